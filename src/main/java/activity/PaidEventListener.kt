@@ -1,0 +1,21 @@
+package activity
+
+import android.content.Context
+import app.rewardad.AdEventReporter
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+
+class PaidEventListener(val adLoader: Any, val context: Any) : OnPaidEventListener, f4.q_2.a_2<Any> {
+    override fun onPaidEvent(adValue: AdValue) {
+        val extraInfo = context as PhotoStorage
+        AdEventReporter.report(
+            adLoader as Context, adValue,
+            extraInfo.adCacheKey, extraInfo.sourceKey?.responseInfo?.mediationAdapterClassName,
+            extraInfo.displayArea, extraInfo.routeKey
+        )
+    }
+
+    override fun invoke(listener: Any) {
+        (listener as m4.b_2).c(adLoader as m4.b_2.a_2, context as v4.t_2)
+    }
+}

@@ -1,0 +1,12 @@
+package activitytrack
+
+import messaging.MessageCodec
+
+interface CodecProvider {
+    companion object {
+        val codec: MessageCodec<Any> by lazy {
+            @Suppress("UNCHECKED_CAST")
+            (StandardMessageCodec() as MessageCodec<Any>)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package activitytrack
+
+class NullResultException : Throwable()

@@ -1,0 +1,13 @@
+package ai.photo.enhancer.photoclear
+
+import fcm.FCMHelper
+import log.LogUtil
+
+/**
+ * Cancel errors are only logged under their own key.
+ */
+internal class CrashReportCallback : FCMHelper.FCMCallback {
+    override fun onCancelError(throwable: Throwable) {
+        LogUtil.logError("emacirm", throwable)
+    }
+}

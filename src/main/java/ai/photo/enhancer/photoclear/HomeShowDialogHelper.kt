@@ -1,0 +1,172 @@
+package ai.photo.enhancer.photoclear
+
+import app.device.NetworkUtils
+import common.PrefsStore
+import app.gartavo.VideoFixTaskProcess
+import app.avatar.repo.RemoteConfig
+import app.model2.HomeGuideModel
+import app.prefs.PhotoPrefRepository
+import app.upload.AiVideoProcessingHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import log.LogUtil
+import log.Logger
+import java.io.File
+import java.util.Calendar
+
+/**
+ * Helper responsible for triggering home dialogs and prompts.
+ */
+class HomeShowDialogHelper(private val activity: EntranceMainActivity) {
+
+    /**
+     * Returns true when there is a pending backend prompt (processStatus == 6).
+     */
+    fun hasPendingPrompt(): Boolean {
+        // Prompt counts only when status is 6, the process has a non-empty backupString1, and the
+        // home page (currentPage 10) is showing.
+        val process = AiVideoProcessingHelper.processData
+        return process?.processStatus == 6 &&
+            !process.backupString1.isNullOrEmpty() && activity.currentPage == 10
+    }
+
+    /**
+     * Guide state is status 5 while the home page (currentPage 10) is showing; a null process
+     * gives false.
+     */
+    fun hasGuideState(): Boolean {
+        val process = AiVideoProcessingHelper.processData
+        return process?.processStatus == 5 && activity.currentPage == 10
+    }
+
+    /**
+     * Determines whether the daily prompt should be considered.
+     */
+    fun shouldShowDailyPrompt(): Boolean {
+        // Only considered on the home page and when the activity has asked for a refresh.
+        if (activity.currentPage != 10) return false
+        if (!activity.shouldRefresh) return false
+        val now = System.currentTimeMillis()
+        // A stored value of 0 compares as the epoch day, so a first run is never the same day as
+        // now.
+        val last = PrefsStore.of(PhotoPrefRepository.getInstance(activity).context).getLong("pl_lhgst", 0)
+        // Same day means equal day-of-year, month and year in the default time zone.
+        val isSameDay = Calendar.getInstance().run {
+            timeInMillis = last
+            val cal2 = Calendar.getInstance().apply { timeInMillis = now }
+            get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR) &&
+                get(Calendar.MONTH) == cal2.get(Calendar.MONTH) &&
+                get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+        }
+        val count = PrefsStore.of(PhotoPrefRepository.getInstance(activity).context).getInt("pi_lhgsc", 0)
+        // On the same day a stored count above 1 blocks the prompt; a count of 0 or 1 still lets
+        // it through.
+        if (isSameDay && count > 1) return false
+        // Without any unseen items there is nothing to show.
+        return EntranceMainActivity.filterUnseenItems(activity, activity.avatarPurchaseList).isNotEmpty()
+    }
+
+    fun isFeatureReady(): Boolean {
+        return activity.purchaseViewModel.isLoaded && activity.currentPage == 10
+    }
+
+    /**
+     * Rotates to the unseen item after the last one shown, skipping the restore guide when its
+     * feature is off; returns null when nothing can be shown.
+     */
+    suspend fun selectNextGuide(): HomeGuideModel? {
+        val items = EntranceMainActivity.filterUnseenItems(activity, activity.avatarPurchaseList)
+        if (items.isEmpty()) return null
+        val prefs = PrefsStore.of(PhotoPrefRepository.getInstance(activity).context)
+        val lastShownId = prefs.getString("ps_lshg", "")
+
+        // With no stored id, or an id not in the list, index stays -1 and the first item is
+        // picked.
+        var index = -1
+        if (lastShownId.isNotEmpty()) {
+            for (idx in items.indices) {
+                if (items[idx].id == lastShownId) {
+                    index = idx
+                    break
+                }
+            }
+        }
+        // Wraps around; with 3 items and last index 2, the next index is 0.
+        index = (index + 1).mod(items.size)
+        activity.currentItem = items.getOrNull(index)
+        if (activity.currentItem?.id == "airestore_guide_001" && !RemoteConfig.getInstance()
+                .isFeatureEnabled(activity)
+        ) {
+            // Skips the restore guide once; with a single item this lands on the same guide again,
+            // so it returns null.
+            index = (index + 1).mod(items.size)
+            activity.currentItem = items.getOrNull(index)
+            if (activity.currentItem?.id == "airestore_guide_001") {
+                return null
+            }
+        }
+        // 检查网络连接状态，如果没有网络则检查文件缓存是否存在
+        val networkAvailable = NetworkUtils.isNetworkConnected(activity)
+        // With a network the item is returned without checking the cache; offline it needs a
+        // rebuilt file on disk.
+        var fileLoadSuccess = false
+        if (!networkAvailable) {
+            try {
+                val file = withContext(Dispatchers.IO) {
+                    // A null current item yields an empty path, which does not exist, so the
+                    // offline check fails.
+                    AvatarLoader.rebuildFile(activity, activity.currentItem ?: return@withContext File(""))
+                }
+                if ((file as File).exists()) {
+                    fileLoadSuccess = true
+                } else {
+                    fileLoadSuccess = false
+                }
+            } catch (e: Exception) {
+                LogUtil.logError("emagnhgm", e)
+                // Any failure while rebuilding offline drops the guide instead of propagating.
+                return null
+            }
+            if (!fileLoadSuccess) {
+                return null
+            }
+        }
+        return activity.currentItem
+    }
+
+    fun showPendingDialog() {
+        val fragment = activity.homeFragment
+        if (fragment != null) {
+            fragment.bottomBarHelper.updateBottomBar(fragment.context, 0, false)
+        }
+    }
+
+    fun isHomeTab(): Boolean = activity.currentPage == 10
+
+    /**
+     * Before the recycler view exists the guide flag is set to true, whatever visible is.
+     */
+    fun setGuideVisible(visible: Boolean) {
+        Logger.logWithTag("HomeShowDialogHelper", "setGuideViewVisible $visible")
+        val fragment = activity.homeFragment
+        if (fragment != null) {
+            fragment.guideShown = visible
+            if (fragment.mainRecyclerView != null) {
+                fragment.setGuideScrollEnabled(visible)
+            } else {
+                fragment.guideEnabled = true
+            }
+        }
+    }
+
+    fun isDialogShowing(): Boolean {
+        val ctx = this.activity
+        // A fix task with status 1 or 2, a showing purchase view, visible bottom bar or renew
+        // dialog all count as a dialog already on screen.
+        return VideoFixTaskProcess.instance.loadInfo?.taskModel?.processStatus == 1||VideoFixTaskProcess.instance.loadInfo?.taskModel?.processStatus == 2||ctx.purchaseViewModel.isShowing || ctx.homeFragment?.bottomBarHelper?.isVisible == true || ctx.proRenewDialog?.isShowing == true
+    }
+
+    suspend fun loadHomeData() {
+        activity.purchaseViewModel.loadData()
+    }
+}

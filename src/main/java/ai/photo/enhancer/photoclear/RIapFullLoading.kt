@@ -1,0 +1,6 @@
+package ai.photo.enhancer.photoclear
+
+/**
+ * Has no overrides, so it behaves exactly as IapBaseConfig.
+ */
+class RIapFullLoading : IapBaseConfig()

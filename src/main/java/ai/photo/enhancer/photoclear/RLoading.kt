@@ -1,0 +1,4 @@
+package ai.photo.enhancer.photoclear
+
+class RLoading : LoadingBaseActivity() {
+}

@@ -1,0 +1,27 @@
+package ai.photo.enhancer.photoclear
+
+import core.AppCore
+
+/**
+ * Process-wide holder that creates the shared AppCore at most once.
+ */
+internal object SharedInstance {
+
+    internal object InstanceProvider {
+        /**
+         * Double-checked locking: the fast path reads the volatile field without the lock, and the
+         * second check under the lock stops two threads both assigning it.
+         */
+        fun getInstance(): AppCore = instance ?: synchronized(lock) {
+            instance ?: AppCore.also { instance = it }
+        }
+    }
+
+    /**
+     * Volatile so a value written under the lock is seen by readers on the fast path.
+     */
+    @Volatile
+    private var instance: AppCore? = null
+    private val lock = Any()
+
+}

@@ -1,0 +1,593 @@
+package ai.photo.enhancer.photoclear.newprogress.a_album;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ai.photo.enhancer.photoclear.R;
+
+import a.Intrinsics;
+
+import b.LocaleHelper;
+import b.DebugLogHelper;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import e9.ProStatus;
+
+import ec.EventTracker;
+
+import f.SessionManager;
+
+import g.DataDao;
+import g.DispatchRunnable;
+
+import h.ClickAction;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Locale;
+
+import jk.Function1;
+
+import kk.CameraCapture;
+import kk.DefaultConstructorMarker;
+import kk.s_2;
+
+import l.EnhanceConfig;
+import l.ResumeHelper;
+
+import li.ActivityHelper;
+
+import n.DismissAction;
+import n.ModeChangeAction;
+import n.PhotoListFragment;
+import n.RefreshCallback;
+import n.IntentHelper;
+import n.SheetLayoutAction;
+import n.ToolbarLayoutAction;
+
+import org.json.JSONObject;
+
+import p.AlbumDialog;
+import p.FaqDialog;
+
+import s.PhotoAdapter;
+
+import tk.Charsets;
+
+import v7.BaseActivity;
+
+import y7.SettingsLauncher;
+
+import yh.IntegrityCheck;
+
+import zj.Unit;
+
+import e2.ColorResources;
+import c3.Logger;
+
+public final class NewPhotoListActivity extends BaseActivity {
+
+
+    public static final NewPhotoListActivity.Companion Companion = new NewPhotoListActivity.Companion(null);
+    public static final String EXTRA_REFRESH = DebugLogHelper.b("", "");
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+
+        public static void startWithDefaults(NewPhotoListActivity.Companion companion, Context context, int i, boolean z, int i2) {
+            if ((i2 & 4) != 0) {
+                z = true;
+            }
+            companion.start(context, i, z);
+        }
+
+        public final void start(Context context, int mode, boolean refresh) {
+            Intrinsics.h(context, DebugLogHelper.b("", ""));
+            Intent intent = new Intent(context, NewPhotoListActivity.class);
+            intent.putExtra(DebugLogHelper.b("", ""), refresh);
+            intent.setFlags(67108864);
+            IntentHelper.IntentExtras.p(intent, mode);
+            context.startActivity(intent);
+        }
+    }
+
+    public static final String KEY_FLAG_ONE = DebugLogHelper.b("", "");
+    public static final String KEY_FLAG_TWO = DebugLogHelper.b("", "");
+    public int mode;
+    public AppCompatTextView titleView;
+    public AppCompatImageView faqView;
+    public AppCompatImageView effectImageView;
+    public View manageAllView;
+    public AppCompatTextView manageTextView;
+    public View enhancePicView;
+    public PhotoListFragment photoListFragment;
+    public CoordinatorLayout bottomSheetContainer;
+    public BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior;
+    public View dragView;
+    public AlbumDialog albumDialog;
+    public boolean wasRestored;
+    public boolean wasRestoredTwo;
+    public boolean firstResume = true;
+    public long animationDuration = 350L;
+    public String promptText = "";
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        Integer action = ev != null ? Integer.valueOf(ev.getAction()) : null;
+        if (action != null && action == MotionEvent.ACTION_DOWN) {
+            if (dragView != null) {
+                int[] dragPos = new int[2];
+                dragView.getLocationOnScreen(dragPos);
+                if (ev.getY() >= dragPos[1] && ev.getY() <= (dragPos[1] + dragView.getHeight())) {
+                    if (bottomSheetBehavior != null) {
+                        bottomSheetBehavior.K = true;
+                    }
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private final class SheetListener implements PhotoListFragment.SheetCallback {
+        @Override
+        public void a(int toMode) {
+            ModeChangeAction modeChange = new ModeChangeAction(toMode, NewPhotoListActivity.this);
+            if (bottomSheetContainer != null) {
+                bottomSheetContainer.post(new DispatchRunnable(
+                        NewPhotoListActivity.this,
+                        modeChange,
+                        1));
+            }
+        }
+
+        @Override
+        public void b() {
+            if (bottomSheetBehavior != null) {
+                bottomSheetBehavior.K = false;
+            }
+        }
+
+        @Override
+        public void d() {
+            if (bottomSheetBehavior != null) {
+                bottomSheetBehavior.E(3);
+            }
+        }
+
+        @Override
+        public boolean e() {
+            return bottomSheetBehavior != null && bottomSheetBehavior.L == 3;
+        }
+
+        @Override
+        public boolean c() {
+            return IntentHelper.IntentExtras.e(mode);
+        }
+
+        @Override
+        public void f(Function1<? super Float, Unit> onProgress) {
+            DebugLogHelper.b("", "");
+            if (bottomSheetContainer != null) {
+                bottomSheetContainer.post(new DispatchRunnable(NewPhotoListActivity.this, onProgress, 1));
+            }
+        }
+    }
+
+    public final NewPhotoListActivity.SheetListener sheetListener = new NewPhotoListActivity.SheetListener();
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_new_photo_list;
+    }
+
+    @Override
+    public void initData() {
+        ActivityHelper.c(this);
+
+        // 校验签名
+        try {
+            String signature = IntegrityCheck.b(this).substring(2696, 2727);
+            Intrinsics.g(signature, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Charset charset = Charsets.b;
+            byte[] actual = signature.getBytes(charset);
+            Intrinsics.g(actual, "this as java.lang.String).getBytes(charset)");
+            byte[] expected = "bb59863bf61e001774602f79732a776".getBytes(charset);
+            Intrinsics.g(expected, "this as java.lang.String).getBytes(charset)");
+            if (System.currentTimeMillis() % 2 == 0L) {
+                int lastIndex = IntegrityCheck.b.c(0, actual.length / 2);
+                int index = 0;
+                int result;
+                while (true) {
+                    if (index > lastIndex) {
+                        result = 134217728;
+                        break;
+                    }
+                    if (actual[index] != expected[index]) {
+                        result = 16;
+                        break;
+                    }
+                    index++;
+                }
+                if ((result ^ 0x8000000) != 0) {
+                    IntegrityCheck.a();
+                    throw null;
+                }
+            } else if (!Arrays.equals(expected, actual)) {
+                IntegrityCheck.a();
+                throw null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            IntegrityCheck.a();
+            throw null;
+        }
+
+        applyStatusBarColor(ColorResources.Compat.a(this, R.color.color_1c1c20));
+
+        IntentHelper intentHelper = IntentHelper.IntentExtras;
+        Intent intent = getIntent();
+        Intrinsics.g(intent, DebugLogHelper.b("", ""));
+        mode = intentHelper.c(intent);
+
+        if (DataDao.l) {
+            DataDao.l = false;
+        }
+
+        SessionManager.w.a(this);
+        String enhPromptRegionJson = EnhanceConfig.G.a().F;// 获取配置字符串
+        String lowerCase = getResources().getConfiguration().getLocales().get(0).getLanguage();
+        Intrinsics.g(lowerCase, DebugLogHelper.b("", ""));
+        String lang = LocaleHelper.b("Gk98VA==", "T6H3yqHr", Locale.ROOT, lowerCase, Locale.ROOT);
+        Intrinsics.g(lang, DebugLogHelper.b("", ""));
+        boolean promptShow =  false;
+        if (!(enhPromptRegionJson.length() == 0)) {
+            try {
+                JSONObject jsonObject = new JSONObject(enhPromptRegionJson);
+                if (jsonObject.has(lang)) {
+                    Object optValue = jsonObject.opt(lang);
+                    String optString = optValue != null ? optValue.toString() : null;
+                    promptShow = Intrinsics.d(optString, DebugLogHelper.b("", ""));
+                }
+            } catch (Throwable e10) {
+                Logger.b(e10, DebugLogHelper.b("", ""));
+            }
+        }
+        promptText = promptShow ? EnhanceConfig.G.a().E : "";
+        logPageState();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void initViews() {
+        setupToolbar(R.id.ll_toolbar);
+        titleView = findViewById(R.id.tv_title);
+        faqView = findViewById(R.id.iv_faq);
+
+        if (mode == 1023341 || mode == 1023342) {
+            if (faqView != null) {
+                faqView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (faqView != null) {
+                faqView.setVisibility(View.GONE);
+            }
+        }
+        ConstraintLayout clContent = findViewById(R.id.cl_content);
+        enhancePicView = findViewById(R.id.cv_enhance_pic);
+        effectImageView = findViewById(R.id.iv_effect);
+
+        bottomSheetContainer = findViewById(R.id.cdl_bottom_sheet);
+
+        ConstraintLayout standardBottomSheet = findViewById(R.id.standard_bottom_sheet);
+
+        dragView = findViewById(R.id.view_drag);
+        manageAllView = findViewById(R.id.ll_manage_all_photo);
+        manageTextView = findViewById(R.id.tv_manage_photo);
+
+        showPhotoListFragment();
+
+        if (faqView != null) {
+            androidx.activity.j_2.n(faqView, 0L, view -> {
+                Intrinsics.h(view, DebugLogHelper.b("", ""));
+                EventTracker.g(DebugLogHelper.b("", ""));
+                DebugLogHelper.b("", "");
+                FaqDialog faqDialog = new FaqDialog(NewPhotoListActivity.this);
+                faqDialog.o();
+                faqDialog.setOnDismissListener(new DismissAction(NewPhotoListActivity.this, 0));
+                faqDialog.show();
+                return Unit.a;
+            }, 1);
+        }
+        View backIcon = findViewById(R.id.iv_back);
+        backIcon.setOnClickListener(new ClickAction(this, 2));
+
+        //底部弹窗初始化
+        bottomSheetBehavior = BottomSheetBehavior.x(findViewById(R.id.standard_bottom_sheet));
+
+        s_2 holder = new s_2();
+        if (bottomSheetContainer != null) {
+            bottomSheetContainer.post(new SheetLayoutAction(this, holder, 0));
+        }
+
+        if (enhancePicView != null) {
+            enhancePicView.setScaleX(1f);
+        }
+        if (enhancePicView != null) {
+            enhancePicView.setScaleY(1f);
+        }
+
+        View llToolBar = findViewById(R.id.ll_toolbar);
+        llToolBar.post(new ToolbarLayoutAction(this, llToolBar, 0));
+
+    }
+
+    public float cachedOffset = -1f;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PhotoListFragment fragment = photoListFragment;
+        if (fragment != null) {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                if (requestCode == 2000) {
+                    if (resultCode != 1000) {
+                        if (resultCode == 1001 && fragment.B(activity)) {
+                            SettingsLauncher.g(SettingsLauncher.INSTANCE, activity, 0, false, 6);
+                        }
+                    } else if (fragment.B(activity)) {
+                        SettingsLauncher.g(SettingsLauncher.INSTANCE, activity, 0, false, 6);
+                    } else {
+                        fragment.D(activity);
+                    }
+                } else {
+                    DebugLogHelper.b("", "");
+                    String fileName = DebugLogHelper.b("", "");
+                    String path = activity.getFilesDir() + DebugLogHelper.b("", "")
+                            + androidx.activity.j_2.r(fileName, DebugLogHelper.b("", ""));
+                    File photoFile;
+                    // 拍照返回时优先使用已记录的文件
+                    if (requestCode == 7934 && resultCode == -1) {
+                        photoFile = CameraCapture.b;
+                        if (photoFile == null) {
+                            photoFile = new File(path);
+                            if (photoFile.length() == 0L) {
+                                photoFile = null;
+                            }
+                        }
+                    } else {
+                        photoFile = null;
+                    }
+                    if (photoFile != null) {
+                        String filePath = photoFile.getPath();
+                        Intrinsics.g(filePath, DebugLogHelper.b("", ""));
+                        fragment.w(filePath);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        EventTracker.g(DebugLogHelper.b("", ""));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            wasRestored = savedInstanceState.getBoolean(KEY_FLAG_ONE, false);
+            wasRestoredTwo = savedInstanceState.getBoolean(KEY_FLAG_TWO, false);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
+            int newMode = IntentHelper.IntentExtras.c(intent);
+            mode = newMode;
+            PhotoListFragment fragment = photoListFragment;
+            if (fragment != null) {
+                fragment.q = newMode;
+                PhotoAdapter adapter = fragment.photoAdapter;
+                if (adapter != null) {
+                    adapter.y(newMode);
+                }
+                RecyclerView recyclerView = fragment.c;
+                if (recyclerView != null) {
+                    recyclerView.j0(0);
+                }
+                PhotoListFragment.y(fragment, false, new RefreshCallback(fragment), 1);
+            }
+            updateHeader();
+            if (intent.getBooleanExtra(EXTRA_REFRESH, true)) {
+                logPageState();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.h(permissions, DebugLogHelper.b("", ""));
+        Intrinsics.h(grantResults, DebugLogHelper.b("", ""));
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PhotoListFragment fragment = photoListFragment;
+        if (fragment != null) {
+            fragment.s(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        Intrinsics.h(savedInstanceState, DebugLogHelper.b("", ""));
+        super.onRestoreInstanceState(savedInstanceState);
+        PhotoListFragment fragment = photoListFragment;
+        if (fragment != null) {
+            fragment.sheetCallback = sheetListener;
+        }
+        IntentHelper intentHelper = IntentHelper.IntentExtras;
+        int savedMode = savedInstanceState.getInt(IntentHelper.EXTRA_MODE, 404);
+        intentHelper.o(savedMode);
+        mode = savedMode;
+        Intent intent = getIntent();
+        Intrinsics.g(intent, DebugLogHelper.b("", ""));
+        intentHelper.p(intent, mode);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!firstResume && photoListFragment == null) {
+            showPhotoListFragment();
+        }
+        firstResume = false;
+        ResumeHelper.h.a(this).i();
+        if (DataDao.l) {
+            DataDao.l = false;
+            logPageState();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        Intrinsics.h(outState, DebugLogHelper.b("", ""));
+        super.onSaveInstanceState(outState);
+        IntentHelper intentHelper = IntentHelper.IntentExtras;
+        int mode = this.mode;
+        DebugLogHelper.b("", "");
+        intentHelper.o(mode);
+        outState.putInt(IntentHelper.EXTRA_MODE, mode);
+        outState.putBoolean(KEY_FLAG_ONE, wasRestored);
+        outState.putBoolean(KEY_FLAG_TWO, wasRestoredTwo);
+    }
+
+    public final void logPageState() {
+        StringBuilder builder = new StringBuilder().append(DebugLogHelper.b("", ""))
+                .append(IntentHelper.IntentExtras.b(mode)).append('_');
+        String encoded;
+        String key;
+        if (ProStatus.r.a(this).t(true)) {
+            encoded = "WQ==";
+            key = "alz4rGgH";
+        } else {
+            encoded = "Tg==";
+            key = "qdNKpuSW";
+        }
+        EventTracker.g(builder.append(DebugLogHelper.b(encoded, key)).toString());
+        EventTracker.g(DebugLogHelper.b("", ""));
+    }
+
+    public final void updateHeader() {
+        IntentHelper intentHelper = IntentHelper.IntentExtras;
+        if (intentHelper.j(mode)) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.filter_enhance));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_enhance);
+            }
+        } else if (intentHelper.e(mode)) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.enhance_cartoon));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_cartoon);
+            }
+        } else if (intentHelper.d(mode)) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.enhance_beautify));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_beauty);
+            }
+        } else if (mode == 9434123) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.enhance_colorize));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_colorize);
+            }
+        } else if (intentHelper.i(mode)) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.enhance_improve_clarity));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_hd);
+            }
+        } else if (intentHelper.g(mode)) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.enhance_remove_scratch));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_descratch);
+            }
+        } else if (intentHelper.k(mode)) {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.enhance_restore));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_restore);
+            }
+        } else {
+            if (titleView != null) {
+                titleView.setText(getString(R.string.filter_enhance));
+            }
+            if (effectImageView != null) {
+                effectImageView.setImageResource(R.drawable.pic_effect_enhance);
+            }
+        }
+
+        // 画质增强模式显示问号，其他模式隐藏
+        if (intentHelper.j(mode)) {
+            if (faqView != null) {
+                faqView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (faqView != null) {
+                faqView.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public final void showPhotoListFragment() {
+        try {
+            PhotoListFragment fragment = new PhotoListFragment();
+            Bundle bundle = new Bundle();
+            IntentHelper intent = IntentHelper.IntentExtras;
+            int mode = this.mode;
+            DebugLogHelper.b("", "");
+            intent.o(mode);
+            bundle.putInt(IntentHelper.EXTRA_MODE, mode);
+            fragment.setArguments(bundle);
+            fragment.sheetCallback = sheetListener;
+            FragmentManager fm = getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(fm);
+            transaction.f(R.id.fl_photo_list_container, fragment);
+            transaction.h();
+            photoListFragment = fragment;
+        } catch (Exception e10) {
+            androidx.activity.j_2.v(e10);
+        }
+    }
+
+}

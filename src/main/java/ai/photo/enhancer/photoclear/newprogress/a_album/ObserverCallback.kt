@@ -1,0 +1,31 @@
+package ai.photo.enhancer.photoclear.newprogress.a_album
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Wrappers compare by their delegate function, so removing an observer through a different wrapper
+ * of the same function works.
+ */
+class ObserverCallback(
+    private val function: Function1<Any?, Any?>,
+) : Observer<Any?>,
+    FunctionAdapter {
+    override fun onChanged(value: Any?) {
+        function(
+            value
+        )
+    }
+
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+    }
+
+    override fun hashCode(): Int {
+        return function.hashCode()
+    }
+}

@@ -1,0 +1,10 @@
+package ai.photo.enhancer.photoclear.newprogress.d_edit
+
+import photoedit.EditMode
+
+/**
+ * Always switches the editor to crop mode, passing null as the second argument.
+ */
+suspend fun editViewUpdate(activity: PhotoEditActivity) {
+    activity.photoEditor.updateEditMode(EditMode.CROP, null)
+}

@@ -1,0 +1,16 @@
+package ai.photo.enhancer.photoclear.newprogress.d_edit
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Wraps restoring the editor session as a suspend task.
+ */
+class EditorRestoreTask(
+    val activity: PhotoEditActivity,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val editSession = activity.photoEditor.editSession
+        editSession.restoreEditor()
+    }
+}

@@ -1,0 +1,15 @@
+package ai.photo.enhancer.photoclear.newprogress.d_result
+
+import ai.photo.enhancer.photoclear.EditTool
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Reads the activity's editor on each run, so the crop tool applies to whichever editor is current
+ * then.
+ */
+class UpdateEditViewCoroutine(private val activity: ResultEditActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val editor = activity.editor
+        editor.applyTool(EditTool.CROP)
+    }
+}

@@ -1,0 +1,25 @@
+package ai.photo.enhancer.photoclear.pages.d_iap
+
+import app.ui.callbacks.BrareLorModifyDescriptionDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AIapActivity {
+    private suspend fun onPurchaseSuccessFirst(
+        productId: String,
+        serverOrderId: String,
+        activity: AIapActivity
+    ) {
+        // The purchase is synced before any UI update, and the Main-thread switch happens only
+        // afterwards.
+        BrareLorModifyDescriptionDialog.syncPurchase(productId, serverOrderId)
+
+        // UI work is switched to the main dispatcher because this suspend function may be resumed
+        // on a background thread.
+        withContext(Dispatchers.Main) { activity.onPurchaseSuccessOnMain() }
+    }
+
+    private suspend fun onPurchaseSuccessSecond(productId: String, serverOrderId: String) {
+        BrareLorModifyDescriptionDialog.syncPurchase(productId, serverOrderId)
+    }
+}

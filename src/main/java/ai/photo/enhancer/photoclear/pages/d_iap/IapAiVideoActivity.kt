@@ -1,0 +1,471 @@
+package ai.photo.enhancer.photoclear.pages.d_iap
+
+import abtest.IapStyleSwitch
+import ai.photo.enhancer.photoclear.RIapAiVideo
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import ai.photo.enhancer.photoclear.view.CarouselItem
+import ai.photo.enhancer.photoclear.view.CarouselView
+import ai.photo.enhancer.photoclear.view.SpotFloatView2
+import analytics.ContentLogger
+import android.content.Intent
+import android.net.Uri
+import android.text.SpannableString
+import android.text.style.RelativeSizeSpan
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import billing.PriceManager
+import com.airbnb.lottie.LottieAnimationView
+import common.KeyValueStore
+import app.device.ScreenUtils
+import common.onClick
+import config.IapProducts
+import config.RecentImages
+import data.UserPreferences
+import ext.fastLazy
+import ext.toDisplayText
+import logging.DebugLog
+import logging.ErrorLog
+import sku.ProductIds
+import tracking.AbTestConfig
+import app.analytics.EventLogger
+import utils.ResourceLoadUtil
+import utils.SpotFloatAnimator
+import utils.toPriceStrWithoutSymbol
+import java.util.Timer
+import java.util.TimerTask
+
+open class IapAiVideoActivity : IapActivity() {
+
+    companion object {
+
+        /**
+         * When the A style applies, the other paywall is opened and none of the video extras are
+         * passed.
+         */
+        fun start(activity: BaseActivity, requestCode: Int, backgroundUrl: String, videoId: String, extrasId: Int, triggerSource: Int) {
+            if (IapStyleSwitch.shouldUseAIap(activity)) {
+                AIapActivity.start(activity, extrasId, requestCode, 30)
+                return
+            }
+            val intent = Intent(activity, RIapAiVideo::class.java)
+            DebugLog.print("There's something wrong, processType is 12431230 can't found")
+            intent.putExtra("extra_data_process_type", 12431230)
+            intent.putExtra("e_i", extrasId)
+            intent.putExtra("ei_flo", 30)
+            intent.putExtra("bkb_csrd", true)
+            intent.putExtra("extra_data_key_string_background_video_path", backgroundUrl)
+            intent.putExtra("extra_data_key_ai_video_type_id", videoId)
+            intent.putExtra("es_sl", videoId)
+            intent.putExtra("extra_data_trigger_source", triggerSource)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    val iv_option_one by lazyBind<View>(2131362981)
+    val iv_option_two by lazyBind<View>(2131362983)
+    val reset_btn by lazyBind<View>(2131362103)
+    val tv_btn_title by lazyBind<AppCompatTextView>(2131363772)
+    val tv_btn_price by lazyBind<AppCompatTextView>(2131363773)
+    val cv_bg_otherone by lazyBind<View>(2131364320)
+    val tv_content by lazyBind<View>(2131362348)
+    val iv_placeholder by lazyBind<AppCompatImageView>(2131362743)
+    val cv_carousel by lazyBind<CarouselView>(2131362058)
+    val plv_view by lazyBind<PlayerView>(2131364347)
+    val tv_hour by lazyBind<AppCompatTextView>(2131363740)
+    val tv_minute by lazyBind<AppCompatTextView>(2131363741)
+    val tv_second by lazyBind<AppCompatTextView>(2131363742)
+    val cl_title by lazyBind<View>(2131362965)
+    var curOptView: View? = null
+
+    var timer: Timer? = null
+
+    var player: ExoPlayer? = null
+    val spotFloatAnimator = SpotFloatAnimator()
+    /**
+     * One day in milliseconds, the length of each countdown cycle.
+     */
+    val oneTime = 24 * 3600 * 1000L
+    var beginUseDate = 0L
+
+    // Per-day price of the yearly and the monthly plan
+    var yearDailyPrice = ""
+    var monthDailyPrice = ""
+
+    val processType by fastLazy { intent.getIntExtra("extra_data_process_type", 0) }
+    val locationId by fastLazy { intent.getIntExtra("e_i", 0) }
+    val backgroundVideoPath by fastLazy { intent.getStringExtra("extra_data_key_string_background_video_path") ?: "" }
+    val videoTypeId by fastLazy { intent.getStringExtra("extra_data_key_ai_video_type_id") ?: "" }
+    val triggerSource by fastLazy { intent.getIntExtra("extra_data_trigger_source", 0) }
+    val isVip by fastLazy { intent.getBooleanExtra("extra_data_free_trial", false) }
+
+    override fun isAutoTrial() = false
+
+    override fun getSourceName() = "video"
+
+    override fun onRestoreClick() {
+        if (!isVip) {
+            ContentLogger.log("iap", "a_iap_N_restore", EventLogger.appContext)
+        }
+    }
+
+    override fun onCloseClick() {
+        super.onCloseClick()
+        if (!isVip) {
+            ContentLogger.log("iap", "a_iap_N_close", EventLogger.appContext)
+        }
+    }
+
+    override fun getLayoutId() = 2131558458
+
+    override fun initData() {
+        super.initData()
+        // The first visit time is stored once and reused, so the countdown survives restarts
+        // instead of resetting each launch.
+        beginUseDate = KeyValueStore.of(UserPreferences.getInstance(this).prefsName).getLong("pl_lavict", 0L)
+        if (beginUseDate == 0L) {
+            beginUseDate = System.currentTimeMillis()
+            KeyValueStore.of(UserPreferences.getInstance(this).prefsName).putLong("pl_lavict", beginUseDate)
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+        // Screens wider than 0.55 of their height hide this view, presumably to make room; a
+        // 1080x1920 screen is 0.5625 and hides it.
+        if (ScreenUtils.getScreenWidth(this) * 1.0f / ScreenUtils.getScreenHeight(this) > 0.55) {
+            findViewById<View>(2131363387).visibility = View.GONE
+        }
+
+        val yearProduct = IapProducts.aiVideoYear()
+        val monthProduct = IapProducts.aiVideoMonth()
+        val yearPriceText = PriceManager.getInstance(this)
+            .getPriceText(yearProduct.first, yearProduct.second)
+        // Falls back to 29.99 in micros when no price is loaded, so the savings and per-day texts
+        // still have numbers.
+        val yearPrice = PriceManager.getInstance(this)
+            .getPriceMicros(yearProduct.first, yearProduct.second) ?: 29_990_000L
+        val monthPriceText = PriceManager.getInstance(this)
+            .getPriceText(monthProduct.first, monthProduct.second)
+        val monthPrice = PriceManager.getInstance(this)
+            .getPriceMicros(monthProduct.first, monthProduct.second) ?: 4_990_000L
+
+        val priceYearFormat = PriceManager.getInstance(this)
+            .getPriceFormat()
+        // Truncates, not rounds, to two decimals: 29.99 / 12 = 2.4991..., giving 2.49. A format
+        // failure yields null and the text shows "null".
+        val monthlyOfYearPrice: String? = runCatching {
+            String.format(
+                priceYearFormat,
+                ((yearPrice / 12f / 1_000_000f * 100).toInt() / 100f).toPriceStrWithoutSymbol(resources.configuration.locales.get(0))
+            )
+        }.getOrNull()
+        // A month is taken as 30 days; 4.99 / 30 gives about 0.166 per day.
+        val monthDayPrice = monthPrice / 30f
+        // Example with the fallback prices: 0.1663 * 365 is about 60.71 for a year at the monthly
+        // rate.
+        val monthYearPrice = monthDayPrice / 1_000_000f * 365f
+        // Saving of the yearly plan against a year paid at the monthly rate
+        val compareMath =
+            (monthYearPrice - yearPrice * 1.0f / 1_000_000f) * 1.0f / monthYearPrice * 100
+        yearDailyPrice = runCatching {
+            String.format(
+                priceYearFormat,
+                ((yearPrice / 365f / 1_000_000f * 100).toInt() / 100f).toPriceStrWithoutSymbol(resources.configuration.locales.get(0))
+            )
+        }.getOrNull() ?: ""
+        monthDailyPrice = runCatching {
+            String.format(
+                priceYearFormat,
+                ((monthDayPrice / 1_000_000f * 100).toInt() / 100f).toPriceStrWithoutSymbol(resources.configuration.locales.get(0))
+            )
+        }.getOrNull() ?: ""
+
+        val vipTipView: View? = findViewById(2131362716)
+        val tvTitle: AppCompatTextView? = findViewById(2131363960)
+        if (isVip) {
+            tvTitle?.text = getString(2131953265, "3")
+            tv_btn_title?.text = getString(2131953017)
+            tv_btn_price?.visibility = View.GONE
+            vipTipView?.visibility = View.GONE
+        } else {
+            tvTitle?.text = getString(2131952746)
+            tv_btn_title?.text = getString(2131951869)
+            tv_btn_price?.visibility = View.VISIBLE
+            vipTipView?.visibility = View.VISIBLE
+        }
+
+        findViewById<AppCompatTextView>(2131363964).text = getString(2131952693, "1")
+
+        val iap_one = findViewById<AppCompatTextView>(2131363961)
+        val iap_one_text = getString(
+            2131952526,
+            "<b>${if (monthlyOfYearPrice != null) toDisplayText(this, monthlyOfYearPrice) else null}</b>"
+        )
+        // Strip the <b> tags and remember the ranges they enclosed
+        val listBlackText = ArrayList<Pair<Int, Int>>()
+        var cutString = iap_one_text
+        while (cutString.contains("<b>")) {
+            val start = cutString.indexOf("<b>")
+            // The 3 subtracted is the width of the "<b>" that is removed before the span is
+            // recorded, so end is an index into the stripped text.
+            val end = cutString.indexOf("</b>") - 3
+            // A "<b>" without a closing "</b>" gives end < 0 and stops the loop instead of
+            // spinning forever.
+            if (start < 0 || end < 0) break
+            // Both tags are removed at once so the next pass finds the next pair; ranges are
+            // recorded against the text as it is after earlier removals.
+            cutString = cutString.replaceFirst("<b>", "").replaceFirst("</b>", "")
+            listBlackText.add(Pair(start, end))
+        }
+        val spannableString = SpannableString(cutString)
+        // A bad range, e.g. an empty bold value, makes setSpan throw; it is logged and the text is
+        // still shown without the span.
+        try {
+            for (range in listBlackText) {
+                spannableString.setSpan(
+                    RelativeSizeSpan(1.5f),
+                    range.first,
+                    range.second,
+                    18
+                )
+            }
+        } catch (e: Exception) {
+            ErrorLog.record("iavast", e)
+        }
+        iap_one.text = spannableString
+        findViewById<AppCompatTextView>(2131363963).text = getString(2131952882, toDisplayText(this, "${compareMath.toInt()}%"))
+
+        findViewById<AppCompatTextView>(2131363962)?.text = getString(2131952508, toDisplayText(this, yearPriceText))
+        findViewById<AppCompatTextView>(2131363968)?.text = getString(2131952686, "1")
+        findViewById<AppCompatTextView>(2131363966)?.text = toDisplayText(this, monthPriceText)
+        findViewById<AppCompatTextView>(2131363967)?.text = getString(2131952526, toDisplayText(this, monthPriceText))
+        findViewById<AppCompatTextView>(2131363745)?.text = getString(2131952692, "1")
+
+        tv_btn_price?.text = getString(2131951766, toDisplayText(this, yearDailyPrice))
+
+        iv_option_one?.setOnClickListener { selectOption(it, false) }
+        iv_option_two?.setOnClickListener { selectOption(it, false) }
+        reset_btn?.onClick { onRestoreClick() }
+        // force is true so the first option is styled even if it is already the current one.
+        iv_option_one?.let { selectOption(it, true) }
+
+        // Period of one second, first run immediately, so the digits show before the first tick.
+        timer = Timer().also {
+            it.schedule(createCountdownTask(), 0L, 1000L)
+        }
+
+        if (backgroundVideoPath.isNotEmpty()) {
+            val playerView = plv_view
+            if (playerView != null) {
+                playerView.visibility = View.VISIBLE
+                // The stop and release calls only run on a null player, so they do nothing; a new
+                // player is built only when none exists.
+                if (player == null) {
+                    player?.stop()
+                    player?.release()
+                    player = null
+                    player = ExoPlayer.Builder(this).build()
+                }
+                playerView.player = player
+                // backgroundVideoPath is known to be non-empty here, so the asset fallback branch
+                // is not taken.
+                val mediaItem: MediaItem? = if (backgroundVideoPath.isNotEmpty()) {
+                    MediaItem.fromUri(ResourceLoadUtil.createVideoSourceFromAssets(applicationContext, backgroundVideoPath))
+                } else {
+                    MediaItem.fromUri(
+                        Uri.parse(
+                            "file:///android_asset/iap_anim/v_iap_anim.mp4"
+                        )
+                    )
+                }
+                player?.setMediaItem(mediaItem!!)
+                player?.repeatMode = Player.REPEAT_MODE_ONE
+                player?.prepare()
+                player?.playWhenReady = true
+            }
+        } else {
+            tv_content?.visibility = View.VISIBLE
+
+            // With no video, the latest image is shown in the carousel, or a placeholder when
+            // there is none.
+            val imageUri = RecentImages.latestImageUri(this)
+            if (imageUri == null) {
+                iv_placeholder?.visibility = View.VISIBLE
+                cv_carousel?.visibility = View.GONE
+            } else {
+                cv_carousel?.bindLifecycle(lifecycle)
+                cv_carousel?.setData(
+                    listOf(
+                        CarouselItem(
+                            1,
+                            CarouselItem.Image.Url(imageUri.toString()),
+                            CarouselItem.Image.Res(2131232282),
+                            true
+                        )
+                    )
+                )
+            }
+            cv_bg_otherone?.visibility = View.VISIBLE
+        }
+
+        val floatView: SpotFloatView2? = findViewById(2131363551)
+        floatView?.let {
+            spotFloatAnimator.attach(it)
+        }
+        // Extra views appear only on screens at least 1400 pixels tall.
+        if (ScreenUtils.getScreenHeight(this) >= 1400) {
+            findViewById<View>(2131363466)?.visibility = View.VISIBLE
+            findViewById<View>(2131363467)?.visibility = View.VISIBLE
+        }
+        onViewInitialized()
+    }
+
+    /**
+     * Updates the countdown of the offer, which restarts every [oneTime] since [beginUseDate].
+     */
+    private fun createCountdownTask() = object : TimerTask() {
+        override fun run() {
+            runOnUiThread {
+                // The remainder restarts every 24 hours from beginUseDate, so left runs from
+                // oneTime down to 1 and never reaches zero. Example: 25 h after the first visit,
+                // left is 23 h.
+                val left = oneTime - (System.currentTimeMillis() - beginUseDate) % oneTime
+                // Hours need no modulo because left is always under 24 h.
+                tv_hour?.text = String.format("%02d", left / 3_600_000)
+                tv_minute?.text = String.format("%02d", left / 60_000 % 60)
+                tv_second?.text = String.format("%02d", left / 1000 % 60)
+            }
+        }
+    }
+
+    override fun logPageShow() {
+        logPageSource(getPageSource())
+        if (!isVip) {
+            logShowEvent()
+        }
+        EventLogger.log("a_video_iap_show_all")
+        EventLogger.log("a_video_iap_show_" + (if (isVip) "free" else "normal"))
+        EventLogger.log("a_video_iap_show_" + videoTypeId)
+
+        if (AbTestConfig.getInstance().isGuideUser()) {
+            val group = AbTestConfig.getInstance().getGuideGroup()
+            EventLogger.log("a_video_iap_show_" + (if (group == "A") "guideA" else if (group == "B") "guideB" else "guideN"))
+        }
+        val source = when (triggerSource) {
+            1 -> "guide"
+            2 -> "videopop"
+            else -> null
+        }
+        if (source != null) {
+            EventLogger.log("a_video_iap_show_" + source)
+        }
+        EventLogger.log("a_video_iap_show_" + AbTestConfig.getInstance().getUserTag())
+    }
+
+    override fun onBuyClick() {
+        // Any selection other than option one, including none, buys the monthly product.
+        val productId = if (curOptView == iv_option_one) {
+            if (isVip) ProductIds.aiVideoYearTrial() else ProductIds.aiVideoYear()
+        } else {
+            ProductIds.aiVideoMonth()
+        }
+        if (!isVip) {
+            logBuyEvent(productId = productId)
+        }
+        EventLogger.log("a_video_iap_buy_all")
+        EventLogger.log("a_video_iap_buy_" + (if (isVip) "free" else "normal") + "_all")
+        EventLogger.log("a_video_iap_buy_" + (if (isVip) "free" else "normal") + "_" + productId)
+        EventLogger.log("a_video_iap_buy_" + videoTypeId)
+        if (AbTestConfig.getInstance().isGuideUser()) {
+            val group = AbTestConfig.getInstance().getGuideGroup()
+            val guide = if (group == "A") "guideA" else if (group == "B") "guideB" else "guideN"
+            EventLogger.log("a_video_iap_buy_" + guide + "_" + productId)
+            EventLogger.log("a_video_iap_buy_" + guide + "_all")
+        }
+        val source = when (triggerSource) {
+            1 -> "guide"
+            2 -> "videopop"
+            else -> null
+        }
+        if (source != null) {
+            EventLogger.log("a_video_iap_buy_" + source + "_" + productId)
+            EventLogger.log("a_video_iap_buy_" + source + "_all")
+        }
+        // The flag is set before the purchase flow in the base class starts.
+        UserPreferences.getInstance(this).setPurchaseStarted(true)
+        super.onBuyClick()
+    }
+
+    override fun isImmersive() = false
+
+    fun selectOption(view: View?, force: Boolean) {
+        // Clicking the already selected option does nothing unless forced.
+        if (curOptView == view && !force) return
+        curOptView = view
+        val isOptOne = view == iv_option_one
+        if (isOptOne) {
+            iv_option_one?.setBackgroundResource(2131232058)
+            iv_option_two?.setBackgroundResource(2131232062)
+            tv_btn_price?.text = getString(2131951766, toDisplayText(this, yearDailyPrice))
+            if (isVip) {
+                tv_btn_title?.text = getString(2131953017)
+            } else {
+                tv_btn_title?.text = getString(2131951869)
+            }
+        } else {
+            iv_option_one?.setBackgroundResource(2131232062)
+            iv_option_two?.setBackgroundResource(2131232058)
+            tv_btn_price?.text = getString(2131951766, toDisplayText(this, monthDailyPrice))
+            tv_btn_title?.text = getString(2131951825)
+        }
+    }
+
+    override fun getLottieView(): LottieAnimationView? = null
+
+    override fun getTrialTipView(): AppCompatTextView? = null
+
+    override fun getPriceTipView(): AppCompatTextView? = null
+
+    override fun getCloseButton(): View? = cl_title
+
+    /**
+     * The player is released here because it holds decoder resources that the activity owns.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        player?.stop()
+        player?.release()
+        player = null
+        timer?.cancel()
+        timer = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.playWhenReady = false
+        spotFloatAnimator.pause()
+        // The timer is cancelled while paused and rebuilt on resume, since a cancelled Timer
+        // cannot be rescheduled.
+        timer?.cancel()
+        timer = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        player?.playWhenReady = true
+        spotFloatAnimator.resume()
+        // initView has already started a timer; cancelling here keeps only one running after the
+        // first resume.
+        timer?.cancel()
+        timer = Timer().also {
+            it.schedule(createCountdownTask(), 0L, 1000L)
+        }
+    }
+
+}

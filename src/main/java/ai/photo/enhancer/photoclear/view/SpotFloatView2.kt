@@ -1,0 +1,41 @@
+package ai.photo.enhancer.photoclear.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import app.effects.gradient.ProgressView
+import effects.SpotFloat2ProgressTask
+
+/**
+ * 光斑图片 view
+ */
+class SpotFloatView2(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), ProgressView {
+
+    /**
+     * Same layout as SpotFloatView; only the drawable and the progress task differ.
+     */
+    val imageView = AppCompatImageView(context)
+    val iconWidth = context.resources.getDimensionPixelSize(bi.pc.core.R.dimen.px25).toFloat()
+
+    init {
+        addView(imageView, LayoutParams(iconWidth.toInt(), LayoutParams.MATCH_PARENT))
+        imageView.setImageResource(R.drawable.spot_float_view_2)
+        imageView.scaleType = ImageView.ScaleType.FIT_XY
+        // Starting at -iconWidth keeps the spot hidden before the first progress update.
+        imageView.translationX = -iconWidth
+        // RTL 布局时水平镜像
+        scaleX = if (TextUtils.getLayoutDirectionFromLocale(context.resources.configuration.locales[0]) == View.LAYOUT_DIRECTION_RTL) -1f else 1f
+    }
+
+    /**
+     * Posting defers the move to the UI thread's queue, so this may be called from any thread, and
+     * updates run in call order.
+     */
+    override fun setProgress(progress: Float) {
+        post(SpotFloat2ProgressTask(this, progress))
+    }
+}

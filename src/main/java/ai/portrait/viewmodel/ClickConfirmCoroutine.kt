@@ -1,0 +1,36 @@
+package ai.portrait.viewmodel
+
+import app.common.AppContext
+import app.face.detect.FaceDetector
+import app.face.detect.FaceModel
+import app.home.UserProcessImage
+import app.log.AppLog
+import app.preview.PreviewPathData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Detects faces in both photos, then publishes the previews on the main thread; processImages are
+ * passed through unchanged.
+ */
+suspend fun ImagePickerViewModel.clickConfirm(photo1: PreviewPathData,photo2: PreviewPathData,processImages:List<UserProcessImage>){
+    val paths = mutableListOf(photo1, photo2).mapTo(ArrayList()) {
+        it.copy(path = preparePath(it.path))
+    }
+    // Detection results are only collected here; the published preview data carries paths, not
+    // faces.
+    val list= mutableListOf<MutableList<FaceModel>?>()
+    for (path in paths){
+        // Without a context nothing is published at all
+        val context =AppContext?:return
+        val faces=FaceDetector.instance().detectFaces(context,path.path)
+        list.add(faces)
+    }
+    withContext(Dispatchers.Main){
+        AppLog.d("_preViewPPhotoPathLiveData start")
+        // Falls back to -1 when there is no currentProcessData.
+        previewLive.value= ImagePickerViewModel.PreviewData(
+            paths, processImages,
+            currentProcessData?.beginTimestamp?:-1)
+    }
+}

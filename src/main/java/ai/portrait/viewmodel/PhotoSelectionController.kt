@@ -1,0 +1,207 @@
+package ai.portrait.viewmodel
+
+import android.content.ContentResolver
+import android.graphics.Bitmap
+import android.graphics.RectF
+import android.net.Uri
+import android.util.ArrayMap
+import android.util.SparseArray
+import androidx.lifecycle.MutableLiveData
+import app.AppContext
+import app.core.BaseViewModel
+import app.face.detect.FaceModel
+import app.home.ProcessData
+import app.photo.files.ImageFileUtils.copyUriAsync
+import app.photo.files.ImageFileUtils.getAlbumDir
+import app.photo.files.ImageFileUtils.getDownloadDir
+import app.photo.files.ImageFileUtils.getInputDir
+import app.photo.files.ImageFileUtils.getOutputDir
+import app.photo.files.ImageFileUtils.getProcessDir
+import app.screen.enhancedPhotoList.isBeautify
+import app.screen.enhancedPhotoList.isColorize
+import app.screen.enhancedPhotoList.isFilter
+import app.screen.enhancedPhotoList.isNormalType
+import app.stencil.FilterOptions
+import kotlinx.coroutines.sync.Mutex
+import log.LogUtil
+import app.text.StringUtils
+import java.io.File
+
+/**
+ * Holds the state of the photo selection screen and prepares the selected photos for processing.
+ */
+class PhotoSelectionController :
+  BaseViewModel<PhotoSelectionController.ViewState, PhotoSelectionController.PageEvent>() {
+  var isLoaded = false
+
+  var cropParams: ProcessData? = null
+  val scope = Mutex()
+  var processType = 0
+  val resultLiveData = MutableLiveData<Pair<Int, FaceDetectResult>?>(null)
+  var photoPathList = ArrayList<String>()
+  val bitmapCache = ArrayMap<CropFileKey, Bitmap>()
+  val cropKeys = arrayOfNulls<CropFileKey>(2)
+  val cropPathCache = ArrayMap<CropFileKey, String>()
+  val faceCache = SparseArray<List<FaceModel>>()
+
+  suspend fun loadCroppedPath(uriString: String?, processType: Int): String? {
+    try {
+      // Returns an empty string when there is no context, but null when copying fails.
+      val ctx = AppContext.context ?: return ""
+      // Branches are checked in order, so a type matching several predicates uses the first
+      // matching directory.
+      val dstDir = if (processType.isNormalType()) {
+        getInputDir(ctx)
+      } else if (processType.isBeautify()) {
+        getDownloadDir(ctx)
+      } else if (processType.isColorize()) {
+        getProcessDir(ctx)
+      } else if (processType == 1123341) {
+        getAlbumDir(ctx)
+      } else if (processType.isFilter()) {
+        getOutputDir(ctx)
+      } else {
+        getInputDir(ctx)
+      }
+      val uri = if (uriString != null) Uri.parse(uriString) else null
+      // Network and android.resource URIs are kept as they are. Any other string is treated as a
+      // file path, and a null one ends in the catch and returns null.
+      val u = if (uri != null && (StringUtils.isNetworkScheme(
+          uri.scheme
+        ) || uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE)
+      ) {
+        Uri.parse(uriString)
+      } else {
+        Uri.fromFile(File(uriString))
+      }
+      return copyUriAsync(ctx, u, dstDir)
+    } catch (t: Exception) {
+      LogUtil.logError("pvmgpu", t)
+      return null
+    }
+  }
+
+  /**
+   * 1123341 always needs enhancing. 11431230 needs it only when a filter type is set and is not
+   * STYLE. Missing crop params give false.
+   */
+  fun needsEnhance(): Boolean {
+    return when (processType) {
+      1123341 -> {
+        true
+      }
+
+      11431230 -> {
+        cropParams?.filtersProcessData?.filterType
+          ?: return false
+        cropParams?.filtersProcessData?.filterType != FilterOptions.STYLE
+      }
+
+      else -> {
+        false
+      }
+    }
+  }
+
+  data class FaceDetectResult(
+    val isFace: Boolean,
+    val photoPath: String,
+    val faceList: List<FaceModel>
+  )
+
+  /**
+   * Used as a key in bitmapCache and cropPathCache, so equality covers all three fields. A
+   * boundingBox changed after insertion changes the hash and strands the entry.
+   */
+  class CropFileKey(val urlString: String, val boundingBox: RectF, val index: Int) {
+    override fun equals(other: Any?): Boolean {
+      if (this === other) {
+        return true
+      }
+      if (other !is CropFileKey) {
+        return false
+      }
+      val that = other
+      if (urlString != that.urlString) {
+        return false
+      }
+      if (boundingBox != that.boundingBox) {
+        return false
+      }
+      return index == that.index
+    }
+
+    override fun hashCode(): Int {
+      var result: Int
+      result = urlString.hashCode()
+      // Standard 31-multiplier combination, kept consistent with equals.
+      result = 31 * result + boundingBox.hashCode()
+      result = 31 * result + index
+      return result
+    }
+
+    override fun toString(): String {
+      return "CropFileKey(urlString=$urlString, boundingBox=$boundingBox, index=$index)"
+    }
+  }
+
+  sealed interface ViewState {
+    sealed class UiCommand : ViewState {
+      object Loading : UiCommand()
+      object Failed : UiCommand()
+      object Done : UiCommand()
+    }
+
+    /**
+     * Represents the state of the photo to preview.
+     *
+     * @property photoPathList Full path of the photo to preview.
+     * @property fileNotSupported True if the file is in an unsupported format.
+     * @property isInit True if the file is in an initialization process.
+     * */
+    data class PreviewPhoto(
+      val photoPathList: List<String>,
+      val fileNotSupported: Boolean = false,
+      val isInit: Boolean = false
+    ) : ViewState
+
+    /**
+     * Represents States related to billing
+     *
+     * @property isSubscribed True if the user is subscribed.
+     * */
+    data class SubscribeState(val isSubscribed: Boolean) : ViewState
+  }
+
+  sealed interface PageEvent {
+    object Idle : PageEvent
+
+    sealed interface EnhanceAction : PageEvent {
+      data class StartEnhance(
+        val toProcessType: Int
+      ) : EnhanceAction
+
+      data class StartTripleEnhance(
+        val toProcessType: Int
+      ) : EnhanceAction
+
+      object EnhanceCancel : EnhanceAction
+      object EnhanceSingle : EnhanceAction
+      object EnhanceBatch : EnhanceAction
+      object EnhanceDone : EnhanceAction
+      object EnhanceNone : EnhanceAction
+    }
+
+    data class GotoSubscribePage(val fromProClick: Boolean = true) : PageEvent
+  }
+
+  fun startProcessing() {
+    // Repeated calls while already Loading are ignored, so Loading is posted once per run.
+    if (uiState.value == ViewState.UiCommand.Loading) return
+    isLoaded = true
+    postEffect(ViewState.UiCommand.Loading)
+  }
+
+  var pendingCount = 0
+
+}

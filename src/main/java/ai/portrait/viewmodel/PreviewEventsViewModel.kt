@@ -1,0 +1,10 @@
+package ai.portrait.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class PreviewEventsViewModel : ViewModel() {
+    val uiEvents = MutableLiveData<Unit>()
+    val pageCountEvents = MutableLiveData<Int>()
+    val selectedCountEvents = MutableLiveData<Int>()
+}

@@ -1,0 +1,10 @@
+package app.account;
+
+/**
+ * Error for data that is absent.
+ */
+public final class MissingDataException extends BaseErrorException {
+    public MissingDataException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,70 @@
+package app.actions2
+
+import activitytrack.FlutterBridge
+import activitytrack.SimpleStringChannel
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.h_2
+import app.request.StringDecoder
+
+/**
+ * Same layout as HeadlineFragment; only the label text and the name sent in L0 differ.
+ */
+class DetailFragment : h_2() {
+    override fun v0(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val viewGroup = FrameLayout(this.P0())
+        val layoutParams = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+        viewGroup.layoutParams = layoutParams
+
+        // The label is added only while FlutterBridge.callback is null. Otherwise the frame is
+        // returned empty.
+        val flutterSimpleDownloader = FlutterBridge.callback
+        // Without a registered callback, a centered red notice is shown instead
+        if (flutterSimpleDownloader == null) {
+            val textView = TextView(this.getContext())
+            textView.text = textView.text
+            textView.setTextColor(Color.RED)
+            textView.textSize = 15f
+            textView.gravity = Gravity.CENTER
+            val textLayoutParams =
+                FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+            textLayoutParams.gravity = Gravity.CENTER
+            // Shown red, 15sp, centered in the frame with wrap-content size.
+            textView.text = StringDecoder.decodeString("GmU6bzhkcFAyZ2U=","MFIYVP7Q")
+            textView.layoutParams = textLayoutParams
+            viewGroup.addView(textView)
+        }
+        return viewGroup
+    }
+
+    /**
+     * Sends its own decoded name with the flag false and a UnitSupplier. It is skipped when no
+     * channel is registered.
+     */
+    override fun L0(view: View) {
+        val channel: SimpleStringChannel? = FlutterBridge.channel
+        if (channel != null) {
+            channel.sendNameFlag(StringDecoder.decodeString("Yg==", "R3X709JV"), false,
+                UnitSupplier()
+            )
+        }
+
+    }
+}

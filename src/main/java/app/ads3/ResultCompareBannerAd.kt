@@ -1,0 +1,42 @@
+package app.ads3
+
+import adparams.AdLoadParams
+import ads.BannerAd
+import ads.request.AdRequestFactory
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.widget.LinearLayout
+import app.analytics.EventLogger
+import debug.DebugConfig
+import decoder.StringDecoder
+import provider.IapHelper
+import state.AutoBeautifyState
+
+class ResultCompareBannerAd : BannerAd() {
+    companion object {
+        @Volatile
+        @SuppressLint("StaticFieldLeak")
+        var instance: ResultCompareBannerAd? = null
+    }
+
+    override fun buildAdSources(activity: Activity): ArrayList<AdLoadParams> {
+        val region = AutoBeautifyState.helper.get(activity).locale()
+
+        val newUser = IapHelper.newUser
+        return AdRequestFactory.getResultCompareBanner(
+            activity,
+            region,
+            newUser
+        )
+    }
+
+    override fun load(activity: BaseActivity, view: LinearLayout?) {
+        val log = StringDecoder.decode("MmQZYhBuHWUYXwVvLWRvYVVtN2I=", "5vxenIec")
+        EventLogger.logEvent(
+            "ads", log,
+            DebugConfig.isDebugEnable
+        )
+        super.load(activity, view)
+    }
+}

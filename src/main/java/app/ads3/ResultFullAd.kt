@@ -1,0 +1,69 @@
+package app.ads3
+
+import android.app.Activity
+import ads.InterstitialAdManager
+import ads.networks.InterstitialPlacement
+import ads.networks.InterstitialSlot
+import ads.request.AdRequestFactory
+import ads.units.AdmobInterstitialUnit
+import ads.units.GamInterstitialUnit
+import ads.units.PartnerInterstitialUnit
+import app.adsource.AdLoadParams
+import app.ads.AdPlacement
+import app.beautify.AutoBeautifyState
+import app.util.ordering.RandomUtil
+
+/**
+ * Interstitial for the result screen, with a separate placement set for a fixed list of regions.
+ */
+class ResultFullAd : InterstitialAdManager()
+{
+    companion object {
+        @Volatile
+        var instance: ResultFullAd? = null
+    }
+
+    override fun buildAdSources(context: Activity): ArrayList<AdLoadParams> {
+        val prefs = AutoBeautifyState.provider.get(context)
+        val lang = prefs.languageCode()
+        val loader = RandomUtil.regionCode(context)
+
+        // Region codes are compared as exact uppercase two-letter strings; any other value,
+        // including an empty one, takes the else branch.
+        return when (loader) {
+            // Regions served with the low-value placements
+            "AR", "BD", "CO", "EG", "ID", "IN", "IQ", "PH", "PK" -> {
+                // The listed regions send null in the partner unit slot, so only the remaining
+                // units are requested for them.
+                AdRequestFactory.buildInterstitialRequests(
+                    context,
+                    lang,
+                    AdPlacement("I_Result_LowValue"),
+                    AdmobInterstitialUnit("YOUR_ADMOB_UNIT_ID_1"),
+                    AdmobInterstitialUnit("YOUR_ADMOB_UNIT_ID_2"),
+                    AdmobInterstitialUnit("YOUR_ADMOB_UNIT_ID_3"),
+                    GamInterstitialUnit("YOUR_GAM_UNIT_ID"),
+                    InterstitialSlot("YOUR_SLOT_ID"),
+                    null,
+                    InterstitialPlacement("YOUR_PLACEMENT_ID")
+                )
+            }
+
+            else -> {
+                // All units are filled here, including the partner unit.
+                AdRequestFactory.buildInterstitialRequests(
+                    context,
+                    lang,
+                    AdPlacement("I_Result"),
+                    AdmobInterstitialUnit("YOUR_ADMOB_UNIT_ID_1"),
+                    AdmobInterstitialUnit("YOUR_ADMOB_UNIT_ID_2"),
+                    AdmobInterstitialUnit("YOUR_ADMOB_UNIT_ID_3"),
+                    GamInterstitialUnit("YOUR_GAM_UNIT_ID"),
+                    InterstitialSlot("YOUR_SLOT_ID"),
+                    PartnerInterstitialUnit("YOUR_PARTNER_UNIT_ID"),
+                    InterstitialPlacement("YOUR_PLACEMENT_ID")
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.avatar.repo
+
+import ai.photo.enhancer.photoclear.RemoteConfigManager
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity
+import android.content.Context
+import app.abtest.AbTestHelper
+import app.iap.IapRepo
+import app.iap.ProductCatalog
+import provider.IapHelper
+
+/**
+ * Ad config helper — singleton; the checks combine the purchase state
+ * with the remote ad config flags.
+ */
+class AdConfigHelper private constructor() {
+
+    companion object {
+        @Volatile
+        private var instance: AdConfigHelper? = null
+
+        fun getInstance(): AdConfigHelper {
+            var result = instance
+            if (result != null) return result
+            return synchronized(this) {
+                instance ?: AdConfigHelper().also { instance = it }
+            }
+        }
+
+        fun needsConsent(context: Context): Boolean {
+            return !ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+        }
+
+        fun shouldShowSplashAd(context: Context): Boolean {
+            if (!needsConsent(context)) return false
+
+            if (IapHelper.isPremium()) {
+                // Premium: controlled by premium splash config
+                val rc = RemoteAdConfig.getInstance()
+                RemoteConfigManager.getInstance()
+                return rc.premiumSplashEnabled == "1"
+            }
+
+            if (IapHelper.isFeatureAvailable(context) && RemoteAdConfig.getInstance().featureEnabled != "1") {
+                return false
+            }
+
+            return IapHelper.isFeatureAvailable(context) || RemoteAdConfig.getInstance().interstitialEnabled != "0"
+        }
+
+        fun shouldShowWelcomeBanner(context: BaseActivity): Boolean {
+            if (needsConsent(context)) {
+                RemoteAdConfig.getInstance()
+                RemoteConfigManager.getInstance()
+                val value = AbTestHelper.getRemoteConfigABTest("v135_show_welcome_native_banner", "")
+                if (value == "1") {
+                    return true
+                }
+            }
+            return false
+        }
+
+        fun shouldShowRewardAd(context: BaseActivity): Boolean {
+            if (!needsConsent(context)) return false
+            if (!IapHelper.isPremium()) return false
+            val rc = RemoteAdConfig.getInstance()
+            RemoteConfigManager.getInstance()
+            return rc.rewardEnabled == "1"
+        }
+
+        fun shouldShowOnSplash(context: SplashActivity): Boolean {
+            return needsConsent(context) && RemoteAdConfig.getInstance().splashEnabled != "0"
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.avatar.repo
+
+import android.os.Bundle
+import app.analytics.EventLogger
+import app.prefs.PhotoPrefRepository
+import app.prefs.SharedPrefsHelper
+
+object AnalyticsLogger {
+    @JvmField
+    var eventFlag: Boolean = false
+
+    @JvmStatic
+    fun logEvent(contentType: String, itemId: String) {
+        EventLogger.logEvent(contentType, itemId, eventFlag)
+    }
+
+    @JvmStatic
+    fun logAEditor(str: String) = logEvent("a_editor", str)
+
+    @JvmStatic
+    fun logResult(str: String) = logEvent("result", str)
+
+    @JvmStatic
+    fun logResultShowAll() {
+        // During first launches the event is sent twice: once with a "1st_" id and once with the
+        // plain id.
+        if (isFirstLaunch()) logEvent("result", "1st_result_show_all")
+        logEvent("result", "result_show_all")
+    }
+
+    @JvmStatic
+    fun logView(str: String) = logEvent("view", str)
+
+    @JvmStatic
+    fun logViewWithFirst(str: String) {
+        if (isFirstLaunch()) logEvent("view", "1st_$str")
+        logEvent("view", str)
+    }
+
+    @JvmStatic
+    fun logTempPop(str: String) = logEvent("temp_pop", str)
+
+    @JvmStatic
+    fun logVideo(str: String) = logEvent("video", str)
+
+    /**
+     * Uses a separate tracker and always passes true, ignoring eventFlag; it is skipped when no
+     * application is set.
+     */
+    @JvmStatic
+    fun logVipUserProcess(str: String) {
+        val application = EventLogger.application ?: return
+        val bundle = Bundle()
+        bundle.putString("vip_user", str)
+        EventTracker.logEvent(application, "process", bundle, true)
+    }
+
+    @JvmStatic
+    fun logWatermarkPop(str: String) = logEvent("watermark_pop", str)
+
+    @JvmStatic
+    fun logWelcomeAd(str: String) {
+        if (isFirstLaunch()) logEvent("welcomead", "1st_$str")
+        logEvent("welcomead", str)
+    }
+
+    /**
+     * True while the "pi_plot" counter is below 2, so 0 and 1 count as first launches. It returns
+     * false when there is no app context.
+     */
+    @JvmStatic
+    fun isFirstLaunch(): Boolean {
+        val context = AppContext.appContext ?: return false
+        val prefRepository = PhotoPrefRepository.providerInstance.getInstance(context)
+        return SharedPrefsHelper.provider.getInstance(prefRepository.context).getInt("pi_plot", 0) < 2
+    }
+
+    @JvmStatic
+    fun logAiRestore(str: String) = logEvent("airestore", str)
+
+    @JvmStatic
+    fun logAds(str: String) {
+        if (isFirstLaunch()) logEvent("ads", "1st_$str")
+        logEvent("ads", str)
+    }
+
+    @JvmStatic
+    fun logBrareLor(str: String) = logEvent("brarelor", str)
+
+    @JvmStatic
+    fun logAvatar(str: String) = logEvent("avatar", str)
+
+    @JvmStatic
+    fun logDisplay(str: String) = logEvent("display", str)
+
+    @JvmStatic
+    fun logAEditor1(str: String) = logEvent("a_editor1", str)
+
+    @JvmStatic
+    fun logFaceView(str: String) = logEvent("face_view", str)
+
+    @JvmStatic
+    fun logFilters(str: String) = logEvent("filters", str)
+
+    @JvmStatic
+    fun logGuide(str: String) = logEvent("guide", str)
+
+    @JvmStatic
+    fun logHdVideo(str: String) = logEvent("hdvideo", str)
+
+    @JvmStatic
+    fun logHome(str: String) = logEvent("home", str)
+
+    @JvmStatic
+    fun logIap(str: String) = logEvent("iap", str)
+
+    @JvmStatic
+    fun logImgChoose(str: String) {
+        if (isFirstLaunch()) logEvent("img_choose", "1st_$str")
+        logEvent("img_choose", str)
+    }
+
+    @JvmStatic
+    fun logResultItem(itemId: String) = logEvent("result", itemId)
+
+    /**
+     * Same as logResult, sending to the "result" content type.
+     */
+    @JvmStatic
+    fun logResultEvent(str: String) = logResult(str)
+
+    @JvmStatic
+    fun logViewEvent(str: String) = logView(str)
+
+    @JvmStatic
+    fun logViewSave(str: String) = logEvent("view_save", str)
+
+    /**
+     * The item id gets an "a_" prefix; for example "x" is sent as "a_x".
+     */
+    @JvmStatic
+    fun logViewBack(str: String) = logEvent("view_back", "a_$str")
+
+    @JvmStatic
+    fun logImgList(str: String) = logEvent("img_list", "a_$str")
+
+    @JvmStatic
+    fun logPre(str: String) = logEvent("pre", str)
+
+    @JvmStatic
+    fun logCrop(str: String) = logEvent("a_crp", str)
+
+    @JvmStatic
+    fun logImgChoosePlain(str: String) = logEvent("img_choose", str)
+
+    @JvmStatic
+    fun logProcess(str: String) = logEvent("process", str)
+
+    @JvmStatic
+    fun logRate(str: String) = logEvent("rate", str)
+
+    @JvmStatic
+    fun logReferSet(str: String) = logEvent("refer_set", str)
+}

@@ -1,0 +1,48 @@
+package app.avatar.repo
+
+import androidx.lifecycle.MutableLiveData
+import config.ResourceVersionStore
+import app.model2.FilterStencilData
+import app.model2.StyleConfigBundle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import config.decoder.NewFiltersConfigJsonDecoder
+
+object FilterConfigData {
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the other work in this scope.
+     */
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    var job: Job? = null
+
+    // LiveData 持有数据
+    val liveData = MutableLiveData<StyleConfigBundle>()
+
+    var dataRepublished = false
+    val versionStore = lazy { ResourceVersionStore() }
+    var decoder: NewFiltersConfigJsonDecoder? = null
+
+    fun republishData() {
+        // Runs at most once per process, and only after data exists; before that, later calls
+        // still try.
+        if (dataRepublished) return
+
+        val property = liveData.value
+        if (null != property) {
+            dataRepublished = true
+
+            val (filters, stencils, categories, styles, strengths, extras, first, second) = property
+            // A new bundle with the same fields is posted so LiveData notifies current observers
+            // again.
+            val updated = StyleConfigBundle(filters, stencils, categories, styles, strengths, extras, first, second)
+            liveData.value = updated
+        }
+    }
+
+    fun getStencilData(id: String): FilterStencilData? {
+        return liveData.value?.stencilMap?.get(id)
+    }
+}

@@ -1,0 +1,109 @@
+package app.avatar.repo
+
+import android.content.Context
+import android.graphics.RectF
+import androidx.lifecycle.MutableLiveData
+import app.AppContext
+import crop.saveCroppedFace
+import app.face.detect.FaceModel
+import files.FileUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import app.model.HistoryPhotoModel
+import app.enhancer.data.HistoryPhotoRepo
+import startup.RepoInitializer
+import strings.PathBuilder
+import java.io.File
+
+class WaitSaveRepo(context: Context) {
+
+    companion object {
+        /**
+         * Created on first use and throws if the app context is not yet set.
+         */
+        val sharedInstance: Lazy<WaitSaveRepo> = lazy { WaitSaveRepo(AppContext.context!!) }
+    }
+
+    /**
+     * Equality uses path and bounding box together, so the same file with a different face box
+     * counts as a distinct entry.
+     */
+    class WaitSaveModel(val filePath: String, val boundingBox: RectF) {
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is WaitSaveModel) return false
+            if (filePath != other.filePath) return false
+            if (boundingBox != other.boundingBox) return false
+            return true
+        }
+
+        override fun hashCode(): Int {
+            var result = filePath.hashCode()
+            result = 31 * result + boundingBox.hashCode()
+            return result
+        }
+
+        override fun toString(): String {
+            return "WaitSaveModel(filePath=$filePath, boundingBox=$boundingBox)"
+        }
+    }
+
+    class SaveFileCache(private val ownerContext: Context) : HistoryPhotoRepo(ownerContext) {
+
+        /**
+         * Creates the folder and an empty file if absent, so the returned path always exists when
+         * this returns.
+         */
+        override fun buildCropPath(fileName: String): String {
+            val filesDir: String =
+                PathBuilder.append(FileUtils.getFilesDir(ownerContext.filesDir), "ZGg4cy5vPXlGYRlwB3JBchlpDi85cg5w", "4hjfeCbP")
+            val file = File(filesDir)
+            if (!file.exists()) {
+                file.mkdirs()
+            }
+            val file1 = File(file, fileName)
+            if (!file1.exists()) {
+                file1.createNewFile()
+            }
+            return file1.path
+        }
+
+        override suspend fun cropFace(path: String, cropPath: String, box: RectF) {
+            val pp = FaceModel().apply { this.boundingBox = box }
+            saveCroppedFace(path, ownerContext, pp, cropPath)
+        }
+
+    }
+
+    class SaveCallback(private val repo: WaitSaveRepo) : HistoryPhotoRepo.HistoryListener {
+        override fun onHistoryChanged() {
+            // History changes start a save only while shouldSave is true; each change launches a
+            // separate update on the IO scope.
+            if (repo.shouldSave) {
+                repo.scope.launch(block = HistoryPhotoUpdater(repo))
+            }
+        }
+    }
+
+    val saveFileCache = SaveFileCache(context)
+
+    val saveCallback = SaveCallback(this)
+    var shouldSave = false
+    val historyPhotos = MutableLiveData<List<HistoryPhotoModel>>()
+    /**
+     * RepoInitializer receives this repo before its remaining properties are set, so it must not
+     * read them during construction.
+     */
+    val lazyValue = lazy(RepoInitializer(this, 3))
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    /**
+     * Removes only the listener; coroutines already launched in scope keep running.
+     */
+    fun unregisterCallback() {
+        saveFileCache.removeListener(saveCallback)
+    }
+
+}

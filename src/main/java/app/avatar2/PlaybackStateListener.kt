@@ -1,0 +1,36 @@
+package app.avatar2
+
+import ai.photo.enhancer.photoclear.avatar.c_process.AvatarProcessActivity
+import c4.A_2
+import c4.K_2
+
+class PlaybackStateListener(
+    val activity: AvatarProcessActivity,
+    val item: A_2
+) : K_2.c_2 {
+
+    /**
+     * Only state 4 triggers a reload: load the item, call g(1), prepare, call q(true), then
+     * H(this).
+     */
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        // On state 4, reconfigure the player with the stored item
+        if (playbackState == 4) {
+            val player = activity.player
+            player?.l0(item)
+
+            val player2 = activity.player
+            player2?.g(1)
+
+            val player3 = activity.player
+            player3?.prepare()
+
+            val player4 = activity.player
+            player4?.q(true)
+
+            val player5 = activity.player
+            // Runs last, after the player has been reset.
+            player5?.H(this)
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package app.beautify.panel
+
+import android.graphics.RectF
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import app.util.ImageLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Panel lifecycle state codes: 0 created, 1 resumed, 2 paused, 3 stopped, 4 destroyed.
+ */
+abstract class BaseEditPanel(
+    val lifecycleScope: CoroutineScope
+) {
+
+    var panelState: Int = 0
+    var resumed: Boolean = false
+    var stateListener: StateListener? = null
+
+    open fun onAttached() {}
+
+    /**
+     * Coroutines started here belong to lifecycleScope and end with it.
+     */
+    fun launch(func: suspend () -> Unit): Job {
+        return lifecycleScope.launch { func() }
+    }
+
+    /**
+     * The listener receives the state code only after panelState has been assigned.
+     */
+    fun notifyStateChanged() {
+        stateListener?.onStateChanged(panelState)
+    }
+
+    open fun onPanelCreate(initData: PanelInitData) {
+        panelState = 0
+        notifyStateChanged()
+        logMessage("${javaClass} panelOnCreate")
+    }
+
+    open fun onPanelDestroy() {
+        panelState = 4
+        notifyStateChanged()
+        logMessage("${javaClass} panelOnDestroy")
+    }
+
+    /**
+     * The listener is notified before resumed turns false, so during the callback resumed still
+     * holds the old value.
+     */
+    open fun onPanelPause() {
+        panelState = 2
+        notifyStateChanged()
+        resumed = false
+        logMessage("${javaClass} panelOnPause")
+    }
+
+    /**
+     * Here too resumed is updated after notification.
+     */
+    open fun onPanelResume() {
+        panelState = 1
+        notifyStateChanged()
+        resumed = true
+        logMessage("${javaClass} panelOnResume")
+    }
+
+    open fun onPanelStop() {
+        panelState = 3
+        notifyStateChanged()
+        logMessage("${javaClass} panelOnStop")
+    }
+
+    abstract suspend fun requestStop(immediate: Boolean): Boolean
+
+    interface StateListener {
+        fun onStateChanged(state: Int)
+    }
+
+    data class PanelInitData(
+        val toolId: Int,
+        val title: String,
+        val faceBoxShouldSelected: Boolean,
+        val selectFaceIndex: Int,
+        val detectFaceList: List<Pair<Int, RectF>>
+    )
+
+    companion object {
+
+        @JvmStatic
+        fun logMessage(message: String) {
+            // Intentionally a no-op.
+        }
+
+        /**
+         * Slides the view down by its own height over 300 ms, then calls onEnd; a view that is
+         * already GONE is left alone and onEnd never runs.
+         */
+        @JvmStatic
+        fun hideWithAnimation(view: View, onEnd: () -> Unit) {
+            if (view.visibility == View.GONE) return
+
+            val anim = TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f
+            ).apply { duration = 300L }
+
+            view.startAnimation(anim)
+            // INVISIBLE keeps the layout space while the slide plays.
+            view.visibility = View.INVISIBLE
+            anim.setAnimationListener(
+                AnimationEndListener(onEnd)
+            )
+        }
+
+        @JvmStatic
+        fun showWithAnimation(view: View) {
+            // An already visible view is skipped; otherwise it slides up from one view height
+            // below.
+            if (view.visibility == View.VISIBLE) return
+
+            val anim = TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f,
+                Animation.RELATIVE_TO_SELF, 0f
+            ).apply { duration = 300L }
+
+            view.startAnimation(anim)
+            view.visibility = View.VISIBLE
+        }
+
+        /**
+         * Does nothing when the enabled state already matches; a disabled view is tinted only
+         * while its context is alive.
+         */
+        @JvmStatic
+        fun setTintEnabled(view: ImageView, enabled: Boolean) {
+            if (view.isEnabled == enabled) return
+            view.isEnabled = enabled
+
+            if (enabled) {
+                view.imageTintList = null
+            } else {
+                if (ImageLoader.isContextAlive(view.context)) {
+                    view.imageTintList = ContextCompat.getColorStateList(view.context, R.color.text_default_dark)
+                }
+            }
+        }
+    }
+}

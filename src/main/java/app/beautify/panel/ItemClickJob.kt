@@ -1,0 +1,46 @@
+package app.beautify.panel
+
+import android.view.View
+import androidx.datastore.preferences.protobuf.n0_2
+import app.beautify.item.EditItem
+import kotlinx.coroutines.delay
+
+/**
+ * Opens [target] for the clicked [item], waiting for the editor's pending task first.
+ */
+class ItemClickJob(
+    val panel: ResultParams,
+    val target: BasePanel,
+    val item: EditItem,
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        // activePanel is set before any suspension, so it is already updated while the editor is
+        // awaited.
+        panel.activePanel = target
+        panel.photoEditor.awaitReady()
+        val task = n0_2.j(panel.photoEditor.editorCore.stepHistory.tasks())
+        // The loading view is shown only when a task exists and has not finished yet.
+        val showLoading = task != null && !task.isCompleted
+        val items = if (task == null) {
+            emptyList()
+        } else {
+            // A null result gives an empty item list.
+            task.await()?.items ?: emptyList()
+        }
+        if (showLoading) {
+            panel.loadingView?.finishLoading()
+            // Leave the loading view on screen briefly before hiding it
+            delay(500L)
+            panel.loadingView?.visibility = View.GONE
+        }
+        // onPanelResume runs on this panel only after the loading view has been dealt with.
+        panel.onPanelResume()
+        panel.callbacks.onConfirm()
+        val title = panel.context.getString(item.titleRes)
+        val selected = panel.resetView?.isSelected == true
+        // The arguments pass the selected state of resetView, with false when that view is null.
+        target.applyArgs(BaseEditPanel.PanelArgs(item.id, title, selected, panel.currentLevel, items))
+        target.onPanelPause()
+    }
+}

@@ -1,0 +1,32 @@
+package app.beautify.panel
+
+import android.app.Activity
+import app.photo.actions.MixedActionTask
+
+/**
+ * Callbacks implemented by the host of an edit panel.
+ */
+interface PanelCallbacks {
+
+
+    /**
+     * Returns a Boolean for the given task.
+     */
+    fun handlePermission(task: MixedActionTask): Boolean
+
+    fun showToast(message: String)
+
+    fun showDialog(content: String)
+
+    fun getActivity(): Activity
+
+    /**
+     * valueRange is a pair of Int bounds.
+     */
+    fun updateRange(valueRange: Pair<Int, Int>, isCut: Boolean, isCam: Boolean)
+
+    fun onCancel()
+
+    fun onConfirm()
+
+}

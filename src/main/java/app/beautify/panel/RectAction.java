@@ -1,0 +1,32 @@
+package app.beautify.panel;
+
+import android.graphics.RectF;
+
+import app.cache.PhotoEditor;
+import app.effects.gradient.RegionEditCallback;
+
+/**
+ * Deferred action that asks the photo editor to edit the face region in rect, optionally animated.
+ */
+public final class RectAction implements Bf.a_2 {
+    public final AutoOrManualBeautifyPanel host;
+    public final RectF rect;
+    public final boolean animate;
+
+    public RectAction(AutoOrManualBeautifyPanel manualPanel, RectF rectF, boolean animate) {
+        this.host = manualPanel;
+        this.rect = rectF;
+        this.animate = animate;
+    }
+
+
+    @Override
+    public final Object invoke() {
+        final AutoOrManualBeautifyPanel host = this.host;
+        final PhotoEditor photoEditor = host.photoEditor;
+        // Results come back to the host panel through this callback.
+        final RegionEditCallback callback = new RegionEditCallback(host, 2);
+        photoEditor.editFaceRegion(rect, animate, callback);
+        return mf.x_2.a;
+    }
+}

@@ -1,0 +1,12 @@
+package app.billing.callbacks
+
+/**
+ * Signals either normal completion or a failure with its Throwable.
+ */
+interface ErrorListener {
+
+    fun onFinished()
+    fun onFailure2(ex: Throwable)
+
+
+}

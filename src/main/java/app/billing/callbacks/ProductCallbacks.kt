@@ -1,0 +1,16 @@
+package app.billing.callbacks
+
+import app.iap2.BillingException
+
+interface ProductCallbacks {
+
+    /**
+     * Has an empty default, so implementers may ignore selection events.
+     */
+    fun onProductSelected(produceId: String, productType: String?, priceText: String?){}
+    fun onProductsLoaded(exception: BillingException)
+    fun onStart2()
+    fun onPriceLoaded(tag: String, price: String)
+    fun onClosed()
+
+}

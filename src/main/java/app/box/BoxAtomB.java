@@ -1,0 +1,10 @@
+package app.box;
+
+/**
+ * Adds nothing to BufferReader.
+ */
+public final class BoxAtomB extends BufferReader {
+	public BoxAtomB() {
+		super();
+	}
+}

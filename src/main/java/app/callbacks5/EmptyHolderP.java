@@ -1,0 +1,7 @@
+package app.callbacks5;
+
+/**
+ * Holds no members, so it carries no state or behaviour.
+ */
+public final class EmptyHolderP {
+}

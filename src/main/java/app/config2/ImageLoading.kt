@@ -1,0 +1,71 @@
+package app.config2
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import app.R
+import app.effects.gradient.TryFeatureUtil
+import app.util.loadUrlWithSignature
+import I7.h_2
+import J7.i_2
+import q7.a_2
+import s7.r_2
+
+private val iconRes by lazy { R.drawable.placeholder_icon }
+private val loadingRes by lazy { R.drawable.placeholder_loading }
+private val fallbackRes by lazy { R.drawable.placeholder_fallback }
+private val errorRes by lazy { R.drawable.placeholder_error }
+private val thumbnailRes by lazy { R.drawable.placeholder_thumbnail }
+private val overlayRes by lazy { R.drawable.placeholder_overlay }
+private val defaultRes by lazy { R.drawable.placeholder_default }
+
+fun getLoadingRes(): Int { return loadingRes }
+fun getFallbackRes(): Int { return fallbackRes }
+fun getErrorRes(): Int { return errorRes }
+fun getDefaultRes(): Int { return defaultRes }
+
+fun loadStencil(imageView: ImageView?, url: String?) {
+    val readyFunc: () -> Unit = { }
+    val listener = ImageLoadListener(imageView, readyFunc)
+    if (imageView != null) {
+        // A null or empty url passes a null path, so the loader shows the fallback drawable.
+        val path = if (url.isNullOrEmpty()) null else
+            "https://resource.example/appself/stencil/" + url
+        loadUrlWithSignature(imageView, path, getFallbackRes(), null, listener)
+    }
+}
+
+fun loadStencilWithCallback(
+    context: Context,
+    imageView: ImageView?,
+    url: String?,
+    readyFunc: Function0<Unit>
+) {
+    val listener = object : h_2<Drawable> {
+        override fun c(e: r_2?, model: Any?, target: i_2<Drawable>) {
+            imageView?.visibility = View.GONE
+        }
+        override fun g(resource: Drawable, model: Any, dataSource: a_2): Boolean {
+            imageView?.visibility = View.VISIBLE
+            // The callback runs only on success, after the view is made visible.
+            readyFunc.invoke()
+            return false
+        }
+    }
+    if (imageView != null) {
+        // Unlike loadStencil, the url is passed through without a base prefix.
+        loadUrlWithSignature(imageView, url, iconRes, null, listener)
+    }
+}
+
+fun loadStencilImage(context: Context?, imageView: ImageView?, url: String?) {
+    val readyFunc: () -> Unit = { }
+    // A null context skips the load and leaves the view unchanged.
+    if (context == null) return
+    // The callback passed to TryFeatureUtil does nothing.
+    val listener = TryFeatureUtil(imageView, readyFunc, 1)
+    if (imageView != null) {
+        loadUrlWithSignature(imageView, url, getLoadingRes(), null, listener)
+    }
+}

@@ -1,0 +1,5 @@
+package app.contract
+
+interface Sized {
+    fun size(): Int
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.Intent;
+import android.os.ResultReceiver;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.gms.internal.play_billing.zzb;
+
+import result.ActivityResult;
+import result.ActivityResultCallback;
+
+/**
+ * Handles the activity result of the external offer dialog started by {@link ProxyBillingActivityV2}.
+ */
+public final class BillingResultListener implements ActivityResultCallback {
+   public final Object activity;
+
+   public BillingResultListener(Object activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onActivityResult(Object object) {
+      ActivityResult activityResult = (ActivityResult)object;
+      ProxyBillingActivityV2 activity = (ProxyBillingActivityV2)this.activity;
+      Intent data = activityResult.data;
+      // The billing response code is taken from the result intent, even when data is null.
+      int responseCode = zzb.zze(data, "ProxyBillingActivityV2").a;
+      ResultReceiver resultReceiver = activity.d;
+      if (resultReceiver != null) {
+         // The receiver gets the response code and extras before finishing, so the waiting caller
+         // is told even on failure.
+         resultReceiver.send(responseCode, data == null ? null : data.getExtras());
+      }
+      int resultCode = activityResult.resultCode;
+      // Logged only when the dialog was not RESULT_OK (-1) or billing did not report 0; the
+      // activity finishes either way.
+      if (resultCode != -1 || responseCode != 0) {
+         zzb.zzk("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
+      }
+
+      activity.finish();
+   }
+}

@@ -1,0 +1,135 @@
+package app.credits.work
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.billing.CreditRepository
+import app.net2.ApiResult
+import app.points.ChestResult
+import app.points.ChestStatus
+import app.points.CreditUserInfo
+import app.points.ModelCostsInfo
+import app.points.PointsPurchaseResult
+import app.points.WatchResult
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class MiroToViewModel : ViewModel() {
+
+    private val _userInfoState = MutableStateFlow<UserInfoState>(UserInfoState.UserInfoIdle)
+    val userInfoStateFlow: StateFlow<UserInfoState> = _userInfoState.asStateFlow()
+    /**
+     * Internal so that the reward extension functions in this package can publish into it.
+     */
+    internal val _rewardState = MutableStateFlow<RewardState>(RewardState.RewardIdle)
+    val rewardStateFlow: StateFlow<RewardState> = _rewardState.asStateFlow()
+
+    private var userInfoJob: Job? = null
+    private var rewardJob: Job? = null
+
+    init {
+        // Mirror every non-null user info published by the repository.
+        viewModelScope.launch {
+            CreditRepository.purchaseResultFlow.collect(UserInfoCollector())
+        }
+    }
+
+    /**
+     * Null values from the repository are skipped, so the last known user info stays on screen
+     * instead of falling back to idle.
+     */
+    private inner class UserInfoCollector : FlowCollector<CreditUserInfo?> {
+        override suspend fun emit(value: CreditUserInfo?) {
+            if (value != null) {
+                // fromPurchase is always false here, even though the values come from the purchase
+                // result flow.
+                _userInfoState.value = UserInfoState.Success(value, false)
+            }
+        }
+    }
+
+    /**
+     * Error defaults to an empty message and fromPurchase false when built without arguments.
+     */
+    sealed class UserInfoState {
+        object UserInfoIdle : UserInfoState()
+        data class Success(val userInfo: CreditUserInfo, val fromPurchase: Boolean) :
+            UserInfoState()
+
+        data class Error(val message: String = "", val fromPurchase: Boolean = false) :
+            UserInfoState()
+    }
+
+    /**
+     * One flow carries the watch, chest and status outcomes, so a newer outcome of any kind
+     * replaces the previous one.
+     */
+    sealed class RewardState {
+        object RewardIdle : RewardState()
+
+        data class WatchReported(val result: WatchResult) : RewardState()
+        data class WatchError(val code: Int, val message: String) : RewardState()
+
+        data class ChestClaimed(val result: ChestResult) : RewardState()
+        data class ChestError(val code: Int, val message: String) : RewardState()
+
+        data class StatusLoaded(val status: ChestStatus) : RewardState()
+        data class StatusError(val code: Int, val message: String) : RewardState()
+    }
+
+    fun purchasePoints(productId: String, purchaseToken: String, needFeedback: Boolean) {
+        // Cancels any acknowledgement still in flight and resets to idle first, so a result from
+        // an earlier token can never overwrite the state for this one.
+        purchaseJob?.cancel()
+        _purchaseState.value = PurchaseState.PurchaseIdle
+        purchaseJob = viewModelScope.launch {
+            // The token and product id are forwarded as given; the outcome is published only as
+            // Result or Failure, and any other ApiResult variant leaves the state at PurchaseIdle.
+            val rsl = CreditRepository.acknowledgePurchase(purchaseToken, productId)
+            if (rsl is ApiResult.Success) {
+                // needFeedback is carried through unchanged so the observer decides whether to
+                // show the outcome to the user.
+                _purchaseState.value =
+                    PurchaseState.Result(productId, rsl.value, needFeedback)
+            }
+            if (rsl is ApiResult.Failure) {
+                _purchaseState.value =
+                    PurchaseState.Failure(productId, rsl.code, rsl.message, needFeedback)
+            }
+        }
+    }
+    
+    private var purchaseJob: Job? = null
+    private var adWatchJob: Job? = null
+    private var loadStatusJob: Job? = null
+    private var claimJob: Job? = null
+
+    private val _purchaseState = MutableStateFlow<PurchaseState>(PurchaseState.PurchaseIdle)
+    val purchaseStateFlow: StateFlow<PurchaseState> = _purchaseState.asStateFlow()
+    sealed class PurchaseState {
+        object PurchaseIdle : PurchaseState()
+        data class Result(
+            val productId: String,
+            val result: PointsPurchaseResult,
+            val needFeedback: Boolean,
+        ) : PurchaseState()
+
+        data class Failure(
+            val productId: String,
+            val code: Int,
+            val message: String,
+            val needFeedback: Boolean,
+        ) : PurchaseState()
+    }
+
+    private val _adWatchState = MutableStateFlow<AdWatchState>(AdWatchState.AdWatchIdle)
+    val adWatchStateFlow: StateFlow<AdWatchState> = _adWatchState.asStateFlow()
+    sealed class AdWatchState {
+        object AdWatchIdle : AdWatchState()
+        data class Loaded(val info: ModelCostsInfo) : AdWatchState()
+        data class Error(val code: Int, val message: String) : AdWatchState()
+    }
+}

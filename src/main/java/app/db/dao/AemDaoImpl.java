@@ -1,0 +1,41 @@
+package app.db.dao;
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+
+import java.util.List;
+
+/**
+ * DAO for t_aem; it owns the JSON converter that its insert adapter reads.
+ */
+public final class AemDaoImpl implements BrareLorResultDao {
+    /**
+     * This field is declared ahead of the constructor, so it already holds its converter when the
+     * adapter built with this is created.
+     */
+    public final StringPairJson converters = new StringPairJson();
+    public final AppDatabase_Impl database;
+    public final BrareLorResultInsertAdapter insertAdapter;
+
+    public AemDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+        this.database = appDatabase_Impl;
+        // Passing this lets the adapter reach the converters field.
+        this.insertAdapter = new BrareLorResultInsertAdapter(this);
+        new AemEntityAdapter();
+    }
+
+    @Override
+    public final void clear() {
+        D5.a_2.c(this.database, false, true, new ClearAemFunction());
+    }
+
+    @Override
+    public final List<app.model.BrareLorModel> selectAll() {
+        // The read flags (true, false) mark this as the query path.
+        return (List) D5.a_2.c(this.database, true, false, new app.ui.callbacks.TemplateActionCallback(this, 1));
+    }
+
+    @Override
+    public final long insert(app.model.BrareLorModel brareLorModel) {
+        return ((Long) D5.a_2.c(this.database, false, true, new AemInsertFunction(this, brareLorModel))).longValue();
+    }
+}

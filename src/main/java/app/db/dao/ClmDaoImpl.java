@@ -1,0 +1,37 @@
+package app.db.dao;
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+
+import java.util.List;
+
+/**
+ * DAO for t_clm, all reads and writes going through D5.a_2.c.
+ */
+public final class ClmDaoImpl implements ColorizeDao {
+    public final AppDatabase_Impl database;
+    public final ClmInsertAdapter insertAdapter;
+
+    public ClmDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+        this.database = appDatabase_Impl;
+        this.insertAdapter = new ClmInsertAdapter();
+        // The instance is created and then dropped; no reference to it is kept.
+        new ClmEntityAdapter();
+    }
+
+    @Override
+    public final void clear() {
+        D5.a_2.c(this.database, false, true, new ClmDeleteTask(0));
+    }
+
+    @Override
+    public final List<app.model.ClmRecord> getAll() {
+        return (List) D5.a_2.c(this.database, true, false, new ClmQueryTask());
+    }
+
+    @Override
+    public final long insert(app.model.ClmRecord clmRecord) {
+        // Fails fast with NullPointerException on a null record.
+        clmRecord.getClass();
+        return ((Long) D5.a_2.c(this.database, false, true, new ClmInsertTask(this, clmRecord))).longValue();
+    }
+}

@@ -1,0 +1,25 @@
+package app.db.dao;
+
+import app.model.ClmRecord;
+import app.sqlite.SupportDatabase;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Write task that inserts one ClmRecord and returns the id the insert adapter gives back.
+ */
+public final class ClmInsertTask implements Function1 {
+    public final ClmDaoImpl dao;
+    public final ClmRecord record;
+
+    public ClmInsertTask(ClmDaoImpl clmDaoImpl, ClmRecord clmRecord) {
+        this.dao = clmDaoImpl;
+        this.record = clmRecord;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // The result is returned unchanged, so the caller receives whatever insertAndReturnId
+        // produces.
+        return this.dao.insertAdapter.insertAndReturnId((SupportDatabase) obj, this.record);
+    }
+}

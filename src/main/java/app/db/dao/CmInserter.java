@@ -1,0 +1,10 @@
+package app.db.dao;
+
+import app.adapter.InsertionAdapter;
+import app.model.CartoonModel;
+
+/**
+ * Typed adapter with no body; CmDao builds one and keeps no reference.
+ */
+public final class CmInserter extends InsertionAdapter<CartoonModel> {
+}

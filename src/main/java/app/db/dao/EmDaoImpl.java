@@ -1,0 +1,41 @@
+package app.db.dao;
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+
+import java.util.List;
+
+/**
+ * DAO for t_em; it owns the JSON converter used by its insert adapter.
+ */
+public final class EmDaoImpl implements ResultRecordDao {
+    /**
+     * Initialised before the constructor body runs, so the adapter never sees it as null.
+     */
+    public final StringPairJson converters = new StringPairJson();
+    public final AppDatabase_Impl database;
+    public final EmInsertAdapter insertAdapter;
+
+    public EmDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+        this.database = appDatabase_Impl;
+        this.insertAdapter = new EmInsertAdapter(this);
+        new EmEntityAdapter();
+    }
+
+    @Override
+    public final void clear() {
+        D5.a_2.c(this.database, false, true, new ClearEmFunction());
+    }
+
+    @Override
+    public final List<app.model.EnhanceTask> selectAll() {
+        // The read flags (true, false) mark this as the query path.
+        return (List) D5.a_2.c(this.database, true, false, new app.ui.actions.MultiActionLambda(this, 1));
+    }
+
+    @Override
+    public final long insert(app.model.EnhanceTask enhanceTask) {
+        // Fails fast with NullPointerException on a null task.
+        enhanceTask.getClass();
+        return ((Long) D5.a_2.c(this.database, false, true, new EmInsertFunction(this, enhanceTask))).longValue();
+    }
+}

@@ -1,0 +1,26 @@
+package app.db.dao;
+
+import app.model.FaceStyleProcessModel;
+import app.sqlite.SqliteConnection;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs inside the executor's transaction and returns the row id from the DAO's insert adapter.
+ */
+public final class FaceStyleInsertTransaction implements Function1 {
+    public final FaceStyleProcessDao dao;
+    public final FaceStyleProcessModel entity;
+
+    public FaceStyleInsertTransaction(FaceStyleProcessDao dao, FaceStyleProcessModel entity) {
+        this.dao = dao;
+        this.entity = entity;
+    }
+
+    @Override
+    public final Object invoke(Object connectionObj) {
+        SqliteConnection connection = (SqliteConnection) connectionObj;
+        // The connection handed in by the executor must be used so the insert joins its
+        // transaction.
+        return dao.insertAdapter.insertAndReturnId(connection, entity);
+    }
+}

@@ -1,0 +1,38 @@
+package app.db.dao;
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+import app.model.FilterModel;
+import app.roomhelper.DatabaseExecutor;
+
+import java.util.List;
+
+/**
+ * DAO over t_filter_model; each method blocks until its task has run on the database.
+ */
+public final class FilterModelDao implements FilterDao {
+    public final AppDatabase_Impl database;
+    public final FilterModelInsertAdapter insertAdapter;
+
+    public FilterModelDao(AppDatabase_Impl appDatabase_Impl) {
+        this.database = appDatabase_Impl;
+        this.insertAdapter = new FilterModelInsertAdapter();
+        new FilterModelInserter();
+    }
+
+    @Override
+    public final void deleteAll() {
+        // The argument 0 picks the task's delete branch.
+        DatabaseExecutor.performBlockingExecute(this.database, false, true, new DeleteFilterTask(0));
+    }
+
+    @Override
+    public final List<FilterModel> getAll() {
+        return (List) DatabaseExecutor.performBlockingExecute(this.database, true, false, new FilterModelReader());
+    }
+
+    @Override
+    public final long insert(FilterModel filterModel) {
+        // Result is unboxed to long, so the insert task must return a non-null Long.
+        return (Long) DatabaseExecutor.performBlockingExecute(this.database, false, true, new FilterInsertTask(0, this, filterModel));
+    }
+}

@@ -1,0 +1,10 @@
+package app.db.dao;
+
+import app.adapter.InsertionAdapter;
+import app.model.FilterModel;
+
+/**
+ * Typed adapter with no body; the DAO builds one and keeps no reference.
+ */
+public final class FilterModelInserter extends InsertionAdapter<FilterModel> {
+}

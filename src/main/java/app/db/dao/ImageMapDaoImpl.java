@@ -1,0 +1,43 @@
+package app.db.dao;
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+
+import java.util.List;
+
+/**
+ * Room-style DAO for t_image_map; every call runs through D5.a_2.c against the shared database.
+ */
+public final class ImageMapDaoImpl implements ImageMapDao {
+    public final AppDatabase_Impl database;
+    public final ImageMapInsertAdapter insertAdapter;
+
+    public ImageMapDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+        this.database = appDatabase_Impl;
+        this.insertAdapter = new ImageMapInsertAdapter();
+    }
+
+    @Override
+    public final long insert(app.model.ImageMapModel imageMapModel) {
+        // The flags passed here (false, true) differ from the read path's (true, false); the
+        // lambda's result is unboxed to the inserted row id.
+        return ((Long) D5.a_2.c(this.database, false, true, new PathPaintDrawLambda(0, this, imageMapModel))).longValue();
+    }
+
+    @Override
+    public final List<app.model.ImageMapModel> getByIds(List<Long> list) {
+        // The IN list is built with one placeholder per id, so the SQL text changes with the list
+        // size.
+        StringBuilder builder = com.applovin.impl.sdk.ad.f_2.b("SELECT * FROM t_image_map WHERE id IN (");
+        D5.l_2.a(builder, list.size());
+        final String string = builder.append(")").toString();
+        return (List) D5.a_2.c(this.database, true, false, new ImageMapQueryLambda(0, string, list));
+    }
+
+    @Override
+    public final List<Long> insertAll(List<app.model.ImageMapModel> list) {
+        // Throws NullPointerException up front when the list is null, before any database work
+        // starts.
+        list.getClass();
+        return (List) D5.a_2.c(this.database, false, true, new ImageMapInsertLambda(0, this, list));
+    }
+}

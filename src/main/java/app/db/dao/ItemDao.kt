@@ -1,0 +1,11 @@
+package app.db.dao
+
+import app.model.FilterHistoryModel
+
+/**
+ * Stores and lists filter history entries.
+ */
+interface ItemDao {
+    fun getAll(): List<FilterHistoryModel>
+    fun insert(item: FilterHistoryModel)
+}

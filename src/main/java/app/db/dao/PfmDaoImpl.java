@@ -1,0 +1,42 @@
+package app.db.dao;
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+
+import java.util.List;
+
+/**
+ * DAO for t_pfm, all reads and writes going through D5.a_2.c.
+ */
+public final class PfmDaoImpl implements PfmDao {
+    public final AppDatabase_Impl database;
+    public final PfmInsertAdapter pfmInsertAdapter;
+    public final PfmEntityAdapter pfmEntityAdapter;
+
+    public PfmDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+        this.database = appDatabase_Impl;
+        this.pfmInsertAdapter = new PfmInsertAdapter();
+        this.pfmEntityAdapter = new PfmEntityAdapter();
+    }
+
+    @Override
+    public final void insertAll(List<app.model.PhotoFaceModel> list) {
+        // Throws NullPointerException on a null list before the write transaction is entered.
+        list.getClass();
+        // Runs on the write path (false, true), passing this DAO and the whole list to a single
+        // lambda.
+        D5.a_2.c(this.database, false, true, new PfmDeleteLambda(0, this, list));
+    }
+
+    @Override
+    public final List<app.model.PhotoFaceModel> getAll() {
+        return (List) D5.a_2.c(this.database, true, false, new PfmSelectAllQuery());
+    }
+
+    @Override
+    public final long insert(app.model.PhotoFaceModel photoFaceModel) {
+        // Fails fast with NullPointerException on a null model.
+        photoFaceModel.getClass();
+        // The result is unboxed, so the lambda has to return a non-null Long.
+        return ((Long) D5.a_2.c(this.database, false, true, new PfmPathDrawLambda(0, this, photoFaceModel))).longValue();
+    }
+}

@@ -1,0 +1,97 @@
+package app.db.dao;
+
+import com.inmobi.media.Yg;
+import com.inmobi.media.Zg;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+
+// Variant 0 reads every row of t_am; any other variant hands the argument to Yg
+public final class SelectAmFunction implements Function1 {
+    /**
+     * Picks the branch in invoke(); only 0 runs the t_am query.
+     */
+    public final int variant;
+
+    public SelectAmFunction(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            switch (this.variant) {
+                case 0:
+                    {
+                        F5.d_2 statement = ((F5.b_2) obj).O0("SELECT * FROM t_am");
+                        ArrayList list;
+                        try {
+                            // Column indices are looked up by name once before the loop, so the
+                            // order of columns in the table does not matter.
+                            int idIndex = D5.j_2.d(statement, "id");
+                            int beginTimestampIndex = D5.j_2.d(statement, "beginTimestamp");
+                            int fileDirNameIndex = D5.j_2.d(statement, "fileDirName");
+                            int uploadFilePathIndex = D5.j_2.d(statement, "uploadFilePath");
+                            int uploadS3PathIndex = D5.j_2.d(statement, "uploadS3Path");
+                            int processIdIndex = D5.j_2.d(statement, "processId");
+                            int resultFilePathIndex = D5.j_2.d(statement, "resultFilePath");
+                            int resultEditedFilePathIndex = D5.j_2.d(statement, "resultEditedFilePath");
+                            int processCodeIndex = D5.j_2.d(statement, "processCode");
+                            int backupLong1Index = D5.j_2.d(statement, "bl_1");
+                            int backupLong2Index = D5.j_2.d(statement, "bl_2");
+                            int backupString1Index = D5.j_2.d(statement, "bs_1");
+                            int backupString2Index = D5.j_2.d(statement, "bs_2");
+                            list = new ArrayList<>();
+                            // Each J0() moves to the next row, and the loop stops at false, so an
+                            // empty table gives an empty list.
+                            while (statement.J0()) {
+                                // The integer columns are read with getLong without a null check.
+                                long id = statement.getLong(idIndex);
+                                long beginTimestamp = statement.getLong(beginTimestampIndex);
+                                // Text columns come back as null whenever the stored value is SQL
+                                // NULL.
+                                String fileDirName = statement.isNull(fileDirNameIndex) ? null : statement.q0(fileDirNameIndex);
+                                String uploadFilePath = statement.isNull(uploadFilePathIndex) ? null : statement.q0(uploadFilePathIndex);
+                                String uploadS3Path = statement.isNull(uploadS3PathIndex) ? null : statement.q0(uploadS3PathIndex);
+                                String processId = statement.isNull(processIdIndex) ? null : statement.q0(processIdIndex);
+                                String resultFilePath = statement.isNull(resultFilePathIndex) ? null : statement.q0(resultFilePathIndex);
+                                String resultEditedFilePath;
+                                if (statement.isNull(resultEditedFilePathIndex)) {
+                                    resultEditedFilePath = null;
+                                } else {
+                                    resultEditedFilePath = statement.q0(resultEditedFilePathIndex);
+                                }
+                                // processCode is narrowed to int, so stored values outside the int
+                                // range would wrap.
+                                int processCode = (int) statement.getLong(processCodeIndex);
+                                long backupLong1 = statement.getLong(backupLong1Index);
+                                long backupLong2 = statement.getLong(backupLong2Index);
+                                String backupString1 = statement.isNull(backupString1Index) ? null : statement.q0(backupString1Index);
+                                String backupString2 = statement.isNull(backupString2Index) ? null : statement.q0(backupString2Index);
+                                // The constructor takes its arguments in the column order read
+                                // above; swapping two of the String arguments would compile but
+                                // mix up the fields.
+                                list.add(new model.VideoProcess(id, beginTimestamp, fileDirName, uploadFilePath, uploadS3Path, processId, resultFilePath, resultEditedFilePath, processCode, backupLong1, backupLong2, backupString1, backupString2));
+                            }
+                        } finally {
+                            // The statement is closed even if reading a row throws.
+                            statement.close();
+                        }
+                        return list;
+                    }
+                default:
+                    // Every variant other than 0 casts the argument to Zg, so it must not be
+                    // called with a connection.
+                    return Yg.a((Zg) obj);
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,97 @@
+package app.db.dao;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Reads the face-style processes whose status is 1, 2, 3 or 5, newest createTime first.
+ */
+public final class SelectFaceStyleProcessFunction implements Function1 {
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            F5.d_2 statement = ((F5.b_2) obj)
+                    .O0("SELECT * FROM t_face_style_process where processStatus = 1 or processStatus=2 or processStatus=3 or processStatus=5 ORDER BY createTime DESC");
+            ArrayList list;
+            try {
+                // Column indices are looked up by name once, before any rows are read.
+                int processIdIndex = D5.j_2.d(statement, "processId");
+                int processStatusIndex = D5.j_2.d(statement, "processStatus");
+                int genderIndex = D5.j_2.d(statement, "gender");
+                int styleListIndex = D5.j_2.d(statement, "styleListJsonArrayContent");
+                int uploadImageIndex = D5.j_2.d(statement, "uploadImageJsonArrayContent");
+                int resultIndex = D5.j_2.d(statement, "resultJsonArrayContent");
+                int requestIdIndex = D5.j_2.d(statement, "requestId");
+                int remoteDataEndIndex = D5.j_2.d(statement, "remoteDataEnd");
+                int createTimeIndex = D5.j_2.d(statement, "createTime");
+                int newStatusIndex = D5.j_2.d(statement, "newStatus");
+                int styleCoverPathIndex = D5.j_2.d(statement, "styleCoverPath");
+                int orderTypeIndex = D5.j_2.d(statement, "orderType");
+                int backupLong1Index = D5.j_2.d(statement, "bl_1");
+                int backupLong2Index = D5.j_2.d(statement, "bl_2");
+                int backupString1Index = D5.j_2.d(statement, "bs_1");
+                int backupString2Index = D5.j_2.d(statement, "bs_2");
+                list = new ArrayList<>();
+                // An empty result gives an empty list rather than null.
+                while (statement.J0()) {
+                    long processId = statement.getLong(processIdIndex);
+                    // The status, gender and flag columns are narrowed from long to int.
+                    int processStatus = (int) statement.getLong(processStatusIndex);
+                    int gender = (int) statement.getLong(genderIndex);
+                    String styleList = statement.isNull(styleListIndex) ? null : statement.q0(styleListIndex);
+                    String uploadImages = statement.isNull(uploadImageIndex) ? null : statement.q0(uploadImageIndex);
+                    String results = statement.isNull(resultIndex) ? null : statement.q0(resultIndex);
+                    String requestId;
+                    if (statement.isNull(requestIdIndex)) {
+                        requestId = null;
+                    } else {
+                        requestId = statement.q0(requestIdIndex);
+                    }
+                    // remoteDataEnd and newStatus are read without a null check.
+                    int remoteDataEnd = (int) statement.getLong(remoteDataEndIndex);
+                    long createTime = statement.getLong(createTimeIndex);
+                    int newStatus = (int) statement.getLong(newStatusIndex);
+                    String styleCoverPath = statement.isNull(styleCoverPathIndex) ? null : statement.q0(styleCoverPathIndex);
+                    Integer orderType;
+                    // orderType is the one numeric column kept nullable, so SQL NULL stays
+                    // distinct from 0.
+                    if (statement.isNull(orderTypeIndex)) {
+                        orderType = null;
+                    } else {
+                        orderType = (int) statement.getLong(orderTypeIndex);
+                    }
+                    long backupLong1 = statement.getLong(backupLong1Index);
+                    long backupLong2 = statement.getLong(backupLong2Index);
+                    String backupString1;
+                    if (statement.isNull(backupString1Index)) {
+                        backupString1 = null;
+                    } else {
+                        backupString1 = statement.q0(backupString1Index);
+                    }
+                    String backupString2;
+                    if (statement.isNull(backupString2Index)) {
+                        backupString2 = null;
+                    } else {
+                        backupString2 = statement.q0(backupString2Index);
+                    }
+                    // The arguments must keep this order to match the FaceStyleProcess
+                    // constructor.
+                    list.add(new model.FaceStyleProcess(processId, processStatus, gender, styleList, uploadImages, results, requestId, remoteDataEnd, createTime, newStatus, styleCoverPath, orderType, backupLong1, backupLong2, backupString1, backupString2));
+                }
+            } finally {
+                // The statement is closed even if reading a row throws.
+                statement.close();
+            }
+            return list;
+        } catch (Throwable thrown) {
+            // Any failure, checked ones included, reaches the caller unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

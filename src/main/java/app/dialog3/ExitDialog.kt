@@ -1,0 +1,32 @@
+package app.dialog3
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.device.setDebouncedClickListener
+import app.sheet.BaseDialogController
+import process.ProcessHolder
+
+/**
+ * Dialog with cancel and done buttons; cancel only dismisses, done runs goDone().
+ */
+internal class
+ExitDialog(activity: FragmentActivity) : BaseDialogController(activity) {
+
+    override fun getWidthRatio(): Float = 0.872f
+
+    override fun getLayoutId(): Int  = R.layout.dialog_exit
+
+
+    override fun bindContent(content: View) {
+
+        content.findViewById<View>(R.id.exit_cancel)
+            .setDebouncedClickListener { dismiss() }
+
+        content.findViewById<View>(R.id.exit_done)
+            .setDebouncedClickListener { goDone() }
+    }
+
+    // Not read or written anywhere in this class.
+    var content: ProcessHolder? = null
+
+}

@@ -1,0 +1,39 @@
+package app.editfilter
+
+import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
+import app.media2.ScrollHelper
+import kotlinx.coroutines.launch
+
+class FilterApplier(val editActivity: PhotoEditActivity) {
+    // 应用滤镜：记录选中位置，同步强度滑杆，并在协程中提交滤镜
+    fun applyFilter(filter: FilterWrapper, position: Int, delay: Long, immediate: Boolean) {
+        editActivity.apply {
+            // Stored one past the list position.
+            currentFilterIndex = position + 1
+            hasFilterApplied = true
+
+            setFilterPanelVisible(false)
+
+            // Intensity 0.0 to 1.0 maps to 0 to 100 on the seek bar; 0.35 becomes 35, and 0 marks
+            // the intensity as not applied.
+            val intensity = (filter.lookupFilter.intensity * 100).toInt()
+            intensitySeekBar?.setProgress(intensity)
+            setIntensityApplied(intensity != 0)
+
+            // Submission is suspended, so it runs in the activity's coroutine scope after the UI
+            // state is set.
+            launch {
+                selectFilter(this@apply, filter, delay, immediate)
+            }
+
+        }
+    }
+
+
+    // 滚动滤镜列表
+    fun scrollListBy(position: Int, offset: Int) {
+        editActivity.filterRecyclerView?.let {
+            ScrollHelper.scrollTo(it, position, offset)
+        }
+    }
+}

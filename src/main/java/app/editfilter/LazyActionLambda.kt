@@ -1,0 +1,44 @@
+package app.editfilter
+
+import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
+import android.content.Context
+import android.view.View
+import editor.adapter.StepAdapter
+import editpanel.PanelManager
+import util.DensityUtil
+import app.photo.ui2.VideoListFragment
+import widget.RoundedCornerView
+
+/**
+ * Deferred factory whose meaning depends on type. target must be the matching class, or the cast
+ * throws.
+ */
+class LazyActionLambda(val target: Any, val type: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        when (type) {
+            0 -> {
+                return StepAdapter(target as PhotoEditActivity)
+            }
+
+            1 -> {
+                val context: Context = (target as RoundedCornerView).context
+                // Produces 3 dp converted to pixels for the view's own display density.
+                return DensityUtil.dpToPx(context, 3f)
+            }
+
+            2 -> {
+                (target as VideoListFragment).listener?.onClose()
+                return Unit
+            }
+
+            else -> {
+                // Hides the add-panel container and then drops its children, so the emptied
+                // container is never shown.
+                val panelManager = target as PanelManager
+                panelManager.addPanelContainer.visibility = View.GONE
+                panelManager.addPanelContainer.removeAllViews()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.enhance.processor
+
+import android.os.Parcelable
+import decoder.StringDecoder
+import response.EnhanceCall
+
+/**
+ * Always returns null after reporting the failure; a fallback exception is made when the call
+ * carries no error.
+ */
+suspend fun checkErrorCoroutine(
+    processor: FilterResultProcessor<Parcelable, Any>,
+    call: EnhanceCall<Any>
+): Any? {
+
+    val error = call.error ?: Exception(
+        StringDecoder.decode(
+            "Fm4uYR9jFlAYbwplP3NfchFlNmM5dSZ0P3IWZGxhWyA2cjRvAyxTZAt0CCAlcxBuRGxs",
+            "ZsL5fLv8"
+        )
+    )
+    processor.handleFailure(error)
+
+    return null
+}

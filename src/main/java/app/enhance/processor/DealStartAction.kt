@@ -1,0 +1,25 @@
+package app.enhance.processor
+
+import editor.error.BlurException
+import app.util.StringDecoder
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs in a coroutine scope and always ends in handleEnhanceError with code 202; it never moves
+ * the processor to another stage.
+ */
+class DealStartAction(
+    private val processor: MediaSingleTaskProcessor<*, *>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val error = BlurException(
+            errorCode = 202,
+            cause = Exception(StringDecoder.decode(
+                "cmEabFxkQ3Q8IEByA3AxcgwgHmVTaRIgUWk0ZUFmHnIUZR1oWG4AZT5lXnQu",
+                "4Q4s9cDB"
+            ))
+        )
+        processor.handleEnhanceError(error)
+    }
+}

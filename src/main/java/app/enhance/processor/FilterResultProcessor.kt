@@ -1,0 +1,374 @@
+package app.enhance.processor
+
+import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
+import android.content.Context
+import android.os.Parcelable
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.cache.CacheKeys
+import app.enhance.EnhanceState
+import app.enhance.EnhanceState.EnhanceStage
+import app.enhance.EnhanceState.Listener
+import app.enhance.EnhanceState.SourceMedia
+import app.enhance.TaskParams
+import app.enhance.request.EnhanceException
+import app.enhance.request.EnhanceRequest.EnhanceRequestParams
+import app.enhance.request.RequestResult
+import app.enhance.source.FileRepository
+import app.enhance.source.Sources
+import app.util.ImageLoader
+import app.photo.ui.EditorClickAction
+import app.photo.ui.ViewModelFactoryAction
+import app.result.ui.DeferredAction
+import app.result.ui.DeferredAction2
+import app.time.MonotonicClock
+import app.util.Lazies
+import app.util.StringDecoder
+import editor.error.BlurException
+import enhancer.task.PollExecutor
+import enhancer.task.ProcessExecutor
+import enhancer.task.RequestExecutor
+import enhancer.task.UploadExecutor
+import java.util.ArrayList
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class FilterResultProcessor<P : Parcelable, R>(
+	val lifecycle: LifecycleCoroutineScope,
+	sources: Sources,
+	val fileRepository: FileRepository,
+) : EnhanceState<TaskParams<P>, P> {
+
+	var currentJob: Job? = null
+	var lastTaskId: Int = 0
+
+	// Counts of ten and above share one fixed label
+	internal fun formatCountLabel(count: Long): String {
+		return when {
+			count >= 10L -> StringDecoder.decode("", "")
+			else -> count.toString()
+		}
+	}
+
+	@Volatile
+	var currentParams: TaskParams<P>? = null
+
+	@Volatile
+	var currentStage: EnhanceStage = EnhanceStage.IDLE
+
+	val enhanceListeners = ArrayList<Listener<TaskParams<P>>>()
+
+	val requestExecutor: Lazy<RequestExecutor> = Lazies.create(DeferredAction2(sources, 1))
+
+	val startExecutor: Lazy<UploadExecutor> = Lazies.create(DeferredAction(sources, 2))
+
+	val loopExecutor: Lazy<PollExecutor> = Lazies.create(ViewModelFactoryAction(sources, 1))
+
+	val downloadExecutor: Lazy<ProcessExecutor> = Lazies.create(EditorClickAction(sources, 2))
+
+	val exceptionHandler = ProcessorExceptionHandler(this)
+
+	val moduleName = StringDecoder.decode("", "")
+
+	// Prints the error together with the errors it wraps
+	fun logError(err: Throwable) {
+		err.printStackTrace()
+		when (err) {
+			is EnhanceException -> {
+				err.innerError?.let {
+					logError(it)
+				}
+			}
+
+			is BlurException -> {
+				logError(err.error)
+			}
+		}
+	}
+
+	internal suspend fun onLoadFailure(err: Throwable) {
+		logError(err)
+		val coded = err as? EnhanceException
+		if (coded != null) {
+			when (currentStage) {
+				EnhanceStage.UPLOADING -> logEvents(
+					StringDecoder.decode("", ""),
+					moduleName,
+					coded.code.toString()
+				)
+
+				EnhanceStage.FETCHING_TASK_ID, EnhanceStage.WAITING -> logEvents(
+					StringDecoder.decode("", ""),
+					moduleName,
+					coded.code.toString()
+				)
+
+				EnhanceStage.DOWNLOADING -> logEvents(
+					StringDecoder.decode("", ""),
+					moduleName,
+					coded.code.toString()
+				)
+
+				else -> logEvents(
+					StringDecoder.decode("", ""),
+					moduleName,
+					coded.code.toString()
+				)
+			}
+		} else {
+			logEvents(StringDecoder.decode("", ""), moduleName)
+		}
+		currentStage = EnhanceStage.ERROR
+		onRefreshState(currentStage)
+		enhanceListeners.forEach {
+			it.onError(err)
+		}
+	}
+
+	override fun addListener(listener: Listener<TaskParams<P>>) {
+		if (!enhanceListeners.contains(listener)) {
+			enhanceListeners.add(listener)
+		}
+	}
+
+	override fun resume(context: FilterResultActivity, value: TaskParams<P>) {
+		if (currentJob?.isActive == true) {
+			return
+		}
+		val startStage = when {
+			value.taskId != null -> EnhanceStage.WAITING
+			value.uploadKey?.isNotEmpty() == true -> EnhanceStage.FETCHING_TASK_ID
+			value.sourcePath?.isNotEmpty() == true -> EnhanceStage.UPLOADING
+			else -> {
+				onLoadSourceMedia(context, value.mediaData, value.withExtras, value.params)
+				return
+			}
+		}
+		currentStage = startStage
+		currentParams = value
+
+		currentJob = lifecycle.launch(Dispatchers.Default, block = ResumeEnhanceJob(this, context, value))
+		currentJob?.invokeOnCompletion(ProcessorCompletionHandler(0, this, value))
+	}
+
+	override fun start(
+		context: FilterResultActivity,
+		source: SourceMedia.Entry,
+		params: EnhanceRequestParams,
+	) {
+		onLoadSourceMedia(context, source, false, params as P)
+	}
+
+	// Runs the step that belongs to the current stage
+	suspend fun startProcessing(context: Context, params: TaskParams<P>) {
+		if (!ImageLoader.canLoad(context)) {
+			return
+		}
+		when (currentStage) {
+			EnhanceStage.LOADING -> {
+				processFile(context, params)
+			}
+
+			EnhanceStage.UPLOADING -> {
+				processUpload(context, params)
+			}
+
+			EnhanceStage.FETCHING_TASK_ID -> {
+				processRequest(context, params)
+			}
+
+			EnhanceStage.WAITING -> {
+				processLoop(context, params)
+			}
+
+			EnhanceStage.DOWNLOADING -> {
+				processStart(context, params)
+			}
+
+			else -> {
+			}
+		}
+	}
+
+	// Passes the payload on, or reports the failure on the main thread
+	suspend fun <T : Any> handleResult(result: RequestResult<T>, onSuccess: suspend (T) -> Unit) {
+		if (result.error == null) {
+			val data = result.data
+			if (data != null) {
+				onSuccess(data)
+				return
+			}
+		}
+		withContext(Dispatchers.Main, ResultFailureHandler(this, result))
+	}
+
+	suspend fun processFile(context: Context, params: TaskParams<P>) {
+		val source = try {
+			fileRepository.prepareFile(
+				context,
+				params.mediaData,
+				params.filesDir
+			)
+		} catch (th: Throwable) {
+			null
+		}
+
+		if (source == null) {
+			withContext(Dispatchers.Main, FileMissingHandler(this))
+			return
+		}
+		performEnhanceProcess(
+			context,
+			EnhanceStage.UPLOADING,
+			params.copy(sourcePath = source.absolutePath)
+		)
+	}
+
+	suspend fun processUpload(context: Context, params: TaskParams<P>) {
+		// Keeps the shared timestamp strictly increasing
+		var duration = System.currentTimeMillis()
+		val lastMillis = MonotonicClock.lastTime
+		if (duration > lastMillis) {
+			MonotonicClock.lastTime = duration
+		} else {
+			duration = lastMillis + 1L
+			MonotonicClock.lastTime = duration
+		}
+		logEvents(StringDecoder.decode("", ""), moduleName)
+		val result = startExecutor.value.execute(
+			context,
+			params.cacheDir,
+			params.sourcePath.orEmpty()
+		)
+		handleResult(result, UploadSuccessHandler(duration, this, params, context))
+	}
+
+	suspend fun processRequest(context: Context, params: TaskParams<P>) {
+		logEvents(StringDecoder.decode("", ""), moduleName)
+		val result = requestExecutor.value.execute(
+			context,
+			params.uploadKey.orEmpty(),
+			params.params
+		)
+		handleResult(result, SubmitSuccessHandler(params, this, context))
+	}
+
+	suspend fun processLoop(context: Context, params: TaskParams<P>) {
+		val result = loopExecutor.value.execute(
+			3000L,
+			context,
+			params.taskId.orEmpty()
+		)
+		handleResult(result, PollSuccessHandler(params, this, context))
+	}
+
+	suspend fun processStart(context: Context, params: TaskParams<P>) {
+		// Keeps the shared timestamp strictly increasing
+		var duration = System.currentTimeMillis()
+		val lastMillis = MonotonicClock.lastTime
+		if (duration > lastMillis) {
+			MonotonicClock.lastTime = duration
+		} else {
+			duration = lastMillis + 1L
+			MonotonicClock.lastTime = duration
+		}
+		logEvents(StringDecoder.decode("", ""), moduleName)
+		val result = downloadExecutor.value.execute(
+			context,
+			params.filesDir,
+			params.items.map { it.path },
+			if (params.withExtras)
+				params.extras
+			else
+				emptyList()
+		)
+		handleResult(result, ProcessSuccessHandler(duration, this, params, context))
+	}
+
+	// Publishes the new stage on the main thread, then runs it
+	suspend fun performEnhanceProcess(context: Context, stage: EnhanceStage, params: TaskParams<P>) {
+		withContext(Dispatchers.Main, StageUpdateBlock(this, stage, params))
+		startProcessing(context, params)
+	}
+
+	fun onRefreshState(stage: EnhanceStage) {
+		val params = currentParams
+		if (params != null) {
+			enhanceListeners.forEach {
+				it.onStateChanged(stage, params)
+			}
+		}
+	}
+
+	fun logEvents(vararg parts: String) {
+		if (parts.isEmpty()) {
+			return
+		}
+		val event = StringDecoder.decode("", "")
+		val detail = parts.joinToString(separator = StringDecoder.decode("", ""))
+		enhanceListeners.forEach {
+			it.onEvent(event, detail)
+		}
+	}
+
+	override fun removeListener(listener: Listener<TaskParams<P>>) {
+		enhanceListeners.remove(listener)
+	}
+
+	fun onLoadSourceMedia(
+		context: Context,
+		source: SourceMedia,
+		status: Boolean,
+		params: P
+	) {
+		if (currentJob?.isActive == true) {
+			return
+		}
+		val taskId = ++lastTaskId
+		val filesDir = fileRepository.filesDir()
+		val cacheDir = CacheKeys.getInstance(context).dir()
+		val data = TaskParams(
+			taskId,
+			params,
+			status,
+			source,
+			cacheDir,
+			filesDir,
+		)
+		currentParams = data
+		currentStage = EnhanceStage.LOADING
+		currentJob = lifecycle.launch(
+			Dispatchers.Default + exceptionHandler + ContextId(taskId),
+			block = StartEnhanceJob(this, context as FilterResultActivity, data)
+		)
+		currentJob?.invokeOnCompletion(ProcessorCompletionHandler(0, this, data))
+	}
+
+	// Tags a job's coroutine context with the id of its task
+	class ContextId(val id: Int) : CoroutineContext.Element {
+
+		companion object Key : CoroutineContext.Key<ContextId>
+
+		override val key: CoroutineContext.Key<*>
+			get() = Key
+
+		override fun equals(other: Any?): Boolean {
+			if (this === other) return true
+			if (other !is ContextId) return false
+			return this.id == other.id
+		}
+
+		override fun hashCode(): Int {
+			return id
+		}
+
+		override fun toString(): String {
+			return StringDecoder.decode("", "") + id + StringDecoder.decode(
+				"",
+				""
+			)
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package app.enhance.task
+
+import android.content.Context
+import app.photo.files.ImageFileUtils
+import app.util.ordering.RandomUtil
+import com.applovin.impl.H_2
+import enhancer.task.StringLookupTask
+import provider.LogHelper
+import strings.StringBuilders
+
+class OutputPathResolverAlt : StringLookupTask() {
+    override fun buildUrl(context: Context, downloadDirName: String, fileName: String, log_type: Int): String {
+        val destnamestr = "Upfoto_${RandomUtil.uniqueId()}.jpg"
+        val builder = StringBuilders.newBuilder(ImageFileUtils.getOutputDir(context))
+        LogHelper.appendPair("Lw==", "nkIBtNIl", downloadDirName, builder)
+        return H_2.a("ZGQ-dzRsIGENLw==", "sTcv8NrI", destnamestr, builder)
+    }
+}

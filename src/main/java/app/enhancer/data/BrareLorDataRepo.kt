@@ -1,0 +1,43 @@
+package app.enhancer.data
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase
+import android.content.Context
+import app.db.dao.BrareLorResultDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.model.BrareLorModel
+import log.LogUtil
+
+class BrareLorDataRepo(context: Context) {
+
+    val dao: BrareLorResultDao =
+        AppDatabase.factory.getInstance(context).getPhotoDao()
+    val brareLorModels: ArrayList<BrareLorModel> = ArrayList()
+    /**
+     * The cache load is fire-and-forget; early readers may see an empty list.
+     */
+    init {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                // The list is written here from an IO thread without synchronization.
+                brareLorModels.addAll(dao.getAll()
+                )
+            }catch (t:Throwable){
+                LogUtil.logError("aedri",t)
+            }
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var INSTANCE: BrareLorDataRepo? = null
+        fun getInstance(context: Context): BrareLorDataRepo {
+            return INSTANCE ?: synchronized(this) {
+                // Using the application context avoids leaking the caller's Context through the
+                // singleton.
+                INSTANCE ?: BrareLorDataRepo(context.applicationContext).also { INSTANCE = it }
+            }
+        }
+    }
+}

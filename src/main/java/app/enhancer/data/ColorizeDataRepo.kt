@@ -1,0 +1,71 @@
+package app.enhancer.data
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase
+import android.content.Context
+import app.db.dao.ColorizeDao
+import app.model.ClmRecord
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import log.LogUtil
+
+class ColorizeDataRepo(context: Context) {
+
+    /**
+     * Holds ClmRecord entries in memory, loaded from the database on construction.
+     */
+    val dao: ColorizeDao = AppDatabase.getInstance(context).videoTaskDao()
+    val models = ArrayList<ClmRecord>()
+
+    companion object {
+        @Volatile
+        private var instance: ColorizeDataRepo? = null
+
+        fun getInstance(context: Context): ColorizeDataRepo {
+            if (instance == null) {
+                synchronized(this) {
+                    if (instance == null) {
+                        instance = ColorizeDataRepo(context.applicationContext)
+                    }
+                }
+            }
+            return instance!!
+        }
+    }
+
+    init {
+        // The load finishes after construction, so models can be empty or partial when first read.
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                models.addAll(dao.queryAll())
+            } catch (e: Throwable) {
+                LogUtil.logError("cldri", e)
+            }
+        }
+    }
+
+    fun addColorizeModel(colorizeModel: ClmRecord) {
+        // Stored in memory before the insert, so modelId stays unset until the IO work finishes.
+        models.add(colorizeModel)
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                // On failure the record stays in memory but not in the database, and the error is
+                // only logged.
+                colorizeModel.modelId = dao.insertClmRecord(colorizeModel)
+            } catch (e: Throwable) {
+                LogUtil.logError("cdraclm", e)
+            }
+        }
+    }
+
+    // Updating goes through the same DAO insert call as adding.
+    fun updateColorizeModel(colorizeModel: ClmRecord) {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                colorizeModel.modelId = dao.insertClmRecord(colorizeModel)
+            } catch (e: Throwable) {
+                LogUtil.logError("cdruclm", e)
+            }
+        }
+    }
+}

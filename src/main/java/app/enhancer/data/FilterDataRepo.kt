@@ -1,0 +1,82 @@
+package app.enhancer.data
+
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase
+import android.content.Context
+import app.db.dao.FilterDao
+import app.model.CropStateManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import log.LogUtil
+
+/**
+ * The filters are cached as CropStateManager wrappers, and each wrapper's filterModel is the row
+ * that gets stored.
+ */
+class FilterDataRepo(context: Context) {
+    private val filterDao: FilterDao
+    val filterModels = ArrayList<CropStateManager>()
+
+    init {
+        filterDao = AppDatabase.getInstance(context).getHotPhotoDao()
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                val filterModelsLocal = filterDao.getAll()
+                // Each stored row is wrapped in a new CropStateManager.
+                val managers = filterModelsLocal.map { CropStateManager(filterModel = it) }
+                filterModels.addAll(managers)
+
+            } catch (e: Throwable) {
+                LogUtil.LoggingException("edri", e)
+            }
+        }
+    }
+
+    fun addFilterModel(filterModel: CropStateManager) {
+        // The wrapper goes into the list right away; its row id is set only after the background
+        // insert finishes.
+        filterModels.add(filterModel)
+        GlobalScope.launch(Dispatchers.IO) {
+            val filterModel1 = filterModel.filterModel
+            try {
+                val ind = filterDao.insert(filterModel1)
+                filterModel1.id = ind
+            } catch (e: Throwable) {
+                LogUtil.LoggingException("fdrafm", e)
+            }
+        }
+    }
+
+    fun updateFilterModel(filterModel: CropStateManager) {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                // An update goes through insert, and the row id is set from the result.
+                val ind = filterDao.insert(filterModel.filterModel)
+                filterModel.filterModel.id = ind
+            } catch (e: Throwable) {
+                LogUtil.LoggingException("fdraem", e)
+            }
+        }
+    }
+
+    /**
+     * Returns the first wrapper whose row has the given taskId, or null if none matches.
+     */
+    fun findFilterModel(id: Long): CropStateManager? {
+        for (filterModel in filterModels) {
+            if (filterModel.filterModel.taskId == id) return filterModel
+        }
+        return null
+    }
+
+    companion object {
+        @Volatile
+        var instance: FilterDataRepo? = null
+
+        fun getInstance(context: Context): FilterDataRepo {
+            return instance ?: synchronized(this) {
+                instance ?: FilterDataRepo(context.applicationContext).also { instance = it }
+            }
+        }
+    }
+}

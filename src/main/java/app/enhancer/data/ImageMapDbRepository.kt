@@ -1,0 +1,23 @@
+package app.enhancer.data
+
+import android.app.Application
+import app.db.dao.WorkItemDao
+import app.model.ImageMapModel
+
+class ImageMapDbRepository(application: Application) {
+    /**
+     * The DAO is built on first access, not in the constructor. A null DAO makes loadModels return
+     * an empty list and insertModel return null.
+     */
+    val dao: Lazy<Any?> = lazy(
+        DeferredSupplier(application, 0)
+    )
+
+    fun loadModels(ids: List<Long>): List<ImageMapModel> {
+        return (dao.value as WorkItemDao?)?.getByIds(ids) ?: emptyList()
+    }
+
+    fun insertModel(model: ImageMapModel): Long? {
+        return (dao.value as WorkItemDao?)?.insert(model)
+    }
+}

@@ -1,0 +1,6 @@
+package app.enhancer.net
+
+/**
+ * Carries no message or cause.
+ */
+class HostResolveException : Exception()

@@ -1,0 +1,12 @@
+package app.entrance.dialog
+
+import ai.photo.enhancer.photoclear.EntranceMainActivity
+
+/**
+ * Bundles what the main entrance dialog needs: the promo manager, host activity and its callbacks.
+ */
+class MainDialogDeps(
+    val deps: PromoManager,
+    val activity: EntranceMainActivity,
+    val callbacks: EntranceMainActivity.Callbacks,
+)

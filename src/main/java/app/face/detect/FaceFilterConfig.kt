@@ -1,0 +1,14 @@
+package app.face.detect
+
+/**
+ * Selects both which faces pass and whether boxes are normalized to image size.
+ */
+internal sealed interface FaceFilterConfig {
+    data object ConfigNone : FaceFilterConfig
+
+    data object ConfigPercentRectF : FaceFilterConfig
+
+    data object ConfigLimitSize1 : FaceFilterConfig
+
+    data object ConfigLimitSize2 : FaceFilterConfig
+}

@@ -1,0 +1,57 @@
+package app.firebase
+
+import ai.photo.enhancer.photoclear.pages.d_iap.IapF3Activity
+
+import android.util.Log
+import android.view.View
+
+import androidx.core.widget.NestedScrollView
+
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.my.target.a3_2
+import com.my.target.r7_2
+
+import logging.CrashLogger
+
+class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedScrollView.d_2, a3_2.b_2 {
+    override fun a(value: Boolean) {
+        (owner as r7_2).b(value)
+    }
+
+    /**
+     * A successful enqueue returns true whether or not the local file was deleted; only a failed
+     * task returns false.
+     */
+    override fun then(task: Task<Any?>): Boolean? {
+        if (task.isSuccessful) {
+            val report = task.result as QueuedReport
+            val logger = CrashLogger.instance
+            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getReportId())
+            val reportFile = report.getReportFile()
+            // Deleting the file after enqueue keeps the same report from being queued again.
+            return if (reportFile.delete()) {
+                logger.debug("Deleted report file: " + reportFile.path)
+                true
+            } else {
+                logger.warn("Crashlytics could not delete report file: " + reportFile.path, null)
+                true
+            }
+        } else {
+            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.exception)
+            return false
+        }
+    }
+
+    override fun a(scrollView: NestedScrollView, scrollY: Int) {
+        // Range is child height minus viewport height; e.g. child 1500 and view 1000 give 500.
+        val scrollRange = scrollView.getChildAt(0).measuredHeight - scrollView.measuredHeight
+        val holder = (owner as IapF3Activity).bottomPanel
+        // The panel hides only at exactly the bottom; any other position shows it again.
+        if (scrollY == scrollRange) {
+            holder.value?.visibility = View.INVISIBLE
+        } else {
+            holder.value?.visibility = View.VISIBLE
+        }
+    }
+}

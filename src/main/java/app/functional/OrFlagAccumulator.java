@@ -1,0 +1,15 @@
+package app.functional;
+
+import functions.Function2;
+
+import query.ProcessQueryResult;
+
+public final class OrFlagAccumulator implements Function2 {
+    @Override
+    public final Object invoke(Object flag, Object item) {
+        // Folds over query items. The result becomes true once any item is an IapRepo and then
+        // stays true.
+        boolean hasIap = ((Boolean) flag).booleanValue();
+        return Boolean.valueOf(hasIap || (((ProcessQueryResult.ProcessQueryItem) item) instanceof IapRepo));
+    }
+}

@@ -1,0 +1,33 @@
+package app.gartavo
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import log.LogUtil
+
+class ErrorInOtherCoroutine(
+    private val process: AbTaskProcess<Any>,
+    private val cause: Throwable
+) {
+    suspend fun run(scope: CoroutineScope) {
+        // Skips the report if a job for this process is still active or the process was cancelled,
+        // so only one error report runs at a time.
+        if (process.job?.isActive == true || process.cancelled.get()) return
+        // Records the current coroutine's job so a later call sees it as active and returns early.
+        process.job = scope.coroutineContext[Job.Key]
+        process.mutex.withLock {
+            runCatching {
+                process.adInfo?.let { info ->
+                    withContext(Dispatchers.IO) {
+                        ErrorReportSendCoroutine(process, info, cause).run()
+                    }
+                }
+            }.onFailure { throwable ->
+                LogUtil.logError("abttt", throwable)
+                throwable.printStackTrace()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.gartavo
+
+class ErrorReportSendCoroutine(
+    private val process: AbTaskProcess<Any>,
+    private val adInfo: AbTaskProcess.AdLoadInfo<Any>,
+    private val cause: Throwable
+) {
+    suspend fun run() {
+        // Copies the task with status 6 rather than mutating it, so the original adInfo task is
+        // left unchanged.
+        val displayModel = adInfo.task.copy(processStatus = 6)
+        val failure = process.failure(cause)
+        val errorInfo = adInfo.copy(
+            task = displayModel,
+            error = failure
+        )
+        // Restarts the process pipeline with the error-marked copy instead of throwing the cause.
+        process.startTaskProcess(errorInfo)
+    }
+}

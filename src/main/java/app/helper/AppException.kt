@@ -1,0 +1,3 @@
+package app.helper
+
+class AppException(message: String) : Exception(message)

@@ -1,0 +1,12 @@
+package app.helper
+
+import com.google.android.gms.tasks.OnFailureListener
+import log.LogUtil
+import text.StringDecoder
+
+class AssetPackFailureListener: OnFailureListener {
+    override fun onFailure(e: Exception) {
+        LogUtil.logError(StringDecoder.decode("", ""), e)
+        AssetPackHelper.notifyFetchFailed()
+    }
+}

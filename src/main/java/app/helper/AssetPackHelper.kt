@@ -1,0 +1,173 @@
+package app.helper
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import android.net.Uri
+import android.os.Build
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.AppContext
+import callback.PackFetchCallback
+import com.google.android.play.core.assetpacks.AssetPackManager
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import log.LogUtil
+import log.Logger
+import text.StringDecoder
+
+object AssetPackHelper {
+    private val TAG = StringDecoder.decode("", "")
+    private val packName = StringDecoder.decode("", "")
+
+    private var manager: AssetPackManager? = null
+
+    var useAssetPack: Boolean = false
+    private var assetPackPath: String? = null
+
+    val listeners = ArrayList<AssetPackListener>()
+    private val stateListener = AssetPackStateListener()
+
+    private val moduleNames = listOf(StringDecoder.decode("", ""))
+
+    fun isAvailable(): Boolean {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            try {
+                ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(
+                    Lifecycle.State.STARTED
+                )
+            } catch (e: Exception) {
+                LogUtil.logError(StringDecoder.decode("", ""), e)
+                Logger.logD(
+                    TAG,
+                    StringDecoder.decode("", "") + e.message
+                )
+                false
+            }
+        } else {
+            true
+        }
+    }
+
+    private fun getManager(): AssetPackManager {
+        return manager ?: AssetPackManagerFactory.getInstance(AppContext.appContext!!).also {
+            manager = it
+        }
+    }
+
+    fun release() {
+        manager?.let {
+            manager?.let { current ->
+                current.e(stateListener)
+                Logger.logD(TAG, StringDecoder.decode("", ""))
+            }
+            it.d(moduleNames)
+            manager = null
+        }
+    }
+
+    fun getIapAssetUri(context: IapActivity): Uri? {
+        if (!useAssetPack && !context.resources.getBoolean(R.bool.use_asset_path)) {
+            return null
+        }
+        return getAssetUri(StringDecoder.decode("", ""))
+    }
+
+    fun getAssetUri(relativeAssetPath: String): Uri? {
+        var uri: Uri? = null
+        if (useAssetPack) {
+            val basePath = assetPackPath ?: run {
+                val location = getManager().b(packName)
+                if (location != null) {
+                    assetPackPath = location.a()
+                    assetPackPath
+                } else {
+                    null
+                }
+            }
+            val path = if (basePath != null) {
+                StringDecoder.decode("", "") + basePath +
+                        StringDecoder.decode("", "") + relativeAssetPath
+            } else {
+                null
+            }
+            release()
+            if (path != null) {
+                uri = Uri.fromFile(File(path))
+            }
+        } else {
+            val context = AppContext.appContext
+            if (context != null) {
+                val resources = context.resources
+                if (resources != null && resources.getBoolean(R.bool.use_asset_path)) {
+                    val path = String(relativeAssetPath.toCharArray())
+                    uri = Uri.parse(StringDecoder.decode("", "") + path)
+                }
+            }
+        }
+        return uri
+    }
+
+    fun resolveAssetPath(relativeAssetPath: String): String? {
+        val basePath = assetPackPath ?: run {
+            val location = getManager().b(packName)
+            if (location != null) {
+                assetPackPath = location.a()
+                assetPackPath
+            } else {
+                null
+            }
+        }
+        val path = if (basePath != null) {
+            basePath + StringDecoder.decode("", "") + relativeAssetPath
+        } else {
+            null
+        }
+        release()
+        return path
+    }
+
+    fun updateInstallState() {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                if (!isAvailable()) {
+                    Logger.logD(
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "")
+                    )
+                    return@launch
+                }
+                val manager = getManager()
+                manager.f(moduleNames)
+                    .addOnSuccessListener(PackFetchCallback(manager, 1)::invoke)
+                    .addOnFailureListener(AssetPackFailureListener())
+            } catch (e: Throwable) {
+                LogUtil.logError(StringDecoder.decode("", ""), e)
+                notifyFetchFailed()
+            }
+        }
+    }
+
+    fun notifyFetchFailed() {
+        GlobalScope.launch(Dispatchers.Main) {
+            for (listener in listeners) {
+                listener.onFetchFailed()
+            }
+        }
+    }
+
+    fun notifyFetchSuccess() {
+        GlobalScope.launch(Dispatchers.Main) {
+            for (listener in listeners) {
+                listener.onFetchSuccess()
+            }
+        }
+    }
+
+    interface AssetPackListener {
+        fun onFetchFailed()
+        fun onFetchSuccess()
+    }
+}

@@ -1,0 +1,20 @@
+package app.helper
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import androidx.lifecycle.withResumed
+import app.ui.util.ToastHelper
+import kotlinx.coroutines.delay
+
+suspend fun BaseActivity.blockToastCoroutine(message: String?) {
+    delay(500)
+    // Runs the block once the activity is at least RESUMED
+    withResumed {
+        ViewCallback.list.add(message!!)
+        ToastHelper.showIconToast(
+            this@blockToastCoroutine,
+            getString(R.string.can_t_back),
+            R.drawable.ic_warning
+        )
+    }
+}

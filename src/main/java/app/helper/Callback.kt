@@ -1,0 +1,8 @@
+package app.helper
+
+/**
+ * Single no-argument action with no result, invoked by whoever holds it.
+ */
+interface Callback {
+    fun execute()
+}

@@ -1,0 +1,17 @@
+package app.helper
+
+import app.context.AppContext
+import app.enhancer.data.BrareLorDataRepo
+import app.photo.files.ImageFileUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+suspend fun clearProcessStoreStepEight(appContext: AppContext) {
+    ImageFileUtils.deleteAllPicturesBrareLorV2(appContext)
+    val dao = BrareLorDataRepo[appContext]
+    dao.brareLorModels.clear()
+    GlobalScope.launch(Dispatchers.IO) {
+        dao.deleteAll.invoke()
+    }
+}

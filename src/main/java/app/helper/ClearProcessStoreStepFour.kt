@@ -1,0 +1,16 @@
+package app.helper
+
+import app.context.AppContext
+import app.enhancer.data.BeautifyDataRepo
+import app.photo.files.ImageFileUtils
+
+suspend fun clearProcessStoreStepFour(appContext: AppContext) {
+    ImageFileUtils.deleteAllPicturesBeautifyV2(appContext)
+    val dao = BeautifyDataRepo[appContext]
+    try {
+        dao.beautifyModels.clear()
+        dao.database.deleteAll()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,16 @@
+package app.helper
+
+import app.context.AppContext
+import app.enhancer.data.EnhancerDataRepo
+import app.photo.files.ImageFileUtils
+
+suspend fun clearProcessStoreStepOne(appContext: AppContext) {
+    ImageFileUtils.deleteAllPicturesEnhancedV2(appContext)
+    val dao = EnhancerDataRepo[appContext]
+    try {
+        dao.enhanceModels.clear()
+        dao.database.deleteAll()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+}

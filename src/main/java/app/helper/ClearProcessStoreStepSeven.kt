@@ -1,0 +1,17 @@
+package app.helper
+
+import app.context.AppContext
+import app.enhancer.data.RestoreDataRepo
+import app.photo.files.ImageFileUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+suspend fun clearProcessStoreStepSeven(appContext: AppContext) {
+    ImageFileUtils.deleteAllPicturesRestoreV2(appContext)
+    val dao = RestoreDataRepo[appContext]
+    dao.restoreModels.clear()
+    GlobalScope.launch(Dispatchers.IO) {
+        dao.deleteAll.invoke()
+    }
+}

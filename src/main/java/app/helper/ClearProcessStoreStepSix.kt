@@ -1,0 +1,16 @@
+package app.helper
+
+import app.context.AppContext
+import app.enhancer.data.FilterDataRepo
+import app.photo.files.ImageFileUtils
+
+suspend fun clearProcessStoreStepSix(appContext: AppContext) {
+    ImageFileUtils.deleteAllPicturesFilterV2(appContext)
+    val dao = FilterDataRepo[appContext]
+    try {
+        dao.filterModels.clear()
+        dao.database.deleteAll()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,16 @@
+package app.helper
+
+import app.context.AppContext
+import app.enhancer.data.ColorizeDataRepo
+import app.photo.files.ImageFileUtils
+
+suspend fun clearProcessStoreStepThree(appContext: AppContext) {
+    ImageFileUtils.deleteAllPicturesColorizeMainV2(appContext)
+    val dao = ColorizeDataRepo[appContext]
+    try {
+        dao.colorizeModels.clear()
+        dao.database.deleteAll()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,23 @@
+package app.helper
+
+import android.app.Activity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+
+class LifecycleHelper(
+    private val activity: Activity,
+    activityOrOwner: LifecycleOwner
+) {
+    private val lifecycleScope = activityOrOwner.lifecycleScope
+    var pendingJob: Job? = null
+
+    init {
+        activityOrOwner.lifecycle.a(object : DefaultLifecycleObserver {
+            override fun j(owner: LifecycleOwner) {
+                pendingJob?.cancel(null)
+            }
+        })
+    }
+}

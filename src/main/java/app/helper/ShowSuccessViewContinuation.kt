@@ -1,0 +1,8 @@
+package app.helper
+
+class ShowSuccessViewContinuation(private val helper: HomeShowDialogHelper) {
+
+    suspend fun invokeSuspend() {
+        helper.showSuccessView(null)
+    }
+}

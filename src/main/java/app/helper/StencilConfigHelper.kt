@@ -1,0 +1,86 @@
+package app.helper
+
+import ai.photo.enhancer.photoclear.SharedInstance
+import app.analytics.EventLogger
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import pelderen.ConfirmDialog
+import log.LogLevelPrinter
+import text.StringDecoder
+import app.avatar.repo.AnalyticsLogger
+
+object StencilConfigHelper {
+    private val TAG = StringDecoder.decode("", "")
+
+    fun showStencilIfEligible(activity: AppCompatActivity): Boolean {
+        try {
+            val amount = IapRepo.getAmount()
+
+            if (LogLevelPrinter.enabled) {
+                LogLevelPrinter.printlnLog(
+                    6, TAG, StringDecoder.decode("", "")
+                            + amount + StringDecoder.decode("", "")
+                )
+            }
+
+            val shouldShow = if (amount < 150f) {
+                true
+            } else {
+                SharedInstance.isOfferShown()
+                false
+            }
+
+            if (shouldShow) {
+                val listener = object : ConfirmDialog.Listener {
+                    override fun onConfirm() {
+                        val itemId = StringDecoder.decode("", "")
+                        EventLogger.logEvent("stencil_config", itemId, AnalyticsLogger)
+
+                        openAppSettings(activity)
+                    }
+                }
+
+                val dialog = ConfirmDialog(activity, true, amount, listener)
+                dialog.setup()
+                dialog.showDialog()
+                val itemId = StringDecoder.decode("", "")
+                EventLogger.logEvent("stencil_config", itemId, AnalyticsLogger)
+
+            }
+            return shouldShow
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    fun openAppSettings(activity: Activity) {
+        try {
+            val intent = Intent(
+                StringDecoder.decode(
+                    "",
+                    ""
+                )
+            )
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            try {
+                val intent = Intent(
+                    StringDecoder.decode(
+                        "",
+                        ""
+                    )
+                )
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                try {
+                    val intent = Intent(StringDecoder.decode("", ""))
+                    activity.startActivity(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.helper
+
+import Lf.w0_2
+import app.request.StringDecoder
+import app.upgrade.UpgradeDialog
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class UpgradeDialogCoroutine {
+
+    suspend fun showUpgradeDialog(homeDialogHelper: HomeShowDialogHelper) {
+        homeDialogHelper.apply {
+            delay(1000L)
+            val mainActivity = mainHost.activity
+            mainActivity.updateDialogShowing = true
+            mainActivity.canShowUpgrade = false
+            coroutineScope  {
+                delay(500L)
+                StringDecoder.decodeString("", "")
+                suspendCancellableCoroutine<Unit> {
+                    val updateDialog = UpgradeDialog(activity, object : UpgradeDialog.IUpdateDismissCallback {
+                        override fun onDismiss() {
+                            StringDecoder.decodeString("", "")
+                            val sCoroutineContext = this@coroutineScope.coroutineContext
+                            w0_2.b(sCoroutineContext)
+                            lifecycleScope.apply {
+                                if (canShowRateDialog() && !isSmallScreen()) {
+                                    d {
+                                        delay(100L)
+                                        tryShowDialogByPriorityAsync()
+                                    }
+                                } else if (dialogHost.hasPendingPrompt()) {
+                                    d {
+                                        delay(100L)
+                                        tryShowVideoPicErrorDialog()
+                                    }
+                                } else if (dialogHost.hasGuideState()) {
+                                    d {
+                                        delay(100L)
+                                        tryShowVideoReadyDialog()
+                                    }
+                                }
+                            }
+                        }
+                    })
+                    updateDialog.prepare()
+                    updateDialog.show()
+                }
+            }
+        }
+    }
+}

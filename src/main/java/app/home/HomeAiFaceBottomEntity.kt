@@ -1,0 +1,16 @@
+package app.home
+
+/**
+ * Footer row; item type 7 unless overridden.
+ */
+data class HomeAiFaceBottomEntity(
+    private val itemType: Int = 7,
+
+    private val bottomStringRes: Int = R.string.aiface_selectpage_thanks
+) : HomeEntity {
+
+    override fun getItemType(): Int {
+        return itemType
+    }
+
+}

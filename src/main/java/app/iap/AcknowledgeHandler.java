@@ -1,0 +1,48 @@
+package app.iap;
+
+import acknowledge.ConnectionTask;
+import util.ActivityUtils;
+
+import android.content.Context;
+
+public final class AcknowledgeHandler {
+    public final BillingService.AckContext callback;
+
+    public AcknowledgeHandler(BillingService.AckContext callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * A null result or any nonzero code counts as failure and triggers one retry over the network.
+     */
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.a_2 billingResult) {
+        final BillingService.AckContext ackCtx = this.callback;
+        if (billingResult != null && billingResult.a == 0) {
+            ackCtx.service.getClass();
+            BillingService.log(ackCtx.context, "acknowledgePurchase OK");
+        } else {
+            final Context context = ackCtx.context;
+            // Receives the outcome of the network retry of the acknowledgement
+            final var reatryCallback = new Object() {
+                public final void onAckResult(int code, String str) {
+                    // Only HTTP 200 from the retry counts as success; any other code is logged
+                    // with its message.
+                    if (code == 200) {
+                        ackCtx.service.getClass();
+                        BillingService.log(ackCtx.context, "acknowledgePurchase OK");
+                    } else {
+                        ackCtx.service.getClass();
+                        BillingService.log(ackCtx.context, "acknowledgePurchase error:" + code + " # " + str);
+                    }
+                }
+            };
+            // Without a network, the retry is skipped and reported as code 12 so failure is still
+            // logged.
+            if (ActivityUtils.isNetworkAvailable(context)) {
+                new ConnectionTask(context, ackCtx.billingClient, reatryCallback).start();
+            } else {
+                reatryCallback.onAckResult(12, "Network error");
+            }
+        }
+    }
+}

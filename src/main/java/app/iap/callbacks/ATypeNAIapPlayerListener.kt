@@ -1,0 +1,36 @@
+package app.iap.callbacks
+
+import ai.photo.enhancer.photoclear.pages.d_iap.ATypeNAIapActivity
+import app.analytics.EventLogger
+import app.avatar.repo.AnalyticsLogger
+import media.MediaPlayer2
+import media.PlaybackError
+
+/**
+ * Hides the icon once playback starts and releases the player on any playback error.
+ */
+class ATypeNAIapPlayerListener(
+    @JvmField val activity: ATypeNAIapActivity,
+) : MediaPlayer2.Listener {
+    override fun onPlaybackStateChanged(i: Int) {
+        // State 3 is the only state acted on; others are ignored.
+        if (i == 3) {
+            activity.iconView?.setVisibility(8)
+        }
+    }
+
+    /**
+     * Restores the icon, hides the player view and releases the player, so later calls find it
+     * null.
+     */
+    override fun onPlayerError(error: PlaybackError) {
+        EventLogger.logEvent("stencil_config", "iap_play_error", AnalyticsLogger.INSTANCE)
+        activity.iconView?.setVisibility(0)
+        activity.playerView?.setVisibility(8)
+        activity.playerView?.setPlayer(null)
+        activity.player?.stop()
+        activity.player?.release()
+        activity.player?.H(this)
+        activity.player = null
+    }
+}

@@ -1,0 +1,30 @@
+package app.iap.callbacks
+
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import app.iap.IapRepo
+import app.ui.util.EventKeys
+
+public class IapBuyEventsBuilderFourth(val activity: IapActivity) : (Pair<*, *>, String, String) -> Unit {
+
+    override fun invoke(eventPrefix: Pair<*, *>, optionLog: String, originLog: String) {
+        // Nothing is added when either log part is empty, so no key has a blank segment.
+        if (optionLog.length > 0 && originLog.length > 0) {
+            val repo = IapRepo.getInstance(activity)
+            val first = eventPrefix.first
+            val prefix = eventPrefix.second
+            val events = repo.buyEventPairs
+            // Each call adds eight keys: one overall total, plus each mix of option, origin and
+            // year3Key, with all as the wildcard. For prefix p and option m:
+            // p_pro_iap_buy_m_all_<key>.
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_${originLog}_${EventKeys.year3Key()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all_${originLog}_${EventKeys.year3Key()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_all_${EventKeys.year3Key()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_${originLog}_all"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all_all_${EventKeys.year3Key()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all_${originLog}_all"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_all_all"))
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.iap.callbacks
+
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import app.iap.IapRepo
+import app.ui.util.EventKeys
+
+public class IapBuyEventsBuilderThird(val activity: IapActivity) : (Pair<*, *>, String, String) -> Unit {
+
+    override fun invoke(eventPrefix: Pair<*, *>, optionLog: String, originLog: String) {
+        // Nothing is added when either log part is empty, so no key has a blank segment.
+        if (optionLog.length > 0 && originLog.length > 0) {
+            val repo = IapRepo.getInstance(activity)
+            val first = eventPrefix.first
+            val prefix = eventPrefix.second
+            val events = repo.buyEventPairs
+            // Each call adds eight keys: one overall total, plus each mix of option, origin and
+            // third plan, with all as the wildcard. For prefix p and origin home:
+            // p_pro_iap_buy_all_home_<plan>.
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_${originLog}_${EventKeys.thirdPlanKey()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all_${originLog}_${EventKeys.thirdPlanKey()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_all_${EventKeys.thirdPlanKey()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_${originLog}_all"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all_all_${EventKeys.thirdPlanKey()}"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_all_${originLog}_all"))
+            events.add(Pair(first, "${prefix}_pro_iap_buy_${optionLog}_all_all"))
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.iap.callbacks
+
+import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
+import android.view.View
+import media.MediaPlayer2
+import media.PlaybackError
+
+/**
+ * 恢复数据页面的播放器错误监听器
+ */
+class RestorePlayerErrorListener(
+    private val `this$0`: IapAIRestoreActivity
+) : MediaPlayer2.Listener {
+    override fun onPlaybackStateChanged(state: Int) {
+
+    }
+
+    override fun onPlayerError(error: PlaybackError) {
+        `this$0`.videoCoverView?.value?.visibility = View.VISIBLE
+        `this$0`.playerView4?.value?.visibility = View.GONE
+        `this$0`.playerView4?.value?.setPlayer(null)
+
+        `this$0`.player4?.apply {
+            stop()
+            release()
+            H(this@RestorePlayerErrorListener)
+        }
+        // Cleared after release so later code does not reuse the released player.
+        `this$0`.player4 = null
+    }
+}

@@ -1,0 +1,27 @@
+package app.iap.callbacks;
+
+import ai.photo.enhancer.photoclear.pages.d_iap.IapNewUserEActivity;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+/**
+ * Only the scroll value i is used; the label is VISIBLE once it exceeds 5 and INVISIBLE (4)
+ * otherwise, so it keeps its layout space.
+ */
+public final class ScrollVisibilityListener implements NestedScrollView.d_2 {
+    public final IapNewUserEActivity activity;
+
+    public ScrollVisibilityListener(IapNewUserEActivity iapNewUserEActivity) {
+        this.activity = iapNewUserEActivity;
+    }
+
+    @Override
+    public final void a(NestedScrollView nestedScrollView, int i) {
+        View view = (View) activity.optionOneLabel.getValue();
+        if (view != null) {
+            view.setVisibility(i > 5 ? 0 : 4);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.image2
+
+import android.graphics.Bitmap
+import app.core.BitmapGestureListener
+
+object BitmapUtils {
+
+    @JvmField
+    var sharedState: BitmapGestureListener? = null
+
+    /**
+     * True only for a non-null bitmap that has not been recycled.
+     */
+    @JvmStatic
+    fun isUsable(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled
+}

@@ -1,0 +1,31 @@
+package app.imageloader
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadOrigin(context: Context, path: String): Bitmap? {
+    return withContext(Dispatchers.IO) {
+        try {
+            // ARGB_8888 decoding, scaled by SampleSizeStrategy
+            val options = I7.i_2()
+                .t(true)
+                .e(s7.l_2.a)
+                .r(z7.q_2.f, q7.b_2.PREFER_ARGB_8888)
+                .r(D7.i_2.a, q7.b_2.PREFER_ARGB_8888)
+                .f(SampleSizeStrategy())
+            return@withContext Glide.with(context)
+                .asBitmap()
+                .load(path)
+                .apply(options)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
+                .get()
+        } catch (e: Exception) {
+            // Any exception becomes null rather than propagating to the caller.
+            return@withContext null
+        }
+
+    }
+}

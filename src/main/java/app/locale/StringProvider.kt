@@ -1,0 +1,5 @@
+package app.locale
+
+import extras.ExtrasHolder
+
+object StringProvider : ExtrasHolder.Provider<String>

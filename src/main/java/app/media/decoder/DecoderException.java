@@ -1,0 +1,16 @@
+package app.media.decoder;
+
+public class DecoderException extends Exception {
+
+    public DecoderException(String message) {
+        super(message);
+    }
+
+    public DecoderException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public DecoderException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,11 @@
+package app.media2
+
+import app.base.AppContext
+import app.device.ScreenUtils
+
+/**
+ * Real screen height in pixels, or 1000 before the app context exists.
+ */
+fun defaultLimit(): Int = AppContext.instance?.let {
+    ScreenUtils.getRealScreenHeight(it)
+}?: 1000

@@ -1,0 +1,13 @@
+package app.media2
+
+import app.core.AppContext
+import app.network.AccountNavigator
+
+internal class RefreshConnectedCheckCoroutine(
+    private val networkChecker: AppContext
+) {
+    /**
+     * Runs on the caller's dispatcher, with no thread switch.
+     */
+    suspend fun run(): Boolean = AccountNavigator.isConnected(networkChecker)
+}

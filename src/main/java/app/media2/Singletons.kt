@@ -1,0 +1,6 @@
+package app.media2
+
+/**
+ * Holds no members.
+ */
+object Singletons

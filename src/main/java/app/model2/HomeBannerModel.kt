@@ -1,0 +1,23 @@
+package app.model2
+
+import helper.HelperFlags
+
+data class HomeBannerModel(
+    val bannerId: String,
+    val bannerProcessType: Int,
+    private val bannerType: Int,
+    val clickAction: Int,
+    private val resourcePath: String,
+    val targetId: String
+) {
+    // 开关开启时，非 2 的类型统一按 2 处理
+    fun getBannerType() : Int{
+        // Evaluated on every call, so the result follows the current flag state.
+        return if (bannerType != 2 && HelperFlags.isEnabled()) {
+            2
+        } else bannerType
+    }
+    val coverUrl: String
+        // 封面地址
+        get() = "https://cdn.example/app/home_banner/resource/$resourcePath/banner_cover.webp"
+}

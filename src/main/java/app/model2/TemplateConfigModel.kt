@@ -1,0 +1,14 @@
+package app.model2
+
+import app.config2.LanguageDeserializer
+
+/**
+ * proType and resourceType are plain ints with no range enforced here.
+ */
+data class TemplateConfigModel(
+    val id: String,
+    val nameKey: String,
+    val proType: Int,
+    val resourceType: Int,
+    val languageDeserializer: LanguageDeserializer
+)

@@ -1,0 +1,34 @@
+package app.multitask
+
+import ads.model.Source
+import android.content.Context
+import app.util.ordering.RandomUtil
+import clock.MonotonicClock
+import com.applovin.impl.H_2
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import upload.prepareUploadPicCoroutine
+
+class DownloadFileHelper {
+    fun createUniqueName(): String {
+        // Keeps the timestamp strictly increasing across calls.
+        var time = System.currentTimeMillis()
+        if (time > MonotonicClock.lastTimestamp) {
+            MonotonicClock.lastTimestamp = time
+        } else {
+            time = ++MonotonicClock.lastTimestamp
+        }
+        return H_2.a("Xw==", "65PQstYc", RandomUtil.randomString(6), StringBuilder().append(time))
+    }
+
+    suspend fun downloadFile(context: Context, url: Source.Url?, key: String): Any? {
+        if (url == null) {
+            throw mf.f_2(0)
+        }
+        val it: File = File(url.url)
+        return withContext(Dispatchers.IO) {
+            prepareUploadPicCoroutine(context, it, url.title, key)
+        }
+    }
+}

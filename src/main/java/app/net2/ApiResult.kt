@@ -1,0 +1,12 @@
+package app.net2
+
+sealed class ApiResult<out T> {
+    /**
+     * Success wraps whatever the caller's parser produced.
+     */
+    data class Success<out T>(val data: T) : ApiResult<T>()
+    /**
+     * Defaults of -1 and "" mark failures that have no server code or message.
+     */
+    data class Failure(val code: Int = -1, val message: String = "") : ApiResult<Nothing>()
+}

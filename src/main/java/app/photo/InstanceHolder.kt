@@ -1,0 +1,6 @@
+package app.photo
+
+/**
+ * Holds no members.
+ */
+object InstanceHolder

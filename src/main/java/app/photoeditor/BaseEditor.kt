@@ -1,0 +1,30 @@
+package app.photoeditor
+
+import android.graphics.Bitmap
+import android.view.View
+import app.photoeditor.view.EditorBaseView
+import editor.action.EditorState
+
+public abstract class BaseEditor() {
+
+    public lateinit var photoEditorView: EditorBaseView
+
+    public lateinit var editorState: EditorState
+
+    public open suspend fun isEnabled(): Boolean = true
+
+    /**
+     * Needs photoEditorView set first, or the lateinit read throws.
+     */
+    public open fun createPlaceholderView(): View = View(photoEditorView.context)
+
+    public open suspend fun onBitmapLoaded(
+        editorOptions: EditorOptions,
+        bitmap: Bitmap,
+    ) {
+    }
+
+    public open suspend fun onReady() {
+    }
+
+}

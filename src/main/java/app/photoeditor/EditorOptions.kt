@@ -1,0 +1,7 @@
+package app.photoeditor
+
+/**
+ * Marker type with no members, passed to onBitmapLoaded.
+ */
+public interface EditorOptions {
+}

@@ -1,0 +1,12 @@
+package app.points
+
+/**
+ * Point balances by kind, with the total available and nextRefreshAt.
+ */
+data class CreditPoints(
+    val temporaryPoints: Int,
+    val permanentPoints: Int,
+    val giftPoints: Int,
+    val totalAvailable: Int,
+    val nextRefreshAt: Long,
+    )

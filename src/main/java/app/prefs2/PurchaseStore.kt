@@ -1,0 +1,39 @@
+package app.prefs2
+
+import android.content.Context
+import app.device.PreferenceKeys
+
+class PurchaseStore(
+    val appContext: Context
+) {
+
+    var cachedValue: String? = null
+
+    var cachedFlag: Boolean? = null
+
+    fun savePkbKey(key: String) {
+        PreferenceKeys
+            .getInstance(appContext)
+            .putString("pkb_csm", key)
+    }
+
+    fun isEnabled(): Boolean {
+        return true
+    }
+
+    open class PurchaseStoreProvider {
+        @Volatile
+        var instance: PurchaseStore? = null
+        fun getInstance(context: Context): PurchaseStore {
+            return instance ?: synchronized(this) {
+                instance ?: PurchaseStore(
+                    context.applicationContext
+                ).also {
+                    instance = it
+                }
+            }
+        }
+    }
+
+    companion object : PurchaseStoreProvider()
+}

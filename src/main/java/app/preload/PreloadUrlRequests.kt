@@ -1,0 +1,71 @@
+package app.preload
+
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import android.app.Application
+import android.content.ContextWrapper
+import crypto.StringDecoder
+import beautify2.ErrorHandler
+import editor.error.RetouchException
+import exception.ServerException
+import app.enhancer.net.HttpClient
+import http.RequestExecutor
+import app.device.NetworkUtils
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+object PreloadUrlRequests {
+    val urlsKey = StringDecoder.decode("", "")
+
+    // Decoded but not stored.
+    init {
+        StringDecoder.decode("", "")
+    }
+
+    val resultKey = StringDecoder.decode("", "")
+
+    // Decoded but not stored.
+    init {
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+    }
+
+    /**
+     * Runs the application-context filter URL request, mapping failures through [ErrorHandler].
+     */
+    @Throws(ServerException::class)
+    suspend fun requestFilterUrlsForApp(
+        application: Application,
+        list: ArrayList<String>
+    ): Any? {
+        return RequestExecutor.execute(ErrorHandler::map, null) {
+            AppPreUploadFilterFetch(application, list).fetch()
+        }
+    }
+
+    @Throws(RetouchException::class)
+    suspend fun fetchPreUploadFilterUrl(
+        activity: BaseActivity,
+        list: ArrayList<String>
+    ): Any? {
+        return RequestExecutor.execute(ErrorHandler::map, null) {
+            PreUploadFilterFetch(activity, list).fetch()
+        }
+    }
+
+    @Throws(JSONException::class)
+    fun buildUploadParams(wrapper: ContextWrapper, list: ArrayList<String>): HashMap<String, String> {
+        val map = HashMap<String, String>()
+        HttpClient.addCommonParams(wrapper, map)
+        val json = JSONObject()
+        val array = JSONArray()
+        for (url in list) {
+            array.put(url)
+        }
+        json.putOpt(urlsKey, array)
+        val text = json.toString()
+        map[resultKey] = NetworkUtils.encryptString(wrapper, text)
+        return map
+    }
+}

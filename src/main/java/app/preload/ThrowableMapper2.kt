@@ -1,0 +1,9 @@
+package app.preload
+
+import beautify2.ErrorHandler
+
+class ThrowableMapper2 : Function1<Throwable, Any?> {
+    override fun invoke(t: Throwable): Any? {
+        return ErrorHandler.mapThrowable(t)
+    }
+}

@@ -1,0 +1,13 @@
+package app.preload
+
+object UploadKeys {
+    val TOKEN_KEY = StringDecoder.decode("", "")
+    val URLS_KEY = StringDecoder.decode("", "")
+
+    init {
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+        StringDecoder.decode("", "")
+    }
+}

@@ -1,0 +1,43 @@
+package app.preview
+
+import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
+import android.graphics.Bitmap
+import android.widget.ImageView
+import app.device.ScreenUtils
+import app.image.LoadBitmapCoroutine
+import log.LogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadImageCoroutine(
+    private val activity: NewPreviewActivity,
+    private val imageView: ImageView
+) {
+
+    suspend operator fun invoke() {
+        try {
+            val width = ScreenUtils.getScreenWidthPx(activity)
+            val height = ScreenUtils.getScreenHeightPx(activity)
+            val option = L7.d_2(System.currentTimeMillis())
+            val amount = activity.photoPaths
+            val path: String? = amount.getOrNull(activity.currentIndex)
+
+            val bitmap: Bitmap? = if (path == null) {
+                null
+            } else {
+                withContext(Dispatchers.IO) {
+                    LoadBitmapCoroutine(path, width, height, activity, null, option, true)()
+                }
+            }
+            withContext(Dispatchers.Main) {
+                SetBitmapCoroutine(bitmap, imageView)()
+            }
+        } catch (e: Exception) {
+            LogUtil.logError("npalifg", e)
+            withContext(Dispatchers.Main) {
+                ShowDialogCoroutine(activity)()
+            }
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.process2
+
+import android.content.Context
+import log.LogUtil
+import app.model.EnhanceTask
+import network.SessionRequest
+
+internal suspend fun cancelEnhance(context: Context, photoModel: EnhanceTask) {
+    try {
+        SessionRequest.cancelTask(context, photoModel.taskId)
+    } catch (e: Throwable) {
+        LogUtil.logError("peuce", e)
+    }
+}

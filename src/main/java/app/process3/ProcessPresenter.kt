@@ -1,0 +1,70 @@
+package app.process3
+
+import app.enhance.EnhanceState
+import enhance.request.EnhanceRequest
+import media.loader.MediaLoader
+import media.model.MediaModel
+
+class ProcessPresenter : EnhanceState.StateListener {
+    private var lastStep = -1
+
+    constructor(
+        process: MediaLoader,
+        listener: ProcessView
+    ) {
+        this.process = process
+        this.listener = listener
+    }
+
+    override fun onEvent(action: String, event: String) {
+        listener.onEvent(action, event)
+    }
+
+    override fun onModel(model: Any) {
+        val m = model as MediaModel<EnhanceRequest.Item>
+        listener.showModel(m)
+    }
+
+    override fun onState(state: EnhanceState.EnhanceStage, model: Any) {
+        // Throws ClassCastException when model is not a MediaModel. The item type is erased, so it
+        // is not checked here.
+        val m = model as MediaModel<EnhanceRequest.Item>
+        listener.updateModel(m)
+        // Stages are matched by their declaration order
+        when (state.ordinal) {
+            1 -> {
+                listener.hideProgress()
+                // lastStep starts at -1, so the first stage-1 callback always starts the 0–5 step.
+                // Later callbacks with the same mode do not restart it.
+                if (m.mode != lastStep) {
+                    lastStep = m.mode
+                    listener.onProgressStep(0, 5, 1000L)
+                }
+            }
+            // 1000L * 3 + 500 gives 3500 ms for this band.
+            2 -> listener.onProgressStep(5, 15, 1000L * 3 + 500)
+            3 -> listener.onProgressStep(15, 75, 1000L * 8)
+            5 -> listener.onProgressStep(75, 98, 1000L * 4)
+            6 -> listener.showFinished(m)
+        }
+    }
+
+    override fun onError(error: Throwable) {
+        listener.showError(error)
+    }
+
+    private val process: MediaLoader
+    private val listener: ProcessView
+
+    interface ProcessView {
+        fun hideProgress()
+
+        fun showModel(model: MediaModel<EnhanceRequest.Item>) {}
+        fun updateModel(model: MediaModel<*>?)
+        fun onProgressStep(fromPercent: Int, toPercent: Int, duration: Long)
+        fun showError(error: Throwable)
+        fun showFinished(model: MediaModel<EnhanceRequest.Item>)
+
+        fun onEvent(action: String, event: String)
+    }
+}

@@ -1,0 +1,64 @@
+package app.result.ui
+
+import ai.photo.enhancer.photoclear.avatar.b_iap.AIAvatarIapActivity
+import androidx.appcompat.widget.AppCompatTextView
+import app.facestyle.FaceStyleProcessingHelper
+import app.facestyle.PauseRetryCoroutine
+import kotlin.jvm.functions.Function1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * kind 0 expects a TaskResult with a text view, 1 an AIAvatarIapActivity, any other value a
+ * FaceStyleProcessData with a Throwable argument.
+ */
+class ViewActionHandler(val target: Any, val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                p1 as AppCompatTextView
+                val task = target as TaskResult
+                // A locked task ignores the tap, and re-selecting the current ratio is skipped so
+                // the tracker is not logged twice.
+                if (task.locked) {
+                    return Unit
+                }
+                if (task.selectedRatio == task.ratio1x) {
+                    return Unit
+                }
+                task.selectedRatio = task.ratio1x
+                task.updateSelection()
+                val tr = task.tracker
+                tr.onScaleSelected("1x")
+                return Unit
+            }
+            1 -> {
+                p1 as AppCompatTextView
+                val option = AIAvatarIapActivity.defaultIndex
+                val btn = target as AIAvatarIapActivity
+                val selected = btn.selectedOptionView
+                // Only the option matching the selected view acts; if none of the three matches,
+                // the tap does nothing.
+                if (selected == btn.getOption50View()) {
+                    btn.startPurchase()
+                } else if (selected == btn.getOption100View()) {
+                    btn.showStylePicker(10, 100)
+                } else if (selected == btn.getOption200View()) {
+                    btn.showStylePicker(20, 200)
+                }
+                return Unit
+            }
+            else -> {
+                p1 as Throwable
+                // The failure itself is not inspected; any Throwable launches the pause/retry
+                // coroutine on the main dispatcher, running immediately when already on the main
+                // thread.
+                FaceStyleProcessingHelper.scope.launch(
+                    Dispatchers.Main.immediate,
+                    block = PauseRetryCoroutine(target as FaceStyleProcessingHelper.FaceStyleProcessData)
+                )
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.s3upload
+
+import log.Logger
+import okhttp3.internal.connection.RealCall
+
+/**
+ * Used as a cancellation handler; cancels the call only if it has not been executed nor already
+ * cancelled.
+ */
+internal class CancelRequestAction(
+    private val call: RealCall
+) : (Throwable?) -> Unit {
+
+    override fun invoke(throwable: Throwable?) {
+        if (!call.isExecuted() && !call.isCanceled()) {
+            Logger.logWithTag("upload_file_full_link", "request canceled")
+            call.cancel()
+        }
+    }
+}

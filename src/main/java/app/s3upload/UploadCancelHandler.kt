@@ -1,0 +1,14 @@
+package app.s3upload
+
+import okhttp3.Call
+
+/**
+ * Invoked on coroutine cancellation; cancels the pending upload call only if it has not started.
+ */
+class UploadCancelHandler(private val call: Call) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        if (!call.isExecuted() && !call.isCanceled()) {
+            call.cancel()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.select
+
+import mf.x_2
+
+interface SelectInstance<in R> {
+    /**
+     * Registers a handle with this select instance.
+     */
+    fun registerHandle(handle: x_2)
+
+    /**
+     * Offers a result under the given token and returns whether it was accepted.
+     */
+    fun tryResume(token: Any, internalResult: Any?): Boolean
+}

@@ -1,0 +1,47 @@
+package app.sheet;
+
+import android.view.View;
+
+import app.dialog.DialogHost;
+
+import com.applovin.impl.X1_2;
+
+import functions.Function0;
+
+import kotlinutil.Unit;
+
+import ui.iap.LowPriceRetentionDialog;
+
+/**
+ * Shows the target view, animated when the dialog has its content host attached.
+ */
+public final class ViewVisibilityAction implements Function0 {
+    public final LowPriceRetentionDialog dialog;
+    public final View targetView;
+    public final View animatedView;
+
+    public ViewVisibilityAction(LowPriceRetentionDialog dialog, View view, View view2) {
+        this.dialog = dialog;
+        this.targetView = view;
+        this.animatedView = view2;
+    }
+
+    @Override
+    public final Object invoke() {
+        View view;
+        DialogHost host = this.dialog.contentHost;
+        if (host != null) {
+            view = host.findViewById(android.R.id.content);
+        } else {
+            view = null;
+        }
+        if (view == null) {
+            // Without a host content view, the target is made visible at once with no animation.
+            this.targetView.setVisibility(View.VISIBLE);
+        } else {
+            // Posting defers the animation until the host content view has been through layout.
+            view.post(new X1_2(1, this.animatedView, this.dialog, view, this.targetView));
+        }
+        return Unit.INSTANCE;
+    }
+}

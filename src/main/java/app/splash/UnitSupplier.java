@@ -1,0 +1,16 @@
+package app.splash;
+
+import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity;
+
+import functions.Function0;
+
+/**
+ * Always returns Unit, with no other effect.
+ */
+public final class UnitSupplier implements Function0 {
+    @Override
+    public final Object invoke() {
+        int initialState = SplashActivity.INITIAL_STATE;
+        return kotlinutil.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.sticker;
+
+/**
+ * Marker type with no members.
+ */
+public interface Overlay {
+}

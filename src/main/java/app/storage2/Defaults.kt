@@ -1,0 +1,8 @@
+package app.storage2
+
+/**
+ * Has no members.
+ */
+class Defaults {
+
+}

@@ -1,0 +1,7 @@
+package app.suppliers;
+
+/**
+ * Empty tag type; it declares no members.
+ */
+public interface Marker {
+}

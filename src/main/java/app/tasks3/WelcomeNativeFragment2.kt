@@ -1,0 +1,122 @@
+package app.tasks3
+
+import ads.WelcomeManager
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RWelcomeNative
+import ai.photo.enhancer.photoclear.SharedInstance
+import ai.photo.enhancer.photoclear.pages.a_splash.welcomex.FullNativeLoadView
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.FragmentActivity
+import app.analytics.EventLogger
+import app.avatar.repo.AnalyticsLogger
+import app.callback2.VisibilityListener
+import app.device.postOnMainDelayed
+import app.device.setDebouncedClickListener
+import app.sheet.BaseFragment
+
+class WelcomeNativeFragment2 : BaseFragment(),
+    VisibilityListener {
+
+    var adShown = false
+    var clickedAd = false
+    var pendingShow = false
+
+    var adImage: AppCompatImageView? = null
+    var adContainer: LinearLayout? = null
+    var loadView: FullNativeLoadView? = null
+
+    override fun onShow() {
+        postOnMainDelayed(
+            runnable = VisibilityRunnable(this, 0),
+            time = 2000L
+        )
+    }
+
+    override fun onHide() {
+        // A hide is counted as an ad click, so the next H0 call moves past this page.
+        clickedAd = true
+        EventLogger.logEvent("ads", "ads_native_click_B", AnalyticsLogger.debugEnabled)
+    }
+
+    /**
+     * Handles two deferred cases. A recorded ad click advances the page. A navigation deferred
+     * while paused reshows the ad after 500 ms if it never appeared.
+     */
+    override fun H0() {
+        super.H0()
+        if (clickedAd) {
+            clickedAd = false
+            // Passing false always finishes the welcome flow, whatever the resume state.
+            navigateNext(false)
+        }
+        if (pendingShow) {
+            pendingShow = false
+            if (!adShown) {
+                postOnMainDelayed(runnable = ActionRunnable(this, 0), time = 500L)
+            }
+        }
+    }
+
+    override fun getLayoutId() = R.layout.frag_welcome_native2
+
+    override fun initViews(context: FragmentActivity) {
+        WelcomeManager.getInstance().addListener(this)
+        postOnMainDelayed(
+            runnable = TimeoutRunnable(this, 0),
+            time = 3000L
+        )
+    }
+
+    override fun setupViews(context: FragmentActivity) {
+        applyStatusBarPadding()
+        adImage = requireViewById(R.id.ad_icon)
+        loadView = requireViewById(R.id.load_view)
+        adContainer = requireViewById(R.id.ad_container)
+        adImage?.setDebouncedClickListener ( onClick = ViewClickAction(this, 0) )
+        // If the ad is already loaded it is shown now. Otherwise the load view stays visible until
+        // onRefresh loads it.
+        if (WelcomeManager.getInstance().isAdLoaded()) {
+            loadNativeAdIfNeeded()
+        } else {
+            loadView?.visibility = View.VISIBLE
+        }
+    }
+
+    fun loadNativeAdIfNeeded() {
+        // An unparsable delay value falls back to no delay
+        val retryTime = try {
+            SharedInstance.InstanceProvider.instance
+            "".toLong()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            0L
+        }
+        postOnMainDelayed(
+            runnable = DelayedTask(this, 0),
+            time = retryTime
+        )
+    }
+
+    fun navigateNext(fromPause: Boolean = false) {
+        // Navigation is deferred only when it comes from a pause while the page is not resumed.
+        // pendingShow then carries it to H0.
+        if (isPageResumed || !fromPause) {
+            (V() as? RWelcomeNative)?.finishWelcome()
+        } else {
+            pendingShow = true
+        }
+    }
+
+    override fun onClear() = Unit
+
+    override fun onRefresh() {
+        loadNativeAdIfNeeded()
+    }
+
+    override fun w0() {
+        H = true
+        WelcomeManager.getInstance().removeListener(this)
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.actions
+
+import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity
+import ads.model.Status
+import kotlinx.coroutines.flow.FlowCollector
+
+class ProcessingDataCollector(
+    val activity: ResultCShowActivity
+) : FlowCollector<Map<String, Status>> {
+    /**
+     * Each emission is the whole task map, so every task is replayed every time. The status guards
+     * in ResultProgressListener keep the replay from repeating side effects.
+     */
+    override suspend fun emit(value: Map<String, Status>) {
+        val listener = ResultProgressListener(activity, 0)
+        value.forEach { (key, status) -> listener(key, status) }
+    }
+}

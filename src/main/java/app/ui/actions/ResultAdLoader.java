@@ -1,0 +1,121 @@
+package app.ui.actions;
+
+import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity;
+
+import app.model.ClmRecord;
+import app.multitask.Kind;
+import app.pairs.StringPair;
+import app.photo.crop.ResultController;
+import app.photo.crop.TaskStatus;
+import app.text.StringIndexUtils;
+
+import functions.Function0;
+
+import kotlinutil.Unit;
+
+/**
+ * Starts or re-runs the face task for result slot 14531230, depending on whether that slot already
+ * has an output path.
+ */
+public final class ResultAdLoader implements Function0 {
+    public final ResultCShowActivity activity;
+    public final boolean showAd;
+
+    public ResultAdLoader(ResultCShowActivity p1, boolean p2) {
+        this.activity = p1;
+        this.showAd = p2;
+    }
+
+    @Override
+    public final Object invoke() {
+        ResultCShowActivity activity = this.activity;
+        ResultController controller = activity.toolsAdapter;
+        ResultController.ResultItem item;
+        String pathText;
+        // A missing controller, item, or output path is treated as an empty path, so the code
+        // takes the start-new-task branch below.
+        if (controller != null && (item = controller.getItem(14531230)) != null && item.outputPath != null) {
+            pathText = item.outputPath;
+        }
+        else {
+            pathText = "";
+        }
+        boolean blank = StringIndexUtils.isBlank(pathText);
+        boolean shouldShow = showAd;
+        String resultPath;
+        // A slot that already has an output has its task cancelled by that path. No new process is
+        // started.
+        if (!blank) {
+            if (shouldShow) {
+                activity.initEnhanceProgress(14531230);
+            }
+            ResultController controllerInner = activity.toolsAdapter;
+            if (controllerInner != null) {
+                controllerInner.setStatus(14531230, TaskStatus.ProcessingStatus.INSTANCE);
+            }
+            ResultTaskController taskController = activity.viewModel;
+            if (taskController != null) {
+                taskController.cancelTask(activity, pathText);
+            }
+        }
+        else {
+            // Type 9434123 reads its source from the colorize record. Every other type uses the
+            // first of resultPaths.
+            if ((((activity.currentType == 9434123 ? 1 : 0)) != 0)) {
+                ClmRecord record = activity.colorizeModel;
+                if (record != null) {
+                    resultPath = record.imagePath;
+                }
+                else {
+                    resultPath = null;
+                }
+            }
+            else {
+                StringPair pair = activity.resultPaths;
+                if (pair != null) {
+                    resultPath = pair.first;
+                }
+                else {
+                    resultPath = null;
+                }
+            }
+            // A blank source counts as no source, so nothing is started and only the logging below
+            // runs.
+            if (resultPath == null || (((StringIndexUtils.isBlank(resultPath)) ? 1 : 0)) != 0) {
+                resultPath = null;
+            }
+            if (resultPath != null) {
+                if (shouldShow) {
+                    activity.initEnhanceProgress(14531230);
+                }
+                ResultController controllerInner = activity.toolsAdapter;
+                if (controllerInner != null) {
+                    controllerInner.setStatus(14531230, TaskStatus.ProcessingStatus.INSTANCE);
+                }
+                ResultTaskController taskController = activity.viewModel;
+                if (taskController != null) {
+                    // If startProcess returns null, it is stored as an empty string. That way the
+                    // slot's path is never null, and the next call starts a new task.
+                    String processed = taskController.startProcess(activity, activity.getSavePath(), activity.getModelId(), resultPath, Kind.FACE);
+                    if (processed == null) {
+                        processed = "";
+                    }
+                    pathText = processed;
+                }
+                else {
+                    // With no view model, the slot path is reset to empty even though the status
+                    // was already set to processing.
+                    pathText = "";
+                }
+                ResultController controllerLast = activity.toolsAdapter;
+                if (controllerLast != null) {
+                    controllerLast.setResultPath(14531230, pathText);
+                }
+            }
+        }
+        // Logging runs on every path, including when nothing was started or cancelled.
+        activity.logFaceModeProcess(true);
+        ResultCShowActivity.logProcessShow(14531230);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.misc
+
+import album.AlbumItem
+import app.analytics.EventLogger
+import core.LogTarget
+
+class FaceCardClickListener(
+    val adapter: PhotoSelectAdapter,
+    val item: AlbumItem,
+    val uiModel: PhotoSelectAdapter.PhotoUiModel
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        val enabled = uiModel.enabled
+        val activity = adapter.activity
+        val photoModel = item.photoModel
+        // Disabled cards ignore the click, and no event is logged for them.
+        if (enabled) {
+            EventLogger.log("avatar", "a_avatar_img_click", LogTarget.DEFAULT)
+            val viewModel = activity.viewModel
+            // Ids are compared as strings. A null selection list gives a null index, which takes
+            // the select path.
+            val index = viewModel.selectedFaces.value?.indexOfFirst {
+                it.id == photoModel.source.id.toString()
+            }
+            // Toggle: unselect a face that is already picked, otherwise select it
+            if (index != null && index >= 0) {
+                viewModel.unselectPhoto(photoModel.source.id.toString())
+            } else {
+                viewModel.selectPhoto(photoModel, viewModel.faceInfo.value)
+            }
+        }
+        return Unit
+    }
+}

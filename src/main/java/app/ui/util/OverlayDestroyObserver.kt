@@ -1,0 +1,28 @@
+package app.ui.util
+
+import android.animation.AnimatorSet
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.d_2
+import androidx.lifecycle.x_2
+import log.Logger
+
+class OverlayDestroyObserver(
+    val activity: FragmentActivity,
+    val inSet: AnimatorSet,
+    val outSet: AnimatorSet
+) : d_2 {
+    override fun n(owner: x_2) {
+        // Cancels only when the activity is really finishing, not on configuration changes.
+        if (this.activity.isFinishing) {
+            if (this.inSet.isRunning) {
+                this.inSet.cancel()
+            }
+            // The out set may be started but delayed, so isStarted is checked as well as
+            // isRunning.
+            if (this.outSet.isRunning || this.outSet.isStarted) {
+                this.outSet.cancel()
+            }
+            Logger.logWithTag("toast_debug", "destroy")
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.util
+
+import ai.photo.enhancer.photoclear.EntranceMainActivity
+import androidx.lifecycle.I_2
+import androidx.lifecycle.Lifecycle
+import home.ScreenActionCallback
+
+suspend fun EntranceMainActivity.whenFragmentManagerInResumed(callback: ScreenActionCallback) {
+    // The block runs only while the lifecycle is at least RESUMED.
+    I_2.b(this.lifecycle, Lifecycle.State.RESUMED) {
+        val activity = this@whenFragmentManagerInResumed
+        // Only hand out the fragment manager while it can still run transactions
+        val fm = if (activity.isFinishing || activity.supportFragmentManager.K || activity.supportFragmentManager.P()) {
+            null
+        } else {
+            activity.supportFragmentManager
+        }
+        callback.invoke(fm)
+    }
+}

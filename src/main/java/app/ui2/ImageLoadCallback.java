@@ -1,0 +1,34 @@
+package app.ui2;
+
+import android.widget.ImageView;
+
+import app.util.ImageLoader;
+import functions.Function2;
+import kotlinutil.Unit;
+
+/**
+ * Reloads the image only when the first argument is true; the second is ignored.
+ */
+public final class ImageLoadCallback implements Function2 {
+   public final ImageView imageView;
+   public final String imageUrl;
+   public final StyleAdapter.StyleItemHolder listener;
+
+   public ImageLoadCallback(ImageView imageView, String imageUrl, StyleAdapter.StyleItemHolder listener) {
+      super();
+      this.imageView = imageView;
+      this.imageUrl = imageUrl;
+      this.listener = listener;
+   }
+
+   @Override
+   public final Object invoke(Object loaded, Object result) {
+      // Unboxing throws if loaded is null.
+      if ((Boolean) loaded) {
+         GlideLoadListener handler = new GlideLoadListener(this.listener);
+         // 14 is the default-argument mask passed with the listener to loadUrl$default.
+         ImageLoader.loadUrl$default(this.imageView, this.imageUrl, null, handler, 14);
+      }
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,27 @@
+package app.upload
+
+import app.model.AiVideoProcessModel
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+
+class StartNewProcessSuspend(
+    val fileName: String,
+    val uploadFilePath: AtomicReference<String?>,
+    val resultS3Path: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val model = AiVideoProcessModel(
+            System.currentTimeMillis(),
+            fileName,
+            uploadFilePath.get()!!,
+            resultS3Path
+        )
+        // When the dao is absent the new row id falls back to 0.
+        val modelId = AiVideoProcessingHelper.getResultRepository().videoProcessDao?.insert(model) ?: 0L
+        // The stored copy carries the id from the insert, so later status updates reach the right
+        // row.
+        val currentDataWithId = model.copy(modelId = modelId)
+        AiVideoProcessingHelper.setCurrentData(currentDataWithId)
+        AiVideoProcessingHelper.refreshProcessingData(false)
+    }
+}

@@ -1,0 +1,19 @@
+package app.upload
+
+class UpdateDialogStateCoroutine {
+
+    suspend fun run() {
+        // With no current data nothing changes; otherwise status 7 goes to both the repository and
+        // the cached copy.
+        val curProcessResult = AiVideoProcessingHelper.getCurrentDataLocked() ?: return
+        val resultRepo = AiVideoProcessingHelper.getResultRepository()
+        resultRepo.updateProcessStatus(
+            7,
+            modelId = curProcessResult.modelId
+        )
+        val clone = curProcessResult.copy(
+            videoType = 7,
+        )
+        AiVideoProcessingHelper.setCurrentData(clone)
+    }
+}

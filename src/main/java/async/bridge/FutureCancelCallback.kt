@@ -1,0 +1,12 @@
+package async.bridge
+
+import async.future.ObservableFuture
+
+/**
+ * Cancels the future without interrupting it when the callback fires, whatever the throwable is.
+ */
+class FutureCancelCallback(private val future: ObservableFuture<Any?>) : Function1<Throwable?, Unit> {
+    override fun invoke(t: Throwable?) {
+        future.cancel(false)
+    }
+}

@@ -1,0 +1,29 @@
+package avatar.queue;
+
+import ai.photo.enhancer.photoclear.avatar.d_result.AvatarResultActivity;
+
+import android.content.Context;
+
+import kotlin.jvm.functions.Function1;
+
+public final class AvatarDoneAction implements Function1 {
+    public final AiAvatarQueueFragment host;
+    public final Context context;
+    public final long startTime;
+
+    public AvatarDoneAction(AiAvatarQueueFragment host, Context context, long startTime) {
+        this.host = host;
+        this.context = context;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        // The event is logged before the result screen is launched and before the host is
+        // notified, in that order on every click.
+        AiAvatarQueueFragment.logEvent("a_avatar_done_check");
+        AvatarResultActivity.Launcher.launch(context, startTime, 1);
+        host.onAvatarDone(startTime);
+        return mf.x_2.a;
+    }
+}

@@ -1,0 +1,12 @@
+package aws.cognito
+
+import okhttp3.Call
+
+internal class CredentialsCancelHandler(private val call: Call) : (Throwable?) -> Unit {
+
+    override fun invoke(cause: Throwable?) {
+        if (!call.isExecuted() && !call.isCanceled()) {
+            call.cancel()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package beautify
+
+/**
+ * Pairs a skin with whether it is currently chosen.
+ */
+data class BeautifySkinState(val skin: BeautifySkin, val isSelected: Boolean)

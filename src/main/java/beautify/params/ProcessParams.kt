@@ -1,0 +1,6 @@
+package beautify.params
+
+/**
+ * 美颜处理参数
+ */
+interface ProcessParams

@@ -1,0 +1,9 @@
+package beautify2
+
+import app.callback.ColorizeCallback
+import app.model.ClmRecord
+
+class ColorizeModelCheckStep {
+    fun checkModel(callback: ColorizeCallback, colorizeModel: ClmRecord) {
+    }
+}

@@ -1,0 +1,12 @@
+package beautify2
+
+import app.callback.ColorizeCallback
+import app.request.StringDecoder
+
+class ColorizeTimeStep {
+    fun updateTimeLabel(callback: ColorizeCallback, elapsedTime: Long) {
+        val label = StringDecoder.decode("", "")
+        val value = elapsedTime / 10
+        callback.setLabel(label, if (value >= 10) StringDecoder.decode("", "") else value.toString())
+    }
+}

@@ -1,0 +1,13 @@
+package beautify2
+
+import app.net.QueryCallback
+import app.request.StringDecoder
+
+class DurationTextUpdateStep(private val processor: QueryCallback,private val duration:Long) {
+
+
+    suspend fun execute()
+    {
+        processor.showTime(StringDecoder.c("", ""),if(duration/10>=10) StringDecoder.c("", "") else (duration/10).toString())
+    }
+}

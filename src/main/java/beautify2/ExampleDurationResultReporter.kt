@@ -1,0 +1,19 @@
+package beautify2
+
+import app.model.EnhanceTask
+import app.request.StringDecoder
+
+class ExampleDurationResultReporter(
+    private val callback: EnhancerCallback,
+    private val task: EnhanceTask,
+    private val result: BeautyResult
+) {
+    suspend fun invoke() {
+        callback.setProgress(
+            78,
+            98,
+            FileUploader.calculateRetryDelay(result.pathList.size, task.uploadFilePath)
+        )
+        callback.showMessage(StringDecoder.decodeString("", ""), false)
+    }
+}

@@ -1,0 +1,8 @@
+package beautify2
+
+import app.enhancer.EnhancerCallback
+import app.model.EnhancerTask
+
+fun exampleResultCallback(callback: EnhancerCallback, enhancerModel: EnhancerTask) {
+    callback.onComplete(enhancerModel)
+}

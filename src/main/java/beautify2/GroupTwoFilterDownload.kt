@@ -1,0 +1,106 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
+import decoder.StringDecoder
+import download.DownloadRequest
+import editor.error.RetouchException
+import app.stencil.FilterOptions
+import kotlinx.coroutines.CoroutineScope
+import log.LogUtil
+import app.model.CropStateManager
+import app.enhancer.data.FilterDataRepo
+import time.MonotonicClock
+import app.util.CoroutineUtils
+
+/** Downloads a group-two filter result and reports its progress to the activity. */
+class GroupTwoFilterDownload(
+    private val task: CropStateManager,
+    private val activity: FilterResultActivity,
+    private val request: DownloadRequest,
+    private val groupId: Int,
+    private val activityRef: FilterResultActivity,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val filterName = task.secondState.kind
+            val category = when {
+                filterName.contains("Age", false) -> FilterOptions.AGE
+                filterName.contains("Portrait", false) -> FilterOptions.PORTRAIT
+                filterName.contains("Style", false) -> FilterOptions.STYLE
+                else -> return
+            }
+
+            CoroutineUtils.withMainContext {
+                activityRef.logMessage(StringDecoder.decode("", ""))
+            }
+
+            // Timestamps from the shared clock never repeat or go backwards
+            var startedAt = System.currentTimeMillis()
+            val lastBeforeStart = MonotonicClock.lastMillis
+            if (startedAt > lastBeforeStart) {
+                MonotonicClock.lastMillis = startedAt
+            } else {
+                startedAt = lastBeforeStart + 1
+                MonotonicClock.lastMillis = startedAt
+            }
+            val outputPath = PhotoFileStore.downloadToFile(
+                activity,
+                task.filterModel.remotePath,
+                category,
+                request,
+            )
+            var finishedAt = System.currentTimeMillis()
+            val lastBeforeFinish = MonotonicClock.lastMillis
+            if (finishedAt > lastBeforeFinish) {
+                MonotonicClock.lastMillis = finishedAt
+            } else {
+                finishedAt = lastBeforeFinish + 1
+                MonotonicClock.lastMillis = finishedAt
+            }
+            val durationSeconds = (finishedAt - startedAt) / 1_000
+
+            CoroutineUtils.withMainContext {
+                val processText = StringDecoder.decode("", "")
+                val tens = durationSeconds / 10
+                val secondText = if (tens >= 10) StringDecoder.decode("", "") else tens.toString()
+                activityRef.logTimedProcess(processText, secondText)
+            }
+
+            task.putSecondItem(
+                request.url,
+                outputPath,
+                task.secondState.isShown(groupId),
+                task.secondState.isJudged(groupId),
+                task.secondState.label(groupId),
+                groupId,
+                3,
+            )
+            FilterDataRepo.provider.get(activity).updateFilterModel(task)
+
+            val allSucceeded = task.secondState.results.all { it.value.status == 3 }
+            CoroutineUtils.withMainContext {
+                if (allSucceeded) {
+                    activityRef.onQueryResultEnd(1, groupId)
+                } else {
+                    activityRef.onQueryResultUpdate(1, groupId)
+                }
+            }
+        } catch (error: RetouchException) {
+            LogUtil.logError(StringDecoder.decode("", ""), error)
+            CoroutineUtils.withMainContext {
+                val code = error.code
+                activityRef.logQueryError(code, error)
+                PhotoFileStore.reportFailure(
+                    code,
+                    StringDecoder.decode("", ""),
+                    BrareLorTaskProcessor(activityRef),
+                )
+            }
+        } catch (error: Throwable) {
+            LogUtil.logError(StringDecoder.decode("", ""), error)
+            CoroutineUtils.withMainContext {
+                activityRef.logQueryError(430, error)
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
+import clock.MonotonicClock
+import app.util.CoroutineUtils
+import app.enhancer.data.FilterDataRepo
+import editor.error.RetouchException
+import app.photo.files.ImageFileUtils
+import log.LogUtil
+import log.Logger
+import media.FileScanJob
+import app.model.CropStateManager
+import monitor.CoroutineMonitor
+import app.net.FilterResultRepository
+import app.preload.FilterUploadUtil
+import app.process2.FilterProgressAdapter
+import app.util.ordering.RandomUtil
+import app.stencil.FilterOptions
+import storage.AppStorage
+import text.StringDecoder
+import java.io.File
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs one filter job through save, upload, task creation, result query, download and final
+ * persistence, reporting each stage to scope on the main context.
+ */
+class PhotoFilterProcessCoroutine(
+    private val inputPath: String,
+    private val isBatch: Boolean,
+    private val activity: NewProcessActivity,
+    private val sourceFile: File,
+    private val options: FilterOptions,
+    private val mode: Int,
+    private val scope: FilterProgressAdapter
+) {
+
+    suspend fun process() {
+        CoroutineMonitor.onInvoke()
+        try {
+            val finalState = CropStateManager(0)
+            val filterModel = finalState.getFilterModel()
+            val beginTime = getTimeStamp()
+            filterModel.setBeginTimestamp(beginTime)
+            finalState.updateFirstState(inputPath = inputPath)
+            finalState.updateFirstState(isBatch = isBatch)
+
+            // step 0
+            CoroutineUtils.withMainContext { scope.onStart() }
+
+            // The file name stem is a unique timestamp plus a random suffix. It is also stored as
+            // the model's directory name and reused for the download, so the result lands beside
+            // the saved input.
+            val saveNum = getTimeStamp().toString() + StringDecoder.decode("Xw==", "86xEzlTl") + RandomUtil.randomString(6)
+            val suffix = RandomUtil.randomString(6)
+            val ho = ImageFileUtils.saveProcessedImage(
+                activity, sourceFile, options, saveNum, suffix
+            )
+            val savedPath = ho.path
+            withContext(Dispatchers.IO) { FileScanJob.scan(savedPath) }
+            filterModel.setFileDirName(saveNum)
+            finalState.updateFirstState(localPath = ho.path)
+            finalState.updateFirstState(status = 1)
+            // The model is added once here. Later steps update the same entry.
+            FilterDataRepo.getInstance(activity).addFilterModel(finalState)
+
+            // step 1
+            CoroutineUtils.withMainContext { scope.onImageSaved(finalState, sourceFile) }
+
+            val uploadBeginTime = getTimeStamp()
+            val oss = AppStorage.StorageProvider2.getInstance(activity).getBasePath()
+            val path = PhotoFileStore.buildFilePath(oss, ho.name, options)
+            val urls = PhotoFileStore.instance.uploadFiles(
+                activity, arrayListOf(Pair(path, ho))
+            )
+            // With no returned URL the remote URL is an empty string, and the filter request is
+            // still posted with it.
+            val ossUrl = urls.getOrNull(0) ?: ""
+            finalState.updateFirstState(remoteUrl = ossUrl)
+            FilterDataRepo.getInstance(activity).updateFilterModel(finalState)
+
+            // step 2
+            val useTime2 = (getTimeStamp() - uploadBeginTime) / 1000
+            CoroutineUtils.withMainContext { scope.onUploaded(ho, useTime2) }
+
+            val postFilterBeginTime = getTimeStamp()
+            val taskId = FilterUploadUtil.postFilterRequest(
+                activity, ossUrl, options, inputPath, mode
+            )
+            finalState.updateFirstState(taskId = taskId)
+            finalState.updateFirstState(status = 2)
+            FilterDataRepo.getInstance(activity).updateFilterModel(finalState)
+
+            // step 3
+            CoroutineUtils.withMainContext { scope.onTaskCreated(finalState) }
+
+            val result = FilterResultRepository.queryResult(activity, taskId)
+            // An empty items list throws here. The general Exception branch catches it and reports
+            // it through onError.
+            val filterResultItem = result.items[0]
+
+            // step 4
+            val useTime = (getTimeStamp() - postFilterBeginTime) / 1000
+            CoroutineUtils.withMainContext { scope.onResultReady(ho, useTime) }
+
+            // Status 4 is persisted only by the update after the result items are stored.
+            finalState.updateFirstState(status = 4)
+            val downloadBeginTime = getTimeStamp()
+            val localPath = PhotoFileStore.downloadToFile(
+                activity, finalState.getFilterModel().getFileDirName(), options, filterResultItem
+            )
+            val useTime3 = (getTimeStamp() - downloadBeginTime) / 1000
+
+            // step 5
+            CoroutineUtils.withMainContext { scope.onDownloaded(useTime3) }
+
+            finalState.putFirstItem(
+                filterResultItem.url, localPath, true, false, "", 0, 3
+            )
+
+            // Mode 1 ends at status 6 with one item. Other modes add three empty items at
+            // positions 1 to 3 and end at status 5.
+            if (mode != 1) {
+                finalState.putFirstItem("", "", true, false, "", 1, 1)
+                finalState.putFirstItem("", "", true, false, "", 2, 1)
+                finalState.putFirstItem("", "", true, false, "", 3, 1)
+                finalState.updateFirstState(status = 5)
+            } else {
+                finalState.updateFirstState(status = 6)
+            }
+
+            FilterDataRepo.getInstance(activity).updateFilterModel(finalState)
+
+            // step 6
+            CoroutineUtils.withMainContext { scope.onSuccess(finalState) }
+        } catch (e: RetouchException) {
+            Logger.logBeta(e.code.toString())
+            LogUtil.logError(StringDecoder.decode("I2EgdQFm", "UTstX5BC"), e)
+            CoroutineUtils.withMainContext { scope.onRetouchError(e) }
+        } catch (e: CancellationException) {
+            e.printStackTrace()
+        } catch (th: Exception) {
+            LogUtil.logError(StringDecoder.decode("I2EgdQFmMQ==", "HUqChWFa"), th)
+            CoroutineUtils.withMainContext { scope.onError(th) }
+        }
+    }
+
+    // Returns a strictly increasing timestamp in milliseconds.
+    private fun getTimeStamp(): Long {
+        var time = System.currentTimeMillis()
+        // The clock is shared, so every caller gets a distinct value. If the wall clock repeats or
+        // goes back, the last value plus 1 ms is used instead, e.g. a last value of 1000 and a
+        // reading of 998 give 1001.
+        if (time <= MonotonicClock.lastTimeMillis) {
+            time = MonotonicClock.lastTimeMillis + 1L
+        }
+        MonotonicClock.lastTimeMillis = time
+        return time
+    }
+}

@@ -1,0 +1,102 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
+import android.util.SparseArray
+import app.model.EnhanceTask
+import app.pairs.StringPair
+import com.applovin.impl.H_2
+import editor.error.BlurException
+import editor.error.CodedException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import storage.download.FileDownloader
+import text.DecodedAppender
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+
+object PhotoProcessUtilImpl : PhotoProcessUtil {
+
+    /**
+     * Downloads on the IO dispatcher, then regroups the collected ids: index 0 stands alone, later
+     * ones are paired.
+     */
+    suspend fun processImages(
+        context: NewProcessActivity,
+        model: String,
+        files: List<StringPair>,
+        isBlurScene: Boolean
+    ): List<StringPair> {
+        val callbacks = ArrayList<StringPair>()
+        val downloadIds = SparseArray<String>()
+
+        withContext(Dispatchers.IO) {
+            downloadBackground(
+                files = files,
+                context = context,
+                model = model,
+                isBlurScene = isBlurScene,
+                downloadIds = downloadIds
+            )
+        }
+
+        // The first entry gets an empty second value; with no id at index 0 the first value is
+        // null.
+        callbacks.add(StringPair(downloadIds[0], ""))
+
+        // The remaining entries come in (first, second) pairs.
+        for (i in 1 until downloadIds.size() step 2) {
+            callbacks.add(
+                StringPair(
+                    downloadIds[i],
+                    downloadIds[i + 1]
+                )
+            )
+        }
+
+        return callbacks
+    }
+
+    suspend fun downloadToFile(url: String, outputFile: File): Any? =
+        suspendCancellableCoroutine { cont ->
+            val cancelled = AtomicReference<Boolean?>(false)
+            FileDownloader.download(url, outputFile, downloadCallback(url, cancelled, cont))
+        }
+
+    /**
+     * files must not be empty, since first() throws on an empty list; entries after the first
+     * become extras in order.
+     */
+    fun fillFirstAndExtras(task: EnhanceTask, files: List<StringPair>) {
+        task.firstPath = files.first().first
+        if (files.size > 1) {
+            for (i in 1 until files.size) {
+                task.firstExtras.add(files[i])
+            }
+        }
+    }
+
+    /**
+     * Same rule as fillFirstAndExtras, applied to the second path and its extras.
+     */
+    fun fillSecondAndExtras(task: EnhanceTask, files: List<StringPair>) {
+        task.secondPath = files.first().first
+        if (files.size > 1) {
+            for (i in 1 until files.size) {
+                task.secondExtras.add(files[i])
+            }
+        }
+    }
+
+    /**
+     * The name is built by appending the uuid segment first and the file name after it in one
+     * builder.
+     */
+    override fun resolveName(uuid: String, fileName: String): String {
+        val builder = StringBuilder()
+        DecodedAppender.append("I2gpdB4v", "1IK5Ro4r", uuid, builder)
+        return H_2.a("bXUlbCdhDy8=", "mTBUHkPF", fileName, builder)
+    }
+
+    override fun getErrorClass(): Class<out CodedException> = BlurException::class.java
+}

@@ -1,0 +1,156 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import app.clock.MonotonicClock
+import app.codec.StringDecoder
+import app.coroutine.CoroutineHelper
+import app.enhancer.data.AiPortraitDataRepo
+import app.media.FileScanJob
+import app.model.AiPortraitModel
+import app.model.StencilModel
+import app.net.AiPortraitResultQueryUtil
+import app.photo.files.AiPortraitUploadPicPreparer
+import app.preload.AiPortraitUploadUtil
+import app.process2.PortraitListenerAdapter
+import app.text.StringIndexUtils
+import app.util.ordering.RandomUtil
+import editor.error.CodedException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import log.LogUtil
+import log.Logger
+import java.io.File
+
+class PortraitProcessCoroutine(
+    private val inputFiles: List<File>,
+    private val activity: BaseActivity,
+    private val request: StencilModel,
+    private val callback: PortraitListenerAdapter,
+    private val sessionId: String,
+) {
+
+    suspend fun run() {
+        CoroutineHelper.noop()
+        try {
+            val task = AiPortraitModel(0)
+            task.beginTimestamp = monotonicNow()
+            withContext(Dispatchers.Main) {
+                notifyStart(callback)
+            }
+
+            val taskDirName = monotonicNow().toString() + StringDecoder.c("", "") + RandomUtil.randomString(6)
+            val resultFiles = ArrayList<File>(inputFiles.size)
+            for (inputFile in inputFiles) {
+                val picFileName = RandomUtil.randomString(6)
+                val preparer = withContext(Dispatchers.IO) {
+                    AiPortraitUploadPicPreparer(activity, inputFile, taskDirName, picFileName)
+                }
+                resultFiles.add(preparer)
+            }
+
+            for (file in resultFiles) {
+                Logger.logBeta(StringDecoder.c("", "") + file.getPath())
+            }
+            for (file in resultFiles) {
+                withContext(Dispatchers.IO) {
+                    FileScanJob(file.path)
+                }
+            }
+
+            task.fileDirName = taskDirName
+            val uploadPaths = ArrayList<String>(resultFiles.size)
+            for (file in resultFiles) {
+                uploadPaths.add(file.path)
+            }
+            task.uploadFilePaths = uploadPaths
+            AiPortraitDataRepo.getInstance(activity).addAiPortraitModel(task)
+            withContext(Dispatchers.Main) {
+                notifyUploadStart(callback, task, resultFiles)
+            }
+
+            val uploadResults = ArrayList<String>(resultFiles.size)
+            val uploadStartTime = monotonicNow()
+            for (file in resultFiles) {
+                val uploadPath = FileUploader.uploadFile(BeautifyPathResolver, sessionId, file)
+                uploadResults.add(uploadPath)
+            }
+            val uploadEndTime = monotonicNow()
+
+            val uploadSeconds = (uploadEndTime - uploadStartTime) / 1000
+            withContext(Dispatchers.Main) {
+                notifyUploadProgress(callback, uploadSeconds)
+            }
+
+            for (path in uploadResults) {
+                Logger.logBeta(StringDecoder.c("", "") + path)
+            }
+
+            task.uploadS3Paths = uploadResults
+            AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
+            withContext(Dispatchers.Main) {
+                notifyProcessing(callback, resultFiles)
+            }
+
+            val loadingStartTime = monotonicNow()
+            val requestData = AiPortraitUploadUtil.postAiPortraitRequest(activity, uploadResults, request.stencilId)
+
+            val processId = StringIndexUtils.lastSegment(requestData, StringDecoder.c("", ""))
+            Logger.logBeta(StringDecoder.c("", "") + processId)
+            task.processId = processId
+            task.status = 2
+            AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
+            withContext(Dispatchers.Main) {
+                notifyProcessStarted(callback, task)
+            }
+
+            val resultUrl = AiPortraitResultQueryUtil.queryResult(activity, task.processId)
+            val loadingEndTime = monotonicNow()
+            val loadingSeconds = (loadingEndTime - loadingStartTime) / 1000
+            withContext(Dispatchers.Main) {
+                notifyResultReady(callback, task, loadingSeconds)
+            }
+
+            val resultStartTime = monotonicNow()
+            val resultFilePath = BeautifyPathResolver.resolveResultPath(activity, task.fileDirName, resultUrl as String)
+            val resultEndTime = monotonicNow()
+            val resultSeconds = (resultEndTime - resultStartTime) / 1000
+            withContext(Dispatchers.Main) {
+                notifyResultSaved(callback, resultSeconds)
+            }
+
+            BeautifyPathResolver.recordStencilPath(task, request, resultFilePath)
+            task.status = 10
+            AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
+
+            withContext(Dispatchers.Main) {
+                notifyPortraitComplete(callback, task)
+            }
+        } catch (e: CancellationException) {
+            e.printStackTrace()
+        } catch (e: CodedException) {
+            LogUtil.logError(StringDecoder.c("", ""), e)
+            withContext(Dispatchers.Main) {
+                notifyCodedError(callback, e)
+            }
+        } catch (e: Exception) {
+            LogUtil.logError(StringDecoder.c("", ""), e)
+            withContext(Dispatchers.Main) {
+                notifyError(callback, e)
+            }
+        }
+    }
+
+    // Returns the current time in milliseconds, strictly increasing across calls.
+    private fun monotonicNow(): Long {
+        var now = System.currentTimeMillis()
+        val last = MonotonicClock.lastTime
+        if (now > last) {
+            MonotonicClock.lastTime = now
+        } else {
+            now = last + 1
+            MonotonicClock.lastTime = now
+        }
+        return now
+    }
+}

@@ -1,0 +1,110 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
+import api.EnhanceException
+import api.EnhanceRequest
+import codec.StringDecoder
+import app.enhance.DialogState
+import app.enhance.ModelDefault
+import errors.EditBlurException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import log.LogUtil
+import log.Logger
+import enhancer.task.StringLookupTask
+import app.model.EnhanceTask
+import app.net.QueryCallback
+import app.enhancer.data.EnhancerDataRepo
+import app.enhance.task.EnhanceQueryTask
+import app.enhance.task.EnhanceRequestTask
+import app.enhance.task.OutputPathResolver
+import time.MonotonicClock
+import java.util.concurrent.CancellationException
+
+internal class ProcessEnhancer(
+    private val activity: NewProcessActivity,
+    private val task: EnhanceTask,
+    private val callback: QueryCallback,
+) {
+
+    suspend fun process() {
+        try {
+            withContext(Dispatchers.IO) {
+                callback.showMessage(
+                    StringDecoder.decode("", ""),
+                    true
+                )
+            }
+            val taskStart = MonotonicClock.now()
+            val requestResult = EnhanceRequestTask().requestTask(
+                activity,
+                task.filePath,
+                EnhanceRequest.Params(ModelDefault.DEFAULT, DialogState.DEFAULT)
+            ).result()
+            val requestId = requestResult?.url ?: ""
+            Logger.logBeta(StringDecoder.decode("", "") + requestId)
+            task.outputUrl = requestId
+            task.status = 2
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
+            withContext(Dispatchers.Main) { callback.onModelReady(task) }
+            withContext(Dispatchers.Main) {
+                val statusUrl = task.statusUrl
+                callback.onEvent(15, 75, withContext(Dispatchers.IO) { estimateDuration(statusUrl) })
+            }
+            val queryResult = EnhanceQueryTask().runAfterDelay(5000, activity, task.outputUrl).result()
+                ?: throw EditBlurException(
+                    222,
+                    Exception(StringDecoder.decode("", ""))
+                )
+            val modelUrls = EnhancerResultMapper.mapModelUrls(queryResult)
+            val taskEnd = MonotonicClock.now()
+            val processTime = (taskEnd - taskStart) / 1000
+            EnhancerResultMapper.applyHostAndParams(task, modelUrls)
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
+            withContext(Dispatchers.Main) {
+                SignatureSuccessReporter(callback, task, modelUrls, processTime)
+            }
+            val stringsTaskStart = MonotonicClock.now()
+            val stringResult = StringLookupTask.resolveStrings(
+                OutputPathResolver(),
+                activity,
+                task.key,
+                queryResult.inputs(),
+                queryResult.extras
+            ).result() ?: throw EditBlurException(
+                323,
+                Exception(StringDecoder.decode("", ""))
+            )
+            val stringPairs = EnhancerResultMapper.mapStringPairs(stringResult)
+            val stringsTaskEnd = MonotonicClock.now()
+            val stringsProcessTime = (stringsTaskEnd - stringsTaskStart) / 1000
+            withContext(Dispatchers.Main) {
+                SignatureProgressReporter(callback, stringsProcessTime)
+            }
+            Logger.logBeta(StringDecoder.decode("", "") + stringPairs.size)
+            task.title = stringPairs.first().value
+            task.items = ArrayList(stringPairs.subList(1, stringPairs.size))
+            task.status = 10
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
+            withContext(Dispatchers.Main) { EnhancerResultApplier(callback, task) }
+        } catch (e: CancellationException) {
+            e.printStackTrace()
+        } catch (e: Throwable) {
+            val error: Throwable = when (e) {
+                is EditBlurException -> e
+                is EnhanceException -> {
+                    val cause = e.cause ?: RuntimeException(StringDecoder.decode("", ""))
+                    EditBlurException(e.code, cause)
+                }
+                else -> Throwable(e)
+            }
+            if (error is EditBlurException) {
+                LogUtil.logError(StringDecoder.decode("", ""), error)
+                withContext(Dispatchers.Main) { EnhancerStatusHandler(callback, error) }
+            } else {
+                LogUtil.logError(StringDecoder.decode("", ""), error)
+                withContext(Dispatchers.Main) { EnhancerErrorReporter(callback, error) }
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
+import app.enhancer.data.BeautifyDataRepo
+import app.model.BeautifyModel
+import app.net.ExampleResultQueryUtil
+import app.process3.ProcessView
+import app.util.MonotonicClock
+import app.util.StringDecoder
+import editor.error.FilterException
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import log.LogUtil
+
+suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActivity, index: Int, view: ProcessView) {
+        try {
+            model.processCode = 2
+            BeautifyDataRepo.getInstance(activity).updateBeautifyModel(model)
+            withContext(Dispatchers.Main) { view.updateModel(model) }
+            val loadInputHandler = System.currentTimeMillis()
+            var time = loadInputHandler
+            // Keep timestamps strictly increasing across calls
+            val elapsedTime = MonotonicClock.lastTime
+            if (time > elapsedTime) {
+                MonotonicClock.lastTime = time
+            } else {
+                time = elapsedTime + 1L
+                MonotonicClock.lastTime = time
+            }
+
+            withContext(Dispatchers.Main) {
+                val result = withContext(Dispatchers.IO, LoadFunction(model.uploadFilePath))
+
+                view.onProgressStep(0, 50, result)
+                view.onEvent(StringDecoder.decode("", ""), false)
+            }
+            val result = ExampleResultQueryUtil.queryEnhanceResult(activity, 1, 1, index)
+
+            val endTime = System.currentTimeMillis()
+            var currentTime = endTime
+            val timeDiff = MonotonicClock.lastTime
+            if (currentTime > timeDiff) {
+                MonotonicClock.lastTime = currentTime
+            } else {
+                currentTime = timeDiff + 1L
+                MonotonicClock.lastTime = currentTime
+            }
+
+            val processTimeInSeconds = (currentTime - time) / 1000
+
+            withContext(Dispatchers.Main) {
+                view.onEvent(StringDecoder.decode("", "") + (if (processTimeInSeconds / 10 >= 10) StringDecoder.decode("", "") else processTimeInSeconds / 10)
+                    .toString(), false)
+            }
+            val check = result.paths.first().path
+
+            MediaSaver.setResultS3Path(model, check)
+            BeautifyDataRepo.getInstance(activity).updateBeautifyModel(model)
+            val executeHandler = System.currentTimeMillis()
+
+            var executeTime = executeHandler
+            val executeDiff = MonotonicClock.lastTime
+            if (executeTime > executeDiff) {
+                MonotonicClock.lastTime = executeTime
+            } else {
+                executeTime = executeDiff + 1L
+                MonotonicClock.lastTime = executeTime
+            }
+            withContext(Dispatchers.Main) {
+                view.onProgressStep(
+                    50,
+                    98,
+                    FileUploader.calculateRetryDelay(result.paths.size, model.uploadFilePath)
+                )
+                view.onEvent(StringDecoder.decode("", ""), false)
+            }
+            val suffix =
+                MediaSaver.saveToGallery(activity, model.fileDirName, check, result.isHd)
+
+            val saveToPhotoGalleryHandler = System.currentTimeMillis()
+            var saveTime = saveToPhotoGalleryHandler
+            val saveDiff = MonotonicClock.lastTime
+            if (saveTime > saveDiff) {
+                MonotonicClock.lastTime = saveTime
+            } else {
+                saveTime = saveDiff + 1L
+                MonotonicClock.lastTime = saveTime
+            }
+            val costTime = (saveTime - executeTime) / 1000
+            withContext(Dispatchers.Main, ExampleTimeReporter(view, costTime))
+
+            MediaSaver.setResultFilePath(model, suffix)
+            BeautifyDataRepo.getInstance(activity).updateBeautifyModel(model)
+            withContext(Dispatchers.Main, ExampleApplyCallback(view, model))
+        } catch (e: CancellationException) {
+            e.printStackTrace()
+        } catch (e: FilterException) {
+            LogUtil.logError(StringDecoder.decode("", ""), e)
+            withContext(Dispatchers.Main, ExampleCodeReporter(view, e))
+        } catch (e: Throwable) {
+            LogUtil.logError(StringDecoder.decode("", ""), e)
+            withContext(Dispatchers.Main, ExampleErrorReporter(view, e))
+        }
+
+    }

@@ -1,0 +1,11 @@
+package beautify2
+
+import app.net.QueryCallback
+
+class ProgressStartContinuation(
+    private val callback: QueryCallback
+) {
+    operator fun invoke() {
+        callback.onEvent(0, 5, 1000L)
+    }
+}

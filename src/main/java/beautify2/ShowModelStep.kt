@@ -1,0 +1,12 @@
+package beautify2
+
+import app.model.EnhanceTask
+import app.net.QueryCallback
+
+class ShowModelStep(private val processor: QueryCallback,private val model:EnhanceTask) {
+
+    suspend fun execute()
+    {
+        processor.updateModel(model)
+    }
+}

@@ -1,0 +1,12 @@
+package beautify2
+
+import app.net.QueryCallback
+
+class ShowProgressDelayedStep(private val processor: QueryCallback) {
+
+
+    suspend fun execute()
+    {
+        processor.onEvent(0,5,1000)
+    }
+}

@@ -1,0 +1,29 @@
+package beautify2
+
+import app.model.CropStateManager
+import app.process2.FilterProgressAdapter
+import app.request.StringDecoder
+import java.io.File
+
+/**
+ * 初始化文件上传阶段并计算进度范围。
+ * 根据文件大小动态调整基准时长。
+ */
+internal class StartFileUpload(
+    private val progressReporter: FilterProgressAdapter,
+    private val cropState: CropStateManager,
+    private val file: File
+) {
+    suspend operator fun invoke() {
+        progressReporter.notifyModelReady(cropState)
+
+        // 文件不存在时使用默认时长
+        val estimateFile = File(file.path)
+        val baseDurationMs = if (estimateFile.exists()) estimateFile.length() / 200 + 2000 else 60000L
+        val startProgress = 5
+        val endProgress = 15
+        progressReporter.onProgress(startProgress, endProgress, baseDurationMs)
+
+        progressReporter.showMessage(StringDecoder.decode("", ""))
+    }
+}

@@ -1,0 +1,191 @@
+package beautify2
+
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
+import app.enhance.DialogState
+import app.enhance.ModelDefault
+import app.enhance.request.EnhanceException
+import app.enhance.request.EnhanceRequest
+import app.enhance.task.EnhanceQueryTask
+import app.enhance.task.EnhanceRequestTask
+import app.enhance.task.OutputPathResolver
+import app.enhancer.data.EnhancerDataRepo
+import app.functional.LoadFunction
+import app.model.EnhanceTask
+import app.net.QueryCallback
+import app.pairs.StringPair
+import app.timing.MonotonicClock
+import app.util.StringDecoder
+import editor.error.BlurException
+import enhancer.task.StringLookupTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+import log.LogUtil
+import log.Logger
+
+suspend fun processTripleEnhancer(
+    activity: NewProcessActivity,
+    enhance: EnhanceTask,
+    taskCallback: QueryCallback
+) {
+    try {
+        withContext(Dispatchers.IO) {
+            taskCallback.showMessage(StringDecoder.decode("", ""), true)
+        }
+
+        val time_pre = MonotonicClock.provide()
+
+        val localPicUri: String = enhance.sourcePath
+        val model = ModelDefault
+        val dialogState = DialogState
+        val requestInt = EnhanceRequestTask()
+
+        val initialRequest = EnhanceRequest.EnhanceRequestParams(model, dialogState)
+        val outputResult = requestInt
+            .requestTask(activity, localPicUri, initialRequest)
+            .result()
+        val workflow = outputResult?.url ?: ""
+
+        Logger.logBeta(StringDecoder.decode("", "") + workflow)
+        enhance.requestId = workflow
+        enhance.state = 2
+
+        EnhancerDataRepo
+            .provider
+            .getInstance(activity)
+            .updateEnhancerModel(enhance)
+
+        withContext(Dispatchers.Main) {
+            taskCallback.setModel(enhance)
+        }
+
+        withContext(Dispatchers.Main) {
+            val initialWaitTime = withContext(Dispatchers.IO) {
+                LoadFunction(enhance.taskType)
+            }
+            taskCallback.onEvent(15, 75, initialWaitTime)
+        }
+
+        val goalWorker = EnhanceQueryTask()
+
+        val data = goalWorker
+            .runAfterDelay(
+                5000,
+                activity,
+                enhance.requestId
+            )
+            .result()
+            ?: throw BlurException(222, Exception(StringDecoder.decode("", "")))
+
+        val result1 = SignatureRequests.toRawPairList(data)
+        val bigInteger = MonotonicClock.provide()
+        val interval = (bigInteger - time_pre) / 1000
+
+        SignatureRequests.applyHostAndParams(enhance, result1)
+        EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(enhance)
+
+        withContext(Dispatchers.Main) {
+            tripleEnhancerReportJob(taskCallback, enhance, result1, interval.toLong())
+        }
+
+        val time_enhance_start = MonotonicClock.provide()
+
+        val result = StringLookupTask.resolveStrings(
+            OutputPathResolver(),
+            activity,
+            enhance.outputDir,
+            data.pairs(),
+            data.headers
+        ).result() ?: throw BlurException(323, Exception(StringDecoder.decode("", "")))
+
+        val urlPairs = SignatureRequests.toPairList(result)
+        val time_enhance_end = MonotonicClock.provide()
+        val interval_enhance = ((time_enhance_end - time_enhance_start) / 1000).toLong()
+
+        withContext(Dispatchers.Main) {
+            tripleEnhancerDurationJob(taskCallback, interval_enhance)
+        }
+
+        val imageCount = urlPairs.size
+        Logger.logBeta(
+            StringDecoder.decode(
+                "",
+                ""
+            ) + imageCount
+        )
+
+        // The first pair is the main result; the rest are kept as extra results.
+        val firstStringPair = urlPairs.first()
+        enhance.resultUrl = firstStringPair.first
+
+        enhance.extraResults = ArrayList<StringPair>(
+            urlPairs.subList(1, urlPairs.size)
+        )
+        enhance.state = 10
+
+        EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(enhance)
+
+        withContext(Dispatchers.Main) {
+            tripleEnhancerCompleteJob(taskCallback, enhance)
+        }
+    } catch (ex: CancellationException) {
+        ex.printStackTrace()
+    } catch (th: Throwable) {
+        val blurException: Throwable = when (th) {
+            is BlurException -> th
+            is EnhanceException -> BlurException(
+                th.code,
+                th.error ?: RuntimeException(StringDecoder.decode("", ""))
+            )
+            else -> Throwable(th)
+        }
+        if (blurException is BlurException) {
+            LogUtil.logError(StringDecoder.decode("", ""), th)
+            withContext(Dispatchers.Main) {
+                tripleEnhancerStatusJob(taskCallback, blurException)
+            }
+        } else {
+            LogUtil.logError(StringDecoder.decode("", ""), blurException)
+            withContext(Dispatchers.Main) {
+                tripleEnhancerErrorJob(taskCallback, blurException)
+            }
+        }
+    }
+}
+
+private fun tripleEnhancerStatusJob(
+    taskCallback: QueryCallback,
+    blurException: BlurException
+) {
+    taskCallback.onStatus(blurException)
+}
+
+private fun tripleEnhancerDurationJob(
+    taskCallback: QueryCallback,
+    interval_enhance: Long
+) {
+    taskCallback.onEnhanceDur(interval_enhance)
+}
+
+private fun tripleEnhancerErrorJob(
+    taskCallback: QueryCallback,
+    blurException: Throwable
+) {
+    taskCallback.onError(blurException)
+}
+
+private fun tripleEnhancerCompleteJob(
+    taskCallback: QueryCallback,
+    enhance: EnhanceTask
+) {
+    taskCallback.onComplete(enhance)
+}
+
+private fun tripleEnhancerReportJob(
+    taskCallback: QueryCallback,
+    enhance: EnhanceTask,
+    result1: MutableList<StringPair>,
+    interval: Long
+) {
+    taskCallback.onRequestDur(enhance, result1, interval)
+}

@@ -1,0 +1,8 @@
+package beautify2
+
+class UploadFileContinuation(private val owner: FileUploader) {
+    suspend operator fun invoke(): Any? {
+        return owner.uploadFile(null, null)
+    }
+
+}

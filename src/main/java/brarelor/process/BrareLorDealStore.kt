@@ -1,0 +1,26 @@
+package brarelor.process
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+
+object BrareLorDealStore {
+
+    // Global scope, independent of any screen's lifecycle
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private var lastSavedPath: String? = null
+
+    // The request that is currently running
+    private var pendingRequest: Deferred<*>? = null
+
+    /**
+     * Every call starts a new async job on the shared scope, and a failure in one job does not
+     * cancel the others because of the SupervisorJob.
+     */
+    fun <T> submitOrJoin(block: suspend () -> T): Deferred<T> {
+        return scope.async { block() }
+    }
+}

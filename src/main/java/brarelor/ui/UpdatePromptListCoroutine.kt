@@ -1,0 +1,41 @@
+package brarelor.ui
+
+import app.avatar.repo.EditorTemplateRepo
+import app.face.detect.FaceDetector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import log.LogUtil
+
+suspend fun BrareLorModifyDescriptionDialog.updatePromptListCoroutine(prompt: String) {
+    // The 1500 ms wait runs before detection; cancelling the coroutine during the wait skips
+    // everything below.
+    delay(1500)
+    // A detection failure is logged and treated as no faces, so templates still load.
+    val hasFacesResult = runCatching {
+        FaceDetector.getInstance()
+        FaceDetector.init()
+        val faces = FaceDetector.getInstance().detectFaces(activity, prompt)
+        faces != null && faces.isNotEmpty()
+    }.onFailure {
+        LogUtil.logError("aemdd_face_detect", it)
+    }
+    val hasFaces = hasFacesResult.getOrDefault(false)
+
+    // A failing repository gives an empty list, which clears the prompt list.
+    val templatesResult = runCatching {
+        EditorTemplateRepo.getFilteredTemplates(hasFaces)
+    }
+
+    val templates = templatesResult.getOrDefault(emptyList())
+    // The adapter is touched only on the main thread, and only while the dialog is still showing.
+    withContext(Dispatchers.Main) {
+        runCatching {
+            if (isShowing) {
+                promptAdapter.setItems(templates)
+            }
+        }.onFailure {
+            LogUtil.logError("aemdd_prompt_list_apply", it)
+        }
+    }
+}

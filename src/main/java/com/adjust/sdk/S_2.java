@@ -1,0 +1,7 @@
+package com.adjust.sdk;
+
+/**
+ * Empty final class with no members or behaviour.
+ */
+public final class S_2 {
+}

@@ -1,0 +1,27 @@
+package com.solrelix.croprotateperspectivelib.widgets;
+
+import functions.Function4;
+
+import lambdas.Lambda;
+
+import kotlincore.Unit;
+
+/**
+ * Scroll listener that ignores its arguments; used to mute scroll callbacks temporarily.
+ */
+public final class NoOpScrollListener extends Lambda implements Function4 {
+    public static final NoOpScrollListener INSTANCE = new NoOpScrollListener();
+
+    public NoOpScrollListener() {
+        super(4);
+    }
+
+    @Override
+    public Object invoke(Object scrollX, Object scrollY, Object oldScrollX, Object oldScrollY) {
+        ((Number) scrollX).intValue();
+        ((Number) scrollY).intValue();
+        ((Number) oldScrollX).intValue();
+        ((Number) oldScrollY).intValue();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package editor
+
+/**
+ * Marker type with no members.
+ */
+internal interface EditorMarker

@@ -1,0 +1,19 @@
+package editor.action
+
+import android.graphics.Bitmap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import support.awaitViewPost
+
+internal suspend fun RealPhotoEditor.loadImageInternalLambda(skipCache: Boolean): Bitmap? {
+    // Waits for layout so the measured size is no longer zero.
+    view.awaitViewPost()
+    val viewWidth = view.measuredWidth
+    val viewHeight = view.measuredHeight
+    val result = withContext(Dispatchers.IO) { loadBitmapLambda(skipCache, viewWidth, viewHeight) }
+    if (!skipCache && result!=null){
+        // The loaded image is cached under the key derived from the current steps.
+        bitmapCache[nf.v_2.B(taskProcessor.steps)] = result
+    }
+    return result
+}

@@ -1,0 +1,39 @@
+package editor.action
+
+import editor.step.EditStep
+import editor.step.StepType
+
+class ShowBitmapByStepLambda(
+    private val editor: RealPhotoEditor,
+    private val step: EditStep,
+    private val forceUpdate: Boolean,
+) {
+    suspend operator fun invoke() {
+        // Reuse the cached bitmap when it belongs to this step, otherwise build it
+        val bitmap = (if (step === editor.stepBitmap?.step) {
+            editor.stepBitmap?.bitmap
+        } else {
+            BitmapStepProvider.getBitmapByStep(editor, step, forceUpdate)
+        }) ?: return
+        // A crop only redraws when forced, and blur never replaces the view here. Every other type
+        // swaps the image and reinitialises the stickers and view.
+        when (step.editType) {
+            StepType.CROP -> {
+                if (!forceUpdate) {
+                    return
+                }
+            }
+
+            StepType.BLUR -> {}
+            else -> {
+                editor.editorView.setImageBitmap(bitmap)
+                // Rebuilds the sticker state around the current sticker after the bitmap is
+                // replaced.
+                editor.editorView.iMGView.stickerManager.reInit(editor.editorView.iMGView.stickerManager.current)
+                editor.editorView.iMGView.editCallback?.onInit()
+                editor.editorView.reset()
+            }
+        }
+
+    }
+}

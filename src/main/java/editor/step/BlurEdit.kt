@@ -1,0 +1,6 @@
+package editor.step
+
+/**
+ * Marker payload for a blur step; holds no state.
+ */
+class BlurEdit()

@@ -1,0 +1,24 @@
+package editor.step
+
+import android.content.Context
+import android.graphics.Bitmap
+import decoder.UriBitmapDecoder
+import java.lang.ref.SoftReference
+
+class RetouchOperation(val objectBitmap: SoftReference<Bitmap>,
+                      val snapshotFilePath: String): Cloneable{
+
+    /**
+     * Prefers the decoded snapshot file, falling back to the soft-held bitmap.
+     */
+    suspend fun getBitmapNoCompress(context: Context): Bitmap?{
+        val bitmap = UriBitmapDecoder.decodeBitmap(context, snapshotFilePath)
+        // Null when decoding fails and the soft reference was already cleared.
+        return bitmap ?: objectBitmap.get()
+    }
+
+    public override fun clone(): Any {
+        // Shallow copy: the bitmap reference and path are shared.
+        return super.clone()
+    }
+}

@@ -1,0 +1,5 @@
+package editor.step
+
+import android.graphics.Bitmap
+
+internal data class StepBitmap(val step: EditStep, val bitmap: Bitmap);

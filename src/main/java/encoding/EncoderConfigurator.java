@@ -1,0 +1,8 @@
+package encoding;
+
+/**
+ * This is a hook that adds encoders to a registry supplied by the caller.
+ */
+public interface EncoderConfigurator {
+    void configure(EncoderRegistry<?> registry);
+}

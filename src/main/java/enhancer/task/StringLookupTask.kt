@@ -1,0 +1,121 @@
+package enhancer.task
+
+import android.content.Context
+import codec.StringDecoder
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import lookup.LabelRepository
+import app.enhance.ResultItem
+import result.BatchResult
+import result.EnhanceCall
+import result.EnhanceException
+
+abstract class StringLookupTask : Executor2 {
+
+    abstract fun buildUrl(ctx: Context, token: String, pkg: String, versionCode: Int): String
+
+    override suspend fun execute(
+        ctx: Context,
+        token: String,
+        packageNames: List<String>,
+        queries: List<Pair<String, String>>,
+    ): EnhanceCall<BatchResult> {
+        if (packageNames.isEmpty()) {
+            return EnhanceCall(
+                executionError = EnhanceException(
+                    323,
+                    Exception(StringDecoder.decode("", "")),
+                ),
+                resultData = null,
+            )
+        }
+        return try {
+            val names = buildList<String> {
+                packageNames.forEach { pkg ->
+                    if (pkg.length > 0) add(pkg)
+                }
+                queries.forEach { (a, b) ->
+                    if (a.length > 0 && b.length > 0) {
+                        add(a)
+                        add(b)
+                    }
+                }
+            }
+            val responses: Map<String, String> = LabelRepository.fetchLabels(ctx, names)
+            val labels = buildList<String> {
+                packageNames.forEach { pkg ->
+                    val label = responses[pkg]
+                    if (!label.isNullOrEmpty()) add(label)
+                }
+            }
+            if (labels.isEmpty()) {
+                return EnhanceCall(
+                    executionError = EnhanceException(
+                        323,
+                        Exception(
+                            StringDecoder.decode(
+                                "",
+                                "",
+                            ),
+                        ),
+                    ),
+                    resultData = null,
+                )
+            }
+            // Resolves every fetched entry concurrently.
+            val matched: Map<String, String> = coroutineScope {
+                responses.entries.mapIndexed { index, (name, value) ->
+                    async { name to buildUrl(ctx, token, value, index) }
+                }.awaitAll().toMap()
+            }
+            val pairResults = buildList<Pair<String, String>> {
+                packageNames.forEach { pkg ->
+                    val label = matched[pkg]
+                    if (label.isNullOrEmpty()) {
+                        return EnhanceCall(
+                            executionError = EnhanceException(
+                                323,
+                                Exception(
+                                    StringDecoder.decode(
+                                        "",
+                                        "",
+                                    ),
+                                ),
+                            ),
+                            resultData = null,
+                        )
+                    }
+                    add(Pair(pkg, label))
+                }
+            }
+            if (pairResults.isEmpty()) {
+                return EnhanceCall(
+                    executionError = EnhanceException(
+                        323,
+                        Exception(
+                            StringDecoder.decode(
+                                "",
+                                "",
+                            ),
+                        ),
+                    ),
+                    resultData = null,
+                )
+            }
+            val resultPairs = buildList<Pair<ResultItem, ResultItem>> {
+                queries.forEach { (a, b) ->
+                    val labelA = matched[a]
+                    val labelB = matched[b]
+                    if (labelA != null && labelB != null) {
+                        add(Pair(ResultItem(a, labelA), ResultItem(b, labelB)))
+                    }
+                }
+            }
+            val items = pairResults.map { (pkg, label) -> ResultItem(pkg, label) }
+            EnhanceCall(executionError = null, resultData = BatchResult(items, resultPairs))
+        } catch (e: Exception) {
+            EnhanceCall(executionError = EnhanceException(323, e), resultData = null)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package filterui
+
+import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
+
+/**
+ * Holds a nullable FilterResultActivity reference.
+ */
+internal class ActivityHolder(val activity: FilterResultActivity?)

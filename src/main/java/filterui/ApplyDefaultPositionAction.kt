@@ -1,0 +1,13 @@
+package filterui
+
+import app.model.CropStateManager
+import ui.cover.FilterAdapter
+
+/**
+ * Resets the adapter to position 0 using the second state.
+ */
+internal class ApplyDefaultPositionAction : Function2<FilterAdapter, CropStateManager, Unit> {
+    override fun invoke(adapter: FilterAdapter, cropState: CropStateManager) {
+        adapter.applyPosition(cropState.getSecondState(), 0)
+    }
+}

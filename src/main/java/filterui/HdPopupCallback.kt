@@ -1,0 +1,64 @@
+package filterui
+
+import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
+import J0.EventLogger
+import app.avatar.repo.AnalyticsLogger
+import M6.DialogState
+import B0.IapRepo
+import B0.ProductCatalog
+import W0.HdFilterDialog
+import provider.AdManager
+import app.device.NetworkUtils
+import app.avatar.repo.AdConfigHelper
+
+class HdPopupCallback(
+    private val activity: FilterResultActivity
+) : HdFilterDialog.Listener {
+
+    override fun onConfirm() {
+        val pageTag = activity.freeOrProTag
+        EventLogger.logEvent("filters", "a_filters_view_hdpop_click_$pageTag", AnalyticsLogger.NONE)
+        EventLogger.logEvent("filters", "a_filters_view_hdpop_click_all", AnalyticsLogger.NONE)
+
+        val purchaseType = IapRepo.getInstance(activity).purchaseType
+        // Paying users skip the ad: HD processing starts at once and the dialog closes.
+        if (ProductCatalog.isValidType(purchaseType)) {
+            activity.hdUnlockType = DialogState.PRO
+            activity.startHdProcess()
+            activity.hdFilterDialog?.dismiss()
+            return
+        }
+
+        activity.hdUnlockType = DialogState.REWARD_AD
+        AdConfigHelper.prepare()
+        // When ads may not be shown this returns with hdUnlockType already set to REWARD_AD.
+        if (!AdConfigHelper.canShow(activity)) return
+
+        activity.dialogPending = true
+        if (AdManager.isReady()) {
+            // If not resumed, dialogPending stays true and no ad is shown.
+            if (!activity.resumed) return
+            AdManager.prepare(activity)
+            AdManager.showRewardAd(27, 107, activity, null)
+            activity.startHdProcess()
+        } else {
+            // No ad ready and no network closes the dialog with an error; with network the dialog
+            // switches to mode 2 and a countdown starts.
+            if (!NetworkUtils.isNetworkConnected(activity)) {
+                activity.hdFilterDialog?.dismiss()
+                activity.showErrorDialog(2, 0)
+                return
+            }
+            activity.hdFilterDialog?.apply {
+                displayMode = 2
+                updateViews()
+            }
+            activity.startCountdown(false)
+        }
+    }
+
+    override fun onStartIap() {
+        activity.hdUnlockType = DialogState.PRO
+        FilterResultActivity.startIapWithDefaults(activity, 61, 1009, 34, 8)
+    }
+}

@@ -1,0 +1,8 @@
+package home
+
+import strings.StringDecoder
+
+fun combineStrings(left: String, right: String, prefix: String, separator: String, suffix: String): String {
+    // Only left and right are used. The prefix, separator and suffix are ignored.
+    return StringDecoder.deobfuscateString(left, right)
+}

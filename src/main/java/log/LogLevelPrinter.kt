@@ -1,0 +1,34 @@
+package log
+
+import android.util.Log
+
+object LogLevelPrinter
+{
+    var enabled = false
+
+    // Prefixes the caller's file, line and method, then sends 1000-character chunks; a level
+    // outside the five listed prints nothing, and so does an empty message.
+    fun printChunked(level: Int, tag: String, msg: String)
+    {
+        val stackTrace = Throwable().stackTrace
+        val messageExtended = stackTrace.getOrNull(1)?.run {
+            "[($fileName:$lineNumber)$methodName] $msg"
+        } ?: msg
+
+        val size = 1000
+        for (i in messageExtended.indices step size) {
+            val begin = i
+            val end = (i + size).coerceAtMost(messageExtended.length)
+            val chunk = messageExtended.substring(begin, end)
+
+            when (level)
+            {
+                Log.VERBOSE -> Log.v(tag, chunk)
+                Log.DEBUG -> Log.d(tag, chunk)
+                Log.INFO -> Log.i(tag, chunk)
+                Log.WARN -> Log.w(tag, chunk)
+                Log.ERROR -> Log.e(tag, chunk)
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package log
+
+import ai.photo.enhancer.photoclear.base.ProApplication
+import android.content.ContextWrapper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+object LogUtil
+{
+    var appContext: ProApplication? = null
+
+	// Logs locally, then records to Crashlytics; with an app context the message is also appended
+	// to the crash file.
+	fun logError(tag: String, throwable: Throwable)
+	{
+		throwable.printStackTrace()
+		if (throwable is Error)
+			Logger.logBeta("Error : $tag $throwable")
+		else if (throwable is Exception)
+			Logger.logBeta("Exception : $tag $throwable")
+		else Logger.logBeta("Throwable : $tag $throwable")
+
+		if (appContext != null)
+			recordCrash(appContext!!, throwable, tag)
+		else FirebaseCrashlytics.getInstance().recordException(throwable)
+
+	}
+
+	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
+	{
+        val logMsg = "$tag $throwable"
+        // The file write runs off the calling thread, so the caller does not wait for disk work.
+        GlobalScope.launch(Dispatchers.IO) {
+            LogFileHelper.writeToFile(context, logMsg)
+        }
+
+		val crashlytics = FirebaseCrashlytics.getInstance()
+		crashlytics.recordException(throwable)
+	}
+}

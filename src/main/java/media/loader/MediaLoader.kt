@@ -1,0 +1,281 @@
+package media.loader
+
+import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
+import android.content.Context
+import android.os.Parcelable
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.config.EnhanceConfig
+import app.enhance.ProcessParams
+import app.enhance.TaskParams
+import app.photo.files.PrepareRestoreUploadPic
+import app.photo.files.RestoreUploadPicCoroutine
+import app.request.EnhanceCall
+import app.request.EnhanceException
+import app.request.EnhanceRequest
+import app.state.EnhanceState
+import app.strings.StringDecoder
+import app.time.MonotonicClock
+import app.util.ImageLoader
+import app.util.ordering.RandomUtil
+import editor.error.BlurException
+import enhancer.task.DelayedRunner
+import enhancer.task.FileUploadable
+import enhancer.task.RequestHandler
+import enhancer.task.Submitter
+import java.io.File
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
+
+    private val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
+    private var job: Job? = null
+    private var requestCount = 0
+
+    private val lazyStorage by lazy { StateCheckSupplier(config) }
+    private val lazyDownloader by lazy { ConfigSupplier(config) }
+    private val lazyUploader by lazy { UploadSupplier(config) }
+    private val lazyConverter by lazy { Combiner(config) }
+
+    @Volatile
+    private var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
+    @Volatile
+    private var currentData: ProcessParams<P>? = null
+
+    private val exceptionHandler = RestoreExceptionHandler(this)
+
+
+
+    override fun addListener(listener: EnhanceState.Listener<ProcessParams<P>>) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    override fun removeListener(listener: EnhanceState.Listener<ProcessParams<P>>) {
+        listeners.remove(listener)
+    }
+
+    override fun load(context: FilterResultActivity, data: TaskParams) {
+        val request=data as ProcessParams<P>
+        if (job?.isActive != true) {
+            state= when {
+                request.tag != null ->
+                    EnhanceState.EnhanceStage.POLLING
+
+                !request.resultDirName.isNullOrEmpty() ->
+                    EnhanceState.EnhanceStage.SUBMITTING
+
+                !request.outputDirName.isNullOrEmpty() ->
+                    EnhanceState.EnhanceStage.UPLOADING
+
+                else -> {
+                    startLoad(context, request.sourceMedia, false,request.params)
+                    return
+                }
+            }
+            currentData = request
+            job=lifecycleScope.launch(Dispatchers.IO, block = ResumeEnhanceJob(this, context, request)).apply {
+                invokeOnCompletion(CompletionCallback(0,this@MediaLoader, request))
+            }
+        }
+    }
+
+    override fun reloadWithParams(
+        activity: FilterResultActivity,
+        mediaData: EnhanceState.SourceMedia.FilePath,
+        params: EnhanceRequest.EnhanceRequestParams,
+    ) {
+        startLoad(activity, mediaData, false, params as P)
+    }
+
+    data class RequestIdElement(private val id: Int) : CoroutineContext.Element {
+        companion object Key : CoroutineContext.Key<RequestIdElement>
+        override val key: CoroutineContext.Key<*> get() = Key
+        override fun toString(): String = StringDecoder.decode("","")+ "$id" + StringDecoder.decode("","")
+    }
+
+    // Passes a successful result to the block, otherwise handles the failed call on the main thread.
+    private suspend fun handleResult(call: EnhanceCall,
+                                     block: suspend (R) -> Unit
+                                                ): Any? {
+        val data = call.value
+        return if (call.exception != null || data == null) {
+            withContext(Dispatchers.Main, CheckErrorCoroutine(this, call))
+        } else {
+            block(data)
+        }
+    }
+
+    private fun logErrorChain( e: Throwable) {
+        e.printStackTrace()
+        when (e) {
+            is EnhanceException -> e.cause?.let { logErrorChain(it) }
+            is BlurException -> logErrorChain(e.cause)
+        }
+    }
+
+    // Monotonic timestamp followed by a random suffix.
+    private fun nextUniqueId(): String {
+        return  "${MonotonicClock.nextTimestamp()}" + StringDecoder.decode("","") + RandomUtil.randomString(6)
+    }
+
+    internal fun formatBadge(n: Long): String =
+        if (n < 10) "$n" else StringDecoder.decode("","")
+
+    internal suspend fun handleError(error: Throwable) {
+        logErrorChain(error)
+        if (error is EnhanceException) {
+            when (state) {
+                EnhanceState.EnhanceStage.POLLING -> { reportError(StringDecoder.decode("",""), error.code.toString()) }
+                EnhanceState.EnhanceStage.SUBMITTING -> reportError(StringDecoder.decode("",""), error.code.toString())
+                EnhanceState.EnhanceStage.UPLOADING -> reportError(StringDecoder.decode("", ""), error.code.toString())
+                EnhanceState.EnhanceStage.DOWNLOADING -> reportError(StringDecoder.decode("", ""), error.code.toString())
+                else -> reportError(StringDecoder.decode("", ""), error.code.toString())
+            }
+        }else
+            reportStatus(StringDecoder.decode("",""))
+        state = EnhanceState.EnhanceStage.FAILED
+        notifyState(state)
+        listeners.forEach { listener -> listener.onError(error) }
+    }
+
+
+    private fun reportStatus(s: String) {
+        val tag=StringDecoder.decode("","")
+        listeners.forEach { it.onEvent(tag,s) }
+    }
+
+    private fun reportError(vararg errorCodes: String) {
+        if (errorCodes.isEmpty()) return
+        val tag = StringDecoder.decode("","")
+        val formatted = errorCodes.joinToString(StringDecoder.decode("",""))
+        listeners.forEach { it.onEvent(tag, formatted) }
+    }
+
+
+    private suspend fun notifyState(stage: EnhanceState.EnhanceStage) {
+        currentData?.let { data ->
+            listeners.forEach { listener ->
+                listener.onStageChanged(stage, data)
+            }
+        }
+    }
+    fun startLoad(
+        context: Context,
+        mediaData: EnhanceState.SourceMedia,
+        flag: Boolean,
+        params: P,
+    ) {
+        if (job?.isActive == true) return
+        val currentRequestId = ++requestCount
+        val randPid = nextUniqueId()
+        val storageId = app.AppStorage.StorageProvider2.get(context).id()
+        val processParams= ProcessParams<P>(currentRequestId, params, mediaData, storageId, randPid)
+        currentData = processParams
+        this.state = EnhanceState.EnhanceStage.COPYING
+
+        job = lifecycleScope.launch (
+            context = Dispatchers.IO + exceptionHandler + RequestIdElement(currentRequestId),
+            block = StartEnhanceCoroutine(
+                processParams, this@MediaLoader, context
+            )
+        ).apply {
+            invokeOnCompletion(CompletionCallback(0, this@MediaLoader, processParams))
+        }
+    }
+
+    // Runs the step that belongs to the current stage.
+    private suspend fun dispatchByState(context: Context,
+                                        data: ProcessParams<P>,
+    ) {
+        if (!ImageLoader.isContextAlive(context)) return
+        when (state) {
+            EnhanceState.EnhanceStage.DOWNLOADING -> {
+                prepareMedia(context, data)
+            }
+
+            EnhanceState.EnhanceStage.COPYING -> {
+                copyToLocalFile(context, data)
+            }
+
+            EnhanceState.EnhanceStage.UPLOADING -> {
+                optimizeMedia(context,data)
+            }
+            EnhanceState.EnhanceStage.SUBMITTING -> {
+                convertMedia(context,data)
+            }
+            EnhanceState.EnhanceStage.POLLING -> {
+                fetchWithTimeout(context,data)
+            }
+            else -> {}
+        }
+    }
+    private suspend fun transitionTo(
+        context: Context,
+         stage: EnhanceState.EnhanceStage,
+         data: ProcessParams<P>,
+    ) {
+        withContext(Dispatchers.Main, ToNextStateJob(this, stage, data))
+        this.dispatchByState(context,data)
+    }
+
+
+    private suspend fun fetchWithTimeout(
+        context: Context,
+        data: ProcessParams<P>,
+    ) {
+        handleResult((lazyUploader as DelayedRunner).runAfterDelay(5000L, context, data.tag ?: "") ,DealLoopCoroutine(data,this,context))
+    }
+
+    private suspend fun optimizeMedia(
+        context: Context,
+         data: ProcessParams<P>,
+    ) {
+        val time = MonotonicClock.nextTimestamp()
+        reportStatus( StringDecoder.decode("",""))
+        handleResult((lazyStorage as FileUploadable).uploadFile(context,data.uuid,data.outputDirName ?: ""),DealUploadCoroutine(time,this,data,context))
+
+    }
+
+    private suspend fun prepareMedia(context: Context, data: ProcessParams<P>) {
+        val time = MonotonicClock.nextTimestamp()
+        reportStatus(StringDecoder.decode("",""))
+        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra) ,DealDownloadCoroutine(time,this,data,context))
+    }
+
+    private suspend fun convertMedia(
+        context: Context,
+         data: ProcessParams<P>,
+    ) {
+        reportStatus(StringDecoder.decode("",""))
+        handleResult((lazyDownloader as Submitter).submit(context,data.resultDirName?:"",data.params),DealRequestCoroutine(data,this,context))
+
+    }
+
+    private suspend fun copyToLocalFile(
+        context: Context,
+         data: ProcessParams<P>,
+    ) {
+        val sourceMedia = data.sourceMedia
+        val randPid = data.processDirName
+        val file = when (sourceMedia) {
+            is EnhanceState.SourceMedia.FilePath -> withContext(
+                Dispatchers.IO,
+                RestoreUploadPicCoroutine(context, File(sourceMedia.path), randPid)
+            )
+
+            is EnhanceState.SourceMedia.UriSource -> withContext(
+                Dispatchers.IO,
+                PrepareRestoreUploadPic(
+                    context,
+                     sourceMedia.uri ,
+                    randPid,
+                )
+            )
+        }
+        transitionTo(context, EnhanceState.EnhanceStage.UPLOADING, data.copy(outputDirName = file.absolutePath))
+    }
+
+}

@@ -1,0 +1,23 @@
+package media.loader
+
+import android.os.Parcelable
+import app.enhance.EnhanceStage
+import app.enhance.ProcessParams
+
+class ToNextStateJob(
+    private val processor: MediaLoader<Parcelable, Any>,
+    private val stage: EnhanceStage,
+    private val state: ProcessParams<Parcelable>
+) {
+    suspend operator fun invoke() {
+        // A completed stage drops the result from the stored copy; other stages keep a full copy
+        // of the params.
+        processor.currentData = if (stage == EnhanceStage.COMPLETED) {
+            state.copy(result = null)
+        } else {
+            state.copy()
+        }
+        processor.state = stage
+        processor.notifyState(stage)
+    }
+}

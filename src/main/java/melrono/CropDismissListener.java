@@ -1,0 +1,22 @@
+package melrono;
+
+import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss listener that checks the owner's flag when the dialog closes.
+ */
+public final class CropDismissListener implements DialogInterface.OnDismissListener {
+    public final XorDecodeState owner;
+    public CropDismissListener(XorDecodeState owner) { this.owner = owner; }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Only a dismissal without confirmation reaches the branch, and that branch only reads a
+        // static field.
+        if (!owner.dialogState.confirmed.element) {
+            int value = PhotoCropActivity.INITIAL_VALUE;
+        }
+    }
+}

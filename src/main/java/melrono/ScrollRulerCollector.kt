@@ -1,0 +1,34 @@
+package melrono
+
+import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity
+import android.view.View
+
+object ScrollRulerCollector {
+    suspend fun collect(activity: PhotoCropActivity) {
+        val flow = activity.rulerView?.getScaleState() ?: return
+        flow.collect { scaleState ->
+            val slider = activity.sliderPanel
+            if (slider != null && slider.visibility == View.VISIBLE) {
+                // Values arriving while the ruler is not being processed are skipped, so only
+                // active ruler movement reaches the editor.
+                if (!scaleState.process) return@collect
+                scaleState.scale?.let { activity.photoEditor.setScale(it) }
+            } else {
+                val bottom = activity.bottomPanel
+                if (bottom != null && bottom.visibility == View.VISIBLE) {
+                    if (!scaleState.process) return@collect
+                    val scale = scaleState.scale
+                    if (scale != null) {
+                        // With the adjust tab selected the ruler value drives adjustment,
+                        // otherwise the same value drives rotation.
+                        if (activity.adjustTab?.isSelected == true) {
+                            activity.photoEditor.setAdjust(scale)
+                        } else {
+                            activity.photoEditor.setRotate(scale)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package network
+
+import app.enhancer.net.DataCallback
+import codec.StringDecoder
+import editor.error.LookupException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resumeWithException
+
+internal class UploadRequestCallback(private val continuation: Continuation<Any?>) :
+	DataCallback {
+	override fun onSuccess2(jsonString: String) {
+		ResponseLogger.log("KGUJcF1uO2Ug", "eKZz2HcM", jsonString, StringBuilder())
+		continuation.resumeWith(Result.success(StringDecoder.decode("", "")))
+	}
+
+	override fun onFailure(e: Exception) {
+		continuation.resumeWithException(LookupException(221, e))
+	}
+}

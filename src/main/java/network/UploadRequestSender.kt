@@ -1,0 +1,62 @@
+package network
+
+import codec.StringDecoder
+import android.content.Context
+import app.config6.AesHelper
+import app.crypto.CipherStrings
+import app.enhancer.net.HttpUploader
+import editor.error.FilterException
+import info.AppInfo
+import log.AppLogger
+import org.json.JSONObject
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+internal object UploadRequestSender {
+	val deviceIdKey: String
+	val dataKey: String
+	val packageKey: String
+	val signKey: String
+
+	init {
+		packageKey = StringDecoder.decode("", "")
+
+		StringDecoder.decode("", "")
+
+		deviceIdKey = StringDecoder.decode("", "")
+
+		dataKey = StringDecoder.decode("", "")
+
+		signKey = StringDecoder.decode("", "")
+	}
+
+	suspend fun send(context: Context, data: String?): Any? =
+		suspendCoroutine { continuation ->
+			try {
+				val string: String = CipherStrings.decodeIntArray(context, CipherStrings.keyTableC)
+				AppLogger.logBeta(string)
+				HttpUploader.upload(
+					context, string, buildParams(context, data), ReportRequestCallback(
+						continuation
+					)
+				)
+			} catch (throwable: Throwable) {
+				continuation.resumeWithException(FilterException(222, throwable))
+			}
+		}
+
+	fun buildParams(context: Context, data: String?): HashMap<String, String> {
+		val params = HashMap<String, String>()
+		val packageName = context.applicationContext.packageName
+		params[packageKey] = packageName
+		val deviceId = AppInfo.getDeviceId(context)
+		params[deviceIdKey] = deviceId
+		val json = JSONObject()
+		json.put(dataKey, data)
+		val plainText = json.toString()
+		val encrypted = AesHelper.encrypt(context, plainText)
+		params[signKey] = encrypted
+
+		return params
+	}
+}

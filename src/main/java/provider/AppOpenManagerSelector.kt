@@ -1,0 +1,21 @@
+package provider
+
+import ad.manager.NativeAdManager
+import ads.NativeCardAd
+import app.ads3.NewWelcomeNativeAAd
+import app.request.createDefaultLazy
+import media.loader.AppOpenSupplier
+
+object AppOpenManagerSelector {
+    private val newAdsEnabled by createDefaultLazy(AppOpenSupplier(1))
+
+    fun getManager(): NativeCardAd {
+        return if (newAdsEnabled) {
+            NativeAdManager.instance().apply {
+                layoutStrategy = tallLayout
+            }
+        } else {
+            NewWelcomeNativeAAd.instance()
+        }
+    }
+}

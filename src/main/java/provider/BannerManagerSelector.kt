@@ -1,0 +1,21 @@
+package provider
+
+import ad.manager.NativeAdManager
+import ads.NativeCardAd
+import app.ads3.NewWelcomeNativeBAd
+import app.request.createDefaultLazy
+import media.loader.BannerSupplier
+
+object BannerManagerSelector {
+    private val newAdsEnabled by createDefaultLazy(BannerSupplier())
+
+    fun getManager(): NativeCardAd {
+        return if (newAdsEnabled) {
+            NativeAdManager.instance().apply {
+                layoutStrategy = fullScreenLayout
+            }
+        } else {
+            NewWelcomeNativeBAd.instance()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package provider;
+
+import strings.StringDecoder;
+
+import com.my.target.gb_2;
+
+public final class LogHelper {
+    /**
+     * Appends the decoded key and value, then the suffix as is.
+     */
+    public static void appendPair(String key, String value, String suffix, StringBuilder builder) {
+        builder.append(StringDecoder.decode(key, value));
+        builder.append((Object) suffix);
+    }
+
+    public static void logError(Throwable exception, StringBuilder builder) {
+        // A null exception message is appended as "null" by StringBuilder.
+        builder.append(exception.getMessage());
+        gb_2.a(builder.toString());
+    }
+}

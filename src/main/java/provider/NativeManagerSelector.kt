@@ -1,0 +1,20 @@
+package provider
+
+import ad.manager.NativeAdManager
+import ads.NativeCardAd
+import app.ads3.ShareNativeAd
+import app.request.createDefaultLazy
+
+object NativeManagerSelector {
+    private val newManagerEnabled by createDefaultLazy(ShareNativeFlagSupplier())
+
+    fun getNativeManager(): NativeCardAd {
+        return if (newManagerEnabled) {
+            NativeAdManager.instance().apply {
+                layoutStrategy = largeLayout
+            }
+        } else {
+            ShareNativeAd.instance()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package provider
+
+import ads.InterstitialAdManager
+import app.ads3.SplashFullNatureAd
+import app.ads3.SplashFullTestBAd
+import app.request.createDefaultLazy
+import media.loader.ConfigSupplier
+
+object OpenAdManagerSelector {
+    private val newAdsEnabled by createDefaultLazy(ConfigSupplier())
+
+    fun getManager(): InterstitialAdManager {
+        return if (newAdsEnabled) {
+            SplashFullNatureAd.instance()
+        } else {
+            SplashFullTestBAd.instance()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package retouch
+
+internal class CheckTeethSuspend(
+    private val value: Int,
+    private val flag: Boolean,
+    private val retouchManager: RetouchManager
+) {
+
+    fun invokeSuspend() {
+        // Every listener gets the same value and flag, in list order.
+        retouchManager.previewView.listeners.forEach {
+            it.onLayerChanged(value, flag)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package retouch
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class DetachNativeSuspend(
+    private val startTime: Long,
+    private val retouchManager: RetouchManager
+) {
+
+    suspend fun invokeSuspend(): Any? {
+        // The block changes view visibility, so it runs on the main thread.
+        withContext(Dispatchers.Main) {
+            DetachNativeBlockSuspend(retouchManager).invokeSuspend()
+        }
+        return RetouchManager.Result.Completed
+    }
+}

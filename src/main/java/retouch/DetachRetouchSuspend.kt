@@ -1,0 +1,30 @@
+package retouch
+
+internal class DetachRetouchSuspend(
+    private val retouchManager: RetouchManager
+) {
+
+    suspend fun invokeSuspend() {
+        retouchManager.runStep("detach clearBeautifyFilesAndStep") {
+            DetachReleaseSuspend(retouchManager).invokeSuspend()
+        }
+
+        retouchManager.runStep("detach clearDiskCacheHistory") {
+            DetachClearHistorySuspend(retouchManager).invokeSuspend()
+        }
+
+        // The queue is cancelled before the native teardown is submitted to it.
+        retouchManager.runStep("detach taskDispatcher cancel") {
+            DetachCancelDispatcherSuspend(retouchManager).invokeSuspend()
+        }
+
+        // Taken before submit, so it includes time waiting in the queue.
+        val startTime = System.currentTimeMillis()
+        retouchManager.taskQueue.submit(
+            RetouchManager.Input.NoInput,
+            force = false
+        ) {
+            DetachNativeSuspend(startTime, retouchManager).invokeSuspend()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package retouch
+
+import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
+
+import app.home.HomeAllToolsHorizontalEntity
+import app.home.HomeFragment
+
+import app.avatar.repo.EnhanceToolsRepo
+
+import com.inmobi.media.Nc_2
+
+import collectionutil.CollectionUtils2
+
+import log.LogLevelPrinter
+
+import core.AppContext
+
+import beautystate.AutoBeautifyState
+
+import functions.Function0
+
+class SkinBeautifySupplier(val target: Any, val action: Int) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        when (action) {
+            0 -> {
+                val controller = target as BeautifyController
+                return BeautyHelper(controller.context.applicationContext, controller.hostActivity, AutoBeautifyState.SKIN_BEAUTIFY).apply {
+                    setBeautifyCallback(controller)
+                }
+            }
+            1 -> return Nc_2.d(target as Nc_2)
+            else -> {
+                // The lazy repo is created on first access here, so this branch may pay its setup
+                // cost.
+                val repo = (target as HomeFragment).toolsRepoLazy.value as EnhanceToolsRepo
+                val dataList = repo.getDataList(AppContext.instance)
+                // The config and data lists are only turned into strings when logging is enabled,
+                // so the concatenation costs nothing otherwise.
+                if (LogLevelPrinter.enabled) {
+                    LogLevelPrinter.printChunked(6, "NewBetaTag", "configList: " + (repo.configListLazy.value as List<*>) + " \ndataList: " + dataList)
+                }
+                // only the first two tools are shown
+                val firstTools = CollectionUtils2.firstItems(dataList, 2)
+                return HomeAllToolsHorizontalEntity(firstTools)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package tokens;
+
+/**
+ * Holds a key's text.
+ */
+public final class KeyToken extends BaseToken {
+    public KeyToken(String text) {
+        super(text);
+    }
+}

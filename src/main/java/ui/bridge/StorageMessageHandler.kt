@@ -1,0 +1,73 @@
+package ui.bridge
+
+import androidx.fragment.app.h_2
+
+class StorageMessageHandler : af.c_2.c_3, f4.q_2.b_2, ka.d_2 {
+	override fun a(listener: Any?, flags: c4.s_2) {
+		listener as m4.b_2
+	}
+
+	override fun apply(input: Any?): Any? {
+		return (input as a5.d_2).b
+	}
+
+	override fun b(
+		message: Any?,
+		reply: af.b_2
+	) {
+		// The message must be a list whose first two items are strings, the key and then the
+		// value; any other shape throws here, outside the try.
+		val args = message as List<Any?>
+		val key = args[0] as String
+		val value = args[1] as String
+		// A successful put replies with a one-item list holding null; a failure replies with
+		// whatever the error wrapper builds from the throwable.
+		val wrapped: List<Any?> = try {
+			ic.d_2.f.put(key, value)
+			listOf(null)
+		} catch (e: Throwable) {
+			ic.o_2.a(e)
+		}
+		reply.a(wrapped)
+	}
+
+	companion object {
+		fun concatWithObject(
+			prefix: String,
+			obj: h_2?,
+			suffix: String
+		): String {
+			// A null object is concatenated as the text "null".
+			return prefix + obj + suffix
+		}
+
+		fun concatStrings(
+			left: String,
+			right: String
+		): String {
+			return left + right
+		}
+
+		fun appendParts(
+			outerIndex: Int,
+			innerIndex: Int,
+			separator: String,
+			suffix: String,
+			out: StringBuilder
+		) {
+			// For example 2, ":", 5, ";" appends "2:5;".
+			out.append(outerIndex).append(separator).append(innerIndex).append(suffix)
+		}
+
+		fun logMessage(
+			prefix: String,
+			message: String,
+			tag: String
+		) {
+			f4.r_2.g(
+				tag,
+				"$prefix$message"
+			)
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package ui.drawing
+
+import android.graphics.Matrix
+import android.graphics.RectF
+
+/**
+ * Receives the rectangle and matrix after a transform. Either may be null.
+ */
+internal interface MatrixListener {
+    fun onTransformChanged(rect: RectF?, matrix: Matrix?)
+}

@@ -1,0 +1,16 @@
+package ui.textfield
+
+import android.animation.ValueAnimator
+import com.google.android.material.textfield.TextInputLayout
+import kotlin.jvm.internal.Intrinsics
+
+object CastUtils : TextInputLayout.e_2 {
+    fun requireAnimatedValue(
+        animator: ValueAnimator?,
+        propertyName: String,
+        message: String,
+    ): Any {
+        Intrinsics.checkNotNullParameter(animator, propertyName)
+        return animator!!.animatedValue ?: throw NullPointerException(message)
+    }
+}
