@@ -42,7 +42,7 @@ import provider.BannerHelper
 import provider.IapHelper
 import provider.LogHelper
 import provider.ProviderCallbacks
-import strings.StringDecoder
+import app.request.StringDecoder
 import ui.bridge.StorageMessageHandler
 
 object FlutterBridge {

@@ -3,7 +3,7 @@ package ads
 import clock.MonotonicClock
 import android.view.View
 import admodel.AdError2
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import log.Logger
 import adlistener.BannerListener
 

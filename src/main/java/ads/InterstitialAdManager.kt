@@ -4,7 +4,7 @@ import adconfig.AdConfig
 import adlistener.AdLoadListener
 import adloader.InterstitialAdLoader
 import admodel.AdError2
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import android.app.Activity
 import androidx.media3.effect.t0_2
 import app.ads2.AdRequestList

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import adrequest.AdRequestList
 import app.callback2.VisibilityListener
 import admodel.AdError2
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import log.LogUtil
 import log.Logger
 import adloader.NativeCardLoader

@@ -3,7 +3,7 @@ package ads
 import adlistener.AdEventListener
 import adloader.AdEventHub
 import admodel.AdError2
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import app.ads4.AdUnitConfig
 import app.avatar.repo.AnalyticsLogger
 import android.app.Activity
@@ -11,7 +11,7 @@ import app.ads2.AdRequestList
 import app.callback2.LoadStateListener
 import clock.MonotonicClock
 import rewardad.RewardAdModel
-import strings.StringDecoder
+import app.request.StringDecoder
 import provider.LogHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList

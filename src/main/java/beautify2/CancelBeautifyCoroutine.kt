@@ -5,7 +5,7 @@ import app.model.BeautifyModel
 import kotlinx.coroutines.CoroutineScope
 import log.LogUtil
 import network.ReportRequestSender
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * 取消美化任务：把 task 的 processId 发送出去，出现异常只记录日志。

@@ -4,7 +4,7 @@ import android.content.Context
 import app.model.AiPortraitModel
 import log.LogUtil
 import network.PostRequestSender
-import codec.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Failures are logged and swallowed, so a failed cancel request never reaches the caller.

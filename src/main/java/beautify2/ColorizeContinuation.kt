@@ -2,7 +2,7 @@ package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import callback.ProcessCallback
-import codec.StringDecoder
+import app.request.StringDecoder
 import app.coroutine.CoroutineHelper
 import app.enhancer.data.ColorizeDataRepo
 import editor.error.LookupException

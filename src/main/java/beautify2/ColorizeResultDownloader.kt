@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.jvm.internal.Ref
 import log.Logger
-import text.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 
 /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.Logger
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * 逐个下载结果文件：[asyncDownload] 为 false 时直接由 [MediaSaver] 下载，

@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import log.Logger
 import storage.download.DownloadListener
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * 下载回调：只有第一次回调会恢复协程，之后的回调都被忽略。

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.jvm.internal.Ref
 import log.Logger
 import storage.download.DownloadListener
-import text.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 
 /**

@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
-import app.decoder.StringDecoder
+import app.request.StringDecoder
 import app.download.DownloadRequest
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager

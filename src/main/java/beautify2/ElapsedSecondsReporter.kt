@@ -2,7 +2,7 @@ package beautify2
 
 import app.process2.PortraitListenerAdapter
 import kotlinx.coroutines.CoroutineScope
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * 上报耗时：耗时除以 10 后不小于 10 时上报一个固定字符串，否则直接上报该数值。

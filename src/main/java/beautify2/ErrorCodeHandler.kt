@@ -4,7 +4,7 @@ import app.process2.PortraitListenerAdapter
 import com.ironsource.adqualitysdk.sdk.bridge.B_2
 import editor.error.CodedException
 import kotlinx.coroutines.CoroutineScope
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * 按错误码分发：先统一回调 onError，再分别处理 322/323、210-213 和 224-227

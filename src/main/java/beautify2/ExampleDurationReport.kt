@@ -1,7 +1,7 @@
 package beautify2
 
 import callback.EnhancerCallback
-import decoder.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
 /** Reports an elapsed time to the callback as a message. */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import log.LogUtil
 import app.model.EnhanceTask
 import app.net.ExampleResultQueryUtil
-import strings.StringDecoder
+import app.request.StringDecoder
 
 // Runs the enhance flow for one task and reports each step to the callback on the main thread.
 class ExampleEnhanceTask(

@@ -1,6 +1,6 @@
 package beautify2
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import com.applovin.impl.H_2
 import io.flutter.plugin.platform.m_2
 import kotlinx.coroutines.CoroutineScope

@@ -10,7 +10,7 @@ import collection.ArrayMap2
 import editor.error.CodedException
 import editor.error.RetouchException
 import log.Logger
-import strings.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 import java.io.Serializable
 import java.util.concurrent.CancellationException

@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
-import decoder.StringDecoder
+import app.request.StringDecoder
 import download.DownloadRequest
 import editor.error.RetouchException
 import app.stencil.FilterOptions

@@ -17,7 +17,7 @@ import app.process2.FilterProgressAdapter
 import app.util.ordering.RandomUtil
 import app.stencil.FilterOptions
 import storage.AppStorage
-import text.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

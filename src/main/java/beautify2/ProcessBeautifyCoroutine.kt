@@ -15,7 +15,7 @@ import app.net.BeautifyResultQuery
 import app.preload.BeautifyUploadUtil
 import scan.scanFile
 import stencil.StencilMode
-import strings.StringDecoder
+import app.request.StringDecoder
 import time.MonotonicClock
 import app.util.ordering.RandomUtil
 import java.io.File

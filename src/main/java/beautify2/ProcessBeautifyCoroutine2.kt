@@ -3,7 +3,7 @@ package beautify2
 import Jf.r_2
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.enhancer.data.BeautifyDataRepo
-import app.fonts.StringDecoder
+import app.request.StringDecoder
 import app.image.MonotonicClock
 import app.model.BeautifyModel
 import app.net.BeautifyResultQuery

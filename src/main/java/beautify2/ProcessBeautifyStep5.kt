@@ -1,6 +1,6 @@
 package beautify2
 
-import app.text.StringDecoder
+import app.request.StringDecoder
 import io.flutter.plugin.platform.Reporter
 import kotlinx.coroutines.CoroutineScope
 

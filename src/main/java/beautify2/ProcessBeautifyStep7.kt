@@ -1,6 +1,6 @@
 package beautify2
 
-import app.text.StringDecoder
+import app.request.StringDecoder
 import com.ironsource.adqualitysdk.sdk.bridge.LiteralLoader
 import editor.error.FilterException
 import io.flutter.plugin.platform.Reporter

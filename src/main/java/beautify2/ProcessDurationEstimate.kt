@@ -3,7 +3,7 @@ package beautify2
 import app.model.BeautifyModel
 import app.request.StringDecoder
 import io.flutter.plugin.platform.m_2
-import process.ProcessResult
+import beauty.remote.ProcessResult
 
 private fun processDurationEstimate(callback: m_2, beautifyModel: BeautifyModel, result: ProcessResult) {
     val count = beautifyModel.uploadFilePath

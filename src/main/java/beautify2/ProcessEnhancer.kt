@@ -3,7 +3,7 @@ package beautify2
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import api.EnhanceException
 import api.EnhanceRequest
-import codec.StringDecoder
+import app.request.StringDecoder
 import app.enhance.DialogState
 import app.enhance.ModelDefault
 import errors.EditBlurException

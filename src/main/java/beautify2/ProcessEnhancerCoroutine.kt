@@ -8,7 +8,7 @@ import clock.MonotonicClock
 import app.enhance.DialogState
 import app.enhance.ModelDefault
 import app.enhancer.data.EnhancerDataRepo
-import decoder.StringDecoder
+import app.request.StringDecoder
 import entity.EnhanceException
 import entity.EnhanceRequest
 import editor.error.BlurException

@@ -6,7 +6,7 @@ import app.model.BeautifyModel
 import app.net.ExampleResultQueryUtil
 import app.process3.ProcessView
 import app.util.MonotonicClock
-import app.util.StringDecoder
+import app.request.StringDecoder
 import editor.error.FilterException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers

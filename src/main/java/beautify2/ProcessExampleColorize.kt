@@ -7,7 +7,7 @@ import app.media.fileScanJob
 import app.model.ClmRecord
 import app.net.ExampleResultQueryUtil
 import app.photo.files.ImageFileUtils
-import app.text.StringDecoder
+import app.request.StringDecoder
 import app.time.MonotonicClock
 import app.util.ordering.RandomUtil
 import editor.error.LookupException

@@ -10,7 +10,7 @@ import app.photo.files.ImageFileUtils
 import app.preload.FilterUploadUtil
 import app.stencil.FilterOptions
 import app.storage.StorageProvider
-import app.text.StringDecoder
+import app.request.StringDecoder
 import app.time.MonotonicClock
 import app.timing.callbacks.TimedProgressListener
 import app.util.CoroutineUtils

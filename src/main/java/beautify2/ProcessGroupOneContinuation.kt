@@ -2,7 +2,7 @@ package beautify2
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import app.enhancer.data.FilterDataRepo
-import decoder.StringDecoder
+import app.request.StringDecoder
 import editor.error.RetouchException
 import java.util.concurrent.CancellationException
 import log.LogUtil

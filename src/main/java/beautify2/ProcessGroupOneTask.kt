@@ -13,7 +13,7 @@ import app.process2.FilterProgressAdapter
 import app.util.ordering.RandomUtil
 import app.stencil.FilterOptions
 import storage.AppStorage
-import strings.StringDecoder
+import app.request.StringDecoder
 import time.MonotonicClock
 import app.preload.FilterUploadUtil
 import app.util.CoroutineUtils

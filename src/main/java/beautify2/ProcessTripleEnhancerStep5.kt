@@ -2,7 +2,7 @@ package beautify2
 
 import callback.EnhancerCallback
 import com.applovin.impl.H_2
-import decoder.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
 /**

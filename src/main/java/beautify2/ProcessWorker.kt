@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import codec.StringDecoder
+import app.request.StringDecoder
 import editor.error.CodedException
 import editor.error.LookupException
 import kotlinx.coroutines.Dispatchers

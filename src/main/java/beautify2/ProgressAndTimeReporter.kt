@@ -3,7 +3,7 @@ package beautify2
 import app.model.AiPortraitModel
 import app.process2.PortraitListenerAdapter
 import kotlinx.coroutines.CoroutineScope
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * 把进度推进到 75 → 98，上报耗时，并发送一条消息通知 UI。

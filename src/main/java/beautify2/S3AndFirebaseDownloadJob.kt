@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import log.Logger
 import network.NumberPadder
-import strings.StringDecoder
+import app.request.StringDecoder
 
 class S3AndFirebaseDownloadJob(
     private val key: String,

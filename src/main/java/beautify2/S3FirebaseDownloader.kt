@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
 import log.Logger
-import text.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 
 object S3FirebaseDownloader {

@@ -1,6 +1,6 @@
 package beautify2
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import app.pairs.StringPair
 
 object TextCodec {

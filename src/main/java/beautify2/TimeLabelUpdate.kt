@@ -3,7 +3,7 @@ package beautify2
 import com.applovin.impl.H_2
 import io.flutter.plugin.platform.m_2
 import kotlinx.coroutines.CoroutineScope
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Builds a time label and sends it to the dispatcher.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import log.LogUtil
 import app.model.BeautifyModel
 import app.net.ExampleResultQueryUtil
-import strings.StringDecoder
+import app.request.StringDecoder
 import time.MonotonicClock
 import java.util.concurrent.CancellationException
 

@@ -14,7 +14,7 @@ import app.model.BeautifyModel
 import app.net.ExampleResultQueryUtil
 import app.util.ordering.RandomUtil
 import scan.FileScanJob
-import strings.StringDecoder
+import app.request.StringDecoder
 import app.photo.files.PrepareBeautifyUploadPic
 import java.io.File
 import java.util.concurrent.CancellationException

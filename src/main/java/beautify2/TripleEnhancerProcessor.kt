@@ -14,7 +14,7 @@ import app.model.EnhanceTask
 import app.net.QueryCallback
 import app.pairs.StringPair
 import app.timing.MonotonicClock
-import app.util.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.task.StringLookupTask
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package callbacks2
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.view.View
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.sheet.BaseBottomSheetDialog
 
 /**

@@ -9,7 +9,7 @@ import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Jc_2
 import com.inmobi.media.de_2
 import app.home.FiltersProcessData
-import process.ProcessData
+import app.home.ProcessData
 import app.stencil.FilterOptions
 import app.avatar.repo.AnalyticsLogger
 

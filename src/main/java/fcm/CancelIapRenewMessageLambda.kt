@@ -1,7 +1,7 @@
 package fcm
 
 import ai.photo.enhancer.photoclear.EntranceMainActivity
-import ai.photo.enhancer.photoclear.EntranceMainActivity.CrashReportCallback
+import ai.photo.enhancer.photoclear.CrashReportCallback
 
 /**
  * Wraps the cancel call so it can be handed on as a suspend function value.

@@ -1,8 +1,8 @@
 package fcm
 
 import ai.photo.enhancer.photoclear.EntranceMainActivity
-import ai.photo.enhancer.photoclear.EntranceMainActivity.CrashReportCallback
-import ai.photo.enhancer.photoclear.EntranceMainActivity.ErrorLogCallback
+import ai.photo.enhancer.photoclear.CrashReportCallback
+import ai.photo.enhancer.photoclear.ErrorLogCallback
 import android.content.Context
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
@@ -19,7 +19,7 @@ import org.json.JSONObject
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
-import codec.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Registers and cancels the two renew pushes for this device's FCM token; both flags live in

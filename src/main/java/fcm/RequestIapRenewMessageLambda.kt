@@ -1,7 +1,7 @@
 package fcm
 
 import ai.photo.enhancer.photoclear.EntranceMainActivity
-import ai.photo.enhancer.photoclear.EntranceMainActivity.ErrorLogCallback
+import ai.photo.enhancer.photoclear.ErrorLogCallback
 
 /**
  * Wraps the renew request so it can be handed on as a suspend function value.

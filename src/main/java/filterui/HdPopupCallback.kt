@@ -4,8 +4,8 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import J0.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import M6.DialogState
-import B0.IapRepo
-import B0.ProductCatalog
+import app.iap.IapRepo
+import app.iap.ProductCatalog
 import W0.HdFilterDialog
 import provider.AdManager
 import app.device.NetworkUtils

@@ -2,8 +2,8 @@ package filterui
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
-import B0.IapRepo
-import B0.ProductCatalog
+import app.iap.IapRepo
+import app.iap.ProductCatalog
 import J0.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.config2.RemoteHostDataProvider

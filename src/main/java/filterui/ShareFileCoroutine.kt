@@ -3,7 +3,7 @@ package filterui
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import androidx.core.content.FileProvider
-import F0.LogUtil
+import log.LogUtil
 import app.share.ShareUtil
 import java.io.File
 

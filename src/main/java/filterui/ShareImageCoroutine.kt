@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import E3.ViewBitmapCapture
-import F0.LogUtil
+import log.LogUtil
 import L6.ImageFileUtils
 import app.media2.saveBitmapJpeg
 import app.share.ShareUtil

@@ -1,6 +1,6 @@
 package home
 
-import strings.StringDecoder
+import app.request.StringDecoder
 
 fun combineStrings(left: String, right: String, prefix: String, separator: String, suffix: String): String {
     // Only left and right are used. The prefix, separator and suffix are ignored.

@@ -1,6 +1,6 @@
 package network
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import android.content.Context
 import app.config6.AesHelper
 import app.crypto.CipherStrings

@@ -1,6 +1,6 @@
 package network
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import android.content.Context
 import app.crypto.CipherStrings
 import app.device.NetworkUtils

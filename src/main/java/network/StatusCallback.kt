@@ -2,7 +2,7 @@ package network
 
 import app.enhancer.net.DataCallback
 import app.util.CoroutineUtils
-import codec.StringDecoder
+import app.request.StringDecoder
 import editor.error.RotateException
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject

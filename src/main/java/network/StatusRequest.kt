@@ -1,6 +1,6 @@
 package network
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient

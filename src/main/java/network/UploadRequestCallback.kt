@@ -1,7 +1,7 @@
 package network
 
 import app.enhancer.net.DataCallback
-import codec.StringDecoder
+import app.request.StringDecoder
 import editor.error.LookupException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resumeWithException

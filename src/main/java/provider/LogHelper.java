@@ -1,6 +1,6 @@
 package provider;
 
-import strings.StringDecoder;
+import app.request.StringDecoder;
 
 import com.my.target.gb_2;
 

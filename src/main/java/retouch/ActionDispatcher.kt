@@ -17,7 +17,7 @@ import com.inmobi.media.Nc_2
 
 import ui.drawing.DrawingOverlayView
 
-import functions.Function0
+import kotlin.jvm.functions.Function0
 
 import kotlinutil.UnitValue
 

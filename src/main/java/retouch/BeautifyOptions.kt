@@ -4,7 +4,7 @@ import android.graphics.RectF
 
 import app.photoeditor.EditorOptions
 
-import kotlinutil.Pair2
+import kotlin.Pair as Pair2
 
 data class BeautifyOptions(
     val beautifyToolId: Int,

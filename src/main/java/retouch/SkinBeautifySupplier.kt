@@ -17,7 +17,7 @@ import core.AppContext
 
 import beautystate.AutoBeautifyState
 
-import functions.Function0
+import kotlin.jvm.functions.Function0
 
 class SkinBeautifySupplier(val target: Any, val action: Int) : Function0<Any?> {
 

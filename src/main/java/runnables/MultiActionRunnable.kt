@@ -12,7 +12,7 @@ import com.applovin.impl.mediation.ads.MaxAdViewImpl
 import com.my.target.common.MyTargetContentProvider
 import com.my.target.m0_2
 import app.device.PermissionUtils
-import kotlinutil.Pair2
+import kotlin.Pair as Pair2
 import playback.PlaybackListener
 import player.PlayerControlState
 import app.avatar.repo.AnalyticsLogger

@@ -16,7 +16,7 @@ import editor.error.BlurException
 import kotlinx.coroutines.channels.ProducerScope
 import log.LogLevelPrinter
 import progress.TimeCalc
-import text.StringDecoder
+import app.request.StringDecoder
 import java.util.concurrent.CancellationException
 
 class TaskFlowRunnerContinuation(

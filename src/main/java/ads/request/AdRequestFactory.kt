@@ -4,7 +4,7 @@ import activity.AdSourceKind
 import activitytrack.FlutterBridge
 import common.AdMobRequestSetter
 import common.BannerRequestHelper
-import common.StringDecoder
+import app.request.StringDecoder
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils

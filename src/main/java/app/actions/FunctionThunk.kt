@@ -11,7 +11,7 @@ import app.analytics.EventLogger
 import app.helper.LifecycleHelper
 import app.home.HomeFragment
 import app.tracking.shareShow
-import app.util.MainHandler
+import app.exif.MainHandler
 import app.view.ViewUtils
 import retouch.RetouchManager
 

@@ -10,7 +10,7 @@ import app.logging.StringLogger
 import app.result.ui.DeferredAction
 import app.result.ui.SecureNoticeDialog
 import ai.portrait.viewmodel.ImagePickerViewModel
-import app.process.ProcessData
+import app.home.ProcessData
 import app.ui.misc.DelayedRunnable
 import app.ui.misc.MelvoNorAdapter
 import android.content.Intent

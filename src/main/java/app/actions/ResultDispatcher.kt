@@ -16,7 +16,7 @@ import app.model2.AvatarConfigModel
 import app.iap.callbacks.DrawableCenteredSpan
 import kotlin.jvm.functions.Function1
 import resutil.FontResources
-import viewutil.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 
 /**
  * One-argument callbacks grouped in one class; [kind] selects the action run on [target].

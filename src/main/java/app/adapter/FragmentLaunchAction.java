@@ -7,9 +7,9 @@ import app.functional.CoroutineLauncher;
 import app.lifecycle.LifecycleScopeKt;
 import app.media.model.MediaModelState;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Starts the photo-item work in the fragment's lifecycle scope on a background dispatcher.

@@ -10,7 +10,7 @@ import app.analytics.EventLogger
 import app.callback2.DefaultActivityStateListener
 import app.util.ordering.RandomUtil
 import debug.DebugConfig
-import decoder.StringDecoder
+import app.request.StringDecoder
 import placement.AdPlacement
 import state.AutoBeautifyState
 import tokens.AttrToken

@@ -12,7 +12,7 @@ import app.analytics.EventLogger
 import app.device.ScreenUtils
 import app.util.ordering.RandomUtil
 import debug.DebugConfig
-import decoder.StringDecoder
+import app.request.StringDecoder
 import mathutil.FloatMath
 import placement.AdPlacement
 import state.AutoBeautifyState

@@ -12,7 +12,7 @@ import app.account.LoginCallback
 import app.analytics.EventLogger
 import app.util.ordering.RandomUtil
 import debug.DebugConfig
-import decoder.StringDecoder
+import app.request.StringDecoder
 import placement.AdPlacement
 import provider.IapHelper
 import state.AutoBeautifyState

@@ -18,7 +18,7 @@ import app.beautify.AutoBeautifyState
 import app.device.ScreenUtils
 import app.math.FloatMath
 import app.ads.MathUtils
-import app.util.StringDecoder
+import app.request.StringDecoder
 import app.util.ordering.RandomUtil
 
 /**

@@ -16,7 +16,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.beautify.AutoBeautifyState
 import app.device.ScreenUtils
-import app.util.StringDecoder
+import app.request.StringDecoder
 import app.util.ordering.RandomUtil
 
 /**

@@ -9,7 +9,7 @@ import android.app.Activity
 import android.widget.LinearLayout
 import app.analytics.EventLogger
 import debug.DebugConfig
-import decoder.StringDecoder
+import app.request.StringDecoder
 import provider.IapHelper
 import state.AutoBeautifyState
 

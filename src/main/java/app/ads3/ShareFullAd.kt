@@ -14,7 +14,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.beautify.AutoBeautifyState
 import app.callback2.DefaultActivityStateListener
-import app.util.StringDecoder
+import app.request.StringDecoder
 import app.util.ordering.RandomUtil
 
 /**

@@ -7,7 +7,7 @@ import com.ironsource.adqualitysdk.sdk.bridge.B_2
 import config.AdConfig
 import app.prefs.PhotoPrefRepository
 import state.AppState
-import strings.StringDecoder
+import app.request.StringDecoder
 import text.LogFormatter
 
 class AdMobLoader : BaseAdLoader() {

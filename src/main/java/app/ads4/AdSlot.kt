@@ -1,13 +1,13 @@
 package app.ads4
 
-import a8.StringDecoder
+import app.request.StringDecoder
 import ads.AdBase
 import ai.photo.enhancer.photoclear.SharedInstance
 import android.app.Activity
 import app.ads2.AdSourceList
 import app.rewardad.RewardAdConfig
 import le.AdConfig2
-import le.AdEventInfo
+import ad.model.AdEventInfo
 import le.AdError2
 import le.AdLoadParams
 import log.Logger

@@ -6,7 +6,7 @@ import application.AppContext
 import builders.HashCombiner
 import provider.LogHelper
 import app.avatar.repo.RemoteConfig
-import decoder.StringDecoder
+import app.request.StringDecoder
 import format.IntLogAppender
 import lists.CollectionUtils
 import app.util.ordering.RandomUtil

@@ -1,7 +1,7 @@
 package app.animation2
 
 import android.animation.ValueAnimator
-import app.util.CastUtils
+import ui.textfield.CastUtils
 import kotlin.jvm.internal.Ref
 
 class HorizontalShiftListener : ValueAnimator.AnimatorUpdateListener {

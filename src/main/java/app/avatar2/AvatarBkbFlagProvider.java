@@ -2,7 +2,7 @@ package app.avatar2;
 
 import ai.photo.enhancer.photoclear.avatar.c_process.AvatarProcessActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Yields the activity intent's "bkb_ifd" boolean extra, or false when it is absent.

@@ -18,7 +18,7 @@ import app.entrance.dialog.PromoManager
 
 import home.TextJoiner
 
-import app.strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Dispatches on mode; modes 0 to 2 delegate and 3 and 4 handle dialog and feedback clicks.

@@ -5,8 +5,8 @@ import android.view.View;
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView;
 import ai.portrait.viewmodel.PhotoSelectionController;
 import app.photoeditor.view.AnimatedBitmapView;
-import functions.Function0;
-import kotlinutil.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * One callback class serves several actions, selected by kind; any kind other than 0 takes the

@@ -2,7 +2,7 @@ package app.core;
 
 import android.text.TextUtils;
 
-import strings.StringDecoder;
+import app.request.StringDecoder;
 
 /**
  * Turns full into a name relative to base, using decoded string constants.

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import android.content.Context
 import app.config6.KeyTables
 import app.state.WorkUtils
-import decoder.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Encoded strings and character-code tables.

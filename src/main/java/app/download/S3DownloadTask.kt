@@ -5,7 +5,7 @@ import app.enhancer.net.HttpRequestHandler
 import app.preload.FetchDownloadUrl
 import app.preload.ThrowableMapperAlt
 import beautify2.ErrorHandler
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Requests signed download URLs for the given object keys through HttpRequestHandler. The result

@@ -3,10 +3,10 @@ package app.editfilter
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import androidx.core.content.ContextCompat
-import app.decode.StringDecoder
+import app.request.StringDecoder
 import app.dialog3.ResultDialog
 import app.effects.gradient.BaseView
-import app.functional.resumeIfActive
+import app.util.resumeIfActive
 import app.helper.HomeShowDialogHelper
 import app.util.deleteAllData
 import com.inmobi.media.Ql

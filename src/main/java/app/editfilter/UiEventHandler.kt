@@ -19,7 +19,7 @@ import app.credits.work.MiroToViewModel
 import app.credits.work.ClaimAdRewardChestCoroutine
 import credits.reward.CreditsAdRewardHelper
 import app.database.DatabaseHolder
-import app.database.SupportDatabase
+import data.sqlite.SupportDatabase
 import app.helper.StencilConfigHelper
 import app.iap.IapRepo
 import app.iap.ProductCatalog

@@ -9,4 +9,6 @@ import android.os.Looper
 object MainHandler {
     // Handler bound to the main thread.
     val mainHandler = Handler(Looper.getMainLooper())
+    val handler: Handler get() = mainHandler
+    fun postDelayed(runnable: Runnable, delayMillis: Long): Boolean = mainHandler.postDelayed(runnable, delayMillis)
 }

@@ -6,7 +6,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.home.HomeAllPortraitsVerticalCellEntity
 import app.home.ProcessData
 import app.style.StyleNameUtils
-import app.util.StringDecoder
+import app.request.StringDecoder
 
 class TemplateClickHandler(
     private val adapter: ItemAdapter,

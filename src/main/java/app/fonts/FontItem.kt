@@ -1,6 +1,6 @@
 package app.fonts
 
-import strings.StringDecoder
+import app.request.StringDecoder
 
 data class FontItem(
     val position: Int,

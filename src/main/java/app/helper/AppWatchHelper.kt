@@ -10,7 +10,7 @@ import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import app.storage.AppStorage
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import app.time.MonotonicClock
 import app.util.ordering.RandomUtil
 import beautify2.ErrorHandler

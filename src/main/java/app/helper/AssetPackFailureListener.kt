@@ -2,7 +2,7 @@ package app.helper
 
 import com.google.android.gms.tasks.OnFailureListener
 import log.LogUtil
-import text.StringDecoder
+import app.request.StringDecoder
 
 class AssetPackFailureListener: OnFailureListener {
     override fun onFailure(e: Exception) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import log.LogUtil
 import log.Logger
-import text.StringDecoder
+import app.request.StringDecoder
 
 object AssetPackHelper {
     private val TAG = StringDecoder.decode("", "")

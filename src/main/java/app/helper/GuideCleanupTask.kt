@@ -1,6 +1,6 @@
 package app.helper
 
-import app.decoder.StringDecoder
+import app.request.StringDecoder
 import app.util.resumeSafely
 import kotlinx.coroutines.CancellableContinuation
 

@@ -1,7 +1,7 @@
 package app.helper
 
 import app.callback.BooleanCallback
-import app.decoder.StringDecoder
+import app.request.StringDecoder
 import connection.RequestCallback
 import database.DatabaseError
 import kotlinx.coroutines.cancel

@@ -2,7 +2,7 @@ package app.helper
 
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.decoder.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Runs as a plain callback; each invocation logs two "iap" events, the first carrying the product

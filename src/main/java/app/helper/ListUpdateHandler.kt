@@ -2,7 +2,7 @@ package app.helper
 
 import ai.photo.enhancer.photoclear.video.a_list.AiDalnoVelListActivity
 import app.model2.VideoListModel
-import app.text.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import log.LogUtil
-import text.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Watches the scrolling of a RecyclerView and reports reaching its end to [onBottomReached].

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.home.AiToolsAdapter.ItemUpdateTask
 import app.home.AiToolsEntity
-import app.text.StringDecoder
+import app.request.StringDecoder
 import log.LogUtil
 
 fun measureText(activity: FragmentActivity, viewHolder: ItemUpdateTask, itemList: ArrayList<AiToolsEntity>, startTime: Long) {

@@ -6,7 +6,7 @@ import app.device.PermissionUtils
 import app.util.CoroutineUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
-import strings.StringDecoder
+import app.request.StringDecoder
 
 class PermissionRequestCoroutine(
     private val helper: HomeShowDialogHelper,

@@ -2,7 +2,7 @@ package app.helper
 
 import android.util.Log
 import app.model.StencilModel
-import text.StringDecoder
+import app.request.StringDecoder
 
 object PickerLogger {
     private val TAG = StringDecoder.decode("", "")

@@ -3,7 +3,7 @@ package app.helper
 import android.content.Context
 import android.os.Bundle
 import app.analytics.EventLogger
-import app.decode.StringDecoder
+import app.request.StringDecoder
 import app.prefs.AppPreferences
 import app.tracker.EventTracker
 

@@ -12,7 +12,7 @@ import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.model2.FilterStencilData
 import app.prefs.PhotoPrefRepository
-import app.text.StringDecoder
+import app.request.StringDecoder
 import com.applovin.impl.H_2
 import log.LogLevelPrinter
 import org.json.JSONArray

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import app.format.BuilderFormat
-import app.text.StringDecoder
+import app.request.StringDecoder
 import log.LogLevelPrinter
 import kotlin.jvm.internal.Ref
 

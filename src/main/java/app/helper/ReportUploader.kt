@@ -22,7 +22,7 @@ import log.LogUtil
 import org.json.JSONArray
 import org.json.JSONObject
 import storage.AppStorage
-import strings.StringDecoder
+import app.request.StringDecoder
 
 object ReportUploader {
     private val LOG_TAG: String = StringDecoder.decode("", "")

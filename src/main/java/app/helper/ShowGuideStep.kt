@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.SharedInstance
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.decoder.StringDecoder
+import app.request.StringDecoder
 import app.effects.gradient.DimOverlayLayout
 import app.util.ImageLoader
 import kotlinx.coroutines.CoroutineScope

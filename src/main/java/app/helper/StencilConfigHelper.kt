@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import pelderen.ConfirmDialog
 import log.LogLevelPrinter
-import text.StringDecoder
+import app.request.StringDecoder
 import app.avatar.repo.AnalyticsLogger
 
 object StencilConfigHelper {

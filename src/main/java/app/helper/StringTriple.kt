@@ -1,6 +1,6 @@
 package app.helper
 
-import text.StringDecoder
+import app.request.StringDecoder
 
 data class StringTriple(
     val first: String,

@@ -4,7 +4,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
 import androidx.appcompat.widget.AppCompatTextView
-import app.text.StringDecoder
+import app.request.StringDecoder
 import log.LogUtil
 
 object TextFitUtil {

@@ -3,7 +3,7 @@ package app.helper
 import ai.photo.enhancer.photoclear.RClearSetting
 import android.app.Activity
 import app.device.PermissionUtils
-import app.text.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.delay
 import log.LogUtil
 

@@ -16,7 +16,7 @@ import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
 import app.credits2.PurchaseStore
-import app.crypto.StringDecoder
+import app.request.StringDecoder
 import app.device.DeviceInfo
 import app.iap2.EventNames
 import app.iap2.InAppTaskCallback
@@ -1113,6 +1113,12 @@ class IapRepo(applicationContext: Context) {
         @JvmField
         @Volatile
         var instance: IapRepo? = null
+
+        fun get(context: Context): IapRepo = getInstance(context)
+
+        // Bit 32 of mask leaves showLoading at its default.
+        fun startPurchaseWithDefaults(repo: IapRepo, activity: Activity, type: Int, page: Int, source: Int, offerTag: String, showLoading: Boolean, firstLog: String, mask: Int): Job =
+            repo.startPurchase(activity, type, page, source, offerTag, if (mask and 32 != 0) true else showLoading, firstLog)
 
         fun getInstance(context: Context): IapRepo {
             // This uses double-checked locking on the volatile field, so only one instance is

@@ -1,6 +1,6 @@
 package app.iap;
 
-import debug.Logger;
+import log.Logger;
 import item.PurchaseItem;
 import product.ProductSet;
 import productlist.InAppProductList;

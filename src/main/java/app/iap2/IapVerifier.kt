@@ -6,7 +6,7 @@ import android.os.Build
 import app.crypto.DataCipher
 import app.enhancer.net.HttpUploader
 import app.util.ordering.RandomUtil
-import app.reason.StringDecoder
+import app.request.StringDecoder
 import attribution.ReferrerParams
 import com.adjust.sdk.Adjust
 import com.android.billingclient.api.Purchase

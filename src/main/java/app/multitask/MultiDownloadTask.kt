@@ -15,7 +15,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogLevelPrinter
-import strings.StringDecoder
+import app.request.StringDecoder
 
 class MultiDownloadTask {
     suspend fun download(context: Context, photoPath: String, bucket: String, keys: List<Marker>): ResourceOutput {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.LogLevelPrinter
 import org.json.JSONObject
-import strings.StringDecoder
+import app.request.StringDecoder
 
 class MultiLoopTask {
     suspend fun loop(context: Context, postId: String, task: TaskKey): ProcessorResult = coroutineScope {

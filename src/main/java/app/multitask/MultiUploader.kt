@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.storage.StorageTransfer
 import com.applovin.impl.H_2
-import decoder.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.multi.server.UploadServerConfig
 import exif.ExifReader

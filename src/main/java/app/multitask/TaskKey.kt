@@ -1,6 +1,6 @@
 package app.multitask
 
-import strings.StringDecoder
+import app.request.StringDecoder
 
 class TaskKey(
     val type: Kind,

@@ -1,6 +1,6 @@
 package app.net
 
-import decoder.StringDecoder
+import app.request.StringDecoder
 import android.content.Context
 import app.enhancer.net.HttpUploader
 import kotlinx.coroutines.delay

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import log.Logger
 import org.json.JSONObject
-import strings.StringDecoder
+import app.request.StringDecoder
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.coroutines.Continuation

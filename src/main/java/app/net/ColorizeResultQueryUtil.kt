@@ -13,7 +13,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import log.Logger
 import org.json.JSONObject
-import strings.StringDecoder
+import app.request.StringDecoder
 
 object ColorizeResultQueryUtil {
   private val KEY_PACKAGE_NAME: String = StringDecoder.decode("", "")

@@ -12,7 +12,7 @@ import app.reason.MonotonicClock
 import app.result.QueryResult
 import app.server.ServerConfig
 import app.settings.ExampleMode
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package app.net
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.coroutineScope
 
 object ExampleResultQueryUtil {

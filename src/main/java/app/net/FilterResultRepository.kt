@@ -3,7 +3,7 @@ package app.net
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.content.Context
-import codec.StringDecoder
+import app.request.StringDecoder
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import download.ItemResult

@@ -9,7 +9,7 @@ import log.LogUtil
 import log.Logger
 import model.ParsedResult
 import org.json.JSONObject
-import strings.StringDecoder
+import app.request.StringDecoder
 
 class ParsedResultCallback(
   private val continuation: CancellableContinuation<ParsedResult>,

@@ -1,6 +1,6 @@
 package app.net
 
-import decoder.StringDecoder
+import app.request.StringDecoder
 import androidx.datastore.preferences.protobuf.n0_2
 import app.enhancer.net.DataCallback
 import editor.error.EncodeException

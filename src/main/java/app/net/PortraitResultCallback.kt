@@ -1,6 +1,6 @@
 package app.net
 
-import decoder.StringDecoder
+import app.request.StringDecoder
 import editor.error.SaveException
 import app.enhancer.net.DataCallback
 import kotlin.coroutines.Continuation

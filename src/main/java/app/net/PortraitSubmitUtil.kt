@@ -1,6 +1,6 @@
 package app.net
 
-import decoder.StringDecoder
+import app.request.StringDecoder
 import android.app.Application
 import app.crypto.CipherStrings
 import app.device.NetworkUtils

@@ -1,6 +1,6 @@
 package app.net
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import download.DownloadRequest
 import download.ItemResult
 import editor.error.RetouchException

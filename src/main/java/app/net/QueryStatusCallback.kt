@@ -1,6 +1,6 @@
 package app.net
 
-import decoder.StringDecoder
+import app.request.StringDecoder
 import app.enhancer.net.DataCallback
 import editor.error.FilterException
 import kotlin.coroutines.Continuation

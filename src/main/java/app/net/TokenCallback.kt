@@ -1,12 +1,12 @@
 package app.net
 
-import codec.StringDecoder
+import app.request.StringDecoder
 import download.DownloadResult
 import editor.error.CropException
 import app.enhancer.net.DataCallback
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
-import util.resumeIfActive
+import app.util.resumeIfActive
 
 class TokenCallback(private val continuation: CancellableContinuation<DownloadResult>) : DataCallback {
 

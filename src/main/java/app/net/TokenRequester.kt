@@ -1,7 +1,7 @@
 package app.net
 
 import android.content.Context
-import codec.StringDecoder
+import app.request.StringDecoder
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import download.DownloadResult

@@ -5,7 +5,7 @@ import android.content.Context
 import callback.AvatarUploadCallback
 import app.crypto.CipherStrings
 import app.config6.AesHelper
-import decoder.StringDecoder
+import app.request.StringDecoder
 import editor.error.EncodeException
 import info.AppInfo
 import log.logDebug

@@ -5,7 +5,7 @@ import android.content.Context
 import app.account.RefreshCallback
 import app.crypto.CipherStrings
 import app.config6.AesHelper
-import decoder.StringDecoder
+import app.request.StringDecoder
 import editor.error.FilterException
 import info.AppInfo
 import log.logDebug

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import android.content.Context
 import app.crypto.CipherStrings
 import app.config6.AesHelper
-import decoder.StringDecoder
+import app.request.StringDecoder
 import editor.error.LookupException
 import info.AppInfo
 import log.logDebug

@@ -6,7 +6,7 @@ import app.enhancer.net.DataCallback
 import app.enhancer.net.HttpClient
 import app.util.CoroutineUtils
 import app.util.HashCombiner
-import app.util.StringDecoder
+import app.request.StringDecoder
 import editor.error.DecodeException
 import gesture2.forEachJsonObject
 import kotlin.coroutines.resumeWithException

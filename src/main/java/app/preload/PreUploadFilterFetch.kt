@@ -5,11 +5,11 @@ import cache.DownloadUrlEntry
 import cache.DownloadUrlResult
 import app.crypto.CipherStrings
 import app.util.CoroutineUtils
-import crypto.StringDecoder
+import app.request.StringDecoder
 import editor.error.RetouchException
 import app.enhancer.net.DataCallback
 import app.enhancer.net.HttpClient
-import json.forEachJsonObject
+import gesture2.forEachJsonObject
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.Logger

@@ -1,6 +1,6 @@
 package app.preload
 
-import crypto.StringDecoder
+import app.request.StringDecoder
 
 object PreloadConstants {
     val urlsKey = StringDecoder.decode("", "")

@@ -2,7 +2,7 @@ package app.preload
 
 import app.enhancer.net.DataCallback
 import app.util.CoroutineUtils
-import app.util.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation

@@ -3,7 +3,7 @@ package app.preload
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.app.Application
 import android.content.ContextWrapper
-import crypto.StringDecoder
+import app.request.StringDecoder
 import beautify2.ErrorHandler
 import editor.error.RetouchException
 import exception.ServerException

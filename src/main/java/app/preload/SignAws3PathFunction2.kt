@@ -8,7 +8,7 @@ import app.enhancer.net.HttpRequestHandler
 import app.device.NetworkUtils
 import app.util.CoroutineUtils
 import app.util.HashCombiner
-import app.util.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import gesture2.forEachJsonObject
 import kotlin.coroutines.resumeWithException

@@ -6,7 +6,7 @@ import data.Mapper
 import data.Repository
 import data.ServiceModule
 import data.Updater
-import decoder.StringDecoder
+import app.request.StringDecoder
 import di.Provider
 import editor.error.LookupException
 import log.logDebug

@@ -6,7 +6,7 @@ import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import app.util.HashCombiner
-import app.util.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.Logger
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.view.View
 import android.widget.RelativeLayout
 import app.device.ScreenUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.effects.gradient.RoundedFrameView
 import app.face.detect.FaceModel
 import ai.portrait.viewmodel.PhotoSelectionController

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.content.Intent
 import android.view.View
 import app.avatar.repo.AnalyticsLogger
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.album.ui.ProcessTypes
 import app.prefs.PhotoPrefRepository

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.calc.TimeCalc
 import app.processing.ProcessRegistry
 import app.ui.action.ProcessorInitializer
-import app.util.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import log.LogLevelPrinter

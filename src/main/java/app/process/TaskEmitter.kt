@@ -2,7 +2,7 @@ package app.process
 
 import ads.model.Level
 import ads.model.Status
-import app.util.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.flow.FlowCollector
 import log.LogLevelPrinter
 

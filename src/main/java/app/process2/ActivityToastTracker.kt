@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.applovin.impl.G0_2
 import app.device.ScreenUtils
-import device.postOnMainDelayed
+import app.device.postOnMainDelayed
 import log.LogUtil
 
 class ActivityToastTracker(

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.helper.PickerLogger
-import home.ProcessData
+import app.home.ProcessData
 import app.model.StencilModel
-import strings.StringDecoder
+import app.request.StringDecoder
 import text.StringAppender
 
 class LaunchFilesProcessAction(

@@ -3,7 +3,7 @@ package app.process2
 import ai.photo.enhancer.photoclear.RProcess
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import home.ProcessData
+import app.home.ProcessData
 import app.model.AiPortraitModel
 import app.model.StencilModel
 

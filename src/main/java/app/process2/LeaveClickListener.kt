@@ -6,7 +6,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import beautify2.CancelBeautifyCoroutine
 import beautify2.CancelPortraitProcessCoroutine
-import beautify2.ProcessData
+import app.home.ProcessData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

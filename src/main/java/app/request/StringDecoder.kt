@@ -57,6 +57,16 @@ object StringDecoder {
         return String(decodeBytesNative, StandardCharsets.UTF_8)
     }
 
+    @JvmStatic fun decode(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun c(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun q(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun resName(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun combine(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun deobfuscateString(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun match(str: String, list: ArrayList<AdLoadParams>, list2: ArrayList<AdLoadParams>) = addRequest(str, list, list2)
+    @JvmStatic fun open(fragmentActivity: FragmentActivity?) = showStatusMessage(fragmentActivity)
+    @JvmStatic fun release(fragmentActivity: FragmentActivity?) = showStatusMessage(fragmentActivity)
+
     @JvmStatic
     fun showStatusMessage(fragmentActivity: FragmentActivity?) {
         // A null activity shows nothing.
@@ -88,3 +98,5 @@ object StringDecoder {
         return stringWriter.toString()
     }
 }
+
+fun String.decode(key: String): String = StringDecoder.decodeString(this, key)

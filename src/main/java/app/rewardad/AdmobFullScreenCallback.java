@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.iap.Log2;
 import app.logging.Logger;
-import app.model.AdEventInfo;
+import ad.model.AdEventInfo;
 import app.policy.AdPolicyHelper;
 
 /**

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import app.listener.AdEventListener;
 import app.logging.Logger;
 import app.model.AdError2;
-import app.model.AdEventInfo;
+import ad.model.AdEventInfo;
 
 /**
  * Handles the load result, stores the loaded ad on the adapter and wires up its full-screen and

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 

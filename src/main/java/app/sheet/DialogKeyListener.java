@@ -3,7 +3,7 @@ package app.sheet;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import app.dialog.ShowActionHolder;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 

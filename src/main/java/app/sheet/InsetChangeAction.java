@@ -4,7 +4,7 @@ import functions.TriFunction;
 
 import kotlinutil.Result;
 import kotlinutil.ResultKt;
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 import log.LogUtil;
 

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import kotlinutil.Result;
 import kotlinutil.ResultKt;
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 import log.LogUtil;
 

@@ -2,7 +2,7 @@ package app.sheet;
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Looks up a view in the activity by id each time it is invoked, returning null when no such view

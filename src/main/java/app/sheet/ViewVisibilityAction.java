@@ -6,9 +6,9 @@ import app.dialog.DialogHost;
 
 import com.applovin.impl.X1_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 import ui.iap.LowPriceRetentionDialog;
 

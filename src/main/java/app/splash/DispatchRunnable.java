@@ -19,7 +19,7 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import brarelor.ui.TextInputDialog;
 import app.iap.callbacks.TextScrollChecker;
 import kotlinutil.Result;
-import kotlinutil.ResultKt;
+import kotlin.ResultKt;
 import log.LogUtil;
 import mathkt.MathUtils;
 import gesture2.ViewMatrixUtilsKt;

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity;
 
 import com.inmobi.media.Je_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 yields Unit; any other kind returns Je_2.d().

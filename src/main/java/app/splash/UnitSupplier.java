@@ -2,7 +2,7 @@ package app.splash;
 
 import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Always returns Unit, with no other effect.

@@ -1,6 +1,6 @@
 package app.storage2
 
-import app.applovin.impl.StringDecoder
+import app.request.StringDecoder
 import app.photo.files.ImageFileUtils
 import app.photo.files.UploadPicCoroutine
 import app.util.ordering.RandomUtil

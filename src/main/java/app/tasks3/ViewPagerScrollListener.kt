@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import kotlin.jvm.internal.Ref
-import util.CastUtils
+import ui.textfield.CastUtils
 
 /**
  * scrollDelta holds the last animated value, so each frame scrolls only by the change since the

@@ -3,8 +3,8 @@ package app.ui2;
 import android.widget.ImageView;
 
 import app.util.ImageLoader;
-import functions.Function2;
-import kotlinutil.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Reloads the image only when the first argument is true; the second is ignored.

@@ -25,6 +25,8 @@ fun <T> CancellableContinuation<T>.resumeIfActive(result: Result<T>) {
     }
 }
 
+fun <T> CancellableContinuation<T>.resumeIfActive(value: T) = resumeIfActive(Result.success(value))
+
 /** 便捷封装：同 [resumeIfActive]，直接以异常结束协程 */
 fun <T> CancellableContinuation<T>.resumeWithException(exception: Throwable) {
     resumeIfActive(Result.failure(exception))

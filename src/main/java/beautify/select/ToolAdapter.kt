@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import beautify.BeautifyToolState
 import beautify.Tool
 import beautify.ToolListProvider
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import fonts.FontResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import codec.StringDecoder
+import app.request.StringDecoder
 import com.applovin.impl.H_2
 import exif.ExifReader
 import imaging.ItemStateResolver

@@ -1,7 +1,7 @@
 package enhancer.task
 
 import android.content.Context
-import codec.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlinutil.Result;
-import kotlinutil.ResultKt;
-import kotlinutil.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import log.LogUtil;
 

@@ -13,7 +13,7 @@ import app.request.EnhanceCall
 import app.request.EnhanceException
 import app.request.EnhanceRequest
 import app.state.EnhanceState
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import app.time.MonotonicClock
 import app.util.ImageLoader
 import app.util.ordering.RandomUtil

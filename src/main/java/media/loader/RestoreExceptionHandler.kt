@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import log.LogUtil
-import util.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Coroutine exception handler that reports failures back to the loader only when they come from

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
 import kotlin.math.min
 import retouch.RetouchView
-import util.MatrixUtils
+import app.graphics.MatrixUtils
 
 @SuppressLint("ViewConstructor")
 class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), TouchListener {

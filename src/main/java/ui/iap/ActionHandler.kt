@@ -12,7 +12,7 @@ import com.google.android.play.core.assetpacks.AssetPackManager
 import com.google.android.play.core.assetpacks.AssetPackStates
 import com.google.android.play.core.assetpacks.model.AssetPackStatus
 import log.Logger
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Dispatches on actionType; target and input must have the runtime types each branch casts to, or

@@ -13,4 +13,6 @@ object CastUtils : TextInputLayout.e_2 {
         Intrinsics.checkNotNullParameter(animator, propertyName)
         return animator!!.animatedValue ?: throw NullPointerException(message)
     }
+
+    fun cast(animator: ValueAnimator?, propertyName: String, message: String): Any = requireAnimatedValue(animator, propertyName, message)
 }

@@ -16,7 +16,7 @@ import adcallback.BannerCallback;
 import adconfig.AdConfigStore;
 import admodel.AdConfig2;
 import admodel.AdError2;
-import admodel.AdEventInfo;
+import ad.model.AdEventInfo;
 import admodel.AdLoadParams;
 import debuglog.Log;
 import logging.Logger;

@@ -15,7 +15,7 @@ import adcallback.NativeAdCallback;
 import adconfig.AdConfigStore;
 import admodel.AdConfig2;
 import admodel.AdError2;
-import admodel.AdEventInfo;
+import ad.model.AdEventInfo;
 import admodel.AdLoadParams;
 import debuglog.Log;
 import logging.Logger;

@@ -11,7 +11,7 @@ import com.my.target.common.models.IAdLoadingError;
 import adcallback.AdEventListener;
 import admodel.AdConfig2;
 import admodel.AdError2;
-import admodel.AdEventInfo;
+import ad.model.AdEventInfo;
 import admodel.AdLoadParams;
 import adpolicy.AdPolicyHelper;
 import adsettings.AdsConfig;

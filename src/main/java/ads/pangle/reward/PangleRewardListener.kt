@@ -3,7 +3,7 @@ package ads.pangle.reward
 import android.content.Context
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import logging.Logger
 import logutil.LogHelper
 

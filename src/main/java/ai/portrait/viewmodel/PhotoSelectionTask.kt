@@ -2,13 +2,13 @@ package ai.portrait.viewmodel
 
 import ai.portrait.viewmodel.PhotoSelectionController.ViewState
 import app.AppContext
-import billing.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import hashing.HashCombiner
 import app.photo.files.ImageFileUtils
 import java.io.File
 import app.preview.PreviewPathData
-import process.ProcessData
+import app.home.ProcessData
 import text.BracketUtil
 
 class PhotoSelectionTask(

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import admodel.AdError
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import logging.Logger
 
 /**

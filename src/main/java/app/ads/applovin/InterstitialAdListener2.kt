@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import le.AdError2
-import le.AdEventInfo
+import ad.model.AdEventInfo
 import N0.Logger
 import W1.LogHelper
 

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import admodel.AdError
-import admodel.AdEventInfo
+import ad.model.AdEventInfo
 import logging.Logger
 
 /**

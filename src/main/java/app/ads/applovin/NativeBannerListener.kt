@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import le.AdError2
-import le.AdEventInfo
+import ad.model.AdEventInfo
 import N0.Logger
 import W1.LogHelper
 

@@ -10,7 +10,7 @@ import app.home.TipDialog
 import app.photo.PhotoListState
 import callbacks.LogEventCallback
 import selection.PhotoSelectionState
-import strings.StringDecoder
+import app.request.StringDecoder
 import home.TextJoiner
 
 /**

@@ -14,7 +14,7 @@ import app.model.ImageMapModel
 import app.model2.AvatarStyleListResultModel
 import app.net.PortraitListQuery
 import app.photo.files.ImageFileUtils
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import app.ui.util.EventKeys
 import app.util.ordering.RandomUtil
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import log.Logger
 import queue.AppContext
 import storage.AppStorage
-import strings.StringDecoder
+import app.request.StringDecoder
 import upload.ImageUploader
 import java.io.File
 import java.util.UUID

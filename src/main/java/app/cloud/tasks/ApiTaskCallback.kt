@@ -11,7 +11,7 @@ import kotlinutil.failure
 import listeners.ConnectionListener
 import network.NumberPadder
 import org.json.JSONObject
-import strings.StringDecoder
+import app.request.StringDecoder
 
 // Shared callback; the type of target depends on which callback is in use
 @Suppress("unchecked_cast")

@@ -5,7 +5,7 @@ import app.helper.HomeShowDialogHelper
 import app.iap.Log2
 import app.media2.ConsentHelper
 import app.util.CoroutineUtils
-import codec.StringDecoder
+import app.request.StringDecoder
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError

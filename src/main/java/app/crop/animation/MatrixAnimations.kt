@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.graphics.Matrix
 import android.graphics.Point
 import android.view.animation.AccelerateDecelerateInterpolator
-import functions.Invokable
+import kotlin.jvm.functions.Function0 as Invokable
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan2

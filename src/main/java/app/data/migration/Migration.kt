@@ -3,7 +3,7 @@ package app.data.migration
 import driver.DriverConnectionImpl
 import kotlinutil.MigrationException
 import app.sqlite.SqliteConnection
-import supportdb.SupportDatabase
+import data.sqlite.SupportDatabase
 
 /**
  * Schema migration from [startVersion] to [endVersion].

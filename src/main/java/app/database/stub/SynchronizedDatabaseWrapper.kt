@@ -1,7 +1,7 @@
 package app.database.stub
 
 import roomdb.DelegatingHelper
-import sqlitedb.SupportDatabase
+import data.sqlite.SupportDatabase
 import sqlitedb.SupportOpenHelper
 
 /**

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.model.BlockLogicModel;
 import app.roomhelper.ColumnIndexHelper;
 import app.sqlite.SqlStatement;
-import app.sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 import kotlin.jvm.functions.Function1;
 
 /**

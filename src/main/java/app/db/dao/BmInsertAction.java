@@ -4,7 +4,7 @@ import app.model.BeautifyModel;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 
 /**
  * Inserts one BeautifyModel through the DAO's converter and returns the new row id.

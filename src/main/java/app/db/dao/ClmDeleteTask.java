@@ -3,7 +3,7 @@ package app.db.dao;
 import com.inmobi.media.f6_2;
 
 import app.sqlite.SqlStatement;
-import app.sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -1,7 +1,7 @@
 package app.db.dao;
 
 import app.sqlite.SqlStatement;
-import app.sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.model.CartoonModel;
 import app.roomhelper.ColumnIndexHelper;
 import app.sqlite.SqlStatement;
-import app.sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 import kotlin.jvm.functions.Function1;
 
 /**

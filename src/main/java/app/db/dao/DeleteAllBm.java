@@ -3,7 +3,7 @@ package app.db.dao;
 import kotlin.jvm.functions.Function1;
 
 import sqlite.SqlStatement;
-import sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 
 /**
  * Deletes all rows of t_bm in a single step and returns null.

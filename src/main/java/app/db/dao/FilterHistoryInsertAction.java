@@ -4,9 +4,9 @@ import app.model.FilterHistoryModel;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
-import sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 
 import sync.MutexHolder;
 

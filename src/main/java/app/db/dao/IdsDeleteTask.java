@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.sqlite.SqlStatement;
-import app.sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 
 import sqlite.SqlStatement;
-import sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 
 /**
  * Reads every t_bm row into a BeautifyModel list; returns an empty list when the table is empty.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
 
 import sqlite.SqlStatement;
-import sqlite.SupportDatabase;
+import data.sqlite.SupportDatabase;
 
 /**
  * Loads every filter_history row. An empty table gives an empty list, and the statement is always

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
 import app.model.BeautifyModel;
 import app.roomhelper.DatabaseExecutor;
 

@@ -3,7 +3,7 @@ package app.db.schema;
 import dbutil.CipherState;
 import dbutil.RoomExecutor;
 
-import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
+import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
 
 import app.sqlite.SqliteConnection;
 import app.sqlite.SqliteUtils;

@@ -1,7 +1,7 @@
 package app.enhance.processor
 
 import android.os.Parcelable
-import decoder.StringDecoder
+import app.request.StringDecoder
 import response.EnhanceCall
 
 /**

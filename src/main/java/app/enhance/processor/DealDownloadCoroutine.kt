@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import app.enhance.TaskParams
 import clock.MonotonicClock
-import decoder.StringDecoder
+import app.request.StringDecoder
 import response.BatchResult
 import state.EnhanceState
 

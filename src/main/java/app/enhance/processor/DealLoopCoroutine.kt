@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.enhance.ResultItem
 import app.enhance.TaskParams
 import clock.MonotonicClock
-import decoder.StringDecoder
+import app.request.StringDecoder
 import response.EnhanceResponse
 import state.EnhanceState
 

@@ -1,7 +1,7 @@
 package app.enhance.processor
 
 import editor.error.BlurException
-import app.util.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -6,7 +6,7 @@ import app.enhance.TaskParams
 import app.enhance.state.EnhanceState
 import app.enhance.upload.EnhanceScope
 import app.time.MonotonicClock
-import app.util.StringDecoder
+import app.request.StringDecoder
 
 class DealUploadAction<T : Parcelable>(
     private val startTime: Long,

@@ -22,7 +22,7 @@ import app.result.ui.DeferredAction
 import app.result.ui.DeferredAction2
 import app.time.MonotonicClock
 import app.util.Lazies
-import app.util.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.task.PollExecutor
 import enhancer.task.ProcessExecutor

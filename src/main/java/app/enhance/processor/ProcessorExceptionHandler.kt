@@ -1,7 +1,7 @@
 package app.enhance.processor
 
 import log.LogUtil
-import app.util.StringDecoder
+import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

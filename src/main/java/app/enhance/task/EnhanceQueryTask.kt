@@ -2,7 +2,7 @@ package app.enhance.task
 
 import android.content.Context
 import app.net.ResultQueryUtil
-import app.text.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.model.EnhanceCall
 import enhancer.model.EnhanceException

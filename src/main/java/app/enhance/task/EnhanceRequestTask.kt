@@ -3,7 +3,7 @@ package app.enhance.task
 import android.content.Context
 import app.enhance.DialogState
 import app.preload.UploadUrlServer
-import app.text.StringDecoder
+import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.model.EnhanceCall
 import enhancer.model.EnhanceException

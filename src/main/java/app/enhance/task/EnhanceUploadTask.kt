@@ -3,7 +3,7 @@ package app.enhance.task
 import android.content.Context
 import app.enhancer.net.HttpRequestHandler
 import app.preload.SignAws3PathFunction2
-import app.text.StringDecoder
+import app.request.StringDecoder
 import beautify2.ErrorHandler
 import com.applovin.impl.H_2
 import editor.error.BlurException

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ads.MathUtils
 import app.callbacks5.ClickDispatcher
-import app.decode.StringDecoder
+import app.request.StringDecoder
 import app.device.ScreenUtils
 import app.iap.callbacks.DrawableCenteredSpan
 import app.sheet.BaseBottomSheetDialog

@@ -3,7 +3,7 @@ package app.entrance.dialog
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.decode.StringDecoder
+import app.request.StringDecoder
 import home.TextJoiner
 
 /**

@@ -3,7 +3,7 @@ package app.photo.files
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.photo.image.FileUtils
 import app.stencil.FilterOptions
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import editor.error.RetouchException
 import java.io.File
 

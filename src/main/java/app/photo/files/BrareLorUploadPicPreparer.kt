@@ -2,7 +2,7 @@ package app.photo.files
 
 import android.content.Context
 import app.photo.image.FileUtils
-import app.strings.StringDecoder
+import app.request.StringDecoder
 import editor.error.LoadException
 import java.io.File
 

@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import android.net.Uri
 import builder.HashCombiner
 import clock.MonotonicClock
-import codec.StringDecoder
+import app.request.StringDecoder
 import com.applovin.impl.H_2
 import java.io.File
 import java.util.UUID

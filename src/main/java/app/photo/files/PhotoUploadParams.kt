@@ -3,7 +3,7 @@ package app.photo.files
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import strings.StringDecoder
+import app.request.StringDecoder
 
 /**
  * Parcelable carrier for upload options. Equality and hash cover all three fields, and uri may be

@@ -9,7 +9,7 @@ import media.CopyFileJob
 import media.CopyUriJob
 import media.copyToTmp
 import media.isAllowedExt
-import strings.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 
 /**

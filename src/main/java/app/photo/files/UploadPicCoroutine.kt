@@ -12,7 +12,7 @@ import media.copyUriToTmp
 import media.getDisplayName
 import media.isAllowedExt
 import media.toFile
-import strings.StringDecoder
+import app.request.StringDecoder
 import java.io.File
 
 suspend fun uploadPicCoroutine(context: Context, uri: Uri, uuid: String, moduleName: String): File {

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.avatar.d_result.AvatarResultActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 public final class AvatarTabClickListener implements Function1 {
     public final AvatarResultActivity activity;

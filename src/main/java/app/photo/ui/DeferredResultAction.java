@@ -2,7 +2,7 @@ package app.photo.ui;
 
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView;
 import ai.photo.enhancer.photoclear.EntranceMainActivity;
-import ai.photo.enhancer.photoclear.EntranceMainActivity.EntranceCallbacksImpl;
+import ai.photo.enhancer.photoclear.EntranceCallbacksImpl;
 import ai.photo.enhancer.photoclear.avatar.d_result.AvatarStyleResultActivity;
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAiVideoActivity;
 
@@ -14,9 +14,9 @@ import app.beautify.panel.AutoBeautifyPanel;
 import com.inmobi.media.Ql;
 import com.inmobi.media.lj;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 import scale.ScaleRulerLayout;
 

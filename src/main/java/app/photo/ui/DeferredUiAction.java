@@ -9,9 +9,9 @@ import ai.photo.enhancer.photoclear.view.ImportLoadingView;
 
 import collections.CollectionUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 public final class DeferredUiAction implements Function0 {
     public final int actionType;

@@ -27,7 +27,7 @@ import app.sheet.BaseFragment
 import app.upload.AiVideoProcessingHelper
 import app.upload.AiVideoProcessingHelper.ProcessListener
 import app.util.animateScaleDefault
-import decoder.StringDecoder
+import app.request.StringDecoder
 import integrity.SignatureVerifier
 import log.LogUtil
 import security.SecurityCheck

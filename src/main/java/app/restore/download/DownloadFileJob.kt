@@ -1,6 +1,6 @@
 package app.restore.download
 
-import app.decode.StringDecoder
+import app.request.StringDecoder
 import app.enhancer.net.HttpRequestHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope

@@ -25,7 +25,7 @@ import app.preview.ProcessLaunchTask
 import app.preview.model.PreviewViewModel.UiEvent
 import app.state.AppState
 import filterui.MultiActionTask
-import app.util.StringDecoder
+import app.request.StringDecoder
 import media.loader.MediaLoader
 import ui.drawing.DeferredAction
 

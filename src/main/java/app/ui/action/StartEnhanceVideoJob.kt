@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import android.graphics.drawable.Drawable
-import app.functional.resumeIfActive
+import app.util.resumeIfActive
 import log.LogUtil
 import java.io.File
 import java.util.UUID

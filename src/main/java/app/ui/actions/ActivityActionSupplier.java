@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.prefs.PhotoPrefRepository;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Runs one action for an activity chosen by kind. Kind 0 builds the portrait bottom bar, kind 1

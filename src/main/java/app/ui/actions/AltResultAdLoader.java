@@ -9,9 +9,9 @@ import app.photo.crop.ResultController;
 import app.photo.crop.TaskStatus;
 import app.text.StringIndexUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Same flow as the face loader, but for slot 14631230 with Kind.GROUP and group-mode logging.

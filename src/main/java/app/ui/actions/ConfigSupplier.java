@@ -5,9 +5,9 @@ import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity;
 
 import app.avatar.repo.RemoteConfig;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 returns the current remote config. Any other kind returns Unit and does nothing.

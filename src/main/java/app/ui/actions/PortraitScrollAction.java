@@ -9,7 +9,7 @@ import com.inmobi.media.Jc_2;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Dispatches on kind. Kind 0 scrolls the stencil list to an integer position; any other kind hands

@@ -15,9 +15,9 @@ import app.subscribe.PlanPickerDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Value supplier chosen by kind, 0 to 4. Any kind of 4 or above builds the AI editor progress

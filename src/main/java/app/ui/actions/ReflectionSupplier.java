@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.avatar.repo.StencilDataRepo;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.AccessibleObject;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 returns the stencil block data. Kind 1 returns the hidden getThreadSession method of

@@ -9,9 +9,9 @@ import app.photo.crop.ResultController;
 import app.photo.crop.TaskStatus;
 import app.text.StringIndexUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Starts or re-runs the face task for result slot 14531230, depending on whether that slot already

@@ -9,9 +9,9 @@ import app.text.StringIndexUtils;
 
 import request.EnhanceRequest;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 import media.loader.MediaLoader;
 

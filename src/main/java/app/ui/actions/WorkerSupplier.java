@@ -8,10 +8,10 @@ import androidx.work.Worker;
 import app.iap.IapRepo;
 import app.helper.SubscriptionHelper;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlinutil.Pair2;
-import kotlinutil.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 returns price info for the yearly trial product. Kind 1 opens IAP with fixed arguments.

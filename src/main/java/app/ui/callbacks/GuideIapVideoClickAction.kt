@@ -12,7 +12,7 @@ import guide.SecondPageRunnable
 import guide.ThirdPageRunnable
 import app.helper.MainActivityLauncher
 import app.helper.SubscriptionHelper
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import integrity.AppCheck
 import app.ui.util.EventKeys

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
 import appctx.AppContext
-import codec.StringDecoder
+import app.request.StringDecoder
 import dialogs.ProRenewDialog
 import brarelor.ui.CreditsDialog
 import app.iap2.EventNames
@@ -13,7 +13,7 @@ import feedback.ExpandedInputSheet
 import app.helper.ReportUploader
 import app.helper.SubscriptionHelper
 import app.helper.UploadReportCoroutine
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import kotlinx.coroutines.launch
 import logging.AppLogger

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
-import app.coroutines.resumeIfActive
+import app.util.resumeIfActive
 import app.enhancer.net.DataCallback
 import log.Logger
 

@@ -13,7 +13,7 @@ import app.ads.MathUtils
 import app.config.SubscriptionPlans
 import app.sheet.BaseBottomSheetDialog
 import app.ext.PrefsHelper
-import app.ext.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.iap.IapRepo
 import app.iap.IapUtils
 import app.media2.AppLogger

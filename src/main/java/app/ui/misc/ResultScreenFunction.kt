@@ -16,7 +16,7 @@ import app.cache.StringEvictionCache
 import com.airbnb.lottie.LottieAnimationView
 import core.LogTarget
 import intents.ParcelableExtras
-import process.ProcessData
+import app.home.ProcessData
 import viewutil.LottieUtils
 
 /**

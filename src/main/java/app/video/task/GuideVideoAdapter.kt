@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model2.VideoModel
 import scopes.lifecycleScopeOf
-import views.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 
 class GuideVideoAdapter(
     private val activity: AiDalnoVelListActivity,

@@ -3,7 +3,7 @@ package avatar.iap.ui
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.avatar.c_process.AvatarProcessActivity
 import android.view.View
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.sheet.BaseBottomSheetDialog
 
 class AvatarProcessDialog(

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear
 
 import a.StringBuilderHelper
-import a.StringDecoder
+import app.request.StringDecoder
 import a.StringMixer
 import a6.ErrorLogger
 import ai.photo.enhancer.photoclear.process.c_preview.PreviewActivity

@@ -48,7 +48,7 @@ import settings.PrivacySettings
 import share.ShareContent
 import shield.SignatureShield
 import state.ProcessState
-import strings.StringDecoder
+import app.request.StringDecoder
 import subscribe.SubscribeDialog
 import unnamed.AdController
 import unnamed.AdFactory

@@ -36,7 +36,7 @@ import config.FeedbackConfig
 
 import crash.ErrorReporter
 
-import decoder.StringDecoder
+import app.request.StringDecoder
 
 import history.ArtRecordManager
 import history.EditRecordManager

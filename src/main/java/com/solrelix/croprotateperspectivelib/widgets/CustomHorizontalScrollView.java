@@ -12,8 +12,8 @@ import android.widget.HorizontalScrollView;
 
 import widgethelpers.ViewConfigFactory;
 
-import functions.Function1;
-import functions.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import kotlincore.Lazy;
 import kotlincore.LazyKt;

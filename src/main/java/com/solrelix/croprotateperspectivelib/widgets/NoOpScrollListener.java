@@ -1,6 +1,6 @@
 package com.solrelix.croprotateperspectivelib.widgets;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 import lambdas.Lambda;
 

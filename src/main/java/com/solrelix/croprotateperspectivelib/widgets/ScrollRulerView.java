@@ -30,7 +30,7 @@ import widgethelpers.VibratorLazy;
 
 import flowutil.StateFlows;
 
-import functions.Function4;
+import kotlin.jvm.functions.Function4;
 
 import mathutil.RulerValueFormatter;
 

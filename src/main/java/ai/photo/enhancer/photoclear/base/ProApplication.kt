@@ -32,7 +32,7 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.android.installreferrer.api.InstallReferrerClient
 import cropping.CropTypeProvider
-import decoding.decode
+import app.request.decode
 import device.BuildChecker
 import di.EntryPoints
 import app.config5.ConfigProvider

@@ -123,7 +123,7 @@ import tracking.DialogUtils
 import util.KeyValueStore
 import util.KeyboardWatcher
 import app.device.ScreenUtils
-import util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.ui.GuideOverlayView
 import app.ui.MaxLengthInputFilter
 import app.ui.ProgressStyles

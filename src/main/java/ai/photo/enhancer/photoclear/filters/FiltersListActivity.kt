@@ -15,8 +15,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import contextutil.ColorUtils
 import core.AppContext
-import decoder.StringDecoder
-import device.setDebouncedClickListener
+import app.request.StringDecoder
+import app.device.setDebouncedClickListener
 import app.facetemplate.ItemAdapter
 import app.filters.ClickActionHandler
 import app.filters.FilterListUpdater

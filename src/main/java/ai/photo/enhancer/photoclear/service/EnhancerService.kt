@@ -10,7 +10,7 @@ import base.ScopedService
 import callback.PhotoEnhanceCallback
 import callback.ResolutionEnhanceAsyncCallback
 import callback.ResolutionEnhanceCallback
-import codec.StringDecoder
+import app.request.StringDecoder
 import device.DeviceStore
 import integrity.IntegrityChecker
 import java.io.File

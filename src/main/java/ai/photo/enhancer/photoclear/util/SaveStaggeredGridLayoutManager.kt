@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.util
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import codec.StringDecoder
+import app.request.StringDecoder
 import errors.ErrorLogger
 
 class SaveStaggeredGridLayoutManager(spanCount: Int, orientation: Int) : StaggeredGridLayoutManager(spanCount, orientation) {

@@ -22,7 +22,7 @@ import app.avatar.repo.RemoteConfig
 import edgetoedge.EdgeToEdgeHelper
 import image.loadUrlWithSignature
 import app.media2.VideoCacheHolder
-import model.ProcessData
+import app.home.ProcessData
 import app.dalnovel.PlaybackStateListener
 import app.prefs.PhotoPrefRepository
 import systemwindow.SystemWindowHelper

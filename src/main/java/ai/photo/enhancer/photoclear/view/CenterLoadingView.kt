@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
 import log.Logger
-import util.hideAnimation
-import util.showAnimation
+import app.util.hideAnimation
+import app.util.showAnimation
 
 /**
  * Full-size overlay with a looping animation inside a 139dp circle. The animation runs only while

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.view
 
-import a.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.R
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
 import app.effects.gradient.LoadingAnimatorListener
 import helpers.ViewUtils
-import util.showAnimation
+import app.util.showAnimation
 
 /**
  * Overlay that shows a spinning status animation with a "current/total" counter while importing,

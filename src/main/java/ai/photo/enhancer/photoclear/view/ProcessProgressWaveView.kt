@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.view
 
-import a.StringDecoder
+import app.request.StringDecoder
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color

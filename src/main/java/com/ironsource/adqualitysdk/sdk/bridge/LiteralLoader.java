@@ -2,7 +2,7 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import components.DependencyContainer;
 
-import strings.StringDecoder;
+import app.request.StringDecoder;
 
 import com.google.firebase.datatransport.TransportRegistrar;
 

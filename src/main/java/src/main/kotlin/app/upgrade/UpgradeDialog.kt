@@ -20,7 +20,7 @@ import app.helper.UpgradeDialogCallback
 import app.iap.callbacks.DrawableCenteredSpan
 import app.prefs.PhotoPrefRepository
 import app.sheet.BaseBottomSheetDialog
-import decoder.StringDecoder
+import app.request.StringDecoder
 import log.LogUtil
 
 /**

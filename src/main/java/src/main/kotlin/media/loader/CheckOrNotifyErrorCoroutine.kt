@@ -1,7 +1,7 @@
 package media.loader
 
 import android.os.Parcelable
-import app.text.StringDecoder
+import app.request.StringDecoder
 import enhancer.task.EnhanceCall
 import kotlinx.coroutines.CoroutineScope
 

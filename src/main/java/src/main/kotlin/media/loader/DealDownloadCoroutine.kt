@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.enhance.ExtraInfo
 import app.enhance.ProcessParams
 import app.stage.EnhanceFlow.EnhanceStage
-import app.text.StringDecoder
+import app.request.StringDecoder
 import app.time.MonotonicClock
 
 class DealDownloadCoroutine(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import app.enhance.ProcessParams
 import app.stage.EnhanceFlow.EnhanceStage
-import app.text.StringDecoder
+import app.request.StringDecoder
 import app.time.MonotonicClock
 import enhancer.task.EnhanceScope
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import helper.DrawableHelper
 import kotlin.jvm.internal.Ref
 import model.AvatarResultData

@@ -28,12 +28,12 @@ import avatarui.SidePaddingObserver
 import app.photo.ui.ViewModelFactoryAction
 import app.device.LanguageUtils
 import app.device.ScreenUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import editfilter.AiEditorModifyDescriptionDialog
 import app.editfilter.EditorAnalyticsHandler
 import app.editfilter.ViewClickHandler
 import helper.AvatarFeatureHelper
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import kotlin.jvm.internal.Ref
 import kotlin.math.ceil

@@ -9,7 +9,7 @@ import android.opengl.EGL14
 import androidx.annotation.Keep
 import beautify.common.BeautifyMode
 import beautify.common.ModelPaths
-import beautify.common.ProcessResult
+import beauty.remote.ProcessResult
 import beautify.params.BeautifyResult
 import beautify.params.ProcessParams
 import beautify.params.RenderViewInfo

@@ -11,14 +11,14 @@ import beautify.params.BeautifyResult
 import beautify.params.BeautifyType
 import beautify.params.ProcessParams
 import coroutine.resumeTransformIfActive
-import imaging.padToEven
-import imaging.toArgb8888
+import app.image3.padToEven
+import app.image3.toArgb8888
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import result.ProcessResult
+import beauty.remote.ProcessResult
 import kotlin.system.measureTimeMillis
 
 @Keep

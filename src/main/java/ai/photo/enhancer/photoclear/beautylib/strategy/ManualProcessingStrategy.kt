@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import imaging.padToEven
-import imaging.toArgb8888
+import app.image3.padToEven
+import app.image3.toArgb8888
 import app.task.MaskRenderRunnable
 import beautify.params.BeautifyResult
 import beautify.params.DefaultBeautifyResult

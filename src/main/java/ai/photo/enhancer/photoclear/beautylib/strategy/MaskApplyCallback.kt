@@ -2,9 +2,9 @@ package ai.photo.enhancer.photoclear.beautylib.strategy
 
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import android.graphics.Bitmap
-import imaging.padToEven
-import imaging.toArgb8888
-import coroutine.resumeIfActive
+import app.image3.padToEven
+import app.image3.toArgb8888
+import app.util.resumeIfActive
 import beautify.params.DefaultBeautifyResult
 import beautify.params.ManualBeautifyParams
 import beautify.params.ProcessParams

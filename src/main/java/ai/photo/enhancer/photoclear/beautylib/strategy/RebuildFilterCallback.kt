@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.beautylib.strategy
 import ai.photo.enhancer.photoclear.beautylib.interop.BitmapRawOutputCallback
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import android.graphics.Bitmap
-import continuations.resumeIfActive
+import app.util.resumeIfActive
 import kotlinx.coroutines.CancellableContinuation
 
 class RebuildFilterCallback(

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.beautylib.strategy
 
 import android.graphics.Bitmap
-import continuations.resumeIfActive
+import app.util.resumeIfActive
 import kotlinx.coroutines.CancellableContinuation
 
 class ResumeWithBitmapCallback(

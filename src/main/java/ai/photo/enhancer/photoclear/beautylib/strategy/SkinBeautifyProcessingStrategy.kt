@@ -1,12 +1,12 @@
 package ai.photo.enhancer.photoclear.beautylib.strategy
 
-import result.ProcessResult
+import beauty.remote.ProcessResult
 import android.content.Context
 import android.graphics.Bitmap
 import android.opengl.EGL14
 import androidx.annotation.Keep
-import imaging.padToEven
-import imaging.toArgb8888
+import app.image3.padToEven
+import app.image3.toArgb8888
 import params.InitParams
 import beautify.params.ProcessParams
 import params.SkinBeautifyInitParams

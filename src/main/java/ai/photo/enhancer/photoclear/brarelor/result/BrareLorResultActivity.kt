@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import appcontext.AppHolder
-import billing.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ProductCallbacks

@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import core.LazyValue;
 import core.LazyValues;
 
-import decoding.StringDecoder;
+import app.request.StringDecoder;
 
 import decoration.PhotoGridDecoration;
 

@@ -40,7 +40,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import common.ActivityClickHandler;
 import common.ActivityDelayedTask;
 import common.ActivityTask;
-import common.StringDecoder;
+import app.request.StringDecoder;
 
 import dialog.BackPopup;
 import dialog.ScreenPopup;

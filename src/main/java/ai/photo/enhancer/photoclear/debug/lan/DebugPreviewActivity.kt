@@ -9,7 +9,7 @@ import androidx.appcompat.widget.image.SuperImageView
 import androidx.constraintlayout.widget.Group
 import base.BaseActivity
 import config.AppConfig
-import core.StringDecoder
+import app.request.StringDecoder
 
 /**
  *  "Preview" / "预览页"(预览图，图片效果预览页）。

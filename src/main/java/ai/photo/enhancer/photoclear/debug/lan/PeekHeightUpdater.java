@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import core.UnitValue;
 
-import decoding.StringDecoder;
+import app.request.StringDecoder;
 
 import functions.OneArgFunction;
 

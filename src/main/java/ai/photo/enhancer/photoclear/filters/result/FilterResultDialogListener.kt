@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.filters.result
 import app.result.ui.StencilResultDialog
 import app.helper.StencilConfigHelper
 import app.device.NetworkUtils
-import device.postOnMainDelayed
+import app.device.postOnMainDelayed
 import app.iap.callbacks.TaskDispatchRunnable
 import share.ShareAction
 import kotlin.jvm.internal.Ref

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks5.VideoListClickHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.device.PreferenceKeys
-import common.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.widget.SpacingItemDecoration
 import app.photo.ui2.FaceTipsDialog
 import app.photoeditor.view.ActionDispatcher
@@ -44,7 +44,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import app.media.model.AlbumModel
 import app.media.model.MediaModelState
 import app.prefs.PhotoPrefRepository
-import process.ProcessData
+import app.home.ProcessData
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarDataStore
 import app.avatar.repo.RemoteConfig

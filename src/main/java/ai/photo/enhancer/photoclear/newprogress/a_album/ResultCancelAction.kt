@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.newprogress.a_album
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
-import app.coroutines.resumeIfActive
+import app.util.resumeIfActive
 
 class ResultCancelAction(private val continuation: CancellableContinuation<Any?>) :
     Function1<Boolean, Unit> {

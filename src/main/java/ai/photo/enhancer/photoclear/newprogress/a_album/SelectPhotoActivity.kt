@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.a_album
 
 import app.iap.ProductCatalog
-import iap.IapRepo
+import app.iap.IapRepo
 import result.ResultListener
 import app.model.StencilModel
 import app.photo.files.ImageFileUtils
@@ -11,7 +11,7 @@ import app.album.ui.ProcessTypes
 import app.album.ui.ActivityLayoutListener
 import app.album.ui.DispatchLambda
 import app.media2.PermissionHelper
-import process.ProcessData
+import app.home.ProcessData
 import app.adapter.VideoSelectFragment
 import app.device.ScreenUtils
 import app.device.PermissionUtils
@@ -23,7 +23,7 @@ import state.AppState
 import app.analytics.EventLogger
 import tracking.EventTracker
 import app.AppContextHolder
-import decode.StringDecoder
+import app.request.StringDecoder
 import ads.InterstitialAdManager
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoList

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.DrawableConverter
 import ai.photo.enhancer.photoclear.FrameUpdateListener
 import ai.photo.enhancer.photoclear.Logger
 import ai.photo.enhancer.photoclear.R
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 
 import android.animation.Animator
 import android.animation.ValueAnimator

@@ -59,7 +59,7 @@ import editor.step.StepType
 import app.subscribe.CropOrPurchaseClickListener
 import tasks.ClickActionListener
 import app.device.ScreenUtils
-import util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 
 @AndroidEntryPoint
 class PhotoCropActivity : Hilt_PhotoCropActivity() {

@@ -1,12 +1,12 @@
 package ai.photo.enhancer.photoclear.newprogress.b_preview
 
 import ai.photo.enhancer.photoclear.AnimationEndListener
-import ai.photo.enhancer.photoclear.FaceInfo
+import beautify.params.FaceInfo
 import ai.photo.enhancer.photoclear.GestureListener
 import ai.photo.enhancer.photoclear.MathUtils
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.ScaleListener
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.TranslateXUpdateListener
 import ai.photo.enhancer.photoclear.TranslateYUpdateListener
 

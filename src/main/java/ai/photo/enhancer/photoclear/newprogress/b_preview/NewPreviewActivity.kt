@@ -54,7 +54,7 @@ import core.EventLog
 import core.FilterRepository
 import app.avatar.repo.RemoteConfig
 import data.FilterInfo
-import data.ProcessData
+import app.home.ProcessData
 import dialog.ProcessErrorDialog
 import ext.setDrawables
 import app.face.detect.FaceModel
@@ -89,12 +89,12 @@ import safety.SignatureGuard
 import span.TypefaceSpanCompat
 import state.PreviewFlags
 import storage.StoragePaths
-import strings.StringDecoder
+import app.request.StringDecoder
 import strings.StringHelper
 import app.model.StencilModel
 import track.EventTracker
 import app.ui.util.ToastHelper
-import util.MainHandler
+import app.exif.MainHandler
 import app.device.NetworkUtils
 import verify.SignatureVerifier
 import ai.portrait.viewmodel.PhotoSelectionController

@@ -114,7 +114,7 @@ import transform.CornerTransformation
 import app.album.ui.ProcessTypes
 import usage.FeatureUsage
 import util.ClickUtils
-import util.MainHandler
+import app.exif.MainHandler
 import app.device.NetworkUtils
 import app.device.ScreenUtils
 import java.io.File

@@ -65,7 +65,7 @@ import com.google.android.material.appbar.AppBarLayout
 import common.Dimens
 import common.KeyValueStore
 import common.LayoutDirection
-import common.MainHandler
+import app.exif.MainHandler
 import common.Network
 import common.onSingleClick
 import crashlog.CrashLog
@@ -128,14 +128,14 @@ import portraitresult.UnlockDismissRunnable
 import portraitresult.UnlockRewardCallback
 import portraitresult.WatermarkModeInitializer
 import prefs.AppPrefs
-import processdata.ProcessData
+import app.home.ProcessData
 import processdata.UserImage
 import processdialog.ProcessErrorDialog
 import resultcache.ResultCache
 import safecall.safeLet
 import stencilinfo.StencilLabels
 import textappend.DecodedAppender
-import textcodec.StringDecoder
+import app.request.StringDecoder
 import timestamp.UniqueTime
 import tracking.SelectEvents
 import vipobserver.VipChangeCallback

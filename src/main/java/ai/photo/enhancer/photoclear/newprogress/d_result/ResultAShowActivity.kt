@@ -22,10 +22,10 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import crop.PicPairAdapter
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.model.EnhanceTask
 import guard.AppGuard
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

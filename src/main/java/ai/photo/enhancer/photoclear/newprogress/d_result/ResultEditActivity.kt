@@ -141,7 +141,7 @@ import ai.photo.enhancer.photoclear.SingleResultTaskRepository
 import ai.photo.enhancer.photoclear.StartNextAnimatorListener
 import ai.photo.enhancer.photoclear.StepRedoClick
 import ai.photo.enhancer.photoclear.StepUndoClick
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.StringReplacer
 import ai.photo.enhancer.photoclear.UiHandler
 import ai.photo.enhancer.photoclear.ValuePair

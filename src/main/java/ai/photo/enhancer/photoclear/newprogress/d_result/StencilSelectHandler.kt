@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 import android.view.View
 import app.avatar.repo.AdConfigHelper
 import app.avatar.repo.AnalyticsLogger
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import stencil.StencilIconModel
 import styles.styleName

@@ -51,7 +51,7 @@ import billing.PurchaseTypes
 import com.google.android.material.imageview.ShapeableImageView
 import common.PrefStore
 import common.postOnMainDelayed
-import common.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import core.AdPolicy
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.EnhanceToolsRepo
@@ -139,7 +139,7 @@ import tracking.EventTracker
 import tracking.ServerUrlInitializer
 import utils.formatPrice
 import widget.EntranceClickListener
-import model.ProcessData
+import app.home.ProcessData
 import java.io.File
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean

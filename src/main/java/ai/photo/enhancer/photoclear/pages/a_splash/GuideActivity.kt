@@ -41,7 +41,7 @@ import privacy.PrivacySettings
 import state.ProcessState
 
 import strings.StringBuilderHelper
-import strings.StringDecoder
+import app.request.StringDecoder
 import strings.StringMixer
 
 import verifier.SignatureVerifier

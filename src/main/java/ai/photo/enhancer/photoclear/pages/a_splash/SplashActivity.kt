@@ -38,7 +38,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
-import billing.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import activitytrack.FlutterBridge
 import activitytrack.SplashActivityHolder
@@ -76,7 +76,7 @@ import user.RedeemCodeStore
 import user.UserIdStore
 import utils.AppInfoUtils
 import utils.DensityUtils
-import utils.MainHandler
+import app.exif.MainHandler
 import utils.PrefStore
 import app.tasks3.WelcomeRouter
 import java.util.Locale

@@ -18,13 +18,13 @@ import app.analytics.EventLogger
 import app.avatar.repo.RatePromptManager
 import app.avatar.repo.RemoteConfig
 import app.device.LanguageUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.editfilter.ClickHandlerFunction
 import app.editfilter.OptionClickCallback
 import app.editfilter.ViewCallbackFunction
 import effects.EffectClickListener
 import helper.ActivityHelper
-import iap.IapRepo
+import app.iap.IapRepo
 import iap.PurchaseUtils
 import info.AppInfo
 import app.entrance.dialog.PromoManager

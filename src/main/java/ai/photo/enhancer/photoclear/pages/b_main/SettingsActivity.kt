@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.b_main
 
-import a.StringDecoder
+import app.request.StringDecoder
 
 import ai.photo.enhancer.photoclear.R
 

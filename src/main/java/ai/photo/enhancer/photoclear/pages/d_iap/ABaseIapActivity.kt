@@ -20,11 +20,11 @@ import app.avatar.repo.AdConfigHelper
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import device.debouncedClick
-import device.postOnMainDelayed
+import app.device.postOnMainDelayed
 import guard.GuardCheck
 import app.helper.MainActivityLauncher
 import app.helper.SubscriptionHelper
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.security3.AppSignatureChecker
 import app.billing.callbacks.Dismissible

@@ -1,16 +1,16 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.R
-import billing.IapRepo
+import app.iap.IapRepo
 import formatting.toFormatArg
 import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
 import log.LogUtil
 import textutil.numberFormatter
-import textutil.setMappedText
+import app.media2.setMappedText
 import views.getScreenHeightPx
-import views.postOnMainDelayed
-import views.setDebouncedClickListener
+import app.device.postOnMainDelayed
+import app.device.setDebouncedClickListener
 
 import android.graphics.Rect
 import android.graphics.Typeface

@@ -21,7 +21,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import billing.IapRepo
+import app.iap.IapRepo
 import com.airbnb.lottie.LottieAnimationView
 import app.device.PreferenceKeys
 import app.device.ScreenUtils

@@ -21,13 +21,13 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import billing.IapRepo
+import app.iap.IapRepo
 import com.airbnb.lottie.LottieAnimationView
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.device.PreferenceKeys
 import app.device.ScreenUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.functional.ColorUtils
 import app.ui.util.EventKeys
 import fonts.FontResources

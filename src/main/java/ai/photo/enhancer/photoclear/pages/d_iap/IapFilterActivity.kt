@@ -11,11 +11,11 @@ import com.airbnb.lottie.LottieAnimationView
 import events.EventParams
 import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
-import iap.IapRepo
+import app.iap.IapRepo
 import textutil.formatNumber
-import textutil.setMappedText
+import app.media2.setMappedText
 import app.ui.util.EventKeys
-import viewutil.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 
 class IapFilterActivity : IapActivity() {
 

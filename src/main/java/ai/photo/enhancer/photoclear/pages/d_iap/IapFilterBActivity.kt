@@ -16,9 +16,9 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.airbnb.lottie.LottieAnimationView
 import java.io.File
-import billing.IapRepo
+import app.iap.IapRepo
 import app.device.ScreenUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
 import log.LogUtil

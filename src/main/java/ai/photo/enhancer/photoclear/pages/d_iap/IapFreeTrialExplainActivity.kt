@@ -9,8 +9,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
-import billing.IapRepo
-import device.setDebouncedClickListener
+import app.iap.IapRepo
+import app.device.setDebouncedClickListener
 import app.helper.SubscriptionHelper
 import app.media2.NumberFormatter
 import pricing.localizePrice

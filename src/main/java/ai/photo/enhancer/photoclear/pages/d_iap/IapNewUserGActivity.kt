@@ -16,7 +16,7 @@ import ai.photo.enhancer.photoclear.PriceRepository
 import ai.photo.enhancer.photoclear.PriceTextAnimator
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RCustomSwitch
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.VideoSource
 import ai.photo.enhancer.photoclear.click
 import ai.photo.enhancer.photoclear.view.CroppedRoundRectView

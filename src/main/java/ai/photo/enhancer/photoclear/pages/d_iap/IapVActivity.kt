@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.R
-import billing.IapRepo
+import app.iap.IapRepo
 import callbacks.IapVBtnCallback
 import app.helper.SubscriptionHelper
 import app.ui.actions.ActivityActionSupplier

@@ -21,7 +21,7 @@ import java.util.HashMap
 import signature.SignatureVerifier
 import app.media2.WebViewUtil
 import app.media2.WebViewCleaner
-import util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import termsclient.TermsWebClient
 import termsclient.TermsChromeClient
 import guard.Guard

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.faq
 
-import billing.IapRepo
+import app.iap.IapRepo
 import log.Logger
 import app.helper.SubscriptionHelper
 import ext.useBackupUrl

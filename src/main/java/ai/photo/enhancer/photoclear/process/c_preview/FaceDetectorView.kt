@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.process.c_preview
 
-import a.StringDecoder
+import app.request.StringDecoder
 
 import ai.photo.enhancer.photoclear.R
 
@@ -23,7 +23,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 
 import a6.ErrorLogger
-import m5.FaceInfo
+import beautify.params.FaceInfo
 import qe.FloatHolder
 import x.AnimatorEndListener
 import x.GestureListener

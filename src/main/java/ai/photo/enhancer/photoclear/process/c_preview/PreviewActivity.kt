@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.process.c_preview
 import a.ClickAction
 import a.DelayedRunnable
 import a.StringBuilderHelper
-import a.StringDecoder
+import app.request.StringDecoder
 import a.StringMixer
 import a6.EnhanceCallback
 import a6.ErrorLogger
@@ -46,7 +46,7 @@ import i.FeatureFlags
 import i.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m5.FaceInfo
+import beautify.params.FaceInfo
 import o5.UserPrefs
 import p4.BaseActivity
 import p4.BaseDialog

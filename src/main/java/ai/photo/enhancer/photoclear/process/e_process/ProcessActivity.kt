@@ -55,7 +55,7 @@ import storage.PreferenceStore
 import strategy.AdStrategy
 import strings.DebugPrefix
 import strings.EventCategory
-import strings.StringDecoder
+import app.request.StringDecoder
 import tasks.runDelayed
 import unnamed.AdRegulator
 import kotlin.math.roundToInt

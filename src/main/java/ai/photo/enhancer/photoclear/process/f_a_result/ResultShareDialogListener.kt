@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.process.f_a_result
 
 import a.StringBuilderHelper
-import a.StringDecoder
+import app.request.StringDecoder
 import a.StringMixer
 import b0.ShareDialog
 import b6.Analytics

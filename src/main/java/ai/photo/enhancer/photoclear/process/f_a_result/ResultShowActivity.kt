@@ -53,7 +53,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import core.DebugText
 import core.EventKey
 import core.ModeClickListener
-import core.StringDecoder
+import app.request.StringDecoder
 import crash.CrashLog
 import db.CartoonRecordStore
 import db.EnhanceRecordStore

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.process.f_b_view
 
-import a.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.R
 import android.view.View
 import androidx.appcompat.widget.image.SuperImageView

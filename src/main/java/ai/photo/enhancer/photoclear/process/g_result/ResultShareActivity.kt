@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.process.g_result
 
-import a.StringDecoder
+import app.request.StringDecoder
 import a6.CrashReporter
 import android.app.Activity
 import android.content.Intent

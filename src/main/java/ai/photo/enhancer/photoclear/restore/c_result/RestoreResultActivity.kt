@@ -6,7 +6,7 @@ import app.editfilter.ActionHandler
 
 import app.iap.ProductCatalog
 import iap.PhotoStorage
-import iap.IapRepo
+import app.iap.IapRepo
 
 import app.ui.actions.ProviderFactoryAction
 import app.ui.actions.ValueSupplier
@@ -76,7 +76,7 @@ import app.analytics.EventLogger
 
 import app.avatar.repo.AnalyticsLogger
 
-import utils.MainHandler
+import app.exif.MainHandler
 import app.device.NetworkUtils
 import app.device.ScreenUtils
 import app.device.LanguageUtils

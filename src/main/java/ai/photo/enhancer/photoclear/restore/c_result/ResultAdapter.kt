@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import log.logError
 import app.model.RestoreResultModel
 import app.pairs.StringPair

@@ -17,7 +17,7 @@ import actions.ActionClickListener
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.device.LanguageUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import editfilter.IndicatorProvider
 import app.editfilter.MatrixSupplier
 import app.editfilter.PhotoEditValueProvider

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ActivityStateListener
-import billing.IapRepo
+import app.iap.IapRepo
 import app.iap2.BillingException
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
@@ -43,7 +43,7 @@ import uikit.NumberHelper
 import uikit.ToastUtils
 import util.PrefStore
 import app.device.ScreenUtils
-import util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.video.task.CountdownTimerTask
 import app.video.task.RetryClickListener
 import videolist.SpacingItemDecoration

@@ -30,9 +30,9 @@ import app.avatar.repo.RemoteConfig
 import contextutil.ColorUtils
 import app.animation2.FaceCropView
 import app.device.PreferenceKeys
-import device.setDebouncedClickListener
-import home.ProcessData
-import iap.IapRepo
+import app.device.setDebouncedClickListener
+import app.home.ProcessData
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import log.LogUtil
 import log.Logger

@@ -35,10 +35,10 @@ import colors.ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import app.device.PreferenceKeys
 import app.device.ScreenUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import dialogs.FaceSelectDialog
 import fonts.FontResources
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import log.LogUtil
 import log.Logger
@@ -49,7 +49,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import playback.PlayerListener
 import app.prefs.PhotoPrefRepository
-import process.ProcessData
+import app.home.ProcessData
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.iap.callbacks.DrawableCenteredSpan

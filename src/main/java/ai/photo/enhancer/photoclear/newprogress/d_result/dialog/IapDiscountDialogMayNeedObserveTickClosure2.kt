@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.DebugLog
 import ai.photo.enhancer.photoclear.DiscountDialog
 import ai.photo.enhancer.photoclear.OwnerScope
 import ai.photo.enhancer.photoclear.StateObserver
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.TickRunnable
 
 import android.os.Handler

@@ -12,8 +12,8 @@ import onboarding.GuideScrollListener
 import app.ui.misc.DelayedRunnable
 import app.ui.callbacks.GuideIapVideoClickAction
 import app.device.ScreenUtils
-import device.postOnMainDelayed
-import device.setDebouncedClickListener
+import app.device.postOnMainDelayed
+import app.device.setDebouncedClickListener
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.security2.SignatureGuard

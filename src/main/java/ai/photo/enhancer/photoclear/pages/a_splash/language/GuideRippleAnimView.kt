@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.a_splash.language
 
-import a.StringDecoder
+import app.request.StringDecoder
 
 import android.annotation.SuppressLint
 import android.content.Context

@@ -14,13 +14,13 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.device.LanguageUtils
 import app.device.PreferenceKeys
-import device.postOnMainDelayed
-import device.setDebouncedClickListener
+import app.device.postOnMainDelayed
+import app.device.setDebouncedClickListener
 import runnables.DispatchRunnable
 import effects.ProcessListener
 import app.config2.FetchRemoteConfigUtil
 import app.functional.CoroutineScopes
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.integrity.IntegrityCheck
 import app.pairs.Language

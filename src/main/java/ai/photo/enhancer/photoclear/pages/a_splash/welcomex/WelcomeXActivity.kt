@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import app.avatar.repo.AdConfigHelper
 import app.analytics.EventLogger
 import app.device.LanguageUtils
-import iap.IapRepo
+import app.iap.IapRepo
 import iap.PurchaseUtils
 import app.pairs.Language
 import app.tasks3.ClickActionListener

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.video.a_select.view
 
 import ai.photo.enhancer.photoclear.ErrorLogger
-import ai.photo.enhancer.photoclear.FaceInfo
+import beautify.params.FaceInfo
 import ai.photo.enhancer.photoclear.GestureListener
 import ai.photo.enhancer.photoclear.MathUtils
 import ai.photo.enhancer.photoclear.ScaleAnimatorListener
