@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.AppContext
-import avatar.AvatarResultGroup
+import app.avatar.model.AvatarResultGroup
 import avatar.AvatarResultItem
 
 /**

@@ -43,4 +43,10 @@ public final class MathUtils {
         // Math.round(float) already saturates at the int range, so only NaN needs rejecting.
         return Math.round(value);
     }
+
+    public static void match(String needId, ArrayList loadParams, ArrayList resultList) { appendResult(needId, loadParams, resultList); }
+
+    public static int roundToInt(float value) { return roundFloatToInt(value); }
+
+    public static int round(float value) { return roundFloatToInt(value); }
 }

@@ -8,7 +8,7 @@ import app.model.CropStateManager
 import app.stencil.FilterOptions
 import app.time.MonotonicClock
 import app.ui.actions.ResultProgressListener
-import app.util.CoroutineUtils.withMainContext
+import app.util.withMainContext
 import editor.error.RetouchException
 import log.LogUtil
 

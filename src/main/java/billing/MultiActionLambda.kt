@@ -9,7 +9,7 @@ import app.iap2.BillingException
 import app.ui.misc.MelvoNorAdapter
 import com.google.mlkit.vision.face.Face
 import log.Logger
-import model.FaceItem
+import app.avatar.model.FaceItem
 
 class MultiActionLambda(
     val kind: Int,

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import app.model2.FilterStencilData
 import F0.Logger
 import F6.ItemState
-import N0.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 
 class ResultDisplayAction(
     private val item: FilterStencilData,

@@ -9,7 +9,7 @@ import ad.layout.AdLayoutConfig
 import ad.model.AdLoadParams
 import app.ads.AdRequestHelper
 import app.ads.AdmobRequestHelper
-import app.ads.MathUtils
+import ads.MathUtils
 import app.ads2.OrderMerger
 import app.analytics.EventLogger
 import app.clock.MonotonicClock

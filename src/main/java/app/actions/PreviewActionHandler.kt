@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.avatar.a_select.MelvoNorPhotoActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
 import app.dialog2.ConfirmDialog
-import app.face.FaceItem
+import app.avatar.model.FaceItem
 import app.helper.PickerLogger
 import app.logging.StringLogger
 import app.result.ui.DeferredAction

@@ -17,7 +17,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.ads.mathkt.MathUtils
+import ads.MathUtils
 import app.device.ScreenUtils
 import app.face.detect.FaceModel
 import log.LogUtil

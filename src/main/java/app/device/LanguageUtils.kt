@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.os.ConfigurationCompat
 import app.pairs.Language
-import locale.toLocale
+import app.locale.toLocale
 import java.util.Locale
 
 object LanguageUtils {

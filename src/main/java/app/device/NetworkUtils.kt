@@ -75,6 +75,8 @@ object NetworkUtils {
      *
      * @param context context
      */
+    fun isConnected(context: Context): Boolean = isNetworkConnected(context)
+
     fun isNetworkConnected(context: Context): Boolean {
         try {
             val connectivityManager = (context.applicationContext

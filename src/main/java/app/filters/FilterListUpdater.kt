@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
-import app.click.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.home.HomeAiFaceBottomEntity
 import app.home.HomeAiFaceTitleEntity
 import app.home.HomeAllFilterVerticalCellEntity

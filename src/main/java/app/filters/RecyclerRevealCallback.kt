@@ -3,7 +3,7 @@ package app.filters
 import ai.photo.enhancer.photoclear.filters.FiltersFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.viewutil.scrollToTop
+import app.util.scrollToTop
 import kotlin.jvm.internal.Ref
 
 /**

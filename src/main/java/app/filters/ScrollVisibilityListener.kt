@@ -3,7 +3,7 @@ package app.filters
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.media2.LimitKt
-import app.viewutil.animateScaleDefault
+import app.util.animateScaleDefault
 import kotlin.jvm.internal.Ref
 
 class ScrollVisibilityListener(

@@ -13,4 +13,6 @@ object BitmapUtils {
      */
     @JvmStatic
     fun isUsable(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled
+
+    @JvmStatic fun isValid(bitmap: Bitmap?): Boolean = isUsable(bitmap)
 }

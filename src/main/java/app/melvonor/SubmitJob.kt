@@ -9,7 +9,7 @@ import app.media2.StyleJson
 import app.model.FaceStyleProcessModel
 import app.model2.AvatarSourceModel
 import app.device.NetworkUtils
-import app.photo.FaceItem
+import app.avatar.model.FaceItem
 import face.FaceProcessData
 import face.MelvoNorProcessData
 import java.io.File

@@ -8,7 +8,7 @@ import com.applovin.impl.H_2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import upload.prepareUploadPicCoroutine
+import app.photo.files.prepareUploadPicCoroutine
 
 class DownloadFileHelper {
     fun createUniqueName(): String {

@@ -9,7 +9,7 @@ import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.multi.server.UploadServerConfig
 import exif.ExifReader
-import image.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 import log.LogUtil
 import model.DownloadUrlResult
 import output.ProcessorOutput

@@ -9,7 +9,7 @@ import ad.model.AdLoadParams;
 
 import android.text.TextUtils;
 
-import app.ads.MathUtils;
+import ads.MathUtils;
 import app.ads.applovin.AdHelper;
 import app.ads2.AdOrderDispatcher;
 import app.request.StringDecoder;

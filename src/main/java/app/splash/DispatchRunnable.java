@@ -21,7 +21,7 @@ import app.iap.callbacks.TextScrollChecker;
 import kotlinutil.Result;
 import kotlin.ResultKt;
 import log.LogUtil;
-import mathkt.MathUtils;
+import ads.MathUtils;
 import gesture2.ViewMatrixUtilsKt;
 import app.tasks3.WelcomeNativeFragment;
 

@@ -44,3 +44,10 @@ fun Rect.setRectByDirection(
         set(inOldLeft, inOldTop, inOldRight, 0)
     }
 }
+
+/** The same helpers called as AppUtils.name(receiver, ...). */
+object AppUtils {
+    fun isNetworkException(throwable: Throwable): Boolean = throwable.isNetworkException()
+    fun setRtlAwareRect(rect: Rect, context: Context, inOldLeft: Int, inOldTop: Int, inOldRight: Int) = rect.setRtlAwareRect(context, inOldLeft, inOldTop, inOldRight)
+    fun setRectByDirection(rect: Rect, isRtl: Boolean, inOldLeft: Int, inOldTop: Int, inOldRight: Int) = rect.setRectByDirection(isRtl, inOldLeft, inOldTop, inOldRight)
+}

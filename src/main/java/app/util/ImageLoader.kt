@@ -187,3 +187,24 @@ fun loadUrlWithOptions(
         .let { req -> listener?.let { req.listener(it) } ?: req }
         .into(imageView)
 }
+
+/** The same helpers called as ImageLoader.name(...). */
+object ImageLoader {
+    @JvmStatic fun isContextAlive(context: Context): Boolean = context.isContextAlive()
+    @JvmStatic fun isAlive(context: Context): Boolean = context.isContextAlive()
+    @JvmStatic fun isReady(context: Context): Boolean = context.isContextAlive()
+    @JvmStatic fun canLoad(context: Context): Boolean = context.isContextAlive()
+    @JvmStatic fun setCornerRadius(imageView: ShapeableImageView?, radius: Float) = app.util.setCornerRadius(imageView, radius)
+    @JvmStatic @JvmOverloads
+    fun loadImage(imageView: ImageView?, source: Any?, placeholder: Int? = null, error: Int? = null, transformations: Array<Transformation<Bitmap>>? = null, listener: RequestListener<Drawable>? = null) =
+        app.util.loadImage(imageView, source, placeholder, error, transformations, listener)
+    @JvmStatic @JvmOverloads
+    fun loadFile(imageView: ImageView?, file: File, transformations: Array<Transformation<Bitmap>>? = null, listener: RequestListener<Drawable>? = null) =
+        app.util.loadFile(imageView, file, transformations, listener)
+    @JvmStatic @JvmOverloads
+    fun loadUrl(imageView: ImageView?, url: String?, transformations: Array<Transformation<Bitmap>>? = null, listener: RequestListener<Drawable>? = null) =
+        app.util.loadUrl(imageView, url, transformations, listener)
+    @JvmStatic @JvmOverloads
+    fun loadUrlWithSignature(imageView: ImageView?, url: String?, signature: Any, transformations: Array<Transformation<Bitmap>>? = null, listener: RequestListener<Drawable>? = null) =
+        app.util.loadUrlWithSignature(imageView, url, signature, transformations, listener)
+}

@@ -12,7 +12,7 @@ import android.util.Log
 import android.util.TypedValue
 import cropview.CropView
 import kotlin.math.min
-import matrixutil.copyMatrix
+import app.crop.animation.copyMatrix
 
 class CropImageRenderer(val context: Context, val cropView: CropView) {
     init {

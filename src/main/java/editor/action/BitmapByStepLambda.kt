@@ -7,7 +7,7 @@ import app.ads.AdRequestHelper
 import editor.step.EditStep
 import editor.step.StepBitmap
 import editor.step.StepType
-import util.BitmapUtils
+import app.image2.BitmapUtils
 
 /**
  * Reuses the cached bitmap for the step when valid, otherwise renders it from the first bitmap.

@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import app.request.StringDecoder
 import com.applovin.impl.H_2
 import exif.ExifReader
-import imaging.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 import log.LogUtil
 import result.EnhanceCall
 import result.EnhanceException

@@ -44,7 +44,7 @@ import app.photo.ui.DeferredResultAction
 import app.beautify.panel.ActivityResumeJob
 import app.trial.FreeTrialStore
 import app.util.DeferredUtils
-import app.util.NetworkUtils
+import app.device.NetworkUtils
 import app.widget.PostedPanelAction
 
 import kotlinx.coroutines.CompletableDeferred

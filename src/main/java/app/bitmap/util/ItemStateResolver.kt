@@ -66,5 +66,10 @@ object ItemStateResolver {
             }  
         }  
         return imageStatus  
-    }  
+    }
+
+    @JvmStatic fun getOrientationMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
+    @JvmStatic fun rotationMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
+    @JvmStatic fun exifMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
+    @JvmStatic fun resolve(coverId: String): FilterOptions? = getStyleTypeFromCoverId(coverId)
 }

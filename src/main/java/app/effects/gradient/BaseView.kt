@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.ads.MathUtils
+import ads.MathUtils
 import app.device.ScreenUtils
 import app.editfilter.FilterResultAction
 import app.editfilter.LazyActionLambda

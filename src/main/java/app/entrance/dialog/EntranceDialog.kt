@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ads.MathUtils
+import ads.MathUtils
 import app.callbacks5.ClickDispatcher
 import app.request.StringDecoder
 import app.device.ScreenUtils

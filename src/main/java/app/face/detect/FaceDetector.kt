@@ -26,7 +26,7 @@ import kotlin.math.min
 import lifecycle.isContextAlive
 import log.LogUtil
 import log.Logger
-import matrix.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 import text.isWebScheme
 
 /**

@@ -12,7 +12,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.device.KeyboardHelper
 import app.device.PermissionUtils
-import app.dialog.PermissionRationaleDialog
+import avatar.ui.PermissionRationaleDialog
 import app.avatar2.ActivityHolder
 import brarelor.ui.StatusDialog
 import result.DismissCallback

@@ -22,7 +22,7 @@ import app.setup.ActivityInitializer
 import app.sheet.BaseFragment
 import app.device.setDebouncedClickListener
 import app.result.ui.ResultActionHandler2
-import ai.photo.enhancer.photoclear.view.GradientTextView
+import ai.photo.enhancer.photoclear.brarelor.widght.GradientTextView
 import ai.photo.enhancer.photoclear.view.SpotFloatView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode

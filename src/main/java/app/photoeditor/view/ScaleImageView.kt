@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import android.view.View
 import app.editor3.AdjustShapeView
-import app.viewutils.safeLet
+import app.render.safeLet
 
 @SuppressLint("ViewConstructor")
 class ScaleImageView(context: Context) : AdjustShapeView(context) {

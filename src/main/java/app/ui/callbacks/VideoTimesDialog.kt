@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.account.AccountStore
-import app.ads.MathUtils
+import ads.MathUtils
 import app.config.SubscriptionPlans
 import app.sheet.BaseBottomSheetDialog
 import app.ext.PrefsHelper

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import device.ClickUtils
-import face.FaceItem
+import app.avatar.model.FaceItem
 import billing.MultiActionLambda
 import imageoption.ImageOption
 import imagetransform.SkipMemoryCacheOption

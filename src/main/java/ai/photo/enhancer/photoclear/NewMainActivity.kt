@@ -20,7 +20,7 @@ import androidx.appcompat.app.f.FeedbackActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
 import anim.EnhanceBlock
-import base.BaseActivity
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import billing.BillingHolder
 import checks.ResultCheck
 import core.AdLifecycle

@@ -34,7 +34,7 @@ import ratio.AspectRatio
 import ratio.AspectRatioPreset
 import retouch.RetouchView
 import app.sticker2.EditorCanvas
-import transform.copyMatrix
+import app.crop.animation.copyMatrix
 import viewutil.ViewUtils
 
 open class PhotoEditorView(

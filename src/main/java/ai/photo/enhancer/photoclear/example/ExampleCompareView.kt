@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.example
 
 import ai.photo.enhancer.photoclear.LocaleUtil
-import ai.photo.enhancer.photoclear.MathUtils
+import ads.MathUtils
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoCompareView
 import android.content.Context

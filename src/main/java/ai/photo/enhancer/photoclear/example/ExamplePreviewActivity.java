@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import ai.photo.enhancer.photoclear.R;
 
-import base.BaseActivity;
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 

@@ -33,13 +33,13 @@ import app.home.HomeAiFaceEmptyEntity
 import app.home.HomeAiFaceTitleEntity
 import app.home.HomeAllFilterVerticalCellEntity
 import listutil.CollectionUtils2
-import media.defaultLimit
+import app.media2.defaultLimit
 import app.model2.FilterStencilData
 import app.model2.FilterStyleModel
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.FilterConfigData
 import app.result.ui.ResultEventHandler
-import state.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 import template.TemplateIds
 import tracking.TemplateTracker
 import app.util.ViewExtensions

@@ -14,7 +14,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import click.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import com.airbnb.lottie.LottieAnimationView
 import config.fallbackRes
 import app.avatar.repo.AnalyticsLogger

@@ -13,7 +13,7 @@ import app.avatar.repo.AvatarStyleState
 import app.avatar.repo.RatePromptManager
 import app.device.PermissionUtils
 import app.device.setDebouncedClickListener
-import app.faceitem.FaceItem
+import app.avatar.model.FaceItem
 import face.MelvoNorProcessData
 import app.melvonor.PhotoSelectFragment
 import app.helper.StencilConfigHelper

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.brarelor.a_miroto
 
-import adapter.CreditsPagerAdapter
+import app.editor.model.CreditsPagerAdapter
 import app.avatar.repo.AnalyticsLogger
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity

@@ -23,7 +23,7 @@ import n.IntentHelper;
 import a0.ScreenPopup;
 
 import v7.AlertDialogHost;
-import v7.BaseActivity;
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 /**
  * Debug screen that wires each row of its layout to a click listener given this activity and an

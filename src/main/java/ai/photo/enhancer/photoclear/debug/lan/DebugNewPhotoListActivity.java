@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.PhotoListAdapter;
 
-import base.BaseActivity;
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 import callbacks.DialogCallback;
 import callbacks.InvokeRunnable;

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.image.SuperImageView
 import androidx.constraintlayout.widget.Group
-import base.BaseActivity
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import config.AppConfig
 import app.request.StringDecoder
 

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.view.ProcessProgressWaveView
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import base.BaseActivity
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import dialog.DialogHelper
 import ext.clickWithDebounce
 import kotlin.math.roundToInt

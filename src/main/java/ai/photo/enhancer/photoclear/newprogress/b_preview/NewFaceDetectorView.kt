@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.newprogress.b_preview
 import ai.photo.enhancer.photoclear.AnimationEndListener
 import beautify.params.FaceInfo
 import ai.photo.enhancer.photoclear.GestureListener
-import ai.photo.enhancer.photoclear.MathUtils
+import ads.MathUtils
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.ScaleListener
 import app.request.StringDecoder

@@ -49,7 +49,7 @@ import download.DownloadException
 import download.Downloader
 import editor.BrareLorException
 import editortip.EditorTipDialog
-import ext.safeLet
+import app.render.safeLet
 import face.FaceImage
 import facecheck.FaceErrorDialog
 import app.face.detect.FaceDetector
@@ -77,9 +77,9 @@ import app.model.BrareLorModel
 import model.BrareLorResult
 import app.model.AiPortraitModel
 import app.model.BeautifyModel
-import model.ColorizeModel
-import model.EnhancerModel
-import model.FilterModel
+import app.model.ColorizeModel
+import app.model.EnhancerModel
+import app.model.FilterModel
 import model.PortraitStyle
 import model.RestoreRecord
 import model.RestoreResult

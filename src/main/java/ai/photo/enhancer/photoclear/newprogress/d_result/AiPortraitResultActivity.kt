@@ -132,7 +132,7 @@ import app.home.ProcessData
 import processdata.UserImage
 import processdialog.ProcessErrorDialog
 import resultcache.ResultCache
-import safecall.safeLet
+import app.render.safeLet
 import stencilinfo.StencilLabels
 import textappend.DecodedAppender
 import app.request.StringDecoder

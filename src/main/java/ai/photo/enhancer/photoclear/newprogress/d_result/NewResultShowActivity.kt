@@ -68,9 +68,9 @@ import dialogs.RetainOfferDialog
 import dialogs.SaveOfferDialog
 import dialogs.SaveOptionsDialog
 import dialogs.SaveVariantDialog
-import entity.BeautifyModel
-import entity.ColorizeModel
-import entity.EnhancerModel
+import app.model.BeautifyModel
+import app.model.ColorizeModel
+import app.model.EnhancerModel
 import exportguard.ExportGuard
 import helper.Dates
 import helper.ToastHelper

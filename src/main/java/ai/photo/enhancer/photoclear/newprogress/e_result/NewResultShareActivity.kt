@@ -50,7 +50,7 @@ import provider.IapHelper
 import billing.PurchaseTypes
 import com.google.android.material.imageview.ShapeableImageView
 import common.PrefStore
-import common.postOnMainDelayed
+import app.device.postOnMainDelayed
 import app.device.setDebouncedClickListener
 import core.AdPolicy
 import app.avatar.repo.AnalyticsLogger

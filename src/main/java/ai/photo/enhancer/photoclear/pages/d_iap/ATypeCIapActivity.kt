@@ -15,7 +15,7 @@ import log.LogUtil
 import v3.FontResources
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RCustomSwitch
-import ai.photo.enhancer.photoclear.view.GradientTextView
+import ai.photo.enhancer.photoclear.brarelor.widght.GradientTextView
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RCustomSwitch
-import ai.photo.enhancer.photoclear.view.GradientTextView
+import ai.photo.enhancer.photoclear.brarelor.widght.GradientTextView
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable

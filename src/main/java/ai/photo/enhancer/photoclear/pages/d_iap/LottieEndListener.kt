@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import com.airbnb.lottie.LottieAnimationView
-import handler.postOnMainDelayed
+import app.device.postOnMainDelayed
 
 class LottieEndListener(
 	private val activity: IapActivity,

@@ -24,10 +24,10 @@ import log.runInBackground
 import mail.EmailSender
 import app.prefs.PhotoPrefRepository
 import app.reason.ReasonItem
-import region.getCountryFromLocale
-import region.getSimCountry
-import region.getSystemLocaleCountry
-import region.isInCoreCountries
+import app.media2.getCountryFromLocale
+import app.media2.getSimCountry
+import app.media2.getSystemLocaleCountry
+import app.media2.isInCoreCountries
 import java.io.File
 import java.io.IOException
 import kotlin.coroutines.suspendCoroutine

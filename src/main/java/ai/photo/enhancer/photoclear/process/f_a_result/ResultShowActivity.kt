@@ -38,7 +38,7 @@ import app.AppConfig
 import app.Logger
 import app.PageTracker
 import app.VipState
-import base.BaseActivity
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import billing.BillingManager
 import cartoon.CharmClickListener
 import click.ClickUtils
@@ -97,7 +97,7 @@ import support.ErrorLogger
 import support.RewardAdListener
 import thumb.ThumbAdapter
 import tips.PurchaseTipDialog
-import touch.TouchState
+import refreshheader.TouchState
 import unnamed.RewardAdManager
 import util.CommonUtils
 import verify.InstallGuard

@@ -29,7 +29,7 @@ import i.FirebaseLogger
 import i.PermissionRequester
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import p4.BaseActivity
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import q.DelayedShow
 import q0.DialogHelper
 import q4.Language

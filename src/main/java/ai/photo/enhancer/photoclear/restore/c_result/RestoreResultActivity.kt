@@ -81,7 +81,7 @@ import app.device.NetworkUtils
 import app.device.ScreenUtils
 import app.device.LanguageUtils
 import utils.PrefStore
-import utils.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 
 import app.util.ViewExtensions
 

@@ -24,7 +24,7 @@ import app.avatar.repo.RemoteConfig
 import app.avatar.repo.VideoConfigRepo
 import app.dialog3.MessageDialog
 import app.analytics.EventLogger
-import ext.animateScaleDefault
+import app.util.animateScaleDefault
 import ext.loadUrl
 import app.config2.FetchRemoteConfigUtil
 import app.ads3.ResultFullAd

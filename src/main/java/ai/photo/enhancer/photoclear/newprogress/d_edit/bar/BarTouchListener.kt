@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.d_edit.bar
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import mathutil.MathUtils
+import ads.MathUtils
 
 /**
  * Turns taps and drags into progress by mapping x across indicatorRectF.

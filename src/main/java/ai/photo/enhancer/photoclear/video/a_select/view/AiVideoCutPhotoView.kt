@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.video.a_select.view
 import ai.photo.enhancer.photoclear.ErrorLogger
 import beautify.params.FaceInfo
 import ai.photo.enhancer.photoclear.GestureListener
-import ai.photo.enhancer.photoclear.MathUtils
+import ads.MathUtils
 import ai.photo.enhancer.photoclear.ScaleAnimatorListener
 import ai.photo.enhancer.photoclear.ScaleListener
 import ai.photo.enhancer.photoclear.StringLookup
