@@ -2,7 +2,7 @@ package filterui
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import app.model2.FilterStencilData
-import F0.Logger
+import log.Logger
 import F6.ItemState
 import app.bitmap.util.ItemStateResolver
 

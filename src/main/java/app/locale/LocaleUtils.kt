@@ -56,3 +56,9 @@ fun Language.toLocale(): Locale = when(this) {
     Language.VI -> Locale("vi")
     Language.TH -> Locale("th")
 }
+
+/** The same helpers called as LocaleUtils.name(language). */
+object LocaleUtils {
+    @JvmStatic fun languageCode(language: Language): String = language.languageCode()
+    @JvmStatic fun toLocale(language: Language): Locale = language.toLocale()
+}

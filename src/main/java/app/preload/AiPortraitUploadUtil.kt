@@ -1,5 +1,6 @@
 package app.preload
 
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.content.Context
 import app.config6.AesHelper

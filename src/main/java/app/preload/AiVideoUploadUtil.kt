@@ -1,5 +1,6 @@
 package app.preload
 
+import app.request.StringDecoder
 import android.app.Application
 import android.content.Context
 import app.account.LoginCallback

@@ -1,5 +1,6 @@
 package app.preload
 
+import app.request.StringDecoder
 import android.app.Application
 import android.os.SystemClock
 import app.crypto.CipherStrings

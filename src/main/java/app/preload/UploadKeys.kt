@@ -1,5 +1,7 @@
 package app.preload
 
+import app.request.StringDecoder
+
 object UploadKeys {
     val TOKEN_KEY = StringDecoder.decode("", "")
     val URLS_KEY = StringDecoder.decode("", "")

@@ -1,5 +1,6 @@
 package app.preload
 
+import app.request.StringDecoder
 import android.content.Context
 import app.crypto.CipherStrings
 import app.device.NetworkUtils

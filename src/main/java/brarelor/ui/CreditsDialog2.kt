@@ -1,5 +1,6 @@
 package brarelor.ui
 
+import app.device.setDebouncedClickListener
 import android.app.Activity
 import android.view.View
 import android.view.WindowManager

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.feedback.listener.DismissListener
-import app.feedback.listener.ScoreUpdateListener
+import app.feedback.support.ScoreUpdateListener
 import com.my.target.c1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -12,7 +12,7 @@ import ai.photo.enhancer.photoclear.ShowCropViewAction
 import ai.photo.enhancer.photoclear.ShowRotateViewAction
 import ai.photo.enhancer.photoclear.StateReader
 import ai.photo.enhancer.photoclear.TransitionOverlayView
-import ai.photo.enhancer.photoclear.ZoomImageView
+import ui.drawing.ZoomImageView
 import ai.photo.enhancer.photoclear.awaitLayout
 import ai.photo.enhancer.photoclear.copy
 import ai.photo.enhancer.photoclear.ifNotNull

@@ -34,7 +34,7 @@ import sku.ProductIds
 import tracking.AbTestConfig
 import app.analytics.EventLogger
 import utils.ResourceLoadUtil
-import utils.SpotFloatAnimator
+import app.media2.SpotFloatAnimator
 import utils.toPriceStrWithoutSymbol
 import java.util.Timer
 import java.util.TimerTask

@@ -6,7 +6,7 @@ import a.StringMixer
 import android.os.CountDownTimer
 import b6.Analytics
 import i.AppConfig
-import i.Logger
+import log.Logger
 
 class CountdownTimer(millis: Long, private val activity: ResultShowActivity) :
     CountDownTimer(millis, 1_000) {

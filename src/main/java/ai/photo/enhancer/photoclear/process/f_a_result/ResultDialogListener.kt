@@ -6,7 +6,7 @@ import a.StringMixer
 import b0.SaveDialog
 import b6.Analytics
 import d.AdHelper
-import i.Logger
+import log.Logger
 import o5.BillingHolder
 
 class ResultDialogListener(private val isFacial: Boolean, private val activity: ResultShowActivity) : SaveDialog.Listener {

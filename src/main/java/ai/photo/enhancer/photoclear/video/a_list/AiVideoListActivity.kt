@@ -48,7 +48,7 @@ import app.video.task.CountdownTimerTask
 import app.video.task.RetryClickListener
 import videolist.SpacingItemDecoration
 import app.video.task.VideoListDismissListener
-import videolist.VideoListScrollListener
+import app.video.task.VideoListScrollListener
 import videolist.VideoSpanSizeLookup
 import videolist.ViewCallback
 import app.upload.AiVideoProcessingHelper
