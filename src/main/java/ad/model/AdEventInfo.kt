@@ -1,6 +1,6 @@
 package ad.model
 
-internal class AdEventInfo(
+class AdEventInfo(
     val adSource: String,
     val adType: String,
     val adID: String,

@@ -19,7 +19,10 @@ object MatrixUtils {
         val rotationDegrees: Float,
         val translateX: Float,
         val translateY: Float
-    )
+    ) {
+        val transX: Float get() = translateX
+        val transY: Float get() = translateY
+    }
 
     /**
      * Decomposes a matrix into scaleX, scaleY, rotation (degrees), and translation

@@ -591,6 +591,24 @@ class IapRepo(applicationContext: Context) {
         proListeners.remove(listener)
     }
 
+    fun addOnSkuListener(listener: Dismissible) = addSkuListener(listener)
+    fun removeOnSkuListener(listener: Dismissible) = removeSkuListener(listener)
+    fun addOnPriceListener(listener: ProductCallbacks) = addPriceListener(listener)
+    fun removeOnPriceListener(listener: ProductCallbacks) = removePriceListener(listener)
+    fun addOnTypeListener(listener: ErrorListener) = addProTypeListener(listener)
+    fun removeOnTypeListener(listener: ErrorListener) = removeProTypeListener(listener)
+    fun addOnStatusListener(listener: SubscriptionCallbacks) = addRefreshListener(listener)
+    fun removeOnStatusListener(listener: SubscriptionCallbacks) = removeRefreshListener(listener)
+    fun addOnProListener(listener: RestoreListener) = addRestoreListener(listener)
+    fun removeOnProListener(listener: RestoreListener) = removeRestoreListener(listener)
+    fun hasOfferForTag(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
+    fun getOfferMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    fun isProductPurchased(produceId: String): Boolean = isPurchased(produceId)
+    fun getPurchaseForProduct(produceId: String): Purchase? = getPurchaseByProduct(produceId)
+    fun currentPurchase(): Purchase? = getCurrentPurchase()
+    fun notifyPurchaseTypeUpdate() = notifyListenerPurchaseTypeUpdate()
+    fun clearCompliantLists() = clearEventNames()
+
     fun saveProType(i: Int) {
         PreferenceKeys.putInt(PreferenceKeys.getInstance(context), "iap_pi_ipt", i)
     }

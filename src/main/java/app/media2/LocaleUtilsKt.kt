@@ -79,3 +79,10 @@ internal fun isNotInCoreCountries(country: String): Boolean {
     val coreCountries = listOf("us", "de", "fr", "gb", "ca")
     return !coreCountries.contains(country.lowercase())
 }
+
+/** The same lookups called as LocaleUtils.name(...). */
+internal object LocaleUtils {
+    fun isTargetRegion(country: String?): Boolean = isInCoreCountries(country)
+    fun getSimCountry(context: ContextWrapper): String = app.media2.getSimCountry(context)
+    fun getLocaleCountry(): String = getSystemLocaleCountry()
+}

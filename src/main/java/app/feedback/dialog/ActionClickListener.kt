@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.feedback.listener.DismissListener
+import app.feedback.support.DismissListener
 import app.feedback.support.ScoreUpdateListener
 import com.my.target.c1_2
 import kotlinx.coroutines.Dispatchers

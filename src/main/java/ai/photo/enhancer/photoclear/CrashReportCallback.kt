@@ -6,7 +6,7 @@ import log.LogUtil
 /**
  * Cancel errors are only logged under their own key.
  */
-internal class CrashReportCallback : FCMHelper.FCMCallback {
+class CrashReportCallback : FCMHelper.FCMCallback {
     override fun onCancelError(throwable: Throwable) {
         LogUtil.logError("emacirm", throwable)
     }

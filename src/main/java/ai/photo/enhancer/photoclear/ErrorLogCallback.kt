@@ -6,7 +6,7 @@ import log.LogUtil
 /**
  * Request errors are only logged under their own key; nothing is retried.
  */
-internal class ErrorLogCallback : FCMHelper.FCMCallback {
+class ErrorLogCallback : FCMHelper.FCMCallback {
     override fun onRequestError(throwable: Throwable) {
         LogUtil.logError("emamnrir", throwable)
     }

@@ -45,7 +45,7 @@ import ai.photo.enhancer.photoclear.DualResultTaskRepository
 import ai.photo.enhancer.photoclear.EditCloseClick
 import ai.photo.enhancer.photoclear.EditDiffTouchListener
 import ai.photo.enhancer.photoclear.EditMode
-import ai.photo.enhancer.photoclear.EditOptionAdapter
+import app.editor.tools.EditOptionAdapter
 import ai.photo.enhancer.photoclear.EditOptionClick
 import ai.photo.enhancer.photoclear.EditPanelCallback
 import ai.photo.enhancer.photoclear.EditPanelHiddenCallback
