@@ -12,6 +12,7 @@ object MatrixUtils {
     // Shared scratch buffer used by getScale; not thread-safe
     @JvmField
     val scratchValues = FloatArray(9)
+    val valuesBuffer: FloatArray get() = scratchValues
 
     data class MatrixParams(
         val scaleX: Float,

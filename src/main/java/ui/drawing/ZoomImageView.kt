@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.view.MotionEvent
 import animation.getScale
 import base.BaseImageView
-import geometry.MatrixUtils
+import app.graphics.MatrixUtils
 import geometry.RectMatrixUtils
 import gesture2.MatrixAnimator
 import gesture2.RectFAnimator

@@ -85,6 +85,10 @@ object ToastHelper {
         }
     }
 
+    fun show(activity: FragmentActivity?, text: CharSequence) = showTextToast(activity, text)
+
+    fun showWithIcon(activity: FragmentActivity?, text: String, iconRes: Int) = showIconToast(activity, text, iconRes)
+
     fun showAlternateIconToast(activity: FragmentActivity?, text: String) {
         showIconToast(activity, text, 2131231560)
     }

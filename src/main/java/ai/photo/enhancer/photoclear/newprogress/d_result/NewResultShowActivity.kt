@@ -73,7 +73,7 @@ import app.model.ColorizeModel
 import app.model.EnhancerModel
 import exportguard.ExportGuard
 import helper.Dates
-import helper.ToastHelper
+import app.ui.util.ToastHelper
 import hints.ShowSaveHintTask
 import iaperror.IapException
 import java.io.File
