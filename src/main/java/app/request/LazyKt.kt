@@ -2,11 +2,11 @@ package app.request
 
 import android.content.Context
 import kotlinutil.Lazy
-import kotlinutil.Lazy2
+import kotlin.Lazy as Lazy2
 import kotlinutil.LazyImpl
 import kotlinutil.LazyNoLock
 import kotlinutil.LazyReplaceable
-import kotlinutil.LazyThreadSafetyMode
+import kotlin.LazyThreadSafetyMode
 import kotlinutil.ResultKt
 import ad.model.AdConfig2
 import ad.model.AdLoadParams

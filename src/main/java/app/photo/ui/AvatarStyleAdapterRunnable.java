@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.providers.AvatarStylePagerAdapter;
 
-import kotlinutil.Lazy;
+import kotlin.Lazy;
 
 import R.AvatarStyleVm;
 

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.ViewGroup
-import avatarlist.AvatarFragment
+import app.queue.AvatarFragment
 import avatar.queue.AiAvatarQueueFragment
 import app.prefs.PhotoPrefRepository
 import app.avatar.repo.AnalyticsLogger

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.AdConfig
 import ai.photo.enhancer.photoclear.AdLoadingDialog
 import ai.photo.enhancer.photoclear.AdPolicy
 import ai.photo.enhancer.photoclear.AdTimeoutTimer
-import ai.photo.enhancer.photoclear.AdjustAdapter
+import app.photo.crop.AdjustAdapter
 import ai.photo.enhancer.photoclear.AdjustItemClick
 import ai.photo.enhancer.photoclear.AdjustStepManager
 import ai.photo.enhancer.photoclear.AnalyticsTracker

@@ -117,7 +117,7 @@ import resultshare.ResultCountDownTimer
 import app.photo.actions.ResultNextClickListener
 import resultshare.ResultScrollSupplier
 import resultshare.ResultShareAdapter
-import resultshare.ResultTitleEntity
+import app.photo.actions.ResultTitleEntity
 import resultshare.ResultViewSupplierTask
 import app.photo.actions.ScrollStateCallback
 import app.photo.actions.ScrollToTopAction

@@ -49,7 +49,7 @@ import app.video.task.RetryClickListener
 import videolist.SpacingItemDecoration
 import app.video.task.VideoListDismissListener
 import app.video.task.VideoListScrollListener
-import videolist.VideoSpanSizeLookup
+import app.video.task.VideoSpanSizeLookup
 import videolist.ViewCallback
 import app.upload.AiVideoProcessingHelper
 import videotask.ProcessData

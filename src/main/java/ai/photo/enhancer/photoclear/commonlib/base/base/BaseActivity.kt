@@ -55,8 +55,6 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
                 statusBarColor = color
             }
         }
-        @JvmStatic
-        fun setStatusBarColor(activity: BaseActivity, color: Int, lightBar: Boolean, mask: Int, marker: Any?) = applyStatusBarColor(activity, color)
     }
 
     var loadingOverlay: LinearLayout? = null

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result.dialog
 
 import ai.photo.enhancer.photoclear.DebugLog
-import ai.photo.enhancer.photoclear.DiscountDialog
+import app.dialog.DiscountDialog
 import ai.photo.enhancer.photoclear.OwnerScope
 import ai.photo.enhancer.photoclear.StateObserver
 import app.request.StringDecoder

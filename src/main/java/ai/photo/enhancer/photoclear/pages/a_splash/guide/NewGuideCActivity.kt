@@ -1,12 +1,12 @@
 package ai.photo.enhancer.photoclear.pages.a_splash.guide
 
-import onboarding.GuideAdapter
-import onboarding.DelayedStartTask
-import onboarding.DelayedBackTask
-import onboarding.DelayedPageTask
-import onboarding.ResumeTask
-import onboarding.TouchBlocker
-import onboarding.PlayerStateListener
+import guide.ui.GuideAdapter
+import guide.ui.DelayedStartTask
+import guide.ui.DelayedBackTask
+import guide.ui.DelayedPageTask
+import guide.ui.ResumeTask
+import guide.ui.TouchBlocker
+import guide.ui.PlayerStateListener
 import onboarding.GuideScrollListener
 
 import app.ui.misc.DelayedRunnable
