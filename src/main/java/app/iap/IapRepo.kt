@@ -608,6 +608,11 @@ class IapRepo(applicationContext: Context) {
     fun currentPurchase(): Purchase? = getCurrentPurchase()
     fun notifyPurchaseTypeUpdate() = notifyListenerPurchaseTypeUpdate()
     fun clearCompliantLists() = clearEventNames()
+    fun getFormattedPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun formatPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
 
     fun saveProType(i: Int) {
         PreferenceKeys.putInt(PreferenceKeys.getInstance(context), "iap_pi_ipt", i)

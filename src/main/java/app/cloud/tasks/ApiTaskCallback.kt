@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.internal.zabz
 import com.google.android.gms.tasks.TaskCompletionSource
 import coroutines.ResultContinuation
 import editor.error.BlurException
-import kotlin.Result.Companion.failure
+import kotlinutil.failure
 import listeners.ConnectionListener
 import network.NumberPadder
 import org.json.JSONObject
