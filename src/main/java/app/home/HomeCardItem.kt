@@ -1,5 +1,6 @@
 package app.home
 
+import app.bitmap.util.ItemStateResolver
 import ai.photo.enhancer.photoclear.filters.FiltersListActivity
 import androidx.fragment.app.FragmentActivity
 import app.avatar.repo.FilterConfigData

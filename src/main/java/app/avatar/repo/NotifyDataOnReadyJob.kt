@@ -9,7 +9,7 @@ import app.config2.FilterConfigSource
 import app.model2.StyleConfigBundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import loader.ImageLoader
+import app.media2.ImageLoader
 import memory.CacheHolder
 import java.io.File
 

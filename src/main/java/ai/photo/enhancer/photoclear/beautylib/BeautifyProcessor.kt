@@ -7,7 +7,7 @@ import beautify.params.ProcessParams
 import beautify.params.RenderViewInfo
 import beautify.renderer.GPUPixelGLSurfaceView
 import beautify.types.ModeType
-import beautify.types.ProcessResult
+import beauty.remote.ProcessResult
 
 /**
  * Most work is suspend; init, create and the callback setter are synchronous.
