@@ -66,7 +66,7 @@ object ItemStateResolver {
             }  
         }  
         return imageStatus  
-    }
+    }  
 
     @JvmStatic fun getOrientationMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
     @JvmStatic fun rotationMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
