@@ -1,14 +1,14 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
-import app.decoder.StringDecoder
+import app.request.StringDecoder
 import app.download.DownloadRequest
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager
 import app.stencil.FilterOptions
 import app.time.MonotonicClock
 import app.ui.actions.ResultProgressListener
-import app.util.CoroutineUtils.withMainContext
+import app.util.withMainContext
 import editor.error.RetouchException
 import log.LogUtil
 

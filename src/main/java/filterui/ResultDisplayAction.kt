@@ -2,9 +2,9 @@ package filterui
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import app.model2.FilterStencilData
-import F0.Logger
+import log.Logger
 import F6.ItemState
-import N0.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 
 class ResultDisplayAction(
     private val item: FilterStencilData,

@@ -12,6 +12,7 @@ object MatrixUtils {
     // Shared scratch buffer used by getScale; not thread-safe
     @JvmField
     val scratchValues = FloatArray(9)
+    val valuesBuffer: FloatArray get() = scratchValues
 
     data class MatrixParams(
         val scaleX: Float,
@@ -19,7 +20,10 @@ object MatrixUtils {
         val rotationDegrees: Float,
         val translateX: Float,
         val translateY: Float
-    )
+    ) {
+        val transX: Float get() = translateX
+        val transY: Float get() = translateY
+    }
 
     /**
      * Decomposes a matrix into scaleX, scaleY, rotation (degrees), and translation

@@ -16,7 +16,7 @@ import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
 import app.credits2.PurchaseStore
-import app.crypto.StringDecoder
+import app.request.StringDecoder
 import app.device.DeviceInfo
 import app.iap2.EventNames
 import app.iap2.InAppTaskCallback
@@ -591,6 +591,29 @@ class IapRepo(applicationContext: Context) {
         proListeners.remove(listener)
     }
 
+    fun addOnSkuListener(listener: Dismissible) = addSkuListener(listener)
+    fun removeOnSkuListener(listener: Dismissible) = removeSkuListener(listener)
+    fun addOnPriceListener(listener: ProductCallbacks) = addPriceListener(listener)
+    fun removeOnPriceListener(listener: ProductCallbacks) = removePriceListener(listener)
+    fun addOnTypeListener(listener: ErrorListener) = addProTypeListener(listener)
+    fun removeOnTypeListener(listener: ErrorListener) = removeProTypeListener(listener)
+    fun addOnStatusListener(listener: SubscriptionCallbacks) = addRefreshListener(listener)
+    fun removeOnStatusListener(listener: SubscriptionCallbacks) = removeRefreshListener(listener)
+    fun addOnProListener(listener: ProductCallbacks) = addPriceListener(listener)
+    fun removeOnProListener(listener: ProductCallbacks) = removePriceListener(listener)
+    fun hasOfferForTag(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
+    fun getOfferMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    fun isProductPurchased(produceId: String): Boolean = isPurchased(produceId)
+    fun getPurchaseForProduct(produceId: String): Purchase? = getPurchaseByProduct(produceId)
+    fun currentPurchase(): Purchase? = getCurrentPurchase()
+    fun notifyPurchaseTypeUpdate() = notifyListenerPurchaseTypeUpdate()
+    fun clearCompliantLists() = clearEventNames()
+    fun getFormattedPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun formatPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
+
     fun saveProType(i: Int) {
         PreferenceKeys.putInt(PreferenceKeys.getInstance(context), "iap_pi_ipt", i)
     }
@@ -1113,6 +1136,12 @@ class IapRepo(applicationContext: Context) {
         @JvmField
         @Volatile
         var instance: IapRepo? = null
+
+        fun get(context: Context): IapRepo = getInstance(context)
+
+        // Bit 32 of mask leaves showLoading at its default.
+        fun startPurchaseWithDefaults(repo: IapRepo, activity: Activity, type: Int, page: Int, source: Int, offerTag: String, showLoading: Boolean, firstLog: String, mask: Int): Job =
+            repo.startPurchase(activity, type, page, source, offerTag, if (mask and 32 != 0) true else showLoading, firstLog)
 
         fun getInstance(context: Context): IapRepo {
             // This uses double-checked locking on the volatile field, so only one instance is

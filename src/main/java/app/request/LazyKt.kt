@@ -2,11 +2,11 @@ package app.request
 
 import android.content.Context
 import kotlinutil.Lazy
-import kotlinutil.Lazy2
+import kotlin.Lazy as Lazy2
 import kotlinutil.LazyImpl
 import kotlinutil.LazyNoLock
 import kotlinutil.LazyReplaceable
-import kotlinutil.LazyThreadSafetyMode
+import kotlin.LazyThreadSafetyMode
 import kotlinutil.ResultKt
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
@@ -14,7 +14,7 @@ import ads.interstitial.AccountSource
 import app.credits2.LocaleUtils
 import app.text.StringIndexUtils
 import app.text.StringUtils
-import functions.Function0
+import kotlin.jvm.functions.Function0
 import org.json.JSONArray
 import org.json.JSONObject
 import app.upload.PopupKeyFactory

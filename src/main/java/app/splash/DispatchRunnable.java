@@ -19,9 +19,9 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import brarelor.ui.TextInputDialog;
 import app.iap.callbacks.TextScrollChecker;
 import kotlinutil.Result;
-import kotlinutil.ResultKt;
+import kotlin.ResultKt;
 import log.LogUtil;
-import mathkt.MathUtils;
+import ads.MathUtils;
 import gesture2.ViewMatrixUtilsKt;
 import app.tasks3.WelcomeNativeFragment;
 

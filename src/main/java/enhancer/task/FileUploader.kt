@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import codec.StringDecoder
+import app.request.StringDecoder
 import com.applovin.impl.H_2
 import exif.ExifReader
-import imaging.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 import log.LogUtil
 import result.EnhanceCall
 import result.EnhanceException

@@ -67,4 +67,9 @@ object ItemStateResolver {
         }  
         return imageStatus  
     }  
+
+    @JvmStatic fun getOrientationMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
+    @JvmStatic fun rotationMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
+    @JvmStatic fun exifMatrix(orientationTag: Int): Matrix = getExifMatrix(orientationTag)
+    @JvmStatic fun resolve(coverId: String): FilterOptions? = getStyleTypeFromCoverId(coverId)
 }

@@ -9,9 +9,9 @@ import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.ads.MathUtils
+import ads.MathUtils
 import app.callbacks5.ClickDispatcher
-import app.decode.StringDecoder
+import app.request.StringDecoder
 import app.device.ScreenUtils
 import app.iap.callbacks.DrawableCenteredSpan
 import app.sheet.BaseBottomSheetDialog

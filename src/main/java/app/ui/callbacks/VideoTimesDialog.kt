@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.account.AccountStore
-import app.ads.MathUtils
+import ads.MathUtils
 import app.config.SubscriptionPlans
 import app.sheet.BaseBottomSheetDialog
 import app.ext.PrefsHelper
-import app.ext.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.iap.IapRepo
 import app.iap.IapUtils
 import app.media2.AppLogger

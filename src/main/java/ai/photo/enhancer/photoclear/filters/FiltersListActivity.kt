@@ -15,8 +15,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import contextutil.ColorUtils
 import core.AppContext
-import decoder.StringDecoder
-import device.setDebouncedClickListener
+import app.request.StringDecoder
+import app.device.setDebouncedClickListener
 import app.facetemplate.ItemAdapter
 import app.filters.ClickActionHandler
 import app.filters.FilterListUpdater
@@ -33,13 +33,13 @@ import app.home.HomeAiFaceEmptyEntity
 import app.home.HomeAiFaceTitleEntity
 import app.home.HomeAllFilterVerticalCellEntity
 import listutil.CollectionUtils2
-import media.defaultLimit
+import app.media2.defaultLimit
 import app.model2.FilterStencilData
 import app.model2.FilterStyleModel
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.FilterConfigData
 import app.result.ui.ResultEventHandler
-import state.ItemStateResolver
+import app.bitmap.util.ItemStateResolver
 import template.TemplateIds
 import tracking.TemplateTracker
 import app.util.ViewExtensions

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.PhotoListAdapter;
 
-import base.BaseActivity;
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 import callbacks.DialogCallback;
 import callbacks.InvokeRunnable;
@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import core.LazyValue;
 import core.LazyValues;
 
-import decoding.StringDecoder;
+import app.request.StringDecoder;
 
 import decoration.PhotoGridDecoration;
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.AlertDialogHost;
-import base.BaseActivity;
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 import billing.SubscriptionManager;
 
@@ -40,7 +40,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import common.ActivityClickHandler;
 import common.ActivityDelayedTask;
 import common.ActivityTask;
-import common.StringDecoder;
+import app.request.StringDecoder;
 
 import dialog.BackPopup;
 import dialog.ScreenPopup;

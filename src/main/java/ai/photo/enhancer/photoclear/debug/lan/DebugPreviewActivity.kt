@@ -7,9 +7,9 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.image.SuperImageView
 import androidx.constraintlayout.widget.Group
-import base.BaseActivity
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import config.AppConfig
-import core.StringDecoder
+import app.request.StringDecoder
 
 /**
  *  "Preview" / "预览页"(预览图，图片效果预览页）。

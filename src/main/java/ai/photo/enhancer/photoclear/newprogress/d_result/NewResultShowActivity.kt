@@ -68,12 +68,12 @@ import dialogs.RetainOfferDialog
 import dialogs.SaveOfferDialog
 import dialogs.SaveOptionsDialog
 import dialogs.SaveVariantDialog
-import entity.BeautifyModel
-import entity.ColorizeModel
-import entity.EnhancerModel
+import app.model.BeautifyModel
+import app.model.ColorizeModel
+import app.model.EnhancerModel
 import exportguard.ExportGuard
 import helper.Dates
-import helper.ToastHelper
+import app.ui.util.ToastHelper
 import hints.ShowSaveHintTask
 import iaperror.IapException
 import java.io.File

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.AdConfig
 import ai.photo.enhancer.photoclear.AdLoadingDialog
 import ai.photo.enhancer.photoclear.AdPolicy
 import ai.photo.enhancer.photoclear.AdTimeoutTimer
-import ai.photo.enhancer.photoclear.AdjustAdapter
+import app.photo.crop.AdjustAdapter
 import ai.photo.enhancer.photoclear.AdjustItemClick
 import ai.photo.enhancer.photoclear.AdjustStepManager
 import ai.photo.enhancer.photoclear.AnalyticsTracker
@@ -45,7 +45,7 @@ import ai.photo.enhancer.photoclear.DualResultTaskRepository
 import ai.photo.enhancer.photoclear.EditCloseClick
 import ai.photo.enhancer.photoclear.EditDiffTouchListener
 import ai.photo.enhancer.photoclear.EditMode
-import ai.photo.enhancer.photoclear.EditOptionAdapter
+import app.editor.tools.EditOptionAdapter
 import ai.photo.enhancer.photoclear.EditOptionClick
 import ai.photo.enhancer.photoclear.EditPanelCallback
 import ai.photo.enhancer.photoclear.EditPanelHiddenCallback
@@ -141,7 +141,7 @@ import ai.photo.enhancer.photoclear.SingleResultTaskRepository
 import ai.photo.enhancer.photoclear.StartNextAnimatorListener
 import ai.photo.enhancer.photoclear.StepRedoClick
 import ai.photo.enhancer.photoclear.StepUndoClick
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.StringReplacer
 import ai.photo.enhancer.photoclear.UiHandler
 import ai.photo.enhancer.photoclear.ValuePair

@@ -50,8 +50,8 @@ import provider.IapHelper
 import billing.PurchaseTypes
 import com.google.android.material.imageview.ShapeableImageView
 import common.PrefStore
-import common.postOnMainDelayed
-import common.setDebouncedClickListener
+import app.device.postOnMainDelayed
+import app.device.setDebouncedClickListener
 import core.AdPolicy
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.EnhanceToolsRepo
@@ -117,7 +117,7 @@ import resultshare.ResultCountDownTimer
 import app.photo.actions.ResultNextClickListener
 import resultshare.ResultScrollSupplier
 import resultshare.ResultShareAdapter
-import resultshare.ResultTitleEntity
+import app.photo.actions.ResultTitleEntity
 import resultshare.ResultViewSupplierTask
 import app.photo.actions.ScrollStateCallback
 import app.photo.actions.ScrollToTopAction
@@ -139,7 +139,7 @@ import tracking.EventTracker
 import tracking.ServerUrlInitializer
 import utils.formatPrice
 import widget.EntranceClickListener
-import model.ProcessData
+import app.home.ProcessData
 import java.io.File
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,12 +1,12 @@
 package ai.photo.enhancer.photoclear.process.f_a_result
 
 import a.StringBuilderHelper
-import a.StringDecoder
+import app.request.StringDecoder
 import a.StringMixer
 import android.os.CountDownTimer
 import b6.Analytics
 import i.AppConfig
-import i.Logger
+import log.Logger
 
 class CountdownTimer(millis: Long, private val activity: ResultShowActivity) :
     CountDownTimer(millis, 1_000) {

@@ -1,12 +1,12 @@
 package ai.photo.enhancer.photoclear.process.f_a_result
 
 import a.StringBuilderHelper
-import a.StringDecoder
+import app.request.StringDecoder
 import a.StringMixer
 import b0.SaveDialog
 import b6.Analytics
 import d.AdHelper
-import i.Logger
+import log.Logger
 import o5.BillingHolder
 
 class ResultDialogListener(private val isFacial: Boolean, private val activity: ResultShowActivity) : SaveDialog.Listener {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ActivityStateListener
-import billing.IapRepo
+import app.iap.IapRepo
 import app.iap2.BillingException
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
@@ -24,7 +24,7 @@ import app.avatar.repo.RemoteConfig
 import app.avatar.repo.VideoConfigRepo
 import app.dialog3.MessageDialog
 import app.analytics.EventLogger
-import ext.animateScaleDefault
+import app.util.animateScaleDefault
 import ext.loadUrl
 import app.config2.FetchRemoteConfigUtil
 import app.ads3.ResultFullAd
@@ -43,13 +43,13 @@ import uikit.NumberHelper
 import uikit.ToastUtils
 import util.PrefStore
 import app.device.ScreenUtils
-import util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import app.video.task.CountdownTimerTask
 import app.video.task.RetryClickListener
 import videolist.SpacingItemDecoration
 import app.video.task.VideoListDismissListener
-import videolist.VideoListScrollListener
-import videolist.VideoSpanSizeLookup
+import app.video.task.VideoListScrollListener
+import app.video.task.VideoSpanSizeLookup
 import videolist.ViewCallback
 import app.upload.AiVideoProcessingHelper
 import videotask.ProcessData

@@ -20,11 +20,11 @@ import com.airbnb.lottie.LottieAnimationView
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.VideoConfigRepo
 import app.device.NetworkUtils
-import device.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import hddialog.HdResultDialog
 import app.gartavo.HdVideoResultController
 import hdvideo.TaskProcessHolder
-import iap.IapRepo
+import app.iap.IapRepo
 import app.iap.ProductCatalog
 import insets.InsetHelper
 import kotlinx.coroutines.Job

@@ -1,10 +1,10 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result.dialog
 
 import ai.photo.enhancer.photoclear.DebugLog
-import ai.photo.enhancer.photoclear.DiscountDialog
+import app.dialog.DiscountDialog
 import ai.photo.enhancer.photoclear.OwnerScope
 import ai.photo.enhancer.photoclear.StateObserver
-import ai.photo.enhancer.photoclear.StringDecoder
+import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.TickRunnable
 
 import android.os.Handler

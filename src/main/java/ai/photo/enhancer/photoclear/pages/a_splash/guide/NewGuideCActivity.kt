@@ -1,19 +1,19 @@
 package ai.photo.enhancer.photoclear.pages.a_splash.guide
 
-import onboarding.GuideAdapter
-import onboarding.DelayedStartTask
-import onboarding.DelayedBackTask
-import onboarding.DelayedPageTask
-import onboarding.ResumeTask
-import onboarding.TouchBlocker
+import guide.ui.GuideAdapter
+import guide.ui.DelayedStartTask
+import guide.ui.DelayedBackTask
+import guide.ui.DelayedPageTask
+import guide.ui.ResumeTask
+import guide.ui.TouchBlocker
 import onboarding.PlayerStateListener
 import onboarding.GuideScrollListener
 
 import app.ui.misc.DelayedRunnable
 import app.ui.callbacks.GuideIapVideoClickAction
 import app.device.ScreenUtils
-import device.postOnMainDelayed
-import device.setDebouncedClickListener
+import app.device.postOnMainDelayed
+import app.device.setDebouncedClickListener
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.security2.SignatureGuard
