@@ -12,7 +12,7 @@ class StateObserver(private val context: Context, owner: androidx.lifecycle.x_2,
     private var registered = false
 
     init {
-        owner.lifecycle.a(this)
+        owner.lifecycle.addObserver(this)
         checkState()
     }
 

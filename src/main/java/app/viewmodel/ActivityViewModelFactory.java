@@ -5,7 +5,7 @@ import app.core.AppComponent;
 import app.core.BillingResultListener;
 import app.core.ServiceComponent;
 import entrypoints.EntryPointLookup;
-import extras.MutableExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.b0_2;
@@ -23,7 +23,7 @@ public final class ActivityViewModelFactory implements f0_2 {
     }
 
     @Override
-    public final b0_2 c(Class modelClass, MutableExtras extras) {
+    public final b0_2 c(Class modelClass, MutableCreationExtras extras) {
         HandleHolder holder = new HandleHolder(extras);
         RetainedComponents.FeedbackViewHolder entryPoint = EntryPointLookup.get(activity, RetainedComponents.FeedbackViewHolder.class);
         BillingResultListener activityRetainedComponentManager = entryPoint.getBillingResultListener();

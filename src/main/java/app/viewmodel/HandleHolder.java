@@ -1,16 +1,16 @@
 package app.viewmodel;
 
-import extras.ExtrasHolder;
-import extras.MutableExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 /**
  * Wraps creation extras for a view model; ready is always true.
  */
 public final class HandleHolder {
     public final boolean ready = true;
-    public ExtrasHolder extras;
+    public CreationExtras extras;
 
-    public HandleHolder(MutableExtras extras) {
+    public HandleHolder(MutableCreationExtras extras) {
         this.extras = extras;
     }
 }

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.base.ProApplication
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.m
+import androidx.lifecycle.ProcessLifecycleOwner
 
 // 跟踪当前Activity，并在Activity恢复或暂停时通知应用状态监听器
 class AppOpenManager(app: ProApplication,
@@ -24,7 +24,7 @@ class AppOpenManager(app: ProApplication,
     // 初始化并注册生命周期回调，注册应用状态监听
     init {
         app.registerActivityLifecycleCallbacks(this)
-        m.i.f.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     // 当Activity创建时调用

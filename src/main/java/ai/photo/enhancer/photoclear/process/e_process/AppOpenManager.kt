@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.j_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
  * Tracks the current activity and forwards pause and resume events to [callback]
@@ -18,7 +18,7 @@ class AppOpenManager
 
     init {
         application.registerActivityLifecycleCallbacks(this)
-        s_2.k.h.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     fun destroy() {
@@ -27,7 +27,7 @@ class AppOpenManager
             currentActivity = null
 
             application.unregisterActivityLifecycleCallbacks(this)
-            s_2.k.h.a_5.g(this)
+            ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
