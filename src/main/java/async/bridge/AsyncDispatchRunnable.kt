@@ -1,7 +1,6 @@
 package async.bridge
 
 import async.future.ObservableFuture
-import com.google.android.gms.internal.measurement.zzdg
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.google.android.gms.measurement.internal.zzkx
 import java.util.concurrent.ExecutionException
@@ -29,7 +28,7 @@ class AsyncDispatchRunnable : Runnable {
     /**
      * Kind 1: argument is the service and target is the task, the reverse of kind 0.
      */
-    constructor(service: AppMeasurementDynamiteService, task: zzdg) {
+    constructor(service: AppMeasurementDynamiteService, task: Any) {
         this.kind = 1
         this.argument = service
         this.target = task
@@ -69,7 +68,7 @@ class AsyncDispatchRunnable : Runnable {
                     MeasurementTask(
                         zzkx,
                         zzkx.x(false),
-                        this.target as zzdg
+                        this.target
                     )
                 )
             }

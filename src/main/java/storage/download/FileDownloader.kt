@@ -25,7 +25,7 @@ object FileDownloader {
             val storage = c_2.a().c()
             // An empty firebaseFilePath fails this check, which throws; the catch below then
             // swallows it.
-            Preconditions.a("childName cannot be null or empty", !TextUtils.isEmpty(firebaseFilePath))
+            Preconditions.checkArgument(!TextUtils.isEmpty(firebaseFilePath), "childName cannot be null or empty")
             val normalizedPath = PathNormalizer.normalize(firebaseFilePath)
             val builder = storage.a.buildUpon()
             val encodedPath: String
@@ -33,7 +33,7 @@ object FileDownloader {
                 encodedPath = ""
             } else {
                 val encoded = Uri.encode(normalizedPath)
-                Preconditions.h(encoded)
+                Preconditions.checkNotNull(encoded)
                 // Turning the encoded "%2F" back into "/" keeps path separators as real URI
                 // segments. For example, "a b/c" encodes to "a%20b%2Fc" and becomes "a%20b/c".
                 encodedPath = encoded.replace("%2F", "/")
