@@ -6,7 +6,7 @@ import app.callbacks5.SwitchedBannerProvider
 import app.util.hideAnimation
 import app.util.showAnimation
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.h_2
+import com.bumptech.glide.Priority
 import preload.ImagePreloader
 
 /**
@@ -146,7 +146,7 @@ open class AnimatedCardHolder(
                 hasFailed = true
             } else {
                 ImagePreloader.loadImage(
-                    showView.context, loadUrl, h_2.NORMAL,
+                    showView.context, loadUrl, Priority.NORMAL,
                     placeHolder, loadListener
                 )
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.util.ImageLoader
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.h_2
+import com.bumptech.glide.Priority
 import preload.ImagePreloader
 
 /**
@@ -45,7 +45,7 @@ open class ImageCardHolder(
         if (url.isNullOrEmpty()) {
             state.pendingShow = true
         } else {
-            ImagePreloader.loadImage(showView.context, url, h_2.NORMAL,
+            ImagePreloader.loadImage(showView.context, url, Priority.NORMAL,
                 placeHolder, state.lottieListener)
         }
         // The id is what loads into showView; url is only preloaded.

@@ -1,24 +1,27 @@
 package app.media2
 
-import I7.h_2
-import J7.i_2
 import android.graphics.drawable.Drawable
-import q7.a_2
-import s7.r_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class GlideLoadCallback(val callback: (Boolean, Any?) -> Unit) : h_2<Drawable> {
+class GlideLoadCallback(val callback: (Boolean, Any?) -> Unit) : RequestListener<Drawable> {
 
     /**
      * Failure path reports false with the model that was requested.
      */
-    override fun c(e: r_2?, model: Any?, target: i_2<Drawable>) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         callback.invoke(false, model)
+        return false
     }
 
-    override fun g(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        dataSource: a_2
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
     ): Boolean {
         callback.invoke(true, model)
         // Returning false leaves normal handling of the loaded resource in place; the callback

@@ -2,8 +2,9 @@ package app.media2
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.b_2
-import com.bumptech.glide.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.signature.ObjectKey
 import validation.ContextChecks
 
 /**
@@ -23,7 +24,7 @@ object ImageLoader {
     fun loadImage(
         context: Context?,
         url: String,
-        priority: h_2,
+        priority: Priority,
         signature: Int?,
         callback: ((Boolean, Any?) -> Unit)?
     ) {
@@ -37,32 +38,31 @@ object ImageLoader {
         // Requests are only started for a context that passes the validity check; otherwise the
         // callback reports failure at once.
         if (ContextChecks.isValid(context)) {
-            val requestBuilder = b_2.b(context)
-                .c(context)
-                .c(Drawable::class.java)
-                .I(url)
+            val requestBuilder = Glide.with(context)
+                .`as`(Drawable::class.java)
+                .load(url)
 
             // The integer signature changes the cache key, so a new value forces a fresh load of
             // the same url.
             val finalRequestBuilder = if (signature != null) {
                 // Compose with a signature option if provided
-                requestBuilder.s(L7.d_2(signature))
+                requestBuilder.signature(ObjectKey(signature))
             } else {
                 requestBuilder
             }
 
-            val priorityRequestBuilder = finalRequestBuilder.n(priority)
+            val priorityRequestBuilder = finalRequestBuilder.priority(priority)
 
             val listenerRequest = if (callback != null) {
                 priorityRequestBuilder
-                    .A(GlideLoadCallback(callback))
+                    .listener(GlideLoadCallback(callback))
             } else {
                 priorityRequestBuilder
             }
 
             // Starts the load with no view target, so the result only matters through the
             // listener.
-            listenerRequest.J()
+            listenerRequest.preload()
 
         } else {
             // Context not alive, invoke callback with false if provided

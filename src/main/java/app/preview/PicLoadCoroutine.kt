@@ -26,10 +26,10 @@ suspend fun loadPicFromVideo(
         val options = I7.i_2()
         options.f(z7.p_2.b)
         val bitmap =
-            com.bumptech.glide.b_2.b(context).c(context)
-                .g().I(path).e(s7.l_2.a)
-                .a(options)
-                .K(width, height).get()
+            com.bumptech.glide.Glide.with(context)
+                .asBitmap().load(path).diskCacheStrategy(s7.l_2.a)
+                .apply(options)
+                .submit(width, height).get()
 
         if (justGetBitmap) {
             withContext(Dispatchers.Main) {

@@ -47,17 +47,17 @@ class EntranceDialog(
         // The close arrow is mirrored for right-to-left locales by picking a separate drawable.
         closeButton?.let { close ->
             val isRtl = TextUtils.getLayoutDirectionFromLocale(activity.resources.configuration.locales[0]) == 1
-            com.bumptech.glide.b_2.f(close).m(if (isRtl) R.drawable.pt_ic_arrow_rtl else R.drawable.pt_ic_arrow)
-                .e(s7.l_2.a)
-                .t(true)
-                .w(lf.b_2(ScreenUtils.dpToPx(activity, 23.0f)), true)
-                .F(close)
+            com.bumptech.glide.Glide.with(close).load(if (isRtl) R.drawable.pt_ic_arrow_rtl else R.drawable.pt_ic_arrow)
+                .diskCacheStrategy(s7.l_2.a)
+                .skipMemoryCache(true)
+                .transform(lf.b_2(ScreenUtils.dpToPx(activity, 23.0f)))
+                .into(close)
         }
 
         iconView?.let { icon ->
-            com.bumptech.glide.b_2.f(icon).m(R.drawable.pt_img_main_hit)
-                .y(z7.m_2(), C_2(ScreenUtils.dpToPx(activity, 12.0f)))
-                .F(icon)
+            com.bumptech.glide.Glide.with(icon).load(R.drawable.pt_img_main_hit)
+                .transform(z7.m_2(), C_2(ScreenUtils.dpToPx(activity, 12.0f)))
+                .into(icon)
         }
 
         // The title string carries two markers; the text between them is shown larger and bold,

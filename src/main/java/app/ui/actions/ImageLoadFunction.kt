@@ -24,8 +24,8 @@ class ImageLoadFunction(val activity: BaseActivity, val action: Int) : (Any?, An
                 val activity = this.activity as AiPortraitResultActivity
                 // Memory caching is skipped for this load and corners are rounded by 19dp
                 // converted to pixels for the screen.
-                val requestBuilder = com.bumptech.glide.b_2.b(activity).e(activity).n(pictureUrl).y(SkipMemoryCacheOption(), CornerRadiusTransform(ScreenUtils.dpToPx(activity, 19F)))
-                return requestBuilder.F(targetView)
+                val requestBuilder = com.bumptech.glide.Glide.with(activity).load(pictureUrl).transform(SkipMemoryCacheOption(), CornerRadiusTransform(ScreenUtils.dpToPx(activity, 19F)))
+                return requestBuilder.into(targetView)
             }
             else -> {
                 val it = p1 as AppCompatImageView

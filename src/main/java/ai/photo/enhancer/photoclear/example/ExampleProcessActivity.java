@@ -213,12 +213,12 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
         m_2.s(this.imageView, this.itemName, (view, path) -> {
             AppCompatImageView imageView = (AppCompatImageView) view;
             String previewPath = (String) path;
-            return ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.g(ExampleProcessActivity.this)
-                    .d()
-                    .D(previewPath)
-                    .n(new xa.d_2(stamp)))
-                    .a(ua.h_2.v(new xj.b_2(25, 3)))
-                    .B(imageView);
+            return com.bumptech.glide.Glide.with(ExampleProcessActivity.this)
+                    .asDrawable()
+                    .load(previewPath)
+                    .signature(new xa.d_2(stamp))
+                    .apply(ua.h_2.v(new xj.b_2(25, 3)))
+                    .into(imageView);
         });
         TextView textView = this.adHintText;
         if (textView != null) {
