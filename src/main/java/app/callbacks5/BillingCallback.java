@@ -1,6 +1,6 @@
 package app.callbacks5;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 import com.inmobi.media.mh;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class BillingCallback implements i_2 {
     }
 
     @Override // v6.i_2
-    public final void a(a_2 result, List list) {
+    public final void a(BillingResult result, List list) {
         mh.b(this.owner, this.listener, result, list);
     }
 }

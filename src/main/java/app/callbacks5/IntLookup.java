@@ -2,7 +2,7 @@ package app.callbacks5;
 
 import android.content.Context;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 import com.inmobi.media.mh;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public final class IntLookup implements j_2 {
      * Result callback that ignores instance state and forwards to the static handler.
      */
     @Override // v6.j_2
-    public void a(a_2 result, List list) {
+    public void a(BillingResult result, List list) {
         mh.a(result, list);
     }
 }

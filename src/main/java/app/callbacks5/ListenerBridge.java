@@ -1,6 +1,6 @@
 package app.callbacks5;
 
-import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.BillingResult;
 import com.inmobi.media.mh;
 import com.my.target.l3_2;
 import com.my.target.l_2;
@@ -33,7 +33,7 @@ public final class ListenerBridge implements i_2, l_2.b_2 {
     }
 
     @Override // v6.i_2
-    public void a(a_2 result, List list) {
+    public void a(BillingResult result, List list) {
         // Billing results use the owner and listener as mh and Function1, unlike the other
         // callback.
         mh.a((mh) this.owner, (Function1) this.listener, result, list);

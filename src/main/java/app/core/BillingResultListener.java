@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.zze;
 
 import result.ActivityResult;
 import result.ActivityResultCallback;
@@ -26,7 +26,7 @@ public final class BillingResultListener implements ActivityResultCallback {
       ProxyBillingActivityV2 activity = (ProxyBillingActivityV2)this.activity;
       Intent data = activityResult.data;
       // The billing response code is taken from the result intent, even when data is null.
-      int responseCode = zzb.zze(data, "ProxyBillingActivityV2").a;
+      int responseCode = zze.zzf(data, "ProxyBillingActivityV2").getResponseCode();
       ResultReceiver resultReceiver = activity.d;
       if (resultReceiver != null) {
          // The receiver gets the response code and extras before finishing, so the waiting caller
@@ -37,7 +37,7 @@ public final class BillingResultListener implements ActivityResultCallback {
       // Logged only when the dialog was not RESULT_OK (-1) or billing did not report 0; the
       // activity finishes either way.
       if (resultCode != -1 || responseCode != 0) {
-         zzb.zzk("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
+         android.util.Log.w("ProxyBillingActivityV2", "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
       }
 
       activity.finish();

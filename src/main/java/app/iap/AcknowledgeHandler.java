@@ -15,9 +15,9 @@ public final class AcknowledgeHandler {
     /**
      * A null result or any nonzero code counts as failure and triggers one retry over the network.
      */
-    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.a_2 billingResult) {
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
         final BillingService.AckContext ackCtx = this.callback;
-        if (billingResult != null && billingResult.a == 0) {
+        if (billingResult != null && billingResult.getResponseCode() == 0) {
             ackCtx.service.getClass();
             BillingService.log(ackCtx.context, "acknowledgePurchase OK");
         } else {

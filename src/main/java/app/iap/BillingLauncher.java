@@ -14,9 +14,8 @@ import callbacks.BillingCallback;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzan;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.zze;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,9 +147,9 @@ public final class BillingLauncher implements BillingCallback {
         flowParams.profileId = obfuscatedProfileIdVar;
         flowParams.updateParams = updateBuilder.build();
         flowParams.skuDetailsList = new ArrayList<>();
-        flowParams.productParams = zzai.zzj(detailsList);
+        flowParams.productParams = java.util.List.copyOf(detailsList);
         Activity activity = this.activity;
-        com.android.billingclient.api.a_2 result;
+        com.android.billingclient.api.BillingResult result;
         launch: {
             // Without a registered purchase listener, the failure is logged but not dispatched,
             // since nothing would receive it.
@@ -163,8 +162,8 @@ public final class BillingLauncher implements BillingCallback {
                     ArrayList skuDetailsList = new ArrayList<>();
                     skuDetailsList.addAll(flowParams.skuDetailsList);
                     List productParams = flowParams.productParams;
-                    SkuDetails details = (SkuDetails) zzan.zza(skuDetailsList, null);
-                    FlowParams.ProductParams firstParams = (FlowParams.ProductParams) zzan.zza(productParams, null);
+                    SkuDetails details = (SkuDetails) Iterables.getFirst(skuDetailsList, null);
+                    FlowParams.ProductParams firstParams = (FlowParams.ProductParams) Iterables.getFirst(productParams, null);
                     if (details != null) {
                         throw null;
                     }
@@ -183,7 +182,7 @@ public final class BillingLauncher implements BillingCallback {
                                 }
                             }
                             if (!billingClient.extraParamsSupported) {
-                                zzb.zzk("BillingClient",
+                                android.util.Log.w("BillingClient",
                                         "Current client doesn't support extra params for buy intent.");
                                 result = com.android.billingclient.api.b_2.f;
                                 billingClient.logEvent(BillingEvents.create(18, 2, result));
@@ -193,7 +192,7 @@ public final class BillingLauncher implements BillingCallback {
                         }
                         // With more than one SKU, the client must support multi-item purchases.
                         if (skuDetailsList.size() > 1 && !billingClient.multiItemSupported) {
-                            zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
+                            android.util.Log.w("BillingClient", "Current client doesn't support multi-item purchases.");
                             result = com.android.billingclient.api.b_2.n;
                             billingClient.logEvent(BillingEvents.create(19, 2, result));
                             billingClient.dispatchResult(result);
@@ -326,7 +325,7 @@ public final class BillingLauncher implements BillingCallback {
                                 }
                                 Intent intent = activity.getIntent();
                                 if (intent == null) {
-                                    zzb.zzk("BillingClient", "Activity's intent is null.");
+                                    android.util.Log.w("BillingClient", "Activity's intent is null.");
                                 } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
                                     String proxyPackage = intent.getStringExtra("PROXY_PACKAGE");
                                     bundle.putString("proxyPackage", proxyPackage);
@@ -365,11 +364,11 @@ public final class BillingLauncher implements BillingCallback {
                                     break launch;
                                 }
                                 Bundle response = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                int responseCode = zzb.zzb(response, "BillingClient");
-                                String debugMessage = zzb.zzg(response, "BillingClient");
+                                int responseCode = zze.zzb(response, "BillingClient");
+                                String debugMessage = zze.zzh(response, "BillingClient");
                                 if (responseCode != 0) {
-                                    zzb.zzk("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                                    com.android.billingclient.api.a_2 error = com.android.billingclient.api.b_2.a(responseCode,
+                                    android.util.Log.w("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                                    com.android.billingclient.api.BillingResult error = com.android.billingclient.api.b_2.a(responseCode,
                                             debugMessage);
                                     billingClient.logEvent(BillingEvents.create(response != null ? 23 : errorEvent, 2, error));
                                     billingClient.dispatchResult(error);
@@ -382,13 +381,13 @@ public final class BillingLauncher implements BillingCallback {
                                 buyIntent.putExtra("BUY_INTENT", (PendingIntent) response.getParcelable("BUY_INTENT"));
                                 activity.startActivity(buyIntent);
                             } catch (TimeoutException | CancellationException e) {
-                                zzb.zzl("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
+                                android.util.Log.w("BillingClient", "Time out while launching billing flow. Try to reconnect", e);
                                 result = com.android.billingclient.api.b_2.k;
                                 billingClient.logEvent(BillingEvents.create(4, 2, result));
                                 billingClient.dispatchResult(result);
                                 break launch;
                             } catch (Exception e) {
-                                zzb.zzl("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
+                                android.util.Log.w("BillingClient", "Exception while launching billing flow. Try to reconnect", e);
                                 result = com.android.billingclient.api.b_2.j;
                                 billingClient.logEvent(BillingEvents.create(5, 2, result));
                                 billingClient.dispatchResult(result);
@@ -398,13 +397,13 @@ public final class BillingLauncher implements BillingCallback {
                             // means OK.
                             result = com.android.billingclient.api.b_2.i;
                         } else {
-                            zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+                            android.util.Log.w("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                             result = com.android.billingclient.api.b_2.p;
                             billingClient.logEvent(BillingEvents.create(20, 2, result));
                             billingClient.dispatchResult(result);
                         }
                     } else {
-                        zzb.zzk("BillingClient", "Current client doesn't support subscriptions.");
+                        android.util.Log.w("BillingClient", "Current client doesn't support subscriptions.");
                         result = com.android.billingclient.api.b_2.l;
                         billingClient.logEvent(BillingEvents.create(9, 2, result));
                         billingClient.dispatchResult(result);
@@ -416,7 +415,7 @@ public final class BillingLauncher implements BillingCallback {
             }
         }
         // A code of 0 means success; anything else is sent to the listener.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             BillingService.log(context, "startBilling OK");
         } else {
             String message = "startBilling error:" + BillingService.describe(result);

@@ -6,11 +6,6 @@ import client.BillingClientWrapper
 import client.BillingLogFactory
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.b_2
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzga
-import com.google.android.gms.internal.play_billing.zzge
-import com.google.android.gms.internal.play_billing.zzgk
-import com.google.android.gms.internal.play_billing.zzhb
 import connection.BillingCallback
 import kotlin.coroutines.resume
 
@@ -42,35 +37,11 @@ class BillingSetupListener(
                     b_2.l
                 }
                 if (result.responseCode != 0) {
-                    var failurePayload: zzga? = null
-                    try {
-                        val payloadBuilder = zzga.zzy()
-                        val resultBuilder = zzgk.zzy()
-                        resultBuilder.zzn(result.responseCode)
-                        resultBuilder.zzm(result.debugMessage)
-                        resultBuilder.zzo(9)
-                        payloadBuilder.zzl(resultBuilder)
-                        payloadBuilder.zzn(5)
-                        val detailsBuilder = zzhb.zzy()
-                        detailsBuilder.zzl(2)
-                        payloadBuilder.zzm(detailsBuilder.zzf() as zzhb)
-                        failurePayload = payloadBuilder.zzf() as zzga
-                    } catch (e: Exception) {
-                        zzb.zzl("BillingLogger", "Unable to create logging payload", e)
-                    }
+                    // The billing library's logging payload, built through the app's own factory.
+                    val failurePayload = BillingLogFactory.createFailure(9, 5, result)
                     billingClient.logFailure(failurePayload)
                 } else {
-                    var successPayload: zzge? = null
-                    try {
-                        val payloadBuilder = zzge.zzy()
-                        payloadBuilder.zzm(5)
-                        val detailsBuilder = zzhb.zzy()
-                        detailsBuilder.zzl(2)
-                        payloadBuilder.zzl(detailsBuilder.zzf() as zzhb)
-                        successPayload = payloadBuilder.zzf() as zzge
-                    } catch (e: Exception) {
-                        zzb.zzl("BillingLogger", "Unable to create logging payload", e)
-                    }
+                    val successPayload = BillingLogFactory.createSuccess(5)
                     billingClient.logSuccess(successPayload)
                 }
             }

@@ -49,7 +49,7 @@ public final class PurchaseConsumeHandler implements BillingCallback {
             // When the client is not ready, the fixed not-ready result is logged and passed to the
             // same consume callback that async results use.
             if (!wrapper.isReady()) {
-                com.android.billingclient.api.a_2 notReady = com.android.billingclient.api.b_2.j;
+                com.android.billingclient.api.BillingResult notReady = com.android.billingclient.api.b_2.j;
                 wrapper.logEvent(BillingLogFactory.create(2, 4, notReady));
                 productSet.onConsumeResult(notReady);
                 return;
@@ -57,7 +57,7 @@ public final class PurchaseConsumeHandler implements BillingCallback {
             // Runs the consume off-thread with a 30000 ms timeout; a null return means it could
             // not be scheduled, so the failure result is delivered at once.
             if (wrapper.executeAsync(new ConsumeRunnable(productSet, request, wrapper), 30000L, new ConsumeTimeoutRunnable(productSet, request, wrapper), wrapper.getHandler()) == null) {
-                com.android.billingclient.api.a_2 billingResult = wrapper.getFailureResult();
+                com.android.billingclient.api.BillingResult billingResult = wrapper.getFailureResult();
                 wrapper.logEvent(BillingLogFactory.create(25, 4, billingResult));
                 productSet.onConsumeResult(billingResult);
             }

@@ -44,10 +44,10 @@ public final class PurchaseListHolder implements ProductSet {
     }
 
     // Used as the consume callback, where data holds the PurchaseConsumeHandler
-    public void onConsumeResult(com.android.billingclient.api.a_2 billingResult) {
+    public void onConsumeResult(com.android.billingclient.api.BillingResult billingResult) {
         PurchaseConsumeHandler handler = (PurchaseConsumeHandler) this.data;
         // A null result is treated as a failure with its own message rather than dereferenced.
-        if (billingResult == null || billingResult.a != 0) {
+        if (billingResult == null || billingResult.getResponseCode() != 0) {
             String errorMsg = billingResult == null ? "consume error:billingResult == null" : "consume error:" + BillingService.formatResult(billingResult);
             BillingService manager = handler.manager;
             BillingService.log(handler.context, errorMsg);

@@ -38,11 +38,11 @@ public final class SubsQueryHandler implements BillingCallback {
             // Every path that cannot start the query still calls onPurchasesResult, with a null
             // purchase list, so the callback always gets an answer.
             if (!wrapper.isReady()) {
-                com.android.billingclient.api.a_2 notReady = com.android.billingclient.api.b_2.j;
+                com.android.billingclient.api.BillingResult notReady = com.android.billingclient.api.b_2.j;
                 wrapper.logEvent(BillingLogFactory.create(2, 11, notReady));
                 queryCallback.onPurchasesResult(notReady, null);
             } else if (wrapper.executeAsync(new QueryPurchasesRunnable(wrapper, "subs", queryCallback), 30000L, new QueryTimeoutRunnable(wrapper, queryCallback), wrapper.getHandler()) == null) {
-                com.android.billingclient.api.a_2 billingResult = wrapper.getFailureResult();
+                com.android.billingclient.api.BillingResult billingResult = wrapper.getFailureResult();
                 wrapper.logEvent(BillingLogFactory.create(25, 11, billingResult));
                 queryCallback.onPurchasesResult(billingResult, null);
             }
