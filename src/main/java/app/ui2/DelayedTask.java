@@ -3,7 +3,6 @@ package app.ui2;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.z_2;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.inmobi.media.Hj;
@@ -33,7 +32,7 @@ public final class DelayedTask implements Runnable {
       // run.
       switch (this.kind) {
          case 0:
-            ((z_2)this.target).h0((EnhanceSelectViewModel)this.argument);
+            ((androidx.fragment.app.FragmentManager)this.target).unregisterFragmentLifecycleCallbacks((androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks)this.argument);
             break;
          case 1:
             qj.a((Hj)this.target, (Bitmap)this.argument);

@@ -3,17 +3,20 @@ package app.ui2
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.z_2
 
 class FragmentViewCallback(
     val fragment: FilterResultFragment,
     val showAction: ShowEventAction,
     val fragmentManager: z_2
-) : z_2.h_2() {
-    override fun a(
+) : FragmentManager.FragmentLifecycleCallbacks() {
+    override fun onFragmentViewCreated(
         fm: z_2,
-        f1: androidx.fragment.app.h_2,
-        v: View
+        f1: Fragment,
+        v: View,
+        savedInstanceState: android.os.Bundle?
     ) {
         // Only reacts to this fragment's view creation; the show action runs before the posted
         // task.

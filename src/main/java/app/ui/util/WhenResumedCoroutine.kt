@@ -10,7 +10,7 @@ suspend fun EntranceMainActivity.whenFragmentManagerInResumed(callback: ScreenAc
     I_2.b(this.lifecycle, Lifecycle.State.RESUMED) {
         val activity = this@whenFragmentManagerInResumed
         // Only hand out the fragment manager while it can still run transactions
-        val fm = if (activity.isFinishing || activity.supportFragmentManager.K || activity.supportFragmentManager.P()) {
+        val fm = if (activity.isFinishing || activity.supportFragmentManager.isDestroyed || activity.supportFragmentManager.isStateSaved) {
             null
         } else {
             activity.supportFragmentManager

@@ -1,0 +1,22 @@
+// Stand-in for fragment's obfuscated Fragment name (not in the served fragment artifact): the app's
+// fragments override v0 = onCreateView and L0 = onViewCreated.
+package androidx.fragment.app
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+open class h_2 : Fragment() {
+    open fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+    open fun L0(view: View) {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        v0(inflater, container, savedInstanceState)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        L0(view)
+    }
+}
