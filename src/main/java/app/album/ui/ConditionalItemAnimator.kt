@@ -12,19 +12,19 @@ class ConditionalItemAnimator : i_2() {
      * For other types h is called straight away and false is returned, so no animation is
      * scheduled for them.
      */
-    override fun m(holder: RecyclerView.E_2): Boolean {
+    override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         var result = false
         if (holder.itemViewType == 3){
-            super.m(holder)
+            super.animateAdd(holder)
             result = true
         } else {
-            h(holder)
+            dispatchAnimationFinished(holder)
         }
         return result
     }
 
-    override fun o(
-        holder: RecyclerView.E_2,
+    override fun animateMove(
+        holder: RecyclerView.ViewHolder,
         fromX: Int,
         fromY: Int,
         toX: Int,
@@ -33,9 +33,9 @@ class ConditionalItemAnimator : i_2() {
         var result = false
         if (holder.itemViewType == 3){
             // Moves return the base result for type 3; other types end at once and return false.
-            result = super.o(holder, fromX, fromY, toX, toY)
+            result = super.animateMove(holder, fromX, fromY, toX, toY)
         } else {
-            h(holder)
+            dispatchAnimationFinished(holder)
         }
         return result
     }
@@ -43,13 +43,13 @@ class ConditionalItemAnimator : i_2() {
     /**
      * The same rule as m: only type 3 is animated and reports true.
      */
-    override fun p(holder: RecyclerView.E_2): Boolean {
+    override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
         var result = false
         if (holder.itemViewType == 3){
-            super.p(holder)
+            super.animateRemove(holder)
             result = true
         } else {
-            h(holder)
+            dispatchAnimationFinished(holder)
         }
         return result
     }

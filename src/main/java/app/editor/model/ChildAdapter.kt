@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.AdapterListUpdateCallback
-import androidx.recyclerview.widget.D_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import ai.photo.enhancer.photoclear.R
@@ -320,11 +320,11 @@ class ChildAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         // Only a D_2 item animator is adjusted; any other animator is left unchanged.
         val itemAnimator = recyclerView.itemAnimator
-        (itemAnimator as? D_2)?.let { defaultItemAnimator ->
-            defaultItemAnimator.g = false
-            defaultItemAnimator.c = 200L
-            defaultItemAnimator.d = 200L
-            defaultItemAnimator.e = 200L
+        (itemAnimator as? SimpleItemAnimator)?.let { defaultItemAnimator ->
+            defaultItemAnimator.supportsChangeAnimations = false
+            defaultItemAnimator.addDuration = 200L
+            defaultItemAnimator.removeDuration = 200L
+            defaultItemAnimator.moveDuration = 200L
         }
     }
 

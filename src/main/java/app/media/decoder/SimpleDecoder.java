@@ -2,7 +2,7 @@ package app.media.decoder;
 
 import codec.DecoderInputBuffer;
 
-import androidx.datastore.preferences.protobuf.LoadFunction;
+import androidx.media3.common.util.Assertions;
 
 import java.util.ArrayDeque;
 
@@ -69,7 +69,7 @@ public abstract class SimpleDecoder<I extends InputBuffer, O extends OutputBuffe
     public final I dequeueInputBuffer() throws E {
         synchronized (lock) {
             maybeThrowException();
-            LoadFunction.checkState(dequeuedInputBuffer == null);
+            Assertions.checkState(dequeuedInputBuffer == null);
             if (availableInputBufferCount == 0) {
                 return null;
             }
@@ -82,7 +82,7 @@ public abstract class SimpleDecoder<I extends InputBuffer, O extends OutputBuffe
     public final void queueInputBuffer(I inputBuffer) throws E {
         synchronized (lock) {
             maybeThrowException();
-            LoadFunction.checkArgument(inputBuffer == dequeuedInputBuffer);
+            Assertions.checkArgument(inputBuffer == dequeuedInputBuffer);
             queuedInputBuffers.addLast(inputBuffer);
             maybeNotifyDecodeLoop();
             dequeuedInputBuffer = null;
@@ -109,7 +109,7 @@ public abstract class SimpleDecoder<I extends InputBuffer, O extends OutputBuffe
     public final void setPositionUs(long outputStartTimeUs) {
         synchronized (lock) {
             // Only allowed while all input buffers are available or right after a flush.
-            LoadFunction.checkState(
+            Assertions.checkState(
                     availableInputBufferCount == availableInputBuffers.length || flushed);
             this.outputStartTimeUs = outputStartTimeUs;
         }
