@@ -26,7 +26,7 @@ class PlayerListener(val wrapper: PlayerWrapper) : K_2.c_2 {
                 // playback state changed: clear the error once the player is ready
                 if (events.a.a[4]) {
                     // Raw player state 3 means ready; any other state keeps the error flag.
-                    if ((player as d_2).R() == 3) {
+                    if ((player as d_2).playbackState == 3) {
                         wrapper.hasError = false
                     }
                 }

@@ -75,7 +75,7 @@ class PlayerWrapper:PlayerController {
         try {
             if (player != null) {
                 (player as d_2).stop()
-                (player as d_2).G();
+                (player as d_2).clearMediaItems()
                 // Clearing url lets a later load of the same url go through instead of being
                 // skipped.
                 url =""
@@ -92,10 +92,10 @@ class PlayerWrapper:PlayerController {
                 return
             }
             // From raw state 1 or 4 the player must be prepared again before playing.
-            if (play.R() == 1|| play.R() == 4) {
+            if (play.playbackState == 1|| play.playbackState == 4) {
                 play.prepare()
             }
-            play.q(true)
+            play.playWhenReady = true
         } catch (ex:Exception) {
         }
     }
@@ -103,7 +103,7 @@ class PlayerWrapper:PlayerController {
 
     override fun play() {
         try {
-            player?.q(true)
+            player?.playWhenReady = true
         } catch (ex:Exception) {
         }
     }
@@ -112,8 +112,8 @@ class PlayerWrapper:PlayerController {
     override fun pause() {
         try {
             if (player != null) {
-                (player as d_2).q(false)
-                player?.q(false)
+                (player as d_2).playWhenReady = false
+                player?.playWhenReady = false
             }
         } catch (e: Exception) {
         }
@@ -128,7 +128,7 @@ class PlayerWrapper:PlayerController {
             0 -> {
                 try {
                     if (player != null) {
-                        (player as d_2).g(0)
+                        (player as d_2).repeatMode = 0
                     }
                 } catch (e: Exception) {
                 }
@@ -136,7 +136,7 @@ class PlayerWrapper:PlayerController {
             1 -> {
                 try {
                     if (player != null) {
-                        (player as d_2).g(1)
+                        (player as d_2).repeatMode = 1
                     }
                 } catch (e: Exception) {
                 }
@@ -144,7 +144,7 @@ class PlayerWrapper:PlayerController {
             2 -> {
                 try {
                     if (player != null) {
-                        (player as d_2).g(2)
+                        (player as d_2).repeatMode = 2
                     }
                 } catch (e: Exception) {
                 }
@@ -205,7 +205,7 @@ class PlayerWrapper:PlayerController {
     // 1 idle, 2 buffering, 4 playing, 5 paused, 6 ended, 7 error
     override fun getPlaybackState(): Int {
         val state = try {
-            when ((player?.R())) {
+            when ((player?.playbackState)) {
                 // Idle with the error flag set is reported as error (7); otherwise it stays idle
                 // (1).
                 1 -> if (hasError) 7 else 1

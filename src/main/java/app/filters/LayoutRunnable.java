@@ -52,19 +52,8 @@ public final class LayoutRunnable implements Runnable {
                 return;
             }
             case 1: {
-                Toolbar.f_2 menuItemImpl = ((Toolbar) this.markSystemBarScrimDirty).M;
-                androidx.appcompat.view.menu.h_2 menuItemImpl2;
                 // With no expanded item there is nothing to collapse and the run is a no-op.
-                if (menuItemImpl == null) {
-                    menuItemImpl2 = null;
-                } else {
-                    menuItemImpl2 = menuItemImpl.b;
-                }
-
-                if (menuItemImpl2 != null) {
-                    menuItemImpl2.collapseActionView();
-                    return;
-                }
+                ((Toolbar) this.markSystemBarScrimDirty).collapseActionView();
                 return;
             }
             default: {

@@ -18,7 +18,7 @@ class PlayerStateListener(
             }
             // ended: restart from the beginning after a pause
             4 -> {
-                player.q(false)
+                player.playWhenReady = false
                 postOnMainDelayed(TextRunnable(player, 0), 2000)
             }
         }

@@ -26,7 +26,7 @@ class TextRunnable(
         if (mode == 0) {
             val player = ctx as d_2
             player.seekTo(0)
-            player.q(true)
+            player.playWhenReady = true
         } else if (mode == 1) {
             (ctx as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         } else if (mode == 2) {

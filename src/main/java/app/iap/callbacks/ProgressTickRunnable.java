@@ -50,8 +50,8 @@ public final class ProgressTickRunnable implements Runnable {
             j2_2.c((com.applovin.impl.sdk.k_2) this.target);
         } else if (i != 2) {
             DirectExecutor executor = new DirectExecutor();
-            androidx.profileinstaller.c_2.c_3 callback = androidx.profileinstaller.c_2.a;
-            androidx.profileinstaller.c_2.b((Context) this.target, executor, callback, false);
+            // Writes the app's baseline profile, reporting no diagnostics.
+            executor.execute(() -> androidx.profileinstaller.ProfileInstaller.writeProfile((Context) this.target));
         } else {
             ((SharedPreferences.Editor) this.target).commit();
         }

@@ -80,7 +80,7 @@ class IapNewUserGActivity : IapActivity(), CheckableSwitch.OnCheckedChangeListen
     private val cancelAnytimeText: AppCompatTextView? by lazyView(R.id.tv_cancel_anytime)
 
     private var selectedOption: View? = null
-    private var player: androidx.media3.exoplayer.d? = null
+    private var player: ExoPlayer? = null
 
     // Cache prices
     private var cachedDiscountPrice: String? = null
@@ -151,7 +151,7 @@ class IapNewUserGActivity : IapActivity(), CheckableSwitch.OnCheckedChangeListen
                         val uri = Uri.fromFile(File(videoPath))
                         val mediaItem = VideoSource.fromUri(uri)
                         player?.setMediaItem(mediaItem)
-                        player?.c(1)
+                        player?.repeatMode = 1
                         player?.prepare()
                         player?.play()
                         pv.visibility = View.VISIBLE
@@ -368,7 +368,7 @@ class IapNewUserGActivity : IapActivity(), CheckableSwitch.OnCheckedChangeListen
         player?.stop()
         player?.release()
         player = null
-        player = ExoPlayer.b(this).a()
+        player = ExoPlayer.Builder(this).build()
         player?.m?.a(PlayerEventListener(this@IapNewUserGActivity))
     }
 
