@@ -55,13 +55,13 @@ public final class ImageData implements ImageFrame {
    */
   public ImageData(ByteBuffer buffer, int width, int height) {
     // Rejects a null buffer before any size check reads its limit.
-    Preconditions.h(buffer);
+    Preconditions.checkNotNull(buffer);
     this.buffer = buffer;
     // The check only requires more bytes than width*height; for 4x2 a limit of 9 passes even
     // though NV21 needs 12.
-    Preconditions.a(
-        "Image dimension, ByteBuffer size and format don't match. Please check if the ByteBuffer is in the decalred format.",
-        buffer.limit() > width * height);
+    Preconditions.checkArgument(
+        buffer.limit() > width * height,
+        "Image dimension, ByteBuffer size and format don't match. Please check if the ByteBuffer is in the decalred format.");
     // Rewinding resets the position to 0 so readers start at the first byte, whatever the caller
     // had consumed.
     buffer.rewind();

@@ -33,7 +33,7 @@ public final class EventDispatchTask implements Runnable {
                 k3_2.a((U2_2) this.target, (k3_2) this.value);
                 return;
             case 1:
-                ActivityHandler.v((ActivityHandler) this.target, (AdjustEvent) this.value);
+                ((ActivityHandler) this.target).trackEvent((AdjustEvent) this.value);
                 return;
             case 2:
                 q2_2.l((AppLovinAdDisplayListener) this.target, (AppLovinAd) this.value);

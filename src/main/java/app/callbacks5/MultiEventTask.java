@@ -34,7 +34,7 @@ public final class MultiEventTask implements Runnable {
                 l1_2.b((l1_2) this.target, (gi) this.value);
                 return;
             case 1:
-                ActivityHandler.J((ActivityHandler) this.target, (OnIsEnabledListener) this.value);
+                ((ActivityHandler) this.target).isEnabled((OnIsEnabledListener) this.value);
                 return;
             case 2:
                 j6_2.b((j6_2) this.target, (LevelPlayAdInfo) this.value);

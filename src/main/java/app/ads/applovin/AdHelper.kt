@@ -144,11 +144,11 @@ object AdHelper {
                 params.putString("adNetwork", ad.networkName)
 
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-                firebaseAnalytics.b(params, "Ad_Impression_Revenue")
+                firebaseAnalytics.logEvent("Ad_Impression_Revenue", params)
                 // The same bundle is logged a second time under ad_impression only when that
                 // config switch is on.
                 if (AdsConfig.logAdImpressionEvent) {
-                    firebaseAnalytics.b(params, "ad_impression")
+                    firebaseAnalytics.logEvent("ad_impression", params)
                 }
                 AdRevenueReporter.reportRevenue(context, params)
             }

@@ -26,7 +26,7 @@ suspend fun cropAndSaveAiPortrait(inputFilePath: String?, context: Context, crop
                     .asBitmap()
                     .override(5120, 5120)
                     .centerInside()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(inputFilePath)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .get() ?: return null

@@ -40,7 +40,7 @@ class ApiTaskCallback(val target: Any) : ConnectionListener, DataCallback, zabz 
             } else if (bundle != null) {
                 extras.putAll(bundle)
             }
-            client.i = ConnectionResult.f
+            client.i = ConnectionResult.RESULT_SUCCESS
             com.google.android.gms.common.api.internal.a_2.k(client)
         } finally {
             client.l.unlock()

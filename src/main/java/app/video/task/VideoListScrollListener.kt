@@ -16,9 +16,9 @@ internal class VideoListScrollListener(
         // State 0 is idle; one Glide call runs when scrolling stops, the other for any other
         // state.
         if (newState == 0) {
-            Glide.g(guideActivity).p()
+            Glide.with(guideActivity).resumeRequests()
         } else {
-            Glide.g(guideActivity).o()
+            Glide.with(guideActivity).pauseRequests()
         }
     }
 

@@ -25,7 +25,7 @@ public final class J_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ActivityHandler.g((ActivityHandler) this.b, (AdjustConfig) this.c);
+                ((ActivityHandler) this.b).init((AdjustConfig) this.c);
                 return;
             case 1:
                 rb_2.d((rb_2) this.b, (Runnable) this.c);

@@ -21,7 +21,7 @@ public final class d_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ActivityHandler.r((ActivityHandler) this.b, (AdjustAdRevenue) this.c);
+                ((ActivityHandler) this.b).trackAdRevenue((AdjustAdRevenue) this.c);
                 return;
             case 1:
                 v1_2.m((com.applovin.impl.adview.g_2) this.b, (Runnable) this.c);

@@ -20,7 +20,7 @@ public final class j_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ActivityHandler.b((ActivityHandler) this.b, (OnIsEnabledListener) this.c);
+                ((ActivityHandler) this.b).isEnabled((OnIsEnabledListener) this.c);
                 return;
             default:
                 i8_2.f((i8_2) this.b, (String) this.c);

@@ -26,7 +26,7 @@ public final class r_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ActivityHandler.U((AdjustThirdPartySharing) this.c, (ActivityHandler) this.b);
+                ((ActivityHandler) this.b).trackThirdPartySharing((AdjustThirdPartySharing) this.c);
                 return;
             case 1:
                 k7_2.c((Context) this.b, (String) this.c);

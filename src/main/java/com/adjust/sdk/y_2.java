@@ -26,7 +26,7 @@ public final class y_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ActivityHandler.S((ActivityHandler) this.b, (AdjustEvent) this.c, (OnPurchaseVerificationFinishedListener) this.d_4);
+                ((ActivityHandler) this.b).verifyAndTrackPlayStorePurchase((AdjustEvent) this.c, (OnPurchaseVerificationFinishedListener) this.d_4);
                 return;
             // Any action other than 0 runs this call.
             default:

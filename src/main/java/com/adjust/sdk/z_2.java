@@ -36,7 +36,7 @@ public final class z_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ActivityHandler.N((ActivityHandler) this.b, (AdjustEvent) this.c);
+                ((ActivityHandler) this.b).trackEvent((AdjustEvent) this.c);
                 return;
             case 1:
                 l8_2.e((WebView) this.b, (String) this.c);
