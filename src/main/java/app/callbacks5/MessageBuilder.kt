@@ -1,16 +1,17 @@
 package app.callbacks5
 
-import Ea.E_2
-import Ea.f_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.datatransport.TransportRegistrar
 import com.inmobi.media.gi
 
 /**
  * Registrar hook that delegates to TransportRegistrar.a.
  */
-internal class MessageBuilder : f_2 {
-    override fun b(c: E_2): Any? {
-        return TransportRegistrar.a(c)
+internal class MessageBuilder : ComponentFactory<Any?> {
+    override fun create(c: ComponentContainer): Any? {
+        // The registrar's first component builds the TransportFactory.
+        return TransportRegistrar().components[0].factory.create(c)
     }
 
     companion object {

@@ -1,14 +1,14 @@
 package app.di
 
-import Ea.ComponentContainer
-import Ea.ComponentRegistrar
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import android.content.Context
 import app.model.StencilModel
 import app.preload.UploadResponseCallback
 import services.ContextService
 
 /** Component factory that creates a [ContextService] and offers stencil path helpers. */
-class StyleNameUtils : ComponentRegistrar {
+class StyleNameUtils : ComponentFactory<Any> {
 
     /**
      * Holds a callback set from outside; this class never reads or writes it.

@@ -2,9 +2,11 @@ package app.iap;
 
 import logging.Log;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
-public final class Log2 implements Ea.f_2 {
+public final class Log2 implements ComponentFactory<Object> {
     /**
      * Writes the message through the shared Log instance.
      */
@@ -14,8 +16,8 @@ public final class Log2 implements Ea.f_2 {
     }
 
     @Override
-    public Object b(Ea.E_2 componentContainer) {
+    public Object create(ComponentContainer componentContainer) {
         // Component factory that hands the container to the Firebase sessions registrar.
-        return FirebaseSessionsRegistrar.d(componentContainer);
+        return new FirebaseSessionsRegistrar().getComponents().get(3).getFactory().create(componentContainer);
     }
 }

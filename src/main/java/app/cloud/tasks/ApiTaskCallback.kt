@@ -26,6 +26,10 @@ class ApiTaskCallback(val target: Any) : ConnectionListener, DataCallback, zabz 
         completion.setException(exception)
     }
 
+    override fun zaa(result: ConnectionResult) = onConnectionFailed(result)
+    override fun zab(bundle: Bundle?) = onConnected(bundle)
+    override fun zac(cause: Int, flag: Boolean) = onConnectionSuspended(cause, flag)
+
     override fun onConnected(bundle: Bundle?) {
         val client = target as com.google.android.gms.common.api.internal.a_2
         // Every path through this block holds the client's lock, and finally releases it even on
@@ -57,7 +61,7 @@ class ApiTaskCallback(val target: Any) : ConnectionListener, DataCallback, zabz 
             if (!client.k) {
                 val lastResult = client.j
                 if (lastResult != null) {
-                    shouldSuspend = lastResult.Q0()
+                    shouldSuspend = lastResult.isSuccess
                 }
                 if (true == shouldSuspend) {
                     client.k = true
