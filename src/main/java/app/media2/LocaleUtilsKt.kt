@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.content.res.Resources
 import android.os.LocaleList
 import android.telephony.TelephonyManager
-import androidx.core.content.res.ConfigurationCompat
+import androidx.core.os.ConfigurationCompat
 import java.util.Locale
 
 /**

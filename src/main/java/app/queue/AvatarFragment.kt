@@ -1,7 +1,6 @@
 package app.queue
 
 import android.os.Bundle
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.photo.ui2.AvatarGuideFragment
@@ -35,7 +34,7 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
     override fun setupViews(context: FragmentActivity) {
         sourceFrom = g?.takeIf { it.containsKey("key_from") }?.getInt("key_from")
         val found = W().E("TAG_AI")
-        val transaction = BackStackRecord(W())
+        val transaction = W().beginTransaction()
         if (found == null) {
             // A missing "key_show_type" counts as 1, so only an explicit 2 picks the queue
             // fragment; any other value shows the guide.
@@ -46,15 +45,15 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
             } else {
                 AvatarGuideFragment()
             }
-            transaction.c(R.id.fl_container, fragment, "TAG_AI", 1)
-            transaction.m(fragment)
-            transaction.h()
+            transaction.add(R.id.fl_container, fragment, "TAG_AI")
+            transaction.show(fragment)
+            transaction.commitAllowingStateLoss()
         } else {
             // The fragment found under "TAG_AI" may be the guide, in which case queueFragment
             // becomes null.
             queueFragment = found as? AiAvatarQueueFragment
-            transaction.m(found)
-            transaction.h()
+            transaction.show(found)
+            transaction.commitAllowingStateLoss()
         }
         // Runs on both paths, so a guide created or found above is still switched out while a
         // queue job is active.
@@ -81,9 +80,9 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
                 g?.putInt("key_show_type", 2)
                 AiAvatarQueueFragment().also {
                     queueFragment = it
-                    val transaction = BackStackRecord(W())
-                    transaction.d(R.id.fl_container, it, "TAG_AI")
-                    transaction.g(true, true)
+                    val transaction = W().beginTransaction()
+                    transaction.replace(R.id.fl_container, it, "TAG_AI")
+                    transaction.commitAllowingStateLoss()
                 }
             }
         } else {

@@ -10,7 +10,6 @@ import log.Logger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import okhttp3.internal.http.toHttpDateOrNull
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -99,7 +98,7 @@ class DownloadCallback(
             // date skips it, so retries cannot loop.
             if (savedDate == null) {
                 try {
-                    val date = response.header("Date")?.let { it.toHttpDateOrNull() }
+                    val date = response.headers.getDate("Date")
                     val requestDtTime = uploader.parseTimestamp(requestData.dateTime)
                     if (date != null && requestDtTime != null) {
                         val deviationMillis = abs(date.time - requestDtTime)

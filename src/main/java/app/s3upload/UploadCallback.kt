@@ -10,7 +10,6 @@ import log.Logger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import okhttp3.internal.http.toHttpDateOrNull
 import java.io.IOException
 import java.util.Date
 import kotlin.math.abs
@@ -44,7 +43,7 @@ class UploadCallback(
             // trigger another retry.
             if (savedDate == null) {
                 try {
-                    val date = response.header("Date")?.let { it.toHttpDateOrNull() }
+                    val date = response.headers.getDate("Date")
 
                     val requestDtTime = uploader.parseTimestamp(requestData.dateTime)
                     if (date != null && requestDtTime != null) {

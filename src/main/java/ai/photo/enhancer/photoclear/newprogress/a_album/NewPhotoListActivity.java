@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -581,9 +580,9 @@ public final class NewPhotoListActivity extends BaseActivity {
             fragment.setArguments(bundle);
             fragment.sheetCallback = sheetListener;
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.f(R.id.fl_photo_list_container, fragment);
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.fl_photo_list_container, fragment);
+            transaction.commitAllowingStateLoss();
             photoListFragment = fragment;
         } catch (Exception e10) {
             androidx.activity.j_2.v(e10);

@@ -9,7 +9,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 
-import androidx.fragment.app.BackStackRecord
 
 import d.AdHelper
 
@@ -45,7 +44,7 @@ class PhotoListActivity : BaseActivity() {
 
     override fun replaceFragment() {
         try {
-            val transaction = BackStackRecord(getSupportFragmentManager())
+            val transaction = getSupportFragmentManager().beginTransaction()
             val tag = StringDecoder.q("", "")
             if (photoListFragment == null) {
                 getSupportFragmentManager().findFragmentById(101)?.let {
@@ -56,11 +55,11 @@ class PhotoListActivity : BaseActivity() {
             }
             if (photoListFragment == null) {
                 photoListFragment = PhotoListFragment()
-                transaction.doAddOp(R.id.fl_container, photoListFragment!!, tag, 1)
+                transaction.add(R.id.fl_container, photoListFragment!!, tag)
             } else {
-                transaction.q(photoListFragment!!)
+                transaction.show(photoListFragment!!)
             }
-            transaction.f()
+            transaction.commit()
         } catch (e: Throwable) {
             e.printStackTrace()
         }

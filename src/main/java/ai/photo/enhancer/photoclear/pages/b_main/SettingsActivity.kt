@@ -7,7 +7,6 @@ import ai.photo.enhancer.photoclear.R
 import android.graphics.Color
 import android.os.Bundle
 
-import androidx.fragment.app.BackStackRecord
 
 import n.SettingsFragment
 
@@ -28,7 +27,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun replaceFragment() {
         try {
-            val transaction = BackStackRecord(getSupportFragmentManager())
+            val transaction = getSupportFragmentManager().beginTransaction()
             val tag = StringDecoder.q("", "")
             if (settingsFragment == null) {
                 getSupportFragmentManager().findFragmentById(102)?.let {
@@ -39,11 +38,11 @@ class SettingsActivity : BaseActivity() {
             }
             if (settingsFragment == null) {
                 settingsFragment = SettingsFragment()
-                transaction.doAddOp(R.id.fl_container, settingsFragment!!, tag, 1)
+                transaction.add(R.id.fl_container, settingsFragment!!, tag)
             } else {
-                transaction.q(settingsFragment!!)
+                transaction.show(settingsFragment!!)
             }
-            transaction.f()
+            transaction.commit()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
