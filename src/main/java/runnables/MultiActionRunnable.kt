@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.media3.ui.b_2
+import androidx.media3.ui.DefaultTimeBar
 import com.applovin.impl.mediation.ads.MaxAdViewImpl
 import com.my.target.common.MyTargetContentProvider
 import com.my.target.m0_2
@@ -84,33 +84,15 @@ class MultiActionRunnable(
                         // the view.
                         timeBarView.layoutParams = lp
                     }
-                    if (timeBarView is b_2) {
-                        val tb = timeBarView
+                    if (timeBarView is DefaultTimeBar) {
                         val show = state.compactMode
-                        val visibleBarRect = tb.a
+                        // Hiding or showing the scrubber cancels a running scale animation first.
                         if (show) {
-                            // A running E animation is cancelled first so it cannot overwrite the
-                            // F value set below.
-                            if (tb.E.isStarted) {
-                                tb.E.cancel()
-                            }
-                            tb.G = true
-                            tb.F = 0.0f
-                            tb.invalidate(visibleBarRect)
+                            timeBarView.hideScrubber(true)
                         } else if (state.uxState == 1) {
-                            if (tb.E.isStarted) {
-                                tb.E.cancel()
-                            }
-                            tb.G = false
-                            tb.F = 0.0f
-                            tb.invalidate(visibleBarRect)
+                            timeBarView.hideScrubber(false)
                         } else if (state.uxState != 3) {
-                            if (tb.E.isStarted) {
-                                tb.E.cancel()
-                            }
-                            tb.G = false
-                            tb.F = 1.0f
-                            tb.invalidate(visibleBarRect)
+                            timeBarView.showScrubber()
                         }
                     }
                 }
