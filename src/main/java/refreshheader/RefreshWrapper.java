@@ -194,8 +194,8 @@ public abstract class RefreshWrapper extends RelativeLayout implements PullCompo
         View view = wrappedView;
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.e_2) {
-                spinnerStyle = ((SmartRefreshLayout.e_2) lp).b;
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (spinnerStyle != null) {
                     return spinnerStyle;
                 }
@@ -232,7 +232,7 @@ public abstract class RefreshWrapper extends RelativeLayout implements PullCompo
      * color from the wrapped view's layout parameters to the layout.
      */
     @Override
-    public final void onInit(SmartRefreshLayout.f_2 kernel, int height, int maxDragHeight) {
+    public final void onInit(com.scwang.smart.refresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
         PullComponent slot = wrappedCallback;
         if (slot != null && slot != this) {
             slot.onInit(kernel, height, maxDragHeight);
@@ -240,8 +240,8 @@ public abstract class RefreshWrapper extends RelativeLayout implements PullCompo
             View view = wrappedView;
             if (view != null) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
-                if (lp instanceof SmartRefreshLayout.e_2) {
-                    int paramValue = ((SmartRefreshLayout.e_2) lp).a;
+                if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                    int paramValue = ((SmartRefreshLayout.LayoutParams) lp).backgroundColor;
                     SmartRefreshLayout srl = kernel.this$0;
                     // A paint is created only when a non-zero background value is present and no
                     // paint exists yet.

@@ -114,7 +114,7 @@ class UiActionLambda(val target: Any, val type: Int) : () -> Any? {
                 val holder = VideoPlayerHolder()
                 // Creates a new player each time. The holder has empty path and name, and its
                 // listener is attached before the holder is returned.
-                val player = ExoPlayer.b_2(activity).a()
+                val player = ExoPlayer.Builder(activity).build()
                 holder.player = player
                 holder.videoPath = ""
                 holder.videoName = ""

@@ -34,7 +34,7 @@ public final class LayoutRunnable implements Runnable {
                 // null otherwise.
                 GridLayoutManager layoutManager = null;
 
-                RecyclerView.o_2 oLayoutManager;
+                RecyclerView.LayoutManager oLayoutManager;
                 if (recyclerView != null) {
                     oLayoutManager = recyclerView.getLayoutManager();
                 } else {

@@ -30,7 +30,7 @@ public final class TabSelectRunnable implements Runnable {
         int i2 = FiltersListActivity.DEFAULT_POSITION;
         // The tab may be absent, for example if the position is out of range by the time this
         // runs, so null is skipped.
-        TabLayout.f_2 tab = obj.h(i);
+        TabLayout.Tab tab = obj.getTabAt(i);
         if (tab != null) {
             // Forces a null check on the activity before the static selection call.
             obj2.getClass();

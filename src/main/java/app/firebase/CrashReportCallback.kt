@@ -14,7 +14,7 @@ import com.my.target.r7_2
 
 import logging.CrashLogger
 
-class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedScrollView.d_2, a3_2.b_2 {
+class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedScrollView.OnScrollChangeListener, a3_2.b_2 {
     override fun a(value: Boolean) {
         (owner as r7_2).b(value)
     }
@@ -43,7 +43,9 @@ class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedS
         }
     }
 
-    override fun a(scrollView: NestedScrollView, scrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+
+    fun a(scrollView: NestedScrollView, scrollY: Int) {
         // Range is child height minus viewport height; e.g. child 1500 and view 1000 give 500.
         val scrollRange = scrollView.getChildAt(0).measuredHeight - scrollView.measuredHeight
         val holder = (owner as IapF3Activity).bottomPanel

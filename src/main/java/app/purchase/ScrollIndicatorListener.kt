@@ -6,13 +6,15 @@ import com.my.target.dc_2
 import com.my.target.e3_2
 
 class ScrollIndicatorListener(val owner: Any) :
-    NestedScrollView.d_2,
+    NestedScrollView.OnScrollChangeListener,
     dc_2.a_2 {
     override fun a(value: Boolean) {
         (owner as e3_2).a(value)
     }
 
-    override fun a(
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+
+    fun a(
         view: NestedScrollView,
         scrollY: Int
     ) {

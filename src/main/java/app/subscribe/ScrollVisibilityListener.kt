@@ -6,8 +6,10 @@ import androidx.core.widget.NestedScrollView
 
 internal class ScrollVisibilityListener(
     private val activity: SubInfoActivity
-) : NestedScrollView.d_2 {
-    override fun a(
+) : NestedScrollView.OnScrollChangeListener {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+
+    fun a(
         scrollView: NestedScrollView,
         scrollY: Int
     ) {

@@ -107,7 +107,7 @@ class LoadMoreFooter(context: Context) : FrameLayout(context), rc.b_2 {
     }
 
     override fun h(
-        refreshLayout: SmartRefreshLayout.f_2,
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshKernel,
         height: Int,
         maxDragHeight: Int
     ) {

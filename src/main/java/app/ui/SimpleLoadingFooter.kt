@@ -76,7 +76,7 @@ class SimpleLoadingFooter(context: Context) : FrameLayout(context), rc.c_2 {
     }
 
     override fun h(
-        refreshLayout: SmartRefreshLayout.f_2,
+        refreshLayout: com.scwang.smart.refresh.layout.api.RefreshKernel,
         height: Int,
         maxDragHeight: Int
     ) {

@@ -16,11 +16,11 @@ class SheetSlideCallback(
     private val context: Context,
     private val fragment: ImageListFragment,
     private val handled: Ref.BooleanRef,
-) : BottomSheetBehavior.d_2() {
+) : BottomSheetBehavior.BottomSheetCallback() {
 
     private var hidden: Boolean = false
 
-    override fun b(
+    override fun onSlide(
         bottomSheet: View,
         slideOffset: Float,
     ) {
@@ -84,9 +84,9 @@ class SheetSlideCallback(
         }
     }
 
-    override fun c(
-        newState: Int,
+    override fun onStateChanged(
         bottomSheet: View,
+        newState: Int,
     ) {
         if (Logger.enabled) {
             fragment.logDebug("onStateChanged newState = $newState")

@@ -8,20 +8,20 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class SheetStateCallback(
     private val behavior: BottomSheetBehavior<View>,
-) : BottomSheetBehavior.d_2() {
+) : BottomSheetBehavior.BottomSheetCallback() {
 
     /**
      * Slide progress is ignored; only state changes matter here.
      */
-    override fun b(
+    override fun onSlide(
         bottomSheet: View,
         slideOffset: Float,
     ) {
     }
 
-    override fun c(
-        newState: Int,
+    override fun onStateChanged(
         bottomSheet: View,
+        newState: Int,
     ) {
         // As soon as the user starts dragging, force the sheet to the expanded state
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {

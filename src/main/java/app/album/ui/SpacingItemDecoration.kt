@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util.AppUtils
 
-class SpacingItemDecoration(private val context: Context) : RecyclerView.n_2() {
+class SpacingItemDecoration(private val context: Context) : RecyclerView.ItemDecoration() {
 
     /**
      * Resolved once at construction; a missing resources object gives zero spacing.
@@ -17,7 +17,7 @@ class SpacingItemDecoration(private val context: Context) : RecyclerView.n_2() {
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.A_2
+        state: RecyclerView.State
     ) {
         // The first item gets no leading space, so spacing only appears between items.
         val offset = if (parent.getChildAdapterPosition(view) == 0) 0 else spacing

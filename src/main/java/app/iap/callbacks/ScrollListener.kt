@@ -15,9 +15,11 @@ class ScrollListener(
     private val closeImageRect: Rect,
     private val tipsRect: Rect,
     private val tipsLazy: Lazy<View?>
-) : NestedScrollView.d_2 {
+) : NestedScrollView.OnScrollChangeListener {
 
-    override fun a(v: NestedScrollView, scrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+
+    fun a(v: NestedScrollView, scrollY: Int) {
         // The check runs only when both the close image and the tips view are non-null; the scroll
         // offset is not used.
         ifBothNonNull(`this$0`.closeImageView, sv, CloseImageVisibility(closeImageRect, tipsRect, tipsLazy))

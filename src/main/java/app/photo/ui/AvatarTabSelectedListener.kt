@@ -7,12 +7,12 @@ import log.Logger
 
 class AvatarTabSelectedListener(
     private val activity: AvatarResultActivity
-) : TabLayout.d_2 {
+) : TabLayout.OnTabSelectedListener {
     /**
      * On tab selection, scrolls the grid to the first item whose key matches the tab's tag, unless
      * the tab's flag a is false.
      */
-    override fun a(tab: TabLayout.f_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let { t ->
             val data = t.d?.tag as? String
             val scrollFlag = t.a
@@ -51,10 +51,10 @@ class AvatarTabSelectedListener(
         }
     }
 
-    override fun b(tab: TabLayout.f_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         activity.updateTabStyle(tab, false)
     }
 
-    override fun c(tab: TabLayout.f_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

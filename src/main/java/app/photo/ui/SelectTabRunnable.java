@@ -19,7 +19,7 @@ public final class SelectTabRunnable implements Runnable {
         int i = AvatarResultActivity.DEFAULT_FROM;
         TabLayout tabLayout = this.tabLayout;
         // An index with no tab leaves the layout unchanged.
-        TabLayout.f_2 tabAt = tabLayout.h(tabIndex);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(tabIndex);
         if (tabAt != null) {
             tabAt.a = selected;
             tabLayout.k(tabAt, true);

@@ -132,7 +132,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
 
     val tutorialHelper = MainToolbarHelper(1000)
 
-    override fun setRecycledViewPool(stencilPool: RecyclerView.t_2) {
+    override fun setRecycledViewPool(stencilPool: RecyclerView.RecycledViewPool) {
     }
 
     override fun onItemsRefreshed() {}
@@ -370,7 +370,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         }
     }
 
-    fun setTabSelected(tab: TabLayout.f_2?, selected: Boolean) {
+    fun setTabSelected(tab: TabLayout.Tab?, selected: Boolean) {
         tab ?: return
         tab.d?.findViewById<TextView>(R.id.tab_text)?.run {
             isSelected = selected

@@ -8,8 +8,8 @@ import app.common.AppContext
 import app.home.HomeAiFaceTitleEntity
 import com.google.android.material.tabs.TabLayout
 
-class TabSelectionListener(val fragment: FaceFragment) : TabLayout.d_2 {
-    override fun a(tab: TabLayout.f_2?) {
+class TabSelectionListener(val fragment: FaceFragment) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab == null) return
         // The tab's custom view carries its tag name in View.tag, set in buildTabs.
         val tagName = tab.d?.tag as? String
@@ -49,6 +49,6 @@ class TabSelectionListener(val fragment: FaceFragment) : TabLayout.d_2 {
         fragment.setTabSelected(tab, true)
     }
 
-    override fun b(tab: TabLayout.f_2?) = fragment.setTabSelected(tab, false)
-    override fun c(tab: TabLayout.f_2?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) = fragment.setTabSelected(tab, false)
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 }

@@ -49,7 +49,7 @@ class FiltersListActivity : BaseActivity() {
         const val DEFAULT_POSITION: Int = 0
 
         fun selectTab(
-            tab: TabLayout.f_2,
+            tab: TabLayout.Tab,
             tabLayout: com.google.android.material.tabs.TabLayout,
             index: Int,
             animated: Boolean,
@@ -325,7 +325,7 @@ class FiltersListActivity : BaseActivity() {
         }
     }
 
-    fun updateTabStyle(tab: TabLayout.f_2?, selected: Boolean) {
+    fun updateTabStyle(tab: TabLayout.Tab?, selected: Boolean) {
         tab ?: return
 
         tab.d?.let { view ->

@@ -318,7 +318,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         backIcon.setOnClickListener(new ClickAction(this, 2));
 
         //底部弹窗初始化
-        bottomSheetBehavior = BottomSheetBehavior.x(findViewById(R.id.standard_bottom_sheet));
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.standard_bottom_sheet));
 
         s_2 holder = new s_2();
         if (bottomSheetContainer != null) {
