@@ -24,7 +24,7 @@ class PhotoEditorMultiTask(
                 return Unit
             }
             // target must be a Worker for action 1 and an Nc_2 for action 2.
-            1 -> return Worker.b(target as Worker)
+            1 -> return (target as Worker).foregroundInfo
             2 -> return Nc_2.e(target as Nc_2)
             else -> {
                 val purchaseHost = target as PurchaseHost

@@ -41,7 +41,7 @@ public final class WorkerSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                return Worker.c(((Worker) target));
+                return ((Worker) target).doWork();
             }
         }
     }
