@@ -3,9 +3,7 @@ package player
 import android.net.Uri
 import androidx.media3.exoplayer.d_2
 import androidx.media3.ui.PlayerView
-import c4.A_2
-import c4.C_2
-import la.X_2
+import androidx.media3.common.MediaItem
 import java.util.Collections
 
 class PlayerWrapper:PlayerController {
@@ -30,7 +28,7 @@ class PlayerWrapper:PlayerController {
             // Skips reloading only when a media item is already set; an empty or repeated url with
             // no item still loads.
             if (url1.isEmpty() || url1 == this.url) {
-                if (player?.d0() != null) {
+                if (player?.currentMediaItem != null) {
                     return
                 }
             }
@@ -40,16 +38,7 @@ class PlayerWrapper:PlayerController {
             this.mediaId = mediaId1
             player?.run {
                 // media item with the url as id and uri; the last argument is the unset time value
-                l0(
-                    A_2(
-                        url1,
-                        A_2.c_2(A_2.b_2.a_2()),
-                        Uri.parse(url1)?.let { A_2.f_2(it, null, null, Collections.emptyList(), null, X_2.e, -9223372036854775807L) },
-                        A_2.e_2(A_2.e_2.a_2()),
-                        C_2.B,
-                        A_2.g_2.a
-                    )
-                )
+                setMediaItem(MediaItem.Builder().setMediaId(url1).setUri(Uri.parse(url1)).build())
             }
             // Any exception while loading marks an error; getPlaybackState then reports 7 once the
             // player is idle.
@@ -275,9 +264,9 @@ class PlayerWrapper:PlayerController {
         try {
             // Prefers the id of the loaded media item; falls back to the stored url when there is
             // no item or its id is null.
-            val item = player?.d0() ?: return url
-            if (item.a != null) {
-                return item.a
+            val item = player?.currentMediaItem ?: return url
+            if (item.mediaId != null) {
+                return item.mediaId
             }
         } catch (e: Exception) {
         }

@@ -30,7 +30,7 @@ class SheetSlideCallback(
         // of -0.4 gives a scale of 0.6.
         if (slideOffset > 0) return
         val scale = 1 - abs(slideOffset)
-        val peekHeight = if (behavior.f) BottomSheetBehavior.PEEK_HEIGHT_AUTO else behavior.e
+        val peekHeight = behavior.peekHeight
         val settingHeight =
             context.resources?.getDimensionPixelSize(R.dimen.gl_mag_button_margin) ?: 0
         // Half of the peek height plus the margin, scaled and made negative, so the preview moves

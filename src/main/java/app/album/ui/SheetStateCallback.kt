@@ -25,7 +25,7 @@ class SheetStateCallback(
     ) {
         // As soon as the user starts dragging, force the sheet to the expanded state
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-            behavior.L(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

@@ -14,8 +14,8 @@ class AvatarTabSelectedListener(
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let { t ->
-            val data = t.d?.tag as? String
-            val scrollFlag = t.a
+            val data = t.customView?.tag as? String
+            val scrollFlag = t.tag
             // The scroll runs only when the flag is null or true; a false flag skips it.
             if (scrollFlag == null || scrollFlag != false) {
                 if (data != null) {

@@ -196,8 +196,8 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             val tab = layout.i()
             val container = LayoutInflater.from(context).inflate(R.layout.item_tab_ai_face_filter, layout, false)
             container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize)
-            tab.d = container
-            tab.f?.run {
+            tab.customView = container
+            tab.view?.run {
                 e()
                 val attachedTab = this.a
                 val isTabSelected = attachedTab?.let {
@@ -224,7 +224,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             // tabs are added.
             setTabSelected(tab, selected = false)
             layout.b(tab, false)
-            tab.d?.run {
+            tab.customView?.run {
                 // The first tab gets space12 on the start side and the rest get spaceExpanded;
                 // only the last tab gets space12 on the end side.
                 setPaddingRelative(
@@ -372,13 +372,13 @@ class FaceFragment : BaseFragment(), VideoListCallback {
 
     fun setTabSelected(tab: TabLayout.Tab?, selected: Boolean) {
         tab ?: return
-        tab.d?.findViewById<TextView>(R.id.tab_text)?.run {
+        tab.customView?.findViewById<TextView>(R.id.tab_text)?.run {
             isSelected = selected
             setTextAppearance(if (selected) R.style.tab_select else R.style.tab_unselect)
         }
         val ctx = context ?: return
         // tab.f is dereferenced without a null check, unlike tab.d above.
-        tab.f.findViewById<MaterialCardView>(R.id.tab_select_bg)
+        tab.view.findViewById<MaterialCardView>(R.id.tab_select_bg)
             .setCardBackgroundColor(ContextCompat.getColor(ctx, if (selected) R.color.design_default_color_primary else R.color.text_style_color))
     }
 

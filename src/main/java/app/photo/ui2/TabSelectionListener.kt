@@ -12,10 +12,10 @@ class TabSelectionListener(val fragment: FaceFragment) : TabLayout.OnTabSelected
     override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab == null) return
         // The tab's custom view carries its tag name in View.tag, set in buildTabs.
-        val tagName = tab.d?.tag as? String
+        val tagName = tab.customView?.tag as? String
         if (tagName != null) fragment.tabState = fragment.tabState.copy(currentTag = tagName)
         // tab.a 为 false 时跳过列表滚动和点击上报
-        if (tab.a != false) {
+        if (tab.tag != false) {
             tagName?.let { tag ->
                 val headerIndex = fragment.adapter?.items?.indexOfFirst { it is HomeAiFaceTitleEntity && it.id == tag } ?: -1
                 if (headerIndex != -1) {

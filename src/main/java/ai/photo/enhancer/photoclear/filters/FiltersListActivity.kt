@@ -56,7 +56,7 @@ class FiltersListActivity : BaseActivity() {
         ) {
             // The tab is selected first with its animation flag, then scrolled to without
             // animation.
-            tab.a = animated
+            tab.tag = animated
             tabLayout.k(tab, true)
 
             // Selecting by index before the TabLayout has been measured would scroll to wrong
@@ -309,7 +309,7 @@ class FiltersListActivity : BaseActivity() {
 
             // A zero width means the tab view isn't measured yet, so selection is deferred by
             // posting to the TabLayout.
-            val tabWidth = tab?.f?.width ?: 0
+            val tabWidth = tab?.view?.width ?: 0
             if (tab != null && tabWidth != 0) {
                 pendingTabSelect?.let { runnable ->
                     tabLayout.removeCallbacks(runnable)
@@ -328,7 +328,7 @@ class FiltersListActivity : BaseActivity() {
     fun updateTabStyle(tab: TabLayout.Tab?, selected: Boolean) {
         tab ?: return
 
-        tab.d?.let { view ->
+        tab.customView?.let { view ->
             view.findViewById<TextView>(2131363660)?.apply {
                 isSelected = selected
                 // Style resources differ for the selected and unselected states; the card color
@@ -337,7 +337,7 @@ class FiltersListActivity : BaseActivity() {
             }
         }
 
-        tab.f.findViewById<MaterialCardView>(2131362051).setCardBackgroundColor(
+        tab.view.findViewById<MaterialCardView>(2131362051).setCardBackgroundColor(
             ColorUtils.getColor(
                 this,
                 if (selected) 2131100930 else 2131099912
