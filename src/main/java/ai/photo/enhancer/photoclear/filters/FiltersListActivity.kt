@@ -57,7 +57,7 @@ class FiltersListActivity : BaseActivity() {
             // The tab is selected first with its animation flag, then scrolled to without
             // animation.
             tab.tag = animated
-            tabLayout.k(tab, true)
+            tabLayout.selectTab(tab, true)
 
             // Selecting by index before the TabLayout has been measured would scroll to wrong
             // positions, so the scroll waits for the next layout pass and runs once.
@@ -293,7 +293,7 @@ class FiltersListActivity : BaseActivity() {
         if (index == -1) return
 
         tabLayout?.let { tabLayout ->
-            val tab = tabLayout.h(index)
+            val tab = tabLayout.getTabAt(index)
             // Without needLayout, the tab is selected now and any queued post is cancelled, so a
             // stale selection can't override it later.
             if (!needLayout) {

@@ -228,12 +228,12 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
                 }
                 kotlin.math.min(0.85f, calculatedRatio)
             }
-            sheet.I(ratio)
+            sheet.halfExpandedRatio = ratio
         }
-        if (bottomSheetBehavior?.L == 6) {
-            bottomSheetBehavior?.L(6)
+        if (bottomSheetBehavior?.state == 6) {
+            bottomSheetBehavior?.state = 6
         }
-        logInfo("current half expanded ratio = " + bottomSheetBehavior?.F)
+        logInfo("current half expanded ratio = " + bottomSheetBehavior?.halfExpandedRatio)
     }
 
     override fun getLayoutId(): Int = R.layout.ali_album_list_new

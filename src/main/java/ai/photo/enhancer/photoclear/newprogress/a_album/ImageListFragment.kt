@@ -257,7 +257,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
                 // When the sheet starts expanded, peekEnabled is cleared so updatePeekHeight never
                 // changes the peek height for this instance.
                 peekEnabled = false
-                sheet.L(BottomSheetBehavior.STATE_EXPANDED)
+                sheet.state = BottomSheetBehavior.STATE_EXPANDED
             } else {
                 // A non-expanded start hides the sheet first. DelayedSheetShowRunnable then
                 // receives the requested state and runs once before the first draw, after layout
@@ -521,7 +521,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             if (PermissionUtils.hasPhotoPermission(activity)) {
                 // The guide is shown only when the sheet is fully expanded. The flag is cleared
                 // both in the repository and in stored preferences, so it never shows again.
-                if (bottomSheetBehavior?.L == BottomSheetBehavior.STATE_EXPANDED) {
+                if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
                     val repository = PhotoPrefRepository.getInstance(activity)
                     repository.albumGuideEnabled = false
                     PreferenceKeys.getInstance(repository.context).putBoolean("pb_ifsag", false)
@@ -593,7 +593,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         if (!peekEnabled) return
         val sheet = bottomSheetBehavior ?: return
         // When f is set the current height counts as -1, so any computed peek height replaces it.
-        val sheetHeight = if (sheet.f) -1 else sheet.e
+        val sheetHeight = sheet.peekHeight
         val layout = bottomSheetLayout ?: return
         val header = view?.findViewById<View>(R.id.no_permission_layout) ?: return
 
@@ -613,7 +613,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             logDebug("update calculateNoPermissionPeekHeight $peekHeight")
             setPeekHeight(peekHeight, true)
             // If currently expanded, it will stay expanded; otherwise show partial.
-            if (bottomSheetBehavior?.L != BottomSheetBehavior.STATE_EXPANDED) {
+            if (bottomSheetBehavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
                 setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }

@@ -336,7 +336,7 @@ class NewPreviewActivity : BaseActivity(),
         loadingView = findViewById(2131362862)
         footerView = findViewById(2131363672)
         backView = findViewById(2131362619)
-        loadingView?.i()
+        loadingView?.playAnimation()
         val type = getProcessType()
         val title = when {
             ProcessTypeUtils.isEnhance(type) -> getString(2131952221)
@@ -624,7 +624,7 @@ class NewPreviewActivity : BaseActivity(),
         val button: PreviewButtonView? = previewButton
         if (button != null && !button.isReleased) {
             button.listener = null
-            button.lottieView?.e()
+            button.lottieView?.cancelAnimation()
             button.lottieView = null
             button.isReleased = true
         }

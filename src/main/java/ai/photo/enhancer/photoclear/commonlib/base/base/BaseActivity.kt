@@ -273,14 +273,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         // Raised on every show so views added after the overlay do not cover it.
         overlay.bringToFront()
         overlay.visibility = View.VISIBLE
-        (overlay.getChildAt(0) as? LottieAnimationView)?.i()
+        (overlay.getChildAt(0) as? LottieAnimationView)?.playAnimation()
     }
 
     open fun hideLoading() {
         loadingOverlay?.let { overlay ->
 
             val animView = overlay.getChildAt(0) as? LottieAnimationView
-            animView?.e()
+            animView?.cancelAnimation()
 
             // The overlay stays attached while hidden, so the next showLoading only needs to make
             // it visible again.

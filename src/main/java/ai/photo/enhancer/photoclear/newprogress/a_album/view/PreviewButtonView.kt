@@ -399,7 +399,7 @@ class PreviewButtonView(
     }
 
     fun showEnhanceButton() {
-        adLoadingAnimation?.c()
+        adLoadingAnimation?.pauseAnimation()
         enhanceAdLoadingLayout?.visibility = View.GONE
         if (this.subscribed) {
             enhanceForPremiumLayout?.visibility = View.VISIBLE
