@@ -369,7 +369,7 @@ class IapNewUserGActivity : IapActivity(), CheckableSwitch.OnCheckedChangeListen
         player?.release()
         player = null
         player = ExoPlayer.Builder(this).build()
-        player?.m?.a(PlayerEventListener(this@IapNewUserGActivity))
+        player?.addListener(PlayerEventListener(this@IapNewUserGActivity))
     }
 
     override fun onDestroy() {

@@ -113,7 +113,7 @@ class WelcomeXActivity : BaseActivity(), VisibilityListener {
      * The loader is stopped and hidden before the loaded ad goes into the container.
      */
     override fun onRefresh() {
-        loadingView?.e()
+        loadingView?.cancelAnimation()
         loadingView?.visibility = View.GONE
         adContainer?.let { BrareLorModifyDescriptionDialog.getInstance().show(this, it, 0) }
         EventLogger.logEvent("welcomeads_success")
