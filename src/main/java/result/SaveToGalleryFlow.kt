@@ -76,7 +76,7 @@ class SaveToGalleryFlow(
      */
     private fun hideLoading() {
         (activity.loadingView.value as View?)?.setVisibility(View.GONE)
-        (activity.loadingAnimation.value as LottieAnimationView?)?.e()
+        (activity.loadingAnimation.value as LottieAnimationView?)?.cancelAnimation()
     }
 
     private class MediaScanStep(

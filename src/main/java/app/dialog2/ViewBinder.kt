@@ -347,7 +347,7 @@ internal class ViewBinder(
             }
             if (startRes != null) {
                 // Play the start animation once, then switch to the looping one
-                lottieView.h.b_4.removeAllListeners()
+                lottieView.removeAllAnimatorListeners()
                 // Ensures the switch to the looping animation happens only once, even if
                 // onAnimationEnd fires again.
                 var first = true
@@ -365,7 +365,7 @@ internal class ViewBinder(
                         }
                     }
                 }
-                lottieView.d(listener)
+                lottieView.addAnimatorListener(listener)
                 lottieView.setAnimation(startRes)
                 lottieView.setRepeatCount(0)
                 lottieView.showAnimation()

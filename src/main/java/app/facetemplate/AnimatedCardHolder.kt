@@ -87,7 +87,7 @@ open class AnimatedCardHolder(
     override fun reset() {
         if (playing) {
             showView.setProgress(0f)
-            showView.i()
+            showView.playAnimation()
         }
     }
 
@@ -95,9 +95,9 @@ open class AnimatedCardHolder(
         // The guard keeps repeatListener from being registered twice.
         if (playing) return
         playing = true
-        showView.d(repeatListener)
+        showView.addAnimatorListener(repeatListener)
         showView.setProgress(0f)
-        showView.i()
+        showView.playAnimation()
     }
 
 
@@ -157,7 +157,7 @@ open class AnimatedCardHolder(
                 showView.setAnimationFromUrl(animationUrl)
             }
         } else {
-            showView.i()
+            showView.playAnimation()
         }
     }
 

@@ -362,7 +362,7 @@ class PreviewButtonView @JvmOverloads constructor(context: Context, attrs: Attri
         if (released) return
 
         // Stops the loading animation before the button is revealed.
-        lottieView?.e()
+        lottieView?.cancelAnimation()
 
         //update button state
         loadingView?.visibility = View.GONE

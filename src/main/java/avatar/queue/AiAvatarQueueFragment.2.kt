@@ -319,7 +319,7 @@ class AiAvatarQueueFragment : BaseFragment(),
             )
         }
         refreshTimer.attachView(requireView().findViewById<ProgressView>(R.id.spot_progress))
-        loadingAnimation?.d(
+        loadingAnimation?.addAnimatorListener(
             GuideAnimationListener(this)
         )
         updateLoadingView()
@@ -436,7 +436,7 @@ class AiAvatarQueueFragment : BaseFragment(),
         } else {
             loadingView?.visibility = View.GONE
             loadingAnimation?.h()
-            loadingAnimation?.e()
+            loadingAnimation?.cancelAnimation()
         }
     }
 

@@ -346,7 +346,7 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
     }
 
     fun removeFaceLottie() {
-        lottieView.e()
+        lottieView.cancelAnimation()
         removeView(lottieView)
         imageView.touchListeners.remove(this)
     }
@@ -369,7 +369,7 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
 
     override fun onTouchUp(event: MotionEvent) {
         if (lottieView.h.h()) {
-            lottieView.e()
+            lottieView.cancelAnimation()
         }
     }
 }

@@ -101,7 +101,7 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
                     imageView?.visibility = View.GONE
                     badgeView?.visibility = View.GONE
                     animationView?.visibility = View.VISIBLE
-                    animationView?.i()
+                    animationView?.playAnimation()
                     SharedInstance.getInstance()
                     // The corner badge returns BACK_ENHANCE and the selection badge returns
                     // BACK_CUT. Both close the editor with RESULT_OK.

@@ -31,7 +31,7 @@ class IapIntroAnimation(
     ) {
 
         lottieAnimationView.setAnimation(R.raw.adgser)
-        lottieAnimationView.d(LottieEndListener(activity, lottieAnimationView, onComplete))
+        lottieAnimationView.addAnimatorListener(LottieEndListener(activity, lottieAnimationView, onComplete))
         // Any failure while capturing or blurring is logged and leaves the badge with a null
         // bitmap instead of aborting the intro.
         val placeholderView = try {
@@ -51,7 +51,7 @@ class IapIntroAnimation(
         activity.badgeView?.setImageBitmap(placeholderView)
         // Playback starts only after the end listener is attached, so completion always reaches
         // onComplete.
-        lottieAnimationView.i()
+        lottieAnimationView.playAnimation()
 
         val duration = 500L
         val delay = 1000L

@@ -34,7 +34,7 @@ class ActivityActionFunction(private val activity: BaseActivity, private val mod
             3 -> {
                 val companion2 = BrareLorResultActivity.EDITOR_RESULT_FLAG
                 val typedActivity = activity as BrareLorResultActivity
-                (typedActivity.loadingAnimation.value as LottieAnimationView?)?.e()
+                (typedActivity.loadingAnimation.value as LottieAnimationView?)?.cancelAnimation()
                 (typedActivity.loadingAnimation.value as LottieAnimationView?)?.visibility = 8
                 // The action button is hidden (8 is GONE) until the result is ready, and shown (0
                 // is VISIBLE) once it is.

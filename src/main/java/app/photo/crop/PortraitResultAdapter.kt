@@ -42,7 +42,7 @@ class PortraitResultAdapter(
         val viewHolder = holder as ItemViewHolder
 
         viewHolder.loadingView.setVisibility(View.VISIBLE)
-        viewHolder.loadingView.i()
+        viewHolder.loadingView.playAnimation()
         // The flag is reset before the load starts, so a recycled holder is not treated as loaded
         // because of its previous item.
         loadedFlags[position] = false
@@ -60,7 +60,7 @@ class PortraitResultAdapter(
                     model: Any,
                     dataSource: q7.a_2
                 ): Boolean {
-                    viewHolder.loadingView.e()
+                    viewHolder.loadingView.cancelAnimation()
                     viewHolder.loadingView.setVisibility(View.GONE)
                     loadedFlags[position] = true
                     // Returning false lets Glide still put the drawable into the target image

@@ -25,7 +25,7 @@ class DelayedTextLayoutTask(
                 // This delayed run can arrive after close or hide, so it plays only while the
                 // dialog is shown and not ended.
                 if (!anim.animationEnded && anim.isShown) {
-                    (data as LottieAnimationView).i()
+                    (data as LottieAnimationView).playAnimation()
                 }
             }
             1 -> {

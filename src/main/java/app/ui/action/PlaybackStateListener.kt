@@ -22,7 +22,7 @@ class PlaybackStateListener(val activity: AiVideoResultBActivity) : MediaPlayer2
             3 -> {
                 activity.loadingView?.visibility = View.GONE
                 val progressAnimation: LottieAnimationView? = activity.progressAnimation
-                progressAnimation?.e()
+                progressAnimation?.cancelAnimation()
                 val prefs = PhotoPrefRepository.getInstance(activity)
                 // the flag is read from storage once and cached afterwards
                 if (prefs.isExportDone == null) {

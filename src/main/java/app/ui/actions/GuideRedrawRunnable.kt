@@ -40,7 +40,7 @@ class GuideRedrawRunnable(val target: Any?, val action: Int) : Runnable {
                 val hintText: AppCompatTextView = activity.findViewById(R.id.tv_hint_policy)
                 val backButton: LottieAnimationView = activity.findViewById(R.id.ai_back)
                 val confirmButtonHidden: View = activity.findViewById(R.id.remove_btn)
-                backButton.d(ResultHideListener(activity))
+                backButton.addAnimatorListener(ResultHideListener(activity))
                 confirmButtonHidden.setOnClickListener(ConfirmClickListener(activity, 0))
                 activity.loadingAnimation?.visibility = View.INVISIBLE
 

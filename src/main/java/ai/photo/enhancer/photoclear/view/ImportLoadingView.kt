@@ -78,7 +78,7 @@ class ImportLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // call only replaces the callback and the message.
         if (loading) {
             loading = false
-            statusView.e()
+            statusView.cancelAnimation()
             statusView.isVisible = false
             successView.showAnimation()
             // Rewinds the success animation to its first frame so it plays from the start each

@@ -170,7 +170,7 @@ class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener  {
             it.setDebouncedClickListener(listener = ClickHandler(this, 2))
         }
 
-        loadingAnimation?.i()
+        loadingAnimation?.playAnimation()
 
         videoCutView?.post(SwitchedActivityRunnable(this,2),)
 

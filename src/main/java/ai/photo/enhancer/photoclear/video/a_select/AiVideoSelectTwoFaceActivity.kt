@@ -180,7 +180,7 @@ class AiVideoSelectTwoFaceActivity : BaseActivity() {
             emptyStateView?.setVisibility(View.GONE)
             loadingAnimation?.setVisibility(View.GONE)
             hintView?.setVisibility(View.GONE)
-            loadingAnimation?.e()
+            loadingAnimation?.cancelAnimation()
         }
 
         val item1 = findViewById<AppCompatTextView>(R.id.aiVideoItem1)

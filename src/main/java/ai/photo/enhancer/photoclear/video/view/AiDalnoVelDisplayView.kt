@@ -195,10 +195,10 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
             // Repeat count -1 makes the animation loop until it is hidden.
             loadingAnimation?.repeatMode = 1
             loadingAnimation?.repeatCount = -1
-            loadingAnimation?.i()
+            loadingAnimation?.playAnimation()
         } else {
             loadingAnimation?.visibility = 8
-            loadingAnimation?.e()
+            loadingAnimation?.cancelAnimation()
         }
     }
 
