@@ -119,7 +119,7 @@ class UiActionLambda(val target: Any, val type: Int) : () -> Any? {
                 holder.videoPath = ""
                 holder.videoName = ""
                 val listener = VideoPlayerListener(holder)
-                player.m.a(listener)
+                player.addListener(listener)
                 return holder
             }
         }

@@ -24,7 +24,7 @@ class FilterTabListener(
         }
 
         // Only an explicit false flag skips syncing the list to the selected tab
-        val isFromUser = tab.a
+        val isFromUser = tab.tag
         // Scrolling is suppressed from updating the tab while the list jumps to the chosen
         // category.
         if (isFromUser == null || isFromUser) {
@@ -45,7 +45,7 @@ class FilterTabListener(
         }
 
         // The flag is cleared after each selection so a stale value cannot affect the next one.
-        tab.a = null
+        tab.tag = null
 
         fragment.updateTabStyle(tab, true)
     }

@@ -371,9 +371,8 @@ class ImageCheckDialog(
             val behavior =
                 BottomSheetBehavior.from(it)
 
-            behavior.L(
+            behavior.state =
                 BottomSheetBehavior.STATE_EXPANDED
-            )
 
             behavior.K = false
         }
