@@ -70,7 +70,7 @@ class SheetActionHandler(
                 p?.let {
                     with(target as AlbumListActivity) {
                         if (context == null) return Unit
-                        val heightRatio = sheetBehavior?.F ?: 0f
+                        val heightRatio = sheetBehavior?.halfExpandedRatio ?: 0f
                         // The visible height is the ratio times the sheet view height, e.g. 0.5 ×
                         // 1600 = 800 px. If the behaviour or the view is missing the result is 0,
                         // which ends the call below.
@@ -102,7 +102,7 @@ class SheetActionHandler(
                                         if (sheet != null && sheet.height != 0) {
                                             //此时偏移百分比
                                             val offset = (height + minDifference - e) / sheet.height
-                                            sheetBehavior?.I(maxOf(0.1f, minOf(offset, 0.9f)))
+                                            sheetBehavior?.setHalfExpandedRatio(maxOf(0.1f, minOf(offset, 0.9f)))
                                             minDifference
                                         } else {
                                             return Unit

@@ -155,10 +155,10 @@ abstract class EdgeToEdgeBottomSheet(val activity: Activity) : BottomSheetDialog
                 val behavior = BottomSheetBehavior.from(sheet)
                 // Forces the sheet fully expanded after it is shown, since the behavior only
                 // exists once the content is attached.
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 behavior.J = true
                 behavior.J(false)
-                behavior.K = false
+                behavior.isDraggable = false
             }
 
             val em = getInputField()

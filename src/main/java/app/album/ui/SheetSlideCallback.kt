@@ -95,7 +95,7 @@ class SheetSlideCallback(
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 // K and J(false) are set before hidden, and the scroll sync state is reset so
                 // paging starts fresh after collapse.
-                behavior.K = false
+                behavior.isDraggable = false
                 behavior.J(false)
                 hidden = true
                 with(fragment.scrollSync) {
@@ -108,7 +108,7 @@ class SheetSlideCallback(
             BottomSheetBehavior.STATE_EXPANDED -> {
                 // K is cleared on expand as well, and the album guide is shown each time the sheet
                 // reaches the expanded state.
-                behavior.K = false
+                behavior.isDraggable = false
                 fragment.showAlbumGuide()
             }
         }

@@ -21,10 +21,10 @@ internal class SheetStateCallback2(
             BottomSheetBehavior.STATE_EXPANDED -> {
                 // Each settled state clears this flag on the behavior; other states, such as
                 // dragging, leave it unchanged.
-                behavior.K = false
+                behavior.isDraggable = false
             }
             BottomSheetBehavior.STATE_COLLAPSED -> {
-                behavior.K = false
+                behavior.isDraggable = false
                 // Collapsing or half-expanding restarts load-more tracking from zero so the next
                 // scroll begins a fresh count.
                 with(fragment.loadMoreScrollListener) {
@@ -34,7 +34,7 @@ internal class SheetStateCallback2(
                 }
             }
             BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                behavior.K = false
+                behavior.isDraggable = false
                 // Posted to the hint view so it runs after the current layout pass.
                 fragment.hintView?.post(SheetStateRunnable(fragment, 4))
                 with(fragment.loadMoreScrollListener) {

@@ -374,7 +374,7 @@ class ImageCheckDialog(
             behavior.state =
                 BottomSheetBehavior.STATE_EXPANDED
 
-            behavior.K = false
+            behavior.isDraggable = false
         }
 
         when (type) {

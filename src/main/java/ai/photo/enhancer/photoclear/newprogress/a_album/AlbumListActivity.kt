@@ -344,9 +344,9 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         }
         bottomSheetBehavior?.let { behavior ->
             contentView?.let {
-                behavior.K(0, false)
+                behavior.setPeekHeight(0, false)
                 changeBottomSheetState(5)
-                behavior.K = false
+                behavior.isDraggable = false
                 // 4 when the key is missing but arguments exist, 6 when there are no arguments at
                 // all.
                 val initState = arguments?.getInt("bundle_key_init_state", 4) ?: 6

@@ -248,7 +248,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             // These flags are set before the initial state is applied. The sheet may collapse
             // unless it starts expanded, and K is true only when it starts expanded.
             sheet.J(state != BottomSheetBehavior.STATE_EXPANDED)
-            sheet.K = state == BottomSheetBehavior.STATE_EXPANDED
+            sheet.isDraggable = state == BottomSheetBehavior.STATE_EXPANDED
             sheet.H(true)
             // Start without a peek height
             sheet.setPeekHeight(0, false)

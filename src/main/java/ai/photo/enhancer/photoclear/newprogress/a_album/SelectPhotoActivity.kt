@@ -278,7 +278,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
                 sheetRect.set(left, top, right, bottom)
                 val behavior: BottomSheetBehavior<View>? = imgListFragment.sheetBehavior
                 if (behavior != null) {
-                    behavior.K = sheetRect.contains(ev.x.toInt(), ev.y.toInt())
+                    behavior.isDraggable = sheetRect.contains(ev.x.toInt(), ev.y.toInt())
                 }
             }
         }
