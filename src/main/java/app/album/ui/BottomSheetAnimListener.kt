@@ -11,7 +11,7 @@ class BottomSheetAnimListener(val fragment: AlbumListActivity) : ValueAnimator.A
         if (behavior != null) {
             val ratio = animation.animatedValue as Float
             // Clamped to [0.1, 0.9], so 1.2 becomes 0.9 and 0.0 becomes 0.1.
-            behavior.I(max(min(0.9f, ratio), 0.1f))
+            behavior.setHalfExpandedRatio(max(min(0.9f, ratio), 0.1f))
         }
         // Layout is requested on every frame, even when there is no behavior.
         fragment.bottomSheetLayout?.requestLayout()

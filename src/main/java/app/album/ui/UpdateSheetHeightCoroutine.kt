@@ -16,7 +16,7 @@ internal suspend fun AiPortraitSelectPhotoFragment.updateBottomSheetHeightDelaye
     if (view != null) {
         val behavior = bottomSheetBehavior
         if (behavior != null) {
-            val halfExpandedRatio = behavior.F
+            val halfExpandedRatio = behavior.halfExpandedRatio
             val sheet = bottomSheetLayout
             if (sheet != null) {
                 val height = sheet.height

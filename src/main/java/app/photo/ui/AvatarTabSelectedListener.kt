@@ -46,7 +46,7 @@ class AvatarTabSelectedListener(
                 }
             }
             // Clears the flag so the next selection scrolls by default.
-            t.a = null
+            t.tag = null
             activity.updateTabStyle(t, true)
         }
     }
