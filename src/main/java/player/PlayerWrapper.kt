@@ -3,9 +3,7 @@ package player
 import android.net.Uri
 import androidx.media3.exoplayer.d_2
 import androidx.media3.ui.PlayerView
-import c4.A_2
-import c4.C_2
-import la.X_2
+import androidx.media3.common.MediaItem
 import java.util.Collections
 
 class PlayerWrapper:PlayerController {
@@ -30,7 +28,7 @@ class PlayerWrapper:PlayerController {
             // Skips reloading only when a media item is already set; an empty or repeated url with
             // no item still loads.
             if (url1.isEmpty() || url1 == this.url) {
-                if (player?.d0() != null) {
+                if (player?.currentMediaItem != null) {
                     return
                 }
             }
@@ -40,16 +38,7 @@ class PlayerWrapper:PlayerController {
             this.mediaId = mediaId1
             player?.run {
                 // media item with the url as id and uri; the last argument is the unset time value
-                l0(
-                    A_2(
-                        url1,
-                        A_2.c_2(A_2.b_2.a_2()),
-                        Uri.parse(url1)?.let { A_2.f_2(it, null, null, Collections.emptyList(), null, X_2.e, -9223372036854775807L) },
-                        A_2.e_2(A_2.e_2.a_2()),
-                        C_2.B,
-                        A_2.g_2.a
-                    )
-                )
+                setMediaItem(MediaItem.Builder().setMediaId(url1).setUri(Uri.parse(url1)).build())
             }
             // Any exception while loading marks an error; getPlaybackState then reports 7 once the
             // player is idle.
@@ -75,7 +64,7 @@ class PlayerWrapper:PlayerController {
         try {
             if (player != null) {
                 (player as d_2).stop()
-                (player as d_2).G();
+                (player as d_2).clearMediaItems()
                 // Clearing url lets a later load of the same url go through instead of being
                 // skipped.
                 url =""
@@ -92,10 +81,10 @@ class PlayerWrapper:PlayerController {
                 return
             }
             // From raw state 1 or 4 the player must be prepared again before playing.
-            if (play.R() == 1|| play.R() == 4) {
+            if (play.playbackState == 1|| play.playbackState == 4) {
                 play.prepare()
             }
-            play.q(true)
+            play.playWhenReady = true
         } catch (ex:Exception) {
         }
     }
@@ -103,7 +92,7 @@ class PlayerWrapper:PlayerController {
 
     override fun play() {
         try {
-            player?.q(true)
+            player?.playWhenReady = true
         } catch (ex:Exception) {
         }
     }
@@ -112,8 +101,8 @@ class PlayerWrapper:PlayerController {
     override fun pause() {
         try {
             if (player != null) {
-                (player as d_2).q(false)
-                player?.q(false)
+                (player as d_2).playWhenReady = false
+                player?.playWhenReady = false
             }
         } catch (e: Exception) {
         }
@@ -128,7 +117,7 @@ class PlayerWrapper:PlayerController {
             0 -> {
                 try {
                     if (player != null) {
-                        (player as d_2).g(0)
+                        (player as d_2).repeatMode = 0
                     }
                 } catch (e: Exception) {
                 }
@@ -136,7 +125,7 @@ class PlayerWrapper:PlayerController {
             1 -> {
                 try {
                     if (player != null) {
-                        (player as d_2).g(1)
+                        (player as d_2).repeatMode = 1
                     }
                 } catch (e: Exception) {
                 }
@@ -144,7 +133,7 @@ class PlayerWrapper:PlayerController {
             2 -> {
                 try {
                     if (player != null) {
-                        (player as d_2).g(2)
+                        (player as d_2).repeatMode = 2
                     }
                 } catch (e: Exception) {
                 }
@@ -205,7 +194,7 @@ class PlayerWrapper:PlayerController {
     // 1 idle, 2 buffering, 4 playing, 5 paused, 6 ended, 7 error
     override fun getPlaybackState(): Int {
         val state = try {
-            when ((player?.R())) {
+            when ((player?.playbackState)) {
                 // Idle with the error flag set is reported as error (7); otherwise it stays idle
                 // (1).
                 1 -> if (hasError) 7 else 1
@@ -275,9 +264,9 @@ class PlayerWrapper:PlayerController {
         try {
             // Prefers the id of the loaded media item; falls back to the stored url when there is
             // no item or its id is null.
-            val item = player?.d0() ?: return url
-            if (item.a != null) {
-                return item.a
+            val item = player?.currentMediaItem ?: return url
+            if (item.mediaId != null) {
+                return item.mediaId
             }
         } catch (e: Exception) {
         }

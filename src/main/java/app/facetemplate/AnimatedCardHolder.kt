@@ -6,7 +6,7 @@ import app.callbacks5.SwitchedBannerProvider
 import app.util.hideAnimation
 import app.util.showAnimation
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.h_2
+import com.bumptech.glide.Priority
 import preload.ImagePreloader
 
 /**
@@ -87,7 +87,7 @@ open class AnimatedCardHolder(
     override fun reset() {
         if (playing) {
             showView.setProgress(0f)
-            showView.i()
+            showView.playAnimation()
         }
     }
 
@@ -95,9 +95,9 @@ open class AnimatedCardHolder(
         // The guard keeps repeatListener from being registered twice.
         if (playing) return
         playing = true
-        showView.d(repeatListener)
+        showView.addAnimatorListener(repeatListener)
         showView.setProgress(0f)
-        showView.i()
+        showView.playAnimation()
     }
 
 
@@ -146,7 +146,7 @@ open class AnimatedCardHolder(
                 hasFailed = true
             } else {
                 ImagePreloader.loadImage(
-                    showView.context, loadUrl, h_2.NORMAL,
+                    showView.context, loadUrl, Priority.NORMAL,
                     placeHolder, loadListener
                 )
             }
@@ -157,7 +157,7 @@ open class AnimatedCardHolder(
                 showView.setAnimationFromUrl(animationUrl)
             }
         } else {
-            showView.i()
+            showView.playAnimation()
         }
     }
 

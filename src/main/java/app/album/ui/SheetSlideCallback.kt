@@ -16,11 +16,11 @@ class SheetSlideCallback(
     private val context: Context,
     private val fragment: ImageListFragment,
     private val handled: Ref.BooleanRef,
-) : BottomSheetBehavior.d_2() {
+) : BottomSheetBehavior.BottomSheetCallback() {
 
     private var hidden: Boolean = false
 
-    override fun b(
+    override fun onSlide(
         bottomSheet: View,
         slideOffset: Float,
     ) {
@@ -30,7 +30,7 @@ class SheetSlideCallback(
         // of -0.4 gives a scale of 0.6.
         if (slideOffset > 0) return
         val scale = 1 - abs(slideOffset)
-        val peekHeight = if (behavior.f) BottomSheetBehavior.PEEK_HEIGHT_AUTO else behavior.e
+        val peekHeight = behavior.peekHeight
         val settingHeight =
             context.resources?.getDimensionPixelSize(R.dimen.gl_mag_button_margin) ?: 0
         // Half of the peek height plus the margin, scaled and made negative, so the preview moves
@@ -84,9 +84,9 @@ class SheetSlideCallback(
         }
     }
 
-    override fun c(
-        newState: Int,
+    override fun onStateChanged(
         bottomSheet: View,
+        newState: Int,
     ) {
         if (Logger.enabled) {
             fragment.logDebug("onStateChanged newState = $newState")
@@ -95,7 +95,7 @@ class SheetSlideCallback(
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 // K and J(false) are set before hidden, and the scroll sync state is reset so
                 // paging starts fresh after collapse.
-                behavior.K = false
+                behavior.isDraggable = false
                 behavior.J(false)
                 hidden = true
                 with(fragment.scrollSync) {
@@ -108,7 +108,7 @@ class SheetSlideCallback(
             BottomSheetBehavior.STATE_EXPANDED -> {
                 // K is cleared on expand as well, and the album guide is shown each time the sheet
                 // reaches the expanded state.
-                behavior.K = false
+                behavior.isDraggable = false
                 fragment.showAlbumGuide()
             }
         }

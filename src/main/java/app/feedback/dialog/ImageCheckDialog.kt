@@ -371,11 +371,10 @@ class ImageCheckDialog(
             val behavior =
                 BottomSheetBehavior.from(it)
 
-            behavior.L(
+            behavior.state =
                 BottomSheetBehavior.STATE_EXPANDED
-            )
 
-            behavior.K = false
+            behavior.isDraggable = false
         }
 
         when (type) {

@@ -7,15 +7,15 @@ import log.Logger
 
 class AvatarTabSelectedListener(
     private val activity: AvatarResultActivity
-) : TabLayout.d_2 {
+) : TabLayout.OnTabSelectedListener {
     /**
      * On tab selection, scrolls the grid to the first item whose key matches the tab's tag, unless
      * the tab's flag a is false.
      */
-    override fun a(tab: TabLayout.f_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.let { t ->
-            val data = t.d?.tag as? String
-            val scrollFlag = t.a
+            val data = t.customView?.tag as? String
+            val scrollFlag = t.tag
             // The scroll runs only when the flag is null or true; a false flag skips it.
             if (scrollFlag == null || scrollFlag != false) {
                 if (data != null) {
@@ -46,15 +46,15 @@ class AvatarTabSelectedListener(
                 }
             }
             // Clears the flag so the next selection scrolls by default.
-            t.a = null
+            t.tag = null
             activity.updateTabStyle(t, true)
         }
     }
 
-    override fun b(tab: TabLayout.f_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         activity.updateTabStyle(tab, false)
     }
 
-    override fun c(tab: TabLayout.f_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

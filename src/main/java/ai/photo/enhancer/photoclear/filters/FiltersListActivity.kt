@@ -49,15 +49,15 @@ class FiltersListActivity : BaseActivity() {
         const val DEFAULT_POSITION: Int = 0
 
         fun selectTab(
-            tab: TabLayout.f_2,
+            tab: TabLayout.Tab,
             tabLayout: com.google.android.material.tabs.TabLayout,
             index: Int,
             animated: Boolean,
         ) {
             // The tab is selected first with its animation flag, then scrolled to without
             // animation.
-            tab.a = animated
-            tabLayout.k(tab, true)
+            tab.tag = animated
+            tabLayout.selectTab(tab, true)
 
             // Selecting by index before the TabLayout has been measured would scroll to wrong
             // positions, so the scroll waits for the next layout pass and runs once.
@@ -293,7 +293,7 @@ class FiltersListActivity : BaseActivity() {
         if (index == -1) return
 
         tabLayout?.let { tabLayout ->
-            val tab = tabLayout.h(index)
+            val tab = tabLayout.getTabAt(index)
             // Without needLayout, the tab is selected now and any queued post is cancelled, so a
             // stale selection can't override it later.
             if (!needLayout) {
@@ -309,7 +309,7 @@ class FiltersListActivity : BaseActivity() {
 
             // A zero width means the tab view isn't measured yet, so selection is deferred by
             // posting to the TabLayout.
-            val tabWidth = tab?.f?.width ?: 0
+            val tabWidth = tab?.view?.width ?: 0
             if (tab != null && tabWidth != 0) {
                 pendingTabSelect?.let { runnable ->
                     tabLayout.removeCallbacks(runnable)
@@ -325,10 +325,10 @@ class FiltersListActivity : BaseActivity() {
         }
     }
 
-    fun updateTabStyle(tab: TabLayout.f_2?, selected: Boolean) {
+    fun updateTabStyle(tab: TabLayout.Tab?, selected: Boolean) {
         tab ?: return
 
-        tab.d?.let { view ->
+        tab.customView?.let { view ->
             view.findViewById<TextView>(2131363660)?.apply {
                 isSelected = selected
                 // Style resources differ for the selected and unselected states; the card color
@@ -337,7 +337,7 @@ class FiltersListActivity : BaseActivity() {
             }
         }
 
-        tab.f.findViewById<MaterialCardView>(2131362051).setCardBackgroundColor(
+        tab.view.findViewById<MaterialCardView>(2131362051).setCardBackgroundColor(
             ColorUtils.getColor(
                 this,
                 if (selected) 2131100930 else 2131099912

@@ -228,12 +228,12 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
                 }
                 kotlin.math.min(0.85f, calculatedRatio)
             }
-            sheet.I(ratio)
+            sheet.halfExpandedRatio = ratio
         }
-        if (bottomSheetBehavior?.L == 6) {
-            bottomSheetBehavior?.L(6)
+        if (bottomSheetBehavior?.state == 6) {
+            bottomSheetBehavior?.state = 6
         }
-        logInfo("current half expanded ratio = " + bottomSheetBehavior?.F)
+        logInfo("current half expanded ratio = " + bottomSheetBehavior?.halfExpandedRatio)
     }
 
     override fun getLayoutId(): Int = R.layout.ali_album_list_new
@@ -344,9 +344,9 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         }
         bottomSheetBehavior?.let { behavior ->
             contentView?.let {
-                behavior.K(0, false)
+                behavior.setPeekHeight(0, false)
                 changeBottomSheetState(5)
-                behavior.K = false
+                behavior.isDraggable = false
                 // 4 when the key is missing but arguments exist, 6 when there are no arguments at
                 // all.
                 val initState = arguments?.getInt("bundle_key_init_state", 4) ?: 6
