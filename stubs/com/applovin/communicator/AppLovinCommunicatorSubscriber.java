@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK (not served).
+package com.applovin.communicator;
+
+public interface AppLovinCommunicatorSubscriber {
+    String getCommunicatorId();
+
+    void onMessageReceived(AppLovinCommunicatorMessage message);
+}

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
+package com.applovin.impl.mediation.debugger;
+
+public class c_2 {
+    public c_2(Object... args) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
+package com.applovin.impl;
+
+public class q4_2 {
+    public static Object b(Object... args) { return null; }
+    public static class b_2 {  }
+}

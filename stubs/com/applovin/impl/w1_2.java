@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
+package com.applovin.impl;
+
+public class w1_2 {
+    public static class C {  }
+    public static class D {  }
+}

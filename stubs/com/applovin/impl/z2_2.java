@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
+package com.applovin.impl;
+
+public class z2_2 {
+}

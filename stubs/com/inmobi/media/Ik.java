@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated internal class of the InMobi SDK (not served): its members do nothing.
+package com.inmobi.media;
+
+public class Ik {
+    public static Object a(Object... args) { return null; }
+    public static Object c(Object... args) { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an obfuscated internal class of the InMobi SDK (not served): its members do nothing.
+package com.inmobi.media;
+
+public class Xg {
+    public static Object a(Object... args) { return null; }
+    public static Object e(Object... args) { return null; }
+    public static Object f(Object... args) { return null; }
+    public static Object g(Object... args) { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an obfuscated internal class of the InMobi SDK (not served): its members do nothing.
+package com.inmobi.media;
+
+public class l1_2 {
+    public static Object a(Object... args) { return null; }
+    public static Object b(Object... args) { return null; }
+    public static Object c(Object... args) { return null; }
+    public static Object d(Object... args) { return null; }
+    public static Object e(Object... args) { return null; }
+}

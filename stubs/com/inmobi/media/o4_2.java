@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated internal class of the InMobi SDK (not served): its members do nothing.
+package com.inmobi.media;
+
+public class o4_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated internal class of the InMobi SDK (not served): its members do nothing.
+package com.inmobi.media;
+
+public class t7_2 {
+    public static Object a(Object... args) { return null; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated internal class of the ironSource/LevelPlay SDK (not served): its members do nothing.
+package com.ironsource;
+
+public class Zg {
+    public Zg(Object... args) {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated internal class of the ironSource/LevelPlay SDK (not served): its members do nothing.
+package com.ironsource;
+
+public class xa_2 {
+    public static Object g(Object... args) { return null; }
+    public static Object m(Object... args) { return null; }
+}

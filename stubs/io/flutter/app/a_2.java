@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated internal class of the Flutter engine (not served): its members do nothing.
+package io.flutter.app;
+
+public class a_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated internal class of the Flutter engine (not served): its members do nothing.
+package io.flutter.view;
+
+public class e_2 {
+    public static class b_2 {  }
+}
