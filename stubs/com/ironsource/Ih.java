@@ -1,6 +1,15 @@
-// Stand-in for an obfuscated internal class of the ironSource/LevelPlay SDK (not served): its members do nothing.
+// Stand-in for an obfuscated ironSource class (not served) into which R8 merged app callbacks: which
+// callback a kind selects is not known here, so running or clicking it does nothing.
 package com.ironsource;
 
-public class Ih {
+import android.view.View;
+
+public class Ih implements Runnable, View.OnClickListener {
     public Ih(Object... args) {}
+
+    @Override
+    public void run() {}
+
+    @Override
+    public void onClick(View view) {}
 }

@@ -1,6 +1,15 @@
-// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
+// Stand-in for an obfuscated AppLovin class (not served) into which R8 merged app callbacks: which
+// callback a kind selects is not known here, so running or clicking it does nothing.
 package com.applovin.impl;
 
-public class G0_2 {
+import android.view.View;
+
+public class G0_2 implements Runnable, View.OnClickListener {
     public G0_2(Object... args) {}
+
+    @Override
+    public void run() {}
+
+    @Override
+    public void onClick(View view) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated internal class of the Flutter engine (not served): its members do nothing.
+// Stand-in for an obfuscated Flutter engine class (not served): an input event.
 package io.flutter.view;
 
 public class d_2 {

@@ -1,8 +1,15 @@
-// Stand-in for an obfuscated internal class of the ironSource/LevelPlay SDK (not served): its members do nothing.
+// Stand-in for the ironSource mediation SDK's test suite screen (not served): the obfuscated
+// static members its callers reach do nothing; insets pass through unchanged.
 package com.ironsource.mediationsdk.testSuite;
 
-public class TestSuiteActivity {
-    public static Object h(Object... args) { return null; }
-    public static Object i(Object... args) { return null; }
-    public static Object j(Object... args) { return null; }
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowInsets;
+
+public class TestSuiteActivity extends Activity {
+    public static void h() {}
+
+    public static void i(TestSuiteActivity activity) {}
+
+    public static WindowInsets j(View view, WindowInsets insets) { return insets; }
 }

@@ -1,6 +1,8 @@
-// Stand-in for an obfuscated internal class of the Unity LevelPlay SDK (not served): its members do nothing.
+// Stand-in for the Unity ironSource Ads SDK (not served): its obfuscated static member does nothing.
 package com.unity3d.ironsourceads.banner;
 
-public class BannerAdLoader {
-    public static Object b(Object... args) { return null; }
+public final class BannerAdLoader {
+    private BannerAdLoader() {}
+
+    public static void b(Object task) {}
 }

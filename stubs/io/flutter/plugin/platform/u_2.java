@@ -1,6 +1,5 @@
-// Stand-in for an obfuscated internal class of the Flutter engine (not served): its members do nothing.
+// Stand-in for an obfuscated Flutter engine class (not served): platform-view registry, empty.
 package io.flutter.plugin.platform;
 
 public class u_2 {
-    public u_2(Object... args) {}
 }

@@ -41,6 +41,10 @@ public final class LiteralLoader implements components.InstanceFactory, listener
         return sb.toString();
     }
 
+    public static String build(int index, String str, String suffix, StringBuilder sb) {
+        return appendWithIndex(index, str, suffix, sb);
+    }
+
     // Rethrows the checked exception as is, without wrapping it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {

@@ -1,0 +1,8 @@
+// Stand-in for the Flutter engine's binary messenger (not served).
+package bridge;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryMessenger {
+    void send(String channel, ByteBuffer message);
+}

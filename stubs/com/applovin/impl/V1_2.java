@@ -1,6 +1,0 @@
-// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
-package com.applovin.impl;
-
-public class V1_2 {
-    public V1_2(Object... args) {}
-}

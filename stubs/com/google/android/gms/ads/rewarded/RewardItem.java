@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served in a usable version).
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}

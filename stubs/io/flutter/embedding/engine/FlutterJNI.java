@@ -1,0 +1,11 @@
+// Stand-in for the Flutter engine's native bridge (not served): nothing native is loaded.
+package io.flutter.embedding.engine;
+
+public class FlutterJNI {
+    public boolean isAttached() { return false; }
+
+    /** Factory for FlutterJNI instances. */
+    public static class c_2 {
+        public FlutterJNI a() { return new FlutterJNI(); }
+    }
+}
