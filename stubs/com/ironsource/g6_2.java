@@ -2,6 +2,6 @@
 package com.ironsource;
 
 public class g6_2 {
-    public static class K {  }
-    public static class N {  }
+    public static Object K(Object... args) { return null; }
+    public static Object N(Object... args) { return null; }
 }

@@ -1,6 +1,14 @@
-// Stand-in for an obfuscated internal class of the AWS SDK (not served): its members do nothing.
+// Stand-in for an obfuscated AWS SDK class (not served) that holds a helper the app calls: sets an
+// animator's duration and returns a hidden property name (not decoded: its encoded form stands in).
 package com.amazonaws.regions;
 
-public class a_2 {
-    public static Object c(Object... args) { return null; }
+import android.animation.ValueAnimator;
+
+public final class a_2 {
+    private a_2() {}
+
+    public static String c(ValueAnimator animator, long duration, String encoded, String key) {
+        animator.setDuration(duration);
+        return encoded;
+    }
 }

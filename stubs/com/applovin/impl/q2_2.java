@@ -4,6 +4,6 @@ package com.applovin.impl;
 public class q2_2 {
     public static Object l(Object... args) { return null; }
     public static Object n(Object... args) { return null; }
-    public static class F {  }
-    public static class Q {  }
+    public static Object F(Object... args) { return null; }
+    public static Object Q(Object... args) { return null; }
 }

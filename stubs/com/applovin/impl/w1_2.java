@@ -2,6 +2,6 @@
 package com.applovin.impl;
 
 public class w1_2 {
-    public static class C {  }
-    public static class D {  }
+    public static Object C(Object... args) { return null; }
+    public static Object D(Object... args) { return null; }
 }

@@ -2,7 +2,7 @@
 package com.applovin.impl;
 
 public class z1_2 {
-    public static class D {  }
-    public static class J {  }
-    public static class K {  }
+    public static Object D(Object... args) { return null; }
+    public static Object J(Object... args) { return null; }
+    public static Object K(Object... args) { return null; }
 }

@@ -2,5 +2,5 @@
 package com.inmobi.media;
 
 public class Qh {
-    public static Object a(Object... args) { return null; }
+    public static boolean a(Object... args) { return false; }
 }

@@ -5,12 +5,12 @@ public class z5_2 {
     public static Object a(Object... args) { return null; }
     public static Object b(Object... args) { return null; }
     public static Object c(Object... args) { return null; }
-    public static class C {  }
-    public static class D {  }
-    public static class F {  }
-    public static class H {  }
-    public static class J {  }
-    public static class L {  }
-    public static class N {  }
-    public static class P {  }
+    public static Object C(Object... args) { return null; }
+    public static Object D(Object... args) { return null; }
+    public static Object F(Object... args) { return null; }
+    public static Object H(Object... args) { return null; }
+    public static Object J(Object... args) { return null; }
+    public static Object L(Object... args) { return null; }
+    public static Object N(Object... args) { return null; }
+    public static Object P(Object... args) { return null; }
 }

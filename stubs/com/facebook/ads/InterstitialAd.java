@@ -1,0 +1,9 @@
+// Stand-in for the Meta Audience Network SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.facebook.ads;
+
+public class InterstitialAd {
+
+    public void setAdListener(InterstitialAdListener listener) {}
+
+    public String getPlacementId() { return ""; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Meta Audience Network SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.facebook.ads.internal.dynamicloading;
+
+public class DynamicLoaderFactory {
+
+    public static DynamicLoader getDynamicLoader() { return null; }
+}

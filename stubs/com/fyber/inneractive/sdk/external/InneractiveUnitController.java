@@ -1,0 +1,12 @@
+// Stand-in for the Fyber/DT Exchange SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveUnitController {
+    public static class EventsListener {
+    }
+
+    public static class EventsListenerAdapter {
+    }
+
+    public InneractiveContentController getSelectedContentController() { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Moloco SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.moloco.sdk.publisher;
+
+public class Banner {
+
+    public void setAdShowListener(BannerAdShowListener listener) {}
+
+    public BannerAdShowListener getAdShowListener() { return null; }
+}

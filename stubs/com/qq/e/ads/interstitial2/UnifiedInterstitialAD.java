@@ -1,0 +1,7 @@
+// Stand-in for the GDT (Tencent) ads SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.qq.e.ads.interstitial2;
+
+public class UnifiedInterstitialAD {
+
+    public java.util.Map<String, Object> getExt() { return new java.util.HashMap<>(); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the GDT (Tencent) ads SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.qq.e.comm.managers.status;
+
+public class APPStatus {
+
+    public String getAPPID() { return ""; }
+}

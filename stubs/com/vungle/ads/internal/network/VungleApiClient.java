@@ -1,0 +1,5 @@
+// Stand-in for the Vungle (Liftoff) SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.vungle.ads.internal.network;
+
+public class VungleApiClient {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.yandex.mobile.ads.common;
+
+public class VideoController {
+
+    public void setVideoEventListener(VideoEventListener listener) {}
+}

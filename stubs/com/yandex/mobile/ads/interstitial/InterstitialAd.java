@@ -1,0 +1,9 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package com.yandex.mobile.ads.interstitial;
+
+public class InterstitialAd {
+
+    public com.yandex.mobile.ads.common.AdInfo getInfo() { return null; }
+
+    public void setAdEventListener(InterstitialAdEventListener listener) {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Ogury Presage SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package io.presage.interstitial;
+
+public class InterstitialActivity extends android.app.Activity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Ogury Presage SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package io.presage.interstitial.optinvideo;
+
+public class PresageOptinVideo {
+
+    public void setOptinVideoCallback(PresageOptinVideoCallback callback) {}
+}

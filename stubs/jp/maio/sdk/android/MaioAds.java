@@ -1,0 +1,9 @@
+// Stand-in for the maio SDK (not served): loads no ads; reached only through the ad-quality bridge.
+package jp.maio.sdk.android;
+
+public class MaioAds {
+
+    public static void setMaioAdsListener(MaioAdsListenerInterface listener) {}
+
+    public static String getSdkVersion() { return "0.0.0"; }
+}
