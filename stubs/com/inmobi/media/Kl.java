@@ -3,5 +3,6 @@ package com.inmobi.media;
 
 public class Kl {
     public static Object a(Object... args) { return null; }
+    public static Object c(Object... args) { return null; }
     public static Object f(Object... args) { return null; }
 }

@@ -13,5 +13,7 @@ public class PAGRewardedAd {
 
     public void setAdInteractionListener(PAGRewardedAdInteractionListener listener) {}
 
+    public void setAdInteractionCallback(PAGRewardedAdInteractionCallback callback) {}
+
     public void show(Activity activity) {}
 }

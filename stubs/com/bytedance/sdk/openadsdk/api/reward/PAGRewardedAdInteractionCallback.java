@@ -1,0 +1,5 @@
+// Stand-in for the Pangle SDK (not served).
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public abstract class PAGRewardedAdInteractionCallback implements PAGRewardedAdInteractionListener {
+}
