@@ -26,7 +26,15 @@ public final class FaceDetection {
             @Override
             public Task<List<Face>> process(InputImage image) {
                 final Bitmap source = image.getBitmapInternal();
-                return Tasks.call(EXECUTOR, () -> detect(source, options));
+                return Tasks.call(EXECUTOR, () -> {
+                    try {
+                        return detect(source, options);
+                    } catch (Throwable t) {
+                        // A missing native detector (e.g. off-device) fails the task instead of
+                        // leaving it pending.
+                        throw new Exception("Face detection failed", t);
+                    }
+                });
             }
 
             @Override
