@@ -1,6 +1,5 @@
-// Stand-in for an obfuscated class of the AWS Android SDK (aws-android-sdk-core is not served) into
-// which R8 merged an app helper: c sets an animator's duration and returns the property name, which
-// the app keeps encoded; the decoder is not available here, so the encoded text is returned as is.
+// Stand-in for an obfuscated AWS SDK class (not served) that holds a helper the app calls: sets an
+// animator's duration and returns a hidden property name (not decoded: its encoded form stands in).
 package com.amazonaws.regions;
 
 import android.animation.ValueAnimator;

@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated internal class of the AppLovin SDK (not served): its members do nothing.
+package com.applovin.impl;
+
+public class w1_2 {
+    public static Object C(Object... args) { return null; }
+    public static Object D(Object... args) { return null; }
+}
