@@ -50,14 +50,14 @@ class SaveToGalleryFlow(
             ToastHelper.showAlternateIconToast(activity, activity.getString(R.string.download_failed))
             return
         }
-        val app = EventLogger.getApplication()
+        val app = EventLogger.application
         if (app != null) {
             // Launched in GlobalScope, so this flow neither waits for it nor cancels it.
             GlobalScope.launch {
                 EventLogger.NswEventJob(app, "brarelor").run()
             }
         }
-        val app2 = EventLogger.getApplication()
+        val app2 = EventLogger.application
         if (app2 != null) {
             ServerUrlInitializer.init(app2, "result_show")
         }

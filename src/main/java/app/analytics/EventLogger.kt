@@ -1,0 +1,90 @@
+package app.analytics
+
+import ai.photo.enhancer.photoclear.base.ProApplication
+import android.content.Context
+import android.util.Log
+
+/**
+ * Front of the analytics singleton: writes a log line per event and hands it to BaseAnalyticsHelper.
+ * A Boolean extra is the "new user" flag; other extras are ignored.
+ */
+object EventLogger {
+    private const val TAG = "EventLogger"
+
+    var application: ProApplication?
+        get() = BaseAnalyticsHelper.application
+        set(value) { BaseAnalyticsHelper.application = value }
+
+    val app: ProApplication? get() = application
+    val appContext: Context? get() = application
+    val context: Context? get() = application
+    val analytics: EventLogger get() = this
+    val instance: EventLogger get() = this
+
+    @JvmField
+    var debugEnabled: Boolean = false
+    var retentionEventName: String = ""
+    var retentionTag: String = ""
+
+    @JvmStatic
+    @JvmOverloads
+    fun logEvent(category: String, event: String? = null, extra: Any? = null) {
+        val name = event ?: category
+        Log.d(TAG, "$category: $name")
+        BaseAnalyticsHelper.logEvent(category, name, extra as? Boolean ?: false)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun log(category: String, event: String? = null, extra: Any? = null) = logEvent(category, event, extra)
+
+    @JvmStatic
+    fun logContent(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
+
+    @JvmStatic
+    fun logSelectContent(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
+
+    @JvmStatic
+    fun logGa(category: String, event: String) = logEvent(category, event)
+
+    @JvmStatic
+    fun logView(event: String) = logEvent("view", event)
+
+    @JvmStatic
+    fun logDisplay(event: String) = logEvent("display", event)
+
+    @JvmStatic
+    fun logExport(event: String) = logEvent("export", event)
+
+    @JvmStatic
+    fun logBrareLor(event: String) = logEvent("brarelor", event)
+
+    @JvmStatic
+    fun logProcess(event: String) = logEvent("process", event)
+
+    @JvmStatic
+    fun logRestore(event: String) = logEvent("airestore", event)
+
+    @JvmStatic
+    fun logVideo(event: String) = logEvent("video", event)
+
+    @JvmStatic
+    fun logNswEvent(export: String) {
+        Log.d(TAG, "nsw: $export")
+        BaseAnalyticsHelper.logNSWEvent(export)
+    }
+
+    /** New user: the app has been opened fewer than two times ("pi_plot" counter). */
+    @JvmStatic
+    fun isNewUser(): Boolean {
+        val app = application ?: return false
+        return app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).getInt("pi_plot", 0) < 2
+    }
+
+    class NswEventJob(private val app: ProApplication, private val export: String) {
+        fun run() {
+            if (application == null) application = app
+            logNswEvent(export)
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package app.prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import java.util.UUID
+
+/**
+ * Per-process preference repository. Nullable fields cache values that callers read once from the
+ * key-value store; the get/set members read and write the "photo_pref" SharedPreferences file.
+ */
+class PhotoPrefRepository private constructor(context: Context) {
+    val context: Context = context.applicationContext ?: context
+    @JvmField val appContext: Context = this.context
+    val prefName: String = PREF_NAME
+    val prefs: SharedPreferences = this.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+
+    // Values cached in memory by callers (null = not loaded yet).
+    @JvmField var editGuideShown: Boolean? = null
+    @JvmField var portraitGuideShown: Boolean? = null
+    @JvmField var groupGuideShown: Boolean? = null
+    @JvmField var restoreGuideShown: Boolean? = null
+    @JvmField var isPrivacyAccepted: Boolean? = null
+    @JvmField var albumGuideEnabled: Boolean? = null
+    @JvmField var isBannerNavigated: Boolean? = null
+    @JvmField var isRenewHinted: Boolean? = null
+    @JvmField var isTrialUsed: Boolean? = null
+    @JvmField var isFirstRun: Boolean? = null
+    @JvmField var isGuideDone: Boolean? = null
+    @JvmField var isFirstSession: Boolean? = null
+    @JvmField var isSettingsOpened: Boolean? = null
+    @JvmField var isExportDone: Boolean? = null
+    @JvmField var isVideoPlayed: Boolean? = null
+    @JvmField var isUserVip: Boolean? = null
+    @JvmField var isGuideHighlightDismissed: Boolean? = null
+    @JvmField var rejectGuideShown: Boolean? = null
+    @JvmField var brareLorGuideShown: Boolean? = null
+    @JvmField var exportDone: Boolean? = null
+    @JvmField var processGuideShown: Boolean? = null
+    @JvmField var isSaveFlag: Boolean? = null
+    @JvmField var isFeatureEnabled: Boolean? = null
+    @JvmField var isEnableQueue: Boolean? = null
+    @JvmField var needSaveRate: Boolean? = null
+    @JvmField var hasShowSplashAd: Boolean? = null
+    @JvmField var isSvGlUtgShown: Boolean? = null
+    @JvmField var firstAbEntryOriginCache: String? = null
+    @JvmField var lastAbLog: String? = null
+    @JvmField var lastOrigin: String? = null
+    @JvmField var currentModelId: String? = null
+    @JvmField var savedAimlList: String? = null
+    @JvmField var avatarProcessId: Long? = null
+    @JvmField var avatarAllQueryTime: Long? = null
+    @JvmField var avatarQueryTime: Long? = null
+    @JvmField var lastSyncTime: Long? = null
+    @JvmField var lastClickTime: Long? = null
+    @JvmField var lastInterstitialRateTime: Long? = null
+    @JvmField var hdGroupUsedCount: Int = 0
+    @JvmField var hdPortraitUsedCount: Int = 0
+    @JvmField var hdGroupFreeLimit: Int = 0
+    @JvmField var hdPortraitFreeLimit: Int = 0
+    @JvmField var videoFixBeautifyCount: Int = 0
+    @JvmField var maxRetries: Int = 0
+    @JvmField var watchedVideoCount: Int = 0
+    @JvmField var beautifyFreeTrial: Int = 0
+
+    @get:JvmName("avatarRetryTimesValue") @set:JvmName("avatarRetryTimesValue")
+    var avatarRetryTimes: Int
+        get() = prefs.getInt("pi_avatar_retry_times", 0)
+        set(value) = prefs.edit().putInt("pi_avatar_retry_times", value).apply()
+    @get:JvmName("avatarUpdateTimesValue") @set:JvmName("avatarUpdateTimesValue")
+    var avatarUpdateTimes: Int
+        get() = prefs.getInt("pi_avatar_update_times", 0)
+        set(value) = prefs.edit().putInt("pi_avatar_update_times", value).apply()
+    @get:JvmName("lastRefreshTimeValue") @set:JvmName("lastRefreshTimeValue")
+    var lastRefreshTime: Long
+        get() = prefs.getLong("pl_last_refresh_time", 0L)
+        set(value) = prefs.edit().putLong("pl_last_refresh_time", value).apply()
+    val reAgvShown: Boolean get() = prefs.getBoolean("pb_re_agv_shown", false)
+    @get:JvmName("isNewUserValue")
+    val isNewUser: Boolean get() = prefs.getInt("pi_open_app_times", 0) < 2
+
+    /** Stable id of this install, made once. */
+    @get:JvmName("deviceIdValue")
+    val deviceId: String
+        get() = prefs.getString("ps_device_id", null) ?: UUID.randomUUID().toString().also {
+            prefs.edit().putString("ps_device_id", it).apply()
+        }
+    val videoUid: String get() = deviceId
+
+    fun getDeviceId(): String = deviceId
+    fun setLastRefreshTime(time: Long) { lastRefreshTime = time }
+    fun getLastRefreshTime(): Long = lastRefreshTime
+    fun setAvatarRetryTimes(times: Int) { avatarRetryTimes = times }
+    fun getAvatarUpdateTimes(): Int = avatarUpdateTimes
+    fun setReAgvShown() = putBoolean("pb_re_agv_shown", true)
+    fun isNewUser(): Boolean = isNewUser
+
+    fun getBoolean(key: String, def: Boolean = false): Boolean = prefs.getBoolean(key, def)
+    fun setBoolean(key: String, value: Boolean) = putBoolean(key, value)
+    fun putLong(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
+    private fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+    private fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+    private fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
+    fun getIsShowTry(type: Int): Boolean = prefs.getBoolean("pb_show_try_$type", false)
+    fun setIsShowTry(type: Int) = putBoolean("pb_show_try_$type", true)
+    fun getRestoreStartCount(): Int = prefs.getInt("pi_restore_start_count", 0)
+    fun setRestoreStartCount(count: Int) = putInt("pi_restore_start_count", count)
+    fun setBannerNavigated(value: Boolean) { isBannerNavigated = value; putBoolean("pb_banner_navigated", value) }
+    fun incrementOpenAppTimes() = putInt("pi_open_app_times", prefs.getInt("pi_open_app_times", 0) + 1)
+    fun incrementInterstitialClickCount() = putInt("pi_inter_click_count", getInterstitialClickCount() + 1)
+    fun getInterstitialClickCount(): Int = prefs.getInt("pi_inter_click_count", 0)
+    fun recordInterstitialClick(adKey: String) {
+        prefs.edit().putLong("pl_last_inter_time", System.currentTimeMillis()).putString("ps_last_inter_key", adKey).apply()
+        incrementInterstitialClickCount()
+    }
+    fun getLastInterstitialTime(): Long = prefs.getLong("pl_last_inter_time", 0L)
+    fun recordAdClick(place: String) = putLong("pl_ad_click_$place", System.currentTimeMillis())
+    fun setRecentAbOrigin(origin: String) = putString("ps_recent_ab_origin", origin)
+    fun setRecentAbLog(log: String) = putString("ps_recent_ab_log", log)
+    fun setFirstAbEntryOrigin(origin: String) { firstAbEntryOriginCache = origin; putString("ps_first_ab_origin", origin) }
+    fun setOtherFirstAbEntryOrigin(origin: String) = putString("ps_other_first_ab_origin", origin)
+    fun setUserSelectLog(log: String) = putString("ps_user_select_log", log)
+    fun getPsoIds(): String = prefs.getString("ps_pso_ids", "") ?: ""
+    fun isEditGuideDone(): Boolean = prefs.getBoolean("pb_hsraeg", false)
+    fun useAlternateShowType(): Boolean = prefs.getBoolean("pb_alternate_show_type", false)
+    fun setAvatarProcessing(value: Boolean) = putBoolean("pb_avatar_processing", value)
+    fun isAvatarProcessing(): Boolean = prefs.getBoolean("pb_avatar_processing", false)
+    fun markApplyIdUsed() = putBoolean("pb_apply_id_used", true)
+    fun markFaceIdUsed() = putBoolean("pb_face_id_used", true)
+    fun saveFeatureCode(code: Int) = putInt("pi_feature_code", code)
+    fun isHasRejectGuide(): Boolean = rejectGuideShown ?: prefs.getBoolean("pb_reject_guide", false)
+    fun getLavDuration(type: Int): Long = prefs.getLong("pl_lav_duration_$type", 0L)
+    fun setLavDuration(type: Int, time: Long) = putLong("pl_lav_duration_$type", time)
+    fun isPortraitAvatarShown(type: Int): Boolean = prefs.getBoolean("pb_portrait_avatar_$type", false)
+    fun setPortraitAvatarShown(type: Int) = putBoolean("pb_portrait_avatar_$type", true)
+    fun disableRenewDialog() = putBoolean("pb_renew_dialog_disabled", true)
+    fun setUpgradeClicked(value: Boolean) = putBoolean("pb_upgrade_clicked", value)
+    fun setLatestVersionWhenUpgradeClicked(version: Int) = putInt("pi_version_upgrade_clicked", version)
+    fun setLatestUpdateVersion(version: Int) = putInt("pi_latest_update_version", version)
+    fun setSaveSuccessVideoFixId(id: String?) = putString("ps_video_fix_id", id)
+    fun isPro(): Boolean = isUserVip ?: false
+    fun isPremium(): Boolean = isPro()
+    fun isQueueActive(): Boolean = isEnableQueue ?: true
+    fun getSavedModelId(): String = currentModelId ?: prefs.getString("ps_model_id", "") ?: ""
+    fun hasFetchedData(): Boolean = prefs.getBoolean("pb_fetched_data", false)
+    fun getSessionStartTime(): Long = prefs.getLong("pl_session_start", 0L)
+    fun loadInstallTimestamp(): Long = prefs.getLong("pl_install_time", 0L)
+    fun saveInstallTimestamp(time: Long) = putLong("pl_install_time", time)
+    fun isPhotoCompareGvShown(): Boolean = prefs.getBoolean("pb_photo_compare_gv", false)
+    fun setPhotoCompareGvShown(value: Boolean) = putBoolean("pb_photo_compare_gv", value)
+
+    companion object {
+        private const val PREF_NAME = "photo_pref"
+
+        @Volatile
+        private var sInstance: PhotoPrefRepository? = null
+
+        @JvmField
+        val providerInstance: Companion = this
+        @JvmField
+        val instance: Companion = this
+
+        @JvmStatic
+        fun getInstance(context: Context): PhotoPrefRepository =
+            sInstance ?: synchronized(this) { sInstance ?: PhotoPrefRepository(context).also { sInstance = it } }
+
+        @JvmStatic
+        fun get(context: Context): PhotoPrefRepository = getInstance(context)
+    }
+}
