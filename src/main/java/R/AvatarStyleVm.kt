@@ -13,7 +13,7 @@ import app.model2.AvatarStyleModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.AppContext
+import base.AppContext
 import avatar.AvatarResultGroup
 import avatar.AvatarResultItem
 

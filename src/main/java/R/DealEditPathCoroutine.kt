@@ -1,6 +1,6 @@
 package R
 
-import app.AppContext
+import base.AppContext
 import app.util.ordering.RandomUtil
 import java.io.File
 

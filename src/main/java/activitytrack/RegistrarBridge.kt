@@ -6,7 +6,7 @@ import app.result.ui.ActionDispatcher
 import components.ComponentFactory
 import components.ComponentKey
 import components.ComponentResolver
-import core.AppContext
+import base.AppContext
 import credits.CreditsRepository
 import credits.CreditsWorker
 import java.util.concurrent.Executor

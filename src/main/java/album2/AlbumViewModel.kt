@@ -16,7 +16,7 @@ import app.media.model.AlbumModel
 import app.media.model.MediaModelState
 import app.device.PreferenceKeys
 import app.prefs.PhotoPrefRepository
-import app.AppContext
+import base.AppContext
 import util.MathUtils
 import util.AppLogger
 import kotlin.collections.Map

@@ -17,7 +17,7 @@ import app.model.ClmRecord
 import request.ColorizeRequestUtil
 import strings.StringUtils
 import app.text.StringIndexUtils
-import time.MonotonicClock
+import clock.MonotonicClock
 import app.preload.ColorizeUploadUtil
 import java.io.File
 

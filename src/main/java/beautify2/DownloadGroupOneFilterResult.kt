@@ -6,7 +6,7 @@ import app.download.DownloadRequest
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager
 import app.stencil.FilterOptions
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.ui.actions.ResultProgressListener
 import app.util.CoroutineUtils.withMainContext
 import editor.error.RetouchException

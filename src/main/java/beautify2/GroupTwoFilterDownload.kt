@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import log.LogUtil
 import app.model.CropStateManager
 import app.enhancer.data.FilterDataRepo
-import time.MonotonicClock
+import clock.MonotonicClock
 import app.util.CoroutineUtils
 
 /** Downloads a group-two filter result and reports its progress to the activity. */

@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
-import app.clock.MonotonicClock
+import clock.MonotonicClock
 import app.codec.StringDecoder
 import app.coroutine.CoroutineHelper
 import app.enhancer.data.AiPortraitDataRepo

@@ -13,7 +13,7 @@ import log.Logger
 import app.net.AiPortraitResultQueryUtil
 import app.preload.AiPortraitUploadUtil
 import app.process2.PortraitListenerAdapter
-import time.MonotonicClock
+import clock.MonotonicClock
 import java.util.concurrent.CancellationException
 
 /**

@@ -16,7 +16,7 @@ import app.preload.BeautifyUploadUtil
 import scan.scanFile
 import stencil.StencilMode
 import strings.StringDecoder
-import time.MonotonicClock
+import clock.MonotonicClock
 import app.util.ordering.RandomUtil
 import java.io.File
 import java.util.concurrent.CancellationException

@@ -18,7 +18,7 @@ import app.enhancer.data.EnhancerDataRepo
 import app.enhance.task.EnhanceQueryTask
 import app.enhance.task.EnhanceRequestTask
 import app.enhance.task.OutputPathResolver
-import time.MonotonicClock
+import clock.MonotonicClock
 import java.util.concurrent.CancellationException
 
 internal class ProcessEnhancer(

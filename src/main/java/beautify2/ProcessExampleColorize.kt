@@ -8,7 +8,7 @@ import app.model.ClmRecord
 import app.net.ExampleResultQueryUtil
 import app.photo.files.ImageFileUtils
 import app.text.StringDecoder
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.util.ordering.RandomUtil
 import editor.error.LookupException
 import java.io.File

@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import app.clock.MonotonicClock
+import clock.MonotonicClock
 import app.decode.StringDecoder
 import app.enhancer.EnhancerCallback
 import app.enhancer.data.EnhancerDataRepo

@@ -11,7 +11,7 @@ import app.preload.FilterUploadUtil
 import app.stencil.FilterOptions
 import app.storage.StorageProvider
 import app.text.StringDecoder
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.timing.callbacks.TimedProgressListener
 import app.util.CoroutineUtils
 import app.util.ordering.RandomUtil

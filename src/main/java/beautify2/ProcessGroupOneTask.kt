@@ -14,7 +14,7 @@ import app.util.ordering.RandomUtil
 import app.stencil.FilterOptions
 import storage.AppStorage
 import strings.StringDecoder
-import time.MonotonicClock
+import clock.MonotonicClock
 import app.preload.FilterUploadUtil
 import app.util.CoroutineUtils
 import java.io.File

@@ -11,7 +11,7 @@ import log.LogUtil
 import app.model.BeautifyModel
 import app.net.ExampleResultQueryUtil
 import strings.StringDecoder
-import time.MonotonicClock
+import clock.MonotonicClock
 import java.util.concurrent.CancellationException
 
 /**

@@ -1,7 +1,7 @@
 package filterui
 
 import android.content.DialogInterface
-import J0.EventLogger
+import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 
 class HdPopupCancelListener : DialogInterface.OnCancelListener {

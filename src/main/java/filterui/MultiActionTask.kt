@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import B0.IapRepo
 import B0.ProductCatalog
-import J0.EventLogger
+import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.config2.RemoteHostDataProvider
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package filterui
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
-import J0.EventLogger
+import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 
 /**

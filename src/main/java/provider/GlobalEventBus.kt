@@ -6,7 +6,7 @@ import app.ads3.ShareFullNatureAd
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
-import app.base.AppContext
+import base.AppContext
 import app.callback2.ActivityStateListener
 import app.photoeditor.view.SwitchSupplier
 import app.request.StringDecoder

@@ -13,7 +13,7 @@ import collectionutil.CollectionUtils2
 
 import log.LogLevelPrinter
 
-import core.AppContext
+import base.AppContext
 
 import beautystate.AutoBeautifyState
 

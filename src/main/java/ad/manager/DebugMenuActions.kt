@@ -5,7 +5,7 @@ import app.actions.SheetActionHandler
 import app.ads4.AdUnitConfig
 import app.avatar.repo.AnalyticsLogger
 import app.callback2.LoadStateListener
-import app.core.AppContext
+import base.AppContext
 import app.prefs.PhotoPrefRepository
 import app.request.StringDecoder
 import app.state.AppState

@@ -12,7 +12,7 @@ import app.ads.AdmobRequestHelper
 import app.ads.MathUtils
 import app.ads2.OrderMerger
 import app.analytics.EventLogger
-import app.clock.MonotonicClock
+import clock.MonotonicClock
 import app.config.AppConfig
 import app.device.ScreenUtils
 import app.preload.RestoreCallback

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultShowBaseActivity
 import app.analytics.EventLogger
-import app.core.AppContext
+import base.AppContext
 import app.dialog2.ConfirmDialog
 import app.melvonor.PhotoSelectFragment
 import app.hdvideo.HdVideoTaskManager

@@ -2,7 +2,7 @@ package app.ads4
 
 import app.avatar.repo.AnalyticsLogger
 import android.content.ContextWrapper
-import app.AppContext
+import base.AppContext
 import com.ironsource.adqualitysdk.sdk.bridge.B_2
 import config.AdConfig
 import app.prefs.PhotoPrefRepository

@@ -20,9 +20,12 @@ object EventLogger {
     val context: Context? get() = application
     val analytics: EventLogger get() = this
     val instance: EventLogger get() = this
+    val SINK: EventLogger get() = this
 
     @JvmField
     var debugEnabled: Boolean = false
+    @JvmField
+    var isTestMode: Boolean = false
     var retentionEventName: String = ""
     var retentionTag: String = ""
 
@@ -67,6 +70,48 @@ object EventLogger {
 
     @JvmStatic
     fun logVideo(event: String) = logEvent("video", event)
+
+    @JvmStatic
+    fun logCategory(category: String, event: String) = logEvent(category, event)
+
+    @JvmStatic
+    fun logVipUser(event: String) = logEvent("vip", event)
+
+    @JvmStatic
+    fun logViewBack(event: String) = logEvent("view_back", event)
+
+    @JvmStatic
+    fun logViewSave(event: String) = logEvent("view_save", event)
+
+    @JvmStatic
+    fun logFunnel(event: String) = logEvent("view", event)
+
+    @JvmStatic
+    fun logSave(event: String) = logEvent("view_save", event)
+
+    @JvmStatic
+    fun logBack(event: String) = logEvent("view_back", event)
+
+    @JvmStatic
+    fun logEditor(event: String) = logEvent("a_editor", event)
+
+    @JvmStatic
+    fun logViewAll(event: String) = logEvent("view", event)
+
+    @JvmStatic
+    fun logAds(event: String) = logEvent("ads", event)
+
+    @JvmStatic
+    fun logAd(event: String) = logEvent("ads", event)
+
+    @JvmStatic
+    fun logResultDetail(event: String) = logEvent("result", event)
+
+    @JvmStatic
+    fun logResult(event: String) = logEvent("result", event)
+
+    @JvmStatic
+    fun logIap(event: String) = logEvent("iap", event)
 
     @JvmStatic
     fun logNswEvent(export: String) {

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.cache.MappingFunction
-import app.context.AppContext
+import base.AppContext
 import app.crypto.SecureBackendUrls
 import app.db.dao.ClearAiPhotoProcessLambda
 import app.db.dao.ClearVideoProcessLambda

@@ -1,6 +1,6 @@
 package app.config2
 
-import app.context.AppContext
+import base.AppContext
 import app.config3.StencilConfig
 import app.config3.StencilConfigSaveCoroutine
 import kotlinx.coroutines.MainScope

@@ -1,6 +1,6 @@
 package app.config2
 
-import app.context.AppContext
+import base.AppContext
 import app.avatar.repo.AvatarStyleState
 import app.avatar.repo.NotifyDataOnReady
 import kotlinx.coroutines.MainScope

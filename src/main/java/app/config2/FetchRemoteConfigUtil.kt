@@ -9,7 +9,7 @@ import app.avatar.repo.ModelCache
 import app.avatar.repo.ModelConfigLoader
 import app.avatar.repo.VideoConfigLoader
 import app.avatar.repo.VideoConfigRepo
-import app.context.AppContext
+import base.AppContext
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package app.config2
 
-import app.context.AppContext
+import base.AppContext
 import app.avatar.repo.FilterConfigData
 import app.avatar.repo.NotifyDataOnReadyJob
 import app.avatar.repo.UpdateCallback

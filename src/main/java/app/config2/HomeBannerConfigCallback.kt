@@ -1,6 +1,6 @@
 package app.config2
 
-import app.context.AppContext
+import base.AppContext
 import app.avatar.repo.HomeBannerConfigHolder
 import app.avatar.repo.HomeBannerConfigNotifier
 import kotlinx.coroutines.MainScope

@@ -2,7 +2,7 @@ package app.config3
 
 import app.collections.CollectionUtils
 import app.config2.RemoteHostDataProvider
-import app.context.AppContext
+import base.AppContext
 import app.locale.LocaleUtils
 import app.pairs.Language
 import app.request.createDefaultLazy

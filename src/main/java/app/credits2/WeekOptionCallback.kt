@@ -1,7 +1,7 @@
 package app.credits2
 
 import ai.photo.enhancer.photoclear.brarelor.a_miroto.MiroToActivity
-import app.text2.EventLogger
+import app.analytics.EventLogger
 import ui.iap.LowPriceRetentionDialog
 
 class WeekOptionCallback(private val activity: MiroToActivity) : LowPriceRetentionDialog.PurchaseListener {

@@ -1,7 +1,7 @@
 package app.download
 
 import android.os.SystemClock
-import appcontext.AppContext
+import base.AppContext
 import downloadurl.DownloadUrlResult
 import editor.error.S3DownloadOperationException
 import java.io.File

@@ -3,7 +3,7 @@ package app.download
 import ai.photo.enhancer.photoclear.SharedInstance
 import android.net.Uri
 import android.os.SystemClock
-import app.context.AppContext
+import base.AppContext
 import app.files.FileCopier
 import app.helper.ProcessLogger
 import app.gartavo.TaskProcess

@@ -1,7 +1,7 @@
 package app.download
 
 import android.os.SystemClock
-import app.context.AppContext
+import base.AppContext
 import app.gartavo.TaskProcess
 import app.gartavo.VideoFixTaskProcess
 import app.preload.VideoFixUploadUtil

@@ -1,6 +1,6 @@
 package app.download
 
-import app.context.AppContext
+import base.AppContext
 import app.gartavo.TaskProcess
 import app.gartavo.VideoFixTaskProcess
 import app.gartavo.VideoFixTaskProcess.FileRemoteInfo

@@ -3,7 +3,7 @@ package app.editfilter
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import app.analytics.EventLogger
 import app.analytics.NswEventJob
-import app.context.AppContext
+import base.AppContext
 import app.photo.files.ImageFileUtils
 import app.share.ShareUtil
 import app.ui.util.ToastHelper

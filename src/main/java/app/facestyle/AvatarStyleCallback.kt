@@ -4,7 +4,7 @@ import android.util.ArraySet
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarStyleState
-import app.core.AppContext
+import base.AppContext
 import app.enhancer.data.FaceStyleProcessDbRepo
 import app.enhancer.data.ImageMapDbRepository
 import app.facestyle.AvatarRestoreHelper.log

@@ -1,6 +1,6 @@
 package app.facestyle
 
-import app.core.AppContext
+import base.AppContext
 import app.enhancer.data.ImageMapDbRepository
 import app.model.ImageMapModel
 import kotlinx.coroutines.Dispatchers

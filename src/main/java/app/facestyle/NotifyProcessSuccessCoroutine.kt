@@ -14,7 +14,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.base.AppContext
+import base.AppContext
 import log.LogUtil
 import app.media2.NotificationHelper
 import app.notify.NotificationChannelApi29

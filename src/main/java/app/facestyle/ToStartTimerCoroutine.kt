@@ -2,7 +2,7 @@ package app.facestyle
 
 import app.device.PreferenceKeys
 import app.prefs.PhotoPrefRepository
-import app.base.AppContext
+import base.AppContext
 import kotlin.jvm.internal.Ref
 
 /**

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
-import app.context.AppContext
+import base.AppContext
 import app.media2.ImageLoader
 import app.media2.VideoCacheHolder
 import app.util.hideAnimation

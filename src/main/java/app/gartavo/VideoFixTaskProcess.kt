@@ -1,7 +1,7 @@
 package app.gartavo
 
 import app.actions.ActivityClickLambda
-import app.core.AppContext
+import base.AppContext
 import app.enhancer.data.SecondaryDataRepo
 import app.helper.AppWatchHelper
 import app.media.model.TransformMediaModel

@@ -4,14 +4,14 @@ import android.app.Application
 import android.os.Build
 import android.provider.Settings
 import app.appinfo.AppInfo
-import app.core.AppContext
+import base.AppContext
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import app.storage.AppStorage
 import app.strings.StringDecoder
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.util.ordering.RandomUtil
 import beautify2.ErrorHandler
 import callback.ResponseCallback

@@ -1,6 +1,6 @@
 package app.helper
 
-import app.context.AppContext
+import base.AppContext
 import app.enhancer.data.BrareLorDataRepo
 import app.photo.files.ImageFileUtils
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.helper
 
-import app.context.AppContext
+import base.AppContext
 import app.enhancer.data.CartoonDataRepo
 import app.photo.files.ImageFileUtils
 

@@ -8,7 +8,7 @@ import android.os.Environment
 import android.os.StatFs
 import app.ads.AdConfigStore
 import app.avatar.repo.RemoteConfig
-import app.context.AppContext
+import base.AppContext
 import app.memory.MemoryInfo
 import app.request.StringDecoder
 import log.LogUtil

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.context.AppContext
+import base.AppContext
 import app.device.PreferenceKeys
 import app.dialog3.DetailDialog
 import app.model2.HomeGuideModel

@@ -1,6 +1,6 @@
 package app.media2
 
-import app.core.AppContext
+import base.AppContext
 import app.facestyle.FaceStyleProcessingHelper
 import app.network.AccountNavigator
 import kotlinx.coroutines.Dispatchers

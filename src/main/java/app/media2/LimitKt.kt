@@ -1,6 +1,6 @@
 package app.media2
 
-import app.base.AppContext
+import base.AppContext
 import app.device.ScreenUtils
 
 /**

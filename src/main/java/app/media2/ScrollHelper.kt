@@ -2,7 +2,7 @@ package app.media2
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContext
+import base.AppContext
 import app.device.ScreenUtils
 
 object ScrollHelper {

@@ -7,7 +7,7 @@ import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.core.AppContext
+import base.AppContext
 import kotlin.math.min
 
 class SpotFloatAnimator {

@@ -1,7 +1,7 @@
 package app.model
 
 import androidx.media3.exoplayer.ExoPlayer
-import app.AppContext
+import base.AppContext
 import com.inmobi.media.Je_2
 import app.facetemplate.LoadFlags
 import player.PlayerListener

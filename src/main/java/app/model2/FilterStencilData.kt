@@ -1,6 +1,6 @@
 package app.model2
 
-import app.AppContext
+import base.AppContext
 import helper.HelperFlags
 import app.iap.IapRepo
 import app.iap.ProductCatalog

@@ -10,7 +10,7 @@ import app.info.AppInfo
 import app.model.QueryResult
 import app.config6.AesHelper
 import app.strings.StringCodec
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.ui.ProgressStyles
 import editor.error.BlurException
 import kotlin.coroutines.resume

@@ -12,7 +12,7 @@ import app.enhancer.net.HttpClient
 import kotlinx.coroutines.delay
 import log.Logger
 import org.json.JSONObject
-import time.MonotonicClock
+import clock.MonotonicClock
 import kotlin.coroutines.suspendCoroutine
 
 object FilterResultRepository {

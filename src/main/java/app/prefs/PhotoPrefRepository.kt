@@ -150,7 +150,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun setPhotoCompareGvShown(value: Boolean) = putBoolean("pb_photo_compare_gv", value)
 
     companion object {
-        private const val PREF_NAME = "photo_pref"
+        private const val PREF_NAME = app.device.PreferenceKeys.PREF_NAME
 
         @Volatile
         private var sInstance: PhotoPrefRepository? = null

@@ -5,7 +5,7 @@ import brarelor.process.CancelTaskCoroutine
 import brarelor.process.EditorScopeHolder
 import brarelor.ui.StatusDialog
 import app.analytics.EventLogger
-import app.core.AppContext
+import base.AppContext
 import app.events.EventExtras
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -2,7 +2,7 @@ package app.process2
 
 import app.model.CropStateManager
 import app.timing.callbacks.TimedProgressListener
-import app.context.AppContext
+import base.AppContext
 import app.enhancer.data.FilterHistoryRepo
 import app.enhancer.data.InsertFilterItemCoroutine
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import androidx.appcompat.widget.AppCompatImageView
 import app.device.ScreenUtils
 import app.functional.ImageBlurHelperBridge
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import java.io.File

@@ -12,7 +12,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.SubscriptionCallbacks
-import app.core.AppContext
+import base.AppContext
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpClient
 import app.device.PreferenceKeys

@@ -7,7 +7,7 @@ import app.util.ordering.RandomUtil
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.clock.MonotonicClock
+import clock.MonotonicClock
 import app.enhance.state.EnhanceState
 import java.io.File
 

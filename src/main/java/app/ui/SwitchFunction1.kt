@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.context.AppContext
+import base.AppContext
 import app.device.NetworkUtils
 import app.facestyle.FaceStyleProcessingHelper
 import app.melvonor.CoroutineErrorHandler

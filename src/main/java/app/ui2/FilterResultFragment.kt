@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.beautify.panel.SilentClickListener
-import app.core.AppContext
+import base.AppContext
 import app.device.isSmallScreen
 import app.device.setDebouncedClickListener
 import app.media2.ImageLoader

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.view.View
 import app.beautify.panel.SilentClickListener
-import app.core.AppContext
+import base.AppContext
 import app.device.setDebouncedClickListener
 import app.editfilter.ClickHandlerFunction
 import app.iap.callbacks.IapActionHandler

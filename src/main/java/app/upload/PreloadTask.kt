@@ -1,7 +1,7 @@
 package app.upload
 
 import app.avatar.repo.RemoteConfig
-import app.context.AppContext
+import base.AppContext
 import app.model.AiVideoErrorStatus
 import app.model.AiVideoProcessModel
 import app.photo.files.ImageFileUtils

@@ -1,6 +1,6 @@
 package app.upload
 
-import app.core.AppContext
+import base.AppContext
 import app.model.AiVideoProcessModel
 import app.device.PreferenceKeys
 import app.prefs.PhotoPrefRepository

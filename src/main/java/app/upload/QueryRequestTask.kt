@@ -1,7 +1,7 @@
 package app.upload
 
 import app.avatar.repo.AnalyticsLogger
-import app.context.AppContext
+import base.AppContext
 import app.helper.AppWatchHelper
 import app.model.AiVideoErrorStatus
 import app.model.AiVideoProcessModel

@@ -1,7 +1,7 @@
 package app.upload
 
 import ai.photo.enhancer.photoclear.SharedInstance
-import app.context.AppContext
+import base.AppContext
 import app.model.AiVideoErrorStatus
 import app.model.AiVideoProcessModel
 import app.preload.AiVideoUploadUtil

@@ -1,39 +1,47 @@
 package app.util
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException as resumeWithThrowable
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** 仅在尚未完成时写入结果 */
-fun <T> CompletableDeferred<T>.resumeIfNotCompleted(value: T) {
-    // Check-then-complete is not atomic, but complete itself ignores a second value, so a race
-    // never overwrites the first result.
-    if (!isCompleted) {
-        complete(value)
+/** Resume helpers that ignore a continuation that is no longer waiting, and main-thread switches. */
+object CoroutineUtils {
+    private fun isWaiting(continuation: Continuation<*>): Boolean =
+        (continuation as? CancellableContinuation<*>)?.isActive ?: true
+
+    @JvmStatic
+    fun <T> resumeIfActive(continuation: Continuation<T>, value: T) {
+        if (isWaiting(continuation)) {
+            try {
+                continuation.resume(value)
+            } catch (e: IllegalStateException) {
+                // already resumed
+            }
+        }
     }
-}
 
-/**
- * 仅在协程仍活跃时 resume，避免对已恢复或已取消的协程再次 resume。
- */
-fun <T> CancellableContinuation<T>.resumeIfActive(result: Result<T>) {
-    // A continuation that is cancelled or already resumed is skipped, so a late callback can never
-    // resume it twice.
-    if (isActive) {
-        resumeWith(result)
+    @JvmStatic
+    fun <T> resumeWithException(continuation: Continuation<T>, exception: Throwable) {
+        if (isWaiting(continuation)) {
+            try {
+                continuation.resumeWithThrowable(exception)
+            } catch (e: IllegalStateException) {
+                // already resumed
+            }
+        }
     }
-}
 
-/** 便捷封装：同 [resumeIfActive]，直接以异常结束协程 */
-fun <T> CancellableContinuation<T>.resumeWithException(exception: Throwable) {
-    resumeIfActive(Result.failure(exception))
-}
+    @JvmStatic
+    fun <T> resumeIfNotCompleted(deferred: CompletableDeferred<T>, value: T) {
+        if (!deferred.isCompleted) deferred.complete(value)
+    }
 
-/**
- * 使用主线程调度器执行挂起函数
- * 
- * @param block 要在主线程执行的挂起函数
- * @return 挂起函数的结果
- */
-suspend fun <T> withMainContext(block: suspend () -> T): T = withContext(Dispatchers.Main) { block() }
+    suspend fun <T> withMainContext(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
+
+    suspend fun <T> runOnMain(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
+}

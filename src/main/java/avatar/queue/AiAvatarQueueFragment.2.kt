@@ -17,7 +17,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarProcessDataRepo
 import app.avatar3.UiState
 import app.sheet.BaseFragment
-import app.context.AppContext
+import base.AppContext
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.effects.gradient.ProgressView

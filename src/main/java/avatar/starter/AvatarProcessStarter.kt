@@ -7,7 +7,7 @@ import app.avatar.repo.AvatarProcessDataRepo
 import app.avatar.repo.AvatarStyleState
 import app.avatar.repo.updateCoverPath
 import app.avatar.repo.updateStyleListWithOrderType
-import app.context.AppContext
+import base.AppContext
 import app.device.PrefStore
 import app.iap.ProductCatalog
 import app.model2.AvatarStyleData

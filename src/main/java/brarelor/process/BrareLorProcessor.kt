@@ -8,7 +8,7 @@ import app.net2.RequestBuilder
 import app.net2.UploadSignUrlsFunction
 import app.photo.files.BrareLorUploadPicPreparer
 import app.photo.files.ImageFileUtils
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.trace.TaskLogger
 import app.util.ordering.RandomUtil
 import editor.error.LoadException

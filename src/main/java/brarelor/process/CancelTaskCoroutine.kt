@@ -6,7 +6,7 @@ import app.ads2.AdOrderDispatcher
 import app.net2.RequestBuilder
 import app.hash.HashCombiner
 import app.text.BracketUtil
-import app.AppContext
+import base.AppContext
 import log.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -7,7 +7,7 @@ import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
 import app.hash.HashCombiner
 import app.text.BracketUtil
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

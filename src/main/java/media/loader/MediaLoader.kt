@@ -14,7 +14,7 @@ import app.request.EnhanceException
 import app.request.EnhanceRequest
 import app.state.EnhanceState
 import app.strings.StringDecoder
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.util.ImageLoader
 import app.util.ordering.RandomUtil
 import editor.error.BlurException

@@ -4,7 +4,7 @@ import album.AlbumRepo
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import base.AppContext
 import app.avatar.repo.AlbumOperateRepo
 import app.device.PermissionUtils
 import app.device.PreferenceKeys

@@ -1,7 +1,7 @@
 package ai.portrait.viewmodel
 
 import app.face.detect.FaceDetector
-import app.core.AppContext
+import base.AppContext
 import app.face.detect.FaceModel
 import java.util.ArrayList
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import base.AppContext
 import app.album.ui.ListViewState
 import app.device.PermissionUtils
 import app.photo.PhotoListState

@@ -1,6 +1,6 @@
 package ai.portrait.viewmodel
 
-import app.AppContext
+import base.AppContext
 import app.face.detect.FaceDetector
 import app.face.detect.FaceFilterConfig
 import app.face.detect.FaceListCallback

@@ -16,7 +16,7 @@ import app.photo.PhotoUiModel
 import app.preview.PreviewPathData
 import app.prefs.PhotoPrefRepository
 import beautify.PendingJobInitializer
-import core.AppContext
+import base.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

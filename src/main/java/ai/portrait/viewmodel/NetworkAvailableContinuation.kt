@@ -1,7 +1,7 @@
 package ai.portrait.viewmodel
 
 import ai.portrait.viewmodel.PhotoSelectionController.PageEvent
-import app.AppContext
+import base.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.device.NetworkUtils

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.util.ArrayMap
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
-import app.AppContext
+import base.AppContext
 import app.core.BaseViewModel
 import app.face.detect.FaceModel
 import app.home.ProcessData

@@ -1,7 +1,7 @@
 package ai.portrait.viewmodel
 
 import ai.portrait.viewmodel.PhotoSelectionController.ViewState
-import app.AppContext
+import base.AppContext
 import billing.IapRepo
 import app.iap.ProductCatalog
 import hashing.HashCombiner

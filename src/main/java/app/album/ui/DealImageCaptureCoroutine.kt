@@ -3,7 +3,7 @@ package app.album.ui
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import app.share.ShareUtil
-import core.AppContext
+import base.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

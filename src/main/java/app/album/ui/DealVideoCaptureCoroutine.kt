@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import android.content.Context
 import app.share.ShareUtil
-import core.AppContext
+import base.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.MediaFiles

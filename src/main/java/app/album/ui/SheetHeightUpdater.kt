@@ -2,7 +2,7 @@ package app.album.ui
 
 import ai.photo.enhancer.photoclear.newprogress.a_album.AiPortraitSelectPhotoFragment
 import android.view.View
-import app.base.AppContext
+import base.AppContext
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 internal class SheetHeightUpdater(

@@ -2,7 +2,7 @@ package app.album.ui
 
 import ai.photo.enhancer.photoclear.newprogress.a_album.AiPortraitSelectPhotoFragment
 import android.animation.ValueAnimator
-import app.base.AppContext
+import base.AppContext
 import app.util.ScreenUtil
 import kotlinx.coroutines.delay
 

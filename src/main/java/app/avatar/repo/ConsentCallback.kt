@@ -1,7 +1,7 @@
 package app.avatar.repo
 
 import app.consent.ConsentRequester
-import app.context.AppContext
+import base.AppContext
 
 class ConsentCallback(private val owner: RemoteConfig) : ConsentRequester.Callback {
     /**

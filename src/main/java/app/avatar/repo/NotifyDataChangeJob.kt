@@ -1,7 +1,7 @@
 package app.avatar.repo
 
 import android.content.ContextWrapper
-import app.context.AppContext
+import base.AppContext
 import app.media2.ImageLoader
 import app.model.StencilModel
 import app.prefs.PhotoPrefRepository

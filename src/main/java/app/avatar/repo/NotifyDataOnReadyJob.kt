@@ -1,7 +1,7 @@
 package app.avatar.repo
 
 import android.app.Application
-import app.AppContext
+import base.AppContext
 import app.enhancer.data.AppDataHolder
 import cache.ImageCacheDir
 import com.bumptech.glide.Priority

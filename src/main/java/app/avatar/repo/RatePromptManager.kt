@@ -11,7 +11,7 @@ import app.device.PreferenceKeys
 import app.photo.actions.AskDialog
 import app.prefs.PrefReaders
 import app.rating.RateCallback
-import app.time.MonotonicClock
+import clock.MonotonicClock
 
 /**
  * Caches preference-backed rating state. Each nullable field is read from its preference once, on

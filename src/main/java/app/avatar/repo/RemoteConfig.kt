@@ -35,6 +35,7 @@ class RemoteConfig private constructor() {
 
     // Groups and tags used in event names.
     fun getCountry(): String = s("country", "")
+    fun getTag(): String = s("tag", "")
     fun getUserGroup(): String = s("userGroup", "A")
     fun getAdGroup(): String = s("adGroup", "A")
     fun abGroup(): String = s("abGroup", "A")
@@ -163,13 +164,10 @@ class RemoteConfig private constructor() {
         @JvmField
         val instance: RemoteConfig = RemoteConfig()
 
-        @JvmStatic
         fun getInstance(): RemoteConfig = instance
 
-        @JvmStatic
         fun get(): RemoteConfig = instance
 
-        @JvmStatic
         fun getConfig(): RemoteConfig = instance
 
         /** Nothing to fetch without a server: the stored values stay in force. */

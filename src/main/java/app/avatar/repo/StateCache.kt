@@ -1,6 +1,6 @@
 package app.avatar.repo
 
-import app.context.AppContext
+import base.AppContext
 import app.prefs.PhotoPrefRepository
 import app.stencil.StencilTagModel
 

@@ -3,7 +3,7 @@ package app.avatar.repo
 import ai.photo.enhancer.photoclear.SharedInstance
 import android.content.ContextWrapper
 import androidx.lifecycle.E_2
-import app.context.AppContext
+import base.AppContext
 import app.model.StencilModel
 import app.settings.AppSettings
 import app.stencil.StencilTagModel

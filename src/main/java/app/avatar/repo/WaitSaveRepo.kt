@@ -3,7 +3,7 @@ package app.avatar.repo
 import android.content.Context
 import android.graphics.RectF
 import androidx.lifecycle.MutableLiveData
-import app.AppContext
+import base.AppContext
 import crop.saveCroppedFace
 import app.face.detect.FaceModel
 import files.FileUtils

@@ -2,7 +2,7 @@ package app.avatar.task
 
 import androidx.collection.ArrayMap
 import app.avatar.style.StyleImageItem
-import app.context.AppContext
+import base.AppContext
 import app.enhancer.data.FaceStyleProcessDbRepo
 import app.enhancer.data.ImageMapDbRepository
 import app.facestyle.FaceStyleProcessingHelper

@@ -2,7 +2,7 @@ package app.credits.work
 
 import androidx.lifecycle.viewModelScope
 import app.billing.ChestResultParser
-import app.context.AppContext
+import base.AppContext
 import app.credits.work.MiroToViewModel.RewardState
 import app.crypto.CipherStrings
 import app.hashing.HashCombiner

@@ -1,7 +1,7 @@
 package app.credits.work
 
 import app.billing.CreditRepository
-import app.context.AppContext
+import base.AppContext
 import app.crypto.CipherStrings
 import app.hash.HashCombiner
 import app.net2.AiApiRequest

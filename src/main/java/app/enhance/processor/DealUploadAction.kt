@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.enhance.TaskParams
 import app.enhance.state.EnhanceState
 import app.enhance.upload.EnhanceScope
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.util.StringDecoder
 
 class DealUploadAction<T : Parcelable>(

@@ -20,7 +20,7 @@ import app.photo.ui.EditorClickAction
 import app.photo.ui.ViewModelFactoryAction
 import app.result.ui.DeferredAction
 import app.result.ui.DeferredAction2
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import app.util.Lazies
 import app.util.StringDecoder
 import editor.error.BlurException

@@ -41,7 +41,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.card.MaterialCardView
-import core.AppContext
+import base.AppContext
 import log.logBeta
 import log.logError
 

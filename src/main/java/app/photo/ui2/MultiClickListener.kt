@@ -7,7 +7,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
-import app.clock.MonotonicClock
+import clock.MonotonicClock
 import app.config.AdConfigStore
 import app.device.PrefStore
 import app.functional.ClientSideFilterBackfill

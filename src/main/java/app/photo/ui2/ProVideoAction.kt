@@ -3,7 +3,7 @@ package app.photo.ui2
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarDataStore
-import app.context.AppContext
+import base.AppContext
 import com.inmobi.media.R9_2
 import kotlin.jvm.functions.Function0
 

@@ -2,7 +2,7 @@ package app.photoeditor.view
 
 import android.graphics.Paint
 import app.avatar.repo.StateCache
-import app.context.AppContext
+import base.AppContext
 import provider.IapHelper
 
 /**

@@ -17,7 +17,7 @@ import app.media2.getFirstLaunchTime
 import app.media2.millisUntilNextDay
 import app.payoff.tick.PayOffTickHelper
 import app.sheet.BaseBottomSheetDialog
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import java.util.Locale
 
 /**

@@ -1,7 +1,7 @@
 package app.result.ui
 
 import ai.photo.enhancer.photoclear.SharedInstance
-import app.context.AppContext
+import base.AppContext
 import app.skin.SkinAssets
 import kotlin.jvm.functions.Function0
 

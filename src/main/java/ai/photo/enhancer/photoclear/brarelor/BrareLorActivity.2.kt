@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net2.ApiResult
 import api.RequestBuilder
-import appcontext.AppContext
+import base.AppContext
 import billing.IapRepository
 import app.iap.ProductCatalog
 import app.iap2.BillingException

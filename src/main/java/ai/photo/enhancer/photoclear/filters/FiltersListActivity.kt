@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import contextutil.ColorUtils
-import core.AppContext
+import base.AppContext
 import decoder.StringDecoder
 import device.setDebouncedClickListener
 import app.facetemplate.ItemAdapter

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.AppLifecycleEvents
 import ai.photo.enhancer.photoclear.AppLifecycleObserver
 import ai.photo.enhancer.photoclear.AppLifecycleOwner
 import ai.photo.enhancer.photoclear.EncodedStrings
-import ai.photo.enhancer.photoclear.EventLogger
+import app.analytics.EventLogger
 import ai.photo.enhancer.photoclear.HostActivity
 import ai.photo.enhancer.photoclear.LogCallback
 import ai.photo.enhancer.photoclear.MessageBuilder

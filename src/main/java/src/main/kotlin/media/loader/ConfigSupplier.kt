@@ -1,6 +1,6 @@
 package media.loader
 
-import app.AppContext
+import base.AppContext
 import provider.IapHelper
 import app.restore.download.RestoreRequestTask
 import app.task.TaskSource

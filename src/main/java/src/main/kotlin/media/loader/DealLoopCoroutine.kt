@@ -6,7 +6,7 @@ import app.enhance.ExtraInfo
 import app.enhance.ProcessParams
 import app.stage.EnhanceFlow.EnhanceStage
 import app.text.StringDecoder
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import enhancer.task.EnhanceResponse
 
 class DealLoopCoroutine(

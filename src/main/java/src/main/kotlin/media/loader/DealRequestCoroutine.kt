@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import app.enhance.ProcessParams
 import app.stage.EnhanceFlow.EnhanceStage
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import enhancer.task.EnhanceOutput
 
 class DealRequestCoroutine(

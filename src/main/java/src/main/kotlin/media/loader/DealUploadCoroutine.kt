@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.enhance.ProcessParams
 import app.stage.EnhanceFlow.EnhanceStage
 import app.text.StringDecoder
-import app.time.MonotonicClock
+import clock.MonotonicClock
 import enhancer.task.EnhanceScope
 
 class DealUploadCoroutine(

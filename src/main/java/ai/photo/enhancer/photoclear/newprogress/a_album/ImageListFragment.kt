@@ -19,7 +19,7 @@ import app.avatar.repo.FilterConfigData
 import app.avatar.repo.RemoteConfig
 import app.config2.defaultRes
 import app.config2.getErrorRes
-import app.core.AppContext
+import base.AppContext
 import app.device.PermissionUtils
 import app.device.PreferenceKeys
 import app.device.isNetworkConnected

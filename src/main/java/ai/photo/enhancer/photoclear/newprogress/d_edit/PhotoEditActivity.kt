@@ -21,7 +21,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.view.AutoBeautifyLoadingView
 import ai.photo.enhancer.photoclear.view.BeautifyAnimatorGuideView
 import ai.photo.enhancer.photoclear.view.SimpleAutoBeautifyLoadingView
-import analytics.EventLogger
+import app.analytics.EventLogger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

@@ -39,7 +39,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcontext.AppContext
+import base.AppContext
 import appcore.AppLog
 import appcore.EditorFeature
 import appcore.FailureLogger

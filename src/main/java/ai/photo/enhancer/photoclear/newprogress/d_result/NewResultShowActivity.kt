@@ -56,7 +56,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import core.AdGate
 import core.CompareGuideFlag
-import core.EventLogger
+import app.analytics.EventLogger
 import core.RateManager
 import core.RemoteConfig
 import core.ResultBadgeClick

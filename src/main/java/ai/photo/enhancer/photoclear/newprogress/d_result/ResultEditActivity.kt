@@ -61,7 +61,7 @@ import ai.photo.enhancer.photoclear.EnhanceModeBaseClick
 import ai.photo.enhancer.photoclear.EnhanceModeHighClick
 import ai.photo.enhancer.photoclear.EnhanceTask
 import ai.photo.enhancer.photoclear.EnhanceTaskRepository
-import ai.photo.enhancer.photoclear.EventLogger
+import app.analytics.EventLogger
 import ai.photo.enhancer.photoclear.ExifReader
 import ai.photo.enhancer.photoclear.ExitEditModeJob
 import ai.photo.enhancer.photoclear.ExitFullScreenAd

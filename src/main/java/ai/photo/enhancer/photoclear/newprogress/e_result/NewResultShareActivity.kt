@@ -44,7 +44,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.fadeIn
-import appcontext.AppContext
+import base.AppContext
 import appstate.AppState
 import provider.IapHelper
 import billing.PurchaseTypes

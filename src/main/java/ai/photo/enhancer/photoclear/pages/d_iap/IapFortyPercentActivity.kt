@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.BillingHelper
 import ai.photo.enhancer.photoclear.ClickBinder
 import ai.photo.enhancer.photoclear.CustomTypefaceSpan
 import ai.photo.enhancer.photoclear.DelayedTask
-import ai.photo.enhancer.photoclear.EventLogger
+import app.analytics.EventLogger
 import ai.photo.enhancer.photoclear.EventReporter
 import ai.photo.enhancer.photoclear.FontLoader
 import ai.photo.enhancer.photoclear.FontSizeSpan

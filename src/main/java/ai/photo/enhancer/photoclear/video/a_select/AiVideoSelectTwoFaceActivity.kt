@@ -53,7 +53,7 @@ import process.ProcessData
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.iap.callbacks.DrawableCenteredSpan
-import time.MonotonicClock
+import clock.MonotonicClock
 import app.upload.AiVideoProcessingHelper
 
 /**

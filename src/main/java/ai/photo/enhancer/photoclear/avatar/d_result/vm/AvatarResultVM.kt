@@ -9,7 +9,7 @@ import app.avatar.model.AvatarResultItem
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarProcessDataRepo
 import app.collection.CompactSet
-import app.core.AppContext
+import base.AppContext
 import app.facestyle.EditPathRegistry
 import app.facestyle.FaceStyleProcessingHelper
 import app.media2.CacheTimeUtil
