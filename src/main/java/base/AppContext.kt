@@ -17,7 +17,11 @@ abstract class AppContext : Application() {
         var instance: AppContext? = null
 
         val app: AppContext? get() = instance
-        val application: AppContext? get() = instance
+        var application: Application?
+            get() = instance
+            set(value) {
+                if (value is AppContext) instance = value
+            }
         val appContext: Context? get() = instance?.applicationContext ?: instance
 
         @get:JvmName("contextValue")

@@ -60,7 +60,7 @@ object PhotoFileStore : FileStoreApi {
                 append("R2YubANlPV8jb0J0FGE5dEZ1A2xYYRcv".decodeXor("WDhGwOqe"))
                 append(fileName)
             }
-            FilterOptions.STYLE -> buildString {
+            FilterOptions.STYLE, FilterOptions.AGE, FilterOptions.PORTRAIT -> buildString {
                 append("I3UkbBhjXHACbx1vLw==".decodeXor("0oPjG3F7"))
                 append(uuid)
                 append("QGYwbCVlA18gdElsAy8lcAVvEmQv".decodeXor("Q7oYQq6B"))

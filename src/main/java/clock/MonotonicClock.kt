@@ -46,4 +46,7 @@ object MonotonicClock {
     /** True when the wall clock has gone back behind the last timestamp handed out. */
     @JvmStatic
     fun isStale(context: Context): Boolean = System.currentTimeMillis() < lastValue
+
+    @JvmStatic
+    fun shouldClearRequests(context: Context): Boolean = isStale(context)
 }

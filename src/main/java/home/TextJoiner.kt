@@ -1,8 +1,16 @@
 package home
 
-import strings.StringDecoder
+/**
+ * Entry point for hidden event names (encoded text + key + call-site tags). No decoder is present,
+ * so the hidden text stays hidden: every call gives an empty string.
+ */
+object TextJoiner {
+    @JvmStatic
+    fun combineStrings(encoded: String, key: String, vararg tags: String): String = ""
 
-fun combineStrings(left: String, right: String, prefix: String, separator: String, suffix: String): String {
-    // Only left and right are used. The prefix, separator and suffix are ignored.
-    return StringDecoder.deobfuscateString(left, right)
+    @JvmStatic
+    fun join(encoded: String, key: String, vararg tags: String): String = ""
+
+    @JvmStatic
+    fun decodeChecked(encoded: String, key: String, vararg tags: String): String = ""
 }

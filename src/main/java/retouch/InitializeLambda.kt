@@ -84,7 +84,7 @@ class InitializeLambda(
             -1,
             "origin",
             "origin",
-            StepType.None,
+            StepType.NONE,
             StepState(false, false, emptyMap(), emptyMap())
         )
         manager.index = 0

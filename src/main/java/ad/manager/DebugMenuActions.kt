@@ -8,7 +8,7 @@ import app.callback2.LoadStateListener
 import base.AppContext
 import app.prefs.PhotoPrefRepository
 import app.request.StringDecoder
-import app.state.AppState
+import state.AppState
 import app.util.HashCombiner
 import provider.LogHelper
 

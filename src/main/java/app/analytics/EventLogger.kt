@@ -21,20 +21,24 @@ object EventLogger {
     val analytics: EventLogger get() = this
     val instance: EventLogger get() = this
     val SINK: EventLogger get() = this
+    val INSTANCE: EventLogger get() = this
 
     @JvmField
     var debugEnabled: Boolean = false
     @JvmField
     var isTestMode: Boolean = false
+
+    @JvmStatic
+    fun getDebugEnabled(): Boolean = debugEnabled
     var retentionEventName: String = ""
     var retentionTag: String = ""
 
     @JvmStatic
     @JvmOverloads
-    fun logEvent(category: String, event: String? = null, extra: Any? = null) {
+    fun logEvent(category: String, event: String? = null, debugEnabled: Any? = null) {
         val name = event ?: category
         Log.d(TAG, "$category: $name")
-        BaseAnalyticsHelper.logEvent(category, name, extra as? Boolean ?: false)
+        BaseAnalyticsHelper.logEvent(category, name, debugEnabled as? Boolean ?: false)
     }
 
     @JvmStatic

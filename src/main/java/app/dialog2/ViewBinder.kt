@@ -27,7 +27,7 @@ import app.imageload.options.SkipMemoryCacheOption
 import app.imageload.target.ImageTarget
 import app.imageload.util.ImageExecutors
 import app.photoeditor.view.PhotoEditorBeautyTask
-import app.font.FontResources
+import fonts.FontResources
 import app.media.model.TransformMediaModel
 import app.gartavo.HdVideoController
 import app.result.ui.ResultClickHandler2

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.PhotoEditor
 import app.device.ScreenUtils
-import app.font.FontResources
+import fonts.FontResources
 import app.render.awaitViewPost
 import app.render.buildFilterChain
 import app.render.renderFilterChain

@@ -31,7 +31,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var isExportDone: Boolean? = null
     @JvmField var isVideoPlayed: Boolean? = null
     @JvmField var isUserVip: Boolean? = null
-    @JvmField var isGuideHighlightDismissed: Boolean? = null
+    @JvmField var isGuideHighlightDismissed: Boolean = false
     @JvmField var rejectGuideShown: Boolean? = null
     @JvmField var brareLorGuideShown: Boolean? = null
     @JvmField var exportDone: Boolean? = null
@@ -46,8 +46,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var lastAbLog: String? = null
     @JvmField var lastOrigin: String? = null
     @JvmField var currentModelId: String? = null
-    @JvmField var savedAimlList: String? = null
-    @JvmField var avatarProcessId: Long? = null
+        @JvmField var avatarProcessId: Long? = null
     @JvmField var avatarAllQueryTime: Long? = null
     @JvmField var avatarQueryTime: Long? = null
     @JvmField var lastSyncTime: Long? = null
@@ -87,6 +86,10 @@ class PhotoPrefRepository private constructor(context: Context) {
     val videoUid: String get() = deviceId
 
     fun getDeviceId(): String = deviceId
+
+    /** Package names the user picked as share targets. */
+    val savedAimlList: List<String>
+        get() = prefs.getString("ps_saved_share_apps", "")!!.split(',').filter { it.isNotEmpty() }
     fun setLastRefreshTime(time: Long) { lastRefreshTime = time }
     fun getLastRefreshTime(): Long = lastRefreshTime
     fun setAvatarRetryTimes(times: Int) { avatarRetryTimes = times }
@@ -166,5 +169,7 @@ class PhotoPrefRepository private constructor(context: Context) {
 
         @JvmStatic
         fun get(context: Context): PhotoPrefRepository = getInstance(context)
+
+        operator fun invoke(context: Context): PhotoPrefRepository = getInstance(context)
     }
 }

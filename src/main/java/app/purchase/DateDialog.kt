@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.actions.ActivityProviderLambda
-import app.fonts.FontResources
+import fonts.FontResources
 import app.iap.callbacks.DrawableCenteredSpan
 import app.sheet.BaseDialogController
 import app.text.StringIndexUtils

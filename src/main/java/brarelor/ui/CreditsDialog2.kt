@@ -9,7 +9,7 @@ import ai.photo.enhancer.photoclear.brarelor.widght.CreditsSelectView
 import app.points.CreditPack
 import app.sheet.BaseBottomSheetDialog
 import app.text2.CreditPackProvider
-import app.fonts.FontResources
+import fonts.FontResources
 
 /**
  * 积分购买弹窗。

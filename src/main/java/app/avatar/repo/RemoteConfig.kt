@@ -158,6 +158,35 @@ class RemoteConfig private constructor() {
     fun hasGuide(): Boolean = b("hasGuide")
     fun shouldHideTips(): Boolean = b("hideTips")
 
+
+    // Experiments and further switches.
+    fun getUserGroup(context: Context): String = getUserGroup()
+    fun saveExpGroup(): String = s("saveExpGroup", "N")
+    fun saveExpGroupName(): String = saveExpGroup()
+    fun isSaveExpEnabled(): Boolean = b("saveExpEnabled")
+    fun viewGroupFor(type: Int): String = s("viewGroup_$type", "N")
+    fun getDalnoVelGroup(): String = s("dalnoVelGroup", "A")
+    fun isDalnoVelAbTestEnabled(): Boolean = b("dalnoVelAbTest")
+    fun adVariant(): String = s("adVariant", "A")
+    fun getKey(): String = s("key", "A")
+    fun getPlacement(): String = s("placement", "")
+    fun getVideoUrl(): String = s("videoUrl", "")
+    val experimentGroup: String get() = s("experimentGroup", "A")
+    val editorSwitch: String get() = s("editorSwitch", "0")
+    val rateMode: String get() = s("rateMode", "0")
+    fun ramLimitGb(): Int = s("ramLimitGb", "0").toIntOrNull() ?: 0
+    fun rewardCountdownMillis(): Long = l("rewardCountdownMillis", 5000L)
+    fun adTimeoutMillis(): Long = getAdTimeout()
+    fun isWatermarkEnabled(): Boolean = b("watermarkEnabled")
+    fun isWatermarkRewardEnabled(): Boolean = b("watermarkRewardEnabled")
+    fun isRatingEnabled(): Boolean = b("ratingEnabled")
+    fun isVideoCopyEnabled(): Boolean = b("videoCopyEnabled")
+    /** Pro state is the purchase state only; config cannot turn it on. */
+    fun isPro(): Boolean = app.helper.SubscriptionHelper.isPremiumUser()
+
+    /** Values are read lazily from the store, so there is nothing left to load. */
+    fun ensureLoaded() = Unit
+
     companion object {
         private const val PREF_NAME = "remote_config"
 
@@ -169,6 +198,12 @@ class RemoteConfig private constructor() {
         fun get(): RemoteConfig = instance
 
         fun getConfig(): RemoteConfig = instance
+
+        @JvmStatic
+        fun init(context: Context) = instance.initialize(context)
+
+        @JvmStatic
+        fun isSaveTestOn(context: Context): Boolean = instance.also { it.initialize(context) }.b("saveTest")
 
         /** Nothing to fetch without a server: the stored values stay in force. */
         @JvmStatic

@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RatePromptManager
-import app.state.AppState
+import state.AppState
 
 class ClickDispatcher(
     private val target: KeyEvent.Callback,

@@ -2,7 +2,7 @@ package app.photo.actions
 
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import app.callback.BooleanCallback
-import app.state.AppState
+import state.AppState
 
 class ResultReadyCallback(private val activity: NewResultShareActivity) : BooleanCallback {
 

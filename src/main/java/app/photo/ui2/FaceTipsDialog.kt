@@ -19,7 +19,7 @@ import app.contextutil.ColorUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import callbacks2.EditCallback
-import app.font.FontResources
+import fonts.FontResources
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.iap.callbacks.DrawableCenteredSpan

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import callbacks2.ViewCallback
 import app.device.setDebouncedClickListener
-import app.fonts.FontResources
+import fonts.FontResources
 import app.iap.callbacks.DrawableCenteredSpan
 import app.photo.ui.ReportPopupDismissListener
 import app.photo.ui.ReportPopupShowListener
@@ -99,7 +99,7 @@ class ActionHandler(
                             val spannable = SpannableString(cleanText)
                             spannable.setSpan(
                                 DrawableCenteredSpan(
-                                    FontResources.getFont(activity, R.drawable.globals_background_iap_dialog_unlock_reg)
+                                    FontResources.getDrawable(activity, R.drawable.globals_background_iap_dialog_unlock_reg)
                                 ),
                                 startIndex,
                                 endIndex,

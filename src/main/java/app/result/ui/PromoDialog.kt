@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.iap.callbacks.DrawableCenteredSpan
 import app.device.setDebouncedClickListener
 import app.editfilter.ViewActionHandler
-import app.fonts.FontResources
+import fonts.FontResources
 import app.sheet.BaseBottomSheetDialog
 import app.ui.actions.PortraitActivityHolder
 
@@ -95,7 +95,7 @@ class PromoDialog(
         val spannable = SpannableString(cleanText)
         spannable.setSpan(
             DrawableCenteredSpan(
-                FontResources.getFont(context, R.drawable.globals_background_iap_dialog_unlock_reg)
+                FontResources.getDrawable(context, R.drawable.globals_background_iap_dialog_unlock_reg)
             ),
             startIndex,
             endIndex,

@@ -23,7 +23,7 @@ import app.model.StencilModel
 import app.preview.ColorProcessLaunchTask
 import app.preview.ProcessLaunchTask
 import app.preview.model.PreviewViewModel.UiEvent
-import app.state.AppState
+import state.AppState
 import filterui.MultiActionTask
 import app.util.StringDecoder
 import media.loader.MediaLoader

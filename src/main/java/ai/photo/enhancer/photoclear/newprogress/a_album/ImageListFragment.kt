@@ -45,7 +45,7 @@ import app.prefs.PhotoPrefRepository
 import app.preview.PreviewPathData
 import app.result.ui.ResultActionHandler2
 import app.result.ui.ResultClickHandler
-import app.state.AppState
+import state.AppState
 import app.stencil.FilterOptions
 import app.ui.util.TextFitter
 import app.util.ViewExtensions

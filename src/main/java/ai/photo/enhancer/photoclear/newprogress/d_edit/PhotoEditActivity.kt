@@ -55,7 +55,7 @@ import com.lanbetec.photoeditor.lookup.LookupFilter
 import com.google.android.material.card.MaterialCardView
 import config.BannerGate
 import config.EventScope
-import config.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import cropclicks.CropRatioClickListener
 import cropparts.CropItemDecoration
 import cropparts.CropRatioItem

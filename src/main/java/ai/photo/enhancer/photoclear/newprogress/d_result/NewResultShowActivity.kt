@@ -58,7 +58,7 @@ import core.AdGate
 import core.CompareGuideFlag
 import app.analytics.EventLogger
 import core.RateManager
-import core.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import core.ResultBadgeClick
 import crash.CrashLog
 import dialogs.ActivityOfferDialog

@@ -116,7 +116,7 @@ import ai.photo.enhancer.photoclear.ProgressObserveJob
 import ai.photo.enhancer.photoclear.PromoDialog
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RScrollRulerView
-import ai.photo.enhancer.photoclear.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import ai.photo.enhancer.photoclear.ResumeChecker
 import ai.photo.enhancer.photoclear.RetentionDialog
 import ai.photo.enhancer.photoclear.RetentionDialogListener

@@ -18,7 +18,7 @@ import app.media2.setMappedText
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.ui.util.TextFitter
-import app.font.FontResources
+import fonts.FontResources
 import log.LogUtil
 import ai.photo.enhancer.photoclear.view.CarouselView
 import ai.photo.enhancer.photoclear.view.CarouselItem

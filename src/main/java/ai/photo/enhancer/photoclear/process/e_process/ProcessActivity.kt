@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import config.AdSettings
 import config.BuildFlags
-import config.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import dialogs.ExitDialog
 import enhance.EnhanceCallback
 import enhance.ErrorReporter

@@ -87,7 +87,7 @@ import purchase.PurchaseStateListener
 import purchase.RestoreListener
 import record.CartoonRecord
 import record.EnhanceRecord
-import remote.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import remote.SmileClickListener
 import settings.AppSettings
 import state.ResultState

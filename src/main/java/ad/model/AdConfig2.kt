@@ -1,0 +1,10 @@
+package ad.model
+
+import android.os.Bundle
+
+/** Ad unit id plus the extra settings a network adapter reads. */
+class AdConfig2(@JvmField val id: String) {
+    @JvmField
+    val extras: Bundle = Bundle()
+    val bundle: Bundle get() = extras
+}

@@ -1,0 +1,7 @@
+package ad.model
+
+/** One ad request: its source (network/format), placement key and unit settings. */
+class AdLoadParams(@JvmField val source: Any?, @JvmField val key: String, @JvmField val adConfig: AdConfig2?) {
+    @JvmField
+    val config: AdConfig2? = adConfig
+}

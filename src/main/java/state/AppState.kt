@@ -1,0 +1,36 @@
+package state
+
+/** Process-wide flags that screens set and read while the app runs (not persisted). */
+object AppState {
+    private var initialized = false
+
+    @JvmStatic
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+    @JvmField var needRefresh = false
+    @JvmField var needsRefresh = false
+    @JvmField var interstitialBackPending = false
+    @JvmField var rewardBackPending = false
+    @JvmField var openInterBackPending = false
+    @JvmField var hasNewEditResult = false
+    @JvmField var interstitialClicked = false
+    @JvmField var backFromResult = false
+    @JvmField var skipAd = false
+    @JvmField var activeScreenId = 0
+    @JvmField var isAdClicked = false
+    @JvmField var adClicked = false
+    @JvmField var adShown = false
+    @JvmField var adTracked = false
+    @JvmField var adsReady = false
+    @JvmField var fromSplashLanguage = false
+    @JvmField var fromAskPop = false
+    @JvmField var feedbackEntry = ""
+    @JvmField var pendingLanguageShowLog = false
+    @JvmField var pendingLanguageAdShowLog = false
+    @JvmField var askRateChosen = false
+    @JvmField var skipNextResult = false
+    @JvmField var resultExited = false
+    @JvmField var entrySource = 0
+}
