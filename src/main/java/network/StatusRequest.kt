@@ -8,7 +8,7 @@ import context.AppContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.AppLogger
 import org.json.JSONObject
-import util.HashCombiner
+import hashing.HashCombiner
 
 internal object StatusRequest {
 	val valueKey: String = StringDecoder.decode("", "")

@@ -6,7 +6,7 @@ import app.crypto.SecureBackendUrls
 import app.db.dao.ClearAiPhotoProcessLambda
 import app.db.dao.ClearVideoProcessLambda
 import app.device.PreferenceKeys
-import app.hash.HashCombiner
+import hashing.HashCombiner
 import app.iap.IapRepo
 import app.net2.AiApiRequest
 import app.net2.ApiResult

@@ -45,3 +45,13 @@ object CoroutineUtils {
 
     suspend fun <T> runOnMain(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
 }
+
+fun <T> Continuation<T>.resumeIfActive(value: T) = CoroutineUtils.resumeIfActive(this, value)
+
+fun <T> Continuation<T>.safeResume(value: T) = CoroutineUtils.resumeIfActive(this, value)
+
+fun <T> Continuation<T>.resumeSafely(value: T) = CoroutineUtils.resumeIfActive(this, value)
+
+fun <T> Continuation<T>.resumeWithException(exception: Throwable) = CoroutineUtils.resumeWithException(this, exception)
+
+fun <T> Continuation<T>.resumeWithExceptionIfActive(exception: Throwable) = CoroutineUtils.resumeWithException(this, exception)

@@ -4,7 +4,7 @@ import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
 import app.ads2.AdOrderDispatcher
 import app.net2.RequestBuilder
-import app.hash.HashCombiner
+import hashing.HashCombiner
 import app.text.BracketUtil
 import base.AppContext
 import log.LogUtil

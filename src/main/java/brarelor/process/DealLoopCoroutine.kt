@@ -5,7 +5,7 @@ import app.net2.RequestBuilder
 import app.net2.TaskResultCallback
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
-import app.hash.HashCombiner
+import hashing.HashCombiner
 import app.text.BracketUtil
 import clock.MonotonicClock
 import android.content.Context

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.LogUtil
 import text.BracketUtil
-import util.HashCombiner
+import hashing.HashCombiner
 import java.io.File
 
 class EnhanceSelectViewModel : BaseSelectViewModel() {

@@ -3,7 +3,7 @@ package app.credits.work
 import app.billing.CreditRepository
 import base.AppContext
 import app.crypto.CipherStrings
-import app.hash.HashCombiner
+import hashing.HashCombiner
 import app.net2.AiApiRequest
 import app.net2.ApiResult
 import app.points.CreditUserInfo

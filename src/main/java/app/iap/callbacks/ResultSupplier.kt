@@ -7,7 +7,7 @@ import app.enhance.processor.FilterResultProcessor
 import app.gartavo.HdVideoController
 import app.prefs.PhotoPrefRepository
 import com.inmobi.media.l1_2
-import util.HashCombiner
+import hashing.HashCombiner
 
 /**
  * Returns a value chosen by kind; target must match that kind's type.

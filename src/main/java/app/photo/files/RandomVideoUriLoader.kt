@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.core.content.FileProvider
 import app.dirs.AppDirs
-import app.hash.HashCombiner
+import hashing.HashCombiner
 import app.text.appendDecoded
 import java.io.File
 import java.util.UUID

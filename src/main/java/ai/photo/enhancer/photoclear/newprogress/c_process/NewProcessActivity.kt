@@ -105,7 +105,7 @@ import restore.RestoreRequest
 import restoreengine.RestoreEngine
 import restoreevents.RestoreEventObserver
 import restoreinput.RestoreInput
-import state.AppFlags
+import ai.photo.enhancer.photoclear.AppFlags
 import stats.ClickThrottle
 import stats.ProcessStats
 import storage.ImageStorage
