@@ -3,7 +3,7 @@ package ads
 import clock.MonotonicClock
 import android.app.Activity
 import adconfig.AdConfig
-import admodel.AdLoadParams
+import ad.model.AdLoadParams
 import java.lang.ref.WeakReference
 
 abstract class AdBase {

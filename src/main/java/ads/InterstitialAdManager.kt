@@ -13,7 +13,7 @@ import app.callback2.DefaultActivityStateListener
 import clock.MonotonicClock
 import com.applovin.impl.O3_2
 import config.ConfigStore
-import log.AppLogger
+import log.Logger as AppLogger
 import log.LogUtil
 import java.lang.ref.WeakReference
 

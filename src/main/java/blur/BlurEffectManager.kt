@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.cache.BitmapCacheManager
+import cache.BitmapCacheManager
 import app.photoeditor.view.EditorBaseView
 import editor.action.Blur2Operation
 import editor.action.DetachBlurEffectAction

@@ -3,7 +3,7 @@ package blur
 import android.graphics.Bitmap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.cache.BitmapCacheManager
+import cache.BitmapCacheManager
 import app.photoeditor.view.EditorBaseView
 import bitmaps.BitmapCopier
 import editor.action.DetachBlurAction

@@ -7,7 +7,7 @@ import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import editor.error.LookupException
-import log.AppLogger
+import log.Logger as AppLogger
 import org.json.JSONObject
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine

@@ -6,7 +6,7 @@ import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import context.AppContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.AppLogger
+import log.Logger as AppLogger
 import org.json.JSONObject
 import hashing.HashCombiner
 

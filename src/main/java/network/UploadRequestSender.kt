@@ -7,7 +7,7 @@ import app.crypto.CipherStrings
 import app.enhancer.net.HttpUploader
 import editor.error.FilterException
 import info.AppInfo
-import log.AppLogger
+import log.Logger as AppLogger
 import org.json.JSONObject
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine

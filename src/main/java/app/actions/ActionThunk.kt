@@ -8,7 +8,7 @@ import android.app.ActivityManager
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import com.inmobi.media.lj
-import app.cache.BitmapCacheManager
+import cache.BitmapCacheManager
 import app.cache.CacheConfig
 import app.purchase.UpgradeDialog
 import app.util.DevicePerformance

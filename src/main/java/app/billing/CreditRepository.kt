@@ -15,7 +15,7 @@ import app.points.CreditUserInfo
 import app.points.ModelCostsInfo
 import app.points.PointsPurchaseResult
 import app.prefs.PhotoPrefRepository
-import app.text.BracketUtil
+import text.BracketUtil
 import app.text2.LocalCacheStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

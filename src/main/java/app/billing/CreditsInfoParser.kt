@@ -2,7 +2,7 @@ package app.billing
 
 import app.points.ChestResult
 import app.points.CreditPoints
-import app.points.RewardProgress
+import app.points.AdRewardProgress as RewardProgress
 import org.json.JSONObject
 
 class CreditsInfoParser : (JSONObject) -> ChestResult {

@@ -7,10 +7,10 @@ import android.content.SharedPreferences
 class PreferenceKeys(val preferences: SharedPreferences) {
 
     fun getPreferences(): SharedPreferences = preferences
-    fun getString(key: String, def: String?): String? = preferences.getString(key, def)
-    fun getBoolean(key: String, def: Boolean): Boolean = preferences.getBoolean(key, def)
-    fun getLong(key: String, def: Long): Long = preferences.getLong(key, def)
-    fun getInt(key: String, def: Int): Int = preferences.getInt(key, def)
+    fun getString(key: String, def: String? = null): String? = preferences.getString(key, def)
+    fun getBoolean(key: String, def: Boolean = false): Boolean = preferences.getBoolean(key, def)
+    fun getLong(key: String, def: Long = 0L): Long = preferences.getLong(key, def)
+    fun getInt(key: String, def: Int = 0): Int = preferences.getInt(key, def)
     fun readInt(key: String, def: Int): Int = getInt(key, def)
     fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
     fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
@@ -58,6 +58,7 @@ class PreferenceKeys(val preferences: SharedPreferences) {
             stores.getOrPut(name) { PreferenceKeys(context.getSharedPreferences(name, Context.MODE_PRIVATE)) }
         }
 
+        @JvmStatic fun get(context: Context) = getInstance(context)
         @JvmStatic fun getPrefs(context: Context) = getInstance(context)
         @JvmStatic fun getStore(context: Context) = getInstance(context)
         @JvmStatic fun prefStore(context: Context) = getInstance(context)

@@ -10,7 +10,7 @@ import editor.step.EditHistory
 import editor.step.StepType
 import app.photoeditor.view.EditorBaseView
 import app.ads.AdRequestHelper
-import app.cache.BitmapCacheManager
+import cache.BitmapCacheManager
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

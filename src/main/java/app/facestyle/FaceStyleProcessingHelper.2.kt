@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import log.AppLogger
+import log.Logger as AppLogger
 import log.LogUtil
 import org.json.JSONArray
 
@@ -194,7 +194,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener {
     }
 
     private fun log(msg: String) {
-        AppLogger.d("FaceStyleProcessing", msg)
+        AppLogger.logWithTag("FaceStyleProcessing", msg)
     }
 
     fun refreshAndCheckSp() {

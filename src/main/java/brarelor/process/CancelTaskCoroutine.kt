@@ -5,7 +5,7 @@ import app.enhancer.net.HttpRequestHandler
 import app.ads2.AdOrderDispatcher
 import app.net2.RequestBuilder
 import hashing.HashCombiner
-import app.text.BracketUtil
+import text.BracketUtil
 import base.AppContext
 import log.LogUtil
 import kotlinx.coroutines.CoroutineScope

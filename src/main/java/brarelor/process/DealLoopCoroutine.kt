@@ -6,7 +6,7 @@ import app.net2.TaskResultCallback
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
 import hashing.HashCombiner
-import app.text.BracketUtil
+import text.BracketUtil
 import clock.MonotonicClock
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope

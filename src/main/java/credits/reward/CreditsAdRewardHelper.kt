@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.ReportLogger
 import app.device.NetworkUtils
 import app.points.CreditPoints
-import app.points.RewardProgress
+import app.points.AdRewardProgress as RewardProgress
 import provider.AdManager
 import request.AdRequestBuilder
 import util.SpanUtils

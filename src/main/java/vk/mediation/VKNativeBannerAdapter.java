@@ -17,7 +17,7 @@ import adconfig.AdConfigStore;
 import admodel.AdConfig2;
 import admodel.AdError2;
 import admodel.AdEventInfo;
-import admodel.AdLoadParams;
+import ad.model.AdLoadParams;
 import debuglog.Log;
 import logging.Logger;
 import mediation.BannerAdapterBase;

@@ -12,7 +12,7 @@ import adcallback.AdEventListener;
 import admodel.AdConfig2;
 import admodel.AdError2;
 import admodel.AdEventInfo;
-import admodel.AdLoadParams;
+import ad.model.AdLoadParams;
 import adpolicy.AdPolicyHelper;
 import adsettings.AdsConfig;
 import debuglog.Log;

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
 import admodel.AdAdapterConfig
 import admodel.AdError
-import admodel.AdLoadParams
+import ad.model.AdLoadParams
 import adevent.AdEventListener
 import mediation.AdAdapter
 import mediation.MediationAdapter.AdLoadCallback

@@ -5,7 +5,7 @@ import com.applovin.impl.O3_2
 import com.applovin.mediation.ads.MaxAppOpenAd
 import admodel.AdConfig
 import admodel.AdError
-import admodel.AdLoadParams
+import ad.model.AdLoadParams
 import mediation.AppOpenCallback
 import adapters.MediatedAd
 import adapters.MediationAdapter

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.applovin.mediation.ads.MaxRewardedAd
 import admodel.AdConfig
 import admodel.AdError
-import admodel.AdLoadParams
+import ad.model.AdLoadParams
 import mediation.AdEventListener
 import adapters.RewardedAdBase
 import adapters.MediationAdapter

@@ -10,7 +10,7 @@ import app.net2.AiApiRequest
 import app.net2.ApiResult
 import app.points.ChestResult
 import app.prefs.PhotoPrefRepository
-import app.text.BracketUtil
+import text.BracketUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject

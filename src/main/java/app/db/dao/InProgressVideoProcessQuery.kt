@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteStatement
 import app.db.util.ColumnIndexHelper
 import app.model.AiVideoProcessEntity
 import app.points.CreditPoints
-import app.points.RewardProgress
+import app.points.AdRewardProgress as RewardProgress
 import app.points.WatchResult
 import org.json.JSONObject
 
@@ -154,7 +154,7 @@ class InProgressVideoProcessQuery(val id: Int) : (Any?) -> Any? {
         val points: JSONObject = json.optJSONObject("points") ?: JSONObject();
         // A missing "progress" object is parsed as an empty one; success defaults to false and
         // points_granted to 0.
-        return WatchResult(json.optBoolean("success"), json.optInt("points_granted"), RewardProgress.fromJson(json.optJSONObject("progress") ?: JSONObject()), CreditPoints(points.optInt("temporary_points"), points.optInt("permanent_points"), points.optInt("gift_points"), points.optInt("total_available"), points.optLong("next_refresh_at")));
+        return WatchResult(json.optBoolean("success"), json.optInt("points_granted"), RewardProgress.ProgressParser.fromJson(json.optJSONObject("progress") ?: JSONObject()), CreditPoints(points.optInt("temporary_points"), points.optInt("permanent_points"), points.optInt("gift_points"), points.optInt("total_available"), points.optLong("next_refresh_at")));
     }
   }
 }

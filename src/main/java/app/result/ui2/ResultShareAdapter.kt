@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config2.defaultRes
 import app.device.setDebouncedClickListener
 import app.facetemplate.BaseHolder
-import app.functional.ColorUtils
+import contextutil.ColorUtils
 import app.photo.actions.AiFaceItem
 import app.photo.actions.DividerItem
 import app.photo.actions.FaceClickAction

@@ -20,7 +20,7 @@ import app.prefs.PhotoPrefRepositoryProvider
 import protect.AppProtector
 import app.iap.callbacks.FreeTrialPurchaseSupplier
 import security.IntegrityChecker
-import storage.PreferenceStore
+import app.device.PreferenceKeys as PreferenceStore
 import app.avatar.repo.AnalyticsLogger
 import verify.AppVerifier
 import java.util.Arrays

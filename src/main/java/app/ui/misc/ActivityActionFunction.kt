@@ -8,7 +8,7 @@ import app.analytics.EventLogger
 import android.view.View
 import billing.BillingManager
 import com.inmobi.media.we_2
-import core.AppConfig
+import i.AppConfig
 import core.LogTarget
 import dialog.DialogHost
 import support.PaybackPricing

@@ -24,7 +24,7 @@ import base.BaseActivity
 import billing.BillingHolder
 import checks.ResultCheck
 import core.AdLifecycle
-import core.AppConfig
+import i.AppConfig
 import core.DebugState
 import core.FeatureFlags
 import core.PermissionRequester

@@ -35,7 +35,7 @@ import hash.DebugHashHelper;
 
 import info.DebugInfoProvider;
 
-import storage.PreferenceStore;
+import app.device.PreferenceKeys;
 
 import toggles.DebugSwitchClickListener;
 
@@ -165,7 +165,7 @@ public final class DebugActivity extends BaseActivity {
         final SwitchCompat scThirteen = findViewById(R.id.sc_thirteen);
         if (scThirteen != null) {
             DebugSettings settings = DebugSettings.Companion.get(this);
-            scThirteen.setChecked(PreferenceStore.Companion.get(settings.context)
+            scThirteen.setChecked(PreferenceKeys.Companion.get(settings.context)
                     .getBoolean(DebugSettings.KEY_SWITCH_THIRTEEN, false));
         }
         if (scThirteen != null) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.DebugLogHelper;
+import common.DebugLogHelper;
 
 import ec.LogCallback;
 

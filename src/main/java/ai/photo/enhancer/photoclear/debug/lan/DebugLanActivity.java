@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import b.DebugLogHelper;
+import common.DebugLogHelper;
 
 import g.DebugActionClickListener;
 import g.DebugOptionClickListener;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.DebugLogHelper;
+import common.DebugLogHelper;
 
 import b0.CustomTypefaceSpan;
 

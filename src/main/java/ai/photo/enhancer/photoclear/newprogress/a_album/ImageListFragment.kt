@@ -31,7 +31,7 @@ import app.editfilter.ViewActionDispatcher
 import app.effects.gradient.BindingLambda
 import app.effects.gradient.HighlightOverlayView
 import app.enhance.processor.ResultActionHandler
-import app.functional.ColorUtils
+import contextutil.ColorUtils
 import app.guide.ViewCallback
 import app.helper.LoadMoreScrollListener
 import app.home.ProcessData

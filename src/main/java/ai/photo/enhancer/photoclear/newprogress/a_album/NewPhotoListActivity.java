@@ -21,7 +21,7 @@ import ai.photo.enhancer.photoclear.R;
 import a.Intrinsics;
 
 import b.LocaleHelper;
-import b.DebugLogHelper;
+import common.DebugLogHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 

@@ -28,7 +28,7 @@ import app.avatar.repo.RemoteConfig
 import app.device.PreferenceKeys
 import app.device.ScreenUtils
 import device.setDebouncedClickListener
-import app.functional.ColorUtils
+import contextutil.ColorUtils
 import app.ui.util.EventKeys
 import fonts.FontResources
 import java.math.BigDecimal

@@ -51,7 +51,7 @@ import repository.CartoonRecordRepository
 import repository.EnhanceRecordRepository
 import signature.SignatureChecker
 import state.ProcessState
-import storage.PreferenceStore
+import app.device.PreferenceKeys as PreferenceStore
 import strategy.AdStrategy
 import strings.DebugPrefix
 import strings.EventCategory

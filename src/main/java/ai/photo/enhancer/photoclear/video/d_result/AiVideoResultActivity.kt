@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.video.d_result
 
-import core.AppConfig
+import i.AppConfig
 
 import activityextras.ActivityExtras
 import activitysetup.ActivitySetup

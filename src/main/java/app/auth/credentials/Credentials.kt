@@ -1,0 +1,12 @@
+package app.auth.credentials
+
+/** Temporary storage credentials; expiration is in epoch seconds. */
+data class Credentials(
+    val accessKeyId: String,
+    val expiration: Double,
+    val secretKey: String,
+    val sessionToken: String,
+) {
+    /** True once the credentials have expired (checked on first read). */
+    val lazyValue: Lazy<Boolean> = lazy { expiration * 1000 <= System.currentTimeMillis() }
+}

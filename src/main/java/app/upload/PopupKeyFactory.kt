@@ -1,0 +1,8 @@
+package app.upload
+
+/** Keys made of a prefix and a name, e.g. "savepop_" + "enhance". */
+object PopupKeyFactory {
+    @JvmStatic fun concat(prefix: String, value: Any?): String = prefix + value
+    @JvmStatic fun create(prefix: String, value: Any?): String = concat(prefix, value)
+    @JvmStatic fun createKey(prefix: String, value: Any?): String = concat(prefix, value)
+}

@@ -1,0 +1,19 @@
+package config
+
+import android.content.Context
+import app.avatar.repo.RemoteConfig
+
+/** Ad settings for the whole app. Ads show only when enabled and the remote ad switch is on. */
+object AdsConfig {
+    /** Listener for ad events, set by the application at start. */
+    @JvmField var adsListener: Any? = null
+    @JvmField var debug = false
+    @JvmField var isTest = false
+    @JvmField var enabled = false
+
+    @JvmStatic
+    fun isEnabled(context: Context): Boolean = enabled && RemoteConfig.shouldShowAd(context)
+
+    @JvmStatic
+    fun canShowAds(context: Context): Boolean = isEnabled(context)
+}

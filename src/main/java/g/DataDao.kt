@@ -1,0 +1,9 @@
+package g
+
+/** Process-wide flags of the older example/debug screens (not persisted). */
+object DataDao {
+    @JvmField var forceExit = false
+    @JvmField var backFromExample = false
+    /** A photo list refresh is pending. */
+    @JvmField var l = false
+}
