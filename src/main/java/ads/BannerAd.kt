@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import adrequest.AdRequestList
 import app.callback2.PlaybackCallback
-import admodel.AdError2
+import ad.model.AdError2
 import log.LogUtil
 import log.Logger
 import adloader.BannerLoader

@@ -2,7 +2,7 @@ package ads
 
 import clock.MonotonicClock
 import android.view.View
-import admodel.AdError2
+import ad.model.AdError2
 import admodel.AdEventInfo
 import log.Logger
 import adlistener.BannerListener

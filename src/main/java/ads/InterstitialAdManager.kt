@@ -3,7 +3,7 @@ package ads
 import adconfig.AdConfig
 import adlistener.AdLoadListener
 import adloader.InterstitialAdLoader
-import admodel.AdError2
+import ad.model.AdError2
 import admodel.AdEventInfo
 import android.app.Activity
 import androidx.media3.effect.t0_2

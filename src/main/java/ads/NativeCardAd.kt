@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import adrequest.AdRequestList
 import app.callback2.VisibilityListener
-import admodel.AdError2
+import ad.model.AdError2
 import admodel.AdEventInfo
 import log.LogUtil
 import log.Logger

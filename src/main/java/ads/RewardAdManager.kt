@@ -2,7 +2,7 @@ package ads
 
 import adlistener.AdEventListener
 import adloader.AdEventHub
-import admodel.AdError2
+import ad.model.AdError2
 import admodel.AdEventInfo
 import app.ads4.AdUnitConfig
 import app.avatar.repo.AnalyticsLogger

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import E3.ViewBitmapCapture
 import F0.LogUtil
-import L6.ImageFileUtils
+import app.photo.files.ImageFileUtils
 import app.media2.saveBitmapJpeg
 import app.share.ShareUtil
 

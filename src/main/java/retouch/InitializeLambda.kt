@@ -9,7 +9,7 @@ import editing.Scheduler
 import app.photoeditor.EditorOptions
 import kotlinx.coroutines.CoroutineScope
 import model.StepState
-import model.StepType
+import editor.step.StepType
 import ui.drawing.DrawingOverlayView
 import widget.RetouchView
 import kotlin.math.max

@@ -29,8 +29,8 @@ import clock.MonotonicClock
 import accounts.AccountSource
 import secondary.SecondaryRequestLoader
 import config.AdsConfig
-import params.AdConfig2
-import params.AdLoadParams
+import ad.model.AdConfig2
+import ad.model.AdLoadParams
 import store.AdConfigStore
 import tokens.AttrToken
 import tokens.CommentToken

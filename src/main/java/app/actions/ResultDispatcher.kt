@@ -15,7 +15,7 @@ import app.home.HomeFragment
 import app.model2.AvatarConfigModel
 import app.iap.callbacks.DrawableCenteredSpan
 import kotlin.jvm.functions.Function1
-import resutil.FontResources
+import fonts.FontResources
 import viewutil.setDebouncedClickListener
 
 /**

@@ -3,8 +3,8 @@ package app.ads
 import android.content.Context
 import android.graphics.Bitmap
 import app.ads.applovin.AdHelper
-import app.ads.config.AdConfig2
-import app.ads.config.AdLoadParams
+import ad.model.AdConfig2
+import ad.model.AdLoadParams
 import app.ads.layout.AdLayoutConfig
 import app.cipher.CipherTables
 import app.filter.FilterProperty

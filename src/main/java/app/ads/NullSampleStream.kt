@@ -1,8 +1,8 @@
 package app.ads
 
 import app.ads.applovin.AdHelper
-import app.ads.config.AdConfig2
-import app.ads.config.AdLoadParams
+import ad.model.AdConfig2
+import ad.model.AdLoadParams
 import app.ads.layout.AdLayoutConfig
 import app.preload.RestoreCallback
 import k4.f_2

@@ -1,7 +1,7 @@
 package app.ads2
 
 import activity.AdSourceKind
-import app.adload.AdLoadParams
+import ad.model.AdLoadParams
 import app.enhancer.net.DataCallback
 
 /**

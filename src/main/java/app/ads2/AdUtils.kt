@@ -2,8 +2,8 @@ package app.ads2
 
 import activity.AdSourceKind
 import app.adconfig.AdConfigStore
-import app.adload.AdConfig2
-import app.adload.AdLoadParams
+import ad.model.AdConfig2
+import ad.model.AdLoadParams
 import app.adlayout.AdLayoutConfig
 import android.content.Context
 import androidx.media3.common.C

@@ -1,6 +1,6 @@
 package app.ads3
 
-import adparams.AdLoadParams
+import ad.model.AdLoadParams
 import ads.InterstitialAdManager
 import ads.request.AdRequestFactory
 import android.app.Activity

@@ -1,6 +1,6 @@
 package app.ads3
 
-import adparams.AdLoadParams
+import ad.model.AdLoadParams
 import ads.NativeCardAd
 import ads.request.AdRequestFactory
 import android.annotation.SuppressLint

@@ -1,6 +1,6 @@
 package app.ads3
 
-import adparams.AdLoadParams
+import ad.model.AdLoadParams
 import ads.BannerAd
 import ads.request.AdRequestFactory
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity

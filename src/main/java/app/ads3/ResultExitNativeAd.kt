@@ -10,7 +10,7 @@ import ads.units.AdmobNativeUnit
 import ads.units.GamNativeUnit
 import ads.units.NativeWidth
 import ads.units.PartnerNativeUnit
-import app.adsource.AdLoadParams
+import ad.model.AdLoadParams
 import app.ads.AdPlacement
 import app.beautify.AutoBeautifyState
 import app.device.ScreenUtils

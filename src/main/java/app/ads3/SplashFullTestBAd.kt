@@ -8,7 +8,7 @@ import ads.request.AdRequestFactory
 import ads.units.AdmobInterstitialUnit
 import ads.units.GamInterstitialUnit
 import ads.units.PartnerInterstitialUnit
-import app.adsource.AdLoadParams
+import ad.model.AdLoadParams
 import app.ads.AdPlacement
 import app.beautify.AutoBeautifyState
 import app.util.ordering.RandomUtil

@@ -6,10 +6,10 @@ import ai.photo.enhancer.photoclear.SharedInstance
 import android.app.Activity
 import app.ads2.AdSourceList
 import app.rewardad.RewardAdConfig
-import le.AdConfig2
+import ad.model.AdConfig2
 import le.AdEventInfo
-import le.AdError2
-import le.AdLoadParams
+import ad.model.AdError2
+import ad.model.AdLoadParams
 import log.Logger
 import me.AdEventHub
 import ne.AdEventListener

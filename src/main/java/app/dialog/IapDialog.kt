@@ -20,7 +20,7 @@ import app.sheet.BaseDialogController
 import app.ui.callbacks.ReportTagCallback
 import app.ui.callbacks.ResultActionCallback
 import clock.MonotonicClock
-import font.FontResources
+import fonts.FontResources
 import java.text.DateFormat
 import java.util.Calendar
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import pelderen.ImageHolder
 import kotlin.math.ceil
 import kotlin.math.max
-import typefaces.FontResources
+import fonts.FontResources
 
 class FontListAdapter(
         val items: List<FontItem>,

@@ -5,17 +5,27 @@ enum class UltraPlan(val product: SubscriptionProduct) {
     ULTRA_YEARLY(UltraYearly()),
     ULTRA_MONTHLY(UltraMonthly()),
     ULTRA_WEEKLY(UltraWeekly()),
-    SUB_RENEW_BASE(
-        BasicYearly(
-            purchaseType = 11, productId = "upfoto_premium", basePlanId = "p1y",
-            basePlanTag = "renew-base-year", defaultPrice = "", defaultPriceAmountMicros = 0L,
-        )
-    ),
-    SUB_RENEW_BASE_HIGH(
-        BasicYearly(
-            purchaseType = 11, productId = "upfoto_premium", basePlanId = "p1y",
-            basePlanTag = "renew-base-year-high", defaultPrice = "", defaultPriceAmountMicros = 0L,
-        )
-    ),
-    WEEKLY_BASE_399(BasicWeekly(basePlanId = "p1w", basePlanTag = "base-week", defaultPrice = "$3.99", defaultPriceAmountMicros = 3_990_000L)),
+    SUB_RENEW_BASE(YearlyPlan(basePlanTag = "renew-base-year")),
+    SUB_RENEW_BASE_HIGH(YearlyPlan(basePlanTag = "renew-base-year-high")),
+    WEEKLY_BASE_399(WeeklyPlan(basePlanTag = "base-week")),
 }
+
+/** Base yearly plan of the premium subscription. */
+data class YearlyPlan(
+    override val purchaseType: Int = 11,
+    override val productId: String = "upfoto_premium",
+    override val basePlanId: String = "p1y",
+    override val offerPlanId: String? = null,
+    override val basePlanTag: String? = null,
+    override val offerPlanTag: String? = null,
+) : SubscriptionProduct.OfferProduct, SubscriptionProduct.YearlyProduct
+
+/** Base weekly plan of the premium subscription. */
+data class WeeklyPlan(
+    override val purchaseType: Int = 12,
+    override val productId: String = "upfoto_premium_1",
+    override val basePlanId: String = "p1w",
+    override val offerPlanId: String? = null,
+    override val basePlanTag: String? = null,
+    override val offerPlanTag: String? = null,
+) : SubscriptionProduct.OfferProduct, SubscriptionProduct.WeeklyProduct

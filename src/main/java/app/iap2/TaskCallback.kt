@@ -7,7 +7,7 @@ import app.iap.PayStatusHelper
 import avatar.queue.AiAvatarQueueFragment
 import app.facestyle.FaceStyleProcessingHelper
 import app.ui.util.ToastHelper
-import app.util.ColorUtils
+import contextutil.ColorUtils
 import app.cache.UiState
 import log.Logger
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package app.logging;
 
-import logapi.EventLogger;
+import app.analytics.EventLogger;
 import logsource.LogSource;
 
 import java.util.Date;

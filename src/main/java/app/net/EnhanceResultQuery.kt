@@ -6,7 +6,7 @@ import app.crypto.RequestEncoder
 import app.device.DeviceInfo
 import app.error.RequestException
 import app.example.ExampleResults
-import app.http.HttpClient
+import app.enhancer.net.HttpClient
 import app.log.LogUtil
 import app.reason.MonotonicClock
 import app.result.QueryResult

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.listener.AdEventListener;
 import app.logging.Logger;
-import app.model.AdError2;
+import ad.model.AdError2;
 import app.model.AdEventInfo;
 
 /**

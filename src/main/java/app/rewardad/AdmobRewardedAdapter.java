@@ -18,9 +18,9 @@ import app.iap.ErrorReporter;
 import app.iap.Log2;
 import app.listener.AdEventListener;
 import app.logging.Logger;
-import app.model.AdConfig2;
-import app.model.AdError2;
-import app.model.AdLoadParams;
+import ad.model.AdConfig2;
+import ad.model.AdError2;
+import ad.model.AdLoadParams;
 import app.policy.AdPolicyHelper;
 import app.text.TextUtil;
 

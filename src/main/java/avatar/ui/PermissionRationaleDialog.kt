@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.avatar2.ActivityHolder
 import app.iap.callbacks.DrawableCenteredSpan
-import app.res.FontResources
+import fonts.FontResources
 import app.sheet.BaseBottomSheetDialog
 import contextutil.ColorUtils
 import log.LogUtil

@@ -16,7 +16,7 @@ import app.beautify.panel.SilentClickListener
 import app.billing.callbacks.ProductCallbacks
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
-import app.helper.FontResources
+import fonts.FontResources
 import app.iap.IapRepo
 import app.iap.callbacks.DrawableCenteredSpan
 import app.iap2.BillingException

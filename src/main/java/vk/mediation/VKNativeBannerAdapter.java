@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 
 import adcallback.BannerCallback;
 import adconfig.AdConfigStore;
-import admodel.AdConfig2;
-import admodel.AdError2;
+import ad.model.AdConfig2;
+import ad.model.AdError2;
 import admodel.AdEventInfo;
 import ad.model.AdLoadParams;
 import debuglog.Log;

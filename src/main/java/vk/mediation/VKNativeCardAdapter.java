@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import adcallback.NativeAdCallback;
 import adconfig.AdConfigStore;
-import admodel.AdConfig2;
-import admodel.AdError2;
+import ad.model.AdConfig2;
+import ad.model.AdError2;
 import admodel.AdEventInfo;
 import ad.model.AdLoadParams;
 import debuglog.Log;

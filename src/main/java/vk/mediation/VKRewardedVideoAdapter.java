@@ -9,8 +9,8 @@ import com.my.target.ads.RewardedAd;
 import com.my.target.common.models.IAdLoadingError;
 
 import adcallback.AdEventListener;
-import admodel.AdConfig2;
-import admodel.AdError2;
+import ad.model.AdConfig2;
+import ad.model.AdError2;
 import admodel.AdEventInfo;
 import ad.model.AdLoadParams;
 import adpolicy.AdPolicyHelper;

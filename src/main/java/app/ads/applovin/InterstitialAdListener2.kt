@@ -4,7 +4,7 @@ import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
-import le.AdError2
+import ad.model.AdError2
 import le.AdEventInfo
 import N0.Logger
 import W1.LogHelper

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import le.AdError2
+import ad.model.AdError2
 import le.AdEventInfo
 import N0.Logger
 import W1.LogHelper

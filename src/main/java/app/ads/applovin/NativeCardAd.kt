@@ -11,9 +11,9 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
-import le.AdConfig2
-import le.AdError2
-import le.AdLoadParams
+import ad.model.AdConfig2
+import ad.model.AdError2
+import ad.model.AdLoadParams
 import me.NativeAdCallback
 import oe.MediationAdapter
 import oe.NativeCardAdapterBase

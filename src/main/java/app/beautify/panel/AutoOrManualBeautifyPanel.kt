@@ -60,7 +60,7 @@ import spans.BadgeImageSpan
 import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
 import tracking.RetouchTracker
-import ui.ColorUtils
+import contextutil.ColorUtils
 import util.PrefStore
 import util.setOnThrottledClickListener
 import java.util.concurrent.ConcurrentHashMap

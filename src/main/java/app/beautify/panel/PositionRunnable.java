@@ -1,6 +1,6 @@
 package app.beautify.panel;
 
-import app.functional.CancellableJob;
+import kotlinx.coroutines.Job;
 
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView;
 
@@ -59,7 +59,7 @@ public final class PositionRunnable implements Runnable {
                     final int bottomMargin = idMeasure - location[1] - bottomGap;
                     editorView.setBottomMargin(Math.max(bottomMargin, 0));
                     // Cancelling any earlier job first keeps only one auto refresh running.
-                    final CancellableJob job = autoBeautifyPanel.autoJob;
+                    final Job job = autoBeautifyPanel.autoJob;
                     if (job != null) {
                         job.cancel(null);
                     }

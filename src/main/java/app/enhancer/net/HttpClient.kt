@@ -28,11 +28,12 @@ object HttpClient {
     /** Posts params as a form, or as a JSON object when [json] is true; the call is returned. */
     @JvmStatic
     @JvmOverloads
-    fun post(context: Context, url: String, params: Map<String, String>, callback: DataCallback, json: Boolean = false): Call {
+    fun post(context: Context, url: String, params: Map<String, *>, callback: DataCallback, json: Boolean = false): Call {
         val fullUrl = resolve(context, url)
-        if (!json) return HttpRequestHandler.postForm(context, fullUrl, params, callback)
-        HttpRequestHandler.logRequest(context, fullUrl, params)
-        val body = JSONObject(params).toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+        val values = params.entries.associate { it.key to (it.value?.toString() ?: "") }
+        if (!json) return HttpRequestHandler.postForm(context, fullUrl, values, callback)
+        HttpRequestHandler.logRequest(context, fullUrl, values)
+        val body = JSONObject(values).toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         val request = Request.Builder().url(fullUrl).post(body).build()
         val call = HttpRequestHandler.client.newCall(request)
         call.enqueue(FallbackQueryCallback(context, callback, fullUrl, request))
@@ -40,37 +41,41 @@ object HttpClient {
     }
 
     @JvmStatic @JvmOverloads
-    fun request(context: Context, url: String, params: Map<String, String>, callback: DataCallback, json: Boolean = false) =
+    fun request(context: Context, url: String, params: Map<String, *>, callback: DataCallback, json: Boolean = false) =
         post(context, url, params, callback, json)
 
     @JvmStatic @JvmOverloads
-    fun send(context: Context, url: String, params: Map<String, String>, callback: DataCallback, json: Boolean = false) =
+    fun send(context: Context, url: String, params: Map<String, *>, callback: DataCallback, json: Boolean = false) =
         post(context, url, params, callback, json)
 
     @JvmStatic @JvmOverloads
-    fun postRequest(context: Context, url: String, params: Map<String, String>, callback: DataCallback, json: Boolean = false) =
+    fun postRequest(context: Context, url: String, params: Map<String, *>, callback: DataCallback, json: Boolean = false) =
         post(context, url, params, callback, json)
 
     @JvmStatic
-    fun requestJson(context: Context, url: String, params: Map<String, String>, callback: DataCallback) =
+    fun requestJson(context: Context, url: String, params: Map<String, *>, callback: DataCallback) =
         post(context, url, params, callback, true)
 
     @JvmStatic
-    fun addCommonParams(context: Context, map: HashMap<String, String>) = HttpRequestHandler.addCommonParams(context, map)
-    @JvmStatic fun addParams(context: Context, map: HashMap<String, String>) = addCommonParams(context, map)
-    @JvmStatic fun putCommonParams(context: Context, map: HashMap<String, String>) = addCommonParams(context, map)
-    @JvmStatic fun addBaseParams(context: Context, map: HashMap<String, String>) = addCommonParams(context, map)
-    @JvmStatic fun addHeaders(context: Context, map: HashMap<String, String>) = addCommonParams(context, map)
-    @JvmStatic fun addCommonHeaders(context: Context, map: HashMap<String, String>) = addCommonParams(context, map)
+    fun addCommonParams(context: Context, map: MutableMap<String, in String>) {
+        val common = HashMap<String, String>()
+        HttpRequestHandler.addCommonParams(context, common)
+        map.putAll(common)
+    }
+    @JvmStatic fun addParams(context: Context, map: MutableMap<String, in String>) = addCommonParams(context, map)
+    @JvmStatic fun putCommonParams(context: Context, map: MutableMap<String, in String>) = addCommonParams(context, map)
+    @JvmStatic fun addBaseParams(context: Context, map: MutableMap<String, in String>) = addCommonParams(context, map)
+    @JvmStatic fun addHeaders(context: Context, map: MutableMap<String, in String>) = addCommonParams(context, map)
+    @JvmStatic fun addCommonHeaders(context: Context, map: MutableMap<String, in String>) = addCommonParams(context, map)
 
     /** Identifies the install: its device id. */
     @JvmStatic
-    fun addAuthHeaders(context: Context, map: HashMap<String, String>) {
+    fun addAuthHeaders(context: Context, map: MutableMap<String, in String>) {
         map["device_id"] = PhotoPrefRepository.getInstance(context).getDeviceId()
     }
 
     @JvmStatic
-    fun putExtraParams(context: Context, map: HashMap<String, String>) {
+    fun putExtraParams(context: Context, map: MutableMap<String, in String>) {
         map["country"] = getCountry()
         map["lang"] = Locale.getDefault().language
     }

@@ -17,7 +17,7 @@ import app.iap.callbacks.DrawableCenteredSpan
 import app.sheet.BaseBottomSheetDialog
 import listener.DialogClickListener
 import log.LogUtil
-import res.FontResources
+import fonts.FontResources
 import z7.C_2
 
 /**

@@ -15,7 +15,7 @@ import app.functional.ClientSideFilterBackfill
 import app.ui.util.EventKeys
 import app.photo.adapter.AlbumAdapter
 import app.prefs.PhotoPrefRepository
-import app.text.ColorUtils
+import contextutil.ColorUtils
 
 /**
  * kind 0 opens the store from settings, 1 handles the F4 purchase button, 2 restyles a seek bar,

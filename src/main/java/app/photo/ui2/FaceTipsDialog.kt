@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import app.album.ui.ListenerState
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.contextutil.ColorUtils
+import contextutil.ColorUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import callbacks2.EditCallback

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity;
 
 import com.applovin.impl.w1_2;
 
-import app.functional.CancellableJob;
+import kotlinx.coroutines.Job;
 
 import ui.cover.CoverPayload;
 
@@ -41,7 +41,7 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             case 2: {
-                CancellableJob job = ((CancellableJob) target);
+                Job job = ((Job) target);
                 // A null job is allowed, and then nothing is cancelled.
                 if (job != null) {
                     job.cancel(null);

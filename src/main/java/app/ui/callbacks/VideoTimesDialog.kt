@@ -21,7 +21,7 @@ import app.media2.CenteredImageSpan
 import app.media2.NumberFormatter
 import app.media2.TextResources
 import app.result.ResultStore
-import app.utils.ColorUtils
+import contextutil.ColorUtils
 import java.text.DateFormat
 import java.util.Date
 

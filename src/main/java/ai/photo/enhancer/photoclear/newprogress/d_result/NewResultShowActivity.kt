@@ -92,7 +92,7 @@ import pairlist.PairAdapter
 import pairs.PicPathPair
 import paths.PathUtils
 import process.BannerClick
-import process.ProcessTypes
+import app.album.ui.ProcessTypes
 import process.ResultButtonClick
 import purchase.ProductListener
 import purchase.PurchaseListener

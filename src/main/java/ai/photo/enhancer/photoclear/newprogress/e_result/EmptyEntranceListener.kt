@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.e_result
 
 import ai.photo.enhancer.photoclear.EntranceMainActivity
-import app.functional.CancellableJob
+import kotlinx.coroutines.Job as CancellableJob
 
 /**
  * A PageHost that does nothing: both callbacks are no-ops and it never reports a running job.

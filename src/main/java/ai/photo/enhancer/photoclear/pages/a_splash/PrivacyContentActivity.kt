@@ -18,7 +18,7 @@ import app.iap.callbacks.DrawableCenteredSpan
 import app.locale.LocalizedText
 import app.media2.FiltersConfigProvider
 import app.photo.actions.MultiActionLambda
-import app.res.FontResources
+import fonts.FontResources
 import app.splash.PrivacyPolicySpan
 import app.splash.PrivacyScrollListener
 import app.splash.PrivacyTextLayoutRunnable

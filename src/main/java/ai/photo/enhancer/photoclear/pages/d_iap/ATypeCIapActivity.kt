@@ -12,7 +12,7 @@ import app.media2.resourceText
 import app.pricing.formatPrice
 import app.device.setDebouncedClickListener
 import log.LogUtil
-import v3.FontResources
+import fonts.FontResources
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RCustomSwitch
 import ai.photo.enhancer.photoclear.view.GradientTextView

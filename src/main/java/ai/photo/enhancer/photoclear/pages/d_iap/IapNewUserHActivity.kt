@@ -17,7 +17,7 @@ import app.iap.callbacks.ClickAction
 import app.iap.callbacks.DrawableCenteredSpan
 import app.media2.NumberFormatter
 import app.photo.actions.ClickHandlerFunction
-import app.res.FontResources
+import fonts.FontResources
 import app.tasks3.TaskClickHandler
 import app.ui.action.ButtonClickHandler
 import app.ui.task.ViewPostTask

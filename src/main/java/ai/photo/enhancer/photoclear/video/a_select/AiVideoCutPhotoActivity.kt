@@ -38,7 +38,7 @@ import log.LogUtil
 import log.Logger
 import app.model2.VideoModel
 import app.prefs.PhotoPrefRepository
-import res.FontResources
+import fonts.FontResources
 import app.iap.callbacks.DrawableCenteredSpan
 import app.ui2.ClickHandler
 import app.upload.AiVideoProcessingHelper

@@ -31,7 +31,7 @@ import app.avatar2.ActivityLambda
 import clicks.DebounceFaceSelectClickListener
 import app.ui.callbacks.MelvoNorClickAction
 import app.ui.callbacks.VideoFaceClickAction
-import colors.ColorUtils
+import contextutil.ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import app.device.PreferenceKeys
 import app.device.ScreenUtils

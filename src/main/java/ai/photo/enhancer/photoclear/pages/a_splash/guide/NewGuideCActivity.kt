@@ -19,7 +19,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.security2.SignatureGuard
 import checksum.ChecksumGuard
 import log.LogUtil
-import colors.ColorUtils
+import contextutil.ColorUtils
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
