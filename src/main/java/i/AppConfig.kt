@@ -23,6 +23,7 @@ class AppConfig private constructor() {
     fun getEnhanceStyle(): String = remote.variantName()
     fun getEnhanceGroup(): String = remote.getUserGroup()
     fun getEventTag(): String = remote.groupTag()
+    fun getGroupName(): String = remote.getGroupName()
     fun abGroup(): String = remote.abGroup()
     fun abVariant(): String = remote.variantTag()
     fun isAbTestEnabled(): Boolean = remote.isDalnoVelAbTestEnabled()

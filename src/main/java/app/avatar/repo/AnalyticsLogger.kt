@@ -9,6 +9,23 @@ object AnalyticsLogger {
     @JvmField
     var eventFlag: Boolean = false
 
+    // Names under which call sites pass eventFlag as the event's flag argument.
+    @get:JvmName("debugEnabledFlag")
+    val debugEnabled: Boolean get() = eventFlag
+    val isDebug: Boolean get() = eventFlag
+    val NONE: Boolean get() = eventFlag
+    val LOG_DEBUG: Boolean get() = eventFlag
+    val logTarget: Boolean get() = eventFlag
+    val appContext: Boolean get() = eventFlag
+    val context: Boolean get() = eventFlag
+    val analytics: Boolean get() = eventFlag
+    val INSTANCE: Boolean get() = eventFlag
+    @JvmStatic
+    fun getDebugEnabled(): Boolean = eventFlag
+
+    @JvmStatic
+    fun logEvent(contentType: String, itemId: String, flag: Any?) = EventLogger.logEvent(contentType, itemId, flag)
+
     @JvmStatic
     fun logEvent(contentType: String, itemId: String) {
         EventLogger.logEvent(contentType, itemId, eventFlag)

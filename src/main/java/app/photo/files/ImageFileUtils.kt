@@ -39,6 +39,7 @@ object ImageFileUtils {
     @JvmStatic fun getOutputDir(context: Context): String = dir(context, "output")
     @JvmStatic fun getInputDir(context: Context): String = dir(context, "input")
     @JvmStatic fun getDownloadDir(context: Context): String = dir(context, "download")
+    @JvmStatic fun getProcessDir(context: Context): String = dir(context, "process")
     @JvmStatic fun getVideoRootDir(context: Context): String = dir(context, "video")
     @JvmStatic fun getBackupDir(context: Context): String = dir(context, "retouch")
     @JvmStatic fun getDraftDir(context: Context): String = dir(context, "brarelor")
@@ -91,6 +92,14 @@ object ImageFileUtils {
     }
 
     @JvmStatic fun ensureImagePath(path: String): String = createParentImagePath(path)
+
+    /** A new .jpg path in the app's cache folder (for sharing). */
+    @JvmStatic
+    fun createCacheImagePath(context: Context): String {
+        val folder = File(context.cacheDir, "share")
+        folder.mkdirs()
+        return File(folder, stamp() + ".jpg").absolutePath
+    }
 
     @JvmStatic
     fun createUniqueFilePath(rootDir: String): String {

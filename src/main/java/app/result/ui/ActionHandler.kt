@@ -99,7 +99,7 @@ class ActionHandler(
                             val spannable = SpannableString(cleanText)
                             spannable.setSpan(
                                 DrawableCenteredSpan(
-                                    FontResources.getDrawable(activity, R.drawable.globals_background_iap_dialog_unlock_reg)
+                                    FontResources.getFont(activity, R.drawable.globals_background_iap_dialog_unlock_reg)
                                 ),
                                 startIndex,
                                 endIndex,

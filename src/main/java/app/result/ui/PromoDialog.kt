@@ -95,7 +95,7 @@ class PromoDialog(
         val spannable = SpannableString(cleanText)
         spannable.setSpan(
             DrawableCenteredSpan(
-                FontResources.getDrawable(context, R.drawable.globals_background_iap_dialog_unlock_reg)
+                FontResources.getFont(context, R.drawable.globals_background_iap_dialog_unlock_reg)
             ),
             startIndex,
             endIndex,
