@@ -3,7 +3,7 @@ package ads
 import adconfig.AdConfig
 import adlistener.AdLoadListener
 import adloader.InterstitialAdLoader
-import admodel.AdError2
+import ad.model.AdError2
 import ad.model.AdEventInfo
 import android.app.Activity
 import androidx.media3.effect.t0_2
@@ -13,7 +13,7 @@ import app.callback2.DefaultActivityStateListener
 import clock.MonotonicClock
 import com.applovin.impl.O3_2
 import config.ConfigStore
-import log.AppLogger
+import log.Logger as AppLogger
 import log.LogUtil
 import java.lang.ref.WeakReference
 

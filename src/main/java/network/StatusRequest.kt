@@ -6,9 +6,9 @@ import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import context.AppContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.AppLogger
+import log.Logger as AppLogger
 import org.json.JSONObject
-import util.HashCombiner
+import hashing.HashCombiner
 
 internal object StatusRequest {
 	val valueKey: String = StringDecoder.decode("", "")

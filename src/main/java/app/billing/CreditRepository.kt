@@ -1,12 +1,12 @@
 package app.billing
 
 import app.cache.MappingFunction
-import app.context.AppContext
+import base.AppContext
 import app.crypto.SecureBackendUrls
 import app.db.dao.ClearAiPhotoProcessLambda
 import app.db.dao.ClearVideoProcessLambda
 import app.device.PreferenceKeys
-import app.hash.HashCombiner
+import hashing.HashCombiner
 import app.iap.IapRepo
 import app.net2.AiApiRequest
 import app.net2.ApiResult
@@ -15,7 +15,7 @@ import app.points.CreditUserInfo
 import app.points.ModelCostsInfo
 import app.points.PointsPurchaseResult
 import app.prefs.PhotoPrefRepository
-import app.text.BracketUtil
+import text.BracketUtil
 import app.text2.LocalCacheStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -4,9 +4,9 @@ import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
 import app.ads2.AdOrderDispatcher
 import app.net2.RequestBuilder
-import app.hash.HashCombiner
-import app.text.BracketUtil
-import app.AppContext
+import hashing.HashCombiner
+import text.BracketUtil
+import base.AppContext
 import log.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

@@ -5,9 +5,9 @@ import app.net2.RequestBuilder
 import app.net2.TaskResultCallback
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
-import app.hash.HashCombiner
-import app.text.BracketUtil
-import app.time.MonotonicClock
+import hashing.HashCombiner
+import text.BracketUtil
+import clock.MonotonicClock
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

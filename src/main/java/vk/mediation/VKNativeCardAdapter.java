@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 
 import adcallback.NativeAdCallback;
 import adconfig.AdConfigStore;
-import admodel.AdConfig2;
-import admodel.AdError2;
+import ad.model.AdConfig2;
+import ad.model.AdError2;
 import ad.model.AdEventInfo;
-import admodel.AdLoadParams;
+import ad.model.AdLoadParams;
 import debuglog.Log;
 import logging.Logger;
 import mediation.MediationAdapter;

@@ -9,10 +9,10 @@ import com.my.target.ads.RewardedAd;
 import com.my.target.common.models.IAdLoadingError;
 
 import adcallback.AdEventListener;
-import admodel.AdConfig2;
-import admodel.AdError2;
+import ad.model.AdConfig2;
+import ad.model.AdError2;
 import ad.model.AdEventInfo;
-import admodel.AdLoadParams;
+import ad.model.AdLoadParams;
 import adpolicy.AdPolicyHelper;
 import adsettings.AdsConfig;
 import debuglog.Log;

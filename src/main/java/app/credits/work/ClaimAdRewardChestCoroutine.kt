@@ -2,7 +2,7 @@ package app.credits.work
 
 import androidx.lifecycle.viewModelScope
 import app.billing.ChestResultParser
-import app.context.AppContext
+import base.AppContext
 import app.credits.work.MiroToViewModel.RewardState
 import app.crypto.CipherStrings
 import app.hashing.HashCombiner
@@ -10,7 +10,7 @@ import app.net2.AiApiRequest
 import app.net2.ApiResult
 import app.points.ChestResult
 import app.prefs.PhotoPrefRepository
-import app.text.BracketUtil
+import text.BracketUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject

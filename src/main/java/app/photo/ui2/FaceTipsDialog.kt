@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentActivity
 import app.album.ui.ListenerState
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.contextutil.ColorUtils
+import contextutil.ColorUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import callbacks2.EditCallback
-import app.font.FontResources
+import fonts.FontResources
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.iap.callbacks.DrawableCenteredSpan

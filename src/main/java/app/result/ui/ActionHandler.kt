@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import callbacks2.ViewCallback
 import app.device.setDebouncedClickListener
-import app.fonts.FontResources
+import fonts.FontResources
 import app.iap.callbacks.DrawableCenteredSpan
 import app.photo.ui.ReportPopupDismissListener
 import app.photo.ui.ReportPopupShowListener

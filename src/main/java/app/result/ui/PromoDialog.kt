@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.iap.callbacks.DrawableCenteredSpan
 import app.device.setDebouncedClickListener
 import app.editfilter.ViewActionHandler
-import app.fonts.FontResources
+import fonts.FontResources
 import app.sheet.BaseBottomSheetDialog
 import app.ui.actions.PortraitActivityHolder
 

@@ -19,7 +19,7 @@ import app.avatar.repo.FilterConfigData
 import app.avatar.repo.RemoteConfig
 import app.config2.defaultRes
 import app.config2.getErrorRes
-import app.core.AppContext
+import base.AppContext
 import app.device.PermissionUtils
 import app.device.PreferenceKeys
 import app.device.isNetworkConnected
@@ -31,7 +31,7 @@ import app.editfilter.ViewActionDispatcher
 import app.effects.gradient.BindingLambda
 import app.effects.gradient.HighlightOverlayView
 import app.enhance.processor.ResultActionHandler
-import app.functional.ColorUtils
+import contextutil.ColorUtils
 import app.guide.ViewCallback
 import app.helper.LoadMoreScrollListener
 import app.home.ProcessData
@@ -45,7 +45,7 @@ import app.prefs.PhotoPrefRepository
 import app.preview.PreviewPathData
 import app.result.ui.ResultActionHandler2
 import app.result.ui.ResultClickHandler
-import app.state.AppState
+import state.AppState
 import app.stencil.FilterOptions
 import app.ui.util.TextFitter
 import app.util.ViewExtensions

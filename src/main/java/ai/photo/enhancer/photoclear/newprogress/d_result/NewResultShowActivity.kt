@@ -56,9 +56,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import core.AdGate
 import core.CompareGuideFlag
-import core.EventLogger
+import app.analytics.EventLogger
 import core.RateManager
-import core.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import core.ResultBadgeClick
 import crash.CrashLog
 import dialogs.ActivityOfferDialog
@@ -92,7 +92,7 @@ import pairlist.PairAdapter
 import pairs.PicPathPair
 import paths.PathUtils
 import process.BannerClick
-import process.ProcessTypes
+import app.album.ui.ProcessTypes
 import process.ResultButtonClick
 import purchase.ProductListener
 import purchase.PurchaseListener

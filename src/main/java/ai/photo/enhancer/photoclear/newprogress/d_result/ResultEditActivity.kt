@@ -61,7 +61,7 @@ import ai.photo.enhancer.photoclear.EnhanceModeBaseClick
 import ai.photo.enhancer.photoclear.EnhanceModeHighClick
 import ai.photo.enhancer.photoclear.EnhanceTask
 import ai.photo.enhancer.photoclear.EnhanceTaskRepository
-import ai.photo.enhancer.photoclear.EventLogger
+import app.analytics.EventLogger
 import ai.photo.enhancer.photoclear.ExifReader
 import ai.photo.enhancer.photoclear.ExitEditModeJob
 import ai.photo.enhancer.photoclear.ExitFullScreenAd
@@ -116,7 +116,7 @@ import ai.photo.enhancer.photoclear.ProgressObserveJob
 import ai.photo.enhancer.photoclear.PromoDialog
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RScrollRulerView
-import ai.photo.enhancer.photoclear.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import ai.photo.enhancer.photoclear.ResumeChecker
 import ai.photo.enhancer.photoclear.RetentionDialog
 import ai.photo.enhancer.photoclear.RetentionDialogListener

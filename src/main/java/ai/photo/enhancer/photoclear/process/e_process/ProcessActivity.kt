@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import config.AdSettings
 import config.BuildFlags
-import config.RemoteConfig
+import app.avatar.repo.RemoteConfig
 import dialogs.ExitDialog
 import enhance.EnhanceCallback
 import enhance.ErrorReporter
@@ -51,7 +51,7 @@ import repository.CartoonRecordRepository
 import repository.EnhanceRecordRepository
 import signature.SignatureChecker
 import state.ProcessState
-import storage.PreferenceStore
+import app.device.PreferenceKeys as PreferenceStore
 import strategy.AdStrategy
 import strings.DebugPrefix
 import strings.EventCategory

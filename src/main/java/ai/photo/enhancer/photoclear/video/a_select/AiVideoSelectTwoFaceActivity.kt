@@ -31,7 +31,7 @@ import app.avatar2.ActivityLambda
 import clicks.DebounceFaceSelectClickListener
 import app.ui.callbacks.MelvoNorClickAction
 import app.ui.callbacks.VideoFaceClickAction
-import colors.ColorUtils
+import contextutil.ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import app.device.PreferenceKeys
 import app.device.ScreenUtils
@@ -53,7 +53,7 @@ import app.home.ProcessData
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.iap.callbacks.DrawableCenteredSpan
-import time.MonotonicClock
+import clock.MonotonicClock
 import app.upload.AiVideoProcessingHelper
 
 /**
