@@ -1,121 +1,174 @@
 package app.album.ui
 
 import android.content.Intent
-import process.ProcessData
+import android.os.Build
+import android.os.Parcelable
+import app.home.ProcessData
+import app.home.UserProcessImage
+import log.Logger
 
 /**
- * Process type codes used across the album, process and result screens. The enhance-family tools
- * and beautify come in pairs (main code, alternative code = main + 1).
+ * The two codes of each pair map to one tag; unknown codes fall back to "all" and never to null.
  */
-object ProcessTypes {
-    const val ENHANCE = 1023341
-    const val ENHANCE_ALT = 1023342
-    const val BEAUTIFY = 2134523
-    const val BEAUTIFY_ALT = 2134524
-    const val CLARITY = 3632424
-    const val CLARITY_ALT = 3632425
-    const val DESCRATCH = 4331414
-    const val DESCRATCH_ALT = 4331415
-    const val RESTORE = 5343125
-    const val RESTORE_ALT = 5343126
-    const val CARTOON = 6321245
-    const val COLORIZE = 9434123
-    const val FACE = 1123341
-    const val AVATAR = 10431230
-    const val FILTER = 11431230
-    const val AI_VIDEO = 12431230
-    const val HD_VIDEO = 13431230
-    const val AI_RESTORE = 14431230
-    const val HD_PORTRAIT = 14531230
-    const val HD_GROUP = 14631230
-    const val RETOUCH = 14731230
-    const val BRARELOR = 14731231
-
-    private const val KEY_PROCESS_DATA = "bundle_key_process_data"
-    private const val KEY_EDIT_DATA = "bundle_key_edit_data"
-
-    private val enhanceMain = intArrayOf(ENHANCE, CLARITY, DESCRATCH, RESTORE)
-    private val enhanceAlt = intArrayOf(ENHANCE_ALT, CLARITY_ALT, DESCRATCH_ALT, RESTORE_ALT)
-
-    @JvmStatic fun isEnhanceMain(type: Int?): Boolean = type != null && type in enhanceMain
-    @JvmStatic fun isEnhanceAlt(type: Int?): Boolean = type != null && type in enhanceAlt
-    @JvmStatic fun isEnhance(type: Int?): Boolean = isEnhanceMain(type) || isEnhanceAlt(type)
-    @JvmStatic fun isEnhanceFeature(type: Int?): Boolean = isEnhance(type)
-    @JvmStatic fun isEnhanceType(type: Int?): Boolean = type == ENHANCE || type == ENHANCE_ALT
-    @JvmStatic fun isTripleEnhance(type: Int?): Boolean = type == CARTOON
-    @JvmStatic fun isUpscale(type: Int?): Boolean = isEnhanceType(type)
-    @JvmStatic fun isHdEnhance(type: Int?): Boolean = type == CLARITY || type == CLARITY_ALT
-    @JvmStatic fun isClarity(type: Int?): Boolean = isHdEnhance(type)
-    @JvmStatic fun isDescratch(type: Int?): Boolean = type == DESCRATCH || type == DESCRATCH_ALT
-    @JvmStatic fun isRestore(type: Int?): Boolean = type == RESTORE || type == RESTORE_ALT
-
-    @JvmStatic fun isBeautifyStart(type: Int?): Boolean = type == BEAUTIFY
-    @JvmStatic fun isBeautifyEnd(type: Int?): Boolean = type == BEAUTIFY_ALT
-    @JvmStatic fun isBeautifyMain(type: Int?): Boolean = isBeautifyStart(type)
-    @JvmStatic fun isBeautifyAlt(type: Int?): Boolean = isBeautifyEnd(type)
-    @JvmStatic fun isBeautify(type: Int?): Boolean = isBeautifyStart(type) || isBeautifyEnd(type)
-    @JvmStatic fun isBeautifyFeature(type: Int?): Boolean = isBeautify(type)
-    @JvmStatic fun isSingleBeautify(type: Int?): Boolean = isBeautifyStart(type)
-    @JvmStatic fun isTripleBeautify(type: Int?): Boolean = isBeautifyEnd(type)
-
-    /** Main code of a pair (enhance family or beautify). */
-    @JvmStatic fun isNormalType(type: Int?): Boolean = isEnhanceMain(type) || isBeautifyStart(type)
-    @JvmStatic fun isNormal(type: Int?): Boolean = isNormalType(type)
-    /** Alternative code of a pair. */
-    @JvmStatic fun isSecondOfPair(type: Int?): Boolean = isEnhanceAlt(type) || isBeautifyEnd(type)
-    @JvmStatic fun isAlias(type: Int?): Boolean = isSecondOfPair(type)
-    @JvmStatic fun isPairedType(type: Int?): Boolean = isNormalType(type) || isSecondOfPair(type)
-    @JvmStatic fun isReadAloud(type: Int?): Boolean = type == COLORIZE
-
-    @JvmStatic fun isFilter(type: Int?): Boolean = type == FILTER
-    @JvmStatic fun isBrareLor(type: Int?): Boolean = type == BRARELOR
-    @JvmStatic fun isBrareLorType(type: Int?): Boolean = type == BRARELOR
-    @JvmStatic fun isAvatar(type: Int?): Boolean = type == AVATAR
-
-    @JvmStatic fun toAltMode(type: Int): Int = if (isNormalType(type)) type + 1 else type
-    @JvmStatic fun toMainMode(type: Int): Int = if (isSecondOfPair(type)) type - 1 else type
-
-    /** Name used in event ids, e.g. "enhance" for both codes of the enhance pair. */
-    @JvmStatic
-    fun getProcessTag(type: Int?): String = when (type?.let { toMainMode(it) }) {
-        ENHANCE -> "enhance"
-        BEAUTIFY -> "beautify"
-        CLARITY -> "hd"
-        DESCRATCH -> "descratch"
-        RESTORE -> "restore"
-        CARTOON -> "cartoon"
-        COLORIZE -> "colorize"
-        FACE -> "face"
-        AVATAR -> "avatar"
-        FILTER -> "filters"
-        AI_VIDEO -> "aivideo"
-        HD_VIDEO -> "hdvideo"
-        AI_RESTORE -> "airestore"
-        HD_PORTRAIT -> "hd_portrait"
-        HD_GROUP -> "hd_group"
-        RETOUCH -> "airetouch"
-        BRARELOR -> "brarelor"
-        else -> "other"
-    }
-
-    @JvmStatic fun shortName(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun shortNameOf(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun toName(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun toKey(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun getProcessKey(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun eventName(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun getAiTypeName(type: Int?): String = getProcessTag(type)
-    @JvmStatic fun statName(type: Int?): String? = getProcessTag(type).takeIf { it != "other" }
-    @JvmStatic fun nameOf(type: Int?): String? = statName(type)
-
-    /** Ad placement code of a process type: the main code of its pair. */
-    @JvmStatic fun toCode(type: Int): Int = toMainMode(type)
-    @JvmStatic fun adTypeOf(type: Int): Int = toMainMode(type)
-
-    @JvmStatic
-    fun getProcessData(intent: Intent?): ProcessData? =
-        intent?.extras?.let { @Suppress("DEPRECATION") it.get(KEY_PROCESS_DATA) } as? ProcessData
-
-    @JvmStatic
-    fun getEditData(intent: Intent): ArrayList<String>? = intent.getStringArrayListExtra(KEY_EDIT_DATA)
+fun getProcessTag(currentProcessType: Int) = when (currentProcessType) {
+    1023341, 1023342 -> "enhance"
+    2134523, 2134524 -> "beautify"
+    3632424, 3632425 -> "clarity"
+    5343125, 5343126 -> "restore"
+    9434123 -> "colorize"
+    4331414, 4331415 -> "descratch"
+    1123341 -> "face"
+    11431230 -> "filters"
+    12431230 -> "video"
+    14431230 -> "airestore"
+    14731230 -> "retouch"
+    14731231 -> "brarelor"
+    else -> "all"
 }
+
+fun Intent.getProcessData(): ProcessData? {
+    return if (hasExtra("bundle_key_process_data")) {
+        // From Tiramisu on, the extra is read through a separate reader; older versions use the
+        // untyped call and a safe cast, giving null on a type mismatch.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ProcessDataExtraReader.read(this) as ProcessData?
+        } else {
+            getParcelableExtra<Parcelable>("bundle_key_process_data") as? ProcessData?
+        }
+    } else {
+        null
+    }
+}
+
+/**
+ * Unlike getProcessTag, 12431230 gives "aivideo", 13431230 is known, and unknown codes give null.
+ */
+fun getAiTypeName(currentProcessType: Int) = when {
+    isEnhance(currentProcessType) -> "enhance"
+    isBeautify(currentProcessType) -> "beautify"
+    isClarity(currentProcessType) -> "clarity"
+    isRestore(currentProcessType) -> "restore"
+    isColorize(currentProcessType) -> "colorize"
+    isDescratch(currentProcessType) -> "descratch"
+    currentProcessType == 1123341 -> "face"
+    isFilter(currentProcessType) -> "filters"
+    currentProcessType == 12431230 -> "aivideo"
+    currentProcessType == 13431230 -> "hdvideo"
+    currentProcessType == 14431230 -> "airestore"
+    currentProcessType == 14731230 -> "airetouch"
+    isBrareLorType(currentProcessType) -> "brarelor"
+    else -> null
+}
+
+fun Intent.getEditData(): List<UserProcessImage>? {
+    // Any exception while reading is turned into null, and items that are not UserProcessImage are
+    // dropped.
+    val upiArray = try {
+        if (hasExtra("ed_upi")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                EditedImagesExtraReader.read(this) as? Array<Parcelable?>?
+            } else {
+                getParcelableArrayExtra("ed_upi")
+            }
+        } else {
+            null
+        }
+    } catch (e: Exception) {
+        null
+    }?.filterIsInstance<UserProcessImage>()?.toTypedArray()
+    return upiArray?.toList()
+}
+
+/**
+ * Codes 103 and 104 are not in the same order as the pair values; unmatched types are logged and
+ * give 404.
+ */
+fun toCode(processType: Int) = when (processType) {
+    1023341, 1023342 -> 100
+    2134523, 2134524 -> 101
+    3632424, 3632425 -> 102
+    5343125, 5343126 -> 104
+    4331414, 4331415 -> 105
+    9434123 -> 103
+    1123341 -> 106
+    11431230 -> 107
+    else -> {
+        Logger.logBeta("There's something wrong, processType is $processType can't found")
+        404
+    }
+}
+
+/**
+ * Only the first code of each pair is listed; beautify is not included here.
+ */
+fun isNormalType(processType: Int) = processType == 1023341 ||
+    processType == 3632424 ||
+    processType == 4331414 ||
+    processType == 5343125
+
+/**
+ * Beautify's second code is not included, unlike in toPrimaryType.
+ */
+fun isSecondOfPair(processType: Int) = processType == 1023342 ||
+    processType == 3632425 ||
+    processType == 4331415 ||
+    processType == 5343126
+
+/**
+ * Maps the second code of a pair to the first; a first code or unknown code gives 404 and is
+ * logged, never passed through.
+ */
+fun toPrimaryType(currentProcessType: Int) = when (currentProcessType) {
+    1023342 -> 1023341
+    2134524 -> 2134523
+    3632425 -> 3632424
+    4331415 -> 4331414
+    5343126 -> 5343125
+    else -> {
+        Logger.logBeta("There's something wrong, processType is $currentProcessType can't found")
+        404
+    }
+}
+
+/**
+ * The reverse of toPrimaryType; any input that is not a first code gives 404.
+ */
+fun toSecondaryType(currentProcessType: Int) = when (currentProcessType) {
+    1023341 -> 1023342
+    2134523 -> 2134524
+    3632424 -> 3632425
+    4331414 -> 4331415
+    5343125 -> 5343126
+    else -> {
+        Logger.logBeta("There's something wrong, processType is $currentProcessType can't found")
+        404
+    }
+}
+
+fun isDescratch(processType: Int) = processType == 4331414 ||
+    processType == 4331415
+
+fun isRestore(processType: Int) = processType == 5343125 ||
+    processType == 5343126
+
+fun isColorize(processType: Int) = processType == 9434123
+
+fun isClarity(processType: Int) = processType == 3632424 ||
+    processType == 3632425
+
+fun isBeautify(processType: Int) = processType == 2134523 ||
+    processType == 2134524
+
+fun isPrimaryBeautify(processType: Int) = processType == 2134523
+
+fun isSecondaryBeautify(processType: Int) = processType == 2134524
+
+fun isEnhance(processType: Int) = processType == 1023341 ||
+    processType == 1023342
+
+/**
+ * Takes a nullable value; null is never a filter type.
+ */
+fun isFilter(processType: Int?) = processType == 11431230
+
+fun isBrareLorType(processType: Int?) = processType == 14731231
