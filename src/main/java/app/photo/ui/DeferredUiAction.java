@@ -29,7 +29,7 @@ public final class DeferredUiAction implements Function0 {
         // throws ClassCastException.
         switch (actionType) {
             case 1:
-                IapActivity.Companion companion = IapActivity.Companion;
+                IapActivity.IapActivityCompanion companion = IapActivity.Companion;
                 // Supplies "3" as the format argument of the first string resource.
                 Object[] array = new Object[]{"3"};
                 IapActivity iapActivity = (IapActivity) baseActivity;

@@ -63,9 +63,9 @@ class IapF3Activity : IapActivity() {
     val layoutListener = IapScrollLayoutListener(this)
 
     override val shouldCloseOnBack: Boolean = false
-    override val lottieView: LottieAnimationView? = null
-    override val titleTextView: AppCompatTextView? = null
-    override val subtitleTextView: AppCompatTextView? = null
+    override fun getLottieView(): LottieAnimationView? = null
+    override fun getTitleTextView(): AppCompatTextView? = null
+    override fun getSubtitleTextView(): AppCompatTextView? = null
     override val headerView: View? = null
 
     /**

@@ -73,7 +73,7 @@ class IapFilterActivity : IapActivity() {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_pay_filter
+    override fun getLayoutId(): Int = R.layout.activity_pay_filter
 
     override fun applyEdgeToEdge() {
         super.applyEdgeToEdge()

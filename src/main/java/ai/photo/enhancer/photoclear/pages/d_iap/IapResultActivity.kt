@@ -44,7 +44,7 @@ open class IapResultActivity : IapActivity() {
     val countdownMillis = 3_600_000L
     var countDownTimer: OfferCountDownTimer? = null
 
-    override val layoutId: Int = R.layout.activity_iap_result
+    override fun getLayoutId(): Int = R.layout.activity_iap_result
 
     override fun setupPriceViews() {
         super.setupPriceViews()

@@ -1,0 +1,569 @@
+package ai.photo.enhancer.photoclear.pages.d_iap
+
+import ai.photo.enhancer.photoclear.RIapFilter
+import ai.photo.enhancer.photoclear.RIapFilterB
+import ai.photo.enhancer.photoclear.RIapFreeTrialExplain
+import ai.photo.enhancer.photoclear.RIapHalfOff
+import ai.photo.enhancer.photoclear.RIapNewUserE
+import ai.photo.enhancer.photoclear.RIapNewUserH
+import ai.photo.enhancer.photoclear.RIapRenew
+import ai.photo.enhancer.photoclear.RIapResult
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import app.analytics.EventLogger
+import app.billing.callbacks.Dismissible
+import app.billing.callbacks.ErrorListener
+import app.billing.callbacks.ProductCallbacks
+import app.billing.callbacks.RestoreListener
+import app.dialog.IapBackDialog
+import app.helper.MainActivityLauncher
+import app.iap.IapRepo
+import app.iap.callbacks.IapActivityHolder
+import app.iap2.BillingException
+import com.airbnb.lottie.LottieAnimationView
+
+/**
+ * Base of the subscription pages. Extras: "e_i" page code, "ei_flo" origin id, "ei_src" source,
+ * "ei_pt" process type, "ei_tag" tag. A purchase only goes through IapRepo; the page reports
+ * success (result 200) only once the repository holds a subscription.
+ */
+abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, RestoreListener, Dismissible {
+
+    var pageCode = 0
+    var originId = 0
+    var source = 0
+    var processType = 0
+    var extraTag: String? = null
+
+    /** PLAN_YEAR or PLAN_MONTH; subclasses switch it from their plan views. */
+    var selectedPlan = PLAN_YEAR
+    var selectedView: View? = null
+    var purchaseInProgress = false
+    var closeBackShown = false
+    var abortLogged = false
+    var shouldRefresh = false
+    var iapChecked = false
+
+    val closeImageView: Lazy<AppCompatImageView?> = lazyView(CLOSE_ID)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+    fun <T : View?> viewById(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> view(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> uiView(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> lazyBind(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazyView(id)
+
+    // Layout hooks; a page returns null for the parts it does not have.
+    override fun getLayoutId(): Int = getLayoutRes()
+    open fun getLayoutRes(): Int = 0
+    open fun getLottieView(): LottieAnimationView? = null
+    open fun getAnimationView(): LottieAnimationView? = null
+    open fun getLoadingAnimationView(): LottieAnimationView? = null
+    open fun getTitleView(): AppCompatTextView? = null
+    open fun getSubtitleView(): AppCompatTextView? = null
+    open fun getTitleTextView(): AppCompatTextView? = null
+    open fun getSubtitleTextView(): AppCompatTextView? = null
+    open fun getHeaderText(): AppCompatTextView? = null
+    open fun getSubtitleText(): AppCompatTextView? = null
+    open fun getPrimaryTextView(): AppCompatTextView? = null
+    open fun getSecondaryTextView(): AppCompatTextView? = null
+    open fun getTopPriceView(): AppCompatTextView? = null
+    open fun getBottomPriceView(): AppCompatTextView? = null
+    open fun getTrialTipView(): AppCompatTextView? = null
+    open fun getPriceTipView(): AppCompatTextView? = null
+    open fun getLoadingTextView(): AppCompatTextView? = null
+    open fun getLoadingTipsView(): AppCompatTextView? = null
+    open fun getBadgeView(): View? = null
+    open fun getFooterView(): View? = null
+    open fun getBannerView(): View? = null
+    open fun getBottomView(): View? = null
+    open fun getCloseView(): View? = null
+    open fun getCloseButton(): View? = null
+    open fun getContainerView(): View? = null
+    open fun getContentView(): View? = null
+    open fun getOverlayView(): View? = null
+    open fun getPlaceholderView(): View? = null
+    open fun getRibbonView(): View? = null
+    open fun getRootLayout(): View? = null
+    open fun getSkipView(): View? = null
+    open fun getBackgroundView(): View? = null
+    open fun getHeaderImage(): AppCompatImageView? = null
+    open fun getIconView(): AppCompatImageView? = null
+    open fun getImageView(): AppCompatImageView? = null
+    open fun getBlurBackgroundView(): AppCompatImageView? = null
+    open fun getLoadingLayout(): View? = null
+    open val headerView: View? = null
+
+    // Behaviour switches
+    open val usesFullscreen: Boolean = false
+    open val isCloseable: Boolean = true
+    open val isRestoreVisible: Boolean = false
+    open val shouldCloseOnBack: Boolean = true
+    open val shouldShowBanner: Boolean = false
+    open fun shouldShowBanner(): Boolean = false
+    open fun shouldShowCountdown(): Boolean = false
+    open fun shouldShowToolbar(): Boolean = false
+    open fun isTransparentBackground(): Boolean = false
+    open fun isAutoTrial(): Boolean = false
+    open fun isImmersive(): Boolean = true
+    open fun isFullScreen(): Boolean = false
+    open fun isCloseEnabled(): Boolean = true
+    open fun isCloseConfirmEnabled(): Boolean = false
+    open fun isBackEnabled(): Boolean = true
+    open fun isFooterEnabled(): Boolean = false
+    open fun isPaywallEnabled(): Boolean = true
+    open fun isPromotionPage(): Boolean = false
+    open fun isCustomPage(): Boolean = false
+    open fun isNewUserPage(): Boolean = false
+    open fun supportsAd(): Boolean = false
+    open fun supportsAdShown(): Boolean = false
+    open fun canShowAutoDialog(): Boolean = false
+    open fun getContentType(): String = "photo"
+    open fun getSourceName(): String = getOriginName()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        readExtras(intent)
+        super.onCreate(savedInstanceState)
+    }
+
+    private fun readExtras(intent: Intent?) {
+        intent ?: return
+        pageCode = intent.getIntExtra(EXTRA_PAGE, 0)
+        originId = intent.getIntExtra(EXTRA_ORIGIN, 0)
+        source = intent.getIntExtra(EXTRA_SOURCE, 0)
+        processType = intent.getIntExtra(EXTRA_PROCESS_TYPE, 0)
+        extraTag = intent.getStringExtra(EXTRA_TAG)
+    }
+
+    override fun initView() {
+        val repo = IapRepo.getInstance(this)
+        repo.addPriceListener(this)
+        repo.addProTypeListener(this)
+        repo.addRestoreListener(this)
+        repo.addSkuListener(this)
+        repo.syncPurchaseState()
+        initData()
+        bindView()
+        setupViews()
+        setupContent()
+        setupPriceViews()
+        reloadData()
+        logNShowDefault()
+    }
+
+    open fun initData() {}
+    open fun bindView() {}
+    open fun setupViews() {}
+    open fun setupContent() {}
+    open fun setupPriceViews() {}
+    open fun reloadData() {}
+
+    override fun applyEdgeToEdge() {
+        super.applyEdgeToEdge()
+        (getCloseView() ?: getCloseButton() ?: closeImageView.value)?.setOnClickListener { onCloseClicked() }
+        findViewById<View>(RESTORE_ID)?.setOnClickListener { onRestoreClicked() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        IapRepo.getInstance(this).syncPurchaseState()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val repo = IapRepo.getInstance(this)
+        repo.removePriceListener(this)
+        repo.removeProTypeListener(this)
+        repo.removeRestoreListener(this)
+        repo.removeSkuListener(this)
+    }
+
+    // Names used in the analytics events of this page
+    fun getOriginName(): String = extraTag ?: "origin_$originId"
+    val originName: String
+        @JvmName("originNameValue") get() = getOriginName()
+    fun getPriceId(): Int = pageCode
+    fun getPageSource(): Int = source
+    fun getWatermarkTag(): String? = extraTag
+    fun isFreeUser(): Boolean = !IapRepo.getInstance(this).isSubscribed()
+    fun isVipUser(): Boolean = IapRepo.getInstance(this).isSubscribed()
+
+    open fun logNShowDefault() {
+        logShow(getOriginName())
+    }
+
+    open fun logShowEvent() = logNShowDefault()
+    open fun logShowEvents() = logNShowDefault()
+    open fun logPageShow() = logNShowDefault()
+    open fun logImpression() = logNShowDefault()
+    open fun onPageShown() = logNShowDefault()
+
+    fun logShow(origin: String) {
+        EventLogger.logEvent("iap", "a_iap_show_$origin")
+        EventLogger.logEvent("iap", "a_iap_show_all")
+    }
+
+    fun logPageShow(origin: String) = logShow(origin)
+    fun logPageSource(source: Int) = EventLogger.logEvent("iap", "a_iap_show_source_$source")
+
+    fun logNShow() {
+        EventLogger.logEvent("iap", "a_iap_N_show_${getOriginName()}")
+    }
+
+    fun logNBuy(plan: String) {
+        EventLogger.logEvent("iap", "a_iap_N_buy_${plan}_${getOriginName()}")
+    }
+
+    fun logBuyEvent(productId: String) = logNBuy(productId)
+    open fun logBuyEvents() = logNBuy(planKey(selectedPlan))
+    open fun logCloseEvent() = EventLogger.logEvent("iap", "a_iap_close_${getOriginName()}")
+    open fun logCloseClick() = logCloseEvent()
+    open fun trackCloseClick() = logCloseEvent()
+    open fun logRestoreEvent() = EventLogger.logEvent("iap", "a_iap_restore_${getOriginName()}")
+    open fun logRestoreClick() = logRestoreEvent()
+    open fun trackRestoreClick() = logRestoreEvent()
+    open fun logShowEvent(origin: String) = logShow(origin)
+
+    // Plan choice and purchase
+    fun selectPlan(plan: Int) {
+        selectedPlan = plan
+    }
+
+    open fun onPlanSelected() = buyCurrent()
+    open fun onBuyClick() = buyCurrent()
+    open fun onStartPurchase() = buyCurrent()
+    open fun onContinueClick() = buyCurrent()
+    open fun onPurchaseClicked() = buyCurrent()
+    open fun onDefaultAction() = buyCurrent()
+
+    fun buyCurrent() {
+        logBuyEvents()
+        launchSelectedProduct()
+    }
+
+    fun buyAndLog() = buyCurrent()
+
+    /** Buys the plan that is not selected (the alternative button of two-button pages). */
+    fun buyAlt() {
+        val plan = if (selectedPlan == PLAN_YEAR) PLAN_MONTH else PLAN_YEAR
+        logNBuy(planKey(plan))
+        purchase(plan, getOriginName())
+    }
+
+    fun launchSelectedProduct() = purchase(selectedPlan, getOriginName())
+
+    fun launchPurchase(origin: String) = purchase(selectedPlan, origin)
+
+    fun launchPurchase(page: Int, type: Int, offerTag: String) {
+        requestPurchase(false, page, offerTag, source, getOriginName(), type)
+    }
+
+    fun requestPurchase(
+        replace: Boolean,
+        page: Int,
+        offerTag: String,
+        source: Int,
+        eventName: String,
+        type: Int
+    ) {
+        purchaseInProgress = true
+        IapRepo.getInstance(this).startPurchase(this, type, page, source, offerTag, true, eventName, replace)
+    }
+
+    private fun purchase(plan: Int, origin: String) {
+        val type = if (plan == PLAN_MONTH) TYPE_MONTH else TYPE_YEAR
+        requestPurchase(false, PAGE_SUBSCRIBE, "", pageCode, origin, type)
+    }
+
+    fun onRestoreClicked() {
+        trackRestoreClick()
+        IapRepo.getInstance(this).syncPurchaseState()
+    }
+
+    open fun onRestoreClick() = onRestoreClicked()
+
+    fun bindRestoreButton() {
+        findViewById<View>(RESTORE_ID)?.setOnClickListener { onRestoreClicked() }
+    }
+
+    // Closing
+    open fun onCloseClicked() {
+        trackCloseClick()
+        if (shouldShowBackOffer()) showBackDialog() else finishPurchaseFlow(false)
+    }
+
+    open fun onCloseClick() = onCloseClicked()
+
+    open fun shouldShowBackOffer(): Boolean = isCloseConfirmEnabled() && !closeBackShown
+
+    fun showBackDialog() {
+        closeBackShown = true
+        IapBackDialog(this, IapActivityHolder(this)).show()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (!isBackEnabled() || purchaseInProgress) return
+        onCloseClicked()
+    }
+
+    /** Closes the page, reporting 200 only when a subscription is held. */
+    fun finishPurchaseFlow(purchased: Boolean) {
+        if (purchased && isVipUser()) {
+            finishWithOk()
+            return
+        }
+        setResult(201)
+        setResultOnExit()
+        finish()
+    }
+
+    open fun finishWithOk() {
+        setResult(200)
+        setResultOnExit()
+        finish()
+    }
+
+    fun finishIfPurchased() {
+        if (isVipUser()) {
+            setResult(200)
+            finish()
+        }
+    }
+
+    /** Pages opened from the splash (9) or the welcome flow (21) hand over to the home screen. */
+    fun setResultOnExit() {
+        when (pageCode) {
+            9 -> {
+                setResult(210)
+                MainActivityLauncher.launchEntrance(this)
+            }
+            21 -> {
+                setResult(210)
+                MainActivityLauncher.launchEntrance(this)
+            }
+        }
+    }
+
+    open fun onPurchaseFailed(iapException: BillingException) {
+        purchaseInProgress = false
+    }
+
+    // IapRepo callbacks
+    override fun onPriceLoaded(tag: String, price: String) {
+        // Sent by the repository once a purchase went through; the result still depends on the
+        // subscription the repository holds.
+        purchaseInProgress = false
+        finishIfPurchased()
+        setResultOnExit()
+    }
+
+    override fun onProductsLoaded(exception: BillingException) = onPurchaseFailed(exception)
+
+    override fun onStart2() {
+        purchaseInProgress = false
+    }
+
+    override fun onClosed() {
+        purchaseInProgress = false
+        finishIfPurchased()
+    }
+
+    override fun onFinished() {}
+    override fun onFailure2(ex: Throwable) {}
+    override fun onReady() {}
+    override fun onDismissed() {}
+
+    /** Pages opened with code 9 or 21 restart the countdown of their offer; others have none. */
+    open fun restartTicker() {}
+
+    object Launcher {
+        @JvmStatic
+        @JvmOverloads
+        fun launch(
+            activity: Activity,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ) {
+            val intent = createIntent(activity, iapType, source, requestCode, processType, tag, flags)
+            if (requestCode > 0) activity.startActivityForResult(intent, requestCode)
+            else activity.startActivity(intent)
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun createIntent(
+            activity: Context,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ): Intent = Intent(activity, resolveActivityClass(activity, iapType)).apply {
+            putExtra(EXTRA_PAGE, iapType)
+            putExtra(EXTRA_ORIGIN, requestCode)
+            putExtra(EXTRA_SOURCE, source)
+            if (processType != null) putExtra(EXTRA_PROCESS_TYPE, processType)
+            if (tag != null) putExtra(EXTRA_TAG, tag)
+            if (flags != 0) addFlags(flags)
+        }
+    }
+
+    companion object IapActivityCompanion {
+        const val PLAN_YEAR = 0
+        const val PLAN_MONTH = 1
+        const val TYPE_YEAR = 10
+        const val TYPE_MONTH = 11
+        const val PAGE_SUBSCRIBE = 1001
+        const val EXTRA_PAGE = "e_i"
+        const val EXTRA_ORIGIN = "ei_flo"
+        const val EXTRA_SOURCE = "ei_src"
+        const val EXTRA_PROCESS_TYPE = "ei_pt"
+        const val EXTRA_TAG = "ei_tag"
+        private val CLOSE_ID = ai.photo.enhancer.photoclear.R.id.iv_close
+        private val RESTORE_ID = ai.photo.enhancer.photoclear.R.id.tv_restore
+
+        @JvmField
+        val Companion: IapActivityCompanion = this
+
+        @JvmField
+        val companion: IapActivityCompanion = this
+
+        @JvmField
+        val launcher: Launcher = Launcher
+
+        var defaultIndex = PLAN_YEAR
+
+        fun planKey(plan: Int) = if (plan == PLAN_MONTH) "month" else "year"
+
+        /** Chooses the page for a paywall code: filter, renew, result, offer or trial pages. */
+        @JvmStatic
+        fun resolveActivityClass(context: Context, index: Int): Class<out Activity> = when (index) {
+            51, 52 -> RIapFilter::class.java
+            53 -> RIapFilterB::class.java
+            4 -> RIapRenew::class.java
+            62, 63 -> RIapResult::class.java
+            9, 10 -> RIapNewUserE::class.java
+            21 -> RIapHalfOff::class.java
+            12 -> RIapFreeTrialExplain::class.java
+            else -> RIapNewUserH::class.java
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(
+            activity: Activity,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ) = Launcher.launch(activity, iapType, source, requestCode, processType, tag, flags)
+
+        @JvmStatic
+        @JvmOverloads
+        fun launch(
+            activity: Activity,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ) = Launcher.launch(activity, iapType, source, requestCode, processType, tag, flags)
+
+        @JvmStatic
+        @JvmOverloads
+        fun open(
+            activity: Activity,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ) = Launcher.launch(activity, iapType, source, requestCode, processType, tag, flags)
+
+        @JvmStatic
+        @JvmOverloads
+        fun startForResult(
+            activity: Activity,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ) = Launcher.launch(activity, iapType, source, requestCode, processType, tag, flags)
+
+        @JvmStatic
+        @JvmOverloads
+        fun createIntent(
+            activity: Context,
+            iapType: Int,
+            source: Int = 0,
+            requestCode: Int = 0,
+            processType: Int? = null,
+            tag: String? = null,
+            flags: Int = 0
+        ): Intent = Launcher.createIntent(activity, iapType, source, requestCode, processType, tag, flags)
+
+        /** Sources at or above 100000 come from the test-purchase entries. */
+        @JvmStatic
+        fun isTestUser(source: Int): Boolean = source >= 100000
+
+        @JvmStatic
+        fun clearSelection() {
+            defaultIndex = PLAN_YEAR
+        }
+
+        @JvmStatic
+        fun handleDefaultAction(activity: IapActivity) = activity.buyCurrent()
+
+        @JvmStatic
+        fun logMonthClick() = EventLogger.logEvent("iap", "a_iap_N_month_click")
+
+        @JvmStatic
+        fun logYearClick() = EventLogger.logEvent("iap", "a_iap_N_year_click")
+
+        @JvmStatic
+        fun logContinueClick() = EventLogger.logEvent("iap", "a_iap_N_continue_click")
+
+        @JvmStatic
+        fun onPlanClicked() = EventLogger.logEvent("iap", "a_iap_N_plan_click")
+
+        @JvmStatic
+        fun onOptionClicked() = EventLogger.logEvent("iap", "a_iap_N_option_click")
+
+        @JvmStatic
+        fun notifyBackPageShown() = EventLogger.logEvent("iap", "a_iap_back_show")
+
+        @JvmStatic
+        fun logVariantShow(tag: String?, variant: String) =
+            EventLogger.logEvent("iap", "a_iap_${variant}_show_${tag ?: "none"}")
+
+        @JvmStatic
+        fun logPaywallShow(activity: IapActivity, variant: String, times: Int) {
+            repeat(times) { EventLogger.logEvent("iap", "a_iap_${variant}_show_${activity.getOriginName()}") }
+        }
+
+        @JvmStatic
+        fun logNBuy(activity: IapActivity, variant: String, planKey: String, times: Int) {
+            repeat(times) { EventLogger.logEvent("iap", "a_iap_${variant}_buy_${planKey}_${activity.getOriginName()}") }
+        }
+    }
+}
