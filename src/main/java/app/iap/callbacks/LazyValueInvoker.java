@@ -41,8 +41,8 @@ public final class LazyValueInvoker implements Bf.a_2 {
             case 2:
                 String str = EntranceMainActivity.logTag;
                 EntranceMainActivity activity = (EntranceMainActivity) target;
-                EntranceMainActivity.HomeShowDialogHelper helper = new EntranceMainActivity.HomeShowDialogHelper(activity);
-                EntranceMainActivity.ActivityHolder holder = new EntranceMainActivity.ActivityHolder(activity);
+                ai.photo.enhancer.photoclear.HomeShowDialogHelper helper = new ai.photo.enhancer.photoclear.HomeShowDialogHelper(activity);
+                ai.photo.enhancer.photoclear.ActivityHolder holder = new ai.photo.enhancer.photoclear.ActivityHolder(activity);
                 return new HomeDialogController(activity, helper, holder);
             case 3:
                 BaseSelectPhotoViewModel viewModel = (BaseSelectPhotoViewModel) target;

@@ -51,7 +51,7 @@ class DeferredAction2(
                 footer.initContent()
                 footer.show()
             }
-            else -> HomeFragment.ItemUpdateTask(t as HomeFragment)
+            else -> app.home.ItemUpdateTask(t as HomeFragment)
         }
     }
 }

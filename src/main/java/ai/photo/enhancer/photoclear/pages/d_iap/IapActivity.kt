@@ -50,7 +50,10 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     var shouldRefresh = false
     var iapChecked = false
 
-    val closeImageView: Lazy<AppCompatImageView?> = lazyView(CLOSE_ID)
+    /** The close and restore views carry these ids in every paywall layout. */
+    private fun idOf(name: String): Int = resources.getIdentifier(name, "id", packageName)
+
+    val closeImageView: Lazy<AppCompatImageView?> = lazy { findViewById<View>(idOf("iv_close")) as? AppCompatImageView }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
@@ -169,7 +172,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     override fun applyEdgeToEdge() {
         super.applyEdgeToEdge()
         (getCloseView() ?: getCloseButton() ?: closeImageView.value)?.setOnClickListener { onCloseClicked() }
-        findViewById<View>(RESTORE_ID)?.setOnClickListener { onRestoreClicked() }
+        bindRestoreButton()
     }
 
     override fun onResume() {
@@ -291,7 +294,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     open fun onRestoreClick() = onRestoreClicked()
 
     fun bindRestoreButton() {
-        findViewById<View>(RESTORE_ID)?.setOnClickListener { onRestoreClicked() }
+        findViewById<View>(idOf("tv_restore"))?.setOnClickListener { onRestoreClicked() }
     }
 
     // Closing
@@ -433,8 +436,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         const val EXTRA_SOURCE = "ei_src"
         const val EXTRA_PROCESS_TYPE = "ei_pt"
         const val EXTRA_TAG = "ei_tag"
-        private val CLOSE_ID = ai.photo.enhancer.photoclear.R.id.iv_close
-        private val RESTORE_ID = ai.photo.enhancer.photoclear.R.id.tv_restore
 
         @JvmField
         val Companion: IapActivityCompanion = this

@@ -1,0 +1,145 @@
+package ai.photo.enhancer.photoclear
+
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.functional.CancellableJob
+import app.home.HomeFragment
+import app.iap.IapRepo
+import app.model2.HomeGuideModel
+import java.text.NumberFormat
+
+/**
+ * The home screen. It hosts the pages of the app in R.id.fl_main_container (page 10 is the home
+ * page with HomeFragment) and shows the home guides and offers through its dialog helpers.
+ * Extras: "em_rid" result id, "em_lut" lut name, "em_dbl" double-back flag.
+ */
+open class EntranceMainActivity : BaseActivity() {
+
+    /** Callbacks of the pages hosted here. */
+    interface PageHost {
+        fun onDismiss()
+        fun onConfirm()
+        fun getCurrentJob(): CancellableJob?
+    }
+
+    /** Callbacks of the entrance dialogs. */
+    interface Callbacks {
+        fun onBack()
+    }
+
+    /** Callbacks of the discount dialog shown on the home screen. */
+    interface DialogListener {
+        fun onPurchaseRequested()
+        fun onCloseRequested()
+    }
+
+    var currentPage = 0
+    var fragmentContainer: View? = null
+    var homeFragment: HomeFragment? = null
+    var currentItem: HomeGuideModel? = null
+    val avatarPurchaseList = ArrayList<HomeGuideModel>()
+    var shouldRefresh = true
+    var isBackBuy = false
+    var countdownPeriod = 1000L
+    private val dialogHelper by lazy { HomeShowDialogHelper(this) }
+
+    override fun getLayoutId(): Int = R.layout.screens_entrance_main
+
+    override fun initView() {
+        fragmentContainer = findViewById(R.id.fl_main_container)
+        switchFragment(this, supportFragmentManager, 10, null, intent?.extras, 0)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        switchFragment(this, supportFragmentManager, 10, null, intent.extras, 0)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (shouldRefresh) {
+            shouldRefresh = false
+            IapRepo.getInstance(this).syncPurchaseState()
+        }
+    }
+
+    /** Shows the next home dialog if one is due; nothing when none is. */
+    fun tryShowDialog() {
+        if (isFinishing || !resumed) return
+        dialogHelper.isFeatureReady()
+    }
+
+    fun formatLocalized(value: Number): String = NumberFormat.getInstance().format(value)
+
+    /** Puts the page for [page] in the container; page 10 is the home page. */
+    fun showPage(page: Int, args: Bundle?) {
+        currentPage = page
+        val fragment = homeFragment ?: HomeFragment().also { homeFragment = it }
+        if (args != null && fragment.arguments == null && !fragment.isAdded) fragment.arguments = args
+        val transaction = supportFragmentManager.beginTransaction()
+        if (!fragment.isAdded) {
+            transaction.add(R.id.fl_main_container, fragment, "page_$page")
+        }
+        transaction.show(fragment).commitAllowingStateLoss()
+    }
+
+    object Launcher {
+        @JvmStatic
+        @JvmOverloads
+        fun startHome(activity: Activity, resultId: String? = null, lutName: String? = null, isDouble: Boolean = false) {
+            val intent = Intent(activity, RMain::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                resultId?.let { putExtra("em_rid", it) }
+                lutName?.let { putExtra("em_lut", it) }
+                putExtra("em_dbl", isDouble)
+            }
+            activity.startActivity(intent)
+        }
+    }
+
+    companion object {
+        /** Tag of the flow that led back to the home screen; read once by the next screen. */
+        @JvmField
+        var logTag: String? = null
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(activity: Activity, resultId: String? = null, lutName: String? = null, isDouble: Boolean = false) =
+            Launcher.startHome(activity, resultId, lutName, isDouble)
+
+        /** [fragmentManager] is null while transactions are not allowed; then nothing changes. */
+        @JvmStatic
+        fun switchFragment(
+            host: EntranceMainActivity,
+            fragmentManager: Any?,
+            page: Int,
+            flag: Int?,
+            args: Any?,
+            source: Int
+        ) {
+            if (fragmentManager == null || host.isFinishing) return
+            host.showPage(page, args as? Bundle)
+        }
+
+        @JvmStatic
+        fun showTabWithDefaults(host: EntranceMainActivity, page: Int, source: Int, flag: Int) {
+            switchFragment(host, host.supportFragmentManager, page, flag, null, source)
+        }
+
+        @JvmStatic
+        fun launchRenewOffer(activity: Activity) {
+            activity.startActivityForResult(Intent(activity, RIapRenew::class.java).putExtra("origin", 4), 1001)
+        }
+
+        /** The guides whose id was not marked as seen in the app preferences. */
+        @JvmStatic
+        fun filterUnseenItems(activity: Activity, items: List<HomeGuideModel>): List<HomeGuideModel> {
+            val prefs = activity.getSharedPreferences("home_guides", Activity.MODE_PRIVATE)
+            return items.filter { !prefs.getBoolean(it.id, false) }
+        }
+    }
+}

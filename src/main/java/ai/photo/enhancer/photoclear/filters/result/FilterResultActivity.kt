@@ -1,0 +1,195 @@
+package ai.photo.enhancer.photoclear.filters.result
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RMain
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.lifecycleScope
+import app.analytics.EventLogger
+import app.iap.IapRepo
+import app.model.FilterGroupModel
+import app.result.ui.StencilResultDialog
+import filterui.shareImageCoroutine
+import kotlinx.coroutines.launch
+import ui.cover.CoverListAdapter
+import java.io.File
+
+/**
+ * Shows the filter results of one processed photo (extra "edkl_ts": the record id). The user
+ * switches between results, shares the shown one, or unlocks pro results through the paywall.
+ */
+open class FilterResultActivity : BaseActivity() {
+
+    /** Status, stencil id and filter id of the card selected on the current page. */
+    data class FilterSelectData(val index: Int, val styleId: Int, val speStyleId: String)
+
+    data class RestoreData(val coverId: String)
+
+    /** Receives the actions of the result sheet opened from this page. */
+    interface ResultSheetListener
+
+    var recordId = 0L
+    var currentImagePath: String? = null
+    var currentFilterItem: FilterGroupModel? = null
+    var selectData: FilterSelectData? = null
+    var restoreData: RestoreData? = null
+    var pendingRestoreData: RestoreData? = null
+    var coverManager: CoverListAdapter? = null
+    var stencilDialog: StencilResultDialog? = null
+    var resultDialog: StencilResultDialog? = null
+    var isSaving = false
+    var saving = false
+    var showBottomPanel = false
+    var isFromExit = false
+    var dimissAdPending = false
+    var dialogPending = false
+    var isProcessing = false
+    var ignoreNextSelect = false
+    var rewardShown = false
+    var needShowRewardDialog = false
+    var isWaitingForAdDialog = false
+    var waitingForAdResult = false
+    var waitingForPurchase = false
+    var hintEnabled = false
+    var processType = 0
+    var selectedIndex = 0
+    val photoPaths = ArrayList<String>()
+
+    val captureView: View? get() = findViewById(R.id.screens_filter_capture)
+    val resultCard: View? get() = findViewById(R.id.screens_filter_result_card)
+    val resultImage: AppCompatImageView? get() = findViewById(R.id.screens_filter_result_image)
+    val tipView: View? get() = findViewById(R.id.screens_filter_tip)
+    val cancelIcon: View? get() = findViewById(R.id.screens_filter_cancel)
+    val hdPanel: View? get() = findViewById(R.id.screens_filter_hd_panel)
+
+    override fun getLayoutId(): Int = R.layout.screens_filter_result
+
+    override fun initView() {
+        recordId = intent.getLongExtra("edkl_ts", 0L)
+        isFromExit = intent.getBooleanExtra("edkl_fe", false)
+        findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
+        findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
+        cancelIcon?.setOnClickListener { hideOverlays() }
+        EventLogger.logEvent("filters", "a_filters_view_show")
+    }
+
+    fun getCaptureView(): View? = captureView
+    fun getTipView(): View? = tipView
+    fun getCurrentFilterItem(): FilterGroupModel? = currentFilterItem
+    fun getCurrentImage(): String? = currentImagePath
+    fun isVipUser(): Boolean = IapRepo.getInstance(this).isSubscribed()
+
+    /** Shows the result at [path] on the card; the capture view keeps [captureVisible]. */
+    fun setCurrentImage(path: String, captureVisible: Boolean) {
+        currentImagePath = path
+        if (File(path).exists()) {
+            resultImage?.setImageBitmap(BitmapFactory.decodeFile(path))
+        }
+        resultCard?.visibility = View.VISIBLE
+        captureView?.visibility = if (captureVisible) View.VISIBLE else View.GONE
+    }
+
+    fun hideOverlays() {
+        tipView?.visibility = View.GONE
+    }
+
+    fun updateHintView() {
+        findViewById<View>(R.id.screens_filter_hint)?.visibility =
+            if (hintEnabled && tipView?.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+    }
+
+    fun showHdGroup() {
+        hdPanel?.visibility = View.VISIBLE
+    }
+
+    fun hideHdGroup() {
+        hdPanel?.visibility = View.GONE
+    }
+
+    fun hideBottomPanel() {
+        showBottomPanel = false
+        findViewById<View>(R.id.screens_filter_bottom_panel)?.visibility = View.GONE
+    }
+
+    fun syncFavorite() {}
+
+    /** A saved photo keeps its path so the share sheet can reuse it. */
+    fun resolveExportPath(path: String?): String? = path?.takeIf { File(it).exists() }
+
+    fun startIap(iapType: Int, requestCode: Int, from: Int) {
+        IapActivity.start(this, iapType, from, requestCode, processType, null)
+    }
+
+    fun startIapForResult(iapType: Int, requestCode: Int, from: Int = 0) = startIap(iapType, requestCode, from)
+
+    fun runAdAction(placement: Int, action: Runnable) {
+        // No ad is shown before the action here; it runs right away.
+        EventLogger.logEvent("filters", "a_filters_ad_action_$placement")
+        action.run()
+    }
+
+    fun retryEnhance(path: String?) {
+        isProcessing = true
+        path?.let { currentImagePath = it }
+    }
+
+    fun startCountdown(fromRetry: Boolean) {
+        isProcessing = true
+    }
+
+    fun showErrorDialog(type: Int, code: Int) {
+        isProcessing = false
+        EventLogger.logEvent("filters", "a_filters_error_${type}_$code")
+    }
+
+    fun openMainPage() {
+        startActivity(Intent(this, RMain::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        finish()
+    }
+
+    fun handleBackPress() {
+        if (isFromExit) openMainPage() else finish()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        handleBackPress()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        @JvmField
+        var defaultIndex = 0
+
+        @JvmStatic
+        fun startIapWithDefaults(activity: FilterResultActivity, iapType: Int, requestCode: Int, from: Int, processType: Int) {
+            IapActivity.start(activity, iapType, from, requestCode, processType, null)
+        }
+
+        @JvmStatic
+        fun openIapPage(activity: FilterResultActivity, iapType: Int, requestCode: Int, from: Int, processType: Int) =
+            startIapWithDefaults(activity, iapType, requestCode, from, processType)
+
+        @JvmStatic
+        fun showProUnlock(activity: FilterResultActivity, iapType: Int, requestCode: Int, from: Int, processType: Int) =
+            startIapWithDefaults(activity, iapType, requestCode, from, processType)
+
+        @JvmStatic
+        fun isPageClosed(activity: Activity): Boolean = activity.isFinishing || activity.isDestroyed
+
+        /** No ad is ever pending on this page, so the page never waits for one. */
+        @JvmStatic
+        fun isAdDisplayCompleteReady(activity: Activity): Boolean = !isPageClosed(activity)
+
+        @JvmStatic
+        fun clickShare(activity: FilterResultActivity) {
+            activity.lifecycleScope.launch { shareImageCoroutine(activity) }
+        }
+    }
+}

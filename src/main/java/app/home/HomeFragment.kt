@@ -1,0 +1,81 @@
+package app.home
+
+import ai.photo.enhancer.photoclear.R
+import android.animation.ValueAnimator
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.sheet.BaseFragment
+
+/**
+ * The home page of the entrance screen: a scrolling list of the app's tools whose title fades as
+ * the list scrolls. guideLiveData carries the step of the first-session scroll guide.
+ */
+class HomeFragment : BaseFragment() {
+
+    var mainRecyclerView: RecyclerView? = null
+    val homeItems = ArrayList<Any>()
+    var scrollOffset = 0
+    var titleAnimator: ValueAnimator? = null
+    var topSmoothScroller: RecyclerView.SmoothScroller? = null
+    val guideLiveData = MutableLiveData<Int>()
+    var isFirstSession = false
+    var videoData = false
+
+    /** Rows the tools block takes before the content list. */
+    val itemCount: Int get() = homeItems.size
+
+    /** How far the title area may scroll before it is fully hidden. */
+    val scrollRange: Int
+        get() = rootView.findViewById<View>(R.id.screens_home_title)?.height ?: 0
+
+    override fun getLayoutId(): Int = R.layout.screens_home_fragment
+
+    override fun initViews(context: FragmentActivity) {
+        mainRecyclerView = findViewOrNull(R.id.screens_home_list)
+        mainRecyclerView?.layoutManager = LinearLayoutManager(context)
+    }
+
+    override fun setupViews(context: FragmentActivity) {
+        isFirstSession = savedStateFirst
+        savedStateFirst = false
+        mainRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                scrollOffset += dy
+                updateScrollAnimation()
+            }
+        })
+    }
+
+    /** Fades the title with the scroll position, from visible at 0 to hidden at scrollRange. */
+    fun updateScrollAnimation() {
+        val title = findViewOrNull<View>(R.id.screens_home_title) ?: return
+        val range = scrollRange
+        title.alpha = if (range <= 0) 1f else 1f - (scrollOffset.coerceIn(0, range).toFloat() / range)
+    }
+
+    fun updateViewVisibility(view: View) {
+        view.visibility = if (isPageVisible) View.VISIBLE else View.GONE
+    }
+
+    /** The host activity, or null once the fragment has left it. */
+    fun safe(): FragmentActivity? = activity?.takeIf { isAdded && !it.isFinishing }
+
+    /** Shows the video guide step when the first session has not scrolled yet. */
+    fun checkDalnoVel() {
+        if (isFirstSession && scrollOffset == 0) guideLiveData.value = 3
+    }
+
+    override fun onDestroyView() {
+        titleAnimator?.cancel()
+        titleAnimator = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        /** True until the first home page of this process was shown. */
+        private var savedStateFirst = true
+    }
+}
