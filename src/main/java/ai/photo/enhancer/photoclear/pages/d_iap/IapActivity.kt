@@ -38,12 +38,11 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     var pageCode = 0
     var originId = 0
     var source = 0
-    var processType = 0
+    var extraProcessType = 0
     var extraTag: String? = null
 
     /** PLAN_YEAR or PLAN_MONTH; subclasses switch it from their plan views. */
     var selectedPlan = PLAN_YEAR
-    var selectedView: View? = null
     var purchaseInProgress = false
     var closeBackShown = false
     var abortLogged = false
@@ -103,7 +102,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     open fun getImageView(): AppCompatImageView? = null
     open fun getBlurBackgroundView(): AppCompatImageView? = null
     open fun getLoadingLayout(): View? = null
-    open val headerView: View? = null
 
     // Behaviour switches
     open val usesFullscreen: Boolean = false
@@ -116,7 +114,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     open fun shouldShowToolbar(): Boolean = false
     open fun isTransparentBackground(): Boolean = false
     open fun isAutoTrial(): Boolean = false
-    open fun isImmersive(): Boolean = true
     open fun isFullScreen(): Boolean = false
     open fun isCloseEnabled(): Boolean = true
     open fun isCloseConfirmEnabled(): Boolean = false
@@ -142,7 +139,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         pageCode = intent.getIntExtra(EXTRA_PAGE, 0)
         originId = intent.getIntExtra(EXTRA_ORIGIN, 0)
         source = intent.getIntExtra(EXTRA_SOURCE, 0)
-        processType = intent.getIntExtra(EXTRA_PROCESS_TYPE, 0)
+        extraProcessType = intent.getIntExtra(EXTRA_PROCESS_TYPE, 0)
         extraTag = intent.getStringExtra(EXTRA_TAG)
     }
 
@@ -215,7 +212,9 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     }
 
     fun logPageShow(origin: String) = logShow(origin)
-    fun logPageSource(source: Int) = EventLogger.logEvent("iap", "a_iap_show_source_$source")
+    fun logPageSource(source: Int) {
+        EventLogger.logEvent("iap", "a_iap_show_source_$source")
+    }
 
     fun logNShow() {
         EventLogger.logEvent("iap", "a_iap_N_show_${getOriginName()}")
@@ -227,10 +226,14 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     fun logBuyEvent(productId: String) = logNBuy(productId)
     open fun logBuyEvents() = logNBuy(planKey(selectedPlan))
-    open fun logCloseEvent() = EventLogger.logEvent("iap", "a_iap_close_${getOriginName()}")
+    open fun logCloseEvent() {
+        EventLogger.logEvent("iap", "a_iap_close_${getOriginName()}")
+    }
     open fun logCloseClick() = logCloseEvent()
     open fun trackCloseClick() = logCloseEvent()
-    open fun logRestoreEvent() = EventLogger.logEvent("iap", "a_iap_restore_${getOriginName()}")
+    open fun logRestoreEvent() {
+        EventLogger.logEvent("iap", "a_iap_restore_${getOriginName()}")
+    }
     open fun logRestoreClick() = logRestoreEvent()
     open fun trackRestoreClick() = logRestoreEvent()
     open fun logShowEvent(origin: String) = logShow(origin)
@@ -286,7 +289,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         requestPurchase(false, PAGE_SUBSCRIBE, "", pageCode, origin, type)
     }
 
-    fun onRestoreClicked() {
+    open fun onRestoreClicked() {
         trackRestoreClick()
         IapRepo.getInstance(this).syncPurchaseState()
     }
@@ -384,6 +387,32 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     override fun onFailure2(ex: Throwable) {}
     override fun onReady() {}
     override fun onDismissed() {}
+
+    /** Suffix of the analytics events of this page: the origin id when there is one. */
+    val pageSuffix: String get() = if (originId != 0) "_$originId" else ""
+    fun eventSuffix(): String = pageSuffix
+
+    /** A/B variant of the paywall: none runs here, so every page shows variant "A". */
+    val testVariant: String get() = "A"
+    fun isChangeTest(): Boolean = false
+
+    open fun onViewInitialized() {}
+    fun onFreeTry() = buyCurrent()
+
+    /** Counts how long the page stays open; the time is logged when it closes. */
+    fun startActivateTracking() {
+        shownAt = System.currentTimeMillis()
+    }
+    private var shownAt = 0L
+
+    override fun finish() {
+        if (shownAt > 0) {
+            val seconds = (System.currentTimeMillis() - shownAt) / 1000
+            EventLogger.logEvent("iap", "a_iap_stay_${seconds}s_${getOriginName()}")
+            shownAt = 0
+        }
+        super.finish()
+    }
 
     /** Pages opened with code 9 or 21 restart the countdown of their offer; others have none. */
     open fun restartTicker() {}
@@ -536,26 +565,41 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         fun handleDefaultAction(activity: IapActivity) = activity.buyCurrent()
 
         @JvmStatic
-        fun logMonthClick() = EventLogger.logEvent("iap", "a_iap_N_month_click")
+        fun logMonthClick() {
+
+            EventLogger.logEvent("iap", "a_iap_N_month_click")
+
+        }
 
         @JvmStatic
-        fun logYearClick() = EventLogger.logEvent("iap", "a_iap_N_year_click")
+        fun logYearClick() {
+            EventLogger.logEvent("iap", "a_iap_N_year_click")
+        }
 
         @JvmStatic
-        fun logContinueClick() = EventLogger.logEvent("iap", "a_iap_N_continue_click")
+        fun logContinueClick() {
+            EventLogger.logEvent("iap", "a_iap_N_continue_click")
+        }
 
         @JvmStatic
-        fun onPlanClicked() = EventLogger.logEvent("iap", "a_iap_N_plan_click")
+        fun onPlanClicked() {
+            EventLogger.logEvent("iap", "a_iap_N_plan_click")
+        }
 
         @JvmStatic
-        fun onOptionClicked() = EventLogger.logEvent("iap", "a_iap_N_option_click")
+        fun onOptionClicked() {
+            EventLogger.logEvent("iap", "a_iap_N_option_click")
+        }
 
         @JvmStatic
-        fun notifyBackPageShown() = EventLogger.logEvent("iap", "a_iap_back_show")
+        fun notifyBackPageShown() {
+            EventLogger.logEvent("iap", "a_iap_back_show")
+        }
 
         @JvmStatic
-        fun logVariantShow(tag: String?, variant: String) =
+        fun logVariantShow(tag: String?, variant: String) {
             EventLogger.logEvent("iap", "a_iap_${variant}_show_${tag ?: "none"}")
+        }
 
         @JvmStatic
         fun logPaywallShow(activity: IapActivity, variant: String, times: Int) {

@@ -66,7 +66,7 @@ class IapF3Activity : IapActivity() {
     override fun getLottieView(): LottieAnimationView? = null
     override fun getTitleTextView(): AppCompatTextView? = null
     override fun getSubtitleTextView(): AppCompatTextView? = null
-    override val headerView: View? = null
+    val headerView: View? = null
 
     /**
      * Only logs the event. No restore call is made here.
