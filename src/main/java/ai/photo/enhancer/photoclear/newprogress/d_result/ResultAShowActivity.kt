@@ -69,7 +69,7 @@ open class ResultAShowActivity : ResultShowBaseActivity() {
         super.applyEdgeToEdge()
 
         // Setup promotional text view
-        if (isSeekEnabled) {
+        if (isSeekEnabled()) {
             val config = RemoteConfig.instance
             SharedInstance.getInstance()
             // A config value of "0" hides the prompt. Any other value, including an empty one,

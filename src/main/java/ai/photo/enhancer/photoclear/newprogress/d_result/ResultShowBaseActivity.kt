@@ -1,0 +1,220 @@
+package ai.photo.enhancer.photoclear.newprogress.d_result
+
+import ai.photo.enhancer.photoclear.RMain
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.EventLogger
+import app.billing.callbacks.Dismissible
+import app.billing.callbacks.ProductCallbacks
+import app.iap.IapRepo
+import app.iap2.BillingException
+import app.model.BeautifyModel
+import app.model.ColorizeModel
+import app.model.EnhanceTask
+import models.EnhanceModel
+
+/**
+ * Base of the result pages (A and C variants). Extras: "erp_pt" process type, "erp_ot" origin
+ * type, "erp_nu" new-user flag, "erp_iep" in-editor flow. It keeps the loaded models, the compare
+ * and seek views shared by both layouts and the saved and shared paths.
+ */
+abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismissible {
+
+    /** Receives the actions of the result dialog. */
+    interface ResultShowBaseActivityListener
+
+    var processType = 0
+    var originType = 0
+    var currentType = 0
+    var curSelectedType = 0
+    var currentSubIndex = 0
+    var isNewUser = false
+    var isIepFlow = false
+    var backClicked = false
+    var pendingFlag = false
+    var pendingRetry = false
+
+    var enhanceModel: EnhanceModel? = null
+    var colorizeModel: ColorizeModel? = null
+    var beautifyModel: BeautifyModel? = null
+    var resultPaths: Pair<String, String>? = null
+    val pathList = ArrayList<String>()
+    val sharedPaths = ArrayList<String>()
+
+    var closeButton: AppCompatImageView? = null
+    var compareButton: View? = null
+    var compareView: View? = null
+    var contentView: View? = null
+    var recyclerView: RecyclerView? = null
+    var seekBar: SeekBar? = null
+    var seekBarGroup: View? = null
+    var leftButton: AppCompatTextView? = null
+    var rightButton: AppCompatTextView? = null
+
+    fun isSeekEnabled(): Boolean = seekBar != null && seekBarGroup != null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        processType = intent.getIntExtra(EXTRA_PROCESS_TYPE, 0)
+        originType = intent.getIntExtra(EXTRA_ORIGIN_TYPE, processType)
+        currentType = processType
+        curSelectedType = processType
+        isNewUser = intent.getBooleanExtra(EXTRA_NEW_USER, false)
+        isIepFlow = intent.getBooleanExtra(EXTRA_IEP, false)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initView() {
+        IapRepo.getInstance(this).addPriceListener(this)
+        IapRepo.getInstance(this).addSkuListener(this)
+        onExtraSetup()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        IapRepo.getInstance(this).removePriceListener(this)
+        IapRepo.getInstance(this).removeSkuListener(this)
+    }
+
+    // Hooks of the result variants
+    open fun onExtraSetup() {}
+    open fun toNextPage() {}
+    open fun onModelLoaded() {}
+    open fun onEnhanceLoaded() {}
+    open fun onBeautifyLoaded() {}
+    open fun onColorizeLoaded() {}
+    open fun onDegradeLoaded() {}
+    open fun onRestoreResult(data: Intent) {}
+    open fun handlePhotoEditResult(data: Intent) = onRestoreResult(data)
+    open fun onBackAction() = onBackClick()
+    open fun onIapCancel() {}
+    open fun onRetry() {}
+    open fun hideTopButtons() {
+        closeButton?.visibility = View.GONE
+        compareButton?.visibility = View.GONE
+    }
+    open fun getCurrentType(): Int = currentType
+    open fun onColorizeModelReady() = onColorizeLoaded()
+    open fun onEnhanceModelReady(model: EnhanceModel) {
+        enhanceModel = model
+        onEnhanceLoaded()
+    }
+
+    open fun showEnhanceModel(model: EnhanceTask) {
+        contentView?.visibility = View.VISIBLE
+    }
+
+    open fun showProgressGroup() {
+        contentView?.visibility = View.GONE
+    }
+
+    open fun hideProgressGroup() {
+        contentView?.visibility = View.VISIBLE
+    }
+
+    /** Back leaves for the home screen; a page opened from the editor just closes. */
+    open fun onBackClick() {
+        backClicked = true
+        finishWithCleanup()
+    }
+
+    fun finishWithCleanup() {
+        if (!isIepFlow) {
+            startActivity(Intent(this, RMain::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        }
+        finish()
+    }
+
+    fun exitResultPage() = finishWithCleanup()
+
+    /** Pressing [view] shows the original image until the finger lifts. */
+    @SuppressLint("ClickableViewAccessibility")
+    fun onCompareViewTouch(view: View?) {
+        view?.setOnTouchListener { _, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> compareView?.visibility = View.VISIBLE
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> compareView?.visibility = View.GONE
+            }
+            true
+        }
+    }
+
+    fun updateSeekBar() {
+        seekBarGroup?.visibility = if (isSeekEnabled() && resultPaths != null) View.VISIBLE else View.GONE
+    }
+
+    fun logSlideShow() {
+        EventLogger.logEvent("result", "a_result_slide_show_$processType")
+    }
+
+    /** The free-trial offer is the paywall opened from the result page. */
+    fun showFreeTrialDialog() {
+        IapActivity.start(this, 12, 0, 1001, processType, null)
+    }
+
+    fun showUnsavedDialog() {
+        EventLogger.logEvent("result", "a_result_unsaved_show")
+        finishWithCleanup()
+    }
+
+    /** No ad is shown on this page, so the action runs right away. */
+    fun showAdThen(placement: Int, action: Runnable) {
+        action.run()
+    }
+
+    // Purchase callbacks
+    open fun onPurchaseSuccess(produceId: String, orderId: String?) {}
+    override fun onPriceLoaded(tag: String, price: String) = onPurchaseSuccess(tag, price)
+    override fun onProductsLoaded(exception: BillingException) = onIapCancel()
+    override fun onStart2() {}
+    override fun onClosed() {}
+    override fun onDismissed() {}
+
+    companion object {
+        const val EXTRA_PROCESS_TYPE = "erp_pt"
+        const val EXTRA_ORIGIN_TYPE = "erp_ot"
+        const val EXTRA_NEW_USER = "erp_nu"
+        const val EXTRA_IEP = "erp_iep"
+
+        @JvmField
+        val defaultZero = 0
+
+        @JvmStatic
+        fun buildViewKey(variant: String): String = "view_save_$variant"
+
+        @JvmStatic
+        fun buildAdExtra(variant: String): String = "result_ad_$variant"
+
+        @JvmStatic
+        fun logActivityEvent(activity: Activity) {
+            EventLogger.logEvent("view_save", "a_view_save_pop_close_free_${activity.javaClass.simpleName}")
+        }
+
+        /** The save pop-up closed without a purchase: the page keeps its unsaved state. */
+        @JvmStatic
+        fun onSaveDialogDismissed(activity: Activity) {
+            (activity as? ResultShowBaseActivity)?.pendingFlag = false
+        }
+
+        @JvmStatic
+        fun startSave(activity: Activity, fromTip: Boolean) {
+            (activity as? ResultShowBaseActivity)?.let {
+                it.pendingFlag = true
+                it.toNextPage()
+            }
+        }
+
+        /** Without an ad to wait for, the countdown ends at once and the save goes on. */
+        @JvmStatic
+        fun startCountdown(activity: Activity, fromRetry: Boolean) = startSave(activity, false)
+    }
+}
