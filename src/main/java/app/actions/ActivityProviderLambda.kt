@@ -60,7 +60,7 @@ class ActivityProviderLambda(
                 val viewModel = activity.getViewModel()
                 // Binds the credit-points result by name and signature to the activity's
                 // bindPoints method.
-                val pointsCallback = MiroToActivity.ResultCallback(
+                val pointsCallback = ai.photo.enhancer.photoclear.brarelor.a_miroto.ResultCallback(
                     1,
                     activity,
                     MiroToActivity::class.java,

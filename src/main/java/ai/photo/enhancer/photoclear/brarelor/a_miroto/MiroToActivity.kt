@@ -1,0 +1,132 @@
+package ai.photo.enhancer.photoclear.brarelor.a_miroto
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import android.app.Activity
+import android.view.View
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
+import app.credits.work.MiroToViewModel
+import app.credits2.observeCreditsInfo
+import app.credits2.observeState
+import app.credits2.observeUserInfo
+import app.iap.IapRepo
+import app.points.CreditPoints
+import app.points.ProductPoints
+import app.points.SubscriptionPointsInfo
+import brarelor.ui.CreditsDialog2
+import kotlinx.coroutines.launch
+
+/**
+ * The credits screen (behind RCreditDetail): shows the user's credit points and sells credit
+ * packs. A pack is bought through IapRepo; the points are only added by the server once it has
+ * checked the purchase (viewModel.purchasePoints), never here.
+ */
+open class MiroToActivity : BaseActivity() {
+
+    val viewModel: MiroToViewModel by viewModels()
+
+    var isPurchasing = false
+    var isWaitingResult = false
+    var purchaseStarted = false
+    var purchaseLocked = false
+    var purchaseCanceled = false
+    var subscriptionFlow = false
+    var monthSelected = false
+    var pendingShow = false
+    var creditsDialog: CreditsDialog2? = null
+    var subscriptionPoints: SubscriptionPointsInfo? = null
+    var productsPoints: Map<String, ProductPoints> = emptyMap()
+    var selectedPackId: String? = null
+    var creditPoints: CreditPoints? = null
+
+    val pointsText: AppCompatTextView? get() = findViewById(R.id.screens_miroto_points)
+    val hintText: AppCompatTextView? get() = findViewById(R.id.screens_miroto_hint)
+
+    fun getViewModel(): MiroToViewModel = viewModel
+
+    override fun getLayoutId(): Int = R.layout.screens_miroto
+
+    override fun initView() {
+        findViewById<View>(R.id.screens_miroto_back)?.setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.screens_miroto_buy)?.setOnClickListener { buyCreditsPack() }
+        lifecycleScope.launch { observeUserInfo() }
+        lifecycleScope.launch { observeState() }
+        lifecycleScope.launch { observeCreditsInfo() }
+    }
+
+    fun showCredits(points: CreditPoints) = updateCreditPoints(points)
+
+    fun updateCreditPoints(points: CreditPoints) {
+        creditPoints = points
+        pointsText?.text = points.totalAvailable.toString()
+    }
+
+    fun bindPoints(points: CreditPoints) = updateCreditPoints(points)
+
+    fun refreshCredits() {
+        creditPoints?.let { updateCreditPoints(it) }
+    }
+
+    /** Shows the first pack when none was chosen; the packs come from the server's costs info. */
+    fun refreshProducts() {
+        if (selectedPackId == null) selectedPackId = productsPoints.keys.firstOrNull()
+        hintText?.text = selectedPackId?.let { productsPoints[it]?.toString() } ?: ""
+    }
+
+    fun selectCreditsOption(position: Int) {
+        selectedPackId = productsPoints.keys.elementAtOrNull(position) ?: selectedPackId
+        refreshProducts()
+    }
+
+    fun onPurchaseStart() {
+        isPurchasing = true
+        purchaseStarted = true
+        showLoading()
+    }
+
+    /** Starts the purchase of the chosen credit pack; a second tap while one runs is ignored. */
+    fun buyCreditsPack() {
+        val productId = selectedPackId ?: return
+        if (isPurchasing || purchaseLocked) return
+        onPurchaseStart()
+        IapRepo.getInstance(this).startInAppPurchase(PAGE_CREDITS, SOURCE_CREDITS, this, productId)
+    }
+
+    fun onPurchaseSucceeded(fromPurchase: Boolean) {
+        isPurchasing = false
+        isWaitingResult = false
+        purchaseStarted = false
+        hideLoading()
+        setResult(RESULT_OK)
+    }
+
+    fun getSourceName(): String = intent.getStringExtra(EXTRA_SOURCE) ?: "credits"
+
+    companion object {
+        const val EXTRA_SOURCE = "emt_src"
+        const val PAGE_CREDITS = 1004
+        const val SOURCE_CREDITS = 2401
+
+        @JvmField
+        val DEFAULT_FLAG = 0
+
+        @JvmField
+        val MARKER = 0
+
+        @JvmStatic
+        fun showPurchaseFailed(activity: Activity, productId: String) {
+            Toast.makeText(activity, activity.getString(R.string.screens_purchase_failed), Toast.LENGTH_SHORT).show()
+        }
+
+        /** The subscription offer of this screen is the yearly plan; a trial applies while none is held. */
+        @JvmStatic
+        fun isTrialPlan(activity: Activity): Boolean = !IapRepo.getInstance(activity).isSubscribed()
+
+        @JvmStatic
+        fun isNVariant(activity: Activity): Boolean = IapActivity.defaultIndex == IapActivity.PLAN_YEAR
+    }
+}
