@@ -1,0 +1,133 @@
+package ai.portrait.viewmodel
+
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.media.model.AlbumModel
+import app.media.model.MediaModel
+import app.media.model.MediaModelState
+import app.photo.PhotoUiModel
+import app.photo.files.PhotoUploadParams
+
+/**
+ * Shared state of the photo pickers: the album shown, its name bar, the storage permission state
+ * (permissionStateLiveData: 1 granted, 2 denied, 3 denied for good) and a photo taken with the
+ * camera or a picked video waiting to be handled.
+ */
+abstract class BaseSelectPhotoViewModel : ViewModel() {
+
+    /** Name bar of the album list: the shown album's name, and whether the list is open. */
+    data class AlbumNameState(val name: String, val isExpanded: Boolean, val isSelected: Boolean)
+
+    /** The album shown: its key and name and its photos once loaded. */
+    data class AlbumData(
+        val albumKey: String = "",
+        val albumName: String = "",
+        val photos: List<MediaModel>? = null,
+        val photoList: List<MediaModelState>? = null
+    )
+
+    val countLiveData = MutableLiveData<Int>()
+    val titleLiveData = MutableLiveData<AlbumNameState>()
+    val permissionStateLiveData = MutableLiveData<Int>()
+    val paddingLiveData = MutableLiveData<Int>()
+    val currentIndexData = MutableLiveData<Int>()
+    val currentPosition = MutableLiveData<Int>()
+
+    var albumData = AlbumData()
+    var selectedAlbumId: String? = null
+    var cameraFileName: String? = null
+    var videoData: PhotoUploadParams? = null
+    var isPendingFetch = false
+    var isWaitingForceFetch = false
+    var isLoading = false
+    private var listOpen = false
+
+    open fun initialize() {
+        updateAlbumNameState(reset = true, showList = false)
+    }
+
+    open fun onResumed() {}
+    open fun releaseResources() {}
+    open fun refresh() = updateAlbumData(false)
+    open fun refreshEnhanceState() {}
+    open fun onStateChanged(isOpen: Boolean, isTapped: Boolean) {}
+
+    open fun saveState(bundle: Bundle) {
+        bundle.putString(KEY_CAMERA_FILE, cameraFileName)
+        bundle.putString(KEY_ALBUM, selectedAlbumId)
+    }
+
+    open fun restoreState(bundle: Bundle?) {
+        bundle ?: return
+        cameraFileName = bundle.getString(KEY_CAMERA_FILE)
+        selectedAlbumId = bundle.getString(KEY_ALBUM)
+    }
+
+    open fun onSaveInstanceState(outState: Bundle) = saveState(outState)
+
+    /** A new permission state reloads the albums when it was granted or [invalidate] is set. */
+    open fun onPermissionResultChanged(state: Int, invalidate: Boolean) {
+        val changed = permissionStateLiveData.value != state
+        permissionStateLiveData.value = state
+        if (state == 1 && (changed || invalidate)) updateAlbumData(invalidate)
+    }
+
+    /** Opens or closes the album list under the name bar. */
+    fun toggleSelectState() {
+        listOpen = !listOpen
+        updateAlbumNameState(reset = false, showList = listOpen)
+        onStateChanged(listOpen, true)
+    }
+
+    fun updateAlbumNameState(reset: Boolean, showList: Boolean) {
+        if (reset) listOpen = false
+        val name = albumData.albumName.ifEmpty { getCurrentAlbumName() }
+        titleLiveData.value = AlbumNameState(name, showList, selectedAlbumId != null)
+    }
+
+    open fun updateLoadingState(loading: Boolean) {
+        isLoading = loading
+    }
+
+    open fun updateLoading(forceUpdate: Boolean) = updateAlbumData(forceUpdate)
+
+    /** Asks the album source again; [force] also reloads an album that is already loaded. */
+    open fun updateAlbumData(force: Boolean) {
+        if (!shouldUpdateAlbum(force)) return
+        updateLoadingState(true)
+        refreshPhotoList(force, false)
+    }
+
+    fun refreshAlbums(force: Boolean) = updateAlbumData(force)
+
+    open fun refreshPhotoList(reset: Boolean, notify: Boolean) {}
+
+    open fun getAlbumData2(): AlbumData = albumData
+
+    open fun getItemUiState(state: MediaModelState): PhotoUiModel? = null
+    open suspend fun loadPhotoList(): Any = getPhotoList()
+    open fun onAlbumNameUpdated(albumName: String) {
+        albumData = albumData.copy(albumName = albumName)
+        updateAlbumNameState(reset = false, showList = listOpen)
+    }
+
+    open fun getAlbumPhotos(dir: String?): List<Any>? = null
+    open fun getPhotoList(): ArrayList<AlbumModel> = arrayListOf()
+    open fun getDefaultAlbumName(): String = ""
+    open fun getAllPhotoAlbumName(): String = getDefaultAlbumName()
+    open fun getCurrentAlbumName(): String = getDefaultAlbumName()
+    open fun getMediaUri(): Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    open fun hasStoragePermission(): Boolean = permissionStateLiveData.value == 1
+    open fun shouldUpdateAlbum(force: Boolean): Boolean = true
+    open fun isCameraEnabled(): Boolean = true
+    open fun onAlbumsLoaded(resultMap: Map<String, List<MediaModelState>>) {}
+    open fun onLoadFinished() = updateLoadingState(false)
+
+    companion object {
+        private const val KEY_CAMERA_FILE = "bsp_cfn"
+        private const val KEY_ALBUM = "bsp_alb"
+    }
+}
