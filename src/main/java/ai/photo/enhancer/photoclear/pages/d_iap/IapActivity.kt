@@ -46,6 +46,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     var purchaseInProgress = false
     var closeBackShown = false
     var abortLogged = false
+    var cancelled = false
     var shouldRefresh = false
     var iapChecked = false
 
@@ -255,14 +256,30 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         launchSelectedProduct()
     }
 
-    fun buyAndLog() = buyCurrent()
-
-    /** Buys the plan that is not selected (the alternative button of two-button pages). */
-    fun buyAlt() {
-        val plan = if (selectedPlan == PLAN_YEAR) PLAN_MONTH else PLAN_YEAR
-        logNBuy(planKey(plan))
-        purchase(plan, getOriginName())
+    /** Two-card pages: the second card is the monthly plan. */
+    fun buyAndLog() {
+        logNBuy(planKey(PLAN_MONTH))
+        purchase(PLAN_MONTH, getOriginName())
     }
+
+    /** Two-card pages: the first card is the yearly plan. */
+    fun buyAlt() {
+        logNBuy(planKey(PLAN_YEAR))
+        purchase(PLAN_YEAR, getOriginName())
+    }
+
+    /**
+     * After a restore that found no subscription, tells the user so once and returns true;
+     * false when no restore is pending or one was found.
+     */
+    fun showRestoreEmpty(): Boolean {
+        if (!restoreRequested || isVipUser()) return false
+        restoreRequested = false
+        android.widget.Toast.makeText(this, ai.photo.enhancer.photoclear.R.string.screens_restore_empty, android.widget.Toast.LENGTH_SHORT).show()
+        return true
+    }
+
+    private var restoreRequested = false
 
     fun launchSelectedProduct() = purchase(selectedPlan, getOriginName())
 
@@ -291,6 +308,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     open fun onRestoreClicked() {
         trackRestoreClick()
+        restoreRequested = true
         IapRepo.getInstance(this).syncPurchaseState()
     }
 
