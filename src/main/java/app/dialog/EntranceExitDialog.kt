@@ -1,6 +1,6 @@
 package app.dialog
 
-import ai.photo.enhancer.photoclear.EntranceMainActivity.BackPressHandler.ContextHolder
+import ai.photo.enhancer.photoclear.ContextHolder
 import ai.photo.enhancer.photoclear.R
 import android.view.View
 import androidx.fragment.app.FragmentActivity
