@@ -2,7 +2,7 @@ package app.credits2
 
 import ai.photo.enhancer.photoclear.brarelor.a_miroto.MiroToActivity
 import app.text2.EventLogger
-import ui.iap.LowPriceRetentionDialog
+import ui.iap.IapLowPriceRetentionDialog as LowPriceRetentionDialog
 
 class WeekOptionCallback(private val activity: MiroToActivity) : LowPriceRetentionDialog.PurchaseListener {
     override fun onPurchased() {

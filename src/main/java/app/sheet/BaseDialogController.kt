@@ -14,7 +14,7 @@ import app.feedback.dialog.FeedbackInputView
 import app.result.ui.ProgressDialogHolder
 import fullscreen.FullScreenDialog
 import process.ProcessListener
-import ui.iap.LowPriceRetentionDialog
+import ui.iap.IapLowPriceRetentionDialog as LowPriceRetentionDialog
 
 /**
  * Owns one AlertDialog lazily built on first show; ties its cleanup to the activity lifecycle.

@@ -10,17 +10,17 @@ import functions.Function0;
 
 import kotlinutil.Unit;
 
-import ui.iap.LowPriceRetentionDialog;
+import ui.iap.IapLowPriceRetentionDialog;
 
 /**
  * Shows the target view, animated when the dialog has its content host attached.
  */
 public final class ViewVisibilityAction implements Function0 {
-    public final LowPriceRetentionDialog dialog;
+    public final IapLowPriceRetentionDialog dialog;
     public final View targetView;
     public final View animatedView;
 
-    public ViewVisibilityAction(LowPriceRetentionDialog dialog, View view, View view2) {
+    public ViewVisibilityAction(IapLowPriceRetentionDialog dialog, View view, View view2) {
         this.dialog = dialog;
         this.targetView = view;
         this.animatedView = view2;

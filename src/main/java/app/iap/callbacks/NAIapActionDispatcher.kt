@@ -12,7 +12,7 @@ import app.helper.BlockToastCoroutine
 import app.helper.ListenerRegistry
 import com.inmobi.media.gi
 import kotlinx.coroutines.launch
-import ui.iap.LowPriceRetentionDialog
+import ui.iap.IapLowPriceRetentionDialog as LowPriceRetentionDialog
 
 // kind selects which of the shared actions this instance runs on target.
 class NAIapActionDispatcher(

@@ -2,7 +2,7 @@ package app.iap.callbacks
 
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import app.avatar.repo.AnalyticsLogger
-import ui.iap.LowPriceRetentionDialog
+import ui.iap.IapLowPriceRetentionDialog as LowPriceRetentionDialog
 
 /**
  * Logs the video purchase events only for page codes 45, 53 and 76; other pages log nothing.

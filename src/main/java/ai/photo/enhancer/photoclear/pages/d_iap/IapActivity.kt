@@ -35,7 +35,10 @@ import com.airbnb.lottie.LottieAnimationView
  */
 abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, RestoreListener, Dismissible {
 
-    var pageCode = 0
+    private var page = 0
+
+    /** Paywall code the page was opened with (extra "e_i"). */
+    fun getPageCode(): Int = page
     var originId = 0
     var source = 0
     var extraProcessType = 0
@@ -137,7 +140,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     private fun readExtras(intent: Intent?) {
         intent ?: return
-        pageCode = intent.getIntExtra(EXTRA_PAGE, 0)
+        page = intent.getIntExtra(EXTRA_PAGE, 0)
         originId = intent.getIntExtra(EXTRA_ORIGIN, 0)
         source = intent.getIntExtra(EXTRA_SOURCE, 0)
         extraProcessType = intent.getIntExtra(EXTRA_PROCESS_TYPE, 0)
@@ -191,7 +194,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     fun getOriginName(): String = extraTag ?: "origin_$originId"
     val originName: String
         @JvmName("originNameValue") get() = getOriginName()
-    fun getPriceId(): Int = pageCode
+    fun getPriceId(): Int = page
     fun getPageSource(): Int = source
     fun getWatermarkTag(): String? = extraTag
     fun isFreeUser(): Boolean = !IapRepo.getInstance(this).isSubscribed()
@@ -303,7 +306,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     private fun purchase(plan: Int, origin: String) {
         val type = if (plan == PLAN_MONTH) TYPE_MONTH else TYPE_YEAR
-        requestPurchase(false, PAGE_SUBSCRIBE, "", pageCode, origin, type)
+        requestPurchase(false, PAGE_SUBSCRIBE, "", page, origin, type)
     }
 
     open fun onRestoreClicked() {
@@ -365,7 +368,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     /** Pages opened from the splash (9) or the welcome flow (21) hand over to the home screen. */
     fun setResultOnExit() {
-        when (pageCode) {
+        when (page) {
             9 -> {
                 setResult(210)
                 MainActivityLauncher.launchEntrance(this)

@@ -55,7 +55,7 @@ open class IapF4Activity : IapActivity() {
     /** Buys the yearly plan at its 40%-off offer. */
     fun startPurchase() {
         logNBuy("year40")
-        requestPurchase(false, PAGE_SUBSCRIBE, OFFER_YEAR_40, pageCode, getOriginName(), TYPE_YEAR)
+        requestPurchase(false, PAGE_SUBSCRIBE, OFFER_YEAR_40, getPageCode(), getOriginName(), TYPE_YEAR)
     }
 
     companion object {
