@@ -1,0 +1,83 @@
+package ai.photo.enhancer.photoclear.video.a_list
+
+import ai.photo.enhancer.photoclear.R
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import app.facetemplate.BaseHolder
+import app.model2.VideoModel
+import com.bumptech.glide.Glide
+
+/**
+ * Grid of the AI-video templates: an optional header row, then one card per video with its
+ * cover and name. A tap selects the video and tells the listener.
+ */
+class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    interface OnVideoCheckListener {
+        fun onVideoClick(data: VideoModel, isAvailable: Boolean) {}
+        fun onVideoChecked(data: VideoModel, isVideoSelected: Boolean) {}
+    }
+
+    class VideoViewHolder(itemView: View) : BaseHolder(itemView) {
+        val coverImage: AppCompatImageView = itemView.findViewById(R.id.screens_video_cover)
+        val titleText: AppCompatTextView = itemView.findViewById(R.id.screens_video_title)
+    }
+
+    private class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    private val items = ArrayList<VideoModel>()
+    var headerView: View? = null
+    var headerCount = 0
+    var selectedId: String? = null
+
+    /** Smallest title size in sp, used when a title wraps. */
+    val thumbPlaceholder = lazy { 11 }
+
+    /** Title size in sp. */
+    val textSize = lazy { 13 }
+
+    fun updateItems(list: List<VideoModel>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = items.size + headerCount
+
+    override fun getItemViewType(position: Int): Int = if (position < headerCount) TYPE_HEADER else TYPE_VIDEO
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == TYPE_HEADER) {
+            val header = headerView ?: View(parent.context)
+            (header.parent as? ViewGroup)?.removeView(header)
+            return HeaderHolder(header)
+        }
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.screens_item_video, parent, false)
+        return VideoViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder !is VideoViewHolder) return
+        val model = items[position - headerCount]
+        holder.titleText.text = model.name
+        holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.value.toFloat())
+        holder.itemView.isSelected = model.id == selectedId
+        Glide.with(holder.coverImage).load(model.webpUrl.ifEmpty { model.jpgUrl }).into(holder.coverImage)
+        holder.itemView.setOnClickListener {
+            selectedId = model.id
+            notifyDataSetChanged()
+            listener.onVideoClick(model, true)
+            listener.onVideoChecked(model, true)
+        }
+    }
+
+    companion object {
+        const val TYPE_HEADER = 1
+        const val TYPE_VIDEO = 0
+    }
+}
