@@ -1,0 +1,127 @@
+package n
+
+import ai.photo.enhancer.photoclear.R
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.sheet.BaseFragment
+import com.bumptech.glide.Glide
+
+/**
+ * Photo grid of the legacy main and photo-list screens: the device's photos, newest first, once
+ * the storage permission is granted. Argument "mode" (q) is the flow the picked photo goes to.
+ */
+class PhotoListFragment : BaseFragment() {
+
+    /** Host sheet callbacks: a(mode) when the grid asks the sheet for a mode, b() to lock it. */
+    interface SheetCallback {
+        fun a(toMode: Int)
+        fun b()
+    }
+
+    @JvmField
+    var sheetCallback: SheetCallback? = null
+
+    /** Flow the picked photo goes to. */
+    @JvmField
+    var q = 0
+
+    /** The photo grid. */
+    @JvmField
+    var c: RecyclerView? = null
+
+    private val photos = ArrayList<String>()
+    private var onPhotoPicked: ((String) -> Unit)? = null
+
+    override fun getLayoutId(): Int = R.layout.screens_photo_list
+
+    override fun initViews(context: FragmentActivity) {
+        q = arguments?.getInt(ARG_MODE, 0) ?: 0
+        c = findViewOrNull(R.id.screens_photo_grid)
+        c?.layoutManager = GridLayoutManager(context, 3)
+        c?.adapter = GridAdapter()
+    }
+
+    override fun setupViews(context: FragmentActivity) {
+        if (hasPermission()) loadPhotos() else requestPermissions(arrayOf(permission()), REQUEST_STORAGE)
+    }
+
+    private fun permission(): String =
+        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+
+    private fun hasPermission(): Boolean {
+        val ctx = context ?: return false
+        return ContextCompat.checkSelfPermission(ctx, permission()) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /** Reads the photo paths from the media store, newest first. */
+    fun loadPhotos() {
+        val ctx = context ?: return
+        photos.clear()
+        ctx.contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.Images.Media.DATA),
+            null, null,
+            MediaStore.Images.Media.DATE_ADDED + " DESC"
+        )?.use { cursor ->
+            while (cursor.moveToNext()) cursor.getString(0)?.let { photos.add(it) }
+        }
+        c?.adapter?.notifyDataSetChanged()
+    }
+
+    fun setOnPhotoPicked(action: (String) -> Unit) {
+        onPhotoPicked = action
+    }
+
+    fun handleActivityResult(requestCode: Int, resultCode: Int) {
+        if (requestCode == REQUEST_STORAGE || hasPermission()) loadPhotos()
+    }
+
+    fun handlePermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == REQUEST_STORAGE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) loadPhotos()
+    }
+
+    fun s(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
+        handlePermissionsResult(requestCode, permissions, grantResults)
+
+    /** The grid has no inner navigation, so back goes to the host. */
+    fun handleBackPressed(): Boolean = false
+
+    private inner class GridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount(): Int = photos.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.screens_item_photo, parent, false)
+            return object : RecyclerView.ViewHolder(view) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val path = photos[position]
+            val image = holder.itemView as ImageView
+            Glide.with(image).load(path).centerCrop().into(image)
+            image.setOnClickListener { onPhotoPicked?.invoke(path) }
+        }
+    }
+
+    companion object {
+        const val ARG_MODE = "mode"
+        private const val REQUEST_STORAGE = 1201
+
+        /** Reloads [fragment]'s photos, then runs [callback]. */
+        @JvmStatic
+        fun y(fragment: PhotoListFragment, scrollTop: Boolean, callback: Runnable?, flags: Int) {
+            fragment.loadPhotos()
+            if (scrollTop) fragment.c?.scrollToPosition(0)
+            callback?.run()
+        }
+    }
+}
