@@ -13,7 +13,7 @@ import app.ui.actions.FilterProvider
 import app.photoeditor.view.DispatchAction
 import app.credits.CreditsReloadListener
 import app.credits.work.MiroToListViewModel
-import app.credits.work.MiroToListViewModel.Filter
+import app.credits.work.MiroToListViewModel.CreditsFilter as Filter
 import app.credits.work.MiroToListViewModel.ViewState
 import app.sheet.BaseFragment
 import app.editor.model.PhotoStorage
