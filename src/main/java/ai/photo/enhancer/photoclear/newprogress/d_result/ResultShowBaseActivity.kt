@@ -10,9 +10,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventLogger
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ProductCallbacks
@@ -51,11 +49,8 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     val pathList = ArrayList<String>()
     val sharedPaths = ArrayList<String>()
 
-    var closeButton: AppCompatImageView? = null
-    var compareButton: View? = null
     var compareView: View? = null
     var contentView: View? = null
-    var recyclerView: RecyclerView? = null
     var seekBar: SeekBar? = null
     var seekBarGroup: View? = null
     var leftButton: AppCompatTextView? = null
@@ -99,8 +94,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     open fun onIapCancel() {}
     open fun onRetry() {}
     open fun hideTopButtons() {
-        closeButton?.visibility = View.GONE
-        compareButton?.visibility = View.GONE
+        seekBarGroup?.visibility = View.GONE
     }
     open fun getCurrentType(): Int = currentType
     open fun onColorizeModelReady() = onColorizeLoaded()
