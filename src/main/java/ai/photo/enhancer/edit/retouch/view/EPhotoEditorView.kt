@@ -1,0 +1,146 @@
+package ai.photo.enhancer.edit.retouch.view
+
+import ai.photo.enhancer.photoclear.view.GestureImageView
+import android.animation.Animator
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.photoeditor.view.AnimatedBitmapView
+import app.sticker2.ImageStickerLayout
+import render.BitmapCallback
+import retouch.RetouchView
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The editor canvas of the edit screens: the photo (imageView), the retouch layer while a
+ * retouch tool is open, and the text stickers above them. The top bar and the tool panels tell
+ * it their heights (topOffset, setBottomMargin); state listeners hear the insets and the mode.
+ */
+open class EPhotoEditorView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    /** Told when the space left for the photo or the editing mode changes. */
+    interface EditorStateListener {
+        fun onBottomInsetChanged(paddingRect: Rect)
+        fun onTopInsetChanged(paddingRect: Rect)
+        fun onModeChanged(mode: Int)
+    }
+
+    /** Told about the top bar's height. */
+    interface InsetListener {
+        fun onInsetsChanged(insets: Rect)
+    }
+
+    /** Receives the shown bitmap once, for a tool that needs it (e.g. face detection). */
+    interface ActionListener {
+        suspend fun onAction(callback: BitmapCallback, bitmap: Bitmap)
+    }
+
+    val imageView = GestureImageView(context)
+    val textStickerView = ImageStickerLayout(context)
+    val contentView: View? get() = imageView
+    var retouchView: RetouchView? = null
+        private set
+    var animator: Animator? = null
+    var topOffset = 0
+    var mode = 0
+        private set
+    val stateListeners = CopyOnWriteArrayList<EditorStateListener>()
+    val insetListeners = CopyOnWriteArrayList<InsetListener>()
+    private var actionListener: ActionListener? = null
+    private var bottomMargin = 0
+
+    init {
+        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(textStickerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+
+    fun addStateListener(listener: EditorStateListener) {
+        if (!stateListeners.contains(listener)) stateListeners.add(listener)
+    }
+
+    fun removeStateListener(listener: EditorStateListener) {
+        stateListeners.remove(listener)
+    }
+
+    fun setActionListener(listener: ActionListener?) {
+        actionListener = listener
+    }
+
+    fun getActionListener(): ActionListener? = actionListener
+
+    fun setMode(newMode: Int) {
+        mode = newMode
+        stateListeners.forEach { it.onModeChanged(newMode) }
+    }
+
+    /** Keeps the photo clear of a panel [margin] px high at the bottom. */
+    fun setBottomMargin(margin: Int) {
+        bottomMargin = margin
+        val params = imageView.layoutParams as MarginLayoutParams
+        params.bottomMargin = margin
+        params.topMargin = topOffset
+        imageView.layoutParams = params
+        val rect = Rect(0, topOffset, 0, margin)
+        stateListeners.forEach { it.onBottomInsetChanged(rect) }
+    }
+
+    /** Puts [view] as the retouch layer over the photo, replacing the previous one. */
+    fun attachRetouchView(view: RetouchView?) {
+        retouchView?.let { removeView(it) }
+        retouchView = view
+        if (view != null) {
+            val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            params.topMargin = topOffset
+            params.bottomMargin = bottomMargin
+            addView(view, indexOfChild(textStickerView), params)
+        }
+    }
+
+    fun getRetouchView(): RetouchView? = retouchView
+
+    /** Shows the photo again without any retouch layer. */
+    fun resetPreview() {
+        attachRetouchView(null)
+        imageView.alpha = 1f
+        textStickerView.alpha = 1f
+    }
+
+    fun refreshView() {
+        imageView.fitImage()
+        invalidate()
+    }
+
+    /** Animates [animatedView] from the shown photo's place to [bitmap] drawn with [matrix]. */
+    fun startAnimation(
+        animatedView: AnimatedBitmapView,
+        bitmap: Bitmap?,
+        matrix: Matrix?,
+        start: () -> Unit,
+        end: () -> Unit
+    ): Animator? {
+        if (animatedView.parent == null) {
+            addView(animatedView, ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        animator?.cancel()
+        return animatedView.startAnimation(bitmap, matrix, start, end)
+    }
+
+    companion object {
+        const val ZERO_OFFSET = 0
+
+        /** The matrix that maps the photo onto the view, moved below the top bar. */
+        @JvmStatic
+        fun getOffsetMatrix(view: EPhotoEditorView): Matrix = Matrix(view.imageView.displayMatrix).apply {
+            postTranslate(0f, view.topOffset.toFloat())
+        }
+    }
+}
