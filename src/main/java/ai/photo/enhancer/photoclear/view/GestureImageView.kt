@@ -76,6 +76,12 @@ class GestureImageView @JvmOverloads constructor(
         imageMatrix = displayMatrix
     }
 
+    /** Fits the image again, e.g. after its bitmap was replaced. */
+    fun refresh() {
+        fitImage()
+        invalidate()
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         fitImage()
