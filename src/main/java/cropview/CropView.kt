@@ -1,0 +1,198 @@
+package cropview
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * Crop frame over a photo. The photo is drawn with bitmapMatrix inside the view; cropRect (view
+ * coordinates) is the kept part, never larger than initCropRect, the photo's fitted bounds. The
+ * crop in photo pixels is cropData. Gestures (app.crop.gesture) move and scale cropRect.
+ */
+class CropView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
+
+    var bitmap: Bitmap? = null
+        private set
+    val bitmapRect = RectF()
+    val bitmapMatrix = Matrix()
+    val bitmapMatrixOriginal = Matrix()
+    val initCropRect = RectF()
+    val cropRect = RectF()
+    val targetRect = RectF()
+    val tempMatrix = Matrix()
+    val touchPoint = FloatArray(2)
+
+    /** The crop frame as drawn. */
+    val cropRectToDraw: RectF get() = cropRect
+
+    /** The largest frame the crop may take: the fitted photo. */
+    val cropInitRectToDraw: RectF get() = initCropRect
+
+    var mIsCrop = true
+    var showCropUI = true
+    var showCorner = true
+    var showGrid = true
+    var showCenterLine = false
+    var showCenterLineInFreeAspect = false
+    var rotateDegree = 0f
+    var scrollDegree = 0f
+    var perspectiveHorizontal = 0f
+    var perspectiveVertical = 0f
+    val perspectiveHorizontalReal: Float get() = perspectiveHorizontal
+    val perspectiveVerticalReal: Float get() = perspectiveVertical
+
+    /** Width / height of the frame, or null for a free frame. */
+    var aspectRatio: Float? = null
+        private set
+
+    private var cropRectObserver: ((RectF) -> Unit)? = null
+    private val dimPaint = Paint().apply { color = Color.parseColor("#99000000") }
+    private val framePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE
+        style = Paint.Style.STROKE
+        strokeWidth = 2 * resources.displayMetrics.density
+    }
+    private val gridPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.parseColor("#80FFFFFF")
+        strokeWidth = resources.displayMetrics.density
+    }
+    private val path = Path()
+
+    fun setBitmap(newBitmap: Bitmap?) {
+        bitmap = newBitmap
+        layoutBitmap()
+    }
+
+    fun setIsCrop(isCrop: Boolean) {
+        mIsCrop = isCrop
+        invalidate()
+    }
+
+    fun setTransformH(degree: Float) {
+        perspectiveHorizontal = degree
+        invalidate()
+    }
+
+    fun setTransformV(degree: Float) {
+        perspectiveVertical = degree
+        invalidate()
+    }
+
+    fun setDegreeByScroll(degree: Float) {
+        scrollDegree = degree
+        rotateDegree = degree
+        invalidate()
+    }
+
+    fun setObserveCropRectOnOriginalBitmapChanged(listener: ((RectF) -> Unit)?) {
+        cropRectObserver = listener
+    }
+
+    /** Fits the photo into the view and resets the frame to it. */
+    private fun layoutBitmap() {
+        val b = bitmap ?: return
+        if (width == 0 || height == 0) return
+        bitmapRect.set(0f, 0f, b.width.toFloat(), b.height.toFloat())
+        val scale = minOf(width / bitmapRect.width(), height / bitmapRect.height())
+        bitmapMatrix.reset()
+        bitmapMatrix.postScale(scale, scale)
+        bitmapMatrix.postTranslate((width - bitmapRect.width() * scale) / 2f, (height - bitmapRect.height() * scale) / 2f)
+        bitmapMatrixOriginal.set(bitmapMatrix)
+        bitmapMatrix.mapRect(initCropRect, bitmapRect)
+        cropRect.set(initCropRect)
+        aspectRatio?.let { applyAspectRatio(it) }
+        onRectChanged()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        layoutBitmap()
+    }
+
+    /** Fixes the frame to [ratio] (width / height), centred in the photo; null frees it. */
+    fun setAspectRatio(ratio: Float?) {
+        aspectRatio = ratio
+        if (ratio == null) cropRect.set(initCropRect) else applyAspectRatio(ratio)
+        onRectChanged()
+    }
+
+    private fun applyAspectRatio(ratio: Float) {
+        if (ratio <= 0f || initCropRect.isEmpty) return
+        var w = initCropRect.width()
+        var h = w / ratio
+        if (h > initCropRect.height()) {
+            h = initCropRect.height()
+            w = h * ratio
+        }
+        cropRect.set(
+            initCropRect.centerX() - w / 2f, initCropRect.centerY() - h / 2f,
+            initCropRect.centerX() + w / 2f, initCropRect.centerY() + h / 2f
+        )
+    }
+
+    /** Moves the frame to [rect], kept inside the photo. */
+    fun setCropRect(rect: RectF) {
+        cropRect.set(rect)
+        if (!cropRect.intersect(initCropRect)) cropRect.set(initCropRect)
+        onRectChanged()
+    }
+
+    /** The smallest and largest squared scale a pinch may apply to the frame. */
+    fun limitScale(): Pair<Float, Float> {
+        if (cropRect.isEmpty || initCropRect.isEmpty) return Pair(1f, 1f)
+        val minSide = 48 * resources.displayMetrics.density
+        val min = maxOf(minSide / cropRect.width(), minSide / cropRect.height())
+        val max = minOf(initCropRect.width() / cropRect.width(), initCropRect.height() / cropRect.height())
+        return Pair(min * min, max * max)
+    }
+
+    /** The frame in photo pixels. */
+    val cropData: RectF?
+        get() {
+            if (bitmap == null) return null
+            val inverse = Matrix()
+            if (!bitmapMatrix.invert(inverse)) return null
+            return RectF().also { inverse.mapRect(it, cropRect) }
+        }
+
+    fun notifyCropSizeChanged() = onRectChanged()
+
+    fun onRectChanged() {
+        cropData?.let { cropRectObserver?.invoke(it) }
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        bitmap?.let { canvas.drawBitmap(it, bitmapMatrix, null) }
+        if (!mIsCrop || !showCropUI || cropRect.isEmpty) return
+        path.reset()
+        path.fillType = Path.FillType.EVEN_ODD
+        path.addRect(0f, 0f, width.toFloat(), height.toFloat(), Path.Direction.CW)
+        path.addRect(cropRect, Path.Direction.CW)
+        canvas.drawPath(path, dimPaint)
+        canvas.drawRect(cropRect, framePaint)
+        if (showGrid) {
+            for (i in 1..2) {
+                val x = cropRect.left + cropRect.width() * i / 3f
+                val y = cropRect.top + cropRect.height() * i / 3f
+                canvas.drawLine(x, cropRect.top, x, cropRect.bottom, gridPaint)
+                canvas.drawLine(cropRect.left, y, cropRect.right, y, gridPaint)
+            }
+        }
+        if (showCenterLine || (showCenterLineInFreeAspect && aspectRatio == null)) {
+            canvas.drawLine(cropRect.centerX(), cropRect.top, cropRect.centerX(), cropRect.bottom, gridPaint)
+        }
+    }
+}
