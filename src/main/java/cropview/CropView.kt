@@ -22,8 +22,8 @@ class CropView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    var bitmap: Bitmap? = null
-        private set
+    private var currentBitmap: Bitmap? = null
+    val bitmap: Bitmap? get() = currentBitmap
     val bitmapRect = RectF()
     val bitmapMatrix = Matrix()
     val bitmapMatrixOriginal = Matrix()
@@ -53,8 +53,8 @@ class CropView @JvmOverloads constructor(
     val perspectiveVerticalReal: Float get() = perspectiveVertical
 
     /** Width / height of the frame, or null for a free frame. */
-    var aspectRatio: Float? = null
-        private set
+    val aspectRatio: Float? get() = ratioValue
+    private var ratioValue: Float? = null
 
     private var cropRectObserver: ((RectF) -> Unit)? = null
     private val dimPaint = Paint().apply { color = Color.parseColor("#99000000") }
@@ -70,7 +70,7 @@ class CropView @JvmOverloads constructor(
     private val path = Path()
 
     fun setBitmap(newBitmap: Bitmap?) {
-        bitmap = newBitmap
+        currentBitmap = newBitmap
         layoutBitmap()
     }
 
@@ -122,7 +122,7 @@ class CropView @JvmOverloads constructor(
 
     /** Fixes the frame to [ratio] (width / height), centred in the photo; null frees it. */
     fun setAspectRatio(ratio: Float?) {
-        aspectRatio = ratio
+        ratioValue = ratio
         if (ratio == null) cropRect.set(initCropRect) else applyAspectRatio(ratio)
         onRectChanged()
     }
