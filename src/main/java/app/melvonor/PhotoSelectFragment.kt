@@ -1,0 +1,124 @@
+package app.melvonor
+
+import android.app.Application
+import android.provider.MediaStore
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.avatar.model.FaceItem
+import face.MelvoNorProcessData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+/**
+ * State of the avatar photo picker (MelvoNorPhotoActivity): the device photos, the ones the user
+ * picked (at least 8 are needed), the chosen styles and the progress of the face check that runs
+ * before the order is sent.
+ */
+class PhotoSelectFragment(application: Application) : AndroidViewModel(application) {
+
+    /** A message for the user; [args] fill the string's placeholders. */
+    data class ToastData(val args: List<String>)
+
+    val photoListLiveData = MutableLiveData<List<FaceItem>>()
+    val albumListLiveData = MutableLiveData<List<String>>()
+    val styleListLiveData = MutableLiveData<List<Any>>()
+    val selectedPhotosLiveData = MutableLiveData<List<FaceItem>>()
+    val selectedCountLiveData = MutableLiveData<Int>()
+    val processIndexLiveData = MutableLiveData<Int>()
+    val currentAlbumLiveData = MutableLiveData<String>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val managerPhotosLiveData = MutableLiveData<Boolean>()
+    val albumPanelLiveData = MutableLiveData<Boolean>()
+    val selectionChangedLiveData = MutableLiveData<Unit>()
+    val styleChangedLiveData = MutableLiveData<Unit>()
+    val emptyStateLiveData = MutableLiveData<Boolean>()
+    val scrollToTopLiveData = MutableLiveData<Unit>()
+    val permissionStateLiveData = MutableLiveData<Int>()
+    val partialAccessLiveData = MutableLiveData<Boolean>()
+    val toastLiveData = MutableLiveData<ToastData>()
+    val navigationLiveData = MutableLiveData<Unit>()
+    val progressLiveData = MutableLiveData<Triple<String, Int, Int>>()
+    val failItemsLiveData = MutableLiveData<List<Any>>()
+
+    var faceDetector: MelvoNorProcessData? = null
+    val pickedItems = ArrayList<Any>()
+    val selectedIds = LinkedHashSet<String>()
+    val pendingIds = LinkedHashSet<String>()
+    val fileNameCache = HashMap<Long, String>()
+    val mutex = Mutex()
+    var saveJob: Job? = null
+    var isProcessing = false
+    var submitting = false
+    var isBackLocked = false
+    private val historyPhotos = ArrayList<FaceItem>()
+
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+
+    fun logMessage(message: String) = log(message)
+
+    fun reportError(message: String) {
+        log(message)
+        isProcessing = false
+        loadingLiveData.value = false
+    }
+
+    /** Photos the user picked for an earlier order, offered first. */
+    fun setHistoryPhotos(items: List<FaceItem>) {
+        historyPhotos.clear()
+        historyPhotos.addAll(items)
+    }
+
+    /** Loads the device photos, history photos first, newest first. */
+    fun initialize() {
+        loadingLiveData.value = true
+        viewModelScope.launch {
+            val photos = withContext(Dispatchers.IO) { queryPhotos() }
+            val all = ArrayList<FaceItem>(historyPhotos)
+            photos.filterTo(all) { p -> historyPhotos.none { it.path == p.path } }
+            photoListLiveData.value = all
+            emptyStateLiveData.value = all.isEmpty()
+            loadingLiveData.value = false
+            updateSelection()
+        }
+    }
+
+    private fun queryPhotos(): List<FaceItem> {
+        val resolver = getApplication<Application>().contentResolver
+        val list = ArrayList<FaceItem>()
+        resolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA),
+            null, null, MediaStore.Images.Media.DATE_ADDED + " DESC"
+        )?.use { c ->
+            while (c.moveToNext()) {
+                val path = c.getString(1) ?: continue
+                list.add(FaceItem(c.getLong(0).toString(), path, 0))
+            }
+        }
+        return list
+    }
+
+    /** Picks or unpicks [item]. */
+    fun toggle(item: FaceItem) {
+        if (!selectedIds.remove(item.id)) selectedIds.add(item.id)
+        updateSelection()
+    }
+
+    private fun updateSelection() {
+        val selected = photoListLiveData.value.orEmpty().filter { it.id in selectedIds }
+        selectedPhotosLiveData.value = selected
+        selectedCountLiveData.value = selected.size
+        selectionChangedLiveData.value = Unit
+    }
+
+    companion object {
+        private const val TAG = "PhotoSelect"
+    }
+}
