@@ -10,6 +10,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.photoeditor.view.AnimatedBitmapView
 import app.sticker2.ImageStickerLayout
 import render.BitmapCallback
@@ -106,6 +109,26 @@ open class EPhotoEditorView @JvmOverloads constructor(
     }
 
     fun getRetouchView(): RetouchView? = retouchView
+
+    /**
+     * Shows [bitmap] as the photo. A tool waiting for the bitmap (setActionListener) gets it
+     * first and decides when it is shown.
+     */
+    fun setImageBitmap(bitmap: Bitmap) {
+        val listener = actionListener
+        val owner = findViewTreeLifecycleOwner()
+        if (listener == null || owner == null) {
+            imageView.setImageBitmap(bitmap)
+            imageView.refresh()
+            return
+        }
+        owner.lifecycleScope.launch {
+            listener.onAction(BitmapCallback { shown ->
+                imageView.setImageBitmap(shown)
+                imageView.refresh()
+            }, bitmap)
+        }
+    }
 
     /** Shows the photo again without any retouch layer. */
     fun resetPreview() {
