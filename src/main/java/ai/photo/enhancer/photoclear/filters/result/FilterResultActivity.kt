@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import android.util.Log
 import app.analytics.EventLogger
 import app.iap.IapRepo
 import app.model.FilterGroupModel
@@ -59,6 +61,86 @@ open class FilterResultActivity : BaseActivity() {
     var processType = 0
     var selectedIndex = 0
     val photoPaths = ArrayList<String>()
+
+
+    var activityTag: String? = null
+    var activityType = 0
+    var enabled = true
+    var isActive = false
+    var isEnhanceRequested = false
+    var isNewUser = false
+    var isGuideAllowed = true
+    var isGuideDismissed = false
+    var isGuideEnabled = false
+    var creditsSource = 0
+    var pageType = 0
+    var currentFilter: String? = null
+    val freeFilters = HashSet<String>()
+    val saveCountMap = HashMap<String, Int>()
+    var viewPager: ViewPager2? = null
+
+    /** Analytics tag of the shown result: "pro" for subscribers, else "free". */
+    val freeOrProTag: String get() = if (isVipUser()) "pro" else "free"
+
+    fun getViewPager(): ViewPager2? = viewPager
+    fun getCurrentPageIndex(): Int = viewPager?.currentItem ?: 0
+    fun getCurrentFilter(): String? = currentFilter
+    fun getFilterName(): String = currentFilter ?: ""
+    fun isFilterApplied(): Boolean = currentFilter != null
+    fun isProResult(): Boolean? = currentFilter?.let { it !in freeFilters }
+
+    fun logMessage(message: String) = Log.d(TAG, message)
+    fun logTimedProcess(process: String, seconds: String) = Log.d(TAG, "$process $seconds")
+    fun logQueryError(code: Int, error: Any?) = Log.w(TAG, "query failed $code: $error")
+    fun logExceptionMessage(where: String, message: String) = Log.w(TAG, "$where: $message")
+    fun logHdClick(from: String) {
+        EventLogger.logEvent("filters", "a_filters_view_hd_click_${from}_$freeOrProTag")
+    }
+
+    /** Group [group] of the results finished ([kind] 0 first group, 1 second group). */
+    fun onQueryResultEnd(kind: Int, group: Int) {
+        isProcessing = false
+        updateSaveButtons(true)
+    }
+
+    fun onQueryResultUpdate(kind: Int, group: Int) {
+        isProcessing = true
+    }
+
+    fun setProcessingState(processing: Boolean) {
+        isProcessing = processing
+        updateSaveButtons(!processing)
+    }
+
+    fun resetCurrentPageState() {
+        selectData = null
+        hideOverlays()
+    }
+
+    fun updateSaveButtons(enabled: Boolean) {
+        findViewById<View>(R.id.screens_filter_share)?.isEnabled = enabled
+    }
+
+    fun updatePercentText(percent: Float) {
+        (tipView as? android.widget.TextView)?.text = "${(percent * 100).toInt()}%"
+    }
+
+    fun scheduleHideLoading(delayMs: Long) {
+        window.decorView.postDelayed({ hideLoading() }, delayMs)
+    }
+
+    fun hideTips() = hideOverlays()
+    fun dismissTips() = hideOverlays()
+
+    /** Buys [type]'s plan [sku] from this page ([page] is the purchase source). */
+    fun launchPurchase(page: Int, type: Int, sku: String) {
+        IapRepo.getInstance(this).startPurchase(this, type, page, 0, sku, true, "filter_result")
+    }
+
+    /** Back to the photo list to pick another photo for the same filter. */
+    fun openPhotoPicker(extra: Any?) {
+        finish()
+    }
 
     val captureView: View? get() = findViewById(R.id.screens_filter_capture)
     val resultCard: View? get() = findViewById(R.id.screens_filter_result_card)
@@ -163,6 +245,7 @@ open class FilterResultActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        private const val TAG = "FilterResult"
 
         @JvmField
         var defaultIndex = 0
