@@ -4,7 +4,10 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import android.app.Activity
+import android.app.Dialog
 import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import app.analytics.EventLogger
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatTextView
@@ -47,6 +50,45 @@ open class MiroToActivity : BaseActivity() {
     val hintText: AppCompatTextView? get() = findViewById(R.id.screens_miroto_hint)
 
     fun getViewModel(): MiroToViewModel = viewModel
+
+    var isProcessing = false
+    var creditsSource = 0
+    var selectedPlanKey: String? = null
+    var viewPager: ViewPager2? = null
+    val firstTab: Lazy<View?> = lazy { findViewById<View>(R.id.screens_miroto_tab_packs) }
+    val secondTab: Lazy<View?> = lazy { findViewById<View>(R.id.screens_miroto_tab_plans) }
+    private val loadingDialog by lazy { Dialog(this).apply { setCancelable(false) } }
+
+    fun getPlanPager(): ViewPager2? = viewPager
+    fun getLoadingDialog(): Dialog = loadingDialog
+
+    /** Switches between the credit packs (first tab) and the subscription plans (second tab). */
+    fun selectTab(tab: View?) {
+        firstTab.value?.isSelected = tab == firstTab.value
+        secondTab.value?.isSelected = tab == secondTab.value
+        subscriptionFlow = tab == secondTab.value
+        refreshPageState()
+    }
+
+    /** Remembers the subscription plan ([key] is its analytics key) the user tapped. */
+    fun selectPlan(key: String) {
+        selectedPlanKey = key
+        monthSelected = key.contains("month")
+        refreshPageState()
+    }
+
+    fun updateIndicator(position: Int) {
+        viewPager?.currentItem = position
+    }
+
+    fun refreshPageState() {
+        findViewById<View>(R.id.screens_miroto_buy)?.isEnabled = !isPurchasing
+        refreshCredits()
+    }
+
+    fun reportShow(show: Boolean) {
+        if (show) EventLogger.logEvent("credits", "a_credits_show_${getSourceName()}")
+    }
 
     override fun getLayoutId(): Int = R.layout.screens_miroto
 
