@@ -26,7 +26,7 @@ import app.imaging.sticker.CutoutStickerView
 import app.imaging.sticker.DrawingView
 import app.imaging.sticker.ShapeCutOutView
 import app.lazyutils.lazyValue
-import app.retouch.RetouchView
+import retouch.RetouchView
 import app.sticker2.EditorCanvas
 import app.sticker2.ImageStickerLayout
 import app.viewutils.runIfBitmapValid
