@@ -63,10 +63,10 @@ class IapF3Activity : IapActivity() {
     val layoutListener = IapScrollLayoutListener(this)
 
     override val shouldCloseOnBack: Boolean = false
-    override fun getLottieView(): LottieAnimationView? = null
-    override fun getTitleTextView(): AppCompatTextView? = null
-    override fun getSubtitleTextView(): AppCompatTextView? = null
-    val headerView: View? = null
+    override val lottieView: LottieAnimationView? = null
+    override val titleTextView: AppCompatTextView? = null
+    override val subtitleTextView: AppCompatTextView? = null
+    override val headerView: View? = null
 
     /**
      * Only logs the event. No restore call is made here.

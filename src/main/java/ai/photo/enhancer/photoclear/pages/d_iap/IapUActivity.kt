@@ -46,13 +46,13 @@ open class IapUActivity : IapActivity() {
 
     override fun getLayoutId() = R.layout.activity_iap_container
 
-    override fun getRootLayout(): View? = findViewById<ConstraintLayout>(R.id.main)
-    override fun getCloseButton(): View? = findViewById<AppCompatImageView>(R.id.image_close)
-    override fun getBackgroundView(): View? = findViewById<View>(R.id.image_bg)
-    override fun getAnimationView(): LottieAnimationView? = findViewById(R.id.animation_view)
+    override val rootLayout by view<ConstraintLayout>(R.id.main)
+    override val closeButton by view<AppCompatImageView>(R.id.image_close)
+    override val backgroundView by view<View>(R.id.image_bg)
+    override val animationView by view<LottieAnimationView>(R.id.animation_view)
 
-    override fun getTitleView(): AppCompatTextView? = findViewById(R.id.text_title)
-    override fun getSubtitleView(): AppCompatTextView? = findViewById(R.id.text_subtitle)
+    override val titleView by view<AppCompatTextView>(R.id.text_title)
+    override val subtitleView by view<AppCompatTextView>(R.id.text_subtitle)
 
     private val featureText = view<AppCompatTextView>(R.id.tv_feature)
     private val countText = view<AppCompatTextView>(R.id.tv_count)
@@ -73,7 +73,7 @@ open class IapUActivity : IapActivity() {
     private var adapter: IapCarouselAdapter? = null
     private var selectedTab: AppCompatTextView? = null
 
-    override val isCloseable get() = true
+    override fun isCloseable() = true
 
     override fun isFullScreen(): Boolean {
         return true
