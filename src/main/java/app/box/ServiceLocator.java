@@ -7,6 +7,7 @@ import Zb.h_2;
 public final class ServiceLocator {
 	public static ServiceLocator instance;
 	public static String tag;
+	public static String baseUrl;
 
 	/**
 	 * Builds a wrapper around the entry stored for key; the entry may be null if it is absent.

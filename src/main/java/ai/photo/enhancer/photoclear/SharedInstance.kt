@@ -21,7 +21,7 @@ internal object SharedInstance {
      * Volatile so a value written under the lock is seen by readers on the fast path.
      */
     @Volatile
-    private var instance: AppCore? = null
+    var instance: AppCore? = null
     private val lock = Any()
 
 }

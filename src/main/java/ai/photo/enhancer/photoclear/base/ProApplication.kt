@@ -34,7 +34,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import cropping.CropTypeProvider
 import decoding.decode
 import device.BuildChecker
-import di.EntryPoints
+import dagger.hilt.EntryPoints
 import app.config5.ConfigProvider
 import home.ForegroundStateObserver
 import java.io.File
@@ -128,7 +128,7 @@ class ProApplication : BaseApplication() {
         }
         // A config fetch failure is only logged; startup goes on.
         try {
-            EntryPoints.get(this, ConfigProvider::class.java).getConfig()
+            EntryPoints.get(this, ConfigProvider::class.java).getConfig2()
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -141,8 +141,8 @@ class ProApplication : BaseApplication() {
                     .build()
             installReferrerClient.startConnection(
                 InstallReferrerListener(
-                    referrerClient = installReferrerClient,
-                    context = this
+                    client = installReferrerClient,
+                    application = this
                 )
             )
         } catch (e: Exception) {
@@ -194,7 +194,7 @@ class ProApplication : BaseApplication() {
             // A secondary process gets its own WebView data suffix built from its process name
             // with the package prefix trimmed, so only that process's lock paths are checked.
             if (isSecondaryProcess) {
-                val workDir = PrefixStripper.trimPrefix(packageName, processName)
+                val workDir = PrefixStripper.stripPrefix(packageName, processName)
                 WebView.setDataDirectorySuffix(workDir)
                 val workDirSuffix = "Xw=="
                     .decode("1tJvptm8") + workDir

@@ -1,0 +1,16 @@
+package app.context
+
+import android.app.Application
+import android.content.Context
+
+/** Holds the application, registered once at startup, for code that has no context of its own. */
+object AppContextHolder {
+    @JvmStatic
+    var context: Context? = null
+        private set
+
+    @JvmStatic
+    fun register(application: Application) {
+        context = application
+    }
+}
