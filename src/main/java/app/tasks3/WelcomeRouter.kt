@@ -13,6 +13,7 @@ import app.prefs.PhotoPrefRepository
 import provider.IapHelper
 
 object WelcomeRouter {
+    @JvmStatic fun open(activity: Activity) = openNextScreen(activity)
     @JvmStatic
     fun openNextScreen(activity: Activity) {
         // Non-paying users whose remote config enables the welcome screen are sent to a welcome

@@ -74,7 +74,7 @@ import store.PhotoStore
 import store.TaskStore
 import user.RedeemCodeStore
 import user.UserIdStore
-import utils.AppInfoUtils
+import app.device.NetworkUtils as AppInfoUtils
 import utils.DensityUtils
 import utils.MainHandler
 import utils.PrefStore

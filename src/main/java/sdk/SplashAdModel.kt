@@ -1,0 +1,4 @@
+package sdk
+
+/** The splash-ad placement registered with the ad SDK helper at launch. */
+class SplashAdModel

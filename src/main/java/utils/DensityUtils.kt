@@ -1,0 +1,9 @@
+package utils
+
+import android.content.Context
+import app.device.ScreenUtils
+
+object DensityUtils {
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = ScreenUtils.dpToPx(context, dp)
+}
