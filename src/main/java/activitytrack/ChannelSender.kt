@@ -34,6 +34,8 @@ class ChannelSender(private val messenger: BinaryMessenger) {
         )
     }
 
+    fun sendFullScreenState(name: String, shown: Boolean, onResult: () -> Unit) = sendNameFlag(name, shown, onResult)
+
     /**
      * 发送名称与布尔标志
      * @param nameStr 名称字符串

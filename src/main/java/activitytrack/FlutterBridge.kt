@@ -48,7 +48,7 @@ import ui.bridge.StorageMessageHandler
 object FlutterBridge {
     private var application: android.app.Application? = null
     private var engine: FlutterEngine? = null
-    private var channel: ChannelSender? = null
+    var channel: ChannelSender? = null
     private var callback: ProviderCallbacks.Result? = null
     private val fallback: String = StringDecoder.decode("", "")
     private val pendingEvents = mutableMapOf<String, String>()

@@ -66,4 +66,10 @@ abstract class AdBase {
     }
 
     abstract fun buildAdSources(activity: Activity): ArrayList<AdLoadParams>
+
+    companion object {
+        /** The launch screen's full-screen ad. */
+        @JvmStatic
+        fun getInstance(): InterstitialAdManager = provider.OpenAdManagerSelector.getManager()
+    }
 }

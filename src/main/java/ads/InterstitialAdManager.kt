@@ -41,6 +41,18 @@ abstract class InterstitialAdManager : AdBase() {
         return interstitialAd?.mediatedAd?.isReady() == true
     }
 
+    /** Loads for [activity], which hears the ad's events when it listens for them. */
+    fun load(activity: Activity) {
+        if (activity is ActivityStateListener) addListener(activity)
+        load(activity, null)
+    }
+
+    /** Lets go of [activity]: it no longer hears this ad's events and is not kept for showing. */
+    fun release(activity: Activity) {
+        if (activity is ActivityStateListener) removeListener(activity)
+        if (activityRef?.get() === activity) activityRef = null
+    }
+
     open fun load(activity: Activity, listener: DefaultActivityStateListener?) {
         activityRef = WeakReference(activity)
         // An expired load is dropped first so a request that never called back cannot keep loading

@@ -18,6 +18,8 @@ object AdDisplayer {
         return if (newAdsEnabled) IapFullAAd.instance() else IapFullNatureAd.instance()
     }
 
+    fun show(activity: BaseActivity, force: Boolean) = loadAdWithTimeout(activity, force)
+
     fun loadAdWithTimeout(activity: BaseActivity, force: Boolean) {
         val runnable = if (newAdsEnabled) {
             IapFullTimeoutRunnable(force, IapFullAAd.instance(), activity)

@@ -1,10 +1,11 @@
 package app.avatar.repo
 
-import ai.photo.enhancer.photoclear.RemoteConfigManager
+import app.avatar.repo.RemoteConfig as RemoteConfigManager
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity
 import android.content.Context
-import app.abtest.AbTestHelper
+import abtest.RemoteConfigStore as AbTestHelper
+import app.device.PreferenceKeys
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import provider.IapHelper
@@ -18,6 +19,18 @@ class AdConfigHelper private constructor() {
     companion object {
         @Volatile
         private var instance: AdConfigHelper? = null
+
+        /** Set by the launch screen: true on the first launch. */
+        @JvmStatic
+        var isFirstOpen: Boolean = false
+
+        /** True while the user has not picked a language yet, so the language guide is due. */
+        @JvmStatic
+        fun isShowGuideLan(context: Context): Boolean = !PreferenceKeys.getInstance(context).getBoolean("pb_islsp", false)
+
+        /** Whether the interstitial-preload test group is on (remote A/B value "interad_pre"). */
+        @JvmStatic
+        fun isInterPreEnabled(): Boolean = AbTestHelper.getRemoteConfigABTest("interad_pre", "0") == "1"
 
         fun getInstance(): AdConfigHelper {
             var result = instance

@@ -9,6 +9,16 @@ object AnalyticsLogger {
     @JvmField
     var eventFlag: Boolean = false
 
+    /** New-user flag passed with launch events; set by the launch screen. */
+    @JvmField
+    var debugEnabled: Boolean = false
+
+    @JvmStatic
+    fun logAdEvent(str: String) = logAds(str)
+
+    @JvmStatic
+    fun logInterPreEvent(str: String) = logAds(str)
+
     @JvmStatic
     fun logEvent(contentType: String, itemId: String) {
         EventLogger.logEvent(contentType, itemId, eventFlag)

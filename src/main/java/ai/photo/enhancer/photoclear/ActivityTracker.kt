@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear
 
-import Jf.l
+import kotlin.text.contains as l
 import ads.AdController
 import android.annotation.SuppressLint
 import android.app.Activity

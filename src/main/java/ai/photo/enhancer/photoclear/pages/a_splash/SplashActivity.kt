@@ -427,7 +427,7 @@ class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivityHold
             ErrorLog.report("lul", e)
         }
 
-        initWindow()
+        enableImmersiveMode()
 
         Color.parseColor("#000000")
         // Cached here for the end-of-splash report. tryShowAdOrProceed reads the switch again.
@@ -609,7 +609,7 @@ class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivityHold
     /**
      * The hasNavigated guard prevents a second navigation when more than one ad callback arrives.
      */
-    override fun onAdClosed() {
+    override fun onDetach() {
         if (!hasNavigated) {
             navigateNext(true)
         }
@@ -619,7 +619,7 @@ class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivityHold
      * If the ad fails to show, the app moves on at once without a delay. On success, only the show
      * events are logged.
      */
-    override fun onAdShowed(success: Boolean) {
+    override fun setEnabledState(success: Boolean) {
         if (!success) {
             if (!hasNavigated) {
                 navigateNext(false)
@@ -634,12 +634,12 @@ class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivityHold
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onPause2() {
         FlutterBridge.channel?.sendFullScreenState("SplashFull", true) { }
         AnalyticsLogger.logAdEvent("ads_openinter_success_" + getAdTierKey())
     }
 
-    override fun onAdClicked() {
+    override fun onResume2() {
         AnalyticsLogger.logAdEvent("ads_openinter_click_" + getAdTierKey())
         AppState.adClicked = true
         AppPrefs.getInstance(this).saveClickedAdTier(getAdTierKey())
