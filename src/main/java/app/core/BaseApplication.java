@@ -19,7 +19,7 @@ public abstract class BaseApplication extends AppContext implements ValueProvide
    }
 
    @Override
-   public final Object getComponent() {
+   public final Object get() {
       return this.component.get();
    }
 

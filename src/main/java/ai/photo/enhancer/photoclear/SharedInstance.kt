@@ -24,4 +24,7 @@ internal object SharedInstance {
     var instance: AppCore? = null
     private val lock = Any()
 
+    fun instance(): AppCore = InstanceProvider.getInstance()
+    fun provideInstance(): AppCore = InstanceProvider.getInstance()
+
 }
