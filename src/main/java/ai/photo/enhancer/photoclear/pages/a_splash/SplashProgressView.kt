@@ -94,7 +94,7 @@ class SplashProgressView @JvmOverloads constructor(
         }
 
         // Both rects use the same 4dp corner radius so the fill lines up with the track.
-        canvas.drawRoundRect(bgRect, ScreenUtils.dpToPx(context, 4f), ScreenUtils.dpToPx(context, 4f), bgPaint)
-        canvas.drawRoundRect(progressRect, ScreenUtils.dpToPx(context, 4f), ScreenUtils.dpToPx(context, 4f), paint)
+        canvas.drawRoundRect(bgRect, ScreenUtils.dpToPx(context, 4f).toFloat(), ScreenUtils.dpToPx(context, 4f).toFloat(), bgPaint)
+        canvas.drawRoundRect(progressRect, ScreenUtils.dpToPx(context, 4f).toFloat(), ScreenUtils.dpToPx(context, 4f).toFloat(), paint)
     }
 }
