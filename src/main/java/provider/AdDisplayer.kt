@@ -9,7 +9,7 @@ import app.ads3.IapFullTimeoutRunnable
 import app.ads3.IapNatureTimeoutRunnable
 import app.callbacks5.SwitchedProviderLoader
 import app.device.postOnMainDelayed
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 
 object AdDisplayer {
     private val newAdsEnabled by createDefaultLazy(SwitchedProviderLoader(1))

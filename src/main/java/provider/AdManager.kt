@@ -9,7 +9,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.callback2.LoadStateListener
 import app.request.StringDecoder
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import home.TextJoiner
 import media.loader.StateCheckSupplier
 

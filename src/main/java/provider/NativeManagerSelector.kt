@@ -3,7 +3,7 @@ package provider
 import ad.manager.NativeAdManager
 import ads.NativeCardAd
 import app.ads3.ShareNativeAd
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 
 object NativeManagerSelector {
     private val newManagerEnabled by createDefaultLazy(ShareNativeFlagSupplier())

@@ -3,7 +3,7 @@ package taskflow
 import ads.model.Placement
 import app.photo.actions.ResultFactory
 import app.providers.ValueFactory
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 
 class TaskComponents(
     val params: Placement.Record

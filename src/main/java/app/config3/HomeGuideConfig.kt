@@ -5,7 +5,7 @@ import app.config2.RemoteHostDataProvider
 import app.context.AppContext
 import app.locale.LocaleUtils
 import app.pairs.Language
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -13,7 +13,7 @@ import app.config2.getFallbackRes
 import app.config2.getLoadingRes
 import app.device.setDebouncedClickListener
 import app.homestyle.HomeStyleData
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import app.util.ImageLoader
 import app.util.animateScale
 import textsize.fitTextSize

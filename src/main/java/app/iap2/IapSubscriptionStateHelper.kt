@@ -5,7 +5,7 @@ import app.enhancer.net.HttpClient
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.request.StringDecoder
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import app.device.NetworkUtils
 import app.device.PreferenceKeys
 import app.prefs2.PurchaseStore

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventLogger
 import app.avatar.model.AvatarResultGroup
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import app.util.ImageLoader
 import app.util.gone
 import app.util.hideAnimation

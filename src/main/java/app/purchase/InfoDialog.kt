@@ -13,7 +13,7 @@ import app.device.setDebouncedClickListener
 import app.effects.gradient.GradientRoundRectDrawable
 import app.media2.ResourceIdMapper
 import app.photoeditor.view.PhotoEditorMultiTask
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import app.sheet.BaseBottomSheetDialog
 import app.text.StringIndexUtils
 import app.text.StringUtils

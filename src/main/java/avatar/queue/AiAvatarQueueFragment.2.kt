@@ -31,7 +31,7 @@ import app.model2.AvatarStyleListResultModelWrapper
 import app.model2.AvatarStyleModel
 import app.prefs.PhotoPrefRepository
 import app.queue.AvatarFragment
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import com.airbnb.lottie.LottieAnimationView
 import contextutil.ColorUtils
 import guide.ui.DelayedBackTask

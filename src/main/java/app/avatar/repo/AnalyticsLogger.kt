@@ -3,7 +3,7 @@ package app.avatar.repo
 import android.os.Bundle
 import app.analytics.EventLogger
 import app.prefs.PhotoPrefRepository
-import app.prefs.SharedPrefsHelper
+import app.device.PreferenceKeys as SharedPrefsHelper
 
 object AnalyticsLogger {
     @JvmField

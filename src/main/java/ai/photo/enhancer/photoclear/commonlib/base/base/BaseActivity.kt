@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.commonlib.base.base
 
-import ai.photo.enhancer.photoclear.commonlib.R
+import ai.photo.enhancer.photoclear.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color

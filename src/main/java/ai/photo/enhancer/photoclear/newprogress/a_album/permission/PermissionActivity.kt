@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.newprogress.a_album.permission
 import ai.photo.enhancer.photoclear.R
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.request.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 import app.device.ScreenUtils
 import app.device.postOnMainDelayed
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
