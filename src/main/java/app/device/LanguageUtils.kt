@@ -78,6 +78,9 @@ object LanguageUtils {
         }
     }
 
+    @JvmName("applyAppLanguageTo")
+    fun applyAppLanguage(context: Context): Context = context.applyAppLanguage()
+
     fun Context.applyAppLanguage(): Context {
         try {
             val configuration = this.resources.configuration

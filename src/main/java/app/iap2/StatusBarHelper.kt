@@ -10,6 +10,9 @@ import java.util.Locale
 
 object StatusBarHelper {
     @JvmStatic
+    fun applyWindowStyle(activity: Activity, window: Window?) = configureSystemBars(activity, window)
+
+    @JvmStatic
     fun configureSystemBars(activity: Activity, window: Window?) {
         if (window != null) {
             val decorViewHelper = DecorViewHelper(window.decorView)

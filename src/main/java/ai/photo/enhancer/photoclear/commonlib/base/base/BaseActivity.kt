@@ -17,7 +17,7 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.functional.InAppCallback
 import app.iap.IapRepo
-import app.iap2.AiVideoParamsHelper
+import app.iap2.StatusBarHelper as AiVideoParamsHelper
 import app.sheet.RestoreSubsHandler
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
                 if (image != null && status != null && id != null && index != null && token != null &&
                     fromAi != null && fromBackPress != null && link != null
                 ) {
-                    restoreHandler.launchRestore(
+                    restoreHandler(
                         image,
                         status,
                         id,
@@ -273,14 +273,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         // Raised on every show so views added after the overlay do not cover it.
         overlay.bringToFront()
         overlay.visibility = View.VISIBLE
-        (overlay.getChildAt(0) as? LottieAnimationView)?.i()
+        (overlay.getChildAt(0) as? LottieAnimationView)?.playAnimation()
     }
 
     open fun hideLoading() {
         loadingOverlay?.let { overlay ->
 
             val animView = overlay.getChildAt(0) as? LottieAnimationView
-            animView?.e()
+            animView?.cancelAnimation()
 
             // The overlay stays attached while hidden, so the next showLoading only needs to make
             // it visible again.
