@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.commonlib.base.base
 
-import ai.photo.enhancer.photoclear.commonlib.R
+import ai.photo.enhancer.photoclear.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -17,7 +17,7 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.functional.InAppCallback
 import app.iap.IapRepo
-import app.iap2.AiVideoParamsHelper
+import app.iap2.StatusBarHelper as AiVideoParamsHelper
 import app.sheet.RestoreSubsHandler
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -162,7 +162,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
                 if (image != null && status != null && id != null && index != null && token != null &&
                     fromAi != null && fromBackPress != null && link != null
                 ) {
-                    restoreHandler.launchRestore(
+                    restoreHandler(
                         image,
                         status,
                         id,
