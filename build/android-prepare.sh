@@ -116,6 +116,8 @@ for dir in "$AAR"/main/*/ "$AAR"/test/*/; do
   [ -s "$dir/R.txt" ] && PKGS+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+# the project's own modules that had their own R: each gets the app's ids
+PKGS+=(app bi.pc.core com.photo.ai.king app.photoeffect ai.photo.enhancer.photoclear.commonlib)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" \

@@ -1,5 +1,7 @@
 package activity
 
+import ai.photo.enhancer.photoclear.R
+
 import logging.Logger
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ad.model.AdError2

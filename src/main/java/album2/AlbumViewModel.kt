@@ -1,5 +1,7 @@
 package album2
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import album.AlbumStore
 import android.net.Uri

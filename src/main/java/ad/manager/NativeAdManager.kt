@@ -1,5 +1,7 @@
 package ad.manager
 
+import ai.photo.enhancer.photoclear.R
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils

@@ -1,5 +1,7 @@
 package app.dialog3
 
+import ai.photo.enhancer.photoclear.R
+
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView

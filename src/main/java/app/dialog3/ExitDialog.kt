@@ -1,5 +1,7 @@
 package app.dialog3
 
+import ai.photo.enhancer.photoclear.R
+
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.device.setDebouncedClickListener

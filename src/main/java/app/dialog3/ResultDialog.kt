@@ -1,5 +1,7 @@
 package app.dialog3
 
+import ai.photo.enhancer.photoclear.R
+
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.SpannableString

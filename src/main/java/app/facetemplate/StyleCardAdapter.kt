@@ -1,5 +1,7 @@
 package app.facetemplate
 
+import ai.photo.enhancer.photoclear.R
+
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,7 @@
 package app.feedback2
 
+import ai.photo.enhancer.photoclear.R
+
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo

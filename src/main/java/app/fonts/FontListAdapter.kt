@@ -1,5 +1,7 @@
 package app.fonts
 
+import ai.photo.enhancer.photoclear.R
+
 import android.graphics.Typeface
 import android.text.Layout
 import android.text.TextPaint

@@ -1,5 +1,7 @@
 package app.gartavo
 
+import ai.photo.enhancer.photoclear.R
+
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -1,5 +1,7 @@
 package app.gartavo
 
+import ai.photo.enhancer.photoclear.R
+
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.util.ToastHelper
 import app.util.ImageLoader

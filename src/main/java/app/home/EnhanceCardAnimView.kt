@@ -1,5 +1,7 @@
 package app.home
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.view.RoundCornerImageView
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,5 +1,7 @@
 package app.home
 
+import ai.photo.enhancer.photoclear.R
+
 /**
  * Footer row; item type 7 unless overridden.
  */

@@ -1,5 +1,7 @@
 package app.home
 
+import ai.photo.enhancer.photoclear.R
+
 import android.text.TextUtils
 import android.view.View
 import android.view.Window

@@ -1,5 +1,7 @@
 package app.media2
 
+import ai.photo.enhancer.photoclear.R
+
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap

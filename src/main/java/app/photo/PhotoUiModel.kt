@@ -1,5 +1,7 @@
 package app.photo
 
+import ai.photo.enhancer.photoclear.R
+
 import androidx.recyclerview.widget.DiffUtil
 import app.media.model.MediaModel
 import app.media.model.MediaModelState

@@ -1,5 +1,7 @@
 package app.providers
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.avatar.d_result.AvatarStyleResultActivity
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater

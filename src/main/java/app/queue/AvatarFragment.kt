@@ -1,5 +1,7 @@
 package app.queue
 
+import ai.photo.enhancer.photoclear.R
+
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView

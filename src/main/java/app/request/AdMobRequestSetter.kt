@@ -1,5 +1,7 @@
 package app.request
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import android.content.Intent
 import android.text.Spannable

@@ -1,5 +1,7 @@
 package app.request
 
+import ai.photo.enhancer.photoclear.R
+
 import androidx.fragment.app.FragmentActivity
 import ads.interstitial.AccountSource
 import ad.model.AdLoadParams

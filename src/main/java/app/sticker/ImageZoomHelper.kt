@@ -1,5 +1,7 @@
 package app.sticker
 
+import ai.photo.enhancer.photoclear.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.PointF

@@ -1,5 +1,7 @@
 package app.subscribe
 
+import ai.photo.enhancer.photoclear.R
+
 import android.app.Activity
 import android.content.Context
 import android.view.View

@@ -1,5 +1,7 @@
 package app.ui
 
+import ai.photo.enhancer.photoclear.R
+
 import android.graphics.Canvas
 import android.graphics.Paint
 import androidx.fragment.app.FragmentActivity

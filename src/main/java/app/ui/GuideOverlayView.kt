@@ -1,5 +1,7 @@
 package app.ui
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.annotation.SuppressLint
 import android.graphics.Canvas

@@ -1,5 +1,7 @@
 package app.ui
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import android.text.TextUtils
 import app.effects.gradient.GradientRoundRectDrawable

@@ -1,5 +1,7 @@
 package app.ui
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

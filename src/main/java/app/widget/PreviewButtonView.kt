@@ -1,5 +1,7 @@
 package app.widget
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

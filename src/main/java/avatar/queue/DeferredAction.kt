@@ -1,5 +1,7 @@
 package avatar.queue
 
+import ai.photo.enhancer.photoclear.R
+
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator

@@ -1,5 +1,7 @@
 package avatar.queue
 
+import ai.photo.enhancer.photoclear.R
+
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup

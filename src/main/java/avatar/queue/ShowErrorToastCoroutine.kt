@@ -1,5 +1,7 @@
 package avatar.queue
 
+import ai.photo.enhancer.photoclear.R
+
 import app.facestyle.FaceStyleProcessingHelper
 import app.ui.util.ToastHelper
 

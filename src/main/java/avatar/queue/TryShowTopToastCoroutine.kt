@@ -1,5 +1,7 @@
 package avatar.queue
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import app.ui.util.ToastHelper
 

@@ -1,5 +1,7 @@
 package brarelor.ui
 
+import ai.photo.enhancer.photoclear.R
+
 import app.device.setDebouncedClickListener
 import android.app.Activity
 import android.view.View

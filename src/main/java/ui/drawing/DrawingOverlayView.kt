@@ -1,5 +1,7 @@
 package ui.drawing
 
+import ai.photo.enhancer.photoclear.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap

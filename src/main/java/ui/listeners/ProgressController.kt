@@ -1,5 +1,7 @@
 package ui.listeners
 
+import ai.photo.enhancer.photoclear.R
+
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView

@@ -1,5 +1,7 @@
 package ads.pangle.reward
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.content.Context
 import android.view.LayoutInflater

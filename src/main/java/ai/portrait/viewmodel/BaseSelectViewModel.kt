@@ -1,5 +1,7 @@
 package ai.portrait.viewmodel
 
+import ai.photo.enhancer.photoclear.R
+
 import album.AlbumRepo
 import android.net.Uri
 import android.provider.MediaStore

@@ -1,5 +1,7 @@
 package app.ads.applovin
 
+import ai.photo.enhancer.photoclear.R
+
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View

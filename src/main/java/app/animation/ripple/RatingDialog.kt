@@ -1,5 +1,7 @@
 package app.animation.ripple
 
+import ai.photo.enhancer.photoclear.R
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator

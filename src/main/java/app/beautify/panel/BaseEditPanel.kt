@@ -1,5 +1,7 @@
 package app.beautify.panel
 
+import ai.photo.enhancer.photoclear.R
+
 import android.graphics.RectF
 import android.view.View
 import android.view.animation.Animation

@@ -1,5 +1,7 @@
 package app.beautify.panel
 
+import ai.photo.enhancer.photoclear.R
+
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.prefs.PhotoPrefs

@@ -1,5 +1,7 @@
 package app.editor.model
 
+import ai.photo.enhancer.photoclear.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

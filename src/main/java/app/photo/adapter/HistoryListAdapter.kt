@@ -1,5 +1,7 @@
 package app.photo.adapter
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import ai.portrait.viewmodel.ImagePickerViewModel
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package app.photo.adapter
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.view.KeyEvent
 import android.view.View

@@ -1,5 +1,7 @@
 package app.photo.crop
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity
 import android.view.LayoutInflater
 import android.view.View

@@ -1,5 +1,7 @@
 package app.photo.ui2
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.view.MaxHeightFrameLayout
 import android.text.SpannableString

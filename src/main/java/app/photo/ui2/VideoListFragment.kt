@@ -1,5 +1,7 @@
 package app.photo.ui2
 
+import ai.photo.enhancer.photoclear.R
+
 import ai.photo.enhancer.photoclear.video.AiDalnoVelActivity
 import ai.photo.enhancer.photoclear.video.a_list.VideoListAdapter
 import ai.photo.enhancer.photoclear.video.a_list.VideoListAdapter.OnVideoCheckListener

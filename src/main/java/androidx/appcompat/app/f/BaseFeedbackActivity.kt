@@ -1,5 +1,7 @@
 package androidx.appcompat.app.f
 
+import ai.photo.enhancer.photoclear.R
+
 import Je.n_2
 
 import account.UserManager

@@ -1,5 +1,7 @@
 package ai.photo.enhancer.photoclear.view
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet

@@ -1,5 +1,7 @@
 package ai.photo.enhancer.edit.retouch.view
 
+import ai.photo.enhancer.photoclear.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Matrix
