@@ -1,7 +1,7 @@
 package app.helper
 
 import android.content.Context
-import app.iap.BasicYearly
+import app.iap.YearlyPlan
 import app.iap.IapRepo
 import base.AppContext
 
@@ -41,13 +41,7 @@ object SubscriptionHelper {
     @JvmStatic fun monthlyBasePlan(): Pair<Int, String> = TYPE_PREMIUM to SUB_PRODUCT
 
     @JvmStatic
-    fun yearlyBasePlan(): BasicYearly = BasicYearly(
-        purchaseType = TYPE_PREMIUM,
-        productId = SUB_PRODUCT,
-        basePlanId = "yearly",
-        defaultPrice = "",
-        defaultPriceAmountMicros = 0L,
-    )
+    fun yearlyBasePlan(): YearlyPlan = YearlyPlan(purchaseType = TYPE_PREMIUM, productId = SUB_PRODUCT, basePlanTag = "yearly")
 
     private fun purchaseType(): Int {
         val context = AppContext.instance ?: return -1

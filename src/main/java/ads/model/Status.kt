@@ -1,0 +1,25 @@
+package ads.model
+
+/**
+ * One progress report of a task flow: task name, type code, stage (level) with its progress range
+ * and weight, and the outcome or failure once it ends.
+ */
+data class Status(
+    val name: String,
+    val code: Int,
+    val level: Level,
+    val start: Float,
+    val end: Float,
+    val weight: Long,
+    val outcome: Outcome? = null,
+    val detail: Throwable? = null,
+) {
+    /** Current stage of the task. */
+    val state: Level get() = level
+
+    /** Task type code. */
+    val identifier: Int get() = code
+
+    /** Task id (its name). */
+    val id: String get() = name
+}

@@ -1,0 +1,9 @@
+package app.core
+
+import android.content.Context
+import android.view.View
+
+/** Shared state of the crop gestures: the view whose bitmap the gestures move. */
+class BitmapGestureListener(val context: Context) {
+    var cropView: View? = null
+}
