@@ -3,6 +3,7 @@ package app.analytics
 import ai.photo.enhancer.photoclear.base.ProApplication
 import android.content.Context
 import android.util.Log
+import app.device.PreferenceKeys
 
 /**
  * Front of the analytics singleton: writes a log line per event and hands it to BaseAnalyticsHelper.
@@ -127,7 +128,7 @@ object EventLogger {
     @JvmStatic
     fun isNewUser(): Boolean {
         val app = application ?: return false
-        return app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).getInt("pi_plot", 0) < 2
+        return PreferenceKeys.getInstance(app).getInt("pi_plot", 0) < 2
     }
 
     class NswEventJob(private val app: ProApplication, private val export: String) {

@@ -75,7 +75,7 @@ class PhotoPrefRepository private constructor(context: Context) {
         set(value) = prefs.edit().putLong("pl_last_refresh_time", value).apply()
     val reAgvShown: Boolean get() = prefs.getBoolean("pb_re_agv_shown", false)
     @get:JvmName("isNewUserValue")
-    val isNewUser: Boolean get() = prefs.getInt("pi_open_app_times", 0) < 2
+    val isNewUser: Boolean get() = prefs.getInt("pi_plot", 0) < 2
 
     /** Stable id of this install, made once. */
     @get:JvmName("deviceIdValue")
