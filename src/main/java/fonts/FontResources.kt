@@ -2,11 +2,9 @@ package fonts
 
 import android.content.Context
 import android.graphics.Typeface
-import android.graphics.drawable.Drawable
-import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-/** Fonts and drawables by resource id; a font that cannot be loaded gives the default typeface. */
+/** Fonts by resource id; a font that cannot be loaded gives the default typeface. */
 object FontResources {
     @JvmStatic
     fun getFont(context: Context, id: Int): Typeface = try {
@@ -20,6 +18,7 @@ object FontResources {
     @JvmStatic fun get(context: Context, id: Int): Typeface = getFont(context, id)
     @JvmStatic fun getResFont(context: Context, id: Int): Typeface = getFont(context, id)
 
+    /** Callers pass font ids here too (for typeface spans), so this also gives the font. */
     @JvmStatic
-    fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+    fun getDrawable(context: Context, id: Int): Typeface = getFont(context, id)
 }

@@ -45,7 +45,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var firstAbEntryOriginCache: String? = null
     @JvmField var lastAbLog: String? = null
     @JvmField var lastOrigin: String? = null
-    @JvmField var currentModelId: String? = null
+    @JvmField var currentModelId: Long? = null
         @JvmField var avatarProcessId: Long? = null
     @JvmField var avatarAllQueryTime: Long? = null
     @JvmField var avatarQueryTime: Long? = null
@@ -144,8 +144,10 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun isPro(): Boolean = isUserVip ?: false
     fun isPremium(): Boolean = isPro()
     fun isQueueActive(): Boolean = isEnableQueue ?: true
-    fun getSavedModelId(): String = currentModelId ?: prefs.getString("ps_model_id", "") ?: ""
-    fun hasFetchedData(): Boolean = prefs.getBoolean("pb_fetched_data", false)
+    /** Model id of the AI video countdown ("pl_avpi"), null when none was saved. */
+    fun getSavedModelId(): Long? = prefs.getLong("pl_avpi", -1L).takeIf { it != -1L }
+    /** Seconds left of that countdown when it was saved ("pi_avqt"). */
+    fun hasFetchedData(): Int = prefs.getInt("pi_avqt", 0)
     fun getSessionStartTime(): Long = prefs.getLong("pl_session_start", 0L)
     fun loadInstallTimestamp(): Long = prefs.getLong("pl_install_time", 0L)
     fun saveInstallTimestamp(time: Long) = putLong("pl_install_time", time)
