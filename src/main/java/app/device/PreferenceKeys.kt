@@ -70,9 +70,10 @@ class PreferenceKeys(val preferences: SharedPreferences) {
         @JvmStatic fun getEditor(context: Context) = getInstance(context)
         @JvmStatic fun getKey(context: Context) = getInstance(context)
 
-        /** The store over the named file; needs a store to have been opened once with a context. */
+        /** The store over the named file, opened with the application context. */
         @JvmStatic
-        fun of(name: String): PreferenceKeys = named(checkNotNull(appContext) { "no context yet" }, name)
+        fun of(name: String): PreferenceKeys =
+            named(checkNotNull(appContext ?: base.AppContext.instance) { "no context yet" }, name)
 
         @JvmStatic
         fun of(preferences: SharedPreferences): PreferenceKeys = PreferenceKeys(preferences)

@@ -22,14 +22,17 @@ class RemoteConfig private constructor() {
         tipShown = true
     }
 
-    private fun s(key: String, def: String): String = prefs?.getString(key, def) ?: def
+    private fun store(): SharedPreferences? =
+        prefs ?: base.AppContext.instance?.let { initialize(it); prefs }
+
+    private fun s(key: String, def: String): String = store()?.getString(key, def) ?: def
     private fun b(key: String): Boolean = s(key, "0") == "1"
     private fun l(key: String, def: Long): Long = s(key, def.toString()).toLongOrNull() ?: def
 
     fun get(): RemoteConfig = this
     fun getInstance(): RemoteConfig = this
     fun getConfig(): RemoteConfig = this
-    fun getData(): Map<String, *> = prefs?.all ?: emptyMap<String, Any>()
+    fun getData(): Map<String, *> = store()?.all ?: emptyMap<String, Any>()
     fun getValue(): Map<String, *> = getData()
     fun describe(context: Context): String = "${getUserGroup()}_${getAbGroup()}_${getCountry()}"
 
