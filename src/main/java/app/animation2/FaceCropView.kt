@@ -29,7 +29,7 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
-class FaceCropView : View {
+open class FaceCropView : View {
 
     var bitmap: Bitmap? = null
     var bitmapWidth: Float? = null

@@ -21,7 +21,7 @@ import log.Logger
  * Buttons of the preview screen, laid out differently for subscribed and unsubscribed users
  * depending on the process type.
  */
-class PreviewButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
+open class PreviewButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
     // The style attribute is not passed on; the default style is always used.
     ConstraintLayout(context, attrs, 0) {
 

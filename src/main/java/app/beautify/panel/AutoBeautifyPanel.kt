@@ -7,7 +7,7 @@ import app.cache.PhotoEditor
 /**
  * Exposes compareButton for ItemCountListener.
  */
-class AutoBeautifyPanel(
+open class AutoBeautifyPanel(
     context: Context,
     photoEditor: PhotoEditor
 ){

@@ -44,7 +44,7 @@ import template.TemplateIds
 import tracking.TemplateTracker
 import app.util.ViewExtensions
 
-class FiltersListActivity : BaseActivity() {
+open class FiltersListActivity : BaseActivity() {
     companion object {
         const val DEFAULT_POSITION: Int = 0
 

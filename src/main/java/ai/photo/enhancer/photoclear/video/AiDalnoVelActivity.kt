@@ -27,7 +27,7 @@ import app.dalnovel.PlaybackStateListener
 import app.prefs.PhotoPrefRepository
 import systemwindow.SystemWindowHelper
 
-class AiDalnoVelActivity : BaseAiDalnoVelActivity() {
+open class AiDalnoVelActivity : BaseAiDalnoVelActivity() {
 
     var lottieView: LottieAnimationView? = null
     var placeholderView: View? = null

@@ -54,7 +54,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import java.io.File
 
-class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
+open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
     override fun getLayoutId(): Int {
         return R.layout.activity_face_select
     }

@@ -62,7 +62,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Purchase screen for AI avatar packs. */
-class AIAvatarIapActivity : BaseActivity(),
+open class AIAvatarIapActivity : BaseActivity(),
     ProductCallbacks,
     ErrorListener,
     RestoreListener,

@@ -33,7 +33,7 @@ import app.photo.ui.ViewTopMarginUpdater
 import util.setDrawablesRtlAwareDefault
 import R.AvatarResultViewModel
 
-class AvatarResultActivity : BaseActivity() {
+open class AvatarResultActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_FROM = 0

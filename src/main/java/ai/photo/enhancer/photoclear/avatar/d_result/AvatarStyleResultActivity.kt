@@ -49,7 +49,7 @@ import result.ResultClickAction
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger
 
-class AvatarStyleResultActivity : BaseActivity() {
+open class AvatarStyleResultActivity : BaseActivity() {
     private var sessionHolder: AppLogger? = null
     private val headerView by createStateFlow<View>(R.id.header)
     private val pager by createStateFlow<ViewPager2>(R.id.view_pager)

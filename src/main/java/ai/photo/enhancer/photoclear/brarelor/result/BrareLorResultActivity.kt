@@ -63,7 +63,7 @@ import tracking.PurchaseSourceTracker
 import util.DialogUtils
 import util.IapEventLogger
 
-class BrareLorResultActivity : BaseActivity() {
+open class BrareLorResultActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0

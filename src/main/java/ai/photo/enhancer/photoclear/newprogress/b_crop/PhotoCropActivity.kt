@@ -62,7 +62,7 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 
 @AndroidEntryPoint
-class PhotoCropActivity : Hilt_PhotoCropActivity() {
+open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     companion object {
         const val INITIAL_VALUE: Int = 0
 

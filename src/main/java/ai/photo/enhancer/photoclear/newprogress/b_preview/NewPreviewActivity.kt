@@ -103,7 +103,7 @@ import java.io.File
 import java.util.Arrays
 import kotlin.math.floor
 
-class NewPreviewActivity : BaseActivity(),
+open class NewPreviewActivity : BaseActivity(),
     PreviewButtonView.PreviewButtonListener, LoadStateListener, ActivityStateListener {
 
     private val imageView: SuperImageView? by bindView(R.id.main_imageview)

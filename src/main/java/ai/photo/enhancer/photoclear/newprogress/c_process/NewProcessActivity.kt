@@ -122,7 +122,7 @@ import java.util.Arrays
 import java.util.Locale
 import kotlin.math.roundToInt
 
-class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, RewardAdListener, ProcessCallback,
+open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, RewardAdListener, ProcessCallback,
     RestoreEventObserver.Callback, BrareLorCallback.Listener {
 
     var previewPath: String? = null

@@ -136,7 +136,7 @@ import java.util.Arrays
 import kotlin.jvm.internal.Ref
 
 @AndroidEntryPoint
-class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.OnProgressChangeListener,
+open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.OnProgressChangeListener,
     ToolsAdapter.Listener, AdjustAdapter.Listener, EditorCallback, ActivityProvider {
 
     var filterPanel: View? = null

@@ -143,7 +143,7 @@ import watermark.WatermarkFiles
 import java.util.Arrays
 import kotlin.random.Random
 
-class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, InterstitialAdListener {
+open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, InterstitialAdListener {
     var isReportShowing = false
     var aiPortraitModel: AiPortraitModel? = null
     var currentStencil: StencilModel? = null

@@ -91,7 +91,7 @@ import java.util.Arrays
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView, ProgressAnimator.ProgressListener {
+open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView, ProgressAnimator.ProgressListener {
     var bottomPanel: View? = null
     var toolsAdapter: ToolsAdapter? = null
     var enhanceProgress: ProgressDialogHolder? = null

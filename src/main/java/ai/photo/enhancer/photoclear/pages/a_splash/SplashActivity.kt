@@ -87,7 +87,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivityHolder {
+open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivityHolder {
 
 
     private var frameBitmap: Bitmap? = null

@@ -45,7 +45,7 @@ import tracking.EventTracker
  * Welcome screen with a looping intro video and start, privacy and next actions; it owns a single
  * player that is released in onDestroy.
  */
-class WelcomeCActivity : BaseActivity() {
+open class WelcomeCActivity : BaseActivity() {
     var player: ExoPlayer? = null
     var playerView: PlayerView? = null
     var descriptionText: AppCompatTextView? = null

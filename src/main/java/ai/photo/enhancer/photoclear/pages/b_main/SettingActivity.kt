@@ -45,7 +45,7 @@ import update.XorDecodeState
  * Settings screen whose rows depend on purchase state, remote config flags and an update check; it
  * listens to IapRepo from initView until onDestroy.
  */
-class SettingActivity : BaseActivity(), ErrorListener {
+open class SettingActivity : BaseActivity(), ErrorListener {
 
     private var adapter: ReferAppAdapter? = null
     private var isLoaded = false

@@ -4,7 +4,7 @@ import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AIapActivity {
+open class AIapActivity {
     private suspend fun onPurchaseSuccessFirst(
         productId: String,
         serverOrderId: String,

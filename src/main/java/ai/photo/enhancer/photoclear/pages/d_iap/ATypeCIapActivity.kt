@@ -30,7 +30,7 @@ import androidx.appcompat.widget.AppCompatTextView
  * Paywall variant "C". The agree switch flips every label, icon and hint between two layouts, and
  * the `checked` field is the single source of that state.
  */
-class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListener {
+open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListener {
 
     private val iconView = createStateFlow<AppCompatImageView>(R.id.g_iv_calibration_process_icon)
     private val titleView = createStateFlow<GradientTextView>(R.id.xq_t)

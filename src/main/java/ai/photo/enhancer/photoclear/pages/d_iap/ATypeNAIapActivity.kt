@@ -19,7 +19,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
-class ATypeNAIapActivity : ABaseIapActivity() {
+open class ATypeNAIapActivity : ABaseIapActivity() {
     private var optionAView: View? = null
     private var optionBView: View? = null
     private var iconAView: AppCompatImageView? = null

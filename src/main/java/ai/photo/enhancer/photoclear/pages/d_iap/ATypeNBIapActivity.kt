@@ -39,7 +39,7 @@ import java.text.DecimalFormat
 
 import kotlin.math.roundToInt
 
-class ATypeNBIapActivity : ABaseIapActivity(){
+open class ATypeNBIapActivity : ABaseIapActivity(){
 
     override fun getLayoutId() = R.layout.activity_a_type_nb_iap
 

@@ -40,7 +40,7 @@ import com.airbnb.lottie.LottieAnimationView
  *
  * Plan selection state is tracked by [selectedView].
  */
-class IapF3Activity : IapActivity() {
+open class IapF3Activity : IapActivity() {
 
     /** Currently selected plan card view. */
     var selectedView: View? = null

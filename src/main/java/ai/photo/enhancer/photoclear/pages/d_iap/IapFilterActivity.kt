@@ -17,7 +17,7 @@ import app.media2.setMappedText
 import app.ui.util.EventKeys
 import app.device.setDebouncedClickListener
 
-class IapFilterActivity : IapActivity() {
+open class IapFilterActivity : IapActivity() {
 
     private val filterCard: View? by createStateFlow(R.id.cv_filter_left)
     private val leftIcon: AppCompatImageView? by createStateFlow(R.id.iv_filter_left)

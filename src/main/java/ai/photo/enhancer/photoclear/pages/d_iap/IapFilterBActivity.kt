@@ -26,7 +26,7 @@ import app.media2.NumberFormatter
 import pricing.localizePrice
 import app.iap.callbacks.DrawableCenteredSpan
 
-class IapFilterBActivity : IapActivity() {
+open class IapFilterBActivity : IapActivity() {
     companion object {
         const val DEFAULT_FLAG = 0
     }

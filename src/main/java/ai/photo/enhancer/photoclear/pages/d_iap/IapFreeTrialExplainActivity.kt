@@ -15,7 +15,7 @@ import app.helper.SubscriptionHelper
 import app.media2.NumberFormatter
 import pricing.localizePrice
 
-class IapFreeTrialExplainActivity : IapActivity() {
+open class IapFreeTrialExplainActivity : IapActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
     }

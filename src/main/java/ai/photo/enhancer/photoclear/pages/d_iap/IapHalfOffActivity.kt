@@ -27,7 +27,7 @@ import java.util.Locale
  * Paywall page with a 24-hour countdown and a price line that shows a base price next to a
  * highlighted offer price.
  */
-class IapHalfOffActivity : IapActivity() {
+open class IapHalfOffActivity : IapActivity() {
 
     private val hourTextView by viewById<AppCompatTextView>(R.id.countdownHourTextView)
     private val minuteTextView by viewById<AppCompatTextView>(R.id.countdownMinuteTextView)

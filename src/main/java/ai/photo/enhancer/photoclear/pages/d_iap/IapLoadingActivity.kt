@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
  * Interstitial that plays a progress animation and then opens the purchase page for the index it
  * received.
  */
-class IapLoadingActivity : BaseActivity() {
+open class IapLoadingActivity : BaseActivity() {
 
     private val progressAnimationView by viewById<LottieAnimationView>(R.id.lottie_avatar_progress)
 

@@ -33,7 +33,7 @@ import com.airbnb.lottie.LottieAnimationView
  * Paywall with a switch that swaps the title, the three feature rows, the price text and the
  * footer between two offers.
  */
-class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener {
+open class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener {
 
     /**
      * Price texts are built once per state and reused, since the base price is looked up again

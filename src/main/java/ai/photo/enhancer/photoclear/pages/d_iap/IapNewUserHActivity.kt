@@ -25,7 +25,7 @@ import app.util.formatPrice
 import com.airbnb.lottie.LottieAnimationView
 import contextutil.ColorUtils
 
-class IapNewUserHActivity : IapActivity() {
+open class IapNewUserHActivity : IapActivity() {
     private val rootLayout: ConstraintLayout? by bindView(R.id.root_layout)
     private val backButton: AppCompatImageView? by bindView(R.id.iv_back)
     private val bottomBar: View? by bindView(R.id.clBottomBar)

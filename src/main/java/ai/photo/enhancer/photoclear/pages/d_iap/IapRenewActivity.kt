@@ -46,7 +46,7 @@ import log.LogUtil
 /**
  * 订阅续订页
  */
-class IapRenewActivity : IapActivity() {
+open class IapRenewActivity : IapActivity() {
     private val originalPriceText: AppCompatTextView? by bindView(R.id.price)
     private val priceText: AppCompatTextView? by bindView(R.id.price1)
     private val promoText: AppCompatTextView? by bindView(R.id.price_function)

@@ -38,7 +38,7 @@ import playback.runPlaybackLoop
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 
-class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener {
+open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener {
 
     private val playerViewLazy: Lazy<PlayerView> = lazy(PlayerViewProvider(this, 3))
 

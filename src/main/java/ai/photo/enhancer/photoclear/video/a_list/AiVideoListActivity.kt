@@ -70,7 +70,7 @@ import java.util.Timer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AiVideoListActivity : BaseActivity(),
+open class AiVideoListActivity : BaseActivity(),
     VideoListAdapter.OnVideoCheckListener,
     ProductCallbacks,
     ErrorListener,

@@ -52,7 +52,7 @@ import org.json.JSONObject
  * the guide banner and the confirm button, and submitSelection routes the chosen files to
  * processing, the purchase page or a guide screen.
  */
-class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener  {
+open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener  {
     var videoCutView: RAiVideoCutPhotoView? =null
     var loadingAnimation: LottieAnimationView? = null
     var confirmButton: AppCompatTextView? = null

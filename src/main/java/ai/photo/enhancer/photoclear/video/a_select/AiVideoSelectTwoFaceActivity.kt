@@ -59,7 +59,7 @@ import app.upload.AiVideoProcessingHelper
 /**
  * AI视频选脸Activity
  */
-class AiVideoSelectTwoFaceActivity : BaseActivity() {
+open class AiVideoSelectTwoFaceActivity : BaseActivity() {
 
     override val layoutId: Int
         get() = R.layout.r_ai_video_select_2_2

@@ -13,7 +13,7 @@ import ai.photo.enhancer.photoclear.RAiVideoResultB
 import android.content.Context
 import android.content.Intent
 
-class AiVideoResultActivity : BaseAiVideoResultActivity() {
+open class AiVideoResultActivity : BaseAiVideoResultActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView
  * players and in the adapter. currentStep is the 0-based page and drives back navigation and the
  * dots.
  */
-class NewGuideCActivity : BaseActivity() {
+open class NewGuideCActivity : BaseActivity() {
     var backgroundImage: AppCompatImageView? = null
     var currentStep: Int = INITIAL_STEP
     var descriptionText: AppCompatTextView? = null

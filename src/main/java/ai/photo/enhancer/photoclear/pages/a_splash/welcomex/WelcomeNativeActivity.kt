@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 import provider.BrareLorModifyDescriptionDialog
 import provider.NativeAdLoader
 
-class WelcomeNativeActivity : BaseActivity() {
+open class WelcomeNativeActivity : BaseActivity() {
 
     private var bottomView: View? = null
     private var adContainer: LinearLayout? = null

@@ -24,7 +24,7 @@ import app.tasks3.SplashClickListener
  * Welcome screen that shows a native ad when ads are enabled and tracks banner show and click
  * through the VisibilityListener callbacks.
  */
-class WelcomeXActivity : BaseActivity(), VisibilityListener {
+open class WelcomeXActivity : BaseActivity(), VisibilityListener {
 
     private val loadingView: LottieAnimationView? by viewInProxy(R.id.loading)
     private val placeholderView: View? by viewInProxy(R.id.bannerPlaceholder)
