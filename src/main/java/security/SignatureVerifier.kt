@@ -6,6 +6,11 @@ import java.lang.reflect.Proxy
 import kotlin.random.Random
 import kotlin.system.exitProcess
 
+object SignatureVerifier {
+    val random get() = launchTime
+    fun getSignature(context: Context) = context.readSignature()
+    fun fail(): Nothing = halt()
+
 /**
  * Seeded once per process; the length of the prefix check below is drawn from it.
  */
@@ -96,4 +101,5 @@ private fun Context.readSignature(): String {
  */
 private fun halt(): Nothing {
     exitProcess(0)
+}
 }

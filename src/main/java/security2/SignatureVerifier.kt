@@ -7,6 +7,10 @@ import java.util.Arrays
 import kotlin.random.Random
 import kotlin.system.exitProcess
 
+object SignatureVerifier {
+    @JvmName("verifyContext")
+    fun verifySignature(context: Context) = context.verifySignature()
+
 /**
  * Seeded from the clock, so the sequence differs on every launch.
  */
@@ -81,4 +85,5 @@ internal fun Context.verifySignature() {
         // Any failure while checking also ends the process.
         haltProcess()
     }
+}
 }

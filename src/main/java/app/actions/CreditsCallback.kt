@@ -10,11 +10,11 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.billing.PurchaseSource
 import app.dialog2.HintDialog
-import app.guard.PurchaseGuardMonthly
-import app.guard.PurchaseGuardTrial
-import app.guard.PurchaseGuardYearly
-import app.guard.PurchaseVerifierMonthly
-import app.guard.PurchaseVerifierTrial
+import app.security.SignatureVerifier as PurchaseGuardMonthly
+import app.security.SignatureVerifier as PurchaseGuardTrial
+import app.security.SignatureVerifier as PurchaseGuardYearly
+import app.security.SignatureVerifier as PurchaseVerifierMonthly
+import app.security.SignatureVerifier as PurchaseVerifierTrial
 import app.guard.SignatureGuard
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo

@@ -12,6 +12,27 @@ object SignatureVerifier {
 
     fun haltProcess(): Nothing = exitProcess(0)
 
+    // The same guard stands under other names in the tree; their callers reach it through these.
+    val random get() = seed
+    fun fail(): Nothing = haltProcess()
+    fun halt(): Nothing = haltProcess()
+    fun onTampered(): Nothing = haltProcess()
+    fun onCheckFailed(): Nothing = haltProcess()
+    fun onMismatch(): Nothing = haltProcess()
+    fun getSignature(context: Context) = readAppSignature(context)
+    fun readSignature(context: Context) = readAppSignature(context)
+    fun signature(context: Context) = readAppSignature(context)
+    fun signatureOf(context: Context) = readAppSignature(context)
+    fun signatureHex(context: Context) = readAppSignature(context)
+    fun signatureString(context: Context) = readAppSignature(context)
+    fun getSignatureText(context: Context) = readAppSignature(context)
+    fun certificateHex(context: Context) = readAppSignature(context)
+    fun appSignature(context: Context) = readAppSignature(context)
+    fun readValue(context: Context) = readAppSignature(context)
+    fun verify(context: Context) = verifySignature(context)
+    fun check(context: Context) = verifySignature(context)
+    fun verifyInstall(context: Context) = verifySignature(context)
+
     fun readAppSignature(context: Context): String {
         try {
             // If the package manager's internal "mPM" field holds a Proxy, the service is taken to

@@ -7,6 +7,9 @@ import java.lang.reflect.Proxy
 import java.util.Arrays
 import kotlin.random.Random
 
+object SignatureGuard {
+    fun verify(context: Context) = verifySignature(context)
+
 val random: Random = Random(System.currentTimeMillis())
 
 /**
@@ -122,4 +125,5 @@ fun verifySignature(context: Context) {
         e.printStackTrace()
         haltJvm()
     }
+}
 }

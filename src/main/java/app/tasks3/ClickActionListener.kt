@@ -15,7 +15,7 @@ import app.subscribe.DatePeriod
 import app.subscribe.PlanPickerDialog
 import app.ui.util.EventKeys
 import melrono.SaveFileCoroutine
-import integrity.IntegrityGuard
+import app.security.SignatureVerifier as IntegrityGuard
 import provider.AdManager
 import security.signing.context.ContextSignatureGuard
 

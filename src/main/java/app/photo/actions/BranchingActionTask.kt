@@ -19,7 +19,7 @@ import app.cache.BitmapEvictionCache
 import app.cache.ImageLoaderBuilder
 import app.iap.IapRepo
 import app.iap.audit.PurchaseAudit
-import app.iap.guard.PurchaseGuard
+import app.security.SignatureVerifier as PurchaseGuard
 import app.helper.SubscriptionHelper
 import app.iap2.EventNames
 import app.perf.DevicePerformance

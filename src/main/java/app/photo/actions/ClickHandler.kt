@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.pages.a_splash.language.LanguageHintView
 import android.view.KeyEvent
 import android.view.View
 import common.ActivityHelper
-import security.SignatureChecker
+import app.security.SignatureVerifier as SignatureChecker
 
 /**
  * kind 0 handles back on the result page, and any other kind handles language selection.

@@ -2,7 +2,7 @@ package app.photo.actions
 
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.integrity.IntegrityChecker
+import app.security.SignatureVerifier as IntegrityChecker
 import app.prefs.PhotoPrefRepository
 import app.security.signature.SignatureVerifier
 import app.ui.misc.ActivityActionFunction

@@ -28,9 +28,9 @@ import app.upload.AiVideoProcessingHelper
 import app.upload.AiVideoProcessingHelper.ProcessListener
 import app.util.animateScaleDefault
 import decoder.StringDecoder
-import integrity.SignatureVerifier
+import app.security.SignatureVerifier
 import log.LogUtil
-import security.SecurityCheck
+import app.security.SignatureVerifier as SecurityCheck
 import java.util.Arrays
 
 class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListener,

@@ -13,18 +13,18 @@ import androidx.sqlite.SQLiteConnection
 import core.AppContextHolder
 import app.avatar.repo.RemoteConfig
 import app.db.dao.StringPairJson
-import guard.PurchaseGuard
+import app.security.SignatureVerifier as PurchaseGuard
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import java.util.Arrays
 import app.model.EnhanceTask
-import protect.YearlyPlanGuard
+import app.security.SignatureVerifier as YearlyPlanGuard
 import pelderen.PromptInputSheet
-import security.SignatureGuard
-import shield.YearlyPurchaseGuard
-import signature.SignatureCheck
+import app.security.SignatureVerifier as SignatureGuard
+import app.security.SignatureVerifier as YearlyPurchaseGuard
+import app.security.SignatureVerifier as SignatureCheck
 import app.iap2.EventNames
-import verify.PlanGuard
+import app.security.SignatureVerifier as PlanGuard
 
 /**
  * Dispatches one of several unrelated actions on `kind`; `target` must be the type each branch

@@ -14,15 +14,15 @@ import app.helper.MainActivityLauncher
 import app.helper.SubscriptionHelper
 import iap.IapRepo
 import app.iap.ProductCatalog
-import integrity.AppCheck
+import app.security.SignatureVerifier as AppCheck
 import app.ui.util.EventKeys
 import app.prefs.PhotoPrefRepositoryProvider
 import protect.AppProtector
 import app.iap.callbacks.FreeTrialPurchaseSupplier
-import security.IntegrityChecker
+import app.security.SignatureVerifier as IntegrityChecker
 import storage.PreferenceStore
 import app.avatar.repo.AnalyticsLogger
-import verify.AppVerifier
+import app.security.SignatureVerifier as AppVerifier
 import java.util.Arrays
 
 // One click handler class shared by several screens; kind selects the handler.

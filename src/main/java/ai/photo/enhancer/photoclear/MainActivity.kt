@@ -28,11 +28,11 @@ import i.AppConfig
 import i.FeatureFlags
 import i.Logger
 import i.PermissionRequester
-import ic.IntegrityChecker
+import app.security.SignatureVerifier as IntegrityChecker
 import n.PhotoListFragment
 import n.SettingsFragment
 import o5.BillingHolder
-import oc.SignatureChecker
+import app.security.SignatureVerifier as SignatureChecker
 import p4.BaseActivity
 import q0.CommonTipDialog
 import q5.BillingListener

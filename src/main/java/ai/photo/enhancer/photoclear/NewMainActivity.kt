@@ -36,17 +36,17 @@ import ext.clickMinInterval
 import feedbackinfo.FeedbackInfo
 import guard.SignatureGuard
 import image.ImageUriLoader
-import keeper.SignatureKeeper
+import app.security.SignatureVerifier as SignatureKeeper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import permission.PermissionChecker
 import pro.ProManager
-import sentinel.SignatureSentinel
+import app.security.SignatureVerifier as SignatureSentinel
 import settings.DeviceInfo
 import settings.PrivacySettings
 import share.ShareContent
-import shield.SignatureShield
+import app.security.SignatureVerifier as SignatureShield
 import state.ProcessState
 import strings.StringDecoder
 import subscribe.SubscribeDialog
@@ -55,7 +55,7 @@ import unnamed.AdFactory
 import unnamed.BannerAds
 import utils.GuideDialogs
 import utils.ResultUtils
-import warden.SignatureWarden
+import app.security.SignatureVerifier as SignatureWarden
 import java.io.File
 
 class NewMainActivity : BaseActivity(), ErrorLogger {

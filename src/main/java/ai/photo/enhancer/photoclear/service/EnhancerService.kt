@@ -12,7 +12,7 @@ import callback.ResolutionEnhanceAsyncCallback
 import callback.ResolutionEnhanceCallback
 import codec.StringDecoder
 import device.DeviceStore
-import integrity.IntegrityChecker
+import app.security.SignatureVerifier as IntegrityChecker
 import java.io.File
 import job.PhotoEnhanceJob
 import job.ResolutionEnhanceAsyncJob

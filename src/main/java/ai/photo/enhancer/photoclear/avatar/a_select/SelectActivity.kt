@@ -24,7 +24,7 @@ import callbacks.RestoreObserverCallback
 
 import app.avatar.repo.AvatarStyleState
 
-import integrity.IntegrityChecker
+import app.security.SignatureVerifier as IntegrityChecker
 
 import face.MelvoNorProcessData
 

@@ -42,7 +42,7 @@ import app.prefs.PhotoPrefRepository
 import app.result.ui.DeferredAction2
 import app.result.ui.ViewActionHandler
 import app.security.SecurityGuard
-import app.signature.SignatureVerifier
+import app.security.SignatureVerifier
 import app.upload.DefaultIndexInit
 import app.avatar.iap.ui.AvatarIapClickAction
 import app.avatar.iap.ui.AvatarIapLoadCoroutine

@@ -45,7 +45,7 @@ import billing.PurchaseUtils
 import cache.ImageCache
 import app.callback2.ActivityStateListener
 import app.callback2.LoadStateListener
-import checks.SignatureMatcher
+import app.security.SignatureVerifier as SignatureMatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import core.AdConfig
@@ -65,7 +65,7 @@ import helper.AdFailureRecorder
 import helper.FastClickChecker
 import app.helper.PickerLogger
 import image.ImageSource
-import integrity.SignatureCheck
+import app.security.SignatureVerifier as SignatureCheck
 import interstitial.BackInterstitial
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -85,7 +85,7 @@ import app.preview.PreviewImageTarget
 import app.preview.PreviewPathData
 import process.ProcessTypeUtils
 import report.AnalyticsSender
-import safety.SignatureGuard
+import app.security.SignatureVerifier as SignatureGuard
 import span.TypefaceSpanCompat
 import state.PreviewFlags
 import storage.StoragePaths
@@ -96,7 +96,7 @@ import track.EventTracker
 import app.ui.util.ToastHelper
 import util.MainHandler
 import app.device.NetworkUtils
-import verify.SignatureVerifier
+import app.security.SignatureVerifier
 import ai.portrait.viewmodel.PhotoSelectionController
 import app.widget.PreviewButtonView
 import java.io.File

@@ -55,18 +55,18 @@ import facecheck.FaceErrorDialog
 import app.face.detect.FaceDetector
 import filter.FilterType
 import ids.RandomIds
-import integrity.BeautifyGuard
-import integrity.CertificateGuard
-import integrity.CompleteGuard
-import integrity.EnhanceGuard
-import integrity.FilterGuard
-import integrity.FilterSignGuard
-import integrity.InitGuard
-import integrity.JobGuard
-import integrity.PortraitGuard
-import integrity.PortraitSignGuard
-import integrity.SignatureApkGuard
-import integrity.SignatureGuard
+import app.security.SignatureVerifier as BeautifyGuard
+import app.security.SignatureVerifier as CertificateGuard
+import app.security.SignatureVerifier as CompleteGuard
+import app.security.SignatureVerifier as EnhanceGuard
+import app.security.SignatureVerifier as FilterGuard
+import app.security.SignatureVerifier as FilterSignGuard
+import app.security.SignatureVerifier as InitGuard
+import app.security.SignatureVerifier as JobGuard
+import app.security.SignatureVerifier as PortraitGuard
+import app.security.SignatureVerifier as PortraitSignGuard
+import app.security.SignatureVerifier as SignatureApkGuard
+import app.security.SignatureVerifier as SignatureGuard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -110,7 +110,7 @@ import exif.ExifReader
 import host.ActivityProvider
 import ids.Ids
 import imagesrc.ImageInput
-import integrity.SignatureCheck
+import app.security.SignatureVerifier as SignatureCheck
 import intentargs.EntryTypeFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

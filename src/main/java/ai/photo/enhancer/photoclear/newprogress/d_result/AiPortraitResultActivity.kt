@@ -78,7 +78,7 @@ import giftad.GiftAdManager
 import imageload.PreviewRequestListener
 import imagetools.ImagePreloader
 import imagetools.WatermarkSaver
-import integrity.SignatureVerifier
+import app.security.SignatureVerifier
 import lazyinit.FaceEditStateInitializer
 import lazyinit.ReportStateInitializer
 import org.json.JSONObject

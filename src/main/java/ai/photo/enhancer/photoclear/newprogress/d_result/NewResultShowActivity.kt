@@ -49,7 +49,7 @@ import askhint.HideAskTask
 import billing.BillingManager
 import cache.ImageCache
 import checks.Checks
-import clickguard.ClickGuard
+import app.security.SignatureVerifier as ClickGuard
 import clicks.EditorClick
 import codec.StringCodec
 import com.airbnb.lottie.LottieAnimationView
@@ -71,7 +71,7 @@ import dialogs.SaveVariantDialog
 import entity.BeautifyModel
 import entity.ColorizeModel
 import entity.EnhancerModel
-import exportguard.ExportGuard
+import app.security.SignatureVerifier as ExportGuard
 import helper.Dates
 import helper.ToastHelper
 import hints.ShowSaveHintTask
@@ -83,7 +83,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import launchguard.LaunchGuard
+import app.security.SignatureVerifier as LaunchGuard
 import logging.Logger
 import offer.OfferEvents
 import org.json.JSONArray
@@ -127,7 +127,7 @@ import resultui.SaveVariantListener
 import resultui.ViewButtonClick
 import rewardstate.RewardState
 import rewardvariant.RewardVariantFlag
-import saveguard.SaveGuard
+import app.security.SignatureVerifier as SaveGuard
 import savehint.SaveHintFlag
 import savetask.ShowSaveDialogTask
 import savetoast.SaveToastTask
@@ -135,8 +135,8 @@ import screenshot.ScreenshotFlag
 import shareapp.ShareApp
 import shareapps.DefaultShareApps
 import shareapps.ShareAppLoader
-import shareguard.ShareGuard
-import signature.SignatureVerifier
+import app.security.SignatureVerifier as ShareGuard
+import app.security.SignatureVerifier
 import spans.TypefaceSpanCompat
 import state.GlobalFlags
 import stats.Stats

@@ -24,7 +24,7 @@ import app.avatar.repo.RemoteConfig
 import crop.PicPairAdapter
 import device.setDebouncedClickListener
 import app.model.EnhanceTask
-import guard.AppGuard
+import app.security.SignatureVerifier as AppGuard
 import iap.IapRepo
 import app.iap.ProductCatalog
 import kotlinx.coroutines.Dispatchers

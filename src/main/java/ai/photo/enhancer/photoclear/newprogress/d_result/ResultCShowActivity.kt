@@ -39,7 +39,7 @@ import app.result.ui.ProgressDialogHolder
 import enhance.EnhanceException
 import enhance.EnhanceRequest
 import feedback.ErrorTipDialog
-import guard.AppGuard
+import app.security.SignatureVerifier as AppGuard
 import app.iap2.BillingException
 import iap.EventNames
 import interstitial.InterstitialManager
@@ -75,7 +75,7 @@ import resultc.ResultShowAction
 import resultc.ResultStartAction
 import app.ui.actions.ResultTaskController
 import resultc.ToolStateCollector
-import security.SignatureChecker
+import app.security.SignatureVerifier as SignatureChecker
 import state.AppState
 import storage.SavePaths
 import app.enhance.ProcessParams

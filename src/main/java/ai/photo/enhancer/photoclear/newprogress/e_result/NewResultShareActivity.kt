@@ -67,7 +67,7 @@ import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
 import imageloader.ImageLoader
-import integrity.SignatureCheck
+import app.security.SignatureVerifier as SignatureCheck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -76,13 +76,13 @@ import log.LogUtil
 import media.MediaSaver
 import media.ShareAppRepository
 import prefutil.readInt
-import priceguard.PriceGuard
+import app.security.SignatureVerifier as PriceGuard
 import app.album.ui.ProcessTypes
 import ui.listeners.ProgressController
 import app.entrance.dialog.PromoManager
 import app.iap2.BillingException
 import purchase.PurchaseEvents
-import purchaseguard.PurchaseGuard
+import app.security.SignatureVerifier as PurchaseGuard
 import resultdialog.ActionClickListener
 import app.result.ui.InterstitialAd2
 import resultdialog.JumpTopClickListener
@@ -128,7 +128,7 @@ import resultshare.TopActionClickListener
 import app.photo.actions.WatermarkDismissListener
 import app.appinfo.AppInfo
 import app.iap.callbacks.DrawableCenteredSpan
-import startguard.StartupGuard
+import app.security.SignatureVerifier as StartupGuard
 import app.stencil.StencilTagModel
 import app.model.StencilModel
 import subscription.PageGuard

@@ -44,7 +44,7 @@ import strings.StringBuilderHelper
 import strings.StringDecoder
 import strings.StringMixer
 
-import verifier.SignatureVerifier
+import app.security.SignatureVerifier
 
 import java.util.Arrays
 

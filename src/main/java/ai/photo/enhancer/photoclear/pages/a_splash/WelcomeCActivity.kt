@@ -35,7 +35,7 @@ import app.avatar.repo.RemoteConfig
 import com.dordanix.decode.Decoder
 
 import app.security4.SignatureChecker
-import security.SecurityGuard
+import app.security.SignatureVerifier as SecurityGuard
 import app.analytics.EventLogger
 import provider.AdDisplayer
 import provider.IapHelper

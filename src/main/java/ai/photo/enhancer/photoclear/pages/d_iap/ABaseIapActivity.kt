@@ -5,7 +5,7 @@ import action.ClickConsumer
 import app.ui.action.ClickDispatchFunction
 import ads.InterstitialAdManager
 import app.analytics.EventLogger
-import apk.ApkGuard
+import app.security.SignatureVerifier as ApkGuard
 import app.iap2.BillingException
 import app.iap2.EventNames
 import app.callback2.ActivityStateListener
@@ -15,13 +15,13 @@ import app.iap.callbacks.HideViewOnAnimationEnd
 import app.iap.callbacks.PrivacyPolicySpan
 import app.iap.callbacks.ShowViewRunnable
 import app.iap.callbacks.TermsOfUseSpan
-import cert.CertificateGuard
+import app.security.SignatureVerifier as CertificateGuard
 import app.avatar.repo.AdConfigHelper
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import device.debouncedClick
 import device.postOnMainDelayed
-import guard.GuardCheck
+import app.security.SignatureVerifier as GuardCheck
 import app.helper.MainActivityLauncher
 import app.helper.SubscriptionHelper
 import iap.IapRepo
@@ -33,12 +33,12 @@ import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import log.LogUtil
 import log.Logger
-import pkg.PackageGuard
+import app.security.SignatureVerifier as PackageGuard
 import app.prefs.PhotoPrefRepository
 import provider.AdDisplayer
 import sentinel.SentinelCheck
 import shield.ShieldCheck
-import sign.SigningGuard
+import app.security.SignatureVerifier as SigningGuard
 import state.AppState
 import tamper.TamperCheck
 import tasks.FinishRunnable

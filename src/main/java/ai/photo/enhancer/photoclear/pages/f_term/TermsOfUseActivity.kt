@@ -18,13 +18,13 @@ import android.webkit.WebView
 import java.net.URLEncoder
 import java.util.HashMap
 
-import signature.SignatureVerifier
+import app.security.SignatureVerifier
 import app.media2.WebViewUtil
 import app.media2.WebViewCleaner
 import util.setDebouncedClickListener
 import termsclient.TermsWebClient
 import termsclient.TermsChromeClient
-import guard.Guard
+import app.security.SignatureVerifier as Guard
 
 open class TermsOfUseActivity : BaseActivity() {
 

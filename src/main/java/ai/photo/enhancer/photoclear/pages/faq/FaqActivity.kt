@@ -22,7 +22,7 @@ import app.media2.WebViewUtil
 import app.media2.WebViewCleaner
 import app.device.LanguageUtils
 import app.security6.IntegrityChecker
-import startup.StartupGuard
+import app.security.SignatureVerifier as StartupGuard
 import faqclient.FaqWebClient
 import faqclient.FaqChromeClient
 

@@ -7,7 +7,7 @@ import a.StringDecoder
 import a.StringMixer
 import a6.EnhanceCallback
 import a6.ErrorLogger
-import ad.IntegrityCheckerA
+import app.security.SignatureVerifier as IntegrityCheckerA
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.process.e_process.ProcessActivity
@@ -36,7 +36,7 @@ import androidx.core.view.isVisible
 import b.ProManager
 import b.ViewCallback
 import b6.Analytics
-import bd.IntegrityCheckerB
+import app.security.SignatureVerifier as IntegrityCheckerB
 import com.airbnb.lottie.LottieAnimationView
 import d.AdHelper
 import e5.ImageUriLoader
@@ -50,12 +50,12 @@ import m5.FaceInfo
 import o5.UserPrefs
 import p4.BaseActivity
 import p4.BaseDialog
-import sc.IntegrityCheckerD
+import app.security.SignatureVerifier as IntegrityCheckerD
 import unnamed.AdController
 import unnamed.AdFactory
 import unnamed.BannerAds
 import w.SubscribeDialog
-import wc.IntegrityCheckerC
+import app.security.SignatureVerifier as IntegrityCheckerC
 import x.ClickListener
 import x.ExitDialog
 import x.FaceDataListener

@@ -33,7 +33,7 @@ import exclusive.ViewCallback
 import face.FaceDetector
 import image.ImageLoader
 import imagekey.TimestampKey
-import integrity.IntegrityChecker
+import app.security.SignatureVerifier as IntegrityChecker
 import java.io.File
 import java.util.Arrays
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ import processui.ProgressCountDownTimer
 import progress.EnhancePresenter
 import repository.CartoonRecordRepository
 import repository.EnhanceRecordRepository
-import signature.SignatureChecker
+import app.security.SignatureVerifier as SignatureChecker
 import state.ProcessState
 import storage.PreferenceStore
 import strategy.AdStrategy

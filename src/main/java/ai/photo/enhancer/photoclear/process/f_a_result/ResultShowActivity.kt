@@ -100,7 +100,7 @@ import tips.PurchaseTipDialog
 import touch.TouchState
 import unnamed.RewardAdManager
 import util.CommonUtils
-import verify.InstallGuard
+import app.security.SignatureVerifier as InstallGuard
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Arrays

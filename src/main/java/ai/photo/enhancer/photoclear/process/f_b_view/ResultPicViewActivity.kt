@@ -9,7 +9,7 @@ import k0.ViewClickUtils
 import p4.BaseActivity
 import rc.StatusBarHelper
 import z0.ImageSourceFactory
-import zc.IntegrityGuard
+import app.security.SignatureVerifier as IntegrityGuard
 
 class ResultPicViewActivity : BaseActivity() {
     companion object {

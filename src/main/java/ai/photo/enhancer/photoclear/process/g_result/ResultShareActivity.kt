@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ai.photo.enhancer.photoclear.R
 import c0.ShareAdapter
 import c6.ResultUtils
-import cd.IntegrityCheck
+import app.security.SignatureVerifier as IntegrityCheck
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

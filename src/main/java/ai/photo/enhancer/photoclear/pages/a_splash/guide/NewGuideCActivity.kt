@@ -17,7 +17,7 @@ import device.setDebouncedClickListener
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.security2.SignatureGuard
-import checksum.ChecksumGuard
+import app.security.SignatureVerifier as ChecksumGuard
 import log.LogUtil
 import colors.ColorUtils
 
