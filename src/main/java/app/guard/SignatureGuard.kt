@@ -13,6 +13,11 @@ import java.lang.reflect.Proxy
 object SignatureGuard {
 
     val seed = RandomFactory.create(System.currentTimeMillis())
+    // Other forms its callers use.
+    val random get() = seed
+    fun fail(): Nothing = haltProcess()
+    fun signature(context: Context) = getSignatureChars(context)
+    fun validateAppSignature(context: Context) = verifySignature(context)
 
 
     /**

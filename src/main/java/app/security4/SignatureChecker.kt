@@ -2,8 +2,8 @@ package app.security4
 
 import android.content.Context
 import android.content.pm.PackageManager
-import random.RandomFactory
-import text.Encodings
+import app.random.RandomFactory
+import app.text.TextEncoding as Encodings
 import java.lang.reflect.Proxy
 import java.util.Arrays
 import kotlin.system.exitProcess

@@ -1,6 +1,6 @@
 package app.security8
 
-import Ef.RandomFactory
+import app.random.RandomFactory
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.content.pm.PackageManager
 import app.splash.HaltUtils

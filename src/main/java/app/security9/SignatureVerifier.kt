@@ -1,9 +1,9 @@
 package app.security9
 
-import random.RandomFactory
-import random.SeededRandom
+import app.random.RandomFactory
+import kotlin.random.Random as SeededRandom
 import app.splash.HaltUtils
-import text.CharsetHolder
+import app.text.TextEncoding as CharsetHolder
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 

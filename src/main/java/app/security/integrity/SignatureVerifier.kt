@@ -3,7 +3,7 @@ package app.security.integrity
 import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import app.random.RandomFactory
-import app.text.TextCharsets
+import app.text.TextEncoding as TextCharsets
 import java.lang.reflect.Proxy
 import java.util.Arrays
 import kotlin.system.exitProcess
