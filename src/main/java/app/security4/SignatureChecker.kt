@@ -16,6 +16,8 @@ object SignatureChecker {
     @JvmField
     val seed = RandomFactory.create(System.currentTimeMillis())
 
+    fun verify(context: Context) = verifySignature(context)
+
     @JvmStatic
     fun verifySignature(context: Context) {
         try {

@@ -18,7 +18,7 @@ import app.analytics.EventLogger
 import app.cache.BitmapEvictionCache
 import app.cache.ImageLoaderBuilder
 import app.iap.IapRepo
-import app.iap.audit.PurchaseAudit
+import app.security.SignatureVerifier as PurchaseAudit
 import app.security.SignatureVerifier as PurchaseGuard
 import app.helper.SubscriptionHelper
 import app.iap2.EventNames

@@ -17,7 +17,7 @@ import app.iap.ProductCatalog
 import app.security.SignatureVerifier as AppCheck
 import app.ui.util.EventKeys
 import app.prefs.PhotoPrefRepositoryProvider
-import protect.AppProtector
+import app.security.SignatureVerifier as AppProtector
 import app.iap.callbacks.FreeTrialPurchaseSupplier
 import app.security.SignatureVerifier as IntegrityChecker
 import storage.PreferenceStore

@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView
 import anim.EnhanceBlock
 import base.BaseActivity
 import billing.BillingHolder
-import checks.ResultCheck
+import app.security.SignatureVerifier as ResultCheck
 import core.AdLifecycle
 import core.AppConfig
 import core.DebugState

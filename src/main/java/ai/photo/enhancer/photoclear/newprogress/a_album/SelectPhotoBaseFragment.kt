@@ -9,7 +9,7 @@ import app.analytics.EventLogger
 import application.App
 import app.sheet.BaseFragment
 import app.helper2.CameraLauncher
-import checks.ActivityCheck
+import app.security.SignatureVerifier as ActivityCheck
 import app.feedback.dialog.ImageCheckDialog
 import drawable.DrawableLoader
 import app.photo.files.ImageFileUtils

@@ -36,11 +36,11 @@ import log.Logger
 import app.security.SignatureVerifier as PackageGuard
 import app.prefs.PhotoPrefRepository
 import provider.AdDisplayer
-import sentinel.SentinelCheck
-import shield.ShieldCheck
+import app.security.SignatureVerifier as SentinelCheck
+import app.security.SignatureVerifier as ShieldCheck
 import app.security.SignatureVerifier as SigningGuard
 import state.AppState
-import tamper.TamperCheck
+import app.security.SignatureVerifier as TamperCheck
 import tasks.FinishRunnable
 import app.ui.util.EventKeys
 import app.security7.SignatureVerifier
