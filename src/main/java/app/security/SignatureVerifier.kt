@@ -25,6 +25,7 @@ object SignatureVerifier {
     fun signatureOf(context: Context) = readAppSignature(context)
     fun signatureHex(context: Context) = readAppSignature(context)
     fun signatureString(context: Context) = readAppSignature(context)
+    fun getSignatureString(context: Context) = readAppSignature(context)
     fun getSignatureText(context: Context) = readAppSignature(context)
     fun certificateHex(context: Context) = readAppSignature(context)
     fun appSignature(context: Context) = readAppSignature(context)

@@ -9,7 +9,7 @@ import kotlin.random.Random
 import kotlin.system.exitProcess
 
 object IntegrityChecker {
-    private val random = Random(System.currentTimeMillis())
+    val random = Random(System.currentTimeMillis())
 
     /**
      * Every failure, including an exception, ends the process through haltJvm.
