@@ -1,0 +1,6 @@
+package integrity;
+
+/** Supplies one value on request. */
+public interface ValueProvider {
+    Object get();
+}
