@@ -8,7 +8,7 @@ import android.os.Build
 import android.util.Base64
 import logging.Logger
 import security.KeyHasher
-import signature.AppSignature
+import app.security.SignatureVerifier as AppSignature
 import java.nio.charset.StandardCharsets
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec

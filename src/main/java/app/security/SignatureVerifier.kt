@@ -29,6 +29,7 @@ object SignatureVerifier {
     fun getSignatureText(context: Context) = readAppSignature(context)
     fun certificateHex(context: Context) = readAppSignature(context)
     fun appSignature(context: Context) = readAppSignature(context)
+    fun get(context: Context) = readAppSignature(context)
     fun readValue(context: Context) = readAppSignature(context)
     fun verify(context: Context) = verifySignature(context)
     fun check(context: Context) = verifySignature(context)
