@@ -8,12 +8,13 @@ import com.ironsource.Zg
 import ime.compat.ActionCallbackAdapter
 import messaging.MessageChannel
 import messaging.MessageCodec
-import strings.StringCipher
+import app.request.StringDecoder as StringCipher
+import messaging.StandardMessageCodec
 
 class ChannelSender(private val messenger: BinaryMessenger) {
 
     // 主线程 Handler
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * 发送名称参数
@@ -134,6 +135,16 @@ class ChannelSender(private val messenger: BinaryMessenger) {
         }
 
     }
+    /** Same as the above for callbacks written as plain Function0 classes. */
+    @JvmName("sendTypeFlagAny")
+    fun sendTypeFlag(type: String, flag: Boolean, onResult: Function0<*>) = sendTypeFlag(type, flag) { onResult() }
+
+    /** Sends a notification's type and parameter; call on the main thread. */
+    fun sendEvent(type: String, param: String) {
+        MessageChannel(messenger, StringCipher.decode("", ""), CodecHolder.codec, null)
+            .send(listOf(type, param), null)
+    }
+
     companion object CodecHolder {
         val codec: MessageCodec<Any> by lazy {
             @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package activitytrack
 
 import messaging.MessageCodec
+import messaging.StandardMessageCodec
 
 interface CodecProvider {
     companion object {

@@ -10,4 +10,6 @@ object CurrentActivity {
    * Null until the first activity is created; holds the last created or resumed one.
    */
   var current: Activity? = null
+
+  val currentActivity: Activity? get() = current
 }

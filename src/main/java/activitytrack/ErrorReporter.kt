@@ -1,7 +1,7 @@
 package activitytrack
 
 import android.util.Log
-import strings.StringCipher
+import app.request.StringDecoder as StringCipher
 
 object ErrorReporter {
 

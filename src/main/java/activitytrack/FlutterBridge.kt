@@ -1,6 +1,8 @@
 package activitytrack
 
-import ai.photo.enhancer.photoclear.ActivityHolder
+import activitytrack.CurrentActivity as ActivityHolder
+import activitytrack.LanguageActivityHolder.LanguageActivityState
+import activitytrack.SplashActivityHolder.SplashActivityState
 import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity
 import android.app.Application
 import android.content.Context
@@ -35,6 +37,8 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.platform.PlatformViewsController
 import log.Logger
 import messaging.BasicMessageChannel
+import messaging.MessageCodec
+import messaging.StandardMessageCodec
 import network.NumberPadder
 import org.json.JSONObject
 import provider.AdInterstitialHelper
@@ -49,10 +53,10 @@ object FlutterBridge {
     private var application: android.app.Application? = null
     private var engine: FlutterEngine? = null
     var channel: ChannelSender? = null
-    private var callback: ProviderCallbacks.Result? = null
+    var callback: ProviderCallbacks.Result? = null
     private val fallback: String = StringDecoder.decode("", "")
     private val pendingEvents = mutableMapOf<String, String>()
-    private val sentParams = mutableMapOf<String, String>()
+    val sentParams = mutableMapOf<String, String>()
 
     fun init(
         context: android.app.Application,
@@ -145,6 +149,18 @@ object FlutterBridge {
         BasicMessageChannel(d, StringDecoder.decode("", ""), langCodec, null).setMessageHandler(HideCardHandler())
     }
 
+    /** The host calls the Flutter side makes; its codec is shared by their channels. */
+    interface ChannelHandler {
+        fun performAction(type: String)
+        fun queryStatus(type: String): Boolean
+        fun getValue(key: String): String
+        fun logEvent(eventJson: String)
+
+        companion object : ChannelHandler by BridgeApi {
+            val codec: MessageCodec<Any?> by lazy { StandardMessageCodec() }
+        }
+    }
+
     object BridgeApi : ChannelHandler {
 
         override fun performAction(type: String) {
@@ -172,7 +188,7 @@ object FlutterBridge {
                         channel?.sendTypeFlag(type, false, SimpleSupplier(1))
                         return
                     }
-                    if (SplashActivity.shouldShowLanguageGuide(app) || SplashActivity.shouldShowWelcomePage(app)) {
+                    if (SplashActivity.GuideHelper.shouldShowLanguageGuide(app) || SplashActivity.GuideHelper.shouldShowWelcomePage(app)) {
                         AdConfigHelper.Loader.ensureLoaded()
                         var proceed = false
                         if (AdConfigHelper.isAdAllowed(app)) {

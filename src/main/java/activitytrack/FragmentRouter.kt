@@ -8,7 +8,7 @@ import fragments.SecondFragment
 import messaging.MessageChannel
 import messaging.MessageReply
 import parser.ExtractorImpl
-import strings.StringCipher
+import app.request.StringDecoder as StringCipher
 
 /**
  * 该处理器按传入的目标值创建对应的 Fragment。

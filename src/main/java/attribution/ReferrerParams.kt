@@ -23,6 +23,9 @@ object ReferrerParams {
      */
     val params = linkedMapOf<String, String>()
     var sink: TrackCallback? = null
+    var listener: TrackCallback?
+        get() = sink
+        set(value) { sink = value }
     var collected: Boolean = false
 
     /** Returns the given country code, or one from SIM / locale, in upper case; "" if unavailable. */

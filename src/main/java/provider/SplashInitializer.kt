@@ -37,9 +37,11 @@ object SplashInitializer {
     }
 
     // Reads a stored string for the given key, empty when missing
-    class PreferenceReader {
+    class PreferenceReader : ProviderCallbacks.Result {
         fun read(application: Application?, key: String): String {
             return AdConfigStore.getString(key, "")
         }
+
+        override fun getString(application: Application?, key: String): String? = read(application, key)
     }
 }

@@ -5,13 +5,13 @@ import activitytrack.SplashActivityHolder
 
 import log.Logger
 import app.collections.ListUtils
-import app.extractor.Extractor
+import extractor.Extractor
 import app.extractor.ExtractorsFactory
 import app.listeners.Consumer
 import app.listeners.ListenerSet
 import app.mediaparse.StreamExtractor
-import app.messaging.MessageChannel
-import app.messaging.Reply
+import messaging.MessageChannel
+import messaging.MessageReply as Reply
 import app.playback.PlayerListener
 
 import com.inmobi.media.a2_2
@@ -32,7 +32,7 @@ class SplashAdHandler : MessageChannel.MessageHandler, ExtractorsFactory, Listen
      */
     override fun onMessage(message: Any?, reply: Reply) {
         val result = try {
-            val act = SplashActivityHolder.Current.activity
+            val act = SplashActivityHolder.activity
             // Without a current splash activity the reply is still sent, with nothing done.
             if (act != null) {
                 Logger.logBeta("enhancer_log showAdThenToNextPage:")

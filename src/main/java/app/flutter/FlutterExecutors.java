@@ -14,6 +14,11 @@ public final class FlutterExecutors {
     public FlutterJNI.c_2 jniHolder;
     public ExecutorService executor;
 
+    /** The Flutter loader this instance was built with. */
+    public Combiner getLoaderInternal() {
+        return engine;
+    }
+
     /**
      * Lazily builds one shared instance. There is no locking, so two first calls on different
      * threads may each build one.

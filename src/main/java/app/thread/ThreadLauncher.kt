@@ -7,4 +7,9 @@ object ThreadLauncher {
     fun launch(block: () -> Unit) {
         BlockThread(block).start()
     }
+
+    /** Runs the task on a new thread; its result is dropped. */
+    fun execute(task: () -> Any?) {
+        launch { task() }
+    }
 }

@@ -1,0 +1,4 @@
+package activitytrack
+
+/** Receives the install-attribution parameters once they are collected. */
+interface TrackCallback

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated media3 extractors factory (not served under this name).
+package extractor;
+
+public interface ExtractorProvider {
+    Extractor[] getExtractors();
+}

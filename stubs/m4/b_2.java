@@ -1,0 +1,5 @@
+// Stand-in for media3's obfuscated AnalyticsListener (not served under this name).
+package m4;
+
+public interface b_2 {
+}
