@@ -6,4 +6,9 @@ public final class q_2 {
     public interface a_2<T> {
         void invoke(T listener);
     }
+
+    /** ListenerSet.IterationFinishedEvent: run after an event reached every listener. */
+    public interface b_2 {
+        void a(Object listener, c4.s_2 flags);
+    }
 }

@@ -145,6 +145,20 @@ class ChannelSender(private val messenger: BinaryMessenger) {
             .send(listOf(type, param), null)
     }
 
+    /** Asks the Flutter side for the app info; onResult runs when it answers. */
+    fun requestAppInfo(application: android.app.Application?, onResult: () -> Unit) {
+        if (application == null) return
+        MessageChannel(messenger, StringCipher.decode("", ""), CodecHolder.codec, null)
+            .send(listOf<Any?>(), BrareLorTaskProcessor(onResult))
+    }
+
+    /** Asks the Flutter side for the attribution data; restored says the screen was recreated. */
+    fun requestAttributionData(application: android.app.Application?, restored: Boolean, onResult: () -> Unit) {
+        if (application == null) return
+        MessageChannel(messenger, StringCipher.decode("", ""), CodecHolder.codec, null)
+            .send(listOf(restored), BrareLorTaskProcessor(onResult))
+    }
+
     companion object CodecHolder {
         val codec: MessageCodec<Any> by lazy {
             @Suppress("UNCHECKED_CAST")

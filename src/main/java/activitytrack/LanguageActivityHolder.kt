@@ -9,5 +9,10 @@ interface LanguageActivityHolder {
         val codecLazy = lazy { StandardMessageCodec() }
         val codec: MessageCodec<Any?> by codecLazy
         var activity: LanguageSelectActivity? = null
+
+        @JvmName("updateActivity")
+        fun setActivity(value: LanguageSelectActivity?) {
+            activity = value
+        }
     }
 }

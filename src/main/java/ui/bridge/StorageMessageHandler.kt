@@ -2,7 +2,7 @@ package ui.bridge
 
 import androidx.fragment.app.h_2
 
-class StorageMessageHandler : af.c_2.c_3, f4.q_2.b_2, ka.d_2 {
+class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
 	override fun a(listener: Any?, flags: c4.s_2) {
 		listener as m4.b_2
 	}
@@ -13,7 +13,7 @@ class StorageMessageHandler : af.c_2.c_3, f4.q_2.b_2, ka.d_2 {
 
 	override fun b(
 		message: Any?,
-		reply: af.b_2
+		reply: af.b_2<Any?>
 	) {
 		// The message must be a list whose first two items are strings, the key and then the
 		// value; any other shape throws here, outside the try.
