@@ -9,7 +9,7 @@ import app.ads3.IapFullTimeoutRunnable
 import app.ads3.IapNatureTimeoutRunnable
 import app.callbacks5.SwitchedProviderLoader
 import app.device.postOnMainDelayed
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 
 object AdDisplayer {
     private val newAdsEnabled by createDefaultLazy(SwitchedProviderLoader(1))

@@ -9,7 +9,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.callback2.LoadStateListener
 import app.request.StringDecoder
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 import home.TextJoiner
 import media.loader.StateCheckSupplier
 
@@ -27,6 +27,8 @@ object AdManager {
 
     val isNewAdsEnabled: Boolean
         get() = newAdsEnabled
+
+    fun isEnabled(): Boolean = newAdsEnabled
 
     fun isAdReady(): Boolean {
         return if (newAdsEnabled) {

@@ -3,7 +3,7 @@ package provider
 import ad.manager.NativeAdManager
 import ads.NativeCardAd
 import app.ads3.NewWelcomeNativeAAd
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 import media.loader.AppOpenSupplier
 
 object AppOpenManagerSelector {

@@ -10,7 +10,7 @@ import base.AppContext
 import app.callback2.ActivityStateListener
 import app.photoeditor.view.SwitchSupplier
 import app.request.StringDecoder
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 
 object GlobalEventBus : ActivityStateListener {
     private val newModeEnabled by createDefaultLazy(SwitchSupplier(1))

@@ -25,4 +25,13 @@ object IapHelper {
     }
 
     fun isPremium(): Boolean = getPlanType() == 2
+
+    /** Remote switches that move a full-screen ad slot to the new ad manager ("1" on). */
+    fun obtain(context: Context): Boolean = newAdsFlag("new_ads_iap_full")
+
+    fun readConfig(context: Context): Boolean = newAdsFlag("new_ads_splash_full")
+
+    fun from(context: Context): Boolean = newAdsFlag("new_ads_share_full")
+
+    private fun newAdsFlag(key: String): Boolean = abtest.RemoteConfigStore.getRemoteConfigABTest(key, "0") == "1"
 }

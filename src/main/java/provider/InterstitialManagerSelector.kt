@@ -3,7 +3,7 @@ package provider
 import ad.manager.NativeAdManager
 import ads.NativeCardAd
 import app.ads3.ResultExitNativeAd
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 
 object InterstitialManagerSelector {
     private val newManagerEnabled by createDefaultLazy(ResultExitFlagSupplier())

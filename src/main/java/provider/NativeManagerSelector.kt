@@ -3,7 +3,7 @@ package provider
 import ad.manager.NativeAdManager
 import ads.NativeCardAd
 import app.ads3.ShareNativeAd
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 
 object NativeManagerSelector {
     private val newManagerEnabled by createDefaultLazy(ShareNativeFlagSupplier())

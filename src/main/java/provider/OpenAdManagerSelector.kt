@@ -3,7 +3,7 @@ package provider
 import ads.InterstitialAdManager
 import app.ads3.SplashFullNatureAd
 import app.ads3.SplashFullTestBAd
-import kotlin.lazy as createDefaultLazy
+import provider.flagLazy as createDefaultLazy
 import media.loader.ConfigSupplier
 
 object OpenAdManagerSelector {

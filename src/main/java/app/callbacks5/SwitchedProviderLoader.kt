@@ -1,6 +1,6 @@
 package app.callbacks5
 
-import app.appcontext.AppContext
+import base.AppContext
 import app.lambdas.Producer
 
 import com.inmobi.media.z5_2

@@ -58,6 +58,7 @@ class RemoteConfig private constructor() {
     fun getPlanType(): String = s("planType", "A")
     fun getSaveTag(): String = s("saveTag", "A")
     fun getLogSuffix(): String = s("logSuffix", "A")
+    fun getLong(): Long = l("storedValue", 0L)
     fun homeProTag(): String = s("homeProTag", "A")
     fun newUserProTag(): String = s("newUserProTag", "A")
     fun keyPrefix(): String = s("keyPrefix", "")

@@ -95,7 +95,7 @@ internal class ActivityTracker : Application.ActivityLifecycleCallbacks {
             if (AdManager.isEnabled()) {
                 AdController.getInstance().adActivityShowing = true
             } else {
-                AdMobLoader.instance.adActivityShowing = true
+                AdMobLoader.instance?.adActivityShowing = true
             }
         }
         if (AppState.interstitialBackPending) {
