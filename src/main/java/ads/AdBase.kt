@@ -65,7 +65,7 @@ abstract class AdBase {
         return false
     }
 
-    abstract fun buildAdSources(activity: Activity): ArrayList<AdLoadParams>
+    abstract fun buildAdSources(activity: Activity): ArrayList<out AdLoadParams?>
 
     companion object {
         /** The launch screen's full-screen ad. */
