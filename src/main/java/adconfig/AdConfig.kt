@@ -17,6 +17,9 @@ class AdConfig private constructor(val context: Context?) {
         val instance: AdConfig
             get() = shared ?: synchronized(this) { shared ?: AdConfig(AppContext.instance).also { shared = it } }
 
+        /** The shared settings, read for their side effect of being set up. */
+        val value: AdConfig get() = instance
+
         @JvmStatic
         fun get(context: Context): AdConfig {
             val current = instance

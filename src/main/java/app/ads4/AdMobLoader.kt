@@ -4,7 +4,7 @@ import app.avatar.repo.AnalyticsLogger
 import android.content.ContextWrapper
 import base.AppContext
 import com.ironsource.adqualitysdk.sdk.bridge.B_2
-import config.AdConfig
+import adconfig.AdConfig
 import app.prefs.PhotoPrefRepository
 import state.AppState
 import app.request.StringDecoder

@@ -2,7 +2,7 @@ package app.ads4
 
 import app.avatar.repo.AnalyticsLogger
 import android.content.ContextWrapper
-import application.AppContext
+import base.AppContext
 import builders.HashCombiner
 import provider.LogHelper
 import app.avatar.repo.RemoteConfig

@@ -1,0 +1,6 @@
+package lists
+
+object CollectionUtils {
+    @JvmStatic
+    fun <T> toList(vararg items: T): List<T> = items.toList()
+}
