@@ -7,6 +7,7 @@ import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
 import ads.RewardAdManager
+import rewardad.RewardAdModel
 import app.ads.AdRequestHelper
 import app.ads2.AdUtils
 import app.ads2.OrderMerger
@@ -23,7 +24,7 @@ import java.util.Random
 /**
  * Rewarded video manager.
  */
-class RewardedVideoManager : RewardAdManager() {
+class RewardedVideoManager : RewardAdModel() {
 
     class RewardedVideoManagerHolder {
         val instance: RewardedVideoManager
@@ -57,6 +58,9 @@ class RewardedVideoManager : RewardAdManager() {
 
         @JvmField
         val INSTANCE: RewardedVideoManagerHolder = RewardedVideoManagerHolder()
+
+        @JvmStatic
+        fun getInstance(): RewardedVideoManager = INSTANCE.instance
 
         @JvmStatic
         fun logRewardEvent(event: String) {

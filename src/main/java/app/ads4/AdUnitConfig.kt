@@ -24,6 +24,9 @@ class AdUnitConfig : BaseAdLoader() {
             }
         }
 
+        fun getName(type: Int?): String = getTypeName(type)
+        fun getTag(type: Int?): String = getTypeTag(type)
+
         fun getTypeName(type: Int?): String {
             return when (type) {
                 4, 5 -> StringDecoder.decode("", "")

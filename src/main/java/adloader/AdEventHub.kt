@@ -1,0 +1,30 @@
+package adloader
+
+import ad.model.AdError2
+import adlistener.AdEventListener
+import android.app.Activity
+import app.ads2.AdRequestList
+
+/**
+ * Loads one rewarded ad from a request's sources. No ad network is reachable here, so every
+ * request ends as a failed load, no adapter is ever held and no reward is paid.
+ */
+class AdEventHub {
+    /** The network adapter holding a loaded ad. */
+    interface Adapter {
+        fun isReady(): Boolean
+        fun dismiss(activity: Activity)
+        fun release(activity: Activity)
+    }
+
+    var adapter: Adapter? = null
+
+    fun start(activity: Activity, requests: AdRequestList) {
+        (requests.listener as? AdEventListener)?.onAdLoadFailed(AdError2("no ad source available"))
+    }
+
+    fun release(activity: Activity) {
+        adapter?.release(activity)
+        adapter = null
+    }
+}
