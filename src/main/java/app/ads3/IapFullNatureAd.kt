@@ -38,7 +38,7 @@ class IapFullNatureAd : InterstitialAdManager() {
         }
     }
 
-    override fun buildAdSources(activity: Activity): ArrayList<AdLoadParams?> {
+    override fun buildAdSources(activity: Activity): ArrayList<out AdLoadParams?> {
         val sb = AutoBeautifyState.helper.get(activity)
         val region: String = sb.currency()
         val placement1: String

@@ -14,7 +14,7 @@ import ad.model.AdLoadParams
 import app.ads.AdPlacement
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.beautify.AutoBeautifyState
+import state.AutoBeautifyState
 import app.device.ScreenUtils
 import app.request.StringDecoder
 import app.util.ordering.RandomUtil

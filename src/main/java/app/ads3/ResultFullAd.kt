@@ -10,7 +10,7 @@ import ads.units.GamInterstitialUnit
 import ads.units.PartnerInterstitialUnit
 import ad.model.AdLoadParams
 import app.ads.AdPlacement
-import app.beautify.AutoBeautifyState
+import state.AutoBeautifyState
 import app.util.ordering.RandomUtil
 
 /**

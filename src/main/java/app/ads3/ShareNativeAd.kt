@@ -12,7 +12,7 @@ import ads.units.NativeWidth
 import ads.units.PartnerNativeUnit
 import ad.model.AdLoadParams
 import app.ads.AdPlacement
-import app.beautify.AutoBeautifyState
+import state.AutoBeautifyState
 import app.device.ScreenUtils
 import app.math.FloatMath
 import app.ads.MathUtils
