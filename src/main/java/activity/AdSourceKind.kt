@@ -24,4 +24,12 @@ object AdSourceKind {
     val interstitialAdClassName: String get() = InterstitialAdHolder::class.java.name
     val nativeAdClassName: String get() = AdManagerRewardedVideo::class.java.name
     val rewardedAdClassName: String get() = AppOpenAdAdapter::class.java.name
+
+    // The source kinds that ad requests carry (the adapter class names above).
+    val interstitialSource: String get() = interstitialAdClassName
+    val bannerSource: String get() = bannerAdClassName
+    val nativeSource: String get() = adSupportClassName
+    val nativeBannerSource: String get() = adLoaderClassName
+    val splashSource: String get() = rewardedAdClassName
+    val videoSource: String get() = nativeAdClassName
 }
