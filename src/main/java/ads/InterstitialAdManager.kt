@@ -23,6 +23,9 @@ abstract class InterstitialAdManager : AdBase() {
 
     var position: Int = -1
 
+    /** The entry code of the screen that asked for this ad (its show position). */
+    val pattern: Int get() = position
+
     /**
      * Duplicate registrations are ignored, so each listener is notified once per event.
      */
@@ -31,6 +34,8 @@ abstract class InterstitialAdManager : AdBase() {
         if (!listeners.contains(listener))
             listeners.add(listener)
     }
+
+    fun addStateListener(listener: ActivityStateListener) = addListener(listener)
 
     @Synchronized
     fun removeListener(listener: ActivityStateListener) {

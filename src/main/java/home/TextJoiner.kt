@@ -2,7 +2,9 @@ package home
 
 import app.request.StringDecoder
 
+object TextJoiner {
 fun combineStrings(left: String, right: String, prefix: String, separator: String, suffix: String): String {
     // Only left and right are used. The prefix, separator and suffix are ignored.
     return StringDecoder.deobfuscateString(left, right)
+}
 }

@@ -19,7 +19,7 @@ object GlobalEventBus : ActivityStateListener {
         getManager().addStateListener(this)
     }
 
-    override fun switch(enabled: Boolean) {
+    override fun setEnabledState(enabled: Boolean) {
         if (!enabled) return
         if (!IapHelper.isPremium()) return
         val context = AppContext.instance ?: return
