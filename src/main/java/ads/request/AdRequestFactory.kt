@@ -44,7 +44,7 @@ import tokens.TagToken
 import tokens.ValueToken
 import vk.mediation.AdFormat
 import vk.mediation.NativeRequestLoader
-import layout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import java.util.Random
 import org.json.JSONArray
 import org.json.JSONObject

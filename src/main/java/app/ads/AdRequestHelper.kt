@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.ads.applovin.AdHelper
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import app.ads.layout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import app.cipher.CipherTables
 import app.filter.FilterProperty
 import app.preload.RestoreCallback

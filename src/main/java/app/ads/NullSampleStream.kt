@@ -3,7 +3,7 @@ package app.ads
 import app.ads.applovin.AdHelper
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import app.ads.layout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import app.preload.RestoreCallback
 import k4.f_2
 import l4.W_2

@@ -4,7 +4,7 @@ import activity.AdSourceKind
 import app.adconfig.AdConfigStore
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import app.adlayout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import android.content.Context
 import androidx.media3.common.C
 import androidx.media3.common.audio.SpeedProvider

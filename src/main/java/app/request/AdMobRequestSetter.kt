@@ -8,7 +8,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import adlayout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import app.account.RefreshCallback
 import app.credits2.LocaleUtils
 import app.media2.DrawableSpan

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0
 import org.json.JSONArray
 import org.json.JSONObject
 import app.upload.PopupKeyFactory
-import adlayout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import app.account.RefreshCallback
 
 fun addCoverRequest(list: ArrayList<AdLoadParams>, callback: RefreshCallback, adLayoutConfig: AdLayoutConfig?, str: String) {

@@ -1,6 +1,6 @@
 package app.rewardad
 
-import ad.config.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
 import ad.placement.AdPlacement

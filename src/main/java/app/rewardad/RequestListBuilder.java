@@ -31,7 +31,7 @@ import tokens.StringToken;
 import vk.mediation.AdFormat;
 import vk.mediation.SplashIdMatcher;
 
-import layout.AdLayoutConfig;
+import ad.layout.AdLayoutConfig;
 
 import banner.BannerIdMatcher;
 
