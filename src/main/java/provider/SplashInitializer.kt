@@ -2,7 +2,7 @@ package provider
 
 import activitytrack.FlutterBridge
 import android.app.Application
-import app.config.AdConfigStore
+import adconfig.AdConfigStore
 import app.request.StringDecoder
 import log.LogUtil
 

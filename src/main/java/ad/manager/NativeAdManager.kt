@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
 import ads.NativeCardAd
-import ad.config.AdConfigStore
+import adconfig.AdConfigStore
 import ad.layout.AdLayoutConfig
 import ad.model.AdLoadParams
 import app.ads.AdRequestHelper

@@ -2,7 +2,7 @@ package ad.manager
 
 import android.app.Activity
 import android.text.TextUtils
-import ad.config.AdConfigStore
+import adconfig.AdConfigStore
 import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams

@@ -31,7 +31,7 @@ import secondary.SecondaryRequestLoader
 import config.AdsConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import store.AdConfigStore
+import adconfig.AdConfigStore
 import tokens.AttrToken
 import tokens.CommentToken
 import tokens.KeyToken

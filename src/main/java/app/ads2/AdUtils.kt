@@ -1,7 +1,7 @@
 package app.ads2
 
 import activity.AdSourceKind
-import app.adconfig.AdConfigStore
+import adconfig.AdConfigStore
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
 import ad.layout.AdLayoutConfig

@@ -15,7 +15,7 @@ import app.config3.StencilConfigProvider
 import app.config3.StyleCatalog
 import app.config3.VideoConfigSerializer
 import app.device.PreferenceKeys
-import app.remoteconfig.AdConfigStore
+import adconfig.AdConfigStore
 import app.util.ordering.RandomUtil
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -2,7 +2,7 @@ package app.coroutine
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import qe.AdConfigStore
+import adconfig.AdConfigStore
 
 public object AppUtils : ActivityHandler {
 

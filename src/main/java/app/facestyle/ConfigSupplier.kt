@@ -3,7 +3,7 @@ package app.facestyle
 import ai.photo.enhancer.photoclear.SharedInstance
 import application.AppContext
 import app.util.ImageLoader
-import config.AdConfigStore
+import adconfig.AdConfigStore
 import app.download.VideoFixLoopTask
 import app.avatar.repo.RemoteConfig
 import app.avatar.task.ImageUploadTask

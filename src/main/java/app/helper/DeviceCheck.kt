@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.os.StatFs
-import app.ads.AdConfigStore
+import adconfig.AdConfigStore
 import app.avatar.repo.RemoteConfig
 import base.AppContext
 import app.memory.MemoryInfo

@@ -19,7 +19,7 @@ import ad.model.AdError2;
 import ad.model.AdEventInfo;
 import ads.BannerAd.BannerCallback;
 import app.iap.Log2;
-import config.AdConfigStore;
+import adconfig.AdConfigStore;
 import crash.CrashReporter;
 import image.ImageLoader;
 

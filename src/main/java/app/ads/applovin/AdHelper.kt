@@ -11,7 +11,7 @@ import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 import sdkinit.AppLovinInitListener
 import adsettings.AdsConfig
-import configstore.AdConfigStore
+import adconfig.AdConfigStore
 
 /**
  * Shared AppLovin init state and revenue tracking for every ad adapter; fields are exposed to Java

@@ -8,7 +8,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import clock.MonotonicClock
-import app.config.AdConfigStore
+import adconfig.AdConfigStore
 import app.device.PrefStore
 import app.functional.ClientSideFilterBackfill
 import app.animation.ripple.RatingDialog
