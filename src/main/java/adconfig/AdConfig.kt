@@ -4,7 +4,9 @@ import android.content.Context
 import base.AppContext
 
 /** Shared ad settings: the context they were read with and the show flag cached on first show. */
-class AdConfig private constructor(val context: Context?) {
+class AdConfig private constructor(private val ctx: Context?) {
+    val context: Context get() = ctx ?: AppContext.instance!!
+
     var cachedShowFlag: Boolean? = null
 
     /** Settings are read when asked for, so there is nothing to load up front. */
@@ -23,7 +25,7 @@ class AdConfig private constructor(val context: Context?) {
         @JvmStatic
         fun get(context: Context): AdConfig {
             val current = instance
-            if (current.context != null) return current
+            if (current.ctx != null) return current
             return synchronized(this) { AdConfig(context.applicationContext).also { shared = it } }
         }
     }

@@ -18,4 +18,13 @@ public final class LogHelper {
         builder.append(exception.getMessage());
         gb_2.a(builder.toString());
     }
+
+    /** Same as appendPair: the hidden label (left encoded), then the value. */
+    public static void appendDecoded(String key, String value, String suffix, StringBuilder builder) {
+        appendPair(key, value, suffix, builder);
+    }
+
+    public static void logAds(String message) {
+        app.avatar.repo.AnalyticsLogger.logAds(message);
+    }
 }

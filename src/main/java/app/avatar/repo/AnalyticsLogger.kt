@@ -24,6 +24,13 @@ object AnalyticsLogger {
     fun getDebugEnabled(): Boolean = eventFlag
 
     @JvmStatic
+    fun getInstance(context: android.content.Context): AnalyticsLogger = this
+
+    /** The type of the ad just tracked, and its tracking event, go to the ads log. */
+    fun recordAdType(type: String) = logAds(type)
+    fun recordAdEvent(event: String) = logAds(event)
+
+    @JvmStatic
     fun logEvent(contentType: String, itemId: String, flag: Any?) = EventLogger.logEvent(contentType, itemId, flag)
 
     @JvmStatic
