@@ -3,7 +3,7 @@ package app.rewardad
 import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import ad.placement.AdPlacement
+import placement.AdPlacement
 import android.text.TextUtils
 import app.ads2.OrderMerger
 import org.json.JSONArray
