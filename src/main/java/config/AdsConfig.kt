@@ -10,6 +10,8 @@ object AdsConfig {
     @JvmField var debug = false
     @JvmField var isTest = false
     @JvmField var enabled = false
+    /** Also log ad revenue under ad_impression (off unless set). */
+    @JvmField var logAdImpressionEvent = false
 
     @JvmStatic
     fun isEnabled(context: Context): Boolean = enabled && RemoteConfig.shouldShowAd(context)

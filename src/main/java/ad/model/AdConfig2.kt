@@ -7,4 +7,5 @@ class AdConfig2(@JvmField val id: String) {
     @JvmField
     val extras: Bundle = Bundle()
     val bundle: Bundle get() = extras
+    val params: Bundle get() = extras
 }

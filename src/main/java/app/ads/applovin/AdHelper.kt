@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 import sdkinit.AppLovinInitListener
-import adsettings.AdsConfig
+import config.AdsConfig
 import adconfig.AdConfigStore
 
 /**
@@ -29,13 +29,19 @@ object AdHelper {
     @JvmField
     val mrecClassName: String = NativeCardAd::class.java.name
     @JvmField
-    val nativeClassName: String = NativeBannerAd::class.java.name
+    val nativeClassName: String = NativeBannerAd2::class.java.name
     @JvmField
     val interstitialClassName: String = InterstitialAd2::class.java.name
     @JvmField
     val rewardedClassName: String = RewardedAdAdapter::class.java.name
     @JvmField
     val appOpenClassName: String = AppOpenAdAdapter::class.java.name
+
+    // Source kinds of the native requests: the card (with cover) and the native banner.
+    @JvmField
+    val NATIVE: String = mrecClassName
+    @JvmField
+    val NATIVE_BANNER: String = nativeClassName
 
     @JvmField
     val pendingListeners: ArrayList<SdkInitCallback>? = ArrayList()
