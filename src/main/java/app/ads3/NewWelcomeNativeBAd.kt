@@ -11,7 +11,7 @@ import ads.units.GamNativeUnit
 import ads.units.NativeWidth
 import ads.units.PartnerNativeUnit
 import ad.model.AdLoadParams
-import app.ads.AdPlacement
+import placement.AdPlacement
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import state.AutoBeautifyState

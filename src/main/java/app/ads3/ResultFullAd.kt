@@ -2,14 +2,14 @@ package app.ads3
 
 import android.app.Activity
 import ads.InterstitialAdManager
-import ads.networks.InterstitialPlacement
-import ads.networks.InterstitialSlot
+import app.account.LogoutCallback as InterstitialPlacement
+import app.account.MissingDataException as InterstitialSlot
 import ads.request.AdRequestFactory
-import ads.units.AdmobInterstitialUnit
-import ads.units.GamInterstitialUnit
-import ads.units.PartnerInterstitialUnit
+import tokens.StringToken as AdmobInterstitialUnit
+import tokens.ValueToken as GamInterstitialUnit
+import tokens.AttrToken as PartnerInterstitialUnit
 import ad.model.AdLoadParams
-import app.ads.AdPlacement
+import placement.AdPlacement
 import state.AutoBeautifyState
 import app.util.ordering.RandomUtil
 
