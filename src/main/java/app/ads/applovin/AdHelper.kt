@@ -37,11 +37,20 @@ object AdHelper {
     @JvmField
     val appOpenClassName: String = AppOpenAdAdapter::class.java.name
 
-    // Source kinds of the native requests: the card (with cover) and the native banner.
+    // Source kinds the request builders name: the card (with cover), the native banner, and the
+    // other formats.
     @JvmField
     val NATIVE: String = mrecClassName
     @JvmField
     val NATIVE_BANNER: String = nativeClassName
+    @JvmField
+    val BANNER: String = bannerClassName
+    @JvmField
+    val INTERSTITIAL: String = interstitialClassName
+    @JvmField
+    val REWARDED: String = rewardedClassName
+    @JvmField
+    val APP_OPEN: String = appOpenClassName
 
     @JvmField
     val pendingListeners: ArrayList<SdkInitCallback>? = ArrayList()
