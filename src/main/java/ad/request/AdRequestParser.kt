@@ -3,7 +3,7 @@ package ad.request
 import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import ad.placement.AdPlacement
+import placement.AdPlacement
 import adtype.AdClassNames
 import android.content.Context
 import android.text.TextUtils
@@ -23,6 +23,11 @@ object AdRequestParser {
      * entry is kept as the request id. Entries with an unknown prefix are skipped. Requests are
      * appended to the caller's list in array order.
      */
+    /** The request builders' name for [parseRequests]. */
+    @JvmStatic
+    fun addRequests(context: Context, requests: ArrayList<AdLoadParams>, json: String?, layoutConfig: AdLayoutConfig?, placement: AdPlacement?) =
+        parseRequests(context, requests, json, layoutConfig ?: AdLayoutConfig(), placement)
+
     @JvmStatic
     fun parseRequests(
         context: Context,

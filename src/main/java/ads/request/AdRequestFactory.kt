@@ -2,7 +2,7 @@ package ads.request
 
 import activity.AdSourceKind
 import activitytrack.FlutterBridge
-import common.AdMobRequestSetter
+import app.request.AdMobRequestSetter
 import common.BannerRequestHelper
 import app.request.StringDecoder
 import android.app.Activity
@@ -27,7 +27,7 @@ import placement.AdPlacement
 import extra.ExtraRequestLoader
 import clock.MonotonicClock
 import accounts.AccountSource
-import secondary.SecondaryRequestLoader
+import ad.request.AdRequestParser as SecondaryRequestLoader
 import config.AdsConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
@@ -43,7 +43,7 @@ import tokens.StringToken
 import tokens.TagToken
 import tokens.ValueToken
 import vk.mediation.AdFormat
-import vk.mediation.NativeRequestLoader
+import app.ads.AdRequestHelper as NativeRequestLoader
 import ad.layout.AdLayoutConfig
 import java.util.Random
 import org.json.JSONArray

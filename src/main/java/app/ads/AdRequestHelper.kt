@@ -19,6 +19,9 @@ import org.json.JSONArray
 import org.json.JSONException
 
 object AdRequestHelper {
+    /** The request builders' name for [parseRequests]. */
+    fun addRequests(outputList: ArrayList<AdLoadParams>, jsonPayload: String?, layout: AdLayoutConfig?) = parseRequests(outputList, jsonPayload, layout)
+
     fun parseRequests(outputList: ArrayList<AdLoadParams>, jsonPayload: String?, layout: AdLayoutConfig?) {
         try {
             // Only a JSONException is caught. Requests added before a malformed entry stay in

@@ -25,6 +25,9 @@ object AdMobRequestSetter {
      * the corresponding {@link AdLoadParams} to {@code out}.
      */
     @JvmStatic
+    /** The request builders' name for [parseOrders]; no order adds nothing. */
+    fun addRequests(out: ArrayList<AdLoadParams>, json: String?, coverCfg: AdLayoutConfig?) = parseOrders(out, json ?: "[]", coverCfg)
+
     fun parseOrders(out: ArrayList<AdLoadParams>, json: String, coverCfg: AdLayoutConfig?) {
         // A malformed array stops parsing at the bad point; orders already appended stay in out.
         try {

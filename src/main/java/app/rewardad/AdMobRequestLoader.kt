@@ -19,6 +19,11 @@ object AdMobRequestLoader {
      * Entries are only appended; the list is never cleared. Units with no matching prefix are
      * silently ignored.
      */
+    /** The request builders' name for [parseAdUnits]; no order adds nothing. */
+    @Suppress("UNCHECKED_CAST")
+    fun addRequests(requests: ArrayList<AdLoadParams>, order: String?, layoutConfig: AdLayoutConfig?, placement: AdPlacement?) =
+        parseAdUnits(requests as ArrayList<Any>, order ?: "[]", layoutConfig ?: AdLayoutConfig(), placement)
+
     fun parseAdUnits(
         allRequestParams: ArrayList<Any>,
         adUnitsJson: String,
