@@ -32,4 +32,7 @@ object AdSourceKind {
     val nativeBannerSource: String get() = adLoaderClassName
     val splashSource: String get() = rewardedAdClassName
     val videoSource: String get() = nativeAdClassName
+    val INTERSTITIAL: String get() = interstitialSource
+    val NATIVE: String get() = nativeSource
+    val APP_OPEN: String get() = splashSource
 }
