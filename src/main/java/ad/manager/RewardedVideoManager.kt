@@ -14,7 +14,7 @@ import app.ads2.OrderMerger
 import app.ads4.BaseAdLoader
 import app.analytics.EventLogger
 import app.config.AppConfig
-import app.order.AdOrderLogger
+import order.AdOrderLogger
 import app.rewardad.RequestListBuilder
 import org.json.JSONArray
 import org.json.JSONObject
