@@ -36,7 +36,7 @@ object AdManager {
         } else {
             val config = AdUnitConfig.getInstance()
             config.loading = false
-            config.getAds()[0].isReady()
+            config.getAds()[0].isReady
         }
     }
 

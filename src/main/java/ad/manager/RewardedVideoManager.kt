@@ -18,7 +18,7 @@ import order.AdOrderLogger
 import app.rewardad.RequestListBuilder
 import org.json.JSONArray
 import org.json.JSONObject
-import sdktype.SdkAdClassNames
+import app.ads.applovin.AdHelper as SdkAdClassNames
 import java.util.Random
 
 /**
