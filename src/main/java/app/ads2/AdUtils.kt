@@ -52,6 +52,12 @@ class AdUtils {
 
 
         // The configured rate is out of 10000; a missing entry means the ad is always shown.
+        // The request factory's names for addLayoutRequest and shouldShowAd.
+        fun addHighBannerRequest(requestList: ArrayList<AdLoadParams>, adKeyToken: KeyToken, placement: String, adLayoutConfig: AdLayoutConfig) =
+            addLayoutRequest(requestList, adKeyToken, placement, adLayoutConfig)
+
+        fun isSourceAllowed(context: Context, serverKey: String, floorName: String): Boolean = shouldShowAd(context, serverKey, floorName)
+
         fun shouldShowAd(context: Context, serverKey: String, floorName: String): Boolean {
             // One random draw serves every branch, so the outcome depends on a single roll in [0,
             // 10000).

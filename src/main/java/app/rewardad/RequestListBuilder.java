@@ -264,4 +264,33 @@ public final class RequestListBuilder implements zzd {
             }
         }
     }
+
+    // The request factory's names for the builders and order fillers above.
+    public static void addInterstitialRequest(ArrayList list, StringToken unitToken, String key, AdPlacement type) {
+        addPositionedItem(list, unitToken, key, type);
+    }
+
+    public static void addNativeRequest(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
+        addNativeItem(list, unitToken, key, param);
+    }
+
+    public static void addSplashRequest(ArrayList list, NumberToken unitToken, String key) {
+        addBannerItem(list, unitToken, key);
+    }
+
+    public static void addBannerRequest(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
+        addNativeChoicesItem(list, unitToken, key, param);
+    }
+
+    public static void applyInterstitialOrder(String order, ArrayList list) {
+        fillInterstitialIds(order, list);
+    }
+
+    public static void applyNativeOrder(String order, ArrayList list) {
+        fillNativeIds(order, list);
+    }
+
+    public static void applyBannerOrder(String order, ArrayList list) {
+        fillAllFormatIds(order, list);
+    }
 }
