@@ -2,6 +2,7 @@ package activity
 
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import app.ads.applovin.AppOpenAdAdapter
 
 /**
  * Class names of the ad holders, plus the global ad request configuration.
