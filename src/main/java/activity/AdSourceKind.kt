@@ -2,6 +2,7 @@ package activity
 
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import app.ads.applovin.AppOpenAdAdapter
 
 /**
  * Class names of the ad holders, plus the global ad request configuration.
@@ -24,4 +25,15 @@ object AdSourceKind {
     val interstitialAdClassName: String get() = InterstitialAdHolder::class.java.name
     val nativeAdClassName: String get() = AdManagerRewardedVideo::class.java.name
     val rewardedAdClassName: String get() = AppOpenAdAdapter::class.java.name
+
+    // The source kinds that ad requests carry (the adapter class names above).
+    val interstitialSource: String get() = interstitialAdClassName
+    val bannerSource: String get() = bannerAdClassName
+    val nativeSource: String get() = adSupportClassName
+    val nativeBannerSource: String get() = adLoaderClassName
+    val splashSource: String get() = rewardedAdClassName
+    val videoSource: String get() = nativeAdClassName
+    val INTERSTITIAL: String get() = interstitialSource
+    val NATIVE: String get() = nativeSource
+    val APP_OPEN: String get() = splashSource
 }

@@ -2,28 +2,29 @@ package ad.manager
 
 import android.app.Activity
 import android.text.TextUtils
-import ad.config.AdConfigStore
+import adconfig.AdConfigStore
 import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
 import ads.RewardAdManager
+import rewardad.RewardAdModel
 import app.ads.AdRequestHelper
 import app.ads2.AdUtils
 import app.ads2.OrderMerger
 import app.ads4.BaseAdLoader
 import app.analytics.EventLogger
 import app.config.AppConfig
-import app.order.AdOrderLogger
+import order.AdOrderLogger
 import app.rewardad.RequestListBuilder
 import org.json.JSONArray
 import org.json.JSONObject
-import sdktype.SdkAdClassNames
+import app.ads.applovin.AdHelper as SdkAdClassNames
 import java.util.Random
 
 /**
  * Rewarded video manager.
  */
-class RewardedVideoManager : RewardAdManager() {
+class RewardedVideoManager : RewardAdModel() {
 
     class RewardedVideoManagerHolder {
         val instance: RewardedVideoManager
@@ -57,6 +58,9 @@ class RewardedVideoManager : RewardAdManager() {
 
         @JvmField
         val INSTANCE: RewardedVideoManagerHolder = RewardedVideoManagerHolder()
+
+        @JvmStatic
+        fun getInstance(): RewardedVideoManager = INSTANCE.instance
 
         @JvmStatic
         fun logRewardEvent(event: String) {

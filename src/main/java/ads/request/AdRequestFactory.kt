@@ -2,7 +2,7 @@ package ads.request
 
 import activity.AdSourceKind
 import activitytrack.FlutterBridge
-import common.AdMobRequestSetter
+import app.request.AdMobRequestSetter
 import common.BannerRequestHelper
 import app.request.StringDecoder
 import android.app.Activity
@@ -27,11 +27,11 @@ import placement.AdPlacement
 import extra.ExtraRequestLoader
 import clock.MonotonicClock
 import accounts.AccountSource
-import secondary.SecondaryRequestLoader
+import ad.request.AdRequestParser as SecondaryRequestLoader
 import config.AdsConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import store.AdConfigStore
+import adconfig.AdConfigStore
 import tokens.AttrToken
 import tokens.CommentToken
 import tokens.KeyToken
@@ -43,8 +43,8 @@ import tokens.StringToken
 import tokens.TagToken
 import tokens.ValueToken
 import vk.mediation.AdFormat
-import vk.mediation.NativeRequestLoader
-import layout.AdLayoutConfig
+import app.ads.AdRequestHelper as NativeRequestLoader
+import ad.layout.AdLayoutConfig
 import java.util.Random
 import org.json.JSONArray
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.ads.applovin.AdHelper
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import app.ads.layout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import app.cipher.CipherTables
 import app.filter.FilterProperty
 import app.preload.RestoreCallback
@@ -19,6 +19,9 @@ import org.json.JSONArray
 import org.json.JSONException
 
 object AdRequestHelper {
+    /** The request builders' name for [parseRequests]. */
+    fun addRequests(outputList: ArrayList<AdLoadParams>, jsonPayload: String?, layout: AdLayoutConfig?) = parseRequests(outputList, jsonPayload, layout)
+
     fun parseRequests(outputList: ArrayList<AdLoadParams>, jsonPayload: String?, layout: AdLayoutConfig?) {
         try {
             // Only a JSONException is caught. Requests added before a malformed entry stay in

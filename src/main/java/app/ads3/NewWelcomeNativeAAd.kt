@@ -11,10 +11,10 @@ import ads.units.GamNativeUnit
 import ads.units.NativeWidth
 import ads.units.PartnerNativeUnit
 import ad.model.AdLoadParams
-import app.ads.AdPlacement
+import placement.AdPlacement
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.beautify.AutoBeautifyState
+import state.AutoBeautifyState
 import app.device.ScreenUtils
 import app.math.FloatMath
 import app.ads.MathUtils

@@ -11,8 +11,8 @@ import ads.units.GamNativeUnit
 import ads.units.NativeWidth
 import ads.units.PartnerNativeUnit
 import ad.model.AdLoadParams
-import app.ads.AdPlacement
-import app.beautify.AutoBeautifyState
+import placement.AdPlacement
+import state.AutoBeautifyState
 import app.device.ScreenUtils
 import app.math.FloatMath
 import app.ads.MathUtils

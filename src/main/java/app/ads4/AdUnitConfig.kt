@@ -2,7 +2,7 @@ package app.ads4
 
 import app.avatar.repo.AnalyticsLogger
 import android.content.ContextWrapper
-import application.AppContext
+import base.AppContext
 import builders.HashCombiner
 import provider.LogHelper
 import app.avatar.repo.RemoteConfig
@@ -23,6 +23,9 @@ class AdUnitConfig : BaseAdLoader() {
                 instance ?: AdUnitConfig().also { instance = it }
             }
         }
+
+        fun getName(type: Int?): String = getTypeName(type)
+        fun getTag(type: Int?): String = getTypeTag(type)
 
         fun getTypeName(type: Int?): String {
             return when (type) {

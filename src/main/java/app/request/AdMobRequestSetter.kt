@@ -8,7 +8,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
-import adlayout.AdLayoutConfig
+import ad.layout.AdLayoutConfig
 import app.account.RefreshCallback
 import app.credits2.LocaleUtils
 import app.media2.DrawableSpan
@@ -25,6 +25,9 @@ object AdMobRequestSetter {
      * the corresponding {@link AdLoadParams} to {@code out}.
      */
     @JvmStatic
+    /** The request builders' name for [parseOrders]; no order adds nothing. */
+    fun addRequests(out: ArrayList<AdLoadParams>, json: String?, coverCfg: AdLayoutConfig?) = parseOrders(out, json ?: "[]", coverCfg)
+
     fun parseOrders(out: ArrayList<AdLoadParams>, json: String, coverCfg: AdLayoutConfig?) {
         // A malformed array stops parsing at the bad point; orders already appended stay in out.
         try {

@@ -10,8 +10,8 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.google.firebase.analytics.FirebaseAnalytics
 import sdkinit.AppLovinInitListener
-import adsettings.AdsConfig
-import configstore.AdConfigStore
+import config.AdsConfig
+import adconfig.AdConfigStore
 
 /**
  * Shared AppLovin init state and revenue tracking for every ad adapter; fields are exposed to Java
@@ -29,13 +29,28 @@ object AdHelper {
     @JvmField
     val mrecClassName: String = NativeCardAd::class.java.name
     @JvmField
-    val nativeClassName: String = NativeBannerAd::class.java.name
+    val nativeClassName: String = NativeBannerAd2::class.java.name
     @JvmField
     val interstitialClassName: String = InterstitialAd2::class.java.name
     @JvmField
     val rewardedClassName: String = RewardedAdAdapter::class.java.name
     @JvmField
     val appOpenClassName: String = AppOpenAdAdapter::class.java.name
+
+    // Source kinds the request builders name: the card (with cover), the native banner, and the
+    // other formats.
+    @JvmField
+    val NATIVE: String = mrecClassName
+    @JvmField
+    val NATIVE_BANNER: String = nativeClassName
+    @JvmField
+    val BANNER: String = bannerClassName
+    @JvmField
+    val INTERSTITIAL: String = interstitialClassName
+    @JvmField
+    val REWARDED: String = rewardedClassName
+    @JvmField
+    val APP_OPEN: String = appOpenClassName
 
     @JvmField
     val pendingListeners: ArrayList<SdkInitCallback>? = ArrayList()
