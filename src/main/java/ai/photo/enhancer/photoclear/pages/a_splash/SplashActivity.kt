@@ -97,16 +97,16 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
     private var frameCanvas: Canvas? = null
 
     //是否准备好了
-    private var isReady = false
+    var isReady = false
 
     //待处理跳转
-    private var pendingNavigation = false
+    var pendingNavigation = false
 
     //是否已经Navigate
     private var hasNavigated = false
 
     //是否显示引导语言
-    private var showGuideLanguage = false
+    var showGuideLanguage = false
 
     //等待 resume 后继续
     private var pendingOnResume = false
@@ -116,16 +116,16 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
 
     private var countDownTimer: CountDownTimer? = null
 
-    private var launchUri: Uri? = null
+    var launchUri: Uri? = null
     private var firstResumeTime = 0L       // 首次进入 onResume 的时间
     private var lastResumeTime = 0L        // 最近一次 onResume的时间
     private var accumulatedTime = 0L       // 已停留总时长（不含当前onResume）
     private var isResumed = false          // 是否可以继续跳转流程
 
     private var hasWindowFocus = false
-    private var adLoadState: Int = 1 // 1 加载中，2 成功，3 失败
+    var adLoadState: Int = 1 // 1 加载中，2 成功，3 失败
     private var isAdEnabled: Boolean = true // 广告开关状态
-    private var splashMode = 10 // 10 默认，11 欢迎页，12 内购页
+    var splashMode = 10 // 10 默认，11 欢迎页，12 内购页
 
     override fun onReset() {
         // 只上报广告加载
@@ -142,20 +142,20 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
 
     private val startedOnce = AtomicBoolean(false)
 
-    private var fadeInAnimator: ObjectAnimator? = null
-    private var slideAnimator: ObjectAnimator? = null
-    private var pulseAnimator: ObjectAnimator? = null
-    private var frameAnimator: ValueAnimator? = null
-    private var shimmerAnimator: ValueAnimator? = null
-    private var progressAnimator: ValueAnimator? = null
-    private val animatorSet: AnimatorSet = AnimatorSet()
+    var fadeInAnimator: ObjectAnimator? = null
+    var slideAnimator: ObjectAnimator? = null
+    var pulseAnimator: ObjectAnimator? = null
+    var frameAnimator: ValueAnimator? = null
+    var shimmerAnimator: ValueAnimator? = null
+    var progressAnimator: ValueAnimator? = null
+    val animatorSet: AnimatorSet = AnimatorSet()
 
     // -------------------- Views --------------------
-    private var splashImage: AppCompatImageView? = null
-    private var splashCard: CardView? = null
-    private var splashText: AppCompatTextView? = null
-    private var splashSpotView: SplashSpotView? = null
-    private var progressView: SplashProgressView? = null
+    var splashImage: AppCompatImageView? = null
+    var splashCard: CardView? = null
+    var splashText: AppCompatTextView? = null
+    var splashSpotView: SplashSpotView? = null
+    var progressView: SplashProgressView? = null
 
     override fun initView() {
     }

@@ -70,7 +70,7 @@ open class LanguageSelectActivity : BaseActivity(), LanguageActivityHolder {
     private var languageAdapter: LanguageAdapter? = null
     private var adClicked = false
     private var hintView: LanguageHintView? = null
-    private var entryType = 0
+    var entryType = 0
     private val adCallback = LanguageAdCallback()
     private val splashAdCallback = SplashAdCallback()
 

@@ -125,7 +125,7 @@ open class WelcomeNativeActivity : BaseActivity() {
      * Listeners are removed and loaders destroyed before leaving, so no callback reaches this
      * finished activity.
      */
-    private fun finishWelcome() {
+    fun finishWelcome() {
         NativeAdLoader.getInstance().removeListener(adListenerLazy.value)
         NativeAdLoader.getInstance().destroy(this)
         BrareLorModifyDescriptionDialog.getInstance().listeners.clear()
