@@ -73,4 +73,8 @@ object Logger
             }
         else Log.e("FilterResult", Throwable().buildMessage(m))
     }
+
+    fun log(msg: String) = logBeta(msg)
+
+    fun log(tag: String, msg: String) = logWithTag(tag, msg)
 }

@@ -8,7 +8,7 @@ import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.iap2.PurchaseRepository
 import app.iap2.PurchaseType
-import app.prefs.PrefStore
+import app.device.PrefStore
 import app.tracking.EventTracker
 import app.tracking.InstallIdProvider
 import kotlinx.coroutines.Dispatchers

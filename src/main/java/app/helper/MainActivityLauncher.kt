@@ -10,4 +10,9 @@ object MainActivityLauncher {
         val toEntranceMainActivity = EntranceMainActivity.logTag
         EntranceMainActivity.Launcher.startHome(activity, resultId, lutName, isDouble)
     }
+
+    /** Opens home from an entry screen; [entry] names the screen it came from (2 welcome, 10/14 purchase). */
+    @JvmStatic
+    fun launchEntrance(activity: Activity, resultId: String?, lutName: String?, entry: Int) =
+        EntranceMainActivity.Launcher.startHome(activity, resultId, lutName)
 }

@@ -85,4 +85,11 @@ internal object LocaleUtils {
     fun isTargetRegion(country: String?): Boolean = isInCoreCountries(country)
     fun getSimCountry(context: ContextWrapper): String = app.media2.getSimCountry(context)
     fun getLocaleCountry(): String = getSystemLocaleCountry()
+
+    /** Country of the mobile network the device is on; "" when there is none or it can't be read. */
+    fun getNetworkCountry(context: ContextWrapper): String = try {
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkCountryIso ?: ""
+    } catch (th: Throwable) {
+        ""
+    }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import app.analytics.EventLogger
 import app.prefs.PhotoPrefRepository
 import app.prefs.SharedPrefsHelper
+import app.tracking.EventTracker
+import base.AppContext
 
 object AnalyticsLogger {
     @JvmField
@@ -11,7 +13,9 @@ object AnalyticsLogger {
 
     // Names under which call sites pass eventFlag as the event's flag argument.
     @get:JvmName("debugEnabledFlag")
-    val debugEnabled: Boolean get() = eventFlag
+    var debugEnabled: Boolean
+        get() = eventFlag
+        set(value) { eventFlag = value }
     val isDebug: Boolean get() = eventFlag
     val NONE: Boolean get() = eventFlag
     val LOG_DEBUG: Boolean get() = eventFlag
@@ -100,6 +104,12 @@ object AnalyticsLogger {
         if (isFirstLaunch()) logEvent("ads", "1st_$str")
         logEvent("ads", str)
     }
+
+    @JvmStatic
+    fun logAdEvent(str: String) = logAds(str)
+
+    @JvmStatic
+    fun logInterPreEvent(str: String) = logEvent("ads", str)
 
     @JvmStatic
     fun logBrareLor(str: String) = logEvent("brarelor", str)

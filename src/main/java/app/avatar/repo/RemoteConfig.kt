@@ -38,6 +38,8 @@ class RemoteConfig private constructor() {
 
     // Groups and tags used in event names.
     fun getCountry(): String = s("country", "")
+    /** The last fetched config as it arrived; empty until a fetch has stored one. */
+    val loadedValue: String get() = s("loadedValue", "")
     fun getTag(): String = s("tag", "")
     fun getUserGroup(): String = s("userGroup", "A")
     fun getAdGroup(): String = s("adGroup", "A")

@@ -7,7 +7,9 @@ import app.avatar.repo.RemoteConfig
 import app.model2.HomeGuideModel
 import app.prefs.PhotoPrefRepository
 import app.upload.AiVideoProcessingHelper
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import log.LogUtil
 import log.Logger
@@ -168,5 +170,21 @@ class HomeShowDialogHelper(private val activity: EntranceMainActivity) {
 
     suspend fun loadHomeData() {
         activity.purchaseViewModel.loadData()
+    }
+    companion object {
+        /** Set once a home dialog has been shown in this run; the splash clears it. */
+        @JvmField
+        var dialogShown = false
+
+        /** Held while a home dialog or guide is on screen, so only one shows at a time. */
+        @JvmField
+        val dialogMutex = Mutex()
+
+        /** Gets a value once the home page is ready for dialogs. */
+        @JvmField
+        val homeReadyLiveData = MutableLiveData<Unit>()
+
+        @JvmStatic
+        fun getDialogMutex(): Mutex = dialogMutex
     }
 }

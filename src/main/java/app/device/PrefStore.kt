@@ -1,0 +1,22 @@
+package app.device
+
+import android.content.Context
+
+/** The app's preference file ([PreferenceKeys]) with non-null string reads, as app.device calls it. */
+class PrefStore private constructor(private val keys: PreferenceKeys) {
+    fun getString(key: String, def: String): String = keys.getString(key, def) ?: def
+    fun putString(key: String, value: String) = keys.putString(key, value)
+    fun getLong(key: String, def: Long): Long = keys.getLong(key, def)
+    fun putLong(key: String, value: Long) = keys.putLong(key, value)
+
+    companion object {
+        @JvmField
+        val instance: Companion = this
+
+        @JvmStatic
+        fun get(context: Context): PrefStore = PrefStore(PreferenceKeys.getInstance(context))
+
+        @JvmStatic
+        fun getInstance(context: Context): PrefStore = get(context)
+    }
+}

@@ -1,0 +1,30 @@
+package app.tracking
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * Sends one analytics event with its bundle to Firebase Analytics. The flag asks for a log line
+ * as well; a tracker that can't start (no Firebase app) drops the event.
+ */
+object EventTracker {
+    private const val TAG = "EventTracker"
+
+    @JvmStatic
+    fun track(context: Context, name: String, bundle: Bundle, log: Boolean) {
+        if (log) Log.d(TAG, "$name $bundle")
+        try {
+            FirebaseAnalytics.getInstance(context).logEvent(name, bundle)
+        } catch (t: Throwable) {
+            Log.w(TAG, "event $name dropped: ${t.message}")
+        }
+    }
+
+    @JvmStatic
+    fun logEvent(context: Context, name: String, bundle: Bundle, log: Boolean) = track(context, name, bundle, log)
+
+    @JvmStatic
+    fun logBundleEvent(context: Context, name: String, bundle: Bundle, log: Boolean) = track(context, name, bundle, log)
+}
