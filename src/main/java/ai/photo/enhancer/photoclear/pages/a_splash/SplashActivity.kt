@@ -115,6 +115,9 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
     private var pendingShowAd = false
 
     private var countDownTimer: CountDownTimer? = null
+    var timeoutTimer: CountDownTimer?
+        get() = countDownTimer
+        set(value) { countDownTimer = value }
 
     var launchUri: Uri? = null
     private var firstResumeTime = 0L       // 首次进入 onResume 的时间
@@ -859,6 +862,8 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
 
 
     companion object {
+        /** Value the splash's listeners read when they start. */
+        const val INITIAL_STATE = 0
 
         @JvmStatic
         fun getAdTierKey(): String = if (AdConfigHelper.isFirstOpen) "low1" else "lowN"

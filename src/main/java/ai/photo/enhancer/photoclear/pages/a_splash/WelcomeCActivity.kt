@@ -208,4 +208,9 @@ open class WelcomeCActivity : BaseActivity() {
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
+
+    companion object {
+        /** Value the welcome screen's listeners read when they start. */
+        const val INITIAL_INDEX = 0
+    }
 }

@@ -256,6 +256,12 @@ open class PrivacyPolicyActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** Policy page kind the welcome screens open. */
+        const val POLICY_FLAG = 0
+
+        @JvmStatic
+        fun open(context: Context) = PolicyLauncher.openPolicy(context)
+
         @JvmStatic
         fun setTopMargin(topMargin: Int, target: View) {
             val layoutParams = target.layoutParams

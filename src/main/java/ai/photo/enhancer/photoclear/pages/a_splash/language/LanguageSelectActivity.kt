@@ -76,7 +76,7 @@ open class LanguageSelectActivity : BaseActivity(), LanguageActivityHolder {
 
     override fun getLayoutId(): Int = R.layout.activity_lang_selection
 
-    protected override fun initView() {
+    override fun initView() {
         SignatureVerifier.verifySignature(this)
         IntegrityCheck.verifySignature(this)
         EventBus.get().register(adCallback)
@@ -101,7 +101,7 @@ open class LanguageSelectActivity : BaseActivity(), LanguageActivityHolder {
         }
     }
 
-    protected override fun applyEdgeToEdge() {
+    override fun applyEdgeToEdge() {
         val window = getWindow()
         if (window != null) {
             // -16777216 is opaque black (0xFF000000).
