@@ -1,6 +1,5 @@
 package textsize
 
-import android.util.TypedValue
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 
@@ -25,12 +24,9 @@ object ViewTextSizer {
         view.maxLines = lines
     }
 
-    /** Scales the text size down so one line is at most the given height in pixels. */
+    /** Sets each line's height to the given height in pixels (e.g. to fit an inline drawable). */
     @JvmStatic
     fun fitHeight(view: TextView, heightPx: Int) {
-        val fm = view.paint.fontMetricsInt
-        val lineHeight = fm.descent - fm.ascent
-        if (lineHeight <= 0 || lineHeight <= heightPx) return
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.textSize * heightPx / lineHeight)
+        if (heightPx > 0) TextViewCompat.setLineHeight(view, heightPx)
     }
 }

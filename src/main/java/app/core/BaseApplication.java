@@ -13,7 +13,7 @@ public abstract class BaseApplication extends AppContext implements ValueProvide
    public final SingletonProvider component;
 
    public BaseApplication() {
-      SingletonProvider provider = new SingletonProvider(new Object() {
+      SingletonProvider provider = new SingletonProvider(new ActivityComponentBuilder(this) {
       });
       this.component = provider;
    }

@@ -18,6 +18,9 @@ object PermissionUtils {
     //申请storage权限的请求码
     const val REQUEST_STORAGE_PERMISSION_CODE = 102
 
+    /** The storage (media) permissions this Android version asks for. */
+    fun getStoragePermissions(): Array<String> = storagePermissions
+
     private val storagePermissions = when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE /*Android 14*/ -> arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
@@ -147,7 +150,7 @@ object PermissionUtils {
         }
     }
 
-    private fun hasAllPermissions(context: Context, permissions: Array<String>): Boolean {
+    fun hasAllPermissions(context: Context, permissions: Array<String>): Boolean {
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(context, permission)
                     != PackageManager.PERMISSION_GRANTED

@@ -3,7 +3,7 @@ package app.splash
 import ai.photo.enhancer.photoclear.pages.a_splash.PrivacyContentActivity
 import androidx.appcompat.widget.AppCompatTextView
 import contextutil.ColorUtils
-import viewutil.ViewTextSizer
+import textsize.ViewTextSizer
 
 class PrivacyTextLayoutRunnable(
     tvContent: AppCompatTextView,

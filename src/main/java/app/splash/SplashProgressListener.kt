@@ -12,7 +12,7 @@ class SplashProgressListener(val activity: SplashActivity) : ValueAnimator.Anima
         // Update progress view
         val splashProgressView: SplashProgressView? = activity.progressView
         if (splashProgressView != null) {
-            splashProgressView.setProgress(floatValue)
+            splashProgressView.progress = floatValue
         }
     }
 }

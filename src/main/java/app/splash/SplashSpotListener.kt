@@ -12,7 +12,7 @@ class SplashSpotListener(val activity: SplashActivity) : ValueAnimator.AnimatorU
         // Update spot view progress
         val splashSpotView: SplashSpotView? = activity.splashSpotView
         if (splashSpotView != null) {
-            splashSpotView.setProgress(floatValue)
+            splashSpotView.progress = floatValue
         }
     }
 }
