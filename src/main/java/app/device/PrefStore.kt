@@ -8,6 +8,8 @@ class PrefStore private constructor(private val keys: PreferenceKeys) {
     fun putString(key: String, value: String) = keys.putString(key, value)
     fun getLong(key: String, def: Long): Long = keys.getLong(key, def)
     fun putLong(key: String, value: Long) = keys.putLong(key, value)
+    fun getInt(key: String, def: Int): Int = keys.getInt(key, def)
+    fun putInt(key: String, value: Int) = keys.putInt(key, value)
 
     companion object {
         @JvmField

@@ -17,6 +17,9 @@ object SignatureChecker {
     val seed = RandomFactory.create(System.currentTimeMillis())
 
     @JvmStatic
+    fun verify(context: Context) = verifySignature(context)
+
+    @JvmStatic
     fun verifySignature(context: Context) {
         try {
             // Compares a fixed 31-character slice of the certificate's hex string; an empty or

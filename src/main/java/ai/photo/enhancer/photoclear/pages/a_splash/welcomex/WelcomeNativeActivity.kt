@@ -16,7 +16,7 @@ import app.helper.MainActivityLauncher
 import app.prefs.PhotoPrefRepository
 import app.tasks3.ViewPagerFlingListener
 import app.tasks3.ViewPagerScrollListener
-import app.tasks3.W_WelcomeAdapter2
+import app.tasks3.WelcomePagerAdapter as W_WelcomeAdapter2
 import app.util.ViewExtensions
 import kotlin.jvm.internal.Ref
 import provider.BrareLorModifyDescriptionDialog
