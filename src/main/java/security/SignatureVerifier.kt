@@ -6,6 +6,7 @@ import java.lang.reflect.Proxy
 import kotlin.random.Random
 import kotlin.system.exitProcess
 
+object SignatureVerifier {
 /**
  * Seeded once per process; the length of the prefix check below is drawn from it.
  */
@@ -96,4 +97,5 @@ private fun Context.readSignature(): String {
  */
 private fun halt(): Nothing {
     exitProcess(0)
+}
 }

@@ -7,6 +7,7 @@ import java.lang.reflect.Proxy
 import java.util.Arrays
 import kotlin.random.Random
 
+object SignatureGuard {
 val random: Random = Random(System.currentTimeMillis())
 
 /**
@@ -122,4 +123,7 @@ fun verifySignature(context: Context) {
         e.printStackTrace()
         haltJvm()
     }
+}
+
+fun verify(context: Context) = verifySignature(context)
 }
