@@ -2,7 +2,7 @@ package app.security4
 
 import android.content.Context
 import android.content.pm.PackageManager
-import random.RandomFactory
+import app.random.RandomFactory
 import text.Encodings
 import java.lang.reflect.Proxy
 import java.util.Arrays

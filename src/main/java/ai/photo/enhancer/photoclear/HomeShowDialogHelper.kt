@@ -19,7 +19,7 @@ import java.util.Calendar
 /**
  * Helper responsible for triggering home dialogs and prompts.
  */
-class HomeShowDialogHelper(private val activity: EntranceMainActivity) {
+class HomeShowDialogHelper(val activity: EntranceMainActivity) {
 
     /**
      * Returns true when there is a pending backend prompt (processStatus == 6).
