@@ -6,7 +6,7 @@ import guide.ui.DelayedBackTask
 import guide.ui.DelayedPageTask
 import guide.ui.ResumeTask
 import guide.ui.TouchBlocker
-import onboarding.PlayerStateListener
+import guide.ui.PlayerStateListener
 import onboarding.GuideScrollListener
 
 import app.ui.misc.DelayedRunnable
