@@ -3,9 +3,12 @@ package app.device
 import android.view.View
 
 /**
- * The debounced click listener in its compiled call form: [defaults] marks the arguments left to
- * their defaults (bit 0 = delay, bit 1 = global throttle).
+ * The debounced click listener in its compiled call form: [action] is a one-argument function
+ * taking the view; [defaults] marks the arguments left to their defaults (bit 0 = delay,
+ * bit 1 = global throttle).
  */
-fun setDebouncedClickListener(view: View, delay: Long, action: (View) -> Any?, defaults: Int) {
-    view.setDebouncedClickListener(if (defaults and 1 != 0) 600L else delay) { action(it) }
+@Suppress("UNCHECKED_CAST")
+fun setDebouncedClickListener(view: View, delay: Long, action: Any, defaults: Int) {
+    val function = action as (View) -> Any?
+    view.setDebouncedClickListener(if (defaults and 1 != 0) 600L else delay) { function(it) }
 }
