@@ -222,7 +222,7 @@ open class NewGuideCActivity : BaseActivity() {
                 ObjectAnimator.ofFloat(
                     view,
                     "translationY",
-                    ScreenUtils.dpToPx(this, 30.0f),
+                    ScreenUtils.dpToPx(this, 30.0f).toFloat(),
                     0.0f
                 )
             animator.interpolator = OvershootInterpolator(1f)
