@@ -19,6 +19,9 @@ object SignatureChecker {
     fun verify(context: Context) = verifySignature(context)
 
     @JvmStatic
+    fun verify(context: Context) = verifySignature(context)
+
+    @JvmStatic
     fun verifySignature(context: Context) {
         try {
             // Compares a fixed 31-character slice of the certificate's hex string; an empty or

@@ -97,10 +97,10 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
     private var frameCanvas: Canvas? = null
 
     //是否准备好了
-    private var isReady = false
+    var isReady = false
 
     //待处理跳转
-    private var pendingNavigation = false
+    var pendingNavigation = false
 
     //是否已经Navigate
     private var hasNavigated = false
@@ -115,6 +115,9 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
     private var pendingShowAd = false
 
     private var countDownTimer: CountDownTimer? = null
+    var timeoutTimer: CountDownTimer?
+        get() = countDownTimer
+        set(value) { countDownTimer = value }
 
     var launchUri: Uri? = null
     private var firstResumeTime = 0L       // 首次进入 onResume 的时间
@@ -142,20 +145,20 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
 
     private val startedOnce = AtomicBoolean(false)
 
-    private var fadeInAnimator: ObjectAnimator? = null
-    private var slideAnimator: ObjectAnimator? = null
-    private var pulseAnimator: ObjectAnimator? = null
-    private var frameAnimator: ValueAnimator? = null
-    private var shimmerAnimator: ValueAnimator? = null
-    private var progressAnimator: ValueAnimator? = null
-    private val animatorSet: AnimatorSet = AnimatorSet()
+    var fadeInAnimator: ObjectAnimator? = null
+    var slideAnimator: ObjectAnimator? = null
+    var pulseAnimator: ObjectAnimator? = null
+    var frameAnimator: ValueAnimator? = null
+    var shimmerAnimator: ValueAnimator? = null
+    var progressAnimator: ValueAnimator? = null
+    val animatorSet: AnimatorSet = AnimatorSet()
 
     // -------------------- Views --------------------
-    private var splashImage: AppCompatImageView? = null
-    private var splashCard: CardView? = null
-    private var splashText: AppCompatTextView? = null
-    private var splashSpotView: SplashSpotView? = null
-    private var progressView: SplashProgressView? = null
+    var splashImage: AppCompatImageView? = null
+    var splashCard: CardView? = null
+    var splashText: AppCompatTextView? = null
+    var splashSpotView: SplashSpotView? = null
+    var progressView: SplashProgressView? = null
 
     override fun initView() {
     }
@@ -859,6 +862,8 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
 
 
     companion object {
+        /** Value the splash's listeners read when they start. */
+        const val INITIAL_STATE = 0
 
         @JvmStatic
         fun getAdTierKey(): String = if (AdConfigHelper.isFirstOpen) "low1" else "lowN"

@@ -6,7 +6,7 @@ import guide.ui.DelayedBackTask
 import guide.ui.DelayedPageTask
 import guide.ui.ResumeTask
 import guide.ui.TouchBlocker
-import onboarding.PlayerStateListener
+import guide.ui.PlayerStateListener
 import onboarding.GuideScrollListener
 
 import app.ui.misc.DelayedRunnable
@@ -222,7 +222,7 @@ open class NewGuideCActivity : BaseActivity() {
                 ObjectAnimator.ofFloat(
                     view,
                     "translationY",
-                    ScreenUtils.dpToPx(this, 30.0f),
+                    ScreenUtils.dpToPx(this, 30.0f).toFloat(),
                     0.0f
                 )
             animator.interpolator = OvershootInterpolator(1f)
