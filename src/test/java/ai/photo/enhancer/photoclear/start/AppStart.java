@@ -35,10 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
  * Robolectric creates the manifest's application; this starts the LAUNCHER activity as Android would,
  * runs the main looper so timers and coroutines go on, starts each activity the app asks for, prints
  * each activity that comes to the front and each dialog, and saves a PNG of each under target/screens/.
- * mvn -q test-compile exec:java -Dexec.mainClass=ai.photo.enhancer.photoclear.start.AppStart
+ * mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     private static final int SECONDS = Integer.getInteger("start.seconds", 20);
