@@ -20,7 +20,7 @@ import app.request.StringDecoder
 import app.device.DeviceInfo
 import app.iap2.EventNames
 import app.iap2.InAppTaskCallback
-import app.iap2.InAppVerifyFailure
+import app.iap2.BillingException as InAppVerifyFailure
 import app.iap2.TaskCallback
 import app.iap2.VerifyListener
 import app.iap2.VerifyParamsBuilder
@@ -214,27 +214,27 @@ class IapRepo(applicationContext: Context) {
     }
 
     fun notifyPurchaseSuccess() {
-        GlobalScope.launch(Dispatchers.Main, block = PurchaseSuccessNotifier(this, null))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseSuccessNotifier(this@IapRepo).dispatch() })
     }
 
     fun notifyPurchaseCancel() {
-        GlobalScope.launch(Dispatchers.Main, block = PurchaseCancelNotifier(this, null))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseCancelNotifier(this@IapRepo).dispatch() })
     }
 
     fun notifyAlreadyOwned() {
-        GlobalScope.launch(Dispatchers.Main, block = PurchaseAlreadyExistNotifier(this, null))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseAlreadyExistNotifier(this@IapRepo).dispatch() })
     }
 
     fun notifyPurchaseError(error: InAppVerifyFailure) {
-        GlobalScope.launch(Dispatchers.Main, block = PurchaseErrorNotifier(this, error, null))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseErrorNotifier(this@IapRepo, error).dispatch() })
     }
 
     fun notifyVerifyFailed(error: InAppVerifyFailure) {
-        GlobalScope.launch(Dispatchers.Main, block = PurchaseVerifyFailedNotifier(this, error, null))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseVerifyFailedNotifier(this@IapRepo, error).dispatch() })
     }
 
     fun onPurchaseVerified(productId: String, purchases: List<Purchase>?) {
-        GlobalScope.launch(Dispatchers.Main, block = PurchaseVerifiedJob(purchases, this, productId, null))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseVerifySuccessNotifier(purchases, this@IapRepo, productId).dispatch() })
     }
 
     suspend fun verifyInAppPurchase(productId: String, purchases: List<Purchase>?): Boolean =
@@ -562,7 +562,7 @@ class IapRepo(applicationContext: Context) {
             // adding or removing listeners during this loop would fail the iteration.
             val iterator = typeListeners.iterator()
             while (iterator.hasNext()) {
-                iterator.next().onPurchaseTypeUpdate()
+                iterator.next().onFinished()
             }
         }
     }
@@ -626,7 +626,7 @@ class IapRepo(applicationContext: Context) {
     ) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = StartInAppPurchaseContinuation(activity, page, source, produceId, this, null)
+            block = { StartInAppPurchaseContinuation(activity, page, source, produceId, this@IapRepo).run() }
         )
     }
 
@@ -642,7 +642,7 @@ class IapRepo(applicationContext: Context) {
     ): Job {
         return GlobalScope.launch(
             Dispatchers.IO,
-            block = StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this, null)
+            block = { StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this@IapRepo).run() }
         )
     }
 
@@ -657,7 +657,7 @@ class IapRepo(applicationContext: Context) {
     ) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = StartDowngradePurchaseJob(activity, type, page, source, offerTag, firstLog, this, isUpgrade, null)
+            block = { StartDowngradePurchaseJob(activity, type, page, source, offerTag, firstLog, this@IapRepo, isUpgrade).run() }
         )
     }
 

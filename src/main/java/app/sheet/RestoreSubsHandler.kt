@@ -47,9 +47,9 @@ class RestoreSubsHandler(private val activity: BaseActivity) :
             firstLog,
             purchaseListener
         )
-        val purchaseError = PurchaseErrorCallback(0, billingMgr, purchaseListener)
+        val purchaseError = CallbackLambda(0, billingMgr, purchaseListener)
         // Both callbacks share one PurchaseListener, so error and restore outcomes report to the
         // same listener state.
-        BillingService.getInstance().queryPurchases(activity, CallbackLambda(purchaseError, restoreCB))
+        BillingService.getInstance().queryPurchases(activity, PurchaseErrorCallback(purchaseError, restoreCB))
     }
 }
