@@ -18,7 +18,7 @@ class LoginCallback(@JvmField val continuation: Any?) : DataCallback {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onFailure(e: Exception?) {
+    override fun onFailure(e: Exception) {
         (continuation as? Continuation<String?>)?.let { CoroutineUtils.resumeWithException(it, e ?: Exception("request failed")) }
     }
 }

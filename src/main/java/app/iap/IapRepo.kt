@@ -15,11 +15,11 @@ import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
-import app.credits2.PurchaseStore
+import app.prefs2.PurchaseStore
 import app.request.StringDecoder
 import app.device.DeviceInfo
 import app.iap2.EventNames
-import app.iap2.InAppTaskCallback
+import app.iap2.IapVerifyCallback as InAppTaskCallback
 import app.iap2.BillingException as InAppVerifyFailure
 import app.iap2.TaskCallback
 import app.iap2.VerifyListener
@@ -214,27 +214,27 @@ class IapRepo(applicationContext: Context) {
     }
 
     fun notifyPurchaseSuccess() {
-        GlobalScope.launch(Dispatchers.Main, block = { PurchaseSuccessNotifier(this@IapRepo).dispatch() })
+        GlobalScope.launch(Dispatchers.Main, block = PurchaseSuccessNotifier(this, null))
     }
 
     fun notifyPurchaseCancel() {
-        GlobalScope.launch(Dispatchers.Main, block = { PurchaseCancelNotifier(this@IapRepo).dispatch() })
+        GlobalScope.launch(Dispatchers.Main, block = PurchaseCancelNotifier(this, null))
     }
 
     fun notifyAlreadyOwned() {
-        GlobalScope.launch(Dispatchers.Main, block = { PurchaseAlreadyExistNotifier(this@IapRepo).dispatch() })
+        GlobalScope.launch(Dispatchers.Main, block = PurchaseAlreadyExistNotifier(this, null))
     }
 
     fun notifyPurchaseError(error: InAppVerifyFailure) {
-        GlobalScope.launch(Dispatchers.Main, block = { PurchaseErrorNotifier(this@IapRepo, error).dispatch() })
+        GlobalScope.launch(Dispatchers.Main, block = PurchaseErrorNotifier(this, error, null))
     }
 
     fun notifyVerifyFailed(error: InAppVerifyFailure) {
-        GlobalScope.launch(Dispatchers.Main, block = { PurchaseVerifyFailedNotifier(this@IapRepo, error).dispatch() })
+        GlobalScope.launch(Dispatchers.Main, block = PurchaseVerifyFailedNotifier(this, error, null))
     }
 
     fun onPurchaseVerified(productId: String, purchases: List<Purchase>?) {
-        GlobalScope.launch(Dispatchers.Main, block = { PurchaseVerifySuccessNotifier(purchases, this@IapRepo, productId).dispatch() })
+        GlobalScope.launch(Dispatchers.Main, block = PurchaseVerifiedJob(purchases, this, productId, null))
     }
 
     suspend fun verifyInAppPurchase(productId: String, purchases: List<Purchase>?): Boolean =
@@ -562,7 +562,7 @@ class IapRepo(applicationContext: Context) {
             // adding or removing listeners during this loop would fail the iteration.
             val iterator = typeListeners.iterator()
             while (iterator.hasNext()) {
-                iterator.next().onFinished()
+                iterator.next().onPurchaseTypeUpdate()
             }
         }
     }
@@ -626,7 +626,7 @@ class IapRepo(applicationContext: Context) {
     ) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = { StartInAppPurchaseContinuation(activity, page, source, produceId, this@IapRepo).run() }
+            block = StartInAppPurchaseContinuation(activity, page, source, produceId, this, null)
         )
     }
 
@@ -642,7 +642,7 @@ class IapRepo(applicationContext: Context) {
     ): Job {
         return GlobalScope.launch(
             Dispatchers.IO,
-            block = { StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this@IapRepo).run() }
+            block = StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this, null)
         )
     }
 
@@ -657,7 +657,7 @@ class IapRepo(applicationContext: Context) {
     ) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = { StartDowngradePurchaseJob(activity, type, page, source, offerTag, firstLog, this@IapRepo, isUpgrade).run() }
+            block = StartDowngradePurchaseJob(activity, type, page, source, offerTag, firstLog, this, isUpgrade, null)
         )
     }
 

@@ -9,8 +9,8 @@ import kotlin.coroutines.resume
  * callback that could resume the same continuation.
  */
 class InAppVerifyCallback(
-    private val isDone: AtomicBoolean,
-    private val continuation: kotlin.coroutines.Continuation<Boolean>
+    val isDone: AtomicBoolean,
+    val continuation: kotlin.coroutines.Continuation<Boolean>
 ) {
 
     fun onVerifyFailed() {

@@ -1,8 +1,17 @@
 package app.iap
 
-class PurchaseSuccessNotifier(private val repo: IapRepo) {
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-    suspend fun dispatch() {
+/**
+ * Launched as a coroutine block: tells every purchase-type listener that a purchase completed.
+ */
+class PurchaseSuccessNotifier(
+    private val repo: IapRepo,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
         val listeners = repo.typeListeners
         for (listener in listeners) {
             // Each listener in typeListeners receives onFinished, in list order.

@@ -7,6 +7,8 @@ class PurchaseStore(
     val appContext: Context
 ) {
 
+    val context: Context get() = appContext
+
     var cachedValue: String? = null
 
     var cachedFlag: Boolean? = null

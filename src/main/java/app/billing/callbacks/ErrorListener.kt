@@ -7,6 +7,8 @@ interface ErrorListener {
 
     fun onFinished()
     fun onFailure2(ex: Throwable)
+    /** A purchase-type change counts as a normal completion. */
+    fun onPurchaseTypeUpdate() = onFinished()
 
 
 }

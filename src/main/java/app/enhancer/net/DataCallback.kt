@@ -5,5 +5,5 @@ package app.enhancer.net
  */
 interface DataCallback {
     fun onSuccess2(data: String)
-    fun onFailure(e: Exception?)
+    fun onFailure(e: Exception)
 }
