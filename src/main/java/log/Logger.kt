@@ -38,6 +38,14 @@ object Logger
         else Log.e("BetaTag", Throwable().buildMessage(msg))
     }
 
+    fun log(msg: String) = logWithTag("BetaTag", msg)
+
+    fun log(priority: Int, tag: String, msg: String)
+    {
+        if (enabled)
+            Log.println(priority, tag, msg)
+    }
+
     fun logWithTag(tag: String, msg: String)
     {
         if (!enabled)

@@ -17,7 +17,7 @@ import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
 import app.prefs2.PurchaseStore
 import app.request.StringDecoder
-import app.device.DeviceInfo
+import app.util.ordering.RandomUtil as DeviceInfo
 import app.iap2.EventNames
 import app.iap2.IapVerifyCallback as InAppTaskCallback
 import app.iap2.BillingException as InAppVerifyFailure

@@ -256,4 +256,14 @@ object ProductCatalog {
         return true
     }
 
+    // region Names used by IapRepo
+    fun productIdOf(type: Int): String = getProductIdForType(type)
+    fun defaultPrice(type: Int, sku: String?): String = getFormattedPriceForType(type, sku)
+    fun defaultPriceMicros(type: Int, sku: String?): Long? = getPriceMicros(type, sku)
+    fun defaultProductPrice(productId: String): String = getSkuFormattedPrice(productId)
+    fun defaultProductPriceMicros(productId: String): Long? = getSkuPriceMicros(productId)
+
+    /** A purchase type is a subscription only when it maps to a subscription product; -1 never does. */
+    fun isSubscribe(type: Int): Boolean = getProductIdForType(type).isNotEmpty()
+    // endregion
 }

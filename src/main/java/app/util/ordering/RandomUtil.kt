@@ -48,4 +48,5 @@ object RandomUtil {
 
     /** Event content type: the country the event comes from. */
     @JvmStatic fun contentType(context: Context): String = getCountryCode(context)
+    @JvmStatic fun getContentType(context: Context): String = contentType(context)
 }
