@@ -27,4 +27,11 @@ class ConfigImpl() : AppConfig{
         SharedInstance.provideInstance()
         return ""
     }
+
+    fun isEnabled(context: Context): Boolean = isAvailable(context)
+
+    /** Makes sure the shared core exists before prices are read. */
+    fun refresh() {
+        SharedInstance.provideInstance()
+    }
 }

@@ -24,14 +24,14 @@ import app.iap2.BillingException as InAppVerifyFailure
 import app.iap2.TaskCallback
 import app.iap2.VerifyListener
 import app.iap2.VerifyParamsBuilder
-import app.integrity.AppInfo
+import info.AppInfo
 import log.LogToFileWriter
 import log.LogUtil
 import log.Logger
 import app.enhancer.net.HttpUploader
 import app.device.PreferenceKeys
 import app.config6.AesHelper
-import app.security.ChannelInfo
+import info.AppInfo as ChannelInfo
 import app.state.WorkUtils
 import app.tracking.EventTracker
 import com.android.billingclient.api.BillingFlowParams

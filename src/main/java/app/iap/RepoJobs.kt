@@ -50,3 +50,7 @@ fun StartDowngradePurchaseJob(
     repository: IapRepo, replaceMode: Boolean, completion: Continuation<Unit>?
 ): suspend CoroutineScope.() -> Unit =
     { StartDowngradePurchaseJob(activity, productCode, sourceId, purchaseType, offerTag, basePlanId, repository, replaceMode).run() }
+
+/** Re-reads purchases, product details and purchase history from the billing client into the repo. */
+fun SyncPurchaseStateJob(repo: IapRepo, completion: Continuation<Unit>?): suspend CoroutineScope.() -> Unit =
+    { billing.queryBillingInfo(repo.billingClient) }

@@ -14,7 +14,7 @@ internal object CrashReporter {
     @JvmStatic
     fun reportError(context: Context, e: Throwable, tag: String) {
         if (e is BillingException) {
-            val errorMsg = e.cause.message
+            val errorMsg = e.cause?.message
             LogUtil.logError("errorCode = " + e.code + " errorMsg = " + errorMsg, e)
             GlobalScope.launch(Dispatchers.IO, block = LogToFileWriter(context, "IAP EI " + e.message))
         } else {

@@ -3,7 +3,7 @@ package app.iap2
 import android.content.Context
 import app.config6.AesHelper
 import app.coroutine.CharDecodeState
-import app.info.AppInfo
+import info.AppInfo
 import org.json.JSONObject
 
 /**
@@ -25,6 +25,10 @@ object EventNames : CharDecodeState {
         params["data"] = AesHelper.encrypt(context, data.toString())
         return params
     }
+
+    /** Reports a billing failure under [tag], as CrashReporter does. */
+    @JvmStatic
+    fun reportError(context: Context, e: Throwable, tag: String) = CrashReporter.reportError(context, e, tag)
 
     @JvmStatic
     fun getFeatureName(id: Int): String {

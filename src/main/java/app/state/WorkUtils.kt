@@ -15,6 +15,9 @@ object WorkUtils {
     @Volatile
     var instance: ConfigImpl? = null
 
+    /** The app config once ServiceComponent has set it. */
+    val config: ConfigImpl? get() = instance
+
     // Cancels the given work and every work that depends on it, then stops it in the processor and schedulers
     @JvmStatic
     fun cancelWorkChain(runContext: WorkRunContext, id: String) {
