@@ -1,6 +1,6 @@
 package app.iap
 
-import v6.PurchaseRecord
+import com.android.billingclient.api.ProductDetails as PurchaseRecord
 
 class OrderComparator : Comparator<PurchaseRecord> {
     override fun compare(one: PurchaseRecord, two: PurchaseRecord): Int {
