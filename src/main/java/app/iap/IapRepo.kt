@@ -1132,6 +1132,35 @@ class IapRepo(applicationContext: Context) {
         return null
     }
 
+    // region Names the purchase jobs and listeners use
+    /** A failed purchase flow: every price listener is told the error. */
+    fun onPurchaseVerified(error: InAppVerifyFailure) = notifyPurchaseError(error)
+    fun onPurchaseVerifyFailed(error: InAppVerifyFailure) = notifyVerifyFailed(error)
+    fun notifyPurchaseUpdated(productId: String, purchases: List<Purchase>?) = onPurchaseVerified(productId, purchases)
+
+    /** Code 3003: the store's billing does not support product details; the sku listeners are told. */
+    fun refreshPurchases() {
+        GlobalScope.launch(Dispatchers.Main) { BillingFiveSupportNotifier(this@IapRepo).dispatch() }
+    }
+
+    /** Code 3033: the user cancelled the purchase. */
+    fun refreshPurchaseRecords() = notifyPurchaseCancel()
+
+    /** Code 3034: the item is already owned. */
+    fun refreshSubscriptionStatus() = notifyAlreadyOwned()
+
+    fun savePurchaseType(type: Int) = saveProType(type)
+    fun getActivePurchase(): Purchase? = getCurrentPurchase()
+    fun dispatchPurchase(productId: String, offerTag: String?, purchases: List<Purchase>?) =
+        dispatchPurchaseList(productId, offerTag, purchases)
+    fun purchaseDone(productId: String, offerTag: String?, purchases: List<Purchase>?) =
+        dispatchPurchaseList(productId, offerTag, purchases)
+    fun mapInAppSku(productId: String): String = getInAppItemName(productId)
+    fun resolveOfferId(offerTag: String): String = getSubscriptionItemName(offerTag)
+    fun logIapRatio(context: Context, page: Int, source: Int, productId: String) =
+        logInAppRatioEvent(context, page, source, productId)
+    // endregion
+
     companion object {
         @JvmField
         @Volatile
@@ -1247,5 +1276,37 @@ class IapRepo(applicationContext: Context) {
             }
             return Pair(result, price)
         }
+    
+
+        // region Names the purchase jobs use
+        @JvmStatic
+        fun findSkuDetails(type: Int, list: CopyOnWriteArrayList<ProductDetails>): ProductDetails? = findProductDetails(type, list)
+
+        @JvmStatic
+        fun filterByOfferTag(offerTag: String, list: List<SubscriptionOfferDetails>): MutableList<SubscriptionOfferDetails> =
+            filterOffersByTag(offerTag, list)
+
+        @JvmStatic
+        fun getOfferLabel(offer: SubscriptionOfferDetails?): String? = getBillingPeriod(offer)
+
+        @JvmStatic
+        fun mapSubscriptionSku(repo: IapRepo, offerTag: String): String = repo.getSubscriptionItemName(offerTag)
+
+        @JvmStatic
+        fun buildProductParams(repo: IapRepo, productDetails: ProductDetails, offerToken: String) =
+            repo.buildProductDetailsParams(productDetails, offerToken)
+
+        @JvmStatic
+        fun onPurchaseVerified(repo: IapRepo, error: InAppVerifyFailure) = repo.onPurchaseVerified(error)
+
+        @JvmStatic
+        fun refreshPurchases(repo: IapRepo) = repo.refreshPurchases()
+
+        @JvmStatic
+        fun refreshPurchaseRecords(repo: IapRepo) = repo.refreshPurchaseRecords()
+
+        @JvmStatic
+        fun refreshSubscriptionStatus(repo: IapRepo) = repo.refreshSubscriptionStatus()
+        // endregion
     }
 }

@@ -30,7 +30,7 @@ object ProductCatalog {
     // region Priority System
     val priorityOrder = arrayListOf(10, 4, 8, 13, 11, 6, 9, 5, 3, 2, 1, 7, 12)
 
-    fun selectPriorityType(purchaseTypeList: ArrayList<Int>): Int {
+    fun selectPriorityType(purchaseTypeList: List<Int>): Int {
         if (purchaseTypeList.isEmpty()) {
             return -1
         }

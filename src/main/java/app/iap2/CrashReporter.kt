@@ -12,6 +12,9 @@ import log.LogUtil
  */
 internal object CrashReporter {
     @JvmStatic
+    fun report(context: Context, e: Throwable, tag: String) = reportError(context, e, tag)
+
+    @JvmStatic
     fun reportError(context: Context, e: Throwable, tag: String) {
         if (e is BillingException) {
             val errorMsg = e.cause?.message
