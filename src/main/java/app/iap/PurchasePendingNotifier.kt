@@ -1,8 +1,12 @@
 package app.iap
 
+import kotlinx.coroutines.CoroutineScope
+
 class PurchasePendingNotifier(
     private val repo: IapRepo,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = dispatch()
 
     suspend fun dispatch() {
         val listeners = repo.statusListeners

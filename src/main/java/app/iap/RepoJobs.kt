@@ -54,3 +54,5 @@ fun StartDowngradePurchaseJob(
 /** Re-reads purchases, product details and purchase history from the billing client into the repo. */
 fun SyncPurchaseStateJob(repo: IapRepo, completion: Continuation<Unit>?): suspend CoroutineScope.() -> Unit =
     { billing.queryBillingInfo(repo.billingClient) }
+
+typealias PendingPurchaseNotifier = PurchasePendingNotifier

@@ -19,8 +19,8 @@ import log.Logger
 import org.json.JSONObject
 import java.util.HashMap
 import app.points.AppInfo
-import app.billing.ProductInfo.OneTimeOffer
-import app.billing.ProductInfo.SubscriptionOffer
+import com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails as OneTimeOffer
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
 
 /**
  * 支付服务器验证
