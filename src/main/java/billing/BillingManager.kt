@@ -24,6 +24,9 @@ class BillingManager(
 	val listener: IapRepo,
 ) {
 	var ended = false
+	/** True while a purchase flow launched here has not reported back. */
+	@Volatile
+	var purchaseStarted = false
 	@Volatile
 	var queryInProgress = false
 	val mutex = Mutex()

@@ -23,7 +23,7 @@ import app.iap2.IapVerifyCallback as InAppTaskCallback
 import app.iap2.BillingException as InAppVerifyFailure
 import app.iap2.TaskCallback
 import app.iap2.VerifyListener
-import app.iap2.VerifyParamsBuilder
+import app.iap2.EventNames as VerifyParamsBuilder
 import info.AppInfo
 import log.LogToFileWriter
 import log.LogUtil
@@ -1293,8 +1293,8 @@ class IapRepo(applicationContext: Context) {
         fun mapSubscriptionSku(repo: IapRepo, offerTag: String): String = repo.getSubscriptionItemName(offerTag)
 
         @JvmStatic
-        fun buildProductParams(repo: IapRepo, productDetails: ProductDetails, offerToken: String) =
-            repo.buildProductDetailsParams(productDetails, offerToken)
+        fun buildProductParams(repo: IapRepo, productDetails: ProductDetails, offerToken: String): ArrayList<v6.e_2.a_2> =
+            repo.buildProductDetailsParams(productDetails, offerToken).mapTo(ArrayList()) { v6.e_2.a_2(it) }
 
         @JvmStatic
         fun onPurchaseVerified(repo: IapRepo, error: InAppVerifyFailure) = repo.onPurchaseVerified(error)

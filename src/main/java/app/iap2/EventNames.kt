@@ -26,6 +26,11 @@ object EventNames : CharDecodeState {
         return params
     }
 
+    /** The verification request parameters, as buildRequestParams makes them. */
+    @JvmStatic
+    fun build(context: Context, productId: String, token: String): HashMap<String, String> =
+        buildRequestParams(context, productId, token)
+
     /** Reports a billing failure under [tag], as CrashReporter does. */
     @JvmStatic
     fun reportError(context: Context, e: Throwable, tag: String) = CrashReporter.reportError(context, e, tag)

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.analytics.EventLogger
 import app.iap.BillingService
 import app.iap.IapRepo
-import app.iap.PurchaseListener
+import app.iap.SubPurchaseListener as PurchaseListener
 import billing.CallbackLambda
 import billing.PurchaseErrorCallback
 import billing.RestoreCallback

@@ -1,0 +1,8 @@
+package billinglib
+
+/**
+ * Told when the billing client could not be set up.
+ */
+interface ErrorCallback {
+    fun onInitFailed(errorInfo: String?)
+}
