@@ -5,10 +5,16 @@ import android.content.Context
 import app.iap.BillingService
 import app.iap.HistoryCallback
 import app.iap.IapRepo
-import app.iap.PurchaseListener
+import app.billing.callbacks.PurchaseListener
 import app.iap.SkuCallback
 import app.iap.SubscriptionCallback
-import app.purchase.PurchaseResultListener
+import app.billing.callbacks.PurchaseListener as PurchaseResultListener
+// The launches pass their error handler first and their success handler second (see
+// PurchaseErrorCallback); these are the handlers that fill those places.
+import billing.OnceErrorHandler as PurchaseSuccessHandler
+import billing.ListResultHandler as PurchaseFailureHandler
+import billing.CallbackLambda as OfferSuccessHandler
+import billing.CallbackLambda as ProfileSuccessHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -30,6 +36,7 @@ class BillingManager(
 	@Volatile
 	var queryInProgress = false
 	val mutex = Mutex()
+	val scope: Mutex get() = mutex
 	/**
 	 * Two seconds, in milliseconds.
 	 */

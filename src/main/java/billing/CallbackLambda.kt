@@ -2,7 +2,7 @@ package billing
 
 import app.beautify.panel.BaseEditPanel
 import app.beautify.panel.ResultParams
-import app.iap.PurchaseListener as PurchaseErrorListener
+import app.billing.callbacks.PurchaseListener as PurchaseErrorListener
 import app.iap2.BillingException
 import kotlinx.coroutines.Job
 

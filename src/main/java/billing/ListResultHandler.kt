@@ -1,6 +1,6 @@
 package billing
 
-import app.iap.PurchaseListener
+import app.billing.callbacks.PurchaseListener
 import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +15,7 @@ class ListResultHandler(
         // callback repeats; the flag reset and update notification still run every time.
         if (!completed.element) {
             completed.element = true
-            listener.onPurchased(purchases)
+            listener.onPurchasesUpdated(purchases)
         }
         // Skips the update notification while queryBillingInfo is running, because ended is true
         // only during that query.

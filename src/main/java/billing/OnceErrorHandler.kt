@@ -1,6 +1,6 @@
 package billing
 
-import app.iap.PurchaseListener
+import app.billing.callbacks.PurchaseListener
 import app.iap2.BillingException
 import kotlin.jvm.internal.Ref
 

@@ -1,6 +1,9 @@
 package billing
 
 import app.iap.BillingService
+import billing.BillingManager.Companion.checkSubscriptionSupport
+import billing.BillingManager.Companion.queryPurchaseHistory
+import billing.BillingManager.Companion.querySkuDetails
 import app.iap.ProductCatalog
 import com.android.billingclient.api.Purchase
 import kotlin.coroutines.suspendCoroutine

@@ -1161,6 +1161,24 @@ class IapRepo(applicationContext: Context) {
         logInAppRatioEvent(context, page, source, productId)
     // endregion
 
+    // region Names the billing refresh uses
+    /** Whether the store supports subscriptions; set by each refresh. */
+    var isSupportSubscribe: Any? = null
+
+    fun updatePurchases(purchases: List<Purchase>) = savePurchaseList(purchases)
+
+    @Suppress("UNCHECKED_CAST")
+    fun updateProductDetails(subs: Any?, inApp: Any?) =
+        saveSkuDetails((subs as? List<ProductDetails>).orEmpty(), (inApp as? List<ProductDetails>).orEmpty())
+
+    @Suppress("UNCHECKED_CAST")
+    fun updatePurchaseHistory(history: Any?) =
+        savePurchaseHistoryList((history as? List<PurchaseHistoryRecord>).orEmpty())
+
+    /** After a purchase flow reports back, the stored purchase state is refreshed. */
+    fun onPurchasesUpdated() = syncPurchaseState()
+    // endregion
+
     companion object {
         @JvmField
         @Volatile
