@@ -70,6 +70,17 @@ class BillingService private constructor() : PurchasesUpdatedListener {
         }
     }
 
+    /** Work that needs a connected client; told the client, or why there is none. */
+    interface ConnectionTask {
+        fun onReady(client: BillingClient)
+        fun onFailed(error: String)
+    }
+
+    fun runWithConnection(context: Context, task: ConnectionTask) =
+        withClient(context, { task.onReady(it) }, { task.onFailed(it) })
+
+    fun runWhenReady(context: Context, task: ConnectionTask) = runWithConnection(context, task)
+
     /** Owned subscriptions and in-app products, in that order. */
     fun queryPurchases(context: Context, callback: ErrorCallback) {
         withClient(context, { billingClient ->

@@ -53,6 +53,13 @@ fun StartDowngradePurchaseJob(
 
 /** Re-reads purchases, product details and purchase history from the billing client into the repo. */
 fun SyncPurchaseStateJob(repo: IapRepo, completion: Continuation<Unit>?): suspend CoroutineScope.() -> Unit =
-    { billing.queryBillingInfo(repo.billingClient) }
+    {
+        // With no store the refresh fails; the stored purchase state then stays as it was.
+        try {
+            billing.queryBillingInfo(repo.billingClient)
+        } catch (e: Exception) {
+            log.LogUtil.report("irsps", e)
+        }
+    }
 
 typealias PendingPurchaseNotifier = PurchasePendingNotifier
