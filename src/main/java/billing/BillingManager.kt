@@ -2,6 +2,7 @@ package billing
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.BillingFlowParams
 import app.iap.BillingService
 import app.iap.HistoryCallback
 import app.iap.IapRepo
@@ -149,6 +150,24 @@ class BillingManager(
 			)
 		}
 	}
+
+	/** The subscription-change launch under the names the downgrade job passes. */
+	fun launchPurchaseForProfile(
+		activity: Activity,
+		productCode: Int,
+		sourceId: Int,
+		iapItem: String,
+		offerTag: String,
+		basePlanId: String,
+		productDetailsParams: ArrayList<v6.e_2.a_2>,
+		replaceParams: BillingFlowParams.SubscriptionUpdateParams?,
+		oldSubObfuscatedAccountId: String,
+		oldSubObfuscatedProfileId: String,
+		listener: PurchaseResultListener
+	) = launchPurchaseForProfile(
+		activity, productCode, sourceId, iapItem, offerTag, basePlanId, productDetailsParams,
+		replaceParams?.let { v6.e_2.b_2(it) }, oldSubObfuscatedAccountId, oldSubObfuscatedProfileId, listener
+	)
 
 	companion object {
 		suspend fun queryPurchaseHistory(

@@ -1175,6 +1175,16 @@ class IapRepo(applicationContext: Context) {
     fun updatePurchaseHistory(history: Any?) =
         savePurchaseHistoryList((history as? List<PurchaseHistoryRecord>).orEmpty())
 
+    fun buildProductParams(productDetails: ProductDetails, offerToken: String): ArrayList<v6.e_2.a_2> =
+        buildProductDetailsParams(productDetails, offerToken).mapTo(ArrayList()) { v6.e_2.a_2(it) }
+
+    /** Replaces the subscription bought with [oldPurchaseToken] using [replacementMode]. */
+    fun buildReplaceParams(oldPurchaseToken: String, replacementMode: Int): BillingFlowParams.SubscriptionUpdateParams =
+        BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+            .setOldPurchaseToken(oldPurchaseToken)
+            .setSubscriptionReplacementMode(replacementMode)
+            .build()
+
     /** After a purchase flow reports back, the stored purchase state is refreshed. */
     fun onPurchasesUpdated() = syncPurchaseState()
     // endregion

@@ -136,8 +136,8 @@ class StartDowngradePurchaseJob(
             repository.notifyPurchaseTypeUpdate()
 
             IapVerifier.verifySubscription(
-                context = repository.context, purchaseType = 1,
-                orderId = repository.resolveOfferId(offerTag), record = purchaseRecords?.firstOrNull(), offerDetail = offerDetails
+                context = repository.context, verifyMode = 1,
+                tag = repository.resolveOfferId(offerTag), purchase = purchaseRecords?.firstOrNull(), priceDetail = offerDetails
             )
         } catch (e: BillingException) {
             when (e.code) {
