@@ -19,3 +19,6 @@ val SubscriptionOfferDetails.a: String get() = offerToken
 val Pair<SubscriptionOfferDetails?, String>.pricing: SubscriptionOfferDetails? get() = first
 
 fun FirebaseAnalytics.a(): Task<String> = appInstanceId
+
+/** The purchase token, the id the listeners are told a purchase by. */
+fun com.android.billingclient.api.Purchase.d(): String = purchaseToken
