@@ -21,6 +21,9 @@ object AppInfo {
     @JvmStatic
     fun versionName(context: Context): String = getVersionName(context)
 
+    @JvmStatic
+    fun getVersion(context: Context): String = getVersionName(context)
+
     /** The channel the build was published to, read from the manifest's "channel" meta-data; "" if none. */
     @JvmStatic
     fun channel(context: Context): String = try {

@@ -3,7 +3,7 @@ package app.iap2
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import app.crypto.DataCipher
+import app.config6.AesHelper as DataCipher
 import app.enhancer.net.HttpUploader
 import app.util.ordering.RandomUtil
 import app.request.StringDecoder
@@ -14,11 +14,11 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import log.ErrorReporter
+import log.LogUtil as ErrorReporter
 import log.Logger
 import org.json.JSONObject
 import java.util.HashMap
-import app.points.AppInfo
+import info.AppInfo
 import com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails as OneTimeOffer
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as SubscriptionOffer
 
