@@ -151,6 +151,19 @@ class BillingManager(
 		}
 	}
 
+	/** Prepares billing: what the in-app purchase job calls before it launches. */
+	suspend fun connect() = prepareBilling()
+
+	/** The one-time purchase launch with the served client's product params, as the in-app job builds them. */
+	@JvmName("launchPurchaseWithProductParams")
+	fun launchPurchase(
+		activity: Activity,
+		productDetailsParams: ArrayList<BillingFlowParams.ProductDetailsParams>,
+		gaId: String,
+		adId: String,
+		purchaseListener: PurchaseListener
+	) = launchPurchase(activity, productDetailsParams.mapTo(ArrayList()) { v6.e_2.a_2(it) }, gaId, adId, purchaseListener)
+
 	/** The subscription-change launch under the names the downgrade job passes. */
 	fun launchPurchaseForProfile(
 		activity: Activity,

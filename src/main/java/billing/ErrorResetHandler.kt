@@ -1,6 +1,6 @@
 package billing
 
-import app.iap.ErrorListener
+import app.billing.callbacks.PurchaseListener as ErrorListener
 import app.iap2.BillingException
 
 class ErrorResetHandler(

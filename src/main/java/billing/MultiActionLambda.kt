@@ -1,7 +1,7 @@
 package billing
 
 import android.graphics.Bitmap
-import app.billing.callbacks.BillingCallback
+import app.billing.callbacks.PurchaseListener as BillingCallback
 import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.face.detect.PathFaceCallback

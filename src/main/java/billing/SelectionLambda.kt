@@ -1,7 +1,7 @@
 package billing
 
 import ai.photo.enhancer.photoclear.avatar.d_result.AvatarResultActivity
-import app.billing.callbacks.BillingCallback
+import app.billing.callbacks.PurchaseListener as BillingCallback
 import app.iap2.BillingException
 import app.photo.NotifyItemRangeData
 import app.providers.AvatarResultAdapter

@@ -1185,6 +1185,9 @@ class IapRepo(applicationContext: Context) {
             .setSubscriptionReplacementMode(replacementMode)
             .build()
 
+    /** Billing counts as connected once product details have been loaded. */
+    val isConnected: Boolean get() = skuDetailsReady
+
     /** After a purchase flow reports back, the stored purchase state is refreshed. */
     fun onPurchasesUpdated() = syncPurchaseState()
     // endregion
