@@ -1188,6 +1188,13 @@ class IapRepo(applicationContext: Context) {
     /** Billing counts as connected once product details have been loaded. */
     val isConnected: Boolean get() = skuDetailsReady
 
+    fun mapSubscriptionSku(offerTag: String?): String = getSubscriptionItemName(offerTag.orEmpty())
+
+    /** The start screen's purchase query: refreshes the stored purchase state. */
+    fun queryPurchases() = syncPurchaseState()
+
+    val subscriptionSkus: List<String> get() = ProductCatalog.subscriptionSkus
+
     /** After a purchase flow reports back, the stored purchase state is refreshed. */
     fun onPurchasesUpdated() = syncPurchaseState()
     // endregion
@@ -1314,8 +1321,14 @@ class IapRepo(applicationContext: Context) {
         fun findSkuDetails(type: Int, list: CopyOnWriteArrayList<ProductDetails>): ProductDetails? = findProductDetails(type, list)
 
         @JvmStatic
-        fun filterByOfferTag(offerTag: String, list: List<SubscriptionOfferDetails>): MutableList<SubscriptionOfferDetails> =
-            filterOffersByTag(offerTag, list)
+        fun filterByOfferTag(offerTag: String?, list: List<SubscriptionOfferDetails>): MutableList<SubscriptionOfferDetails> =
+            filterOffersByTag(offerTag.orEmpty(), list)
+
+        /** A missing tag counts as the empty tag. */
+        @JvmStatic
+        @JvmName("findSingleTagOfferOrEmpty")
+        fun findSingleTagOffer(offerTag: String?, list: List<SubscriptionOfferDetails>): Pair<SubscriptionOfferDetails?, String> =
+            findSingleTagOffer(offerTag.orEmpty(), list)
 
         @JvmStatic
         fun getOfferLabel(offer: SubscriptionOfferDetails?): String? = getBillingPeriod(offer)

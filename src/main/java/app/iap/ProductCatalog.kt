@@ -252,6 +252,8 @@ object ProductCatalog {
         return true
     }
 
+    fun isValidSku(skus: List<String>): Boolean = skus.all { isValidSku(it) }
+
     fun isValidType(type: Int): Boolean {
         return true
     }
