@@ -1195,6 +1195,11 @@ class IapRepo(applicationContext: Context) {
 
     val subscriptionSkus: List<String> get() = ProductCatalog.subscriptionSkus
 
+    val activePurchase: Purchase? get() = getCurrentPurchase()
+    fun getSkuFormattedPrice(productId: String): String = getProductPrice(productId) ?: ProductCatalog.defaultProductPrice(productId)
+    fun formatOfferPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPriceString(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+
     /** After a purchase flow reports back, the stored purchase state is refreshed. */
     fun onPurchasesUpdated() = syncPurchaseState()
     // endregion
