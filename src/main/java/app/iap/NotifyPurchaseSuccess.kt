@@ -6,7 +6,7 @@ import com.android.billingclient.api.Purchase
 suspend fun IapRepo.notifyListenerPurchaseSuccess(purchases: List<Purchase>?, sku: String, purchaseType: String) {
     val firstPurchase = purchases?.firstOrNull()
     priceListeners.forEach { inputListener ->
-        inputListener.onPriceLoaded(sku, firstPurchase?.d())
+        inputListener.onPriceLoaded(sku, firstPurchase?.d().orEmpty())
         inputListener.onProductSelected(sku, firstPurchase?.d(), purchaseType)
     }
 }
