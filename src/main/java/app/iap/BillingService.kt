@@ -2,6 +2,8 @@ package app.iap
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import billing.PurchaseErrorCallback
 import billinglib.ErrorCallback
 import billinglib.QueryCallback
@@ -43,6 +45,10 @@ class BillingService private constructor() : PurchasesUpdatedListener {
         pending.add(Pair(onReady, onFailed))
         if (connecting) return
         connecting = true
+        // A store that never answers counts as unavailable after the timeout.
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (connecting) finishConnecting(null, getResponseString(BillingClient.BillingResponseCode.SERVICE_TIMEOUT))
+        }, CONNECT_TIMEOUT_MS)
         try {
             billingClient.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(result: BillingResult) {
@@ -62,6 +68,7 @@ class BillingService private constructor() : PurchasesUpdatedListener {
 
     private fun finishConnecting(ready: BillingClient?, error: String) {
         val waiting = synchronized(this) {
+            if (!connecting) return
             connecting = false
             ArrayList(pending).also { pending.clear() }
         }
@@ -174,6 +181,8 @@ class BillingService private constructor() : PurchasesUpdatedListener {
     }
 
     companion object {
+        private const val CONNECT_TIMEOUT_MS = 10_000L
+
         @Volatile
         private var instance: BillingService? = null
 
