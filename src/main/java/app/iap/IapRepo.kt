@@ -15,23 +15,23 @@ import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
-import app.credits2.PurchaseStore
+import app.prefs2.PurchaseStore
 import app.request.StringDecoder
-import app.device.DeviceInfo
+import app.util.ordering.RandomUtil as DeviceInfo
 import app.iap2.EventNames
-import app.iap2.InAppTaskCallback
-import app.iap2.InAppVerifyFailure
+import app.iap2.IapVerifyCallback as InAppTaskCallback
+import app.iap2.BillingException as InAppVerifyFailure
 import app.iap2.TaskCallback
 import app.iap2.VerifyListener
-import app.iap2.VerifyParamsBuilder
-import app.integrity.AppInfo
+import app.iap2.EventNames as VerifyParamsBuilder
+import info.AppInfo
 import log.LogToFileWriter
 import log.LogUtil
 import log.Logger
 import app.enhancer.net.HttpUploader
 import app.device.PreferenceKeys
 import app.config6.AesHelper
-import app.security.ChannelInfo
+import info.AppInfo as ChannelInfo
 import app.state.WorkUtils
 import app.tracking.EventTracker
 import com.android.billingclient.api.BillingFlowParams
@@ -1132,6 +1132,78 @@ class IapRepo(applicationContext: Context) {
         return null
     }
 
+    // region Names the purchase jobs and listeners use
+    /** A failed purchase flow: every price listener is told the error. */
+    fun onPurchaseVerified(error: InAppVerifyFailure) = notifyPurchaseError(error)
+    fun onPurchaseVerifyFailed(error: InAppVerifyFailure) = notifyVerifyFailed(error)
+    fun notifyPurchaseUpdated(productId: String, purchases: List<Purchase>?) = onPurchaseVerified(productId, purchases)
+
+    /** Code 3003: the store's billing does not support product details; the sku listeners are told. */
+    fun refreshPurchases() {
+        GlobalScope.launch(Dispatchers.Main) { BillingFiveSupportNotifier(this@IapRepo).dispatch() }
+    }
+
+    /** Code 3033: the user cancelled the purchase. */
+    fun refreshPurchaseRecords() = notifyPurchaseCancel()
+
+    /** Code 3034: the item is already owned. */
+    fun refreshSubscriptionStatus() = notifyAlreadyOwned()
+
+    fun savePurchaseType(type: Int) = saveProType(type)
+    fun getActivePurchase(): Purchase? = getCurrentPurchase()
+    fun dispatchPurchase(productId: String, offerTag: String?, purchases: List<Purchase>?) =
+        dispatchPurchaseList(productId, offerTag, purchases)
+    fun purchaseDone(productId: String, offerTag: String?, purchases: List<Purchase>?) =
+        dispatchPurchaseList(productId, offerTag, purchases)
+    fun mapInAppSku(productId: String): String = getInAppItemName(productId)
+    fun resolveOfferId(offerTag: String): String = getSubscriptionItemName(offerTag)
+    fun logIapRatio(context: Context, page: Int, source: Int, productId: String) =
+        logInAppRatioEvent(context, page, source, productId)
+    // endregion
+
+    // region Names the billing refresh uses
+    /** Whether the store supports subscriptions; set by each refresh. */
+    var isSupportSubscribe: Any? = null
+
+    fun updatePurchases(purchases: List<Purchase>) = savePurchaseList(purchases)
+
+    @Suppress("UNCHECKED_CAST")
+    fun updateProductDetails(subs: Any?, inApp: Any?) =
+        saveSkuDetails((subs as? List<ProductDetails>).orEmpty(), (inApp as? List<ProductDetails>).orEmpty())
+
+    @Suppress("UNCHECKED_CAST")
+    fun updatePurchaseHistory(history: Any?) =
+        savePurchaseHistoryList((history as? List<PurchaseHistoryRecord>).orEmpty())
+
+    fun buildProductParams(productDetails: ProductDetails, offerToken: String): ArrayList<v6.e_2.a_2> =
+        buildProductDetailsParams(productDetails, offerToken).mapTo(ArrayList()) { v6.e_2.a_2(it) }
+
+    /** Replaces the subscription bought with [oldPurchaseToken] using [replacementMode]. */
+    fun buildReplaceParams(oldPurchaseToken: String, replacementMode: Int): BillingFlowParams.SubscriptionUpdateParams =
+        BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+            .setOldPurchaseToken(oldPurchaseToken)
+            .setSubscriptionReplacementMode(replacementMode)
+            .build()
+
+    /** Billing counts as connected once product details have been loaded. */
+    val isConnected: Boolean get() = skuDetailsReady
+
+    fun mapSubscriptionSku(offerTag: String?): String = getSubscriptionItemName(offerTag.orEmpty())
+
+    /** The start screen's purchase query: refreshes the stored purchase state. */
+    fun queryPurchases() = syncPurchaseState()
+
+    val subscriptionSkus: List<String> get() = ProductCatalog.subscriptionSkus
+
+    val activePurchase: Purchase? get() = getCurrentPurchase()
+    fun getSkuFormattedPrice(productId: String): String = getProductPrice(productId) ?: ProductCatalog.defaultProductPrice(productId)
+    fun formatOfferPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPriceString(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+
+    /** After a purchase flow reports back, the stored purchase state is refreshed. */
+    fun onPurchasesUpdated() = syncPurchaseState()
+    // endregion
+
     companion object {
         @JvmField
         @Volatile
@@ -1247,5 +1319,43 @@ class IapRepo(applicationContext: Context) {
             }
             return Pair(result, price)
         }
+    
+
+        // region Names the purchase jobs use
+        @JvmStatic
+        fun findSkuDetails(type: Int, list: CopyOnWriteArrayList<ProductDetails>): ProductDetails? = findProductDetails(type, list)
+
+        @JvmStatic
+        fun filterByOfferTag(offerTag: String?, list: List<SubscriptionOfferDetails>): MutableList<SubscriptionOfferDetails> =
+            filterOffersByTag(offerTag.orEmpty(), list)
+
+        /** A missing tag counts as the empty tag. */
+        @JvmStatic
+        @JvmName("findSingleTagOfferOrEmpty")
+        fun findSingleTagOffer(offerTag: String?, list: List<SubscriptionOfferDetails>): Pair<SubscriptionOfferDetails?, String> =
+            findSingleTagOffer(offerTag.orEmpty(), list)
+
+        @JvmStatic
+        fun getOfferLabel(offer: SubscriptionOfferDetails?): String? = getBillingPeriod(offer)
+
+        @JvmStatic
+        fun mapSubscriptionSku(repo: IapRepo, offerTag: String): String = repo.getSubscriptionItemName(offerTag)
+
+        @JvmStatic
+        fun buildProductParams(repo: IapRepo, productDetails: ProductDetails, offerToken: String): ArrayList<v6.e_2.a_2> =
+            repo.buildProductDetailsParams(productDetails, offerToken).mapTo(ArrayList()) { v6.e_2.a_2(it) }
+
+        @JvmStatic
+        fun onPurchaseVerified(repo: IapRepo, error: InAppVerifyFailure) = repo.onPurchaseVerified(error)
+
+        @JvmStatic
+        fun refreshPurchases(repo: IapRepo) = repo.refreshPurchases()
+
+        @JvmStatic
+        fun refreshPurchaseRecords(repo: IapRepo) = repo.refreshPurchaseRecords()
+
+        @JvmStatic
+        fun refreshSubscriptionStatus(repo: IapRepo) = repo.refreshSubscriptionStatus()
+        // endregion
     }
 }
