@@ -2,13 +2,20 @@ package billing
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.BillingFlowParams
 import app.iap.BillingService
 import app.iap.HistoryCallback
 import app.iap.IapRepo
-import app.iap.PurchaseListener
+import app.billing.callbacks.PurchaseListener
 import app.iap.SkuCallback
 import app.iap.SubscriptionCallback
-import app.purchase.PurchaseResultListener
+import app.billing.callbacks.PurchaseListener as PurchaseResultListener
+// The launches pass their error handler first and their success handler second (see
+// PurchaseErrorCallback); these are the handlers that fill those places.
+import billing.OnceErrorHandler as PurchaseSuccessHandler
+import billing.ListResultHandler as PurchaseFailureHandler
+import billing.CallbackLambda as OfferSuccessHandler
+import billing.CallbackLambda as ProfileSuccessHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -24,9 +31,13 @@ class BillingManager(
 	val listener: IapRepo,
 ) {
 	var ended = false
+	/** True while a purchase flow launched here has not reported back. */
+	@Volatile
+	var purchaseStarted = false
 	@Volatile
 	var queryInProgress = false
 	val mutex = Mutex()
+	val scope: Mutex get() = mutex
 	/**
 	 * Two seconds, in milliseconds.
 	 */
@@ -139,6 +150,37 @@ class BillingManager(
 			)
 		}
 	}
+
+	/** Prepares billing: what the in-app purchase job calls before it launches. */
+	suspend fun connect() = prepareBilling()
+
+	/** The one-time purchase launch with the served client's product params, as the in-app job builds them. */
+	@JvmName("launchPurchaseWithProductParams")
+	fun launchPurchase(
+		activity: Activity,
+		productDetailsParams: ArrayList<BillingFlowParams.ProductDetailsParams>,
+		gaId: String,
+		adId: String,
+		purchaseListener: PurchaseListener
+	) = launchPurchase(activity, productDetailsParams.mapTo(ArrayList()) { v6.e_2.a_2(it) }, gaId, adId, purchaseListener)
+
+	/** The subscription-change launch under the names the downgrade job passes. */
+	fun launchPurchaseForProfile(
+		activity: Activity,
+		productCode: Int,
+		sourceId: Int,
+		iapItem: String,
+		offerTag: String,
+		basePlanId: String,
+		productDetailsParams: ArrayList<v6.e_2.a_2>,
+		replaceParams: BillingFlowParams.SubscriptionUpdateParams?,
+		oldSubObfuscatedAccountId: String,
+		oldSubObfuscatedProfileId: String,
+		listener: PurchaseResultListener
+	) = launchPurchaseForProfile(
+		activity, productCode, sourceId, iapItem, offerTag, basePlanId, productDetailsParams,
+		replaceParams?.let { v6.e_2.b_2(it) }, oldSubObfuscatedAccountId, oldSubObfuscatedProfileId, listener
+	)
 
 	companion object {
 		suspend fun queryPurchaseHistory(

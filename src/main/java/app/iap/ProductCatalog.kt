@@ -30,7 +30,7 @@ object ProductCatalog {
     // region Priority System
     val priorityOrder = arrayListOf(10, 4, 8, 13, 11, 6, 9, 5, 3, 2, 1, 7, 12)
 
-    fun selectPriorityType(purchaseTypeList: ArrayList<Int>): Int {
+    fun selectPriorityType(purchaseTypeList: List<Int>): Int {
         if (purchaseTypeList.isEmpty()) {
             return -1
         }
@@ -252,8 +252,20 @@ object ProductCatalog {
         return true
     }
 
+    fun isValidSku(skus: List<String>): Boolean = skus.all { isValidSku(it) }
+
     fun isValidType(type: Int): Boolean {
         return true
     }
 
+    // region Names used by IapRepo
+    fun productIdOf(type: Int): String = getProductIdForType(type)
+    fun defaultPrice(type: Int, sku: String?): String = getFormattedPriceForType(type, sku)
+    fun defaultPriceMicros(type: Int, sku: String?): Long? = getPriceMicros(type, sku)
+    fun defaultProductPrice(productId: String): String = getSkuFormattedPrice(productId)
+    fun defaultProductPriceMicros(productId: String): Long? = getSkuPriceMicros(productId)
+
+    /** A purchase type is a subscription only when it maps to a subscription product; -1 never does. */
+    fun isSubscribe(type: Int): Boolean = getProductIdForType(type).isNotEmpty()
+    // endregion
 }
