@@ -52,7 +52,7 @@ def write_excl(out, allf):
         pats.add(pat)
     open(WT + '/build/excluded.txt', 'w').write(''.join(x + '\n' for x in sorted(pats)))
 def compile_():
-    r = subprocess.run(['bash', '-c', f'cd {WT} && MAVEN_OPTS=-Xmx5g mvn -B -q -o compile 2>&1'], capture_output=True, text=True)
+    r = subprocess.run(['bash', '-c', f'cd {WT} && rm -rf target/classes target/aar/*/*/.done && MAVEN_OPTS=-Xmx5g mvn -B -q -o compile 2>&1'], capture_output=True, text=True)
     bad = set()
     for m in re.finditer(r'(?:file://)?' + re.escape(WT) + r'/target/src-all/([^\s:\[\]]+\.(?:kt|java))', r.stdout):
         bad.add(m.group(1))

@@ -82,7 +82,6 @@ object Logger
         else Log.e("FilterResult", Throwable().buildMessage(m))
     }
 
-    fun log(msg: String) = logBeta(msg)
 
     fun log(tag: String, msg: String) = logWithTag(tag, msg)
 }
