@@ -36,4 +36,43 @@ class ZoomController(
         RectTransforms.createFitMatrix(scopeRect, fittedRectF).mapRect(fittedRectF)
         return width > fittedRectF.width() * maxRatio || height > fittedRectF.height() * maxRatio
     }
+
+    /** Feeds a touch to the scale and gesture detectors. */
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        scaleDetector.onTouchEvent(event)
+        gestureDetector.onTouchEvent(event)
+        return true
+    }
+
+    companion object {
+        /**
+         * Controller for a view that reports its rendering rect and matrix, applies a matrix, and
+         * applies a transform with or without animation. The bitmap rect is the rendering rect
+         * mapped back through the inverse matrix; taps do nothing.
+         */
+        operator fun invoke(
+            context: Context,
+            renderingRectF: () -> RectF,
+            renderMatrix: () -> Matrix,
+            scopeRectF: () -> RectF?,
+            applyMatrix: (Matrix) -> Unit,
+            transformMatrix: (animate: Boolean, transform: (Matrix) -> Unit) -> Unit
+        ): ZoomController = ZoomController(
+            context,
+            renderingRectF,
+            {
+                val inverse = Matrix()
+                renderMatrix().invert(inverse)
+                RectF().also { inverse.mapRect(it, renderingRectF()) }
+            },
+            scopeRectF,
+            { },
+            { animate, action ->
+                transformMatrix(animate) { matrix ->
+                    val result = action(matrix)
+                    if (result !== matrix) matrix.set(result)
+                }
+            }
+        )
+    }
 }

@@ -105,5 +105,5 @@ object ScreenUtils {
         return (dp * density + 0.5).toInt()
     }
 
-
+    fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
 }

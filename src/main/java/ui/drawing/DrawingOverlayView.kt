@@ -18,6 +18,7 @@ import kotlin.math.max
 import kotlin.math.min
 import retouch.RetouchView
 import app.graphics.MatrixUtils
+import ui.drawing.touch.TouchListener
 
 @SuppressLint("ViewConstructor")
 class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), TouchListener {

@@ -19,6 +19,8 @@ import gesture2.RectFAnimator
 import gesture2.ZoomController
 import gesture2.fixMatrixToScope
 import kotlin.math.min
+import ui.drawing.MatrixAnimatorListener as MatrixUpdateListener
+import ui.drawing.touch.TouchListener
 
 class ZoomImageView(context: Context) : BaseImageView(context) {
 
@@ -123,7 +125,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
 
     private val listeners = mutableListOf<Any>()
 
-    private val touchListeners = mutableListOf<TouchListener>()
+    val touchListeners = mutableListOf<TouchListener>()
 
     /** scale of the matrix that fits the whole bitmap centered into the scope */
     val dimensionalityScale: Float

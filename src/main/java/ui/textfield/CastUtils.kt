@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.jvm.internal.Intrinsics
 
-object CastUtils : TextInputLayout.e_2 {
+object CastUtils {
     fun requireAnimatedValue(
         animator: ValueAnimator?,
         propertyName: String,
