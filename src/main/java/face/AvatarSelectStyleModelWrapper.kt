@@ -7,3 +7,10 @@ import app.model2.AvatarStyleModel
  */
 data class AvatarSelectStyleModelWrapper(val avatarModel: AvatarStyleModel?, var isSelected: Boolean,
                                          val viewType: Int, val height: Int)
+{
+    var selected: Boolean
+        get() = isSelected
+        set(value) {
+            isSelected = value
+        }
+}

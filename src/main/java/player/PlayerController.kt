@@ -1,5 +1,8 @@
 package player
 
+import android.content.Context
+import android.view.View
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 interface PlayerController {
@@ -45,4 +48,13 @@ interface PlayerController {
     fun setListener(listener: Listener)
     fun clearListener()
     fun removeListener(listener: Listener)
+
+    companion object {
+        /** A player for the owner view: an ExoPlayer in a wrapper, with no media loaded yet. */
+        operator fun invoke(context: Context, owner: View): PlayerController = PlayerWrapper().apply {
+            val exoPlayer = ExoPlayer.Builder(context).build()
+            player = exoPlayer
+            exoPlayer.addListener(PlayerListener(this))
+        }
+    }
 }

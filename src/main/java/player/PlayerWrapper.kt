@@ -9,7 +9,7 @@ import java.util.Collections
 class PlayerWrapper:PlayerController {
 
 
-    private var player: d_2? = null
+    var player: d_2? = null
     @JvmField
     var listener: PlayerController.Listener? = null
     var hasError = false

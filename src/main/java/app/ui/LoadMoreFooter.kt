@@ -101,7 +101,7 @@ class LoadMoreFooter(context: Context) : FrameLayout(context), rc.b_2 {
     }
 
     override fun getSpinnerStyle(): sc.c_2 {
-        return sc.c_2.c
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate
     }
 
     override fun getView(): View {

@@ -70,7 +70,7 @@ class SimpleLoadingFooter(context: Context) : FrameLayout(context), rc.c_2 {
     }
 
     override fun getSpinnerStyle(): sc.c_2 {
-        return sc.c_2.c
+        return com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate
     }
 
     override fun getView(): View {

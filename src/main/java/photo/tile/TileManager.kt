@@ -20,7 +20,7 @@ import mathutil.FloatMath
  * matrix clamped to the view.
  */
 class TileManager(
-    private val coroutineScope: CoroutineScope,
+    val coroutineScope: CoroutineScope,
     file: File,
     private val listener: TileListener
 ) {
@@ -39,8 +39,8 @@ class TileManager(
 
     var maxSampleSize = 1
 
-    private var matrix = Matrix()
-    private var initialMatrix = Matrix()
+    var matrix = Matrix()
+    var initialMatrix = Matrix()
 
     var regionDecoder: BitmapRegionDecoder? = null
 
@@ -166,9 +166,33 @@ class TileManager(
     /**
      * Returns a copy so callers cannot change the internal matrix.
      */
+    @JvmName("copyInitialMatrix")
     fun getInitialMatrix() = Matrix(initialMatrix)
 
+    @JvmName("copyMatrix")
     fun getMatrix() = Matrix(matrix)
+
+    /** Tiles by sample size; the same map as tileMap. */
+    val tileCache: HashMap<Int, ArrayList<Tile>>
+        get() = tileMap
+
+    fun currentMatrix() = getMatrix()
+
+    /** The fit matrix the image started with. */
+    fun baseMatrix() = getInitialMatrix()
+
+    fun drawTiles(canvas: Canvas, viewRect: Rect, paint: Paint?) = drawToVisibleTiles(canvas, viewRect, paint)
+
+    /** Decodes one tile's region at its sample size, then tells the listener on the main thread. */
+    suspend fun decodeTile(tile: Tile) {
+        val options = BitmapFactory.Options().also { it.inSampleSize = tile.sampleSize }
+        val bitmap = regionDecoder?.decodeRegion(tile.region, options) ?: return
+        tile.bitmap = bitmap
+        tile.loading = false
+        withContext(Dispatchers.Main) {
+            listener.onTileLoaded()
+        }
+    }
 
     fun zoom(scaleFactor: Float, focalX: Float, focalY: Float) {
         val values = FloatArray(9)

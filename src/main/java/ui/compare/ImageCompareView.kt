@@ -101,6 +101,30 @@ open class ImageCompareView : View, TileListener, ScaleGestureDetector.OnScaleGe
     private val blackBgLazy = lazy { Paint().apply { color = Color.BLACK } }
     private val blackBgPaint: Paint get() = blackBgLazy.value
 
+    /** Left image loading for a swap; null when none is pending. */
+    val tileSource: TileManager?
+        get() = pendingLeftImage
+
+    /** Set once the pending left image has its first tile. */
+    var tileReady: Boolean
+        get() = pendingLeftReady
+        set(value) {
+            pendingLeftReady = value
+        }
+
+    /** Whether the pending right image already has its first tile. */
+    val attached: Boolean
+        get() = pendingRightReady
+
+    val rightTileSource: TileManager?
+        get() = pendingRightImage
+
+    var rightTileReady: Boolean
+        get() = pendingRightReady
+        set(value) {
+            pendingRightReady = value
+        }
+
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, 0)

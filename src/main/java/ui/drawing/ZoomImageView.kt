@@ -222,6 +222,11 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
 
     }
 
+    /** Shows the bitmap as it is; it is expected already upright. */
+    fun setBitmapWithOrientation(bitmap: Bitmap) {
+        applyBitmap(bitmap)
+    }
+
     fun applyMatrix(matrix: Matrix) {
         // The first call always applies and notifies, even with a matrix equal to drawMatrix,
         // because matrixApplied is still false.

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import ai.photo.enhancer.photoclear.RPhotoCompareView
 import log.Logger
-import app.photo.compare.CompareImages
+import ui.compare.ImageCompareView as CompareImages
 import photo.tile.TileListener
 import org.json.JSONObject
 import app.enhancer.net.DataCallback

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear
 
 import android.content.Context
 import android.util.AttributeSet
-import previewbutton.PreviewButtonView
+import app.widget.PreviewButtonView
 
 /**
  * Passes 0 as defStyleAttr, so no theme default style is applied.

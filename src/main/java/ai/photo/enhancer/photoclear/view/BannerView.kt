@@ -126,7 +126,7 @@ class BannerView(
 
     private val autoPlayInterval = 3000L
     private var autoPlaying = true
-    private var paused = false
+    var paused = false
     private var autoPlayEnabled = false
     private var autoPlayJob: Job? = null
 

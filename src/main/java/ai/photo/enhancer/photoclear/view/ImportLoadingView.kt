@@ -40,7 +40,7 @@ class ImportLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         statusView = findViewById(R.id.model_loading_view)
         successView = findViewById<LottieAnimationView>(R.id.model_load_success).apply {
-            d(LoadingAnimatorListener(this@ImportLoadingView, this))
+            addAnimatorListener(LoadingAnimatorListener(this@ImportLoadingView, this))
         }
         messageView = findViewById(R.id.tv_retouch_name)
     }
