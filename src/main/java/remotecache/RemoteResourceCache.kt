@@ -54,6 +54,13 @@ object RemoteResourceCache {
     }
   }
 
+  /** Folder of the downloaded remote resources. */
+  val cacheDir: File
+    get() = remoteDir
+
+  /** Name a resource downloaded from url is stored under in cacheDir. */
+  fun cacheFileName(url: String): String = url.md5FileName()
+
   class Individual : Runnable {
 
     override fun run() {

@@ -19,6 +19,10 @@ class AppInfo {
      */
     val appLauncherName: String = ""
 
+    companion object {
+        fun fromPackage(appPackage: String): AppInfo = AppInfoFactory.fromPackage(appPackage)
+    }
+
     object AppInfoFactory {
 
         /**

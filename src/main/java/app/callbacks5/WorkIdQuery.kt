@@ -30,7 +30,7 @@ internal class WorkIdQuery(
                 val result = mutableListOf<String>()
                 while (_stmt.step()) {
                     val _item: String
-                    _item = _stmt.getText(0)
+                    _item = checkNotNull(_stmt.getText(0))
                     result.add(_item)
                 }
                 result

@@ -32,7 +32,7 @@ class SpotView(
      * Runs from -1 to 2 so the sweep line begins and ends fully outside the width, e.g. progress
      * -1 on a 300px view puts the line 300px to the left.
      */
-    private val animator = ValueAnimator.ofFloat(-1f, 2f).apply {
+    val animator = ValueAnimator.ofFloat(-1f, 2f).apply {
         interpolator = LinearInterpolator()
         duration = 2000L
         repeatCount = ValueAnimator.INFINITE
