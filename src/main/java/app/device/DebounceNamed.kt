@@ -5,5 +5,12 @@ import android.view.View
 /** The debounced click listener with its defaults, for callers that name the action clickAction. */
 fun View.setDebouncedClickListener(clickAction: (View) -> Unit) = setDebouncedClickListener(action = clickAction)
 
-/** The same, in call form with the view first, for callers that name the action block. */
-fun setDebouncedClickListener(view: View, block: (View) -> Unit) = view.setDebouncedClickListener(action = block)
+/**
+ * The same, in call form with the view first, for callers that name the action block; block is a
+ * one-argument function that takes the view.
+ */
+@Suppress("UNCHECKED_CAST")
+fun setDebouncedClickListener(view: View, block: Function1<*, *>) {
+    val function = block as (View) -> Any?
+    view.setDebouncedClickListener(action = { function(it) })
+}

@@ -20,7 +20,7 @@ import mathutil.FloatMath
  * matrix clamped to the view.
  */
 class TileManager(
-    val coroutineScope: CoroutineScope,
+    private val coroutineScope: CoroutineScope,
     file: File,
     private val listener: TileListener
 ) {

@@ -249,7 +249,7 @@ open class ImageCompareView : View, TileListener, ScaleGestureDetector.OnScaleGe
                 tile.loading = true
                 // Only the coarse whole-image tile is decoded up front, so something can show at
                 // once. Finer tiles are left to the TileManager.
-                tileManager.coroutineScope.launch(Dispatchers.IO) { tileManager.decodeTile(tile) }
+                parent.launch(Dispatchers.IO) { tileManager.decodeTile(tile) }
                 
                 val scale = tileManager.computeFitScale()
                 // minScale is the fit-inside ratio, min(vw/iw, vh/ih). For a 1080×1920 view and a

@@ -157,7 +157,9 @@ class MaskView(context: Context) : View(context) {
             MotionEvent.ACTION_UP -> if (drawing) finishStroke()
             MotionEvent.ACTION_CANCEL -> if (drawing) cancelStroke()
         }
-        imageView?.onTouchEvent(event)
+        // The image hears downs and ups, so its touch listeners fire, but a one-finger move
+        // draws instead of panning it.
+        if (event.actionMasked != MotionEvent.ACTION_MOVE) imageView?.onTouchEvent(event)
         return true
     }
 
