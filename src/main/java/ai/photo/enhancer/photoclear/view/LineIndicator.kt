@@ -22,7 +22,7 @@ class LineIndicator : View {
     private var selectedIndex = 0
     private var fromRect = RectF()
     private var toRect = RectF()
-    private var indicatorRect = RectF()
+    var indicatorRect = RectF()
     private var isReversed: Boolean
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
