@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.applovin.impl.G1_2
 import com.applovin.impl.H1_2
-import app.helper.HomeShowDialogHelper
+import log.LogLevelPrinter as HomeShowDialogHelper
 import kotlin.jvm.internal.Ref
 
 /**

@@ -149,6 +149,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     /** Seconds left of that countdown when it was saved ("pi_avqt"). */
     fun hasFetchedData(): Int = prefs.getInt("pi_avqt", 0)
     fun getSessionStartTime(): Long = prefs.getLong("pl_session_start", 0L)
+    fun getShuffleSeed(): Long = getSessionStartTime()
     fun loadInstallTimestamp(): Long = prefs.getLong("pl_install_time", 0L)
     fun saveInstallTimestamp(time: Long) = putLong("pl_install_time", time)
     fun isPhotoCompareGvShown(): Boolean = prefs.getBoolean("pb_photo_compare_gv", false)

@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import androidx.lifecycle.E_2
 import base.AppContext
 import app.model.StencilModel
-import app.settings.AppSettings
+import app.prefs.PhotoPrefRepository as AppSettings
 import app.stencil.StencilTagModel
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope

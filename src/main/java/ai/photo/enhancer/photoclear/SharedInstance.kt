@@ -25,6 +25,7 @@ internal object SharedInstance {
     private val lock = Any()
 
     fun instance(): AppCore = InstanceProvider.getInstance()
+    fun getInstance(): AppCore = InstanceProvider.getInstance()
     fun provideInstance(): AppCore = InstanceProvider.getInstance()
     fun sync(): AppCore = InstanceProvider.getInstance()
 

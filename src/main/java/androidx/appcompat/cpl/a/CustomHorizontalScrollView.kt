@@ -110,7 +110,7 @@ open class CustomHorizontalScrollView : HorizontalScrollView {
 
             MotionEvent.ACTION_MOVE -> {
                 // Velocity is in pixels per second, capped at the system maximum fling velocity.
-                this@CustomHorizontalScrollView.velocityTracker?.computeCurrentVelocity(1000,config.scaledMaximumFlingVelocity)
+                this@CustomHorizontalScrollView.velocityTracker?.computeCurrentVelocity(1000,config.scaledMaximumFlingVelocity.toFloat())
                 this@CustomHorizontalScrollView.velocity = velocityTracker?.xVelocity ?: defaultVelocity
                 moveStateChanged?.invoke(true)
             }

@@ -21,7 +21,7 @@ class AnimationUpdateListener(val target: Any, val mode: Int) : ValueAnimator.An
                 }
             }
             else -> {
-                (target as SpotFloatAnimator2).spotView?.progress = animation.animatedValue as Float
+                (target as SpotFloatAnimator2).spotView?.setProgress(animation.animatedValue as Float)
             }
         }
     }

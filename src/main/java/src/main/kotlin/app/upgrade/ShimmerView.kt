@@ -26,7 +26,7 @@ open class ShimmerView @JvmOverloads constructor(
     var progress = 0f
     private val strokePaint = Paint().apply {
         isAntiAlias = true
-        strokeWidth = ScreenUtils.dpToPx(context, 33f)
+        strokeWidth = ScreenUtils.dpToPx(context, 33f).toFloat()
         color = Color.parseColor("#4DFFFFFF")
     }
     private val fillPaint = Paint()

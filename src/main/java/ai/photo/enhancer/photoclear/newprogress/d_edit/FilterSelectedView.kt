@@ -62,7 +62,7 @@ class FilterSelectedView @JvmOverloads constructor(
             return
         }
         val radius =
-            ScreenUtils.dpToPx(context, 10f)
+            ScreenUtils.dpToPx(context, 10f).toFloat()
         // An offscreen layer is needed so the CLEAR paint erases only the white overlay, not the
         // views behind.
         val saveLayerId =
