@@ -23,8 +23,8 @@ class FunctionObserver(
         }
     }
 
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> =
+        function
 
     /**
      * The hash matches equals by delegating to the wrapped function.

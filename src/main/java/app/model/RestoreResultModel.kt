@@ -72,4 +72,10 @@ data class RestoreResultModel(
      */
     var uiUpdated = false
 
+    /** Whether this result's row is the selected one in its list. */
+    var isSelected = false
+
+    /** Whether an HD result file is present. */
+    val isHd: Boolean
+        get() = hdFilePath.isNotEmpty()
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Equality and hash follow the wrapped function, so two wrappers of the same lambda count as the
  * same observer for LiveData add and remove.
  */
-class FunctionObserver<T>(private val function: (Any?) -> Unit) :
+class FunctionObserver(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(t: Any?) {

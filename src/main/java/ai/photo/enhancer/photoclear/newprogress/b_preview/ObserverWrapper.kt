@@ -17,8 +17,8 @@ internal class ObserverWrapper(
     override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter &&
             function == other.functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     /**
      * Hashes the function alone, to stay consistent with equals.
