@@ -6,12 +6,12 @@ import ai.photo.enhancer.photoclear.R
  * Footer row; item type 7 unless overridden.
  */
 data class HomeAiFaceBottomEntity(
-    private val itemType: Int = 7,
+    override val itemType: Int = 7,
 
     private val bottomStringRes: Int = R.string.aiface_selectpage_thanks
 ) : HomeEntity {
 
-    override fun getItemType(): Int {
+    fun itemType(): Int {
         return itemType
     }
 

@@ -67,7 +67,7 @@ class NetworkStatusHelper {
         }
     }
 
-    private fun notifyStatus(connected: Boolean) {
+    fun notifyStatus(connected: Boolean) {
         val newState = if (connected) STATE_CONNECTED else STATE_DISCONNECTED
         if (networkState != newState) {
             networkState = newState

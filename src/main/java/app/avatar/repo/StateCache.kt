@@ -19,7 +19,7 @@ object StateCache {
                 .getInstance(context)
                 .getSessionStartTime()
 
-            val list = snapshot?.keys?.toMutableList() ?: return emptyList()
+            val list = snapshot?.keys?.toCollection(ArrayList()) ?: return emptyList()
             StencilDataRepo.moveForYouFirst(list, sessionStartTime)
             return list
         }
