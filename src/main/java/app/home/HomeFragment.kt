@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.model.StencilModel
 import app.sheet.BaseFragment
 
 /**
@@ -66,6 +67,18 @@ class HomeFragment : BaseFragment() {
     /** Shows the video guide step when the first session has not scrolled yet. */
     fun checkDalnoVel() {
         if (isFirstSession && scrollOffset == 0) guideLiveData.value = 3
+    }
+
+    /** The video rows last put into the list. */
+    private var videoItems: List<Any> = emptyList()
+
+    /** Puts a new list of video rows in place of the old ones. */
+    fun applyVideoData(list: List<StencilModel>) {
+        homeItems.removeAll(videoItems.toSet())
+        homeItems.addAll(list)
+        videoItems = list
+        videoData = list.isNotEmpty()
+        mainRecyclerView?.adapter?.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
