@@ -2,7 +2,7 @@ package app.avatar.repo
 
 import androidx.lifecycle.MutableLiveData
 import app.config2.FilterConfigSource
-import app.model2.BrareLorModel
+import app.model2.BrareLorModelBean as BrareLorModel
 import app.model2.BrareLorModelList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
