@@ -14,6 +14,9 @@ object NumberPadder {
     fun pad(value: Int, padding: String): String = padding + value
 
     @JvmStatic
+    fun pad(value: Long, padding: String): String = padding + value
+
+    @JvmStatic
     fun pad(encoded: String, key: String, value: Any?, builder: StringBuilder): String = logDecoded(encoded, key, value, builder)
 
     @JvmStatic

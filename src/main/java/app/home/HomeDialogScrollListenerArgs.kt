@@ -4,7 +4,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
 
-/** Builds the guide scroll listener from the argument names the scroll runnable passes. */
+/**
+ * Builds the guide scroll listener from the argument names the scroll runnable passes; the
+ * scroller must be a [TopSmoothScroller].
+ */
 fun HomeDialogScrollListener(
     fragment: HomeFragment,
     isAnimating: Ref.BooleanRef,
@@ -14,8 +17,8 @@ fun HomeDialogScrollListener(
     layoutManager: LinearLayoutManager,
     targetPosition: Int,
     scrollOffset: Int,
-    topSmoothScroller: TopSmoothScroller,
+    topSmoothScroller: RecyclerView.SmoothScroller,
 ): HomeDialogScrollListener = HomeDialogScrollListener(
     fragment, isAnimating, recyclerView, userTouched, totalDy, layoutManager,
-    targetPosition, scrollOffset, topSmoothScroller,
+    targetPosition, scrollOffset, topSmoothScroller as TopSmoothScroller,
 )

@@ -3,7 +3,7 @@ package app.media2
 import android.content.Context
 import app.prefs.PhotoPrefRepository
 import network.NumberPadder
-import queue.MonotonicClock
+import clock.MonotonicClock
 
 /**
  * Example: 3725000 ms gives 1 h, 2 min, 5 s, shown as "01:02:05". Hours are not wrapped at 24.

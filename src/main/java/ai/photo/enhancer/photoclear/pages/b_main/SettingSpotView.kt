@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.pages.b_main
 
 import ai.photo.enhancer.photoclear.DisplayMetricsHelper
-import ai.photo.enhancer.photoclear.EncodedStrings
+import app.request.StringDecoder as EncodedStrings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
