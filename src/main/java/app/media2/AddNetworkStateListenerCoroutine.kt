@@ -2,7 +2,7 @@ package app.media2
 
 import base.AppContext
 import app.facestyle.FaceStyleProcessingHelper
-import app.network.AccountNavigator
+import app.device.NetworkUtils as AccountNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,7 +1,7 @@
 package app.media2
 
 import base.AppContext
-import app.network.AccountNavigator
+import app.device.NetworkUtils as AccountNavigator
 
 internal class RefreshConnectedCheckCoroutine(
     private val networkChecker: AppContext

@@ -27,6 +27,9 @@ class ResultAdapter(
     private var secondaryIndex: Int = 0
 
     private val items: MutableList<RestoreResultModel> = mutableListOf()
+
+    /** The results shown, in list order. */
+    fun getItems(): List<RestoreResultModel> = items
     /**
      * Lists of up to this many items use mode 0 with one selection; longer lists use mode 1 with
      * two selections.
