@@ -1,12 +1,12 @@
 package app.album.ui
 
 import android.content.Intent
-import process.ProcessData
+import app.home.ProcessData
 
 /** Reads the process data a screen was started with. */
 object IntentCompat {
     @JvmStatic
-    fun getProcessData(intent: Intent?): ProcessData? = ProcessTypes.getProcessData(intent)
+    fun getProcessData(intent: Intent?): ProcessData? = intent?.getProcessData()
 
     @JvmStatic
     fun readProcessData(intent: Intent?): ProcessData? = getProcessData(intent)
