@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c6.roundToInt
+import kotlin.math.roundToInt
 import com.solrelix.photocompareviewlib.PhotoCompareView
 import java.io.File
 
