@@ -9,7 +9,7 @@ class HistoryPhotoUpdater(private val owner: WaitSaveRepo) {
         val fileCache = owner.fileCache
         val realmResult =
             withContext(Dispatchers.IO) {
-                LoadAiFaceCoroutine(fileCache)
+                LoadAiFaceCoroutine(fileCache).load()
             }
         withContext(Dispatchers.Main) {
             owner.resultLiveData.postValue(realmResult)
