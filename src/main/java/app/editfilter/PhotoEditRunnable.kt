@@ -6,7 +6,7 @@ import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.my.target.q5_2
 import editor.step.StepType
 import kotlinx.coroutines.launch
-import util.DensityUtils
+import utils.DensityUtils
 
 /**
  * classId picks which target type and action run; target and argument are cast to match it.

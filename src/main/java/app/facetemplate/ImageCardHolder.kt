@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.util.ImageLoader
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Priority
-import preload.ImagePreloader
+import app.media2.ImageLoader as ImagePreloader
 
 /**
  * Image card whose visibility is driven by ImageLoadState. onShown and onLoading are hooks it

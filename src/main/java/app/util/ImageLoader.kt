@@ -207,4 +207,14 @@ object ImageLoader {
     @JvmStatic @JvmOverloads
     fun loadUrlWithSignature(imageView: ImageView?, url: String?, signature: Any, transformations: Array<Transformation<Bitmap>>? = null, listener: RequestListener<Drawable>? = null) =
         app.util.loadUrlWithSignature(imageView, url, signature, transformations, listener)
+
+    /** Loads [url] with [errorHolder] shown when the load fails. */
+    @JvmStatic
+    fun loadUrl(imageView: ImageView?, url: String?, errorHolder: Int?, listener: RequestListener<Drawable>?) =
+        app.util.loadUrlWithOptions(imageView, url, null, errorHolder, null, listener)
+
+    /** Loads [url] with [placeholder] shown until it is ready and [errorHolder] when it fails. */
+    @JvmStatic
+    fun loadUrlWithSignature(imageView: ImageView?, url: String?, placeholder: Int, errorHolder: Int?, listener: RequestListener<Drawable>?) =
+        app.util.loadUrlWithOptions(imageView, url, placeholder, errorHolder, null, listener)
 }

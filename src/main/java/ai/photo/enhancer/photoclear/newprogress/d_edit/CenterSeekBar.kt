@@ -15,7 +15,7 @@ import android.view.View
 import kotlin.math.roundToInt
 import res.Styleables
 import seekbar.SeekBarListener
-import util.DensityUtils
+import utils.DensityUtils
 
 @SuppressLint("UseCompatLoadingForDrawables")
 class CenterSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {

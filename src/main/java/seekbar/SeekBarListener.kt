@@ -1,0 +1,4 @@
+package seekbar
+
+/** Listens to a center seek bar. */
+interface SeekBarListener
