@@ -22,6 +22,9 @@ data class ProcessData(
     val fromBrareLorResult: Boolean? = null
 ) : Parcelable {
 
+    /** Used by the video result screen: a video to redo and whether it came back from there. */
+    constructor(aiVideoItem: VideoModel?, isBack: Boolean) : this(aiVideoModel = aiVideoItem, fromAiVideoResultB = isBack)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -1,7 +1,7 @@
 package app.album.ui
 
 import android.content.Intent
-import process.ProcessData
+import app.home.ProcessData
 
 /** Reads the process data a screen was started with. */
 object IntentCompat {

@@ -7,6 +7,8 @@ import app.home.ProcessData
 import app.home.UserProcessImage
 import log.Logger
 
+object ProcessTypes {
+
 /**
  * The two codes of each pair map to one tag; unknown codes fall back to "all" and never to null.
  */
@@ -172,3 +174,51 @@ fun isEnhance(processType: Int) = processType == 1023341 ||
 fun isFilter(processType: Int?) = processType == 11431230
 
 fun isBrareLorType(processType: Int?) = processType == 14731231
+
+    // Callers from several versions of the screens name the same checks differently.
+    @JvmName("getProcessDataOf")
+    fun getProcessData(intent: Intent?): ProcessData? = intent?.getProcessData()
+
+    @JvmName("getEditDataOf")
+    fun getEditData(intent: Intent): List<UserProcessImage>? = intent.getEditData()
+
+    fun shortName(processType: Int) = getProcessTag(processType)
+    fun shortNameOf(processType: Int) = getProcessTag(processType)
+    fun toName(processType: Int) = getProcessTag(processType)
+    fun toKey(processType: Int) = getProcessTag(processType)
+    fun eventName(processType: Int) = getProcessTag(processType)
+    fun getProcessKey(processType: Int) = getProcessTag(processType)
+    fun statName(processType: Int) = getAiTypeName(processType)
+    fun nameOf(processType: Int) = getAiTypeName(processType)
+    fun adTypeOf(processType: Int) = toCode(processType)
+
+    fun toAltMode(processType: Int) = toSecondaryType(processType)
+    fun toMainMode(processType: Int) = toPrimaryType(processType)
+
+    /** First code of any enhance-like pair (enhance, clarity, descratch, restore). */
+    fun isEnhanceMain(processType: Int) = isNormalType(processType)
+    fun isUpscale(processType: Int) = isNormalType(processType)
+    fun isEnhanceAlt(processType: Int) = isSecondOfPair(processType)
+    fun isHdEnhance(processType: Int) = isSecondOfPair(processType)
+    fun isPairedType(processType: Int) = isSecondOfPair(processType)
+    fun isAlias(processType: Int) = isSecondOfPair(processType)
+    /** First code of every pair, beautify included. */
+    fun isNormal(processType: Int) = isNormalType(processType) || isPrimaryBeautify(processType)
+
+    fun isEnhanceFeature(processType: Int) = isEnhance(processType)
+    fun isEnhanceType(processType: Int) = isEnhance(processType)
+    /** The three enhance-like features other than enhance itself. */
+    fun isTripleEnhance(processType: Int) = isClarity(processType) || isDescratch(processType) || isRestore(processType)
+
+    fun isBeautifyFeature(processType: Int) = isBeautify(processType)
+    fun isReadAloud(processType: Int) = isBeautify(processType)
+    fun isBeautifyMain(processType: Int) = isPrimaryBeautify(processType)
+    fun isBeautifyStart(processType: Int) = isPrimaryBeautify(processType)
+    fun isSingleBeautify(processType: Int) = isPrimaryBeautify(processType)
+    fun isBeautifyAlt(processType: Int) = isSecondaryBeautify(processType)
+    fun isBeautifyEnd(processType: Int) = isSecondaryBeautify(processType)
+    fun isTripleBeautify(processType: Int) = isSecondaryBeautify(processType)
+
+    fun isAvatar(processType: Int?) = isFilter(processType)
+    fun isBrareLor(processType: Int?) = isBrareLorType(processType)
+}

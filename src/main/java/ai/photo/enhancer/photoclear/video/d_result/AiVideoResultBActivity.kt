@@ -31,7 +31,7 @@ import kotlinx.coroutines.Job
 import logging.logError
 import app.media.model.TransformMediaModel
 import app.model2.VideoModel
-import process.ProcessData
+import app.home.ProcessData
 import app.helper.SubscriptionHelper
 import textsize.TextSizeRunnable
 import app.media2.TextSizeSyncListener
