@@ -16,7 +16,7 @@ import app.preload.FilterUploadUtil
 import app.process2.FilterProgressAdapter
 import app.util.ordering.RandomUtil
 import app.stencil.FilterOptions
-import storage.AppStorage
+import app.prefs2.AppStorage
 import app.request.StringDecoder
 import java.io.File
 import java.util.concurrent.CancellationException

@@ -12,7 +12,7 @@ import app.net.FilterResultRepository
 import app.process2.FilterProgressAdapter
 import app.util.ordering.RandomUtil
 import app.stencil.FilterOptions
-import storage.AppStorage
+import app.prefs2.AppStorage
 import app.request.StringDecoder
 import clock.MonotonicClock
 import app.preload.FilterUploadUtil

@@ -9,7 +9,7 @@ import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
-import app.storage.AppStorage
+import app.prefs2.AppStorage
 import app.request.StringDecoder
 import clock.MonotonicClock
 import app.util.ordering.RandomUtil

@@ -21,7 +21,7 @@ import log.LogLevelPrinter
 import log.LogUtil
 import org.json.JSONArray
 import org.json.JSONObject
-import storage.AppStorage
+import app.prefs2.AppStorage
 import app.request.StringDecoder
 
 object ReportUploader {

@@ -8,6 +8,7 @@ class AppStorage(
     val appContext: Context
 ) {
 
+    @get:JvmName("uuidValue")
     var uuid: String? = null
         get() {
             if (field == null) {
@@ -27,6 +28,17 @@ class AppStorage(
             return field ?: ""
         }
 
+    /** The install's user id, which also names the user's folder in remote storage. */
+    fun getUuid(): String = uuid ?: ""
+    fun getUserId(): String = getUuid()
+    fun rootPath(): String = getUuid()
+    val basePath: String get() = getUuid()
+
+    object StorageProvider2 {
+        fun getInstance(context: Context): AppStorage = AppStorage.getInstance(context)
+        fun provide(context: Context): AppStorage = getInstance(context)
+    }
+
     open class StorageProvider {
         @Volatile
         var instance: AppStorage? = null
@@ -41,5 +53,7 @@ class AppStorage(
         }
     }
 
-    companion object : StorageProvider()
+    companion object : StorageProvider() {
+        fun forContext(context: Context): AppStorage = getInstance(context)
+    }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import log.Logger
 import queue.AppContext
-import storage.AppStorage
+import app.prefs2.AppStorage
 import app.request.StringDecoder
 import upload.ImageUploader
 import java.io.File

@@ -14,6 +14,7 @@ import app.device.PermissionUtils
 import app.device.ScreenUtils
 import app.glide.RoundedCornersTransform
 import app.glide.SkipMemoryCacheOption
+import android.annotation.SuppressLint
 import app.media.model.AlbumModel
 import com.bumptech.glide.Glide
 
@@ -46,6 +47,14 @@ internal open class PreviewAdapter(
         else
             context.getString(R.string.no_photos_found)
 
+
+    /** Replaces the albums and marks the one at [selected], an index into the list. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun setData(albums: ArrayList<AlbumModel>, selected: Int) {
+        items = albums
+        selectedPosition = selected
+        notifyDataSetChanged()
+    }
 
     fun interface ItemListener {
         fun onItemSelected(item: AlbumModel)

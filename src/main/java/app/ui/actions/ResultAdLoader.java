@@ -64,7 +64,7 @@ public final class ResultAdLoader implements Function0 {
             if ((((activity.currentType == 9434123 ? 1 : 0)) != 0)) {
                 ClmRecord record = activity.colorizeModel;
                 if (record != null) {
-                    resultPath = record.imagePath;
+                    resultPath = record.getImagePath();
                 }
                 else {
                     resultPath = null;

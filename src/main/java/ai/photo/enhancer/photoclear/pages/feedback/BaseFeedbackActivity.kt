@@ -30,7 +30,7 @@ import log.logBetaOnly
 import log.logToFile
 import log.logWithTag
 import app.reason.ReasonItem
-import storage.AppStorage
+import app.prefs2.AppStorage
 
 import android.annotation.SuppressLint
 import android.app.Activity

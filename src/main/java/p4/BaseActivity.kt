@@ -1,0 +1,4 @@
+package p4
+
+/** The same base as base.BaseActivity, under the name the older main and preview screens import. */
+abstract class BaseActivity : base.BaseActivity()
