@@ -3,7 +3,7 @@ package result
 import ai.photo.enhancer.photoclear.brarelor.result.BrareLorResultActivity
 import ai.photo.enhancer.photoclear.video.RetryDialog
 import app.billing.CreditRepository
-import iap.LocalizedText
+import app.iap.LocalizedText
 import app.iap.ProductCatalog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

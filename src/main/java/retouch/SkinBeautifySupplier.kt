@@ -9,7 +9,7 @@ import app.avatar.repo.EnhanceToolsRepo
 
 import com.inmobi.media.Nc_2
 
-import collectionutil.CollectionUtils2
+import collections.CollectionUtils2
 
 import log.LogLevelPrinter
 

@@ -6,7 +6,7 @@ import app.functional.CoroutineScopes
 import app.functional.JobHandle
 import app.process.ProcessQueryResult
 import app.stencil.StencilTagModel
-import app.util.CollectionUtils2
+import collections.CollectionUtils2
 import kotlin.Pair as Pair2
 import org.json.JSONArray
 import org.json.JSONObject

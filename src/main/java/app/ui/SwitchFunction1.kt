@@ -17,7 +17,7 @@ import app.melvonor.PhotoSelectFragment
 import app.melvonor.SubmitJob
 import app.melvonor.SwitchLambda
 import app.helper.StencilConfigHelper
-import app.collections.CollectionUtils2
+import collections.CollectionUtils2
 import app.collections.ListUtils
 import contextutil.ColorUtils
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.functional.CancellableJob
+import kotlinx.coroutines.Job as CancellableJob
 import app.home.HomeFragment
 import app.iap.IapRepo
 import app.model2.HomeGuideModel

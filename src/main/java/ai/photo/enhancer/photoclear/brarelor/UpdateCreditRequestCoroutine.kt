@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.brarelor
 
 import app.billing.CreditRepository
-import iap.LocalizedText
+import app.iap.LocalizedText
 import app.iap.ProductCatalog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

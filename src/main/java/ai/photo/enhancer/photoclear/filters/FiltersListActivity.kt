@@ -32,7 +32,7 @@ import app.helper.StateObserver
 import app.home.HomeAiFaceEmptyEntity
 import app.home.HomeAiFaceTitleEntity
 import app.home.HomeAllFilterVerticalCellEntity
-import listutil.CollectionUtils2
+import collections.CollectionUtils2
 import app.media2.defaultLimit
 import app.model2.FilterStencilData
 import app.model2.FilterStyleModel

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.video
 
 import ai.photo.enhancer.photoclear.SharedInstance
 import callbacks.BrareLorModifyDescriptionDialog
-import iap.LocalizedText
+import app.iap.LocalizedText
 import app.iap.ProductCatalog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

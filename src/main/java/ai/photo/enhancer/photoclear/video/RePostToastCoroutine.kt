@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.video
 
-import iap.LocalizedText
+import app.iap.LocalizedText
 import app.iap.ProductCatalog
 import kotlinx.coroutines.CoroutineScope
 
