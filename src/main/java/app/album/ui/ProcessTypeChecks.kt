@@ -1,0 +1,7 @@
+package app.album.ui
+
+// The checks of ProcessTypes in extension form, for callers that write type.isBeautify().
+fun Int.isNormalType() = ProcessTypes.isNormalType(this)
+fun Int.isSecondOfPair() = ProcessTypes.isSecondOfPair(this)
+fun Int.isBeautify() = ProcessTypes.isBeautify(this)
+fun Int.isColorize() = ProcessTypes.isColorize(this)
