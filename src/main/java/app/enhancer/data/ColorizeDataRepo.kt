@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase
 import android.content.Context
 import app.db.dao.ColorizeDao
 import app.model.ClmRecord
+import app.model.ColorizeModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -67,5 +68,21 @@ class ColorizeDataRepo(context: Context) {
                 LogUtil.logError("cdruclm", e)
             }
         }
+    }
+
+    /** The result screens hold the record as a ColorizeModel; it is stored under the same id. */
+    fun updateColorizeModel(colorizeModel: ColorizeModel) {
+        val record = models.firstOrNull { it.id == colorizeModel.id }
+            ?: ClmRecord(colorizeModel.id).also { models.add(it) }
+        record.beginTimestamp = colorizeModel.beginTimestamp
+        record.fileDirName = colorizeModel.fileDirName
+        record.uploadFilePath = colorizeModel.uploadFilePath
+        record.uploadS3Path = colorizeModel.uploadS3Path
+        record.resultS3Path = colorizeModel.resultS3Path
+        record.resultFilePath = colorizeModel.resultFilePath
+        record.processId = colorizeModel.processId
+        record.processCode = colorizeModel.processCode
+        record.backupString2 = colorizeModel.backupString2
+        updateColorizeModel(record)
     }
 }

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.d_iap.guide
 
-import ai.photo.enhancer.photoclear.BaseActivity
+import base.BaseActivity
 import ai.photo.enhancer.photoclear.GuidePageOne
 import ai.photo.enhancer.photoclear.GuidePageTwo
 import ai.photo.enhancer.photoclear.HostActivity
