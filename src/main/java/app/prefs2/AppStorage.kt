@@ -32,11 +32,13 @@ class AppStorage(
     fun getUuid(): String = uuid ?: ""
     fun getUserId(): String = getUuid()
     fun rootPath(): String = getUuid()
+    fun id(): String = getUuid()
     val basePath: String get() = getUuid()
 
     object StorageProvider2 {
         fun getInstance(context: Context): AppStorage = AppStorage.getInstance(context)
         fun provide(context: Context): AppStorage = getInstance(context)
+        fun get(context: Context): AppStorage = getInstance(context)
     }
 
     open class StorageProvider {

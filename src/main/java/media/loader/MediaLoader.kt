@@ -171,7 +171,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
         if (job?.isActive == true) return
         val currentRequestId = ++requestCount
         val randPid = nextUniqueId()
-        val storageId = app.AppStorage.StorageProvider2.get(context).id()
+        val storageId = app.prefs2.AppStorage.StorageProvider2.get(context).id()
         val processParams= ProcessParams<P>(currentRequestId, params, mediaData, storageId, randPid)
         currentData = processParams
         this.state = EnhanceState.EnhanceStage.COPYING
