@@ -1,11 +1,13 @@
 package app.album.ui
 
 import android.content.Intent
-import android.os.Parcelable
+import android.os.Build
+import androidx.annotation.RequiresApi
 import app.home.UserProcessImage
 
-/** Reads the typed edited-images extra, the way Android 13 and later want it read. */
+/** Typed read of the edited images extra (API 33 and later). */
 object EditedImagesExtraReader {
-    fun read(intent: Intent): Array<Parcelable>? =
-        androidx.core.content.IntentCompat.getParcelableArrayExtra(intent, "ed_upi", UserProcessImage::class.java)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    fun read(intent: Intent): Array<UserProcessImage>? =
+        intent.getParcelableArrayExtra("ed_upi", UserProcessImage::class.java)
 }

@@ -1,10 +1,13 @@
 package app.album.ui
 
 import android.content.Intent
+import android.os.Build
+import androidx.annotation.RequiresApi
 import app.home.ProcessData
 
-/** Reads the typed process-data extra, the way Android 13 and later want it read. */
+/** Typed read of the process data extra (API 33 and later). */
 object ProcessDataExtraReader {
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     fun read(intent: Intent): ProcessData? =
-        androidx.core.content.IntentCompat.getParcelableExtra(intent, "bundle_key_process_data", ProcessData::class.java)
+        intent.getParcelableExtra("bundle_key_process_data", ProcessData::class.java)
 }
