@@ -21,7 +21,7 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import me.selnotec.imaging.view.image.erase.EraseDrawPathEntry
-import me.selnotec.imaging.view.image.erase.OptionType
+import me.selnotec.imaging.core.DrawType as OptionType
 import ui.drawing.LongPressRunnable
 import kotlin.math.hypot
 import kotlin.math.max

@@ -7,7 +7,7 @@ import app.sticker2.StickerContainer
 import app.stickerview.StickerView
 import me.selnotec.imaging.core.IMGImageData
 import me.selnotec.imaging.view.image.erase.EraseDrawPathEntry
-import me.selnotec.imaging.view.image.erase.OptionType
+import me.selnotec.imaging.core.DrawType as OptionType
 
 import android.content.Context
 import android.graphics.Bitmap

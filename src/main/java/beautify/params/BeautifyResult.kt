@@ -8,4 +8,11 @@ import android.graphics.Bitmap
 interface BeautifyResult {
     // 获取结果图片
     fun getBitmap(): Bitmap?
+
+    /**
+     * A mask covering the whole picture that, when present, is the pipeline source instead of the
+     * context bitmap.
+     */
+    val globalMaskBitmap: Bitmap?
+        get() = null
 }

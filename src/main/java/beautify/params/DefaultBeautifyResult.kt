@@ -14,4 +14,7 @@ class DefaultBeautifyResult(
     override fun getBitmap(): Bitmap? {
         return resultBitmap
     }
+
+    val toolsType: BeautifyType
+        get() = beautifyToolsType
 }

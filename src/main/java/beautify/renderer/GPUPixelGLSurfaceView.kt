@@ -27,7 +27,7 @@ class GPUPixelGLSurfaceView(context: Context) : GLSurfaceView(context) {
         }
     }
 
-    fun setDetached(detached: Boolean) {
+    override fun setDetached(detached: Boolean) {
         this.detached = detached
     }
 

@@ -7,4 +7,4 @@ import androidx.annotation.Keep
  * reusing these.
  */
 @Keep
-data class ContourPoint(var x: Int = 0, var y:Int = 0)
+data class ContourPoint(var x: Float = 0f, var y: Float = 0f)

@@ -25,13 +25,13 @@ interface BeautifyProcessor {
     suspend fun initialize(result: BeautifyResult): Boolean
     suspend fun selectFaceId(value: Int, isSelect: Boolean): Boolean
     suspend fun getFaceId(): Int
-    suspend fun getSourceBitmap(): Bitmap
+    suspend fun getSourceBitmap(): Bitmap?
     /**
      * releaseSource tells the processor whether the source bitmap can be released once the result
      * is built.
      */
     suspend fun getResultBitmap(releaseSource: Boolean): Bitmap
-    suspend fun getRenderViewInfo(): RenderViewInfo
+    suspend fun getRenderViewInfo(): RenderViewInfo?
     suspend fun updateResultBitmap(argBitmap: Bitmap, param: ProcessParams)
     suspend fun showOrigin(argBitmap: Bitmap)
     suspend fun reApplyOptions()

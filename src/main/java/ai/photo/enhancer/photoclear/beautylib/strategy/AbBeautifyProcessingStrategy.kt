@@ -7,7 +7,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.opengl.EGL14
 import androidx.annotation.Keep
-import beautify.common.BeautifyMode
+import beautify.types.ModeType as BeautifyMode
 import beautify.common.ModelPaths
 import beauty.remote.ProcessResult
 import beautify.params.BeautifyResult
@@ -398,7 +398,7 @@ abstract class AbBeautifyProcessingStrategy(
                 ctx,
                 params
             )
-        )
+        ) as ProcessResult
     }
 
     /**

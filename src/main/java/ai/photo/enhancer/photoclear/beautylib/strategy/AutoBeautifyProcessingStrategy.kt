@@ -10,7 +10,7 @@ import beautify.params.AutoInitParams
 import beautify.params.BeautifyResult
 import beautify.params.BeautifyType
 import beautify.params.ProcessParams
-import coroutine.resumeTransformIfActive
+import app.util.resumeIfActive as resumeTransformIfActive
 import app.image3.padToEven
 import app.image3.toArgb8888
 import kotlinx.coroutines.CoroutineScope
@@ -406,7 +406,7 @@ class AutoBeautifyProcessingStrategy(
         }
     }
 
-    override suspend fun updateResultBitmap(newResultBitmap: Bitmap?, latestProcessParams: ProcessParams?) {
+    override suspend fun updateResultBitmap(newResultBitmap: Bitmap, latestProcessParams: ProcessParams) {
         // The latest params are stored under the mutex, so a redraw after the bitmap update uses
         // the values that produced the bitmap. Params of another type are ignored.
         latestProcessParams?.let {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes the waiting coroutine with the result bitmap.
  */
-class BitmapWriter(private val continuation: CancellableContinuation<Bitmap?>) :
+class BitmapWriter(private val continuation: CancellableContinuation<Bitmap>) :
     Function1<Bitmap, Unit> {
 
     override operator fun invoke(bitmap: Bitmap) {

@@ -38,7 +38,7 @@ class ManualProcessingStrategy(
 
     override suspend fun startInitialize(
         context: BeautifyContext,
-        params: BeautifyResult?,
+        params: BeautifyResult,
         sessionId: String
     ) {
         if (params !is DefaultBeautifyResult) {

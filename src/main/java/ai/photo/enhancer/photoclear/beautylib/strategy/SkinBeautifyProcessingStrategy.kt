@@ -7,9 +7,9 @@ import android.opengl.EGL14
 import androidx.annotation.Keep
 import app.image3.padToEven
 import app.image3.toArgb8888
-import params.InitParams
+import beautify.params.BeautifyResult as InitParams
 import beautify.params.ProcessParams
-import params.SkinBeautifyInitParams
+import beautify.params.BitmapBeautifyResult as SkinBeautifyInitParams
 import beautify.params.SkinBeautifyProcessParams
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import kotlinx.coroutines.CoroutineScope
