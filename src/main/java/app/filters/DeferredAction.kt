@@ -4,7 +4,7 @@ import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.filters.FiltersFragment
 import android.graphics.Bitmap
 import android.view.View
-import app.photoeditor.view.LookupPreviewController
+import preview.LookupPreviewController
 import kotlin.jvm.internal.Ref
 
 /**

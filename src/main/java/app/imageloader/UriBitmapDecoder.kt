@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+object UriBitmapDecoder {
 suspend fun loadOrigin(context: Context, path: String): Bitmap? {
     return withContext(Dispatchers.IO) {
         try {
@@ -28,4 +29,8 @@ suspend fun loadOrigin(context: Context, path: String): Bitmap? {
         }
 
     }
+}
+
+    /** The picture at path at its full size, or null when it cannot be decoded. */
+    suspend fun decodeBitmap(context: Context, path: String): Bitmap? = loadOrigin(context, path)
 }

@@ -2,7 +2,7 @@ package editor.step
 
 import android.content.Context
 import android.graphics.Bitmap
-import decoder.UriBitmapDecoder
+import app.imageloader.UriBitmapDecoder
 import java.lang.ref.SoftReference
 
 internal class Blur2Operation(

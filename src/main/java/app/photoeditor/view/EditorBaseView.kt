@@ -21,7 +21,7 @@ import editor.action.BitmapAction
 import editor.action.DetachAction
 import app.filter.FilterProperty
 import app.imageview.EditorImageView
-import app.imageview.LookupPreviewController
+import preview.LookupPreviewController
 import app.imaging.sticker.CutoutStickerView
 import app.imaging.sticker.DrawingView
 import app.imaging.sticker.ShapeCutOutView

@@ -3,7 +3,7 @@ package app.photoeditor.view
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
-import app.preview.LookupPreviewController
+import preview.LookupPreviewController
 import app.render.RenderSummaryStats
 
 class MosaicImageView : LookupPreviewController {

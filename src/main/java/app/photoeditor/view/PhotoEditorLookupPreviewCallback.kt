@@ -1,7 +1,7 @@
 package app.photoeditor.view
 
 import android.graphics.Bitmap
-import app.lookup.LookupPreviewController
+import preview.LookupPreviewController
 import com.lanbetec.photoeditor.view.PhotoEditorView
 
 class PhotoEditorLookupPreviewCallback(

@@ -1,6 +1,6 @@
 package app.photoeditor.view
 
-import app.lookup.LookupPreviewController
+import preview.LookupPreviewController
 import com.lanbetec.photoeditor.view.PhotoEditorView
 
 class PhotoEditorRemoveViewTask(

@@ -28,7 +28,7 @@ import app.photoeditor.view.RetouchLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lookup.LookupPreviewController
+import preview.LookupPreviewController
 import perspective.PerspectiveController
 import ratio.AspectRatio
 import ratio.AspectRatioPreset
