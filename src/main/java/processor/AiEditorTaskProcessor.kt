@@ -1,5 +1,6 @@
 package processor
 
+import android.graphics.Bitmap
 import beauty.remote.ProcessResult
 
 /**
@@ -7,3 +8,6 @@ import beauty.remote.ProcessResult
  */
 @Suppress("UNUSED_TYPEALIAS_PARAMETER")
 typealias AiEditorTaskProcessor<T> = ProcessResult
+
+/** A result holding bitmap, or none when it is null. */
+fun AiEditorTaskProcessor(bitmap: Bitmap?): ProcessResult = ProcessResult(bitmap)

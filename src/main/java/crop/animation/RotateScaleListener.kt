@@ -3,7 +3,7 @@ package crop.animation
 import android.animation.ValueAnimator
 import android.graphics.Matrix
 import kotlin.jvm.internal.Ref
-import matrixutil.getScale
+import app.graphics.MatrixUtils.getScale
 import ui.drawing.interpolate
 
 /**

@@ -12,6 +12,8 @@ import android.graphics.RectF
 import androidx.appcompat.widget.AppCompatImageView
 
 import kotlin.jvm.internal.Ref
+import app.render.FilterPipelineBuilder
+import crop.animation.CropImageRenderer
 
 class AnimatedBitmapView(context: Context) : AppCompatImageView(context, null, 0) {
     var animationBitmapMatrix: Matrix? = null
@@ -76,7 +78,7 @@ class AnimatedBitmapView(context: Context) : AppCompatImageView(context, null, 0
         bitmap = newBitmap
         targetMatrix = newMatrix
         // the starter stores the created animator here
-        val animatorRef = Ref.ObjectRef<Animator>()
+        val animatorRef = Ref.ObjectRef<Animator?>()
         val startMatrix = this.animationBitmapMatrix
         val currentMatrix = this.targetMatrix
         val starter = AnimationStarter(start, animatorRef, this, end)

@@ -416,7 +416,7 @@ class AutoBeautifyProcessingStrategy(
                 }
             }
         }
-        suspendCancellableCoroutine<Unit> {
+        suspendCancellableCoroutine<Unit> { continuation ->
             runInGlThread {
                 when (currentType) {
                     BeautifyType.SKIN_SMOOTH_TYPE -> {
@@ -442,7 +442,7 @@ class AutoBeautifyProcessingStrategy(
                     BeautifyType.BLEND_MODE_TYPE -> {
                     }
                 }
-                it.resumeTransformIfActive(Unit)
+                continuation.resumeTransformIfActive(Unit)
             }
         }
     }

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.beautylib.strategy
 
 import beautify.params.BeautifyResult
 import kotlinx.coroutines.CoroutineScope
-import paths.BeautyPaths
+import beautify.common.ModelPaths as BeautyPaths
 
 /**
  * Runs filter initialisation for the strategy and logs how long it took.

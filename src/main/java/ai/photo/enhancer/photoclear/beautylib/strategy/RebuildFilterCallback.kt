@@ -35,7 +35,7 @@ class RebuildFilterCallback(
 
         // Each filter type is applied at strength zero, giving an unfiltered render of the current
         // type's pipeline.
-        when (strategy.currentType) {
+        when (strategy.currentType.filterType) {
             BeautificationFilterType.BASIC -> GPUPixel.nativeApplySmoothFilter(0f)
             BeautificationFilterType.BLEMISH -> GPUPixel.nativeApplyRemoveCircleFilter(0f)
             BeautificationFilterType.BLACKHEADS -> GPUPixel.nativeApplyRemoveAcneFilter(0f)

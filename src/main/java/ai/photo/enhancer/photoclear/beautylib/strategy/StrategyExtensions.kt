@@ -17,16 +17,19 @@ internal fun AbBeautifyProcessingStrategy.setFaceId(id: Int?) {
 }
 
 /**
- * The tool names used by the rebuild path, for the same tools as BeautifyType.
+ * The tool names used by the rebuild path, one for each BeautifyType.
  */
-internal object BeautificationFilterType {
-    val BASIC = beautify.params.BeautifyType.SKIN_SMOOTH_TYPE
-    val BLEMISH = beautify.params.BeautifyType.DARK_CIRCLE_REMOVAL_TYPE
-    val BLACKHEADS = beautify.params.BeautifyType.ACNE_REMOVAL_TYPE
-    val WRINKLES = beautify.params.BeautifyType.WRINKLES_REMOVAL_TYPE
-    val TEETH = beautify.params.BeautifyType.TEETH_WHITE_TYPE
-    val BLEND = beautify.params.BeautifyType.BLEND_MODE_TYPE
-}
+internal enum class BeautificationFilterType { BASIC, BLEMISH, BLACKHEADS, WRINKLES, TEETH, BLEND }
+
+internal val beautify.params.BeautifyType.filterType: BeautificationFilterType
+    get() = when (this) {
+        beautify.params.BeautifyType.SKIN_SMOOTH_TYPE -> BeautificationFilterType.BASIC
+        beautify.params.BeautifyType.DARK_CIRCLE_REMOVAL_TYPE -> BeautificationFilterType.BLEMISH
+        beautify.params.BeautifyType.ACNE_REMOVAL_TYPE -> BeautificationFilterType.BLACKHEADS
+        beautify.params.BeautifyType.WRINKLES_REMOVAL_TYPE -> BeautificationFilterType.WRINKLES
+        beautify.params.BeautifyType.TEETH_WHITE_TYPE -> BeautificationFilterType.TEETH
+        beautify.params.BeautifyType.BLEND_MODE_TYPE -> BeautificationFilterType.BLEND
+    }
 
 // Init calls with an optional default face (none = -1) and a result bitmap that these tools need.
 

@@ -1,11 +1,12 @@
-package beautify.params
+package ai.photo.enhancer.photoclear.beautylib.strategy
 
 import android.graphics.Bitmap
+import beautify.params.ManualBeautifyParams
 
 /**
  * Builds ManualBeautifyParams where callers name the request's tag taskId.
  */
-fun ManualBeautifyParams(
+internal fun ManualBeautifyParams(
     seq: Long,
     taskId: String?,
     originBitmap: Bitmap,
