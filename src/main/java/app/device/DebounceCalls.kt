@@ -12,3 +12,10 @@ fun setDebouncedClickListener(view: View, delay: Long, action: Any, defaults: In
     val function = action as (View) -> Any?
     view.setDebouncedClickListener(if (defaults and 1 != 0) 600L else delay) { function(it) }
 }
+
+/**
+ * The same listener set with the view passed first and the defaults for delay and throttle.
+ */
+fun setDebouncedClickListener(view: View, action: () -> Unit) {
+    view.setDebouncedClickListener { action() }
+}

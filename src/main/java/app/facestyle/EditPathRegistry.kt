@@ -1,6 +1,6 @@
 package app.facestyle
 
-import app.collection.ArrayMap2
+import androidx.collection.ArrayMap as ArrayMap2
 import java.util.LinkedHashSet
 
 /**

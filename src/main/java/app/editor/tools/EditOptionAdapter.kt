@@ -101,7 +101,7 @@ class EditOptionAdapter(
             label.setText(option.editTextRes)
             selectedMarker.visibility = if (option.isShowNew) View.VISIBLE else View.GONE
 
-            itemView.setDebouncedClickListener(callback = { listener.onEditTypeSelected(option.editType) })
+            itemView.setDebouncedClickListener(action = { listener.onEditTypeSelected(option.editType) })
             // In the dark state, the icon tint and label colour come from darkIconColor when set,
             // otherwise from white_text. Otherwise the tint is cleared and the label is white.
             if (option.isDarkState) {
@@ -135,7 +135,7 @@ class EditOptionAdapter(
             icon.setImageResource(option.iconRes)
             label.setText(option.editTextRes)
             itemView.setDebouncedClickListener(
-                callback = { listener.onEditTypeSelected(option.editType) }
+                action = { listener.onEditTypeSelected(option.editType) }
             )
         }
     }

@@ -55,7 +55,7 @@ class ToolAdapter(
 
         // The listener is replaced on every bind, so a click reports the item currently bound
         // rather than the first one.
-        vh.itemView.setDebouncedClickListener(callback = { onItemClick.invoke(item) })
+        vh.itemView.setDebouncedClickListener(action = { onItemClick.invoke(item) })
     }
 
     override fun getItemCount(): Int = items.size

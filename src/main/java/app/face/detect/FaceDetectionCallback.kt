@@ -5,6 +5,6 @@ package app.face.detect
  * null.
  */
 interface FaceDetectionCallback {
-    fun onSuccess(faces: ArrayList<FaceModel>?)
-    fun onError(e: Exception?)
+    fun onSuccess(faces: ArrayList<FaceModel>)
+    fun onError(e: Exception)
 }

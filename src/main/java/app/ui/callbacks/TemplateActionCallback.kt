@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapFilterBActivity
 import app.avatar.repo.AnalyticsLogger
-import app.db.util.CursorUtil
+import app.dbutil.CursorUtil
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap2.EventNames
