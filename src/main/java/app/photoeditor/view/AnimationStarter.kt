@@ -9,12 +9,12 @@ import android.graphics.Point
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.crop.animation.createMatrixAnimator
 import imagemodel.FlipResetListener
-import imagemodel.ResetCancelListener
-import imagemodel.ResetEndListener
+import crop.animation.ResetOnCancelListener as ResetCancelListener
+import crop.animation.ResetOnEndListener as ResetEndListener
 import imagemodel.ResetMatrixEndCallback
 import imagemodel.ResetMatrixUpdateCallback
-import imagemodel.ResetStateListener
-import imagemodel.ResetUpdateListener
+import crop.animation.AnimatingStartListener as ResetStateListener
+import crop.animation.MatrixUpdateListener as ResetUpdateListener
 import kotlin.jvm.internal.Ref
 
 /**

@@ -1,0 +1,16 @@
+package app.crop.animation
+
+import android.animation.AnimatorSet
+import android.graphics.Matrix
+import android.graphics.Point
+
+/**
+ * createMatrixAnimator with the start matrix passed first; the start matrix is the one animated.
+ */
+internal fun createMatrixAnimator(
+    startMatrix: Matrix,
+    targetMatrix: Matrix,
+    rotate: Point,
+    onUpdate: (Float) -> Unit,
+    onEnd: () -> Unit,
+): AnimatorSet = startMatrix.createMatrixAnimator(targetMatrix, rotate, onUpdate, onEnd)
