@@ -40,6 +40,8 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
     val drawConfig = Matrix()
 
     private var resetMatrix = false
+    private var jumpReset = false
+    private var minScaleFactor = 1f
     private var gesturesEnabled = false
     private var scaleDetector: ScaleGestureDetector? = null
     private var gestureDetector: GestureDetector? = null
@@ -68,9 +70,10 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
             scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 override fun onScale(detector: ScaleGestureDetector): Boolean {
                     val factor = detector.scaleFactor
-                    // Never zooms out below the fitted size.
+                    // Never zooms out below the smallest allowed size.
+                    val minScale = getInitScale() * minScaleFactor
                     val target = getScale() * factor
-                    val applied = if (target < getInitScale()) getInitScale() / getScale() else factor
+                    val applied = if (target < minScale) minScale / getScale() else factor
                     userMatrix.postScale(applied, applied, detector.focusX, detector.focusY)
                     invalidate()
                     return true
@@ -95,7 +98,7 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
 
     open fun setImage(image: Bitmap?) {
         this.image = image
-        if (resetMatrix) {
+        if (resetMatrix || jumpReset) {
             userMatrix.reset()
             resetMatrix = false
         }
@@ -114,22 +117,52 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
     }
 
     val currentMatrix: Matrix
-        get() {
-            prepareDraw(drawConfig)
-            return Matrix(drawConfig)
-        }
+        @JvmName("currentMatrixValue") get() = getCurrentMatrix()
 
     val bitmapVisibleFrame: RectF
-        get() {
-            prepareDraw(drawConfig)
-            return RectF(visibleFrame)
-        }
+        @JvmName("bitmapVisibleFrameValue") get() = getBitmapVisibleFrame()
 
     val bitmapOriginalVisibleFrame: RectF
-        get() {
-            prepareDraw(drawConfig)
-            return RectF(originalVisibleFrame)
-        }
+        @JvmName("bitmapOriginalVisibleFrameValue") get() = getBitmapOriginalVisibleFrame()
+
+    /** A copy of the matrix the picture is drawn with. */
+    fun getCurrentMatrix(): Matrix {
+        prepareDraw(drawConfig)
+        return Matrix(drawConfig)
+    }
+
+    /** The frame the picture occupies in the view; empty without a picture. */
+    fun getBitmapVisibleFrame(): RectF {
+        prepareDraw(drawConfig)
+        return RectF(visibleFrame)
+    }
+
+    /** The frame the picture occupies when just fitted, without zoom or pan. */
+    fun getBitmapOriginalVisibleFrame(): RectF {
+        prepareDraw(drawConfig)
+        return RectF(originalVisibleFrame)
+    }
+
+    /** The smallest zoom allowed, relative to the fitted size. */
+    fun setMinScaleFactor(factor: Float) {
+        minScaleFactor = factor
+    }
+
+    /** When set, a reset of the zoom jumps back to the fitted view at the next picture. */
+    fun setJumpReset(jumpReset: Boolean) {
+        this.jumpReset = jumpReset
+    }
+
+    /** Default zoom limits: never smaller than the fitted size. */
+    fun configureScale() {
+        minScaleFactor = 1f
+    }
+
+    /** Draws on the canvas and follows pinch and pan gestures. */
+    fun configureDisplay() {
+        initRenderer()
+        enableGestures()
+    }
 
     /** The picture's current scale against its pixels. */
     fun getScale(): Float {

@@ -14,3 +14,6 @@ internal fun createMatrixAnimator(
     onUpdate: (Float) -> Unit,
     onEnd: () -> Unit,
 ): AnimatorSet = startMatrix.createMatrixAnimator(targetMatrix, rotate, onUpdate, onEnd)
+
+/** A copy of matrix that later changes to either leave the other alone. */
+internal fun copyMatrix(matrix: Matrix): Matrix = matrix.copyMatrix()
