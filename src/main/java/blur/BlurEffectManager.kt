@@ -8,7 +8,7 @@ import cache.BitmapCacheManager
 import app.photoeditor.view.EditorBaseView
 import editor.action.Blur2Operation
 import editor.action.DetachBlurEffectAction
-import editor.step.BlurSnapshot
+import editor.step.Blur2Operation as BlurSnapshot
 import editor.step.EditHistory
 import java.io.File
 import java.io.FileNotFoundException

@@ -8,7 +8,7 @@ import app.cache.BeautifyStepManager.Step
 import beautify.params.ManualBeautifyParams
 import editor.action.BitmapAction
 import editor.action.EditOperation
-import editor.step.RetouchSnapshot
+import editor.step.RetouchOperation as RetouchSnapshot
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -3,9 +3,9 @@ package editor.action
 import com.lanbetec.photoeditor.lookup.LookupFilter
 import app.filter.FilterProperty
 import editor.step.BlurEdit
-import editor.step.BlurSnapshot
+import editor.step.Blur2Operation as BlurSnapshot
 import editor.step.CloneableMask
-import editor.step.RetouchSnapshot
+import editor.step.RetouchOperation as RetouchSnapshot
 import editor.step.StepType
 
 /**
