@@ -116,32 +116,26 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
         invalidate()
     }
 
-    val currentMatrix: Matrix
-        @JvmName("currentMatrixValue") get() = getCurrentMatrix()
-
-    val bitmapVisibleFrame: RectF
-        @JvmName("bitmapVisibleFrameValue") get() = getBitmapVisibleFrame()
-
-    val bitmapOriginalVisibleFrame: RectF
-        @JvmName("bitmapOriginalVisibleFrameValue") get() = getBitmapOriginalVisibleFrame()
-
     /** A copy of the matrix the picture is drawn with. */
-    fun getCurrentMatrix(): Matrix {
-        prepareDraw(drawConfig)
-        return Matrix(drawConfig)
-    }
+    val currentMatrix: Matrix
+        get() {
+            prepareDraw(drawConfig)
+            return Matrix(drawConfig)
+        }
 
     /** The frame the picture occupies in the view; empty without a picture. */
-    fun getBitmapVisibleFrame(): RectF {
-        prepareDraw(drawConfig)
-        return RectF(visibleFrame)
-    }
+    val bitmapVisibleFrame: RectF
+        get() {
+            prepareDraw(drawConfig)
+            return RectF(visibleFrame)
+        }
 
     /** The frame the picture occupies when just fitted, without zoom or pan. */
-    fun getBitmapOriginalVisibleFrame(): RectF {
-        prepareDraw(drawConfig)
-        return RectF(originalVisibleFrame)
-    }
+    val bitmapOriginalVisibleFrame: RectF
+        get() {
+            prepareDraw(drawConfig)
+            return RectF(originalVisibleFrame)
+        }
 
     /** The smallest zoom allowed, relative to the fitted size. */
     fun setMinScaleFactor(factor: Float) {
