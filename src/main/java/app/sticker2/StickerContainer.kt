@@ -66,7 +66,7 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
         return true
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    override fun onSaveInstanceState(): Parcelable {
         val state = ImageSavedState(super.onSaveInstanceState())
         state.positionX = x
         state.positionY = y
@@ -78,7 +78,7 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
         return state
     }
 
-    override fun onRestoreInstanceState(state: Parcelable?) {
+    override fun onRestoreInstanceState(state: Parcelable) {
         if (state !is ImageSavedState) {
             super.onRestoreInstanceState(state)
             return
