@@ -1,10 +1,14 @@
 package app.sticker2
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Parcelable
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import app.sticker.Selectable
 
 /**
  * A sticker on the editor canvas: a content view framed by its handles, which the handle
@@ -25,6 +29,14 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
     var rotateEnabled: Boolean = true
 
     private var initialised = false
+    private var selected = false
+    private var stable = false
+    private var stableMode = 0
+    private var layer: EditorCanvas? = null
+    private var selectListener: Selectable.Listener? = null
+    private val handles: List<View> by lazy(LazyThreadSafetyMode.NONE) {
+        listOf(leftTopView, rightTopView, leftBottomView, rightBottomView, rightSideCenterView)
+    }
 
     init {
         onAttachContext(context)
@@ -41,6 +53,133 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
         initialised = true
         mContentView = createContentView(context)
         addView(mContentView, createLayoutParams())
+        val handleSize = dp2px(context, HANDLE_DP)
+        handles.forEach {
+            it.visibility = View.GONE
+            addView(it, ViewGroup.LayoutParams(handleSize, handleSize))
+        }
+    }
+
+    override fun getContentView(): View = mContentView
+
+    override fun getContentScaledWidth(): Int = (mContentView.measuredWidth * scaleX).toInt()
+
+    override fun getContentScaledHeight(): Int = (mContentView.measuredHeight * scaleY).toInt()
+
+    /** The content's bounds inside this view. */
+    override fun getContentFrame(): Rect =
+        Rect(mContentView.left, mContentView.top, mContentView.right, mContentView.bottom)
+
+    /** The content's bounds in the parent, scaled about this view's centre. */
+    override fun getVisiblePosition(): Rect {
+        val frame = getVisibleRect()
+        return Rect(frame.left.toInt(), frame.top.toInt(), frame.right.toInt(), frame.bottom.toInt())
+    }
+
+    override fun getVisibleRect(): RectF {
+        val centerX = x + width / 2f
+        val centerY = y + height / 2f
+        val halfWidth = mContentView.width * scaleX / 2f
+        val halfHeight = mContentView.height * scaleY / 2f
+        return RectF(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight)
+    }
+
+    override fun getScale(): Float = scaleX
+
+    override fun getStickRotation(): Float = rotation
+
+    override fun getStickZoomFactor(): Float = scaleX
+
+    /** A stable sticker no longer shows its handles or takes edits. */
+    override fun setStable(stable: Boolean) {
+        this.stable = stable
+        updateHandles()
+    }
+
+    override fun setStableMode(stableMode: Int) {
+        this.stableMode = stableMode
+    }
+
+    override fun setStickerRotation(rotation: Float) {
+        this.rotation = rotation
+    }
+
+    override fun rotateBy(delta: Float): Boolean {
+        if (!rotateEnabled) return false
+        rotation += delta
+        return true
+    }
+
+    override fun isSelectable(): Boolean = !stable
+
+    override fun setStickerSelected(selected: Boolean) {
+        this.selected = selected
+        updateHandles()
+    }
+
+    override fun setListener(listener: Selectable.Listener?) {
+        selectListener = listener
+    }
+
+    override fun setLayer(layer: EditorCanvas?) {
+        this.layer = layer
+    }
+
+    override fun isLocked(): Boolean = stable
+
+    /** Draws the sticker onto canvas at its place in the parent, with the given alpha. */
+    override fun drawOn(canvas: Canvas, alpha: Float) {
+        val save = canvas.save()
+        canvas.translate(x, y)
+        canvas.rotate(rotation, pivotX, pivotY)
+        canvas.scale(scaleX, scaleY, pivotX, pivotY)
+        val oldAlpha = mContentView.alpha
+        mContentView.alpha = alpha
+        canvas.translate(mContentView.left.toFloat(), mContentView.top.toFloat())
+        mContentView.draw(canvas)
+        mContentView.alpha = oldAlpha
+        canvas.restoreToCount(save)
+    }
+
+    private fun updateHandles() {
+        val show = selected && !stable
+        handles.forEach { it.visibility = if (show) View.VISIBLE else View.GONE }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (!initialised) {
+            setMeasuredDimension(0, 0)
+            return
+        }
+        measureChild(mContentView, measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec))
+        handles.forEach { measureChild(it, widthMeasureSpec, heightMeasureSpec) }
+        val handleSize = handles.maxOf { it.measuredWidth }
+        val contentWidth = maxOf(mContentView.measuredWidth, getMinWidth(), suggestedMinimumWidth)
+        val contentHeight = maxOf(mContentView.measuredHeight, getMinHeight(), suggestedMinimumHeight)
+        setMeasuredDimension(contentWidth + handleSize, contentHeight + handleSize)
+    }
+
+    /** The content sits in the middle, with the handles centred on its corners. */
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        if (!initialised) return
+        val width = r - l
+        val height = b - t
+        val contentLeft = (width - mContentView.measuredWidth) / 2
+        val contentTop = (height - mContentView.measuredHeight) / 2
+        val contentRight = contentLeft + mContentView.measuredWidth
+        val contentBottom = contentTop + mContentView.measuredHeight
+        mContentView.layout(contentLeft, contentTop, contentRight, contentBottom)
+        placeHandle(leftTopView, contentLeft, contentTop)
+        placeHandle(rightTopView, contentRight, contentTop)
+        placeHandle(leftBottomView, contentLeft, contentBottom)
+        placeHandle(rightBottomView, contentRight, contentBottom)
+        placeHandle(rightSideCenterView, contentRight, (contentTop + contentBottom) / 2)
+    }
+
+    private fun placeHandle(handle: View, centerX: Int, centerY: Int) {
+        val halfWidth = handle.measuredWidth / 2
+        val halfHeight = handle.measuredHeight / 2
+        handle.layout(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight)
     }
 
     open fun createLayoutParams(): ViewGroup.LayoutParams =
@@ -92,6 +231,8 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
     }
 
     companion object {
+        private const val HANDLE_DP = 24
+
         /** Default content size of a new sticker, in pixels. */
         @JvmStatic
         val defaultLayoutSize: Int = ViewGroup.LayoutParams.WRAP_CONTENT
