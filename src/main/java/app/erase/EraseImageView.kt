@@ -30,7 +30,7 @@ import kotlin.math.min
 class EraseImageView : AppCompatImageView {
 
     // 定义装载擦除路径的列表
-    private val drawPaths: ArrayList<EraseDrawPathEntry> = ArrayList<EraseDrawPathEntry>()
+    val drawPaths: ArrayList<EraseDrawPathEntry> = ArrayList<EraseDrawPathEntry>()
 
     // 缓存原始图片
     private var bitmap: Bitmap? = null
