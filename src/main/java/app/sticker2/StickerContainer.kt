@@ -30,8 +30,10 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
 
     private var initialised = false
     private var selected = false
-    private var stable = false
-    private var stableMode = 0
+    /** A stable sticker no longer shows its handles or takes edits. */
+    @set:JvmName("setStableValue")
+    var isStable: Boolean = false
+    var mStableMode: Int = 0
     private var layer: EditorCanvas? = null
     private var selectListener: Selectable.Listener? = null
     private val handles: List<View> by lazy(LazyThreadSafetyMode.NONE) {
@@ -92,12 +94,12 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
 
     /** A stable sticker no longer shows its handles or takes edits. */
     override fun setStable(stable: Boolean) {
-        this.stable = stable
+        isStable = stable
         updateHandles()
     }
 
     override fun setStableMode(stableMode: Int) {
-        this.stableMode = stableMode
+        mStableMode = stableMode
     }
 
     override fun setStickerRotation(rotation: Float) {
@@ -110,7 +112,7 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
         return true
     }
 
-    override fun isSelectable(): Boolean = !stable
+    override fun isSelectable(): Boolean = !isStable
 
     override fun setStickerSelected(selected: Boolean) {
         this.selected = selected
@@ -125,7 +127,7 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
         this.layer = layer
     }
 
-    override fun isLocked(): Boolean = stable
+    override fun isLocked(): Boolean = isStable
 
     /** Draws the sticker onto canvas at its place in the parent, with the given alpha. */
     override fun drawOn(canvas: Canvas, alpha: Float) {
@@ -142,7 +144,7 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
     }
 
     private fun updateHandles() {
-        val show = selected && !stable
+        val show = selected && !isStable
         handles.forEach { it.visibility = if (show) View.VISIBLE else View.GONE }
     }
 

@@ -23,6 +23,3 @@ fun IMGImageData.setStrokeColor(color: Int) {
 fun IMGImageData.setStrokeSize(size: Float) {
     strokeSize = size
 }
-
-/** The data stored by toJsonString, or null when json cannot be read. */
-fun IMGImageData.Companion.parseJson(json: String): IMGImageData? = IMGImageData.fromJson(json)

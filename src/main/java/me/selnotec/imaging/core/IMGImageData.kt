@@ -230,6 +230,10 @@ class IMGImageData: Cloneable, Serializable {
         /**
          * Returns null for malformed JSON or any parse failure instead of throwing.
          */
+        /** The data stored by toJsonString, or null when json cannot be read. */
+        @JvmStatic
+        fun parseJson(json: String): IMGImageData? = fromJson(json)
+
         @JvmStatic
         fun fromJson(json: String): IMGImageData? {
             return try {
