@@ -4,7 +4,9 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 
-/** Makes the shared paint that clears the loupe's corners outside its rounded rect. */
+/**
+ * Builds the shared paint that clears the corners outside the loupe's rounded rect.
+ */
 class FitAction : () -> Paint? {
     override fun invoke(): Paint? = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL

@@ -2,7 +2,9 @@ package gesture2
 
 import android.graphics.Path
 
-/** Makes the shared scratch path for the loupe's corner mask. */
+/**
+ * Builds the shared path that the loupe fills with its rounded-corner mask.
+ */
 class ZoomAction : () -> Path? {
     override fun invoke(): Path? = Path()
 }

@@ -21,7 +21,7 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import me.selnotec.imaging.view.image.erase.EraseDrawPathEntry
-import me.selnotec.imaging.view.image.erase.OptionType
+import me.selnotec.imaging.core.DrawType as OptionType
 import ui.drawing.LongPressRunnable
 import kotlin.math.hypot
 import kotlin.math.max
@@ -30,7 +30,7 @@ import kotlin.math.min
 class EraseImageView : AppCompatImageView {
 
     // 定义装载擦除路径的列表
-    private val drawPaths: ArrayList<EraseDrawPathEntry> = ArrayList<EraseDrawPathEntry>()
+    val drawPaths: ArrayList<EraseDrawPathEntry> = ArrayList<EraseDrawPathEntry>()
 
     // 缓存原始图片
     private var bitmap: Bitmap? = null

@@ -2,10 +2,10 @@ package editor.step
 
 import android.content.Context
 import android.graphics.Bitmap
-import decoder.UriBitmapDecoder
+import app.imageloader.UriBitmapDecoder
 import java.lang.ref.SoftReference
 
-internal class Blur2Operation(
+class Blur2Operation(
         val objectBitmap: SoftReference<Bitmap>,
         val snapshotFilePath: String,
         ){

@@ -28,5 +28,6 @@ internal object SharedInstance {
     fun getInstance(): AppCore = InstanceProvider.getInstance()
     fun provideInstance(): AppCore = InstanceProvider.getInstance()
     fun sync(): AppCore = InstanceProvider.getInstance()
+    fun get(): AppCore = InstanceProvider.getInstance()
 
 }
