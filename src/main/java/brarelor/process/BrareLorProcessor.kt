@@ -40,7 +40,7 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
         // 返回最新的请求
         fun onStateChanged(state: ProcessState, request: BrareLorProcessModel)
         fun onRequestChanged(request: BrareLorProcessModel)
-        fun onEvent(name: String?)
+        fun onEvent(name: String)
         fun onError(throwable: Throwable)
     }
 
@@ -293,5 +293,9 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
         if (state != ProcessState.SUCCESS) {
             dispatch(context, request)
         }
+    }
+
+    companion object {
+        fun notifyListeners(processor: BrareLorProcessor, state: ProcessState) = processor.notifyListeners(state)
     }
 }

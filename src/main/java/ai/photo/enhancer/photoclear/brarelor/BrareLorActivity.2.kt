@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net2.ApiResult
 import api.RequestBuilder
 import base.AppContext
-import billing.IapRepository
+import app.iap.IapRepo as IapRepository
 import app.iap.ProductCatalog
 import app.iap2.BillingException
 import billingevents.EventNames
