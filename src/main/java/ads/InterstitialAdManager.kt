@@ -46,6 +46,16 @@ abstract class InterstitialAdManager : AdBase() {
         return interstitialAd?.mediatedAd?.isReady() == true
     }
 
+    fun isLoaded(): Boolean = isReady()
+
+    fun unregister(activity: Activity) = release(activity)
+
+    /** Shows for [activity] at the position it was loaded for; [listener] also hears this ad's events. */
+    fun show(activity: Activity, listener: ActivityStateListener?) {
+        if (listener != null) addListener(listener)
+        show(this, activity, position)
+    }
+
     /** Loads for [activity], which hears the ad's events when it listens for them. */
     fun load(activity: Activity) {
         if (activity is ActivityStateListener) addListener(activity)

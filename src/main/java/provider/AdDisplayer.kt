@@ -19,6 +19,7 @@ object AdDisplayer {
     }
 
     fun show(activity: BaseActivity, force: Boolean) = loadAdWithTimeout(activity, force)
+    fun getInstance(): InterstitialAdManager = getAdManager()
 
     fun loadAdWithTimeout(activity: BaseActivity, force: Boolean) {
         val runnable = if (newAdsEnabled) {

@@ -69,6 +69,8 @@ object GlobalEventBus : ActivityStateListener {
 
     override fun onReset() {}
 
+    fun getInstance(): InterstitialAdManager = getManager()
+
     fun getManager(): InterstitialAdManager {
         return if (newModeEnabled) {
             ShareFullAd.instance()

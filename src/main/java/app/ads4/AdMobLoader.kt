@@ -26,6 +26,8 @@ class AdMobLoader : BaseAdLoader() {
     companion object {
         @Volatile
         var instance: AdMobLoader? = null
+
+        fun getInstance(): AdMobLoader = instance ?: synchronized(this) { instance ?: AdMobLoader().also { instance = it } }
     }
 
     override fun logRequest(showAd: Int, limit: Int) {

@@ -43,8 +43,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener {
 
     private val noTaskLiveData = MutableLiveData<Boolean>()
     private val resultListeners = ArrayList<ResultListener>()
-    private val statusListeners = ArrayList<StatusListener>()
-    private val processListeners = ArrayList<ProcessListener>()
+    val statusListeners = ArrayList<StatusListener>()
+    val processListeners = ArrayList<ProcessListener>()
 
     interface ResultListener {
         fun onResultReady(data: AvatarStyleListResultModel, status: Int)
@@ -76,7 +76,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener {
     private val imageMapDbRepo by lazy { ImageMapDbRepository() } // 图片映射表仓库以保存上传/结果图片
     private var isNetworkAvailable = true // 网络连接状态（根据回调更新）
     private var lastProcessData: FaceStyleProcessData? = null // 进度变体类型-当前处理的数据模型
-    private var currentStatus: Int = 1 // 缓存上一次的处理状态用于变更
+    var currentStatus: Int = 1 // 缓存上一次的处理状态用于变更
     private val faceStyleProcessor by lazy { FaceStyleProcessor() }
     private val uploadTask by lazy { ImageUploadTask() }
     private val submitTask by lazy { SubmitRequestTask() }

@@ -82,6 +82,7 @@ abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog
     }
 
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
+    fun <T : View?> findViewByIdLazy(@IdRes idRes: Int) = lazyFindViewById<T>(idRes)
 
     abstract fun setupViews()
     @LayoutRes abstract fun getLayoutRes(): Int

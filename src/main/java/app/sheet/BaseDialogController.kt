@@ -30,7 +30,7 @@ abstract class BaseDialogController(
 
     private var dismissAction: DismissActionHolder? = null
 
-    private var isShown = false
+    var isShown = false
 
     var contentView: View? = null
 
@@ -38,7 +38,7 @@ abstract class BaseDialogController(
     var lifecycleState = 0
         private set
 
-    private var dialog: AlertDialog? = null
+    var dialog: AlertDialog? = null
 
     var dialogHost: ProcessListener? = null
 

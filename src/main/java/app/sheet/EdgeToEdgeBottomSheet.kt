@@ -170,6 +170,8 @@ abstract class EdgeToEdgeBottomSheet(val activity: Activity) : BottomSheetDialog
     }
 
     fun findViewLazy(id: Int) = lazy { findViewById<View>(id) }
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
 
     /**
      * Moves the sheet above the keyboard and pads the container under the navigation bar; keyboard

@@ -15,7 +15,7 @@ import app.analytics.EventLogger
 import app.avatar.model.AvatarResultModel
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarProcessDataRepo
-import app.avatar3.UiState
+import model.UiState
 import app.sheet.BaseFragment
 import base.AppContext
 import app.device.ScreenUtils
@@ -154,7 +154,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     }
 
     private var activityCallback: FilterController? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var countTextView: TextView? = null
     private var generateButton: View? = null
     private var startButton: View? = null

@@ -5,7 +5,7 @@ import app.App
 import app.avatar.repo.FetchProcessingData
 import app.avatar.repo.FetchSuccessResultList
 import app.media2.CacheTimeUtil
-import app.ui.state.UiState
+import model.UiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -20,7 +20,7 @@ import fonts.FontResources
  * 入料数据源：[CreditPackProvider]。
  */
 class CreditsDialog2(
-    private val activity: Activity,
+    val activity: Activity,
     private val listener: CreditsListener,
 ) : BaseBottomSheetDialog(activity) {
     interface CreditsListener {
@@ -157,7 +157,7 @@ class CreditsDialog2(
     private var selectedIndex: Int = INITIAL_INDEX
 
     /** Provider 返回的积分包列表（按档位顺序）。 */
-    private var credits: List<CreditPack> = emptyList()
+    var credits: List<CreditPack> = emptyList()
 
     private var optionViews: List<CreditsSelectView> = emptyList()
 

@@ -40,6 +40,17 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     // Resolves the view only when it is first accessed
     fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+    fun <T : View> getView(id: Int): Lazy<T> = bindView(id)
+    fun <T : View> viewById(id: Int): Lazy<T> = bindView(id)
+
+    fun setDebouncedClick(id: Int, onClick: () -> Unit) = setDebouncedClick(this, id, onClick)
+
+    // Gives the placeholder view the status bar's height.
+    fun setStatusBarPlaceholder(id: Int) {
+        findViewById<View>(id)?.let { it.layoutParams = it.layoutParams?.apply { height = ScreenUtils.getStatusBarHeight(this@BaseActivity) } }
+    }
 
     companion object {
         /**
