@@ -12,3 +12,7 @@ fun setDebouncedClickListener(view: View, delay: Long, action: Any, defaults: In
     val function = action as (View) -> Any?
     view.setDebouncedClickListener(if (defaults and 1 != 0) 600L else delay) { function(it) }
 }
+
+/** The debounced click listener called with the view first and the click as [onClick]. */
+fun setDebouncedClickListener(view: View, delay: Long = 600L, onClick: (View) -> Unit) =
+    view.setDebouncedClickListener(delay) { onClick(it) }

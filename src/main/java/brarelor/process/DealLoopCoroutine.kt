@@ -20,6 +20,8 @@ internal class DealLoopCoroutine(
     private val workId: String,
     private val processor: BrareLorProcessor
 ) {
+    suspend operator fun invoke() = kotlinx.coroutines.coroutineScope { run(this) }
+
     /**
      * Polls for the task result until the scope stops being active or both result urls come back
      * non-empty, then hands the result to download and returns.

@@ -9,6 +9,8 @@ internal class DownloadFileCoroutine(
     private val localPath: String,
     private val url: String
 ) {
+    suspend operator fun invoke(): Boolean = kotlinx.coroutines.coroutineScope { run(this) }
+
     /**
      * Returns true only when the transfer succeeded and left a non-empty file; every error is
      * logged, never thrown.

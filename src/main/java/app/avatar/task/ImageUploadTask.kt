@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import log.Logger
-import queue.AppContext
+import base.AppContext
 import storage.AppStorage
 import app.request.StringDecoder
 import upload.ImageUploader

@@ -7,7 +7,7 @@ import app.ui.util.EventKeys
 import app.preload.AvatarUploadUtil
 import log.LogUtil
 import log.Logger
-import queue.AppContext
+import base.AppContext
 
 /**
  * 提交上传请求任务

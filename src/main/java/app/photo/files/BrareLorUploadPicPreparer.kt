@@ -13,6 +13,8 @@ class BrareLorUploadPicPreparer(
     private val fileName: String
 ) {
 
+    suspend operator fun invoke(): File = prepare()
+
      suspend fun prepare(): File {
         try {
             val albumPath: String = ImageFileUtils.getDraftDir(context) +
