@@ -20,6 +20,8 @@ import log.LogUtil
  */
 object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData>() {
     var currentJob: Job? = null
+    val instance: VideoFixTaskProcess get() = this
+    fun getInstance(): VideoFixTaskProcess = this
 
     /**
      * This stays null when AppContext.instance is null at first access, and every dao call below

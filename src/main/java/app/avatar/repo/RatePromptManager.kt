@@ -11,6 +11,7 @@ import app.device.PreferenceKeys
 import app.photo.actions.AskDialog
 import app.prefs.PrefReaders
 import app.rating.RateCallback
+import app.avatar.repo.AnalyticsLogger as EventLogOptions
 import clock.MonotonicClock
 
 /**

@@ -1,0 +1,107 @@
+package app.gartavo
+
+import app.model.TaskProcessModel
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+
+typealias AdLoadInfo<D> = TaskProcess.AdLoadInfo<D>
+
+/**
+ * A queue of stored tasks run one at a time through three steps; processStatus says which step a
+ * task stands at (1 upload, 2 submit, 3 and 4 result, 5 done, 6 failed).
+ */
+abstract class TaskProcess<D> {
+
+    /** A task with the data its steps produced. */
+    data class AdLoadInfo<D>(
+        val taskModel: TaskProcessModel,
+        val isSuccess: Boolean,
+        val processData: D? = null,
+        val retryCount: Int = 0,
+        val step: Int = 0,
+    )
+
+    interface TaskListener<D> {
+        fun onTaskChanged(info: AdLoadInfo<D>)
+    }
+
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val mutexHolder = Mutex()
+    val giveUpFlag = AtomicBoolean(false)
+    @Volatile var currentTask: AdLoadInfo<D>? = null
+    @Volatile var cancellableJob: Job? = null
+    @Volatile var isEnabled = true
+    @Volatile var pendingEnqueue = false
+    private val listeners = CopyOnWriteArrayList<TaskListener<D>>()
+
+    val loadInfo: AdLoadInfo<D>? get() = currentTask
+
+    abstract fun getTaskTypes(): List<TaskProcessModel>
+    abstract fun getTaskTime(taskProcessModel: TaskProcessModel): Long
+    abstract fun prepareTask(taskProcessModel: TaskProcessModel): AdLoadInfo<D>?
+    abstract suspend fun runFirstStep(loadInfo: AdLoadInfo<D>): AdLoadInfo<D>
+    abstract suspend fun runSecondStep(loadInfo: AdLoadInfo<D>): AdLoadInfo<D>
+    abstract suspend fun runThirdStep(loadInfo: AdLoadInfo<D>): AdLoadInfo<D>
+    abstract fun adjustTaskModel(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
+    abstract fun onTaskStart(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
+    abstract fun onTaskFinish(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
+    abstract fun onError(error: Throwable)
+
+    fun addListener(listener: TaskListener<D>) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+        currentTask?.let { listener.onTaskChanged(it) }
+    }
+
+    fun removeListener(listener: TaskListener<D>) {
+        listeners.remove(listener)
+    }
+
+    private fun update(info: AdLoadInfo<D>) {
+        currentTask = info
+        listeners.forEach { it.onTaskChanged(info) }
+    }
+
+    /** Runs the stored tasks, oldest first, unless a run is already going. */
+    fun start() {
+        if (!isEnabled || cancellableJob?.isActive == true) return
+        cancellableJob = scope.launch {
+            try {
+                getTaskTypes().sortedBy { getTaskTime(it) }.forEach { model ->
+                    prepareTask(model)?.let { runTask(it) }
+                }
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                onError(e)
+            }
+        }
+    }
+
+    /** Takes one task through the steps its status still needs; stops when a step makes no progress. */
+    suspend fun runTask(info: AdLoadInfo<D>): AdLoadInfo<D> {
+        var current = onTaskStart(adjustTaskModel(info))
+        update(current)
+        while (true) {
+            val status = current.taskModel.processStatus
+            current = when (status) {
+                0, 1 -> runFirstStep(current)
+                2 -> runSecondStep(current)
+                3, 4 -> runThirdStep(current)
+                else -> break
+            }
+            update(current)
+            if (current.taskModel.processStatus == status) break
+        }
+        return onTaskFinish(current)
+    }
+}
+
+/** The stored video tasks whose status is one of [statuses], newest first. */
+fun app.db.dao.StyleProcessDao.loadTasksByTaskTypeAndProcessStatus(statuses: Array<Int>): List<TaskProcessModel> =
+    findByIds(Array<Int?>(statuses.size) { statuses[it] }).filterIsInstance<TaskProcessModel>()
