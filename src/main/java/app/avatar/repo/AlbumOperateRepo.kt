@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import album.AlbumRepo
 import android.annotation.SuppressLint
 import android.content.Context
-import app.callbacks.VoidAction
+import album.AlbumRepo.Listener as VoidAction
 import app.device.LanguageUtils
 import app.enhancer.data.EnhancerDataRepo
 import app.model.PhotoFaceModel
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import listener.AlbumListener
 import log.LogUtil
 import app.media.model.MediaModelState
-import sorting.MediaSorter
+import app.media.MediaUtils as MediaSorter
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean

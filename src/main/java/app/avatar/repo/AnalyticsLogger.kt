@@ -45,6 +45,8 @@ object AnalyticsLogger {
     @JvmStatic
     fun logAEditor(str: String) = logEvent("a_editor", str)
 
+    fun logClick(str: String) = logEvent("click", str)
+
     @JvmStatic
     fun logResult(str: String) = logEvent("result", str)
 

@@ -23,4 +23,5 @@ object ModelCache {
     val lazyPrefs = lazy { FilterConfigSource() }
 
     fun getModelList(): List<BrareLorModel>? = liveConfig.value?.models
+    fun getModels(): List<BrareLorModel>? = getModelList()
 }
