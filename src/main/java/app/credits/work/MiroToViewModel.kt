@@ -4,18 +4,27 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.CreditRepository
 import app.net2.ApiResult
-import app.points.ChestResult
-import app.points.ChestStatus
+import app.points.AdRewardChestResult as ChestResult
+import app.points.AdRewardStatus as ChestStatus
 import app.points.CreditUserInfo
 import app.points.ModelCostsInfo
 import app.points.PointsPurchaseResult
-import app.points.WatchResult
+import app.points.AdRewardWatchResult as WatchResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import base.AppContext
+import app.crypto.CipherStrings
+import hashing.HashCombiner
+import app.net2.AiApiRequest
+import app.prefs.PhotoPrefRepository
+import app.strings.unwrap
+import app.text.LocalizedText
+import log.LogLevelPrinter
+import org.json.JSONObject
 
 class MiroToViewModel : ViewModel() {
 
@@ -46,7 +55,7 @@ class MiroToViewModel : ViewModel() {
             if (value != null) {
                 // fromPurchase is always false here, even though the values come from the purchase
                 // result flow.
-                _userInfoState.value = UserInfoState.Success(value, false)
+                _userInfoState.value = UserInfoState.UserInfoSuccess(value, false)
             }
         }
     }
@@ -61,6 +70,8 @@ class MiroToViewModel : ViewModel() {
 
         data class Error(val message: String = "", val fromPurchase: Boolean = false) :
             UserInfoState()
+        data class UserInfoSuccess(val userInfo: CreditUserInfo, val fromPurchase: Boolean) : UserInfoState()
+        data class UserInfoError(val message: String = "", val fromPurchase: Boolean = false) : UserInfoState()
     }
 
     /**
@@ -131,5 +142,83 @@ class MiroToViewModel : ViewModel() {
         object AdWatchIdle : AdWatchState()
         data class Loaded(val info: ModelCostsInfo) : AdWatchState()
         data class Error(val code: Int, val message: String) : AdWatchState()
+        data class AdWatchLoaded(val info: ModelCostsInfo) : AdWatchState()
+        data class AdWatchError(val code: Int, val message: String) : AdWatchState()
+    }
+
+    /**
+     * Publishes costs into the ad-watch state; a failed sync shows an error only when no stored
+     * costs exist.
+     */
+    internal suspend fun loadModelCostsInfo() {
+        when (val result = CreditRepository.syncModelCosts()) {
+            is ApiResult.Success -> _adWatchState.value = AdWatchState.AdWatchLoaded(result.value)
+            is ApiResult.Failure -> {
+                // Fall back to the locally stored costs when the sync fails
+                val cached = CreditRepository.loadModelCostsInfo()
+                if (cached != null) {
+                    _adWatchState.value = AdWatchState.AdWatchLoaded(cached)
+                } else {
+                    _adWatchState.value = AdWatchState.AdWatchError(result.code, result.message)
+                }
+            }
+        }
+    }
+
+    /**
+     * Resets to idle first so a repeated load with the same result still emits a change.
+     */
+    internal suspend fun loadUserInfo(deviceId: String, token: String, isRefresh: Boolean) {
+        _userInfoState.value = UserInfoState.UserInfoIdle
+        when (val result = CreditRepository.fetchUserInfo(deviceId, token)) {
+            is ApiResult.Success -> _userInfoState.value =
+                UserInfoState.UserInfoSuccess(result.value, isRefresh)
+            is ApiResult.Failure -> {
+                val cached = CreditRepository.loadCreditPoints()
+                if (cached != null) {
+                    // Offline fallback: only cached points are known, so the other fields are
+                    // fixed to false and 0.
+                    val placeholder = CreditUserInfo(cached, false, 0)
+                    _userInfoState.value = UserInfoState.UserInfoSuccess(placeholder, isRefresh)
+                } else {
+                    // Reaches the error state only when both the fetch and the cached points are
+                    // unavailable.
+                    _userInfoState.value = UserInfoState.UserInfoError(result.message, isRefresh)
+                }
+            }
+        }
+    }
+
+    internal suspend fun reportAdRewardWatch() {
+        val ctx = AppContext.instance
+        // Without an app context no device id can be read, so a failure with code 1 is reported
+        // instead.
+        val result = if (ctx == null) {
+            ApiResult.Failure("context not available", 1)
+        } else {
+            val deviceId = PhotoPrefRepository.get(ctx).getDeviceId()
+            val body = JSONObject()
+            body.put("device_id", deviceId)
+            // The endpoint is derived at runtime from the combined key rather than stored as a
+            // plain string.
+            val key = HashCombiner.combine(CipherStrings.getFileSuffix())
+            val url = key.unwrap("fGE2aV52QS8abwBuOHMfYVVfKmUhYTpkY3cAdFJo", "La1RE8yH")
+            AiApiRequest.post(url, body, LocalizedText(1))
+        }
+        when (result) {
+            is ApiResult.Success -> _rewardState.value = RewardState.WatchReported(result.value)
+            is ApiResult.Failure -> {
+                _rewardState.value = RewardState.WatchError(result.code, result.message)
+                // Logging is gated so the formatted failure text is built only when the printer is
+                // enabled.
+                if (LogLevelPrinter.isEnabled()) {
+                    LogLevelPrinter.printChunked(
+                        android.util.Log.ERROR,
+                        "CreditsAdRewardHelper",
+                        "reportAdRewardWatch-onFailure-${result.code}--${result.message}"
+                    )
+                }
+            }
+        }
     }
 }

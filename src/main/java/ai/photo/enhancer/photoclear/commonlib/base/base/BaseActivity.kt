@@ -45,6 +45,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     fun <T : View> getView(id: Int): Lazy<T> = bindView(id)
     fun <T : View> viewById(id: Int): Lazy<T> = bindView(id)
 
+    inline fun <reified T : androidx.lifecycle.ViewModel> getLazyViewModel(): T =
+        androidx.lifecycle.ViewModelProvider(this)[T::class.java]
+
     fun setDebouncedClick(id: Int, onClick: () -> Unit) = setDebouncedClick(this, id, onClick)
 
     // Gives the placeholder view the status bar's height.
