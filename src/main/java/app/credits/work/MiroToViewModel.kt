@@ -104,11 +104,11 @@ class MiroToViewModel : ViewModel() {
                 // needFeedback is carried through unchanged so the observer decides whether to
                 // show the outcome to the user.
                 _purchaseState.value =
-                    PurchaseState.Result(productId, rsl.value, needFeedback)
+                    PurchaseState.PurchaseResult(productId, rsl.value, needFeedback)
             }
             if (rsl is ApiResult.Failure) {
                 _purchaseState.value =
-                    PurchaseState.Failure(productId, rsl.code, rsl.message, needFeedback)
+                    PurchaseState.PurchaseFailure(productId, rsl.code, rsl.message, needFeedback)
             }
         }
     }
@@ -134,6 +134,8 @@ class MiroToViewModel : ViewModel() {
             val message: String,
             val needFeedback: Boolean,
         ) : PurchaseState()
+        data class PurchaseResult(val productId: String, val result: PointsPurchaseResult, val needFeedback: Boolean) : PurchaseState()
+        data class PurchaseFailure(val productId: String, val code: Int, val message: String, val needFeedback: Boolean) : PurchaseState()
     }
 
     private val _adWatchState = MutableStateFlow<AdWatchState>(AdWatchState.AdWatchIdle)
