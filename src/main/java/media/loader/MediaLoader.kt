@@ -43,7 +43,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     @Volatile
     var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
     @Volatile
-    var currentData: ProcessParams<P>? = null
+    internal var currentData: ProcessParams<P>? = null
 
     private val exceptionHandler = RestoreExceptionHandler(this)
 
@@ -187,7 +187,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     }
 
     // Runs the step that belongs to the current stage.
-    suspend fun dispatchByState(context: Context,
+    internal suspend fun dispatchByState(context: Context,
                                         data: ProcessParams<P>,
     ) {
         if (!ImageLoader.isContextAlive(context)) return

@@ -58,7 +58,7 @@ import app.security8.SignatureChecker
 import app.helper.StencilConfigHelper
 import storage.PhotoStorage
 import app.ui.util.ToastHelper
-import tracking.ContentEventLogger
+import app.analytics.EventLogger as ContentEventLogger
 import tracking.PurchaseSourceTracker
 import util.DialogUtils
 import util.IapEventLogger

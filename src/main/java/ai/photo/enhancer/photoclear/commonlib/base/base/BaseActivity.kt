@@ -43,7 +43,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
     fun <T : View> getView(id: Int): Lazy<T> = bindView(id)
-    fun <T : View> viewById(id: Int): Lazy<T> = bindView(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> viewById(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
 
     inline fun <reified T : androidx.lifecycle.ViewModel> getLazyViewModel(): T =
         androidx.lifecycle.ViewModelProvider(this)[T::class.java]

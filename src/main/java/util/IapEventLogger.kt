@@ -1,0 +1,14 @@
+package util
+
+import tracking.BuyTracker
+
+// Purchase analytics of the credit packs, under the names the result screen uses.
+object IapEventLogger {
+    fun logEvent(event: String) = BuyTracker.logShow(event)
+
+    fun logNswEvent(event: String, label: String) = BuyTracker.logEvent(event, label)
+
+    fun setUserId(productId: String) = BuyTracker.recordPurchase(productId)
+
+    fun getPurchaseType(productId: String): String = BuyTracker.packLabel(productId)
+}
