@@ -17,7 +17,6 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.task.FaceStyleProcessor
 import app.avatar.task.ImageUploadTask
 import app.avatar.task.SubmitRequestTask
-import base.AppContext
 import app.enhancer.data.FaceStyleProcessDbRepo
 import app.enhancer.data.ImageMapDbRepository
 import app.media2.NetworkStatusHelper
@@ -37,7 +36,7 @@ import log.Logger as AppLogger
 import log.LogUtil
 import org.json.JSONArray
 
-object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener {
+object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkStatusListener {
 
     // 协程作用域，使用 IO 调度器，SupervisorJob 保证子协程失败不影响其他协程
     private val scope = CoroutineScope(
@@ -410,6 +409,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener {
             createTime = data.createTime
         )
     }
+
+    override fun onStatusChanged(isConnected: Boolean) = onNetworkStateChanged(isConnected)
 
     override fun onNetworkStateChanged(isAvailable: Boolean) {
         log("onNetworkStateChanged $isAvailable")

@@ -32,6 +32,8 @@ class FaceStyleProcessor(
     private val dpRepository: FaceStyleProcessDbRepo,
     private val imageMapDbRepo: ImageMapDbRepository,
 ) {
+    constructor() : this(FaceStyleProcessDbRepo(), ImageMapDbRepository())
+
     /**
      * Touches FaceStyleProcessingHelper so its object is initialised before any request runs.
      */

@@ -23,6 +23,8 @@ import java.util.UUID
 class ImageUploadTask(
     private val dbRepo: FaceStyleProcessDbRepo,
     private val imageMapDbRepo: ImageMapDbRepository) {
+    constructor() : this(FaceStyleProcessDbRepo(), ImageMapDbRepository())
+
 
     private val TAG = "FaceStyleProcessing"
 

@@ -7,6 +7,9 @@ import app.model.FaceStyleProcessModel
 import log.Logger
 
 class FaceStyleProcessDbRepo(application: Application?) {
+    /** Over the running application's database. */
+    constructor() : this(base.AppContext.application)
+
     val faceStyleDao: TaskDao?
 
     init {

@@ -13,6 +13,9 @@ class ImageMapDbRepository(application: Application) {
         DeferredSupplier(application, 0)
     )
 
+    /** Over the running application's database. */
+    constructor() : this(requireNotNull(base.AppContext.application) { "no application" })
+
     fun loadModels(ids: List<Long>): List<ImageMapModel> {
         return (dao.value as WorkItemDao?)?.getByIds(ids) ?: emptyList()
     }
