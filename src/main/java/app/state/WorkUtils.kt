@@ -17,6 +17,7 @@ object WorkUtils {
 
     /** The app config once ServiceComponent has set it. */
     val config: ConfigImpl? get() = instance
+    val current: ConfigImpl? get() = instance
 
     // Cancels the given work and every work that depends on it, then stops it in the processor and schedulers
     @JvmStatic

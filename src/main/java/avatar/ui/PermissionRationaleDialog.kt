@@ -15,7 +15,7 @@ import contextutil.ColorUtils
 import log.LogUtil
 
 class PermissionRationaleDialog(
-    val activity: Activity,
+    activity: Activity,
     val listener: ActivityHolder
 ) : BaseBottomSheetDialog(activity) {
 

@@ -11,7 +11,7 @@ class RecyclerScrollAnimatorAlt(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Stops and clears the owner's callbacks once the list can no longer be scrolled.
-        if (!owner.isActivityAlive || !recycler.isAttachedToWindow() || recycler.getLayoutManager() == null) {
+        if (!owner.isActivityAlive() || !recycler.isAttachedToWindow() || recycler.getLayoutManager() == null) {
             owner.clearPendingCallbacks()
             return
         }

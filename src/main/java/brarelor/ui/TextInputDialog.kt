@@ -20,7 +20,7 @@ import log.LogUtil
  * maxLength is only shown in the counter text here; it is not applied to the input.
  */
 class TextInputDialog(
-    private val activity: Activity,
+    activity: Activity,
     private val title: String,
     private val maxLength: Int
 ) : ImeAwareDialog(activity) {

@@ -26,6 +26,7 @@ object AnalyticsLogger {
     val INSTANCE: Boolean get() = eventFlag
     @JvmStatic
     fun getDebugEnabled(): Boolean = eventFlag
+    val instance: AnalyticsLogger get() = this
 
     @JvmStatic
     fun getInstance(context: android.content.Context): AnalyticsLogger = this

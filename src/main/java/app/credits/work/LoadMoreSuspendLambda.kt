@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoadMoreSuspendLambda(
     private val viewModel: MiroToListViewModel,
     private val pageRequest: MiroToListViewModel.CreditsFilter,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Page count is captured before fetching so loadPageRange starts at the first newly loaded

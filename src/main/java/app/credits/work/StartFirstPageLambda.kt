@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class StartFirstPageLambda(
     private val viewModel: MiroToListViewModel,
     private val pageRequest: MiroToListViewModel.CreditsFilter,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // On success the range is loaded from page 0, covering everything fetched.

@@ -28,5 +28,6 @@ internal object SharedInstance {
     fun provideInstance(): AppCore = InstanceProvider.getInstance()
     fun sync(): AppCore = InstanceProvider.getInstance()
     fun getInstance(): AppCore = InstanceProvider.getInstance()
+    fun ensureReady(): AppCore = InstanceProvider.getInstance()
 
 }
