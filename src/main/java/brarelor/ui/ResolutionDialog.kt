@@ -22,7 +22,7 @@ import app.iap.callbacks.TemplateClickHandler
 import app.model2.BrareLorModelBean
 import app.net2.RequestBuilder
 import app.photo.actions.ClickHandlerFunction
-import app.points.PageInfo
+import app.points.BrareLorPageInfo as PageInfo
 import app.prefs.PhotoPrefRepository
 import app.sheet.BaseBottomSheetDialog
 import app.ui.action.ButtonClickHandler

@@ -109,7 +109,7 @@ import app.billing.CreditRepository
 import restore.RestoreDialog
 import app.points.CreditPack
 import state.ModelCosts
-import app.points.PageInfo
+import app.points.BrareLorPageInfo as PageInfo
 import stats.StatsReporter
 import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
@@ -120,7 +120,7 @@ import textstyle.applyAutoFontSwitch
 import app.ui.util.ToastHelper
 import tracking.BuyTracker
 import tracking.DialogUtils
-import util.KeyValueStore
+import app.device.PreferenceKeys as KeyValueStore
 import util.KeyboardWatcher
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener

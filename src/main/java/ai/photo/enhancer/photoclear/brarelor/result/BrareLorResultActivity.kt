@@ -60,7 +60,7 @@ import storage.PhotoStorage
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger as ContentEventLogger
 import tracking.PurchaseSourceTracker
-import util.DialogUtils
+import tracking.DialogUtils
 import util.IapEventLogger
 
 open class BrareLorResultActivity : BaseActivity() {

@@ -291,6 +291,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         (overlay.getChildAt(0) as? LottieAnimationView)?.playAnimation()
     }
 
+    fun dismissLoading() = hideLoading()
+
     open fun hideLoading() {
         loadingOverlay?.let { overlay ->
 
