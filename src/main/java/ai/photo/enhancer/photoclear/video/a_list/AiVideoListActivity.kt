@@ -25,7 +25,7 @@ import app.avatar.repo.VideoConfigRepo
 import app.dialog3.MessageDialog
 import app.analytics.EventLogger
 import app.util.animateScaleDefault
-import ext.loadUrl
+import app.util.loadUrl
 import app.config2.FetchRemoteConfigUtil
 import app.ads3.ResultFullAd
 import log.LogUtil
@@ -41,7 +41,7 @@ import app.model2.VideoModel
 import tracker.ActivityTracker
 import uikit.NumberHelper
 import uikit.ToastUtils
-import util.PrefStore
+import utils.PrefStore
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.video.task.CountdownTimerTask
