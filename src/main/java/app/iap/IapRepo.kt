@@ -613,6 +613,8 @@ class IapRepo(applicationContext: Context) {
     fun getPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
+    fun getFormattedPrice2(produceId: String): String = getProductPrice(produceId) ?: ProductCatalog.getSkuFormattedPrice(produceId)
+    fun startPurchase(page: Int, source: Int, activity: Activity, produceId: String) = startInAppPurchase(page, source, activity, produceId)
 
     fun saveProType(i: Int) {
         PreferenceKeys.putInt(PreferenceKeys.getInstance(context), "iap_pi_ipt", i)
