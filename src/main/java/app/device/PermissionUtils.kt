@@ -181,6 +181,13 @@ object PermissionUtils {
         requestPermission(context, storagePermissions, REQUEST_STORAGE_PERMISSION_CODE)
     }
 
+    /** Photo access: 0 full, 1 only user-selected photos, 2 none. */
+    fun getPermissionState(context: Context): Int = when {
+        hasPartialMediaAccess(context) -> 1
+        hasMediaAccess(context) -> 0
+        else -> 2
+    }
+
     fun getNotificationPermissionState(activity: Activity): Int {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return 1 //已允许

@@ -1,6 +1,10 @@
 package app.melvonor
 
 import android.app.Application
+import android.os.Bundle
+import app.media.model.AlbumModel
+import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import android.provider.MediaStore
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
@@ -57,6 +61,17 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     var isBackLocked = false
     private val historyPhotos = ArrayList<FaceItem>()
 
+    /** File name of the photo the camera is taking, kept across the camera round trip. */
+    var cameraFileName: String? = null
+    /** Camera photos being added; the picker waits while this is above zero. */
+    val inProgressCount = AtomicInteger(0)
+    /** Whether the app may read at least some of the user's photos (permission state 0 or 1). */
+    var hasPhotoPermission = false
+    /** Set while a system permission prompt is up, so no other dialog is stacked on it. */
+    var isPendingFetch = false
+    /** Set once the permission explanation screen has been shown. */
+    var hasSavedPhotoState = false
+
     fun log(message: String) {
         Log.d(TAG, message)
     }
@@ -105,6 +120,66 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
         return list
     }
 
+    /** Registers a camera photo's id before its file is ready. */
+    fun addItemId(id: String) {
+        pendingIds.add(id)
+    }
+
+    /** Puts the photo at [path] first in the list. */
+    fun addPhotoItem(path: String): FaceItem {
+        val item = FaceItem(File(path).nameWithoutExtension, path, 0)
+        photoListLiveData.value = listOf(item) + photoListLiveData.value.orEmpty().filter { it.id != item.id }
+        emptyStateLiveData.value = false
+        return item
+    }
+
+    fun setItemSelected(item: FaceItem, selected: Boolean) {
+        pendingIds.remove(item.id)
+        if (selected) selectedIds.add(item.id) else selectedIds.remove(item.id)
+        updateSelection()
+    }
+
+    /** Drops the photo whose file is named [name], and its pick. */
+    fun removePhotoItem(name: String) {
+        val id = File(name).nameWithoutExtension
+        pendingIds.remove(id)
+        selectedIds.remove(id)
+        photoListLiveData.value = photoListLiveData.value.orEmpty().filter { it.id != id }
+        updateSelection()
+    }
+
+    /** Shows the photos of [album]; the all-photos album shows every photo. */
+    fun changeAlbum(album: AlbumModel) {
+        currentAlbumLiveData.value = album.name
+        albumPanelLiveData.value = false
+        scrollToTopLiveData.value = Unit
+    }
+
+    /** Reloads the photos, e.g. after the user widened a partial grant. */
+    fun scheduleRefresh() = initialize()
+
+    /** [state]: 0 full media access, 1 partial, 2 none. */
+    fun onPermissionResultChanged(state: Int, recordRequest: Boolean) {
+        val had = hasPhotoPermission
+        hasPhotoPermission = state != 2
+        permissionStateLiveData.value = state
+        partialAccessLiveData.value = state == 1
+        if (hasPhotoPermission && (!had || recordRequest)) initialize()
+    }
+
+    fun saveState(outState: Bundle) {
+        outState.putString(KEY_CAMERA_FILE, cameraFileName)
+        outState.putBoolean(KEY_EXPLAINED, hasSavedPhotoState)
+        outState.putStringArrayList(KEY_SELECTED, ArrayList(selectedIds))
+    }
+
+    fun restoreState(savedState: Bundle) {
+        cameraFileName = savedState.getString(KEY_CAMERA_FILE)
+        hasSavedPhotoState = savedState.getBoolean(KEY_EXPLAINED, false)
+        savedState.getStringArrayList(KEY_SELECTED)?.let { selectedIds.addAll(it) }
+        updateSelection()
+    }
+
     /** Picks or unpicks [item]. */
     fun toggle(item: FaceItem) {
         if (!selectedIds.remove(item.id)) selectedIds.add(item.id)
@@ -120,5 +195,8 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
 
     companion object {
         private const val TAG = "PhotoSelect"
+        private const val KEY_CAMERA_FILE = "bks_cfn"
+        private const val KEY_EXPLAINED = "bkb_pex"
+        private const val KEY_SELECTED = "bkl_sel"
     }
 }
