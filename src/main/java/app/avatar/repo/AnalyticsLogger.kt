@@ -48,6 +48,8 @@ object AnalyticsLogger {
 
     fun logClick(str: String) = logEvent("click", str)
 
+    fun logAvatarEvent(str: String) = logEvent("avatar", str)
+
     @JvmStatic
     fun logResult(str: String) = logEvent("result", str)
 

@@ -51,6 +51,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     fun setDebouncedClick(id: Int, onClick: () -> Unit) = setDebouncedClick(this, id, onClick)
 
+    fun getDisplayHeight(): Int = ScreenUtils.getScreenHeightPx(this)
+
     // Gives the placeholder view the status bar's height.
     fun setStatusBarPlaceholder(id: Int) {
         findViewById<View>(id)?.let { it.layoutParams = it.layoutParams?.apply { height = ScreenUtils.getStatusBarHeight(this@BaseActivity) } }
