@@ -82,7 +82,8 @@ abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog
     }
 
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
-    fun <T : View?> findViewByIdLazy(@IdRes idRes: Int) = lazyFindViewById<T>(idRes)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> findViewByIdLazy(@IdRes idRes: Int): Lazy<T> = lazy { findViewById<View>(idRes) as T }
 
     abstract fun setupViews()
     @LayoutRes abstract fun getLayoutRes(): Int
