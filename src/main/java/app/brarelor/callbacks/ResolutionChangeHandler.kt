@@ -15,7 +15,7 @@ import app.points.ModelCostsInfo
 import brarelor.process.BrareLorInputImage
 import brarelor.process.BrareLorProcessParams
 import app.avatar.repo.ModelCache
-import text.applyBoldTags
+import app.text2.SpanUtils.applyBoldTags
 import app.ui.util.ToastHelper
 import kotlin.jvm.functions.Function1
 

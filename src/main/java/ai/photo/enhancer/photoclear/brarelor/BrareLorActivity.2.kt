@@ -1124,6 +1124,8 @@ class BrareLorActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        fun logWrongShow(activity: BrareLorActivity, action: String) = activity.logWrongShow(action)
+
         fun start(context: Context, path: String, origin: String) {
             Intent(context, RAiE::class.java).apply {
                 putExtra("ed_path", path)

@@ -13,6 +13,5 @@ class CreditsSelectView @JvmOverloads constructor(
 
     fun setSelectedState(selected: Boolean) {
         isSelected = selected
-        alpha = if (selected) 1f else 0.6f
     }
 }
