@@ -47,12 +47,12 @@ import app.upload.DefaultIndexInit
 import app.avatar.iap.ui.AvatarIapClickAction
 import app.avatar.iap.ui.AvatarIapLoadCoroutine
 import app.avatar.iap.ui.AvatarIapLocalModeInit
-import app.avatar.iap.ui.AvatarIapOptionClick
+import avatar.iap.ui.IapOptionClickListener as AvatarIapOptionClick
 import app.avatar.iap.ui.AvatarIapOptionClickListener
 import app.avatar.iap.ui.AvatarIapPlaceholder
 import avatar.iap.ui.AvatarIapStartCoroutine
 import app.avatar.iap.ui.AvatarIapStyleLoader
-import app.avatar.iap.ui.AvatarIapTextPoster
+import avatar.iap.ui.GradientTextTask as AvatarIapTextPoster
 import avatar.iap.ui.StylePickerDialog
 import provider.AdDisplayer
 import provider.GlobalEventBus
