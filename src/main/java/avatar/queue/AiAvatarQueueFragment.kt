@@ -59,6 +59,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     FaceStyleProcessingHelper.StatusListener,
     FaceStyleProcessingHelper.ProcessListener {
 
+    val hidden: Boolean get() = isHidden
     var isGenerateShowPending: Boolean = false
     var isDataRefreshing: Boolean = false
     data class AvatarRunningData(

@@ -15,6 +15,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class AvatarProcessDataRepo(application: Application) {
+    /** Over the running application's database. */
+    constructor() : this(requireNotNull(base.AppContext.application) { "no application" })
 
     private val dataSource = FaceStyleProcessDbRepo(application)
     /**
