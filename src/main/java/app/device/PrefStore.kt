@@ -20,5 +20,11 @@ class PrefStore private constructor(private val keys: PreferenceKeys) {
 
         @JvmStatic
         fun getInstance(context: Context): PrefStore = get(context)
+
+        @JvmStatic
+        fun forContext(context: Context): PrefStore = get(context)
+
+        @JvmStatic
+        fun setLong(store: PrefStore, key: String, value: Long) = store.putLong(key, value)
     }
 }

@@ -193,6 +193,11 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         return noTaskLiveData.value == true && currentResult == null
     }
 
+    /** Idle: no avatar task is running, so a new one may start. */
+    fun isProcessingAllowed(): Boolean = hasNoTask()
+
+    fun checkAndRefresh() = refreshAndCheckSp()
+
     fun markNoTask() {
         if (noTaskLiveData.value == true) return
         noTaskLiveData.value = true

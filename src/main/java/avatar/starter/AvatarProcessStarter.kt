@@ -10,7 +10,7 @@ import app.avatar.repo.updateStyleListWithOrderType
 import base.AppContext
 import app.device.PrefStore
 import app.iap.ProductCatalog
-import app.model2.AvatarStyleData
+import app.model2.AvatarSourceModel as AvatarStyleData
 import app.prefs.PhotoPrefRepository
 import kotlin.random.Random
 import kotlin.random.nextInt

@@ -2,7 +2,7 @@ package app.avatar.repo
 
 import androidx.lifecycle.MutableLiveData
 import app.model2.AvatarConfigModelWrapper
-import app.model2.AvatarModel
+import app.model2.AvatarConfigModel as AvatarModel
 import config.decoder.AvatarStyleDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
