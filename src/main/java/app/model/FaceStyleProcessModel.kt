@@ -25,6 +25,13 @@ class FaceStyleProcessModel(
     val backupString3: String,
 ) {
     /**
+     * A finished task rebuilt from files left on disk: [type] is its status, [styleType] its gender,
+     * [extension] the JSON of its stored images and [customizeName] its cover.
+     */
+    constructor(type: Int, styleType: Int, styleJson: String, extension: String, customizeName: String?) :
+        this(type, styleType, styleJson, extension, "", 0, System.currentTimeMillis(), customizeName ?: "")
+
+    /**
      * Builds a new record: processId is 0, requestId and orderType are null, backup longs are 0
      * and backup strings are empty, so parseBackupJson yields an empty object and getReportedIds
      * is empty.

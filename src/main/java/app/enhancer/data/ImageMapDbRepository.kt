@@ -20,6 +20,9 @@ class ImageMapDbRepository(application: Application) {
         return (dao.value as WorkItemDao?)?.getByIds(ids) ?: emptyList()
     }
 
+    /** Stores each model; gives the ids of those stored. */
+    fun insertAll(models: List<ImageMapModel>): List<Long> = models.mapNotNull { insertModel(it) }
+
     fun insertModel(model: ImageMapModel): Long? {
         return (dao.value as WorkItemDao?)?.insert(model)
     }
