@@ -187,6 +187,14 @@ object AppWatchHelper  {
         }
     }
 
+    fun reportProcessSuccess(feature: String) = uploadProcessSuccess(feature)
+
+    fun reportProcessError(errorCode: Int, feature: String, failType: String) = uploadProcessError(errorCode, feature, failType)
+
+    fun reportError(errorCode: Int, feature: String, failType: String) = uploadProcessError(errorCode, feature, failType)
+
+    fun reportProcessFail(errorCode: Int, feature: String, failType: String) = uploadProcessFail(errorCode, feature, failType)
+
     fun reportProcessFailDefault(feature: String) {
         uploadProcessFail(0, feature, "3")
     }
