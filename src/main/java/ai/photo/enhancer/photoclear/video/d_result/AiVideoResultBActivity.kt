@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.video.d_result
 
-import ai.photo.enhancer.photoclear.PhotoClearApp
+import ai.photo.enhancer.photoclear.SharedInstance as PhotoClearApp
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RAiVideoSelectTwoFace
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
