@@ -189,7 +189,7 @@ object AppWatchHelper  {
 
     fun reportProcessSuccess(feature: String) = uploadProcessSuccess(feature)
 
-    fun reportProcessError(errorCode: Int, feature: String, failType: String) = uploadProcessError(errorCode, feature, failType)
+    fun reportProcessError(step: Int, type: String, errorCode: String) = uploadProcessError(step, type, errorCode)
 
     fun reportError(errorCode: Int, feature: String, failType: String) = uploadProcessError(errorCode, feature, failType)
 
