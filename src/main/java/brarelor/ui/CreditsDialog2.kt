@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import ai.photo.enhancer.photoclear.brarelor.widght.CreditsSelectView
 import app.points.CreditPack
+import app.points.totalPoints
 import app.sheet.BaseBottomSheetDialog
 import app.text2.CreditPackProvider
 import fonts.FontResources
