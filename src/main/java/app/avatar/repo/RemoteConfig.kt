@@ -118,6 +118,8 @@ class RemoteConfig private constructor() {
     val enabledFlag: String get() = s("enabledFlag", "0")
     val updateCheckFlag: String get() = s("updateCheckFlag", "0")
     val rateFlag: String get() = s("rateFlag", "0")
+    val disabledFlag: String get() = s("disabledFlag", "0")
+    val canShowFlag: String get() = s("canShowFlag", "0")
     val delayCloseButton: String get() = s("delayCloseButton", "0")
     val iapAdLanSwitch: String get() = s("iapAdLanSwitch", "0")
     val iapAdSwitch: String get() = s("iapAdSwitch", "0")
