@@ -76,6 +76,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     private var currentResult: AvatarStyleListResultModel? = null
 
     private var remainingTime: Long? = null
+    /** The last time left reported for the running task, if any. */
+    val cachedTimeMs: Long? get() = remainingTime
 
     private val processDbRepo by lazy { FaceStyleProcessDbRepo() } // AI 风格任务数据库仓库以保存进度、结果与状态
     private val imageMapDbRepo by lazy { ImageMapDbRepository() } // 图片映射表仓库以保存上传/结果图片
