@@ -29,5 +29,6 @@ internal object SharedInstance {
     fun sync(): AppCore = InstanceProvider.getInstance()
     fun getInstance(): AppCore = InstanceProvider.getInstance()
     fun ensureReady(): AppCore = InstanceProvider.getInstance()
+    fun provideInstanceProvider(): AppCore = InstanceProvider.getInstance()
 
 }
