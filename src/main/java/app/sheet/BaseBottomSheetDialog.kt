@@ -85,7 +85,9 @@ abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> findViewByIdLazy(@IdRes idRes: Int): Lazy<T> = lazy { findViewById<View>(idRes) as T }
 
-    abstract fun setupViews()
+    open fun setupViews() = initData()
+    /** Content setup for sheets that name it initData. */
+    open fun initData() {}
     @LayoutRes abstract fun getLayoutRes(): Int
     abstract fun setupListeners()
 
