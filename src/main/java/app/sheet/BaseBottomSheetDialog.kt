@@ -82,8 +82,12 @@ abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog
     }
 
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> findViewByIdLazy(@IdRes idRes: Int): Lazy<T> = lazy { findViewById<View>(idRes) as T }
 
-    abstract fun setupViews()
+    open fun setupViews() = initData()
+    /** Content setup for sheets that name it initData. */
+    open fun initData() {}
     @LayoutRes abstract fun getLayoutRes(): Int
     abstract fun setupListeners()
 

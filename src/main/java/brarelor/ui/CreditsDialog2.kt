@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import ai.photo.enhancer.photoclear.brarelor.widght.CreditsSelectView
 import app.points.CreditPack
+import app.points.totalPoints
 import app.sheet.BaseBottomSheetDialog
 import app.text2.CreditPackProvider
 import fonts.FontResources
@@ -20,7 +21,7 @@ import fonts.FontResources
  * 入料数据源：[CreditPackProvider]。
  */
 class CreditsDialog2(
-    private val activity: Activity,
+    activity: Activity,
     private val listener: CreditsListener,
 ) : BaseBottomSheetDialog(activity) {
     interface CreditsListener {
@@ -157,7 +158,7 @@ class CreditsDialog2(
     private var selectedIndex: Int = INITIAL_INDEX
 
     /** Provider 返回的积分包列表（按档位顺序）。 */
-    private var credits: List<CreditPack> = emptyList()
+    var credits: List<CreditPack> = emptyList()
 
     private var optionViews: List<CreditsSelectView> = emptyList()
 

@@ -26,6 +26,7 @@ object AnalyticsLogger {
     val INSTANCE: Boolean get() = eventFlag
     @JvmStatic
     fun getDebugEnabled(): Boolean = eventFlag
+    val instance: AnalyticsLogger get() = this
 
     @JvmStatic
     fun getInstance(context: android.content.Context): AnalyticsLogger = this
@@ -44,6 +45,10 @@ object AnalyticsLogger {
 
     @JvmStatic
     fun logAEditor(str: String) = logEvent("a_editor", str)
+
+    fun logClick(str: String) = logEvent("click", str)
+
+    fun logAvatarEvent(str: String) = logEvent("avatar", str)
 
     @JvmStatic
     fun logResult(str: String) = logEvent("result", str)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import log.Logger
-import queue.AppContext
+import base.AppContext
 import app.prefs2.AppStorage
 import app.request.StringDecoder
 import upload.ImageUploader
@@ -23,6 +23,8 @@ import java.util.UUID
 class ImageUploadTask(
     private val dbRepo: FaceStyleProcessDbRepo,
     private val imageMapDbRepo: ImageMapDbRepository) {
+    constructor() : this(FaceStyleProcessDbRepo(), ImageMapDbRepository())
+
 
     private val TAG = "FaceStyleProcessing"
 

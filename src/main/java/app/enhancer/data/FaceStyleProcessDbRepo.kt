@@ -7,7 +7,10 @@ import app.model.FaceStyleProcessModel
 import log.Logger
 
 class FaceStyleProcessDbRepo(application: Application?) {
-    private val faceStyleDao: TaskDao?
+    /** Over the running application's database. */
+    constructor() : this(base.AppContext.application)
+
+    val faceStyleDao: TaskDao?
 
     init {
         // With no application there is no DAO, and every insert then returns 0.

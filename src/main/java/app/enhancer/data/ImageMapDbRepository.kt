@@ -13,9 +13,15 @@ class ImageMapDbRepository(application: Application) {
         DeferredSupplier(application, 0)
     )
 
+    /** Over the running application's database. */
+    constructor() : this(requireNotNull(base.AppContext.application) { "no application" })
+
     fun loadModels(ids: List<Long>): List<ImageMapModel> {
         return (dao.value as WorkItemDao?)?.getByIds(ids) ?: emptyList()
     }
+
+    /** Stores each model; gives the ids of those stored. */
+    fun insertAll(models: List<ImageMapModel>): List<Long> = models.mapNotNull { insertModel(it) }
 
     fun insertModel(model: ImageMapModel): Long? {
         return (dao.value as WorkItemDao?)?.insert(model)

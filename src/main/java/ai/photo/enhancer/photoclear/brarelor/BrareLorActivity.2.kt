@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.net2.ApiResult
 import api.RequestBuilder
 import base.AppContext
-import billing.IapRepository
+import app.iap.IapRepo as IapRepository
 import app.iap.ProductCatalog
 import app.iap2.BillingException
 import billingevents.EventNames
@@ -109,7 +109,7 @@ import app.billing.CreditRepository
 import restore.RestoreDialog
 import app.points.CreditPack
 import state.ModelCosts
-import app.points.PageInfo
+import app.points.BrareLorPageInfo as PageInfo
 import stats.StatsReporter
 import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
@@ -120,7 +120,7 @@ import textstyle.applyAutoFontSwitch
 import app.ui.util.ToastHelper
 import tracking.BuyTracker
 import tracking.DialogUtils
-import util.KeyValueStore
+import app.device.PreferenceKeys as KeyValueStore
 import util.KeyboardWatcher
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
@@ -1124,6 +1124,8 @@ class BrareLorActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        fun logWrongShow(activity: BrareLorActivity, action: String) = activity.logWrongShow(action)
+
         fun start(context: Context, path: String, origin: String) {
             Intent(context, RAiE::class.java).apply {
                 putExtra("ed_path", path)

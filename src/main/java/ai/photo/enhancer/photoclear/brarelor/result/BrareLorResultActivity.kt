@@ -58,9 +58,9 @@ import app.security8.SignatureChecker
 import app.helper.StencilConfigHelper
 import storage.PhotoStorage
 import app.ui.util.ToastHelper
-import tracking.ContentEventLogger
+import app.analytics.EventLogger as ContentEventLogger
 import tracking.PurchaseSourceTracker
-import util.DialogUtils
+import tracking.DialogUtils
 import util.IapEventLogger
 
 open class BrareLorResultActivity : BaseActivity() {

@@ -40,6 +40,23 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     // Resolves the view only when it is first accessed
     fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+    fun <T : View> getView(id: Int): Lazy<T> = bindView(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> viewById(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+
+    inline fun <reified T : androidx.lifecycle.ViewModel> getLazyViewModel(): T =
+        androidx.lifecycle.ViewModelProvider(this)[T::class.java]
+
+    fun setDebouncedClick(id: Int, onClick: () -> Unit) = setDebouncedClick(this, id, onClick)
+
+    fun getDisplayHeight(): Int = ScreenUtils.getScreenHeightPx(this)
+
+    // Gives the placeholder view the status bar's height.
+    fun setStatusBarPlaceholder(id: Int) {
+        findViewById<View>(id)?.let { it.layoutParams = it.layoutParams?.apply { height = ScreenUtils.getStatusBarHeight(this@BaseActivity) } }
+    }
 
     companion object {
         /**
@@ -275,6 +292,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         overlay.visibility = View.VISIBLE
         (overlay.getChildAt(0) as? LottieAnimationView)?.playAnimation()
     }
+
+    fun dismissLoading() = hideLoading()
 
     open fun hideLoading() {
         loadingOverlay?.let { overlay ->
