@@ -19,3 +19,10 @@ fun setDebouncedClickListener(view: View, delay: Long, action: Any, defaults: In
 fun setDebouncedClickListener(view: View, action: () -> Unit) {
     view.setDebouncedClickListener { action() }
 }
+
+/**
+ * The same listener set with the view passed first and the defaults for delay and throttle.
+ */
+fun setDebouncedClickListener(view: View, action: () -> Unit) {
+    view.setDebouncedClickListener { action() }
+}
