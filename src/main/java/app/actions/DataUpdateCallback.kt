@@ -10,7 +10,7 @@ import androidx.work.Data
 import app.adapter.RecyclerHeightRunner
 import app.adapter.VideoSelectFragment
 import app.feedback.dialog.FeedbackInputView
-import app.result.ResultActionCallback
+import app.ui.callbacks.ResultActionCallback
 import kotlin.math.max
 
 /**

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.avatar.b_iap.AIAvatarIapActivity
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.view.animation.DecelerateInterpolator
-import androidx.appcompat.cpl.a.StaticRulerView
+import com.solrelix.croprotateperspectivelib.widgets.StaticRulerView
 import app.anim.AnimatorUpdateDispatcher
 import app.home.PulseUpdateListener
 import app.home.PulseUpdateListener2

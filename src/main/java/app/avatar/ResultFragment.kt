@@ -19,7 +19,7 @@ import gesture2.ifBothNonNull
 class ResultFragment : BaseFragment() {
 
     var viewModel: AvatarSelectViewModel? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     private var textView: AppCompatTextView? = null
     private var upgradeButton: AppCompatTextView? = null
     var adapter: StyleSelection? = null

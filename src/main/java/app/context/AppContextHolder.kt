@@ -10,6 +10,9 @@ object AppContextHolder {
         private set
 
     @JvmStatic
+    fun get(): Context = context!!
+
+    @JvmStatic
     fun register(application: Application) {
         context = application
     }

@@ -20,7 +20,7 @@ class IapBackDialog(
     val listener: IapActivityHolder,
 ) : BaseBottomSheetDialog(activity) {
 
-    private var titleView: AppCompatTextView? = null
+    var titleView: AppCompatTextView? = null
     private var subtitleView: AppCompatTextView? = null
     private var upgradeButton: AppCompatTextView? = null
     private var restoreText: AppCompatTextView? = null

@@ -69,7 +69,7 @@ object FaceStyleProcessingHelper : NetworkStatusListener {
 
     class JobRunner(
         private val param: FaceStyleProcessData,
-        private val scope: CoroutineScope,
+        val scope: CoroutineScope,
     ) : suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(jobScope: CoroutineScope) {

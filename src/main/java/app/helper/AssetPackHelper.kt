@@ -28,9 +28,9 @@ object AssetPackHelper {
     private var assetPackPath: String? = null
 
     val listeners = ArrayList<AssetPackListener>()
-    private val stateListener = AssetPackStateListener()
+    val stateListener = AssetPackStateListener()
 
-    private val moduleNames = listOf(StringDecoder.decode("", ""))
+    val moduleNames = listOf(StringDecoder.decode("", ""))
 
     fun isAvailable(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -51,7 +51,7 @@ object AssetPackHelper {
         }
     }
 
-    private fun getManager(): AssetPackManager {
+    fun getManager(): AssetPackManager {
         return manager ?: AssetPackManagerFactory.getInstance(AppContext.appContext!!).also {
             manager = it
         }

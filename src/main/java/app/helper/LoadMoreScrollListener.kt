@@ -13,9 +13,9 @@ class LoadMoreScrollListener(
     private val onBottomReached: (autoLoad: Boolean) -> Unit
 ) {
 
-    private var loadMoreCount = 0
-    private var scrollingDown = false
-    private var scrollOffset = 0
+    var loadMoreCount = 0
+    var scrollingDown = false
+    var scrollOffset = 0
     private val maxLoadMoreCount = 1
 
     fun attach(recyclerView: RecyclerView) {

@@ -25,7 +25,7 @@ import storage.AppStorage
 import app.request.StringDecoder
 
 object ReportUploader {
-    private val LOG_TAG: String = StringDecoder.decode("", "")
+    val LOG_TAG: String = StringDecoder.decode("", "")
     private val RESULT_KEY: String = StringDecoder.decode("", "")
     private val DATA_KEY: String = StringDecoder.decode("", "")
     private val TYPE_KEY: String = StringDecoder.decode("", "")
@@ -41,7 +41,7 @@ object ReportUploader {
     private val SCREEN_KEY: String
     private val LOCALE_KEY: String
     private val TIMEZONE_KEY: String
-    private val scope: CoroutineScope
+    val scope: CoroutineScope
 
     init {
         StringDecoder.decode("", "")

@@ -3,7 +3,7 @@ package app.process3
 import app.enhance.EnhanceState
 import enhance.request.EnhanceRequest
 import media.loader.MediaLoader
-import media.model.MediaModel
+import app.media.model.MediaModel
 
 class ProcessPresenter : EnhanceState.StateListener {
     private var lastStep = -1

@@ -22,7 +22,7 @@ import log.LogUtil
 
 abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog(activity) {
 
-    private var setupFailed = false
+    var setupFailed = false
 
     override fun dismiss() {
         try {

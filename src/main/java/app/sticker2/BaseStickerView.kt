@@ -11,7 +11,7 @@ import app.iap.callbacks.ValueSupplier
 import app.photoeditor.view.ActionRunner
 import app.photoeditor.view.ActionSupplier
 import app.photoeditor.view.DispatchAction
-import app.portrait.PortraitLazyInitializer
+import app.feedback.support.PortraitLazyInitializer
 import app.sticker.TransformableSticker
 import app.ui.actions.CallbackAction
 import app.ui.actions.TargetAction

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import java.util.Hashtable;
 
 import app.image2.TypefaceCache;
-import core.AppContextHolder;
+import app.context.AppContextHolder;
 import me.selnotec.imaging.core.IMGText;
 
 public final class TextSticker extends StickerContainer {

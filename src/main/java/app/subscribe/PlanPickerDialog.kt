@@ -68,7 +68,7 @@ class PlanPickerDialog(
   private val altThirdSelected by lazyFindViewById<View?>(R.id.plan_selected_alt_3)
   private val actionButton by lazyFindViewById<AppCompatTextView?>(R.id.continue_btn)
   private val footerText by lazyFindViewById<AppCompatTextView?>(R.id.next_charge_info)
-  private val currentPlan: SubscriptionProduct? = initialPlan
+  val currentPlan: SubscriptionProduct? = initialPlan
   /**
    * Each plan resolves on first use, and the supplier receives this dialog. Every one is first
    * read while `setupListeners` builds the price texts.
@@ -84,7 +84,7 @@ class PlanPickerDialog(
    * restores that tab's last choice instead of sharing one.
    */
   private var selectedGroup: PlanType = PlanType.Basic
-  private var primaryChoice: DatePeriod = DatePeriod.Year
+  var primaryChoice: DatePeriod = DatePeriod.Year
   private var altChoice: DatePeriod = DatePeriod.Year
 
   companion object {
@@ -259,7 +259,7 @@ class PlanPickerDialog(
     }
   }
 
-  private fun updateActionButton() {
+  fun updateActionButton() {
     val group = selectedGroup
     val current = currentPlan
     // True when the period highlighted in the visible tab is exactly the owned plan. A null
@@ -322,7 +322,7 @@ class PlanPickerDialog(
     }
   }
 
-  private fun updatePrimaryOptions() {
+  fun updatePrimaryOptions() {
     applyOptionStyle(
       firstOption,
       firstOptionIcon,

@@ -29,7 +29,7 @@ import log.LogUtil
  */
 @SuppressLint("ViewConstructor")
 class GuideOverlayView(
-    private val activity: BaseActivity,
+    val activity: BaseActivity,
     val onDismiss: EditorSupplier?
 ) : FrameLayout(activity) {
 

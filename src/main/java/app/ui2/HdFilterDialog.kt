@@ -25,7 +25,7 @@ class HdFilterDialog(
     activity: Activity,
     var displayMode: Int,
     private val filterType: Int,
-    private val listener: Listener
+    val listener: Listener
 ) : BaseBottomSheetDialog(activity) {
 
     private var viewsReady = false

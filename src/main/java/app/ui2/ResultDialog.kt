@@ -15,14 +15,14 @@ import app.sheet.BaseBottomSheetDialog
 
 class ResultDialog(
     activity: Activity,
-    private val listener: AnyValueHolder
+    val listener: AnyValueHolder
 ) :
     BaseBottomSheetDialog(activity) {
     override fun getLayoutRes(): Int = R.layout.dialog_video_processing_result
     private val activity21: Activity
-    private var groupOne: Group? = null
-    private var groupTwo: Group? = null
-    private var label: AppCompatTextView? = null
+    var groupOne: Group? = null
+    var groupTwo: Group? = null
+    var label: AppCompatTextView? = null
 
     init {
         this.activity21 = activity

@@ -28,7 +28,7 @@ object AiVideoProcessingHelper {
      * SupervisorJob keeps one failing child from cancelling the other launched jobs; uncaught
      * errors are only logged.
      */
-    private val scope: CoroutineScope = CoroutineScope(
+    val scope: CoroutineScope = CoroutineScope(
         Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
             println("Error in scope: " + throwable.message)
             LogUtil.logError("aphs", throwable)
@@ -97,7 +97,7 @@ object AiVideoProcessingHelper {
     }
 
 
-    private fun log(message: String) {
+    fun log(message: String) {
         Logger.log("AiVideoProcessing", message)
     }
 

@@ -31,7 +31,7 @@ class TextInputDialog(
     private val closeButton by bindView<View>(R.id.iv_close)
     private val clearButton by bindView<View>(R.id.iv_clear)
     private val helperView by bindView<AppCompatTextView>(R.id.tv_limit)
-    private val submitButton by bindView<LinearLayoutCompat>(R.id.ll_submit)
+    val submitButton by bindView<LinearLayoutCompat>(R.id.ll_submit)
     private val limitWarningView by bindView<AppCompatTextView>(R.id.tv_limit_warning)
     private val counterView by bindView<AppCompatTextView>(R.id.tv_count)
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)

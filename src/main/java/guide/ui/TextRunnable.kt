@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.LanguageUtils
 import app.dialog.IapBackDialog
 import app.media2.GradientTextSpan
-import app.text.ViewTextSizer
+import textsize.ViewTextSizer
 import com.inmobi.media.xa_2
 import com.ironsource.P2_2
 import home.appendIconText

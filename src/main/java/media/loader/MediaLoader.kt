@@ -41,7 +41,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
     private val lazyConverter by lazy { Combiner(config) }
 
     @Volatile
-    private var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
+    var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
     @Volatile
     private var currentData: ProcessParams<P>? = null
 
@@ -142,12 +142,12 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
     }
 
 
-    private fun reportStatus(s: String) {
+    fun reportStatus(s: String) {
         val tag=StringDecoder.decode("","")
         listeners.forEach { it.onEvent(tag,s) }
     }
 
-    private fun reportError(vararg errorCodes: String) {
+    fun reportError(vararg errorCodes: String) {
         if (errorCodes.isEmpty()) return
         val tag = StringDecoder.decode("","")
         val formatted = errorCodes.joinToString(StringDecoder.decode("",""))
@@ -155,7 +155,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
     }
 
 
-    private suspend fun notifyState(stage: EnhanceState.EnhanceStage) {
+    suspend fun notifyState(stage: EnhanceState.EnhanceStage) {
         currentData?.let { data ->
             listeners.forEach { listener ->
                 listener.onStageChanged(stage, data)
@@ -187,7 +187,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
     }
 
     // Runs the step that belongs to the current stage.
-    private suspend fun dispatchByState(context: Context,
+    suspend fun dispatchByState(context: Context,
                                         data: ProcessParams<P>,
     ) {
         if (!ImageLoader.isContextAlive(context)) return
@@ -212,7 +212,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
             else -> {}
         }
     }
-    private suspend fun transitionTo(
+    suspend fun transitionTo(
         context: Context,
          stage: EnhanceState.EnhanceStage,
          data: ProcessParams<P>,

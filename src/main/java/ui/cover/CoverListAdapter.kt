@@ -24,7 +24,7 @@ class CoverListAdapter(
     private val fixedWidth: Boolean,
     private val clickListener: ActivityHolder<FilterStencilModelWrapper>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<FilterStencilModelWrapper>()
+    val items = ArrayList<FilterStencilModelWrapper>()
 
 
     /**

@@ -43,7 +43,7 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
     private var initialized = false
     private var hasSurface = false
     private var hasImage = false
-    private var gpuLayer: GpuLayerContainer? = null
+    var gpuLayer: GpuLayerContainer? = null
     private var renderPending = false
     /**
      * Posted delayed elsewhere; resetAction cancels it after doing the same reset itself, so a

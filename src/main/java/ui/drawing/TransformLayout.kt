@@ -10,7 +10,7 @@ import android.widget.FrameLayout
  */
 class TransformLayout(context: Context) : FrameLayout(context, null, 0) {
 
-    private val transform = Matrix()
+    val transform = Matrix()
 
     companion object {
         @JvmStatic

@@ -99,7 +99,7 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
         }
     }
 
-    private val listLoader = object : ListViewState(viewModelScope, { albumListData.value = it }) {
+    val listLoader = object : ListViewState(viewModelScope, { albumListData.value = it }) {
 
         override fun isNotLoaded() : Boolean {
             return albumData.photoList == null

@@ -7,6 +7,7 @@ import app.home.ProcessData
 import app.home.UserProcessImage
 import log.Logger
 
+object ProcessTypes {
 /**
  * The two codes of each pair map to one tag; unknown codes fall back to "all" and never to null.
  */
@@ -172,3 +173,48 @@ fun isEnhance(processType: Int) = processType == 1023341 ||
 fun isFilter(processType: Int?) = processType == 11431230
 
 fun isBrareLorType(processType: Int?) = processType == 14731231
+
+fun getProcessData(intent: Intent): ProcessData? = intent.getProcessData()
+
+fun getEditData(intent: Intent): List<UserProcessImage>? = intent.getEditData()
+
+fun isEnhanceMain(processType: Int) = processType == 1023341
+
+fun isEnhanceAlt(processType: Int) = processType == 1023342
+
+fun isBeautifyStart(processType: Int) = isPrimaryBeautify(processType)
+
+fun isBeautifyEnd(processType: Int) = isSecondaryBeautify(processType)
+
+fun isBeautifyMain(processType: Int) = isPrimaryBeautify(processType)
+
+fun isBeautifyAlt(processType: Int) = isSecondaryBeautify(processType)
+
+fun isBeautifyFeature(processType: Int) = isBeautify(processType)
+
+fun isBrareLor(processType: Int?) = isBrareLorType(processType)
+
+fun isNormal(processType: Int) = isNormalType(processType)
+
+fun isPairedType(processType: Int) = isSecondOfPair(processType)
+
+fun toMainMode(processType: Int) = if (isSecondOfPair(processType) || isSecondaryBeautify(processType)) toPrimaryType(processType) else processType
+
+fun toAltMode(processType: Int) = if (isNormalType(processType) || isPrimaryBeautify(processType)) toSecondaryType(processType) else processType
+
+fun shortName(processType: Int) = getProcessTag(processType)
+
+fun shortNameOf(processType: Int) = getProcessTag(processType)
+
+fun toName(processType: Int) = getProcessTag(processType)
+
+fun toKey(processType: Int) = getProcessTag(processType)
+
+fun getProcessKey(processType: Int) = getProcessTag(processType)
+
+fun eventName(processType: Int) = getProcessTag(processType)
+
+fun statName(processType: Int) = getProcessTag(processType)
+
+fun nameOf(processType: Int) = getProcessTag(processType)
+}

@@ -22,7 +22,7 @@ import app.effects.gradient.EffectClickListener
 import app.photo.actions.ActionClickListener
 import app.photo.actions.MultiClickListener
 import app.photo.ui2.IndexClickListener
-import app.photo.ui2.OptionClickListener
+import app.result.ui.OptionClickListener
 import app.sheet.BaseBottomSheetDialog
 
 class RatingDialog(

@@ -23,7 +23,7 @@ import contextutil.ColorUtils
  */
 class FeedbackInputView(
     private val activity: FragmentActivity,
-    private val listener: ValueHolder
+    val listener: ValueHolder
 ) : BaseDialogController(activity) {
 
     private var back: AppCompatImageView? = null

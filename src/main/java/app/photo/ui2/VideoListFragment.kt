@@ -39,14 +39,14 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
     ProcessListener {
 
     // 事件监听
-    private var listener: FilterController? = null
+    var listener: FilterController? = null
 
     // 布局文件
     override fun getLayoutId() = R.layout.fragment_stencil
 
     // List控件
-    private var recyclerView: RecyclerView? = null
-    private var videoAdapter: VideoListAdapter? = null
+    var recyclerView: RecyclerView? = null
+    var videoAdapter: VideoListAdapter? = null
     private var footerView: View? = null
     private var loadingDialog: MessageDialog? = null
 

@@ -21,7 +21,7 @@ class RetouchLayout(context: Context) : FrameLayout(context) {
         // Disabled so touches pass to the scale view added above it.
         isEnabled = false
     }
-    private val scaleView = ScaleImageView2(context).apply {
+    val scaleView = ScaleImageView2(context).apply {
         layoutParams = LayoutParams(-1, -1)
         configureScale()
         configureDisplay()

@@ -41,7 +41,7 @@ class ResultOptionsDialog(
     /**
      * Reset to false by resetViews together with re-enabling the switches.
      */
-    private var isBusy = false
+    var isBusy = false
     private var firstShow = true
     /**
      * Computed once per dialog; true unless the device is flagged low-end.

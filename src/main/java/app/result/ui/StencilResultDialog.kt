@@ -24,7 +24,7 @@ import com.bumptech.glide.signature.ObjectKey
 class StencilResultDialog(
     private val activity: BaseActivity,
     private val mode: Int,
-    private val listener: StencilActionListener
+    val listener: StencilActionListener
 ) : BaseBottomSheetDialog(activity) {
 
     private var topImage: AppCompatImageView? = null
@@ -46,7 +46,7 @@ class StencilResultDialog(
     /**
      * Set to true by showStencilLoading; nothing here sets it back to false.
      */
-    private var isStencilBusy = false
+    var isStencilBusy = false
     private var isShowing = true
 
     public override val layoutRes: Int

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivit
 import app.avatar.repo.AnalyticsLogger
 import android.view.View
 import app.iap.callbacks.PhotoCropRunnable
-import core.AppContextHolder
+import app.context.AppContextHolder
 import plan.BillingPeriod
 import app.subscribe.PlanPickerDialog
 import editor.step.StepType

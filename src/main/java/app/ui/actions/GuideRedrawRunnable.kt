@@ -11,7 +11,7 @@ import app.device.postOnMainDelayed
 import app.iap.IapRepo
 import app.offer.OfferConfig
 import app.prefs.PhotoPrefRepository
-import app.timing.MonotonicClock
+import clock.MonotonicClock
 import com.airbnb.lottie.LottieAnimationView
 import com.applovin.impl.D1_2
 import com.applovin.impl.z1_2

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import core.AppContextHolder
+import app.context.AppContextHolder
 import app.avatar.repo.RemoteConfig
 import app.db.dao.StringPairJson
 import app.security.SignatureVerifier as PurchaseGuard

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivit
 import ai.photo.enhancer.photoclear.pages.d_iap.AIapActivity
 import app.avatar.repo.AnalyticsLogger
 import android.view.View
-import core.AppContextHolder
+import app.context.AppContextHolder
 import app.sheet.BaseDialogController
 
 /**

@@ -9,7 +9,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.device.postOnMainDelayed
 import app.dialog.IapDialog
 import app.media2.JudgeHelper
-import app.tasks.DelayedStartTask
+import guide.ui.DelayedStartTask
 import app.ui.misc.ResultPanel
 import app.util.StringUtils
 

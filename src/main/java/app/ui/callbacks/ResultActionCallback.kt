@@ -13,7 +13,7 @@ import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap2.EventNames
 import app.media2.JudgeHelper
-import app.retouch.RetouchEditPanel
+import app.beautify.panel.RetouchEditPanel
 import app.ui.misc.ResultPanel
 import app.ui.util.EventKeys
 import app.ui.util.ToastHelper

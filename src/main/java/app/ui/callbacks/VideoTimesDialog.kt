@@ -31,7 +31,7 @@ import java.util.Date
  */
 class VideoTimesDialog(
     private val activity: BaseActivity,
-    private val listener: Listener,
+    val listener: Listener,
 ) : BaseBottomSheetDialog(activity) {
     companion object {
         const val STATE_NONE = 0

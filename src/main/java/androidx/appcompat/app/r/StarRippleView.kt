@@ -19,7 +19,7 @@ class StarRippleView : View {
     private var innerProgress: Float? = null
     private var outerRadius: Float? = null
     private var innerRadius: Float? = null
-    private var animating: Boolean = false
+    var animating: Boolean = false
     private val outerColors =
         intArrayOf(
             Color.parseColor("#1AFFC253"),

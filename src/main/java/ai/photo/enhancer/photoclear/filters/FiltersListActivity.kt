@@ -89,18 +89,18 @@ open class FiltersListActivity : BaseActivity() {
     }
 
     private var pendingTabSelect: TabSelectRunnable? = null
-    private var tabLayout: TabLayout? = null
-    private var recyclerView: RecyclerView? = null
-    private var scrollTopView: View? = null
-    private var adapter: ItemAdapter? = null
+    var tabLayout: TabLayout? = null
+    var recyclerView: RecyclerView? = null
+    var scrollTopView: View? = null
+    var adapter: ItemAdapter? = null
 
-    private var isFirstLoad = true
-    private var autoScrollPending = false
-    private var suppressTabSync = false
-    private var scrollOffset: Int = 0
-    private var scrollY: Int = 0
-    private var styleId: String? = null
-    private val loadingState = HomeAiFaceEmptyEntity(0)
+    var isFirstLoad = true
+    var autoScrollPending = false
+    var suppressTabSync = false
+    var scrollOffset: Int = 0
+    var scrollY: Int = 0
+    var styleId: String? = null
+    val loadingState = HomeAiFaceEmptyEntity(0)
 
     override fun getLayoutId(): Int = 2131558454
 
@@ -198,8 +198,8 @@ open class FiltersListActivity : BaseActivity() {
         val currentTag: String? = null,
     )
 
-    private var tagState = FiltersFaceState()
-    private val tags = ArrayList<FilterStyleModel>()
+    var tagState = FiltersFaceState()
+    val tags = ArrayList<FilterStyleModel>()
 
     fun onStyleSelected(
         styleId: String, data: FilterStencilData, applyFilter: Boolean

@@ -60,13 +60,13 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
     }
 
     private var processIndex: Int? = null
-    private val titleView: TextView? by bindView(R.id.top_title)
+    val titleView: TextView? by bindView(R.id.top_title)
     private val footerView: View? by bindView(R.id.footer_view)
     private val backButtonView: TextView? by bindView(R.id.back_btn)
     private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
-    private val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
+    val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
     private val extraView: View? by bindView(R.id.manage_photos_btn)
-    private val albumButtonView: View? by bindView(R.id.all_photos_back_btn)
+    val albumButtonView: View? by bindView(R.id.all_photos_back_btn)
     private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
     private val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
     private val styleRecyclerView: RecyclerView? by bindView(R.id.style_list_rv)
@@ -76,10 +76,10 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
     private val uploadHelper by lazy { UploadHelper() }
     private val iapRepo by lazy { IapBillingHandler.getInstance(this.application) }
 
-    private var photoAdapter: AvatarSelectPhotoAdapter? = null
+    var photoAdapter: AvatarSelectPhotoAdapter? = null
 
-    private var photoListAdapter: MelvoNorAdapter? = null
-    private var styleAdapter: PreviewAdapter? = null
+    var photoListAdapter: MelvoNorAdapter? = null
+    var styleAdapter: PreviewAdapter? = null
 
     private var recyclerBottomPadding: Int = 0
     private var listBottomPadding: Int = 0
@@ -311,11 +311,11 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
             }
     }
 
-    private fun getManagerPhotosView(): View? {
+    fun getManagerPhotosView(): View? {
         return managerPhotosView
     }
 
-    private fun getPhotoRecyclerView(): RecyclerView? {
+    fun getPhotoRecyclerView(): RecyclerView? {
         return photoRecyclerView
     }
 
@@ -347,7 +347,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         }
     }
 
-    private fun hideManagerAllPhotos() {
+    fun hideManagerAllPhotos() {
         val managerView = getManagerPhotosView()
         // Returns early when the panel is already hidden, so repeated hide calls do nothing.
         if (managerView == null || managerView.visibility != View.VISIBLE) {
@@ -406,7 +406,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
      * offset to the originals rather than adding it again each time. For example, a base of 20, an
      * offset of 300 and a space_rv_padding of 8 give 328.
      */
-    private fun setBottomPadding(offset: Int) {
+    fun setBottomPadding(offset: Int) {
         val targetBottomPadding = recyclerBottomPadding + offset + resources.getDimensionPixelSize(R.dimen.space_rv_padding)
         val targetListPadding = listBottomPadding + offset
         Logger.d("MelvoNorPhotoActivity_data","setBottomPadding current bottom padding $targetBottomPadding $targetListPadding")

@@ -22,7 +22,7 @@ import app.prefs.PhotoPrefRepository
 import state.AppState
 import app.analytics.EventLogger
 import tracking.EventTracker
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.request.StringDecoder
 import ads.InterstitialAdManager
 import ai.photo.enhancer.photoclear.R

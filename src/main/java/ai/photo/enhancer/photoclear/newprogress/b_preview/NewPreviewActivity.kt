@@ -181,7 +181,7 @@ open class NewPreviewActivity : BaseActivity(),
         }
     }
 
-    private var currentIndex = 0
+    var currentIndex = 0
     private val processTypeLazy by lazy { intent.getIntExtra("extra_data_process_type", 0) }
     private val showSpaceLazy by lazy { PurchaseUtils.isPremium(BillingManager.getInstance(this).purchaseState) }
     private val screenWidthLazy by lazy { resources.displayMetrics.widthPixels }
@@ -199,14 +199,14 @@ open class NewPreviewActivity : BaseActivity(),
     private val faceIndexes = arrayListOf<Int>()
     private val faceIdSet = hashSetOf<Int>()
     private var isFirstLoad = false
-    private var isLoading = false
+    var isLoading = false
     private var pendingTask: CancelableTask? = null
     private var cropJob: Job? = null
 
     var previewButton: RPreviewButtonView? = null
     private var bottomLayout: LinearLayout? = null
     private var titleView: AppCompatTextView? = null
-    private var loadingView: LottieAnimationView? = null
+    var loadingView: LottieAnimationView? = null
     private var footerView: TextView? = null
     private var backView: AppCompatImageView? = null
 

@@ -53,7 +53,7 @@ open class ResultAShowActivity : ResultShowBaseActivity() {
     private var compareButton: AppCompatImageView? = null
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: PicPairAdapter? = null
+    var adapter: PicPairAdapter? = null
 
     final override fun applyEdgeToEdge() {
         textView = findViewById(R.id.textView)

@@ -47,7 +47,7 @@ import update.XorDecodeState
  */
 open class SettingActivity : BaseActivity(), ErrorListener {
 
-    private var adapter: ReferAppAdapter? = null
+    var adapter: ReferAppAdapter? = null
     private var isLoaded = false
     private var isResumed = false
     private var hasUpdate = false

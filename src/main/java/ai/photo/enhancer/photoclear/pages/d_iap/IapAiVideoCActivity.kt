@@ -71,7 +71,7 @@ class IapAiVideoCActivity : IapActivity() {
     private val buyButtonView = lazyView<TextView>(R.id.work_in_bg)
     private val priceDetailView = lazyView<TextView>(R.id.price_details)
     private val infoView = lazyView<TextView>(R.id.id_tips)
-    private val yearlySwitchView = lazyView<RCustomSwitch>(R.id.vip_choose)
+    val yearlySwitchView = lazyView<RCustomSwitch>(R.id.vip_choose)
     
     val ONE_DAY_MILLIS = 86_400_000L
     private var timer: Timer? = null

@@ -24,7 +24,7 @@ open class IapFreeTrialExplainActivity : IapActivity() {
     private val backButton by uiView<View>(R.id.btn_continue)
     private val closeView by uiView<View>(R.id.cta_close)
     private val guideImage by uiView<AppCompatImageView>(R.id.guide_iap_guide_img)
-    private val animationView by uiView<LottieAnimationView>(R.id.guide_iap_anim_view)
+    val animationView by uiView<LottieAnimationView>(R.id.guide_iap_anim_view)
     private val titleText by uiView<AppCompatTextView>(R.id.guide_iap_tv_1)
     private val subtitleText by uiView<AppCompatTextView>(R.id.guide_iap_tv_2)
 

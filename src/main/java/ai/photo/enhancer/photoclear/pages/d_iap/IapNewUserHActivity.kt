@@ -35,7 +35,7 @@ open class IapNewUserHActivity : IapActivity() {
     private val bannerText: AppCompatTextView? by bindView(R.id.banner_text)
     private val trialText: AppCompatTextView? by bindView(R.id.trial_text)
     private val descriptionText: AppCompatTextView? by bindView(R.id.desc)
-    private val confirmButton: AppCompatTextView? by bindView(R.id.continueText)
+    val confirmButton: AppCompatTextView? by bindView(R.id.continueText)
     private val monthlyOption: AppCompatTextView? by bindView(R.id.price_option_1)
     private val yearlyOption: AppCompatTextView? by bindView(R.id.price_option_2)
     private val lifetimeOption: AppCompatTextView? by bindView(R.id.price_option_3)

@@ -50,7 +50,7 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     private var isPlaying = false
     var isLoaded = false
     var videoModel: VideoModel? = null
-    private var isDetachedFromWindow = false
+    var isDetachedFromWindow = false
     var playerListener: VideoPlayerListener? = null
     private val playerView: PlayerView?
     private val coverContainer: FrameLayout?
@@ -58,10 +58,10 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     private val titleText: AppCompatTextView?
     private val playIcon: AppCompatImageView?
     private val durationText: AppCompatTextView?
-    private val likeIcon: AppCompatImageView?
-    private val likeCountText: AppCompatTextView?
-    private val commentCountText: AppCompatTextView?
-    private val shareCountText: AppCompatTextView?
+    val likeIcon: AppCompatImageView?
+    val likeCountText: AppCompatTextView?
+    val commentCountText: AppCompatTextView?
+    val shareCountText: AppCompatTextView?
     private val viewCountText: AppCompatTextView?
     private val loadingAnimation: LottieAnimationView?
     private var exoPlayer: ExoPlayer? = null
