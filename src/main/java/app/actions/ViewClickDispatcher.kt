@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import android.view.View
 import android.widget.LinearLayout
-import app.AutoOrManualBeautifyPanel
+import app.beautify.panel.AutoOrManualBeautifyPanel
 import app.adapter.VideoSelectFragment
 import app.callbacks.ActivityCallbackDispatcher
 import avatar.AvatarDetectDialog

@@ -24,7 +24,7 @@ import app.util.formatLocalized
  * outside the sheet.
  */
 class DiscountDialog(
-    val activity: EntranceMainActivity,
+    override val activity: EntranceMainActivity,
     val listener: EntranceMainActivity.DialogListener,
 ) : BaseBottomSheetDialog(activity) {
 

@@ -16,7 +16,7 @@ import app.sheet.BaseBottomSheetDialog
  * with a custom font span.
  */
 class IapBackDialog(
-    val activity: IapActivity,
+    override val activity: IapActivity,
     val listener: IapActivityHolder,
 ) : BaseBottomSheetDialog(activity) {
 

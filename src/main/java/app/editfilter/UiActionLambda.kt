@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.media3.exoplayer.ExoPlayer
 import editpanel.AutoBeautifyController
-import home.HomeShowDialogHelper
+import ai.photo.enhancer.photoclear.HomeShowDialogHelper
 import log.DebugLog
 import app.photo.ui2.VideoListFragment
 import videoplayer.VideoPlayerHolder

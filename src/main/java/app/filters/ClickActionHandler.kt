@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.beautify.AutoOrManualBeautifyPanel
+import app.beautify.panel.AutoOrManualBeautifyPanel
 import app.beautify.panel.InitViewListenerSecondLambda
 import app.dialog3.ConfirmDialog
 import app.iap.callbacks.IapActionHandler

@@ -7,7 +7,7 @@ import app.avatar.AvatarStyleClickListener
 import app.sheet.BaseBottomSheetDialog
 
 class ProcessContinueDialog(
-    val activity: NewProcessActivity,
+    override val activity: NewProcessActivity,
     val listener: ProcessListener
 ) : BaseBottomSheetDialog(activity) {
 

@@ -10,7 +10,7 @@ import melrono.ClickDispatcher
 import app.sheet.BaseBottomSheetDialog
 
 class RewardVideoDialog(
-    val activity: NewProcessActivity,
+    override val activity: NewProcessActivity,
     val listener: BrareLorModifyDescriptionDialog
 ) : BaseBottomSheetDialog(activity) {
 

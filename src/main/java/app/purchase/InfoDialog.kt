@@ -21,7 +21,7 @@ import com.adjust.sdk.v_2
 import contextutil.ColorUtils
 
 class InfoDialog(
-    private val activity: FragmentActivity,
+    override val activity: FragmentActivity,
     private val listener: IapUpgradeClickListener
 ) : BaseBottomSheetDialog(activity) {
     var mode: Int = 2

@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import log.LogUtil
 
-abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog(activity) {
+abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetDialog(activity) {
 
     var setupFailed = false
 
@@ -80,6 +80,10 @@ abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog
             W_2.d_2.l(window.decorView, EdgeToEdgeInsetsListener(window, this))
         }.getOrElse { e -> LogUtil.logError("bbsdaos", e) }
     }
+
+    /** Typed at the call site, as the dialogs' view groups expect; null when the id is absent. */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(@IdRes id: Int): T = super.findViewById<View>(id) as T
 
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
 

@@ -9,7 +9,7 @@ import app.ui.callbacks.ViewClickListener
 import com.airbnb.lottie.LottieAnimationView
 
 class AvatarProcessDialog(
-    val activity: AvatarProcessActivity,
+    override val activity: AvatarProcessActivity,
     val listener: AvatarProcessActivity.ProcessDialogListener
 ) : BaseBottomSheetDialog(activity) {
 

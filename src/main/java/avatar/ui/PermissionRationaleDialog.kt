@@ -15,7 +15,7 @@ import contextutil.ColorUtils
 import log.LogUtil
 
 class PermissionRationaleDialog(
-    val activity: Activity,
+    override val activity: Activity,
     val listener: ActivityHolder
 ) : BaseBottomSheetDialog(activity) {
 

@@ -20,7 +20,7 @@ import fonts.FontResources
  * 入料数据源：[CreditPackProvider]。
  */
 class CreditsDialog2(
-    val activity: Activity,
+    override val activity: Activity,
     private val listener: CreditsListener,
 ) : BaseBottomSheetDialog(activity) {
     interface CreditsListener {

@@ -36,7 +36,7 @@ import contextutil.ColorUtils
  * null until setupListeners binds them.
  */
 class ResolutionDialog(
-    val activity: Activity,
+    override val activity: Activity,
     val onOkClick: ModelSelectionCallback,
 ) : BaseBottomSheetDialog(activity) {
 

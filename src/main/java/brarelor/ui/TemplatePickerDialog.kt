@@ -17,7 +17,7 @@ import app.sheet.BaseBottomSheetDialog
 import app.util.animateScaleDefault
 
 class TemplatePickerDialog(
-    private val activity: Activity,
+    override val activity: Activity,
     private val onTemplateClick: (BrareLorTemplateBean) -> Unit
 ) : BaseBottomSheetDialog(activity) {
 

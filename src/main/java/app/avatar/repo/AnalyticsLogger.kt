@@ -195,4 +195,77 @@ object AnalyticsLogger {
 
     @JvmStatic
     fun logReferSet(str: String) = logEvent("refer_set", str)
+
+    // More names under which call sites pass eventFlag.
+    val isDebugMode: Boolean get() = eventFlag
+    val isDpEnabled: Boolean get() = eventFlag
+    val tracker: Boolean get() = eventFlag
+    val instance: Boolean get() = eventFlag
+    val shared: Boolean get() = eventFlag
+    val enabledEventLog: Boolean get() = eventFlag
+    val isDebugEnabled: Boolean get() = eventFlag
+    val extras: Boolean get() = eventFlag
+    val isTestMode: Boolean get() = eventFlag
+    val enableLog4E: Boolean get() = eventFlag
+    val scope: Boolean get() = eventFlag
+    val DEBUG: Boolean get() = eventFlag
+
+    @JvmStatic
+    fun log(contentType: String, itemId: String) = logEvent(contentType, itemId)
+
+    @JvmStatic
+    fun logContent(contentType: String, itemId: String, flag: Any?) = logEvent(contentType, itemId, flag)
+
+    @JvmStatic
+    fun logResultDirect(str: String) = logResult(str)
+
+    @JvmStatic
+    fun logTestEvent(str: String) = logResult(str)
+
+    @JvmStatic
+    fun sendLog(str: String) = logResult(str)
+
+    @JvmStatic
+    fun logViewFirst(str: String) = logViewWithFirst(str)
+
+    @JvmStatic
+    fun logViewDirect(str: String) = logView(str)
+
+    @JvmStatic
+    fun logEditor(str: String) = logAEditor(str)
+
+    @JvmStatic
+    fun logEditorAlt(str: String) = logAEditor1(str)
+
+    @JvmStatic
+    fun logFilterEvent(str: String) = logFilters(str)
+
+    @JvmStatic
+    fun logRateEvent(str: String) = logRate(str)
+
+    @JvmStatic
+    fun logClick(str: String) = logBrareLor(str)
+
+    @JvmStatic
+    fun logVideoEvent(str: String) = logVideo(str)
+
+    @JvmStatic
+    fun logWatermark(str: String) = logEvent("watermark", str)
+
+    @JvmStatic
+    fun logSaveEvent(str: String) = logViewSave(str)
+
+    @JvmStatic
+    fun logCrp(str: String) = logCrop(str)
+
+    @JvmStatic
+    fun logAvatarEvent(str: String) = logAvatar(str)
+
+    @JvmStatic
+    fun logFunnelEvent(str: String) = logImgChoose(str)
+
+    /** Nothing to set up: events go straight to EventLogger. */
+    @JvmStatic
+    fun prepare() {
+    }
 }

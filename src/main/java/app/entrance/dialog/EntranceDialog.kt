@@ -25,7 +25,7 @@ import z7.C_2
  * deps.deps.firstDialog.
  */
 class EntranceDialog(
-    val activity: EntranceMainActivity,
+    override val activity: EntranceMainActivity,
     val deps: MainDialogDeps
 ) : BaseBottomSheetDialog(activity) {
 

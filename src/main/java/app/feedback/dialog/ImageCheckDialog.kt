@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * names and cancel behaviour.
  */
 class ImageCheckDialog(
-    private val activity: Activity,
+    override val activity: Activity,
     internal val listener: Listener?,
     internal val type: Int
 ) : BaseBottomSheetDialog(activity) {

@@ -29,7 +29,7 @@ import app.result.ui.DelayedTextLayoutTask
 import app.sheet.BaseBottomSheetDialog
 
 class FaceTipsDialog(
-    val activity: FragmentActivity
+    override val activity: FragmentActivity
 ) : BaseBottomSheetDialog(activity) {
     var listenerState: ListenerState? = null
 

@@ -15,7 +15,7 @@ import app.sheet.BaseBottomSheetDialog
 import app.editfilter.ClickDispatcher
 
 class AiPortraitResultDialog(
-    val activity: AiPortraitResultActivity,
+    override val activity: AiPortraitResultActivity,
     val listener: AiPortraitResultActivity.PortraitDialogListener
 ) : BaseBottomSheetDialog(activity) {
 

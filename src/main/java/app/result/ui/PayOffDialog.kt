@@ -26,7 +26,7 @@ import java.util.Locale
  * products.
  */
 class PayOffDialog(
-    private val activity: Activity,
+    override val activity: Activity,
     private val mode: Int,
     private val listener: PayOffListener
 ) : BaseBottomSheetDialog(activity) {

@@ -13,7 +13,7 @@ import app.sheet.BaseBottomSheetDialog
  * and 13 shows share with the retry text. Any other value leaves the views unchanged.
  */
 class ProgressStatusDialog(
-        val activity: BaseActivity,
+        override val activity: BaseActivity,
         var state: Int,
         val listener: ProgressStatusListener,
 ) : BaseBottomSheetDialog(activity) {

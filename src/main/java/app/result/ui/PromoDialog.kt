@@ -18,7 +18,7 @@ import app.ui.actions.PortraitActivityHolder
  * Result promo sheet. Unlock taps reach listener.onPromoIapClicked through ClickHandler mode 0.
  */
 class PromoDialog(
-    private val activity: Activity,
+    override val activity: Activity,
     val listener: PortraitActivityHolder
 ) : BaseBottomSheetDialog(activity) {
 

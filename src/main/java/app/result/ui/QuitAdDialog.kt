@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView
 import provider.AdManager
 
 class QuitAdDialog(
-    val activity: BaseActivity,
+    override val activity: BaseActivity,
     val listener: QuitAdListener,
 ) : BaseBottomSheetDialog(activity), VisibilityListener {
     companion object {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ResultCTipsDialog(
-    private val activity: ResultCShowActivity,
+    override val activity: ResultCShowActivity,
     private val listener: ResultCShowActivity.Listener
 ) : BaseBottomSheetDialog(activity) {
 

@@ -25,7 +25,7 @@ import pricing.formatPrice
  * text and style follow whether any option is checked.
  */
 class ResultOptionsDialog(
-    private val activity: ResultShowBaseActivity,
+    override val activity: ResultShowBaseActivity,
     private val listener: ResultActivityHolder
 ) : BaseBottomSheetDialog(activity) {
 

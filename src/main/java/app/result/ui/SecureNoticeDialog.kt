@@ -12,7 +12,7 @@ import app.device.setDebouncedClickListener
 import app.sheet.BaseBottomSheetDialog
 
 class SecureNoticeDialog(
-        val activity: Activity,
+        override val activity: Activity,
         val listener: SecureNoticeListener,
 ) : BaseBottomSheetDialog(activity) {
     companion object {

@@ -22,7 +22,7 @@ import com.bumptech.glide.signature.ObjectKey
  * 1 uses a resized portrait badge and hides the original image.
  */
 class StencilResultDialog(
-    private val activity: BaseActivity,
+    override val activity: BaseActivity,
     private val mode: Int,
     val listener: StencilActionListener
 ) : BaseBottomSheetDialog(activity) {

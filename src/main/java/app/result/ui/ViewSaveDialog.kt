@@ -13,7 +13,7 @@ import app.sheet.BaseBottomSheetDialog
 import app.editfilter.ClickDispatcher
 
 class ViewSaveDialog(
-    val activity: ResultShowBaseActivity,
+    override val activity: ResultShowBaseActivity,
     val listener: ResultTabLogger
 ) : BaseBottomSheetDialog(activity) {
 

@@ -30,7 +30,7 @@ import java.util.Date
  * which only showDialog sets, so construct it and then open it through showDialog.
  */
 class VideoTimesDialog(
-    private val activity: BaseActivity,
+    override val activity: BaseActivity,
     val listener: Listener,
 ) : BaseBottomSheetDialog(activity) {
     companion object {

@@ -27,7 +27,7 @@ import log.LogUtil
  * Upgrade prompt bottom sheet; callback may be null, in which case show() skips the callback
  * bookkeeping.
  */
-class UpgradeDialog(val activity: Activity, val callback: UpgradeDialogCallback?) :
+class UpgradeDialog(override val activity: Activity, val callback: UpgradeDialogCallback?) :
     BaseBottomSheetDialog(activity) {
     companion object {
         const val defaultMode = 1

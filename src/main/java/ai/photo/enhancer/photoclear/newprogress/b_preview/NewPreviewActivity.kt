@@ -1077,4 +1077,15 @@ open class NewPreviewActivity : BaseActivity(),
             skipCropFlag = false
         }
     }
+
+    fun currentProcessType(): Int = getProcessType()
+
+    // The selected photos, as the preview, crop and process steps read them.
+    val photoPaths: ArrayList<String> get() = imagesPaths
+    val processPaths: ArrayList<String> get() = imagesPaths
+    val cropPaths: ArrayList<String> get() = imagesPaths
+
+    val drawableCache: SparseArray<Drawable> get() = drawables
+    val selectionController get() = viewModel
+    val faceModels: ArrayList<FaceModel?> get() = faceList
 }

@@ -21,7 +21,7 @@ class IapPopupView (
     activity: Activity
 ): BaseBottomSheetDialog(activity) {
 
-    private val activity: Activity = activity
+    override val activity: Activity = activity
 
     var animationView: LottieAnimationView? = null
 
