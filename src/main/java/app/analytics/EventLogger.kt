@@ -42,6 +42,11 @@ object EventLogger {
         BaseAnalyticsHelper.logEvent(category, name, debugEnabled as? Boolean ?: false)
     }
 
+    /** The same event, for callers that name the arguments moduleName, eventName and enabled. */
+    @JvmStatic
+    @JvmName("logModuleEvent")
+    fun logEvent(moduleName: String, eventName: String, enabled: Boolean) = logEvent(moduleName, eventName, enabled as Any?)
+
     @JvmStatic
     @JvmOverloads
     fun log(category: String, event: String? = null, extra: Any? = null) = logEvent(category, event, extra)

@@ -3,7 +3,7 @@ package app.process3
 import app.enhance.EnhanceState
 import enhance.request.EnhanceRequest
 import media.loader.MediaLoader
-import app.media.model.MediaModel
+import media.model.MediaModel
 
 class ProcessPresenter : EnhanceState.StateListener {
     private var lastStep = -1

@@ -48,6 +48,6 @@ fun Rect.setRectByDirection(
 /** The same helpers called as AppUtils.name(receiver, ...). */
 object AppUtils {
     fun isNetworkException(throwable: Throwable): Boolean = throwable.isNetworkException()
-    fun setRtlAwareRect(rect: Rect, context: Context, inOldLeft: Int, inOldTop: Int, inOldRight: Int) = rect.setRtlAwareRect(context, inOldLeft, inOldTop, inOldRight)
+    fun setRtlAwareRect(outRect: Rect, context: Context, start: Int, top: Int, end: Int) = outRect.setRtlAwareRect(context, start, top, end)
     fun setRectByDirection(rect: Rect, isRtl: Boolean, inOldLeft: Int, inOldTop: Int, inOldRight: Int) = rect.setRectByDirection(isRtl, inOldLeft, inOldTop, inOldRight)
 }

@@ -204,4 +204,27 @@ class PhotoSelectionController :
 
   var pendingCount = 0
 
+  /** What the preview screen is told to show: button state, loaded paths, ad progress. */
+  sealed class Event {
+    data class ButtonUpdate(val showMainEntry: Boolean) : Event()
+    data class PathsLoaded(
+      val paths: List<String>,
+      val isReset: Boolean = false,
+      val shouldShowDialog: Boolean = false
+    ) : Event()
+    sealed class AdEvent : Event() {
+      object Loading : AdEvent()
+      object Finished : AdEvent()
+      object Timeout : AdEvent()
+    }
+  }
+
+  /** A choice made on the preview screen; Launch.Data carries the process mode to start. */
+  interface SelectionAction {
+    interface Launch : SelectionAction {
+      interface Data : Launch {
+        val mode: Int
+      }
+    }
+  }
 }

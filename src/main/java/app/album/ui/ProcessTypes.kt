@@ -217,4 +217,27 @@ fun eventName(processType: Int) = getProcessTag(processType)
 fun statName(processType: Int) = getProcessTag(processType)
 
 fun nameOf(processType: Int) = getProcessTag(processType)
+
+/** The enhance family: enhance, clarity, descratch and restore, either code of each pair. */
+fun isEnhanceFeature(processType: Int) = isNormalType(processType) || isSecondOfPair(processType)
+
+fun isEnhanceType(processType: Int) = isEnhance(processType)
+
+fun isUpscale(processType: Int) = isEnhance(processType)
+
+fun isHdEnhance(processType: Int) = isClarity(processType)
+
+fun isTripleEnhance(processType: Int) = isSecondOfPair(processType)
+
+fun isSingleBeautify(processType: Int) = isPrimaryBeautify(processType)
+
+fun isTripleBeautify(processType: Int) = isSecondaryBeautify(processType)
+
+fun isAlias(processType: Int) = isSecondOfPair(processType)
+
+fun isReadAloud(processType: Int) = isColorize(processType)
+
+fun isAvatar(processType: Int) = processType == 10431230
+
+fun adTypeOf(processType: Int) = toMainMode(processType)
 }

@@ -3,7 +3,7 @@ package app.beautify.panel
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import android.graphics.Bitmap
 import editor.step.StepType
-import editorview.awaitLayout
+import editorutil.awaitLayout
 import face.FaceRects
 import render.BitmapCallback
 import app.cache.RetouchOption

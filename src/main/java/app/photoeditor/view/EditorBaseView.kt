@@ -29,7 +29,7 @@ import app.lazyutils.lazyValue
 import retouch.RetouchView
 import app.sticker2.EditorCanvas
 import app.sticker2.ImageStickerLayout
-import app.viewutils.runIfBitmapValid
+import editorutil.runIfBitmapValid
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.video.a_select.AiVideoSelectTwoFaceActivity
 import android.view.MotionEvent
 import app.analytics.EventLogger
 import dialogs.RenewDialog
-import logging.AppLogger
+import log.Logger as AppLogger
 import app.avatar.repo.AnalyticsLogger
 import tracking.ProcessLogger
 import ui.drawing.ZoomImageView

@@ -16,7 +16,7 @@ import app.helper.UploadReportCoroutine
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import log.Logger as AppLogger
 import app.avatar.repo.AnalyticsLogger
 
 // One click handler class shared by several screens; kind selects the handler.

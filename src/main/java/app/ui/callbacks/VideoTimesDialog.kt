@@ -16,7 +16,7 @@ import app.ext.PrefsHelper
 import app.device.setDebouncedClickListener
 import app.iap.IapRepo
 import app.iap.IapUtils
-import app.media2.AppLogger
+import log.LogUtil as AppLogger
 import app.media2.CenteredImageSpan
 import app.media2.NumberFormatter
 import app.media2.TextResources

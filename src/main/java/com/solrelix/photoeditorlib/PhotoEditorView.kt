@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import perspective.PerspectiveItem
 import ratio.AspectRatio
 import widget.BitmapAnimationView
-import widget.awaitLayout
+import editorutil.awaitLayout
 import widget.withBitmap
 import zoom.ZoomableImageView
 

@@ -13,7 +13,7 @@ import ai.photo.enhancer.photoclear.ShowRotateViewAction
 import ai.photo.enhancer.photoclear.StateReader
 import ai.photo.enhancer.photoclear.TransitionOverlayView
 import ui.drawing.ZoomImageView
-import ai.photo.enhancer.photoclear.awaitLayout
+import editorutil.awaitLayout
 import ai.photo.enhancer.photoclear.copy
 import ai.photo.enhancer.photoclear.ifNotNull
 

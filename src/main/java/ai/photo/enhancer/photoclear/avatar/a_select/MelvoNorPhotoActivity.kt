@@ -79,7 +79,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
     var photoAdapter: AvatarSelectPhotoAdapter? = null
 
     var photoListAdapter: MelvoNorAdapter? = null
-    var styleAdapter: PreviewAdapter? = null
+    internal var styleAdapter: PreviewAdapter? = null
 
     private var recyclerBottomPadding: Int = 0
     private var listBottomPadding: Int = 0

@@ -1088,4 +1088,32 @@ open class NewPreviewActivity : BaseActivity(),
     val drawableCache: SparseArray<Drawable> get() = drawables
     val selectionController get() = viewModel
     val faceModels: ArrayList<FaceModel?> get() = faceList
+
+    // Names the preview event handlers use.
+    var skipEvents = false
+    var adLoaded = false
+    var hasNetworkError: Boolean
+        get() = waitingForNetwork
+        set(value) { waitingForNetwork = value }
+    val pathList: ArrayList<String> get() = imagesPaths
+    val selectedList: ArrayList<String> get() = imagesPaths
+    val pendingPath: String? get() = photoPath
+    val spaceLazy: Lazy<Space?> = lazy { spaceView }
+
+    fun previewType(): Int = getProcessType()
+
+    fun showPaths(paths: List<String>) = updateCardView(paths)
+
+    fun showError(type: Int, message: String) = showProcessError(type, message)
+
+    fun showLoadError(type: Int, message: String) = showProcessError(type, message)
+
+    fun dismissLoading(delayMillis: Long) = startHideAdsDelay(delayMillis)
+
+    /** A VIP starts the process at once; anyone else goes through the purchase gate first. */
+    fun isReadyToProcess(): Boolean = isVip()
+
+    fun runGated(type: Int, action: () -> Unit) = showPurchaseGate(type, action)
+
+    fun processPosition(): Int = currentIndex
 }
