@@ -3,6 +3,6 @@ package filterui
 /**
  * A mutable slot holding any value; it starts null.
  */
-internal class AnyValueHolder() {
+class AnyValueHolder() {
     var value: Any? = null
 }

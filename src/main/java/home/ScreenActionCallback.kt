@@ -12,7 +12,7 @@ import app.restore.result.DeselectItemAction
 import app.upload.AiVideoProcessingHelper
 import selection.SelectionUtils
 
-internal class ScreenActionCallback(
+class ScreenActionCallback(
     private val host: EntranceMainActivity,
     private val targetPage: Int,
     private val intFlag: Int?,

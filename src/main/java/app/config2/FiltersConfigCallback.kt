@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Reloads filter config after a successful pull by the RemoteDataProvider.
  */
-internal class FiltersConfigCallback(
+class FiltersConfigCallback(
     private val provider: RemoteDataProvider
 ) : UpdateCallback {
 

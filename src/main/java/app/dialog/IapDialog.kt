@@ -28,6 +28,9 @@ class IapDialog(
     val hostActivity: IapActivity,
     val listener: IapActivityRef,
 ) : BaseDialogController(hostActivity) {
+    /** The purchase screen this dialog was opened from, as its handlers reach it. */
+    val host: IapActivityRef get() = listener
+
     var trialDaysView: AppCompatTextView? = null
     var trialInfoView: AppCompatTextView? = null
     var priceView: AppCompatTextView? = null

@@ -12,7 +12,7 @@ import app.sheet.BaseDialogController
  * Dialog with two buttons that send cancel and confirm to the base controller. It has no window
  * animations.
  */
-internal class ConfirmDialog(activity: FragmentActivity) : BaseDialogController(activity) {
+class ConfirmDialog(activity: FragmentActivity) : BaseDialogController(activity) {
 
     override fun getWidthRatio(): Float {
         return 0.872f

@@ -12,7 +12,7 @@ import app.sheet.BaseDialogController
  * Dialog that shows a single message. setMessage does nothing if it is called before bindContent
  * has assigned messageText.
  */
-internal class MessageDialog(activity: FragmentActivity) : BaseDialogController(activity) {
+class MessageDialog(activity: FragmentActivity) : BaseDialogController(activity) {
 
     override fun getWidthRatio(): Float {
         return 0.872f

@@ -4,7 +4,7 @@ package app.photo
  * shouldSkipDiffCalculate and notifyItemRange travel with dataList so the list update is described
  * together with the data.
  */
-internal data class PhotoListState(
+data class PhotoListState(
         val viewType: Int,
         val shouldSkipDiffCalculate: Boolean,
         val dataList: List<PhotoUiModel>,

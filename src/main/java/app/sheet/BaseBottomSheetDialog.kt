@@ -85,6 +85,16 @@ abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetD
     @Suppress("UNCHECKED_CAST")
     override fun <T : View?> findViewById(@IdRes id: Int): T = super.findViewById<View>(id) as T
 
+    /** Keeps the screen on while this dialog's window is showing, or lets it sleep again. */
+    fun setKeepScreenOn(keepOn: Boolean) {
+        val window = window ?: return
+        if (keepOn) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
 
     abstract fun setupViews()

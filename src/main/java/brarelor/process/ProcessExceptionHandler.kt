@@ -7,7 +7,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import log.LogUtil
 
-internal class ProcessExceptionHandler(
+class ProcessExceptionHandler(
     private val processor: BrareLorProcessor
 ) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(

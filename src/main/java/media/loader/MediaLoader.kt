@@ -187,7 +187,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
     }
 
     // Runs the step that belongs to the current stage.
-    internal suspend fun dispatchByState(context: Context,
+    suspend fun dispatchByState(context: Context,
                                         data: ProcessParams<P>,
     ) {
         if (!ImageLoader.isContextAlive(context)) return
@@ -212,7 +212,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
             else -> {}
         }
     }
-    internal suspend fun transitionTo(
+    suspend fun transitionTo(
         context: Context,
          stage: EnhanceState.EnhanceStage,
          data: ProcessParams<P>,

@@ -6,6 +6,6 @@ import android.graphics.RectF
 /**
  * Receives the rectangle and matrix after a transform. Either may be null.
  */
-internal interface MatrixListener {
+interface MatrixListener {
     fun onTransformChanged(rect: RectF?, matrix: Matrix?)
 }

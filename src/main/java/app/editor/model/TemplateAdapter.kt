@@ -21,7 +21,7 @@ import imageload.SignatureOption
  * 小标题 (首尾对齐) + 使用缩略图 (选中/未选中状态)
  *
  */
-internal class TemplateAdapter(
+class TemplateAdapter(
     val onTemplateClick: TemplateClickCallback
 ) : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>() {
     /**

@@ -3,7 +3,7 @@ package app.face.detect
 /**
  * Selects both which faces pass and whether boxes are normalized to image size.
  */
-internal sealed interface FaceFilterConfig {
+sealed interface FaceFilterConfig {
     data object ConfigNone : FaceFilterConfig
 
     data object ConfigPercentRectF : FaceFilterConfig

@@ -4,7 +4,7 @@ import attribution.ReferrerParams
 import app.sticker2.StickerView
 
 // kind 0 tests for a sticker view; any other kind stores the given id as "instance_id".
-internal class StickerViewPredicate(private val kind: Int) :
+class StickerViewPredicate(private val kind: Int) :
     Function1<Any, Any> {
     /**
      * Returns a Boolean for kind 0 and Unit otherwise; the else branch throws ClassCastException

@@ -17,4 +17,6 @@ data class ResultAiFaceEntity(
     override fun hashCode(): Int = data.hashCode() + itemType.hashCode() * 31
 
     override fun toString(): String = "ResultAiFaceEntity(itemType=$itemType, data=$data)"
+
+    val faceData: StencilModel get() = data
 }

@@ -13,4 +13,7 @@ data class ResultRemoteTitle2Entity(val title: String, val iconUrl: String, val 
     override fun hashCode(): Int = ((itemType.hashCode() * 31 + title.hashCode()) * 31 + iconUrl.hashCode()) * 31 + isFirst.hashCode()
 
     override fun toString(): String = "ResultRemoteTitle2Entity(itemType=$itemType, title=$title, iconUrl=$iconUrl, isFirst=$isFirst)"
+
+    /** The icon file name, as the result list loads it. */
+    val icon: String get() = iconUrl
 }

@@ -29,6 +29,9 @@ class ResultOptionsDialog(
     private val listener: ResultActivityHolder
 ) : BaseBottomSheetDialog(activity) {
 
+    /** The result screen this dialog was opened from, as its handlers reach it. */
+    val host: ResultActivityHolder get() = listener
+
     private var adSwitch: CustomizableSwitch? = null
     private var claritySwitch: CustomizableSwitch? = null
     private var hdSwitch: CustomizableSwitch? = null

@@ -15,19 +15,19 @@ import app.config2.defaultRes
 import app.device.setDebouncedClickListener
 import app.facetemplate.BaseHolder
 import contextutil.ColorUtils
-import app.photo.actions.AiFaceItem
+import app.photo.actions.ResultAiFaceEntity as AiFaceItem
 import app.photo.actions.DividerItem
 import app.photo.actions.FaceClickAction
-import app.photo.actions.RemoteTitleEntity
+import app.photo.actions.ResultRemoteTitle2Entity as RemoteTitleEntity
 import app.photo.actions.ResultItem
-import app.photo.actions.TitleEntity
+import app.photo.actions.ResultTitleEntity as TitleEntity
 import app.util.ImageLoader
 import app.util.setDrawablesRtlAwareDefault
 import com.airbnb.lottie.LottieAnimationView
-import datasource.DataSource
-import engine.GlideException
-import loader.RequestListener
-import target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class ResultShareAdapter(
     listener: NewResultShareActivity,

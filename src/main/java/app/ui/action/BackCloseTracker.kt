@@ -8,7 +8,7 @@ import app.avatar.repo.AnalyticsLogger
  * Logs a close event only while the activity is not ready; a null viewData marks a back close,
  * otherwise a confirm close.
  */
-internal class BackCloseTracker(
+class BackCloseTracker(
     private val activity: BaseAiVideoResultActivity,
     private val viewData: ViewData?,
 ) : () -> Unit {

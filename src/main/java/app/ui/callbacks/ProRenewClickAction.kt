@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.EntranceMainActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
-import appctx.AppContext
+import base.AppContext
 import app.request.StringDecoder
 import dialogs.ProRenewDialog
 import brarelor.ui.CreditsDialog

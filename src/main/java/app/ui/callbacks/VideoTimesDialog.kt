@@ -331,6 +331,9 @@ class VideoTimesDialog(
         fun onRestore()
         fun onCancel()
         fun onDismiss()
+
+        /** A pack chosen from the dialog's option list: the same as entering its product id. */
+        fun onOptionSelected(skuId: String) = onCodeEntered(skuId)
     }
 
 

@@ -1116,4 +1116,7 @@ open class NewPreviewActivity : BaseActivity(),
     fun runGated(type: Int, action: () -> Unit) = showPurchaseGate(type, action)
 
     fun processPosition(): Int = currentIndex
+
+    /** Closes the preview once its option dialog is answered or dismissed. */
+    fun dismissPreview() = finishWithCleanup()
 }

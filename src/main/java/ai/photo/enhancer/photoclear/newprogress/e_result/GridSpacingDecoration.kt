@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.photo.actions.DividerItem
-import app.photo.actions.RemoteTitleEntity
+import app.photo.actions.ResultRemoteTitle2Entity as RemoteTitleEntity
 import app.photo.actions.ResultItem
-import app.photo.actions.TitleEntity
+import app.photo.actions.ResultTitleEntity as TitleEntity
 import app.result.ui2.ResultShareAdapter
 import app.util.AppUtils
 import collections.CollectionUtils2

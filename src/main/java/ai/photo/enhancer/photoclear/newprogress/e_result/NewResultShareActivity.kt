@@ -92,7 +92,7 @@ import resultdialog.ResultClickListener
 import resultlist.ResultListAdapter
 import app.photo.actions.ActionClickListener2
 import resultshare.AdCloseClickListener
-import app.photo.actions.AiFaceItem
+import app.photo.actions.ResultAiFaceEntity as AiFaceItem
 import app.photo.actions.ClickDispatchListener
 import app.photo.actions.ClickHandler
 import resultshare.FeedbackClickListener
@@ -108,7 +108,7 @@ import resultshare.ProBannerClickListener
 import resultshare.ProgressDialogListener
 import resultshare.PromoManagerProvider
 import resultshare.RatePromptListener
-import app.photo.actions.RemoteTitleEntity
+import app.photo.actions.ResultRemoteTitle2Entity as RemoteTitleEntity
 import resultshare.RestoreLinkAction
 import app.photo.actions.ResultCardAdapter
 import app.photo.actions.ResultClickListener2
