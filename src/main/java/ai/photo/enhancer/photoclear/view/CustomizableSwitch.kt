@@ -39,6 +39,8 @@ class CustomizableSwitch @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val rect = RectF()
 
+    fun getIsChecked(): Boolean = isChecked
+
     fun setOnCheckedChangeListener(listener: CheckedChangeListener?) {
         this.listener = listener
     }
