@@ -6,35 +6,35 @@ import app.iap.IapRepo
 import base.AppContext
 
 /**
- * Subscription products as (product id, plan/offer tag) pairs, and the subscription state. The
+ * Subscription products as (purchase type, plan/offer tag) pairs, and the subscription state. The
  * state comes only from the purchase type stored in IapRepo: with no verified purchase it is "not
  * subscribed".
  */
 object SubscriptionHelper {
     private const val SUB_PRODUCT = "upfoto_premium"
-    private const val ULTRA_PRODUCT = "upfoto_ultra_premium"
     private const val TYPE_PREMIUM = 11
+    private const val TYPE_ULTRA = 13
 
     @JvmField
     var hasGuideLanguage: Boolean = false
 
-    @JvmStatic fun yearlyBaseProduct(): Pair<String, String> = SUB_PRODUCT to "yearly"
-    val yearlyBaseProduct: Pair<String, String> @JvmName("yearlyBaseProductValue") get() = yearlyBaseProduct()
-    @JvmStatic fun yearlyTrialProduct(): Pair<String, String> = SUB_PRODUCT to "yearly-trial"
-    @JvmStatic fun yearlyDiscountProduct(): Pair<String, String> = SUB_PRODUCT to "yearly-discount"
-    @JvmStatic fun yearlyProduct(): Pair<String, String> = yearlyBaseProduct()
-    @JvmStatic fun monthlyBaseProduct(): Pair<String, String> = SUB_PRODUCT to "monthly"
-    @JvmStatic fun monthlyDiscountProduct(): Pair<String, String> = SUB_PRODUCT to "monthly-discount"
-    @JvmStatic fun monthlyProduct(): Pair<String, String> = monthlyBaseProduct()
-    @JvmStatic fun standardMonthlyProduct(): Pair<String, String> = monthlyBaseProduct()
-    @JvmStatic fun renewalProduct(): Pair<String, String> = SUB_PRODUCT to "yearly-renew"
-    @JvmStatic fun subRenewProduct(context: Context): Pair<String, String> = SUB_PRODUCT to "renew-offer"
-    @JvmStatic fun freeDayProduct(): Pair<String, String> = SUB_PRODUCT to "free-days"
-    @JvmStatic fun promoProduct(): Pair<String, String> = SUB_PRODUCT to "promo"
-    @JvmStatic fun priceProduct(): Pair<String, String> = monthlyBaseProduct()
-    @JvmStatic fun offerAndTag(): Pair<String, String> = yearlyTrialProduct()
-    @JvmStatic fun getTierInfo(): Pair<String, String> = ULTRA_PRODUCT to "yearly"
-    @JvmStatic fun process(): Pair<String, String> = yearlyTrialProduct()
+    @JvmStatic fun yearlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly"
+    val yearlyBaseProduct: Pair<Int, String> @JvmName("yearlyBaseProductValue") get() = yearlyBaseProduct()
+    @JvmStatic fun yearlyTrialProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-trial"
+    @JvmStatic fun yearlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-discount"
+    @JvmStatic fun yearlyProduct(): Pair<Int, String> = yearlyBaseProduct()
+    @JvmStatic fun monthlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "monthly"
+    @JvmStatic fun monthlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "monthly-discount"
+    @JvmStatic fun monthlyProduct(): Pair<Int, String> = monthlyBaseProduct()
+    @JvmStatic fun standardMonthlyProduct(): Pair<Int, String> = monthlyBaseProduct()
+    @JvmStatic fun renewalProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-renew"
+    @JvmStatic fun subRenewProduct(context: Context): Pair<Int, String> = TYPE_PREMIUM to "renew-offer"
+    @JvmStatic fun freeDayProduct(): Pair<Int, String> = TYPE_PREMIUM to "free-days"
+    @JvmStatic fun promoProduct(): Pair<Int, String> = TYPE_PREMIUM to "promo"
+    @JvmStatic fun priceProduct(): Pair<Int, String> = monthlyBaseProduct()
+    @JvmStatic fun offerAndTag(): Pair<Int, String> = yearlyTrialProduct()
+    @JvmStatic fun getTierInfo(): Pair<Int, String> = TYPE_ULTRA to "yearly"
+    @JvmStatic fun process(): Pair<Int, String> = yearlyTrialProduct()
 
     /** (purchase type, product id) of the plan shown on screens. */
     @JvmStatic fun displayPlan(): Pair<Int, String> = TYPE_PREMIUM to SUB_PRODUCT

@@ -19,6 +19,7 @@ import app.iap2.BillingException
 import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhanceTask
+import app.result.ui.ResultOptionsDialog
 import models.EnhanceModel
 
 /**
@@ -57,6 +58,19 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var rightButton: AppCompatTextView? = null
 
     fun isSeekEnabled(): Boolean = seekBar != null && seekBarGroup != null
+
+    // Save-dialog state: whether the page resumes into the save flow, whether the result is saved,
+    // and which purchase source the dialog opened.
+    var pendingResume = false
+    var hasSaved = false
+    var activityTag: String? = null
+    var activityType = 0
+    var optionsDialog: ResultOptionsDialog? = null
+
+    /** Buys [type]'s plan [offerTag] from this page ([page] is the purchase source). */
+    fun launchPurchase(page: Int, type: Int, offerTag: String) {
+        IapRepo.getInstance(this).startPurchase(this, type, page, activityType, offerTag, true, activityTag ?: "result")
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         processType = intent.getIntExtra(EXTRA_PROCESS_TYPE, 0)
