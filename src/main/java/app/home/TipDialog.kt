@@ -15,7 +15,7 @@ import contextutil.ColorUtils
 /**
  * Tip dialog for style selection; the close button and the style-select view both just dismiss it.
  */
-class TipDialog(private val activity: FragmentActivity) : BaseDialogController(activity) {
+class TipDialog(override val activity: FragmentActivity) : BaseDialogController(activity) {
     var popupHelper: GuideState? = null
     override fun getLayoutId() = R.layout.dialog_tip_main
     override fun bindContent(root: View) {

@@ -21,7 +21,7 @@ class UpgradeDialog(activity: FragmentActivity, val quota: Int, val listener: Up
     var titleView: AppCompatTextView? = null
     var bodyView: AppCompatTextView? = null
     var confirmView: AppCompatTextView? = null
-    val activity: FragmentActivity = activity
+    override val activity: FragmentActivity = activity
     var mode = MODE_10
 
     var dismissable = true

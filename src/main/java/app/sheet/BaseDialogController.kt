@@ -20,7 +20,7 @@ import ui.iap.IapLowPriceRetentionDialog as LowPriceRetentionDialog
  * Owns one AlertDialog lazily built on first show; ties its cleanup to the activity lifecycle.
  */
 abstract class BaseDialogController(
-    val activity: FragmentActivity,
+    open val activity: FragmentActivity,
 ) {
     private val dismissListeners = mutableListOf<() -> Unit>()
 

@@ -13,7 +13,7 @@ import app.ui.actions.ResultEventFunction
 import contextutil.ColorUtils
 
 class StatusDialog(
-    private val activity: FragmentActivity,
+    override val activity: FragmentActivity,
     private val mode: Int,
     private val callback: ActionListener
 ) : BaseDialogController(activity) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class IapLowPriceRetentionDialog(
-    val activity: BaseActivity,
+    override val activity: BaseActivity,
     val showPageLog: String,
     val listener: PurchaseListener
 ) : BaseDialogController(activity), ProductCallbacks {

@@ -22,7 +22,7 @@ import contextutil.ColorUtils
  * holds text.
  */
 class FeedbackInputView(
-    private val activity: FragmentActivity,
+    override val activity: FragmentActivity,
     val listener: ValueHolder
 ) : BaseDialogController(activity) {
 

@@ -18,7 +18,7 @@ import app.widget.ProgressImageView
  * Result 页进度对话框持有者。
  */
 class ProgressDialogHolder(
-    val activity: ResultCShowActivity,
+    override val activity: ResultCShowActivity,
     val mode: Int,
     val listener: ResultCShowActivity.ProgressDialogListener,
 ) : BaseDialogController(activity) {

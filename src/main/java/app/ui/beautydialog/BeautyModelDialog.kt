@@ -16,7 +16,7 @@ import app.sheet.BaseDialogController
 import kotlinx.coroutines.Job
 
 class BeautyModelDialog(
-    val activity: PhotoEditActivity,
+    override val activity: PhotoEditActivity,
     val modelCode: Int,
     val onDone: MixedActionTask?
 ) : BaseDialogController(activity) {
