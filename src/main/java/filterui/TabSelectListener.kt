@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
 import B4.ScrollRunnable
-import U0.CoverListAdapter
+import ui.cover.CoverListAdapter
 
 class TabSelectListener(
     private val activity: FilterResultActivity

@@ -55,6 +55,9 @@ object StencilConfigHelper {
         return false
     }
 
+    /** Checked before a process starts: true when the low-storage notice is shown instead. */
+    fun isProcessRunning(activity: AppCompatActivity): Boolean = showStencilIfEligible(activity)
+
     fun openAppSettings(activity: Activity) {
         try {
             val intent = Intent(

@@ -7,15 +7,19 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Typeface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import android.util.Log
 import app.analytics.EventLogger
 import app.iap.IapRepo
 import app.model.FilterGroupModel
 import app.result.ui.StencilResultDialog
+import com.google.android.material.tabs.TabLayout
 import filterui.shareImageCoroutine
 import kotlinx.coroutines.launch
 import ui.cover.CoverListAdapter
@@ -213,6 +217,17 @@ open class FilterResultActivity : BaseActivity() {
         // No ad is shown before the action here; it runs right away.
         EventLogger.logEvent("filters", "a_filters_ad_action_$placement")
         action.run()
+    }
+
+    /** The cover list, when the page shows one; this layout has none, so it stays null. */
+    var recyclerView: RecyclerView? = null
+
+    /** Runs the filter again on the current photo ([redraw] when the user asked for a new draw). */
+    fun startEnhance(redraw: Boolean, path: String?) = retryEnhance(path)
+
+    /** The selected category tab is shown in bold. */
+    fun updateTabStyle(tab: TabLayout.Tab?, selected: Boolean) {
+        (tab?.customView as? TextView)?.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 
     fun retryEnhance(path: String?) {
