@@ -611,6 +611,10 @@ class IapRepo(applicationContext: Context) {
     fun getFormattedPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun formatPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun getPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPriceText(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    /** The verified purchase type (-1 with none), as the premium checks read it. */
+    val purchaseState: Int get() = purchaseType
+    val subscription: Int get() = purchaseType
     fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
 
@@ -645,6 +649,17 @@ class IapRepo(applicationContext: Context) {
             block = StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this, null)
         )
     }
+
+    /** startPurchase with the argument names the purchase dialogs use. */
+    fun startPurchaseWithDefaults(
+        activity: Activity,
+        resid: Int,
+        productResId: Int,
+        priceAmount: Int,
+        priceCurrency: String,
+        isSubscription: Boolean,
+        productEventName: String
+    ): Job = startPurchase(activity, resid, productResId, priceAmount, priceCurrency, isSubscription, productEventName)
 
     fun startDowngradePurchase(
         activity: Activity,

@@ -258,6 +258,11 @@ object ProductCatalog {
         return true
     }
 
+    /** A purchase type other than -1 means a verified purchase; with no store there is none. */
+    fun isPremium(purchaseType: Int): Boolean = purchaseType != -1
+    fun isPurchased(purchaseType: Int): Boolean = isPremium(purchaseType)
+    fun isPro(purchaseType: Int): Boolean = isPremium(purchaseType)
+
     // region Names used by IapRepo
     fun productIdOf(type: Int): String = getProductIdForType(type)
     fun defaultPrice(type: Int, sku: String?): String = getFormattedPriceForType(type, sku)

@@ -91,6 +91,22 @@ object EventNames : CharDecodeState {
         }
     }
 
+    // The purchase-source name of screen [id], under the names the purchase call sites use.
+    @JvmStatic
+    fun forId(id: Int): String = getScreenName(id)
+
+    @JvmStatic
+    fun nameFor(id: Int): String = getScreenName(id)
+
+    @JvmStatic
+    fun getName(id: Int): String = getScreenName(id)
+
+    @JvmStatic
+    fun eventNameFor(id: Int): String = getScreenName(id)
+
+    @JvmStatic
+    fun fromFlowType(flowType: Int): String = getScreenName(flowType)
+
     @JvmStatic
     fun getScreenName(id: Int): String {
         return when (id) {
