@@ -40,6 +40,13 @@ object Logger
 
     fun log(msg: String) = logWithTag("BetaTag", msg)
 
+    // Debug and warning lines under the names other call sites use; shown only when enabled.
+    fun d(tag: String, msg: String) = log(Log.DEBUG, tag, msg)
+
+    fun debug(tag: String, msg: String) = log(Log.DEBUG, tag, msg)
+
+    fun logW(name: String, msg: String) = log(Log.WARN, name, msg)
+
     fun log(priority: Int, tag: String, msg: String)
     {
         if (enabled)

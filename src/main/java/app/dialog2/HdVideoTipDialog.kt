@@ -176,4 +176,10 @@ class HdVideoTipDialog constructor(activity: FragmentActivity, private val mode:
             )
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun show(mode: Int, activity: FragmentActivity, isFromHome: Boolean) =
+            HdVideoTipLauncher.show(mode, activity, isFromHome)
+    }
 }

@@ -206,6 +206,13 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
             EventLogger.logEvent("airestore", itemId, AnalyticsLogger.LOG_DEBUG)
         }
 
+        /** Result-page events of the restore flow, as the save and history handlers name them. */
+        @JvmStatic
+        fun logEvent(param: String) = trackViewEvent(param)
+
+        @JvmStatic
+        fun logClick(param: String) = trackViewEvent(param)
+
         @JvmStatic
         fun trackProcessShowEvents() {
             val logDebug = AnalyticsLogger.LOG_DEBUG
