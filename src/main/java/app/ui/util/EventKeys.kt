@@ -24,6 +24,16 @@ object EventKeys {
         result.add("${remoteKey}_$page")
     }
 
+    // The same keys under the names other purchase flows use: trial offers carry the year3 key,
+    // the plain plan the year key.
+    fun addSources(origin: String, page: String, result: MutableList<String>) = addTrackingKeys(origin, page, result)
+
+    fun track(origin: String, page: String, result: MutableList<String>) = addTrackingKeys(origin, page, result)
+
+    fun trialSource(): String = year3Key()
+
+    fun defaultSource(): String = yearKey()
+
     fun allKeysFor(key: String): List<String> {
         return listOf("all", key)
     }

@@ -315,6 +315,11 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         return managerPhotosView
     }
 
+    /** Height of the manage panel last applied as the lists' bottom padding. */
+    var managerPhotosViewHeight = 0
+
+    fun getManageAllPhotosLayout(): View? = getManagerPhotosView()
+
     fun getPhotoRecyclerView(): RecyclerView? {
         return photoRecyclerView
     }

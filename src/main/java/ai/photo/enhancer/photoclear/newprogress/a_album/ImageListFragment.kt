@@ -508,6 +508,11 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         return viewModel?.photoType == 11431230
     }
 
+    /** The filters flow: its list shows the report and more menus with their own events. */
+    fun isSpecialProcess(): Boolean = isTargetProcessType()
+
+    fun logDebug(msg: String) = log.Logger.logWithTag("ImageListFragment", msg)
+
     // Shows the album guide overlay once, when the sheet is expanded and photo access is granted
     fun showAlbumGuide() {
         val activity = activity as? BaseActivity ?: return
