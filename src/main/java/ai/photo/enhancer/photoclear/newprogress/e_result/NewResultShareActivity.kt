@@ -214,6 +214,17 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     var isSharing = false
     var hasSavedState = false
     var isAskShown = false
+
+    // Answers to the ask card, as its click handlers record them.
+    var askAnswered = false
+    var askRejected = false
+    var ratePromptShown = false
+    var askThanksView: View? = null
+
+    /** The process this result came from; picking another photo starts it again. */
+    fun getFromSource(): Int = getProcessType()
+
+    fun closeScreen() = finish()
     var isRefreshPending = false
     var pendingError = false
     var isClosed = false

@@ -388,6 +388,14 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
      * Slot 1 reads "kcn_sffp" and any other index reads "kcn_ssfp". Empty JSON or a missing key
      * yields "".
      */
+    // The two face slots and their actions, as the guide and face click handlers name them.
+    val firstFace: RAiVideoMelvoNorView? get() = firstFaceView
+    val secondFace: RAiVideoMelvoNorView? get() = secondFaceView
+
+    fun selectImage(index: Int) = onFaceSelected(index)
+
+    fun onContinue() = startProcessing()
+
     fun getFacePath(index: Int): String {
         if (selectedFacesJson.isEmpty()) {
             return ""
