@@ -98,6 +98,14 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     var restorePopup: ExitDialog? = null
     var pendingPopup: EnhanceCardPopup? = null
     var pendingEvent = false
+
+    /** The process-progress dialog reports to this screen for the process type it shows. */
+    class ProgressDialogListener(val type: Int, val activity: ResultCShowActivity)
+
+    /** A dialog's listener that knows the result screen owning it. */
+    interface Listener {
+        val owner: ResultCShowActivity
+    }
     var recycledType = 0
     var viewModel: ResultTaskController? = null
     var errorShown = false

@@ -90,6 +90,10 @@ open class SettingActivity : BaseActivity(), ErrorListener {
 
     private var referContainer: View? = null
     private var referIcon: AppCompatImageView? = null
+
+    /** Whether the recommended-apps list is in its select (edit) mode; the icon toggles it. */
+    var isEditMode = false
+    val editButton: AppCompatImageView? get() = referIcon
     private var referList: RecyclerView? = null
 
     override fun getLayoutId(): Int {
