@@ -72,6 +72,10 @@ class ResultCTipsDialog(
         }
     }
 
+    /** The clicked view is the container itself, as the debounced click listener passes it. */
+    private fun handleHdRestoreClick(dialog: ResultCTipsDialog, container: View) =
+        Companion.handleHdRestoreClick(dialog, container as LinearLayoutCompat)
+
     override fun getLayoutRes(): Int = R.layout.bottom_sheet_c_tips
 
     override fun setupViews() {
