@@ -21,7 +21,7 @@ import app.iap.IapRepo
 import app.iap.callbacks.DrawableCenteredSpan
 import app.iap2.BillingException
 import app.iap2.EventNames
-import app.media2.ResourceImageSpan
+import app.media2.CenteredImageSpan as ResourceImageSpan
 import app.media2.TextScaleSpan
 import app.sheet.BaseDialogController
 import kotlinx.coroutines.GlobalScope
