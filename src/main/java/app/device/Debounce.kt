@@ -15,3 +15,10 @@ fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean =
     setTag(2131363658, delay)
     setOnClickListener(DebouncedClickListener(globalThrottle, this, action))
 }
+
+/** The same for click actions typed more loosely; their result is ignored. */
+@JvmName("setDebouncedClickAction")
+fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean = false, action: (View) -> Any?) {
+    setTag(2131363658, delay)
+    setOnClickListener(DebouncedClickListener(globalThrottle, this) { view -> action(view) })
+}
