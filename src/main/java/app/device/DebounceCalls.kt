@@ -12,3 +12,7 @@ fun setDebouncedClickListener(view: View, delay: Long, action: Any, defaults: In
     val function = action as (View) -> Any?
     view.setDebouncedClickListener(if (defaults and 1 != 0) 600L else delay) { function(it) }
 }
+
+/** The same compiled call form on a view receiver. */
+fun View.setDebouncedClickListener(delay: Long, action: (View) -> Any?, defaults: Int) =
+    setDebouncedClickListener(this, delay, action, defaults)
