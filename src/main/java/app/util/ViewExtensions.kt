@@ -58,6 +58,13 @@ fun TextView.computeFittingTextScale(
     return low
 }
 
+/** The same for callbacks typed more loosely; their result is ignored. */
+@JvmName("scrollToTopThen")
+fun RecyclerView?.scrollToTop(goTopFunc: () -> Any?) {
+    val then: () -> Unit = { goTopFunc() }
+    scrollToTop(then)
+}
+
 fun RecyclerView?.scrollToTop(goTopFunc: () -> Unit) {
     if (this == null) return
     // Without an adapter or a LinearLayoutManager, nothing happens and goTopFunc is never called.

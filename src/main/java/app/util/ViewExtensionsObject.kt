@@ -25,7 +25,7 @@ object ViewExtensions {
     fun setDrawablesRtlAware(view: TextView, top: Drawable?, bottom: Drawable?) = view.setDrawablesRtlAware(top, bottom)
 
     @JvmStatic
-    fun scrollToTop(view: RecyclerView?, goTop: () -> Unit) = view.scrollToTop(goTop)
+    fun scrollToTop(view: RecyclerView?, goTop: () -> Any?) = view.scrollToTop(goTop)
 
     @JvmStatic
     fun computeFittingTextScale(view: TextView, normalText: String, enlargedText: String): Float =

@@ -1113,7 +1113,7 @@ open class NewPreviewActivity : BaseActivity(),
     /** A VIP starts the process at once; anyone else goes through the purchase gate first. */
     fun isReadyToProcess(): Boolean = isVip()
 
-    fun runGated(type: Int, action: () -> Unit) = showPurchaseGate(type, action)
+    fun runGated(type: Int, action: () -> Any?) = showPurchaseGate(type) { action() }
 
     fun processPosition(): Int = currentIndex
 
