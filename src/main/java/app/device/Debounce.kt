@@ -22,3 +22,10 @@ fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean =
     setTag(2131363658, delay)
     setOnClickListener(DebouncedClickListener(globalThrottle, this) { view -> action(view) })
 }
+
+/** The click action alone, with the default delay and no global throttle. */
+@JvmName("setDebouncedClickActionOnly")
+fun View.setDebouncedClickListener(action: (View) -> Any?) {
+    setTag(2131363658, 600L)
+    setOnClickListener(DebouncedClickListener(false, this) { view -> action(view) })
+}
