@@ -9,7 +9,7 @@ import app.photo.ui2.FaceTipsDialog
 import app.iap.callbacks.ResultDispatchRunnable
 import app.dialog3.ResultDialog
 import ai.portrait.viewmodel.BaseSelectViewModel
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Callback shared by several screens; kind picks the branch, and owner and p1 must have the types

@@ -17,7 +17,7 @@ import app.dialog3.ExitDialog
 import app.gartavo.VideoFixTaskProcess
 import app.upload.AiVideoProcessingHelper
 import viewmodel.EnhanceSelectViewModel
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Callback shared by several screens; kind picks the branch, and owner and p1 must have the types

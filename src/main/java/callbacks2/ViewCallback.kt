@@ -16,7 +16,7 @@ import app.result.ui.InterstitialAd2
 import screens.ScreenNotifier
 import app.dialog3.ExitDialog
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Callback shared by several screens; kind picks the branch, and owner and p1 must have the types

@@ -17,7 +17,7 @@ import com.inmobi.media.Nc_2
 
 import ui.drawing.DrawingOverlayView
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 import kotlinutil.UnitValue
 

@@ -6,7 +6,7 @@ import app.home.HomeFragment
 
 import com.inmobi.media.Nc_2
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 import beautystate.AutoBeautifyState
 

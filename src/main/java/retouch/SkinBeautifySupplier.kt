@@ -17,7 +17,7 @@ import base.AppContext
 
 import beautystate.AutoBeautifyState
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class SkinBeautifySupplier(val target: Any, val action: Int) : Function0<Any?> {
 

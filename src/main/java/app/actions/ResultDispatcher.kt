@@ -14,7 +14,7 @@ import app.feedback.dialog.FeedbackInputView
 import app.home.HomeFragment
 import app.model2.AvatarConfigModel
 import app.iap.callbacks.DrawableCenteredSpan
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import fonts.FontResources
 import app.device.setDebouncedClickListener
 

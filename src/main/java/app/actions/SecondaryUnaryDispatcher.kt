@@ -13,7 +13,7 @@ import app.gartavo.TaskProcess
 import app.prefs.PhotoPrefRepository
 import app.upload.AiVideoProcessingHelper
 import contextutil.ColorUtils
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import app.device.ScreenUtils
 
 class SecondaryUnaryDispatcher(

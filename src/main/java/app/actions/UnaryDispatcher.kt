@@ -13,7 +13,7 @@ import app.album.ui.ProcessTypes
 import app.avatar.repo.AnalyticsLogger
 import app.home.HomeFragment
 import com.lanbetec.photoeditor.view.PhotoEditorView
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger

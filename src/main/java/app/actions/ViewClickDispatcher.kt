@@ -12,7 +12,7 @@ import app.callbacks.ActivityCallbackDispatcher
 import avatar.AvatarDetectDialog
 import app.purchase.PurchaseManager
 import app.restore.result.CallbackInvokerListener
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class ViewClickDispatcher(val target: Any, val kind: Int, ) :
     Function1<Any?, Any?> {

@@ -14,7 +14,7 @@ import ads.interstitial.AccountSource
 import app.credits2.LocaleUtils
 import app.text.StringIndexUtils
 import app.text.StringUtils
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import org.json.JSONArray
 import org.json.JSONObject
 import app.upload.PopupKeyFactory

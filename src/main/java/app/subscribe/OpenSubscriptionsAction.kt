@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import log.LogUtil
 
 internal class OpenSubscriptionsAction(

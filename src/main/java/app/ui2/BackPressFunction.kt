@@ -5,7 +5,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class BackPressFunction(val instance: FilterResultFragment) : Function1<View, Unit> {
     override fun invoke(it: View) {

@@ -7,7 +7,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class ShowEventAction(val instance: FilterResultFragment, val anim : Boolean) : Function0<Unit> {
     override fun invoke() {

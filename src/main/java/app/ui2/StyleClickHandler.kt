@@ -11,7 +11,7 @@ import contextutil.ResourceUtils
 import filterui.ResultDisplayAction
 import leavedialog.ProcessLeaveDialog
 import Kg.d_2
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class StyleClickHandler(
     val glideImageView: ImageView,

@@ -3,7 +3,7 @@ package app.brarelor.callbacks
 import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import android.text.TextUtils
 import app.model2.BrareLorTemplateBean
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 class InstructionItemCallback(
     private val activity: BrareLorActivity

@@ -2,7 +2,7 @@ package app.brarelor.callbacks
 
 import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import app.model2.BrareLorModelBean
-import kotlin.jvm.functions.Function3
+import kotlin.Function3
 
 class ModelSelectionCallback(
     private val activity: BrareLorActivity

@@ -17,7 +17,7 @@ import brarelor.process.BrareLorProcessParams
 import app.avatar.repo.ModelCache
 import text.applyBoldTags
 import app.ui.util.ToastHelper
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class ResolutionChangeHandler(
     private val activity: BrareLorActivity,

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import kotlin.coroutines.resume
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import token.TokenContinuation
 
 /**

@@ -2,7 +2,7 @@ package app.iap.callbacks
 
 import ai.photo.enhancer.photoclear.pages.d_iap.AIapActivity
 import android.view.View
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Selects the plan tied to the clicked view; p1 must be a View.

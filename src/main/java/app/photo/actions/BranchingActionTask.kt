@@ -12,7 +12,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import app.avatar.repo.AnalyticsLogger
 import app.analytics.EventLogger
 import app.cache.BitmapEvictionCache

@@ -35,7 +35,7 @@ import app.beautify.task.BeautifyTask as TaskBeautify
 import com.inmobi.media.we_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Runs one of several actions chosen by caseIndex on receiver; receiver must match the type each

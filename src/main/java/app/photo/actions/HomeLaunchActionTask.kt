@@ -6,7 +6,7 @@ import android.content.Intent
 import com.inmobi.media.Gd_2
 import com.inmobi.media.Xn
 import com.inmobi.media.we_2
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Runs one of several actions chosen by caseIndex on receiver; receiver must match the type each

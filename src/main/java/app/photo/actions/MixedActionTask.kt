@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import android.content.Intent
 import com.inmobi.media.we_2
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import app.beautify.panel.ResultParams
 import ui.drawing.ZoomImageView
 

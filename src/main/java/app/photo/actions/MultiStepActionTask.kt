@@ -9,7 +9,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.analytics.EventLogger
 import app.credits.work.MiroToListViewModel
 import app.iap.footer.IapFooter
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import ui.drawing.ZoomImageView
 
 /**

@@ -6,7 +6,7 @@ import app.iap.callbacks.DispatchSupplier
 import app.model2.VideoListModel
 import app.photoeditor.view.AnimatedBitmapView
 import ui.drawing.BitmapLoadCallback
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class EditorCallback(
     private val type: Int,

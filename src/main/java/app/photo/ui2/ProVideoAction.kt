@@ -5,7 +5,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarDataStore
 import base.AppContext
 import com.inmobi.media.R9_2
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class ProVideoAction(
     private val type: Int

@@ -11,7 +11,7 @@ import app.ui2.ResultDialog
 import brarelor.ui.ResolutionDialog
 import attribution.AttributionCallback
 import com.inmobi.media.X5_2
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import org.json.JSONObject
 
 /**

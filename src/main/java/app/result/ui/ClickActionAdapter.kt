@@ -3,7 +3,7 @@ package app.result.ui
 import android.view.View
 import app.photo.ui2.PhotoClickListener
 import app.ui2.HdFilterDialog
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * kind 0 expects an ActionPanel, 1 an HdFilterDialog, any other value a PhotoClickListener; the

@@ -8,7 +8,7 @@ import app.effects.gradient.GradientCallback
 import filterui.HdPopupCancelListener
 import app.helper.StencilConfigHelper
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * kind 0 expects a TaskResult, any other value a FilterResultActivity with a View argument.

@@ -12,7 +12,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.model.DalnoVelTestModel
 import app.photo.ui2.AvatarGuideFragment
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * kind 0 expects a TaskResult, 1 a nullable String bind value with a SQLiteConnection, 2 an

@@ -3,7 +3,7 @@ package app.result.ui
 import ai.photo.enhancer.photoclear.SharedInstance
 import base.AppContext
 import app.skin.SkinAssets
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Each instance is one lambda body picked by kind; kind 0 and every other value give unrelated

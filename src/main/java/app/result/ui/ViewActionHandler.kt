@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.avatar.b_iap.AIAvatarIapActivity
 import androidx.appcompat.widget.AppCompatTextView
 import app.facestyle.FaceStyleProcessingHelper
 import app.facestyle.PauseRetryCoroutine
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

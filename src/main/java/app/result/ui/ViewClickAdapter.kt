@@ -3,7 +3,7 @@ package app.result.ui
 import android.view.View
 import app.effects.gradient.GradientClickListener
 import app.ui2.HdFilterDialog
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * kind selects the target type: 0 is an ActionPanel, 1 an HdFilterDialog, anything else a

@@ -11,7 +11,7 @@ import app.ui2.ResultDialog
 import com.inmobi.media.Ff_2
 import com.inmobi.media.gi
 import com.inmobi.media.t7_2
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * kind 0 expects an ActionPanel, 1 a ResultDialog, 2 an Ff_2 with a gi argument, any other value

@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
 import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * One function object standing in for several callbacks; kind picks the branch, and activity must

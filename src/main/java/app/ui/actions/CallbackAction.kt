@@ -10,7 +10,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.prefs.PhotoPrefRepository
 import app.payoff.tick.PayOffTickHelper
 import androidx.fragment.app.FragmentActivity
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Kind selects the branch; the callback must be the type that branch casts it to, otherwise invoke

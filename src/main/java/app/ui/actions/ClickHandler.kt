@@ -12,7 +12,7 @@ import com.inmobi.media.Jc_2
 import editor.step.StepType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Kind picks what argument and target must be; a mismatch throws ClassCastException.

@@ -4,7 +4,7 @@ import admob.AdMobRequestSetter
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity
 import ai.photo.enhancer.photoclear.pages.sub.SubManagerActivity
 import com.inmobi.media.d_2
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Kind picks the branch and what target must be; a mismatched target throws ClassCastException.

@@ -14,7 +14,7 @@ import app.process3.ProcessPresenter
 import media.loader.MediaLoader
 import sources.ResultMediaSource
 import com.inmobi.media.l1_2
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Builds or returns a value chosen by kind; target must be the type that branch casts to.

@@ -5,7 +5,7 @@ import provider.AdDisplayer
 import provider.GlobalEventBus
 import app.ads3.ResultFullAd
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Runs when waiting for the ad ends; done makes sure action runs at most once across all callers.

@@ -11,7 +11,7 @@ import app.home.HomeFragment
 import app.model2.HomeBannerListModel
 import app.album.ui.ProcessTypes
 import app.avatar.repo.AnalyticsLogger
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Kind selects the branch and fixes what target and argument must be; a wrong pairing throws

@@ -10,7 +10,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Kind selects the branch and what target must be; a mismatched target throws ClassCastException.

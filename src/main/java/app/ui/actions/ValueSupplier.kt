@@ -9,7 +9,7 @@ import app.gartavo.HdVideoController
 import app.process3.ProcessPresenter
 import sources.RestoreExtraSource
 import sources.RestoreMediaSource
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Kind picks which value to build; target must be the type that branch casts to.
