@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.BillingHelper
 import ai.photo.enhancer.photoclear.ClickThrottle
 import ai.photo.enhancer.photoclear.ColoredClickableSpan
 import ai.photo.enhancer.photoclear.ErrorLogger
-import ai.photo.enhancer.photoclear.Function0
+import kotlin.Function0
 import ai.photo.enhancer.photoclear.FirstLinkHandler
 import ai.photo.enhancer.photoclear.GradientTextUtils
 import ai.photo.enhancer.photoclear.KotlinUnit
