@@ -261,6 +261,8 @@ object ProductCatalog {
     /** A purchase type other than -1 means a verified purchase; with no store there is none. */
     fun isPremium(purchaseType: Int): Boolean = purchaseType != -1
     fun isPurchased(purchaseType: Int): Boolean = isPremium(purchaseType)
+    /** For one purchase type: true when it already is a purchase, so no purchase screen is needed. */
+    fun selectPriorityType(purchaseType: Int): Boolean = isPremium(purchaseType)
     fun isPro(purchaseType: Int): Boolean = isPremium(purchaseType)
 
     // region Names used by IapRepo
