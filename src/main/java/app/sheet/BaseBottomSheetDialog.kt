@@ -95,6 +95,9 @@ abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetD
         }
     }
 
+    /** The sheet's behaviour, for dialogs that change how it opens and hides. */
+    fun sheetBehavior(): BottomSheetBehavior<FrameLayout> = behavior
+
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
 
     abstract fun setupViews()
