@@ -172,6 +172,11 @@ abstract class BaseDialogController(
     open fun Window.configureWindow() {
     }
 
+    /** Closes the dialog; the same as dismissDialog, under the names the click handlers use. */
+    fun close() = dismissDialog()
+
+    fun dismiss() = dismissDialog()
+
     fun dismissDialog() {
         try {
             dialog?.dismiss()

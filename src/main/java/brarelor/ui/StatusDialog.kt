@@ -18,6 +18,9 @@ class StatusDialog(
     private val callback: ActionListener
 ) : BaseDialogController(activity) {
 
+    /** The callback, as the dialog's click handlers reach it. */
+    val listener: ActionListener get() = callback
+
     private var titleText: AppCompatTextView? = null
     private var bodyText: AppCompatTextView? = null
     private var primaryButton: AppCompatTextView? = null
