@@ -28,4 +28,15 @@ internal object SharedInstance {
     fun provideInstance(): AppCore = InstanceProvider.getInstance()
     fun sync(): AppCore = InstanceProvider.getInstance()
 
+    // The same shared AppCore, created on first use, under the names other callers use.
+    fun getInstance(): AppCore = InstanceProvider.getInstance()
+    fun get(): AppCore = InstanceProvider.getInstance()
+    fun ensureInitialized(): AppCore = InstanceProvider.getInstance()
+    fun ensureReady(): AppCore = InstanceProvider.getInstance()
+    fun initialize(): AppCore = InstanceProvider.getInstance()
+    fun refresh(): AppCore = InstanceProvider.getInstance()
+
+    val instanceProvider: InstanceProvider get() = InstanceProvider
+    fun provideInstanceProvider(): InstanceProvider = InstanceProvider
+
 }
