@@ -68,6 +68,14 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
     companion object {
         @JvmField
         val DEFAULT_VALUE: Int = 0
+
+        /** Opens the photo list for [processType]; the same as Launcher.startPhotoList. */
+        @JvmStatic
+        fun start(context: Context, processType: Int, processData: ProcessData?, extras: Int) =
+            Launcher.startPhotoList(context, processType, processData, extras)
+
+        @JvmStatic
+        fun start(activity: Activity) = Launcher.startWithProcessData(activity)
     }
 
     final override fun onReset() {

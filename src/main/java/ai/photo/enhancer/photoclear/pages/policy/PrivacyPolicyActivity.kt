@@ -255,12 +255,24 @@ open class PrivacyPolicyActivity : AppCompatActivity() {
         }
     }
 
+    /** Opens the policy page, as the purchase screens' links call it. */
+    object Launcher {
+        @JvmStatic
+        fun open(context: Context) = PolicyLauncher.openPolicy(context)
+    }
+
     companion object {
         /** Policy page kind the welcome screens open. */
         const val POLICY_FLAG = 0
 
         @JvmStatic
         fun open(context: Context) = PolicyLauncher.openPolicy(context)
+
+        @JvmStatic
+        fun start(context: Context) = PolicyLauncher.openPolicy(context)
+
+        @JvmStatic
+        fun launch(context: Context) = PolicyLauncher.openPolicy(context)
 
         @JvmStatic
         fun setTopMargin(topMargin: Int, target: View) {
