@@ -260,6 +260,10 @@ open class FeedbackActivity : BaseFeedbackActivity {
         private const val EXTRA_FROM_WHERE = "ei_o"
         private const val EXTRA_RATE_SCORE = "ei_rs"
 
+        /** startMe with the rate score and request code left at their defaults. */
+        @JvmStatic
+        fun startMeWithDefaults(activity: Activity, from: Int, defaults: Int = 0) = startMe(activity, from)
+
         fun startMe(activity: Activity, from: Int, rateScore: Int? = null, requestCode: Int = 0) {
             // The application context keeps the background work from holding the activity.
             val context = activity.applicationContext!!
