@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
 import ai.photo.enhancer.photoclear.video.a_list.AiVideoListActivity
 import android.view.View
 import app.avatar.repo.RemoteConfig
-import app.common.logVideo
+import app.avatar.repo.AnalyticsLogger.logVideo
 import com.inmobi.media.W_2
 import com.inmobi.media.j1_2
 import com.inmobi.media.l1_2

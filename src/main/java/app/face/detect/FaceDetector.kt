@@ -23,7 +23,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
-import lifecycle.isContextAlive
+import app.util.ImageLoader.isContextAlive
 import log.LogUtil
 import log.Logger
 import app.bitmap.util.ItemStateResolver
