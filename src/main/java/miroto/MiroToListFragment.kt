@@ -33,13 +33,13 @@ class MiroToListFragment : BaseFragment() {
     private var adapter: TaskResult? = null
 
     private var refreshing = false
-    private var loadingMore = false
-    private var noMoreData = false
+    var loadingMore = false
+    var noMoreData = false
     private var enableRefresh = true
 
-    private val viewModel: MiroToListViewModel by activityViewModels()
+    val viewModel: MiroToListViewModel by activityViewModels()
 
-    private val filterState: Filter by lazy(FilterProvider(this, 3))
+    val filterState: Filter by lazy(FilterProvider(this, 3))
 
     override fun getLayoutId(): Int = 2131558636
 

@@ -9,13 +9,13 @@ import java.util.Collections
 class PlayerWrapper:PlayerController {
 
 
-    private var player: d_2? = null
+    var player: d_2? = null
     @JvmField
     var listener: PlayerController.Listener? = null
     var hasError = false
     private var playerView: PlayerView? = null
-    private var url: String? = null
-    private var mediaId: String? = null
+    internal var url: String? = null
+    internal var mediaId: String? = null
 
 
     override fun load(url1: String) {

@@ -14,10 +14,10 @@ import kotlinx.coroutines.withContext
 import editor.step.EditHistory
 
 class AdjustFilterManager(
-    private val editStepManager: EditHistory,
+    val editStepManager: EditHistory,
     private val adjustStepManager: FilterList,
-    private val photoEditorView: EditorBaseView,
-    private val bitmapCacheManager: BitmapCacheManager,
+    val photoEditorView: EditorBaseView,
+    val bitmapCacheManager: BitmapCacheManager,
     private val srcBitmap: Bitmap?,
 ) : FilterManagerBase() {
 
@@ -25,7 +25,7 @@ class AdjustFilterManager(
      * Cached on first call of getNoAdjustBitmap and never cleared, so later calls reuse the same
      * bitmap.
      */
-    private var noAdjustBitmap: Bitmap? = null
+    internal var noAdjustBitmap: Bitmap? = null
 
     init {
         // Must be set before anything reads the lateinit history, or the read throws.
@@ -73,7 +73,7 @@ class AdjustFilterManager(
     /**
      * 处理调节图的逻辑
      */
-    private suspend fun getNoAdjustBitmap(): Bitmap? {
+    suspend fun getNoAdjustBitmap(): Bitmap? {
         // The null check and the assignment both run on the IO dispatcher; two callers at once may
         // each build the bitmap.
         return withContext(Dispatchers.IO) {

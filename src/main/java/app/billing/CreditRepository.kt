@@ -30,7 +30,7 @@ object CreditRepository {
     val purchaseResultFlow: StateFlow<CreditUserInfo?> = purchaseResult.asStateFlow()
     val pointsState = MutableStateFlow<PointsPurchaseResult?>(null)
     private val modelCostsState by lazy { MutableStateFlow<ModelCostsInfo?>(null) }
-    private val creditPointsState = MutableStateFlow<CreditPoints?>(null)
+    val creditPointsState = MutableStateFlow<CreditPoints?>(null)
 
     fun loadModelCostsInfo(): ModelCostsInfo? {
         val ctx = AppContext.application ?: return null

@@ -20,16 +20,16 @@ class TaskDispatcher<T, V : Any> {
     private var nextVersion: Int = -1
     @Volatile
     private var worker: Job? = null
-    private val queue: ArrayDeque<TaskItem<T, V>> = ArrayDeque()
-    private val mutex: Mutex = Mutex()
+    val queue: ArrayDeque<TaskItem<T, V>> = ArrayDeque()
+    val mutex: Mutex = Mutex()
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val jobs: ArrayList<Job> = ArrayList()
-    private var lastVersion: Int = -1
+    val jobs: ArrayList<Job> = ArrayList()
+    var lastVersion: Int = -1
     private var job: CompletableDeferred<Unit>? = null
-    private var running: Boolean = false
-    private val stateMutex: Mutex = Mutex()
+    var running: Boolean = false
+    val stateMutex: Mutex = Mutex()
 
-    private fun releaseJobIfIdle() {
+    fun releaseJobIfIdle() {
         // The idle signal fires only when nothing is queued, no worker is running and no extra
         // jobs remain.
         job?.takeIf { queue.isEmpty() && !running && jobs.isEmpty() }?.let {

@@ -18,6 +18,7 @@ private val fallbackRes by lazy { R.drawable.placeholder_fallback }
 private val errorRes by lazy { R.drawable.placeholder_error }
 private val thumbnailRes by lazy { R.drawable.placeholder_thumbnail }
 private val overlayRes by lazy { R.drawable.placeholder_overlay }
+@get:JvmName("defaultResValue")
 val defaultRes by lazy { R.drawable.placeholder_default }
 
 fun getLoadingRes(): Int { return loadingRes }

@@ -29,9 +29,9 @@ class DiscountDialog(
 ) : BaseBottomSheetDialog(activity) {
 
     private var primaryButton: AppCompatTextView? = null
-    private var secondaryButton: AppCompatTextView? = null
-    private var tertiaryButton: AppCompatTextView? = null
-    private var quaternaryButton: AppCompatTextView? = null
+    var secondaryButton: AppCompatTextView? = null
+    var tertiaryButton: AppCompatTextView? = null
+    var quaternaryButton: AppCompatTextView? = null
     private var priceText: AppCompatTextView? = null
 
     override val layoutRes: Int = R.layout.dialog_discount

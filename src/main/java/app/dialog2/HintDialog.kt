@@ -9,7 +9,7 @@ import app.sheet.BaseDialogController
 /**
  * Hint dialog that reports confirm or close to the listener; touching outside does not dismiss it.
  */
-class HintDialog constructor(activity: FragmentActivity, private val listener: HintDialogListener) :
+class HintDialog constructor(activity: FragmentActivity, val listener: HintDialogListener) :
     BaseDialogController(activity) {
     interface HintDialogListener {
         fun onConfirm()

@@ -18,10 +18,10 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class LookupController(
-    private val editStepManager: EditHistory,
-    private val photoEditorView: EditorBaseView,
-    private val bitmapCacheManager: BitmapCacheManager,
-    private val sourceBitmap: Bitmap?,
+    val editStepManager: EditHistory,
+    val photoEditorView: EditorBaseView,
+    val bitmapCacheManager: BitmapCacheManager,
+    val sourceBitmap: Bitmap?,
     private val noLookupCache: ConcurrentHashMap<String, Bitmap>
 ) : LookupFilterBase() {
 
@@ -31,7 +31,7 @@ class LookupController(
         }
     }
 
-    private suspend fun loadCurrentBitmap(): Bitmap? {
+    suspend fun loadCurrentBitmap(): Bitmap? {
         // Holding filterCache here makes the load and the cache write one step for all callers
         // that share this lock.
         filterCache.withLock {

@@ -33,7 +33,7 @@ class EraseImageView : AppCompatImageView {
     private val drawPaths: ArrayList<EraseDrawPathEntry> = ArrayList<EraseDrawPathEntry>()
 
     // 缓存原始图片
-    private var bitmap: Bitmap? = null
+    internal var bitmap: Bitmap? = null
 
     // 状态
     var drawing: Boolean = false
@@ -50,7 +50,7 @@ class EraseImageView : AppCompatImageView {
     private var blurRadius = 0f
     private val blurDivisor = 2.5f
 
-    private val paintAlpha = 255
+    val paintAlpha = 255
 
     private val borderPaint = Paint()
 
@@ -745,7 +745,7 @@ class EraseImageView : AppCompatImageView {
      * pathBitmapValid is cleared first and set again only after a full redraw. If pathBitmap does
      * not exist yet, it stays false and drawPaths draws each entry instead.
      */
-    private fun redrawPathBitmap() {
+    fun redrawPathBitmap() {
         pathBitmapValid = false
         // 构造一次性重绘列表
         val tmp = ArrayList<EraseDrawPathEntry>()

@@ -39,7 +39,7 @@ class HdVideoResultController(
     private var retainDialog: HintDialog? = null
     private var loadingDialog: ViewBinder? = null
     val holder: AiVideoResultBActivity.HdResultHelper
-    private var mediaModel: TransformMediaModel? = null
+    var mediaModel: TransformMediaModel? = null
     /**
      * Mirrors the task's processStatus. 0 means idle, 1 and 2 mean in progress, 5 is handled as
      * success and 6 as failure.
@@ -246,7 +246,7 @@ class HdVideoResultController(
         dismissDialogs()
     }
 
-    private fun resetState() {
+    fun resetState() {
         dismissDialogs()
         state = 0
         val hintDialog = retainDialog

@@ -26,8 +26,8 @@ import app.request.StringDecoder
 
 object ReportUploader {
     val LOG_TAG: String = StringDecoder.decode("", "")
-    private val RESULT_KEY: String = StringDecoder.decode("", "")
-    private val DATA_KEY: String = StringDecoder.decode("", "")
+    val RESULT_KEY: String = StringDecoder.decode("", "")
+    val DATA_KEY: String = StringDecoder.decode("", "")
     private val TYPE_KEY: String = StringDecoder.decode("", "")
     private val LIST_KEY: String = StringDecoder.decode("", "")
     private val NAME_KEY: String = StringDecoder.decode("", "")

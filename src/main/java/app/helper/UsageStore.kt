@@ -19,7 +19,7 @@ class UsageStore {
         put("period_first_use_time", 0L)
     }
 
-    private val lock = Any()
+    val lock = Any()
     private val writeLock = Any()
     private val items = ArrayList<Any>()
 

@@ -349,7 +349,7 @@ open class EnhanceCardAnimView @JvmOverloads constructor(
 	}
 
 	// Draws the before image left of the split position and the after image right of it
-	private fun drawFrame(progress: Float) {
+	fun drawFrame(progress: Float) {
 		val before = beforeBitmap ?: return
 		val after = afterBitmap ?: return
 		val canvas = bitmapCanvas ?: return

@@ -32,7 +32,7 @@ class NetworkStatusHelper {
     private var networkState = STATE_DISCONNECTED
     var isConnected = false
 
-    private val scope = MainScope()
+    val scope = MainScope()
 
     inner class StatusNetworkCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
@@ -67,7 +67,7 @@ class NetworkStatusHelper {
         }
     }
 
-    private fun notifyStatus(connected: Boolean) {
+    fun notifyStatus(connected: Boolean) {
         val newState = if (connected) STATE_CONNECTED else STATE_DISCONNECTED
         if (networkState != newState) {
             networkState = newState

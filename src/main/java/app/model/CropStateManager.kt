@@ -12,17 +12,17 @@ import java.util.concurrent.ConcurrentHashMap
  * the third lives only in memory.
  */
 class CropStateManager @JvmOverloads constructor(
-    private val filterModel: FilterModel = FilterModel()
+    internal val filterModel: FilterModel = FilterModel()
 ) {
-    private val firstState = lazy {
+    internal val firstState = lazy {
         FilterGroupModel()
 
     }
 
-    private val secondState = lazy {
+    internal val secondState = lazy {
         FilterGroupModel()
     }
-    private val thirdState = lazy {
+    internal val thirdState = lazy {
         FilterGroupModel()
     }
 

@@ -5,9 +5,9 @@ import helper.HelperFlags
 data class HomeBannerModel(
     val bannerId: String,
     val bannerProcessType: Int,
-    private val bannerType: Int,
+    internal val bannerType: Int,
     val clickAction: Int,
-    private val resourcePath: String,
+    val resourcePath: String,
     val targetId: String
 ) {
     // 开关开启时，非 2 的类型统一按 2 处理

@@ -23,7 +23,7 @@ object ColorizeUploadUtil {
     private val KEY_PARAMS = StringDecoder.decode("", "")
     private val KEY_RESULT = StringDecoder.decode("", "")
 
-    private fun buildColorizeParams(
+    fun buildColorizeParams(
         context: Context,
         picPath: String,
         gpToken: String

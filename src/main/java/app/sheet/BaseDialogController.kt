@@ -38,7 +38,7 @@ abstract class BaseDialogController(
     var lifecycleState = 0
         private set
 
-    private var dialog: AlertDialog? = null
+    var dialog: AlertDialog? = null
 
     var dialogHost: ProcessListener? = null
 

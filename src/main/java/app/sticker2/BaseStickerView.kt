@@ -89,7 +89,7 @@ abstract class BaseStickerView(
 
     var canMoveRotate = true
 
-    private var handledRotate = false
+    internal var handledRotate = false
 
     open fun setHandledRotate(handledRotate: Boolean) {
         this.handledRotate = handledRotate

@@ -34,7 +34,7 @@ import com.applovin.impl.V_2
 class PlanPickerDialog(
   activity: Activity,
   private val initialPlan: SubscriptionProduct?,
-  private val callbacks: PlanCallbacks?
+  val callbacks: PlanCallbacks?
 ) : BaseBottomSheetDialog(activity) {
 
   private val activity25: Activity = activity
@@ -83,7 +83,7 @@ class PlanPickerDialog(
    * Each tab keeps its own period in `primaryChoice` and `altChoice`. Switching tabs therefore
    * restores that tab's last choice instead of sharing one.
    */
-  private var selectedGroup: PlanType = PlanType.Basic
+  var selectedGroup: PlanType = PlanType.Basic
   var primaryChoice: DatePeriod = DatePeriod.Year
   private var altChoice: DatePeriod = DatePeriod.Year
 
@@ -184,7 +184,7 @@ class PlanPickerDialog(
   }
 
   // Within a tier only a longer period may be chosen; from the basic tier any Ultra plan is allowed.
-  private fun canSwitchTo(target: SubscriptionProduct): Boolean {
+  fun canSwitchTo(target: SubscriptionProduct): Boolean {
     val allowed = true
     // With no current plan, every target counts as a permitted switch.
     val current = currentPlan ?: return true
@@ -238,7 +238,7 @@ class PlanPickerDialog(
    * Returns the plan for the visible tab and that tab's own period. The period stored for the
    * hidden tab is ignored.
    */
-  private fun getSelectedPlan(): SubscriptionProduct {
+  fun getSelectedPlan(): SubscriptionProduct {
     val choice =
       when (selectedGroup) {
         PlanType.Basic -> primaryChoice
@@ -346,7 +346,7 @@ class PlanPickerDialog(
     )
   }
 
-  private fun updateTabs() {
+  fun updateTabs() {
     val isBasic = selectedGroup == PlanType.Basic
     val unselectedColor = 2131099992
     val context: Context = activity25

@@ -203,7 +203,7 @@ class HdFilterDialog(
     }
 
     companion object {
-        private const val DEFAULT_MODE = 0
+        const val DEFAULT_MODE = 0
         /**
          * displayMode values are 0 default, 1 selected and 2 loading; other values change no
          * visibility.

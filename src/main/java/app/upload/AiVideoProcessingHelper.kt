@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 object AiVideoProcessingHelper {
     private val mutex: Mutex = Mutex()
-    private var currentJob: Job? = null
-    private var jobHolder: Job? = null
+    var currentJob: Job? = null
+    var jobHolder: Job? = null
     /**
      * SupervisorJob keeps one failing child from cancelling the other launched jobs; uncaught
      * errors are only logged.
@@ -116,7 +116,7 @@ object AiVideoProcessingHelper {
     }
 
 
-    private fun getResultRepository(): EntityTimestampRepo {
+    fun getResultRepository(): EntityTimestampRepo {
         return resultRepositoryLazy.value
     }
 

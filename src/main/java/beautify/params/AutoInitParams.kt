@@ -6,7 +6,7 @@ data class AutoInitParams(
     val beautifyToolsType: BeautifyType,
     val defaultSelectFaceId: Int?,
     val faceInfoList: List<FaceInfo>,
-    private val resultBitmap: Bitmap?,
+    val resultBitmap: Bitmap?,
     val defaultProcessParams: ProcessParams?
 ) : BeautifyResult {
     /**

@@ -157,7 +157,7 @@ class CreditsDialog2(
     private var selectedIndex: Int = INITIAL_INDEX
 
     /** Provider 返回的积分包列表（按档位顺序）。 */
-    private var credits: List<CreditPack> = emptyList()
+    var credits: List<CreditPack> = emptyList()
 
     private var optionViews: List<CreditsSelectView> = emptyList()
 

@@ -7,10 +7,10 @@ class EditStep(
         val index: Int,
         val editType: StepType,
         private val snapshot: CloneableMask? = null,
-        private val lookup: FilterOperation? = null,
+        internal val lookup: FilterOperation? = null,
         val filterEdit: FilterEditData? = null,
         val retouch: RetouchOperation? = null,
-        private val blur: BlurEdit? = null,
+        internal val blur: BlurEdit? = null,
         val blurSnapshot: Blur2Operation? = null,
 ): Cloneable{
 

@@ -29,11 +29,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
+class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
 
-    private val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
+    val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
     private var job: Job? = null
-    private var requestCount = 0
+    var requestCount = 0
 
     private val lazyStorage by lazy { StateCheckSupplier(config) }
     private val lazyDownloader by lazy { ConfigSupplier(config) }
@@ -43,7 +43,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
     @Volatile
     var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
     @Volatile
-    private var currentData: ProcessParams<P>? = null
+    var currentData: ProcessParams<P>? = null
 
     private val exceptionHandler = RestoreExceptionHandler(this)
 
@@ -90,7 +90,7 @@ class MediaLoader<P:Parcelable,R>(private val lifecycleScope: LifecycleCoroutine
         startLoad(activity, mediaData, false, params as P)
     }
 
-    data class RequestIdElement(private val id: Int) : CoroutineContext.Element {
+    data class RequestIdElement(val id: Int) : CoroutineContext.Element {
         companion object Key : CoroutineContext.Key<RequestIdElement>
         override val key: CoroutineContext.Key<*> get() = Key
         override fun toString(): String = StringDecoder.decode("","")+ "$id" + StringDecoder.decode("","")

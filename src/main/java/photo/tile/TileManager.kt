@@ -20,7 +20,7 @@ import mathutil.FloatMath
  * matrix clamped to the view.
  */
 class TileManager(
-    private val coroutineScope: CoroutineScope,
+    val coroutineScope: CoroutineScope,
     file: File,
     private val listener: TileListener
 ) {
@@ -39,8 +39,8 @@ class TileManager(
 
     var maxSampleSize = 1
 
-    private var matrix = Matrix()
-    private var initialMatrix = Matrix()
+    internal var matrix = Matrix()
+    internal var initialMatrix = Matrix()
 
     var regionDecoder: BitmapRegionDecoder? = null
 

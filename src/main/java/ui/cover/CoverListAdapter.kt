@@ -22,7 +22,7 @@ import filterui.ActivityHolder
 class CoverListAdapter(
     private val context: Context,
     private val fixedWidth: Boolean,
-    private val clickListener: ActivityHolder<FilterStencilModelWrapper>,
+    val clickListener: ActivityHolder<FilterStencilModelWrapper>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<FilterStencilModelWrapper>()
 

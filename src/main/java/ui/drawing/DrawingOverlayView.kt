@@ -38,7 +38,7 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
      * Copy-on-write so a listener may add or remove listeners while being notified without
      * breaking the iteration.
      */
-    private val listeners = CopyOnWriteArrayList<DrawingListener>()
+    val listeners = CopyOnWriteArrayList<DrawingListener>()
 
     private var initialized = false
     private var hasSurface = false

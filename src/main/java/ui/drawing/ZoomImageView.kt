@@ -26,7 +26,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
         val maxRotationRad = Math.toRadians(20.0).toFloat()
     }
 
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
     private val drawMatrix = Matrix()
 
@@ -123,7 +123,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
 
     private val listeners = mutableListOf<Any>()
 
-    private val touchListeners = mutableListOf<TouchListener>()
+    val touchListeners = mutableListOf<TouchListener>()
 
     /** scale of the matrix that fits the whole bitmap centered into the scope */
     val dimensionalityScale: Float

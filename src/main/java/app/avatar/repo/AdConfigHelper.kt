@@ -18,7 +18,7 @@ class AdConfigHelper private constructor() {
 
     companion object {
         @Volatile
-        private var instance: AdConfigHelper? = null
+        internal var instance: AdConfigHelper? = null
 
         /** Set by the launch screen: true on the first launch. */
         @JvmStatic

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 @SuppressLint("StaticFieldLeak")
-class AlbumOperateRepo private constructor(private val context: Context) : VoidAction {
+class AlbumOperateRepo constructor(private val context: Context) : VoidAction {
     companion object {
         @Volatile
         private var instance: AlbumOperateRepo? = null
@@ -73,18 +73,18 @@ class AlbumOperateRepo private constructor(private val context: Context) : VoidA
 
     private val photoFaceModelHashMap = Collections.synchronizedMap(HashMap<Long, PhotoFaceModel>())
 
-    private var ready: Boolean = true
-    private var maxLoadCount = Int.MAX_VALUE
+    var ready: Boolean = true
+    var maxLoadCount = Int.MAX_VALUE
 
     // Moves 1 -> 2 -> 3 -> 4 from a started refresh through album loading to finished face detection
-    private val loadState = AtomicInteger(0)
-    private val cancelled = AtomicBoolean(false)
+    val loadState = AtomicInteger(0)
+    val cancelled = AtomicBoolean(false)
 
     init {
         LanguageUtils.applyAppLanguage(context)
     }
 
-    private val allAlbumKey = context.getString(R.string.album_all)
+    val allAlbumKey = context.getString(R.string.album_all)
     private val defaultAlbumName = context.getString(R.string.album_homeless)
     private val fallbackAlbumName = context.getString(R.string.album_favorite)
 
@@ -98,7 +98,7 @@ class AlbumOperateRepo private constructor(private val context: Context) : VoidA
         models.forEach { model -> photoFaceModelHashMap[model.photoId] = model }
     }
 
-    private val listeners = CopyOnWriteArrayList<AlbumListener>()
+    val listeners = CopyOnWriteArrayList<AlbumListener>()
 
     override fun onAlbumPhotoLoadFinished() {
         // compareAndSet moves the state only from the expected step, so a stale or repeated

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class AvatarDataStore(private val context: ContextWrapper) {
+class AvatarDataStore(val context: ContextWrapper) {
 
     /**
      * The scope and LiveData belong to the companion, so every AvatarDataStore instance shares
@@ -22,9 +22,9 @@ class AvatarDataStore(private val context: ContextWrapper) {
          * field has been initialized.
          */
         private val resultSource: LiveData<String?> get() = resultLiveData
-        private val resultLiveData = MutableLiveData<String?>()
+        val resultLiveData = MutableLiveData<String?>()
 
     }
 
-    private val styleDataSource = AppDataHolder(context)
+    val styleDataSource = AppDataHolder(context)
 }

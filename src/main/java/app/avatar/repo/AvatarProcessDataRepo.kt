@@ -16,17 +16,17 @@ import org.json.JSONObject
 
 class AvatarProcessDataRepo(application: Application) {
 
-    private val dataSource = FaceStyleProcessDbRepo(application)
+    val dataSource = FaceStyleProcessDbRepo(application)
     /**
      * Lazy, so the image map repository is only built when selected photos are first requested.
      */
-    private val styleMapper = lazy { ImageMapDbRepository(application) }
+    val styleMapper = lazy { ImageMapDbRepository(application) }
 
     /**
      * Returns an empty map for a null or empty string. A parse failure keeps whatever entries were
      * read before it, so a partly malformed array gives a partial map.
      */
-    private fun parseStyleMap(raw: String?, reportedIds: Set<Long>): Map<Long, Int> {
+    fun parseStyleMap(raw: String?, reportedIds: Set<Long>): Map<Long, Int> {
         if (raw.isNullOrEmpty()) {
             return mapOf()
         }

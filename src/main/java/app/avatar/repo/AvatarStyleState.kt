@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 object AvatarStyleState {
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     var styleData: AvatarConfigModelWrapper? = null
 
@@ -22,7 +22,7 @@ object AvatarStyleState {
 
     val styleLiveData = MutableLiveData<AvatarModel>()
 
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     /**
      * Returns null when style data has not loaded or the style id has no gender entry.

@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 class FaceStyleProcessor(
     private val dpRepository: FaceStyleProcessDbRepo,
-    private val imageMapDbRepo: ImageMapDbRepository,
+    val imageMapDbRepo: ImageMapDbRepository,
 ) {
     /**
      * Touches FaceStyleProcessingHelper so its object is initialised before any request runs.
@@ -39,7 +39,7 @@ class FaceStyleProcessor(
         FaceStyleProcessingHelper
     }
 
-    private fun log(msg: String) {
+    fun log(msg: String) {
         Logger.logWithTag("FaceStyleProcessing", msg)
     }
 

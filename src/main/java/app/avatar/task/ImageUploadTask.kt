@@ -122,7 +122,7 @@ class ImageUploadTask(
      * 创建上传文件名称
      *
      */
-    private fun createUploadFileName(file: File, fileParentUUID: String): String {
+    fun createUploadFileName(file: File, fileParentUUID: String): String {
         val extension = file.extension
         val uuid = UUID.randomUUID()
         return "${StringDecoder.decode("I2gpdB4v", "1jRSkact")}$fileParentUUID" +

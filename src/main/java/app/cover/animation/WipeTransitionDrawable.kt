@@ -33,7 +33,7 @@ class WipeTransitionDrawable(
         // Stages in order: hold effect, wipe back, hold template, wipe forward, settle; total 4600
         // ms mapped onto progress 0 to 1.
         private val stageDurations = longArrayOf(1500L, 800L, 500L, 800L, 1000L)
-        private val totalDuration = stageDurations.sum()
+        val totalDuration = stageDurations.sum()
     }
 
     private val edgeOffset = 0.05f

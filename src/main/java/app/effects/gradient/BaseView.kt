@@ -98,7 +98,7 @@ open class BaseView @JvmOverloads constructor(
      * These initialisers run after init, so anything init's setChecked stored here is reset to
      * these defaults.
      */
-    private var isChecked: Boolean = false
+    var isChecked: Boolean = false
     var isAnimating: Boolean = false
     var touchDown: Boolean = false
 

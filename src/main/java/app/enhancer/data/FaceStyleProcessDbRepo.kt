@@ -7,7 +7,7 @@ import app.model.FaceStyleProcessModel
 import log.Logger
 
 class FaceStyleProcessDbRepo(application: Application?) {
-    private val faceStyleDao: TaskDao?
+    val faceStyleDao: TaskDao?
 
     init {
         // With no application there is no DAO, and every insert then returns 0.

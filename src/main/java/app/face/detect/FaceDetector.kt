@@ -172,7 +172,7 @@ class FaceDetector {
         private var detector: Detector? = null
 
         @Volatile
-        private var instance: FaceDetector? = null
+        internal var instance: FaceDetector? = null
 
         fun getInstance(): FaceDetector {
             return instance ?: synchronized(this) {

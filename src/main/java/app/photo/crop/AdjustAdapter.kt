@@ -72,7 +72,7 @@ class AdjustAdapter(private val context: Context, private val listener: AdjustLi
      * Each adapter gets fresh copies of defaultItems, so changing progress or selection never
      * alters the shared companion list.
      */
-    private val items: MutableList<AdjustItem> = defaultItems.map {
+    val items: MutableList<AdjustItem> = defaultItems.map {
         AdjustItem(
             iconResId = it.iconResId,
             titleResId = it.titleResId,

@@ -48,7 +48,7 @@ class ResultController(
      * Starts at 0, so the first tool shows the border once tools is filled. getSelectedTool
      * returns null while tools is empty.
      */
-    private var selectedIndex = 0
+    var selectedIndex = 0
 
     private var proUnlocked = false
     /**

@@ -36,7 +36,7 @@ class MosaicImageView : LookupPreviewController {
     var needMosaicBackground = true
 
     // -1000000 means no background color has been set
-    var backColor = -1000000
+    internal var backColor = -1000000
 
     /**
      * In cut-out mode, fills the bitmap frame with the mosaic paint until a back color is set,

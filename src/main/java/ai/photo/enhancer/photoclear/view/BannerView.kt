@@ -122,12 +122,12 @@ class BannerView(
     }
 
     private val recyclerView: RecyclerView?
-    private var bannerStatusListener: OnBannerStatusListener? = null
+    var bannerStatusListener: OnBannerStatusListener? = null
 
     private val autoPlayInterval = 3000L
     private var autoPlaying = true
-    private var paused = false
-    private var autoPlayEnabled = false
+    var paused = false
+    var autoPlayEnabled = false
     private var autoPlayJob: Job? = null
 
     private val scope = MainScope()

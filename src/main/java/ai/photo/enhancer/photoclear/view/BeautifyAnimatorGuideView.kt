@@ -21,7 +21,7 @@ class BeautifyAnimatorGuideView @JvmOverloads constructor(
     private val animationView: LottieAnimationView
     private val titleView: TextView
 
-    private var job: L0_2? = null
+    var job: L0_2? = null
 
     private companion object {
         const val DEFAULT_STATE = 0

@@ -62,16 +62,16 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
     private var processIndex: Int? = null
     val titleView: TextView? by bindView(R.id.top_title)
     private val footerView: View? by bindView(R.id.footer_view)
-    private val backButtonView: TextView? by bindView(R.id.back_btn)
+    val backButtonView: TextView? by bindView(R.id.back_btn)
     private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
     val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
     private val extraView: View? by bindView(R.id.manage_photos_btn)
     val albumButtonView: View? by bindView(R.id.all_photos_back_btn)
     private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
-    private val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
+    val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
     private val styleRecyclerView: RecyclerView? by bindView(R.id.style_list_rv)
 
-    private val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
+    internal val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
     private val uploadHelper by lazy { UploadHelper() }
     private val iapRepo by lazy { IapBillingHandler.getInstance(this.application) }
@@ -252,7 +252,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         }
     }
 
-    private fun handleCameraResult(): Boolean {
+    fun handleCameraResult(): Boolean {
         // A camera file still being compressed blocks another result, so the same capture is not
         // added twice.
         val job = cameraJob
@@ -328,7 +328,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         getViewModel().changeAlbum(albumModel)
     }
 
-    private fun getViewModel() = viewModel
+    fun getViewModel() = viewModel
 
 
 
@@ -336,7 +336,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
      * A VIP user starts processing right away on IO and this screen closes after it starts. Anyone
      * else is sent to the purchase screen with the process id and option index.
      */
-    private fun goNextProcessPage(optionIndex: Int, processId: Long) {
+    fun goNextProcessPage(optionIndex: Int, processId: Long) {
         if (PurchaseStore.getInstance(this).isVip()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 AvatarProcessStarter.startProcess(processId, this@MelvoNorPhotoActivity, "ai_avatar_50")

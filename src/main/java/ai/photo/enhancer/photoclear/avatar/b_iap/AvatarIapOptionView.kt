@@ -27,9 +27,9 @@ class AvatarIapOptionView(context: Context, attrs: AttributeSet?) : ConstraintLa
     private val tipsTV by lazy { contentView.findViewById<AppCompatTextView>(R.id.iapItemTipsTV) }
     private val priceTV by lazy { contentView.findViewById<AppCompatTextView>(R.id.iapItemPriceTV) }
 
-    private val selectedBackgroundRes = R.drawable.shape_avatar_style_item_selected
+    val selectedBackgroundRes = R.drawable.shape_avatar_style_item_selected
     private val unselectedBackgroundRes = R.drawable.shape_iap_avatar_option_background
-    private val selectedIconRes = R.drawable.drawable_subscribe_avatar_item_selected_icon
+    val selectedIconRes = R.drawable.drawable_subscribe_avatar_item_selected_icon
     private val unselectedIconRes = R.drawable.drawable_subscribe_avatar_item_unselected_icon
 
 

@@ -53,12 +53,12 @@ open class AvatarResultActivity : BaseActivity() {
     val tabLayout by getView<TabLayout>(R.id.tabLayout)
     private val actionText by getView<TextView>(R.id.actionText)
     val contentView by getView<View>(R.id.contentView)
-    private val bannerView by getView<View>(R.id.bannerView)
-    private val recyclerView by getView<RecyclerView>(R.id.recyclerView)
+    val bannerView by getView<View>(R.id.bannerView)
+    val recyclerView by getView<RecyclerView>(R.id.recyclerView)
     val footerView by getView<View>(R.id.newRoot)
     val hintView by getView<TextView>(R.id.hintText)
     val emptyView by getView<View>(R.id.emptyView)
-    private val closeButton by getView<ImageView>(R.id.closeBtn)
+    val closeButton by getView<ImageView>(R.id.closeBtn)
     val viewModel: AvatarResultViewModel by lazy { ViewModelProvider(this)[AvatarResultViewModel::class.java] }
     var selectedTab = -1
     var resultShown = false

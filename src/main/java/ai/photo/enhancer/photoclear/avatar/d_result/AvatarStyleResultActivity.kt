@@ -50,29 +50,29 @@ import app.ui.util.ToastHelper
 import app.analytics.EventLogger
 
 open class AvatarStyleResultActivity : BaseActivity() {
-    private var sessionHolder: AppLogger? = null
-    private val headerView by createStateFlow<View>(R.id.header)
-    private val pager by createStateFlow<ViewPager2>(R.id.view_pager)
+    var sessionHolder: AppLogger? = null
+    val headerView by createStateFlow<View>(R.id.header)
+    val pager by createStateFlow<ViewPager2>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
     val viewModel by lazy { ViewModelFactoryAction(this).invoke() }
     private val progressText by createStateFlow<TextView>(R.id.tv_is_generating)
     private val dimmedView by createStateFlow<View>(R.id.v_black)
-    private val backButton by createStateFlow<View>(R.id.ivBack)
-    private val closeButton by createStateFlow<View>(R.id.ivClose)
-    private val shareButton by createStateFlow<View>(R.id.bt_share)
-    private val saveButton by createStateFlow<View>(R.id.bt_save)
-    private val retryButton by createStateFlow<View>(R.id.bt_retry)
-    private val editButton by createStateFlow<View>(R.id.bt_edit)
-    private val tipView by createStateFlow<View>(R.id.rl_tips)
-    private val tipIcon by createStateFlow<View>(R.id.iv_alert)
-    private val tabLayout by createStateFlow<View>(R.id.tabLayout)
-    private val logoImage by createStateFlow<AppCompatImageView>(R.id.iv_logo)
+    val backButton by createStateFlow<View>(R.id.ivBack)
+    val closeButton by createStateFlow<View>(R.id.ivClose)
+    val shareButton by createStateFlow<View>(R.id.bt_share)
+    val saveButton by createStateFlow<View>(R.id.bt_save)
+    val retryButton by createStateFlow<View>(R.id.bt_retry)
+    val editButton by createStateFlow<View>(R.id.bt_edit)
+    val tipView by createStateFlow<View>(R.id.rl_tips)
+    val tipIcon by createStateFlow<View>(R.id.iv_alert)
+    val tabLayout by createStateFlow<View>(R.id.tabLayout)
+    val logoImage by createStateFlow<AppCompatImageView>(R.id.iv_logo)
     private val placeholderDots = arrayOf(".", "..", "...")
     private var generatingJob: Job? = null
     private var generating = false
     private var resumed2 = false
     private var lastResumeTime = 0L
-    private var pendingStateCheck = false
+    var pendingStateCheck = false
     private var sizeRange: Pair<Int, Int> = Pair(-2, -2)
 
     override fun getLayoutId(): Int = R.layout.activity_result_style
@@ -234,7 +234,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         }
     }
 
-    private fun logReadyState(ready: Boolean) {
+    fun logReadyState(ready: Boolean) {
         // A true state is logged as "ready" and a false one as "done"; the per-state event is
         // skipped for VIP users, but the "all" event is always sent.
         val suffix = if (ready) "ready" else "done"
@@ -361,7 +361,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         /**
          * Shared by all instances of this screen and cleared in onDestroy.
          */
-        private val processedIds = HashSet<Long>()
+        val processedIds = HashSet<Long>()
         fun logEvent(log: String) {
             EventLogger.logEvent(this.PREFIX, log, AnalyticsLogger.isDebugEnabled)
         }

@@ -92,7 +92,7 @@ open class BrareLorResultActivity : BaseActivity() {
     private var pendingMode: Int = DEFAULT_INDEX
 
     private var resultMode: ResultMode? = null
-    private var isSaving = false
+    var isSaving = false
     private var savedPath: String? = null
     private var backDialog: StatusDialog? = null
     private var creditsDialog: CreditsDialog2? = null

@@ -233,7 +233,7 @@ open class SettingActivity : BaseActivity(), ErrorListener {
      * Also called from every onResume, so a change in install state made outside the app shows up
      * when the user returns.
      */
-    private fun updateReferList() {
+    fun updateReferList() {
         val remoteConfig = RemoteConfig
         if (remoteConfig.getInstance().referFlag != "1") {
             referContainer?.visibility = View.GONE
@@ -334,7 +334,7 @@ open class SettingActivity : BaseActivity(), ErrorListener {
         }
     }
 
-    private fun updateAdsRow() {
+    fun updateAdsRow() {
         val isPurchased = PurchaseUtils.isPurchased(IapRepo.getInstance(this).purchaseType)
         if (isPurchased) {
             removeAdsRow?.visibility = View.GONE

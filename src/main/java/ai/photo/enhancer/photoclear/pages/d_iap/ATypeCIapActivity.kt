@@ -42,7 +42,7 @@ open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListe
     private val featureView4 = createStateFlow<AppCompatTextView>(R.id.zt_txt)
     private val hintView = createStateFlow<AppCompatTextView>(R.id.l_txt)
     private val backgroundView = createStateFlow<View>(R.id.i_txt)
-    private val agreeSwitch = createStateFlow<RCustomSwitch>(R.id.op_rcs)
+    val agreeSwitch = createStateFlow<RCustomSwitch>(R.id.op_rcs)
     private val priceView = createStateFlow<AppCompatTextView>(R.id.nea_txt)
     private var checked = true
     private var cachedDisagreeText: SpannableString? = null

@@ -20,19 +20,19 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 open class ATypeNAIapActivity : ABaseIapActivity() {
-    private var optionAView: View? = null
-    private var optionBView: View? = null
+    var optionAView: View? = null
+    var optionBView: View? = null
     private var iconAView: AppCompatImageView? = null
     private var iconBView: AppCompatImageView? = null
     private val actionButton = createStateFlow<AppCompatTextView>(R.id.q_txt)
-    private var selectedView: View? = null
+    var selectedView: View? = null
 
-    private var playerView: PlayerView? = null
-    private var player: ExoPlayer? = null
+    var playerView: PlayerView? = null
+    var player: ExoPlayer? = null
 
-    private var iconView:AppCompatImageView? =null
+    var iconView:AppCompatImageView? =null
 
-    private var isNewUser: Boolean = false
+    var isNewUser: Boolean = false
 
     override fun getLayoutId(): Int = R.layout.f_activity_a_type_na_iap
 

@@ -54,10 +54,10 @@ open class ATypeNBIapActivity : ABaseIapActivity(){
     private val titleView by viewLazy<AppCompatTextView>(R.id.tv_title)
     private val tickerNumberView by viewLazy<TickerView>(R.id.ticker_view)
     private val footerView by viewLazy<AppCompatTextView>(R.id.cancel_tips)
-    private val imageView by viewLazy<AppCompatImageView>(R.id.image_view)
-    private val playerView by viewLazy<PlayerView>(R.id.player_view)
+    val imageView by viewLazy<AppCompatImageView>(R.id.image_view)
+    val playerView by viewLazy<PlayerView>(R.id.player_view)
     private val firstOptionView by viewLazy<View>(R.id.option_1)
-    private val optionTwoView by viewLazy<View>(R.id.option_2)
+    val optionTwoView by viewLazy<View>(R.id.option_2)
     private val ctaView by viewLazy<View>(R.id.cta_view)
     private val priceTextView by viewLazy<AppCompatTextView>(R.id.tv_price)
     private val flagEnabled = AssetPackHelper.useAssetPack

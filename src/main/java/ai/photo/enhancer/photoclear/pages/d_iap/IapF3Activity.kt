@@ -52,12 +52,12 @@ open class IapF3Activity : IapActivity() {
     // Lazy-initialized view references
     private val headerText: AppCompatTextView? by bindView(R.id.pro_revia)
     val firstPlanCard: View? by bindView(R.id.lightListingButton)
-    private val secondPlanCard: View? by bindView(R.id.card1770583584134)
+    val secondPlanCard: View? by bindView(R.id.card1770583584134)
     private val purchaseButton: View? by bindView(R.id.pl)
     private val priceText: AppCompatTextView? by bindView(R.id.toolbarTitleText)
     private val contentContainer: View? by bindView(R.id.ll_button)
     private val scrollView: NestedScrollView? by bindView(R.id.iv_back)
-    private val bottomPanel: View? by bindView(R.id.divider)
+    val bottomPanel: View? by bindView(R.id.divider)
     private val carouselView: CarouselView? by bindView(R.id.flipCarousel)
 
     val layoutListener = IapScrollLayoutListener(this)

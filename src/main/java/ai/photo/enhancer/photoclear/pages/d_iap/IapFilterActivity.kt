@@ -24,7 +24,7 @@ open class IapFilterActivity : IapActivity() {
     private val priceTitleText: AppCompatTextView? by createStateFlow(R.id.txt_filter_title)
     private val weeklyPriceText: AppCompatTextView? by createStateFlow(R.id.txt_filter_subtitle)
     private val priceDetailText: AppCompatTextView? by createStateFlow(R.id.txt_filter_detail)
-    private val secondaryCard: View? by createStateFlow(R.id.cv_filter_right)
+    val secondaryCard: View? by createStateFlow(R.id.cv_filter_right)
     private val rightIcon: AppCompatImageView? by createStateFlow(R.id.iv_filter_right)
     private val labelText: AppCompatTextView? by createStateFlow(R.id.txt_filter_label)
     private val detailText: AppCompatTextView? by createStateFlow(R.id.txt_filter_second_title)
@@ -34,8 +34,8 @@ open class IapFilterActivity : IapActivity() {
     private val footerText: AppCompatTextView? by createStateFlow(R.id.txt_price_other)
     private val carouselView: CarouselView? by createStateFlow(R.id.iap_banner)
 
-    private val closeButton: View? by lazy { findViewById<View>(R.id.iv_close) }
-    private val restoreButton: View? by lazy { findViewById<View>(R.id.tv_restore) }
+    val closeButton: View? by lazy { findViewById<View>(R.id.iv_close) }
+    val restoreButton: View? by lazy { findViewById<View>(R.id.tv_restore) }
     /**
      * VIP status is read once per activity instance, so a purchase made while this screen is open
      * does not switch the labels or logging until it is recreated.

@@ -33,10 +33,10 @@ open class IapFilterBActivity : IapActivity() {
 
     private val headerText by uiView<AppCompatTextView>(R.id.filter_header)
     private val benefitText by uiView<AppCompatTextView>(R.id.filter_benefit_text)
-    private val continueButton by uiView<AppCompatTextView>(R.id.filter_continue_button)
-    private val monthlyOption by uiView<AppCompatTextView>(R.id.filter_monthly_option)
-    private val yearlyOption by uiView<AppCompatTextView>(R.id.filter_yearly_option)
-    private val lifetimeOption by uiView<AppCompatTextView>(R.id.filter_lifetime_option)
+    val continueButton by uiView<AppCompatTextView>(R.id.filter_continue_button)
+    val monthlyOption by uiView<AppCompatTextView>(R.id.filter_monthly_option)
+    val yearlyOption by uiView<AppCompatTextView>(R.id.filter_yearly_option)
+    val lifetimeOption by uiView<AppCompatTextView>(R.id.filter_lifetime_option)
     private val purchaseButton by uiView<AppCompatTextView>(R.id.btn_continue)
     private val monthlyNote by uiView<AppCompatTextView>(R.id.filter_monthly_note)
     private val yearlyNote by uiView<AppCompatTextView>(R.id.filter_yearly_note)
@@ -230,7 +230,7 @@ open class IapFilterBActivity : IapActivity() {
     override val isCloseable: Boolean
         get() = false
 
-    private var selectedOption: AppCompatTextView? = null
+    var selectedOption: AppCompatTextView? = null
 
     /**
      * Restyles the previous option as unselected and the new one as selected. A repeated tap on

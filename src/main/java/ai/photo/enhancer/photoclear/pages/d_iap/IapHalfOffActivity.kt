@@ -255,7 +255,7 @@ open class IapHalfOffActivity : IapActivity() {
         }
     }
 
-    private fun resetCountdown() {
+    fun resetCountdown() {
         hourTextView?.text = String.format(Locale.US, "%02d", 0)
         minuteTextView?.text = String.format(Locale.US, "%02d", 0)
         secondTextView?.text = String.format(Locale.US, "%02d", 0)

@@ -38,7 +38,7 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
         intent.getIntExtra(PhotoClearAppAction.KEY_PHOTO_CLEAR_RESTORE_PHOTO_TYPE, DEFAULT_MODE)
     }
 
-    private val imagePath: String by lazy {
+    val imagePath: String by lazy {
         intent.getStringExtra(PhotoClearAppAction.KEY_PHOTO_CLEAR_RESTORE_PHOTO_PATH) ?: ""
     }
 

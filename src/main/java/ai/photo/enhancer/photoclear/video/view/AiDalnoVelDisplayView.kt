@@ -52,19 +52,19 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     var videoModel: VideoModel? = null
     var isDetachedFromWindow = false
     var playerListener: VideoPlayerListener? = null
-    private val playerView: PlayerView?
+    val playerView: PlayerView?
     private val coverContainer: FrameLayout?
-    private val coverImage: AppCompatImageView?
-    private val titleText: AppCompatTextView?
-    private val playIcon: AppCompatImageView?
-    private val durationText: AppCompatTextView?
+    val coverImage: AppCompatImageView?
+    val titleText: AppCompatTextView?
+    val playIcon: AppCompatImageView?
+    val durationText: AppCompatTextView?
     val likeIcon: AppCompatImageView?
     val likeCountText: AppCompatTextView?
     val commentCountText: AppCompatTextView?
     val shareCountText: AppCompatTextView?
     private val viewCountText: AppCompatTextView?
     private val loadingAnimation: LottieAnimationView?
-    private var exoPlayer: ExoPlayer? = null
+    var exoPlayer: ExoPlayer? = null
     var playerHolder: VideoTaskHolder? = null
 
     init {
