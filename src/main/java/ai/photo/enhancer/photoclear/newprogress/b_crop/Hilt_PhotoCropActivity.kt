@@ -14,4 +14,7 @@ abstract class Hilt_PhotoCropActivity : BaseActivity() {
     private val component = CropActivityHandler { }
 
     fun generatedComponent(): Any = component
+
+    /** The screen sets up its own views; the generated base adds none (subclasses call super first). */
+    override fun initView() {}
 }
