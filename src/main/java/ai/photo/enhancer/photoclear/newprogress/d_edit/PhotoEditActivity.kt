@@ -15,6 +15,8 @@ import ai.photo.enhancer.photoclear.AppSetup
 import ai.photo.enhancer.photoclear.RScrollRulerView
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import app.ui.beautydialog.EditProgressDialog
+import ui.listeners.ProgressController
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import ai.photo.enhancer.photoclear.newprogress.d_result.CropOptionTextView
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
@@ -212,6 +214,22 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     var imagePath = ""
     val filterItems = ArrayList<FilterItem>()
     val adjustedTags = ArrayList<String>()
+
+    // Save-time analytics: which edits were applied, the chosen filter's index, and the screen's tag.
+    var adjustApplied = false
+    var filterApplied = false
+    var filterIndex = 0
+    val changedAdjustments: ArrayList<String> get() = adjustedTags
+
+    fun sourceTag(): String = getEditTypeName()
+
+    /** Where the save flow's ad stands: none yet, loading, or showing. */
+    enum class AdState { IDLE, LOADING, SHOWING }
+
+    var adState = AdState.IDLE
+    var saveDialog: EditProgressDialog? = null
+    var progressController: ProgressController? = null
+    internal var adTimer: LoadingTimeoutTimer? = null
     var editId = ""
     val enabledTint: ColorStateList by lazy(EnabledTintFactory(this, 2))
     val disabledTint: ColorStateList by lazy(DisabledTintFactory(this, 2))
