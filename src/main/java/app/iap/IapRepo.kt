@@ -615,6 +615,9 @@ class IapRepo(applicationContext: Context) {
     /** The verified purchase type (-1 with none), as the premium checks read it. */
     val purchaseState: Int get() = purchaseType
     val subscription: Int get() = purchaseType
+    /** The purchase-source tags of the flow being opened, and clearing them with the other tag lists. */
+    val purchaseSources: MutableList<String> get() = veSuccessSuffixes
+    fun clearSources() = clearEventNames()
     fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
 

@@ -31,6 +31,7 @@ class ResultOptionsDialog(
 
     /** The result screen this dialog was opened from, as its handlers reach it. */
     val host: ResultActivityHolder get() = listener
+    val ownerContext: ResultShowBaseActivity get() = activity
 
     private var adSwitch: CustomizableSwitch? = null
     private var claritySwitch: CustomizableSwitch? = null
