@@ -1229,6 +1229,12 @@ class IapRepo(applicationContext: Context) {
 
         fun get(context: Context): IapRepo = getInstance(context)
 
+        fun getHelper(context: Context): IapRepo = getInstance(context)
+
+        fun getPurchaseInfo(context: Context): IapRepo = getInstance(context)
+
+        fun from(context: Context): IapRepo = getInstance(context)
+
         // Bit 32 of mask leaves showLoading at its default.
         fun startPurchaseWithDefaults(repo: IapRepo, activity: Activity, type: Int, page: Int, source: Int, offerTag: String, showLoading: Boolean, firstLog: String, mask: Int): Job =
             repo.startPurchase(activity, type, page, source, offerTag, if (mask and 32 != 0) true else showLoading, firstLog)
