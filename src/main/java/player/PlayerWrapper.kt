@@ -14,8 +14,8 @@ class PlayerWrapper:PlayerController {
     var listener: PlayerController.Listener? = null
     var hasError = false
     private var playerView: PlayerView? = null
-    private var url: String? = null
-    private var mediaId: String? = null
+    internal var url: String? = null
+    internal var mediaId: String? = null
 
 
     override fun load(url1: String) {

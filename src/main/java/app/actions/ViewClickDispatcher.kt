@@ -6,13 +6,13 @@ import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import android.view.View
 import android.widget.LinearLayout
-import app.AutoOrManualBeautifyPanel
+import app.beautify.panel.AutoOrManualBeautifyPanel
 import app.adapter.VideoSelectFragment
 import app.callbacks.ActivityCallbackDispatcher
 import avatar.AvatarDetectDialog
 import app.purchase.PurchaseManager
 import app.restore.result.CallbackInvokerListener
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class ViewClickDispatcher(val target: Any, val kind: Int, ) :
     Function1<Any?, Any?> {

@@ -15,3 +15,17 @@ fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean =
     setTag(2131363658, delay)
     setOnClickListener(DebouncedClickListener(globalThrottle, this, action))
 }
+
+/** The same for click actions typed more loosely; their result is ignored. */
+@JvmName("setDebouncedClickAction")
+fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean = false, action: (View) -> Any?) {
+    setTag(2131363658, delay)
+    setOnClickListener(DebouncedClickListener(globalThrottle, this) { view -> action(view) })
+}
+
+/** The click action alone, with the default delay and no global throttle. */
+@JvmName("setDebouncedClickActionOnly")
+fun View.setDebouncedClickListener(action: (View) -> Any?) {
+    setTag(2131363658, 600L)
+    setOnClickListener(DebouncedClickListener(false, this) { view -> action(view) })
+}

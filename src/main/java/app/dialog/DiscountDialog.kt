@@ -24,14 +24,14 @@ import app.util.formatLocalized
  * outside the sheet.
  */
 class DiscountDialog(
-    val activity: EntranceMainActivity,
+    override val activity: EntranceMainActivity,
     val listener: EntranceMainActivity.DialogListener,
 ) : BaseBottomSheetDialog(activity) {
 
     private var primaryButton: AppCompatTextView? = null
-    private var secondaryButton: AppCompatTextView? = null
-    private var tertiaryButton: AppCompatTextView? = null
-    private var quaternaryButton: AppCompatTextView? = null
+    var secondaryButton: AppCompatTextView? = null
+    var tertiaryButton: AppCompatTextView? = null
+    var quaternaryButton: AppCompatTextView? = null
     private var priceText: AppCompatTextView? = null
 
     override val layoutRes: Int = R.layout.dialog_discount

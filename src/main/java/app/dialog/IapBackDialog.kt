@@ -16,11 +16,11 @@ import app.sheet.BaseBottomSheetDialog
  * with a custom font span.
  */
 class IapBackDialog(
-    val activity: IapActivity,
+    override val activity: IapActivity,
     val listener: IapActivityHolder,
 ) : BaseBottomSheetDialog(activity) {
 
-    private var titleView: AppCompatTextView? = null
+    var titleView: AppCompatTextView? = null
     private var subtitleView: AppCompatTextView? = null
     private var upgradeButton: AppCompatTextView? = null
     private var restoreText: AppCompatTextView? = null

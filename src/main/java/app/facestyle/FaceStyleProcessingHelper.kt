@@ -699,7 +699,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
 
     class JobRunner(
         private val param: FaceStyleProcessData,
-        private val scope: CoroutineScope,
+        val scope: CoroutineScope,
     ) : suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(jobScope: CoroutineScope) {

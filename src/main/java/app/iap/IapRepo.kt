@@ -611,6 +611,13 @@ class IapRepo(applicationContext: Context) {
     fun getFormattedPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun formatPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun getPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getPriceText(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    /** The verified purchase type (-1 with none), as the premium checks read it. */
+    val purchaseState: Int get() = purchaseType
+    val subscription: Int get() = purchaseType
+    /** The purchase-source tags of the flow being opened, and clearing them with the other tag lists. */
+    val purchaseSources: MutableList<String> get() = veSuccessSuffixes
+    fun clearSources() = clearEventNames()
     fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
     fun getFormattedPrice2(produceId: String): String = getProductPrice(produceId) ?: ProductCatalog.getSkuFormattedPrice(produceId)
@@ -647,6 +654,17 @@ class IapRepo(applicationContext: Context) {
             block = StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this, null)
         )
     }
+
+    /** startPurchase with the argument names the purchase dialogs use. */
+    fun startPurchaseWithDefaults(
+        activity: Activity,
+        resid: Int,
+        productResId: Int,
+        priceAmount: Int,
+        priceCurrency: String,
+        isSubscription: Boolean,
+        productEventName: String
+    ): Job = startPurchase(activity, resid, productResId, priceAmount, priceCurrency, isSubscription, productEventName)
 
     fun startDowngradePurchase(
         activity: Activity,
@@ -1212,6 +1230,12 @@ class IapRepo(applicationContext: Context) {
         var instance: IapRepo? = null
 
         fun get(context: Context): IapRepo = getInstance(context)
+
+        fun getHelper(context: Context): IapRepo = getInstance(context)
+
+        fun getPurchaseInfo(context: Context): IapRepo = getInstance(context)
+
+        fun from(context: Context): IapRepo = getInstance(context)
 
         // Bit 32 of mask leaves showLoading at its default.
         fun startPurchaseWithDefaults(repo: IapRepo, activity: Activity, type: Int, page: Int, source: Int, offerTag: String, showLoading: Boolean, firstLog: String, mask: Int): Job =

@@ -32,7 +32,7 @@ class NetworkStatusHelper {
     private var networkState = STATE_DISCONNECTED
     var isConnected = false
 
-    private val scope = MainScope()
+    val scope = MainScope()
 
     inner class StatusNetworkCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {

@@ -20,9 +20,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import log.LogUtil
 
-abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog(activity) {
+abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetDialog(activity) {
 
-    private var setupFailed = false
+    var setupFailed = false
 
     override fun dismiss() {
         try {
@@ -80,6 +80,23 @@ abstract class BaseBottomSheetDialog(val activity: Activity) : BottomSheetDialog
             W_2.d_2.l(window.decorView, EdgeToEdgeInsetsListener(window, this))
         }.getOrElse { e -> LogUtil.logError("bbsdaos", e) }
     }
+
+    /** Typed at the call site, as the dialogs' view groups expect; null when the id is absent. */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(@IdRes id: Int): T = super.findViewById<View>(id) as T
+
+    /** Keeps the screen on while this dialog's window is showing, or lets it sleep again. */
+    fun setKeepScreenOn(keepOn: Boolean) {
+        val window = window ?: return
+        if (keepOn) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    /** The sheet's behaviour, for dialogs that change how it opens and hides. */
+    fun sheetBehavior(): BottomSheetBehavior<FrameLayout> = behavior
 
     fun <T : View?> lazyFindViewById(@IdRes idRes: Int) = lazy { findViewById<T>(idRes) }
     @Suppress("UNCHECKED_CAST")

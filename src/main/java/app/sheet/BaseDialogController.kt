@@ -20,7 +20,7 @@ import ui.iap.IapLowPriceRetentionDialog as LowPriceRetentionDialog
  * Owns one AlertDialog lazily built on first show; ties its cleanup to the activity lifecycle.
  */
 abstract class BaseDialogController(
-    val activity: FragmentActivity,
+    open val activity: FragmentActivity,
 ) {
     private val dismissListeners = mutableListOf<() -> Unit>()
 
@@ -171,6 +171,11 @@ abstract class BaseDialogController(
 
     open fun Window.configureWindow() {
     }
+
+    /** Closes the dialog; the same as dismissDialog, under the names the click handlers use. */
+    fun close() = dismissDialog()
+
+    fun dismiss() = dismissDialog()
 
     fun dismissDialog() {
         try {

@@ -22,13 +22,13 @@ import java.util.concurrent.atomic.AtomicReference
 
 object AiVideoProcessingHelper {
     private val mutex: Mutex = Mutex()
-    private var currentJob: Job? = null
-    private var jobHolder: Job? = null
+    var currentJob: Job? = null
+    var jobHolder: Job? = null
     /**
      * SupervisorJob keeps one failing child from cancelling the other launched jobs; uncaught
      * errors are only logged.
      */
-    private val scope: CoroutineScope = CoroutineScope(
+    val scope: CoroutineScope = CoroutineScope(
         Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
             println("Error in scope: " + throwable.message)
             LogUtil.logError("aphs", throwable)
@@ -97,7 +97,7 @@ object AiVideoProcessingHelper {
     }
 
 
-    private fun log(message: String) {
+    fun log(message: String) {
         Logger.log("AiVideoProcessing", message)
     }
 
@@ -116,7 +116,7 @@ object AiVideoProcessingHelper {
     }
 
 
-    private fun getResultRepository(): EntityTimestampRepo {
+    fun getResultRepository(): EntityTimestampRepo {
         return resultRepositoryLazy.value
     }
 

@@ -13,10 +13,13 @@ import app.ui.actions.ResultEventFunction
 import contextutil.ColorUtils
 
 class StatusDialog(
-    private val activity: FragmentActivity,
+    override val activity: FragmentActivity,
     private val mode: Int,
     private val callback: ActionListener
 ) : BaseDialogController(activity) {
+
+    /** The callback, as the dialog's click handlers reach it. */
+    val listener: ActionListener get() = callback
 
     private var titleText: AppCompatTextView? = null
     private var bodyText: AppCompatTextView? = null

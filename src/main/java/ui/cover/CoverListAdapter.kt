@@ -22,9 +22,9 @@ import filterui.ActivityHolder
 class CoverListAdapter(
     private val context: Context,
     private val fixedWidth: Boolean,
-    private val clickListener: ActivityHolder<FilterStencilModelWrapper>,
+    val clickListener: ActivityHolder<FilterStencilModelWrapper>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = ArrayList<FilterStencilModelWrapper>()
+    val items = ArrayList<FilterStencilModelWrapper>()
 
 
     /**

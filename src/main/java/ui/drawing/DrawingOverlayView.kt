@@ -39,12 +39,12 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
      * Copy-on-write so a listener may add or remove listeners while being notified without
      * breaking the iteration.
      */
-    private val listeners = CopyOnWriteArrayList<DrawingListener>()
+    val listeners = CopyOnWriteArrayList<DrawingListener>()
 
     private var initialized = false
     private var hasSurface = false
     private var hasImage = false
-    private var gpuLayer: GpuLayerContainer? = null
+    var gpuLayer: GpuLayerContainer? = null
     private var renderPending = false
     /**
      * Posted delayed elsewhere; resetAction cancels it after doing the same reset itself, so a

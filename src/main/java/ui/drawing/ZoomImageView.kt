@@ -28,7 +28,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
         val maxRotationRad = Math.toRadians(20.0).toFloat()
     }
 
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
 
     private val drawMatrix = Matrix()
 
@@ -37,7 +37,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
         isFilterBitmap = true
     }
 
-    private val bitmapRect = RectF()
+    val bitmapRect = RectF()
 
     private val fitCenterRect = RectF()
 

@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 class FaceStyleProcessor(
     private val dpRepository: FaceStyleProcessDbRepo,
-    private val imageMapDbRepo: ImageMapDbRepository,
+    val imageMapDbRepo: ImageMapDbRepository,
 ) {
     constructor() : this(FaceStyleProcessDbRepo(), ImageMapDbRepository())
 
@@ -41,7 +41,7 @@ class FaceStyleProcessor(
         FaceStyleProcessingHelper
     }
 
-    private fun log(msg: String) {
+    fun log(msg: String) {
         Logger.logWithTag("FaceStyleProcessing", msg)
     }
 

@@ -17,7 +17,7 @@ import brarelor.process.BrareLorProcessParams
 import app.avatar.repo.ModelCache
 import app.text2.SpanUtils.applyBoldTags
 import app.ui.util.ToastHelper
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class ResolutionChangeHandler(
     private val activity: BrareLorActivity,

@@ -23,7 +23,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
-import lifecycle.isContextAlive
+import app.util.ImageLoader.isContextAlive
 import log.LogUtil
 import log.Logger
 import app.bitmap.util.ItemStateResolver
@@ -172,7 +172,7 @@ class FaceDetector {
         private var detector: Detector? = null
 
         @Volatile
-        private var instance: FaceDetector? = null
+        internal var instance: FaceDetector? = null
 
         fun getInstance(): FaceDetector {
             return instance ?: synchronized(this) {

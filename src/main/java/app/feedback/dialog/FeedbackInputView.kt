@@ -22,8 +22,8 @@ import contextutil.ColorUtils
  * holds text.
  */
 class FeedbackInputView(
-    private val activity: FragmentActivity,
-    private val listener: ValueHolder
+    override val activity: FragmentActivity,
+    val listener: ValueHolder
 ) : BaseDialogController(activity) {
 
     private var back: AppCompatImageView? = null

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class ResultCTipsDialog(
-    private val activity: ResultCShowActivity,
+    override val activity: ResultCShowActivity,
     private val listener: ResultCShowActivity.Listener
 ) : BaseBottomSheetDialog(activity) {
 
@@ -71,6 +71,10 @@ class ResultCTipsDialog(
             dialog.dismiss()
         }
     }
+
+    /** The clicked view is the container itself, as the debounced click listener passes it. */
+    private fun handleHdRestoreClick(dialog: ResultCTipsDialog, container: View) =
+        Companion.handleHdRestoreClick(dialog, container as LinearLayoutCompat)
 
     override fun getLayoutRes(): Int = R.layout.bottom_sheet_c_tips
 

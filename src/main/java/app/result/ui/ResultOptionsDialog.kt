@@ -25,9 +25,13 @@ import pricing.formatPrice
  * text and style follow whether any option is checked.
  */
 class ResultOptionsDialog(
-    private val activity: ResultShowBaseActivity,
+    override val activity: ResultShowBaseActivity,
     private val listener: ResultActivityHolder
 ) : BaseBottomSheetDialog(activity) {
+
+    /** The result screen this dialog was opened from, as its handlers reach it. */
+    val host: ResultActivityHolder get() = listener
+    val ownerContext: ResultShowBaseActivity get() = activity
 
     private var adSwitch: CustomizableSwitch? = null
     private var claritySwitch: CustomizableSwitch? = null
@@ -41,7 +45,7 @@ class ResultOptionsDialog(
     /**
      * Reset to false by resetViews together with re-enabling the switches.
      */
-    private var isBusy = false
+    var isBusy = false
     private var firstShow = true
     /**
      * Computed once per dialog; true unless the device is flagged low-end.

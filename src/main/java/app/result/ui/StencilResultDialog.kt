@@ -22,9 +22,9 @@ import com.bumptech.glide.signature.ObjectKey
  * 1 uses a resized portrait badge and hides the original image.
  */
 class StencilResultDialog(
-    private val activity: BaseActivity,
+    override val activity: BaseActivity,
     private val mode: Int,
-    private val listener: StencilActionListener
+    val listener: StencilActionListener
 ) : BaseBottomSheetDialog(activity) {
 
     private var topImage: AppCompatImageView? = null
@@ -46,7 +46,7 @@ class StencilResultDialog(
     /**
      * Set to true by showStencilLoading; nothing here sets it back to false.
      */
-    private var isStencilBusy = false
+    var isStencilBusy = false
     private var isShowing = true
 
     public override val layoutRes: Int

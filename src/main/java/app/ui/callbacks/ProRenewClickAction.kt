@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.EntranceMainActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
-import appctx.AppContext
+import base.AppContext
 import app.request.StringDecoder
 import dialogs.ProRenewDialog
 import brarelor.ui.CreditsDialog
@@ -16,7 +16,7 @@ import app.helper.UploadReportCoroutine
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import log.Logger as AppLogger
 import app.avatar.repo.AnalyticsLogger
 
 // One click handler class shared by several screens; kind selects the handler.

@@ -16,7 +16,7 @@ import app.ext.PrefsHelper
 import app.device.setDebouncedClickListener
 import app.iap.IapRepo
 import app.iap.IapUtils
-import app.media2.AppLogger
+import log.LogUtil as AppLogger
 import app.media2.CenteredImageSpan
 import app.media2.NumberFormatter
 import app.media2.TextResources
@@ -30,8 +30,8 @@ import java.util.Date
  * which only showDialog sets, so construct it and then open it through showDialog.
  */
 class VideoTimesDialog(
-    private val activity: BaseActivity,
-    private val listener: Listener,
+    override val activity: BaseActivity,
+    val listener: Listener,
 ) : BaseBottomSheetDialog(activity) {
     companion object {
         const val STATE_NONE = 0
@@ -331,6 +331,9 @@ class VideoTimesDialog(
         fun onRestore()
         fun onCancel()
         fun onDismiss()
+
+        /** A pack chosen from the dialog's option list: the same as entering its product id. */
+        fun onOptionSelected(skuId: String) = onCodeEntered(skuId)
     }
 
 

@@ -20,12 +20,12 @@ class ProgressAnimator(var listener: ProgressListener? = null) {
         }
     }
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     var startValue: Float = 0f
 
     var progress: Float = 0f
-        private set(value) {
+        set(value) {
             field = value
         }
 

@@ -60,26 +60,26 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
     }
 
     private var processIndex: Int? = null
-    private val titleView: TextView? by bindView(R.id.top_title)
+    val titleView: TextView? by bindView(R.id.top_title)
     private val footerView: View? by bindView(R.id.footer_view)
-    private val backButtonView: TextView? by bindView(R.id.back_btn)
+    val backButtonView: TextView? by bindView(R.id.back_btn)
     private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
-    private val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
+    val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
     private val extraView: View? by bindView(R.id.manage_photos_btn)
-    private val albumButtonView: View? by bindView(R.id.all_photos_back_btn)
+    val albumButtonView: View? by bindView(R.id.all_photos_back_btn)
     private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
-    private val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
+    val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
     private val styleRecyclerView: RecyclerView? by bindView(R.id.style_list_rv)
 
-    private val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
+    internal val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
     private val uploadHelper by lazy { UploadHelper() }
     private val iapRepo by lazy { IapBillingHandler.getInstance(this.application) }
 
-    private var photoAdapter: AvatarSelectPhotoAdapter? = null
+    var photoAdapter: AvatarSelectPhotoAdapter? = null
 
-    private var photoListAdapter: MelvoNorAdapter? = null
-    private var styleAdapter: PreviewAdapter? = null
+    var photoListAdapter: MelvoNorAdapter? = null
+    internal var styleAdapter: PreviewAdapter? = null
 
     private var recyclerBottomPadding: Int = 0
     private var listBottomPadding: Int = 0
@@ -252,7 +252,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         }
     }
 
-    private fun handleCameraResult(): Boolean {
+    fun handleCameraResult(): Boolean {
         // A camera file still being compressed blocks another result, so the same capture is not
         // added twice.
         val job = cameraJob
@@ -311,11 +311,16 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
             }
     }
 
-    private fun getManagerPhotosView(): View? {
+    fun getManagerPhotosView(): View? {
         return managerPhotosView
     }
 
-    private fun getPhotoRecyclerView(): RecyclerView? {
+    /** Height of the manage panel last applied as the lists' bottom padding. */
+    var managerPhotosViewHeight = 0
+
+    fun getManageAllPhotosLayout(): View? = getManagerPhotosView()
+
+    fun getPhotoRecyclerView(): RecyclerView? {
         return photoRecyclerView
     }
 
@@ -323,7 +328,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         getViewModel().changeAlbum(albumModel)
     }
 
-    private fun getViewModel() = viewModel
+    fun getViewModel() = viewModel
 
 
 
@@ -331,7 +336,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
      * A VIP user starts processing right away on IO and this screen closes after it starts. Anyone
      * else is sent to the purchase screen with the process id and option index.
      */
-    private fun goNextProcessPage(optionIndex: Int, processId: Long) {
+    fun goNextProcessPage(optionIndex: Int, processId: Long) {
         if (PurchaseStore.getInstance(this).isVip()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 AvatarProcessStarter.startProcess(processId, this@MelvoNorPhotoActivity, "ai_avatar_50")
@@ -347,7 +352,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         }
     }
 
-    private fun hideManagerAllPhotos() {
+    fun hideManagerAllPhotos() {
         val managerView = getManagerPhotosView()
         // Returns early when the panel is already hidden, so repeated hide calls do nothing.
         if (managerView == null || managerView.visibility != View.VISIBLE) {
@@ -406,7 +411,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
      * offset to the originals rather than adding it again each time. For example, a base of 20, an
      * offset of 300 and a space_rv_padding of 8 give 328.
      */
-    private fun setBottomPadding(offset: Int) {
+    fun setBottomPadding(offset: Int) {
         val targetBottomPadding = recyclerBottomPadding + offset + resources.getDimensionPixelSize(R.dimen.space_rv_padding)
         val targetListPadding = listBottomPadding + offset
         Logger.d("MelvoNorPhotoActivity_data","setBottomPadding current bottom padding $targetBottomPadding $targetListPadding")

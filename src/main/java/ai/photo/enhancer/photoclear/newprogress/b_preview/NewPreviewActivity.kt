@@ -181,7 +181,7 @@ open class NewPreviewActivity : BaseActivity(),
         }
     }
 
-    private var currentIndex = 0
+    var currentIndex = 0
     private val processTypeLazy by lazy { intent.getIntExtra("extra_data_process_type", 0) }
     private val showSpaceLazy by lazy { PurchaseUtils.isPremium(BillingManager.getInstance(this).purchaseState) }
     private val screenWidthLazy by lazy { resources.displayMetrics.widthPixels }
@@ -199,14 +199,14 @@ open class NewPreviewActivity : BaseActivity(),
     private val faceIndexes = arrayListOf<Int>()
     private val faceIdSet = hashSetOf<Int>()
     private var isFirstLoad = false
-    private var isLoading = false
+    var isLoading = false
     private var pendingTask: CancelableTask? = null
     private var cropJob: Job? = null
 
     var previewButton: RPreviewButtonView? = null
     private var bottomLayout: LinearLayout? = null
     private var titleView: AppCompatTextView? = null
-    private var loadingView: LottieAnimationView? = null
+    var loadingView: LottieAnimationView? = null
     private var footerView: TextView? = null
     private var backView: AppCompatImageView? = null
 
@@ -1077,4 +1077,46 @@ open class NewPreviewActivity : BaseActivity(),
             skipCropFlag = false
         }
     }
+
+    fun currentProcessType(): Int = getProcessType()
+
+    // The selected photos, as the preview, crop and process steps read them.
+    val photoPaths: ArrayList<String> get() = imagesPaths
+    val processPaths: ArrayList<String> get() = imagesPaths
+    val cropPaths: ArrayList<String> get() = imagesPaths
+
+    val drawableCache: SparseArray<Drawable> get() = drawables
+    val selectionController get() = viewModel
+    val faceModels: ArrayList<FaceModel?> get() = faceList
+
+    // Names the preview event handlers use.
+    var skipEvents = false
+    var adLoaded = false
+    var hasNetworkError: Boolean
+        get() = waitingForNetwork
+        set(value) { waitingForNetwork = value }
+    val pathList: ArrayList<String> get() = imagesPaths
+    val selectedList: ArrayList<String> get() = imagesPaths
+    val pendingPath: String? get() = photoPath
+    val spaceLazy: Lazy<Space?> = lazy { spaceView }
+
+    fun previewType(): Int = getProcessType()
+
+    fun showPaths(paths: List<String>) = updateCardView(paths)
+
+    fun showError(type: Int, message: String) = showProcessError(type, message)
+
+    fun showLoadError(type: Int, message: String) = showProcessError(type, message)
+
+    fun dismissLoading(delayMillis: Long) = startHideAdsDelay(delayMillis)
+
+    /** A VIP starts the process at once; anyone else goes through the purchase gate first. */
+    fun isReadyToProcess(): Boolean = isVip()
+
+    fun runGated(type: Int, action: () -> Any?) = showPurchaseGate(type) { action() }
+
+    fun processPosition(): Int = currentIndex
+
+    /** Closes the preview once its option dialog is answered or dismissed. */
+    fun dismissPreview() = finishWithCleanup()
 }

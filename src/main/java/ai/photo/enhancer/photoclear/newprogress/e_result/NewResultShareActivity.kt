@@ -92,7 +92,7 @@ import resultdialog.ResultClickListener
 import resultlist.ResultListAdapter
 import app.photo.actions.ActionClickListener2
 import resultshare.AdCloseClickListener
-import app.photo.actions.AiFaceItem
+import app.photo.actions.ResultAiFaceEntity as AiFaceItem
 import app.photo.actions.ClickDispatchListener
 import app.photo.actions.ClickHandler
 import resultshare.FeedbackClickListener
@@ -108,7 +108,7 @@ import resultshare.ProBannerClickListener
 import resultshare.ProgressDialogListener
 import resultshare.PromoManagerProvider
 import resultshare.RatePromptListener
-import app.photo.actions.RemoteTitleEntity
+import app.photo.actions.ResultRemoteTitle2Entity as RemoteTitleEntity
 import resultshare.RestoreLinkAction
 import app.photo.actions.ResultCardAdapter
 import app.photo.actions.ResultClickListener2
@@ -214,6 +214,17 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     var isSharing = false
     var hasSavedState = false
     var isAskShown = false
+
+    // Answers to the ask card, as its click handlers record them.
+    var askAnswered = false
+    var askRejected = false
+    var ratePromptShown = false
+    var askThanksView: View? = null
+
+    /** The process this result came from; picking another photo starts it again. */
+    fun getFromSource(): Int = getProcessType()
+
+    fun closeScreen() = finish()
     var isRefreshPending = false
     var pendingError = false
     var isClosed = false

@@ -47,7 +47,7 @@ import update.XorDecodeState
  */
 open class SettingActivity : BaseActivity(), ErrorListener {
 
-    private var adapter: ReferAppAdapter? = null
+    var adapter: ReferAppAdapter? = null
     private var isLoaded = false
     private var isResumed = false
     private var hasUpdate = false
@@ -90,6 +90,10 @@ open class SettingActivity : BaseActivity(), ErrorListener {
 
     private var referContainer: View? = null
     private var referIcon: AppCompatImageView? = null
+
+    /** Whether the recommended-apps list is in its select (edit) mode; the icon toggles it. */
+    var isEditMode = false
+    val editButton: AppCompatImageView? get() = referIcon
     private var referList: RecyclerView? = null
 
     override fun getLayoutId(): Int {
@@ -229,7 +233,7 @@ open class SettingActivity : BaseActivity(), ErrorListener {
      * Also called from every onResume, so a change in install state made outside the app shows up
      * when the user returns.
      */
-    private fun updateReferList() {
+    fun updateReferList() {
         val remoteConfig = RemoteConfig
         if (remoteConfig.getInstance().referFlag != "1") {
             referContainer?.visibility = View.GONE
@@ -330,7 +334,7 @@ open class SettingActivity : BaseActivity(), ErrorListener {
         }
     }
 
-    private fun updateAdsRow() {
+    fun updateAdsRow() {
         val isPurchased = PurchaseUtils.isPurchased(IapRepo.getInstance(this).purchaseType)
         if (isPurchased) {
             removeAdsRow?.visibility = View.GONE
