@@ -34,6 +34,9 @@ object LogUtil
 
 	fun e(msg: String) = Logger.logBeta(msg)
 
+
+	fun logException(tag: String, throwable: Throwable) = logError(tag, throwable)
+
 	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
 	{
         val logMsg = "$tag $throwable"

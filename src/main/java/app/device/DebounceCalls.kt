@@ -20,9 +20,10 @@ fun setDebouncedClickListener(view: View, action: () -> Unit) {
     view.setDebouncedClickListener { action() }
 }
 
-/**
- * The same listener set with the view passed first and the defaults for delay and throttle.
- */
-fun setDebouncedClickListener(view: View, action: () -> Unit) {
-    view.setDebouncedClickListener { action() }
-}
+/** The debounced click listener called with the view first and the click as [onClick]. */
+fun setDebouncedClickListener(view: View, delay: Long = 600L, onClick: (View) -> Unit) =
+    view.setDebouncedClickListener(delay) { onClick(it) }
+
+/** The same compiled call form on a view receiver. */
+fun View.setDebouncedClickListener(delay: Long, action: (View) -> Any?, defaults: Int) =
+    setDebouncedClickListener(this, delay, action, defaults)

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
 
-    private val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
+    val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
     private var job: Job? = null
     var requestCount = 0
 
@@ -43,7 +43,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     @Volatile
     var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
     @Volatile
-    internal var currentData: ProcessParams<P>? = null
+    var currentData: ProcessParams<P>? = null
 
     private val exceptionHandler = RestoreExceptionHandler(this)
 
@@ -142,12 +142,12 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     }
 
 
-    private fun reportStatus(s: String) {
+    fun reportStatus(s: String) {
         val tag=StringDecoder.decode("","")
         listeners.forEach { it.onEvent(tag,s) }
     }
 
-    private fun reportError(vararg errorCodes: String) {
+    fun reportError(vararg errorCodes: String) {
         if (errorCodes.isEmpty()) return
         val tag = StringDecoder.decode("","")
         val formatted = errorCodes.joinToString(StringDecoder.decode("",""))
@@ -187,7 +187,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     }
 
     // Runs the step that belongs to the current stage.
-    internal suspend fun dispatchByState(context: Context,
+    suspend fun dispatchByState(context: Context,
                                         data: ProcessParams<P>,
     ) {
         if (!ImageLoader.isContextAlive(context)) return
@@ -212,7 +212,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
             else -> {}
         }
     }
-    private suspend fun transitionTo(
+    suspend fun transitionTo(
         context: Context,
          stage: EnhanceState.EnhanceStage,
          data: ProcessParams<P>,

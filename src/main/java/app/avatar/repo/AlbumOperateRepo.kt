@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 @SuppressLint("StaticFieldLeak")
-class AlbumOperateRepo private constructor(val context: Context) : VoidAction {
+class AlbumOperateRepo constructor(val context: Context) : VoidAction {
     companion object {
         @Volatile
         private var instance: AlbumOperateRepo? = null
@@ -74,11 +74,11 @@ class AlbumOperateRepo private constructor(val context: Context) : VoidAction {
     private val photoFaceModelHashMap = Collections.synchronizedMap(HashMap<Long, PhotoFaceModel>())
 
     var ready: Boolean = true
-    private var maxLoadCount = Int.MAX_VALUE
+    var maxLoadCount = Int.MAX_VALUE
 
     // Moves 1 -> 2 -> 3 -> 4 from a started refresh through album loading to finished face detection
     val loadState = AtomicInteger(0)
-    private val cancelled = AtomicBoolean(false)
+    val cancelled = AtomicBoolean(false)
 
     init {
         LanguageUtils.applyAppLanguage(context)

@@ -17,8 +17,8 @@ import app.model.RestoreResultModel
 import app.pairs.StringPair
 
 class ResultAdapter(
-    private val context: Context,
-    private val listener: Listener,
+    val context: Context,
+    val listener: Listener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var primaryHolder: ItemHolder? = null
@@ -26,10 +26,7 @@ class ResultAdapter(
     private var primaryIndex: Int = 0
     private var secondaryIndex: Int = 0
 
-    private val items: MutableList<RestoreResultModel> = mutableListOf()
-
-    /** The results shown, in list order. */
-    fun getItems(): List<RestoreResultModel> = items
+    val items: MutableList<RestoreResultModel> = mutableListOf()
     /**
      * Lists of up to this many items use mode 0 with one selection; longer lists use mode 1 with
      * two selections.
