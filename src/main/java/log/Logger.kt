@@ -91,5 +91,4 @@ object Logger
 
 
     fun log(tag: String, msg: String) = logWithTag(tag, msg)
-    fun d(tag: String, msg: String) = logWithTag(tag, msg)
 }

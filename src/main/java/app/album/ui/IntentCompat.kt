@@ -6,7 +6,7 @@ import app.home.ProcessData
 /** Reads the process data a screen was started with. */
 object IntentCompat {
     @JvmStatic
-    fun getProcessData(intent: Intent?): ProcessData? = intent?.getProcessData()
+    fun getProcessData(intent: Intent?): ProcessData? = ProcessTypes.getProcessData(intent)
 
     @JvmStatic
     fun readProcessData(intent: Intent?): ProcessData? = getProcessData(intent)

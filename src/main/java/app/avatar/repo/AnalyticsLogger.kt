@@ -205,7 +205,6 @@ object AnalyticsLogger {
     val isDebugMode: Boolean get() = eventFlag
     val isDpEnabled: Boolean get() = eventFlag
     val tracker: Boolean get() = eventFlag
-    val instance: Boolean get() = eventFlag
     val shared: Boolean get() = eventFlag
     val enabledEventLog: Boolean get() = eventFlag
     val isDebugEnabled: Boolean get() = eventFlag
@@ -249,7 +248,6 @@ object AnalyticsLogger {
     fun logRateEvent(str: String) = logRate(str)
 
     @JvmStatic
-    fun logClick(str: String) = logBrareLor(str)
 
     @JvmStatic
     fun logVideoEvent(str: String) = logVideo(str)
@@ -264,7 +262,6 @@ object AnalyticsLogger {
     fun logCrp(str: String) = logCrop(str)
 
     @JvmStatic
-    fun logAvatarEvent(str: String) = logAvatar(str)
 
     @JvmStatic
     fun logFunnelEvent(str: String) = logImgChoose(str)

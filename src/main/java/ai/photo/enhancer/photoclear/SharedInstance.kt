@@ -31,8 +31,6 @@ internal object SharedInstance {
     fun get(): AppCore = InstanceProvider.getInstance()
 
     // The same shared AppCore, created on first use, under the names other callers use.
-    fun getInstance(): AppCore = InstanceProvider.getInstance()
-    fun get(): AppCore = InstanceProvider.getInstance()
     fun ensureInitialized(): AppCore = InstanceProvider.getInstance()
     fun ensureReady(): AppCore = InstanceProvider.getInstance()
     fun initialize(): AppCore = InstanceProvider.getInstance()
