@@ -7,6 +7,7 @@ import app.home.ProcessData
 import app.home.UserProcessImage
 import log.Logger
 
+object ProcessTypes {
 /**
  * The two codes of each pair map to one tag; unknown codes fall back to "all" and never to null.
  */
@@ -172,3 +173,40 @@ fun isEnhance(processType: Int) = processType == 1023341 ||
 fun isFilter(processType: Int?) = processType == 11431230
 
 fun isBrareLorType(processType: Int?) = processType == 14731231
+
+    fun isEnhanceMain(processType: Int) = isEnhance(processType)
+    fun isEnhanceFeature(processType: Int) = isEnhance(processType)
+    fun isEnhanceType(processType: Int) = isEnhance(processType)
+    fun isEnhanceAlt(processType: Int) = processType == 1023342
+    fun isTripleEnhance(processType: Int) = processType == 1023342
+    fun isBeautifyFeature(processType: Int) = isBeautify(processType)
+    fun isBeautifyMain(processType: Int) = isPrimaryBeautify(processType)
+    fun isBeautifyStart(processType: Int) = isPrimaryBeautify(processType)
+    fun isSingleBeautify(processType: Int) = isPrimaryBeautify(processType)
+    fun isBeautifyAlt(processType: Int) = isSecondaryBeautify(processType)
+    fun isBeautifyEnd(processType: Int) = isSecondaryBeautify(processType)
+    fun isTripleBeautify(processType: Int) = isSecondaryBeautify(processType)
+    fun isBrareLor(processType: Int) = isBrareLorType(processType)
+    fun isAvatar(processType: Int) = processType == 1123341
+    fun isUpscale(processType: Int) = isClarity(processType)
+    fun isHdEnhance(processType: Int) = processType == 13431230
+    fun isNormal(processType: Int) = isNormalType(processType) || isPrimaryBeautify(processType)
+    fun isPairedType(processType: Int) = isSecondOfPair(processType) || isSecondaryBeautify(processType)
+    fun isAlias(processType: Int) = isSecondOfPair(processType)
+    fun isReadAloud(processType: Int) = isSecondaryBeautify(processType)
+    fun toAltMode(processType: Int) = toSecondaryType(processType)
+    fun toMainMode(processType: Int) = toPrimaryType(processType)
+    fun shortName(processType: Int) = getProcessTag(processType)
+    fun shortNameOf(processType: Int) = getProcessTag(processType)
+    fun statName(processType: Int) = getProcessTag(processType)
+    fun nameOf(processType: Int) = getProcessTag(processType)
+    fun toName(processType: Int) = getProcessTag(processType)
+    fun toKey(processType: Int) = getProcessTag(processType)
+    fun getProcessKey(processType: Int) = getProcessTag(processType)
+    fun eventName(processType: Int) = getProcessTag(processType)
+    fun adTypeOf(processType: Int) = toCode(processType)
+    @JvmName("processDataOf")
+    fun getProcessData(intent: Intent) = intent.getProcessData()
+    @JvmName("editDataOf")
+    fun getEditData(intent: Intent) = intent.getEditData()
+}
