@@ -20,7 +20,8 @@ enum class StepType(
     BLUR2(false, true, true),
     RETOUCH(false, true, true),
     TEXT(false, false, true),
-    COMPOSE(true, false, true);
+    COMPOSE(true, false, true),
+    LOOKUP_ADJUST(false, false, false);
 
     /** The step's bitmap is kept, so replays can start from it. */
     fun hasCache(): Boolean = cached

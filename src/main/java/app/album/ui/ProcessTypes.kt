@@ -180,6 +180,7 @@ fun isBrareLorType(processType: Int?) = processType == 14731231
     fun isEnhanceAlt(processType: Int) = processType == 1023342
     fun isTripleEnhance(processType: Int) = processType == 1023342
     fun isBeautifyFeature(processType: Int) = isBeautify(processType)
+    fun isBeauty(processType: Int) = isBeautify(processType)
     fun isBeautifyMain(processType: Int) = isPrimaryBeautify(processType)
     fun isBeautifyStart(processType: Int) = isPrimaryBeautify(processType)
     fun isSingleBeautify(processType: Int) = isPrimaryBeautify(processType)

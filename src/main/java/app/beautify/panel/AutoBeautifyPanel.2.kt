@@ -31,7 +31,7 @@ import beautify.BeautifyToolState
 import app.click.SingleClickHandler
 import app.common.RectUpdateCallback
 import ui.drawing.DrawingOverlayView
-import app.edit.EditType
+import editor.step.StepType as EditType
 import app.editfilter.ActionClickHandler
 import app.editfilter.AdapterProvider
 import app.editfilter.LazyActionLambda

@@ -50,7 +50,7 @@ import history.RedoClickHandler
 import app.iap.callbacks.IapF3ClickHandler
 import jobs.SelectJobCompletion
 import log.LogUtil
-import model.EditType
+import editor.step.StepType as EditType
 import optionlist.OptionAdapter
 import options.OptionItem
 import options.OptionProvider

@@ -9,13 +9,13 @@ import ai.photo.enhancer.photoclear.EditInfo
 import ai.photo.enhancer.photoclear.EditOptions
 import ai.photo.enhancer.photoclear.EditStep
 import ai.photo.enhancer.photoclear.EditStepManager
-import ai.photo.enhancer.photoclear.EditType
-import ai.photo.enhancer.photoclear.EditType.ADJUST
-import ai.photo.enhancer.photoclear.EditType.CROP
-import ai.photo.enhancer.photoclear.EditType.LOOKUP
-import ai.photo.enhancer.photoclear.EditType.LOOKUP_ADJUST
-import ai.photo.enhancer.photoclear.EditType.NONE
-import ai.photo.enhancer.photoclear.EditType.TEXT
+import editor.step.StepType as EditType
+import editor.step.StepType.ADJUST
+import editor.step.StepType.CROP
+import editor.step.StepType.LOOKUP
+import editor.step.StepType.LOOKUP_ADJUST
+import editor.step.StepType.NONE
+import editor.step.StepType.TEXT
 import ai.photo.enhancer.photoclear.LoadBitmapCoroutine
 import ai.photo.enhancer.photoclear.LookupEditor
 import ai.photo.enhancer.photoclear.LookupFilterCoroutine

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.photoeditorlib
 
 import ai.photo.enhancer.photoclear.BitmapFileSaver
 import ai.photo.enhancer.photoclear.EditParamsFactory
-import ai.photo.enhancer.photoclear.EditType
+import editor.step.StepType as EditType
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.MainThread

@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import appctx.AppContext
-import clickhandlers.EditTypes
+import app.album.ui.ProcessTypes as EditTypes
 import clickhandlers.RedoClickAction
 import clickhandlers.SaveClickAction
 import clickhandlers.TopBarClickAction
@@ -82,7 +82,7 @@ import editcore.PerspectiveTabClick
 import editcore.RotateTabClick
 import editcore.StoreState
 import editmodel.EditSession
-import editmodel.EditType
+import editor.step.StepType as EditType
 import editui.AnimationEndListener
 import editui.CompareButtonTouchListener
 import editui.CompareTouchListener
