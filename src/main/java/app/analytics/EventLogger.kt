@@ -53,6 +53,12 @@ object EventLogger {
     fun logSelectContent(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
 
     @JvmStatic
+    fun select(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
+
+    @JvmStatic
+    fun logStencil(event: String) = logEvent("stencil", event)
+
+    @JvmStatic
     fun logGa(category: String, event: String) = logEvent(category, event)
 
     @JvmStatic

@@ -195,4 +195,19 @@ object AnalyticsLogger {
 
     @JvmStatic
     fun logReferSet(str: String) = logEvent("refer_set", str)
+
+    @JvmStatic
+    fun logInterstitial(str: String) = logAds(str)
+
+    @JvmStatic
+    fun logSavePop(str: String) = logViewSave(str)
+
+    @JvmStatic
+    fun logBackPop(str: String) = logEvent("view_back", str)
+
+    @JvmStatic
+    fun logEditor(str: String) = logEvent("a_editor", str)
+
+    @JvmStatic
+    fun logViewShow(str: String) = logView(str)
 }

@@ -71,7 +71,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.CoverRequestListener
-import logging.CrashLog
+import log.LogUtil as CrashLog
 import log.Logger
 import app.model.BrareLorModel
 import model.BrareLorResult

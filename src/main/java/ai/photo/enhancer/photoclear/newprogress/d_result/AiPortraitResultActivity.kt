@@ -47,7 +47,7 @@ import app.helper.ObserverFunctionAdapter
 import appcore.ProcessCounter
 import appcore.VipCheck
 import appdata.AbTest
-import appdata.AppEvents
+import app.avatar.repo.AnalyticsLogger as AppEvents
 import appdata.AppState
 import appdata.DialogQueue
 import app.avatar.repo.RemoteConfig
@@ -68,7 +68,7 @@ import common.LayoutDirection
 import app.exif.MainHandler
 import common.Network
 import common.onSingleClick
-import crashlog.CrashLog
+import log.LogUtil as CrashLog
 import eventsdk.BundleEventSender
 import eventsdk.EventSender
 import faceadapter.FaceItem
@@ -137,7 +137,7 @@ import stencilinfo.StencilLabels
 import textappend.DecodedAppender
 import app.request.StringDecoder
 import timestamp.UniqueTime
-import tracking.SelectEvents
+import app.analytics.EventLogger as SelectEvents
 import vipobserver.VipChangeCallback
 import watermark.WatermarkFiles
 import java.util.Arrays

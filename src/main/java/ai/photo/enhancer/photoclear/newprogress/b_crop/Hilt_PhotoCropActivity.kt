@@ -1,0 +1,33 @@
+package ai.photo.enhancer.photoclear.newprogress.b_crop
+
+import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import melrono.CropActivityHandler
+import melrono.CropActivityInjector
+
+/**
+ * Base the Hilt processor would generate for PhotoCropActivity (the processor does not run in
+ * this build). The activity has no injected members, so its component injects nothing.
+ * Reads the launch data in initData before the views are set up in initView.
+ */
+abstract class Hilt_PhotoCropActivity : BaseActivity() {
+
+    @JvmField
+    var injected = false
+
+    private val component = CropActivityHandler { }
+
+    init {
+        addOnContextAvailableListener { CropActivityInjector(this).onActivityAvailable(this) }
+    }
+
+    fun generatedComponent(): Any = component
+
+    open fun initData() {}
+
+    override fun initView() {}
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        initData()
+        super.onCreate(savedInstanceState)
+    }
+}

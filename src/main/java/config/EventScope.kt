@@ -1,0 +1,6 @@
+package config
+
+/** Scope handed to EventLogger with an event; DEFAULT adds no extra to it. */
+enum class EventScope {
+    DEFAULT
+}
