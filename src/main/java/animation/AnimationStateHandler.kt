@@ -8,14 +8,14 @@ import app.request.EnhanceRequest.EnhanceRequestParams
 import android.animation.ValueAnimator
 
 internal class AnimationStateHandler constructor(
-    private val process: EnhanceState<TaskParams<EnhanceRequestParams?>?, EnhanceRequestParams?>,
+    val process: EnhanceState<TaskParams<EnhanceRequestParams?>?, EnhanceRequestParams?>,
     val listener: AnimationCallback,
 ) : EnhanceState.StateListener<TaskParams<EnhanceRequestParams?>> {
     var shouldAnimate = false
     var isFinal = false
     var progress = 0f
 
-    private val animator: ValueAnimator = ValueAnimator()
+    val animator: ValueAnimator = ValueAnimator()
 
 
     /**

@@ -21,7 +21,7 @@ object PermissionUtils {
     /** The storage (media) permissions this Android version asks for. */
     fun getStoragePermissions(): Array<String> = storagePermissions
 
-    private val storagePermissions = when {
+    val storagePermissions = when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE /*Android 14*/ -> arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -217,7 +217,7 @@ object PermissionUtils {
     }
 
     // 是否必须显示权限申请提示
-    private fun shouldShowRationale(context: Activity, permissions: Array<String>): Boolean {
+    fun shouldShowRationale(context: Activity, permissions: Array<String>): Boolean {
         return permissions.any {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(
                             "android.permission.POST_NOTIFICATIONS",

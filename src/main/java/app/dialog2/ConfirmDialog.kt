@@ -31,7 +31,7 @@ constructor(activity: FragmentActivity,val listener: HdVideoController) :
     }
 
     // Set only by the confirm button; cancel closes the dialog and leaves it false.
-    private var confirmed = false
+    var confirmed = false
     override fun bindContent(view: View) {
         view.findViewById<View>(R.id.btn_confirm).setDebouncedClickListener {
             // The flag is set before dismiss() so that any dismiss handling can already see the

@@ -52,7 +52,7 @@ class ItemAdapter(
      * fixed.
      */
     internal var scrollLocked: Boolean = false
-    private val items = ArrayList<HomeEntity>()
+    val items = ArrayList<HomeEntity>()
     private val scrollListener = ScrollListener(this)
     /**
      * Holds only show views of LottieViewHolders that are attached to the window. They are added

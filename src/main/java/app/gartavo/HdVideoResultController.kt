@@ -246,7 +246,7 @@ class HdVideoResultController(
         dismissDialogs()
     }
 
-    private fun resetState() {
+    fun resetState() {
         dismissDialogs()
         state = 0
         val hintDialog = retainDialog

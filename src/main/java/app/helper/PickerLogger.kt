@@ -5,7 +5,7 @@ import app.model.StencilModel
 import app.request.StringDecoder
 
 object PickerLogger {
-    private val TAG = StringDecoder.decode("", "")
+    val TAG = StringDecoder.decode("", "")
 
     @JvmStatic
     fun logFileSelection(

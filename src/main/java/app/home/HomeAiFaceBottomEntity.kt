@@ -8,7 +8,7 @@ import ai.photo.enhancer.photoclear.R
 data class HomeAiFaceBottomEntity(
     private val itemType: Int = 7,
 
-    private val bottomStringRes: Int = R.string.aiface_selectpage_thanks
+    val bottomStringRes: Int = R.string.aiface_selectpage_thanks
 ) : HomeEntity {
 
     override fun getItemType(): Int {

@@ -53,7 +53,7 @@ class ProcessPresenter : EnhanceState.StateListener {
         listener.showError(error)
     }
 
-    private val process: MediaLoader
+    val process: MediaLoader
     private val listener: ProcessView
 
     interface ProcessView {

@@ -30,7 +30,7 @@ abstract class BaseDialogController(
 
     private var dismissAction: DismissActionHolder? = null
 
-    private var isShown = false
+    var isShown = false
 
     var contentView: View? = null
 

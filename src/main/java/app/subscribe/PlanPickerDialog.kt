@@ -68,7 +68,7 @@ class PlanPickerDialog(
   private val altThirdSelected by lazyFindViewById<View?>(R.id.plan_selected_alt_3)
   private val actionButton by lazyFindViewById<AppCompatTextView?>(R.id.continue_btn)
   private val footerText by lazyFindViewById<AppCompatTextView?>(R.id.next_charge_info)
-  private val currentPlan: SubscriptionProduct? = initialPlan
+  val currentPlan: SubscriptionProduct? = initialPlan
   /**
    * Each plan resolves on first use, and the supplier receives this dialog. Every one is first
    * read while `setupListeners` builds the price texts.

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 object AiVideoProcessingHelper {
     private val mutex: Mutex = Mutex()
-    private var currentJob: Job? = null
+    var currentJob: Job? = null
     private var jobHolder: Job? = null
     /**
      * SupervisorJob keeps one failing child from cancelling the other launched jobs; uncaught
@@ -97,7 +97,7 @@ object AiVideoProcessingHelper {
     }
 
 
-    private fun log(message: String) {
+    fun log(message: String) {
         Logger.log("AiVideoProcessing", message)
     }
 
@@ -116,7 +116,7 @@ object AiVideoProcessingHelper {
     }
 
 
-    private fun getResultRepository(): EntityTimestampRepo {
+    fun getResultRepository(): EntityTimestampRepo {
         return resultRepositoryLazy.value
     }
 

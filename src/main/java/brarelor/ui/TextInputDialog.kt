@@ -21,26 +21,26 @@ import log.LogUtil
  */
 class TextInputDialog(
     private val activity: Activity,
-    private val title: String,
+    val title: String,
     private val maxLength: Int
 ) : ImeAwareDialog(activity) {
 
     private var pickerDialog: TemplatePickerDialog? = null
     private val inputEditView by bindView<AppCompatEditText>(R.id.et_input)
     private val titleView by bindView<AppCompatTextView>(2131363814)
-    private val closeButton by bindView<View>(R.id.iv_close)
+    val closeButton by bindView<View>(R.id.iv_close)
     private val clearButton by bindView<View>(R.id.iv_clear)
-    private val helperView by bindView<AppCompatTextView>(R.id.tv_limit)
-    private val submitButton by bindView<LinearLayoutCompat>(R.id.ll_submit)
+    val helperView by bindView<AppCompatTextView>(R.id.tv_limit)
+    val submitButton by bindView<LinearLayoutCompat>(R.id.ll_submit)
     private val limitWarningView by bindView<AppCompatTextView>(R.id.tv_limit_warning)
     private val counterView by bindView<AppCompatTextView>(R.id.tv_count)
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)
     private var resultCallback: ResultActionCallback? = null
 
-    private val keyboardWatcher: ChildAdapter =
+    val keyboardWatcher: ChildAdapter =
         ChildAdapter(activity, true, TemplateItemClickHandler(this))
 
-    private var lastUpdateTime = 0L
+    var lastUpdateTime = 0L
     private var animatingIme = false
 
     override fun getInputField(): EditText? = inputView

@@ -35,7 +35,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
         isFilterBitmap = true
     }
 
-    private val bitmapRect = RectF()
+    val bitmapRect = RectF()
 
     private val fitCenterRect = RectF()
 

@@ -29,7 +29,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     var selectedSet: ProcessData? = null
         private set
     private var pendingUploads = 0
-    private var imageLimit = 0
+    var imageLimit = 0
 
     /**
      * This is read once at construction and refreshed in onResumed; imageLimit is still 0 here.

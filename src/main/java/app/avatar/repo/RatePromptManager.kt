@@ -24,7 +24,7 @@ class RatePromptManager(private val applicationContext: Context) {
     private var shownFlags: Int?         = null
     private var showCount: Int?          = null
     private var status: Int?             = null
-    private var flags: Int?              = null
+    var flags: Int?              = null
     private var tapCountCache: Int?      = null
 
     private var pendingCount: Int?  = null

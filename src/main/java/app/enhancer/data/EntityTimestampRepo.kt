@@ -8,7 +8,7 @@ class EntityTimestampRepo(application: Application?) {
     /**
      * With a null application the DAO is null, and updateTimestamp then does nothing.
      */
-    private val dao: VideoProcessDao? = application?.let {
+    val dao: VideoProcessDao? = application?.let {
         AppDatabase.factory.getInstance(it).getMaterialDao()
     }
 

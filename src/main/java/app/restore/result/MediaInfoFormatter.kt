@@ -22,7 +22,7 @@ class MediaInfoFormatter : TextFormatter {
      * The cast only succeeds when built from Resources; an instance built from the activity throws
      * here on any formatting call.
      */
-    private val resources: Resources
+    val resources: Resources
         get() = target as Resources
 
     constructor(resources: Resources) {

@@ -127,7 +127,7 @@ class BannerView(
     private val autoPlayInterval = 3000L
     private var autoPlaying = true
     private var paused = false
-    private var autoPlayEnabled = false
+    var autoPlayEnabled = false
     private var autoPlayJob: Job? = null
 
     private val scope = MainScope()

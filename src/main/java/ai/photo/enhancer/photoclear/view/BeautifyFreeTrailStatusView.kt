@@ -15,7 +15,7 @@ class BeautifyFreeTrailStatusView @JvmOverloads constructor(
     set: AttributeSet?
 ) : FrameLayout(context, set, 0) {
 
-    private var freeTrailListener: FreeTrailListener? = null
+    var freeTrailListener: FreeTrailListener? = null
 
     private val iconView: ImageView
     private val messageView: TextView

@@ -44,7 +44,7 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         )
     }.also(::addView)
     private val adapter = CarouselAdapter()
-    private val playerManager: PlayerController by lazy {
+    val playerManager: PlayerController by lazy {
         PlayerController(
             context,
             this

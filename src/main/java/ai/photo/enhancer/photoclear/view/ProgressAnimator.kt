@@ -20,7 +20,7 @@ class ProgressAnimator(var listener: ProgressListener? = null) {
         }
     }
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     var startValue: Float = 0f
 

@@ -32,13 +32,13 @@ class FaceBoxImageView(context: Context, attrs: AttributeSet?) : View(context, a
         this.isAntiAlias = true
     }
 
-    private val listeners = arrayListOf<FaceBoxListener>()
+    val listeners = arrayListOf<FaceBoxListener>()
 
     private var boxData = BoxData(
         0, 0, emptyList(), emptyList(), -1
     )
 
-    private var selectIndex = -1
+    var selectIndex = -1
 
     interface FaceBoxListener {
         fun onFaceChanged(index: Int, faceId: Int, rect: RectF, isAdd: Boolean)

@@ -50,7 +50,7 @@ open class AvatarProcessActivity : BaseActivity(),
      * Only the value 1 blocks finishWithResult; nothing here assigns it, so the early return never
      * triggers from this file.
      */
-    private var pendingResult: Int? = null
+    var pendingResult: Int? = null
     private var playerView: PlayerView? = null
     private var imageView: AppCompatImageView? = null
     private var player: ExoPlayer? = null
@@ -351,7 +351,7 @@ open class AvatarProcessActivity : BaseActivity(),
         }
     }
 
-    private fun finishWithResult(fromCode: Int) {
+    fun finishWithResult(fromCode: Int) {
         // Guards against a second exit; the activity may already be finishing.
         if (pendingResult == 1) {
             return

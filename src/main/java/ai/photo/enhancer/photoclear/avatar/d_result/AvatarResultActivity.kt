@@ -54,11 +54,11 @@ open class AvatarResultActivity : BaseActivity() {
     private val actionText by getView<TextView>(R.id.actionText)
     private val contentView by getView<View>(R.id.contentView)
     private val bannerView by getView<View>(R.id.bannerView)
-    private val recyclerView by getView<RecyclerView>(R.id.recyclerView)
+    val recyclerView by getView<RecyclerView>(R.id.recyclerView)
     private val footerView by getView<View>(R.id.newRoot)
     private val hintView by getView<TextView>(R.id.hintText)
     private val emptyView by getView<View>(R.id.emptyView)
-    private val closeButton by getView<ImageView>(R.id.closeBtn)
+    val closeButton by getView<ImageView>(R.id.closeBtn)
     val viewModel: AvatarResultViewModel by lazy { ViewModelProvider(this)[AvatarResultViewModel::class.java] }
     var selectedTab = -1
     var resultShown = false

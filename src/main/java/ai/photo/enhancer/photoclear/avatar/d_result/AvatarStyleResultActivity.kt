@@ -54,7 +54,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
     private val headerView by createStateFlow<View>(R.id.header)
     private val pager by createStateFlow<ViewPager2>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
-    private val viewModel by lazy { ViewModelFactoryAction(this).invoke() }
+    val viewModel by lazy { ViewModelFactoryAction(this).invoke() }
     private val progressText by createStateFlow<TextView>(R.id.tv_is_generating)
     private val dimmedView by createStateFlow<View>(R.id.v_black)
     private val backButton by createStateFlow<View>(R.id.ivBack)
@@ -362,7 +362,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
          * Shared by all instances of this screen and cleared in onDestroy.
          */
         private val processedIds = HashSet<Long>()
-        private fun logEvent(log: String) {
+        fun logEvent(log: String) {
             EventLogger.logEvent(this.PREFIX, log, AnalyticsLogger.isDebugEnabled)
         }
     }

@@ -24,7 +24,7 @@ open class IapFilterActivity : IapActivity() {
     private val priceTitleText: AppCompatTextView? by createStateFlow(R.id.txt_filter_title)
     private val weeklyPriceText: AppCompatTextView? by createStateFlow(R.id.txt_filter_subtitle)
     private val priceDetailText: AppCompatTextView? by createStateFlow(R.id.txt_filter_detail)
-    private val secondaryCard: View? by createStateFlow(R.id.cv_filter_right)
+    val secondaryCard: View? by createStateFlow(R.id.cv_filter_right)
     private val rightIcon: AppCompatImageView? by createStateFlow(R.id.iv_filter_right)
     private val labelText: AppCompatTextView? by createStateFlow(R.id.txt_filter_label)
     private val detailText: AppCompatTextView? by createStateFlow(R.id.txt_filter_second_title)

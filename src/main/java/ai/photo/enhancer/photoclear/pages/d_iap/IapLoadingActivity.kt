@@ -71,7 +71,7 @@ open class IapLoadingActivity : BaseActivity() {
     }
 
     companion object{
-        private const val DEFAULT_ORIGIN_ID: Int = 0
+        const val DEFAULT_ORIGIN_ID: Int = 0
     }
 
 }

@@ -26,7 +26,7 @@ class ResultAdapter(
     private var primaryIndex: Int = 0
     private var secondaryIndex: Int = 0
 
-    private val items: MutableList<RestoreResultModel> = mutableListOf()
+    val items: MutableList<RestoreResultModel> = mutableListOf()
     /**
      * Lists of up to this many items use mode 0 with one selection; longer lists use mode 1 with
      * two selections.

@@ -70,10 +70,10 @@ class DecoratedCenterSeekBar : ViewGroup {
         private set
     private var centerContext: DecoratedCenterContext? = null
 
-    private var startX: Int = 0
-    private var allProgress: Int = 0
+    var startX: Int = 0
+    var allProgress: Int = 0
     private val contentRectF = RectF()
-    private val indicatorRectF = RectF()
+    val indicatorRectF = RectF()
     private val selectIndicatorRectF = RectF()
     private val indicatorThumbRectF = RectF()
     private val paint = Paint()
