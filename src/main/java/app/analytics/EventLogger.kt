@@ -56,6 +56,9 @@ object EventLogger {
     fun select(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
 
     @JvmStatic
+    fun send(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
+
+    @JvmStatic
     fun logStencil(event: String) = logEvent("stencil", event)
 
     @JvmStatic

@@ -210,4 +210,9 @@ fun isBrareLorType(processType: Int?) = processType == 14731231
     fun getProcessData(intent: Intent) = intent.getProcessData()
     @JvmName("editDataOf")
     fun getEditData(intent: Intent) = intent.getEditData()
+    fun getLogName(processType: Int) = getProcessTag(processType)
+    fun isAiFilter(processType: Int) = isFilter(processType)
+    fun isClarify(processType: Int) = isClarity(processType)
+    @JvmName("resultPathsOf")
+    fun getResultPaths(intent: Intent) = intent.getEditData()
 }

@@ -210,4 +210,12 @@ object AnalyticsLogger {
 
     @JvmStatic
     fun logViewShow(str: String) = logView(str)
+
+    val extras: Boolean get() = eventFlag
+
+    @JvmStatic
+    fun logFunnel(str: String) = logImgChoose(str)
+
+    @JvmStatic
+    fun logWithType(contentType: String, str: String) = logEvent(contentType, str)
 }

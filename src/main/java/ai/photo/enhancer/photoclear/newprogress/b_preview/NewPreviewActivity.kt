@@ -50,7 +50,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import core.AdConfig
 import core.CancelableTask
-import core.EventLog
+import app.avatar.repo.AnalyticsLogger as EventLog
 import core.FilterRepository
 import app.avatar.repo.RemoteConfig
 import data.FilterInfo
@@ -83,8 +83,8 @@ import app.preview.PreviewCropClickListener
 import app.preview.PreviewImageListener
 import app.preview.PreviewImageTarget
 import app.preview.PreviewPathData
-import process.ProcessTypeUtils
-import report.AnalyticsSender
+import app.album.ui.ProcessTypes as ProcessTypeUtils
+import app.analytics.EventLogger as AnalyticsSender
 import app.security.SignatureVerifier as SignatureGuard
 import span.TypefaceSpanCompat
 import state.PreviewFlags

@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.view.ProgressAnimator
-import analytics.AnalyticsHelper
+import app.analytics.EventLogger as AnalyticsHelper
 import analytics.IapShowLogger
 import android.content.Intent
 import android.graphics.Color
