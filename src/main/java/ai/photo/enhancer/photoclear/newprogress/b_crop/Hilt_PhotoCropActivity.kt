@@ -7,7 +7,6 @@ import melrono.CropActivityInjector
 /**
  * Base the Hilt processor would generate for PhotoCropActivity (the processor does not run in
  * this build). The activity has no injected members, so its component injects nothing.
- * Reads the launch data in initData before the views are set up in initView.
  */
 abstract class Hilt_PhotoCropActivity : BaseActivity() {
 
@@ -21,13 +20,4 @@ abstract class Hilt_PhotoCropActivity : BaseActivity() {
     }
 
     fun generatedComponent(): Any = component
-
-    open fun initData() {}
-
-    override fun initView() {}
-
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        initData()
-        super.onCreate(savedInstanceState)
-    }
 }

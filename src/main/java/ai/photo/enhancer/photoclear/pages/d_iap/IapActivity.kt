@@ -154,7 +154,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         repo.addRestoreListener(this)
         repo.addSkuListener(this)
         repo.syncPurchaseState()
-        initData()
         bindView()
         setupViews()
         setupContent()
@@ -163,7 +162,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         logNShowDefault()
     }
 
-    open fun initData() {}
+    override fun initData() {}
     open fun bindView() {}
     open fun setupViews() {}
     open fun setupContent() {}

@@ -92,6 +92,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         }
 
         setContentView(getLayoutId())
+        initData()
         initView()
         applyEdgeToEdge()
     }
@@ -230,7 +231,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initView()
+    open fun initView() {}
+
+    /** Reads the launch data; runs after the layout is set and before initView. */
+    open fun initData() {}
 
     open fun showLoading() {
         // Without a content view there is nowhere to attach the overlay, so nothing is shown.
