@@ -154,6 +154,41 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun isPhotoCompareGvShown(): Boolean = prefs.getBoolean("pb_photo_compare_gv", false)
     fun setPhotoCompareGvShown(value: Boolean) = putBoolean("pb_photo_compare_gv", value)
 
+    var resultShowCount: Int
+        get() = prefs.getInt("pi_result_show_count", 0)
+        set(value) = putInt("pi_result_show_count", value)
+    var processDoneCount: Int
+        get() = prefs.getInt("pi_process_done_count", 0)
+        set(value) = putInt("pi_process_done_count", value)
+    var processShowCount: Int
+        get() = prefs.getInt("pi_process_show_count", 0)
+        set(value) = putInt("pi_process_show_count", value)
+    /** Set while a process screen runs; still true at the next start when it ended abruptly. */
+    var isInProcess: Boolean
+        get() = prefs.getBoolean("pb_in_process", false)
+        set(value) = putBoolean("pb_in_process", value)
+    var cropGuideShown: Boolean
+        get() = prefs.getBoolean("pb_crop_guide_shown", false)
+        set(value) = putBoolean("pb_crop_guide_shown", value)
+    val openCount: Int get() = prefs.getInt("pi_open_app_times", 0)
+    @get:JvmName("lastInterstitialTimeValue")
+    @set:JvmName("lastInterstitialTimeValue")
+    var lastInterstitialTime: Long
+        get() = getLastInterstitialTime()
+        set(value) = putLong("pl_last_inter_time", value)
+    fun setLastInterstitialTime(time: Long) = putLong("pl_last_inter_time", time)
+    fun isVip(): Boolean = isPro()
+    fun setEntrySource(source: Int) = putInt("pi_entry_source", source)
+    fun setInterstitialClickScene(scene: String) = putString("ps_inter_click_scene", scene)
+    fun resultOpenCount(): Int = resultShowCount
+    fun isResultGuideShown(): Boolean = prefs.getBoolean("pb_result_guide_shown", false)
+    fun markResultGuideShown() = putBoolean("pb_result_guide_shown", true)
+    /** A per-install seed, so a shuffled order stays the same across launches. */
+    fun shuffleSeed(): Long {
+        if (!prefs.contains("pl_shuffle_seed")) putLong("pl_shuffle_seed", System.nanoTime())
+        return prefs.getLong("pl_shuffle_seed", 0L)
+    }
+
     companion object {
         private const val PREF_NAME = app.device.PreferenceKeys.PREF_NAME
 

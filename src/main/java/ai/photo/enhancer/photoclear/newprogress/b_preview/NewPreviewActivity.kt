@@ -76,7 +76,7 @@ import loader.BackAdLoader
 import loader.NativeAdLoader
 import log.CrashReporter
 import log.LogRecorder
-import prefs.AppPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import app.preview.ActionCallback
 import preview.FaceCropCallback
 import app.preview.PreviewCropClickListener

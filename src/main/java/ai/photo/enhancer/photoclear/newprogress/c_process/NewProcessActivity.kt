@@ -83,7 +83,7 @@ import app.model.FilterModel
 import model.PortraitStyle
 import model.RestoreRecord
 import model.RestoreResult
-import prefs.AppPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import app.process2.ActivityToastTracker
 import process.CoverLoadListener
 import process.ProcessCallback

@@ -127,7 +127,7 @@ import portraitresult.UnlockApplyCallback
 import portraitresult.UnlockDismissRunnable
 import portraitresult.UnlockRewardCallback
 import portraitresult.WatermarkModeInitializer
-import prefs.AppPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import app.home.ProcessData
 import processdata.UserImage
 import processdialog.ProcessErrorDialog
