@@ -33,4 +33,8 @@ object AppState {
     @JvmField var skipNextResult = false
     @JvmField var resultExited = false
     @JvmField var entrySource = 0
+    @JvmField var fromResultBack = false
+    @JvmField var askAccepted = false
+    @JvmField var askSource = ""
+    @JvmField var pendingDisplayLog = false
 }

@@ -78,6 +78,8 @@ class PreferenceKeys(val preferences: SharedPreferences) {
         @JvmStatic
         fun of(preferences: SharedPreferences): PreferenceKeys = PreferenceKeys(preferences)
 
+        @JvmStatic fun of(context: Context) = getInstance(context)
+        @JvmStatic fun readInt(context: Context, key: String, def: Int) = getInstance(context).getInt(key, def)
         @JvmStatic fun getBoolean(store: PreferenceKeys, key: String, def: Boolean) = store.getBoolean(key, def)
         @JvmStatic fun setBoolean(store: PreferenceKeys, key: String, value: Boolean) = store.putBoolean(key, value)
         @JvmStatic fun putBoolean(store: PreferenceKeys, key: String, value: Boolean) = store.putBoolean(key, value)

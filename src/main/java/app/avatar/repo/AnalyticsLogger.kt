@@ -218,4 +218,10 @@ object AnalyticsLogger {
 
     @JvmStatic
     fun logWithType(contentType: String, str: String) = logEvent(contentType, str)
+
+    @JvmStatic
+    fun logResultDirect(str: String) = logEvent("result", str)
+
+    @JvmStatic
+    fun logWatermark(str: String) = logWatermarkPop(str)
 }

@@ -227,6 +227,21 @@ class RatePromptManager(private val applicationContext: Context) {
         PreferenceKeys.putInt(PreferenceKeys.getPrefs(applicationContext), "pi_ru_m", value)
     }
 
+    val context: Context get() = applicationContext
+
+    /** Result screens shown so far, as last read from "pi_rst" by the result screen. */
+    var resultShowCount: Int = 0
+
+    fun readFlags(): Int = getFlags()
+
+    fun saveFlags(value: Int) = setFlags(value)
+
+    /** The prompt is offered as a popup only where the feature switch is on. */
+    fun isPopupMode(): Boolean = isFeatureEnabled()
+
+    /** A share enables trigger 0x02. */
+    fun markShared() = setFlags(getFlags() or 0x02)
+
     fun getShownFlags(): Int {
         if (shownFlags == null) shownFlags = PrefReaders.readInt(
             PreferenceKeys, applicationContext, "pi_ru_ss", 0)

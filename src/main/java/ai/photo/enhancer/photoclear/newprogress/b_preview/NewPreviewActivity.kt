@@ -73,7 +73,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loader.BackAdLoader
-import loader.NativeAdLoader
+import ads.NativeAdLoader
 import log.CrashReporter
 import log.LogRecorder
 import app.prefs.PhotoPrefRepository as AppPrefs

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result
 
 import activitystate.ActivityState
-import adcore.AdSwitch
+import ads.AdSwitch
 import adcore.InterstitialManager
 import adcore.NativeAdManager
 import adcore.OpenAdManager

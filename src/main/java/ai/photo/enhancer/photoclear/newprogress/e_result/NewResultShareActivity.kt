@@ -45,14 +45,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.fadeIn
 import base.AppContext
-import appstate.AppState
+import state.AppState
 import provider.IapHelper
 import billing.PurchaseTypes
 import com.google.android.material.imageview.ShapeableImageView
-import common.PrefStore
+import app.device.PreferenceKeys as PrefStore
 import app.device.postOnMainDelayed
 import app.device.setDebouncedClickListener
-import core.AdPolicy
+import ai.photo.enhancer.photoclear.AdPolicy
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.EnhanceToolsRepo
 import app.avatar.repo.RatePromptManager
