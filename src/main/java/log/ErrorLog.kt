@@ -4,4 +4,8 @@ package log
 object ErrorLog {
     @JvmStatic
     fun report(tag: String, throwable: Throwable) = LogUtil.logError(tag, throwable)
+
+    /** Logs an unexpected value between a message prefix and suffix. */
+    @JvmStatic
+    fun logError(value: Int, prefix: String, suffix: String) = Logger.logBeta(prefix + value + suffix)
 }

@@ -84,4 +84,8 @@ object Logger
 
 
     fun log(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun debug(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun error(msg: String) = logBeta(msg)
 }

@@ -31,6 +31,9 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
     val countData = MutableLiveData<Int>()
     val loadingData = MutableLiveData<Boolean>()
     var photoType = DEFAULT_MODE
+
+    /** Process data handed to the album screen; null when it came without one. */
+    var sharedSettings: app.home.ProcessData? = null
     /**
      * Read once at construction, while photoType still holds DEFAULT_MODE; defaults to true when
      * no app context exists.

@@ -35,7 +35,7 @@ import contextutil.ColorUtils
 import app.guide.ViewCallback
 import app.helper.LoadMoreScrollListener
 import app.home.ProcessData
-import app.log.ErrorLog
+import log.ErrorLog
 import app.media.model.AlbumModel
 import app.media.model.MediaModelState
 import app.photo.adapter.AlbumAdapter

@@ -15,14 +15,14 @@ import app.home.ProcessData
 import app.adapter.VideoSelectFragment
 import app.device.ScreenUtils
 import app.device.PermissionUtils
-import utils.PreferenceStore
+import app.device.PreferenceKeys as PreferenceStore
 import app.ads3.ResultFullAd
 import app.callback2.ActivityStateListener
 import app.prefs.PhotoPrefRepository
 import state.AppState
 import app.analytics.EventLogger
 import tracking.EventTracker
-import app.AppContextHolder
+import app.context.AppContextHolder
 import app.request.StringDecoder
 import ads.InterstitialAdManager
 import ai.photo.enhancer.photoclear.R
