@@ -27,7 +27,6 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     }
 
     var selectedSet: ProcessData? = null
-        private set
     private var pendingUploads = 0
     var imageLimit = 0
 

@@ -1,5 +1,6 @@
 package app.beautify.panel
 
+import app.beautify.panel.BaseEditPanel as ViewUtils
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.edit.retouch.view.FaceBoxImageView
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar

@@ -1,5 +1,6 @@
 package app.beautify.panel
 
+import app.beautify.panel.BaseEditPanel as ViewUtils
 import actions.PanelCloseHandler
 import actions.SeekBarUpdater
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView

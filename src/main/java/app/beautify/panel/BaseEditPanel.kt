@@ -2,12 +2,14 @@ package app.beautify.panel
 
 import ai.photo.enhancer.photoclear.R
 
+import android.content.res.ColorStateList
 import android.graphics.RectF
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import app.util.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -32,6 +34,8 @@ abstract class BaseEditPanel(
     fun launch(func: suspend () -> Unit): Job {
         return lifecycleScope.launch { func() }
     }
+
+    fun launchAction(func: suspend () -> Unit): Job = launch(func)
 
     /**
      * The listener receives the state code only after panelState has been assigned.
@@ -156,6 +160,29 @@ abstract class BaseEditPanel(
                     view.imageTintList = ContextCompat.getColorStateList(view.context, R.color.text_default_dark)
                 }
             }
+        }
+
+        /**
+         * A null view leaves everything unchanged.
+         */
+        @JvmName("setTintEnabledOrSkip")
+        fun setTintEnabled(imageView: ImageView?, enabled: Boolean) {
+            if (imageView == null) return
+            // The enabled state is shown through the background tint color only.
+            val colorRes = if (enabled) R.color.money_idr_cancel else R.color.kurs_popup_package
+            val color = ContextCompat.getColor(imageView.context, colorRes)
+            // ViewCompat applies the background tint on older API levels as well.
+            ViewCompat.setBackgroundTintList(imageView, ColorStateList.valueOf(color))
+        }
+
+        @JvmStatic
+        fun log(message: String) = logMessage(message)
+
+        /** Enables or disables the view together with its children's pressed look. */
+        @JvmStatic
+        fun setActive(view: View, active: Boolean) {
+            view.isEnabled = active
+            view.alpha = if (active) 1f else 0.5f
         }
     }
 }

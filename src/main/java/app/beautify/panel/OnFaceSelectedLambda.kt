@@ -1,5 +1,6 @@
 package app.beautify.panel
 
+import app.beautify.panel.BaseEditPanel as ViewUtils
 import android.graphics.RectF
 
 internal class OnFaceSelectedLambda(

@@ -25,7 +25,7 @@ class ProgressAnimator(var listener: ProgressListener? = null) {
     var startValue: Float = 0f
 
     var progress: Float = 0f
-        private set(value) {
+        set(value) {
             field = value
         }
 
