@@ -6,7 +6,7 @@ import android.graphics.Rect
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class FaceBoxLayoutListener(
-    private val owner: BeautifyEditPanel,
+    private val owner: BasePanel,
     private val faceBoxView: FaceBoxImageView
 ) : EPhotoEditorView.EditorStateListener {
 

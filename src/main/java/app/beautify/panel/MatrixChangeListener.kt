@@ -6,7 +6,7 @@ import android.graphics.RectF
 import ui.drawing.MatrixListener
 
 class MatrixChangeListener(
-    private val owner: BeautifyEditPanel,
+    private val owner: BasePanel,
     private val faceBoxView: FaceBoxImageView
 ) : MatrixListener {
 
