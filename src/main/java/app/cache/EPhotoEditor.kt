@@ -25,7 +25,7 @@ import retouch.RetouchManager
 import ui.drawing.DrawingOverlayView
 import ui.drawing.ZoomImageView
 
-internal class EPhotoEditor
+class EPhotoEditor
     (
     scope: PhotoEditActivity,
     val photoEditView: EPhotoEditorView,

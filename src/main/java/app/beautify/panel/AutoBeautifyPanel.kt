@@ -2,7 +2,7 @@ package app.beautify.panel
 
 import android.content.Context
 import android.widget.ImageView
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.beautify.panel.BaseEditPanel as ViewUtils
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.edit.retouch.view.FaceBoxImageView

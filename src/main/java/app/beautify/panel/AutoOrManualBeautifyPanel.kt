@@ -42,7 +42,7 @@ import compact.CompactSet
 import debug.DebugLog
 import ui.drawing.DrawingOverlayView
 import editor.EditHistory
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
 import ext.completeSafely
 import ext.playFromStart

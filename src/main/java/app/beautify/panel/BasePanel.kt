@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.view.View
 import app.billing.callbacks.ErrorListener
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.quota.FreeQuotaRepo
