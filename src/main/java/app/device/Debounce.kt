@@ -15,3 +15,9 @@ fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean =
     setTag(2131363658, delay)
     setOnClickListener(DebouncedClickListener(globalThrottle, this, action))
 }
+
+fun View.setThrottledClickListener(delay: Long = 600L, listener: (View) -> Unit) =
+    setDebouncedClickListener(delay, false, listener)
+
+fun View.setOnThrottledClickListener(delay: Long = 600L, listener: (View) -> Unit) =
+    setDebouncedClickListener(delay, false, listener)

@@ -63,7 +63,7 @@ import switches.ManualSwitchHandler
 import tracking.RetouchTracker
 import contextutil.ColorUtils
 import util.PrefStore
-import util.setOnThrottledClickListener
+import app.device.setOnThrottledClickListener
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope

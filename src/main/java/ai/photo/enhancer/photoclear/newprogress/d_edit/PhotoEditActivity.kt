@@ -131,7 +131,7 @@ import transform.RotateRightClick
 import typenames.TypeNames
 import uiutils.Dimens
 import uiutils.Layouts
-import uiutils.setThrottledClickListener
+import app.device.setThrottledClickListener
 import java.util.Arrays
 import kotlin.jvm.internal.Ref
 
