@@ -41,6 +41,10 @@ object EventKeys {
         return accumulated
     }
 
+    fun part(key: String): List<String> = allKeysFor(key)
+
+    fun combine(base: String, vararg suffixes: List<String>): List<String> = combineEventKeys(base, *suffixes)
+
     fun monthPlanKey(): String {
         // High-tier users get the "new_" key variants.
         return if (SubscriptionHelper.isHighTierActive()) "new_month" else "month"

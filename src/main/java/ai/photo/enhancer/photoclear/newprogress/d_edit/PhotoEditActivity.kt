@@ -44,7 +44,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appctx.AppContext
+import base.AppContext
 import app.album.ui.ProcessTypes as EditTypes
 import clickhandlers.RedoClickAction
 import clickhandlers.SaveClickAction
@@ -105,7 +105,7 @@ import editui.SeekBarRange
 import editui.ToolItemDecoration
 import editui.TransformResetClick
 import editui.WarningMessageAction
-import eventnames.EventKeys
+import app.ui.util.EventKeys
 import exif.ExifReader
 import host.ActivityProvider
 import ids.Ids
