@@ -6,5 +6,5 @@ import android.graphics.Canvas
  * One layer drawn onto the seek bar's canvas from shared per-frame state.
  */
 interface BarDecoration {
-    fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedContext)
+    fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedCenterContext)
 }

@@ -8,7 +8,7 @@ class CenterMarkDecoration : BarDecoration {
      * Draws a small mark at initX, the bar's centre or start point, centred vertically on the
      * selected track.
      */
-    override fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedContext) {
+    override fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedCenterContext) {
         val barParams = context.barParams
         val smallThumbDrawable = barParams.smallThumbDrawable ?: return
         val thumbL =

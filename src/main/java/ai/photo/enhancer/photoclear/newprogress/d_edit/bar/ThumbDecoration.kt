@@ -9,7 +9,7 @@ class ThumbDecoration : BarDecoration {
     /**
      * Draws the main thumb at the right edge of the selected range.
      */
-    override fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedContext) {
+    override fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedCenterContext) {
         val barParams = context.barParams
         val thumbDrawable = barParams.indicatorThumbDrawable ?: return
         val indicatorRectF = context.selectIndicatorRectF

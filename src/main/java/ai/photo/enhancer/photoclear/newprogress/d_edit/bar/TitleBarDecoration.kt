@@ -110,7 +110,7 @@ class TitleBarDecoration(
         }
     }
 
-    override fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedContext) {
+    override fun draw(canvas: Canvas, context: DecoratedCenterSeekBar.DecoratedCenterContext) {
         val barParams = context.barParams
         val boxHeight = barParams.indicatorTitleHeight
         // Example: a title height of 40 with ratio 1.5 gives a box width of 60.

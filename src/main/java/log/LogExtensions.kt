@@ -1,0 +1,6 @@
+package log
+
+/** The receiver text goes to the beta log. */
+fun String.logBeta() = Logger.logBeta(this)
+
+fun String.logBetaOnly() = Logger.logBeta(this)

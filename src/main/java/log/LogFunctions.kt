@@ -1,0 +1,10 @@
+package log
+
+fun logBeta(msg: String) = Logger.logBeta(msg)
+
+fun logDebug(msg: String) = Logger.log(msg)
+
+fun logInfo(msg: String) = Logger.log(msg)
+
+/** A caught error under a short tag, as LogUtil.logError reports it. */
+fun logError(tag: String, throwable: Throwable) = LogUtil.logError(tag, throwable)
