@@ -13,7 +13,7 @@ inline fun JSONArray.forEachJsonObject(action: (JSONObject) -> Unit) {
     }
 }
 
-fun ifBothNonNull(first: Any?, second: Any?, block: (Any, Any) -> Any?): Any? {
+fun <A : Any, B : Any, R> ifBothNonNull(first: A?, second: B?, block: (A, B) -> R): R? {
     if (first == null || second == null) {
         return null
     }
