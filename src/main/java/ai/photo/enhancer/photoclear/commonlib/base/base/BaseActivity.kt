@@ -41,6 +41,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     // Resolves the view only when it is first accessed
     fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
 
+    /** Same lazy view lookup as bindView, under the name some screens use. */
+    fun <T : View> createStateFlow(id: Int): Lazy<T> = bindView(id)
+
     companion object {
         /**
          * Clicks arriving within 600 ms of an accepted click are dropped; a missing view is
