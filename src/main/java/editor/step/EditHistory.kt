@@ -7,7 +7,7 @@ import editor.step.StepType.NONE
 import editor.action.EditOperation
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class EditHistory{
+class EditHistory{
 
     /**
      * Always starts with a NONE step at index 0, so cursor 0 is valid.

@@ -3,7 +3,7 @@ package editor.step
 /**
  * One history entry; payload getters hide data not matching editType.
  */
-internal class EditStep(
+class EditStep(
         val index: Int,
         val editType: StepType,
         private val snapshot: CloneableMask? = null,
