@@ -27,5 +27,12 @@ internal object SharedInstance {
     fun instance(): AppCore = InstanceProvider.getInstance()
     fun provideInstance(): AppCore = InstanceProvider.getInstance()
     fun sync(): AppCore = InstanceProvider.getInstance()
+    fun getInstance(): AppCore = InstanceProvider.getInstance()
+    fun get(): AppCore = InstanceProvider.getInstance()
+    fun ensureInitialized(): AppCore = InstanceProvider.getInstance()
+    fun ensureReady(): AppCore = InstanceProvider.getInstance()
+    fun initialize(): AppCore = InstanceProvider.getInstance()
+    fun refresh(): AppCore = InstanceProvider.getInstance()
+    val instanceProvider: InstanceProvider get() = InstanceProvider
 
 }
