@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.fadeIn
 import base.AppContext
 import state.AppState
-import provider.IapHelper
+import app.iap.IapRepo as IapHelper
 import billing.PurchaseTypes
 import com.google.android.material.imageview.ShapeableImageView
 import app.device.PreferenceKeys as PrefStore
