@@ -8,5 +8,7 @@ object AdSwitch {
 
     fun getInterval(): Long = RemoteConfig.getInstance().getInterstitialIntervalMillis()
 
+    fun getBackInterval(): Long = getInterval()
+
     fun isBackRetainEnabled(): Boolean = RemoteConfig.getInstance().interstitialFlag == "1"
 }

@@ -3,4 +3,6 @@ package billing
 /** Purchase types as the store repository reports them; -1 means nothing bought. */
 object PurchaseTypes {
     fun isPro(purchaseType: Int): Boolean = purchaseType != -1
+
+    fun isPremium(purchaseType: Int): Boolean = isPro(purchaseType)
 }

@@ -37,4 +37,6 @@ object AppState {
     @JvmField var askAccepted = false
     @JvmField var askSource = ""
     @JvmField var pendingDisplayLog = false
+    @JvmField var needLogShow = false
+    @JvmField var backClicked = false
 }

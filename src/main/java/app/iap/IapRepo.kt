@@ -602,6 +602,7 @@ class IapRepo(applicationContext: Context) {
     fun addOnProListener(listener: ProductCallbacks) = addPriceListener(listener)
     fun removeOnProListener(listener: ProductCallbacks) = removePriceListener(listener)
     fun hasOfferForTag(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
+    val purchaseState: Int get() = purchaseType
     fun isProductReady(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
     fun getOfferMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun isProductPurchased(produceId: String): Boolean = isPurchased(produceId)

@@ -16,6 +16,10 @@ object AdPolicy {
 
     fun isInterstitialAllowed(context: Context): Boolean = canShow(context)
 
+    fun isAdEnabled(context: Context): Boolean = canShow(context)
+
+    fun isBackAdEnabled(context: Context): Boolean = canShow(context)
+
     fun isRestricted(context: Context): Boolean = !canShow(context)
 
     fun exitAdIntervalMillis(): Long = RemoteConfig.getInstance().getInterstitialIntervalMillis()

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.b_preview
 
 import Lf.m0_2
-import ads.AdIntervals
+import ads.AdSwitch as AdIntervals
 import ads.BannerAdManager
 import ads.InterstitialAdManager
 import ads.RewardAdManager
@@ -40,15 +40,15 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
-import billing.BillingManager
-import billing.PurchaseUtils
+import app.iap.IapRepo as BillingManager
+import billing.PurchaseTypes as PurchaseUtils
 import cache.ImageCache
 import app.callback2.ActivityStateListener
 import app.callback2.LoadStateListener
 import app.security.SignatureVerifier as SignatureMatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import core.AdConfig
+import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
 import core.CancelableTask
 import app.avatar.repo.AnalyticsLogger as EventLog
 import core.FilterRepository
@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loader.BackAdLoader
 import ads.NativeAdLoader
-import log.CrashReporter
+import log.LogUtil as CrashReporter
 import log.LogRecorder
 import app.prefs.PhotoPrefRepository as AppPrefs
 import app.preview.ActionCallback
@@ -87,7 +87,7 @@ import app.album.ui.ProcessTypes as ProcessTypeUtils
 import app.analytics.EventLogger as AnalyticsSender
 import app.security.SignatureVerifier as SignatureGuard
 import span.TypefaceSpanCompat
-import state.PreviewFlags
+import state.AppState as PreviewFlags
 import storage.StoragePaths
 import app.request.StringDecoder
 import strings.StringHelper
