@@ -6,7 +6,7 @@ import adcore.InterstitialManager
 import adcore.NativeAdManager
 import adcore.OpenAdManager
 import adcore.RewardedAdLoader
-import adextra.BannerAdManager
+import ads.BannerAdManager
 import adflags.AdFlags
 import adlisteners.InterstitialAdListener
 import adlisteners.RewardedAdListener
