@@ -8,8 +8,6 @@ import android.view.ViewGroup
  * ever loads: loadedAt stays 0 and show() leaves the container empty.
  */
 class BannerAdManager private constructor() {
-    private val listeners = ArrayList<Any>()
-
     /** When the current banner loaded (ms); 0 while none is loaded. */
     var loadedAt: Long = 0L
         private set
@@ -18,9 +16,8 @@ class BannerAdManager private constructor() {
 
     fun show(activity: Activity, container: ViewGroup) {}
 
-    fun removeListener(listener: Any) {
-        listeners.remove(listener)
-    }
+    /** Nothing is ever registered, since no banner loads. */
+    fun removeListener(listener: Any) {}
 
     companion object {
         private val instance = BannerAdManager()
