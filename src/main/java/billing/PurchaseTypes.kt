@@ -5,4 +5,6 @@ object PurchaseTypes {
     fun isPro(purchaseType: Int): Boolean = purchaseType != -1
 
     fun isPremium(purchaseType: Int): Boolean = isPro(purchaseType)
+
+    fun isVip(purchaseType: Int): Boolean = isPro(purchaseType)
 }

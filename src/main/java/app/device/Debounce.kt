@@ -21,3 +21,6 @@ fun View.setThrottledClickListener(delay: Long = 600L, listener: (View) -> Unit)
 
 fun View.setOnThrottledClickListener(delay: Long = 600L, listener: (View) -> Unit) =
     setDebouncedClickListener(delay, false, listener)
+
+fun View.onSingleClick(delay: Long = 600L, action: (View) -> Unit) =
+    setDebouncedClickListener(delay, false, action)

@@ -603,6 +603,7 @@ class IapRepo(applicationContext: Context) {
     fun removeOnProListener(listener: ProductCallbacks) = removePriceListener(listener)
     fun hasOfferForTag(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
     val purchaseState: Int get() = purchaseType
+    val purchases: Int get() = purchaseType
     fun isProductReady(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
     fun getOfferMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun isProductPurchased(produceId: String): Boolean = isPurchased(produceId)
@@ -1212,6 +1213,7 @@ class IapRepo(applicationContext: Context) {
         var instance: IapRepo? = null
 
         fun get(context: Context): IapRepo = getInstance(context)
+        fun instance(context: Context): IapRepo = getInstance(context)
 
         // Bit 32 of mask leaves showLoading at its default.
         fun startPurchaseWithDefaults(repo: IapRepo, activity: Activity, type: Int, page: Int, source: Int, offerTag: String, showLoading: Boolean, firstLog: String, mask: Int): Job =

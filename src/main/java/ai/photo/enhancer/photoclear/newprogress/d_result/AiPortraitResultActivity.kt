@@ -52,8 +52,8 @@ import appdata.AppState
 import appdata.DialogQueue
 import app.avatar.repo.RemoteConfig
 import appdata.StencilRepository
-import billing.BillingStore
-import billing.PurchaseStates
+import app.iap.IapRepo as BillingStore
+import billing.PurchaseTypes as PurchaseStates
 import clickactions.PageClickAction
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -66,8 +66,8 @@ import common.Dimens
 import common.KeyValueStore
 import common.LayoutDirection
 import app.exif.MainHandler
-import common.Network
-import common.onSingleClick
+import app.device.NetworkUtils as Network
+import app.device.onSingleClick
 import log.LogUtil as CrashLog
 import eventsdk.BundleEventSender
 import eventsdk.EventSender
@@ -84,7 +84,7 @@ import lazyinit.ReportStateInitializer
 import org.json.JSONObject
 import pagetrack.PageTracker
 import parcelcompat.BundleParcels
-import parcelcompat.IntentParcels
+import app.album.ui.ProcessTypes as IntentParcels
 import parcelcompat.UserImageExtras
 import portraitdb.AiPortraitRepository
 import portraitdialog.BackConfirmDialog
