@@ -76,6 +76,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     var resumed = false
     var stopped = true
 
+    /** Started and not yet stopped. */
+    val isForeground: Boolean get() = !stopped
+
     /**
      * Final so subclasses cannot bypass the app language; the wrapped context is what every
      * resource lookup in this activity resolves against.
