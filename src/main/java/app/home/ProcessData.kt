@@ -22,6 +22,9 @@ data class ProcessData(
     val fromBrareLorResult: Boolean? = null
 ) : Parcelable {
 
+    /** The face template of an AI portrait run. */
+    val stencil: StencilModel? get() = aiFaceModel
+
     override fun describeContents(): Int {
         return 0
     }

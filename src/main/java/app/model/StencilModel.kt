@@ -37,6 +37,10 @@ data class StencilModel(
     //是否有多张人脸
     fun hasMultipleFaces(): Boolean = faceCount > 1
 
+    fun isMultiFace(): Boolean = hasMultipleFaces()
+
+    val tagName: String get() = stencilTagName
+
     /**
      * Order here is the wire format; adding a field means appending it in both methods at the same
      * position.
