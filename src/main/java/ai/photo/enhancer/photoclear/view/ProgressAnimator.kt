@@ -90,9 +90,23 @@ class ProgressAnimator(var listener: ProgressListener? = null) {
         }
     }
 
+    /** Starts a fresh run from progress 0. */
+    fun animate(start: Float, end: Float, duration: Long) = animateTo(start, end, duration, true)
+
     interface ProgressListener {
         fun onProgress(progress: Float)
 
         fun onAnimationFinished()
+    }
+
+    /** ProgressListener under the names the process screen implements. */
+    interface Listener : ProgressListener {
+        fun onProgressUpdate(progress: Float)
+
+        fun onProgressEnd()
+
+        override fun onProgress(progress: Float) = onProgressUpdate(progress)
+
+        override fun onAnimationFinished() = onProgressEnd()
     }
 }
