@@ -35,14 +35,14 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import attribution.AttributionTracker
 import app.purchase.PurchaseManager
 import billing.VipUtils
-import clock.UniqueClock
+import clock.MonotonicClock as UniqueClock
 import com.bumptech.glide.Glide
 import common.AdGate
 import app.analytics.EventLogger
 import common.PendingShareHelper
 import common.StencilStore
 import common.StyleRepository
-import common.UserGroup
+import app.avatar.repo.RemoteConfig as UserGroup
 import dialog.ErrorDialog
 import dimens.UiDimens
 import download.DownloadException
