@@ -187,6 +187,16 @@ object AppWatchHelper  {
         }
     }
 
+    fun reportSuccess(feature: String) = uploadProcessSuccess(feature)
+
+    fun reportFailure(errorCode: Int, feature: String, failType: String) = uploadProcessFail(errorCode, feature, failType)
+
+    /** The code a process error is reported under: the error code itself. */
+    fun errorCategory(code: Int): Int = code
+
+    /** The fail type sent with a process error: its code as text. */
+    fun errorMessage(code: Int): String = code.toString()
+
     fun reportProcessFailDefault(feature: String) {
         uploadProcessFail(0, feature, "3")
     }

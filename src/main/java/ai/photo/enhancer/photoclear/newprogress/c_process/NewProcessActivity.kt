@@ -107,7 +107,7 @@ import restoreevents.RestoreEventObserver
 import restoreinput.RestoreInput
 import ai.photo.enhancer.photoclear.AppFlags
 import stats.ClickThrottle
-import stats.ProcessStats
+import app.helper.AppWatchHelper as ProcessStats
 import storage.ImageStorage
 import task.TaskResult
 import transform.CornerTransformation
