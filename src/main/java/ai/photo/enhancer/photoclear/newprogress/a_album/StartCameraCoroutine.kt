@@ -16,7 +16,7 @@ import log.LogUtil
 
 class StartCameraCoroutine(
     private val activity: FragmentActivity,
-    private val fragment: SelectPhotoBaseFragment,
+    private val fragment: SelectPhotoBaseFragment<*>,
 ) {
     suspend fun run() {
         // The loader is built off the main thread. Its result is stored in the view model and
