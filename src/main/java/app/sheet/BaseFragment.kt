@@ -55,6 +55,9 @@ abstract class BaseFragment : Fragment() {
         return rootView.findViewById(id)
     }
 
+    /** Same lookup as requireViewById, under the Activity name. */
+    fun <T : View> findViewById(@IdRes id: Int): T = requireViewById(id)
+
     fun updateVisibility(visible: Boolean) {
         isPageVisible = visible
         // With no attached activity the flag updates but no callback runs.
