@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import decoder.UriBitmapDecoder
 import java.lang.ref.SoftReference
 
-internal class Blur2Operation(
+class Blur2Operation(
         val objectBitmap: SoftReference<Bitmap>,
         val snapshotFilePath: String,
         ){

@@ -5,7 +5,7 @@ import app.filter.FilterProperty
 /**
  * Holds the filter property of an adjust step; editType is not stored.
  */
-internal class FilterEditData(
+class FilterEditData(
         editType: StepType,
         val filter: FilterProperty) {
 }

@@ -65,7 +65,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     fun <T : View?> view(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> uiView(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> lazyBind(id: Int): Lazy<T> = lazyView(id)
-    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazyView(id)
 
     // Layout hooks; a page returns null for the parts it does not have.
     override fun getLayoutId(): Int = getLayoutRes()

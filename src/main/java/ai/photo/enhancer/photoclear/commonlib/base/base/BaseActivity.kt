@@ -42,7 +42,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
 
     /** Same lazy view lookup as bindView, under the name some screens use. */
-    fun <T : View> createStateFlow(id: Int): Lazy<T> = bindView(id)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
 
     companion object {
         /**
