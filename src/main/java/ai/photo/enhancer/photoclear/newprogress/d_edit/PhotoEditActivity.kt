@@ -121,7 +121,7 @@ import org.json.JSONArray
 import panels.PanelShownRunnable
 import perspective.HorizontalPerspectiveClick
 import photoeditor.EditStepJobs
-import photoeditor.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import prefs.UserPrefs
 import retouch.LookupShownAction
 import sessions.SessionRegistry
