@@ -24,3 +24,22 @@ fun View.setOnThrottledClickListener(delay: Long = 600L, listener: (View) -> Uni
 
 fun View.onSingleClick(delay: Long = 600L, action: (View) -> Unit) =
     setDebouncedClickListener(delay, false, action)
+
+/** The handler alone, with the default 600 ms window. */
+fun View.setDebouncedClickListener(listener: (View) -> Unit) =
+    setDebouncedClickListener(600L, false, listener)
+
+/** A window and the handler, without the global-throttle flag. */
+fun View.setDebouncedClickListener(delay: Long, onClick: (View) -> Unit) =
+    setDebouncedClickListener(delay, false, onClick)
+
+/** The handler under the other names call sites give it; the first one given is used. */
+fun View.setDebouncedClickListener(
+    onClick: ((View) -> Unit)? = null,
+    block: ((View) -> Unit)? = null,
+    handler: ((View) -> Unit)? = null,
+    callback: ((View) -> Unit)? = null,
+) {
+    val action = onClick ?: block ?: handler ?: callback ?: return
+    setDebouncedClickListener(600L, false, action)
+}
