@@ -1,0 +1,6 @@
+package app.device
+
+import android.content.Context
+
+/** Density-independent pixels to pixels. */
+fun Context.dp(value: Float): Int = ScreenUtils.dpToPx(this, value)
