@@ -24,4 +24,9 @@ sealed class TaskStatus {
     data object ErrorStatus : TaskStatus() {
         override fun toString(): String = "Error"
     }
+
+    companion object {
+        /** A finished task is a successful one. */
+        val DoneStatus: TaskStatus get() = SuccessStatus
+    }
 }

@@ -12,6 +12,8 @@ object AdPolicy {
         premium = SubscriptionHelper.isPremiumUser()
     }
 
+    fun init() = refresh()
+
     fun canShow(context: Context): Boolean = !premium
 
     fun isInterstitialAllowed(context: Context): Boolean = canShow(context)

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 
 import adshow.CachedAdShower
 import adtiming.AdInterval
-import ai.photo.enhancer.photoclear.ConfigInitializer
+import ai.photo.enhancer.photoclear.ConfigLoader as ConfigInitializer
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
@@ -28,7 +28,7 @@ import androidx.window.layout.WindowMetricsCalculator
 import app.iap.ProductCatalog
 import clicks.PanelClickAction
 import com.airbnb.lottie.LottieAnimationView
-import config.AdGate
+import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import decoration.SpacingItemDecoration
@@ -53,8 +53,8 @@ import models.EnhanceModel
 import app.pairs.StringPair
 import app.prefs.PhotoPrefRepository
 import pro.ExitDialogListener
-import pro.ProManager
-import pro.ProUtils
+import app.iap.IapRepo as ProManager
+import billing.PurchaseTypes as ProUtils
 import app.process3.ProcessPresenter
 import app.album.ui.ProcessTypes
 import app.enhancer.data.ColorizeDataRepo
