@@ -62,7 +62,7 @@ import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
 import tracking.RetouchTracker
 import contextutil.ColorUtils
-import util.PrefStore
+import app.device.PreferenceKeys as PrefStore
 import app.device.setOnThrottledClickListener
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred

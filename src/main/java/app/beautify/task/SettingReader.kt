@@ -2,8 +2,8 @@ package app.beautify.task
 
 import ai.photo.enhancer.photoclear.beautylib.strategy.AbBeautifyProcessingStrategy
 import ai.photo.enhancer.photoclear.pages.sub.SubManagerActivity
-import device.PrefStore
-import iap.PurchaseStore
+import app.device.PreferenceKeys as PrefStore
+import app.prefs2.PurchaseStore
 import app.iap.UltraPlan
 
 class SettingReader(
