@@ -43,7 +43,7 @@ import base.AppContext
 import appcore.AppLog
 import appcore.EditorFeature
 import appcore.FailureLogger
-import app.helper.ObserverFunctionAdapter
+import ai.photo.enhancer.photoclear.newprogress.e_result.ObserverFunctionAdapter
 import appcore.ProcessCounter
 import appcore.VipCheck
 import appdata.AbTest

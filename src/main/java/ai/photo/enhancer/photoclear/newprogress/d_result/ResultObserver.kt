@@ -18,8 +18,7 @@ class ResultObserver(private val function: ResultEventFunction) : Observer<Any?>
         return (other is Observer<*> && other is FunctionAdapter) && function == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int {
         return function.hashCode()

@@ -10,8 +10,7 @@ class ObserverFunctionAdapter(private val function: ViewCallback) : Observer<Any
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters count as equal when they wrap the same function, so removing an observer made
