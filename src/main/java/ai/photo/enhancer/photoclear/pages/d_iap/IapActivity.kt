@@ -60,7 +60,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
-    fun <T : View?> viewById(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> view(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> uiView(id: Int): Lazy<T> = lazyView(id)

@@ -45,6 +45,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
 
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> viewById(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+
     companion object {
         /**
          * Clicks arriving within 600 ms of an accepted click are dropped; a missing view is
