@@ -23,6 +23,8 @@ class CropRatioOption {
     }
 
     companion object {
+        val ratios: ArrayList<AspectRatio> get() = cropRatios
+
         /**
          * These four lists are indexed in parallel by ratioType, so they must keep the same order
          * and nine entries each. ratioType must be 0 to 8.

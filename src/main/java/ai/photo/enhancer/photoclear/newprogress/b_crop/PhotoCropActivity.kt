@@ -25,15 +25,15 @@ import com.airbnb.lottie.LottieAnimationView
 import com.applovin.impl.L1_2
 import com.lanbetec.photoeditor.view.PhotoEditorView
 import melrono.ClickDispatcher
-import melrono.CropItem
-import melrono.CropItemAdapter
+import melrono.CropRatioOption as CropItem
+import melrono.CropRatioAdapter as CropItemAdapter
 import melrono.CropTouchListener
 import melrono.ExitConfirmDialog
 import melrono.FlagActivityHolder
 import melrono.PhotoCropScaleReset
 import melrono.ScrollRulerCollector
 import melrono.SetViewsCoroutine
-import melrono.SpacingDecoration
+import melrono.CropRatioItemDecoration as SpacingDecoration
 import melrono.StepStateCollector
 import app.model3.ItemList
 import dagger.hilt.android.AndroidEntryPoint
