@@ -8,6 +8,9 @@ class CropRatioOption {
     val spanCount: Int
     var selected: Boolean = false
 
+    /** Position of the ratio in cropRatios. */
+    val index: Int get() = ratioType
+
     /**
      * Options built with one argument get span count 10, which the adapter shows with the light
      * icon for the ratio type.
