@@ -1,5 +1,6 @@
 package app.album.ui
 
+import kotlinx.coroutines.CoroutineScope
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import app.share.ShareUtil
@@ -27,5 +28,17 @@ internal suspend fun SelectPhotoBaseFragment<BaseSelectPhotoViewModel>.dealImage
     withContext(Dispatchers.Main) {
         setFilePath(savedUri)
         viewModel?.startWaitForceFetch()
+    }
+}
+
+/** dealImageCapture() as a coroutine block the fragment launches. */
+@Suppress("UNCHECKED_CAST")
+internal class DealImageCaptureCoroutine(
+    private val file: File,
+    private val fragment: SelectPhotoBaseFragment<*>,
+    private val pathShare: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        (fragment as SelectPhotoBaseFragment<BaseSelectPhotoViewModel>).dealImageCapture(file, pathShare)
     }
 }

@@ -1,5 +1,6 @@
 package app.album.ui
 
+import kotlinx.coroutines.CoroutineScope
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import androidx.lifecycle.Lifecycle
@@ -27,5 +28,13 @@ internal suspend fun SelectPhotoBaseFragment<BaseSelectPhotoViewModel>.initView(
                 onPhotosLoaded(null)
             }
         }
+    }
+}
+
+/** initView() as a coroutine block the fragment launches, for a fragment of any view model. */
+@Suppress("UNCHECKED_CAST")
+internal class InitViewCoroutine(private val fragment: SelectPhotoBaseFragment<*>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        (fragment as SelectPhotoBaseFragment<BaseSelectPhotoViewModel>).initView()
     }
 }
