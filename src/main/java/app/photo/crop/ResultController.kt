@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.repo.RemoteConfig
+import app.helper.SubscriptionHelper
 import app.device.setDebouncedClickListener
 import app.pairs.StringPair
 import com.airbnb.lottie.LottieAnimationView
@@ -40,7 +41,13 @@ class ResultController(
         var processState: TaskStatus,
         /** 处于 DefaultStatus 时清零 */
         var taskId: String = "",
-    )
+    ) {
+        val type: Int get() = processType
+        val status: TaskStatus get() = processState
+    }
+
+    /** A row as the result screen builds its list. */
+    class ToolItem(val type: Int, val name: String, val icon: Int, val path: StringPair?, val status: TaskStatus)
 
     val tools = ArrayList<ResultTool>()
 
@@ -59,6 +66,38 @@ class ResultController(
     fun getSelectedTool(): ResultTool? = if (selectedIndex in tools.indices) tools[selectedIndex] else null
 
     fun findToolByType(type: Int) = tools.find { it.processType == type }
+
+    val items: List<ResultTool> get() = tools
+
+    /** Replaces the rows; the row of selectedType (else the first) is selected. */
+    fun setData(list: List<ToolItem>, isPro: Boolean, selectedType: Int) {
+        tools.clear()
+        list.mapTo(tools) { ResultTool(it.type, it.name, it.icon, it.path, it.status) }
+        proUnlocked = isPro
+        selectedIndex = tools.indexOfFirst { it.processType == selectedType }.coerceAtLeast(0)
+        notifyDataSetChanged()
+    }
+
+    fun updateStatus(processType: Int, processState: TaskStatus) = setProcessState(processType, processState)
+
+    fun getSelectedItem(): ResultTool? = getSelectedTool()
+
+    fun updatePath(processType: Int, photoPath: StringPair) = setPhotoPath(processType, photoPath)
+
+    fun findItem(processType: Int) = findToolByType(processType)
+
+    /** The first row becomes the given tool with its finished result. */
+    fun replaceFirstItem(processType: Int, toolName: String, photoPath: StringPair) {
+        if (tools.isEmpty()) return
+        tools[0] = ResultTool(processType, toolName, tools[0].defaultIcon, photoPath, TaskStatus.SuccessStatus)
+        notifyItemChanged(0)
+    }
+
+    /** Re-reads the purchase state and rebinds the pro-dependent icons. */
+    fun refreshPro() {
+        proUnlocked = SubscriptionHelper.isPremiumUser()
+        notifyItemRangeChanged(0, tools.size, PAYLOADS_NOTIFY_PRO)
+    }
 
     /**
      * Storing a result also forces SuccessStatus. The IMAGE payload then rebinds state, action

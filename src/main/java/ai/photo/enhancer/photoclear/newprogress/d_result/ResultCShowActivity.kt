@@ -81,7 +81,7 @@ import storage.SavePaths
 import app.enhance.ProcessParams
 import app.ui.util.ToastHelper
 import app.photo.crop.TaskStatus
-import tools.ToolsAdapter
+import app.photo.crop.ResultController as ToolsAdapter
 import tracking.EventTracker
 import utils.DelayUtils
 import app.device.PreferenceKeys
