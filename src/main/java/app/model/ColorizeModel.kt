@@ -80,6 +80,10 @@ data class ColorizeModel(var id: Long = 0L, var beginTimestamp: Long = 0L, var f
      * If backupString2 holds text that does not parse, the error is logged and backupString2 stays
      * unchanged.
      */
+    fun getPath(fileType: Int, earlierFilePath: Boolean): StringPair = getFilePathPair(fileType, earlierFilePath)
+
+    fun setPath(fileType: Int, newPath: String) = addFilePath(fileType, newPath)
+
     fun addFilePath(fileType: Int, newPath: String) {
         try {
             val backupStringJsonObj =

@@ -65,6 +65,10 @@ data class EnhancerModel(var id: Long = 0L, var beginTimestamp: Long = 0L, var e
     /**
      * A parse failure is logged and leaves backupString2 unchanged, so the path is not recorded.
      */
+    fun getPath(fileType: Int, earlierFilePath: Boolean): StringPair = getFilePathPair(fileType, earlierFilePath)
+
+    fun setPath(fileType: Int, newPath: String) = addFilePath(fileType, newPath)
+
     fun addFilePath(fileType: Int, newPath: String) {
         try {
             val backupStringJsonObj =

@@ -49,7 +49,7 @@ import kotlinx.coroutines.withContext
 import media.loader.MediaLoader
 import log.LogUtil
 import log.Logger
-import models.EnhanceModel
+import app.model.EnhancerModel as EnhanceModel
 import app.pairs.StringPair
 import app.prefs.PhotoPrefRepository
 import pro.ExitDialogListener

@@ -19,7 +19,7 @@ import app.iap2.BillingException
 import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhanceTask
-import models.EnhanceModel
+import app.model.EnhancerModel as EnhanceModel
 
 /**
  * Base of the result pages (A and C variants). Extras: "erp_pt" process type, "erp_ot" origin
