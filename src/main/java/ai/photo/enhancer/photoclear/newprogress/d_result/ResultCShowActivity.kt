@@ -94,6 +94,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView, ProgressAnimator.ProgressListener {
     var bottomPanel: View? = null
     var toolsAdapter: ToolsAdapter? = null
+    /** Original and result path of the tool shown now. */
+    var resultPath: StringPair? = null
     var enhanceProgress: ProgressDialogHolder? = null
     var restorePopup: ExitDialog? = null
     var pendingPopup: EnhanceCardPopup? = null
