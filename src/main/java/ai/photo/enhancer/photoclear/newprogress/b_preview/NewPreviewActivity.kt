@@ -92,7 +92,7 @@ import storage.StoragePaths
 import app.request.StringDecoder
 import strings.StringHelper
 import app.model.StencilModel
-import track.EventTracker
+import tracking.EventTracker
 import app.ui.util.ToastHelper
 import app.exif.MainHandler
 import app.device.NetworkUtils
