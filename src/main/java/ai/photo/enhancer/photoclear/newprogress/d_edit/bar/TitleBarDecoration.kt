@@ -17,7 +17,7 @@ import ui.bridge.ValueFormatter
 class TitleBarDecoration(
     context: Context,
     @DrawableRes titleSmallDrawable: Int,
-    val ratio: Float
+    private val ratio: Float
 ) : TitledBarDecoration {
     private val paint = Paint().apply {
         isAntiAlias = true

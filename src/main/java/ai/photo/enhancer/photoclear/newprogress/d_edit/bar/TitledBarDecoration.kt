@@ -12,3 +12,6 @@ interface TitledBarDecoration : BarDecoration {
     fun setTitleConverter(converter: ValueFormatter)
     fun onBarParams(params: DecoratedCenterSeekBar.BarParams)
 }
+
+/** getRatio() read as a property. */
+val TitledBarDecoration.ratio: Float get() = getRatio()
