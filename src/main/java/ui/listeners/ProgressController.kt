@@ -57,11 +57,22 @@ class ProgressController(
         setOnDismissListener {
             listener?.onDismiss()
         }
+
+        setOnShowListener {
+            listener?.onShow()
+        }
     }
 
     interface DismissListener {
-        fun onCancel()
+        fun onCancel() = onConfirm()
         fun onDismiss()
+
+        /** The button's action under the names some listeners give it. */
+        fun onConfirm() = onAction()
+        fun onAction() {}
+
+        /** Called when the dialog shows. */
+        fun onShow() {}
     }
 
     override fun onBackPressed() {
