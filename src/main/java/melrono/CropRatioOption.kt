@@ -26,7 +26,7 @@ class CropRatioOption {
     }
 
     companion object {
-        val ratios: ArrayList<AspectRatio> get() = cropRatios
+        val ratios get() = cropRatios
 
         /**
          * These four lists are indexed in parallel by ratioType, so they must keep the same order
