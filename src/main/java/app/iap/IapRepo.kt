@@ -604,6 +604,7 @@ class IapRepo(applicationContext: Context) {
     fun hasOfferForTag(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
     val purchaseState: Int get() = purchaseType
     val purchases: Int get() = purchaseType
+    val subscription: Int get() = purchaseType
     fun isProductReady(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
     fun getOfferMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun isProductPurchased(produceId: String): Boolean = isPurchased(produceId)

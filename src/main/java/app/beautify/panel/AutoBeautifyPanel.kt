@@ -21,8 +21,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
-import app.account.ProChecker
+import app.iap.IapRepo as AccountManager
+import billing.PurchaseTypes as ProChecker
 import app.beautify.adapter.ToolAdapter
 import beautify.BeautifyRepository
 import app.beautify.tools.BeautifyTool
