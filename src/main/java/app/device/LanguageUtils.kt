@@ -93,6 +93,8 @@ object LanguageUtils {
         return this
     }
 
+    fun isRtl(context: Context): Boolean = isRtlLocale(context)
+
     //是否为rtl布局方向
     fun isRtlLocale(context: Context): Boolean {
         val locale = context.getLocale()

@@ -100,6 +100,8 @@ object ScreenUtils {
         return statusBarHeight as Int
     }
 
+    fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
+
     fun dpToPx(context: Context, dp: Float): Int {
         val density = context.resources.displayMetrics.density
         return (dp * density + 0.5).toInt()

@@ -62,9 +62,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.signature.ObjectKey
 import com.google.android.material.appbar.AppBarLayout
-import common.Dimens
-import common.KeyValueStore
-import common.LayoutDirection
+import app.device.ScreenUtils as Dimens
+import app.device.PreferenceKeys as KeyValueStore
+import app.device.LanguageUtils as LayoutDirection
 import app.exif.MainHandler
 import app.device.NetworkUtils as Network
 import app.device.onSingleClick
@@ -136,7 +136,7 @@ import app.render.safeLet
 import stencilinfo.StencilLabels
 import textappend.DecodedAppender
 import app.request.StringDecoder
-import timestamp.UniqueTime
+import clock.MonotonicClock as UniqueTime
 import app.analytics.EventLogger as SelectEvents
 import vipobserver.VipChangeCallback
 import watermark.WatermarkFiles
