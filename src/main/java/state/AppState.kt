@@ -39,4 +39,5 @@ object AppState {
     @JvmField var pendingDisplayLog = false
     @JvmField var needLogShow = false
     @JvmField var backClicked = false
+    @JvmField var interstitialEnabled = false
 }

@@ -197,6 +197,9 @@ object AppWatchHelper  {
     /** The fail type sent with a process error: its code as text. */
     fun errorMessage(code: Int): String = code.toString()
 
+    /** A failed run of the feature, with the default fail type. */
+    fun log(feature: String) = reportProcessFailDefault(feature)
+
     fun reportProcessFailDefault(feature: String) {
         uploadProcessFail(0, feature, "3")
     }

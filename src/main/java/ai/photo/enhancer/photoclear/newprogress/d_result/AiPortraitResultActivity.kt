@@ -7,7 +7,7 @@ import adcore.NativeAdManager
 import adcore.OpenAdManager
 import adcore.RewardedAdLoader
 import ads.BannerAdManager
-import adflags.AdFlags
+import state.AppState as AdFlags
 import adlisteners.InterstitialAdListener
 import adlisteners.RewardedAdListener
 import ai.photo.enhancer.photoclear.AppFlags
@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.AppContext
 import appcore.AppLog
 import appcore.EditorFeature
-import appcore.FailureLogger
+import app.helper.AppWatchHelper as FailureLogger
 import ai.photo.enhancer.photoclear.newprogress.e_result.ObserverFunctionAdapter
 import appcore.ProcessCounter
 import appcore.VipCheck
@@ -69,8 +69,8 @@ import app.exif.MainHandler
 import app.device.NetworkUtils as Network
 import app.device.onSingleClick
 import log.LogUtil as CrashLog
-import eventsdk.BundleEventSender
-import eventsdk.EventSender
+import app.tracking.EventTracker as BundleEventSender
+import tracking.EventTracker as EventSender
 import faceadapter.FaceItem
 import faceadapter.MoreStencilAdapter
 import faceadapter.StencilFaceAdapter
