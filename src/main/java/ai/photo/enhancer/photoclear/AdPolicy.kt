@@ -20,6 +20,8 @@ object AdPolicy {
 
     fun isAdEnabled(context: Context): Boolean = canShow(context)
 
+    fun shouldShowAd(context: Context): Boolean = canShow(context)
+
     fun isBackAdEnabled(context: Context): Boolean = canShow(context)
 
     fun isRestricted(context: Context): Boolean = !canShow(context)

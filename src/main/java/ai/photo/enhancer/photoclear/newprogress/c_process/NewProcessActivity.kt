@@ -33,11 +33,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import attribution.AttributionTracker
-import app.purchase.PurchaseManager
-import billing.VipUtils
+import app.iap.IapRepo as PurchaseManager
+import billing.PurchaseTypes as VipUtils
 import clock.MonotonicClock as UniqueClock
 import com.bumptech.glide.Glide
-import common.AdGate
+import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import app.analytics.EventLogger
 import common.PendingShareHelper
 import common.StencilStore
