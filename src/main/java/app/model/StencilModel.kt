@@ -41,6 +41,8 @@ data class StencilModel(
 
     val tagName: String get() = stencilTagName
 
+    val id: String get() = stencilId
+
     /**
      * Order here is the wire format; adding a field means appending it in both methods at the same
      * position.
