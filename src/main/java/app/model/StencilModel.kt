@@ -43,6 +43,9 @@ data class StencilModel(
 
     val id: String get() = stencilId
 
+    /** The name the template is reported under in analytics: its tag name. */
+    fun analyticsName(): String = stencilTagName
+
     /**
      * Order here is the wire format; adding a field means appending it in both methods at the same
      * position.
