@@ -32,6 +32,9 @@ object LogUtil
 
 	fun log(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+	@Suppress("FunctionName")
+	fun LoggingException(tag: String, throwable: Throwable) = logError(tag, throwable)
+
 	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
 	{
         val logMsg = "$tag $throwable"

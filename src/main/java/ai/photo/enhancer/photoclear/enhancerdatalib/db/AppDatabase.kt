@@ -163,6 +163,9 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var instance: AppDatabase? = null
 
+        /** The companion itself, as some callers reach getInstance through it. */
+        val factory: Companion get() = this
+
         /**
          * Double-checked locking: the first read skips the lock once built, and the second read
          * inside the lock stops two threads from both building the database.

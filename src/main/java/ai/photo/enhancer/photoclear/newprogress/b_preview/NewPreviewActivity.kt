@@ -120,7 +120,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val melvoNor2: MelvoNorView? by bindView(R.id.face_select_2)
     private val stencilView: View? by bindView(R.id.stencil_preview_image)
 
-    companion object {
+    companion object Launcher {
         const val ZERO = 0
 
         /** Sets [value] at [index], first padding the list with [default] when it is too short. */

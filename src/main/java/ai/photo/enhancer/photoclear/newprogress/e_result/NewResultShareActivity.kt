@@ -148,7 +148,7 @@ import java.util.concurrent.atomic.AtomicReference
 open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallbacks, Dismissible,
     VisibilityListener, LoadStateListener {
 
-    companion object {
+    companion object Launcher {
         const val DEFAULT_CODE = 0
 
         fun start(

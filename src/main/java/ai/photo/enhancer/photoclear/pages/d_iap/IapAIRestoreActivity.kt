@@ -44,7 +44,7 @@ import app.media2.SpotFloatAnimator2
 
 class IapAIRestoreActivity : IapActivity() {
 
-    companion object {
+    companion object Launcher {
         fun startRestore(
             activity: Activity,
             intentFlags: Int,
