@@ -75,6 +75,16 @@ class ProgressController(
         fun onShow() {}
     }
 
+    /** A listener whose button action is a retry. */
+    interface Listener : DismissListener {
+        fun onRetry()
+
+        override fun onAction() = onRetry()
+    }
+
+    /** setState under the name the process screen uses. */
+    fun show(state: Int, allowSleep: Boolean) = setState(state, allowSleep)
+
     override fun onBackPressed() {
         super.onBackPressed()
         // When touch-outside cancelling is off, back press still cancels and dismisses explicitly
@@ -144,6 +154,13 @@ class ProgressController(
     }
 
     companion object Factory {
+        /** The companion itself, as some callers reach create through it. */
+        val factory: Factory get() = this
+
+        fun toErrorCode(e: Throwable?): Int = classifyError(e)
+
+        fun errorCodeOf(e: Throwable?): Int = classifyError(e)
+
         fun create(
             activity: Activity,
             cancelOnTouchOutside: Boolean = true,

@@ -43,7 +43,7 @@ import common.PendingShareHelper
 import common.StencilStore
 import common.StyleRepository
 import app.avatar.repo.RemoteConfig as UserGroup
-import dialog.ErrorDialog
+import ui.listeners.ProgressController as ErrorDialog
 import dimens.UiDimens
 import download.DownloadException
 import download.Downloader
