@@ -8,6 +8,8 @@ object LogLevelPrinter
 
     // Prefixes the caller's file, line and method, then sends 1000-character chunks; a level
     // outside the five listed prints nothing, and so does an empty message.
+    fun print(level: Int, tag: String, msg: String) = printChunked(level, tag, msg)
+
     fun printChunked(level: Int, tag: String, msg: String)
     {
         val stackTrace = Throwable().stackTrace

@@ -32,6 +32,10 @@ object LogUtil
 
 	fun log(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+	fun e(tag: String, throwable: Throwable) = logError(tag, throwable)
+
+	fun d(tag: String, msg: String) = Logger.logWithTag(tag, msg)
+
 	@Suppress("FunctionName")
 	fun LoggingException(tag: String, throwable: Throwable) = logError(tag, throwable)
 

@@ -87,5 +87,11 @@ object Logger
 
     fun debug(tag: String, msg: String) = logWithTag(tag, msg)
 
+    fun d(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun d(msg: String) = log(msg)
+
+    fun i(tag: String, msg: String) = logWithTag(tag, msg)
+
     fun error(msg: String) = logBeta(msg)
 }

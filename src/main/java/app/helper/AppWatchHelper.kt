@@ -189,6 +189,10 @@ object AppWatchHelper  {
 
     fun reportSuccess(feature: String) = uploadProcessSuccess(feature)
 
+    fun reportProcessError(errorCode: Int, feature: String, failType: String) = uploadProcessError(errorCode, feature, failType)
+
+    fun reportProcessFail(errorCode: Int, feature: String, failType: String) = uploadProcessFail(errorCode, feature, failType)
+
     fun reportFailure(errorCode: Int, feature: String, failType: String) = uploadProcessFail(errorCode, feature, failType)
 
     /** The code a process error is reported under: the error code itself. */

@@ -220,6 +220,12 @@ object AnalyticsLogger {
     fun logWithType(contentType: String, str: String) = logEvent(contentType, str)
 
     @JvmStatic
+    fun logRateEvent(str: String) = logRate(str)
+
+    @JvmStatic
+    fun logFunnelEvent(str: String) = logImgChoose(str)
+
+    @JvmStatic
     fun logResultDirect(str: String) = logEvent("result", str)
 
     @JvmStatic

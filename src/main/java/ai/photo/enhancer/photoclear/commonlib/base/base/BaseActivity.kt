@@ -57,6 +57,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
             val targetView = activity.findViewById<View>(id)
             targetView?.setDebouncedClickListener(600L) { onClick() }
         }
+        /** The handler gets the clicked view; clicks are debounced like setDebouncedClick. */
+        fun setClickListener(activity: BaseActivity, id: Int, listener: (View) -> Unit) {
+            activity.findViewById<View>(id)?.setDebouncedClickListener(600L, false, listener)
+        }
         fun applyStatusBarColor(activity: BaseActivity, color: Int) {
             activity.window?.apply {
                 statusBarColor = color
