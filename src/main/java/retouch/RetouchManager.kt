@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import app.functional.TaskScope
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
 import ai.photo.enhancer.photoclear.beautylib.BeautyRenderer
