@@ -41,10 +41,10 @@ import edit.TaskQueue
 import app.photoeditor.BaseEditor
 import editor.EditorHost
 import app.image2.BitmapUtils
-import params.AutoBeautyParams
-import params.ManualParams
+import beautify.params.AutoBeautifyProcessParams as AutoBeautyParams
+import beautify.params.ManualBeautifyParams as ManualParams
 import beautify.params.ProcessParams
-import params.SkinParams
+import beautify.params.SkinBeautifyProcessParams as SkinParams
 import photoview.OriginHelperFactory
 import render.Renderer
 import report.Reporter
