@@ -47,7 +47,7 @@ import beautify.params.ProcessParams
 import beautify.params.SkinBeautifyProcessParams as SkinParams
 import photoview.OriginHelperFactory
 import render.Renderer
-import report.Reporter
+import log.ErrorLog as Reporter
 import state.Adjustment
 import state.EditSummary
 import tasks.TaskQueueFactory
