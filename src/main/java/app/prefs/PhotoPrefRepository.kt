@@ -36,6 +36,8 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var brareLorGuideShown: Boolean? = null
     @JvmField var exportDone: Boolean? = null
     @JvmField var processGuideShown: Boolean? = null
+    @JvmField var typeFiveGuideShown: Boolean? = null
+    @JvmField var otherTypeGuideShown: Boolean? = null
     @JvmField var isSaveFlag: Boolean? = null
     @JvmField var isFeatureEnabled: Boolean? = null
     @JvmField var isEnableQueue: Boolean? = null

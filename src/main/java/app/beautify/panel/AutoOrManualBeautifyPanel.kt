@@ -27,7 +27,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillingRepository
+import app.iap.IapRepo as BillingRepository
 import billing.isPremium
 import callbacks.GuideAnimatorListener
 import callbacks.PanelHideCallback
@@ -39,7 +39,7 @@ import app.result.ui.ViewClickAdapter
 import app.result.ui.ViewEventHandler
 import compact.CompactMap
 import compact.CompactSet
-import debug.DebugLog
+import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
 import editor.EditHistory
 import app.cache.EPhotoEditor as PhotoEditor

@@ -1,0 +1,3 @@
+package billing
+
+fun isPremium(purchaseType: Int): Boolean = PurchaseTypes.isPremium(purchaseType)
