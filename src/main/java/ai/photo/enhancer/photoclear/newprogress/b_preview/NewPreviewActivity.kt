@@ -88,7 +88,7 @@ import app.analytics.EventLogger as AnalyticsSender
 import app.security.SignatureVerifier as SignatureGuard
 import span.TypefaceSpanCompat
 import state.AppState as PreviewFlags
-import storage.StoragePaths
+import app.photo.files.ImageFileUtils as StoragePaths
 import app.request.StringDecoder
 import strings.StringHelper
 import app.model.StencilModel

@@ -77,7 +77,7 @@ import app.ui.actions.ResultTaskController
 import resultc.ToolStateCollector
 import app.security.SignatureVerifier as SignatureChecker
 import state.AppState
-import storage.SavePaths
+import app.photo.files.ImageFileUtils as SavePaths
 import app.enhance.ProcessParams
 import app.ui.util.ToastHelper
 import app.photo.crop.TaskStatus
