@@ -422,6 +422,8 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             DealVideoCaptureCoroutine(it, enabled, context, this@SelectPhotoBaseFragment))
     }
 
+    fun logDebug(msg: String) = LogUtil.d(TAG, msg)
+
     companion object {
         private const val TAG = "SelectPhotoFragment"
 
