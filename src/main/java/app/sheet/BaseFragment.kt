@@ -1,5 +1,6 @@
 package app.sheet
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,10 +22,29 @@ abstract class BaseFragment : Fragment() {
 
     @LayoutRes
     abstract fun getLayoutId(): Int
-    abstract fun initViews(context: FragmentActivity)
+    open fun initViews(context: FragmentActivity) {}
     abstract fun setupViews(context: FragmentActivity)
     open fun onShown(context: FragmentActivity) {}
     open fun onHidden(context: FragmentActivity) {}
+
+    /** Loads the page's data; runs right before initViews. */
+    open fun initData(context: FragmentActivity) {}
+
+    /** Called when attached, with the host activity. */
+    open fun onAttach(context: FragmentActivity) {}
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? FragmentActivity)?.let { onAttach(it) }
+    }
+
+    /** Called once the view is created. */
+    open fun onViewCreated(view: View) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewCreated(view)
+    }
 
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -84,11 +104,12 @@ abstract class BaseFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // rootView must be set before initViews and setupViews, which look views up through it.
         rootView = inflater.inflate(getLayoutId(), container, false)
         val context = activity
         context?.let {
+            initData(it)
             initViews(it)
             setupViews(it)
         }
