@@ -7,7 +7,7 @@ import app.enhance.TaskParams
 import app.request.EnhanceRequest.EnhanceRequestParams
 import android.animation.ValueAnimator
 
-internal class AnimationStateHandler constructor(
+class AnimationStateHandler constructor(
     val process: EnhanceState<TaskParams<EnhanceRequestParams?>?, EnhanceRequestParams?>,
     val listener: AnimationCallback,
 ) : EnhanceState.StateListener<TaskParams<EnhanceRequestParams?>> {

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * Field order here differs from TaskParams (timestamp comes before outputDirName), so the two
  * layouts are not interchangeable.
  */
-internal data class ProcessParams<T : Parcelable>(
+data class ProcessParams<T : Parcelable>(
     val mode: Int,
     val params: T,
     val sourceMediaData: EnhanceState.SourceMedia,

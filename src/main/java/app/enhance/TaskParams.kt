@@ -8,7 +8,7 @@ import android.os.Parcelable
  * Parcel layout is positional: createFromParcel must read fields in exactly the order
  * writeToParcel writes them, so adding or reordering a field means changing both methods together.
  */
-internal data class TaskParams<T : Parcelable>(
+data class TaskParams<T : Parcelable>(
     val mode: Int,
     val params: T,
     val autoSave: Boolean,

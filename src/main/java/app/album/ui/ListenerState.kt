@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Holds the shared flags and owners one dialog listener needs; the flags are mutable refs shared
  * with other listeners.
  */
-internal class ListenerState(
+class ListenerState(
     val fragment: AiPortraitSelectPhotoFragment,
     val handled: Ref.BooleanRef,
     val dismissed: Ref.BooleanRef,

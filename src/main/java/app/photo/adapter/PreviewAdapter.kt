@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
  * Wraps items with one header row at adapter position 0 and one footer row at the last position;
  * item i is shown at adapter position i + HEADER_SIZE.
  */
-internal open class PreviewAdapter(
+open class PreviewAdapter(
     private val context: Context,
     private var items: ArrayList<AlbumModel>,
     private val listener: ItemListener

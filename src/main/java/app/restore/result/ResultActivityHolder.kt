@@ -5,4 +5,4 @@ import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 /**
  * Holds a reference to the activity and adds no behaviour.
  */
-internal class ResultActivityHolder(val activity: RestoreResultActivity)
+class ResultActivityHolder(val activity: RestoreResultActivity)
