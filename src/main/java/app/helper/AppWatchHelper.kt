@@ -189,6 +189,8 @@ object AppWatchHelper  {
 
     fun reportSuccess(feature: String) = uploadProcessSuccess(feature)
 
+    fun reportProcessSuccess(feature: String) = uploadProcessSuccess(feature)
+
     fun reportProcessError(errorCode: Int, feature: String, failType: String) = uploadProcessError(errorCode, feature, failType)
 
     fun reportProcessFail(errorCode: Int, feature: String, failType: String) = uploadProcessFail(errorCode, feature, failType)
