@@ -28,7 +28,7 @@ public class LambdaDispatcher(
 
         2 -> {
             val level = arg as Int
-            val fragment = target as SelectPhotoBaseFragment
+            val fragment = target as SelectPhotoBaseFragment<*>
             val parentActivity: FragmentActivity? = fragment.getHostActivity()
             parentActivity?.let {
                 // Only one check dialog per fragment. The reference stays set after show, so later

@@ -54,7 +54,7 @@ class AlbumAdapter(
      * Every Listener passed in must be a SelectPhotoBaseFragment. Any other implementation throws
      * ClassCastException when the adapter is built.
      */
-    val listener = listener as SelectPhotoBaseFragment
+    val listener = listener as SelectPhotoBaseFragment<*>
     var recyclerView: RecyclerView? = null
     var permissionHolder: BaseViewHolder? = null
     private val itemLayoutParams = RecyclerView.LayoutParams(
