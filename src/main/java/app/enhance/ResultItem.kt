@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Two strings in order, name then value; only value may be null.
  */
-internal data class ResultItem(
+data class ResultItem(
     val name: String,
     val value: String?,
 ) : Parcelable {
