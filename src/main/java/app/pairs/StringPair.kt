@@ -8,6 +8,9 @@ class StringPair(
     val second: String
 ) {
 
+    /** The result path of an original/result pair. */
+    val path: String get() = second
+
     override fun toString(): String {
         return "first = $first second = $second"
     }
