@@ -16,6 +16,14 @@ class BannerAdManager private constructor() {
 
     fun show(activity: Activity, container: ViewGroup) {}
 
+    fun showBanner(activity: Activity, container: ViewGroup) = show(activity, container)
+
+    fun hideBanner(activity: Activity) {}
+
+    fun resumeBanner() {}
+
+    fun destroyBanner(activity: Activity) {}
+
     /** Nothing is ever registered, since no banner loads. */
     fun removeListener(listener: Any) {}
 

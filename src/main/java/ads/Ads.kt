@@ -1,0 +1,6 @@
+package ads
+
+/** Entry to the ad managers the editor screens use. */
+object Ads {
+    fun manager(): BannerAdManager = BannerAdManager.getInstance()
+}
