@@ -25,4 +25,7 @@ open class BaseHolder(
         return cache as T?
     }
 
+    /** findView under the name the template adapter uses. */
+    inline fun <T : View> findViewer(id: Int): T? = findView(id)
+
 }
