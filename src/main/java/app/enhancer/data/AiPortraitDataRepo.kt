@@ -53,6 +53,8 @@ class AiPortraitDataRepo(context: Context) {
     /**
      * Matches on beginTimestamp, not recordId, so the id passed here must be that timestamp.
      */
+    fun find(id: Long): AiPortraitModel? = getAiPortraitModelById(id)
+
     fun getAiPortraitModelById(id: Long): AiPortraitModel? {
         for (model in aiPortraitModels) {
             if (model.beginTimestamp == id) {

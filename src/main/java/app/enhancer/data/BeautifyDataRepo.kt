@@ -66,6 +66,8 @@ class BeautifyDataRepo(context: Context) {
      * Linear search on beginTimestamp returning the first match; null when none matches or the
      * load has not finished.
      */
+    fun find(beginTimestamp: Long): BeautifyModel? = findBeautifyModel(beginTimestamp)
+
     fun findBeautifyModel(beginTimestamp: Long): BeautifyModel? {
         for (beautifyModel in models) {
             if (beautifyModel.beginTimestamp == beginTimestamp) return beautifyModel

@@ -95,8 +95,8 @@ import process.RewardDialog
 import process.RewardDialogListener
 import process.StayDialogListener
 import repository.AiEditorRepository
-import repository.AiPortraitRepository
-import repository.BeautifyRepository
+import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
+import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
 import repository.EnhancerRepository
 import repository.FilterRepository
 import repository.RestoreRepository
