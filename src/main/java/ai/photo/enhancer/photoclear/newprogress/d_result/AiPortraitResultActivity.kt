@@ -86,7 +86,7 @@ import pagetrack.PageTracker
 import parcelcompat.BundleParcels
 import app.album.ui.ProcessTypes as IntentParcels
 import parcelcompat.UserImageExtras
-import portraitdb.AiPortraitRepository
+import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
 import portraitdialog.BackConfirmDialog
 import portraitdialog.BackRetainDialog
 import portraitdialog.ExitConfirmDialog
