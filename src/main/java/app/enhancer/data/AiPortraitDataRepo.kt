@@ -35,6 +35,8 @@ class AiPortraitDataRepo(context: Context) {
                 INSTANCE ?: AiPortraitDataRepo(context.applicationContext).also { INSTANCE = it }
             }
         }
+
+        fun get(context: Context): AiPortraitDataRepo = getInstance(context)
     }
 
     fun addAiPortraitModel(aiPortraitModel: AiPortraitModel) {
@@ -68,6 +70,8 @@ class AiPortraitDataRepo(context: Context) {
     /**
      * Reuses insert rather than a separate update; the cached list is not touched.
      */
+    fun update(aiPortraitModel: AiPortraitModel) = updateAiPortraitModel(aiPortraitModel)
+
     fun updateAiPortraitModel(aiPortraitModel: AiPortraitModel) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
