@@ -25,4 +25,7 @@ object EventTracker {
     @JvmStatic
     @JvmOverloads
     fun logEvent(context: Context, name: String, label: String = "", value: String = "") = track(context, name, label, value)
+
+    @JvmStatic
+    fun sendEvent(context: Context, name: String) = track(context, name)
 }

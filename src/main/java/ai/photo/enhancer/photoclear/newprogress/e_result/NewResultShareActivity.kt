@@ -136,7 +136,7 @@ import app.helper.SubscriptionHelper
 import tasks.ResultDelayedTask
 import app.ui.util.ToastHelper
 import tracking.EventTracker
-import tracking.ServerUrlInitializer
+import tracking.EventTracker as ServerUrlInitializer
 import utils.formatPrice
 import widget.EntranceClickListener
 import app.home.ProcessData
