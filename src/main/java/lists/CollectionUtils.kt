@@ -3,4 +3,7 @@ package lists
 object CollectionUtils {
     @JvmStatic
     fun <T> toList(vararg items: T): List<T> = items.toList()
+
+    @JvmStatic
+    fun <T> toArrayList(vararg items: T): ArrayList<T> = arrayListOf(*items)
 }

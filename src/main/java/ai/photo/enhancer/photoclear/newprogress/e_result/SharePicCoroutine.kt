@@ -6,7 +6,7 @@ import app.appinfo.AppInfo
 import app.avatar.repo.AnalyticsLogger
 import app.functional.TaskScope
 import app.share.ShareUtil
-import collections.CollectionUtils
+import lists.CollectionUtils
 import log.LogUtil
 import java.io.File
 
