@@ -24,6 +24,13 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
     companion object {
         val ICON_IDS = arrayOf(0x7f0803e3, 0x7f0803e2, 0x7f0803e1)
+
+        /**
+         * handleSelectedPath in its compiled call form; [defaults] marks the flags left to their
+         * defaults, and the call carries no explicit flag values, so both stay false.
+         */
+        fun dispatchResult(viewModel: ImagePickerViewModel, path: String, defaults: Int) =
+            viewModel.handleSelectedPath(path)
     }
 
     var selectedSet: ProcessData? = null
@@ -191,6 +198,9 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
     fun isSubscribed(): Boolean =
         selectedSet?.aiFaceModel?.hasMultipleFaces() == true
+
+    /** The chosen face template takes two faces. */
+    fun isDualFaceMode(): Boolean = isSubscribed()
 
     fun addImage(path: String, direct: Boolean) {
         // When both slots are full this overwrites slot 1.
