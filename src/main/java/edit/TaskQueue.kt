@@ -12,9 +12,10 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withTimeout
 
 /**
- * Runs submitted tasks with at most [workers] at a time, in submission order. A replaceable task
- * is skipped (unsuccessful, no value) when a newer task with the same input type was submitted
- * while it waited.
+ * Runs submitted tasks with at most [workers] at a time, in submission order. A task submitted
+ * with [submit]'s flag set may be replaced: it is skipped (unsuccessful, no value) when a newer
+ * task with the same input type was submitted while it waited. cancel() skips every task still
+ * waiting.
  */
 class TaskQueue<I : Any, R : Any>(workers: Int) {
 
@@ -25,8 +26,10 @@ class TaskQueue<I : Any, R : Any>(workers: Int) {
     private val ticketCounter = AtomicLong()
     private val latestTicket = ConcurrentHashMap<Class<*>, Long>()
     private val pendingNames = CopyOnWriteArrayList<String>()
+    @Volatile
+    private var cancelledUpTo = 0L
 
-    suspend fun submit(input: I, replaceable: Boolean, block: suspend (CoroutineScope) -> R?): Outcome<R> {
+    suspend fun submit(input: I, force: Boolean, block: suspend (CoroutineScope) -> R?): Outcome<R> {
         val ticket = ticketCounter.incrementAndGet()
         latestTicket[input.javaClass] = ticket
         val name = input.toString()
@@ -34,7 +37,7 @@ class TaskQueue<I : Any, R : Any>(workers: Int) {
         pendingNames.add(name)
         try {
             return permits.withPermit {
-                if (replaceable && latestTicket[input.javaClass] != ticket) {
+                if (ticket <= cancelledUpTo || (force && latestTicket[input.javaClass] != ticket)) {
                     Outcome(false, null)
                 } else {
                     val value = coroutineScope { block(this) }
@@ -55,4 +58,9 @@ class TaskQueue<I : Any, R : Any>(workers: Int) {
     }
 
     fun pendingTasks(): List<String> = pendingNames.toList()
+
+    /** Tasks submitted so far and not yet started are skipped. */
+    fun cancel() {
+        cancelledUpTo = ticketCounter.get()
+    }
 }

@@ -36,7 +36,7 @@ class AiPortraitDataRepo(context: Context) {
             }
         }
 
-        fun get(context: Context): AiPortraitDataRepo = getInstance(context)
+        operator fun get(context: Context): AiPortraitDataRepo = getInstance(context)
     }
 
     fun addAiPortraitModel(aiPortraitModel: AiPortraitModel) {
