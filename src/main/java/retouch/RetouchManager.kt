@@ -50,7 +50,7 @@ import render.Renderer
 import log.ErrorLog as Reporter
 import state.Adjustment
 import state.EditSummary
-import tasks.TaskQueueFactory
+import edit.TaskQueueFactory
 import widget.RetouchView
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,6 +1,5 @@
-package tasks
+package edit
 
-import edit.TaskQueue
 
 /** Lazy initializer of a task queue with the given number of workers. */
 class TaskQueueFactory<I : Any, R : Any>(private val workers: Int) : () -> TaskQueue<I, R> {
