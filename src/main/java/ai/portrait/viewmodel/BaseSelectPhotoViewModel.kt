@@ -40,6 +40,9 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     var selectedAlbumId: String? = null
     var cameraFileName: String? = null
     var videoData: PhotoUploadParams? = null
+
+    /** Set while the user is sent to grant storage access; the list reloads on return. */
+    var isRefreshing: Boolean = false
     var isPendingFetch = false
     var isWaitingForceFetch = false
     var isLoading = false
