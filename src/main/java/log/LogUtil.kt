@@ -37,6 +37,14 @@ object LogUtil
 
 	fun logException(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+	fun log(tag: String, throwable: Throwable) = logError(tag, throwable)
+
+
+	fun d(tag: String, msg: String) = Logger.logWithTag(tag, msg)
+
+	@Suppress("FunctionName")
+	fun LoggingException(tag: String, throwable: Throwable) = logError(tag, throwable)
+
 	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
 	{
         val logMsg = "$tag $throwable"

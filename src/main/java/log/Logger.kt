@@ -91,4 +91,14 @@ object Logger
 
 
     fun log(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun debug(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun d(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun d(msg: String) = log(msg)
+
+    fun i(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun error(msg: String) = logBeta(msg)
 }

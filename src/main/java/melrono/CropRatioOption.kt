@@ -8,6 +8,9 @@ class CropRatioOption {
     val spanCount: Int
     var selected: Boolean = false
 
+    /** Position of the ratio in cropRatios. */
+    val index: Int get() = ratioType
+
     /**
      * Options built with one argument get span count 10, which the adapter shows with the light
      * icon for the ratio type.
@@ -23,6 +26,8 @@ class CropRatioOption {
     }
 
     companion object {
+        val ratios get() = cropRatios
+
         /**
          * These four lists are indexed in parallel by ratioType, so they must keep the same order
          * and nine entries each. ratioType must be 0 to 8.

@@ -33,4 +33,11 @@ object AppState {
     @JvmField var skipNextResult = false
     @JvmField var resultExited = false
     @JvmField var entrySource = 0
+    @JvmField var fromResultBack = false
+    @JvmField var askAccepted = false
+    @JvmField var askSource = ""
+    @JvmField var pendingDisplayLog = false
+    @JvmField var needLogShow = false
+    @JvmField var backClicked = false
+    @JvmField var interstitialEnabled = false
 }

@@ -25,6 +25,9 @@ data class ProcessData(
     /** Used by the video result screen: a video to redo and whether it came back from there. */
     constructor(aiVideoItem: VideoModel?, isBack: Boolean) : this(aiVideoModel = aiVideoItem, fromAiVideoResultB = isBack)
 
+    /** The face template of an AI portrait run. */
+    val stencil: StencilModel? get() = aiFaceModel
+
     override fun describeContents(): Int {
         return 0
     }

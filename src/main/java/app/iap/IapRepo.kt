@@ -602,6 +602,10 @@ class IapRepo(applicationContext: Context) {
     fun addOnProListener(listener: ProductCallbacks) = addPriceListener(listener)
     fun removeOnProListener(listener: ProductCallbacks) = removePriceListener(listener)
     fun hasOfferForTag(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
+    val purchaseState: Int get() = purchaseType
+    val purchases: Int get() = purchaseType
+    val subscription: Int get() = purchaseType
+    fun isProductReady(i: Int, offerTag: String): Boolean = hasOffer(i, offerTag)
     fun getOfferMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun isProductPurchased(produceId: String): Boolean = isPurchased(produceId)
     fun getPurchaseForProduct(produceId: String): Purchase? = getPurchaseByProduct(produceId)
@@ -1230,6 +1234,7 @@ class IapRepo(applicationContext: Context) {
         var instance: IapRepo? = null
 
         fun get(context: Context): IapRepo = getInstance(context)
+        fun instance(context: Context): IapRepo = getInstance(context)
 
         fun getHelper(context: Context): IapRepo = getInstance(context)
 

@@ -57,12 +57,33 @@ class ProgressController(
         setOnDismissListener {
             listener?.onDismiss()
         }
+
+        setOnShowListener {
+            listener?.onShow()
+        }
     }
 
     interface DismissListener {
-        fun onCancel()
+        fun onCancel() = onConfirm()
         fun onDismiss()
+
+        /** The button's action under the names some listeners give it. */
+        fun onConfirm() = onAction()
+        fun onAction() {}
+
+        /** Called when the dialog shows. */
+        fun onShow() {}
     }
+
+    /** A listener whose button action is a retry. */
+    interface Listener : DismissListener {
+        fun onRetry()
+
+        override fun onAction() = onRetry()
+    }
+
+    /** setState under the name the process screen uses. */
+    fun show(state: Int, allowSleep: Boolean) = setState(state, allowSleep)
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -133,6 +154,13 @@ class ProgressController(
     }
 
     companion object Factory {
+        /** The companion itself, as some callers reach create through it. */
+        val factory: Factory get() = this
+
+        fun toErrorCode(e: Throwable?): Int = classifyError(e)
+
+        fun errorCodeOf(e: Throwable?): Int = classifyError(e)
+
         fun create(
             activity: Activity,
             cancelOnTouchOutside: Boolean = true,

@@ -211,6 +211,7 @@ fun isBrareLorType(processType: Int?) = processType == 14731231
     fun isTripleEnhance(processType: Int) = isClarity(processType) || isDescratch(processType) || isRestore(processType)
 
     fun isBeautifyFeature(processType: Int) = isBeautify(processType)
+    fun isBeauty(processType: Int) = isBeautify(processType)
     fun isReadAloud(processType: Int) = isBeautify(processType)
     fun isBeautifyMain(processType: Int) = isPrimaryBeautify(processType)
     fun isBeautifyStart(processType: Int) = isPrimaryBeautify(processType)

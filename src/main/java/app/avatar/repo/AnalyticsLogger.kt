@@ -270,4 +270,28 @@ object AnalyticsLogger {
     @JvmStatic
     fun prepare() {
     }
+
+    @JvmStatic
+    fun logInterstitial(str: String) = logAds(str)
+
+    @JvmStatic
+    fun logSavePop(str: String) = logViewSave(str)
+
+    @JvmStatic
+    fun logBackPop(str: String) = logEvent("view_back", str)
+
+
+    @JvmStatic
+    fun logViewShow(str: String) = logView(str)
+
+
+    @JvmStatic
+    fun logFunnel(str: String) = logImgChoose(str)
+
+    @JvmStatic
+    fun logWithType(contentType: String, str: String) = logEvent(contentType, str)
+
+
+
+
 }

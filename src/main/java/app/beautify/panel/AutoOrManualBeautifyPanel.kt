@@ -1,5 +1,6 @@
 package app.beautify.panel
 
+import app.beautify.panel.BaseEditPanel as ViewUtils
 import actions.PanelCloseHandler
 import actions.SeekBarUpdater
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
@@ -26,7 +27,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillingRepository
+import app.iap.IapRepo as BillingRepository
 import billing.isPremium
 import callbacks.GuideAnimatorListener
 import callbacks.PanelHideCallback
@@ -38,10 +39,10 @@ import app.result.ui.ViewClickAdapter
 import app.result.ui.ViewEventHandler
 import compact.CompactMap
 import compact.CompactSet
-import debug.DebugLog
+import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
 import editor.EditHistory
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
 import ext.completeSafely
 import ext.playFromStart
@@ -50,7 +51,7 @@ import history.RedoClickHandler
 import app.iap.callbacks.IapF3ClickHandler
 import jobs.SelectJobCompletion
 import log.LogUtil
-import model.EditType
+import editor.step.StepType as EditType
 import optionlist.OptionAdapter
 import options.OptionItem
 import options.OptionProvider
@@ -61,8 +62,8 @@ import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
 import tracking.RetouchTracker
 import contextutil.ColorUtils
-import util.PrefStore
-import util.setOnThrottledClickListener
+import app.device.PreferenceKeys as PrefStore
+import app.device.setOnThrottledClickListener
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope

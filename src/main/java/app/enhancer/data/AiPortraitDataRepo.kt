@@ -35,6 +35,8 @@ class AiPortraitDataRepo(context: Context) {
                 INSTANCE ?: AiPortraitDataRepo(context.applicationContext).also { INSTANCE = it }
             }
         }
+
+        operator fun get(context: Context): AiPortraitDataRepo = getInstance(context)
     }
 
     fun addAiPortraitModel(aiPortraitModel: AiPortraitModel) {
@@ -53,6 +55,8 @@ class AiPortraitDataRepo(context: Context) {
     /**
      * Matches on beginTimestamp, not recordId, so the id passed here must be that timestamp.
      */
+    fun find(id: Long): AiPortraitModel? = getAiPortraitModelById(id)
+
     fun getAiPortraitModelById(id: Long): AiPortraitModel? {
         for (model in aiPortraitModels) {
             if (model.beginTimestamp == id) {
@@ -66,6 +70,8 @@ class AiPortraitDataRepo(context: Context) {
     /**
      * Reuses insert rather than a separate update; the cached list is not touched.
      */
+    fun update(aiPortraitModel: AiPortraitModel) = updateAiPortraitModel(aiPortraitModel)
+
     fun updateAiPortraitModel(aiPortraitModel: AiPortraitModel) {
         GlobalScope.launch(Dispatchers.IO) {
             try {

@@ -54,7 +54,7 @@ class AlbumAdapter(
      * Every Listener passed in must be a SelectPhotoBaseFragment. Any other implementation throws
      * ClassCastException when the adapter is built.
      */
-    val listener = listener as SelectPhotoBaseFragment
+    val listener = listener as SelectPhotoBaseFragment<*>
     var recyclerView: RecyclerView? = null
     var permissionHolder: BaseViewHolder? = null
     private val itemLayoutParams = RecyclerView.LayoutParams(
@@ -723,8 +723,8 @@ class AlbumAdapter(
         private val processedIcon =
             itemView.findViewById<ImageView>(R.id.a_processor_image_icon)
 
-        var imageLoaded = false
-        var imageProcessing = false
+        private var imageLoaded = false
+        private var imageProcessing = false
 
         override fun bind(position: Int) {
             val item = getItem(position) ?: return

@@ -15,7 +15,7 @@ import app.home.ProcessData
 import app.adapter.VideoSelectFragment
 import app.device.ScreenUtils
 import app.device.PermissionUtils
-import utils.PreferenceStore
+import app.device.PreferenceKeys as PreferenceStore
 import app.ads3.ResultFullAd
 import app.callback2.ActivityStateListener
 import app.prefs.PhotoPrefRepository

@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.b_preview
 
 import Lf.m0_2
-import ads.AdIntervals
+import ads.AdSwitch as AdIntervals
 import ads.BannerAdManager
 import ads.InterstitialAdManager
 import ads.RewardAdManager
@@ -40,17 +40,17 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
-import billing.BillingManager
-import billing.PurchaseUtils
+import app.iap.IapRepo as BillingManager
+import billing.PurchaseTypes as PurchaseUtils
 import cache.ImageCache
 import app.callback2.ActivityStateListener
 import app.callback2.LoadStateListener
 import app.security.SignatureVerifier as SignatureMatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import core.AdConfig
+import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
 import core.CancelableTask
-import core.EventLog
+import app.avatar.repo.AnalyticsLogger as EventLog
 import core.FilterRepository
 import app.avatar.repo.RemoteConfig
 import data.FilterInfo
@@ -73,26 +73,26 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loader.BackAdLoader
-import loader.NativeAdLoader
-import log.CrashReporter
+import ads.NativeAdLoader
+import log.LogUtil as CrashReporter
 import log.LogRecorder
-import prefs.AppPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import app.preview.ActionCallback
 import preview.FaceCropCallback
 import app.preview.PreviewCropClickListener
 import app.preview.PreviewImageListener
 import app.preview.PreviewImageTarget
 import app.preview.PreviewPathData
-import process.ProcessTypeUtils
-import report.AnalyticsSender
+import app.album.ui.ProcessTypes as ProcessTypeUtils
+import app.analytics.EventLogger as AnalyticsSender
 import app.security.SignatureVerifier as SignatureGuard
 import span.TypefaceSpanCompat
-import state.PreviewFlags
-import storage.StoragePaths
+import state.AppState as PreviewFlags
+import app.photo.files.ImageFileUtils as StoragePaths
 import app.request.StringDecoder
 import strings.StringHelper
 import app.model.StencilModel
-import track.EventTracker
+import tracking.EventTracker
 import app.ui.util.ToastHelper
 import app.exif.MainHandler
 import app.device.NetworkUtils
@@ -120,7 +120,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val melvoNor2: MelvoNorView? by bindView(R.id.face_select_2)
     private val stencilView: View? by bindView(R.id.stencil_preview_image)
 
-    companion object {
+    companion object Launcher {
         const val ZERO = 0
 
         /** Sets [value] at [index], first padding the list with [default] when it is too short. */

@@ -33,17 +33,17 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import attribution.AttributionTracker
-import app.purchase.PurchaseManager
-import billing.VipUtils
-import clock.UniqueClock
+import app.iap.IapRepo as PurchaseManager
+import billing.PurchaseTypes as VipUtils
+import clock.MonotonicClock as UniqueClock
 import com.bumptech.glide.Glide
-import common.AdGate
+import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import app.analytics.EventLogger
 import common.PendingShareHelper
 import common.StencilStore
 import common.StyleRepository
-import common.UserGroup
-import dialog.ErrorDialog
+import app.avatar.repo.RemoteConfig as UserGroup
+import ui.listeners.ProgressController as ErrorDialog
 import dimens.UiDimens
 import download.DownloadException
 import download.Downloader
@@ -71,7 +71,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.CoverRequestListener
-import logging.CrashLog
+import log.LogUtil as CrashLog
 import log.Logger
 import app.model.BrareLorModel
 import model.BrareLorResult
@@ -83,7 +83,7 @@ import app.model.FilterModel
 import model.PortraitStyle
 import model.RestoreRecord
 import model.RestoreResult
-import prefs.AppPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import app.process2.ActivityToastTracker
 import process.CoverLoadListener
 import process.ProcessCallback
@@ -95,8 +95,8 @@ import process.RewardDialog
 import process.RewardDialogListener
 import process.StayDialogListener
 import repository.AiEditorRepository
-import repository.AiPortraitRepository
-import repository.BeautifyRepository
+import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
+import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
 import repository.EnhancerRepository
 import repository.FilterRepository
 import repository.RestoreRepository
@@ -107,7 +107,7 @@ import restoreevents.RestoreEventObserver
 import restoreinput.RestoreInput
 import ai.photo.enhancer.photoclear.AppFlags
 import stats.ClickThrottle
-import stats.ProcessStats
+import app.helper.AppWatchHelper as ProcessStats
 import storage.ImageStorage
 import task.TaskResult
 import transform.CornerTransformation

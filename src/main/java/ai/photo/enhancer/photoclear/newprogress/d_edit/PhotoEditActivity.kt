@@ -46,8 +46,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appctx.AppContext
-import clickhandlers.EditTypes
+import base.AppContext
+import app.album.ui.ProcessTypes as EditTypes
 import clickhandlers.RedoClickAction
 import clickhandlers.SaveClickAction
 import clickhandlers.TopBarClickAction
@@ -84,7 +84,7 @@ import editcore.PerspectiveTabClick
 import editcore.RotateTabClick
 import editcore.StoreState
 import editmodel.EditSession
-import editmodel.EditType
+import editor.step.StepType as EditType
 import editui.AnimationEndListener
 import editui.CompareButtonTouchListener
 import editui.CompareTouchListener
@@ -107,7 +107,7 @@ import editui.SeekBarRange
 import editui.ToolItemDecoration
 import editui.TransformResetClick
 import editui.WarningMessageAction
-import eventnames.EventKeys
+import app.ui.util.EventKeys
 import exif.ExifReader
 import host.ActivityProvider
 import ids.Ids
@@ -123,7 +123,7 @@ import org.json.JSONArray
 import panels.PanelShownRunnable
 import perspective.HorizontalPerspectiveClick
 import photoeditor.EditStepJobs
-import photoeditor.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import prefs.UserPrefs
 import retouch.LookupShownAction
 import sessions.SessionRegistry
@@ -133,7 +133,7 @@ import transform.RotateRightClick
 import typenames.TypeNames
 import uiutils.Dimens
 import uiutils.Layouts
-import uiutils.setThrottledClickListener
+import app.device.setThrottledClickListener
 import java.util.Arrays
 import kotlin.jvm.internal.Ref
 

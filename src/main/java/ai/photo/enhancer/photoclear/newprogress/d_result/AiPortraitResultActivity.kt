@@ -1,13 +1,13 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result
 
 import activitystate.ActivityState
-import adcore.AdSwitch
+import ads.AdSwitch
 import adcore.InterstitialManager
 import adcore.NativeAdManager
 import adcore.OpenAdManager
 import adcore.RewardedAdLoader
-import adextra.BannerAdManager
-import adflags.AdFlags
+import ads.BannerAdManager
+import state.AppState as AdFlags
 import adlisteners.InterstitialAdListener
 import adlisteners.RewardedAdListener
 import ai.photo.enhancer.photoclear.AppFlags
@@ -42,18 +42,18 @@ import androidx.recyclerview.widget.RecyclerView
 import base.AppContext
 import appcore.AppLog
 import appcore.EditorFeature
-import appcore.FailureLogger
-import app.helper.ObserverFunctionAdapter
+import app.helper.AppWatchHelper as FailureLogger
+import ai.photo.enhancer.photoclear.newprogress.e_result.ObserverFunctionAdapter
 import appcore.ProcessCounter
 import appcore.VipCheck
 import appdata.AbTest
-import appdata.AppEvents
+import app.avatar.repo.AnalyticsLogger as AppEvents
 import appdata.AppState
 import appdata.DialogQueue
 import app.avatar.repo.RemoteConfig
 import appdata.StencilRepository
-import billing.BillingStore
-import billing.PurchaseStates
+import app.iap.IapRepo as BillingStore
+import billing.PurchaseTypes as PurchaseStates
 import clickactions.PageClickAction
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -62,15 +62,15 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.signature.ObjectKey
 import com.google.android.material.appbar.AppBarLayout
-import common.Dimens
-import common.KeyValueStore
-import common.LayoutDirection
+import app.device.ScreenUtils as Dimens
+import app.device.PreferenceKeys as KeyValueStore
+import app.device.LanguageUtils as LayoutDirection
 import app.exif.MainHandler
-import common.Network
-import common.onSingleClick
-import crashlog.CrashLog
-import eventsdk.BundleEventSender
-import eventsdk.EventSender
+import app.device.NetworkUtils as Network
+import app.device.onSingleClick
+import log.LogUtil as CrashLog
+import app.tracking.EventTracker as BundleEventSender
+import tracking.EventTracker as EventSender
 import faceadapter.FaceItem
 import faceadapter.MoreStencilAdapter
 import faceadapter.StencilFaceAdapter
@@ -84,9 +84,9 @@ import lazyinit.ReportStateInitializer
 import org.json.JSONObject
 import pagetrack.PageTracker
 import parcelcompat.BundleParcels
-import parcelcompat.IntentParcels
+import app.album.ui.ProcessTypes as IntentParcels
 import parcelcompat.UserImageExtras
-import portraitdb.AiPortraitRepository
+import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
 import portraitdialog.BackConfirmDialog
 import portraitdialog.BackRetainDialog
 import portraitdialog.ExitConfirmDialog
@@ -127,7 +127,7 @@ import portraitresult.UnlockApplyCallback
 import portraitresult.UnlockDismissRunnable
 import portraitresult.UnlockRewardCallback
 import portraitresult.WatermarkModeInitializer
-import prefs.AppPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import app.home.ProcessData
 import processdata.UserImage
 import processdialog.ProcessErrorDialog
@@ -136,8 +136,8 @@ import app.render.safeLet
 import stencilinfo.StencilLabels
 import textappend.DecodedAppender
 import app.request.StringDecoder
-import timestamp.UniqueTime
-import tracking.SelectEvents
+import clock.MonotonicClock as UniqueTime
+import app.analytics.EventLogger as SelectEvents
 import vipobserver.VipChangeCallback
 import watermark.WatermarkFiles
 import java.util.Arrays

@@ -2,12 +2,12 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 
 import adshow.CachedAdShower
 import adtiming.AdInterval
-import ai.photo.enhancer.photoclear.ConfigInitializer
+import ai.photo.enhancer.photoclear.ConfigLoader as ConfigInitializer
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.view.ProgressAnimator
-import analytics.AnalyticsHelper
+import app.analytics.EventLogger as AnalyticsHelper
 import analytics.IapShowLogger
 import android.content.Intent
 import android.graphics.Color
@@ -28,7 +28,7 @@ import androidx.window.layout.WindowMetricsCalculator
 import app.iap.ProductCatalog
 import clicks.PanelClickAction
 import com.airbnb.lottie.LottieAnimationView
-import config.AdGate
+import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import decoration.SpacingItemDecoration
@@ -49,12 +49,12 @@ import kotlinx.coroutines.withContext
 import media.loader.MediaLoader
 import log.LogUtil
 import log.Logger
-import models.EnhanceModel
+import app.model.EnhancerModel as EnhanceModel
 import app.pairs.StringPair
 import app.prefs.PhotoPrefRepository
 import pro.ExitDialogListener
-import pro.ProManager
-import pro.ProUtils
+import app.iap.IapRepo as ProManager
+import billing.PurchaseTypes as ProUtils
 import app.process3.ProcessPresenter
 import app.album.ui.ProcessTypes
 import app.enhancer.data.ColorizeDataRepo
@@ -77,11 +77,11 @@ import app.ui.actions.ResultTaskController
 import resultc.ToolStateCollector
 import app.security.SignatureVerifier as SignatureChecker
 import state.AppState
-import storage.SavePaths
+import app.photo.files.ImageFileUtils as SavePaths
 import app.enhance.ProcessParams
 import app.ui.util.ToastHelper
 import app.photo.crop.TaskStatus
-import tools.ToolsAdapter
+import app.photo.crop.ResultController as ToolsAdapter
 import tracking.EventTracker
 import utils.DelayUtils
 import app.device.PreferenceKeys
@@ -94,6 +94,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView, ProgressAnimator.ProgressListener {
     var bottomPanel: View? = null
     var toolsAdapter: ToolsAdapter? = null
+    /** Original and result path of the tool shown now. */
+    var resultPath: StringPair? = null
     var enhanceProgress: ProgressDialogHolder? = null
     var restorePopup: ExitDialog? = null
     var pendingPopup: EnhanceCardPopup? = null

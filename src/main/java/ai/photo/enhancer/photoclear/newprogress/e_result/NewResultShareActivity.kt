@@ -45,14 +45,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.fadeIn
 import base.AppContext
-import appstate.AppState
-import provider.IapHelper
+import state.AppState
+import app.iap.IapRepo as IapHelper
 import billing.PurchaseTypes
 import com.google.android.material.imageview.ShapeableImageView
-import common.PrefStore
+import app.device.PreferenceKeys as PrefStore
 import app.device.postOnMainDelayed
 import app.device.setDebouncedClickListener
-import core.AdPolicy
+import ai.photo.enhancer.photoclear.AdPolicy
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.EnhanceToolsRepo
 import app.avatar.repo.RatePromptManager
@@ -136,7 +136,7 @@ import app.helper.SubscriptionHelper
 import tasks.ResultDelayedTask
 import app.ui.util.ToastHelper
 import tracking.EventTracker
-import tracking.ServerUrlInitializer
+import tracking.EventTracker as ServerUrlInitializer
 import utils.formatPrice
 import widget.EntranceClickListener
 import app.home.ProcessData
@@ -148,7 +148,7 @@ import java.util.concurrent.atomic.AtomicReference
 open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallbacks, Dismissible,
     VisibilityListener, LoadStateListener {
 
-    companion object {
+    companion object Launcher {
         const val DEFAULT_CODE = 0
 
         fun start(

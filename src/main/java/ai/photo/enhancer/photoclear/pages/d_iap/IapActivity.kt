@@ -152,7 +152,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         repo.addRestoreListener(this)
         repo.addSkuListener(this)
         repo.syncPurchaseState()
-        initData()
         bindView()
         setupViews()
         setupContent()
@@ -161,7 +160,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         logNShowDefault()
     }
 
-    open fun initData() {}
+    override fun initData() {}
     open fun bindView() {}
     open fun setupViews() {}
     open fun setupContent() {}

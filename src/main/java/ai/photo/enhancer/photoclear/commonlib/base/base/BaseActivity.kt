@@ -58,6 +58,13 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         findViewById<View>(id)?.let { it.layoutParams = it.layoutParams?.apply { height = ScreenUtils.getStatusBarHeight(this@BaseActivity) } }
     }
 
+    /** Same lazy view lookup as bindView, under the name some screens use. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> viewById(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+
     companion object {
         /**
          * Clicks arriving within 600 ms of an accepted click are dropped; a missing view is
@@ -66,6 +73,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         fun setDebouncedClick(activity: BaseActivity, id: Int, onClick: () -> Unit) {
             val targetView = activity.findViewById<View>(id)
             targetView?.setDebouncedClickListener(600L) { onClick() }
+        }
+        /** The handler gets the clicked view; clicks are debounced like setDebouncedClick. */
+        fun setClickListener(activity: BaseActivity, id: Int, listener: (View) -> Unit) {
+            activity.findViewById<View>(id)?.setDebouncedClickListener(600L, false, listener)
         }
         fun applyStatusBarColor(activity: BaseActivity, color: Int) {
             activity.window?.apply {
@@ -90,6 +101,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     var resumed = false
     var stopped = true
 
+    /** Started and not yet stopped. */
+    val isForeground: Boolean get() = !stopped
+
     /**
      * Final so subclasses cannot bypass the app language; the wrapped context is what every
      * resource lookup in this activity resolves against.
@@ -109,6 +123,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         }
 
         setContentView(getLayoutId())
+        initData()
         initView()
         applyEdgeToEdge()
     }
@@ -247,7 +262,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     abstract fun getLayoutId(): Int
 
-    abstract fun initView()
+    open fun initView() {}
+
+    /** Reads the launch data; runs after the layout is set and before initView. */
+    open fun initData() {}
 
     open fun showLoading() {
         // Without a content view there is nowhere to attach the overlay, so nothing is shown.
