@@ -92,9 +92,7 @@ object Logger
 
     fun log(tag: String, msg: String) = logWithTag(tag, msg)
 
-    fun debug(tag: String, msg: String) = logWithTag(tag, msg)
 
-    fun d(tag: String, msg: String) = logWithTag(tag, msg)
 
     fun d(msg: String) = log(msg)
 

@@ -23,13 +23,6 @@ fun View.setDebouncedClickListener(delay: Long = 600L, globalThrottle: Boolean =
     setOnClickListener(DebouncedClickListener(globalThrottle, this) { view -> action(view) })
 }
 
-/** The click action alone, with the default delay and no global throttle. */
-@JvmName("setDebouncedClickActionOnly")
-fun View.setDebouncedClickListener(action: (View) -> Any?) {
-    setTag(2131363658, 600L)
-    setOnClickListener(DebouncedClickListener(false, this) { view -> action(view) })
-}
-
 fun View.setThrottledClickListener(delay: Long = 600L, listener: (View) -> Unit) =
     setDebouncedClickListener(delay, false, listener)
 
@@ -38,10 +31,6 @@ fun View.setOnThrottledClickListener(delay: Long = 600L, listener: (View) -> Uni
 
 fun View.onSingleClick(delay: Long = 600L, action: (View) -> Unit) =
     setDebouncedClickListener(delay, false, action)
-
-/** The handler alone, with the default 600 ms window. */
-fun View.setDebouncedClickListener(listener: (View) -> Unit) =
-    setDebouncedClickListener(600L, false, listener)
 
 /** A window and the handler, without the global-throttle flag. */
 fun View.setDebouncedClickListener(delay: Long, onClick: (View) -> Unit) =
@@ -53,7 +42,9 @@ fun View.setDebouncedClickListener(
     block: ((View) -> Unit)? = null,
     handler: ((View) -> Unit)? = null,
     callback: ((View) -> Unit)? = null,
+    listener: ((View) -> Unit)? = null,
+    clickAction: ((View) -> Unit)? = null,
 ) {
-    val action = onClick ?: block ?: handler ?: callback ?: return
+    val action = onClick ?: block ?: handler ?: callback ?: listener ?: clickAction ?: return
     setDebouncedClickListener(600L, false, action)
 }

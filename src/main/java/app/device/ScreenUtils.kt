@@ -27,8 +27,6 @@ object ScreenUtils {
 
     // 获取屏幕DP高
     fun getScreenHeightDp(context: Context): Int {
-        val displayMetrics = context.resources.displayMetrics
-        val dpWith = getScreenHeightPx(context) / displayMetrics.density + 0.5 // 可能有虚拟按键高度
         return dpWith.toInt()
     }
 
@@ -107,5 +105,4 @@ object ScreenUtils {
         return (dp * density + 0.5).toInt()
     }
 
-    fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
 }

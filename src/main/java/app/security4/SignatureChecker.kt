@@ -18,8 +18,6 @@ object SignatureChecker {
 
     fun verify(context: Context) = verifySignature(context)
 
-    @JvmStatic
-    fun verify(context: Context) = verifySignature(context)
 
     @JvmStatic
     fun verifySignature(context: Context) {

@@ -248,8 +248,6 @@ object AnalyticsLogger {
     fun logRateEvent(str: String) = logRate(str)
 
     @JvmStatic
-
-    @JvmStatic
     fun logVideoEvent(str: String) = logVideo(str)
 
     @JvmStatic
@@ -260,8 +258,6 @@ object AnalyticsLogger {
 
     @JvmStatic
     fun logCrp(str: String) = logCrop(str)
-
-    @JvmStatic
 
     @JvmStatic
     fun logFunnelEvent(str: String) = logImgChoose(str)

@@ -59,11 +59,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     }
 
     /** Same lazy view lookup as bindView, under the name some screens use. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View?> viewById(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
 
     companion object {
         /**
