@@ -1,7 +1,7 @@
 package remotecache
 
 import android.text.TextUtils
-import appcontext.AppContextHolder
+import app.context.AppContextHolder
 import hooks.AppHooks
 import java.io.File
 import java.security.MessageDigest

@@ -13,4 +13,8 @@ object AppContextHolder {
     fun register(application: Application) {
         context = application
     }
+
+    /** The registered application; only valid after register. */
+    @JvmStatic
+    fun get(): Context = context!!
 }

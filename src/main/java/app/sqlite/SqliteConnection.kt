@@ -1,6 +1,6 @@
 package app.sqlite
 
-import mf.g_2
+import kotlin.NotImplementedError as g_2
 
 public interface SqliteConnection : AutoCloseable {
   public fun prepare(sql: String): SqliteStatement

@@ -32,7 +32,7 @@ public class MaskRenderRunnable(
                 // nothing.
                 if (EGL14.eglGetCurrentContext() != EGL14.EGL_NO_CONTEXT) {
                     val skinSettings = target as DefaultBeautifyResult
-                    val toolsType = skinSettings.toolsType
+                    val toolsType = skinSettings.beautifyToolsType
                     // Maps the tool to the native mask filter id.
                     val filterType = when (toolsType.ordinal) {
                         0 -> 4

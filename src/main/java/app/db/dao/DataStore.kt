@@ -1,6 +1,6 @@
 package app.db.dao
 
-import app.model.StoredData
+import app.model.DalnoVelTestModel as StoredData
 
 /**
  * getData returns null when no row has the key.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Filter history storage; writes go through FilterHistoryInsertAction with kind 0.
  */
-public final class FilterHistoryDao implements FilterHistoryStore {
+public final class FilterHistoryDao implements ItemDao {
     public final AppDatabase_Impl database;
     public final FilterHistoryInsertAdapter insertAdapter;
 

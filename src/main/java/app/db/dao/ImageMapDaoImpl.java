@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Room-style DAO for t_image_map; every call runs through D5.a_2.c against the shared database.
  */
-public final class ImageMapDaoImpl implements ImageMapDao {
+public final class ImageMapDaoImpl implements WorkItemDao {
     public final AppDatabase_Impl database;
     public final ImageMapInsertAdapter insertAdapter;
 

@@ -8,7 +8,7 @@ import app.result.ui.ResultActionHandler2;
 /**
  * DAO for t_vg; inserts run in a write transaction and getData in a read-only one.
  */
-public final class VgDaoImpl implements VgDao {
+public final class VgDaoImpl implements DataStore {
     public final AppDatabase_Impl database;
     public final VgInsertAdapter insertionAdapter;
 

@@ -10,7 +10,7 @@ import app.db.dao.AiResultDao
 import app.db.dao.BeautifyDao
 import app.db.dao.BlockLogicDaoApi
 import app.db.dao.CartoonDao
-import app.db.dao.ClipDao
+import app.db.dao.FilterHistoryDao as ClipDao
 import app.db.dao.ColorizeDao
 import app.db.dao.DataStore
 import app.db.dao.FilterDao
@@ -20,7 +20,7 @@ import app.db.dao.ResultEntryDao
 import app.db.dao.ResultRecordDao
 import app.db.dao.StyleProcessDao
 import app.db.dao.TaskDao
-import app.db.dao.VideoGroupDao
+import app.db.dao.WorkItemDao as VideoGroupDao
 import app.db.dao.VideoProcessDao
 
 /**

@@ -1,0 +1,4 @@
+package app.model
+
+/** The t_clm row: the DAOs name it ClmRecord. */
+typealias ClmRecord = ColorizeModel
