@@ -10,6 +10,10 @@ data class HomeBannerModel(
     private val resourcePath: String,
     val targetId: String
 ) {
+    /** The argument order that the config parser passes. */
+    constructor(bannerProcessType: Int, bannerType: Int, bannerId: String, resourcePath: String, targetId: String, clickAction: Int) :
+        this(bannerId, bannerProcessType, bannerType, clickAction, resourcePath, targetId)
+
     // 开关开启时，非 2 的类型统一按 2 处理
     fun getBannerType() : Int{
         // Evaluated on every call, so the result follows the current flag state.

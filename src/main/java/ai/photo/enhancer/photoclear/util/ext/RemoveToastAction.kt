@@ -11,7 +11,7 @@ internal class RemoveToastAction(private val activity: FragmentActivity, private
                                  private val group: ViewGroup, private val view: View) : () -> Unit {
     override fun invoke() {
         try {
-            activity.lifecycle.c(observer)
+            activity.lifecycle.removeObserver(observer)
             group.removeView(view)
             Log.d(StringFog.decrypt("", ""), StringFog.decrypt("", ""))
         } catch (e: Exception) {
