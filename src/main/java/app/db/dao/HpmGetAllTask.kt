@@ -1,7 +1,7 @@
 package app.db.dao
 
 import app.model.HistoryPhotoModel
-import dbutil.ColumnIndexHelper
+import app.db.util.ColumnIndexHelper
 import sqldriver.SqlConnection
 
 /**

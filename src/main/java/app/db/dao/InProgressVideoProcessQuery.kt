@@ -6,7 +6,7 @@ import app.db.util.ColumnIndexHelper
 import app.model.AiVideoProcessEntity
 import app.points.CreditPoints
 import app.points.AdRewardProgress as RewardProgress
-import app.points.WatchResult
+import app.points.AdRewardWatchResult as WatchResult
 import org.json.JSONObject
 
 /**
