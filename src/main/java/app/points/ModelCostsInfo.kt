@@ -7,6 +7,10 @@ data class ModelCostsInfo(
     val subscriptionPoints: SubscriptionPointsInfo,
     val productsPoints: Map<String, ProductPoints>
 ) {
+    companion object {
+        fun fromJson(data: JSONObject): ModelCostsInfo = Parser.fromJson(data)
+    }
+
     object Parser {
         fun fromJson(data: JSONObject): ModelCostsInfo {
             // A missing "model_costs" array leaves the list empty rather than failing the parse.

@@ -21,7 +21,7 @@ internal class FileUploadCallback(
 
     override fun onFailure(call: Call, e: IOException) {
         Logger.logWithTag("upload_file_full_link", e.message ?: "")
-        val b = UploadException.ClientException("onFailure", e, 0)
+        val b = UploadException.ClientException("onFailure", e)
         continuation.resumeWithException(b)
     }
 
@@ -39,7 +39,7 @@ internal class FileUploadCallback(
             // A non-2xx response still goes to onResponse, so the server's body text becomes the
             // error message.
             val th = Exception(s)
-            continuation.resumeWithException(UploadException.ClientException("response error", th, 0))
+            continuation.resumeWithException(UploadException.ClientException("response error", th))
         }
     }
 }

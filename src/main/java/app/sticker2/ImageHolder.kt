@@ -2,9 +2,13 @@ package app.sticker2
 
 import android.graphics.Paint
 
-/** The paints that outline paths are drawn with: paint for a single stroke, back and front for a double one. */
+/**
+ * The paints that paths are drawn with: paint fills a path and borderPaint outlines it; backPaint
+ * and frontPaint are the two strokes of a double outline.
+ */
 class ImageHolder {
-    val paint = strokePaint()
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
+    val borderPaint = strokePaint()
     val backPaint = strokePaint()
     val frontPaint = strokePaint()
 

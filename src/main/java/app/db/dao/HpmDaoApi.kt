@@ -19,4 +19,6 @@ interface HpmDaoApi {
 
     //T 精准查询 cropImgMd5
     fun findByKey(key: String): List<HistoryPhotoModel>
+
+    fun deleteByIds(ids: ArrayList<Long>)
 }

@@ -22,7 +22,7 @@ class PfmPathDrawLambda(
                 // owner must be a PfmDaoImpl in mode 0 and a Canvas in any other mode.
                 val `this` = owner as PfmDaoImpl
                 val model = value as PhotoFaceModel
-                return `this`.insertAdapter.insertAndReturnId(connection, model)
+                return `this`.pfmInsertAdapter.insertAndReturnId(connection, model)
             }
             else -> {
                 val path: Path = p1 as Path
