@@ -16,7 +16,7 @@ public abstract class g_2 extends EntityInsertAdapter<Object> {
     }
 
     @Override
-    protected final void bind(SQLiteStatement statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         a(new F5.d_2(statement), entity);
     }
 }
