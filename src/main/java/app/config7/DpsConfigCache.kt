@@ -2,7 +2,7 @@ package app.config7
 
 import android.content.Context
 import androidx.media3.effect.t0_2
-import app.device.PrefsInstance
+import app.device.PreferenceKeys.Companion.PrefsInstance
 
 class DpsConfigCache(val appContext: Context) {
 

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.config2.LanguageDeserializer
+import app.config2.SimpleLanguageDeserializer as LanguageDeserializer
 
 /**
  * The two nullable lists may be absent; templateIdList is always present.

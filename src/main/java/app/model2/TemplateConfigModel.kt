@@ -1,6 +1,6 @@
 package app.model2
 
-import app.config2.LanguageDeserializer
+import app.config2.SimpleLanguageDeserializer as LanguageDeserializer
 
 /**
  * proType and resourceType are plain ints with no range enforced here.

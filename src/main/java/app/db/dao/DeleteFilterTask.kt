@@ -1,6 +1,6 @@
 package app.db.dao
 
-import sqldriver.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Control 0 clears the filter table; any other value lists work ids for one tag.

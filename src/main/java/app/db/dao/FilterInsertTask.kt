@@ -4,7 +4,7 @@ import app.home.HomeFragment
 import app.model.FilterModel
 import app.model2.FilterResourceData
 import app.model2.StyleConfigBundle
-import sqldriver.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Runs one of two actions chosen by control, with the other fields cast to match.

@@ -2,7 +2,7 @@ package app.db.dao
 
 import app.model.HistoryPhotoModel
 import app.db.util.ColumnIndexHelper
-import sqldriver.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Control 0 loads every AI face history photo, newest first; any other value checks a string.

@@ -5,7 +5,7 @@ import app.actions.FunctionThunk
 import app.photoeditor.view.AnimatedBitmapView
 import app.photoeditor.view.AnimationEndListener
 import com.lanbetec.photoeditor.view.PhotoEditorView
-import sqldriver.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.model.HistoryPhotoModel
 
 /**

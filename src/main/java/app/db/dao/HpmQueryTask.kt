@@ -2,7 +2,7 @@ package app.db.dao
 
 import app.model.HistoryPhotoModel
 import app.db.util.ColumnIndexHelper
-import sqldriver.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Control 0 finds photos by md5; any other value bumps a work period count by id.
