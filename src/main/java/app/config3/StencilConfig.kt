@@ -468,5 +468,8 @@ object StencilConfig {
 
     data class StencilTempV2(val tagModel: StencilTagModel, val stencilList: ArrayList<TaskResult>, val sort: Int)
 
+    /** One parsed stencil group: its tag, its stencils and its sort value. */
+    data class StencilTemp(val tagModel: StencilTagModel, val stencilList: ArrayList<app.model.StencilModel>, val sort: Int)
+
     var blankText = ""
 }

@@ -16,8 +16,6 @@ object SignatureChecker {
     @JvmField
     val seed = RandomFactory.create(System.currentTimeMillis())
 
-    fun verify(context: Context) = verifySignature(context)
-
     @JvmStatic
     fun verify(context: Context) = verifySignature(context)
 
