@@ -22,6 +22,12 @@ data class StencilModel(
     val backupString2: String,
     val backupString3: String
 ) : Parcelable {
+    /** As the config parser builds it; the placeholder image goes into the first spare string. */
+    constructor(
+        stencilId: String, stencilTagName: String, previewPath: String, resourcePath: String,
+        faceNum: Int, placeHolderImgUrl: String, multiThumbnailList: List<String>
+    ) : this(stencilId, stencilTagName, previewPath, resourcePath, "", faceNum, multiThumbnailList, 0L, 0L, placeHolderImgUrl, "", "")
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<StencilModel> = StencilModelCreator()

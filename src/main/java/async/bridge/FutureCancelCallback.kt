@@ -1,6 +1,6 @@
 package async.bridge
 
-import async.future.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 
 /**
  * Cancels the future without interrupting it when the callback fires, whatever the throwable is.

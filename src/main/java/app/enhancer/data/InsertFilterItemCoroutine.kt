@@ -14,7 +14,7 @@ internal class InsertFilterItemCoroutine(
     fun run() {
         repo.dao.insert(
             FilterHistoryModel(
-                filterItem = item,
+                filterId = item,
                 backupLong1 = 0L,
                 backupLong2 = 0L,
                 backupString1 = "",
