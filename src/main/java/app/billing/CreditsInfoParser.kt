@@ -1,6 +1,6 @@
 package app.billing
 
-import app.points.ChestResult
+import app.points.AdRewardChestResult as ChestResult
 import app.points.CreditPoints
 import app.points.AdRewardProgress as RewardProgress
 import org.json.JSONObject

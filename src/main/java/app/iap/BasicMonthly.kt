@@ -1,7 +1,7 @@
 package app.iap
 
-import app.iap.MonthlyProduct
-import app.iap.OfferProduct
+import app.iap.SubscriptionProduct.MonthlyProduct
+import app.iap.SubscriptionProduct.OfferProduct
 
 data class BasicMonthly(
     override val purchaseType: Int = 11,

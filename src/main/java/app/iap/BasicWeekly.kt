@@ -1,7 +1,7 @@
 package app.iap
 
-import app.iap.OfferProduct
-import app.iap.WeeklyProduct
+import app.iap.SubscriptionProduct.OfferProduct
+import app.iap.SubscriptionProduct.WeeklyProduct
 
 data class BasicWeekly(
     override val purchaseType: Int = 12,

@@ -1,7 +1,7 @@
 package app.iap
 
-import app.iap.OfferProduct
-import app.iap.YearlyProduct
+import app.iap.SubscriptionProduct.OfferProduct
+import app.iap.SubscriptionProduct.YearlyProduct
 
 data class BasicYearly(
     override val purchaseType: Int,
