@@ -17,6 +17,6 @@ interface h_2<R> : RequestListener<R> {
         return false
     }
 
-    override fun onResourceReady(resource: R, model: Any, target: Target<R>?, dataSource: DataSource, isFirstResource: Boolean): Boolean =
+    override fun onResourceReady(resource: R & Any, model: Any, target: Target<R>?, dataSource: DataSource, isFirstResource: Boolean): Boolean =
         g(resource, model, dataSource)
 }
