@@ -122,7 +122,7 @@ fun FragmentActivity?.showTopToast(message: String, iconRes: Int) {
         inAnimator.addListener(ToastAnimatorListener(toastView, actLocal, removeToastAction, outAnimator))
         outAnimator.addListener(HideOnEndListener(toastView, removeToastAction))
 
-        actLocal.lifecycle.a(lifecycleObserver)
+        actLocal.lifecycle.addObserver(lifecycleObserver)
 
         inAnimator.start()
     }
