@@ -1,6 +1,6 @@
 package async.bridge
 
-import async.future.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.google.android.gms.measurement.internal.zzkx
 import java.util.concurrent.ExecutionException
