@@ -1,6 +1,7 @@
 package channel
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
 
 /**
  * Coroutine channel receive operations interface.
