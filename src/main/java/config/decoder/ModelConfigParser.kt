@@ -2,9 +2,9 @@ package config.decoder
 
 import app.model2.BrareLorModelBean
 import app.model2.BrareLorModelList
-import log.EnvConfig
+import log.LogLevelPrinter as EnvConfig
 import org.json.JSONArray
-import ratio.AspectRatios
+import app.net2.RequestBuilder as AspectRatios
 
 /**
  * Parser for remote model configuration
