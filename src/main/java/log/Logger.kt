@@ -84,4 +84,6 @@ object Logger
 
 
     fun log(tag: String, msg: String) = logWithTag(tag, msg)
+
+    fun d(tag: String, msg: String) = logWithTag(tag, msg)
 }
