@@ -99,4 +99,5 @@ object Logger
     fun i(tag: String, msg: String) = logWithTag(tag, msg)
 
     fun error(msg: String) = logBeta(msg)
+
 }

@@ -16,8 +16,8 @@ object SignatureChecker {
     @JvmField
     val seed = RandomFactory.create(System.currentTimeMillis())
 
+    @JvmStatic
     fun verify(context: Context) = verifySignature(context)
-
 
     @JvmStatic
     fun verifySignature(context: Context) {

@@ -1,8 +1,8 @@
 package app.db.dao
 
 import app.model.HistoryPhotoModel
-import dbutil.ColumnIndexHelper
-import sqldriver.SqlConnection
+import app.db.util.ColumnIndexHelper
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Control 0 loads every AI face history photo, newest first; any other value checks a string.

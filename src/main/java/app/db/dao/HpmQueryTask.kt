@@ -1,8 +1,8 @@
 package app.db.dao
 
 import app.model.HistoryPhotoModel
-import dbutil.ColumnIndexHelper
-import sqldriver.SqlConnection
+import app.db.util.ColumnIndexHelper
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 /**
  * Control 0 finds photos by md5; any other value bumps a work period count by id.
