@@ -34,4 +34,21 @@ object IapHelper {
     fun from(context: Context): Boolean = newAdsFlag("new_ads_share_full")
 
     private fun newAdsFlag(key: String): Boolean = abtest.RemoteConfigStore.getRemoteConfigABTest(key, "0") == "1"
+    /** Callers reach the helper as an optional instance; the object is always there. */
+    val instance: IapHelper? get() = this
+
+    /** A user whose attribution names the pre-registration plan (type 1). */
+    val isPreUser: Boolean get() = getPlanType() == 1
+
+    /** Purchases the store has reported for this user (0 before the application is set). */
+    fun paidCount(): Int {
+        val application = app.analytics.BaseAnalyticsHelper.application ?: return 0
+        return app.iap.IapRepo.getInstance(application).purchaseList.size
+    }
+
+    /** Whether any subscription in the loaded product details carries an offer. */
+    fun checkOffer(context: Context): Boolean =
+        app.iap.IapRepo.getInstance(context).skuDetails.any { details ->
+            details.subscriptionOfferDetails?.any { it.offerId != null } == true
+        }
 }

@@ -156,7 +156,7 @@ object AdOrderDispatcher : DataCallback {
     override fun onSuccess2(jsonString: String) {
     }
 
-    override fun onFailure(e: Exception?) {
+    override fun onFailure(e: Exception) {
     }
 
     /**

@@ -38,7 +38,7 @@ object BaseAnalyticsHelper {
 
         val hasPaid = IapHelper.instance?.let { it.paidCount() > 0 } ?: false
 
-        val bundle = BundleFactory.create("action", eventValue)
+        val bundle = BundleFactory.createSingleStringBundle("action", eventValue)
 
         if (isNewUser) {
             bundle.putString("new_user", eventValue)

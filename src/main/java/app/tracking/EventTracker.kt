@@ -25,6 +25,11 @@ object EventTracker {
     @JvmStatic
     fun logEvent(context: Context, name: String, bundle: Bundle, log: Boolean) = track(context, name, bundle, log)
 
+    /** An event with at most one string parameter; an empty key sends the name alone. */
+    @JvmStatic
+    fun logEvent(context: Context, name: String, key: String = "", value: String = "") =
+        track(context, name, Bundle().apply { if (key.isNotEmpty()) putString(key, value) }, true)
+
     @JvmStatic
     fun logBundleEvent(context: Context, name: String, bundle: Bundle, log: Boolean) = track(context, name, bundle, log)
 }

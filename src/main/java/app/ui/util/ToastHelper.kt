@@ -79,7 +79,7 @@ object ToastHelper {
                     layoutId = 2131558681,
                     mode = 0,
                     anchor = null,
-                    viewFunc = ViewActionFunction(text, 4)
+                    viewFunc = { ViewActionFunction(text, 4)(it) }
                 )
             }
         }
