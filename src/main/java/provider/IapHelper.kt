@@ -34,6 +34,7 @@ object IapHelper {
     fun from(context: Context): Boolean = newAdsFlag("new_ads_share_full")
 
     private fun newAdsFlag(key: String): Boolean = abtest.RemoteConfigStore.getRemoteConfigABTest(key, "0") == "1"
+
     /** Callers reach the helper as an optional instance; the object is always there. */
     val instance: IapHelper? get() = this
 
