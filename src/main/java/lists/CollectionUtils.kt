@@ -3,4 +3,10 @@ package lists
 object CollectionUtils {
     @JvmStatic
     fun <T> toList(vararg items: T): List<T> = items.toList()
+
+    @JvmStatic
+    fun <T> listOf(vararg items: T): List<T> = items.toList()
+
+    @JvmStatic
+    fun <T> listOf(items: Array<out T>): List<T> = items.toList()
 }

@@ -11,6 +11,8 @@ import org.json.JSONObject
 class EditorTemplateBundle(
     val templates: List<EditorTemplate>,
 ) : RemoteHostDataProvider.FallbackConfigSource {
+    /** The tree holds no built-in template list, so the fallback has no templates. */
+    constructor() : this(emptyList())
 
     /**
      * Produces one top-level object, e.g. {"ai_editor_templates":[...]}, with one entry per

@@ -1,6 +1,6 @@
 package app.config3
 
-import app.collections.CollectionUtils
+import lists.CollectionUtils
 import app.config2.RemoteHostDataProvider
 import base.AppContext
 import app.locale.LocaleUtils

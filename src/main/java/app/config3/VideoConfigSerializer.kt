@@ -1,6 +1,6 @@
 package app.config3
 
-import app.collect.CollectionUtils
+import lists.CollectionUtils
 import app.config2.RemoteHostDataProvider.FallbackConfigSource
 import app.locale.LocaleUtils
 import app.pairs.Language
@@ -14,6 +14,8 @@ import org.json.JSONObject
 class VideoConfigSerializer private constructor(
     val videos: List<VideoItem>
 ) : FallbackConfigSource {
+    /** The tree holds no built-in video list, so the fallback pool is empty. */
+    constructor() : this(emptyList())
 
     override fun getConfigJson(): String {
         val root = JSONObject()

@@ -27,5 +27,6 @@ internal object SharedInstance {
     fun instance(): AppCore = InstanceProvider.getInstance()
     fun provideInstance(): AppCore = InstanceProvider.getInstance()
     fun sync(): AppCore = InstanceProvider.getInstance()
+    fun getInstance(): AppCore = InstanceProvider.getInstance()
 
 }
