@@ -8,10 +8,35 @@ class Logger private constructor() {
         Log.e("Logger", t.message, t)
     }
 
+    fun error(msg: String) {
+        Log.e("Logger", msg)
+    }
+
+    fun log(msg: String) {
+        Log.d("Logger", msg)
+    }
+
+    fun logError(t: Throwable) = error(t)
+
+    fun logError(msg: String) = error(msg)
+
+    fun logException(t: Throwable) = error(t)
+
+    fun exception(t: Throwable) = error(t)
+
     companion object {
         private val INSTANCE = Logger()
 
         @JvmStatic
         fun getInstance(): Logger = INSTANCE
+
+        @JvmStatic
+        fun get(): Logger = INSTANCE
+
+        @JvmStatic
+        fun instance(): Logger = INSTANCE
+
+        @JvmStatic
+        fun e(msg: String) = INSTANCE.error(msg)
     }
 }
