@@ -52,4 +52,15 @@ object IapHelper {
         app.iap.IapRepo.getInstance(context).skuDetails.any { details ->
             details.subscriptionOfferDetails?.any { it.offerId != null } == true
         }
+
+    // The names other callers use for the plan and feature flags above.
+    fun isSubscribed(): Boolean = isPremium()
+
+    fun hasActiveSubscription(): Boolean = isPremium()
+
+    fun isAvailable(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun hasSavedSubscription(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun isBillingAvailable(context: Context): Boolean = isFeatureAvailable(context)
 }

@@ -89,7 +89,11 @@ class IapRepo(applicationContext: Context) {
     /**
      * The value comes from the table in savePurchaseList; -1 means no known subscription.
      */
+    @get:JvmName("purchaseTypeValue")
+    @set:JvmName("purchaseTypeAssign")
     var purchaseType = -1
+    fun getPurchaseType(): Int = purchaseType
+    fun setPurchaseType(type: Int) { purchaseType = type }
     val proListeners = ArrayList<RestoreListener>()
     val typeListeners = ArrayList<ErrorListener>()
     val priceListeners = ArrayList<ProductCallbacks>()
