@@ -74,6 +74,9 @@ object ReferrerParams {
         }
     }
 
+    /** Where the install came from, by the stored referrer (0 organic, 1 Google ads, 3 Meta, ...). */
+    fun getSourceType(): Int = app.tracking.AdAttribution.run { params["ref"].orEmpty().classifySource() }
+
     fun buildParams(): String {
         // Set before building, so it stays true even if building throws; "from" is refreshed on
         // every call.

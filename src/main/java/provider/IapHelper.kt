@@ -63,4 +63,6 @@ object IapHelper {
     fun hasSavedSubscription(context: Context): Boolean = isFeatureAvailable(context)
 
     fun isBillingAvailable(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun isEligible(context: Context): Boolean = isFeatureAvailable(context)
 }

@@ -38,4 +38,14 @@ internal class ConfirmDialog(activity: FragmentActivity) : BaseDialogController(
         view.findViewById<View>(R.id.dialog_confirm)
             .setDebouncedClickListener { confirmClicked() }
     }
+
+    /** Cancel only closes the dialog. */
+    fun cancelClicked() = dismissDialog()
+
+    /** Confirm runs the confirm action (the video result launch), which needs [config]. */
+    fun confirmClicked() {
+        app.result.ui.ResultClickHandler(this, 3).invoke(null)
+    }
+
+    fun reset() = dismissDialog()
 }

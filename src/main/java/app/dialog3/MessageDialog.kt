@@ -40,4 +40,11 @@ internal class MessageDialog(activity: FragmentActivity) : BaseDialogController(
     fun setMessage(msg: String) {
         messageText?.text = msg
     }
+
+    /** A tap outside the message box closes the dialog. */
+    fun otherViewClicked() = dismissDialog()
+
+    fun show() = showDialog()
+
+    fun dismiss() = dismissDialog()
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.functional.CancellableJob
+import kotlinx.coroutines.Job as CancellableJob
 import app.home.HomeFragment
 import app.iap.IapRepo
 import app.model2.HomeGuideModel
@@ -45,6 +45,37 @@ open class EntranceMainActivity : BaseActivity() {
     var isBackBuy = false
     var countdownPeriod = 1000L
     private val dialogHelper by lazy { HomeShowDialogHelper(this) }
+    val iapController = IapController()
+
+    /**
+     * The job of the dialog flow running on the home screen (purchase or video task prompt), and
+     * what happens to the screen when it ends.
+     */
+    inner class IapController {
+        var currentJob: CancellableJob? = null
+
+        /** Cancels the running flow, if any. */
+        fun release() {
+            currentJob?.cancel()
+            currentJob = null
+        }
+
+        /** A dialog of the flow closed: the next due home dialog may show. */
+        fun onDialogDismissed() {
+            release()
+            tryShowDialog()
+        }
+
+        /** The video task that a page waited for is ready: the home page checks its guide. */
+        fun onPendingTaskReady() {
+            homeFragment?.checkDalnoVel()
+        }
+
+        /** The video task failed: the flow ends and the next due dialog may show. */
+        fun onPendingTaskFailed() {
+            onDialogDismissed()
+        }
+    }
 
     override fun getLayoutId(): Int = R.layout.screens_entrance_main
 

@@ -38,6 +38,10 @@ open class TermsOfUseActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        fun open(context: Context) = Launcher.open(context)
+    }
+
     var webView: WebView? = null
     var progressView: SplashProgressView? = null
     override fun getLayoutId(): Int = R.layout.activity_terms_of_use
