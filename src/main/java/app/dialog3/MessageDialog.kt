@@ -43,8 +43,4 @@ internal class MessageDialog(activity: FragmentActivity) : BaseDialogController(
 
     /** A tap outside the message box closes the dialog. */
     fun otherViewClicked() = dismissDialog()
-
-    fun show() = showDialog()
-
-    fun dismiss() = dismissDialog()
 }

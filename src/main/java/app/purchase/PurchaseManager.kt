@@ -51,6 +51,17 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
     var planLevel: Int? = null
     var pendingPlacement: Int? = null
 
+    /** The token of the purchase the store currently reports, or null when there is none. */
+    fun getSavedToken(): String? {
+        val context = AppContext.instance ?: return null
+        return IapRepo.getInstance(context).currentPurchase()?.purchaseToken
+    }
+
+    fun placementName(placement: Int): String? = Companion.placementName(placement)
+
+    suspend fun update(application: ProApplication, productId: String?, purchaseToken: String?) =
+        refreshPurchase(application, productId, purchaseToken)
+
     interface PurchaseListener {
         fun onProceed()
         fun onBlocked()

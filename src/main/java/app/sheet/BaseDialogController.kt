@@ -180,6 +180,10 @@ abstract class BaseDialogController(
         }
     }
 
+    fun show() = showDialog()
+
+    fun dismiss() = dismissDialog()
+
     fun setDismissAction(action: () -> Unit) {
         dismissAction = DismissActionHolder(action)
     }
