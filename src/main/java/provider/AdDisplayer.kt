@@ -18,6 +18,8 @@ object AdDisplayer {
         return if (newAdsEnabled) IapFullAAd.instance() else IapFullNatureAd.instance()
     }
 
+    fun get(): InterstitialAdManager = getAdManager()
+
     fun show(activity: BaseActivity, force: Boolean) = loadAdWithTimeout(activity, force)
 
     fun loadAdWithTimeout(activity: BaseActivity, force: Boolean) {

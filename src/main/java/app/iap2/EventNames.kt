@@ -35,6 +35,13 @@ object EventNames : CharDecodeState {
     @JvmStatic
     fun reportError(context: Context, e: Throwable, tag: String) = CrashReporter.reportError(context, e, tag)
 
+    /** The first-log name of a purchase started from the screen or flow [id]. */
+    @JvmStatic
+    fun forFlow(id: Int): String = getScreenName(id)
+
+    @JvmStatic
+    fun forId(id: Int): String = getScreenName(id)
+
     @JvmStatic
     fun getFeatureName(id: Int): String {
         return when (id) {

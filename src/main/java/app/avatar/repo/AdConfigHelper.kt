@@ -81,6 +81,11 @@ class AdConfigHelper private constructor() {
             return rc.rewardEnabled == "1"
         }
 
+        /** Whether a page may show an interstitial when it closes: free users, interstitials on. */
+        @JvmStatic
+        fun canShowInterstitial(context: Context): Boolean =
+            needsConsent(context) && RemoteAdConfig.getInstance().interstitialEnabled != "0"
+
         fun shouldShowOnSplash(context: SplashActivity): Boolean {
             return needsConsent(context) && RemoteAdConfig.getInstance().splashEnabled != "0"
         }
