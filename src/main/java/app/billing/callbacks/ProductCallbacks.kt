@@ -13,4 +13,7 @@ interface ProductCallbacks {
     fun onPriceLoaded(tag: String, price: String)
     fun onClosed()
 
+    fun onQueryStarted() {}
+    fun onPurchaseSuccess(produceId: String, token: String?) {}
+    fun onPurchaseCancel() {}
 }

@@ -697,6 +697,9 @@ abstract class ABaseIapActivity : BaseActivity(), ProductCallbacks, ErrorListene
     }
 
     override fun onPause2() {}
+    override fun onReset() {}
+    override fun onStart2() {}
+    override fun onPriceLoaded(tag: String, price: String) {}
 
     override fun onQueryStarted() {}
 
