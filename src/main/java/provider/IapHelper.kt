@@ -65,4 +65,10 @@ object IapHelper {
     fun isBillingAvailable(context: Context): Boolean = isFeatureAvailable(context)
 
     fun isEligible(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun isPurchased(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun hasPurchase(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun isProUser(): Boolean = isPremium()
 }

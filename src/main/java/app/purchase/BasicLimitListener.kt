@@ -4,7 +4,7 @@ package app.purchase
  * Forwards only onClickAll, as onBlocked; the other callbacks do nothing.
  */
 class BasicLimitListener(
-    private val listener: IapUsageRepo.PurchaseListener
+    private val listener: PurchaseManager.PurchaseListener
 ) : UpgradeDialog.UpgradeDialogListener {
 
     override fun onClickAll() {

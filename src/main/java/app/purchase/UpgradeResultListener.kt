@@ -9,7 +9,7 @@ import app.prefs.PhotoPrefRepository
 import app.tracking.EventTracker
 
 class UpgradeResultListener(
-    private val listener: IapUsageRepo.PurchaseListener,
+    private val listener: PurchaseManager.PurchaseListener,
     private val repo: IapUsageRepo,
     private val activity: FragmentActivity,
     private val planType: Int

@@ -16,6 +16,14 @@ import provider.IapHelper
  */
 class AdConfigHelper private constructor() {
 
+    /** Reads the remote ad switches once before a check uses them. */
+    object Loader {
+        @JvmStatic
+        fun ensureLoaded() {
+            RemoteAdConfig.getInstance()
+        }
+    }
+
     companion object {
         @Volatile
         private var instance: AdConfigHelper? = null
@@ -80,6 +88,16 @@ class AdConfigHelper private constructor() {
             RemoteConfigManager.getInstance()
             return rc.rewardEnabled == "1"
         }
+
+        /** Ads are allowed only for users without a valid purchase. */
+        @JvmStatic
+        fun isAdAllowed(context: Context): Boolean = needsConsent(context)
+
+        @JvmStatic
+        fun isAdAvailable(context: Context): Boolean = isAdAllowed(context)
+
+        @JvmStatic
+        fun shouldShow(context: Context): Boolean = isAdAllowed(context)
 
         /** Whether a page may show an interstitial when it closes: free users, interstitials on. */
         @JvmStatic
