@@ -35,7 +35,7 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
-class RemoteHostDataProvider(val hostData: RemoteHostData) {
+open class RemoteHostDataProvider(val hostData: RemoteHostData) {
 
     data class RemoteHostData(
         val hostingHost: String,
