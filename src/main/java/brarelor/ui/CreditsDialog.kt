@@ -19,7 +19,7 @@ import app.sheet.BaseDialogController
 import app.ui.GradientBorderDrawable
 import app.ui.callbacks.ProRenewClickAction
 import avatar.queue.ClickActionHandler
-import pricing.formatPrice
+import app.ext.localize as formatPrice
 
 class CreditsDialog(val hostActivity: FragmentActivity, val callbacks: ActivityHolder?) : BaseDialogController(hostActivity) {
 

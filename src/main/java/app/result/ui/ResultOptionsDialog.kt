@@ -18,7 +18,7 @@ import app.media2.setMappedText
 import app.sheet.BaseBottomSheetDialog
 import app.ui.actions.ResultActivityHolder
 import log.LogUtil
-import pricing.formatPrice
+import app.ext.localize as formatPrice
 
 /**
  * Bottom sheet offering the ad, clarity and HD options on the result screen; the confirm button's

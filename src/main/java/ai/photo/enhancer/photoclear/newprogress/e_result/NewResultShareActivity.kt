@@ -137,7 +137,7 @@ import tasks.ResultDelayedTask
 import app.ui.util.ToastHelper
 import tracking.EventTracker
 import tracking.ServerUrlInitializer
-import utils.formatPrice
+import app.ext.localize as formatPrice
 import widget.EntranceClickListener
 import app.home.ProcessData
 import java.io.File

@@ -9,7 +9,7 @@ import app.effects.gradient.GradientSpan
 import app.effects.gradient.BaseView
 import app.media2.formatNumber
 import app.media2.resourceText
-import app.pricing.formatPrice
+import app.ext.localize as formatPrice
 import app.device.setDebouncedClickListener
 import log.LogUtil
 import fonts.FontResources

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.R
 import app.iap.IapRepo
-import formatting.toFormatArg
+import app.ext.localize as toFormatArg
 import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
 import log.LogUtil

@@ -28,7 +28,7 @@ import app.device.ScreenUtils
 import events.EventParams
 import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
-import i18n.localize
+import app.ext.localize
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer

@@ -26,8 +26,8 @@ import common.onClick
 import config.IapProducts
 import config.RecentImages
 import data.UserPreferences
-import ext.fastLazy
-import ext.toDisplayText
+import app.ext.fastLazy
+import app.ext.localize as toDisplayText
 import logging.DebugLog
 import logging.ErrorLog
 import sku.ProductIds

@@ -44,7 +44,7 @@ import app.helper.SubscriptionHelper
 import app.iap.callbacks.IapAiVideoCCountdownTask
 import tasks.ViewOffsetTask
 import text.ViewTextSizer
-import util.formatPrice
+import app.ext.localize as formatPrice
 import views.postWithIndex
 import views.setDrawablesRtlAwareDefault
 import app.effects.gradient.BaseView

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import app.iap.IapRepo
 import app.helper.SubscriptionHelper
 import app.helper.AssetPackHelper
-import app.format.formatArg
+import app.ext.localize as formatArg
 import app.iap.callbacks.IapF3ClickHandler
 import app.iap.callbacks.IapActionHandler
 import app.iap.callbacks.IapF3ClickListener

@@ -23,7 +23,7 @@ import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
 import log.LogUtil
 import app.media2.NumberFormatter
-import pricing.localizePrice
+import app.ext.localize as localizePrice
 import app.iap.callbacks.DrawableCenteredSpan
 
 open class IapFilterBActivity : IapActivity() {

@@ -13,7 +13,7 @@ import app.iap.IapRepo
 import app.device.setDebouncedClickListener
 import app.helper.SubscriptionHelper
 import app.media2.NumberFormatter
-import pricing.localizePrice
+import app.ext.localize as localizePrice
 
 open class IapFreeTrialExplainActivity : IapActivity() {
     companion object {

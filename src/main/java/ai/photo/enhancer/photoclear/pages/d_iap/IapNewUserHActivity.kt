@@ -21,7 +21,7 @@ import fonts.FontResources
 import app.tasks3.TaskClickHandler
 import app.ui.action.ButtonClickHandler
 import app.ui.task.ViewPostTask
-import app.util.formatPrice
+import app.ext.localize as formatPrice
 import com.airbnb.lottie.LottieAnimationView
 import contextutil.ColorUtils
 

@@ -36,7 +36,7 @@ import app.session.AppInstance
 import app.store.SubscriptionPrefs
 import app.tracking.PageTracker
 import app.ui.util.TextFitter
-import app.util.formatPrice
+import app.ext.localize as formatPrice
 import app.util.unsafeLazy
 import app.widget.setDrawablesRtlAwareDefault
 import com.airbnb.lottie.LottieAnimationView

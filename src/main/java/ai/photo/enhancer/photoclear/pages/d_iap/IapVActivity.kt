@@ -8,7 +8,7 @@ import app.ui.actions.ActivityActionSupplier
 import app.avatar.repo.RemoteConfig
 import app.avatar.repo.AnalyticsLogger
 import app.analytics.EventLogger
-import ext.formatPrice
+import app.ext.localize as formatPrice
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable

@@ -41,6 +41,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     // Resolves the view only when it is first accessed
     fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
 
+    // The names other screens use for the same lazy lookup; these allow a missing view (null).
+    fun <T : View> viewBind(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
+    fun <T : View> viewLazy(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
+    fun <T : View> viewInProxy(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
+    fun <T : View> createStateFlow(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
+    fun <T : View> getView(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
+    fun <T : View> findView(id: Int): Lazy<T> = bindView(id)
+
     companion object {
         /**
          * Clicks arriving within 600 ms of an accepted click are dropped; a missing view is
