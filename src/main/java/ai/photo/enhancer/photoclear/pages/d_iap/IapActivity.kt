@@ -58,14 +58,10 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     val closeImageView: Lazy<AppCompatImageView?> = lazy { findViewById<View>(idOf("iv_close")) as? AppCompatImageView }
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
     fun <T : View?> viewById(id: Int): Lazy<T> = lazyView(id)
-    fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> view(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> uiView(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> lazyBind(id: Int): Lazy<T> = lazyView(id)
-    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazyView(id)
 
     // Layout hooks; a page returns null for the parts it does not have.
     override fun getLayoutId(): Int = getLayoutRes()

@@ -41,13 +41,16 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     // Resolves the view only when it is first accessed
     fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
 
-    // The names other screens use for the same lazy lookup; these allow a missing view (null).
-    fun <T : View> viewBind(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
-    fun <T : View> viewLazy(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
-    fun <T : View> viewInProxy(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
-    fun <T : View> createStateFlow(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
-    fun <T : View> getView(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
-    fun <T : View> findView(id: Int): Lazy<T> = bindView(id)
+    // The names other screens use for the same lazy lookup; T may be nullable for a view that a
+    // layout may lack.
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+    fun <T : View?> viewBind(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> viewLazy(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> viewInProxy(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> getView(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
 
     companion object {
         /**
