@@ -22,7 +22,7 @@ abstract class AppContext : Application() {
             set(value) {
                 if (value is AppContext) instance = value
             }
-        val appContext: Context? get() = instance?.applicationContext ?: instance
+        val appContext: Application? get() = instance
 
         @get:JvmName("contextValue")
         val context: Context? get() = appContext

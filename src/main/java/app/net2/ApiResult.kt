@@ -4,7 +4,9 @@ sealed class ApiResult<out T> {
     /**
      * Success wraps whatever the caller's parser produced.
      */
-    data class Success<out T>(val data: T) : ApiResult<T>()
+    data class Success<out T>(val data: T) : ApiResult<T>() {
+        val value: T get() = data
+    }
     /**
      * Defaults of -1 and "" mark failures that have no server code or message.
      */
