@@ -100,6 +100,9 @@ object ScreenUtils {
         return statusBarHeight as Int
     }
 
+    /** [dp] in pixels at the device's density, unrounded. */
+    fun px(dp: Float): Float = dp * android.content.res.Resources.getSystem().displayMetrics.density
+
     fun dpToPx(context: Context, dp: Float): Int {
         val density = context.resources.displayMetrics.density
         return (dp * density + 0.5).toInt()

@@ -53,9 +53,9 @@ import app.effects.gradient.GradientRoundRectDrawable
 class IapAiVideoCActivity : IapActivity() {
 
     private var player: ExoPlayer? = null
-    private val headerView = lazyView<TextView>(R.id.tv2)
-    private val subHeaderView = lazyView<TextView>(R.id.vg_a)
-    private val benefitsView = lazyView<View>(R.id.iv_pro)
+    val headerView = lazyView<TextView>(R.id.tv2)
+    val subHeaderView = lazyView<TextView>(R.id.vg_a)
+    val benefitsView = lazyView<View>(R.id.iv_pro)
     private val playerView by lazyView<PlayerView>(R.id.swipers7)
     private val placeholderView by lazyView<View>(R.id.iv_close_active_)
 
@@ -64,8 +64,8 @@ class IapAiVideoCActivity : IapActivity() {
     private val fallbackContentView = lazyView<View>(R.id.rb_top)
     private val optionOneView = lazyView<View>(R.id.iv_delete_camera)
     private val optionTwoView = lazyView<View>(R.id._s1qs)
-    private val yearlyOptionView = lazyView<View>(R.id.path)
-    private val monthlyOptionView = lazyView<View>(R.id.root)
+    val yearlyOptionView = lazyView<View>(R.id.path)
+    val monthlyOptionView = lazyView<View>(R.id.root)
     private val priceTextView = lazyView<TextView>(R.id.ivtoolsSide)
     private val savingsView = lazyView<TextView>(R.id.slide)
     private val buyButtonView = lazyView<TextView>(R.id.work_in_bg)
@@ -76,14 +76,14 @@ class IapAiVideoCActivity : IapActivity() {
     val ONE_DAY_MILLIS = 86_400_000L
     private var timer: Timer? = null
     var lastViewTime = 0L
-    private var selectedOptionView: View? = null
+    var selectedOptionView: View? = null
     private var discountPercent = ""
     private var monthlyPriceText: SpannableString? = null
     private var monthlyPriceDetailText: SpannableString? = null
     private var yearlyPriceText: SpannableString? = null
     private var guidePriceText: SpannableString? = null
     private var guideYearlyPriceText: SpannableString? = null
-    private var isYearlySelected = false
+    var isYearlySelected = false
     
     private val videoUrl by lazy { RemoteConfig.instance.getVideoUrl() }
     private val placement by lazy { RemoteConfig.instance.getPlacement() }
