@@ -51,6 +51,9 @@ class ConfigStore(
         prefs.edit().putInt("show_version", version).apply()
     }
 
+    override fun saveFilterConfig(version: Int, hostingConfig: String, context: Context) =
+        setFilterConfig(version, hostingConfig, context)
+
     override fun setFilterConfig(version: Int, hostingConfig: String, context: Context) {
         try {
             val prefs = context.getSharedPreferences(newSpName, Context.MODE_PRIVATE)

@@ -19,4 +19,7 @@ interface FilterConfigSource {
     fun getCountryCode(context: Context): String
     fun setCountryCode(context: Context, countryCode: String)
     fun saveFilterConfig(version: Int, hostingConfig: String, context: Context)
+
+    /** The name some stores give [saveFilterConfig]. */
+    fun setFilterConfig(version: Int, hostingConfig: String, context: Context) = saveFilterConfig(version, hostingConfig, context)
 }
