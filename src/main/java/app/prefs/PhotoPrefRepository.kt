@@ -123,7 +123,16 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun setFirstAbEntryOrigin(origin: String) { firstAbEntryOriginCache = origin; putString("ps_first_ab_origin", origin) }
     fun setOtherFirstAbEntryOrigin(origin: String) = putString("ps_other_first_ab_origin", origin)
     fun setUserSelectLog(log: String) = putString("ps_user_select_log", log)
-    fun getPsoIds(): String = prefs.getString("ps_pso_ids", "") ?: ""
+    /** The cover ids already unlocked by a purchase, stored as a JSON array under "ps_psoid". */
+    fun getPsoIds(): MutableSet<String> {
+        val json = prefs.getString("ps_psoid", "") ?: ""
+        val ids = LinkedHashSet<String>()
+        runCatching {
+            val array = org.json.JSONArray(json)
+            for (i in 0 until array.length()) ids.add(array.getString(i))
+        }
+        return ids
+    }
     fun isEditGuideDone(): Boolean = prefs.getBoolean("pb_hsraeg", false)
     fun useAlternateShowType(): Boolean = prefs.getBoolean("pb_alternate_show_type", false)
     fun setAvatarProcessing(value: Boolean) = putBoolean("pb_avatar_processing", value)

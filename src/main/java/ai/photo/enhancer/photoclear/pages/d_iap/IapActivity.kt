@@ -569,6 +569,11 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
             flags: Int = 0
         ): Intent = Launcher.createIntent(activity, iapType, source, requestCode, processType, tag, flags)
 
+        /** The form that names the tag (a cover or entry id) before the process type. */
+        @JvmStatic
+        fun createIntent(activity: Context, iapType: Int, source: Int, requestCode: Int, tag: String?, processType: Int?): Intent =
+            Launcher.createIntent(activity, iapType, source, requestCode, processType, tag)
+
         /** Sources at or above 100000 come from the test-purchase entries. */
         @JvmStatic
         fun isTestUser(source: Int): Boolean = source >= 100000
