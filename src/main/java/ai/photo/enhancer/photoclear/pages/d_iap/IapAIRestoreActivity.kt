@@ -122,6 +122,7 @@ class IapAIRestoreActivity : IapActivity() {
     val oneDayMillis = TimeUnit.DAYS.toMillis(1)
 
     var launchTime: Long = 0L
+    val firstLaunchTime: Long get() = launchTime
 
     var yearlyDailyPrice = ""
     var monthlyDailyPrice = ""

@@ -28,6 +28,11 @@ import java.util.Locale
  * highlighted offer price.
  */
 open class IapHalfOffActivity : IapActivity() {
+    companion object {
+        /** The layout flag the position runnable starts from (none set). */
+        const val DEFAULT_FLAG = 0
+    }
+
 
     private val hourTextView by viewById<AppCompatTextView>(R.id.countdownHourTextView)
     private val minuteTextView by viewById<AppCompatTextView>(R.id.countdownMinuteTextView)
