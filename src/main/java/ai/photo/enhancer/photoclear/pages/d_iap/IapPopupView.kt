@@ -21,8 +21,6 @@ class IapPopupView (
     activity: Activity
 ): BaseBottomSheetDialog(activity) {
 
-    private val activity: Activity = activity
-
     var animationView: LottieAnimationView? = null
 
     var labelView: AppCompatTextView? = null
