@@ -4,7 +4,7 @@ import ad.layout.AdLayoutConfig
 import ad.model.AdConfig2
 import ad.model.AdLoadParams
 import placement.AdPlacement
-import adtype.AdClassNames
+import activity.AdSourceKind as AdClassNames
 import android.content.Context
 import android.text.TextUtils
 import app.ads2.AdUtils
