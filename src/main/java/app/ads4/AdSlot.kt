@@ -13,7 +13,7 @@ import ad.model.AdLoadParams
 import log.Logger
 import me.AdEventHub
 import ne.AdEventListener
-import T5.MonotonicClock
+import clock.MonotonicClock
 import java.lang.ref.WeakReference
 
 class AdSlot(

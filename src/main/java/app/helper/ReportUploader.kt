@@ -5,7 +5,7 @@ import android.os.Build
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpRequestHandler
-import app.functional.AppContext
+import base.AppContext
 import appinfo.AppInfo
 import java.io.File
 import java.util.ArrayList

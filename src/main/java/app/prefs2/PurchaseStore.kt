@@ -19,6 +19,9 @@ class PurchaseStore(
             .putString("pkb_csm", key)
     }
 
+    /** The name the usage controller gives [savePkbKey]. */
+    fun saveActivePlan(key: String) = savePkbKey(key)
+
     fun isEnabled(): Boolean {
         return true
     }

@@ -22,11 +22,11 @@ import app.iap.ProductCatalog
 import app.iap.UltraPlan
 import app.iap2.BillingException
 import app.iap2.PurchaseRepository
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.prefs.PhotoPrefRepository
 import app.quota.QuotaListener
 import app.remote.SubInfoCallback
-import app.subscription.PurchaseStore
+import app.prefs2.PurchaseStore
 import app.usage.UsageListener
 import app.helper.UsageStore
 import com.applovin.impl.Z3_2

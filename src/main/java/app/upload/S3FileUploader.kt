@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.collection.ArrayMap
 import app.enhancer.data.EntityTimestampRepo
 import app.photo.files.ImageFileUtils
-import app.functional.AppContext
+import base.AppContext
 import app.functional.MonotonicClock
 import app.util.ordering.RandomUtil
 import app.functional.VideoProcessorUtil

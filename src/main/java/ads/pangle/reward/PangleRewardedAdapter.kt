@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
 import admodel.AdAdapterConfig
-import admodel.AdError
+import ad.model.AdError2 as AdError
 import ad.model.AdLoadParams
 import adevent.AdEventListener
 import mediation.AdAdapter

@@ -3,8 +3,8 @@ package app.ads.applovin
 import android.app.Activity
 import com.applovin.impl.O3_2
 import com.applovin.mediation.ads.MaxAppOpenAd
-import admodel.AdConfig
-import admodel.AdError
+import ad.model.AdConfig2 as AdConfig
+import ad.model.AdError2 as AdError
 import ad.model.AdLoadParams
 import mediation.AppOpenCallback
 import adapters.MediatedAd

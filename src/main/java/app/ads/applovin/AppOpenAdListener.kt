@@ -4,7 +4,7 @@ import android.content.Context
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
-import admodel.AdError
+import ad.model.AdError2 as AdError
 import ad.model.AdEventInfo
 import logging.Logger
 

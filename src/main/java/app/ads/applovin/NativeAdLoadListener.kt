@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import admodel.AdError
+import ad.model.AdError2 as AdError
 import ad.model.AdEventInfo
 import logging.Logger
 

@@ -2,8 +2,8 @@ package app.ads.applovin
 
 import android.app.Activity
 import com.applovin.mediation.ads.MaxRewardedAd
-import admodel.AdConfig
-import admodel.AdError
+import ad.model.AdConfig2 as AdConfig
+import ad.model.AdError2 as AdError
 import ad.model.AdLoadParams
 import mediation.AdEventListener
 import adapters.RewardedAdBase

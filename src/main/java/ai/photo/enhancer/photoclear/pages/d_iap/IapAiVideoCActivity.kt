@@ -43,7 +43,7 @@ import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
 import app.iap.callbacks.IapAiVideoCCountdownTask
 import tasks.ViewOffsetTask
-import text.ViewTextSizer
+import textsize.ViewTextSizer
 import app.ext.localize as formatPrice
 import views.postWithIndex
 import views.setDrawablesRtlAwareDefault
