@@ -38,5 +38,9 @@ class Logger private constructor() {
 
         @JvmStatic
         fun e(msg: String) = INSTANCE.error(msg)
+
+        fun log(msg: String) = INSTANCE.log(msg)
+
+        fun logException(t: Throwable) = INSTANCE.logException(t)
     }
 }

@@ -27,4 +27,9 @@ public final class LogHelper {
     public static void logAds(String message) {
         app.avatar.repo.AnalyticsLogger.logAds(message);
     }
+
+    /** Logs the tag followed by the suffix, built in the given builder. */
+    public static void logConcat(StringBuilder builder, String tag, String suffix, logging.Logger logger) {
+        logger.log(builder.append(tag).append(suffix).toString());
+    }
 }

@@ -6,8 +6,8 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import ad.model.AdError2
 import ad.model.AdEventInfo
-import N0.Logger
-import W1.LogHelper
+import logging.Logger
+import provider.LogHelper
 
 /**
  * Forwards AppLovin MAX interstitial callbacks to the owning ad's listener, tagging events with

@@ -16,8 +16,8 @@ import ad.model.AdLoadParams
 import me.BannerCallback
 import oe.BannerAdapterBase
 import oe.MediationAdapter
-import N0.Logger
-import W1.LogHelper
+import logging.Logger
+import provider.LogHelper
 
 /**
  * Banner-style native ad from AppLovin MAX. Its view is built before loading and handed to the

@@ -12,8 +12,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import ad.model.AdError2
 import ad.model.AdEventInfo
-import N0.Logger
-import W1.LogHelper
+import logging.Logger
+import provider.LogHelper
 
 /**
  * Handles MAX native banner events. It wraps the rendered view in the root layout and reports it

@@ -19,8 +19,8 @@ import ad.model.AdLoadParams
 import me.NativeAdCallback
 import oe.MediationAdapter
 import oe.NativeCardAdapterBase
-import N0.Logger
-import W1.LogHelper
+import logging.Logger
+import provider.LogHelper
 
 /**
  * Card-style native ad from AppLovin MAX. It loads without a view, and getAdView renders the
