@@ -5,5 +5,12 @@ package app.ads.applovin
  * queue.
  */
 interface SdkInitCallback {
-    fun onInitResult(isSuccess: Boolean)
+    fun onInitResult(isSuccess: Boolean) {
+        onInitialized(isSuccess)
+        onInitFinished(isSuccess)
+    }
+
+    // The names other adapters give the result.
+    fun onInitialized(success: Boolean) {}
+    fun onInitFinished(success: Boolean) {}
 }

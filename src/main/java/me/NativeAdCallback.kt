@@ -1,0 +1,6 @@
+package me
+
+import mediation.MediationListener
+
+/** The [MediationListener] of one ad format. */
+interface NativeAdCallback : MediationListener

@@ -1,0 +1,4 @@
+package mediation
+
+/** The [MediationListener] of one ad format. */
+interface AppOpenCallback : MediationListener
