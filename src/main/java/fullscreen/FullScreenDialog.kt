@@ -1,0 +1,4 @@
+package fullscreen
+
+/** Marks a dialog controller whose dialog is laid out full screen, in bottom-sheet style. */
+interface FullScreenDialog
