@@ -18,6 +18,8 @@ abstract class ResultParams(
     var imageBottom: ImageView? = null
     var resetView: View? = null
     var stepIndex: Int = 0
+    /** True while the panel is launching the next panel. */
+    var isLaunching: Boolean = false
     var pendingStep: Int = 0
     var stepJob: Job? = null
 
