@@ -94,6 +94,8 @@ class IapRepo(applicationContext: Context) {
     var purchaseType = -1
     fun getPurchaseType(): Int = purchaseType
     fun setPurchaseType(type: Int) { purchaseType = type }
+    /** The stored purchase type under the name the usage controller reads it by. */
+    val initialized: Int get() = purchaseType
     val proListeners = ArrayList<RestoreListener>()
     val typeListeners = ArrayList<ErrorListener>()
     val priceListeners = ArrayList<ProductCallbacks>()
