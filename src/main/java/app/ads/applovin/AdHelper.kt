@@ -127,6 +127,11 @@ object AdHelper {
     @JvmField
     var paidEventState: Int = -1 //0:打开， 其他：关闭
 
+    /** The name the revenue listeners use for [trackAdRevenue]. */
+    @JvmStatic
+    fun reportRevenue(context: Context, ad: MaxAd, adUnitId: String?, logTag: String?, commonConfig: String?) =
+        trackAdRevenue(context, ad, adUnitId, logTag, commonConfig)
+
     @JvmStatic
     fun trackAdRevenue(
         context: Context,
