@@ -32,6 +32,11 @@ class InterstitialAd2 : MediatedAd() {
     @JvmField
     var adUnitId: String = ""
 
+    // The names the load listener reads these by.
+    val listener: AppOpenCallback get() = mediationListener
+    val interstitial: MaxInterstitialAd? get() = interstitialAd
+    val logTag: String get() = tag
+
     override fun describe(): String = "$tag@$adUnitId"
 
     override fun loadAd(
