@@ -37,8 +37,6 @@ class MaxBannerAdapter : BannerAdapterBase() {
     @JvmField
     var adUnitId: String = ""
 
-    val logTag: String get() = tag
-
     override fun describe(): String = "$tag@$adUnitId"
 
     override fun loadAd(activity: Activity?, params: AdLoadParams?, listener: AdLoadCallback?) {
