@@ -32,4 +32,8 @@ public final class LogHelper {
     public static void logConcat(StringBuilder builder, String tag, String suffix, logging.Logger logger) {
         logger.log(builder.append(tag).append(suffix).toString());
     }
+
+    public static void appendAndLog(StringBuilder builder, String tag, String suffix, logging.Logger logger) {
+        logConcat(builder, tag, suffix, logger);
+    }
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener
 import ad.model.AdEventInfo
 import logging.Logger
-import logutil.LogHelper
+import provider.LogHelper
 
 /**
  * Forwards SDK interaction events to the adapter's current listener. If destroy has cleared it,

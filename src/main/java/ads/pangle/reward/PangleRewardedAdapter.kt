@@ -4,14 +4,14 @@ import android.app.Activity
 import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest
-import admodel.AdAdapterConfig
+import ad.model.AdConfig2 as AdAdapterConfig
 import ad.model.AdError2 as AdError
 import ad.model.AdLoadParams
 import adevent.AdEventListener
 import mediation.AdAdapter
 import mediation.MediationAdapter.AdLoadCallback
 import logging.Logger
-import logutil.LogHelper
+import provider.LogHelper
 import app.iap.ErrorReporter
 
 class PangleRewardedAdapter : AdAdapter() {
