@@ -29,6 +29,7 @@ import provider.LogHelper
 class NativeCardAd : NativeCardAdapterBase() {
     var maxAd: MaxAd? = null
     var nativeAdLoader: MaxNativeAdLoader? = null
+    val loader: MaxNativeAdLoader? get() = nativeAdLoader
     val logTag: String = "MaxNativeCard"
     var adUnitId: String = ""
     var commonConfig: String? = null
