@@ -282,9 +282,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     fun launchSelectedProduct() = purchase(selectedPlan, getOriginName())
 
-    /** Buys the plan selected on the page. */
-    fun startPurchase() = launchSelectedProduct()
-
     fun launchPurchase(origin: String) = purchase(selectedPlan, origin)
 
     fun launchPurchase(page: Int, type: Int, offerTag: String) {
