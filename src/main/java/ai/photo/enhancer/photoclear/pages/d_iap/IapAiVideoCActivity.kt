@@ -84,6 +84,9 @@ class IapAiVideoCActivity : IapActivity() {
     private var guidePriceText: SpannableString? = null
     private var guideYearlyPriceText: SpannableString? = null
     var isYearlySelected = false
+
+    /** Buys the plan selected on the page. */
+    fun startPurchase() = launchSelectedProduct()
     
     private val videoUrl by lazy { RemoteConfig.instance.getVideoUrl() }
     private val placement by lazy { RemoteConfig.instance.getPlacement() }
