@@ -57,6 +57,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         return IapRepo.getInstance(context).currentPurchase()?.purchaseToken
     }
 
+    @JvmName("placementNameOf")
     fun placementName(placement: Int): String? = Companion.placementName(placement)
 
     suspend fun update(application: ProApplication, productId: String?, purchaseToken: String?) =
