@@ -166,7 +166,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     }
 
     // Purchase callbacks
-    open fun onPurchaseSuccess(produceId: String, orderId: String?) {}
+    override fun onPurchaseSuccess(produceId: String, orderId: String?) {}
     override fun onPriceLoaded(tag: String, price: String) = onPurchaseSuccess(tag, price)
     override fun onProductsLoaded(exception: BillingException) = onIapCancel()
     override fun onStart2() {}
