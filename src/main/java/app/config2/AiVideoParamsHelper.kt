@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap
  * through [RemoteConfigProviderFactory], told of a successful pull through [pullCallback], and
  * started with [load]. One provider per config slot.
  */
-class AiVideoParamsHelper(hostData: RemoteHostData) : RemoteHostDataProvider(hostData) {
+class AiVideoParamsHelper(hostData: RemoteHostDataProvider.RemoteHostData) : RemoteHostDataProvider(hostData) {
 
     /** Slot number, then host, version file name and config file name. */
     class ProviderParams(
@@ -27,7 +27,7 @@ class AiVideoParamsHelper(hostData: RemoteHostData) : RemoteHostDataProvider(hos
         set(value) {
             field = value
             readyCallback = value?.let { callback ->
-                object : UpdateCallback {
+                object : RemoteHostDataProvider.UpdateCallback {
                     override fun onConfigUpdated() = callback.onConfigSuccess()
                 }
             }
@@ -42,7 +42,7 @@ class AiVideoParamsHelper(hostData: RemoteHostData) : RemoteHostDataProvider(hos
         fun forHost(params: ProviderParams): AiVideoParamsHelper =
             providers.getOrPut(params.remoteType) {
                 AiVideoParamsHelper(
-                    RemoteHostData(params.host, params.versionName, params.configName, params.remoteType)
+                    RemoteHostDataProvider.RemoteHostData(params.host, params.versionName, params.configName, params.remoteType)
                 )
             }
     }
