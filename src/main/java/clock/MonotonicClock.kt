@@ -39,6 +39,8 @@ object MonotonicClock {
     @JvmStatic fun nextTime(): Long = next()
     @JvmStatic fun nextMonotonicTimestampMillis(): Long = next()
     @JvmStatic fun now(): Long = next()
+    /** [now] read as a property, as the ad slots do. */
+    val now: Long @JvmName("nowValue") get() = next()
     @JvmStatic fun currentTimeMillis(): Long = next()
     @JvmStatic fun getCurrentTime(): Long = next()
     @JvmStatic fun getMonotonicTimeMillis(): Long = next()

@@ -16,6 +16,10 @@ class Logger private constructor() {
         Log.d("Logger", msg)
     }
 
+    fun log(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
     fun logError(t: Throwable) = error(t)
 
     fun logError(msg: String) = error(msg)
