@@ -30,6 +30,8 @@ object LogUtil
 
 	fun report(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+	fun e(tag: String, throwable: Throwable) = logError(tag, throwable)
+
 	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
 	{
         val logMsg = "$tag $throwable"

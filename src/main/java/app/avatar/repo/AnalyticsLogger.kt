@@ -18,6 +18,7 @@ object AnalyticsLogger {
         set(value) { eventFlag = value }
     val isDebug: Boolean get() = eventFlag
     val isDebugMode: Boolean get() = eventFlag
+    val isDpEnabled: Boolean get() = eventFlag
     val NONE: Boolean get() = eventFlag
     val LOG_DEBUG: Boolean get() = eventFlag
     val logTarget: Boolean get() = eventFlag
