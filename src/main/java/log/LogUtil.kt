@@ -32,6 +32,8 @@ object LogUtil
 
 	fun e(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+	fun e(message: String) = Logger.logBeta(message)
+
 	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
 	{
         val logMsg = "$tag $throwable"

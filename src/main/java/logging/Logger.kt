@@ -20,6 +20,9 @@ class Logger private constructor() {
         Log.d(tag, msg)
     }
 
+    /** A message about work done for [context]; the context adds nothing to the line. */
+    fun log(msg: String, context: android.content.Context?) = log(msg)
+
     fun logError(t: Throwable) = error(t)
 
     fun logError(msg: String) = error(msg)
