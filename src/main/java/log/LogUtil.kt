@@ -45,6 +45,8 @@ object LogUtil
 	@Suppress("FunctionName")
 	fun LoggingException(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+
+
 	fun recordCrash(context: ContextWrapper, throwable: Throwable, tag: String)
 	{
         val logMsg = "$tag $throwable"

@@ -5,3 +5,6 @@ data class LocalizedText(
     val language: String,
     val text: String,
 )
+package app.config3
+
+}

@@ -100,6 +100,9 @@ object ScreenUtils {
 
     fun dp2px(context: Context, dp: Float): Int = dpToPx(context, dp)
 
+    /** [dp] in pixels at the device's density, unrounded. */
+    fun px(dp: Float): Float = dp * android.content.res.Resources.getSystem().displayMetrics.density
+
     fun dpToPx(context: Context, dp: Float): Int {
         val density = context.resources.displayMetrics.density
         return (dp * density + 0.5).toInt()

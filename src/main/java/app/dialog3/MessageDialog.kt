@@ -40,4 +40,7 @@ class MessageDialog(activity: FragmentActivity) : BaseDialogController(activity)
     fun setMessage(msg: String) {
         messageText?.text = msg
     }
+
+    /** A tap outside the message box closes the dialog. */
+    fun otherViewClicked() = dismissDialog()
 }

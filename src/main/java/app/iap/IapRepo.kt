@@ -89,7 +89,13 @@ class IapRepo(applicationContext: Context) {
     /**
      * The value comes from the table in savePurchaseList; -1 means no known subscription.
      */
+    @get:JvmName("purchaseTypeValue")
+    @set:JvmName("purchaseTypeAssign")
     var purchaseType = -1
+    fun getPurchaseType(): Int = purchaseType
+    fun setPurchaseType(type: Int) { purchaseType = type }
+    /** The stored purchase type under the name the usage controller reads it by. */
+    val initialized: Int get() = purchaseType
     val proListeners = ArrayList<RestoreListener>()
     val typeListeners = ArrayList<ErrorListener>()
     val priceListeners = ArrayList<ProductCallbacks>()

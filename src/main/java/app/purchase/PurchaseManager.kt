@@ -22,11 +22,11 @@ import app.iap.ProductCatalog
 import app.iap.UltraPlan
 import app.iap2.BillingException
 import app.iap2.PurchaseRepository
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.prefs.PhotoPrefRepository
 import app.quota.QuotaListener
 import app.remote.SubInfoCallback
-import app.subscription.PurchaseStore
+import app.prefs2.PurchaseStore
 import app.usage.UsageListener
 import app.helper.UsageStore
 import com.applovin.impl.Z3_2
@@ -50,6 +50,18 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
     var quotaDialog: QuotaDialog? = null
     var planLevel: Int? = null
     var pendingPlacement: Int? = null
+
+    /** The token of the purchase the store currently reports, or null when there is none. */
+    fun getSavedToken(): String? {
+        val context = AppContext.instance ?: return null
+        return IapRepo.getInstance(context).currentPurchase()?.purchaseToken
+    }
+
+    @JvmName("placementNameOf")
+    fun placementName(placement: Int): String? = Companion.placementName(placement)
+
+    suspend fun update(application: ProApplication, productId: String?, purchaseToken: String?) =
+        refreshPurchase(application, productId, purchaseToken)
 
     interface PurchaseListener {
         fun onProceed()

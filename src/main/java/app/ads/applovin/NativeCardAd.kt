@@ -19,8 +19,8 @@ import ad.model.AdLoadParams
 import me.NativeAdCallback
 import oe.MediationAdapter
 import oe.NativeCardAdapterBase
-import N0.Logger
-import W1.LogHelper
+import logging.Logger
+import provider.LogHelper
 
 /**
  * Card-style native ad from AppLovin MAX. It loads without a view, and getAdView renders the
@@ -29,6 +29,7 @@ import W1.LogHelper
 class NativeCardAd : NativeCardAdapterBase() {
     var maxAd: MaxAd? = null
     var nativeAdLoader: MaxNativeAdLoader? = null
+    val loader: MaxNativeAdLoader? get() = nativeAdLoader
     val logTag: String = "MaxNativeCard"
     var adUnitId: String = ""
     var commonConfig: String? = null

@@ -28,7 +28,7 @@ import app.device.ScreenUtils
 import events.EventParams
 import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
-import i18n.localize
+import app.ext.localize
 import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer
@@ -122,6 +122,7 @@ class IapAIRestoreActivity : IapActivity() {
     val oneDayMillis = TimeUnit.DAYS.toMillis(1)
 
     var launchTime: Long = 0L
+    val firstLaunchTime: Long get() = launchTime
 
     var yearlyDailyPrice = ""
     var monthlyDailyPrice = ""

@@ -58,9 +58,6 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     val closeImageView: Lazy<AppCompatImageView?> = lazy { findViewById<View>(idOf("iv_close")) as? AppCompatImageView }
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
-    fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> view(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> uiView(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> lazyBind(id: Int): Lazy<T> = lazyView(id)
@@ -569,6 +566,11 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
             tag: String? = null,
             flags: Int = 0
         ): Intent = Launcher.createIntent(activity, iapType, source, requestCode, processType, tag, flags)
+
+        /** The form that names the tag (a cover or entry id) before the process type. */
+        @JvmStatic
+        fun createIntent(activity: Context, iapType: Int, source: Int, requestCode: Int, tag: String?, processType: Int?): Intent =
+            Launcher.createIntent(activity, iapType, source, requestCode, processType, tag)
 
         /** Sources at or above 100000 come from the test-purchase entries. */
         @JvmStatic

@@ -43,8 +43,8 @@ import app.helper.AssetPackHelper
 import app.helper.SubscriptionHelper
 import app.iap.callbacks.IapAiVideoCCountdownTask
 import tasks.ViewOffsetTask
-import text.ViewTextSizer
-import util.formatPrice
+import textsize.ViewTextSizer
+import app.ext.localize as formatPrice
 import views.postWithIndex
 import views.setDrawablesRtlAwareDefault
 import app.effects.gradient.BaseView
@@ -64,8 +64,8 @@ class IapAiVideoCActivity : IapActivity() {
     private val fallbackContentView = lazyView<View>(R.id.rb_top)
     private val optionOneView = lazyView<View>(R.id.iv_delete_camera)
     private val optionTwoView = lazyView<View>(R.id._s1qs)
-    internal val yearlyOptionView = lazyView<View>(R.id.path)
-    internal val monthlyOptionView = lazyView<View>(R.id.root)
+    val yearlyOptionView = lazyView<View>(R.id.path)
+    val monthlyOptionView = lazyView<View>(R.id.root)
     private val priceTextView = lazyView<TextView>(R.id.ivtoolsSide)
     private val savingsView = lazyView<TextView>(R.id.slide)
     private val buyButtonView = lazyView<TextView>(R.id.work_in_bg)
@@ -84,6 +84,9 @@ class IapAiVideoCActivity : IapActivity() {
     private var guidePriceText: SpannableString? = null
     private var guideYearlyPriceText: SpannableString? = null
     var isYearlySelected = false
+
+    /** Buys the plan selected on the page. */
+    fun startPurchase() = launchSelectedProduct()
     
     private val videoUrl by lazy { RemoteConfig.instance.getVideoUrl() }
     private val placement by lazy { RemoteConfig.instance.getPlacement() }

@@ -61,6 +61,15 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     /** Same lazy view lookup as bindView, under the name some screens use. */
 
 
+    // The names other screens use for the same lazy lookup; T may be nullable for a view that a
+    // layout may lack.
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> lazyView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
+    fun <T : View?> viewBind(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> viewLazy(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> viewInProxy(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
+
     companion object {
         /**
          * Clicks arriving within 600 ms of an accepted click are dropped; a missing view is
