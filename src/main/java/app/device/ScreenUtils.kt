@@ -27,6 +27,8 @@ object ScreenUtils {
 
     // 获取屏幕DP高
     fun getScreenHeightDp(context: Context): Int {
+        val displayMetrics = context.resources.displayMetrics
+        val dpWith = getScreenHeightPx(context) / displayMetrics.density + 0.5 // 可能有虚拟按键高度
         return dpWith.toInt()
     }
 

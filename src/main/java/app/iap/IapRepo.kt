@@ -715,6 +715,8 @@ class IapRepo(applicationContext: Context) {
             }
 
             override fun onVerifySuccess() {
+                val repo = this@IapRepo
+                val appContext = repo.context
                 // Analytics events are sent only for the channel matched by "ding".
                 // onPurchaseVerified runs for every channel.
                 if (n_2.l(ChannelInfo.get(appContext), "ding", false)) {
@@ -791,6 +793,7 @@ class IapRepo(applicationContext: Context) {
                     }
                     if (str != null) {
                         val str3 = "ve_android_purchase_success_$str"
+                        val application = EventLogger.application
                         if (application != null) {
                             EventTracker.logEvent(application, str3, "", "")
                         }
@@ -940,6 +943,8 @@ class IapRepo(applicationContext: Context) {
             if (querying) {
                 return ProductCatalog.defaultPrice(i, offerTag)
             }
+            val size: Int = skuDetails.size
+            var i1 = 0
             while (i1 < size) {
                 // The list may shrink during the loop, so the size is re-checked here; the
                 // behaviour matches getLowestOfferPrice.
@@ -947,6 +952,8 @@ class IapRepo(applicationContext: Context) {
                     return ProductCatalog.defaultPrice(i, offerTag)
                 }
                 if (skuDetails[i1].productId == ProductCatalog.productIdOf(i)) {
+                    val offers = skuDetails[i1].subscriptionOfferDetails
+                    val list = if (offers != null) filterOffersByTag(offerTag, offers) else null
                     // Unlike getLowestOfferPrice, only an offer whose sole tag is offerTag and
                     // which has a single phase counts, so multi-phase intro offers fall back to
                     // the default price.
@@ -1114,11 +1121,14 @@ class IapRepo(applicationContext: Context) {
                 return ProductCatalog.defaultProductPrice(produceId)
             }
             try {
+                val size: Int = skuDetails.size
+                var i = 0
                 while (i < size) {
                     if (i >= skuDetails.size) {
                         return ProductCatalog.defaultProductPrice(produceId)
                     }
                     if (skuDetails[i].productId == produceId) {
+                        val a2 = skuDetails[i].oneTimePurchaseOfferDetails
                         // A product without one-time offer details falls back to the catalog
                         // default price string, and so does a product that is not found.
                         return a2?.formattedPrice ?: ProductCatalog.defaultProductPrice(produceId)
@@ -1309,6 +1319,7 @@ class IapRepo(applicationContext: Context) {
             offerTag: String,
             list: List<SubscriptionOfferDetails>
         ): MutableList<SubscriptionOfferDetails> {
+            val result = Collections.emptyList<SubscriptionOfferDetails>().toMutableList()
             for (offer in list) {
                 // An empty offerTag matches every offer, so callers passing "" get the full offer
                 // list rather than an empty one.
@@ -1325,6 +1336,8 @@ class IapRepo(applicationContext: Context) {
             offerTag: String,
             list: List<SubscriptionOfferDetails>
         ): Pair<SubscriptionOfferDetails?, String> {
+            var result: SubscriptionOfferDetails? = null
+            var price = ""
             if (!list.isEmpty()) {
                 for (offer in list) {
                     // The offer must carry exactly this one tag and exactly one pricing phase,

@@ -521,6 +521,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         adLayout = findViewById(2131362976)
 
         // --- 弹窗管理器 ---
+        val rateManager = RatePromptManager.getInstance(this)
         val rateListener = RatePromptListener(this)
         ConfigLoader.ensureLoaded()
         val config = RemoteConfig.getInstance()
@@ -761,12 +762,14 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onProductsLoaded(iapException: BillingException) {
         loadingView?.visibility = View.GONE
 
+        val popup = IapPopupView.create(this@NewResultShareActivity)
         popup.updateLabel(true)
         popup.show()
     }
 
     final override fun onRewardFinished(rewarded: Boolean) {
         if (rewarded && isRefreshPending) {
+            val dialog = watermarkDialog
             if (dialog != null && dialog.isShowing) {
                 isRefreshPending = false
                 dialog.refresh()
@@ -945,6 +948,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
 
         if (isRefreshPending) {
+            val dialog = watermarkDialog
             if (dialog != null && dialog.isShowing) {
                 // If the page is not resumed, only the dialog content is refreshed. If it is
                 // resumed, an ad is shown: type 25 for 1123341 and 26 for the others.
@@ -959,6 +963,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     }
 
     fun bindTemplateList(templates: Map<StencilTagModel, List<StencilModel>>?) {
+        val list = ArrayList<Any>()
 
         if (templates != null) {
             // An empty map clears the list, and the empty local list is applied again below.
@@ -1034,6 +1039,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         pendingShow = false
 
         launch(Dispatchers.IO) {
+            val activity = this@NewResultShareActivity
             if (activity.isFinishing || activity.isDestroyed) return@launch
             val path = activity.sharePath
             if (path != null) {
@@ -1105,6 +1111,10 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
                 "3",
                 formatPrice(this, IapHelper.getInstance(this).getPrice(product.first, product.second))
             )
+            val start = monthText.indexOf("<b>")
+            val end = monthText.indexOf("</b>") - 3
+            val cleanTipStr = monthText.replace("<b>", "").replace("</b>", "")
+            val textText = SpannableString(cleanTipStr)
             textText.setSpan(ForegroundColorSpan(Color.parseColor("#FFD8D8D8")), start, end, 0)
             textText.setSpan(DrawableCenteredSpan(ResourcesCompat.getFont(this, 2131296259)), start, end, 0)
             sb.append(textText)
@@ -1172,6 +1182,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         // reused, with its content and countdown restarted.
         if (current != null && current.isShowing) return
         if (current == null) {
+            val dialog = InterstitialAd2(this)
             watermarkDialog = dialog
             dialog.actionListener = WatermarkDismissListener(this)
         }
@@ -1303,6 +1314,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         // On every pause after the first resume, bits 2, 4 and 8 are cleared and the flags are
         // saved once.
         if (isResumedOnce) {
+            val rateManager = RatePromptManager.getInstance(this)
             if ((rateManager.readFlags() and 2) != 0) {
                 rateManager.flags = rateManager.readFlags() xor 2
             }
@@ -1325,6 +1337,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         // The pending prompt for bit 8 is shown only before the first resume finishes, and then
         // the bit is cleared.
         if (!isResumedOnce) {
+            val rateManager = RatePromptManager.getInstance(this)
             if (rateManager.hasFlag(8)) {
                 rateManager.showPrompt(this, null, 3)
                 rateManager.clearFlag(8)
