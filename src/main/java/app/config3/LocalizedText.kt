@@ -1,10 +1,6 @@
 package app.config3
 
-/** One translation of a config text: the language code and the text in that language. */
-data class LocalizedText(
-    val language: String,
-    val text: String,
-)
-package app.config3
-
+/** One language's text in a built-in config: the language code and the text in that language. */
+data class LocalizedText(val languageCode: String, val text: String) {
+    val language: String get() = languageCode
 }

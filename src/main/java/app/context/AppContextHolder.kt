@@ -18,6 +18,4 @@ object AppContextHolder {
     }
 
     /** The registered application; only valid after register. */
-    @JvmStatic
-    fun get(): Context = context!!
 }

@@ -38,12 +38,12 @@ fun View.setDebouncedClickListener(delay: Long, onClick: (View) -> Unit) =
 
 /** The handler under the other names call sites give it; the first one given is used. */
 fun View.setDebouncedClickListener(
-    onClick: ((View) -> Unit)? = null,
-    block: ((View) -> Unit)? = null,
-    handler: ((View) -> Unit)? = null,
-    callback: ((View) -> Unit)? = null,
-    listener: ((View) -> Unit)? = null,
-    clickAction: ((View) -> Unit)? = null,
+    onClick: ((View) -> Any?)? = null,
+    block: ((View) -> Any?)? = null,
+    handler: ((View) -> Any?)? = null,
+    callback: ((View) -> Any?)? = null,
+    listener: ((View) -> Any?)? = null,
+    clickAction: ((View) -> Any?)? = null,
 ) {
     val action = onClick ?: block ?: handler ?: callback ?: listener ?: clickAction ?: return
     setDebouncedClickListener(600L, false, action)

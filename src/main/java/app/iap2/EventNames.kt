@@ -99,8 +99,6 @@ object EventNames : CharDecodeState {
     }
 
     // The purchase-source name of screen [id], under the names the purchase call sites use.
-    @JvmStatic
-    fun forId(id: Int): String = getScreenName(id)
 
     @JvmStatic
     fun nameFor(id: Int): String = getScreenName(id)

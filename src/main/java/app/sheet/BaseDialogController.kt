@@ -187,7 +187,6 @@ abstract class BaseDialogController(
 
     fun show() = showDialog()
 
-    fun dismiss() = dismissDialog()
 
     fun setDismissAction(action: () -> Unit) {
         dismissAction = DismissActionHolder(action)

@@ -204,8 +204,6 @@ object AnalyticsLogger {
     fun logReferSet(str: String) = logEvent("refer_set", str)
 
     // More names under which call sites pass eventFlag.
-    val isDebugMode: Boolean get() = eventFlag
-    val isDpEnabled: Boolean get() = eventFlag
     val tracker: Boolean get() = eventFlag
     val shared: Boolean get() = eventFlag
     val enabledEventLog: Boolean get() = eventFlag
