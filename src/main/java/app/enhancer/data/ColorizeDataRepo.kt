@@ -69,20 +69,4 @@ class ColorizeDataRepo(context: Context) {
             }
         }
     }
-
-    /** The result screens hold the record as a ColorizeModel; it is stored under the same id. */
-    fun updateColorizeModel(colorizeModel: ColorizeModel) {
-        val record = models.firstOrNull { it.id == colorizeModel.id }
-            ?: ClmRecord(colorizeModel.id).also { models.add(it) }
-        record.beginTimestamp = colorizeModel.beginTimestamp
-        record.fileDirName = colorizeModel.fileDirName
-        record.uploadFilePath = colorizeModel.uploadFilePath
-        record.uploadS3Path = colorizeModel.uploadS3Path
-        record.resultS3Path = colorizeModel.resultS3Path
-        record.resultFilePath = colorizeModel.resultFilePath
-        record.processId = colorizeModel.processId
-        record.processCode = colorizeModel.processCode
-        record.backupString2 = colorizeModel.backupString2
-        updateColorizeModel(record)
-    }
 }
