@@ -46,7 +46,7 @@ import contextutil.ColorUtils
  * Dialog whose layout is driven by state (1 to 5) and by loadingData. Both can be replaced later
  * through refresh.
  */
-internal class ViewBinder(
+class ViewBinder(
     activity: FragmentActivity,
     private val item: TransformMediaModel?,
     private val listener: ViewCallback,

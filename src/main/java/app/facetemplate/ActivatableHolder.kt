@@ -16,4 +16,11 @@ interface ActivatableHolder {
 
     fun getBindingAdapterPosition(): Int
 
+    /** The same steps under the names VideoHolder uses. */
+    fun onActive() = start()
+
+    fun onInactive() = pause()
+
+    fun resetPlayback() = reset()
+
 }

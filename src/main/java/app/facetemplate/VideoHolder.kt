@@ -273,6 +273,12 @@ open class VideoHolder(
         playerController?.play()
     }
 
+    final override fun start() = onActive()
+
+    final override fun pause() = onInactive()
+
+    final override fun reset() = resetPlayback()
+
     fun cancelAutoSwitch() {
         itemView.removeCallbacks(autoSwitchTask)
     }

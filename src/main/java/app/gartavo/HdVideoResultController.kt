@@ -45,7 +45,7 @@ class HdVideoResultController(
      * success and 6 as failure.
      */
     var state = 0
-    private var pending = false
+    var pending = false
     var finished = false
     private val viewModelLazy: Lazy<PhotoPrefRepository> = lazy(DeferredAction(this, 6))
 
@@ -295,6 +295,9 @@ class HdVideoResultController(
 
     companion object {
         private var launched = false
+
+        /** Set while a save to the album runs, so a second one is not started. */
+        var showDialog = false
 
         /**
          * SupervisorJob stops one failed launch from cancelling the scope for later launches.
