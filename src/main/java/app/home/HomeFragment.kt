@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.StencilModel
 import app.sheet.BaseFragment
@@ -24,6 +25,17 @@ class HomeFragment : BaseFragment() {
     val guideLiveData = MutableLiveData<Int>()
     var isFirstSession = false
     var videoData = false
+
+    /** The home list's adapter once the list is built. */
+    var homeAdapter: ListAdapter<Any, *>? = null
+
+    /** Tells the scroll listener when the page is busy (skip state changes) or active (skip offsets). */
+    interface ScrollCallback {
+        fun isBusy(): Boolean
+        fun isActive(): Boolean
+    }
+
+    var homeCallback: ScrollCallback? = null
 
     /** Rows the tools block takes before the content list. */
     val itemCount: Int get() = homeItems.size
