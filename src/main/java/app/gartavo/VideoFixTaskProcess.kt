@@ -21,6 +21,12 @@ import log.LogUtil
 object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData>() {
     var currentJob: Job? = null
 
+    /** The process itself, for callers that reach it as an instance. */
+    @get:JvmName("instanceValue")
+    val instance: VideoFixTaskProcess get() = this
+
+    fun getInstance(): VideoFixTaskProcess = this
+
     /**
      * This stays null when AppContext.instance is null at first access, and every dao call below
      * then falls back to a no-op or an empty result.
