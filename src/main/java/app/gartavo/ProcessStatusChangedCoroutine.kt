@@ -33,7 +33,7 @@ suspend fun CoroutineScope.processStatusChanged(
                 dialog.show(
                     controller.activity,
                     3,
-                    GartaVoController.LoadingData(text, null, R.string.app_name)
+                    HdVideoController.LoadingData(text, null, R.string.app_name)
                 )
             }
         }
