@@ -39,6 +39,9 @@ abstract class BaseAiDalnoVelActivity : BaseActivity() {
 
     open fun onVideoReady() {}
 
+    /** A debounced click on the view with [id]; a missing view is ignored. */
+    fun setDebouncedClick(id: Int, onClick: () -> Unit) = BaseActivity.setDebouncedClick(this, id, onClick)
+
     fun showGuideDialog() {
         // Built once and reused; not shown again while it is visible.
         if (guideDialog?.isShowing == true) return
@@ -86,3 +89,12 @@ abstract class BaseAiDalnoVelActivity : BaseActivity() {
         }
     }
 }
+
+/** Getter-style reads of the guide video used by the guide screens. */
+fun VideoModel.getGuideTitleText(): String = guideTitleText
+
+fun VideoModel.getGuideContentText(): String = guideContentText
+
+fun VideoModel.getIconUrl(): String = iconUrl
+
+fun VideoModel.getMp4Url(): String = mp4Url
