@@ -172,6 +172,7 @@ class RemoteConfig private constructor() {
     fun isSaveExpEnabled(): Boolean = b("saveExpEnabled")
     fun viewGroupFor(type: Int): String = s("viewGroup_$type", "N")
     fun getDalnoVelGroup(): String = s("dalnoVelGroup", "A")
+    fun getDalnoVelEffectGroup(): String = s("dalnoVelEffectGroup", "A")
     fun isDalnoVelAbTestEnabled(): Boolean = b("dalnoVelAbTest")
     fun adVariant(): String = s("adVariant", "A")
     fun getKey(): String = s("key", "A")
