@@ -1,5 +1,4 @@
-// Stand-in for an obfuscated coroutine job type that R8 renamed (not in any served artifact);
-// the code only holds a nullable reference to it.
+// Stand-in for kotlinx.coroutines' Job under the name R8 gave it (not in any served artifact).
 package Lf
 
-class L0_2
+typealias L0_2 = kotlinx.coroutines.Job

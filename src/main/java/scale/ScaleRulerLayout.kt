@@ -231,6 +231,10 @@ open class ScaleRulerLayout : ConstraintLayout {
         scrollRulerView.scrollTo(centerOffset, 0)
     }
 
+    fun onScrollStopped() {
+        scrollStateFlow.value = false
+    }
+
     fun setMoving(moving: Boolean) {
         this.isMoving = moving
     }

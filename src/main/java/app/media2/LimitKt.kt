@@ -1,3 +1,5 @@
+@file:JvmName("LimitUtils")
+
 package app.media2
 
 import base.AppContext

@@ -18,6 +18,12 @@ open class CustomHorizontalScrollView : HorizontalScrollView {
     private val viewConfigLazy = lazy { ViewConfiguration.get(context) }
     private val config by viewConfigLazy
 
+    /** Current horizontal drag velocity, in pixels per second. */
+    val e: Float get() = velocity
+
+    /** Below this velocity a drag counts as slow. */
+    val c: Float get() = defaultVelocity
+
     /**
      * Turning scrolling off also disables the over-scroll glow.
      */

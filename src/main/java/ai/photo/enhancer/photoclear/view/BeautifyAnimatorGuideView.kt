@@ -23,6 +23,9 @@ class BeautifyAnimatorGuideView @JvmOverloads constructor(
 
     var job: L0_2? = null
 
+    val lottieGuideView: LottieAnimationView
+        get() = animationView
+
     private companion object {
         const val DEFAULT_STATE = 0
     }

@@ -1,0 +1,3 @@
+package beautify2
+
+typealias ColorizeCallback = app.callback.ColorizeCallback

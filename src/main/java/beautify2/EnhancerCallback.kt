@@ -1,0 +1,3 @@
+package beautify2
+
+typealias EnhancerCallback = app.enhancer.EnhancerCallback
