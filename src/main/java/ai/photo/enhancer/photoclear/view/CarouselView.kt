@@ -57,6 +57,13 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val pageChangeCallback = PageChangeCallback()
     var ownsPlayer = false
 
+    /** Set when the view made its own player, so it also releases it. */
+    var autoPlay: Boolean
+        get() = ownsPlayer
+        set(value) {
+            ownsPlayer = value
+        }
+
     fun observeLifecycle(lifecycle: Lifecycle) {
         lifecycle.addObserver(observer)
     }

@@ -1,0 +1,4 @@
+package builder
+
+/** String builders started from a value. */
+typealias HashCombiner = hashing.HashCombiner

@@ -1,0 +1,4 @@
+package text
+
+/** The hidden-piece appender under its short name. */
+typealias Bracket = BracketUtil
