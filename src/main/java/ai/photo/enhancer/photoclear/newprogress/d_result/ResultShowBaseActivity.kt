@@ -46,7 +46,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var enhanceModel: EnhanceModel? = null
     var colorizeModel: ColorizeModel? = null
     var beautifyModel: BeautifyModel? = null
-    var resultPaths: Pair<String, String>? = null
+    var resultPaths: app.pairs.StringPair? = null
     val pathList = ArrayList<String>()
     val sharedPaths = ArrayList<String>()
 
