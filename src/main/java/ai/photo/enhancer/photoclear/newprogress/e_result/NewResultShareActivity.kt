@@ -228,6 +228,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     var isRefreshPending = false
     var pendingError = false
     var isClosed = false
+    val filePath: String? get() = currentPath
+    var fileSaved = false
 
     var headerView: View? = null
     var listAdapter: ResultListAdapter? = null
