@@ -39,7 +39,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     open fun shouldSkipCreate(): Boolean = false
 
     // Resolves the view only when it is first accessed
-    fun <T : View> bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View?> bindView(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
     @Suppress("UNCHECKED_CAST")
     fun <T : View?> createStateFlow(id: Int): Lazy<T> = lazy { findViewById<View>(id) as T }
     fun <T : View> getView(id: Int): Lazy<T> = bindView(id)
