@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.photo.files.ImageFileUtils
 import app.photo.files.RandomVideoUriLoader
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,12 +18,14 @@ import log.LogUtil
 class StartCameraCoroutine(
     private val activity: FragmentActivity,
     private val fragment: SelectPhotoBaseFragment<*>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // The loader is built off the main thread. Its result is stored in the view model and
         // sourceUri before the recorder starts.
         val uri: Uri? = withContext(Dispatchers.IO) {
-            RandomVideoUriLoader(activity)
+            RandomVideoUriLoader(activity).load()
         }.also {
             fragment.viewModel?.videoData = it
             ImageFileUtils.sourceUri = it.uri
