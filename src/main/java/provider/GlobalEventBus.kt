@@ -71,6 +71,8 @@ object GlobalEventBus : ActivityStateListener {
 
     fun getInstance(): InterstitialAdManager = getManager()
 
+    fun get(): InterstitialAdManager = getManager()
+
     fun getManager(): InterstitialAdManager {
         return if (newModeEnabled) {
             ShareFullAd.instance()

@@ -21,6 +21,12 @@ class ResultFullAd : InterstitialAdManager()
     companion object {
         @Volatile
         var instance: ResultFullAd? = null
+
+        /** The one result-screen interstitial, made on first use. */
+        @JvmStatic
+        fun getInstance(): ResultFullAd = instance ?: synchronized(this) {
+            instance ?: ResultFullAd().also { instance = it }
+        }
     }
 
     override fun buildAdSources(context: Activity): ArrayList<AdLoadParams> {

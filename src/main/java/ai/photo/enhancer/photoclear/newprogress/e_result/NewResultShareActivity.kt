@@ -230,6 +230,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     var isClosed = false
     val filePath: String? get() = currentPath
     var fileSaved = false
+    var interstitialRequested = false
+    var adShown = false
 
     var headerView: View? = null
     var listAdapter: ResultListAdapter? = null
