@@ -29,3 +29,6 @@ class CompareTouchListener(
         }
     }
 }
+
+/** The editor view the compare step swaps with the preview. */
+internal val PhotoEditActivity.editorView get() = photoEditorView
