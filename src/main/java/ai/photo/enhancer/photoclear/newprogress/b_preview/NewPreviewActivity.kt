@@ -62,7 +62,7 @@ import feedback.ClickFeedback
 import gate.PurchaseGate
 import haptics.ButtonHaptics
 import helper.AdFailureRecorder
-import helper.FastClickChecker
+import guard.ClickGuard as FastClickChecker
 import app.helper.PickerLogger
 import image.ImageSource
 import app.security.SignatureVerifier as SignatureCheck
