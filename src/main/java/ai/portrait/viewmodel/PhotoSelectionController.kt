@@ -204,6 +204,11 @@ class PhotoSelectionController :
 
   var pendingCount = 0
 
+  /** AI portrait: every selected photo must show a face. */
+  fun isFaceMode(): Boolean = processType == 1123341
+
+  val photoCount: Int get() = photoPathList.size
+
   /** What the preview screen is told to show: button state, loaded paths, ad progress. */
   sealed class Event {
     data class ButtonUpdate(val showMainEntry: Boolean) : Event()
