@@ -59,6 +59,9 @@ class ColorizeDataRepo(context: Context) {
         }
     }
 
+    /** Stores the record's current state (same as an update). */
+    fun save(colorizeModel: ClmRecord) = updateColorizeModel(colorizeModel)
+
     // Updating goes through the same DAO insert call as adding.
     fun updateColorizeModel(colorizeModel: ClmRecord) {
         GlobalScope.launch(Dispatchers.IO) {

@@ -85,6 +85,9 @@ class EnhancerDataRepo(context: Context) {
         }
     }
 
+    /** Stores the record's current state (same as an update). */
+    fun save(enhancerModel: EnhanceTask) = updateEnhancerModel(enhancerModel)
+
     // Set while a removal is in progress; further calls are skipped meanwhile
     var removing = false
     /**
