@@ -56,6 +56,9 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var seekBarGroup: View? = null
     var leftButton: AppCompatTextView? = null
     var rightButton: AppCompatTextView? = null
+    /** The C layout's names for the two side buttons. */
+    val processDotText: AppCompatTextView? get() = leftButton
+    val processPText: AppCompatTextView? get() = rightButton
 
     fun isSeekEnabled(): Boolean = seekBar != null && seekBarGroup != null
 
