@@ -32,6 +32,8 @@ class EnhanceToolsRepo {
 
     val cachedTools = arrayListOf<AiToolsEntity>()
 
+    fun getTools(context: Context?): List<AiToolsEntity> = getSortedTools(context)
+
     fun getSortedTools(context: Context?): List<AiToolsEntity> {
         val list = sortedTools(context)
         if(Logger.enabled){

@@ -20,6 +20,7 @@ class ResultCardAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val cardItems = ArrayList<AiToolsEntity>()
+    val dataList: ArrayList<AiToolsEntity> get() = cardItems
 
     class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView: AppCompatTextView = itemView.findViewById(R.id.why_tool_title)
