@@ -22,6 +22,9 @@ object StencilDataRepo {
 
     val blockData = E_2<Map<StencilTagModel, List<StencilModel>>>()
 
+    /** The stencil lists by tag, as pages observe them. */
+    val templates get() = blockData
+
     val cacheLazy = lazy {
         LinkedHashMap<String, List<StencilModel>>()
     }
