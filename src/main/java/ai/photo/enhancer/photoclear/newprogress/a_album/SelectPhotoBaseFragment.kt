@@ -98,6 +98,12 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
 
     val bounds = Rect()
 
+    // The host activity's names for the bottom panel and its hit-test buffers.
+    val sheetView: View? get() = contentView
+    val locationBuffer: IntArray get() = locationOnScreen
+    val sheetRect: Rect get() = bounds
+    val sheetBehavior: BottomSheetBehavior<View>? get() = bottomSheetBehavior
+
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -391,6 +397,14 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             cameraJob=iapJob
         }
     }
+
+    /** The recorder (request 7935) returned: the video at the given or pre-made uri is taken. */
+    fun handleCameraUri(data: Uri?) = dealCameraVideoPath(data)
+
+    /** The camera returned a photo into the pre-made file. */
+    fun handleDefaultResult() = dealCameraPhotoPath()
+
+    fun updatePermissionState(invalidate: Boolean) = refreshPermissionState(invalidate)
 
     fun dealCameraVideoPath(data:Uri?){
         context?.let { context ->
