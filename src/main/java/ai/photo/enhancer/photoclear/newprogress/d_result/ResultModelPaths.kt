@@ -1,0 +1,36 @@
+package ai.photo.enhancer.photoclear.newprogress.d_result
+
+import app.model.BeautifyModel
+import app.model.ColorizeModel
+import app.model.EnhancerModel
+import app.pairs.StringPair
+
+// Names the result pages use for the stored path columns of the job records.
+
+/** The uploaded (original) picture. */
+internal val EnhancerModel.originalPath: String get() = uploadFilePath
+
+/** The single enhance result. */
+internal val EnhancerModel.enhancedPath: String get() = resultFilePath
+
+/** Face crops of the single result, (original, enhanced). */
+internal val EnhancerModel.enhancedPairs: ArrayList<StringPair> get() = resultFacePicFilePathPairList
+
+/** The three-in-one (degrade) result. */
+internal val EnhancerModel.degradePath: String get() = tripleResultFilePath
+
+/** Face crops of the three-in-one result, (original, result). */
+internal val EnhancerModel.degradePairs: ArrayList<StringPair> get() = tripleResultFacePicFilePathPairList
+
+/** JSON of extra fields (edited paths and kin). */
+internal val EnhancerModel.extraJson: String get() = backupString2
+
+internal val BeautifyModel.sourcePath: String get() = uploadFilePath
+internal val BeautifyModel.startResultPath: String get() = resultFilePath
+internal val BeautifyModel.startEditedPath: String get() = editedFilePath
+internal val BeautifyModel.endResultPath: String get() = tripleResultFilePath
+internal val BeautifyModel.endEditedPath: String get() = tripleEditedFilePath
+
+internal val ColorizeModel.sourcePath: String get() = uploadFilePath
+
+internal fun ColorizeModel.resultS3Path(): String = resultS3Path
