@@ -7,7 +7,7 @@ import android.text.style.MetricAffectingSpan
 /**
  * Sets the typeface for both drawing and measuring, so measured widths match the drawn glyphs.
  */
-public class DrawableCenteredSpan(val typeface: Typeface) :  MetricAffectingSpan()  {
+public class DrawableCenteredSpan(val typeface: Typeface?) :  MetricAffectingSpan()  {
 
     override fun updateDrawState(tp: TextPaint) {
 

@@ -86,7 +86,7 @@ import app.preview.PreviewPathData
 import app.album.ui.ProcessTypes as ProcessTypeUtils
 import app.analytics.EventLogger as AnalyticsSender
 import app.security.SignatureVerifier as SignatureGuard
-import span.TypefaceSpanCompat
+import app.iap.callbacks.DrawableCenteredSpan as TypefaceSpanCompat
 import state.AppState as PreviewFlags
 import app.photo.files.ImageFileUtils as StoragePaths
 import app.request.StringDecoder

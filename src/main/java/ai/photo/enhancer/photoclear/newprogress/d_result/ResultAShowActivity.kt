@@ -40,6 +40,7 @@ import security.SignatureVerifier
 import state.AppState
 import tasks.BasePanel
 import util.UriToFile
+import app.iap.callbacks.DrawableCenteredSpan
 import java.util.concurrent.CancellationException
 import org.json.JSONArray
 import org.json.JSONObject
