@@ -23,14 +23,25 @@ internal val EnhancerModel.degradePath: String get() = tripleResultFilePath
 internal val EnhancerModel.degradePairs: ArrayList<StringPair> get() = tripleResultFacePicFilePathPairList
 
 /** JSON of extra fields (edited paths and kin). */
-internal val EnhancerModel.extraJson: String get() = backupString2
+internal var EnhancerModel.extraJson: String
+    get() = backupString2
+    set(value) { backupString2 = value }
 
 internal val BeautifyModel.sourcePath: String get() = uploadFilePath
 internal val BeautifyModel.startResultPath: String get() = resultFilePath
-internal val BeautifyModel.startEditedPath: String get() = editedFilePath
+internal var BeautifyModel.startEditedPath: String
+    get() = editedFilePath
+    set(value) { editedFilePath = value }
 internal val BeautifyModel.endResultPath: String get() = tripleResultFilePath
-internal val BeautifyModel.endEditedPath: String get() = tripleEditedFilePath
+internal var BeautifyModel.endEditedPath: String
+    get() = tripleEditedFilePath
+    set(value) { tripleEditedFilePath = value }
 
 internal val ColorizeModel.sourcePath: String get() = uploadFilePath
+
+/** JSON of extra fields (the edited path under "kcn_efp"). */
+internal var ColorizeModel.extraJson: String
+    get() = backupString2
+    set(value) { backupString2 = value }
 
 internal fun ColorizeModel.resultS3Path(): String = resultS3Path
