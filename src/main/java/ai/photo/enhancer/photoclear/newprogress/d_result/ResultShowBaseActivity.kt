@@ -46,7 +46,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var enhanceModel: EnhanceModel? = null
     var colorizeModel: ColorizeModel? = null
     var beautifyModel: BeautifyModel? = null
-    var resultPaths: Pair<String, String>? = null
+    var resultPaths: app.pairs.StringPair? = null
     val pathList = ArrayList<String>()
     val sharedPaths = ArrayList<String>()
 
@@ -56,6 +56,9 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var seekBarGroup: View? = null
     var leftButton: AppCompatTextView? = null
     var rightButton: AppCompatTextView? = null
+    /** The C layout's names for the two side buttons. */
+    val processDotText: AppCompatTextView? get() = leftButton
+    val processPText: AppCompatTextView? get() = rightButton
 
     fun isSeekEnabled(): Boolean = seekBar != null && seekBarGroup != null
 
