@@ -1,0 +1,5 @@
+package gpu;
+
+/** Highlight and shadow pass. */
+public class HighlightShadowFilter extends RenderFilter {
+}

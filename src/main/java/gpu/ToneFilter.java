@@ -1,0 +1,5 @@
+package gpu;
+
+/** Tone pass. */
+public class ToneFilter extends RenderFilter {
+}
