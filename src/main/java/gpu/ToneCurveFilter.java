@@ -3,6 +3,7 @@ package gpu;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -11,10 +12,10 @@ public class ToneCurveFilter extends RenderFilter {
     public boolean curvesLocked = false;
     public int mixLocation = -1;
     public int curveTextureId = -1;
-    public List<PointF> rgbControlPoints;
-    public List<PointF> redControlPoints;
-    public List<PointF> greenControlPoints;
-    public List<PointF> blueControlPoints;
+    public PointF[] rgbControlPoints;
+    public PointF[] redControlPoints;
+    public PointF[] greenControlPoints;
+    public PointF[] blueControlPoints;
     public float[] rgbCurve;
     public float[] redCurve;
     public float[] greenCurve;
@@ -27,9 +28,9 @@ public class ToneCurveFilter extends RenderFilter {
     }
 
     /** Linear interpolation through the sorted points; an empty list gives the identity curve. */
-    public static float[] createCurve(List<PointF> points) {
+    public static float[] createCurve(PointF[] points) {
         float[] curve = new float[256];
-        List<PointF> sorted = points == null ? new ArrayList<>() : new ArrayList<>(points);
+        List<PointF> sorted = points == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(points));
         Collections.sort(sorted, (a, b) -> Float.compare(a.x, b.x));
         for (int i = 0; i < 256; i++) {
             float x = i / 255f;

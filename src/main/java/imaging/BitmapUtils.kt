@@ -4,11 +4,17 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /** Bitmap decoding helpers used by the filter pipeline. */
 object BitmapUtils {
+    @OptIn(ExperimentalContracts::class)
     @JvmStatic
-    fun isValid(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled
+    fun isValid(bitmap: Bitmap?): Boolean {
+        contract { returns(true) implies (bitmap != null) }
+        return bitmap != null && !bitmap.isRecycled
+    }
 
     @JvmStatic
     fun decode(bytes: ByteArray?, options: BitmapFactory.Options?): Bitmap? =

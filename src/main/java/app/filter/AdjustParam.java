@@ -33,6 +33,10 @@ public final class AdjustParam implements Cloneable, Serializable {
         return result;
     }
 
+    public boolean isDefault() {
+        return isIdentity();
+    }
+
     public boolean isIdentity() {
         boolean result = false;
         if (Math.abs(0f) < 0.0005f &&

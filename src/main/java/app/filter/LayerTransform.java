@@ -27,6 +27,8 @@ public final class LayerTransform implements Cloneable, Serializable {
     public float[] cropMatrix = null;
     public float[] flipMatrix = null;
     public float[] rotationMatrix = null;
+    public float[] maskMatrix = null;
+    public float[] secondaryMaskMatrix = null;
 
     public LayerTransform() {
         Matrix.setIdentityM(this.baseMatrix, 0);
