@@ -34,4 +34,10 @@ class ConfigImpl() : AppConfig{
     fun refresh() {
         SharedInstance.provideInstance()
     }
+
+    companion object {
+        /** Optional hook run before each HTTP request; none by default. */
+        @JvmField
+        var networkHook: NetworkHook? = null
+    }
 }

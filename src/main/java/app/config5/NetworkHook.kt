@@ -1,0 +1,6 @@
+package app.config5
+
+/** Called before each HTTP request is sent. */
+interface NetworkHook {
+    fun beforeRequest()
+}
