@@ -24,6 +24,8 @@ class NativeAdLoader private constructor() {
 
     fun hasAd(): Boolean = false
 
+    fun isLoaded(): Boolean = hasAd()
+
     fun load(activity: Activity) {}
 
     fun show(activity: Activity, container: ViewGroup, position: Int) {}

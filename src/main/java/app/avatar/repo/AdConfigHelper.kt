@@ -96,6 +96,14 @@ class AdConfigHelper private constructor() {
         @JvmStatic
         fun isAdAvailable(context: Context): Boolean = isAdAllowed(context)
 
+        /** Reads the remote ad switches before the first check. */
+        @JvmStatic
+        fun init() = Loader.ensureLoaded()
+
+        /** Whether a screen may show its ads: free users only. */
+        @JvmStatic
+        fun isEnabled(context: Context): Boolean = isAdAllowed(context)
+
         @JvmStatic
         fun shouldShow(context: Context): Boolean = isAdAllowed(context)
 

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.a_splash.welcomex
 
-import ads.BrareLorModifyDescriptionDialog
+import ads.NativeAdLoader as BrareLorModifyDescriptionDialog
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.view.View

@@ -1,0 +1,36 @@
+package provider
+
+import android.app.Activity
+import app.callback2.VisibilityListener
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Native ad of the welcome pages. No ad network is linked in, so nothing loads and the listeners
+ * are never called back; the current type is not the native type.
+ */
+class NativeAdLoader private constructor() {
+    val listeners = CopyOnWriteArrayList<VisibilityListener>()
+
+    fun getCurrentType(): Int = 0
+
+    fun getNativeType(): Int = 1
+
+    fun addListener(listener: VisibilityListener) {
+        if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    fun removeListener(listener: VisibilityListener) {
+        listeners.remove(listener)
+    }
+
+    fun loadAd(activity: Activity) {}
+
+    fun destroy(activity: Activity) {}
+
+    companion object {
+        private val instance = NativeAdLoader()
+
+        @JvmStatic
+        fun getInstance(): NativeAdLoader = instance
+    }
+}
