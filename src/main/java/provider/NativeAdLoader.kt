@@ -1,6 +1,7 @@
 package provider
 
 import android.app.Activity
+import android.view.ViewGroup
 import app.callback2.VisibilityListener
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -23,7 +24,11 @@ class NativeAdLoader private constructor() {
         listeners.remove(listener)
     }
 
+    fun isAdLoaded(): Boolean = false
+
     fun loadAd(activity: Activity) {}
+
+    fun showAd(activity: Activity, container: ViewGroup, position: Int) {}
 
     fun destroy(activity: Activity) {}
 

@@ -1237,6 +1237,10 @@ class IapRepo(applicationContext: Context) {
         @Volatile
         var instance: IapRepo? = null
 
+        /** A format pattern for [decimals] places, e.g. (2, "%.", "f") gives "%.2f". */
+        @JvmStatic
+        fun buildPattern(decimals: Int, prefix: String, suffix: String): String = prefix + decimals + suffix
+
         fun get(context: Context): IapRepo = getInstance(context)
         fun instance(context: Context): IapRepo = getInstance(context)
 

@@ -1,6 +1,7 @@
 package app.media2
 
 import app.cache.MessageHelper
+import app.iap.IapRepo
 import java.text.NumberFormat
 import java.util.Locale
 import log.LogUtil

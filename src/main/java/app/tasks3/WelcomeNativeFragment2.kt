@@ -1,6 +1,6 @@
 package app.tasks3
 
-import ads.WelcomeManager
+import provider.NativeAdLoader as WelcomeManager
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RWelcomeNative
 import ai.photo.enhancer.photoclear.SharedInstance

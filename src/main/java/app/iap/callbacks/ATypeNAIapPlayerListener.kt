@@ -3,8 +3,8 @@ package app.iap.callbacks
 import ai.photo.enhancer.photoclear.pages.d_iap.ATypeNAIapActivity
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import media.MediaPlayer2
-import media.PlaybackError
+import androidx.media3.common.Player as MediaPlayer2
+import androidx.media3.common.PlaybackException as PlaybackError
 
 /**
  * Hides the icon once playback starts and releases the player on any playback error.

@@ -3,8 +3,8 @@ package app.iap.callbacks
 import ai.photo.enhancer.photoclear.pages.d_iap.ATypeNBIapActivity
 import app.analytics.EventLogger
 import android.view.View
-import media.MediaPlayer2
-import media.PlaybackError
+import androidx.media3.common.Player as MediaPlayer2
+import androidx.media3.common.PlaybackException as PlaybackError
 import app.avatar.repo.AnalyticsLogger
 
 /**

@@ -2,8 +2,8 @@ package app.iap.callbacks
 
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
 import android.view.View
-import media.MediaPlayer2
-import media.PlaybackError
+import androidx.media3.common.Player as MediaPlayer2
+import androidx.media3.common.PlaybackException as PlaybackError
 
 /**
  * 恢复数据页面的播放器错误监听器

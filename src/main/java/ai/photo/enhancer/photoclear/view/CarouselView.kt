@@ -61,6 +61,8 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         lifecycle.addObserver(observer)
     }
 
+    fun bindLifecycle(lifecycle: Lifecycle) = observeLifecycle(lifecycle)
+
     // Advances one page every 3 seconds until the video page is shown
     private fun startLoop() {
         // Only one loop may run, so an active job is left alone; otherwise two loops would each

@@ -7,7 +7,7 @@ import app.iap.callbacks.ActionDispatcher
 import app.iap.callbacks.FontSpan
 import app.effects.gradient.GradientSpan
 import app.effects.gradient.BaseView
-import app.media2.formatNumber
+import app.media2.NumberFormatter.formatNumber
 import app.media2.resourceText
 import app.ext.localize as formatPrice
 import app.device.setDebouncedClickListener

@@ -46,7 +46,7 @@ import tasks.ViewOffsetTask
 import textsize.ViewTextSizer
 import app.ext.localize as formatPrice
 import views.postWithIndex
-import views.setDrawablesRtlAwareDefault
+import util.setDrawablesRtlAwareDefault
 import app.effects.gradient.BaseView
 import app.effects.gradient.GradientRoundRectDrawable
 

@@ -38,7 +38,7 @@ import app.tracking.PageTracker
 import app.ui.util.TextFitter
 import app.ext.localize as formatPrice
 import app.util.unsafeLazy
-import app.widget.setDrawablesRtlAwareDefault
+import util.setDrawablesRtlAwareDefault
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.jvm.internal.Ref
 import log.LogUtil
