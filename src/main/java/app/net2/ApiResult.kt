@@ -8,5 +8,8 @@ sealed class ApiResult<out T> {
     /**
      * Defaults of -1 and "" mark failures that have no server code or message.
      */
-    data class Failure(val code: Int = -1, val message: String = "") : ApiResult<Nothing>()
+    data class Failure(val code: Int = -1, val message: String = "") : ApiResult<Nothing>() {
+        /** Message first, as the credit requests pass it. */
+        constructor(message: String, code: Int) : this(code, message)
+    }
 }
