@@ -4,3 +4,6 @@ package log
 fun String.logBeta() = Logger.logBeta(this)
 
 fun String.logBetaOnly() = Logger.logBeta(this)
+
+/** The receiver is the tag: "feedback".logWithTag("has action"). */
+fun String.logWithTag(msg: String) = Logger.logWithTag(this, msg)
