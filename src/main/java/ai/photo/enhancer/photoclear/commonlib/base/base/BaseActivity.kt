@@ -69,6 +69,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     fun <T : View?> viewLazy(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> viewInProxy(id: Int): Lazy<T> = lazyView(id)
     fun <T : View?> findView(id: Int): Lazy<T> = lazyView(id)
+    fun <T : View> ui(id: Int): Lazy<T?> = lazy { findViewById<T>(id) }
 
     companion object {
         /**
