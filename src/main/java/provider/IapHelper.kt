@@ -26,6 +26,9 @@ object IapHelper {
 
     fun isPremium(): Boolean = getPlanType() == 2
 
+    /** The premium plan variant decides the privacy screen's pay colours and event group. */
+    fun isPremiumVariant(): Boolean = isPremium()
+
     /** Remote switches that move a full-screen ad slot to the new ad manager ("1" on). */
     fun obtain(context: Context): Boolean = newAdsFlag("new_ads_iap_full")
 
