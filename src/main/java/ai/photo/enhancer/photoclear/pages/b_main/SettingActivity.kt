@@ -36,7 +36,7 @@ import app.photo.ui2.ActivityHolder
 import app.photo.ui2.FaqClickListener
 import app.photo.ui2.MultiClickListener
 import settings.SettingsClickListener
-import tracking.ContentLogger
+import app.analytics.EventLogger as ContentLogger
 import update.CipherTables
 import update.UpdateCheckListener
 import update.XorDecodeState

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.view.CarouselItem
 import ai.photo.enhancer.photoclear.view.CarouselView
 import ai.photo.enhancer.photoclear.view.SpotFloatView2
-import analytics.ContentLogger
+import app.analytics.EventLogger as ContentLogger
 import android.content.Intent
 import android.net.Uri
 import android.text.SpannableString
