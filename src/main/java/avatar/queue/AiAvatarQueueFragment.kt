@@ -75,6 +75,9 @@ class AiAvatarQueueFragment : BaseFragment(),
 
     companion object {
         var avatarFeatureEnabled = true
+
+        /** Logs an avatar-queue event under the avatar category. */
+        fun logEvent(event: String) = app.avatar.repo.AnalyticsLogger.logAvatarEvent(event)
         val promptCache: LongSparseArray<List<String>> = LongSparseArray()
         private val mutex = Mutex()
         private fun toRunningData(wrapper: AvatarStyleListResultModelWrapper): AvatarRunningData {
