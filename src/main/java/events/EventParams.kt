@@ -1,0 +1,9 @@
+package events
+
+/** Extra parameters of an analytics event; DEFAULT adds none and marks no debug event. */
+class EventParams private constructor() {
+    companion object {
+        @JvmField
+        val DEFAULT = EventParams()
+    }
+}
