@@ -17,7 +17,7 @@ import app.device.PreferenceKeys
 import app.device.setDebouncedClickListener
 import app.dialog.ExitDialog
 import app.functional.ExitDialogHolder
-import app.graphics.DrawableUtils
+import helper.DrawableHelper as DrawableUtils
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap.ProductCatalog
@@ -37,7 +37,7 @@ import app.store.SubscriptionPrefs
 import app.tracking.PageTracker
 import app.ui.util.TextFitter
 import app.ext.localize as formatPrice
-import app.util.unsafeLazy
+import lazyutil.unsafeLazy
 import util.setDrawablesRtlAwareDefault
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.jvm.internal.Ref
