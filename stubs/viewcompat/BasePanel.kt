@@ -33,7 +33,7 @@ object BasePanel {
         }
         ViewCompat.setWindowInsetsAnimationCallback(
             view,
-            object : WindowInsetsAnimationCompat.Callback(DISPATCH_MODE_STOP) {
+            object : WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
                 override fun onPrepare(animation: WindowInsetsAnimationCompat) =
                     callback.onPrepare(FetchFileContinuation(animation))
 
