@@ -40,4 +40,11 @@ object AppState {
     @JvmField var needLogShow = false
     @JvmField var backClicked = false
     @JvmField var interstitialEnabled = false
+    @JvmField var isPermissionAsked = false
+
+    /** Called before reading shared state; the flags live in memory, so this only marks them ready. */
+    @JvmStatic
+    fun prepare() {
+        initialized = true
+    }
 }

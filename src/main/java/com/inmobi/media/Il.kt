@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
-public class Il(
+internal class Il(
     @JvmField public val c: Kl,
     continuation: Continuation<Any?>,
 ) : ContinuationImpl(continuation) {

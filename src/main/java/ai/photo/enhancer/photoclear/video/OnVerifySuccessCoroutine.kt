@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.video
 
 import ai.photo.enhancer.photoclear.SharedInstance
-import callbacks.BrareLorModifyDescriptionDialog
+import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import app.iap.LocalizedText
 import app.iap.ProductCatalog
 import kotlinx.coroutines.CoroutineScope
