@@ -28,4 +28,7 @@ open class BaseHolder(
     /** findView under the name the template adapter uses. */
     inline fun <T : View> findViewer(id: Int): T? = findView(id)
 
+    /** findView without a type, for callers that cast the result themselves. */
+    fun getView(id: Int): View? = findView<View>(id)
+
 }

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.AiToolsEntity
 import app.home.FragmentRef
+import ui.drawing.e
+import ui.drawing.i
 
 /**
  * Adapter for the horizontal face-template row; each click is forwarded to the given FragmentRef.

@@ -7,6 +7,7 @@ object CacheTimeUtil {
     val lazyDefault = lazy(DefaultValueFactory(1))
     // expiry interval in milliseconds
     val expireDuration: Lazy<Long> = lazy(ValueFactory(1))
+    val cacheTimeoutMillis: Lazy<Long> get() = expireDuration
 
     /**
      * True only when strictly more than expireDuration milliseconds have passed since timeMillis.
