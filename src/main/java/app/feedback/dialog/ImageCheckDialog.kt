@@ -21,8 +21,10 @@ class ImageCheckDialog(
     internal val type: Int
 ) : BaseBottomSheetDialog(activity) {
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.dialog_image_check
+
+    override fun getLayoutRes(): Int = layoutId
 
     private var title: AppCompatTextView? = null
     private var message: AppCompatTextView? = null

@@ -19,8 +19,8 @@ class ExitDialog(
     var primaryButton: AppCompatTextView? = null
     var exitButton: AppCompatTextView? = null
 
-    override val layoutRes: Int
-        get() = R.layout.ai_dialog_exit
+    override fun getLayoutRes(): Int
+        = R.layout.ai_dialog_exit
 
     override fun setupViews() = Unit
 
