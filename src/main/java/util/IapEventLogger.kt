@@ -11,4 +11,10 @@ object IapEventLogger {
     fun setUserId(productId: String) = BuyTracker.recordPurchase(productId)
 
     fun getPurchaseType(productId: String): String = BuyTracker.packLabel(productId)
+
+    fun logClick(event: String) = BuyTracker.logShow(event)
+
+    fun logShow(event: String) = BuyTracker.logShow(event)
+
+    fun logWithSource(event: String, source: String) = BuyTracker.logEvent(event, source)
 }

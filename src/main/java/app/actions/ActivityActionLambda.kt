@@ -16,12 +16,12 @@ import app.avatar.repo.AnalyticsLogger
 import config.UserGroupConfig
 import credits.CreditsPackDialog
 import guard.ClickGuard
-import iap.IapEventLogger
+import util.IapEventLogger
 import app.gartavo.HdVideoResultController
 import app.gartavo.VideoFixTaskProcess
 import settings.SettingsTracker
 import app.ui.util.ToastHelper
-import util.ActivityUtils
+import device.ActivityUtils
 
 /** Click and result handlers of several screens; [type] selects the handler. */
 class ActivityActionLambda(
