@@ -37,6 +37,9 @@ object AttrsSender {
         }
     }
 
+    /** The call form with the sender and a defaults mask: the delay stays at its default. */
+    fun send(sender: AttrsSender, flag: Int, data: String, source: Int, defaults: Int) = sender.send(flag, data, source)
+
     /**
      * A campaign key is added only when campaign is non-null; fl, da and fr are always present.
      */
