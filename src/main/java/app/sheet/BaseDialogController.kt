@@ -73,6 +73,19 @@ abstract class BaseDialogController(
 
     abstract fun bindContent(view: View)
 
+    /** The same settings under the names the result progress dialog overrides. */
+    open fun getLayoutRes(): Int = getLayoutId()
+
+    open fun getInitialDimAmount(): Float = dimAmount
+
+    open fun getDialogWidth(): Float = getWidthRatio()
+
+    open fun getDisplayCutoutPadding(): Float = 0f
+
+    open fun isCancelOnOutside(): Boolean = isCancelableOnTouchOutside()
+
+    open fun onBindView(view: View) = bindContent(view)
+
     open fun hasDefaultAnimation(): Boolean = this !is ProgressDialogHolder
 
     open fun isFullScreen(): Boolean = this is FullScreenDialog
@@ -187,6 +200,9 @@ abstract class BaseDialogController(
 
     fun show() = showDialog()
 
+
+    /** Runs the action once the dialog is shown (see runWhenShown). */
+    fun delayUntilVisible(action: () -> Any?) = runWhenShown { action() }
 
     fun setDismissAction(action: () -> Unit) {
         dismissAction = DismissActionHolder(action)

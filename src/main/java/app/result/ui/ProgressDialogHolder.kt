@@ -63,6 +63,12 @@ class ProgressDialogHolder(
      */
     override fun isCancelOnOutside() = false
 
+    override fun getLayoutId(): Int = getLayoutRes()
+    override fun bindContent(view: View) = onBindView(view)
+    override fun getWidthRatio(): Float = getDialogWidth()
+    override fun isCancelableOnTouchOutside(): Boolean = isCancelOnOutside()
+    override val dimAmount: Float get() = getInitialDimAmount()
+
     override fun onBindView(view: View) {
         progressView = view.findViewById(2131364232)
         percentText = view.findViewById(2131364016)
