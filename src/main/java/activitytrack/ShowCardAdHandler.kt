@@ -27,4 +27,10 @@ class ShowCardAdHandler : MessageChannel.MessageHandler {
         }
         reply.reply(result)
     }
+
+    companion object {
+        /** Ends a data-class style toString: the builder, then the last value, then the closing text. */
+        @JvmStatic
+        fun joinStrings(builder: StringBuilder, last: Any?, end: String): String = builder.append(last).append(end).toString()
+    }
 }
