@@ -39,7 +39,7 @@ import org.json.JSONArray
 object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkStatusListener {
 
     // 协程作用域，使用 IO 调度器，SupervisorJob 保证子协程失败不影响其他协程
-    private val scope = CoroutineScope(
+    val scope = CoroutineScope(
         Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, e ->
             log("error in scope ${e.message}")
             LogUtil.logError("fsph", e)

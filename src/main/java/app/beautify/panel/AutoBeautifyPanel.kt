@@ -55,7 +55,7 @@ import kotlinx.coroutines.delay
 open class AutoBeautifyPanel(
     context: Context,
     lifecycleScope: CoroutineScope,
-    private val panelType: Int,
+    val panelType: Int,
     photoEditor: PhotoEditor
     , private val editorView: EPhotoEditorView?,
     private val loadingView: AutoBeautifyLoadingView?,
@@ -830,7 +830,7 @@ open class AutoBeautifyPanel(
      * With applyRetouch false this only moves the seek bar; onProgressChanged will not edit
      * because no drag is active.
      */
-    private fun setProgressValue(value: Int, applyRetouch: Boolean) {
+    fun setProgressValue(value: Int, applyRetouch: Boolean) {
         this.seekBar?.setProgress(value)
         if (applyRetouch) {
             updateParams(value, applyRetouch = true, updateFace = true)

@@ -37,7 +37,7 @@ class MiroToViewModel : ViewModel() {
     val rewardStateFlow: StateFlow<RewardState> = _rewardState.asStateFlow()
 
     private var userInfoJob: Job? = null
-    private var rewardJob: Job? = null
+    var rewardJob: Job? = null
 
     init {
         // Mirror every non-null user info published by the repository.
