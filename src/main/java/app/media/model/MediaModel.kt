@@ -17,6 +17,17 @@ class MediaModel(
     val path: String = "",
     val suffix: String = "",
 ) : Parcelable {
+    /** The same item under the media-store column names: item id, bucket name, data path and extension. */
+    constructor(
+        type: Int,
+        data: String = "",
+        itemId: Long = 0L,
+        duration: Long = 0L,
+        size: Long = 0L,
+        bucketName: String? = "",
+        mimeType: String = "",
+    ) : this(type, itemId, duration, size, bucketName, data, mimeType)
+
     /**
      * Built from every field that equals compares, with a null albumName hashing as 0, so equal
      * items share a hash.
