@@ -1,0 +1,4 @@
+package analytics
+
+/** The analytics singleton, under the name the album dialogs use. */
+typealias FirebaseAnalyticsHelper = Analytics
