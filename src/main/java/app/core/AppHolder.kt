@@ -1,0 +1,4 @@
+package app.core
+
+/** The application context holder, under the name the result dialogs use. */
+typealias AppHolder = app.context.AppContextHolder
