@@ -621,6 +621,7 @@ class IapRepo(applicationContext: Context) {
     fun getFormattedPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun formatPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun getPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    fun getSubscriptionPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun getPriceText(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     /** The verified purchase type (-1 with none), as the premium checks read it. */
     /** The purchase-source tags of the flow being opened, and clearing them with the other tag lists. */

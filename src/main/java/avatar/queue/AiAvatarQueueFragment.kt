@@ -162,6 +162,10 @@ class AiAvatarQueueFragment : BaseFragment(),
         fun logDebug(s: String) {
             Logger.logWithTag("AiAvatarQueueFragment_tag", s)
         }
+
+        /** Set while the lottie guide plays; the guide listener clears it at the end. */
+        var guideRunning = false
+        fun isReady(): Boolean = isAvatarEnabled()
     }
 
     private var activityCallback: FilterController? = null
@@ -748,4 +752,20 @@ class AiAvatarQueueFragment : BaseFragment(),
             updateList()
         }
     }
+
+    // Names the queue's click, switch and guide helpers use.
+    var pendingShow: Boolean
+        get() = isGenerateShowPending
+        set(value) { isGenerateShowPending = value }
+    var guideView: View? = null
+    var lastPosition: IntArray? = null
+    var guidePosted = false
+    val itemDecoration: GuideItemDecoration? get() = observerDecoration
+    val listAdapter: AvatarQueueAdapter? get() = adapter
+    fun logAvatarEvent(event: String) = trackEvent(event)
+    fun logGuide(s: String) = logDebug(s)
+    fun hostActivity(): FragmentActivity? = activity
+    fun hideGuide() { guideView?.visibility = View.GONE }
+    /** A restored process id arrived: the list is rebuilt from it. */
+    fun handleConfirmed() = refreshListData()
 }

@@ -51,7 +51,7 @@ open class SelectActivity : BaseActivity() {
     val defaultKey: Any by lazy(StyleIdProvider(this, 0))
     val styleOrigin: Any by lazy(OriginProvider(this, 0))
 
-    companion object {
+    companion object Launcher {
         const val DEFAULT_FLAG = 0
         fun start(
             activity: Context,
