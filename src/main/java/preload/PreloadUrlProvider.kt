@@ -20,4 +20,12 @@ object PreloadUrlProvider {
         serverUrl = application.getSharedPreferences(ServerUrlInitializer.PREFS, Context.MODE_PRIVATE)
             .getString(ServerUrlInitializer.KEY, null)
     }
+
+    /** The Play Integrity token sent with a request; there is no integrity service here, so none. */
+    @JvmStatic
+    fun fetchToken(): String = ""
+    @JvmStatic
+    fun getPreloadUrl(): String = fetchToken()
+    @JvmStatic
+    fun fetchSignature(): String = fetchToken()
 }

@@ -357,4 +357,20 @@ object CipherStrings {
         val out: String = EncryptNative.xorEncrypt(encryptedString, decryptedKey)
         return out
     }
+
+    // The server base URL under the names the request builders use: the configured setting,
+    // empty when none is set.
+    @JvmStatic
+    fun getPathPrefix(): String = preload.PreloadUrlProvider.serverUrl ?: ""
+    @JvmStatic
+    fun getPathPrefixSafe(): String = getPathPrefix()
+    @JvmStatic
+    fun getApiBaseUrl(): String = getPathPrefix()
+    val pathPrefix: String
+        @JvmName("pathPrefixValue") get() = getPathPrefix()
+    val pathPrefixSafe: String
+        @JvmName("pathPrefixSafeValue") get() = getPathPrefix()
+    val headerName: String get() = getPathPrefix()
+    val baseUrl: String get() = getPathPrefix()
+    val enhanceUrl: String get() = getPathPrefix()
 }

@@ -1,5 +1,6 @@
 package app.preload
 
+import preload.PreloadUrlProvider
 import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.content.Context

@@ -1,5 +1,6 @@
 package app.preload
 
+import preload.PreloadUrlProvider
 import app.request.StringDecoder
 import android.app.Application
 import android.content.Context

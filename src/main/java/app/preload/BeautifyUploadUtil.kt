@@ -12,7 +12,7 @@ import log.logDebug
 import app.enhancer.net.HttpUploader
 import org.json.JSONObject
 import stencil.StencilInfo
-import token.PreloadUrlProvider
+import preload.PreloadUrlProvider
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 

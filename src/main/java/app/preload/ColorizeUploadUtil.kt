@@ -10,7 +10,7 @@ import info.AppInfo
 import log.logDebug
 import app.enhancer.net.HttpUploader
 import org.json.JSONObject
-import token.PreloadUrlProvider
+import preload.PreloadUrlProvider
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 

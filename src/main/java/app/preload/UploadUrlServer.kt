@@ -1,5 +1,6 @@
 package app.preload
 
+import preload.PreloadUrlProvider
 import android.content.Context
 import app.crypto.CipherStrings
 import app.device.NetworkUtils

@@ -1,5 +1,6 @@
 package app.preload
 
+import preload.PreloadUrlProvider
 import app.request.StringDecoder
 import android.content.Context
 import app.crypto.CipherStrings
