@@ -72,6 +72,9 @@ object CreditRepository {
         return result
     }
 
+    /** The current credit balance, refreshed from the server. */
+    suspend fun fetchCredits(): ApiResult<CreditPoints> = refreshCreditPoints()
+
     suspend fun verifyPurchase(
         token: String = "",
         productId: String = "",

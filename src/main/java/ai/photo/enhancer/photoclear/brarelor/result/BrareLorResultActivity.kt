@@ -25,7 +25,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.ModelCache
 import app.avatar.repo.RemoteConfig
 import app.points.CreditPack
-import credits.CreditsBalance
+import app.points.CreditPoints as CreditsBalance
 import brarelor.ui.CreditsDialog2
 import dialogs.DialogActionFunction
 import brarelor.ui.StatusDialog
