@@ -5,7 +5,7 @@ import brarelor.ui.CreditsDialog2
 import app.credits.work.MiroToViewModel.AdWatchState.AdWatchError
 import app.credits.work.MiroToViewModel.AdWatchState.AdWatchIdle
 import app.credits.work.MiroToViewModel.AdWatchState.AdWatchLoaded
-import app.text2.CreditsUtils
+import app.text2.CreditPackProvider as CreditsUtils
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun MiroToActivity.observeCreditsInfo() {

@@ -17,4 +17,6 @@ object CreditPackProvider {
             CreditPack(productId, p.points, p.basePoints, p.bonusPoints, p.bonusRatio, price)
         }
     }
+
+    fun getCredits(context: Context): List<CreditPack> = load(context)
 }
