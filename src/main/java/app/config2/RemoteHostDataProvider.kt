@@ -336,6 +336,9 @@ open class RemoteHostDataProvider(val hostData: RemoteHostData) {
         return AdConfigStore.getCommonRemoteConfigString(context, null, key)
     }
 
+    /** A loader has published its data: the provider is released like the other notifiers do. */
+    fun onRequestFinished() = releaseHostConfig()
+
     /**
      * Removal runs on the main thread, so providerCache is only mutated there and in forHost.
      */
