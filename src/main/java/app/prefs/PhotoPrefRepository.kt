@@ -50,6 +50,10 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var currentModelId: Long? = null
         @JvmField var avatarProcessId: Long? = null
     @JvmField var avatarAllQueryTime: Long? = null
+    /** The avatar queue's estimated processing time, the same value as avatarAllQueryTime. */
+    var estimatedDuration: Long?
+        get() = avatarAllQueryTime
+        set(value) { avatarAllQueryTime = value }
     @JvmField var avatarQueryTime: Long? = null
     @JvmField var lastSyncTime: Long? = null
     @JvmField var lastClickTime: Long? = null

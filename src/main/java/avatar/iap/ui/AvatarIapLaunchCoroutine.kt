@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.RAIAvatarProcess
 import ai.photo.enhancer.photoclear.avatar.b_iap.AIAvatarIapActivity
 import android.content.Intent
 import app.prefs.PhotoPrefRepository
-import process.AvatarProcessState
+import app.prefs.PhotoPrefRepository as AvatarProcessState
 
 class AvatarIapLaunchCoroutine(
     private val activity: AIAvatarIapActivity,
