@@ -56,6 +56,14 @@ import face.AvatarSelectStyleModelWrapper
         fun onSelectionChanged(selected: Boolean)
     }
 
+    /** A selection listener that enables a confirm control while something is selected. */
+    interface EnabledListener : SelectionListener {
+        fun onEnabledChanged(enabled: Boolean)
+        override fun onSelectionChanged(selected: Boolean) = onEnabledChanged(selected)
+    }
+
+    interface Listener : EnabledListener
+
     override fun getItemCount(): Int {
         return items.size
     }
