@@ -5,4 +5,6 @@ package app.model2
  */
 class HomeGuideListModel(
     @JvmField val homeGuideList: List<HomeGuideModel>
-)
+) {
+    val guideList: List<HomeGuideModel> get() = homeGuideList
+}
