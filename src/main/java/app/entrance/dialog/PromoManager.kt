@@ -10,6 +10,8 @@ import app.avatar.repo.RemoteConfig
 
 /** "Refer a friend": shares the app through other installed apps. */
 class PromoManager {
+    /** The refer dialog on screen, cleared when it is dismissed. */
+    var firstDialog: EntranceDialog? = null
 
     companion object {
         /** Share targets by refer type (0..4). */
