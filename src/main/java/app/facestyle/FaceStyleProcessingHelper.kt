@@ -79,6 +79,14 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     /** The last time left reported for the running task, if any. */
     val cachedTimeMs: Long? get() = remainingTime
 
+    /** The loaded task result, as the queue and process screens name it. */
+    var pendingResult: AvatarStyleListResultModel?
+        get() = currentResult
+        set(value) { currentResult = value }
+
+    /** Null until checked; then true while no avatar task runs. */
+    val readyState: androidx.lifecycle.LiveData<Boolean> get() = noTaskLiveData
+
     private val processDbRepo by lazy { FaceStyleProcessDbRepo() } // AI 风格任务数据库仓库以保存进度、结果与状态
     private val imageMapDbRepo by lazy { ImageMapDbRepository() } // 图片映射表仓库以保存上传/结果图片
     private var isNetworkAvailable = true // 网络连接状态（根据回调更新）

@@ -10,6 +10,8 @@ data class AvatarStyleListResultModel(
     val styleCoverPath: String?,
     val createTime: Long,
 ) {
+    val processing: Boolean get() = isProcessing
+
     // 是否有任一结果被选中
     fun hasSelectedStyle(): Boolean {
         // An empty map yields false; a style with an empty state list also contributes nothing.
