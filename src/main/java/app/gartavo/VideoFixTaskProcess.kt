@@ -23,12 +23,6 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
     val instance: VideoFixTaskProcess get() = this
     fun getInstance(): VideoFixTaskProcess = this
 
-    /** The process itself, for callers that reach it as an instance. */
-    @get:JvmName("instanceValue")
-    val instance: VideoFixTaskProcess get() = this
-
-    fun getInstance(): VideoFixTaskProcess = this
-
     /**
      * This stays null when AppContext.instance is null at first access, and every dao call below
      * then falls back to a no-op or an empty result.

@@ -6,5 +6,5 @@ package app.model2
 class HomeGuideListModel(
     @JvmField val homeGuideList: List<HomeGuideModel>
 ) {
-    val guideList: List<HomeGuideModel> get() = homeGuideList
+    val guideList: ArrayList<HomeGuideModel> get() = homeGuideList as? ArrayList<HomeGuideModel> ?: ArrayList(homeGuideList)
 }

@@ -2,7 +2,7 @@ package app.preload
 
 import android.app.Application
 import android.content.Context
-import callback.AvatarUploadCallback
+import app.preload.AvatarUploadCallback
 import app.crypto.CipherStrings
 import app.config6.AesHelper
 import app.request.StringDecoder

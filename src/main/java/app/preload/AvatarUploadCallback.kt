@@ -1,4 +1,4 @@
-package callback
+package app.preload
 
 import app.enhancer.net.DataCallback
 import app.request.StringDecoder
