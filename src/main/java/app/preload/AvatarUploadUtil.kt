@@ -2,7 +2,7 @@ package app.preload
 
 import android.app.Application
 import android.content.Context
-import callback.AvatarUploadCallback
+import app.preload.AvatarUploadCallback
 import app.crypto.CipherStrings
 import app.config6.AesHelper
 import app.request.StringDecoder
@@ -12,7 +12,7 @@ import log.logDebug
 import app.enhancer.net.HttpUploader
 import org.json.JSONArray
 import org.json.JSONObject
-import token.PreloadUrlProvider
+import preload.PreloadUrlProvider
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
