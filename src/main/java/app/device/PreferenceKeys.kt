@@ -8,6 +8,10 @@ class PreferenceKeys(val preferences: SharedPreferences) {
 
     fun getPreferences(): SharedPreferences = preferences
     fun getString(key: String, def: String? = null): String? = preferences.getString(key, def)
+
+    /** With a non-null default the answer is never null. */
+    @JvmName("getStringOrDefault")
+    fun getString(key: String, def: String): String = preferences.getString(key, def) ?: def
     fun getBoolean(key: String, def: Boolean = false): Boolean = preferences.getBoolean(key, def)
     fun getLong(key: String, def: Long = 0L): Long = preferences.getLong(key, def)
     fun getInt(key: String, def: Int = 0): Int = preferences.getInt(key, def)

@@ -18,6 +18,8 @@ class ImageHolder : Drawable() {
     val paint = strokePaint()
     val backPaint = strokePaint()
     val frontPaint = strokePaint()
+    /** Drawn over a path after [paint], as its border. */
+    val borderPaint = strokePaint()
 
     private fun strokePaint() = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

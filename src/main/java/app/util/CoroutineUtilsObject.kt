@@ -16,6 +16,17 @@ object CoroutineUtils {
     fun <T> resumeIfNotCompleted(deferred: CompletableDeferred<T>, value: T) =
         deferred.resumeIfNotCompleted(value)
 
+    /** Resumes a plain continuation once: a cancellable one only while it is still active. */
+    fun <T> resumeIfActive(continuation: kotlin.coroutines.Continuation<T>, value: T) {
+        if (continuation is CancellableContinuation<T>) continuation.resumeIfActive(value)
+        else continuation.resumeWith(Result.success(value))
+    }
+
+    fun <T> resumeWithException(continuation: kotlin.coroutines.Continuation<T>, exception: Throwable) {
+        if (continuation is CancellableContinuation<T>) continuation.resumeWithException(exception)
+        else continuation.resumeWith(Result.failure(exception))
+    }
+
     suspend fun <T> withMainContext(block: suspend () -> T): T = app.util.withMainContext(block)
 
     /** Runs [block] on the main thread and waits for it. */

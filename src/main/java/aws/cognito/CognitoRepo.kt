@@ -1,7 +1,7 @@
 package aws.cognito
 
 import app.auth.credentials.Credentials
-import app.photo.AppContext
+import base.AppContext
 import app.device.PreferenceKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex

@@ -46,5 +46,10 @@ object JsonHelpers {
     /**
      * A null receiver gives a one-element set holding null, not an empty set.
      */
-    fun <T : Any?> T?.toSingleton(): Set<T> = Collections.singleton(this)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any?> T?.toSingleton(): Set<T> = Collections.singleton(this) as Set<T>
+
+    /** The same one-element set, called as JsonHelpers.toSingleton(value). */
+    @JvmName("singletonOf")
+    fun <T> toSingleton(value: T): Set<T> = Collections.singleton(value)
 }
