@@ -3,6 +3,7 @@ package channel
 
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.Waiter
+import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.internal.Segment
 
 /**

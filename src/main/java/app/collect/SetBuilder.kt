@@ -2,11 +2,14 @@ package app.collect
 
 import java.io.Serializable
 
-internal class SetBuilder<E> constructor(
+class SetBuilder<E> constructor(
     private val map: MapBuilder<E, *>
 ) : AbstractMutableSet<E>(), Serializable {
 
     constructor() : this(MapBuilder<E, Unit>())
+
+    /** The backing map, under the name obfuscated callers use. */
+    val a: MapBuilder<E, *> get() = map
 
     override val size: Int
         get() = map.size
@@ -59,5 +62,8 @@ internal class SetBuilder<E> constructor(
          * Shares the single empty map, so every EMPTY reference sees the same contents.
          */
         val EMPTY: SetBuilder<Nothing> = SetBuilder(MapBuilder.EMPTY)
+
+        /** [EMPTY] under the name obfuscated callers use. */
+        val b: SetBuilder<Nothing> get() = EMPTY
     }
 }

@@ -1,6 +1,7 @@
 package app.net2
 
-import call.HttpCall
+import app.net.HttpCall
+import app.net.isDone
 
 class CancelHandler(private val job: HttpCall) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {

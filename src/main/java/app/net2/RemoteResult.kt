@@ -8,4 +8,7 @@ data class BrareLorRemoteResult(
     val url: String,
     val s3Url: String,
     val duration: Int,
-)
+) {
+    /** The order the status callbacks build it in: status, duration, then the two URLs. */
+    constructor(status: Int, duration: Int, url: String, s3Url: String) : this(status, url, s3Url, duration)
+}
