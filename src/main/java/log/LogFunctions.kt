@@ -7,4 +7,4 @@ fun logDebug(msg: String) = Logger.log(msg)
 fun logInfo(msg: String) = Logger.log(msg)
 
 /** A caught error under a short tag, as LogUtil.logError reports it. */
-fun logError(tag: String, throwable: Throwable) = LogUtil.logError(tag, throwable)
+fun logError(tag: String, throwable: Throwable) { android.util.Log.e(tag, throwable.message, throwable) }
