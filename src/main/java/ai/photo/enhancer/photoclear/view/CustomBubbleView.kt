@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import app.credits2.isAppRtl
-import app.device.DisplayUnits as ScreenUtils
+import utils.DensityUtils as ScreenUtils
 import com.photo.ai.king.R
 import contextutil.ColorUtils
 import kotlin.math.atan2

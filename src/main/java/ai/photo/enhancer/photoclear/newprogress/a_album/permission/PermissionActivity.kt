@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import kotlin.lazy as createDefaultLazy
-import app.device.DisplayUnits as ScreenUtils
+import utils.DensityUtils as ScreenUtils
 import app.device.postOnMainDelayed
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 
