@@ -1,10 +1,10 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit
 
-import I0.AnalyticsParams
+import app.avatar.repo.AnalyticsLogger as AnalyticsParams
 import android.view.MotionEvent
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
-import s0.Analytics
+import analytics.Analytics
 
 /**
  * Runs one compare touch: pressing shows the preview image in place of the editor, lifting

@@ -42,7 +42,7 @@ import feedback.ErrorTipDialog
 import app.security.SignatureVerifier as AppGuard
 import app.iap2.BillingException
 import iap.EventNames
-import interstitial.InterstitialManager
+import app.ads3.ResultFullAd as InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -632,7 +632,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
                     }
                     return
                 }
-                val showListener = ResultInterstitialListener(this, place, invoked, action)
+                val showListener = ResultCShowActivityStateListener(this, place, invoked, action)
                 // A cached ad is tried first. Loading a new ad, with the loading overlay and a
                 // timeout, only happens when no cached ad could be shown.
                 if (CachedAdShower.tryShow(this, showListener, 100)) {
@@ -640,7 +640,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
                 }
                 InterstitialManager.getInstance().addListener(showListener)
                 showLoading(true)
-                InterstitialManager.getInstance().load(this, ResultInterstitialLoadCallback(place, this, invoked, showListener, action))
+                InterstitialManager.getInstance().load(this, ResultCShowActivityInterstitialListener(place, this, invoked, showListener, action))
                 val timeout = AdTimeoutRunnable(this, invoked, showListener, action)
                 val timeoutConfig = RemoteConfig.getInstance()
                 // The timeout comes from remote config in milliseconds. An empty value falls back

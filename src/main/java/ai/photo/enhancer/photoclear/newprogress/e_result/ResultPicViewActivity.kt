@@ -29,7 +29,7 @@ open class ResultPicViewActivity : BaseActivity() {
         applyTopInset(2131362393)
         super.applyEdgeToEdge()
         val backView = findViewById<View>(R.id.tvTitle)
-        backView.setDebouncedClickListener(debounceDelay = 0, action = ViewFinishAction(this))
+        backView.setDebouncedClickListener(delay = 0, action = ViewFinishAction(this))
         val ivOrigin = findViewById<SuperImageView>(R.id.editor_pic_origin)
         val path = imagePath
         // The image is loaded only when both the path and the image view exist. Otherwise the

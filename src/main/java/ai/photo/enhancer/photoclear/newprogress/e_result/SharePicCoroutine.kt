@@ -21,7 +21,7 @@ class SharePicCoroutine(
         try {
             val filePathList = CollectionUtils.toArrayList(file)
             val imageUriList =
-                CollectionUtils.toArrayList(uri!!)
+                CollectionUtils.toArrayList<Uri?>(uri!!)
             val shareText =
                 activity.getString(R.string.common_share_text, "https://link.example/nMb6ny")
             ShareUtil.shareImages(activity, filePathList, imageUriList, shareText, appInfo)
