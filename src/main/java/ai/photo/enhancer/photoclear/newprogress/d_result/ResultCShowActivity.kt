@@ -772,6 +772,9 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         dialog.show()
     }
 
+    /** The ad listeners' name for showing or hiding the loading overlay. */
+    fun setLoadingVisible(visible: Boolean) = showLoading(visible)
+
     fun showLoading(show: Boolean) {
         if (show) {
             loadingLayout?.visibility = View.VISIBLE

@@ -62,7 +62,7 @@ import app.avatar.repo.StencilDataRepo
 import app.sheet.BaseBottomSheetDialog
 import effects.ResourceText
 import app.media2.SpotFloatAnimator2
-import errors.ProcessTypeErrors
+import app.errors.ErrorReporter as ProcessTypeErrors
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
@@ -75,13 +75,13 @@ import kotlinx.coroutines.withContext
 import log.LogUtil
 import media.MediaSaver
 import media.ShareAppRepository
-import prefutil.readInt
+import app.device.PreferenceKeys.Companion.readInt
 import app.security.SignatureVerifier as PriceGuard
 import app.album.ui.ProcessTypes
 import ui.listeners.ProgressController
 import app.entrance.dialog.PromoManager
 import app.iap2.BillingException
-import purchase.PurchaseEvents
+import app.iap2.EventNames as PurchaseEvents
 import app.security.SignatureVerifier as PurchaseGuard
 import resultdialog.ActionClickListener
 import app.result.ui.InterstitialAd2
@@ -89,7 +89,7 @@ import resultdialog.JumpTopClickListener
 import app.result.ui.OptionClickListener
 import resultdialog.ResultActionListener
 import resultdialog.ResultClickListener
-import resultlist.ResultListAdapter
+import app.result.ui2.ResultShareAdapter as ResultListAdapter
 import app.photo.actions.ActionClickListener2
 import resultshare.AdCloseClickListener
 import app.photo.actions.ResultAiFaceEntity as AiFaceItem
