@@ -951,7 +951,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
                             }
                         }
                     }
-                    items.sortWith(FaceItemComparator())
+                    items.sortWith(FaceItemComparator<FaceItem>())
                     for (faceItem in items) {
                         val selected = stencil ?: currentStencil
                         if (faceItem.stencil.id == selected?.id) {

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result
 
-import crop.CropItem
+import faceadapter.FaceItem as CropItem
 import java.util.Comparator
 
 class FaceItemComparator<T> : Comparator<CropItem> {
