@@ -83,7 +83,7 @@ import app.entrance.dialog.PromoManager
 import app.iap2.BillingException
 import app.iap2.EventNames as PurchaseEvents
 import app.security.SignatureVerifier as PurchaseGuard
-import resultdialog.ActionClickListener
+import app.result.ui.ActionClickListener
 import app.result.ui.InterstitialAd2
 import resultdialog.JumpTopClickListener
 import app.result.ui.OptionClickListener
@@ -98,7 +98,7 @@ import app.photo.actions.ClickHandler
 import resultshare.FeedbackClickListener
 import resultshare.FiltersConfigProvider
 import resultshare.HideAdFlagProvider
-import resultshare.InterstitialShowTask
+import app.photo.actions.ResultRunnable as InterstitialShowTask
 import resultshare.InterstitialTimeoutTask
 import app.photo.actions.LayoutChangeListener
 import app.photo.actions.MultiClickListener
@@ -116,7 +116,7 @@ import resultshare.ResultConfigProvider
 import resultshare.ResultCountDownTimer
 import app.photo.actions.ResultNextClickListener
 import resultshare.ResultScrollSupplier
-import resultshare.ResultShareAdapter
+import app.photo.actions.ShareAppsAdapter as ResultShareAdapter
 import app.photo.actions.ResultTitleEntity
 import resultshare.ResultViewSupplierTask
 import app.photo.actions.ScrollStateCallback
@@ -138,7 +138,7 @@ import app.ui.util.ToastHelper
 import tracking.EventTracker
 import tracking.EventTracker as ServerUrlInitializer
 import app.ext.localize as formatPrice
-import widget.EntranceClickListener
+import app.effects.gradient.MultiActionClickListener as EntranceClickListener
 import app.home.ProcessData
 import java.io.File
 import java.util.Arrays
