@@ -22,7 +22,7 @@ class CropOptionTextView(context: Context, attrs: AttributeSet?) :
     /**
      * The colours resolve lazily on first use, so they are available after the view is inflated.
      */
-    private val selectedTextColor: Int by lazy(ResultValueProvider(this, 0))
+    private val selectedTextColor: Int by lazy { ResultValueProvider(this, 0).invoke() as Int }
 
     private val unSelectTextColor: Int by lazy(SelectedValueProvider(this, 0))
 
