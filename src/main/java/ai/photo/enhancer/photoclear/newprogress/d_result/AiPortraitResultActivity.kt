@@ -129,7 +129,7 @@ import portraitresult.UnlockRewardCallback
 import portraitresult.WatermarkModeInitializer
 import app.prefs.PhotoPrefRepository as AppPrefs
 import app.home.ProcessData
-import processdata.UserImage
+import app.home.UserProcessImage as UserImage
 import processdialog.ProcessErrorDialog
 import resultcache.ResultCache
 import app.render.safeLet
