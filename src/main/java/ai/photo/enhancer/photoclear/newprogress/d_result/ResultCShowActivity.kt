@@ -772,6 +772,9 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         dialog.show()
     }
 
+    /** showAdThen for the ad-then-process actions, which are plain functions. */
+    fun showAdThen(placement: Int, action: () -> Any?) = showAdThen(placement, Runnable { action() })
+
     /** The ad listeners' name for showing or hiding the loading overlay. */
     fun setLoadingVisible(visible: Boolean) = showLoading(visible)
 

@@ -1,0 +1,16 @@
+package editclicks
+
+import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+/** Apply (tick) of an edit panel: keeps the panel's pending edit and returns to the tool menu. */
+class PanelApplyClick(private val activity: PhotoEditActivity, private val id: Int) : (View) -> Unit {
+    override fun invoke(view: View) {
+        activity.lifecycleScope.launch {
+            activity.photoEditor.applyPending()
+            activity.restoreMainMenu()
+        }
+    }
+}
