@@ -1482,6 +1482,15 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
         return faceList.value
     }
 
+    /** The face (stencil) list under the result, as the report actions hide and show it. */
+    inner class FaceSelection {
+        fun setSelectionVisible(visible: Boolean) {
+            stencilList()?.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    val faceSelectionView = FaceSelection()
+
     override fun onInterstitialShow(success: Boolean) {
         if (!success) {
             removeAdListeners()
