@@ -58,15 +58,15 @@ import com.google.android.material.card.MaterialCardView
 import config.BannerGate
 import config.EventScope
 import app.avatar.repo.RemoteConfig
-import cropclicks.CropRatioClickListener
-import cropparts.CropItemDecoration
-import cropparts.CropRatioItem
-import cropparts.RetainDialog
+import app.editfilter.ActivityRef as CropRatioClickListener
+import melrono.CropRatioItemDecoration as CropItemDecoration
+import melrono.CropRatioOption as CropRatioItem
+import melrono.RetainEditDialog as RetainDialog
 import croptabs.CropTabClick
 import dagger.hilt.android.AndroidEntryPoint
 import editadapters.AdjustAdapter
-import editadapters.CropRatioAdapter
-import editadapters.FilterAdapter
+import app.photo.crop.CropRatioAdapter
+import app.editfilter.EditFilterAdapter as FilterAdapter
 import editadapters.ToolsAdapter
 import editcallbacks.EditStoreFactory
 import editcallbacks.InfoMessageAction
@@ -92,19 +92,19 @@ import editui.ConsumeClickListener
 import editui.DetectionHelper
 import editui.EditorStateJob
 import editui.EditorTouchListener
-import editui.FilterClickListener
-import editui.FilterItem
+import app.editfilter.FilterApplier as FilterClickListener
+import app.editfilter.FilterWrapper as FilterItem
 import editui.FilterScrollListener
 import editui.FilterSelectionJob
 import editui.FilterSpacingDecoration
 import editui.FilterStateJob
 import editui.GpuReleaseRunnable
 import editui.RestoreMenuJob
-import editui.RetainDialogListener
+import app.editfilter.PhotoEditFlagHolder as RetainDialogListener
 import editui.RetouchOpenJob
 import editui.RetouchPrepareJob
 import editui.SeekBarRange
-import editui.ToolItemDecoration
+import app.editfilter.ItemDividerDecoration as ToolItemDecoration
 import editui.TransformResetClick
 import editui.WarningMessageAction
 import app.ui.util.EventKeys
