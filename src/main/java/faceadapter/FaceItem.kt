@@ -6,6 +6,6 @@ import app.model.StencilModel
  * One stencil in the portrait result's face list; [needsGenerate] is true while no result has been
  * made with it yet. Items already generated sort first.
  */
-class FaceItem(val stencil: StencilModel, val needsGenerate: Boolean) {
+class FaceItem(val stencil: StencilModel, var needsGenerate: Boolean) {
     val sortKey: Int get() = if (needsGenerate) 1 else 0
 }

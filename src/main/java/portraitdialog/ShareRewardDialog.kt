@@ -10,6 +10,9 @@ import android.view.View
 class ShareRewardDialog(activity: AiPortraitResultActivity, val onWatchAd: () -> Unit) : PortraitSheetDialog(activity) {
     var isActive = false
 
+    /** Whether the sheet is on screen (the name the result timers use). */
+    val isShown: Boolean get() = isShowing
+
     override fun configureButtons() {
         giftButton?.visibility = View.GONE
         replaceButton?.visibility = View.GONE
