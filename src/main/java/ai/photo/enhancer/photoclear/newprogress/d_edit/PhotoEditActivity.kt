@@ -84,6 +84,7 @@ import editcore.PerspectiveTabClick
 import editcore.RotateTabClick
 import editcore.StoreState
 import editmodel.EditSession
+import editmodel.hasEdits
 import editor.step.StepType as EditType
 import editui.AnimationEndListener
 import editui.CompareButtonTouchListener

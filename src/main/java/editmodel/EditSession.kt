@@ -1,0 +1,9 @@
+package editmodel
+
+import editor.step.EditHistory
+
+/** The edit history of one picture in the editor (the EditHistory the photo editor works on). */
+typealias EditSession = EditHistory
+
+/** True once a step beyond the original picture exists. */
+fun EditSession.hasEdits(): Boolean = hasHistory()
