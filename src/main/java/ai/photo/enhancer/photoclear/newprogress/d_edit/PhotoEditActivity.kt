@@ -85,12 +85,13 @@ import editcore.RotateTabClick
 import editcore.StoreState
 import editmodel.EditSession
 import editmodel.hasEdits
+import editmodel.detectionHelper
 import editor.step.StepType as EditType
 import editui.AnimationEndListener
 import editui.CompareButtonTouchListener
 import editui.CompareTouchListener
 import editui.ConsumeClickListener
-import editui.DetectionHelper
+import app.editfilter.PhotoStepDetectIntercept as DetectionHelper
 import editui.EditorStateJob
 import editui.EditorTouchListener
 import app.editfilter.FilterApplier as FilterClickListener
