@@ -93,7 +93,7 @@ import editui.CompareTouchListener
 import editui.ConsumeClickListener
 import app.editfilter.PhotoStepDetectIntercept as DetectionHelper
 import editui.EditorStateJob
-import editui.EditorTouchListener
+import app.editfilter.PhotoEditTouchListener as EditorTouchListener
 import app.editfilter.FilterApplier as FilterClickListener
 import app.editfilter.FilterWrapper as FilterItem
 import editui.FilterScrollListener
