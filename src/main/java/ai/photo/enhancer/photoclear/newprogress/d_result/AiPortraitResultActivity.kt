@@ -115,13 +115,13 @@ import portraitresult.PreviewLoadedAction
 import portraitresult.ProRefreshRunnable
 import portraitresult.RemoveWatermarkClickAction
 import portraitresult.ReplaceFaceCallback
-import portraitresult.RestoreSelectCallback
+import app.ui.actions.ResultClickFunction as RestoreSelectCallback
 import portraitresult.RewardGiftCallback
 import portraitresult.SaveClickAction
 import portraitresult.SaveDialogListener
 import portraitresult.StencilMapInitializer
 import portraitresult.StencilMapObserver
-import portraitresult.StencilSelectCallback
+import app.ui.actions.PortraitScrollAction as StencilSelectCallback
 import portraitresult.TipHelperInitializer
 import portraitresult.UnlockApplyCallback
 import portraitresult.UnlockDismissRunnable

@@ -14,7 +14,7 @@ class SharePicCoroutine(
     private val activity: NewResultShareActivity,
     private val file: File,
     private val uri: Uri?,
-    private val appInfo: AppInfo
+    private val appInfo: AppInfo?
 ) : suspend (TaskScope) -> Unit {
 
     override suspend fun invoke(scope: TaskScope) {
