@@ -18,8 +18,9 @@ class FaceListListener(private val activity: AiPortraitResultActivity) : Stencil
         if (!item.needsGenerate) {
             activity.pendingStencil = null
             activity.setCurrentStencil(stencil)
-            val path = activity.resultPath
-            if (path != null) activity.showResult(path, false)
+            val path = activity.aiPortraitModel?.resultPathOf(stencil) ?: return
+            activity.resultPath = path
+            activity.showResult(path, false)
             return
         }
         activity.pendingStencil = stencil
