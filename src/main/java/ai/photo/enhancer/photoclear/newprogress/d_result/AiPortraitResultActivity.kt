@@ -120,7 +120,7 @@ import portraitresult.RewardGiftCallback
 import portraitresult.SaveClickAction
 import portraitresult.SaveDialogListener
 import portraitresult.StencilMapInitializer
-import portraitresult.StencilMapObserver
+import app.ui.actions.ResultEventFunction as StencilMapObserver
 import app.ui.actions.PortraitScrollAction as StencilSelectCallback
 import portraitresult.TipHelperInitializer
 import portraitresult.UnlockApplyCallback
