@@ -12,6 +12,7 @@ import adapterfactory.ToolsAdapterFactory
 import ads.Ads
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.AppSetup
+import ai.photo.enhancer.photoclear.RPhotoEdit
 import ai.photo.enhancer.photoclear.RScrollRulerView
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
@@ -1336,6 +1337,22 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     }
 
     companion object {
+        /**
+         * Opens the editor on [filePath] for a picture of [processType] (read back as the entry
+         * type); the editor's result comes back to [activity] under [requestCode].
+         */
+        @JvmStatic
+        fun start(processType: Int, requestCode: Int, activity: Activity, filePath: String) {
+            val intent = Intent(activity, RPhotoEdit::class.java)
+            intent.putExtra("es_fp", filePath)
+            intent.putExtra("extra_data_process_type", processType)
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+        @JvmStatic
+        fun openEditor(processType: Int, requestCode: Int, activity: Activity, filePath: String) =
+            start(processType, requestCode, activity, filePath)
+
         @JvmStatic
         fun ImageView.applyEnabledState(enabled: Boolean) {
             // Returning early skips redundant tint work. Enabling clears the tint; disabling sets
