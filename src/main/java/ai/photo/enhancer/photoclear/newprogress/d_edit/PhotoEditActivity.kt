@@ -130,7 +130,7 @@ import app.cache.EPhotoEditor as PhotoEditor
 import prefs.UserPrefs
 import retouch.LookupShownAction
 import sessions.SessionRegistry
-import startup.Startup
+import startup.StartupInitializer as Startup
 import themes.Themes
 import transform.RotateRightClick
 import typenames.TypeNames
