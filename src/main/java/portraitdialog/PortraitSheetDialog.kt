@@ -20,7 +20,10 @@ abstract class PortraitSheetDialog(val hostActivity: AiPortraitResultActivity) :
     var notifyDismiss = true
     var isNormalStyle = false
 
-    var contentView: View? = null
+    private var content: View? = null
+
+    /** The sheet's content root (read-only: Dialog already has setContentView). */
+    val contentView: View? get() = content
     var errorView: TextView? = null
     var titleView: TextView? = null
     var previewView: ImageView? = null
@@ -44,7 +47,7 @@ abstract class PortraitSheetDialog(val hostActivity: AiPortraitResultActivity) :
     fun setup() = initContent()
 
     override fun setupListeners() {
-        contentView = findViewById(R.id.nres_sheet_content)
+        content = findViewById(R.id.nres_sheet_content)
         errorView = findViewById(R.id.nres_sheet_error)
         titleView = findViewById(R.id.nres_sheet_title)
         previewView = findViewById(R.id.nres_sheet_preview)
