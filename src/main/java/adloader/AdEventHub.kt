@@ -15,12 +15,22 @@ class AdEventHub {
         fun isReady(): Boolean
         fun dismiss(activity: Activity)
         fun release(activity: Activity)
+
+        val isAdReady: Boolean get() = isReady()
     }
 
     var adapter: Adapter? = null
 
+    /** The request's listener, cleared when its slot lets the ad go. */
+    var listener: Any? = null
+
+    /** A request waiting to be shown, cleared with the listener. */
+    var pending: Any? = null
+
     fun start(activity: Activity, requests: AdRequestList) {
+        listener = requests.listener
         (requests.listener as? AdEventListener)?.onAdLoadFailed(AdError2("no ad source available"))
+        (requests.listener as? ne.AdEventListener)?.onAdError(AdError2("no ad source available"))
     }
 
     fun release(activity: Activity) {

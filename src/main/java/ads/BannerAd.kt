@@ -6,14 +6,14 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import adrequest.AdRequestList
+import app.ads2.AdRequestList
 import app.callback2.PlaybackCallback
 import ad.model.AdError2
 import log.LogUtil
 import log.Logger
 import adloader.BannerLoader
 import adlistener.BannerListener
-import prefs.PrefStore
+import app.helper.DeviceCheck as PrefStore
 
 abstract class BannerAd : AdBase() {
     @JvmField
@@ -113,7 +113,7 @@ abstract class BannerAd : AdBase() {
             lo.requestList = list
             // On low memory the load is reported as failed through the listener instead of
             // starting, which also clears the loading flag.
-            if (PrefStore.getInstance().isLowMemory(applicationContext)) {
+            if (PrefStore.isLowMemory(applicationContext)) {
                 lo.notifyLoadFailed(AdError2("Free RAM Low, can't load ads."))
             } else {
                 lo.loadAdapter(lo.nextRequest())

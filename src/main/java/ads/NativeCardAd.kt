@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import adrequest.AdRequestList
+import app.ads2.AdRequestList
 import app.callback2.VisibilityListener
 import ad.model.AdError2
 import ad.model.AdEventInfo
@@ -13,7 +13,7 @@ import log.LogUtil
 import log.Logger
 import adloader.NativeCardLoader
 import adlistener.NativeCardListener
-import prefs.PrefStore
+import app.helper.DeviceCheck as PrefStore
 
 /**
  * Native card ad that loads one adapter through NativeCardLoader and builds its view only when
@@ -145,7 +145,7 @@ abstract class NativeCardAd : AdBase() {
             lo.index = 0
             lo.listener = adListener
             lo.requestList = requestList
-            if (PrefStore.getInstance().isLowMemory(applicationContext)) {
+            if (PrefStore.isLowMemory(applicationContext)) {
                 lo.notifyLoadFailed(AdError2("Free RAM Low, can't load ads."))
             } else {
                 lo.loadAdapter(lo.nextRequest())

@@ -1,4 +1,7 @@
 package mediation
 
 /** The [MediationListener] of one ad format. */
-interface AdEventListener : MediationListener
+interface AdEventListener : MediationListener {
+    /** The user earned the rewarded ad's reward. */
+    fun onReward(context: android.content.Context?) {}
+}

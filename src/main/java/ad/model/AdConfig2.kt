@@ -8,4 +8,5 @@ class AdConfig2(@JvmField val id: String) {
     val extras: Bundle = Bundle()
     val bundle: Bundle get() = extras
     val params: Bundle get() = extras
+    val adUnitId: String get() = id
 }

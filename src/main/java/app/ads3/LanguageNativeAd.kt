@@ -51,7 +51,7 @@ class LanguageNativeAd : NativeCardAd() {
         }
     }
 
-    override fun buildAdSources(activity: Activity): ArrayList<AdLoadParams?> {
+    override fun buildAdSources(activity: Activity): ArrayList<AdLoadParams> {
         val minHeight = FloatMath.min(
             ScreenUtils.getScreenWidthPx(activity) * 0.62f,
             ScreenUtils.dpToPx(activity, 300F).toFloat()

@@ -3,18 +3,18 @@ package app.ads3
 import android.annotation.SuppressLint
 import android.app.Activity
 import ads.NativeCardAd
-import ads.networks.NativePlacement
-import ads.networks.NativeSlot
+import app.account.RefreshCallback as NativePlacement
+import app.account.ConfigurationException as NativeSlot
 import ads.request.AdRequestFactory
-import ads.units.AdmobNativeUnit
-import ads.units.GamNativeUnit
-import ads.units.NativeWidth
-import ads.units.PartnerNativeUnit
+import tokens.NameToken as AdmobNativeUnit
+import tokens.KeyToken as GamNativeUnit
+import tokens.MetricValue as NativeWidth
+import tokens.CommentToken as PartnerNativeUnit
 import ad.model.AdLoadParams
 import placement.AdPlacement
 import state.AutoBeautifyState
 import app.device.ScreenUtils
-import app.math.FloatMath
+import mathutil.FloatMath
 import app.ads.MathUtils
 
 /**

@@ -4,14 +4,14 @@ import app.request.StringDecoder
 import ads.AdBase
 import ai.photo.enhancer.photoclear.SharedInstance
 import android.app.Activity
-import app.ads2.AdSourceList
-import app.rewardad.RewardAdConfig
+import app.ads2.AdRequestList as AdSourceList
+import app.rewardad.AdEventReporter as RewardAdConfig
 import ad.model.AdConfig2
 import ad.model.AdEventInfo
 import ad.model.AdError2
 import ad.model.AdLoadParams
 import log.Logger
-import me.AdEventHub
+import adloader.AdEventHub
 import ne.AdEventListener
 import clock.MonotonicClock
 import java.lang.ref.WeakReference
@@ -25,7 +25,7 @@ class AdSlot(
     var adLoader: AdEventHub? = null
 
     override fun buildAdSources(activity: Activity): ArrayList<AdLoadParams> {
-        val placementId = RewardAdConfig.placementId
+        val placementId = RewardAdConfig.REWARDED
         val sourceType = StringDecoder.decode("", "")
         val adConfig = AdConfig2(adId)
 
@@ -152,7 +152,7 @@ class AdSlot(
 
     fun load(activity: Activity, requestId: Int) {
         activityRef = WeakReference(activity)
-        if (isLoadExpired) {
+        if (isLoadExpired()) {
             loading = false
             dispose(activity)
         }

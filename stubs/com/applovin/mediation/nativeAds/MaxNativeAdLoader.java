@@ -23,6 +23,9 @@ public class MaxNativeAdLoader {
         if (l != null) NoFill.post(() -> l.onNativeAdLoadFailed(adUnitId, NoFill.ERROR));
     }
 
+    /** No native ad is ever loaded here, so there is nothing to render into the view. */
+    public boolean render(MaxNativeAdView view, MaxAd ad) { return false; }
+
     public void destroy(MaxAd ad) {}
 
     public void destroy() { listener = null; }

@@ -65,7 +65,7 @@ class NativeBannerAd2 : BannerAdapterBase() {
             // This cast throws if the host activity is not a BaseActivity. The listener and the
             // view inflation both need that type.
             val baseActivity = activity as BaseActivity
-            AdHelper.initSdk(activity.applicationContext, sdkKey!!, object : SdkInitCallback {
+            AdHelper.initialize(activity.applicationContext, sdkKey!!, object : SdkInitCallback {
                 override fun onInitFinished(success: Boolean) {
                     if (success) {
                         try {

@@ -76,7 +76,7 @@ class NativeCardAd : NativeCardAdapterBase() {
             adUnitId = config.adUnitId
 
             val application = activity.applicationContext
-            AdHelper.initSdk(activity.applicationContext, sdkKey!!, object : SdkInitCallback {
+            AdHelper.initialize(activity.applicationContext, sdkKey!!, object : SdkInitCallback {
                 override fun onInitFinished(success: Boolean) {
                     if (success) {
                         try {

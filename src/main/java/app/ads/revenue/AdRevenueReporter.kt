@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.cardview.widget.CardView
 import app.iap.Log2
-import app.rewardad.TaiChiStore
+import app.rewardad.TaiChiPrefs as TaiChiStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.AdsConfig
 import app.ads.revenue.b_2
@@ -27,15 +27,15 @@ class AdRevenueReporter {
             val floatVal2 = floatVal1 + value
 
 
-            if (AdsConfig.isEnabled) {
-                Log2.log(
+            if (AdsConfig.isEnabled(context)) {
+                Log2.logMessage(
                     "TaiChiHelper admobStatistic last=$floatVal1 curr=$value all=$floatVal2"
                 )
             }
             // Totals below 0.01 are saved and carried forward rather than sent; for example, 0.004
             // plus 0.003 gives 0.007, which is kept.
             if (floatVal2.toDouble() < 0.01) {
-                TaiChiStore.save(context, floatVal2)
+                TaiChiStore.saveTaichiTroas(context, floatVal2)
                 return
             }
             val bundle2 = Bundle()
@@ -45,13 +45,13 @@ class AdRevenueReporter {
                 FirebaseAnalytics.getInstance(context)
             // The event carries the whole total in USD, after which the stored total is reset to
             // 0.
-            firebaseAnalytics2.b(bundle2, "Total_Ads_Revenue_001")
-            if (AdsConfig.isEnabled) {
-                Log2.log(
+            firebaseAnalytics2.logEvent("Total_Ads_Revenue_001", bundle2)
+            if (AdsConfig.isEnabled(context)) {
+                Log2.logMessage(
                     "sendEvent--" + "Total_Ads_Revenue_001" + " | " + bundle2
                 )
             }
-            TaiChiStore.save(context, 0.0f)
+            TaiChiStore.saveTaichiTroas(context, 0.0f)
         }
 
         @JvmStatic

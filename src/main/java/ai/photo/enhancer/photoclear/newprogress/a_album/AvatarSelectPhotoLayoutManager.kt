@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.a_album
 
 import ai.photo.enhancer.photoclear.avatar.a_select.MelvoNorPhotoActivity
 import app.photo.PhotoUiModel
-import gallery.AvatarPhotoAdapter
+import app.ui.misc.AvatarSelectPhotoAdapter as AvatarPhotoAdapter
 
 /**
  * Fixed four-column grid whose span sizes come from the avatar adapter's items and view types.
@@ -16,7 +16,7 @@ open class AvatarSelectPhotoLayoutManager(
      * Out-of-range positions yield null instead of throwing.
      */
     final override fun getItem(position: Int): PhotoUiModel? =
-        adapter.items.getOrNull(position)
+        adapter.currentList.getOrNull(position)
 
     final override fun getItemViewType(position: Int) = adapter.getItemViewType(position)
 

@@ -13,7 +13,7 @@ open class SelectPhotoLayoutManager(
      * yield null.
      */
     final override fun getItem(position: Int): PhotoUiModel? =
-        adapter.differ.currentList.getOrNull(position)
+        adapter.currentList.getOrNull(position)
 
     final override fun getItemViewType(position: Int) = adapter.getItemViewType(position)
 
