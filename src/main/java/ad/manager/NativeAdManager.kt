@@ -10,7 +10,7 @@ import adconfig.AdConfigStore
 import ad.layout.AdLayoutConfig
 import ad.model.AdLoadParams
 import app.ads.AdRequestHelper
-import app.ads.AdmobRequestHelper
+import app.ads.NullSampleStream as AdmobRequestHelper
 import ads.MathUtils
 import app.ads2.OrderMerger
 import app.analytics.EventLogger
@@ -20,7 +20,7 @@ import app.device.ScreenUtils
 import app.preload.RestoreCallback
 import app.request.StringDecoder
 import app.rewardad.RequestListBuilder
-import callbacks.LogCallbacks
+import app.avatar.repo.AnalyticsLogger as LogCallbacks
 import tokens.MetricValue
 
 /**
@@ -156,7 +156,7 @@ class NativeAdManager : NativeCardAd() {
         }
     }
 
-    override fun getRequests(activity: Activity): ArrayList<AdLoadParams> {
+    override fun buildAdSources(activity: Activity): ArrayList<AdLoadParams> {
         // Same 62% and 300dp rule as the layouts, but it is not rounded, because it is passed as a
         // float to MetricValue.
         val adHeight = (ScreenUtils.getScreenHeightPx(activity) * 0.62f).coerceAtLeast(
@@ -171,7 +171,7 @@ class NativeAdManager : NativeCardAd() {
         }
         val requests = ArrayList<AdLoadParams>()
         // The request under id "r" goes in first, ahead of every entry parsed from the order.
-        AdmobRequestHelper.addAdmobRequest(
+        AdmobRequestHelper.addCoverRequest(
             requests,
             callback,
             layoutConfig,
@@ -209,7 +209,7 @@ class NativeAdManager : NativeCardAd() {
         EventLogger.logEvent(
             "ads",
             StringDecoder.decodeString("MmQZbhB0GnYPXwVvLWRvbVB4", "T5uJjpUB"),
-            LogCallbacks.adsEvent,
+            LogCallbacks.NONE,
         )
         super.load(activity)
     }

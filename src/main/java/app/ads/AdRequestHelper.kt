@@ -9,10 +9,10 @@ import ad.layout.AdLayoutConfig
 import app.cipher.CipherTables
 import app.filter.FilterProperty
 import app.preload.RestoreCallback
-import app.render.RenderBlock
+import app.render.RenderFilterTask as RenderBlock
 import editor.step.EditHistory
 import editor.step.EditStep
-import editor.step.StepToCoroutine
+import editor.step.stepToCoroutine as StepToCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -129,10 +129,10 @@ object AdRequestHelper {
     ): Bitmap {
         // The argument order here must match the StepToCoroutine constructor. It differs from this
         // function's parameter order.
-        val coro = StepToCoroutine(
+        val coro: suspend kotlinx.coroutines.CoroutineScope.() -> Bitmap = { StepToCoroutine(
             step, fastMode, history, cachedMatrix, _ro,
             bitmap, context, enabled, width, height
-        )
+        ) }
         // The pipeline runs off the caller's thread on Dispatchers.Default, and the call suspends
         // until it finishes.
         return withContext(Dispatchers.Default, coro)
