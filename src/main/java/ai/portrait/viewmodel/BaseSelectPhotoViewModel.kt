@@ -46,6 +46,8 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     var isPendingFetch = false
     var isWaitingForceFetch = false
     var isLoading = false
+    /** Set once the permission explanation screen was opened for this picker. */
+    var hasSavedPhotoState = false
     private var listOpen = false
 
     open fun initialize() {

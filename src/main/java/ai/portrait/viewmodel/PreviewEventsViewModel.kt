@@ -7,4 +7,6 @@ class PreviewEventsViewModel : ViewModel() {
     val uiEvents = MutableLiveData<Unit>()
     val pageCountEvents = MutableLiveData<Int>()
     val selectedCountEvents = MutableLiveData<Int>()
+    /** Extra bottom padding the photo list keeps free (e.g. for a panel over it). */
+    val paddingLiveData = MutableLiveData<Int>()
 }

@@ -7,8 +7,10 @@ import app.share.ShareUtil
 import base.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.MediaFiles
-import media.MediaItem
+import app.photo.files.ImageFileUtils as MediaFiles
+import app.photo.files.PhotoUploadParams as MediaItem
+import kotlinx.coroutines.CoroutineScope
+import java.io.File
 
 /**
  * Resolves the captured video to a file and, when it is non-empty, saves it to the gallery
@@ -17,7 +19,7 @@ import media.MediaItem
  */
 internal suspend fun SelectPhotoBaseFragment<BaseSelectPhotoViewModel>.saveVideoCapture(sourceUri: MediaItem, shareImage: Boolean, ctx: Context): Boolean {
     // A failing resolve is caught and reported as false, not rethrown.
-    val file = runCatching { MediaFiles.resolveUriToFile(ctx, sourceUri) }.getOrNull() ?: return false
+    val file = runCatching { File(MediaFiles.copyUriAsync(ctx, sourceUri.uri!!, MediaFiles.getVideoRootDir(ctx))) }.getOrNull() ?: return false
     if (!file.exists()) return false
     // A zero-length file counts as no capture, so nothing empty reaches the gallery or the page.
     if (file.length() == 0L) return false
@@ -34,4 +36,16 @@ internal suspend fun SelectPhotoBaseFragment<BaseSelectPhotoViewModel>.saveVideo
         viewModel?.startWaitForceFetch()
     }
     return true
+}
+
+/** saveVideoCapture() as a coroutine block the fragment runs; gives whether a video was taken. */
+@Suppress("UNCHECKED_CAST")
+internal class DealVideoCaptureCoroutine(
+    private val params: MediaItem,
+    private val shareImage: Boolean,
+    private val context: Context,
+    private val fragment: SelectPhotoBaseFragment<*>,
+) : suspend (CoroutineScope) -> Boolean {
+    override suspend fun invoke(scope: CoroutineScope): Boolean =
+        (fragment as SelectPhotoBaseFragment<BaseSelectPhotoViewModel>).saveVideoCapture(params, shareImage, context)
 }

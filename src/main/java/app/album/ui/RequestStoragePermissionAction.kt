@@ -4,13 +4,14 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import androidx.fragment.app.FragmentActivity
 import app.device.PermissionUtils
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
+import kotlinx.coroutines.CoroutineScope
 
 class RequestStoragePermissionAction(
-    private val host: SelectPhotoBaseFragment<BaseSelectPhotoViewModel>,
+    private val host: SelectPhotoBaseFragment<*>,
     private val activity: FragmentActivity,
     private val forceRequest: Boolean
-) {
-    fun invoke(): Any {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Returns early only with full media access; partial access still falls through and
         // requests the permissions again.
         if (PermissionUtils.hasMediaAccess(activity) &&

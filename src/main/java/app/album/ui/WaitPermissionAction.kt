@@ -6,13 +6,14 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import kotlinx.coroutines.delay
 import log.LogUtil
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
+import kotlinx.coroutines.CoroutineScope
 
 class WaitPermissionAction(
-    private val host: SelectPhotoBaseFragment<BaseSelectPhotoViewModel>,
+    private val host: SelectPhotoBaseFragment<*>,
     private val activity: BaseActivity,
     private val startTime: Long
-) {
-    suspend fun invoke(): Any {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The 60 s limit is counted from startTime, not from when polling began.
         var deadline = startTime
         // Poll every 200 ms until the permission is granted or 60 s have passed

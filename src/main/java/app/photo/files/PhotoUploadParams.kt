@@ -10,6 +10,7 @@ import app.request.StringDecoder
  * null.
  */
 class PhotoUploadParams(val enabled: Boolean, val uri: Uri?, val label: String) : Parcelable {
+    val fileName: String get() = label
 
     override fun describeContents(): Int {
         return 0

@@ -6,19 +6,19 @@ import ai.photo.enhancer.photoclear.RClearSetting
 import ai.photo.enhancer.photoclear.RPermission
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.analytics.EventLogger
-import application.App
+import base.AppContext as App
 import app.sheet.BaseFragment
 import app.helper2.CameraLauncher
 import app.security.SignatureVerifier as ActivityCheck
 import app.feedback.dialog.ImageCheckDialog
-import drawable.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.photo.files.ImageFileUtils
 import app.photo.files.PhotoUploadParams
 import app.guard.SignatureGuard
 import log.LogUtil
 import app.result.ui.BarActionFunction
 import app.result.ui.ViewActionFunction
-import permission.AppPreferences
+import app.device.PrefStore as AppPreferences
 import app.device.PermissionUtils
 import selectphoto.BottomPaddingFunction
 import app.album.ui.DealImageCaptureCoroutine
@@ -293,8 +293,8 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     open fun onSetAllowClick() {
         activity?.let { activity ->
             if (activity is BaseActivity) {
-                RClearSetting.start(activity, false)
-                PermissionUtils.markSettingsOpened(activity)
+                RClearSetting.Launcher.start(activity, false)
+                PermissionUtils.openAppSettings(activity)
                 // The time is taken before the settings screen returns and is passed to
                 // WaitPermissionAction as its start time.
                 val currentTimeMillis = System.currentTimeMillis()
@@ -335,7 +335,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         // used to open settings. The cast throws if that holder is not a SettingsAction.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
             if (!PermissionUtils.hasMediaAccess(context)) {
-                albumListView?.lastHolder?.let {
+                albumListView?.permissionHolder?.let {
                     (it as AlbumAdapter.SettingsAction).openSettings()
                 }
                 return
