@@ -56,7 +56,7 @@ class AdRevenueReporter {
 
         @JvmStatic
         fun getCardBackground(delegate: b_2): c_2 {
-            return (delegate as CardView.a).a as c_2
+            return (delegate as b_2).a as c_2
         }
     }
 
@@ -66,7 +66,7 @@ class AdRevenueReporter {
      */
     fun setRadiusValue(delegate: b_2, f: Float) {
         val cardBackground = getCardBackground(delegate)
-        val useCompatPadding = (delegate as CardView.a).`this$0`.useCompatPadding
+        val useCompatPadding = (delegate as b_2).`this$0`.useCompatPadding
         val preventCornerOverlap = delegate.`this$0`.preventCornerOverlap
         if (f != cardBackground.e || cardBackground.f != useCompatPadding || cardBackground.g != preventCornerOverlap) {
             cardBackground.e = f
@@ -83,7 +83,7 @@ class AdRevenueReporter {
      * rounded up to whole pixels, the same on both sides and the same on top and bottom.
      */
     fun updatePadding(delegate: b_2) {
-        val cardDelegate = delegate as CardView.a
+        val cardDelegate = delegate as b_2
         if (!cardDelegate.`this$0`.useCompatPadding) {
             cardDelegate.a(0, 0, 0, 0)
             return
