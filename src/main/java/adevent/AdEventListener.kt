@@ -7,6 +7,7 @@ import mediation.MediationAdapter
 
 /** Hears one rewarded ad: failed, shown, clicked, closed, rewarded. Each event defaults to nothing. */
 interface AdEventListener : MediationAdapter.AdLoadCallback {
+    fun onLoad(context: Context?, info: AdEventInfo) {}
     fun onShow(context: Context?) {}
     fun onClick(context: Context?, info: AdEventInfo) {}
     fun onClose(context: Context?) {}

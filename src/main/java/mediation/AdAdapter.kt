@@ -9,4 +9,7 @@ abstract class AdAdapter {
     abstract fun loadAd(context: Activity, adLoadParams: AdLoadParams, listener: MediationAdapter.AdLoadCallback)
     abstract fun show(context: Activity): Boolean
     abstract fun destroy(adActivity: Activity)
+
+    /** Whether a loaded ad is held and can be shown. */
+    open val isReady: Boolean get() = false
 }

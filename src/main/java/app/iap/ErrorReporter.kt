@@ -11,6 +11,12 @@ import mapping.Mapper
 import kotlin.math.abs
 
 class ErrorReporter : Mapper, ViewPager2.PageTransformer {
+    companion object {
+        /** Logs a caught throwable. */
+        @JvmStatic
+        fun report(t: Throwable) = logging.Logger.logException(t)
+    }
+
     override fun apply(inputObject: Any?): Any {
         return v2_2.t(inputObject as f5_2)
     }
