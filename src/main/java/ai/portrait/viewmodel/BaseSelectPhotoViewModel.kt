@@ -48,6 +48,8 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     var isLoading = false
     /** Set once the permission explanation screen was opened for this picker. */
     var hasSavedPhotoState = false
+    /** Whether this picker's storage grant was already counted as an app open. */
+    var isOpenCounted = false
     private var listOpen = false
 
     open fun initialize() {
@@ -107,6 +109,12 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     }
 
     fun refreshAlbums(force: Boolean) = updateAlbumData(force)
+
+    /** Reloads a list whose last read failed or was waiting for a permission grant. */
+    fun scheduleRefresh() {
+        isPendingFetch = false
+        updateAlbumData(true)
+    }
 
     open fun refreshPhotoList(reset: Boolean, notify: Boolean) {}
 

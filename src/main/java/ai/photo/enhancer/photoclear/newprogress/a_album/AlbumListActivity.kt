@@ -52,7 +52,7 @@ import app.ui.actions.ResultTargetFunction
 import selectphoto.AlbumListObserver
 import selectphoto.AlbumLoadMoreHandler
 import app.album.ui.ConditionalItemAnimator
-import selectphoto.FaceTipsActionListener
+import app.album.ui.ListenerState as FaceTipsActionListener
 import app.album.ui.FaceTipsDismissListener
 import selectphoto.FaqClickHandler
 import selectphoto.ProcessDataHelper
@@ -61,10 +61,11 @@ import app.album.ui.ScrollStateListener
 import app.album.ui.SheetLayoutDelayRunnable
 import app.album.ui.TranslationYListener
 import state.AppState
-import textutil.HashCombiner
+import log.ErrorLog as HashCombiner
 import app.db.dao.ImageListUpdater
 import ai.portrait.viewmodel.ImagePickerViewModel
-import viewutil.PreDrawHelper
+import androidx.core.view.OneShotPreDrawListener as PreDrawHelper
+import ai.photo.enhancer.photoclear.newprogress.a_album.AiPortraitSelectPhotoFragmentInitPhotoListViewClosure1x3 as PhotoGridLayoutManager
 
 class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), AlbumAdapter.Listener, PreviewAdapter.ItemListener, MelvoNorView.StateChangeListener, MelvoNorView.FaceClickListener {
 
@@ -93,6 +94,8 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      */
     val spanCount = 4
     var shouldRefresh = true
+    /** The photo grid scrolls only while this is set. */
+    var isScrollEnabled = true
     /**
      * One load-more listener is shared by the main grid and the thumbnail list.
      */
@@ -133,7 +136,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
     }
 
     override fun onPermissionRequired() {
-        SelectPhotoBaseFragment.requestPermissions(this, false, null, 9)
+        requestPermissions(initView = false)
     }
 
     override fun onResume() {
@@ -166,15 +169,15 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      * outcome of the dialog is known. onClose goes to the dismiss listener. Tapping outside does
      * not close the dialog.
      */
-    fun showFaceTipsDialog(activity: FragmentActivity, onClose: kotlin.jvm.functions.Function1<Any, Unit>) {
+    fun showFaceTipsDialog(activity: FragmentActivity, onClose: (Boolean) -> Unit) {
         val shown = Ref.BooleanRef()
         val ctaShown = Ref.BooleanRef()
         EventLogger.logEvent("face_tips", "a_face_tips_show", AnalyticsLogger.NONE)
         val listener = FaceTipsActionListener(this, shown, ctaShown, activity)
         val dialog = FaceTipsDialog(activity)
         dialog.setCanceledOnTouchOutside(false)
-        dialog.proState = listener
-        dialog.setupDialog()
+        dialog.listenerState = listener
+        dialog.initContent()
         dialog.setOnDismissListener(FaceTipsDismissListener(this, shown, onClose, ctaShown))
         dialog.show()
     }
@@ -210,7 +213,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      */
     fun updateSheetRatio(contentHeight: Int, parentHeight: Int, panelTop: Int) {
         if (panelTop < 0) return
-        bottomSheetBehavior?.H(false)
+        bottomSheetBehavior?.isFitToContents = false
         var panelHeight = 0
         val halfHeight = contentHeight.toFloat() / 2.0f
         val tips = tipContainer
@@ -233,7 +236,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         if (bottomSheetBehavior?.state == 6) {
             bottomSheetBehavior?.state = 6
         }
-        logInfo("current half expanded ratio = " + bottomSheetBehavior?.halfExpandedRatio)
+        logDebug("current half expanded ratio = " + bottomSheetBehavior?.halfExpandedRatio)
     }
 
     override fun getLayoutId(): Int = R.layout.ali_album_list_new
@@ -246,7 +249,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
                 // stored in imageLimit. With no arguments at all, imageLimit becomes 0.
                 val type = arguments.getInt("extra_data_process_type", 404)
                 if (type < 1023341 || type > 9434123) {
-                    HashCombiner.logInvalidType(type, "There's something wrong, processType is ", " can't found")
+                    HashCombiner.logError(type, "There's something wrong, processType is ", " can't found")
                 }
                 type
             } else {
@@ -314,13 +317,13 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
             list.adapter = adapter
             if (viewModel?.isDualFaceMode() == true) {
                 val animator = ConditionalItemAnimator()
-                animator.d = 0L
-                animator.c = 0L
+                animator.removeDuration = 0L
+                animator.addDuration = 0L
                 list.itemAnimator = animator
             } else {
                 val animator = DefaultItemAnimator()
-                animator.d = 0L
-                animator.c = 0L
+                animator.removeDuration = 0L
+                animator.addDuration = 0L
                 list.itemAnimator = animator
             }
             list.layoutManager = PhotoGridLayoutManager(adapter, this, list.context, spanCount)
@@ -353,7 +356,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
                 val rootView = requireViewById<View>(2131362149)
                 // Sheet setup is deferred until the root view is laid out, so the measured heights
                 // it uses are real.
-                PreDrawHelper.runWhenLaidOut(rootView, SheetLayoutDelayRunnable(rootView, rootView, this, behavior, initState))
+                PreDrawHelper.add(rootView, SheetLayoutDelayRunnable(rootView, rootView, this, behavior, initState))
             }
         }
         viewModel?.let { vm ->

@@ -52,7 +52,7 @@ import app.util.ViewExtensions
 import app.util.isContextAlive
 import app.util.loadUrl
 import app.util.loadUrlWithSignature
-import app.view.OneShotPreDraw
+import androidx.core.view.OneShotPreDrawListener as OneShotPreDraw
 import app.widget.SpacingItemDecoration
 import ui.listeners.ProgressController
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -247,9 +247,9 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             ) ?: BottomSheetBehavior.STATE_COLLAPSED
             // These flags are set before the initial state is applied. The sheet may collapse
             // unless it starts expanded, and K is true only when it starts expanded.
-            sheet.J(state != BottomSheetBehavior.STATE_EXPANDED)
+            sheet.isHideable = state != BottomSheetBehavior.STATE_EXPANDED
             sheet.isDraggable = state == BottomSheetBehavior.STATE_EXPANDED
-            sheet.H(true)
+            sheet.isFitToContents = true
             // Start without a peek height
             sheet.setPeekHeight(0, false)
             if (state == BottomSheetBehavior.STATE_EXPANDED) {

@@ -2,6 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.a_album
 
 import app.iap.ProductCatalog
 import app.iap.IapRepo
+import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity as FaceFusionFragment
 import result.ResultListener
 import app.model.StencilModel
 import app.photo.files.ImageFileUtils
@@ -177,7 +178,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
         } else {
             selectFragment = fragment
         }
-        val scrollUp = AtomicReference<Any?>(null)
+        val scrollUp = kotlin.jvm.internal.Ref.ObjectRef<Int>()
 
         root.getViewTreeObserver().addOnGlobalLayoutListener(
             ActivityLayoutListener(

@@ -92,7 +92,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
 
     abstract fun getMediaType(): Int
 
-    abstract fun onAlbumSelected(path: String?)
+    abstract fun onAlbumSelected(path: String)
 
     val locationOnScreen = IntArray(2)
 
@@ -103,6 +103,23 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     val locationBuffer: IntArray get() = locationOnScreen
     val sheetRect: Rect get() = bounds
     val sheetBehavior: BottomSheetBehavior<View>? get() = bottomSheetBehavior
+
+    // The album pages' names for the photo list, its adapter and the sheet content.
+    var recyclerView: RecyclerView?
+        get() = libRv
+        set(value) { libRv = value }
+    var photoRecyclerView: RecyclerView?
+        get() = libRv
+        set(value) { libRv = value }
+    var dialog: AlbumAdapter?
+        get() = albumListView
+        set(value) { albumListView = value }
+    var photoAdapter: AlbumAdapter?
+        get() = albumListView
+        set(value) { albumListView = value }
+    var containerView: View?
+        get() = contentView
+        set(value) { contentView = value }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -132,6 +149,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     private suspend fun ensurePermission(initView: Boolean,
         onPermissionDenied: Boolean, isCamera: Boolean, callback: () -> Unit) {
         val context = activity ?: return
+        if (initView) tryShowSelfDialogFirst()
         if(!isCamera){
             val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PermissionUtils.hasAllPermissions(context, arrayOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))||
@@ -180,6 +198,12 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED,
             RequestStoragePermissionAction(this@SelectPhotoBaseFragment, context, onPermissionDenied))
     }
+
+    /** A page's own explanation shown before the system permission request; suspends until closed. */
+    open suspend fun tryShowSelfDialogFirst() {}
+
+    /** The list asked for storage access (its permission item was tapped). */
+    open fun onPermissionRequired() = requestPermissions(initView = true)
 
     open suspend fun prepareMedia() {
 
@@ -405,6 +429,12 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     fun handleDefaultResult() = dealCameraPhotoPath()
 
     fun updatePermissionState(invalidate: Boolean) = refreshPermissionState(invalidate)
+
+    /** Back from the permission screen: the permission state is read again and, when [force] is set, the albums reload. */
+    open fun reloadPhotos(force: Boolean, onDone: (() -> Unit)?) {
+        refreshPermissionState(force)
+        onDone?.invoke()
+    }
 
     fun dealCameraVideoPath(data:Uri?){
         context?.let { context ->

@@ -323,13 +323,13 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         // Must run before SetViewsCoroutine and the collectors, which can touch filterItems and
         // photoEditor.
         setupFilterList()
-        launch(block = SetViewsCoroutine(this))
+        launch { SetViewsCoroutine.run(this@PhotoCropActivity) }
 
         // Confirm starts enabled only for images with existing history; StepStateCollector updates
         // it afterwards.
         setCancelEnabled(hasEditSteps)
-        launch(block = StepStateCollector(this))
-        launch(block = ScrollRulerCollector(this))
+        launch { StepStateCollector.collect(this@PhotoCropActivity) }
+        launch { ScrollRulerCollector.collect(this@PhotoCropActivity) }
 
         findViewById<View>(2131362767).setDebouncedClickListener { v: View? -> onBackPressed() }
         confirmButton?.setOnClickListener(ClickActionListener(this, 2))
