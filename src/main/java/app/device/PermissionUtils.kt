@@ -135,6 +135,9 @@ object PermissionUtils {
         } else false
     }
 
+    /** The photo list's name for [hasMediaAccess]. */
+    fun hasPhotoPermission(context: Context): Boolean = hasMediaAccess(context)
+
     fun hasMediaAccess(context: Context): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             hasAllPermissions(context, arrayOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))

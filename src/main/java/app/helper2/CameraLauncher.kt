@@ -51,3 +51,9 @@ fun launchCameraCapture(
         LogUtil.logError("ppusc", t)
     }
 }
+
+/** Starts the system camera for a page; the photo goes to the given path through the app's FileProvider. */
+class CameraLauncher {
+    fun launchCameraCapture(activity: FragmentActivity, savePicFilePath: String, fileProviderAuthority: String) =
+        app.helper2.launchCameraCapture(activity, savePicFilePath, fileProviderAuthority)
+}

@@ -11,12 +11,6 @@ import mapping.Mapper
 import kotlin.math.abs
 
 class ErrorReporter : Mapper, ViewPager2.PageTransformer {
-    companion object {
-        /** Logs a caught throwable. */
-        @JvmStatic
-        fun report(t: Throwable) = logging.Logger.logException(t)
-    }
-
     override fun apply(inputObject: Any?): Any {
         return v2_2.t(inputObject as f5_2)
     }
@@ -43,5 +37,9 @@ class ErrorReporter : Mapper, ViewPager2.PageTransformer {
         fun reportError(e: Throwable) {
             Logger.getInstance().logException(e)
         }
+
+        /** The name the ad adapters use for [reportError]. */
+        @JvmStatic
+        fun report(t: Throwable) = reportError(t)
     }
 }

@@ -110,6 +110,12 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
 
     fun refreshAlbums(force: Boolean) = updateAlbumData(force)
 
+    /** A new photo was saved outside the list: the list reloads, waiting for it to appear. */
+    fun startWaitForceFetch() {
+        isWaitingForceFetch = true
+        updateAlbumData(true)
+    }
+
     /** Reloads a list whose last read failed or was waiting for a permission grant. */
     fun scheduleRefresh() {
         isPendingFetch = false

@@ -76,7 +76,7 @@ import android.widget.TextView
 
 class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     AlbumAdapter.Listener,
-    PreviewAdapter.Listener {
+    PreviewAdapter.ItemListener {
     val spanCount: Int = 4
     var tipView: View? = null
     var albumAdapter: PreviewAdapter? = null
@@ -104,10 +104,10 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     var previewImageView: ImageView? = null
     var hintView: View? = null
 
-    override val viewModelClass: Class<EnhanceSelectViewModel> =
+    override fun getViewModelClass(): Class<EnhanceSelectViewModel> =
         EnhanceSelectViewModel::class.java
 
-    override val layoutId: Int = R.layout.layout_select_photo
+    override fun getLayoutId(): Int = R.layout.layout_select_photo
 
     override suspend fun awaitResult() {
     }
@@ -155,8 +155,8 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         logListShow()
     }
 
-    override fun onViewCreated(context: FragmentActivity) {
-        super.onViewCreated(context)
+    override fun setupViews(context: FragmentActivity) {
+        super.setupViews(context)
         bottomSheetView = requireView().findViewById(R.id.bottom_sheet)
         headerView = requireView().findViewById(R.id.scroll_card)
         hintView = requireView().findViewById(R.id.hint_group)
@@ -222,7 +222,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             }
         }
         albumRecyclerView?.apply {
-            albumAdapter = PreviewAdapter(context, mutableListOf(), this@ImageListFragment)
+            albumAdapter = PreviewAdapter(context, ArrayList(), this@ImageListFragment)
             adapter = albumAdapter
             // Nested scrolling is off for the album list. Its scrolling is linked to the photo
             // list through scrollSync further down.
@@ -443,12 +443,12 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     }
 
 
-    override fun onAlbumChanged(albumModel: AlbumModel) {
+    override fun onItemSelected(albumModel: AlbumModel) {
         viewModel?.changeAlbum(albumModel)
         EventLogger.logContent("img_list", "a_img_list_album_change_click", AnalyticsLogger.context)
     }
 
-    override fun onFileSelected(filePath: String) {
+    override fun onAlbumSelected(filePath: String) {
         viewModel?.let { viewModel ->
 
             val needStyle = viewModel.sharedSettings?.filtersProcessData?.filterType == FilterOptions.STYLE
@@ -511,7 +511,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     /** The filters flow: its list shows the report and more menus with their own events. */
     fun isSpecialProcess(): Boolean = isTargetProcessType()
 
-    fun logDebug(msg: String) = log.Logger.logWithTag("ImageListFragment", msg)
+    override fun logDebug(msg: String) { log.Logger.logWithTag("ImageListFragment", msg) }
 
     // Shows the album guide overlay once, when the sheet is expanded and photo access is granted
     fun showAlbumGuide() {

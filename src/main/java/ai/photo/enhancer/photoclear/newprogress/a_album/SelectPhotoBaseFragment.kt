@@ -275,16 +275,23 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         vm?.paddingLiveData?.observe(viewLifecycleOwner, Observer(BottomPaddingFunction(this, bottom)))
     }
 
+    /** Reads the page's arguments into the view model; runs first in initViews. */
+    open fun readArguments(context: FragmentActivity) {}
+
+    /** A photo was taken or picked outside the list (camera, recorder): the page handles its path. */
+    fun setFilePath(path: String) = onAlbumSelected(path)
+
     override fun initViews(context: FragmentActivity) {
+        readArguments(context)
         viewModel?.initialize()
         refreshPermissionState(invalidate = false)
     }
 
     override fun setupViews(context: FragmentActivity) {
         viewModel?.run {
-            countLiveData.observe(viewLifecycleOwner, Observer(LambdaDispatcher(this@SelectPhotoBaseFragment, 2)))
-            titleLiveData.observe(viewLifecycleOwner, Observer(ViewActionFunction(this@SelectPhotoBaseFragment, 3)))
-            permissionStateLiveData.observe(viewLifecycleOwner, Observer(BarActionFunction(this@SelectPhotoBaseFragment, 3)))
+            countLiveData.observe(viewLifecycleOwner, Observer { LambdaDispatcher(this@SelectPhotoBaseFragment, 2)(it) })
+            titleLiveData.observe(viewLifecycleOwner, Observer { ViewActionFunction(this@SelectPhotoBaseFragment, 3)(it) })
+            permissionStateLiveData.observe(viewLifecycleOwner, Observer { BarActionFunction(this@SelectPhotoBaseFragment, 3)(it) })
         }
         // This pairs with the removeObserver in onStop. The observer is added again only when
         // setupViews runs.
@@ -466,7 +473,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             DealVideoCaptureCoroutine(it, enabled, context, this@SelectPhotoBaseFragment))
     }
 
-    fun logDebug(msg: String) = LogUtil.d(TAG, msg)
+    open fun logDebug(msg: String) { LogUtil.d(TAG, msg) }
 
     companion object {
         private const val TAG = "SelectPhotoFragment"
@@ -510,6 +517,9 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             }
         }
     }
+
+    /** The activity this page is attached to, or null once detached. */
+    fun getHostActivity(): FragmentActivity? = activity
 
     fun iAmShowing(info: String){
         LogUtil.d(TAG,info)
