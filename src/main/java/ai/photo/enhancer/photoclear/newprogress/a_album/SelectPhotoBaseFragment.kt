@@ -268,6 +268,9 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         iAmShowing("changeBottomSheetState $newState")
     }
 
+    /** The pages' name for [changeBottomSheetState]. */
+    fun setSheetState(state: Int) = changeBottomSheetState(state)
+
     final override fun onViewCreated(view: View) {
         // The bottom padding is read once and used as the base by BottomPaddingFunction. It is 0
         // if libRv is not set yet.

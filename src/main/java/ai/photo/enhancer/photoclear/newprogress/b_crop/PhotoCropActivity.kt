@@ -28,7 +28,7 @@ import melrono.ClickDispatcher
 import melrono.CropRatioOption as CropItem
 import melrono.CropRatioAdapter as CropItemAdapter
 import melrono.CropTouchListener
-import melrono.ExitConfirmDialog
+import melrono.RetainLeaveDialog as ExitConfirmDialog
 import melrono.FlagActivityHolder
 import melrono.PhotoCropScaleReset
 import melrono.ScrollRulerCollector
@@ -239,6 +239,8 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     var confirmButton: AppCompatTextView? = null
     var photoEditorView: PhotoEditorView? = null
     var rulerView: RScrollRulerView? = null
+    /** The same ruler, as the curve (vertical perspective) tab drives it. */
+    val curveRulerView: RScrollRulerView? get() = rulerView
     var leftPanel: View? = null
     var toolbarPanel: View? = null
     var titleText: AppCompatTextView? = null

@@ -56,7 +56,7 @@ import app.avatar.repo.RemoteConfig
 import data.FilterInfo
 import app.home.ProcessData
 import dialog.ProcessErrorDialog
-import ext.setDrawables
+import viewext.setDrawables
 import app.face.detect.FaceModel
 import feedback.ClickFeedback
 import gate.PurchaseGate
