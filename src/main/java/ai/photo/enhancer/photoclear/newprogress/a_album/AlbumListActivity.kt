@@ -398,9 +398,9 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         viewModel?.let { vm ->
             vm.dialogLive.observe(viewLifecycleOwner, Observer(PhotoSelectHandler(this, 2)))
             vm.albumNameLiveData.observe(viewLifecycleOwner, Observer(AlbumNameHandler(this, 1)))
-            vm.photoListLiveData.observe(viewLifecycleOwner, Observer(ResultActionHandler(this, 4)))
-            vm.progressLive.observe(viewLifecycleOwner, Observer(SheetActionHandler(this, 4)))
-            vm.previewLive.observe(viewLifecycleOwner, Observer(PreviewActionHandler(this, 3)))
+            vm.photoListLiveData.observe(viewLifecycleOwner, Observer { ResultActionHandler(this, 4)(it) })
+            vm.progressLive.observe(viewLifecycleOwner, Observer { SheetActionHandler(this, 4)(it) })
+            vm.previewLive.observe(viewLifecycleOwner, Observer { PreviewActionHandler(this, 3)(it) })
             vm.isEnableLiveData.observe(viewLifecycleOwner, Observer(ProgressHandler(this, 1)))
             vm.updateSignalView.observe(viewLifecycleOwner, Observer(AlbumListObserver(vm, this)))
             val listUpdated = Ref.BooleanRef()
@@ -410,7 +410,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
             vm.processTask.value?.queue?.value?.let { changeHandler ->
                 changeHandler.observe(viewLifecycleOwner, Observer(ImageListUpdater(1, this, listUpdated)))
             }
-            vm.loadingLive.observe(viewLifecycleOwner, Observer(VideoListClickHandler(this, 1)))
+            vm.loadingLive.observe(viewLifecycleOwner, Observer { VideoListClickHandler(this, 1)(it) })
         }
     }
 
@@ -470,7 +470,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      * A null uri is ignored. Otherwise the per-type and aggregate try-click events are logged
      * before dispatching.
      */
-    override fun onUriSelected(position: Int, uri: Uri?) {
+    override fun onUriSelected(position: Int, uri: Uri) {
         if (uri == null) return
         viewModel?.let { vm ->
             val tag = ProcessTypes.getProcessTag(vm.imageLimit)

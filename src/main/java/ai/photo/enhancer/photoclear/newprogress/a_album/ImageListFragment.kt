@@ -94,7 +94,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     var bottomSheetView: View? = null
     var closeView: View? = null
     var previewContainer: View? = null
-    val scrollSync = LoadMoreScrollListener(ResultActionHandler2(this, 4))
+    val scrollSync = LoadMoreScrollListener { ResultActionHandler2(this, 4)(it) }
     var peekEnabled = true
     var initState = 0
     var loadingView: CenterLoadingView? = null
@@ -433,7 +433,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
                 Observer(ClickDispatcher(this@ImageListFragment, 4))
             )
             isEnableLiveData.observe(viewLifecycleOwner, Observer(ViewActionDispatcher(this@ImageListFragment, 2)))
-            countData.observe(viewLifecycleOwner, Observer(BindingLambda(this@ImageListFragment, 3)))
+            countData.observe(viewLifecycleOwner, Observer { BindingLambda(this@ImageListFragment, 3)(it) })
             selectedPathsData.observe(
                 viewLifecycleOwner,
                 Observer(ResultActionHandler(1, this@ImageListFragment, this))
@@ -452,7 +452,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         viewModel?.let { viewModel ->
 
             val needStyle = viewModel.sharedSettings?.filtersProcessData?.filterType == FilterOptions.STYLE
-                    || viewModel.sharedSettings?.aiVideoModel?.isDefaultType() ?: false
+                    || viewModel.sharedSettings?.aiVideoModel?.isDefaultType ?: false
             viewModel.tryGoImgPreview(filePath, needStyle)
         }
     }
@@ -475,7 +475,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         }
         viewModel?.let {
             val needStyle = it.sharedSettings?.filtersProcessData?.filterType == FilterOptions.STYLE
-                    || it.sharedSettings?.aiVideoModel?.isDefaultType() ?: false
+                    || it.sharedSettings?.aiVideoModel?.isDefaultType ?: false
             it.tryGoImgPreview(
                 photoModel.model.path,
                 needStyle
@@ -539,7 +539,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     }
 
 
-    override fun onUriSelected(position: Int, uri: Uri?) {
+    override fun onUriSelected(position: Int, uri: Uri) {
         viewModel?.let { viewModel ->
             val process = viewModel.photoType
             val tag = ProcessTypes.getProcessTag(process)
