@@ -253,8 +253,8 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
 
     fun handleBackClick() {
         EventLogger.logEvent("img_list", "a_img_list_back_click", AnalyticsLogger.NONE)
-        AdConfigHelper.refresh()
-        if (!AdConfigHelper.isAdEnabled(this)) {
+        AdConfigHelper.init()
+        if (!AdConfigHelper.isEnabled(this)) {
             finish()
             return
         }
@@ -262,7 +262,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
         val timeSinceLastRefresh: Long = System.currentTimeMillis() - prefs.getLastRefreshTime()
         SharedInstance.ensureInitialized()
         if (timeSinceLastRefresh >= RemoteConfig.getInstance().getInterstitialIntervalMillis()) {
-            if (!InterstitialAdManager.showAd(this, this, 100)) {
+            if (!ad.display.AdDisplayHelper.showAd(this, this, 100)) {
                 finish()
             }
             return
