@@ -37,5 +37,9 @@ class ErrorReporter : Mapper, ViewPager2.PageTransformer {
         fun reportError(e: Throwable) {
             Logger.getInstance().logException(e)
         }
+
+        /** The name the ad adapters use for [reportError]. */
+        @JvmStatic
+        fun report(t: Throwable) = reportError(t)
     }
 }

@@ -46,6 +46,10 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     var isPendingFetch = false
     var isWaitingForceFetch = false
     var isLoading = false
+    /** Set once the permission explanation screen was opened for this picker. */
+    var hasSavedPhotoState = false
+    /** Whether this picker's storage grant was already counted as an app open. */
+    var isOpenCounted = false
     private var listOpen = false
 
     open fun initialize() {
@@ -105,6 +109,18 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     }
 
     fun refreshAlbums(force: Boolean) = updateAlbumData(force)
+
+    /** A new photo was saved outside the list: the list reloads, waiting for it to appear. */
+    fun startWaitForceFetch() {
+        isWaitingForceFetch = true
+        updateAlbumData(true)
+    }
+
+    /** Reloads a list whose last read failed or was waiting for a permission grant. */
+    fun scheduleRefresh() {
+        isPendingFetch = false
+        updateAlbumData(true)
+    }
 
     open fun refreshPhotoList(reset: Boolean, notify: Boolean) {}
 

@@ -52,7 +52,7 @@ import app.util.ViewExtensions
 import app.util.isContextAlive
 import app.util.loadUrl
 import app.util.loadUrlWithSignature
-import app.view.OneShotPreDraw
+import androidx.core.view.OneShotPreDrawListener as OneShotPreDraw
 import app.widget.SpacingItemDecoration
 import ui.listeners.ProgressController
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -76,7 +76,7 @@ import android.widget.TextView
 
 class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     AlbumAdapter.Listener,
-    PreviewAdapter.Listener {
+    PreviewAdapter.ItemListener {
     val spanCount: Int = 4
     var tipView: View? = null
     var albumAdapter: PreviewAdapter? = null
@@ -94,7 +94,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     var bottomSheetView: View? = null
     var closeView: View? = null
     var previewContainer: View? = null
-    val scrollSync = LoadMoreScrollListener(ResultActionHandler2(this, 4))
+    val scrollSync = LoadMoreScrollListener { ResultActionHandler2(this, 4)(it) }
     var peekEnabled = true
     var initState = 0
     var loadingView: CenterLoadingView? = null
@@ -104,10 +104,10 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     var previewImageView: ImageView? = null
     var hintView: View? = null
 
-    override val viewModelClass: Class<EnhanceSelectViewModel> =
+    override fun getViewModelClass(): Class<EnhanceSelectViewModel> =
         EnhanceSelectViewModel::class.java
 
-    override val layoutId: Int = R.layout.layout_select_photo
+    override fun getLayoutId(): Int = R.layout.layout_select_photo
 
     override suspend fun awaitResult() {
     }
@@ -155,8 +155,8 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         logListShow()
     }
 
-    override fun onViewCreated(context: FragmentActivity) {
-        super.onViewCreated(context)
+    override fun setupViews(context: FragmentActivity) {
+        super.setupViews(context)
         bottomSheetView = requireView().findViewById(R.id.bottom_sheet)
         headerView = requireView().findViewById(R.id.scroll_card)
         hintView = requireView().findViewById(R.id.hint_group)
@@ -222,7 +222,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             }
         }
         albumRecyclerView?.apply {
-            albumAdapter = PreviewAdapter(context, mutableListOf(), this@ImageListFragment)
+            albumAdapter = PreviewAdapter(context, ArrayList(), this@ImageListFragment)
             adapter = albumAdapter
             // Nested scrolling is off for the album list. Its scrolling is linked to the photo
             // list through scrollSync further down.
@@ -247,9 +247,9 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             ) ?: BottomSheetBehavior.STATE_COLLAPSED
             // These flags are set before the initial state is applied. The sheet may collapse
             // unless it starts expanded, and K is true only when it starts expanded.
-            sheet.J(state != BottomSheetBehavior.STATE_EXPANDED)
+            sheet.isHideable = state != BottomSheetBehavior.STATE_EXPANDED
             sheet.isDraggable = state == BottomSheetBehavior.STATE_EXPANDED
-            sheet.H(true)
+            sheet.isFitToContents = true
             // Start without a peek height
             sheet.setPeekHeight(0, false)
             if (state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -433,7 +433,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
                 Observer(ClickDispatcher(this@ImageListFragment, 4))
             )
             isEnableLiveData.observe(viewLifecycleOwner, Observer(ViewActionDispatcher(this@ImageListFragment, 2)))
-            countData.observe(viewLifecycleOwner, Observer(BindingLambda(this@ImageListFragment, 3)))
+            countData.observe(viewLifecycleOwner, Observer { BindingLambda(this@ImageListFragment, 3)(it) })
             selectedPathsData.observe(
                 viewLifecycleOwner,
                 Observer(ResultActionHandler(1, this@ImageListFragment, this))
@@ -443,16 +443,16 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     }
 
 
-    override fun onAlbumChanged(albumModel: AlbumModel) {
+    override fun onItemSelected(albumModel: AlbumModel) {
         viewModel?.changeAlbum(albumModel)
         EventLogger.logContent("img_list", "a_img_list_album_change_click", AnalyticsLogger.context)
     }
 
-    override fun onFileSelected(filePath: String) {
+    override fun onAlbumSelected(filePath: String) {
         viewModel?.let { viewModel ->
 
             val needStyle = viewModel.sharedSettings?.filtersProcessData?.filterType == FilterOptions.STYLE
-                    || viewModel.sharedSettings?.aiVideoModel?.isDefaultType() ?: false
+                    || viewModel.sharedSettings?.aiVideoModel?.isDefaultType ?: false
             viewModel.tryGoImgPreview(filePath, needStyle)
         }
     }
@@ -475,7 +475,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         }
         viewModel?.let {
             val needStyle = it.sharedSettings?.filtersProcessData?.filterType == FilterOptions.STYLE
-                    || it.sharedSettings?.aiVideoModel?.isDefaultType() ?: false
+                    || it.sharedSettings?.aiVideoModel?.isDefaultType ?: false
             it.tryGoImgPreview(
                 photoModel.model.path,
                 needStyle
@@ -511,7 +511,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     /** The filters flow: its list shows the report and more menus with their own events. */
     fun isSpecialProcess(): Boolean = isTargetProcessType()
 
-    fun logDebug(msg: String) = log.Logger.logWithTag("ImageListFragment", msg)
+    override fun logDebug(msg: String) { log.Logger.logWithTag("ImageListFragment", msg) }
 
     // Shows the album guide overlay once, when the sheet is expanded and photo access is granted
     fun showAlbumGuide() {
@@ -539,7 +539,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     }
 
 
-    override fun onUriSelected(position: Int, uri: Uri?) {
+    override fun onUriSelected(position: Int, uri: Uri) {
         viewModel?.let { viewModel ->
             val process = viewModel.photoType
             val tag = ProcessTypes.getProcessTag(process)

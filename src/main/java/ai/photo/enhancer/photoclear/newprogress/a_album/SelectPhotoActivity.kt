@@ -2,6 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.a_album
 
 import app.iap.ProductCatalog
 import app.iap.IapRepo
+import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity as FaceFusionFragment
 import result.ResultListener
 import app.model.StencilModel
 import app.photo.files.ImageFileUtils
@@ -177,7 +178,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
         } else {
             selectFragment = fragment
         }
-        val scrollUp = AtomicReference<Any?>(null)
+        val scrollUp = kotlin.jvm.internal.Ref.ObjectRef<Int>()
 
         root.getViewTreeObserver().addOnGlobalLayoutListener(
             ActivityLayoutListener(
@@ -252,8 +253,8 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
 
     fun handleBackClick() {
         EventLogger.logEvent("img_list", "a_img_list_back_click", AnalyticsLogger.NONE)
-        AdConfigHelper.refresh()
-        if (!AdConfigHelper.isAdEnabled(this)) {
+        AdConfigHelper.init()
+        if (!AdConfigHelper.isEnabled(this)) {
             finish()
             return
         }
@@ -261,7 +262,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
         val timeSinceLastRefresh: Long = System.currentTimeMillis() - prefs.getLastRefreshTime()
         SharedInstance.ensureInitialized()
         if (timeSinceLastRefresh >= RemoteConfig.getInstance().getInterstitialIntervalMillis()) {
-            if (!InterstitialAdManager.showAd(this, this, 100)) {
+            if (!ad.display.AdDisplayHelper.showAd(this, this, 100)) {
                 finish()
             }
             return

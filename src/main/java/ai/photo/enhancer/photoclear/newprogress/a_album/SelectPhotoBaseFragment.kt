@@ -6,19 +6,19 @@ import ai.photo.enhancer.photoclear.RClearSetting
 import ai.photo.enhancer.photoclear.RPermission
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.analytics.EventLogger
-import application.App
+import base.AppContext as App
 import app.sheet.BaseFragment
 import app.helper2.CameraLauncher
 import app.security.SignatureVerifier as ActivityCheck
 import app.feedback.dialog.ImageCheckDialog
-import drawable.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.photo.files.ImageFileUtils
 import app.photo.files.PhotoUploadParams
 import app.guard.SignatureGuard
 import log.LogUtil
 import app.result.ui.BarActionFunction
 import app.result.ui.ViewActionFunction
-import permission.AppPreferences
+import app.device.PrefStore as AppPreferences
 import app.device.PermissionUtils
 import selectphoto.BottomPaddingFunction
 import app.album.ui.DealImageCaptureCoroutine
@@ -92,7 +92,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
 
     abstract fun getMediaType(): Int
 
-    abstract fun onAlbumSelected(path: String?)
+    abstract fun onAlbumSelected(path: String)
 
     val locationOnScreen = IntArray(2)
 
@@ -103,6 +103,23 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     val locationBuffer: IntArray get() = locationOnScreen
     val sheetRect: Rect get() = bounds
     val sheetBehavior: BottomSheetBehavior<View>? get() = bottomSheetBehavior
+
+    // The album pages' names for the photo list, its adapter and the sheet content.
+    var recyclerView: RecyclerView?
+        get() = libRv
+        set(value) { libRv = value }
+    var photoRecyclerView: RecyclerView?
+        get() = libRv
+        set(value) { libRv = value }
+    var dialog: AlbumAdapter?
+        get() = albumListView
+        set(value) { albumListView = value }
+    var photoAdapter: AlbumAdapter?
+        get() = albumListView
+        set(value) { albumListView = value }
+    var containerView: View?
+        get() = contentView
+        set(value) { contentView = value }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -132,6 +149,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     private suspend fun ensurePermission(initView: Boolean,
         onPermissionDenied: Boolean, isCamera: Boolean, callback: () -> Unit) {
         val context = activity ?: return
+        if (initView) tryShowSelfDialogFirst()
         if(!isCamera){
             val granted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PermissionUtils.hasAllPermissions(context, arrayOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))||
@@ -180,6 +198,12 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED,
             RequestStoragePermissionAction(this@SelectPhotoBaseFragment, context, onPermissionDenied))
     }
+
+    /** A page's own explanation shown before the system permission request; suspends until closed. */
+    open suspend fun tryShowSelfDialogFirst() {}
+
+    /** The list asked for storage access (its permission item was tapped). */
+    open fun onPermissionRequired() = requestPermissions(initView = true)
 
     open suspend fun prepareMedia() {
 
@@ -244,6 +268,9 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         iAmShowing("changeBottomSheetState $newState")
     }
 
+    /** The pages' name for [changeBottomSheetState]. */
+    fun setSheetState(state: Int) = changeBottomSheetState(state)
+
     final override fun onViewCreated(view: View) {
         // The bottom padding is read once and used as the base by BottomPaddingFunction. It is 0
         // if libRv is not set yet.
@@ -251,16 +278,23 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         vm?.paddingLiveData?.observe(viewLifecycleOwner, Observer(BottomPaddingFunction(this, bottom)))
     }
 
+    /** Reads the page's arguments into the view model; runs first in initViews. */
+    open fun readArguments(context: FragmentActivity) {}
+
+    /** A photo was taken or picked outside the list (camera, recorder): the page handles its path. */
+    fun setFilePath(path: String) = onAlbumSelected(path)
+
     override fun initViews(context: FragmentActivity) {
+        readArguments(context)
         viewModel?.initialize()
         refreshPermissionState(invalidate = false)
     }
 
     override fun setupViews(context: FragmentActivity) {
         viewModel?.run {
-            countLiveData.observe(viewLifecycleOwner, Observer(LambdaDispatcher(this@SelectPhotoBaseFragment, 2)))
-            titleLiveData.observe(viewLifecycleOwner, Observer(ViewActionFunction(this@SelectPhotoBaseFragment, 3)))
-            permissionStateLiveData.observe(viewLifecycleOwner, Observer(BarActionFunction(this@SelectPhotoBaseFragment, 3)))
+            countLiveData.observe(viewLifecycleOwner, Observer { LambdaDispatcher(this@SelectPhotoBaseFragment, 2)(it) })
+            titleLiveData.observe(viewLifecycleOwner, Observer { ViewActionFunction(this@SelectPhotoBaseFragment, 3)(it) })
+            permissionStateLiveData.observe(viewLifecycleOwner, Observer { BarActionFunction(this@SelectPhotoBaseFragment, 3)(it) })
         }
         // This pairs with the removeObserver in onStop. The observer is added again only when
         // setupViews runs.
@@ -293,8 +327,8 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     open fun onSetAllowClick() {
         activity?.let { activity ->
             if (activity is BaseActivity) {
-                RClearSetting.start(activity, false)
-                PermissionUtils.markSettingsOpened(activity)
+                RClearSetting.Launcher.start(activity, false)
+                PermissionUtils.openAppSettings(activity)
                 // The time is taken before the settings screen returns and is passed to
                 // WaitPermissionAction as its start time.
                 val currentTimeMillis = System.currentTimeMillis()
@@ -335,7 +369,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         // used to open settings. The cast throws if that holder is not a SettingsAction.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
             if (!PermissionUtils.hasMediaAccess(context)) {
-                albumListView?.lastHolder?.let {
+                albumListView?.permissionHolder?.let {
                     (it as AlbumAdapter.SettingsAction).openSettings()
                 }
                 return
@@ -406,6 +440,12 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
 
     fun updatePermissionState(invalidate: Boolean) = refreshPermissionState(invalidate)
 
+    /** Back from the permission screen: the permission state is read again and, when [force] is set, the albums reload. */
+    open fun reloadPhotos(force: Boolean, onDone: (() -> Unit)?) {
+        refreshPermissionState(force)
+        onDone?.invoke()
+    }
+
     fun dealCameraVideoPath(data:Uri?){
         context?.let { context ->
             viewModel?.videoData?.let {
@@ -436,7 +476,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             DealVideoCaptureCoroutine(it, enabled, context, this@SelectPhotoBaseFragment))
     }
 
-    fun logDebug(msg: String) = LogUtil.d(TAG, msg)
+    open fun logDebug(msg: String) { LogUtil.d(TAG, msg) }
 
     companion object {
         private const val TAG = "SelectPhotoFragment"
@@ -480,6 +520,9 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             }
         }
     }
+
+    /** The activity this page is attached to, or null once detached. */
+    fun getHostActivity(): FragmentActivity? = activity
 
     fun iAmShowing(info: String){
         LogUtil.d(TAG,info)
