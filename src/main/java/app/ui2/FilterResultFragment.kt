@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.beautify.panel.SilentClickListener
 import base.AppContext
-import app.device.isSmallScreen
+import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.media2.ImageLoader
 import app.model2.FilterStencilData
@@ -29,11 +29,11 @@ class FilterResultFragment : BaseFragment() {
     var viewReady = false
 
     /**
-     * Both animations are hidden when j0() is true after the state change.
+     * Both animations are hidden when the fragment is hidden after the state change.
      */
-    override fun C0(z: Boolean) {
-        super.C0(z)
-        if (j0()) {
+    override fun onHiddenChanged(z: Boolean) {
+        super.onHiddenChanged(z)
+        if (isHidden) {
             primaryAnimation?.hideAnimation()
             secondaryAnimation?.hideAnimation()
         }
@@ -49,8 +49,8 @@ class FilterResultFragment : BaseFragment() {
     /**
      * Small screens use a different layout, which may lack imgFilter2 and imgFilter3.
      */
-    override fun layoutId(): Int =
-        if (AppContext.context?.isSmallScreen() == true) {
+    override fun getLayoutId(): Int =
+        if (AppContext.context?.let { ScreenUtils.isSmallScreen(it) } == true) {
             R.layout.view_preset_sheet
         } else {
             R.layout.view_preset_with_result
@@ -192,8 +192,8 @@ class FilterResultFragment : BaseFragment() {
         }
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewReady = false
     }
 

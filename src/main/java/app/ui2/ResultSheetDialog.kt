@@ -21,9 +21,9 @@ class ResultSheetDialog(
         if (it.screenWidthDp <= 360 && it.screenHeightDp < 667) 0.8f else 0.9147f
     } ?: 0.9147f
 
-    override fun layoutId(): Int = R.layout.dialog_result_sheet
+    override fun getLayoutId(): Int = R.layout.dialog_result_sheet
 
-    override fun widthRatio(): Float = scale
+    override fun getWidthRatio(): Float = scale
 
     var listener: FilterResultActivity.ResultSheetListener? = null
 

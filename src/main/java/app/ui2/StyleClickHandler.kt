@@ -18,8 +18,8 @@ class StyleClickHandler(
     val instance: FilterResultFragment,
     position: Int
 ) :
-    Function1<ImageView, Unit> {
-    override fun invoke(view: ImageView) {
+    Function1<android.view.View, Unit> {
+    override fun invoke(view: android.view.View) {
 
         val drawable = glideImageView.drawable
         if (drawable != null) {

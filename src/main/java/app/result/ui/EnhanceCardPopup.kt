@@ -29,8 +29,8 @@ class EnhanceCardPopup(
     var actionText: AppCompatTextView? = null
     var animView: EnhanceCardAnimView? = null
 
-    override val layoutId: Int = R.layout.ai_dialog_enhance_card
-    override val widthRatio: Float = 0.85f
+    override fun getLayoutId(): Int = R.layout.ai_dialog_enhance_card
+    override fun getWidthRatio(): Float = 0.85f
 
     override fun bindContent(view: View) {
         cardLayout = view.findViewById(R.id.cl_card)

@@ -54,8 +54,8 @@ class ResultOptionsDialog(
     private val subtitleTextLazy = lazyFindViewById<AppCompatTextView>(R.id.subtitleText)
     private val titleTextLazy = lazyFindViewById<AppCompatTextView>(R.id.titleText)
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_result_options
+    override fun getLayoutRes(): Int =
+        R.layout.dialog_result_options
 
     override fun setupViews() {
         // Set before the window flags below, each time the views are set up.

@@ -49,8 +49,8 @@ class StencilResultDialog(
     var isStencilBusy = false
     private var isShowing = true
 
-    public override val layoutRes: Int
-        get() = R.layout.dialog_stencil_result
+    public override fun getLayoutRes(): Int =
+        R.layout.dialog_stencil_result
 
     override fun setupViews() {
         // Unlike ResultOptionsDialog, this dialog clears the host flag rather than setting it.

@@ -46,12 +46,12 @@ class MultiActionLambda(
             AnalyticsLogger.logEvent("face_view", "a_face_view_report", AppContextHolder.context)
             val activity = target as AiPortraitResultActivity
             activity.faceSelectionView.setSelectionVisible(false)
-            val model = activity.portraitModel
+            val model = activity.aiPortraitModel
             if (model != null) {
-                val face = activity.selectedFace
+                val face = activity.currentStencil
                 if (face != null) {
-                    val paths = model.getUploadFilePaths()
-                    val resultPath = model.getResultPath(face)
+                    val paths = model.uploadFilePaths
+                    val resultPath = model.getResultFilePath(face)
                     // An empty result path gives an empty preselection instead of a list holding
                     // "".
                     val selectedPaths = if (resultPath.length > 0) listOf(resultPath) else emptyList()
@@ -61,12 +61,12 @@ class MultiActionLambda(
                         paths,
                         selectedPaths,
                         "",
-                        ReportDialogCallback(activity, 0),
+                        ClickHandler(activity, 0),
                     )
                     // The listeners are attached before show() so that the first show event
                     // reaches them.
-                    dialog.setOnShowListener(ReportDialogShowListener())
-                    dialog.setOnDismissListener(ReportDialogDismissListener())
+                    dialog.setOnShowListener(ReportPopupShowListener())
+                    dialog.setOnDismissListener(ReportPopupDismissListener())
                     dialog.show()
                 }
             }
@@ -133,42 +133,42 @@ class MultiActionLambda(
                             id = statement.getLong(id),
                             beginTimestamp = statement.getLong(beginTimestamp),
                             enhancerTypeCode = statement.getLong(enhancerTypeCode).toInt(),
-                            fileDirName = if (statement.isNull(fileDirName)) null else statement.getText(fileDirName),
-                            uploadFilePath = if (statement.isNull(uploadFilePath)) null else statement.getText(uploadFilePath),
-                            uploadS3Path = if (statement.isNull(uploadS3Path)) null else statement.getText(uploadS3Path),
-                            processId = if (statement.isNull(processId)) null else statement.getText(processId),
-                            resultS3Path = if (statement.isNull(resultS3Path)) null else statement.getText(resultS3Path),
-                            resultFilePath = if (statement.isNull(resultFilePath)) null else statement.getText(resultFilePath),
+                            fileDirName = if (statement.isNull(fileDirName)) "" else statement.getText(fileDirName),
+                            uploadFilePath = if (statement.isNull(uploadFilePath)) "" else statement.getText(uploadFilePath),
+                            uploadS3Path = if (statement.isNull(uploadS3Path)) "" else statement.getText(uploadS3Path),
+                            processId = if (statement.isNull(processId)) "" else statement.getText(processId),
+                            resultS3Path = if (statement.isNull(resultS3Path)) "" else statement.getText(resultS3Path),
+                            resultFilePath = if (statement.isNull(resultFilePath)) "" else statement.getText(resultFilePath),
                             resultFacePicS3PathPairList = StringPairJson.fromJson(
-                                if (statement.isNull(resultFacePicS3PathPairList)) null
+                                if (statement.isNull(resultFacePicS3PathPairList)) ""
                                 else statement.getText(resultFacePicS3PathPairList)
                             ),
                             resultFacePicFilePathPairList = StringPairJson.fromJson(
-                                if (statement.isNull(resultFacePicFilePathPairList)) null
+                                if (statement.isNull(resultFacePicFilePathPairList)) ""
                                 else statement.getText(resultFacePicFilePathPairList)
                             ),
-                            tripleResultS3Path = if (statement.isNull(tripleResultS3Path)) null
+                            tripleResultS3Path = if (statement.isNull(tripleResultS3Path)) ""
                             else statement.getText(tripleResultS3Path),
-                            tripleResultFilePath = if (statement.isNull(tripleResultFilePath)) null
+                            tripleResultFilePath = if (statement.isNull(tripleResultFilePath)) ""
                             else statement.getText(tripleResultFilePath),
                             tripleResultFacePicS3PathPairList = StringPairJson.fromJson(
-                                if (statement.isNull(tripleResultFacePicS3PathPairList)) null
+                                if (statement.isNull(tripleResultFacePicS3PathPairList)) ""
                                 else statement.getText(tripleResultFacePicS3PathPairList)
                             ),
                             tripleResultFacePicFilePathPairList = StringPairJson.fromJson(
-                                if (statement.isNull(tripleResultFacePicFilePathPairList)) null
+                                if (statement.isNull(tripleResultFacePicFilePathPairList)) ""
                                 else statement.getText(tripleResultFacePicFilePathPairList)
                             ),
                             processCode = statement.getLong(processCode).toInt(),
-                            bl_1 = statement.getLong(bl1),
-                            bl_2 = statement.getLong(bl2),
-                            bs_1 = if (statement.isNull(bs1)) null else statement.getText(bs1),
-                            bs_2 = if (statement.isNull(bs2)) null else statement.getText(bs2),
+                            backupLong1 = statement.getLong(bl1),
+                            backupLong2 = statement.getLong(bl2),
+                            backupString2 = if (statement.isNull(bs1)) "" else statement.getText(bs1),
+                            backupString3 = if (statement.isNull(bs2)) "" else statement.getText(bs2),
                         )
                     )
                 }
-                // Nullable text columns become null when NULL. The JSON pair-list columns pass
-                // null through to StringPairJson.fromJson. The numeric columns are read without a
+                // Text columns become "" when NULL (the model holds non-null strings). The JSON pair-list columns pass
+                // "" through to StringPairJson.fromJson. The numeric columns are read without a
                 // null check, and processCode and enhancerTypeCode are narrowed from Long to Int.
                 result
             } finally {

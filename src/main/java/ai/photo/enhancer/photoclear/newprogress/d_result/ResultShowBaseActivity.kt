@@ -30,7 +30,9 @@ import app.model.EnhancerModel as EnhanceModel
 abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismissible {
 
     /** Receives the actions of the result dialog. */
-    interface ResultShowBaseActivityListener
+    interface ResultShowBaseActivityListener {
+        val mProcessType: Int
+    }
 
     var processType = 0
     var originType = 0
