@@ -62,7 +62,7 @@ class PreviewActionHandler(
             }
             1 -> run {
                 val p = (p1 as View)
-                (target as SecureNoticeDialog).listener.onExitClick()
+                (target as SecureNoticeDialog).listener.onCancel()
                 Unit
             }
             2 -> {

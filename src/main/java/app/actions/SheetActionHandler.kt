@@ -52,7 +52,7 @@ class SheetActionHandler(
                     // thumb size is 100.
                     p.copy(indicatorUnSelectColor = ContextCompat.getColor(this, R.color.bar_default_color),
                         indicatorSelectedColor = ContextCompat.getColor(this, R.color.bar_default_color),
-                        smallThumbDrawable = drawable, smallThumbSize = 0, indicatorThumbSize = 100, indicatorSize = false, indicatorTitlePadding = null)
+                        smallThumbDrawable = drawable, smallThumbSize = 0, indicatorThumbSize = 100, isShowSmallThumb = false, toProgress = null)
                 }
             }
             2 -> run {
@@ -133,7 +133,7 @@ class SheetActionHandler(
                                 // This leaves only the with block. The final Unit is still
                                 // returned.
                                 if (sheet == null || maxHeight == 0) return@with
-                                val editOptionsLayout = findViewById(R.id.sv_filter)
+                                val editOptionsLayout = findViewById<View>(R.id.sv_filter)
                                 val location = IntArray(2)
                                 editOptionsLayout.getLocationOnScreen(location)
                                 // y is the screen bottom of sv_filter, measured on screen rather
@@ -146,7 +146,7 @@ class SheetActionHandler(
                                 // before it starts another. The item height is the sheet bottom
                                 // minus the filter bottom.
                                 scrollJob = lifecycleScope.launch {
-                                    val filterView = findViewById(R.id.sv_filter)
+                                    val filterView = findViewById<View>(R.id.sv_filter)
                                     val filterBottom = filterView.y + filterView.height
                                     val sheetBottom = (sheetView?.y ?: 0f) + (sheetView?.height ?: 0)
                                     // 更新 RecyclerView Item 的高度
@@ -164,9 +164,9 @@ class SheetActionHandler(
             else -> run {
                 val p = (p1 as View?)
                 with(target as ConfirmDialog) {
-                    // hasClick is set before the cleanup. Then all HD video tasks are cancelled
+                    // confirmed is set before the cleanup. Then all HD video tasks are cancelled
                     // and the listener's pending task is cancelled and cleared.
-                    hasClick = true
+                    confirmed = true
                     val handler = listener
                     EventLogger.logEvent("hdvideo", "a_hdvideo_wrong_retry", LogSettings.debugEnabled)
                     HdVideoTaskManager.instance.cancelAll()

@@ -33,7 +33,7 @@ class WorkStateQueryHandler(
             }
             1 -> run {
                 val p = (p1 as View)
-                (target as SecureNoticeDialog).listener.onConfirmClick()
+                (target as SecureNoticeDialog).listener.onConfirm()
                 Unit
             }
             2 -> run {

@@ -222,7 +222,7 @@ class HdFilterDialog(
             findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
                 ?.let { BottomSheetBehavior.from(it) }
                 ?.apply {
-                    J = true
+                    skipCollapsed = true
                 }
         } catch (th: Throwable) {
             th.printStackTrace()

@@ -31,7 +31,7 @@ class ResultDialog(
     override fun setupViews() {
         // The behavior flag is set before the sheet is shown, so it applies from the first
         // display.
-        getSheetBehavior().K = false
+        behavior.isDraggable = false
         SharedInstance.InstanceProvider.getInstance()
         // FLAG_SECURE blocks screenshots and screen recording of this dialog's window.
         getWindow()?.setFlags(

@@ -182,5 +182,6 @@ class ProgressStatusDialog(
         fun onCancelClick() {}
         fun onRetryClick() {}
         fun onToggle(enabled: Boolean) {}
+        fun onConfirm() {}
     }
 }

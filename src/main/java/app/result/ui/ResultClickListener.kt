@@ -32,7 +32,7 @@ class ResultClickListener(val target: Any?, val kind: Int) : View.OnClickListene
 
                 val activity = target as NewResultShareActivity
                 // With no result path the viewer is not opened.
-                val imagePath = activity.resultPath ?: return
+                val imagePath = activity.currentPath ?: return
                 val viewIntent = Intent(activity, RResultView::class.java)
                     .putExtra("el_embt", imagePath)
                 activity.startActivity(viewIntent)

@@ -59,7 +59,7 @@ class ResultOptionsDialog(
 
     override fun setupViews() {
         // Set before the window flags below, each time the views are set up.
-        host().J = true
+        behavior.skipCollapsed = true
 
         // FLAG_SECURE goes on only when fullscreenLazy is false, i.e. on low-end devices.
         if (!fullscreenLazy.value) {

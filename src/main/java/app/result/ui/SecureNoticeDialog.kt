@@ -44,11 +44,11 @@ class SecureNoticeDialog(
         // A debounce of 0L means repeated taps are not throttled. The handler type selects the
         // action for this dialog.
         findViewById<View?>(R.id.iv_process_close)?.setDebouncedClickListener(
-            0L,
+            0L, action =
             PreviewActionHandler(this, 1)
         )
         findViewById<View?>(R.id.btn_action)?.setDebouncedClickListener(
-            0L,
+            0L, action =
             WorkStateQueryHandler(this, 1)
         )
         setOnDismissListener(SecureNoticeDismissListener(this))

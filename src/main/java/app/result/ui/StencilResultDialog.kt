@@ -54,7 +54,7 @@ class StencilResultDialog(
 
     override fun setupViews() {
         // Unlike ResultOptionsDialog, this dialog clears the host flag rather than setting it.
-        host().K = false
+        behavior.isDraggable = false
     }
 
     override fun setupListeners() {

@@ -10,7 +10,7 @@ import app.device.postOnMainDelayed
 import app.dialog.IapDialog
 import app.media2.JudgeHelper
 import guide.ui.DelayedStartTask
-import app.ui.misc.ResultPanel
+import app.ui.misc.PhotoSelectAdapter
 import app.util.StringUtils
 
 /** Shared callback for several click and result handlers; [kind] selects which one runs. */
@@ -27,10 +27,10 @@ internal class ReportTagCallback(private val target: Any, private val kind: Int)
                 dialog.listener.onOptionSelected("ai_video_3_3.59")
                 Unit
             }
-            // ResultPanel: set the busy state.
+            // PhotoSelectAdapter: the tip button asks again for media access (widens a partial grant).
             1 -> {
-                val panel = target as ResultPanel
-                panel.controller.setBusy(true)
+                val panel = target as PhotoSelectAdapter
+                panel.activity.requestStoragePermission(true)
                 Unit
             }
             // IapFilterBActivity per-option selectors (p1 = the tapped AppCompatTextView).

@@ -14,7 +14,7 @@ import app.iap.IapRepo
 import app.iap2.EventNames
 import app.media2.JudgeHelper
 import app.beautify.panel.RetouchEditPanel
-import app.ui.misc.ResultPanel
+import app.ui.misc.PhotoSelectAdapter
 import app.ui.util.EventKeys
 import app.ui.util.ToastHelper
 import java.io.File
@@ -37,10 +37,10 @@ internal class ResultActionCallback(private val target: Any, private val kind: I
                 dialog.listener.onOptionSelected("ai_video_1")
                 Unit
             }
-            // ResultPanel: clear the busy state.
+            // PhotoSelectAdapter (photo picker grid): ask again for media access (action item).
             1 -> {
-                val panel = target as ResultPanel
-                panel.controller.setBusy(false)
+                val panel = target as PhotoSelectAdapter
+                panel.activity.requestStoragePermission(false)
                 Unit
             }
             // IapFilterBActivity per-option selectors (p1 = the tapped AppCompatTextView).

@@ -22,8 +22,8 @@ class SheetShowListener(val dialog: WebDialog) : DialogInterface.OnShowListener{
             sheet.setBackgroundResource(android.R.color.transparent)
 
             val behavior = dialog.behavior
-            behavior.J = true
-            behavior.L(3)
+            behavior.skipCollapsed = true
+            behavior.state = 3
         }
     }
 }

@@ -49,7 +49,7 @@ class WebDialog(activity: FragmentActivity) : BaseBottomSheetDialog(activity) {
     @Override
     override fun setupViews() {
         // Set before the sheet is shown so the behavior applies from the first display.
-        behavior.K = false
+        behavior.isDraggable = false
         this.window?.setNavigationBarColor(ColorUtils.getColor(activity32, R.color.white))
     }
 
