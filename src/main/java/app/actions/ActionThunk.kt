@@ -12,6 +12,7 @@ import cache.BitmapCacheManager
 import app.cache.CacheConfig
 import app.purchase.UpgradeDialog
 import app.util.DevicePerformance
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.io.File
 

@@ -31,7 +31,7 @@ class FunctionThunk(@JvmField val receiver: Any, @JvmField val kind: Int) : () -
             AvatarStyleResultActivity.logEvent("a_avatar_view_share")
             EventLogger.application?.shareShow("share_show")
             // The share itself runs through ActionThunk kind 1, gated by runIfReady.
-            runIfReady(ActionThunk(this, 1))
+            runIfReady { ActionThunk(this, 1).invoke() }
             Unit
         }
         3 -> (receiver as RetouchManager).run {

@@ -133,7 +133,7 @@ class SecondaryUnaryDispatcher(
 
         3 -> {
             val t = p1 as Throwable?
-            val job = (target as TaskProcess).job
+            val job = (target as TaskProcess<*>).job
             // Only reads isCancelled and drops it; neither the job nor the throwable is changed.
             job?.isCancelled
             Unit

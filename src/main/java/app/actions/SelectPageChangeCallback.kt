@@ -9,7 +9,7 @@ class SelectPageChangeCallback(val activity: SelectActivity) :
      * Records position after the check, so the check sees the previous tab; only a move from tab 0
      * to tab 1 sets hasSelection.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         if (activity.selectedTab == 0 && position == 1 &&
             activity.viewModel != null
         ) {

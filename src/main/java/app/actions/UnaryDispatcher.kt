@@ -52,8 +52,8 @@ class UnaryDispatcher(
             p1 as View
             val activity = target as ResultCShowActivity
             // Two events are logged per click: one keyed by process type and one aggregate.
-            AnalyticsLogger.logEvent("a_view_change_img_click_" + ProcessTypes.toName(activity.processType))
-            AnalyticsLogger.logEvent("a_view_change_img_click_all")
+            AnalyticsLogger.logEvent("view", "a_view_change_img_click_" + ProcessTypes.toName(activity.processType))
+            AnalyticsLogger.logEvent("view", "a_view_change_img_click_all")
             activity.changeImageClicked = true
             val editController = activity.editController
             // The proceed test runs only when there are no edit items, no job or one for which b()

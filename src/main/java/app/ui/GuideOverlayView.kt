@@ -125,7 +125,7 @@ class GuideOverlayView(
         newView.visibility = View.INVISIBLE
         tipView = newView
         addView(newView)
-        post(BaseSelectMediaViewModel(0, this, newView))
+        post { updateTipLayout() }
     }
 
     fun findNextVisibleStep(startIndex: Int): Int {

@@ -61,7 +61,7 @@ class ClickHandler(private val target: Any?, private val kind: Int) : Function1<
                                 val sourceName = activity.sourceName
                                 // An empty sourceName starts a fresh JSON object, but a non-empty
                                 // value that is not valid JSON throws here.
-                                val jSONObject = if (sourceName.length > 0) JSONObject(sourceName) else JSONObject()
+                                val jSONObject = if (!sourceName.isNullOrEmpty()) JSONObject(sourceName) else JSONObject()
                                 // kcn_sfi decides which key receives the path: 1 writes kcn_sffp,
                                 // 2 writes kcn_ssfp, and any other value returns without saving or
                                 // navigating.
@@ -82,13 +82,13 @@ class ClickHandler(private val target: Any?, private val kind: Int) : Function1<
                                 val processData2 =
                                     ProcessData(
                                         null,
-                                        null,
+                                        listOf(),
                                         0,
                                         null,
                                         selectedItem,
-                                        activity.sourceName,
+                                        activity.sourceName ?: "",
                                         null,
-                                        processData1?.fromAiVideoResultB == true
+                                        fromAiVideoResultB = processData1?.fromAiVideoResultB == true
                                     )
                                 val intent =
                                     Intent(activity, RAiVideoSelectTwoFace::class.java)

@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RatePromptManager
-import session.AppState
+import state.AppState
 
 // Shared click listener; [type] selects which target it serves.
 class ActionClickListener(
@@ -38,25 +38,25 @@ class ActionClickListener(
                 activity.askRejected = true
                 EventLogger.logEvent("ask", "a_ask_choose_N", AnalyticsLogger.debugEnabled)
                 activity.askView?.visibility = View.GONE
-                FeedbackActivity.start(activity, 18, 3000, 4)
+                FeedbackActivity.startMe(activity, 18, 3000, 4)
                 // Clear the pending prompt bits 4 and 2
                 val prompt = RatePromptManager.getInstance(activity)
                 // The bit is tested before it is xor-ed, so the xor can only clear it; applied to
                 // an unset bit it would set it instead. Example: flags 6 becomes 2.
-                if ((prompt.currentFlags() and 4) != 0) {
-                    val flags = 4 xor prompt.currentFlags()
-                    prompt.flagCache = flags
+                if ((prompt.readFlags() and 4) != 0) {
+                    val flags = 4 xor prompt.readFlags()
+                    prompt.flags = flags
                     prompt.saveFlags(flags)
                 }
                 // This is the same step for bit 2. It reads currentFlags again, so it sees the
                 // value saved just above; flags 6 ends as 0.
                 val secondPrompt = RatePromptManager.getInstance(activity)
-                if ((secondPrompt.currentFlags() and 2) != 0) {
-                    val flags = secondPrompt.currentFlags() xor 2
-                    secondPrompt.flagCache = flags
+                if ((secondPrompt.readFlags() and 2) != 0) {
+                    val flags = secondPrompt.readFlags() xor 2
+                    secondPrompt.flags = flags
                     secondPrompt.saveFlags(flags)
                 }
-                AppState.entrySource = "card"
+                AppState.askSource = "card"
             }
         }
     }

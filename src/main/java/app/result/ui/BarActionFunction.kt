@@ -41,7 +41,7 @@ class BarActionFunction(private val target: Any, private val kind: Int) : (Any?)
             // A null progress is ignored, as is a fragment without a view model.
             val progress = p0 as Int?
             if (progress != null) {
-                val viewModel = (target as SelectPhotoBaseFragment).viewModel
+                val viewModel = (target as SelectPhotoBaseFragment<*>).viewModel
                 if (viewModel != null) {
                     viewModel.progressLiveData.value = progress
                 }

@@ -44,10 +44,10 @@ class ResultActionHandler2(val target: Any, val kind: Int) : Function1<Any?, Any
                     if (midResult) {
                         activity.resumeAfterAd()
                     } else if (provider.AdManager.isAdReady()) {
-                        provider.AdManager.prepareAd(activity)
+                        provider.AdManager.loadAd(activity)
                         val code = activity.getProcessCode()
                         val key = ResultShowBaseActivity.buildViewKey("2")
-                        provider.AdManager.showInterstitial(12, code, activity, key)
+                        provider.AdManager.requestAd(12, code, activity, key)
                     } else if (!app.device.NetworkUtils.isNetworkConnected(activity)) {
                         activity.showLoadingDialog()
                     } else {
@@ -86,7 +86,7 @@ class ResultActionHandler2(val target: Any, val kind: Int) : Function1<Any?, Any
                     val bs_2Index = getColumnIndexOrThrow(r, "bs_2")
                     // Only the first matching row is read; more rows are ignored.
                     return if (r.step()) {
-                        val vg_id = if (r.isNull(vg_idIndex)) null else r.getText(vg_idIndex)
+                        val vg_id = if (r.isNull(vg_idIndex)) "" else r.getText(vg_idIndex)
                         val ft = r.getLong(ftIndex).toInt()
                         val st = r.getLong(stIndex).toInt()
                         // hf is stored as an integer; any nonzero value is true, e.g. 2 gives
@@ -94,8 +94,8 @@ class ResultActionHandler2(val target: Any, val kind: Int) : Function1<Any?, Any
                         val hf = r.getLong(hfIndex).toInt() != 0
                         val bl_1 = r.getLong(bl_1Index)
                         val bl_2 = r.getLong(bl_2Index)
-                        val bs_1 = if (r.isNull(bs_1Index)) null else r.getText(bs_1Index)
-                        val bs_2 = if (r.isNull(bs_2Index)) null else r.getText(bs_2Index)
+                        val bs_1 = if (r.isNull(bs_1Index)) "" else r.getText(bs_1Index)
+                        val bs_2 = if (r.isNull(bs_2Index)) "" else r.getText(bs_2Index)
                         DalnoVelTestModel(vg_id, ft, st, hf, bl_1, bl_2, bs_1, bs_2)
                     } else {
                         null
@@ -133,13 +133,13 @@ class ResultActionHandler2(val target: Any, val kind: Int) : Function1<Any?, Any
                 (target as ImageListFragment).let {
                     // The sheet state is set to 3 before the check, so the following condition
                     // reads the behavior's state after that call.
-                    it.setSheetState(3)
+                    it.bottomSheetBehavior?.state = 3
                     if (p1) {
                         val sheet = it.bottomSheetBehavior
                         // Scrolling is stopped when there is no sheet behaviour or its state is
                         // not 3.
                         if (sheet == null || sheet.state != 3) {
-                            it.recyclerView?.stopScroll()
+                            it.photoRecyclerView?.stopScroll()
                         }
                     }
                     return Unit

@@ -14,7 +14,7 @@ import app.device.setDebouncedClickListener
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.sheet.BaseBottomSheetDialog
-import app.text.highlight
+import app.ext.localize as highlight
 import app.ui.util.EventKeys
 import app.util.resumeIfActive
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -54,7 +54,7 @@ class ResultCTipsDialog(
                 pendingEvent = true
             }
             val process1 = if (hasOffer) SubscriptionHelper.process() else SubscriptionHelper.yearlyBaseProduct
-            val yearKey1 = if (hasOffer) EventKeys.year3Key else EventKeys.yearKey
+            val yearKey1 = if (hasOffer) EventKeys.year3Key() else EventKeys.yearKey()
             // The suffix list is mutated in place, so each click appends two more view keys to the
             // repository's list.
             val addtrckeys1: MutableList<String> = IapRepo.getInstance(context).veSuccessSuffixes
@@ -147,7 +147,7 @@ class ResultCTipsDialog(
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 // The flag is set after super.show so the sheet view already exists; any failure
                 // here is only logged so showing still succeeds.
-                behavior.J = true
+                behavior.skipCollapsed = true
             }
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -30,8 +30,8 @@ import ui.cover.CoverListAdapter
  * Each instance dispatches on kind to one of several unrelated click actions; target must be the
  * type that branch casts it to, or the cast throws ClassCastException.
  */
-class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> {
-    override fun invoke(p1: Any): Any {
+class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?> {
+    override fun invoke(p1: Any): Any? {
         return when (kind) {
             0 -> {
                 p1 as View
@@ -61,17 +61,17 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                                 // above checks.
                                 setCancelable(false)
                                 isBusy = true
-                                optionsLayout?.visibility = View.GONE
-                                loadingLayout?.visibility = View.VISIBLE
-                                freeSaveButton?.isEnabled = false
-                                proSaveButton?.isEnabled = false
-                                closeButton?.isEnabled = false
+                                firstPanel?.visibility = View.GONE
+                                secondPanel?.visibility = View.VISIBLE
+                                adSwitch?.isEnabled = false
+                                claritySwitch?.isEnabled = false
+                                hdSwitch?.isEnabled = false
                             }
                             ResultShowBaseActivity.startSave(activity, false)
                         }
                     } else {
-                        AdManager.attach(activity)
-                        AdManager.show(
+                        AdManager.loadAd(activity)
+                        AdManager.requestAd(
                             12,
                             activity.adPlacement(),
                             activity,
@@ -171,27 +171,27 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                     subtitleView.value?.apply {
                         // Existing tabs and listeners are cleared first so repeated bundles do not
                         // duplicate tabs or selection callbacks.
-                        j()
-                        K.clear()
-                        a(TabSelectListener(host))
+                        removeAllTabs()
+                        clearOnTabSelectedListeners()
+                        addOnTabSelectedListener(TabSelectListener(host))
                         names.forEachIndexed { idx, name ->
                             val tab = newTab()
                             val root = LayoutInflater.from(host).inflate(2131558685, this, false)
                             val lp = root.layoutParams
                             lp.width = -2
                             root.layoutParams = lp
-                            tab.d = root
+                            tab.customView = root
                             // refresh the tab view and sync its selected state
-                            tab.f?.let { tabView ->
-                                tabView.e()
-                                val attached = tabView.a
+                            tab.view.let { tabView ->
+                                tab.setCustomView(root)
+                                val attached = tabView.tab
                                 // A tab view counts as selected only when its tab sits at the
                                 // layout's selected position; -1 means nothing is selected.
                                 tabView.isSelected = if (attached != null) {
-                                    val tabs = attached.e
+                                    val tabs = attached.parent
                                         ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
                                     val selected = tabs.selectedTabPosition
-                                    selected != -1 && selected == attached.c
+                                    selected != -1 && selected == attached.position
                                 } else {
                                     false
                                 }
@@ -203,17 +203,17 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                             host.updateTabStyle(tab, false)
                             val holder = TabViewHolder(host, idx, root)
                             root.setDebouncedClickListener(
-                                click = TabClickHandler(0, host, holder)
+                                onClick = TabClickHandler(0, host, holder)
                             )
-                            b(tab, false)
+                            addTab(tab, false)
                             // Only the first tab gets start padding and only the last gets end
                             // padding. With a single tab both checks match, and the second call
                             // overwrites the first, leaving just end padding.
                             if (idx == 0) {
-                                tab.d?.setPaddingRelative(spacing, 0, 0, 0)
+                                tab.customView?.setPaddingRelative(spacing, 0, 0, 0)
                             }
                             if (idx == names.lastIndex) {
-                                tab.d?.setPaddingRelative(0, 0, spacing, 0)
+                                tab.customView?.setPaddingRelative(0, 0, spacing, 0)
                             }
                         }
                     }

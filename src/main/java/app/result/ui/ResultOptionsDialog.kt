@@ -33,12 +33,12 @@ class ResultOptionsDialog(
     val host: ResultActivityHolder get() = listener
     val ownerContext: ResultShowBaseActivity get() = activity
 
-    private var adSwitch: CustomizableSwitch? = null
-    private var claritySwitch: CustomizableSwitch? = null
-    private var hdSwitch: CustomizableSwitch? = null
+    var adSwitch: CustomizableSwitch? = null
+    var claritySwitch: CustomizableSwitch? = null
+    var hdSwitch: CustomizableSwitch? = null
 
-    private var firstPanel: View? = null
-    private var secondPanel: View? = null
+    var firstPanel: View? = null
+    var secondPanel: View? = null
     private var actionButton: AppCompatTextView? = null
     private var adTarget: View? = null
 

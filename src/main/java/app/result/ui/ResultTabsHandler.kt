@@ -86,12 +86,12 @@ class ResultTabsHandler(val target: Any, val kind: Int) : Function1<Any, Any> {
             1 -> {
                 val list = p1 as List<AvatarStyleModel>
                 val m = target as AvatarResultActivity
-                m.tabLayout.value?.apply {
+                m.tabLayout?.apply {
                     // Old tabs and listeners are removed before rebuilding, so repeated lists do
                     // not stack.
-                    j()
-                    K.clear()
-                    a(AvatarTabSelectedListener(m))
+                    removeAllTabs()
+                    clearOnTabSelectedListeners()
+                    addOnTabSelectedListener(AvatarTabSelectedListener(m))
                     val tabHeight = m.resources.getDimensionPixelSize(2131165445)
                     val innerPadding = m.resources.getDimensionPixelSize(2131165309)
                     val edgePadding = m.resources.getDimensionPixelSize(2131165345)
@@ -99,16 +99,16 @@ class ResultTabsHandler(val target: Any, val kind: Int) : Function1<Any, Any> {
                         val tab = newTab()
                         val root = LayoutInflater.from(m).inflate(2131558705, this, false)
                         root.layoutParams = ViewGroup.LayoutParams(-2, tabHeight)
-                        tab.d = root
+                        tab.customView = root
                         // refresh the tab view and sync its selected state
-                        tab.f?.let { tabView ->
-                            tabView.e()
-                            val attached = tabView.a
+                        tab.view.let { tabView ->
+                            tab.setCustomView(root)
+                            val attached = tabView.tab
                             tabView.isSelected = if (attached != null) {
-                                val tabs = attached.e
+                                val tabs = attached.parent
                                     ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
                                 val selected = tabs.selectedTabPosition
-                                selected != -1 && selected == attached.c
+                                selected != -1 && selected == attached.position
                             } else {
                                 false
                             }
@@ -120,16 +120,16 @@ class ResultTabsHandler(val target: Any, val kind: Int) : Function1<Any, Any> {
                         titleTv.text = avatarStyleModel.sourceModel.coverName
                         val face = root.findViewById<MaterialCardView>(R.id.face)
                         face.setDebouncedClickListener(
-                            click = AvatarTabClickListener(m, index)
+                            onClick = AvatarTabClickListener(m, index)
                         )
                         face.setCardBackgroundColor(
                             ContextCompat.getColor(face.context, 2131099912)
                         )
                         m.updateTabStyle(tab, false)
-                        b(tab, false)
+                        addTab(tab, false)
                         // The first tab gets edge padding at the start and the others inner
                         // padding; only the last tab gets end edge padding.
-                        tab.d?.setPaddingRelative(
+                        tab.customView?.setPaddingRelative(
                             if (index == 0) edgePadding else innerPadding,
                             0,
                             if (index == list.lastIndex) edgePadding else 0,

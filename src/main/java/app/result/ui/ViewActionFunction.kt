@@ -53,7 +53,7 @@ class ViewActionFunction(private val target: Any, private val kind: Int) : (Any?
             // The argument must be a Pair of toast type and message; nothing shows when the
             // fragment is detached and activity is null.
             val (type, message) = p0 as Pair<Int, String>
-            (target as SelectPhotoBaseFragment).activity?.let {
+            (target as SelectPhotoBaseFragment<*>).activity?.let {
                 ToastHelper.showIconToast(it, message, type)
             }
             Unit

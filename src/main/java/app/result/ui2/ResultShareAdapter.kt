@@ -97,7 +97,9 @@ class ResultShareAdapter(
                             override fun onResourceReady(
                                 resource: Drawable,
                                 model: Any,
-                                dataSource: DataSource
+                                target: Target<Drawable>?,
+                                dataSource: DataSource,
+                                isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false lets the loader still place the drawable into
                                 // the ImageView.
@@ -108,11 +110,13 @@ class ResultShareAdapter(
                             override fun onLoadFailed(
                                 exception: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>
-                            ) {
+                                target: Target<Drawable>,
+                                isFirstResource: Boolean
+                            ): Boolean {
                                 // A failed icon load hides the icon instead of leaving an empty
                                 // slot.
                                 visibility = View.GONE
+                                return false
                             }
                         }
                         ImageLoader.loadUrlWithSignature(
@@ -137,14 +141,16 @@ class ResultShareAdapter(
                         override fun onLoadFailed(
                             exception: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>
-                        ) {
-                        }
+                            target: Target<Drawable>,
+                            isFirstResource: Boolean
+                        ): Boolean = false
 
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
-                            dataSource: DataSource
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean
                         ): Boolean {
                             lottieView?.cancelAnimation()
                             lottieView?.isGone = true

@@ -9,8 +9,8 @@ import app.avatar.repo.AnalyticsLogger
 import app.prefs.PhotoPrefRepository
 import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.launch
-import player.MediaPlayer2
-import prefsource.PrefSource
+import app.ads5.MediaPlayer2
+import app.device.PreferenceKeys
 
 /**
  * Listens for player state changes and reacts only to state 3; every other state is ignored.
@@ -26,7 +26,7 @@ class PlaybackStateListener(val activity: AiVideoResultBActivity) : MediaPlayer2
                 val prefs = PhotoPrefRepository.getInstance(activity)
                 // the flag is read from storage once and cached afterwards
                 if (prefs.isExportDone == null) {
-                    prefs.isExportDone = t0_2.a(PrefSource.shared, prefs.context, "pb_hsvreg", false)
+                    prefs.isExportDone = t0_2.a(PreferenceKeys, prefs.context, "pb_hsvreg", false)
                 }
                 // A missing flag counts as false, so the guide is shown until the flag is stored
                 // as true.
@@ -36,7 +36,7 @@ class PlaybackStateListener(val activity: AiVideoResultBActivity) : MediaPlayer2
                     // The job is kept on the activity and tied to its lifecycle scope, so it stops
                     // when the activity is destroyed.
                     activity.pendingJob =
-                        activity.lifecycleScope.launch(block = ShowGuideSuspendLambda(activity, null))
+                        activity.lifecycleScope.launch { MayShowEnhanceGuideCoroutine(activity).run() }
                 }
 
                 // loading time in buckets of ten seconds

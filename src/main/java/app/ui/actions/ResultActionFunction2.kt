@@ -34,7 +34,7 @@ class ResultActionFunction2(val target: Any?, val action: Int) : (Any?) -> Any {
                 if (ProductCatalog.isValidType(purchaseType)) {
                     activity.hideBackButton()
                 } else {
-                    if (RemoteConfig.getInstance().isEnabled()) {
+                    if (RemoteConfig.getInstance().isEnabled) {
                         // The popup is created once and cached on the activity so repeated clicks
                         // reuse the same instance and listener.
                         if (activity.sharedDialog == null) {

@@ -35,14 +35,14 @@ class ActionClickListener(
                 // Only IDLE starts an ad flow, so repeated taps while an ad is loading or showing
                 // do nothing.
                 if (activity.adState == PhotoEditActivity.AdState.IDLE) {
-                    AdManager.prepare(activity)
+                    AdManager.loadAd(activity)
                     if (AdManager.isAdReady()) {
                         // State moves to SHOWING before the save dialog is dismissed, so the
                         // dismiss listener sees a non-IDLE state and leaves the timer running.
                         activity.adState = PhotoEditActivity.AdState.SHOWING
                         activity.saveDialog?.dismiss()
-                        AdManager.showAd(12, 101, activity, null)
-                    } else if (!NetworkUtils.isNetworkAvailable(activity)) {
+                        AdManager.requestAd(12, 101, activity, null)
+                    } else if (!NetworkUtils.isNetworkConnected(activity)) {
                         if (activity.progressController == null) {
                             activity.progressController = ProgressController.create(activity)
                         }
@@ -66,7 +66,7 @@ class ActionClickListener(
                         val timer = LoadingTimeoutTimer(timeout, activity)
                         timer.start()
                         activity.adTimer = timer
-                        AdManager.loadAd(activity, 2, 101)
+                        AdManager.showAd(activity, 2, 101)
                     }
                 }
             }

@@ -20,6 +20,8 @@ import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
+import app.ui.util.ToastHelper
+import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
 
 /**
@@ -173,6 +175,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     fun showFreeTrialDialog() {
         IapActivity.start(this, 12, 0, 1001, processType, null)
     }
+
+    /** Saving needs the network; offline the save pop-up only says so and stays open. */
+    fun showNetworkError() = ToastHelper.show(this, getString(R.string.network_error))
+
+    /** Once saved, the save click opens the saved result (the next page) instead of saving again. */
+    fun openSavedResult() = toNextPage()
 
     fun showUnsavedDialog() {
         EventLogger.logEvent("result", "a_result_unsaved_show")
