@@ -1,6 +1,6 @@
 package app.result.ui
 
-import ai.photo.enhancer.photoclear.AppInitLoader
+import ai.photo.enhancer.photoclear.SharedInstance as AppInitLoader
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.graphics.Paint
@@ -59,8 +59,8 @@ class PayOffDialog(
     override fun getLayoutRes(): Int = R.layout.dialog_pay_off
 
     override fun setupViews() {
-        getBehavior().J = true
-        getBehavior().K = false
+        behavior.skipCollapsed = true
+        behavior.isDraggable = false
         // The sheet can only be closed with the close button or back, and both call
         // listener.onDismiss first.
         setCanceledOnTouchOutside(false)

@@ -15,7 +15,8 @@ import app.callback2.VisibilityListener
 import app.sheet.BaseBottomSheetDialog
 import app.util.hideAnimation
 import com.airbnb.lottie.LottieAnimationView
-import provider.AdManager
+import provider.AdDisplayer
+import provider.AdManagerSelector
 
 class QuitAdDialog(
     override val activity: BaseActivity,
@@ -55,15 +56,15 @@ class QuitAdDialog(
         confirmButton?.setOnClickListener(DialogClickListener(this, 1))
         // When the ad manager is ready it preloads for the activity. The banner check below is
         // separate.
-        if (AdManager.getInstance().isReady) {
-            AdManager.getInstance().preload(activity)
+        if (AdDisplayer.getAdManager().isReady()) {
+            AdDisplayer.getAdManager().load(activity)
         }
         // A ready banner is shown at once. Otherwise an ad is requested, and onRefresh shows the
         // banner later, through the listener registered in setupViews.
-        if (AdManager.getInstance().isBannerReady()) {
+        if (AdManagerSelector.getAdManager().isLoaded()) {
             val container = bannerAdContainer
             if (container != null) {
-                AdManager.getInstance().showBanner(
+                AdManagerSelector.getAdManager().show(
                     activity,
                     container,
                     3
@@ -72,7 +73,7 @@ class QuitAdDialog(
         } else {
             // No banner is shown here; the one arriving after this request appears through
             // onRefresh.
-            AdManager.getInstance().requestAd(activity)
+            AdManagerSelector.getAdManager().load(activity)
         }
         setOnDismissListener(QuitAdDismissListener(this))
     }
@@ -105,7 +106,7 @@ class QuitAdDialog(
     }
 
     override fun setupViews() {
-        AdManager.getInstance().registerListener(this)
+        AdManagerSelector.getAdManager().addListener(this)
     }
 
     /**
@@ -115,7 +116,7 @@ class QuitAdDialog(
     override fun onRefresh() {
         val container = bannerAdContainer
         if (container != null) {
-            AdManager.getInstance().showBanner(
+            AdManagerSelector.getAdManager().show(
                 activity,
                 container,
                 3
