@@ -7,7 +7,8 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.view.animation.DecelerateInterpolator
 import com.solrelix.croprotateperspectivelib.widgets.StaticRulerView
-import app.anim.AnimatorUpdateDispatcher
+import app.anim.AlphaUpdateListener
+import app.home.FadeOutEndListener
 import app.home.PulseUpdateListener
 import app.home.PulseUpdateListener2
 import app.home.ViewUtils
@@ -64,7 +65,7 @@ class ZeroArgDispatcher2(
                 pulseOut.startDelay = 300
                 pulseOut.interpolator = DecelerateInterpolator()
                 pulseOut.duration = 800
-                pulseOut.addUpdateListener(AnimatorUpdateDispatcher(vh, 1))
+                pulseOut.addUpdateListener(AlphaUpdateListener(vh, 1))
 
                 // Starts at 0.0, where pulseOut ends, and climbs back to 0.8 so the next pulseOut
                 // starts where this one stops.
@@ -74,11 +75,11 @@ class ZeroArgDispatcher2(
                 fadeIn2.duration = 800
                 fadeIn2.addUpdateListener(PulseUpdateListener2(vh))
 
-                fadeIn.addListener(ViewUtils.FadeInListener(pulseOut))
-                pulseOut.addListener(ViewUtils.FadeOutListener(fadeIn2))
+                fadeIn.addListener(FadeOutEndListener(pulseOut))
+                pulseOut.addListener(FadeOutEndListener(fadeIn2))
                 // Pointing back at pulseOut closes the cycle; nothing here ends it, so it keeps
                 // running until cancelled elsewhere.
-                fadeIn2.addListener(ViewUtils.FadeOutEndListener(pulseOut))
+                fadeIn2.addListener(FadeOutEndListener(pulseOut))
 
                 // Only fadeIn is started; the other two start through the listeners, each after
                 // its own 300 ms delay.

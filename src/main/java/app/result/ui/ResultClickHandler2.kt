@@ -15,6 +15,8 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.dialog2.ViewBinder
 import app.model2.StyleConfigBundle
+import app.model2.FilterStyleModel
+import app.model2.FilterStencilData
 import filter.wrapper.FilterStencilModelWrapper
 import filterui.ActivityHolder
 import filterui.ItemSpacingDecoration
@@ -95,7 +97,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                 // to 4.
                 val wrappers = java.util.ArrayList<FilterStencilModelWrapper>()
                 var itemIndex = 0
-                bundle.detailConfig.forEachIndexed { styleIndex, pair ->
+                (bundle.detailConfig as List<Pair<FilterStyleModel, List<FilterStencilData>>>).forEachIndexed { styleIndex, pair ->
                     val styleId = pair.first.styleId
                     pair.second.forEach { data ->
                         wrappers.add(
@@ -108,7 +110,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                 // later bundles only the item list is replaced, so listeners and decorations do
                 // not stack.
                 if (host.coverManager == null) {
-                    val compact = ScreenUtils.isCompactScreen(host)
+                    val compact = ScreenUtils.isSmallScreen(host)
                     // Compact screens drop the help icon's and switch button's margins and give
                     // the pager a 230dp constraint to save vertical space.
                     if (compact) {
@@ -166,7 +168,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                 }
                 val subtitleView = host.subtitleView
                 if (subtitleView.value != null) {
-                    val names = bundle.detailConfig.map { it.first }
+                    val names = (bundle.detailConfig as List<Pair<FilterStyleModel, List<FilterStencilData>>>).map { it.first }
                     val spacing = host.resources.getDimensionPixelSize(2131165751)
                     subtitleView.value?.apply {
                         // Existing tabs and listeners are cleared first so repeated bundles do not

@@ -39,6 +39,12 @@ class ResultShareAdapter(
     var footerCount: Int = 0
     var footerView: View? = null
 
+    /** The items and the footer count under the names the result share page uses. */
+    val dataList: ArrayList<ResultItem> get() = items
+    var footerType: Int
+        get() = footerCount
+        set(value) { footerCount = value }
+
     val headerViews: ArrayList<View> by lazy {
         arrayListOf()
 

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import android.widget.SeekBar
+import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
 import app.billing.callbacks.Dismissible
@@ -56,7 +56,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     var compareView: View? = null
     var contentView: View? = null
-    var seekBar: SeekBar? = null
+    var seekBar: DecoratedCenterSeekBar? = null
     var seekBarGroup: View? = null
     var leftButton: AppCompatTextView? = null
     var rightButton: AppCompatTextView? = null
