@@ -40,8 +40,8 @@ class ResultClickHandler(
                     val paths: ArrayList<StringPair>
                     if (ProcessTypes.isNormalType(activity.currentType)) {
                         paths = ArrayList()
-                        paths.add(StringPair(model.sourcePath, model.resultPath))
-                        paths.addAll(model.resultPaths)
+                        paths.add(StringPair(model.uploadFilePath, model.resultFilePath))
+                        paths.addAll(model.resultFacePicFilePathPairList)
                     } else {
                         // A type that is neither normal nor second-of-pair ends here without
                         // opening the editor.
@@ -50,8 +50,8 @@ class ResultClickHandler(
 
                         }
                         paths = ArrayList()
-                        paths.add(StringPair(model.sourcePath, model.tripleResultPath))
-                        paths.addAll(model.tripleResultPaths)
+                        paths.add(StringPair(model.uploadFilePath, model.tripleResultFilePath))
+                        paths.addAll(model.tripleResultFacePicFilePathPairList)
                     }
                     // Indexing throws if the selected index goes past the list built above.
                     filePath = paths[sel].second

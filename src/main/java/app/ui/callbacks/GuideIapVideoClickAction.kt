@@ -98,7 +98,7 @@ class GuideIapVideoClickAction(
                             prefs.incrementOpenAppTimes()
                             PreferenceStore.getInstance(PhotoPrefRepositoryProvider.getInstance(act).appContext).putBoolean("pb_isgp", true)
                             act.setResult(210)
-                            MainActivityLauncher.launchEntrance(act, extras = null)
+                            MainActivityLauncher.launchEntrance(act, resultId = null)
                         } else {
                             PreferenceStore.getInstance(PhotoPrefRepositoryProvider.getInstance(act).appContext).putBoolean("pb_isgp", true)
                             act.setResult(210)

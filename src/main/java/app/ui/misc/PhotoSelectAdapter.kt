@@ -375,11 +375,11 @@ class PhotoSelectAdapter(val activity: MelvoNorPhotoActivity) : RecyclerView.Ada
             // Without a url nothing is loaded.
             if(uri!=null && imageView != null) {
                 ImageLoader.loadImage(
-                    view = imageView,
-                    url = uri,
+                    imageView = imageView,
+                    source = uri,
                     placeholder = itemData.placeholder,
-                    errorImageResId = R.drawable.ic_error_image,
-                    options = options,
+                    error = R.drawable.ic_error_image,
+                    transformations = options,
                     listener = imageListener
 
 
