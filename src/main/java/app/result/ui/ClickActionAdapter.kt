@@ -18,7 +18,7 @@ class ClickActionAdapter(val target: Any, val kind: Int) : Function1<View, Unit>
             }
             1 -> {
                 val dialog = target as HdFilterDialog
-                dialog.listener.onPrimaryClick()
+                dialog.listener.onFirst()
                 return
             }
             else -> {

@@ -25,7 +25,7 @@ class ViewClickAdapter(val target: Any, val kind: Int) : Function1<View, Unit> {
             }
             1 -> {
                 val dialog = target as HdFilterDialog
-                dialog.listener.onSecondaryClick()
+                dialog.listener.onSecond()
                 return
             }
             else -> {

@@ -23,7 +23,7 @@ class ViewEventHandler(val owner: Any, private val kind: Int) : Function1<Any?, 
     when (this.kind) {
       0 -> {
         val view: View? = view as View?
-        val owner: StencilOwner? = this.owner as StencilOwner?
+        val owner: StencilResultDialog? = this.owner as StencilResultDialog?
         owner!!.listener.onShare()
       }
 
@@ -42,7 +42,7 @@ class ViewEventHandler(val owner: Any, private val kind: Int) : Function1<Any?, 
         dialog.getController().clear()
         dialog.setLoadingVisible(true)
 
-        val job = dialog.launchAction(InitViewListenerLambda(dialog))
+        val job = dialog.launchAction { InitViewListenerLambda(dialog) }
           job.invokeOnCompletion(
           GradientHandler(dialog, 2)
         )
