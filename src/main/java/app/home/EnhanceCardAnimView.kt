@@ -109,7 +109,7 @@ open class EnhanceCardAnimView @JvmOverloads constructor(
      */
     var imagesReady = false
 
-    private var loadCompleteCallback: (() -> Unit)? = null
+    var loadCompleteCallback: (() -> Unit)? = null
 
     var onAllAnimationEnd: (() -> Unit)? = null
 

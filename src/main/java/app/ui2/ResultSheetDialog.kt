@@ -33,7 +33,7 @@ class ResultSheetDialog(
      */
     override fun bindContent(v: View) {
         v.findViewById<View>(R.id.btnChangeStyle).setDebouncedClickListener(
-            IapActionHandler(this, 1)
+            IapActionHandler(this)
         )
         v.findViewById<View>(R.id.btnReplaceImage).setDebouncedClickListener(
             ClickHandlerFunction(this, 3)

@@ -19,7 +19,7 @@ import log.Logger
  */
 class EnhanceCardPopup(
     val hostActivity: ResultCShowActivity,
-    val listener: ResultCShowActivity.CardListener,
+    val listener: Listener,
     val style: Int,
 ) : BaseDialogController(hostActivity) {
 
@@ -49,21 +49,21 @@ class EnhanceCardPopup(
                 titleText?.text = hostActivity.getString(2131952183)
                 subtitleText?.text = hostActivity.getString(2131952748)
                 actionText?.text = hostActivity.getString(2131952749)
-                animView?.setImages(2131231864, 2131231863)
+                animView?.setImageResources(2131231864, 2131231863)
             }
 
             2 -> {
                 titleText?.text = hostActivity.getString(2131952309)
                 subtitleText?.text = hostActivity.getString(2131952307)
                 actionText?.text = hostActivity.getString(2131952308)
-                animView?.setImages(2131231866, 2131231865)
+                animView?.setImageResources(2131231866, 2131231865)
             }
 
             3 -> {
                 titleText?.text = hostActivity.getString(2131951719)
                 subtitleText?.text = hostActivity.getString(2131951715)
                 actionText?.text = hostActivity.getString(2131951716)
-                animView?.setImages(2131231868, 2131231867)
+                animView?.setImageResources(2131231868, 2131231867)
             }
         }
 
@@ -77,13 +77,16 @@ class EnhanceCardPopup(
         animView?.let { anim ->
             val starter = PulseAnimationStarter(anim, style == 1)
             // the view runs the pending start once it is ready
-            if (!anim.isReady) {
+            if (!anim.imagesReady) {
                 // The animation either starts now or waits as pendingStart; it never does both.
-                anim.pendingStart = starter
+                anim.loadCompleteCallback = starter
                 Logger.log("HomeShowDialogHelper", "new EnhaceCardAnimView not ready to start anim")
             } else {
                 starter.invoke()
             }
         }
     }
+
+    /** Held by the card's click handlers; the result page passes an empty one. */
+    interface Listener
 }

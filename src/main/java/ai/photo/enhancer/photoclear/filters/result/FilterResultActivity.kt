@@ -37,7 +37,11 @@ open class FilterResultActivity : BaseActivity() {
     data class RestoreData(val coverId: String)
 
     /** Receives the actions of the result sheet opened from this page. */
-    interface ResultSheetListener
+    interface ResultSheetListener {
+        /** The page the sheet was opened from, and the extra its photo picker is opened with. */
+        val outer: FilterResultActivity
+        val capturePhoto: Any?
+    }
 
     var recordId = 0L
     var currentImagePath: String? = null
