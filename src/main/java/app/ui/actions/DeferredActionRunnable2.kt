@@ -37,7 +37,7 @@ class DeferredActionRunnable2(
                 }
             }
             2->{
-                (target as AIapActivity).scrollView.value?.f(130)
+                (target as AIapActivity).scrollView.value?.fullScroll(130)
             }
             3->{
                 (target as p2_2).notifyDataSetChanged()

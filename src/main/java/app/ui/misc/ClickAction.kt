@@ -114,14 +114,14 @@ class ClickAction(
                     val activity = b1 as BrareLorActivity
                     // Each event is logged under every mix of its fields with "all" as a wildcard,
                     // e.g. model m and resolution r give m_r, m_all, all_r and all_all.
-                    val modelKey = BrareLorActivity.modelNameForType(activity.currentPicInfo.modelId)
+                    val modelKey = activity.modelTag(activity.currentPicInfo.modelId)
                     AnalyticsLogger.logBrareLor("brarelor_model_${modelKey}_${activity.currentPicInfo.resolution}")
                     AnalyticsLogger.logBrareLor("brarelor_model_${modelKey}_all")
                     AnalyticsLogger.logBrareLor("brarelor_model_all_${activity.currentPicInfo.resolution}")
                     AnalyticsLogger.logBrareLor("brarelor_model_all_all")
                     // Size events go to EventLogger under "brarelor" with the debug flag, not
                     // through logBrareLor.
-                    val sk = "brarelor_size_${BrareLorActivity.ratioToKey(activity.currentPicInfo.ratio)}"
+                    val sk = "brarelor_size_${activity.ratioTag(activity.currentPicInfo.ratio)}"
                         EventLogger.logEvent("brarelor", sk, AnalyticsLogger.debugEnabled)
                     EventLogger.logEvent("brarelor", "brarelor_size_all", AnalyticsLogger.debugEnabled)
 
@@ -129,20 +129,20 @@ class ClickAction(
                     // plain "brarelor_create_all".
                     AnalyticsLogger.logBrareLor(
                         "brarelor_create_" +
-                            "${BrareLorActivity.modelNameForType(activity.currentPicInfo.modelId)}_" +
+                            "${activity.modelTag(activity.currentPicInfo.modelId)}_" +
                             "${activity.currentPicInfo.resolution}_" +
-                            BrareLorActivity.ratioToKey(activity.currentPicInfo.ratio)
+                            activity.ratioTag(activity.currentPicInfo.ratio)
                     )
                     AnalyticsLogger.logBrareLor(
-                        "brarelor_create_${BrareLorActivity.modelNameForType(activity.currentPicInfo.modelId)}_${activity.currentPicInfo.resolution}_all"
+                        "brarelor_create_${activity.modelTag(activity.currentPicInfo.modelId)}_${activity.currentPicInfo.resolution}_all"
                     )
                     AnalyticsLogger.logBrareLor(
-                        "brarelor_create_${BrareLorActivity.modelNameForType(activity.currentPicInfo.modelId)}_all_${BrareLorActivity.ratioToKey(activity.currentPicInfo.ratio)}"
+                        "brarelor_create_${activity.modelTag(activity.currentPicInfo.modelId)}_all_${activity.ratioTag(activity.currentPicInfo.ratio)}"
                     )
-                    AnalyticsLogger.logBrareLor("brarelor_create_all_${activity.currentPicInfo.resolution}_${BrareLorActivity.ratioToKey(activity.currentPicInfo.ratio)}")
-                    AnalyticsLogger.logBrareLor("brarelor_create_${BrareLorActivity.modelNameForType(activity.currentPicInfo.modelId)}_all_all")
+                    AnalyticsLogger.logBrareLor("brarelor_create_all_${activity.currentPicInfo.resolution}_${activity.ratioTag(activity.currentPicInfo.ratio)}")
+                    AnalyticsLogger.logBrareLor("brarelor_create_${activity.modelTag(activity.currentPicInfo.modelId)}_all_all")
                     AnalyticsLogger.logBrareLor("brarelor_create_all_${activity.currentPicInfo.resolution}_all")
-                    AnalyticsLogger.logBrareLor("brarelor_create_all_all_${BrareLorActivity.ratioToKey(activity.currentPicInfo.ratio)}")
+                    AnalyticsLogger.logBrareLor("brarelor_create_all_all_${activity.ratioTag(activity.currentPicInfo.ratio)}")
                     AnalyticsLogger.logBrareLor("brarelor_create_all_all_all")
                     AnalyticsLogger.logBrareLor("brarelor_create_all")
 

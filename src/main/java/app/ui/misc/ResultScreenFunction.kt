@@ -15,7 +15,6 @@ import cache.CacheHost
 import app.cache.StringEvictionCache
 import com.airbnb.lottie.LottieAnimationView
 import core.LogTarget
-import intents.ParcelableExtras
 import app.home.ProcessData
 import viewutil.LottieUtils
 
@@ -42,7 +41,7 @@ class ResultScreenFunction(val params: Any, val id: Int) :
                 // untyped getter with a safe cast, so a wrong type gives null.
                 if (intent.hasExtra("bundle_key_process_data")) {
                     processData = if (Build.VERSION.SDK_INT >= 33) {
-                        ParcelableExtras.getProcessData(intent) as ProcessData?
+                        intent.getParcelableExtra("bundle_key_process_data", ProcessData::class.java)
                     } else {
                         intent.getParcelableExtra<Parcelable>("bundle_key_process_data") as? ProcessData
                     }
