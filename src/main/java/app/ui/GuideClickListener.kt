@@ -22,7 +22,7 @@ class GuideClickListener(
         }
         view.stepIndex = nextIndex
         val step = view.steps[nextIndex]
-        val target = step.targetProvider.invoke()
+        val target = step.targetProvider.invoke() as View?
         if (target != null) {
             val width = target.width
             val height = target.height

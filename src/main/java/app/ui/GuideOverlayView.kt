@@ -95,14 +95,14 @@ class GuideOverlayView(
         val radius: Float,
         val layoutId: Int,
         val position: Int,
-        val targetProvider: () -> View?
+        val targetProvider: () -> Any?
     )
 
     fun addStep(
         radius: Float,
         layoutId: Int,
         position: Int,
-        targetProvider: () -> View?
+        targetProvider: () -> Any?
     ) {
         steps.add(GuideStep(radius, layoutId, position, targetProvider))
     }
@@ -130,7 +130,7 @@ class GuideOverlayView(
 
     fun findNextVisibleStep(startIndex: Int): Int {
         for (i in startIndex until steps.size) {
-            val view = steps[i].targetProvider.invoke()
+            val view = steps[i].targetProvider.invoke() as View?
             if (view?.isShown == true && view.width > 0 && view.height > 0) {
                 return i
             }
@@ -139,7 +139,7 @@ class GuideOverlayView(
     }
 
     fun locateTarget(step: GuideStep): Boolean {
-        val view = step.targetProvider.invoke()
+        val view = step.targetProvider.invoke() as View?
         if (view == null || !view.isShown || view.width <= 0 || view.height <= 0) {
             return false
         }

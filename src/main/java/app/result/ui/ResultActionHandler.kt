@@ -63,7 +63,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
                 // from outliving the screen.
                 activity.viewModel?.processor?.stop()
 
-                (activity.staticData.value as MediaLoader)
+                (activity.staticData.value as MediaLoader<*, *>)
                     .job
                     ?.c(null)
 

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import admob.AdMobRequestSetter
+import app.request.AdMobRequestSetter
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity
 import ai.photo.enhancer.photoclear.pages.sub.SubManagerActivity
 import com.inmobi.media.d_2
@@ -17,6 +17,6 @@ class IntentFlagAction(
         // A missing "edb_iep" extra reads as false.
         0 -> (target as AiPortraitResultActivity).intent.getBooleanExtra("edb_iep", false)
         1 -> d_2.b(target as Function0<*>)
-        else -> AdMobRequestSetter.fromIntent((target as SubManagerActivity).intent)
+        else -> AdMobRequestSetter.isEdbIntent((target as SubManagerActivity).intent)
     }
 }

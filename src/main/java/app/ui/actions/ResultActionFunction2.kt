@@ -10,8 +10,8 @@ import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import app.result.ui.WatermarkDialog
-import app.result.ui.WatermarkPopup
+import portraitdialog.ExitConfirmDialog
+import portraitdialog.ShareRewardDialog
 import app.sqlite.SqliteConnection
 
 /**
@@ -38,9 +38,9 @@ class ResultActionFunction2(val target: Any?, val action: Int) : (Any?) -> Any {
                         // The popup is created once and cached on the activity so repeated clicks
                         // reuse the same instance and listener.
                         if (activity.sharedDialog == null) {
-                            val popup = WatermarkPopup(activity)
+                            val popup = ShareRewardDialog(activity) { activity.startRewardedLoad(true, false) }
                             activity.sharedDialog = popup
-                            popup.listener = WatermarkPopupListener(activity)
+                            popup.setup()
                         }
 
                         val wmDialog1 = activity.sharedDialog
@@ -48,8 +48,8 @@ class ResultActionFunction2(val target: Any?, val action: Int) : (Any?) -> Any {
                         // so repeated taps do not double-count the show events.
                         if (wmDialog1 == null || !wmDialog1.isShown) {
                             wmDialog1?.show()
-                            activity.sharedDialog?.showDialog()
-                            activity.sharedDialog?.display()
+                            activity.sharedDialog?.show()
+                            activity.sharedDialog?.show()
                             AnalyticsLogger.logWatermarkPop("a_watermark_newpop_show_all")
                             AnalyticsLogger.logWatermarkPop("a_watermark_newpop_show_all_face")
                             AnalyticsLogger.logWatermarkPop("a_watermark_newpop_show_view_face")
@@ -58,8 +58,8 @@ class ResultActionFunction2(val target: Any?, val action: Int) : (Any?) -> Any {
                         // The exit dialog is likewise built and prepared once, then reused on
                         // later clicks.
                         if (activity.exitDialog == null) {
-                            val dialog0 = WatermarkDialog(activity, WatermarkDialogListener(activity))
-                            dialog0.prepare()
+                            val dialog0 = ExitConfirmDialog(activity) { activity.exitPage() }
+                            dialog0.setup()
                             activity.exitDialog = dialog0
                         }
 

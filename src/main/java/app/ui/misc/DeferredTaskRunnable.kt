@@ -55,26 +55,26 @@ class DeferredTaskRunnable(val pos: Any, val kind: Int) : Runnable {
                             // With no content frame, the run stops without marking the guide as
                             // shown.
                             val group = host.findViewById<FrameLayout>(android.R.id.content) ?: return
-                            val stepIndex = guide.findStepIndex(0)
+                            val stepIndex = guide.findNextVisibleStep(0)
                             // If no step matches 0, the run returns early. No event is logged and
                             // no flag is saved.
                             if (stepIndex == -1) {
                                 return
                             }
-                            guide.currentIndex = stepIndex
+                            guide.stepIndex = stepIndex
                             val steps = guide.steps
-                            val view = steps[stepIndex].anchor.invoke()
+                            val view = steps[stepIndex].targetProvider.invoke() as android.view.View?
                             if (view != null) {
                                 val width = view.width
                                 val height = view.height
-                                val rect = guide.rect
+                                val rect = guide.tmpRect
                                 // The rect covers the anchor's own bounds, so
                                 // requestRectangleOnScreen scrolls the whole anchor into view
                                 // before the step shows.
                                 rect.set(0, 0, width, height)
                                 view.requestRectangleOnScreen(rect, true)
                             }
-                            guide.showStep(steps[stepIndex])
+                            guide.showTip(steps[stepIndex])
                             group.addView(guide, FrameLayout.LayoutParams(-1, -1))
                         }
                         // The guide is marked shown in the repository and in Preferences, so it
