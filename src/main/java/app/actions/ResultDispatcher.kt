@@ -67,7 +67,7 @@ class ResultDispatcher(
                                 )
                                 tipsView.text = sb
                             }
-                            activity.titleView.value?.setDebouncedClickListener(
+                            activity.titleView?.setDebouncedClickListener(
                                 onClick = ActivityClickDispatcher(activity, 0)
                             )
                         }
@@ -88,8 +88,8 @@ class ResultDispatcher(
             val count = p1 as Int
             val activity = target as AvatarResultActivity
             // A count of 0 or less hides the footer; the hint still updates with the count.
-            activity.footerView.value?.visibility = if (count > 0) View.VISIBLE else View.GONE
-            activity.hintView.value?.text =
+            activity.footerView?.visibility = if (count > 0) View.VISIBLE else View.GONE
+            activity.hintView?.text =
                 activity.getString(2131952887, count.toString())
             Unit
         }

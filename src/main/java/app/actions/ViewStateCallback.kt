@@ -48,7 +48,7 @@ class ViewStateCallback(
                 val show = p1 as Boolean?
                 if (show != null) {
                     val activity = target as AvatarResultActivity
-                    activity.contentView.value?.visibility = if (show) {
+                    activity.contentView?.visibility = if (show) {
                         View.VISIBLE
                     } else {
                         View.GONE

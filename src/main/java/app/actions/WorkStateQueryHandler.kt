@@ -28,7 +28,7 @@ class WorkStateQueryHandler(
                 val p = (p1 as Boolean?)
                 // p must be non-null. The confirm button shows alpha 1 when p is true and 0.3 when
                 // it is false.
-                with(target as MelvoNorPhotoActivity) { albumButtonView.value?.isEnabled = p!!; confirmButtonView.value?.alpha = if (p!!) 1f else 0.3f }
+                with(target as MelvoNorPhotoActivity) { albumButtonView?.isEnabled = p!!; confirmButtonView?.alpha = if (p!!) 1f else 0.3f }
                 Unit
             }
             1 -> run {

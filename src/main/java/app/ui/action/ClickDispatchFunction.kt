@@ -49,13 +49,13 @@ class ClickDispatchFunction(@JvmField val target: Any, @JvmField val kind: Int) 
             2 -> {
                 val btn = p as LinearLayoutCompat
                 val dialog = target as TextInputDialog
-                val submitBtn = dialog.submitButton.value
+                val submitBtn = dialog.submitButton
                 // A missing or disabled submit button ignores the click entirely, leaving the
                 // dialog open.
                 if (submitBtn != null && submitBtn.isEnabled()) {
                     val cb = dialog.listener
                     if (cb != null) {
-                        val editText = dialog.getInputView()
+                        val editText = dialog.inputView
                         val text = editText?.getText()
                         val str = text?.toString()
                         val trimmed = str?.let { it.trim() }

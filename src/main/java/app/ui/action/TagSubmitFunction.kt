@@ -28,7 +28,7 @@ class TagSubmitFunction(@JvmField val target: Any, @JvmField val kind: Int) : (A
                 AnalyticsLogger.logVideo("a_video_view_report_choose_all")
                 AnalyticsLogger.logVideo("a_video_view_report_submit")
                 val activity = target as AiVideoResultBActivity
-                activity.doneButton.value?.visibility = View.VISIBLE
+                activity.doneButton?.visibility = View.VISIBLE
                 AnalyticsLogger.logVideo("a_video_view_report_result")
                 // After 3 s ViewActionRunnable kind 0 hides the done button again and finishes the
                 // activity.

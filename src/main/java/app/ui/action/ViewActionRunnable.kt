@@ -23,7 +23,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
             // AiVideoResultBActivity - hide the report result view and finish the activity
             0 -> {
                 val activity = target as AiVideoResultBActivity
-                activity.doneButton.value?.visibility = View.GONE
+                activity.doneButton?.visibility = View.GONE
                 EventLogger.logEvent("video", "a_video_view_report_close", AnalyticsLogger.debugEnabled)
                 activity.finish()
             }

@@ -37,7 +37,7 @@ class ViewBinderFunction(@JvmField val target: Any, @JvmField val kind: Int) : (
             3 -> {
                 val clearButton = p as AppCompatImageView
                 val dialog = target as TextInputDialog
-                val editText = dialog.getInputView()
+                val editText = dialog.inputView
                 editText?.setText("")
             }
 
