@@ -15,6 +15,8 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.dialog2.ViewBinder
 import app.model2.StyleConfigBundle
+import app.model2.FilterStyleModel
+import app.model2.FilterStencilData
 import filter.wrapper.FilterStencilModelWrapper
 import filterui.ActivityHolder
 import filterui.ItemSpacingDecoration
@@ -30,8 +32,8 @@ import ui.cover.CoverListAdapter
  * Each instance dispatches on kind to one of several unrelated click actions; target must be the
  * type that branch casts it to, or the cast throws ClassCastException.
  */
-class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> {
-    override fun invoke(p1: Any): Any {
+class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?> {
+    override fun invoke(p1: Any): Any? {
         return when (kind) {
             0 -> {
                 p1 as View
@@ -61,17 +63,17 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                                 // above checks.
                                 setCancelable(false)
                                 isBusy = true
-                                optionsLayout?.visibility = View.GONE
-                                loadingLayout?.visibility = View.VISIBLE
-                                freeSaveButton?.isEnabled = false
-                                proSaveButton?.isEnabled = false
-                                closeButton?.isEnabled = false
+                                firstPanel?.visibility = View.GONE
+                                secondPanel?.visibility = View.VISIBLE
+                                adSwitch?.isEnabled = false
+                                claritySwitch?.isEnabled = false
+                                hdSwitch?.isEnabled = false
                             }
                             ResultShowBaseActivity.startSave(activity, false)
                         }
                     } else {
-                        AdManager.attach(activity)
-                        AdManager.show(
+                        AdManager.loadAd(activity)
+                        AdManager.requestAd(
                             12,
                             activity.adPlacement(),
                             activity,
@@ -95,7 +97,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                 // to 4.
                 val wrappers = java.util.ArrayList<FilterStencilModelWrapper>()
                 var itemIndex = 0
-                bundle.detailConfig.forEachIndexed { styleIndex, pair ->
+                (bundle.detailConfig as List<Pair<FilterStyleModel, List<FilterStencilData>>>).forEachIndexed { styleIndex, pair ->
                     val styleId = pair.first.styleId
                     pair.second.forEach { data ->
                         wrappers.add(
@@ -108,7 +110,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                 // later bundles only the item list is replaced, so listeners and decorations do
                 // not stack.
                 if (host.coverManager == null) {
-                    val compact = ScreenUtils.isCompactScreen(host)
+                    val compact = ScreenUtils.isSmallScreen(host)
                     // Compact screens drop the help icon's and switch button's margins and give
                     // the pager a 230dp constraint to save vertical space.
                     if (compact) {
@@ -166,32 +168,32 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                 }
                 val subtitleView = host.subtitleView
                 if (subtitleView.value != null) {
-                    val names = bundle.detailConfig.map { it.first }
+                    val names = (bundle.detailConfig as List<Pair<FilterStyleModel, List<FilterStencilData>>>).map { it.first }
                     val spacing = host.resources.getDimensionPixelSize(2131165751)
                     subtitleView.value?.apply {
                         // Existing tabs and listeners are cleared first so repeated bundles do not
                         // duplicate tabs or selection callbacks.
-                        j()
-                        K.clear()
-                        a(TabSelectListener(host))
+                        removeAllTabs()
+                        clearOnTabSelectedListeners()
+                        addOnTabSelectedListener(TabSelectListener(host))
                         names.forEachIndexed { idx, name ->
                             val tab = newTab()
                             val root = LayoutInflater.from(host).inflate(2131558685, this, false)
                             val lp = root.layoutParams
                             lp.width = -2
                             root.layoutParams = lp
-                            tab.d = root
+                            tab.customView = root
                             // refresh the tab view and sync its selected state
-                            tab.f?.let { tabView ->
-                                tabView.e()
-                                val attached = tabView.a
+                            tab.view.let { tabView ->
+                                tab.setCustomView(root)
+                                val attached = tabView.tab
                                 // A tab view counts as selected only when its tab sits at the
                                 // layout's selected position; -1 means nothing is selected.
                                 tabView.isSelected = if (attached != null) {
-                                    val tabs = attached.e
+                                    val tabs = attached.parent
                                         ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
                                     val selected = tabs.selectedTabPosition
-                                    selected != -1 && selected == attached.c
+                                    selected != -1 && selected == attached.position
                                 } else {
                                     false
                                 }
@@ -203,17 +205,17 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any> 
                             host.updateTabStyle(tab, false)
                             val holder = TabViewHolder(host, idx, root)
                             root.setDebouncedClickListener(
-                                click = TabClickHandler(0, host, holder)
+                                onClick = TabClickHandler(0, host, holder)
                             )
-                            b(tab, false)
+                            addTab(tab, false)
                             // Only the first tab gets start padding and only the last gets end
                             // padding. With a single tab both checks match, and the second call
                             // overwrites the first, leaving just end padding.
                             if (idx == 0) {
-                                tab.d?.setPaddingRelative(spacing, 0, 0, 0)
+                                tab.customView?.setPaddingRelative(spacing, 0, 0, 0)
                             }
                             if (idx == names.lastIndex) {
-                                tab.d?.setPaddingRelative(0, 0, spacing, 0)
+                                tab.customView?.setPaddingRelative(0, 0, spacing, 0)
                             }
                         }
                     }

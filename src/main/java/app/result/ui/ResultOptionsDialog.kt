@@ -33,12 +33,12 @@ class ResultOptionsDialog(
     val host: ResultActivityHolder get() = listener
     val ownerContext: ResultShowBaseActivity get() = activity
 
-    private var adSwitch: CustomizableSwitch? = null
-    private var claritySwitch: CustomizableSwitch? = null
-    private var hdSwitch: CustomizableSwitch? = null
+    var adSwitch: CustomizableSwitch? = null
+    var claritySwitch: CustomizableSwitch? = null
+    var hdSwitch: CustomizableSwitch? = null
 
-    private var firstPanel: View? = null
-    private var secondPanel: View? = null
+    var firstPanel: View? = null
+    var secondPanel: View? = null
     private var actionButton: AppCompatTextView? = null
     private var adTarget: View? = null
 
@@ -54,12 +54,12 @@ class ResultOptionsDialog(
     private val subtitleTextLazy = lazyFindViewById<AppCompatTextView>(R.id.subtitleText)
     private val titleTextLazy = lazyFindViewById<AppCompatTextView>(R.id.titleText)
 
-    override val layoutRes: Int
-        get() = R.layout.dialog_result_options
+    override fun getLayoutRes(): Int =
+        R.layout.dialog_result_options
 
     override fun setupViews() {
         // Set before the window flags below, each time the views are set up.
-        host().J = true
+        behavior.skipCollapsed = true
 
         // FLAG_SECURE goes on only when fullscreenLazy is false, i.e. on low-end devices.
         if (!fullscreenLazy.value) {

@@ -39,6 +39,12 @@ class ResultShareAdapter(
     var footerCount: Int = 0
     var footerView: View? = null
 
+    /** The items and the footer count under the names the result share page uses. */
+    val dataList: ArrayList<ResultItem> get() = items
+    var footerType: Int
+        get() = footerCount
+        set(value) { footerCount = value }
+
     val headerViews: ArrayList<View> by lazy {
         arrayListOf()
 
@@ -97,7 +103,9 @@ class ResultShareAdapter(
                             override fun onResourceReady(
                                 resource: Drawable,
                                 model: Any,
-                                dataSource: DataSource
+                                target: Target<Drawable>?,
+                                dataSource: DataSource,
+                                isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false lets the loader still place the drawable into
                                 // the ImageView.
@@ -108,11 +116,13 @@ class ResultShareAdapter(
                             override fun onLoadFailed(
                                 exception: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>
-                            ) {
+                                target: Target<Drawable>,
+                                isFirstResource: Boolean
+                            ): Boolean {
                                 // A failed icon load hides the icon instead of leaving an empty
                                 // slot.
                                 visibility = View.GONE
+                                return false
                             }
                         }
                         ImageLoader.loadUrlWithSignature(
@@ -137,14 +147,16 @@ class ResultShareAdapter(
                         override fun onLoadFailed(
                             exception: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>
-                        ) {
-                        }
+                            target: Target<Drawable>,
+                            isFirstResource: Boolean
+                        ): Boolean = false
 
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
-                            dataSource: DataSource
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean
                         ): Boolean {
                             lottieView?.cancelAnimation()
                             lottieView?.isGone = true

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import android.widget.SeekBar
+import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
 import app.billing.callbacks.Dismissible
@@ -20,6 +20,8 @@ import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
+import app.ui.util.ToastHelper
+import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
 
 /**
@@ -30,7 +32,9 @@ import app.model.EnhancerModel as EnhanceModel
 abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismissible {
 
     /** Receives the actions of the result dialog. */
-    interface ResultShowBaseActivityListener
+    interface ResultShowBaseActivityListener {
+        val mProcessType: Int
+    }
 
     var processType = 0
     var originType = 0
@@ -52,7 +56,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     var compareView: View? = null
     var contentView: View? = null
-    var seekBar: SeekBar? = null
+    var seekBar: DecoratedCenterSeekBar? = null
     var seekBarGroup: View? = null
     var leftButton: AppCompatTextView? = null
     var rightButton: AppCompatTextView? = null
@@ -171,6 +175,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     fun showFreeTrialDialog() {
         IapActivity.start(this, 12, 0, 1001, processType, null)
     }
+
+    /** Saving needs the network; offline the save pop-up only says so and stays open. */
+    fun showNetworkError() = ToastHelper.show(this, getString(R.string.network_error))
+
+    /** Once saved, the save click opens the saved result (the next page) instead of saving again. */
+    fun openSavedResult() = toNextPage()
 
     fun showUnsavedDialog() {
         EventLogger.logEvent("result", "a_result_unsaved_show")
