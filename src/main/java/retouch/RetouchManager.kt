@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.functional.TaskScope
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
-import ai.photo.enhancer.photoclear.beautylib.BeautyRenderer
+import ai.photo.enhancer.photoclear.beautylib.BeautifyProcessor as BeautyRenderer
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.content.Context
@@ -51,7 +51,7 @@ import log.ErrorLog as Reporter
 import state.Adjustment
 import state.EditSummary
 import edit.TaskQueueFactory
-import widget.RetouchView
+import ui.drawing.DrawingOverlayView as RetouchView
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
@@ -71,8 +71,8 @@ class RetouchManager(
     val hostActivity: PhotoEditActivity,
     val editorView: EPhotoEditorView,
 ) : BaseEditor(),
-    RetouchView.Listener,
-    BeautyRenderer.Callback,
+    RetouchView.DrawingListener,
+    BeautyRenderer.BeautifyCallback,
     LifecycleEventObserver,
     Renderer.Listener {
 
@@ -657,7 +657,7 @@ class RetouchManager(
     // ── 绘制监听 ──
     override fun onDrawPathReady(effectId: Int, sourceBitmap: Bitmap?, drawPath: String) {}
 
-    override fun onReady() {
+    override suspend fun onReady() {
         updateTeethMask()
     }
 

@@ -13,7 +13,7 @@ import app.photo.actions.BranchingActionTask
 import app.photoeditor.EditorOptions
 import app.template.list.ItemListProvider
 import app.util.RectMapper
-import bitmapcache.BitmapCacheManager
+import cache.BitmapCacheManager
 import cropmodel.AspectRatio
 import editor.action.BitmapStepProvider
 import editor.action.EditorCore
@@ -101,7 +101,7 @@ class EPhotoEditor
     suspend fun canEdit(): Boolean {
        return photoEditor.canEdit()
     }
-    override suspend fun getBitmapByStep(editStep: EditStep?, isPreview: Boolean, desEditStep: Boolean): Bitmap? {
+    override suspend fun getBitmapByStep(editStep: EditStep, isPreview: Boolean, desEditStep: Boolean): Bitmap? {
         return photoEditor.getBitmapByStep(editStep, isPreview, desEditStep)
     }
 
@@ -133,11 +133,11 @@ class EPhotoEditor
 
     fun setPreviewVisible(visible: Boolean) {
         if (photoEditor.currentType === StepType.RETOUCH) {
-            ZoomImageView.resetFit(retouchManager.previewView.imageView, visible)
+            retouchManager.previewView.imageView.resetFit(visible)
         } else {
             val imageView = photoEditView.imageView
             if (imageView is ZoomImageView) {
-                ZoomImageView.resetFit(imageView, visible)
+                imageView.resetFit(visible)
             }
         }
     }
@@ -194,7 +194,7 @@ class EPhotoEditor
             // Render type 6 re-applies the current helper's options; other retouch types only hide
             // the source image view.
             if (retouchManager.renderOptions.type == 6) {
-                retouchManager.currentHelper.reApplyOptions()
+                retouchManager.currentHelper().reApplyOptions()
             } else {
                 val previewView = retouchManager.previewView
                 previewView.setSourceImageViewVisible(false)

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as AccountManager
 import billing.PurchaseTypes as ProChecker
-import app.beautify.adapter.ToolAdapter
+import beautify.select.ToolAdapter
 import beautify.BeautifyRepository
-import app.beautify.tools.BeautifyTool
+import beautify.Tool as BeautifyTool
 import beautify.BeautifyToolState
 import app.click.SingleClickHandler
 import app.common.RectUpdateCallback
@@ -63,7 +63,7 @@ open class AutoBeautifyPanel(
     private val faceBoxView: FaceBoxImageView?,
     private val panelCallback: PanelCallbacks
 ) : BasePanel(context, lifecycleScope),
-    ToolAdapter.ToolListener,
+    ToolAdapter.SelectionListener,
     DecoratedCenterSeekBar.OnProgressChangeListener,
     View.OnTouchListener,
     BeautifyFreeTrailStatusView.FreeTrailListener,
@@ -107,7 +107,7 @@ open class AutoBeautifyPanel(
     private var lastFaceIndex = -1
     private var faceRects: List<Pair<Int, RectF>> = emptyList()
 
-    override suspend fun onExit(apply: Boolean): Boolean {
+    override suspend fun requestStop(apply: Boolean): Boolean {
         val adjustMaps = this.adjustMaps
         val photoEditor = this.photoEditor
         if (apply) {
@@ -146,7 +146,7 @@ open class AutoBeautifyPanel(
         }
         super.hidePanel()
         this.autoJob?.cancel()
-        this.faceBoxView?.faceBoxListeners?.remove(this)
+        this.faceBoxView?.listeners?.remove(this)
         this.loadingView?.visibility = 8
         ViewUtils.hideWithAnimation(this.addPanelContainer, PanelHiddenAction(this, 3))
         val editorView = this.editorView
@@ -160,7 +160,7 @@ open class AutoBeautifyPanel(
         this.pendingFaceBox = false
         this.loadingDone = false
         this.disableMask?.visibility = 8
-        this.seekBar?.setDisableTouch(false)
+        this.seekBar?.disableTouch = false
         this.melvoNorState = 0
         this.faceEnabledMap.clear()
         // Completing with false releases every applyAdjustments still awaiting this deferred, and
@@ -184,7 +184,7 @@ open class AutoBeautifyPanel(
     override fun onDrawPathReady(index: Int, bitmap: Bitmap?, drawPath: String) {
     }
 
-    override fun onProUnlocked() {
+    override fun refreshFaceBox() {
         this.freeTrailStatusView?.visibility = 8
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
         val adapter = this.getToolAdapter()
@@ -217,10 +217,10 @@ open class AutoBeautifyPanel(
         // A disabled face loses tool 8's value marker, and if tool 8 was selected the selection
         // falls back to tool 3.
         if (map[faceIndex] == false) {
-            this.getToolAdapter().setHasValue(8, false)
+            this.getToolAdapter().setItemChecked(8, false)
             if (this.selectedTool == 8) {
                 this.selectedTool = 3
-                this.getToolAdapter().selectTool(3)
+                this.getToolAdapter().selectByType(3)
                 val rt = this.toolRecycler
                 rt?.post(PostedPanelAction(this, 1))
             }
@@ -236,7 +236,7 @@ open class AutoBeautifyPanel(
         }
 
         val seekBar = this.seekBar
-        seekBar?.setDisableTouch(isDragging)
+        seekBar?.disableTouch = isDragging
     }
 
     override fun onFaceChanged(index: Int, faceId: Int, rect: RectF, faceDetected: Boolean) {
@@ -271,8 +271,8 @@ open class AutoBeautifyPanel(
                     if (skinIndex >= 0) {
                         val skinItem = items.getOrNull(skinIndex)
                         if (skinItem != null) {
-                            if (!skinItem.selected) {
-                                items[skinIndex] = skinItem.copy(selected = true)
+                            if (!skinItem.isSelected) {
+                                items[skinIndex] = skinItem.copy(isSelected = true)
                                 var i = 0
                                 while (i < items.size) {
                                     // Other selected items are deselected and refreshed; every
@@ -280,11 +280,11 @@ open class AutoBeautifyPanel(
                                     // call.
                                     if (i != skinIndex) {
                                         val item = items[i]
-                                        if (item.selected && item.tool.id != 2) {
-                                            items[i] = item.copy(selected = false)
+                                        if (item.isSelected && item.tool.id != 2) {
+                                            items[i] = item.copy(isSelected = false)
                                             adapter.notifyItemChanged(i)
                                         } else {
-                                            items[i] = item.copy(enabled = false)
+                                            items[i] = item.copy(showPoint = false)
                                         }
                                     }
                                     i++
@@ -293,7 +293,7 @@ open class AutoBeautifyPanel(
                             }
                             // Drives the same path as the auto toggle, so a face with no edits
                             // gets an auto pass.
-                            adapter.listener.onAutoSelectedChanged(true)
+                            onSwitchToggled(true)
                         }
                     }
                 }
@@ -318,8 +318,8 @@ open class AutoBeautifyPanel(
         this.lastFaceIndex = -1
     }
 
-    override fun onToolSelected(tool: BeautifyTool) {
-        val toolId = tool.id
+    override fun onToolSelected(tool: BeautifyTool?) {
+        val toolId = tool?.id ?: return
         // Tool 8 is refused with a toast when the selected face was reported disabled; a face with
         // no report is allowed.
         if (toolId == 8) {
@@ -333,18 +333,18 @@ open class AutoBeautifyPanel(
             }
         }
 
-        this.getToolAdapter().selectTool(toolId)
+        this.getToolAdapter().selectByType(toolId)
 
         // Tool 2 only updates the adapter's selection; it does not become selectedTool or move the
         // seek bar.
         if (toolId != 2) {
-            this.toolNameText?.text = tool.label
+            this.toolNameText?.text = context.getString(tool.titleRes)
             this.selectedTool = toolId
             updateSelectedTool()
         }
     }
 
-    override fun onAutoSelectedChanged(isAuto: Boolean) {
+    override fun onSwitchToggled(isAuto: Boolean) {
         val adjMap = getOrCreateAdjustMap() ?: return
         adjMap.changed = isAuto
 
@@ -396,7 +396,7 @@ open class AutoBeautifyPanel(
                     }
                     if (idx >= 0) {
                         val item = currentItems[idx]
-                        currentItems[idx] = item.copy(enabled = value > 0, selected = this.selectedTool == toolId)
+                        currentItems[idx] = item.copy(showPoint = value > 0, isSelected = this.selectedTool == toolId)
                     }
                     // The adapter list is replaced once per tracker entry, so a tracker with five
                     // entries pushes the list five times.
@@ -407,7 +407,7 @@ open class AutoBeautifyPanel(
                 // clears the queued pendingActions; later passes skip this because loadingDone
                 // stays true until exit.
                 if (!this.loadingDone) {
-                    this.loadingView?.finishProgress()
+                    this.loadingView?.stopProgress()
                     delay(500L)
 
                     this.pendingActions.forEach { action -> action.invoke() }
@@ -438,7 +438,7 @@ open class AutoBeautifyPanel(
             adjMap.activeValues.clear()
             val entries = adjMap.entries
             for (i in entries.indices) {
-                entries[i] = entries[i].copy(value = 0)
+                entries[i] = entries[i].copy(intensity = 0)
             }
 
             this.setProgressValue(0, false)
@@ -797,7 +797,7 @@ open class AutoBeautifyPanel(
                 val entry = entries[existingIndex]
                 if (entry.value != 0) {
                     adjMap.activeValues.remove(toolId)
-                    entries[existingIndex] = entry.copy(value = 0)
+                    entries[existingIndex] = entry.copy(intensity = 0)
                 }
             }
         } else {
@@ -810,12 +810,12 @@ open class AutoBeautifyPanel(
             val selectedFaceId = this.faceBoxView?.selectedFaceId ?: -1
             val enabled = this.faceEnabledMap[selectedFaceId]
             if (enabled == false) {
-                this.getToolAdapter().setHasValue(toolId, false)
+                this.getToolAdapter().setItemChecked(toolId, false)
             } else {
-                this.getToolAdapter().setHasValue(toolId, progress > 0)
+                this.getToolAdapter().setItemChecked(toolId, progress > 0)
             }
         } else {
-            this.getToolAdapter().setHasValue(toolId, progress > 0)
+            this.getToolAdapter().setItemChecked(toolId, progress > 0)
         }
 
         launchAction {
@@ -845,7 +845,7 @@ open class AutoBeautifyPanel(
         if (tool == null) {
             return
         }
-        this.toolNameText?.text = tool.label
+        this.toolNameText?.text = context.getString(tool.titleRes)
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
         val existingIndex = adjMap.entryIndexes.get(tool.id, -1)
         // A tool without an entry starts at 0.

@@ -73,7 +73,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class AutoOrManualBeautifyPanel(
-    val context: Context,
+    context: Context,
     val editType: Int,
     val photoEditor: PhotoEditor,
     val editorView: EPhotoEditorView?,
@@ -83,7 +83,7 @@ class AutoOrManualBeautifyPanel(
     val loadingView: SimpleAutoBeautifyLoadingView?,
     val panelCallback: PanelCallbacks,
     lifecycleScope: CoroutineScope
-) : AutoBeautifyPanel(context, lifecycleScope), DecoratedCenterSeekBar.ValueChangeListener,
+) : BasePanel(context, lifecycleScope), DecoratedCenterSeekBar.ValueChangeListener,
     StepSeekBar.StepChangeListener, BeautifyFreeTrailStatusView.FreeTrailListener,
     View.OnTouchListener, FaceBoxImageView.FaceBoxListener,
     DrawingOverlayView.DrawingListener, RetouchStepListener {
@@ -353,7 +353,7 @@ class AutoOrManualBeautifyPanel(
                 views.levelLabel.setTextColor(ColorUtils.getColor(seekBar.context, 2131099918))
                 seekBar.runWhenReady(SeekBarUpdater(seekBar, 2))
             }
-            seekBar.setCanSeek(enabled)
+            seekBar.canSeek = enabled
         }
     }
 
@@ -612,7 +612,7 @@ class AutoOrManualBeautifyPanel(
      */
     override fun onTouchStateChanged(isTouching: Boolean) {
         views.faceToggleButton.visibility = if (isTouching) View.VISIBLE else View.GONE
-        views.seekBar.setDisableTouch(isTouching)
+        views.seekBar.disableTouch = isTouching
     }
 
     /**
@@ -972,7 +972,7 @@ class AutoOrManualBeautifyPanel(
         statusJob = null
         showStatus = false
         views.faceToggleButton.visibility = View.GONE
-        views.seekBar.setDisableTouch(false)
+        views.seekBar.disableTouch = false
         // Resetting to selectType 0 makes the next setPanelMode call always go through, because no
         // real mode equals 0.
         selectType = 0

@@ -17,12 +17,12 @@ internal class BarParamsUpdater(
         // Every other field of the given params stays as it was; only color, thumb and index
         // change.
         return cfg.copy(
-            startColor = ContextCompat.getColor(
+            indicatorSelectedColor = ContextCompat.getColor(
                 seekBar.context,
                 R.color.mainColor
             ),
-            thumbDrawable = thumb,
-            barIndex = barIndex
+            indicatorThumbDrawable = thumb,
+            toProgress = barIndex
         )
     }
 

@@ -26,6 +26,9 @@ abstract class BaseEditPanel(
     var resumed: Boolean = false
     var stateListener: StateListener? = null
 
+    /** A panel shows from its resume until its pause. */
+    val isShowing: Boolean get() = resumed
+
     open fun onAttached() {}
 
     /**
@@ -83,6 +86,12 @@ abstract class BaseEditPanel(
         logMessage("${javaClass} panelOnStop")
     }
 
+    /** Hiding a panel pauses it. */
+    fun hidePanel() = onPanelPause()
+
+    /** Resetting a hidden panel stops it. */
+    fun resetPanel() = onPanelStop()
+
     abstract suspend fun requestStop(immediate: Boolean): Boolean
 
     interface StateListener {
@@ -95,7 +104,11 @@ abstract class BaseEditPanel(
         val faceBoxShouldSelected: Boolean,
         val selectFaceIndex: Int,
         val detectFaceList: List<Pair<Int, RectF>>
-    )
+    ) {
+        val autoSelected: Boolean get() = faceBoxShouldSelected
+        val faceRects: List<Pair<Int, RectF>> get() = detectFaceList
+        val selectIndex: Int get() = selectFaceIndex
+    }
 
     companion object {
 

@@ -54,7 +54,7 @@ abstract class BasePanel(
         // The matrix listener is not stored in matrixListener either, so detachFrom leaves it
         // registered unless that field was assigned separately.
         val listener = MatrixChangeListener(this, faceBoxView)
-        photoEditor.retouchManager.getPreviewView().imageView.addMatrixChangeListener(listener)
+        photoEditor.retouchManager.previewView.imageView.addMatrixChangeListener(listener)
     }
 
     /**
@@ -94,7 +94,7 @@ abstract class BasePanel(
         }
 
         matrixListener?.let {
-            photoEditor.retouchManager.getPreviewView().imageView.removeMatrixChangeListener(it)
+            photoEditor.retouchManager.previewView.imageView.removeMatrixChangeListener(it)
             matrixListener = null
         }
 

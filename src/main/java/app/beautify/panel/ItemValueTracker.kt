@@ -25,6 +25,9 @@ class ItemValueTracker {
         entries.forEachIndexed { index, option -> it.put(option.id, index) }
     }
 
+    val entryIndexes: SparseIntArray get() = keyIndex
+    val activeValues: ArraySet<Int> get() = changedKeys
+
     var dirty: Boolean = false
     var changed: Boolean = false
 
@@ -40,6 +43,8 @@ class ItemValueTracker {
             entries[idx] = option.copy(intensity = value)
         }
     }
+
+    fun putValue(id: Int, value: Int) = updateValue(id, value)
 
     companion object {
         val DEFAULT_LEVELS: List<Int> = listOf(3, 4, 5, 6, 7, 8)

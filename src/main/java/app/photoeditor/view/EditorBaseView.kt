@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.appcontext.AppContextHolder
+import app.context.AppContextHolder
 import app.config.ConfigMarker
 import app.config.ConfigProvider
 import app.crop.gesture.CropResultData
@@ -16,7 +16,7 @@ import app.cropmodel.AspectRatioPreset
 import app.cropview.CropHistoryItem
 import cropview.CropState
 import cropview.CropView
-import app.density.dpToPx
+import utils.DensityUtils.dpToPx
 import editor.action.BitmapAction
 import editor.action.DetachAction
 import app.filter.FilterProperty
@@ -25,7 +25,7 @@ import preview.LookupPreviewController
 import app.imaging.sticker.CutoutStickerView
 import app.imaging.sticker.DrawingView
 import app.imaging.sticker.ShapeCutOutView
-import app.lazyutils.lazyValue
+import kotlin.lazy as lazyValue
 import retouch.RetouchView
 import app.sticker2.EditorCanvas
 import app.sticker2.ImageStickerLayout
@@ -46,7 +46,7 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
     constructor(context: Context, annotations: AttributeSet?) : this(context, annotations, 0)
 
     var photoEditorAppProvider: ConfigMarker =
-        EntryPoints.get(AppContextHolder.mAppContext, ConfigProvider::class.java).getConfig()
+        EntryPoints.get(AppContextHolder.context, ConfigProvider::class.java).getConfig()!!
 
     /**
      * Starts with a non-crop state; cropState exposes this flow read-only so only this class
@@ -140,7 +140,7 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
      * Base implementations validate the bitmap and then do nothing; subclasses override to act on
      * it.
      */
-    override fun onBitmapReady(bitmap: Bitmap?) {
+    open fun onBitmapReady(bitmap: Bitmap?) {
         runIfBitmapValid(bitmap) { }
     }
 
@@ -160,7 +160,7 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
      * Forces creation of the lazy sticker layout even if it was never shown.
      */
     open fun getIMGView(): EditorCanvas? {
-        return getTextStickerView().getImgView()
+        return getTextStickerView().imgView
     }
 
     fun getTextStickerView(): ImageStickerLayout {

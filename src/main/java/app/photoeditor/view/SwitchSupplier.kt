@@ -25,7 +25,7 @@ class SwitchSupplier(private val index: Int) : () -> Any? {
         }
 
         else -> {
-            StateCache()
+            StateCache
         }
     }
 
