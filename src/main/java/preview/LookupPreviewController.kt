@@ -106,6 +106,8 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
         invalidate()
     }
 
+    fun setBitmap(image: Bitmap?) = setImage(image)
+
     /** Layer 0 is the picture itself; higher layers are drawn over it in order. */
     fun setLayerBitmap(index: Int, layer: Bitmap?) {
         if (index == 0) {

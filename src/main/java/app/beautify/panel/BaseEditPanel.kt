@@ -26,8 +26,18 @@ abstract class BaseEditPanel(
     var resumed: Boolean = false
     var stateListener: StateListener? = null
 
+    /** The listener told of each step (state) change. */
+    var stepListener: StateListener?
+        get() = stateListener
+        set(value) { stateListener = value }
+
+    /** The panel's current step, its state code. */
+    val currentStep: Int get() = panelState
+
     /** A panel shows from its resume until its pause. */
-    val isShowing: Boolean get() = resumed
+    var isShowing: Boolean
+        get() = resumed
+        set(value) { resumed = value }
 
     open fun onAttached() {}
 
@@ -96,6 +106,8 @@ abstract class BaseEditPanel(
 
     interface StateListener {
         fun onStateChanged(state: Int)
+
+        fun onStepChanged(step: Int) = onStateChanged(step)
     }
 
     data class PanelInitData(

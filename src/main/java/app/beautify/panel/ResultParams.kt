@@ -23,6 +23,10 @@ abstract class ResultParams(
     var pendingStep: Int = 0
     var stepJob: Job? = null
 
+    /** The two panel views SpotTranslateAnimation swaps by alpha at PanelScale.scale. */
+    open val startView: View? get() = null
+    open val endView: View? get() = null
+
     internal fun updateStepIndex(stateOrStep: Int, isEmpty: Int) {
         // The NO_SAVE_MODE state is skipped only while the saver still holds a pending result.
         if (stateOrStep != NO_SAVE_MODE || !saver.hasPendingResult()) {

@@ -25,7 +25,7 @@ import app.billing.callbacks.ErrorListener
 import app.ui2.ClickHandler
 import billing.CallbackLambda
 import app.editor.EditCallback
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.effects.RetouchToolListProvider
 import app.effects.SecondaryToolListProvider
 import app.iap.IapRepo
@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 class RetouchEditPanel(
-    private val context: Context,
+    context: Context,
     private val type: Int,
     scope: CoroutineScope,
     private val callback: PanelCallbacks,
@@ -60,7 +60,7 @@ class RetouchEditPanel(
     private val dimView: View?,
     private val photoEditor: PhotoEditor,
     private val editorView: EPhotoEditorView?
-) : BaseEditPanel(scope),
+) : ResultParams(context, scope),
     FaceBoxImageView.FaceBoxListener,
     SingleTapListener,
     ErrorListener {
@@ -98,15 +98,19 @@ class RetouchEditPanel(
     var toggleButton: View? = null
     var alphaView: View? = null
 
+    // While the panel slides out, its outer alpha view gives way to the dim view.
+    override val startView: View? get() = alphaView
+    override val endView: View? get() = dimView
+
     init {
         // Read once at construction. After that it changes only through onPurchaseResultReturn.
         isPremium = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
     }
 
-    override fun onFailure(error: Throwable) {
+    override fun onFailure2(error: Throwable) {
     }
 
-    override fun onFaceSelected(index: Int, faceId: Int, rect: RectF, fromUser: Boolean) {
+    override fun onFaceChanged(index: Int, faceId: Int, rect: RectF, fromUser: Boolean) {
         if (index == lastFaceIndex) return
         // The index is recorded even while hidden, so the same face does not fire again after
         // showing until onFaceSelectionReset or requestStop sets it back to -1.
@@ -134,12 +138,12 @@ class RetouchEditPanel(
         photoEditor.editFace(faceRect.second, EditCallback())
     }
 
-    override fun onFaceSelectionReset() {
+    override fun onReset2() {
         lastFaceIndex = -1
     }
 
     // Finds the face box under the tap and notifies the box listeners, as the box view itself does
-    override fun onSingleTapConfirmed(event: MotionEvent) {
+    override fun onSingleTapConfirmed(event: MotionEvent?) {
         val boxView = faceBoxView ?: return
         if (boxView.visibility != View.VISIBLE) return
 
@@ -156,7 +160,7 @@ class RetouchEditPanel(
 
             val pair = boxData.rectList.getOrNull(currentIndex)
             if (pair != null) {
-                val coords = floatArrayOf(event.x, event.y)
+                val coords = floatArrayOf(event!!.x, event.y)
                 if (rect.contains(coords[0], coords[1])) {
                     val listeners = boxView.listeners
                     val faceRect = pair.second
@@ -188,7 +192,7 @@ class RetouchEditPanel(
                         boxView.selectIndex = currentIndex
                         for (listener in listeners) {
                             if (listener.shouldSelect(currentIndex, value, faceRect)) {
-                                listener.onFaceSelected(boxView.selectIndex, value, faceRect, true)
+                                listener.onFaceChanged(boxView.selectIndex, value, faceRect, true)
                             }
                         }
                         boxView.invalidate()
@@ -308,7 +312,7 @@ class RetouchEditPanel(
         return true
     }
 
-    override fun onPurchaseResultReturn() {
+    override fun refreshFaceBox() {
         // Runs once per upgrade: isPremium is set straight away, so later callbacks skip this
         // block.
         if (ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType) && !isPremium) {

@@ -20,7 +20,7 @@ import utils.DensityUtils.dpToPx
 import editor.action.BitmapAction
 import editor.action.DetachAction
 import app.filter.FilterProperty
-import app.imageview.EditorImageView
+import preview.LookupPreviewController as EditorImageView
 import preview.LookupPreviewController
 import app.imaging.sticker.CutoutStickerView
 import app.imaging.sticker.DrawingView
@@ -159,11 +159,11 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
     /**
      * Forces creation of the lazy sticker layout even if it was never shown.
      */
-    open fun getIMGView(): EditorCanvas? {
-        return getTextStickerView().imgView
+    open val IMGView: EditorCanvas? get() {
+        return textStickerView.imgView
     }
 
-    fun getTextStickerView(): ImageStickerLayout {
+    val textStickerView: ImageStickerLayout get() {
         return textStickerViewHolder.value
     }
 

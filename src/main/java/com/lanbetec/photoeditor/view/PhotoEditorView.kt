@@ -91,7 +91,7 @@ open class PhotoEditorView(
         addView(textStickerView)
     }
 
-    final override fun onBitmap(bitmap: Bitmap?) {
+    final override fun onBitmap(bitmap: Bitmap) {
         bitmap.runIfBitmapValid {
             currentBitmap = it
         }
@@ -213,15 +213,15 @@ open class PhotoEditorView(
             return cropView?.aspectRatio ?: AspectRatioPreset.ORIGINAL
         }
 
-    final override fun currentCropFilter(): CropResultData? {
+    final override val currentCropFilter: CropResultData? get() {
         return cropView?.croppedDataNew
     }
 
-    final override fun overlayFilter(): CropResultData? {
+    final override val overlayFilter: CropResultData? get() {
         return cropView?.cropDataAfterPerspective
     }
 
-    final override fun borderFilter(): CropResultData? {
+    final override val borderFilter: CropResultData? get() {
         return cropView?.cropData
     }
 
@@ -258,9 +258,9 @@ open class PhotoEditorView(
 
 
     // 根据动作类型创建对应的预览view
-    final override suspend fun onPrepareFilter(action: BitmapAction) {
+    final override suspend fun handleBitmapAction(action: BitmapAction) {
         when (action) {
-            is BitmapAction.AttachGpuAction -> {
+            is BitmapAction.AttachGPUAction -> {
                 attachGPUImage(action.bitmap)
             }
             is BitmapAction.AttachTextAction -> {
@@ -291,10 +291,10 @@ open class PhotoEditorView(
      * While enableDetachAction is false, every detach request is dropped and the current preview
      * stays attached.
      */
-    final override suspend fun onDetachCurrentFilter(action: DetachAction) {
+    final override suspend fun handleDetachAction(action: DetachAction) {
         if (!enableDetachAction) return
         when (action) {
-            is DetachAction.DetachGpuAction -> {
+            is DetachAction.DetachGPUAction -> {
                 detachGPUImage(action.bitmap)
             }
             is DetachAction.DetachTextAction -> {
@@ -676,11 +676,11 @@ open class PhotoEditorView(
 
 
     // 裁切视图的翻转与旋转
-    final override fun applyEditAction(action: EditAction) {
+    final override fun onResult(action: EditAction) {
         when (action) {
-            is EditAction.MirrorAction -> cropView?.flipHorizontal()
-            is EditAction.FlipAction -> cropView?.flipVertical()
-            is EditAction.RotateAction -> cropView?.setDegree(action.degree)
+            is EditAction.DoMirrorAction -> cropView?.flipHorizontal()
+            is EditAction.DoFlipAction -> cropView?.flipVertical()
+            is EditAction.DoRotateAction -> cropView?.setDegree(action.degree)
         }
     }
 
