@@ -106,6 +106,7 @@ class RetouchManager(
 
     /** 当前绑定的绘制视图。 */
     val previewView: RetouchView by lazy(RetouchViewFactory(this, 0))
+    fun overlayView(): RetouchView = previewView
     val renderHelper: BeautyHelper by lazy(RenderHelperFactory(this, 0))
     val previewHelper: BeautyHelper by lazy(PreviewHelperFactory(this, 0))
     val originHelper: BeautyHelper by lazy(OriginHelperFactory(this, 1))

@@ -95,6 +95,12 @@ class EPhotoEditor
         retouchManager.previewView.listeners.remove(drawingListener)
     }
 
+    fun addEditListener(drawingListener: DrawingOverlayView.DrawingListener) = addListener(drawingListener)
+
+    fun removeEditListener(drawingListener: DrawingOverlayView.DrawingListener?) = removeListener(drawingListener)
+
+    val retouch: RetouchManager get() = retouchManager
+
 
 
 
@@ -188,6 +194,16 @@ class EPhotoEditor
     suspend fun selectPart(partNum: Int) {
         retouchManager.setFaceId(partNum)
     }
+
+    suspend fun selectFace(faceId: Int) = selectPart(faceId)
+
+    fun updateFaceBox(faceBox: RectF, onEnd: () -> Any?) = editFace(faceBox) { onEnd() }
+
+    /** Shows the original while the compare button is held. */
+    suspend fun showOriginal() = retouchManager.showOrigin()
+
+    /** Shows the edit again when the compare button is released. */
+    suspend fun showEdited() = reapply()
 
     suspend fun reapply() {
         if (photoEditor.currentType === StepType.RETOUCH) {

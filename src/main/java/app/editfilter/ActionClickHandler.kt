@@ -52,7 +52,7 @@ class ActionClickHandler(
         }
         2 -> {
             p1 as ImageView
-            (target as AutoBeautifyPanel).setProgressValue(0, jumpTo = true)
+            (target as AutoBeautifyPanel).setProgressValue(0, applyRetouch = true)
             Unit
         }
         else -> run {

@@ -10,7 +10,7 @@ import app.effects.gradient.BaseView
 import app.errors.ErrorReporter
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import app.adapter.ToolAdapter
+import beautify.select.ToolAdapter
 import com.inmobi.media.Ql
 
 /**

@@ -32,16 +32,16 @@ import app.common.RectUpdateCallback
 import ui.drawing.DrawingOverlayView
 import editor.step.StepType as EditType
 import app.editfilter.ActionClickHandler
-import app.editfilter.AdapterProvider
+import app.editfilter.PhotoEditValueProvider as AdapterProvider
 import app.editfilter.LazyActionLambda
 import app.editfilter.PanelHiddenAction
 import app.editfilter.PhotoEditActionProvider
-import app.editfilter.TrackerProvider
-import app.facebox.FaceBoxRefreshAction
+import app.editfilter.PhotoEditActionProvider as TrackerProvider
+import app.photo.ui.DeferredResultAction as FaceBoxRefreshAction
 import app.photo.ui.DeferredResultAction
-import app.beautify.panel.ActivityResumeJob
+import app.retouch.tracking.RetouchEvents as ActivityResumeJob
 import app.trial.FreeTrialStore
-import app.util.DeferredUtils
+import concurrent.DeferredUtils
 import app.device.NetworkUtils
 import app.widget.PostedPanelAction
 import kotlinx.coroutines.CompletableDeferred
@@ -57,11 +57,11 @@ open class AutoBeautifyPanel(
     lifecycleScope: CoroutineScope,
     val panelType: Int,
     photoEditor: PhotoEditor
-    , private val editorView: EPhotoEditorView?,
+    , val editorView: EPhotoEditorView?,
     private val loadingView: AutoBeautifyLoadingView?,
     private val addPanelContainer: ViewGroup,
     private val faceBoxView: FaceBoxImageView?,
-    private val panelCallback: PanelCallbacks
+    val panelCallback: PanelCallbacks
 ) : BasePanel(context, lifecycleScope),
     ToolAdapter.SelectionListener,
     DecoratedCenterSeekBar.OnProgressChangeListener,
@@ -93,11 +93,11 @@ open class AutoBeautifyPanel(
     private val toolProvider = BeautifyRepository()
     private val adjustMaps = ArrayMap<Int, ItemValueTracker>()
 
-    private var autoJob: Job? = null
+    var autoJob: Job? = null
     private var autoApplyJob: Job? = null
 
     private val faceEnabledMap = androidx.collection.ArrayMap<Int, Boolean>()
-    private var faceJob: Job? = null
+    var faceJob: Job? = null
     private var melvoNorState = 0
 
     private var pendingWork: CompletableDeferred<Boolean>? = null
@@ -114,7 +114,7 @@ open class AutoBeautifyPanel(
             // A pro-locked apply logs, opens the pro page for tool 7 and returns false, leaving
             // the panel open and nothing committed.
             if (isProLocked(photoEditor)) {
-                getTracker().logEvent("auto", "apply")
+                getTracker().onProIapShow("auto", "apply")
                 this.panelCallback.openProPage(Pair(7, -1), true, true)
                 return false
             }
@@ -123,7 +123,7 @@ open class AutoBeautifyPanel(
             // reflects the session's auto toggles.
             val autoUsed = adjustMaps.any { it.value.changed }
             if (result.usedTools.contains(7)) {
-                if (!ProChecker.isPro(AccountManager.getInstance(this.context).subscription)) {
+                if (!ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)) {
                     val trial = FreeTrialStore.getInstance(this.context).currentTrial()
                     // One trial use is spent only when tool 7 was part of the committed result and
                     // the user is not pro; a missing trial gives -1 and nothing is saved.
@@ -242,7 +242,7 @@ open class AutoBeautifyPanel(
     override fun onFaceChanged(index: Int, faceId: Int, rect: RectF, faceDetected: Boolean) {
         ViewUtils.log("AutoBeautifyPanel, onFaceSelected: index = $index, rect = $rect")
         if (faceDetected) {
-            getTracker().logFaceSwitch()
+            getTracker().onFaceChangeClick()
         }
         if (this.isShowing) {
             // A real face switch flags a face box refresh; before loading finishes it also queues
@@ -328,7 +328,7 @@ open class AutoBeautifyPanel(
             if (map[key] == false) {
                 val toastText = this.context.getString(2131952635)
                 this.panelCallback.showToast(toastText)
-                getTracker().logToolDisabled()
+                getTracker().onNoTeethDetected()
                 return
             }
         }
@@ -444,7 +444,7 @@ open class AutoBeautifyPanel(
             this.setProgressValue(0, false)
             this.updateResetButton(0)
 
-            val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+            val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
             val tools = this.toolProvider.getTools(isPro)
             val states = tools.mapTo(ArrayList()) { tool ->
                 BeautifyToolState(false, this.selectedTool == tool.id, tool)
@@ -506,8 +506,8 @@ open class AutoBeautifyPanel(
     }
 
     override fun onTryClick() {
-        getTracker().logClick("auto")
-        getTracker().logEvent("auto", "banner")
+        getTracker().onProBannerClick("auto")
+        getTracker().onProIapShow("auto", "banner")
         panelCallback.openProPage(Pair(7, -1), true, false)
     }
 
@@ -621,7 +621,7 @@ open class AutoBeautifyPanel(
         val autoSelector3 = this.autoToggle
         if (autoSelector3 != null && autoSelector3.visibility == 0) {
             if (!autoSelector3.isSelected) {
-                getTracker().logMultiFace()
+                getTracker().onFaceChooseShow()
             }
         }
 
@@ -641,7 +641,7 @@ open class AutoBeautifyPanel(
         // Nothing is attached until the layout exists.
         val layout = this.panelRootView ?: return
 
-        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
 
         if (isPro) {
             this.freeTrailStatusView?.visibility = 8
@@ -660,7 +660,7 @@ open class AutoBeautifyPanel(
 
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
         val adapter = this.getToolAdapter()
-        val showPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+        val showPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
         val tools = this.toolProvider.getTools(showPro)
         val states = tools.mapTo(ArrayList()) { tool ->
             val index = adjMap.entryIndexes.get(tool.id, -1)
@@ -672,7 +672,7 @@ open class AutoBeautifyPanel(
         updateSelectedTool()
 
         ViewUtils.showWithAnimation(this.addPanelContainer)
-        this.addPanelContainer.post(PanelViewTask(0, this, bottomPanel))
+        this.addPanelContainer.post(PositionRunnable(0, this, bottomPanel))
 
         val faceBox = this.faceBoxView ?: return
         val editorView = this.editorView ?: return
@@ -733,7 +733,7 @@ open class AutoBeautifyPanel(
      * Sends the queued face box at most once; the flag is cleared even when the panel is hidden
      * and nothing is sent.
      */
-    private fun sendPendingFaceBox() {
+    fun sendPendingFaceBox() {
         if (!this.pendingFaceBox) {
             return
         }
@@ -857,7 +857,7 @@ open class AutoBeautifyPanel(
 
     private fun updateFreeTrialStatus() {
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
-        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
         val show = if (!isPro) {
             val index = adjMap.entryIndexes.get(7, -1)
             val value = if (index < 0) 0 else adjMap.entries[index].value
@@ -870,18 +870,18 @@ open class AutoBeautifyPanel(
         if (show) {
             val view = this.freeTrailStatusView
             if (view != null && view.visibility != 0) {
-                getTracker().logShow("auto")
+                getTracker().onProBannerShow("auto")
             }
         }
         this.freeTrailStatusView?.visibility = if (show) 0 else 8
     }
 
     private fun getToolAdapter(): ToolAdapter {
-        return this.adapterLazy.value
+        return this.adapterLazy.value as ToolAdapter
     }
 
     private fun getTracker(): ActivityResumeJob {
-        return this.trackerLazy.value
+        return this.trackerLazy.value as ActivityResumeJob
     }
 
     private var selectedTool = 3

@@ -31,14 +31,14 @@ import app.iap.IapRepo as BillingRepository
 import billing.isPremium
 import callbacks.GuideAnimatorListener
 import callbacks.PanelHideCallback
-import callbacks.RetouchTrackerFactory
+import app.effects.gradient.ValueSupplier as RetouchTrackerFactory
 import callbacks.TitleSaveHandler
 import app.result.ui.ClickActionAdapter
 import app.result.ui.ResultActionHandler
 import app.result.ui.ViewClickAdapter
 import app.result.ui.ViewEventHandler
-import compact.CompactMap
-import compact.CompactSet
+import androidx.collection.ArrayMap as CompactMap
+import androidx.collection.ArraySet as CompactSet
 import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
 import editor.EditHistory
@@ -60,7 +60,7 @@ import retouch.RetouchStepListener
 import spans.BadgeImageSpan
 import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
-import tracking.RetouchTracker
+import app.retouch.tracking.RetouchEvents as RetouchTracker
 import contextutil.ColorUtils
 import app.device.PreferenceKeys as PrefStore
 import app.device.setOnThrottledClickListener
@@ -83,7 +83,7 @@ class AutoOrManualBeautifyPanel(
     val loadingView: SimpleAutoBeautifyLoadingView?,
     val panelCallback: PanelCallbacks,
     lifecycleScope: CoroutineScope
-) : BasePanel(context, lifecycleScope), DecoratedCenterSeekBar.ValueChangeListener,
+) : BasePanel(context, lifecycleScope), DecoratedCenterSeekBar.OnProgressChangeListener,
     StepSeekBar.StepChangeListener, BeautifyFreeTrailStatusView.FreeTrailListener,
     View.OnTouchListener, FaceBoxImageView.FaceBoxListener,
     DrawingOverlayView.DrawingListener, RetouchStepListener {
@@ -93,7 +93,7 @@ class AutoOrManualBeautifyPanel(
         val LEVELS = floatArrayOf(0f, 0.25f, 0.5f, 0.75f, 1f)
     }
 
-    val retouchController: RetouchTracker by lazy(RetouchTrackerFactory(this, 2))
+    val retouchController: RetouchTracker by lazy { RetouchTrackerFactory(this, 2)() as RetouchTracker }
     val views by lazy { PanelViews(context, addPanelView) }
     val faceState = FaceState()
     val adapter = OptionAdapter(this)
@@ -142,9 +142,9 @@ class AutoOrManualBeautifyPanel(
         if (views.freeTrailView.visibility != View.VISIBLE) {
             views.freeTrailView.visibility = View.VISIBLE
             if (panelType == 7) {
-                retouchController.onFreeTrailShown("darkcircle")
+                retouchController.onProBannerShow("darkcircle")
             } else if (panelType == 6) {
-                retouchController.onFreeTrailShown("skin")
+                retouchController.onProBannerShow("skin")
             }
         }
     }
@@ -161,7 +161,7 @@ class AutoOrManualBeautifyPanel(
         // A forced apply that needs a purchase opens the purchase entry and leaves the panel open.
         // In that case applying stays false, so the user can try again.
         if (force && requiresPurchase(photoEditor)) {
-            retouchController.onProClick(if (panelType == 6) "skin" else "darkcircle", "apply")
+            retouchController.onProIapShow(if (panelType == 6) "skin" else "darkcircle", "apply")
             panelCallback.updateRange(Pair(panelType, faceIndex), false, true)
             return false
         }
@@ -398,7 +398,7 @@ class AutoOrManualBeautifyPanel(
         if (!isBackup && faceList.isEmpty() && panelType != 6) {
             this.setSeekEnabled(false)
             panelCallback.showToast(context.getString(2131952630))
-            this.retouchController.onNoFaceFound()
+            this.retouchController.onNoFaceDetected()
             setSeekEnabled(false)
             return
         }
@@ -511,7 +511,7 @@ class AutoOrManualBeautifyPanel(
         if (panelType == 8) {
             if (!isEnabled) {
                 panelCallback.showToast(context.getString(2131952635))
-                this.retouchController.onNoTeethFound()
+                this.retouchController.onNoTeethDetected()
                 faceState.savedLevels.put(layerId, 0)
                 views.seekBar.setProgress(0)
                 setSeekEnabled(false)
@@ -552,7 +552,7 @@ class AutoOrManualBeautifyPanel(
     override fun onFaceChanged(position: Int, faceId: Int, rect: RectF, isClick: Boolean) {
         ViewUtils.logMessage("AutoOrManualBeautifyPanel, onFaceSelected: index = $position, rect = $rect")
         if (isClick) {
-            this.retouchController.onFaceSwitched()
+            this.retouchController.onFaceChangeClick()
         }
         selectedFaceId = position
         if (isPanelShown) {
@@ -717,12 +717,12 @@ class AutoOrManualBeautifyPanel(
         val type = panelType
         val callback = panelCallback
         if (type == 7) {
-            retouchController.onFreeTrailClick("darkcircle")
-            retouchController.onProClick("darkcircle", "banner")
+            retouchController.onProBannerClick("darkcircle")
+            retouchController.onProIapShow("darkcircle", "banner")
             callback.updateRange(Pair(7, -1), false, false)
         } else if (type == 6) {
-            retouchController.onFreeTrailClick("skin")
-            retouchController.onProClick("skin", "banner")
+            retouchController.onProBannerClick("skin")
+            retouchController.onProIapShow("skin", "banner")
             callback.updateRange(Pair(6, faceIndex), false, false)
         }
     }
@@ -742,7 +742,7 @@ class AutoOrManualBeautifyPanel(
         // result is still unknown, the click is accepted.
         if (enabled != null && !enabled) {
             panelCallback.showToast(context.getString(2131952635))
-            retouchController.onNoTeethFound()
+            retouchController.onNoTeethDetected()
             accepted = false
         }
         return accepted
@@ -895,7 +895,7 @@ class AutoOrManualBeautifyPanel(
         views.vFace.visibility =
             if (this.canSelectFaceCount()) View.VISIBLE else View.GONE
         if (views.vFace.visibility == View.VISIBLE && !views.vFace.isSelected) {
-            this.retouchController.onFaceToggleShown()
+            this.retouchController.onFaceChooseShow()
         }
         faceBoxView?.setSelectIndex(initData.selectIndex)
         buildLevelParams(panelType)?.let {

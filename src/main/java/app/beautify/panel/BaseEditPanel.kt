@@ -50,6 +50,8 @@ abstract class BaseEditPanel(
 
     fun launchAction(func: suspend () -> Unit): Job = launch(func)
 
+    fun launchJob(func: suspend () -> Unit): Job = launch(func)
+
     /**
      * The listener receives the state code only after panelState has been assigned.
      */

@@ -83,6 +83,10 @@ abstract class BasePanel(
         return false
     }
 
+    suspend fun isProLocked(photoEditor: PhotoEditor): Boolean = isFreeQuotaUsedUp(photoEditor)
+
+    suspend fun requiresPurchase(photoEditor: PhotoEditor): Boolean = isFreeQuotaUsedUp(photoEditor)
+
     /**
      * Listeners are removed before the state is reset, so neither can fire against cleared bounds
      * or matrix.
@@ -139,7 +143,7 @@ abstract class BasePanel(
         }
         // The matrix is applied even while hidden, so the overlay is already positioned when shown
         // again.
-        fbv.matrix = m
+        fbv.imageMatrix = m
         fbv.invalidate()
     }
 

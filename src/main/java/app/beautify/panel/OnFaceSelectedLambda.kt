@@ -11,13 +11,13 @@ internal class OnFaceSelectedLambda(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         ViewUtils.log("AutoOrManualBeautifyPanel, onFaceSelected: faceId=$faceId")
-        panel.switchToFace(faceId)
+        panel.applyFace(faceId)
         if (panel.isAutoMode()) {
             panel.queueFaceAction(faceRect, true)
         }
         // Type 8 waits for the teeth check before the level is restored.
         if (panel.editType == 8) {
-            panel.faceState.waitForTeethCheckResult(faceId)
+            panel.faceState.awaitFaceEnabled(faceId)
         }
         // The level comes from selectedId, not faceId, so the two may refer to different faces.
         val level = panel.faceState.levelOrDefault(selectedId, 50)

@@ -25,6 +25,9 @@ interface PanelCallbacks {
      */
     fun updateRange(valueRange: Pair<Int, Int>, isCut: Boolean, isCam: Boolean)
 
+    /** Opens the purchase entry for a (tool, face) pair; the same call as updateRange. */
+    fun openProPage(valueRange: Pair<Int, Int>, isCut: Boolean, isCam: Boolean) = updateRange(valueRange, isCut, isCam)
+
     fun onCancel()
 
     fun onConfirm()

@@ -260,6 +260,12 @@ class DecoratedCenterSeekBar : ViewGroup {
         }
     }
 
+    /** Applies [update] to the bar params, at once if they are set, else once the view has been laid out. */
+    fun runWhenReady(update: (BarParams) -> BarParams) {
+        val params = barParams
+        if (params != null) initBarParams(update(params), false) else post { barParams?.let { initBarParams(update(it), false) } }
+    }
+
     fun initBarParams(params: BarParams?, clear: Boolean) {
         params ?: return
         val (
