@@ -10,4 +10,8 @@ object LocaleUtils {
         // ignored, and an index past the locale list fails.
         return TextUtils.getLayoutDirectionFromLocale(context.resources.configuration.locales.get(index))
     }
+
+    /** The layout direction of the context's first locale. */
+    @JvmStatic
+    fun getLayoutDirection(context: Context): Int = getLayoutDirection(context, "", context, "", 0)
 }

@@ -8,7 +8,7 @@ import com.google.mlkit.vision.face.FaceDetectorOptions
 import contextcheck.ContextChecker
 import crashlog.CrashLogger
 import app.cache.FaceData
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import editor.step.EditStep
 import facedetect.DetectCallback
 import facedetect.DetectFailureListener

@@ -18,6 +18,8 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.view.AutoMirrorLottieView
 import app.effects.gradient.GradientRoundRectDrawable
 import app.model2.BrareLorTemplateBean
+import ui.drawing.e
+import ui.drawing.i
 
 /**
  * Adapter for prompt chips. The first row is always a placeholder: "inspired_me" ahead of the
@@ -54,9 +56,9 @@ class ChildAdapter(
                 Color.parseColor("#724DF4"),
                 Color.parseColor("#1868F7")
             ),
-            fills = intArrayOf(fillColor, fillColor, fillColor, fillColor),
+            fillColors = intArrayOf(fillColor, fillColor, fillColor, fillColor),
             strokeWidth = context.resources.getDimension(R.dimen.dp2),
-            radius = context.resources.getDimension(R.dimen.dp16)
+            cornerRadius = context.resources.getDimension(R.dimen.dp16)
         )
         val direction = TextUtils.getLayoutDirectionFromLocale(context.resources.configuration.locales[0])
         // The gradient type depends only on the layout direction of the first locale, so the
@@ -102,11 +104,11 @@ class ChildAdapter(
             BrareLorTemplateBean(
                 id = "inspired_me",
                 name = context.getString(R.string.photo_ai_editor_inspired_me),
-                nameKey = "",
-                version = 0,
-                cost = -1,
-                materials = emptyList(),
-                thumb = ""
+                prompt = "",
+                type = 0,
+                defModel = 0,
+                materialImageList = emptyList(),
+                groupId = ""
             )
         )
         combined.addAll(newData)
@@ -124,11 +126,11 @@ class ChildAdapter(
                 BrareLorTemplateBean(
                     id = "loading",
                     name = context.getString(R.string.photo_ai_editor_inspired_me),
-                    nameKey = "",
-                    version = 0,
-                    cost = -1,
-                    materials = emptyList(),
-                    thumb = ""
+                    prompt = "",
+                    type = 0,
+                    defModel = 0,
+                    materialImageList = emptyList(),
+                    groupId = ""
                 )
             )
         )

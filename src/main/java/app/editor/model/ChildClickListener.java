@@ -9,11 +9,11 @@ import app.model2.BrareLorTemplateBean;
  * and its bound item.
  */
 public final class ChildClickListener implements View.OnClickListener {
-    public final ListViewChildAdapter adapter;
-    public final ListViewChildAdapter.ChildViewHolder holder;
+    public final ChildAdapter adapter;
+    public final ChildAdapter.ChildViewHolder holder;
     public final BrareLorTemplateBean item;
 
-    public ChildClickListener(ListViewChildAdapter listViewChildAdapter, ListViewChildAdapter.ChildViewHolder childViewHolder, BrareLorTemplateBean brareLorTemplateBean) {
+    public ChildClickListener(ChildAdapter listViewChildAdapter, ChildAdapter.ChildViewHolder childViewHolder, BrareLorTemplateBean brareLorTemplateBean) {
         this.adapter = listViewChildAdapter;
         this.holder = childViewHolder;
         this.item = brareLorTemplateBean;
@@ -23,6 +23,6 @@ public final class ChildClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The position is read at click time rather than bind time, so it reflects any moves since
         // binding.
-        this.adapter.onItemClick.invoke(this.holder.getBindingAdapterPosition(), this.item);
+        this.adapter.getOnPromptClick().invoke(this.holder.getBindingAdapterPosition(), this.item);
     }
 }

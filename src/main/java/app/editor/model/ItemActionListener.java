@@ -9,11 +9,11 @@ import app.model2.BrareLorTemplateBean;
  * position and bound item.
  */
 public final class ItemActionListener implements View.OnClickListener {
-    public final ListViewChildAdapter adapter;
-    public final ListViewChildAdapter.ChildViewHolder holder;
+    public final ChildAdapter adapter;
+    public final ChildAdapter.ChildViewHolder holder;
     public final BrareLorTemplateBean item;
 
-    public ItemActionListener(ListViewChildAdapter listViewChildAdapter, ListViewChildAdapter.ChildViewHolder childViewHolder, BrareLorTemplateBean brareLorTemplateBean) {
+    public ItemActionListener(ChildAdapter listViewChildAdapter, ChildAdapter.ChildViewHolder childViewHolder, BrareLorTemplateBean brareLorTemplateBean) {
         this.adapter = listViewChildAdapter;
         this.holder = childViewHolder;
         this.item = brareLorTemplateBean;
@@ -22,6 +22,6 @@ public final class ItemActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The position is read when clicked, while the item is the one captured at bind time.
-        this.adapter.onItemClick.invoke(this.holder.getBindingAdapterPosition(), this.item);
+        this.adapter.getOnPromptClick().invoke(this.holder.getBindingAdapterPosition(), this.item);
     }
 }

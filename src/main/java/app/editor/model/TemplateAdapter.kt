@@ -14,7 +14,7 @@ import app.credits2.LocaleUtils
 import app.iap.callbacks.TemplateClickCallback
 import app.model2.BrareLorModelBean
 import com.bumptech.glide.Glide
-import imageload.SignatureOption
+import imageoptions.SignatureOption
 
 /**
  * Layout:
@@ -84,7 +84,7 @@ class TemplateAdapter(
     /**
      * Every view is nullable, so layouts lacking an id still bind and only skip that part.
      */
-    internal class TemplateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class TemplateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val itemRoot: LinearLayoutCompat? = itemView.findViewById(R.id.root_rv_item)
         val titleView: AppCompatTextView? = itemView.findViewById(R.id.tv_rv_item_title)
         val subtitleView: AppCompatTextView? = itemView.findViewById(R.id.tv_rv_item_subtitle)
