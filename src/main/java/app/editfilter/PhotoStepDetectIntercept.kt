@@ -6,7 +6,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import contextcheck.ContextChecker
-import crashlog.CrashLogger
+import log.LogUtil as CrashLogger
 import app.cache.FaceData
 import app.cache.EPhotoEditor as PhotoEditor
 import editor.step.EditStep

@@ -13,9 +13,9 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.media3.exoplayer.ExoPlayer
-import editpanel.AutoBeautifyController
+import app.beautify.panel.RetouchEditPanel as AutoBeautifyController
 import ai.photo.enhancer.photoclear.HomeShowDialogHelper
-import log.DebugLog
+import log.Logger as DebugLog
 import app.photo.ui2.VideoListFragment
 import videoplayer.VideoPlayerHolder
 import videoplayer.VideoPlayerListener
