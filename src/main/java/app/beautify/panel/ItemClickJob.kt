@@ -2,14 +2,14 @@ package app.beautify.panel
 
 import android.view.View
 import androidx.datastore.preferences.protobuf.n0_2
-import app.beautify.item.EditItem
+import beautify.Tool as EditItem
 import kotlinx.coroutines.delay
 
 /**
  * Opens [target] for the clicked [item], waiting for the editor's pending task first.
  */
 class ItemClickJob(
-    val panel: ResultParams,
+    val panel: RetouchEditPanel,
     val target: BasePanel,
     val item: EditItem,
 ) : suspend () -> Unit {
@@ -29,18 +29,18 @@ class ItemClickJob(
             task.await()?.items ?: emptyList()
         }
         if (showLoading) {
-            panel.loadingView?.finishLoading()
+            panel.loadingView?.stopProgress()
             // Leave the loading view on screen briefly before hiding it
             delay(500L)
             panel.loadingView?.visibility = View.GONE
         }
         // onPanelResume runs on this panel only after the loading view has been dealt with.
         panel.onPanelResume()
-        panel.callbacks.onConfirm()
+        panel.callback.onConfirm()
         val title = panel.context.getString(item.titleRes)
         val selected = panel.resetView?.isSelected == true
         // The arguments pass the selected state of resetView, with false when that view is null.
-        target.applyArgs(BaseEditPanel.PanelArgs(item.id, title, selected, panel.currentLevel, items))
+        target.onPanelCreate(BaseEditPanel.PanelInitData(item.id, title, selected, panel.lastFaceIndex, items))
         target.onPanelPause()
     }
 }

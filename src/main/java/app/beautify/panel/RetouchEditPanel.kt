@@ -49,7 +49,7 @@ class RetouchEditPanel(
     context: Context,
     private val type: Int,
     scope: CoroutineScope,
-    private val callback: PanelCallbacks,
+    val callback: PanelCallbacks,
     private val autoLoadingView: AutoBeautifyLoadingView?,
     private val simpleLoadingView: SimpleAutoBeautifyLoadingView?,
     private val guideView: BeautifyAnimatorGuideView?,
@@ -58,7 +58,7 @@ class RetouchEditPanel(
     private val faceBoxView: FaceBoxImageView?,
     private val compareView: AppCompatImageView?,
     private val dimView: View?,
-    private val photoEditor: PhotoEditor,
+    val photoEditor: PhotoEditor,
     private val editorView: EPhotoEditorView?
 ) : ResultParams(context, scope),
     FaceBoxImageView.FaceBoxListener,

@@ -15,7 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import ads.MathUtils
-import app.device.ScreenUtils
+import utils.DensityUtils as ScreenUtils
 import app.editfilter.FilterResultAction
 import app.editfilter.LazyActionLambda
 import app.editfilter.PhotoEditCallbackProvider

@@ -11,7 +11,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 import android.widget.FrameLayout
-import app.device.ScreenUtils
+import utils.DensityUtils as ScreenUtils
 import app.guide.GuideListener
 
 /**
