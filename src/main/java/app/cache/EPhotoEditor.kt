@@ -36,6 +36,9 @@ class EPhotoEditor
     val retouchManager: RetouchManager
     val editLock: Mutex = Mutex()
 
+    /** Whether comparing with the original is on; off while the compare button is held. */
+    var isEnableCompare: Boolean = true
+
     init {
 
     val bitmapCacheManager = BitmapCacheManager(photoEditView.getContext())

@@ -12,8 +12,8 @@ import glview.FilterGLSurfaceView
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import previewtask.PreviewLoadTask
-import toast.ToastUtils
-import util.MainThread
+import app.ui.util.ToastHelper as ToastUtils
+import app.exif.MainHandler as MainThread
 
 /**
  * classId picks the action. Only case 2 returns a real value, a ResultController; the others

@@ -41,7 +41,7 @@ class PhotoEditActionProvider(val target: Any, val kind: Int) : () -> Any? {
                     val iconSpan = SpannableString(" ")
                     iconSpan.setSpan(DrawableCenterSpan(drawable), 0, iconSpan.length, 33)
                     builder.append(iconSpan)
-                    ToastHelper.show(activity, container, builder, 1.2f, 16)
+                    ToastHelper.showOverlayWithDefaults(activity, container, builder, 1.2f, 16)
                 }
                 return Unit
             }

@@ -10,12 +10,12 @@ import app.util.ImageLoader
 class RequestStopLambda(
     private val panel: AutoOrManualBeautifyPanel,
     private val immediate: Boolean
-) {
+) : suspend () -> Unit {
     /**
      * When not immediate, the edit is cancelled and the panel stops without tracking or trial
      * hints; the awaited apply options are only fetched on the immediate path.
      */
-    suspend fun invoke() {
+    override suspend fun invoke() {
         if (!immediate) {
             panel.photoEditor.cancelEdit()
             panel.onPanelPause()
@@ -27,7 +27,7 @@ class RequestStopLambda(
         // and trial checks.
         val options = panel.photoEditor.retouchManager.awaitApplyOptions()
         if (panel.photoEditor.canEdit()) {
-            panel.controller.trackFaceEdit(panel.passedType, panel.faceIndex, options.appliedItems, options.appliedValues)
+            panel.controller.trackFaceEdit(panel.panelType, panel.faceIndex, options.appliedItems, options.appliedValues)
             panel.controller.trackCommit()
             panel.controller.trackFinish()
         }
@@ -38,13 +38,13 @@ class RequestStopLambda(
         val ctx = panel.context
         // The free-use hint is shown only without a valid purchase and while the context is still
         // alive.
-        if (!ProductCatalog.isValid(IapRepo.getInstance(ctx).purchaseType) &&
+        if (!ProductCatalog.isValidType(IapRepo.getInstance(ctx).purchaseType) &&
             ImageLoader.isContextAlive(ctx)
         ) {
             // Remaining free uses of tools 6 and 7; stays -1 when no hint is shown
             var faceIndex = -1
 
-            val p = panel.passedType
+            val p = panel.panelType
             if (p != 6) {
                 if (p == 7) {
                     val trialInfo = if (options.usedTypes.contains(7)) {
