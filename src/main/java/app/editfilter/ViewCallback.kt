@@ -33,7 +33,7 @@ class ViewCallback(
             4    -> with(target as EPhotoEditorView) {
                 with(arg as Bitmap) {
                     imageView.setImage(this)
-                    textStickerView.setBitmap(this)
+                    textStickerView.bitmap = this
                     imageView.visibility = View.VISIBLE
                 }
             }

@@ -41,6 +41,7 @@ import androidx.collection.ArrayMap as CompactMap
 import androidx.collection.ArraySet as CompactSet
 import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
+import ui.drawing.d
 import editor.EditHistory
 import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel

@@ -26,11 +26,6 @@ abstract class BaseEditPanel(
     var resumed: Boolean = false
     var stateListener: StateListener? = null
 
-    /** The listener told of each step (state) change. */
-    var stepListener: StateListener?
-        get() = stateListener
-        set(value) { stateListener = value }
-
     /** The panel's current step, its state code. */
     val currentStep: Int get() = panelState
 
@@ -38,6 +33,8 @@ abstract class BaseEditPanel(
     var isShowing: Boolean
         get() = resumed
         set(value) { resumed = value }
+
+    val isPanelShown: Boolean get() = isShowing
 
     open fun onAttached() {}
 
@@ -122,6 +119,9 @@ abstract class BaseEditPanel(
         val autoSelected: Boolean get() = faceBoxShouldSelected
         val faceRects: List<Pair<Int, RectF>> get() = detectFaceList
         val selectIndex: Int get() = selectFaceIndex
+        val faces: List<Pair<Int, RectF>> get() = detectFaceList
+        val type: Int get() = toolId
+        val faceSelected: Boolean get() = faceBoxShouldSelected
     }
 
     companion object {

@@ -41,7 +41,7 @@ import app.ui.callbacks.ResultActionCallback
 import app.ui.misc.ActivityClickFunction
 import app.ui.misc.ClickAction
 import app.device.ScreenUtils
-import app.util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -103,6 +103,7 @@ class RetouchEditPanel(
     override val endView: View? get() = dimView
 
     init {
+        featureId = type
         // Read once at construction. After that it changes only through onPurchaseResultReturn.
         isPremium = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
     }
@@ -120,8 +121,8 @@ class RetouchEditPanel(
         // Only a tap from the user logs the switch and re-edits the face. A selection made in code
         // only selects the part.
         if (fromUser) {
-            getToolHelper().logFaceSwitch()
-            faceBoxView?.getSelectedFaceRect()?.let { faceRect ->
+            getToolHelper().onFaceChangeClick()
+            faceBoxView?.selectedFaceRect?.let { faceRect ->
                 photoEditor.editFace(faceRect.second, EditCallback())
             }
         }
@@ -134,7 +135,7 @@ class RetouchEditPanel(
         if (!isShowing) return
 
         // This edits the rect currently selected in the box view, not the rect argument.
-        val faceRect = faceBoxView?.getSelectedFaceRect() ?: return
+        val faceRect = faceBoxView?.selectedFaceRect ?: return
         photoEditor.editFace(faceRect.second, EditCallback())
     }
 
@@ -236,11 +237,11 @@ class RetouchEditPanel(
         // A null or empty face list blocks only tool 1. Other tools open without faces.
         if (faceRects?.isNotEmpty() != true && tool.id == 1) {
             callback.showToast(context.getString(R.string.un_face_found))
-            getToolHelper().logNoFaceFound()
+            getToolHelper().onNoFaceDetected()
             return
         }
 
-        getToolHelper().logToolClick(tool.id)
+        getToolHelper().onFeatureClick(tool.id)
 
         val contentPanel: FaceBoxPanel = if (tool.id == 1) {
             // Panels are built once and reused. The step listener is given the current step at
@@ -250,7 +251,7 @@ class RetouchEditPanel(
                 frame, faceBoxView, callback
             ).also {
                 autoPanel = it
-                it.stepListener = stepListenerAlt
+                it.stateListener = stepListenerAlt
                 stepListenerAlt.onStepChanged(it.currentStep)
             }
         } else {
@@ -259,7 +260,7 @@ class RetouchEditPanel(
                 faceBoxView, simpleLoadingView, callback, scope
             ).also {
                 simplePanel = it
-                it.stepListener = stepListener
+                it.stateListener = stepListener
                 stepListener.onStepChanged(it.currentStep)
             }
         }
@@ -305,7 +306,7 @@ class RetouchEditPanel(
         pendingTool = null
         lastFaceIndex = -1
 
-        photoEditor.retouchManager.getPreviewView().preview.listeners.remove(this)
+        photoEditor.retouchManager.previewView.listeners.remove(this)
         editorView?.getCurrentPreView()?.listeners?.remove(this)
         // Cleared here only, not on pause, so the next resume registers with both previews again.
         hasRegistered = false
@@ -404,7 +405,7 @@ class RetouchEditPanel(
 
             val toggleBtn = toggleButton
             if (toggleBtn != null && toggleBtn.visibility == View.VISIBLE && !toggleBtn.isSelected) {
-                getToolHelper().logFaceBoxHidden()
+                getToolHelper().onFaceChooseShow()
             }
         }
     }
@@ -513,7 +514,7 @@ class RetouchEditPanel(
         if (!hasRegistered) {
             hasRegistered = true
             editorView?.getCurrentPreView()?.listeners?.add(this)
-            photoEditor.retouchManager.getPreviewView().preview.listeners.add(this)
+            photoEditor.retouchManager.previewView.listeners.add(this)
         }
 
         // A running job is kept. Cancelling one that has already finished has no effect, so a new

@@ -34,7 +34,7 @@ class PhotoEditorCallback(
                 // The same bitmap goes to both the image and the sticker layer, so they stay
                 // aligned. The image is made visible only after both are set.
                 photoEditorView.imageView.setImage(bitmap)
-                photoEditorView.textStickerView.setBitmap(bitmap)
+                photoEditorView.textStickerView.bitmap = bitmap
                 photoEditorView.imageView.visibility = View.VISIBLE
             }
             1 -> {

@@ -638,8 +638,8 @@ open class PhotoEditorView(
 
         textStickerView.alpha = 0F
         // The base image's draw and click callbacks are cleared while stickers are being edited.
-        imageView.setOnDrawCallback(null)
-        imageView.setPerformClickCallback(null)
+        imageView.onDrawCallback = null
+        imageView.performClickCallback = null
         layoutParams = TextPreviewview.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -649,7 +649,7 @@ open class PhotoEditorView(
         awaitLayout()
         // Both sticker bitmaps are cleared, and the preview starts with no image. The real image
         // is set only after the animation ends.
-        textStickerView.setBitmap(null)
+        textStickerView.bitmap = null
         IMGView.setImageBitmap(null)
         val onMainFinished: suspend () -> Unit = {
             TextPreviewview.setImage(imageView.currentBitmap)

@@ -260,12 +260,6 @@ class DecoratedCenterSeekBar : ViewGroup {
         }
     }
 
-    /** Applies [update] to the bar params, at once if they are set, else once the view has been laid out. */
-    fun runWhenReady(update: (BarParams) -> BarParams) {
-        val params = barParams
-        if (params != null) initBarParams(update(params), false) else post { barParams?.let { initBarParams(update(it), false) } }
-    }
-
     fun initBarParams(params: BarParams?, clear: Boolean) {
         params ?: return
         val (
@@ -327,6 +321,8 @@ class DecoratedCenterSeekBar : ViewGroup {
      * Has no effect until params exist, since a null result is ignored by initBarParams.
      */
     inline fun updateBarParams(func: BarParams.() -> BarParams) = initBarParams(barParams?.let(func), true)
+
+    fun runWhenReady(update: (BarParams) -> BarParams) = updateBarParams(update)
     override fun onDraw(canvas: Canvas) {
         // startX becomes negative only if the computed position is; drawing is skipped so no fill
         // is drawn from a bad origin.
