@@ -59,11 +59,11 @@ open class PhotoEditorView(
     override val contentView: View
         get() = imageView
 
-    override val currentPhotoBitmap: Bitmap
+    override val currentPhotoBitmap: Bitmap?
         get() = imageView.currentBitmap
 
     override val adjustBitmapMatrix: Matrix?
-        get() = adjustPreview?.currentMatrix?.copyMatrix()
+        get() = adjustPreview?.getCurrentMatrix()?.copyMatrix()
 
     /**
      * Forces left-to-right so the image and sticker layers lay out the same way under
@@ -267,7 +267,7 @@ open class PhotoEditorView(
                 attachSticker()
             }
             is BitmapAction.AttachRetouchAction -> {
-                attachBeauty(action.bitmap, action.needRetry, action.glImageView)
+                attachBeauty(action.bitmap, action.retry, action.retouchImageView)
             }
             is BitmapAction.AttachLookupAction -> {
                 attachFilter(action.bitmap)
@@ -312,7 +312,7 @@ open class PhotoEditorView(
                 val bitmapView = addAnimatedBitmapView(currentMatrix, false)
                 currentAnimator?.cancel()
                 (null as Bitmap?).runIfBitmapValid {
-                    bitmapView.setBitmap(it)
+                    bitmapView.bitmap = it
                 }
                 removeView(cutOutViewGroup)
                 cutOutViewGroup = null
@@ -350,7 +350,7 @@ open class PhotoEditorView(
                 detachFilter()
             }
             is DetachAction.DetachBlurEffectAction -> {
-                detachBlurEffect(action.bitmap)
+                detachBlurEffect(action.origin)
 
             }
         }
@@ -421,7 +421,7 @@ open class PhotoEditorView(
         adjustView.alpha = 0F
         addView(adjustView)
         val bitmapView = addAnimatedBitmapView(getCurrentMatrixForRemoveAnimation(), false)
-        bitmapView.setBitmap(bitmap)
+        bitmapView.bitmap = bitmap
         val layoutParams = adjustView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -433,7 +433,7 @@ open class PhotoEditorView(
         // final size.
         awaitLayout()
         adjustView.prepareMask(bitmap)
-        val currentMatrix = adjustView.currentMatrix?.copyMatrix()
+        val currentMatrix = adjustView.getCurrentMatrix()?.copyMatrix()
         currentBitmap = bitmap
         currentAnimator?.cancel()
         currentAnimator = bitmapView.startAnimation(bitmap, currentMatrix,
@@ -506,7 +506,7 @@ open class PhotoEditorView(
     }
 
     // 旋转/透视的数据处理
-    suspend fun attachRotate(bitmap: Bitmap, initPerspectiveController: Boolean) {
+    suspend fun attachRotate(bitmap: Bitmap?, initPerspectiveController: Boolean) {
         try {
             val view = CropView(context)
             view.alpha = 0F
@@ -551,7 +551,7 @@ open class PhotoEditorView(
         lookupView.enableGestures()
         addView(lookupView)
         val bitmapView = addAnimatedBitmapView(getCurrentMatrixForRemoveAnimation(), false)
-        bitmapView.setBitmap(bitmap)
+        bitmapView.bitmap = bitmap
         val layoutParams = lookupView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -578,7 +578,7 @@ open class PhotoEditorView(
         previewView.alpha = 0F
         addView(previewView)
         val bitmapView = addAnimatedBitmapView(getCurrentMatrixForRemoveAnimation(), false)
-        bitmapView.setBitmap(bitmap)
+        bitmapView.bitmap = bitmap
         val layoutParams = previewView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -589,7 +589,7 @@ open class PhotoEditorView(
         // currentBitmap is updated only after the preview has the image, so both refer to the same
         // bitmap when the animation starts.
         previewView.setPreviewImage(bitmap, true)
-        val currentMatrix = previewView.currentMatrix?.copyMatrix()
+        val currentMatrix = previewView.getCurrentMatrix()?.copyMatrix()
         currentBitmap = bitmap
         currentAnimator?.cancel()
         currentAnimator = bitmapView.startAnimation(bitmap, currentMatrix,
@@ -599,12 +599,12 @@ open class PhotoEditorView(
     }
 
     //模糊清除数据
-    suspend fun detachBlurEffect(bitmap: Bitmap) {
+    suspend fun detachBlurEffect(bitmap: Bitmap?) {
         // The overlay starts where the blur preview draws, and the preview is removed before the
         // overlay animates back to the base image's position.
-        val currentMatrix = blurEffectPreview?.currentMatrix?.copyMatrix()
+        val currentMatrix = blurEffectPreview?.getCurrentMatrix()?.copyMatrix()
         val bitmapView = addAnimatedBitmapView(currentMatrix, false)
-        bitmapView.setBitmap(bitmap)
+        bitmapView.bitmap = bitmap
         awaitLayout()
         removeView(blurEffectPreview)
         blurEffectPreview = null
@@ -688,10 +688,10 @@ open class PhotoEditorView(
      * The retouch view is destroyed before it is removed, and the overlay then animates the result
      * back to the base image.
      */
-    suspend fun detachBeauty(bitmap: Bitmap) {
+    suspend fun detachBeauty(bitmap: Bitmap?) {
         val matrix = retouchViewGroup?.currentMatrix
         val bitmapView = addAnimatedBitmapView(matrix, false)
-        bitmapView.setBitmap(bitmap)
+        bitmapView.bitmap = bitmap
         awaitLayout()
 
         retouchViewGroup?.let {
@@ -708,10 +708,10 @@ open class PhotoEditorView(
             { removeView(bitmapView) })
     }
 
-    suspend fun detachGPUImage(bitmap: Bitmap) {
-        val matrix = adjustPreview?.currentMatrix?.copyMatrix()
+    suspend fun detachGPUImage(bitmap: Bitmap?) {
+        val matrix = adjustPreview?.getCurrentMatrix()?.copyMatrix()
         val bitmapView = addAnimatedBitmapView(matrix, false)
-        bitmapView.setBitmap(bitmap)
+        bitmapView.bitmap = bitmap
         // Both the sticker canvas and the adjust preview are released, but adjustPreview stays set
         // and attached.
         ViewUtils.release(IMGView)
