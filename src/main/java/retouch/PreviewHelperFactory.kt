@@ -6,9 +6,9 @@ import beautify.types.BeautifyType
 
 /**
  * Lazy initializer of one of RetouchManager's beauty helpers: the skin (tool 6) preview renderer, running in the host
- * activity's lifecycle scope.
+ * activity's lifecycle scope; the manager hears when a render finishes.
  */
 class PreviewHelperFactory(private val manager: RetouchManager, private val kind: Int) : () -> BeautyHelper {
     override fun invoke(): BeautyHelper =
-        BeautyHelper(manager.appContext, manager.hostActivity.lifecycleScope, BeautifyType.SKIN)
+        BeautyHelper(manager.appContext, manager.hostActivity.lifecycleScope, BeautifyType.SKIN).also { it.setBeautifyCallback(manager) }
 }

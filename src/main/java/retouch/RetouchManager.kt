@@ -45,7 +45,7 @@ import beautify.params.AutoBeautifyProcessParams as AutoBeautyParams
 import beautify.params.ManualBeautifyParams as ManualParams
 import beautify.params.ProcessParams
 import beautify.params.SkinBeautifyProcessParams as SkinParams
-import photoview.OriginHelperFactory
+import app.photoeditor.view.PhotoEditorBeautyTask as OriginHelperFactory
 import render.Renderer
 import log.ErrorLog as Reporter
 import state.Adjustment
@@ -109,7 +109,7 @@ class RetouchManager(
     fun overlayView(): RetouchView = previewView
     val renderHelper: BeautyHelper by lazy(RenderHelperFactory(this, 0))
     val previewHelper: BeautyHelper by lazy(PreviewHelperFactory(this, 0))
-    val originHelper: BeautyHelper by lazy(OriginHelperFactory(this, 1))
+    val originHelper: BeautyHelper by lazy { OriginHelperFactory(this, 1)() as BeautyHelper }
 
     var currentKey = ""
     var needsRefresh = true

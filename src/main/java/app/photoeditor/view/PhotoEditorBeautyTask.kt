@@ -1,7 +1,7 @@
 package app.photoeditor.view
 
 import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
-import app.beauty.BeautyMode
+import beautify.types.BeautifyType as BeautyMode
 import app.dialog2.ViewBinder
 import retouch.RetouchManager
 import com.lanbetec.photoeditor.view.PhotoEditorView
@@ -25,8 +25,8 @@ class PhotoEditorBeautyTask(
                 val retouchManager = target as RetouchManager
                 // The application context is used so the helper does not hold the activity
                 // context. The host activity is still passed on its own.
-                val applicationContext = retouchManager.context.applicationContext
-                val beautyHelper = BeautyHelper(applicationContext, retouchManager.hostActivity, BeautyMode.MANUAL_BEAUTIFY)
+                val applicationContext = retouchManager.appContext.applicationContext
+                val beautyHelper = BeautyHelper(applicationContext, retouchManager.hostActivity, BeautyMode.MANUAL)
                 // The RetouchManager receives the beautify results.
                 beautyHelper.setBeautifyCallback(retouchManager)
                 return beautyHelper
