@@ -413,7 +413,7 @@ class RetouchManager(
             }
             if (currentFaceId == -1) return
             val hasTeethMask = GPUPixel.nativeCheckTeethMask(renderOptions.beautifyToolId == 1)
-            renderOptions = renderOptions.copy(hasTeethMask = hasTeethMask)
+            renderOptions = renderOptions.copy(haveTeeth = hasTeethMask)
             hostActivity.launch(Dispatchers.Main, block = FaceCheckUpdate(currentFaceId, hasTeethMask, this))
         }
     }
@@ -492,7 +492,7 @@ class RetouchManager(
         val bitmap = bitmapCache.get(bitmapKey) ?: return TaskResult.InitRenderResult(false, null)
         previewView.setBitmap(bitmap)
         val faces = faceRegions
-        if (faces.isNullOrEmpty() && !options.isManual && !options.allowNoFace) {
+        if (faces.isNullOrEmpty() && !options.isManual && !options.isNoFace) {
             return TaskResult.InitRenderResult(false, null)
         }
         val outcome = taskQueue.submit(
@@ -781,7 +781,7 @@ class RetouchManager(
                 BeautyOption(5, 50),
                 BeautyOption(6, 20),
                 BeautyOption(7, 50),
-                BeautyOption(8, if (renderOptions.hasTeethMask) 50 else 0),
+                BeautyOption(8, if (renderOptions.haveTeeth) 50 else 0),
         )
         val values = faceValues.toMutableMap()
         val enabled = ArrayMap<Int, Int>()
@@ -875,7 +875,7 @@ class RetouchManager(
         lastApplyTime = nowMs
         val ready = awaitInit()
         val options = renderOptions
-        if (options.beautifyToolId == 8 && !options.hasTeethMask) return Unit
+        if (options.beautifyToolId == 8 && !options.haveTeeth) return Unit
         val sourceKey = currentSourceKey()
         if (sourceKey == null || sourceKey.length == 0) return Unit
         if (!ready) return Unit
@@ -1046,7 +1046,7 @@ class RetouchManager(
         photoEditor.history.applyOperation(
             EditOperation.RetouchOperation(
                 RetouchSnapshot(
-                    SoftReference<Bitmap?>(bitmap), retouchPath
+                    SoftReference<Bitmap>(bitmap), retouchPath
                 )
             )
         )
@@ -1067,7 +1067,7 @@ class RetouchManager(
 
     private suspend fun showManualResult(manualResult: ManualResult) {
         val prepared = manualResult.run { bitmap }
-        photoEditorView.prepareFilter(BitmapAction.AttachRetouchAction(prepared, true, null))
+        photoEditorView.handleBitmapAction(BitmapAction.AttachRetouchAction(prepared, true, null))
     }
 
     private suspend fun processMaskBitmap(

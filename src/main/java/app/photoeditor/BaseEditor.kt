@@ -27,4 +27,13 @@ public abstract class BaseEditor() {
     public open suspend fun onReady() {
     }
 
+    /** Commits the editor's edit; false when there was nothing to apply. */
+    public abstract suspend fun applyEdit(): Boolean
+
+    /** Drops the editor's edit and restores the image it started from. */
+    public abstract suspend fun cancelEdit()
+
+    /** The view the editor shows its work in. */
+    public abstract fun contentView(): View
+
 }
