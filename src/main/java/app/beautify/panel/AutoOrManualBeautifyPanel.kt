@@ -268,7 +268,7 @@ class AutoOrManualBeautifyPanel(
         // dropped, not queued.
         if (queued) return
         queued = true
-        val run = FaceActionLambda(this, faceInfo, isLongPress)
+        val run: () -> Unit = { RectAction(this, faceInfo, isLongPress).invoke() }
         // Before onReset marks the panel ready, the action is stored and replayed in the order it
         // was added.
         if (ready) {
@@ -383,7 +383,7 @@ class AutoOrManualBeautifyPanel(
     override fun onDrawPathReady(id: Int, bitmap: Bitmap?, drawPath: String) {
         if (bitmap == null) return
         if (selectType == 2) {
-            launchAction(DrawPathLambda(this, id, bitmap)).invokeOnCompletion(DrawCompletionHandler(0))
+            launchAction { OnMaskChangedLambda(this, id, bitmap) }.invokeOnCompletion(DrawCompletionHandler(0))
         }
     }
 
@@ -404,11 +404,11 @@ class AutoOrManualBeautifyPanel(
             return
         }
         selectType = type
-        val uiUpdate = SelectTypeUiLambda(this, type, isBackup)
+        val uiUpdate = TrySwitchTypeAction(this, type, isBackup)
         // Only the latest mode switch is allowed to run; an earlier switch that is still in flight
         // is cancelled.
         selectJob?.cancel(null)
-        val job = launchAction(SelectTypeLambda(this, isBackup, uiUpdate))
+        val job = launchAction { ApplySwitchAdjustModeLambda(this, isBackup, uiUpdate) }
         selectJob = job
         job.invokeOnCompletion(SelectJobCompletion(this, 1))
     }
@@ -919,7 +919,7 @@ class AutoOrManualBeautifyPanel(
         val job = statusJob
         // The status job only starts when no status job is already active.
         if ((job == null || !job.isActive) && showStatus) {
-            statusJob = launchAction(StatusLambda(this))
+            statusJob = launchAction { CheckHideFirstLoadingViewLambda(this) }
         }
     }
 
@@ -951,7 +951,7 @@ class AutoOrManualBeautifyPanel(
             views.freeTrailView.visibility = View.GONE
         }
         ViewUtils.showWithAnimation(addPanelView)
-        addPanelView.post(ResumeRunnable(this, 0))
+        addPanelView.post(BottomOffsetRunnable(this, 0))
         // Without the face box view, or without the editor view, the face listener and attach step
         // are skipped.
         val faceBox = faceBoxView ?: return
