@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.content.Context
 import android.view.View
 import editor.adapter.StepAdapter
-import editpanel.PanelManager
+import app.beautify.panel.AutoBeautifyPanel as PanelManager
 import util.DensityUtil
 import app.photo.ui2.VideoListFragment
 import widget.RoundedCornerView

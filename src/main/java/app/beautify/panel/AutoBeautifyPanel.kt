@@ -34,7 +34,7 @@ import editor.step.StepType as EditType
 import app.editfilter.ActionClickHandler
 import app.editfilter.PhotoEditValueProvider as AdapterProvider
 import app.editfilter.LazyActionLambda
-import app.editfilter.PanelHiddenAction
+import app.editfilter.LazyActionLambda as PanelHiddenAction
 import app.editfilter.PhotoEditActionProvider
 import app.editfilter.PhotoEditActionProvider as TrackerProvider
 import app.photo.ui.DeferredResultAction as FaceBoxRefreshAction
@@ -59,7 +59,7 @@ open class AutoBeautifyPanel(
     photoEditor: PhotoEditor
     , val editorView: EPhotoEditorView?,
     private val loadingView: AutoBeautifyLoadingView?,
-    private val addPanelContainer: ViewGroup,
+    val addPanelContainer: ViewGroup,
     private val faceBoxView: FaceBoxImageView?,
     val panelCallback: PanelCallbacks
 ) : BasePanel(context, lifecycleScope),

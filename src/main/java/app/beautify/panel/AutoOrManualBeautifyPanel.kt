@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as BillingRepository
 import billing.isPremium
 import callbacks.GuideAnimatorListener
-import callbacks.PanelHideCallback
+import app.effects.gradient.MultiActionSupplierAlt as PanelHideCallback
 import app.effects.gradient.ValueSupplier as RetouchTrackerFactory
 import callbacks.TitleSaveHandler
 import app.result.ui.ClickActionAdapter
@@ -122,6 +122,8 @@ class AutoOrManualBeautifyPanel(
     var faceJob: Job? = null
     var dataJob: Job? = null
     var panelType = 3
+
+    val panelContainer: ViewGroup get() = addPanelView
 
     // 面板就绪前暂存的人脸操作
     val pendingRuns = ArrayList<() -> Unit>()

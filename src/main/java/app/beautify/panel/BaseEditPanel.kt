@@ -136,7 +136,7 @@ abstract class BaseEditPanel(
          * already GONE is left alone and onEnd never runs.
          */
         @JvmStatic
-        fun hideWithAnimation(view: View, onEnd: () -> Unit) {
+        fun hideWithAnimation(view: View, onEnd: () -> Any?) {
             if (view.visibility == View.GONE) return
 
             val anim = TranslateAnimation(
@@ -150,7 +150,7 @@ abstract class BaseEditPanel(
             // INVISIBLE keeps the layout space while the slide plays.
             view.visibility = View.INVISIBLE
             anim.setAnimationListener(
-                AnimationEndListener(onEnd)
+                AnimationEndListener { onEnd() }
             )
         }
 
