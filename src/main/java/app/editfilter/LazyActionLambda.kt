@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import editor.adapter.StepAdapter
 import app.beautify.panel.AutoBeautifyPanel as PanelManager
-import util.DensityUtil
+import utils.DensityUtils as DensityUtil
 import app.photo.ui2.VideoListFragment
 import widget.RoundedCornerView
 

@@ -57,11 +57,11 @@ open class AutoBeautifyPanel(
     lifecycleScope: CoroutineScope,
     val panelType: Int,
     photoEditor: PhotoEditor
-    , val editorView: EPhotoEditorView?,
+    , @JvmField val editorView: EPhotoEditorView?,
     private val loadingView: AutoBeautifyLoadingView?,
     val addPanelContainer: ViewGroup,
     private val faceBoxView: FaceBoxImageView?,
-    val panelCallback: PanelCallbacks
+    @JvmField val panelCallback: PanelCallbacks
 ) : BasePanel(context, lifecycleScope),
     ToolAdapter.SelectionListener,
     DecoratedCenterSeekBar.OnProgressChangeListener,
@@ -93,7 +93,7 @@ open class AutoBeautifyPanel(
     private val toolProvider = BeautifyRepository()
     private val adjustMaps = ArrayMap<Int, ItemValueTracker>()
 
-    var autoJob: Job? = null
+    @JvmField var autoJob: Job? = null
     private var autoApplyJob: Job? = null
 
     private val faceEnabledMap = androidx.collection.ArrayMap<Int, Boolean>()

@@ -76,13 +76,13 @@ import kotlinx.coroutines.sync.withLock
 class AutoOrManualBeautifyPanel(
     context: Context,
     val editType: Int,
-    val photoEditor: PhotoEditor,
-    val editorView: EPhotoEditorView?,
+    @JvmField val photoEditor: PhotoEditor,
+    @JvmField val editorView: EPhotoEditorView?,
     val addPanelView: ViewGroup,
     val guideView: BeautifyAnimatorGuideView?,
     val faceBoxView: FaceBoxImageView?,
     val loadingView: SimpleAutoBeautifyLoadingView?,
-    val panelCallback: PanelCallbacks,
+    @JvmField val panelCallback: PanelCallbacks,
     lifecycleScope: CoroutineScope
 ) : BasePanel(context, lifecycleScope), DecoratedCenterSeekBar.OnProgressChangeListener,
     StepSeekBar.StepChangeListener, BeautifyFreeTrailStatusView.FreeTrailListener,
@@ -124,6 +124,9 @@ class AutoOrManualBeautifyPanel(
     var panelType = 3
 
     val panelContainer: ViewGroup get() = addPanelView
+
+    @JvmField
+    val context3: Context = context
 
     // 面板就绪前暂存的人脸操作
     val pendingRuns = ArrayList<() -> Unit>()

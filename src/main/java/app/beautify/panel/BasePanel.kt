@@ -24,6 +24,9 @@ abstract class BasePanel(
     lifecycleScope: CoroutineScope,
 ) : BaseEditPanel(lifecycleScope), ErrorListener {
 
+    @JvmField
+    val context2: Context = context
+
     /** Image bounds. */
     var bounds: Rect? = null
 
