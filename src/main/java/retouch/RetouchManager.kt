@@ -62,6 +62,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
+import retouch.RetouchManager.TaskResult.ManualResult
 
 /**
  * 美容流程管理器。
@@ -630,6 +631,8 @@ class RetouchManager(
         return true
     }
 
+    suspend fun waitSharedJob() = awaitGlobalJob()
+
     suspend fun awaitGlobalJob() {
         val job = globalJob
         if (job == null || !job.isActive) return
@@ -1008,7 +1011,7 @@ class RetouchManager(
             // overwritten.
             val retouchFile = File(manager.appContext.filesDir, "retouch/${UUID.randomUUID()}")
             // The file is written in the background while the result is shown
-            sharedJob = coroutineScope.launch(Dispatchers.IO) {
+            globalJob = ioScope.launch(Dispatchers.IO) {
                 manager.saveBitmapFile(bitmap, retouchFile)
             }
             // The path is handed on before the background write finishes, so the recorded snapshot

@@ -190,7 +190,7 @@ class EPhotoEditor
             return
         }
         imageView.setRectWithAnimation(entityBox, animate,
-            BranchingActionTask(onEnd, 3)
+            { BranchingActionTask(onEnd, 3)() }
         )
     }
 

@@ -28,7 +28,7 @@ import beautify.BeautifyRepository
 import beautify.Tool as BeautifyTool
 import beautify.BeautifyToolState
 import app.click.SingleClickHandler
-import app.common.RectUpdateCallback
+import app.result.ui2.ResultUiCallback as RectUpdateCallback
 import ui.drawing.DrawingOverlayView
 import editor.step.StepType as EditType
 import app.editfilter.ActionClickHandler
