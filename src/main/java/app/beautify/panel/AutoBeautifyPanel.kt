@@ -141,7 +141,7 @@ open class AutoBeautifyPanel(
             }
         } else {
             launchAction {
-                this.photoEditor.retouchManager.discard()
+                this.photoEditor.retouchManager.cancelEdit()
             }
         }
         super.hidePanel()
@@ -681,7 +681,7 @@ open class AutoBeautifyPanel(
         val autoSelector = this.autoToggle
         // The face box is refreshed in multi-face mode only when auto is on and more than one face
         // is present.
-        refreshFaceBox(autoSelector != null && autoSelector.isSelected && this.faceRects.size > 1, faceBox)
+        setVisible(autoSelector != null && autoSelector.isSelected && this.faceRects.size > 1, faceBox)
     }
 
     /**
