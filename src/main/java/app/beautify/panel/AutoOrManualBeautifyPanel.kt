@@ -719,7 +719,7 @@ class AutoOrManualBeautifyPanel(
     /**
      * 免费试用横幅点击，记录事件并打开购买入口。
      */
-    override fun onFreeTrailClick() {
+    override fun onTryClick() {
         val type = panelType
         val callback = panelCallback
         if (type == 7) {
@@ -736,11 +736,11 @@ class AutoOrManualBeautifyPanel(
     /**
      * 人脸点击时判断是否允许选择；牙齿类型下未检测到牙齿的人脸不可选。
      */
-    override fun onFaceClick(position: Int, faceId: Int, rect: RectF): Boolean {
+    override fun shouldSelect(position: Int, faceId: Int, rect: RectF): Boolean {
         var accepted = true
         if (panelType != 8) {
             // Types other than 8 always accept the click, after the default handling has run.
-            super<FaceBoxImageView.FaceBoxListener>.onFaceClick(position, faceId, rect)
+            super<FaceBoxImageView.FaceBoxListener>.shouldSelect(position, faceId, rect)
             return true
         }
         val enabled = faceState.getFaceEnabled(faceId)
