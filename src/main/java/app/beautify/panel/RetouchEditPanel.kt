@@ -306,7 +306,7 @@ class RetouchEditPanel(
         pendingTool = null
         lastFaceIndex = -1
 
-        photoEditor.retouchManager.previewView.listeners.remove(this)
+        photoEditor.retouchManager.getPreviewView().preview.listeners.remove(this)
         editorView?.getCurrentPreView()?.listeners?.remove(this)
         // Cleared here only, not on pause, so the next resume registers with both previews again.
         hasRegistered = false
@@ -514,7 +514,7 @@ class RetouchEditPanel(
         if (!hasRegistered) {
             hasRegistered = true
             editorView?.getCurrentPreView()?.listeners?.add(this)
-            photoEditor.retouchManager.previewView.listeners.add(this)
+            photoEditor.retouchManager.getPreviewView().preview.listeners.add(this)
         }
 
         // A running job is kept. Cancelling one that has already finished has no effect, so a new
