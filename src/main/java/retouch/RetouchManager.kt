@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import app.functional.TaskScope
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
-import ai.photo.enhancer.photoclear.beautylib.BeautyRenderer
+import ai.photo.enhancer.photoclear.beautylib.BeautifyProcessor as BeautyRenderer
 import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.content.Context
@@ -45,13 +45,13 @@ import beautify.params.AutoBeautifyProcessParams as AutoBeautyParams
 import beautify.params.ManualBeautifyParams as ManualParams
 import beautify.params.ProcessParams
 import beautify.params.SkinBeautifyProcessParams as SkinParams
-import photoview.OriginHelperFactory
+import app.photoeditor.view.PhotoEditorBeautyTask as OriginHelperFactory
 import render.Renderer
 import log.ErrorLog as Reporter
 import state.Adjustment
 import state.EditSummary
 import edit.TaskQueueFactory
-import widget.RetouchView
+import ui.drawing.DrawingOverlayView as RetouchView
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
@@ -62,6 +62,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
+import retouch.RetouchManager.TaskResult.ManualResult
 
 /**
  * 美容流程管理器。
@@ -71,8 +72,8 @@ class RetouchManager(
     val hostActivity: PhotoEditActivity,
     val editorView: EPhotoEditorView,
 ) : BaseEditor(),
-    RetouchView.Listener,
-    BeautyRenderer.Callback,
+    RetouchView.DrawingListener,
+    BeautyRenderer.BeautifyCallback,
     LifecycleEventObserver,
     Renderer.Listener {
 
@@ -106,9 +107,10 @@ class RetouchManager(
 
     /** 当前绑定的绘制视图。 */
     val previewView: RetouchView by lazy(RetouchViewFactory(this, 0))
+    fun overlayView(): RetouchView = previewView
     val renderHelper: BeautyHelper by lazy(RenderHelperFactory(this, 0))
     val previewHelper: BeautyHelper by lazy(PreviewHelperFactory(this, 0))
-    val originHelper: BeautyHelper by lazy(OriginHelperFactory(this, 1))
+    val originHelper: BeautyHelper by lazy { OriginHelperFactory(this, 1)() as BeautyHelper }
 
     var currentKey = ""
     var needsRefresh = true
@@ -412,7 +414,7 @@ class RetouchManager(
             }
             if (currentFaceId == -1) return
             val hasTeethMask = GPUPixel.nativeCheckTeethMask(renderOptions.beautifyToolId == 1)
-            renderOptions = renderOptions.copy(hasTeethMask = hasTeethMask)
+            renderOptions = renderOptions.copy(haveTeeth = hasTeethMask)
             hostActivity.launch(Dispatchers.Main, block = FaceCheckUpdate(currentFaceId, hasTeethMask, this))
         }
     }
@@ -491,7 +493,7 @@ class RetouchManager(
         val bitmap = bitmapCache.get(bitmapKey) ?: return TaskResult.InitRenderResult(false, null)
         previewView.setBitmap(bitmap)
         val faces = faceRegions
-        if (faces.isNullOrEmpty() && !options.isManual && !options.allowNoFace) {
+        if (faces.isNullOrEmpty() && !options.isManual && !options.isNoFace) {
             return TaskResult.InitRenderResult(false, null)
         }
         val outcome = taskQueue.submit(
@@ -629,6 +631,8 @@ class RetouchManager(
         return true
     }
 
+    suspend fun waitSharedJob() = awaitGlobalJob()
+
     suspend fun awaitGlobalJob() {
         val job = globalJob
         if (job == null || !job.isActive) return
@@ -657,7 +661,7 @@ class RetouchManager(
     // ── 绘制监听 ──
     override fun onDrawPathReady(effectId: Int, sourceBitmap: Bitmap?, drawPath: String) {}
 
-    override fun onReady() {
+    override suspend fun onReady() {
         updateTeethMask()
     }
 
@@ -780,7 +784,7 @@ class RetouchManager(
                 BeautyOption(5, 50),
                 BeautyOption(6, 20),
                 BeautyOption(7, 50),
-                BeautyOption(8, if (renderOptions.hasTeethMask) 50 else 0),
+                BeautyOption(8, if (renderOptions.haveTeeth) 50 else 0),
         )
         val values = faceValues.toMutableMap()
         val enabled = ArrayMap<Int, Int>()
@@ -874,7 +878,7 @@ class RetouchManager(
         lastApplyTime = nowMs
         val ready = awaitInit()
         val options = renderOptions
-        if (options.beautifyToolId == 8 && !options.hasTeethMask) return Unit
+        if (options.beautifyToolId == 8 && !options.haveTeeth) return Unit
         val sourceKey = currentSourceKey()
         if (sourceKey == null || sourceKey.length == 0) return Unit
         if (!ready) return Unit
@@ -1007,7 +1011,7 @@ class RetouchManager(
             // overwritten.
             val retouchFile = File(manager.appContext.filesDir, "retouch/${UUID.randomUUID()}")
             // The file is written in the background while the result is shown
-            sharedJob = coroutineScope.launch(Dispatchers.IO) {
+            globalJob = ioScope.launch(Dispatchers.IO) {
                 manager.saveBitmapFile(bitmap, retouchFile)
             }
             // The path is handed on before the background write finishes, so the recorded snapshot
@@ -1045,7 +1049,7 @@ class RetouchManager(
         photoEditor.history.applyOperation(
             EditOperation.RetouchOperation(
                 RetouchSnapshot(
-                    SoftReference<Bitmap?>(bitmap), retouchPath
+                    SoftReference<Bitmap>(bitmap), retouchPath
                 )
             )
         )
@@ -1066,7 +1070,7 @@ class RetouchManager(
 
     private suspend fun showManualResult(manualResult: ManualResult) {
         val prepared = manualResult.run { bitmap }
-        photoEditorView.prepareFilter(BitmapAction.AttachRetouchAction(prepared, true, null))
+        photoEditorView.handleBitmapAction(BitmapAction.AttachRetouchAction(prepared, true, null))
     }
 
     private suspend fun processMaskBitmap(

@@ -13,7 +13,7 @@ import app.photo.actions.BranchingActionTask
 import app.photoeditor.EditorOptions
 import app.template.list.ItemListProvider
 import app.util.RectMapper
-import bitmapcache.BitmapCacheManager
+import cache.BitmapCacheManager
 import cropmodel.AspectRatio
 import editor.action.BitmapStepProvider
 import editor.action.EditorCore
@@ -35,6 +35,9 @@ class EPhotoEditor
     val photoEditor: EditorCore
     val retouchManager: RetouchManager
     val editLock: Mutex = Mutex()
+
+    /** Whether comparing with the original is on; off while the compare button is held. */
+    var isEnableCompare: Boolean = true
 
     init {
 
@@ -95,13 +98,19 @@ class EPhotoEditor
         retouchManager.previewView.listeners.remove(drawingListener)
     }
 
+    fun addEditListener(drawingListener: DrawingOverlayView.DrawingListener) = addListener(drawingListener)
+
+    fun removeEditListener(drawingListener: DrawingOverlayView.DrawingListener?) = removeListener(drawingListener)
+
+    val retouch: RetouchManager get() = retouchManager
+
 
 
 
     suspend fun canEdit(): Boolean {
        return photoEditor.canEdit()
     }
-    override suspend fun getBitmapByStep(editStep: EditStep?, isPreview: Boolean, desEditStep: Boolean): Bitmap? {
+    override suspend fun getBitmapByStep(editStep: EditStep, isPreview: Boolean, desEditStep: Boolean): Bitmap? {
         return photoEditor.getBitmapByStep(editStep, isPreview, desEditStep)
     }
 
@@ -133,11 +142,11 @@ class EPhotoEditor
 
     fun setPreviewVisible(visible: Boolean) {
         if (photoEditor.currentType === StepType.RETOUCH) {
-            ZoomImageView.resetFit(retouchManager.previewView.imageView, visible)
+            retouchManager.previewView.imageView.resetFit(visible)
         } else {
             val imageView = photoEditView.imageView
             if (imageView is ZoomImageView) {
-                ZoomImageView.resetFit(imageView, visible)
+                imageView.resetFit(visible)
             }
         }
     }
@@ -181,7 +190,7 @@ class EPhotoEditor
             return
         }
         imageView.setRectWithAnimation(entityBox, animate,
-            BranchingActionTask(onEnd, 3)
+            { BranchingActionTask(onEnd, 3)() }
         )
     }
 
@@ -189,12 +198,22 @@ class EPhotoEditor
         retouchManager.setFaceId(partNum)
     }
 
+    suspend fun selectFace(faceId: Int) = selectPart(faceId)
+
+    fun updateFaceBox(faceBox: RectF, onEnd: () -> Any?) = editFace(faceBox) { onEnd() }
+
+    /** Shows the original while the compare button is held. */
+    suspend fun showOriginal() = retouchManager.showOrigin()
+
+    /** Shows the edit again when the compare button is released. */
+    suspend fun showEdited() = reapply()
+
     suspend fun reapply() {
         if (photoEditor.currentType === StepType.RETOUCH) {
             // Render type 6 re-applies the current helper's options; other retouch types only hide
             // the source image view.
             if (retouchManager.renderOptions.type == 6) {
-                retouchManager.currentHelper.reApplyOptions()
+                retouchManager.currentHelper().reApplyOptions()
             } else {
                 val previewView = retouchManager.previewView
                 previewView.setSourceImageViewVisible(false)

@@ -4,8 +4,8 @@ import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.content.Context
 import android.view.View
 import editor.adapter.StepAdapter
-import editpanel.PanelManager
-import util.DensityUtil
+import app.beautify.panel.AutoBeautifyPanel as PanelManager
+import utils.DensityUtils as DensityUtil
 import app.photo.ui2.VideoListFragment
 import widget.RoundedCornerView
 

@@ -6,9 +6,9 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import contextcheck.ContextChecker
-import crashlog.CrashLogger
+import log.LogUtil as CrashLogger
 import app.cache.FaceData
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import editor.step.EditStep
 import facedetect.DetectCallback
 import facedetect.DetectFailureListener

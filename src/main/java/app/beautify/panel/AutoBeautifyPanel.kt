@@ -23,25 +23,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as AccountManager
 import billing.PurchaseTypes as ProChecker
-import app.beautify.adapter.ToolAdapter
+import beautify.select.ToolAdapter
 import beautify.BeautifyRepository
-import app.beautify.tools.BeautifyTool
+import beautify.Tool as BeautifyTool
 import beautify.BeautifyToolState
 import app.click.SingleClickHandler
-import app.common.RectUpdateCallback
+import app.result.ui2.ResultUiCallback as RectUpdateCallback
 import ui.drawing.DrawingOverlayView
 import editor.step.StepType as EditType
 import app.editfilter.ActionClickHandler
-import app.editfilter.AdapterProvider
+import app.editfilter.PhotoEditValueProvider as AdapterProvider
 import app.editfilter.LazyActionLambda
-import app.editfilter.PanelHiddenAction
+import app.editfilter.LazyActionLambda as PanelHiddenAction
 import app.editfilter.PhotoEditActionProvider
-import app.editfilter.TrackerProvider
-import app.facebox.FaceBoxRefreshAction
+import app.editfilter.PhotoEditActionProvider as TrackerProvider
+import app.photo.ui.DeferredResultAction as FaceBoxRefreshAction
 import app.photo.ui.DeferredResultAction
-import app.beautify.panel.ActivityResumeJob
+import app.retouch.tracking.RetouchEvents as ActivityResumeJob
 import app.trial.FreeTrialStore
-import app.util.DeferredUtils
+import concurrent.DeferredUtils
 import app.device.NetworkUtils
 import app.widget.PostedPanelAction
 import kotlinx.coroutines.CompletableDeferred
@@ -57,13 +57,13 @@ open class AutoBeautifyPanel(
     lifecycleScope: CoroutineScope,
     val panelType: Int,
     photoEditor: PhotoEditor
-    , private val editorView: EPhotoEditorView?,
+    , @JvmField val editorView: EPhotoEditorView?,
     private val loadingView: AutoBeautifyLoadingView?,
-    private val addPanelContainer: ViewGroup,
+    val addPanelContainer: ViewGroup,
     private val faceBoxView: FaceBoxImageView?,
-    private val panelCallback: PanelCallbacks
+    @JvmField val panelCallback: PanelCallbacks
 ) : BasePanel(context, lifecycleScope),
-    ToolAdapter.ToolListener,
+    ToolAdapter.SelectionListener,
     DecoratedCenterSeekBar.OnProgressChangeListener,
     View.OnTouchListener,
     BeautifyFreeTrailStatusView.FreeTrailListener,
@@ -93,11 +93,11 @@ open class AutoBeautifyPanel(
     private val toolProvider = BeautifyRepository()
     private val adjustMaps = ArrayMap<Int, ItemValueTracker>()
 
-    private var autoJob: Job? = null
+    @JvmField var autoJob: Job? = null
     private var autoApplyJob: Job? = null
 
     private val faceEnabledMap = androidx.collection.ArrayMap<Int, Boolean>()
-    private var faceJob: Job? = null
+    var faceJob: Job? = null
     private var melvoNorState = 0
 
     private var pendingWork: CompletableDeferred<Boolean>? = null
@@ -107,14 +107,14 @@ open class AutoBeautifyPanel(
     private var lastFaceIndex = -1
     private var faceRects: List<Pair<Int, RectF>> = emptyList()
 
-    override suspend fun onExit(apply: Boolean): Boolean {
+    override suspend fun requestStop(apply: Boolean): Boolean {
         val adjustMaps = this.adjustMaps
         val photoEditor = this.photoEditor
         if (apply) {
             // A pro-locked apply logs, opens the pro page for tool 7 and returns false, leaving
             // the panel open and nothing committed.
             if (isProLocked(photoEditor)) {
-                getTracker().logEvent("auto", "apply")
+                getTracker().onProIapShow("auto", "apply")
                 this.panelCallback.openProPage(Pair(7, -1), true, true)
                 return false
             }
@@ -123,7 +123,7 @@ open class AutoBeautifyPanel(
             // reflects the session's auto toggles.
             val autoUsed = adjustMaps.any { it.value.changed }
             if (result.usedTools.contains(7)) {
-                if (!ProChecker.isPro(AccountManager.getInstance(this.context).subscription)) {
+                if (!ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)) {
                     val trial = FreeTrialStore.getInstance(this.context).currentTrial()
                     // One trial use is spent only when tool 7 was part of the committed result and
                     // the user is not pro; a missing trial gives -1 and nothing is saved.
@@ -141,12 +141,12 @@ open class AutoBeautifyPanel(
             }
         } else {
             launchAction {
-                this.photoEditor.retouchManager.discard()
+                this.photoEditor.retouchManager.cancelEdit()
             }
         }
         super.hidePanel()
         this.autoJob?.cancel()
-        this.faceBoxView?.faceBoxListeners?.remove(this)
+        this.faceBoxView?.listeners?.remove(this)
         this.loadingView?.visibility = 8
         ViewUtils.hideWithAnimation(this.addPanelContainer, PanelHiddenAction(this, 3))
         val editorView = this.editorView
@@ -160,7 +160,7 @@ open class AutoBeautifyPanel(
         this.pendingFaceBox = false
         this.loadingDone = false
         this.disableMask?.visibility = 8
-        this.seekBar?.setDisableTouch(false)
+        this.seekBar?.disableTouch = false
         this.melvoNorState = 0
         this.faceEnabledMap.clear()
         // Completing with false releases every applyAdjustments still awaiting this deferred, and
@@ -184,7 +184,7 @@ open class AutoBeautifyPanel(
     override fun onDrawPathReady(index: Int, bitmap: Bitmap?, drawPath: String) {
     }
 
-    override fun onProUnlocked() {
+    override fun refreshFaceBox() {
         this.freeTrailStatusView?.visibility = 8
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
         val adapter = this.getToolAdapter()
@@ -217,10 +217,10 @@ open class AutoBeautifyPanel(
         // A disabled face loses tool 8's value marker, and if tool 8 was selected the selection
         // falls back to tool 3.
         if (map[faceIndex] == false) {
-            this.getToolAdapter().setHasValue(8, false)
+            this.getToolAdapter().setItemChecked(8, false)
             if (this.selectedTool == 8) {
                 this.selectedTool = 3
-                this.getToolAdapter().selectTool(3)
+                this.getToolAdapter().selectByType(3)
                 val rt = this.toolRecycler
                 rt?.post(PostedPanelAction(this, 1))
             }
@@ -236,13 +236,13 @@ open class AutoBeautifyPanel(
         }
 
         val seekBar = this.seekBar
-        seekBar?.setDisableTouch(isDragging)
+        seekBar?.disableTouch = isDragging
     }
 
     override fun onFaceChanged(index: Int, faceId: Int, rect: RectF, faceDetected: Boolean) {
         ViewUtils.log("AutoBeautifyPanel, onFaceSelected: index = $index, rect = $rect")
         if (faceDetected) {
-            getTracker().logFaceSwitch()
+            getTracker().onFaceChangeClick()
         }
         if (this.isShowing) {
             // A real face switch flags a face box refresh; before loading finishes it also queues
@@ -271,8 +271,8 @@ open class AutoBeautifyPanel(
                     if (skinIndex >= 0) {
                         val skinItem = items.getOrNull(skinIndex)
                         if (skinItem != null) {
-                            if (!skinItem.selected) {
-                                items[skinIndex] = skinItem.copy(selected = true)
+                            if (!skinItem.isSelected) {
+                                items[skinIndex] = skinItem.copy(isSelected = true)
                                 var i = 0
                                 while (i < items.size) {
                                     // Other selected items are deselected and refreshed; every
@@ -280,11 +280,11 @@ open class AutoBeautifyPanel(
                                     // call.
                                     if (i != skinIndex) {
                                         val item = items[i]
-                                        if (item.selected && item.tool.id != 2) {
-                                            items[i] = item.copy(selected = false)
+                                        if (item.isSelected && item.tool.id != 2) {
+                                            items[i] = item.copy(isSelected = false)
                                             adapter.notifyItemChanged(i)
                                         } else {
-                                            items[i] = item.copy(enabled = false)
+                                            items[i] = item.copy(showPoint = false)
                                         }
                                     }
                                     i++
@@ -293,7 +293,7 @@ open class AutoBeautifyPanel(
                             }
                             // Drives the same path as the auto toggle, so a face with no edits
                             // gets an auto pass.
-                            adapter.listener.onAutoSelectedChanged(true)
+                            onSwitchToggled(true)
                         }
                     }
                 }
@@ -318,8 +318,8 @@ open class AutoBeautifyPanel(
         this.lastFaceIndex = -1
     }
 
-    override fun onToolSelected(tool: BeautifyTool) {
-        val toolId = tool.id
+    override fun onToolSelected(tool: BeautifyTool?) {
+        val toolId = tool?.id ?: return
         // Tool 8 is refused with a toast when the selected face was reported disabled; a face with
         // no report is allowed.
         if (toolId == 8) {
@@ -328,23 +328,23 @@ open class AutoBeautifyPanel(
             if (map[key] == false) {
                 val toastText = this.context.getString(2131952635)
                 this.panelCallback.showToast(toastText)
-                getTracker().logToolDisabled()
+                getTracker().onNoTeethDetected()
                 return
             }
         }
 
-        this.getToolAdapter().selectTool(toolId)
+        this.getToolAdapter().selectByType(toolId)
 
         // Tool 2 only updates the adapter's selection; it does not become selectedTool or move the
         // seek bar.
         if (toolId != 2) {
-            this.toolNameText?.text = tool.label
+            this.toolNameText?.text = context.getString(tool.titleRes)
             this.selectedTool = toolId
             updateSelectedTool()
         }
     }
 
-    override fun onAutoSelectedChanged(isAuto: Boolean) {
+    override fun onSwitchToggled(isAuto: Boolean) {
         val adjMap = getOrCreateAdjustMap() ?: return
         adjMap.changed = isAuto
 
@@ -396,7 +396,7 @@ open class AutoBeautifyPanel(
                     }
                     if (idx >= 0) {
                         val item = currentItems[idx]
-                        currentItems[idx] = item.copy(enabled = value > 0, selected = this.selectedTool == toolId)
+                        currentItems[idx] = item.copy(showPoint = value > 0, isSelected = this.selectedTool == toolId)
                     }
                     // The adapter list is replaced once per tracker entry, so a tracker with five
                     // entries pushes the list five times.
@@ -407,7 +407,7 @@ open class AutoBeautifyPanel(
                 // clears the queued pendingActions; later passes skip this because loadingDone
                 // stays true until exit.
                 if (!this.loadingDone) {
-                    this.loadingView?.finishProgress()
+                    this.loadingView?.stopProgress()
                     delay(500L)
 
                     this.pendingActions.forEach { action -> action.invoke() }
@@ -438,13 +438,13 @@ open class AutoBeautifyPanel(
             adjMap.activeValues.clear()
             val entries = adjMap.entries
             for (i in entries.indices) {
-                entries[i] = entries[i].copy(value = 0)
+                entries[i] = entries[i].copy(intensity = 0)
             }
 
             this.setProgressValue(0, false)
             this.updateResetButton(0)
 
-            val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+            val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
             val tools = this.toolProvider.getTools(isPro)
             val states = tools.mapTo(ArrayList()) { tool ->
                 BeautifyToolState(false, this.selectedTool == tool.id, tool)
@@ -506,8 +506,8 @@ open class AutoBeautifyPanel(
     }
 
     override fun onTryClick() {
-        getTracker().logClick("auto")
-        getTracker().logEvent("auto", "banner")
+        getTracker().onProBannerClick("auto")
+        getTracker().onProIapShow("auto", "banner")
         panelCallback.openProPage(Pair(7, -1), true, false)
     }
 
@@ -621,7 +621,7 @@ open class AutoBeautifyPanel(
         val autoSelector3 = this.autoToggle
         if (autoSelector3 != null && autoSelector3.visibility == 0) {
             if (!autoSelector3.isSelected) {
-                getTracker().logMultiFace()
+                getTracker().onFaceChooseShow()
             }
         }
 
@@ -641,7 +641,7 @@ open class AutoBeautifyPanel(
         // Nothing is attached until the layout exists.
         val layout = this.panelRootView ?: return
 
-        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
 
         if (isPro) {
             this.freeTrailStatusView?.visibility = 8
@@ -660,7 +660,7 @@ open class AutoBeautifyPanel(
 
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
         val adapter = this.getToolAdapter()
-        val showPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+        val showPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
         val tools = this.toolProvider.getTools(showPro)
         val states = tools.mapTo(ArrayList()) { tool ->
             val index = adjMap.entryIndexes.get(tool.id, -1)
@@ -672,7 +672,7 @@ open class AutoBeautifyPanel(
         updateSelectedTool()
 
         ViewUtils.showWithAnimation(this.addPanelContainer)
-        this.addPanelContainer.post(PanelViewTask(0, this, bottomPanel))
+        this.addPanelContainer.post(PositionRunnable(0, this, bottomPanel))
 
         val faceBox = this.faceBoxView ?: return
         val editorView = this.editorView ?: return
@@ -681,7 +681,7 @@ open class AutoBeautifyPanel(
         val autoSelector = this.autoToggle
         // The face box is refreshed in multi-face mode only when auto is on and more than one face
         // is present.
-        refreshFaceBox(autoSelector != null && autoSelector.isSelected && this.faceRects.size > 1, faceBox)
+        setVisible(autoSelector != null && autoSelector.isSelected && this.faceRects.size > 1, faceBox)
     }
 
     /**
@@ -733,7 +733,7 @@ open class AutoBeautifyPanel(
      * Sends the queued face box at most once; the flag is cleared even when the panel is hidden
      * and nothing is sent.
      */
-    private fun sendPendingFaceBox() {
+    fun sendPendingFaceBox() {
         if (!this.pendingFaceBox) {
             return
         }
@@ -797,7 +797,7 @@ open class AutoBeautifyPanel(
                 val entry = entries[existingIndex]
                 if (entry.value != 0) {
                     adjMap.activeValues.remove(toolId)
-                    entries[existingIndex] = entry.copy(value = 0)
+                    entries[existingIndex] = entry.copy(intensity = 0)
                 }
             }
         } else {
@@ -810,12 +810,12 @@ open class AutoBeautifyPanel(
             val selectedFaceId = this.faceBoxView?.selectedFaceId ?: -1
             val enabled = this.faceEnabledMap[selectedFaceId]
             if (enabled == false) {
-                this.getToolAdapter().setHasValue(toolId, false)
+                this.getToolAdapter().setItemChecked(toolId, false)
             } else {
-                this.getToolAdapter().setHasValue(toolId, progress > 0)
+                this.getToolAdapter().setItemChecked(toolId, progress > 0)
             }
         } else {
-            this.getToolAdapter().setHasValue(toolId, progress > 0)
+            this.getToolAdapter().setItemChecked(toolId, progress > 0)
         }
 
         launchAction {
@@ -845,7 +845,7 @@ open class AutoBeautifyPanel(
         if (tool == null) {
             return
         }
-        this.toolNameText?.text = tool.label
+        this.toolNameText?.text = context.getString(tool.titleRes)
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
         val existingIndex = adjMap.entryIndexes.get(tool.id, -1)
         // A tool without an entry starts at 0.
@@ -857,7 +857,7 @@ open class AutoBeautifyPanel(
 
     private fun updateFreeTrialStatus() {
         val adjMap = getCurrentAdjustMap() ?: ItemValueTracker()
-        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).subscription)
+        val isPro = ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)
         val show = if (!isPro) {
             val index = adjMap.entryIndexes.get(7, -1)
             val value = if (index < 0) 0 else adjMap.entries[index].value
@@ -870,18 +870,18 @@ open class AutoBeautifyPanel(
         if (show) {
             val view = this.freeTrailStatusView
             if (view != null && view.visibility != 0) {
-                getTracker().logShow("auto")
+                getTracker().onProBannerShow("auto")
             }
         }
         this.freeTrailStatusView?.visibility = if (show) 0 else 8
     }
 
     private fun getToolAdapter(): ToolAdapter {
-        return this.adapterLazy.value
+        return this.adapterLazy.value as ToolAdapter
     }
 
     private fun getTracker(): ActivityResumeJob {
-        return this.trackerLazy.value
+        return this.trackerLazy.value as ActivityResumeJob
     }
 
     private var selectedTool = 3

@@ -30,17 +30,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as BillingRepository
 import billing.isPremium
 import callbacks.GuideAnimatorListener
-import callbacks.PanelHideCallback
-import callbacks.RetouchTrackerFactory
+import app.effects.gradient.MultiActionSupplierAlt as PanelHideCallback
+import app.effects.gradient.ValueSupplier as RetouchTrackerFactory
 import callbacks.TitleSaveHandler
 import app.result.ui.ClickActionAdapter
 import app.result.ui.ResultActionHandler
 import app.result.ui.ViewClickAdapter
 import app.result.ui.ViewEventHandler
-import compact.CompactMap
-import compact.CompactSet
+import androidx.collection.ArrayMap as CompactMap
+import androidx.collection.ArraySet as CompactSet
 import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
+import ui.drawing.d
 import editor.EditHistory
 import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
@@ -60,7 +61,7 @@ import retouch.RetouchStepListener
 import spans.BadgeImageSpan
 import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
-import tracking.RetouchTracker
+import app.retouch.tracking.RetouchEvents as RetouchTracker
 import contextutil.ColorUtils
 import app.device.PreferenceKeys as PrefStore
 import app.device.setOnThrottledClickListener
@@ -73,17 +74,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class AutoOrManualBeautifyPanel(
-    val context: Context,
+    context: Context,
     val editType: Int,
-    val photoEditor: PhotoEditor,
-    val editorView: EPhotoEditorView?,
+    @JvmField val photoEditor: PhotoEditor,
+    @JvmField val editorView: EPhotoEditorView?,
     val addPanelView: ViewGroup,
     val guideView: BeautifyAnimatorGuideView?,
     val faceBoxView: FaceBoxImageView?,
     val loadingView: SimpleAutoBeautifyLoadingView?,
-    val panelCallback: PanelCallbacks,
+    @JvmField val panelCallback: PanelCallbacks,
     lifecycleScope: CoroutineScope
-) : AutoBeautifyPanel(context, lifecycleScope), DecoratedCenterSeekBar.ValueChangeListener,
+) : BasePanel(context, lifecycleScope), DecoratedCenterSeekBar.OnProgressChangeListener,
     StepSeekBar.StepChangeListener, BeautifyFreeTrailStatusView.FreeTrailListener,
     View.OnTouchListener, FaceBoxImageView.FaceBoxListener,
     DrawingOverlayView.DrawingListener, RetouchStepListener {
@@ -93,7 +94,7 @@ class AutoOrManualBeautifyPanel(
         val LEVELS = floatArrayOf(0f, 0.25f, 0.5f, 0.75f, 1f)
     }
 
-    val retouchController: RetouchTracker by lazy(RetouchTrackerFactory(this, 2))
+    val retouchController: RetouchTracker by lazy { RetouchTrackerFactory(this, 2)() as RetouchTracker }
     val views by lazy { PanelViews(context, addPanelView) }
     val faceState = FaceState()
     val adapter = OptionAdapter(this)
@@ -122,6 +123,11 @@ class AutoOrManualBeautifyPanel(
     var dataJob: Job? = null
     var panelType = 3
 
+    val panelContainer: ViewGroup get() = addPanelView
+
+    @JvmField
+    val context3: Context = context
+
     // 面板就绪前暂存的人脸操作
     val pendingRuns = ArrayList<() -> Unit>()
 
@@ -142,9 +148,9 @@ class AutoOrManualBeautifyPanel(
         if (views.freeTrailView.visibility != View.VISIBLE) {
             views.freeTrailView.visibility = View.VISIBLE
             if (panelType == 7) {
-                retouchController.onFreeTrailShown("darkcircle")
+                retouchController.onProBannerShow("darkcircle")
             } else if (panelType == 6) {
-                retouchController.onFreeTrailShown("skin")
+                retouchController.onProBannerShow("skin")
             }
         }
     }
@@ -161,7 +167,7 @@ class AutoOrManualBeautifyPanel(
         // A forced apply that needs a purchase opens the purchase entry and leaves the panel open.
         // In that case applying stays false, so the user can try again.
         if (force && requiresPurchase(photoEditor)) {
-            retouchController.onProClick(if (panelType == 6) "skin" else "darkcircle", "apply")
+            retouchController.onProIapShow(if (panelType == 6) "skin" else "darkcircle", "apply")
             panelCallback.updateRange(Pair(panelType, faceIndex), false, true)
             return false
         }
@@ -267,7 +273,7 @@ class AutoOrManualBeautifyPanel(
         // dropped, not queued.
         if (queued) return
         queued = true
-        val run = FaceActionLambda(this, faceInfo, isLongPress)
+        val run: () -> Unit = { RectAction(this, faceInfo, isLongPress).invoke() }
         // Before onReset marks the panel ready, the action is stored and replayed in the order it
         // was added.
         if (ready) {
@@ -353,7 +359,7 @@ class AutoOrManualBeautifyPanel(
                 views.levelLabel.setTextColor(ColorUtils.getColor(seekBar.context, 2131099918))
                 seekBar.runWhenReady(SeekBarUpdater(seekBar, 2))
             }
-            seekBar.setCanSeek(enabled)
+            seekBar.canSeek = enabled
         }
     }
 
@@ -382,7 +388,7 @@ class AutoOrManualBeautifyPanel(
     override fun onDrawPathReady(id: Int, bitmap: Bitmap?, drawPath: String) {
         if (bitmap == null) return
         if (selectType == 2) {
-            launchAction(DrawPathLambda(this, id, bitmap)).invokeOnCompletion(DrawCompletionHandler(0))
+            launchAction { OnMaskChangedLambda(this, id, bitmap) }.invokeOnCompletion(DrawCompletionHandler(0))
         }
     }
 
@@ -398,16 +404,16 @@ class AutoOrManualBeautifyPanel(
         if (!isBackup && faceList.isEmpty() && panelType != 6) {
             this.setSeekEnabled(false)
             panelCallback.showToast(context.getString(2131952630))
-            this.retouchController.onNoFaceFound()
+            this.retouchController.onNoFaceDetected()
             setSeekEnabled(false)
             return
         }
         selectType = type
-        val uiUpdate = SelectTypeUiLambda(this, type, isBackup)
+        val uiUpdate = TrySwitchTypeAction(this, type, isBackup)
         // Only the latest mode switch is allowed to run; an earlier switch that is still in flight
         // is cancelled.
         selectJob?.cancel(null)
-        val job = launchAction(SelectTypeLambda(this, isBackup, uiUpdate))
+        val job = launchAction { ApplySwitchAdjustModeLambda(this, isBackup, uiUpdate) }
         selectJob = job
         job.invokeOnCompletion(SelectJobCompletion(this, 1))
     }
@@ -511,7 +517,7 @@ class AutoOrManualBeautifyPanel(
         if (panelType == 8) {
             if (!isEnabled) {
                 panelCallback.showToast(context.getString(2131952635))
-                this.retouchController.onNoTeethFound()
+                this.retouchController.onNoTeethDetected()
                 faceState.savedLevels.put(layerId, 0)
                 views.seekBar.setProgress(0)
                 setSeekEnabled(false)
@@ -552,7 +558,7 @@ class AutoOrManualBeautifyPanel(
     override fun onFaceChanged(position: Int, faceId: Int, rect: RectF, isClick: Boolean) {
         ViewUtils.logMessage("AutoOrManualBeautifyPanel, onFaceSelected: index = $position, rect = $rect")
         if (isClick) {
-            this.retouchController.onFaceSwitched()
+            this.retouchController.onFaceChangeClick()
         }
         selectedFaceId = position
         if (isPanelShown) {
@@ -612,7 +618,7 @@ class AutoOrManualBeautifyPanel(
      */
     override fun onTouchStateChanged(isTouching: Boolean) {
         views.faceToggleButton.visibility = if (isTouching) View.VISIBLE else View.GONE
-        views.seekBar.setDisableTouch(isTouching)
+        views.seekBar.disableTouch = isTouching
     }
 
     /**
@@ -713,16 +719,16 @@ class AutoOrManualBeautifyPanel(
     /**
      * 免费试用横幅点击，记录事件并打开购买入口。
      */
-    override fun onFreeTrailClick() {
+    override fun onTryClick() {
         val type = panelType
         val callback = panelCallback
         if (type == 7) {
-            retouchController.onFreeTrailClick("darkcircle")
-            retouchController.onProClick("darkcircle", "banner")
+            retouchController.onProBannerClick("darkcircle")
+            retouchController.onProIapShow("darkcircle", "banner")
             callback.updateRange(Pair(7, -1), false, false)
         } else if (type == 6) {
-            retouchController.onFreeTrailClick("skin")
-            retouchController.onProClick("skin", "banner")
+            retouchController.onProBannerClick("skin")
+            retouchController.onProIapShow("skin", "banner")
             callback.updateRange(Pair(6, faceIndex), false, false)
         }
     }
@@ -730,11 +736,11 @@ class AutoOrManualBeautifyPanel(
     /**
      * 人脸点击时判断是否允许选择；牙齿类型下未检测到牙齿的人脸不可选。
      */
-    override fun onFaceClick(position: Int, faceId: Int, rect: RectF): Boolean {
+    override fun shouldSelect(position: Int, faceId: Int, rect: RectF): Boolean {
         var accepted = true
         if (panelType != 8) {
             // Types other than 8 always accept the click, after the default handling has run.
-            super<FaceBoxImageView.FaceBoxListener>.onFaceClick(position, faceId, rect)
+            super<FaceBoxImageView.FaceBoxListener>.shouldSelect(position, faceId, rect)
             return true
         }
         val enabled = faceState.getFaceEnabled(faceId)
@@ -742,7 +748,7 @@ class AutoOrManualBeautifyPanel(
         // result is still unknown, the click is accepted.
         if (enabled != null && !enabled) {
             panelCallback.showToast(context.getString(2131952635))
-            retouchController.onNoTeethFound()
+            retouchController.onNoTeethDetected()
             accepted = false
         }
         return accepted
@@ -895,7 +901,7 @@ class AutoOrManualBeautifyPanel(
         views.vFace.visibility =
             if (this.canSelectFaceCount()) View.VISIBLE else View.GONE
         if (views.vFace.visibility == View.VISIBLE && !views.vFace.isSelected) {
-            this.retouchController.onFaceToggleShown()
+            this.retouchController.onFaceChooseShow()
         }
         faceBoxView?.setSelectIndex(initData.selectIndex)
         buildLevelParams(panelType)?.let {
@@ -918,7 +924,7 @@ class AutoOrManualBeautifyPanel(
         val job = statusJob
         // The status job only starts when no status job is already active.
         if ((job == null || !job.isActive) && showStatus) {
-            statusJob = launchAction(StatusLambda(this))
+            statusJob = launchAction { CheckHideFirstLoadingViewLambda(this) }
         }
     }
 
@@ -950,7 +956,7 @@ class AutoOrManualBeautifyPanel(
             views.freeTrailView.visibility = View.GONE
         }
         ViewUtils.showWithAnimation(addPanelView)
-        addPanelView.post(ResumeRunnable(this, 0))
+        addPanelView.post(BottomOffsetRunnable(this, 0))
         // Without the face box view, or without the editor view, the face listener and attach step
         // are skipped.
         val faceBox = faceBoxView ?: return
@@ -972,7 +978,7 @@ class AutoOrManualBeautifyPanel(
         statusJob = null
         showStatus = false
         views.faceToggleButton.visibility = View.GONE
-        views.seekBar.setDisableTouch(false)
+        views.seekBar.disableTouch = false
         // Resetting to selectType 0 makes the next setPanelMode call always go through, because no
         // real mode equals 0.
         selectType = 0

@@ -26,6 +26,16 @@ abstract class BaseEditPanel(
     var resumed: Boolean = false
     var stateListener: StateListener? = null
 
+    /** The panel's current step, its state code. */
+    val currentStep: Int get() = panelState
+
+    /** A panel shows from its resume until its pause. */
+    var isShowing: Boolean
+        get() = resumed
+        set(value) { resumed = value }
+
+    val isPanelShown: Boolean get() = isShowing
+
     open fun onAttached() {}
 
     /**
@@ -36,6 +46,8 @@ abstract class BaseEditPanel(
     }
 
     fun launchAction(func: suspend () -> Unit): Job = launch(func)
+
+    fun launchJob(func: suspend () -> Unit): Job = launch(func)
 
     /**
      * The listener receives the state code only after panelState has been assigned.
@@ -83,10 +95,18 @@ abstract class BaseEditPanel(
         logMessage("${javaClass} panelOnStop")
     }
 
+    /** Hiding a panel pauses it. */
+    fun hidePanel() = onPanelPause()
+
+    /** Resetting a hidden panel stops it. */
+    fun resetPanel() = onPanelStop()
+
     abstract suspend fun requestStop(immediate: Boolean): Boolean
 
     interface StateListener {
         fun onStateChanged(state: Int)
+
+        fun onStepChanged(step: Int) = onStateChanged(step)
     }
 
     data class PanelInitData(
@@ -95,7 +115,14 @@ abstract class BaseEditPanel(
         val faceBoxShouldSelected: Boolean,
         val selectFaceIndex: Int,
         val detectFaceList: List<Pair<Int, RectF>>
-    )
+    ) {
+        val autoSelected: Boolean get() = faceBoxShouldSelected
+        val faceRects: List<Pair<Int, RectF>> get() = detectFaceList
+        val selectIndex: Int get() = selectFaceIndex
+        val faces: List<Pair<Int, RectF>> get() = detectFaceList
+        val type: Int get() = toolId
+        val faceSelected: Boolean get() = faceBoxShouldSelected
+    }
 
     companion object {
 
@@ -109,7 +136,7 @@ abstract class BaseEditPanel(
          * already GONE is left alone and onEnd never runs.
          */
         @JvmStatic
-        fun hideWithAnimation(view: View, onEnd: () -> Unit) {
+        fun hideWithAnimation(view: View, onEnd: () -> Any?) {
             if (view.visibility == View.GONE) return
 
             val anim = TranslateAnimation(
@@ -123,7 +150,7 @@ abstract class BaseEditPanel(
             // INVISIBLE keeps the layout space while the slide plays.
             view.visibility = View.INVISIBLE
             anim.setAnimationListener(
-                AnimationEndListener(onEnd)
+                AnimationEndListener { onEnd() }
             )
         }
 

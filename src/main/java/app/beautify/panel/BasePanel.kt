@@ -24,6 +24,9 @@ abstract class BasePanel(
     lifecycleScope: CoroutineScope,
 ) : BaseEditPanel(lifecycleScope), ErrorListener {
 
+    @JvmField
+    val context2: Context = context
+
     /** Image bounds. */
     var bounds: Rect? = null
 
@@ -54,7 +57,7 @@ abstract class BasePanel(
         // The matrix listener is not stored in matrixListener either, so detachFrom leaves it
         // registered unless that field was assigned separately.
         val listener = MatrixChangeListener(this, faceBoxView)
-        photoEditor.retouchManager.getPreviewView().imageView.addMatrixChangeListener(listener)
+        photoEditor.retouchManager.previewView.imageView.addMatrixChangeListener(listener)
     }
 
     /**
@@ -83,6 +86,10 @@ abstract class BasePanel(
         return false
     }
 
+    suspend fun isProLocked(photoEditor: PhotoEditor): Boolean = isFreeQuotaUsedUp(photoEditor)
+
+    suspend fun requiresPurchase(photoEditor: PhotoEditor): Boolean = isFreeQuotaUsedUp(photoEditor)
+
     /**
      * Listeners are removed before the state is reset, so neither can fire against cleared bounds
      * or matrix.
@@ -94,7 +101,7 @@ abstract class BasePanel(
         }
 
         matrixListener?.let {
-            photoEditor.retouchManager.getPreviewView().imageView.removeMatrixChangeListener(it)
+            photoEditor.retouchManager.previewView.imageView.removeMatrixChangeListener(it)
             matrixListener = null
         }
 
@@ -139,7 +146,7 @@ abstract class BasePanel(
         }
         // The matrix is applied even while hidden, so the overlay is already positioned when shown
         // again.
-        fbv.matrix = m
+        fbv.imageMatrix = m
         fbv.invalidate()
     }
 

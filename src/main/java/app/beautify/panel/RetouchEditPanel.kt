@@ -25,7 +25,7 @@ import app.billing.callbacks.ErrorListener
 import app.ui2.ClickHandler
 import billing.CallbackLambda
 import app.editor.EditCallback
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.effects.RetouchToolListProvider
 import app.effects.SecondaryToolListProvider
 import app.iap.IapRepo
@@ -41,15 +41,15 @@ import app.ui.callbacks.ResultActionCallback
 import app.ui.misc.ActivityClickFunction
 import app.ui.misc.ClickAction
 import app.device.ScreenUtils
-import app.util.setDebouncedClickListener
+import app.device.setDebouncedClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 class RetouchEditPanel(
-    private val context: Context,
+    context: Context,
     private val type: Int,
     scope: CoroutineScope,
-    private val callback: PanelCallbacks,
+    val callback: PanelCallbacks,
     private val autoLoadingView: AutoBeautifyLoadingView?,
     private val simpleLoadingView: SimpleAutoBeautifyLoadingView?,
     private val guideView: BeautifyAnimatorGuideView?,
@@ -58,9 +58,9 @@ class RetouchEditPanel(
     private val faceBoxView: FaceBoxImageView?,
     private val compareView: AppCompatImageView?,
     private val dimView: View?,
-    private val photoEditor: PhotoEditor,
+    val photoEditor: PhotoEditor,
     private val editorView: EPhotoEditorView?
-) : BaseEditPanel(scope),
+) : ResultParams(context, scope),
     FaceBoxImageView.FaceBoxListener,
     SingleTapListener,
     ErrorListener {
@@ -98,15 +98,20 @@ class RetouchEditPanel(
     var toggleButton: View? = null
     var alphaView: View? = null
 
+    // While the panel slides out, its outer alpha view gives way to the dim view.
+    override val startView: View? get() = alphaView
+    override val endView: View? get() = dimView
+
     init {
+        featureId = type
         // Read once at construction. After that it changes only through onPurchaseResultReturn.
         isPremium = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
     }
 
-    override fun onFailure(error: Throwable) {
+    override fun onFailure2(error: Throwable) {
     }
 
-    override fun onFaceSelected(index: Int, faceId: Int, rect: RectF, fromUser: Boolean) {
+    override fun onFaceChanged(index: Int, faceId: Int, rect: RectF, fromUser: Boolean) {
         if (index == lastFaceIndex) return
         // The index is recorded even while hidden, so the same face does not fire again after
         // showing until onFaceSelectionReset or requestStop sets it back to -1.
@@ -116,8 +121,8 @@ class RetouchEditPanel(
         // Only a tap from the user logs the switch and re-edits the face. A selection made in code
         // only selects the part.
         if (fromUser) {
-            getToolHelper().logFaceSwitch()
-            faceBoxView?.getSelectedFaceRect()?.let { faceRect ->
+            getToolHelper().onFaceChangeClick()
+            faceBoxView?.selectedFaceRect?.let { faceRect ->
                 photoEditor.editFace(faceRect.second, EditCallback())
             }
         }
@@ -130,16 +135,16 @@ class RetouchEditPanel(
         if (!isShowing) return
 
         // This edits the rect currently selected in the box view, not the rect argument.
-        val faceRect = faceBoxView?.getSelectedFaceRect() ?: return
+        val faceRect = faceBoxView?.selectedFaceRect ?: return
         photoEditor.editFace(faceRect.second, EditCallback())
     }
 
-    override fun onFaceSelectionReset() {
+    override fun onReset2() {
         lastFaceIndex = -1
     }
 
     // Finds the face box under the tap and notifies the box listeners, as the box view itself does
-    override fun onSingleTapConfirmed(event: MotionEvent) {
+    override fun onSingleTapConfirmed(event: MotionEvent?) {
         val boxView = faceBoxView ?: return
         if (boxView.visibility != View.VISIBLE) return
 
@@ -156,7 +161,7 @@ class RetouchEditPanel(
 
             val pair = boxData.rectList.getOrNull(currentIndex)
             if (pair != null) {
-                val coords = floatArrayOf(event.x, event.y)
+                val coords = floatArrayOf(event!!.x, event.y)
                 if (rect.contains(coords[0], coords[1])) {
                     val listeners = boxView.listeners
                     val faceRect = pair.second
@@ -188,7 +193,7 @@ class RetouchEditPanel(
                         boxView.selectIndex = currentIndex
                         for (listener in listeners) {
                             if (listener.shouldSelect(currentIndex, value, faceRect)) {
-                                listener.onFaceSelected(boxView.selectIndex, value, faceRect, true)
+                                listener.onFaceChanged(boxView.selectIndex, value, faceRect, true)
                             }
                         }
                         boxView.invalidate()
@@ -232,11 +237,11 @@ class RetouchEditPanel(
         // A null or empty face list blocks only tool 1. Other tools open without faces.
         if (faceRects?.isNotEmpty() != true && tool.id == 1) {
             callback.showToast(context.getString(R.string.un_face_found))
-            getToolHelper().logNoFaceFound()
+            getToolHelper().onNoFaceDetected()
             return
         }
 
-        getToolHelper().logToolClick(tool.id)
+        getToolHelper().onFeatureClick(tool.id)
 
         val contentPanel: FaceBoxPanel = if (tool.id == 1) {
             // Panels are built once and reused. The step listener is given the current step at
@@ -246,7 +251,7 @@ class RetouchEditPanel(
                 frame, faceBoxView, callback
             ).also {
                 autoPanel = it
-                it.stepListener = stepListenerAlt
+                it.stateListener = stepListenerAlt
                 stepListenerAlt.onStepChanged(it.currentStep)
             }
         } else {
@@ -255,7 +260,7 @@ class RetouchEditPanel(
                 faceBoxView, simpleLoadingView, callback, scope
             ).also {
                 simplePanel = it
-                it.stepListener = stepListener
+                it.stateListener = stepListener
                 stepListener.onStepChanged(it.currentStep)
             }
         }
@@ -308,7 +313,7 @@ class RetouchEditPanel(
         return true
     }
 
-    override fun onPurchaseResultReturn() {
+    override fun refreshFaceBox() {
         // Runs once per upgrade: isPremium is set straight away, so later callbacks skip this
         // block.
         if (ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType) && !isPremium) {
@@ -400,7 +405,7 @@ class RetouchEditPanel(
 
             val toggleBtn = toggleButton
             if (toggleBtn != null && toggleBtn.visibility == View.VISIBLE && !toggleBtn.isSelected) {
-                getToolHelper().logFaceBoxHidden()
+                getToolHelper().onFaceChooseShow()
             }
         }
     }

@@ -321,6 +321,8 @@ class DecoratedCenterSeekBar : ViewGroup {
      * Has no effect until params exist, since a null result is ignored by initBarParams.
      */
     inline fun updateBarParams(func: BarParams.() -> BarParams) = initBarParams(barParams?.let(func), true)
+
+    fun runWhenReady(update: (BarParams) -> BarParams) = updateBarParams(update)
     override fun onDraw(canvas: Canvas) {
         // startX becomes negative only if the computed position is; drawing is skipped so no fill
         // is drawn from a bad origin.
