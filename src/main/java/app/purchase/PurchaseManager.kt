@@ -13,10 +13,10 @@ import app.avatar.repo.RemoteConfig
 import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.SubscriptionCallbacks
 import base.AppContext
-import app.crypto.CipherStrings
+import app.request.StringDecoder as CipherStrings
 import app.enhancer.net.HttpClient
 import app.device.PreferenceKeys
-import app.device.StringExt
+import app.device.postOnMainDelayed
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.iap.UltraPlan
@@ -73,8 +73,8 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
      * does not deliver duplicate callbacks.
      */
     suspend fun initialize(application: ProApplication) {
-        IapRepo.getInstance(application).addListener(this)
-        IapRepo.getInstance(application).addCallbacks(this)
+        IapRepo.getInstance(application).addPriceListener(this)
+        IapRepo.getInstance(application).addRefreshListener(this)
         val store = UsageStore.getInstance()
         synchronized(store.lock) {
             if (!store.listeners.contains(this)) {
@@ -89,7 +89,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
             try {
                 // If the process name cannot be read, the check defaults to true and the g_2 call
                 // still runs.
-                packageMatches = application.currentProcessName() == application.packageName
+                packageMatches = application.getCurrentProcessName() == application.packageName
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -97,7 +97,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
             if (packageMatches) {
                 g_2.a().b()
             }
-            usageStore.register(orderId)
+            usageStore.updateValueEventListener(orderId)
         } catch (e: Exception) {
             ErrorLogger.log("FirebaseDBManager register", e)
         }
@@ -180,7 +180,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
                 if (quotaDialog?.isShown == true) return
                 quotaDialog = null
                 val currentUsage = usageCount
-                val startTime = UsageStore.getInstance().getPeriodStart()
+                val startTime = UsageStore.getInstance().periodFirstUseTime
                 // The end of the period is 7 days after its start for weekly plans and 30 days
                 // otherwise. This matches resolveStartTime.
                 val threshold = if (planType == "22") {
@@ -203,7 +203,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
                 }
                 quotaDialog.mode = if (planType == "22") 21 else 20
                 quotaDialog.showDialog()
-                StringExt.postOnMainDelayed(Z3_2(quotaDialog, 2), 5000L)
+                postOnMainDelayed(Z3_2(quotaDialog, 2), 5000L)
                 val prefs = PhotoPrefRepository.getInstance(activity)
                 // Marks the limit dialog as shown, so tryShowUpgrade skips the 80% warning until
                 // reportUsage clears the flag at the next period.
@@ -222,10 +222,10 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         activity: FragmentActivity, isUltra: Boolean
     ): String {
         val usageStore = UsageStore.getInstance()
-        val price = usageStore.getTotalQuota()
-        val usage = usageStore.getUsedQuota()
-        val limit = usageStore.getPeriodLimit()
-        val usageCount = usageStore.getPeriodUsage()
+        val price = usageStore.totalAvailableUsage
+        val usage = usageStore.totalUsedUsage
+        val limit = usageStore.periodAvailableUsage
+        val usageCount = usageStore.periodUsedUsage
 
         if (usage >= price && price > BigDecimal.ZERO) {
             return if (!isUltra) "51" else "53"
@@ -233,7 +233,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         if (usageCount < limit || limit <= BigDecimal.ZERO) {
             return "50"
         }
-        val startTime = usageStore.getPeriodStart()
+        val startTime = usageStore.periodFirstUseTime
         val resolvedStart = resolveStartTime(startTime)
         // Ultra users are held back only while the current period is still running. Once it has
         // ended the next report starts a new period, so they may proceed.
@@ -264,12 +264,12 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
      * Does nothing while an upgrade dialog is showing. pendingPlacement and planLevel are kept for
      * the purchase analytics in onPurchaseStarted.
      */
-    fun showUpgradeDialog(activity: FragmentActivity, placement: Int, listener: Combiner.Listener) {
+    fun showUpgradeDialog(activity: FragmentActivity, placement: Int, listener: Combiner.DownloadResult) {
         val current = dialog
         if (current != null && current.isShowing) return
         dialog = null
 
-        val inner = UpgradeListenerWrapper(listener)
+        val inner = IapUpgradeClickListener(listener)
         pendingPlacement = placement
         val upgradeDialog = Combiner(
             activity, inner
@@ -292,19 +292,19 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
             1 -> {
                 upgradeDialog.titleView?.text = res.getString(2131952513)
                 val product = UltraPlan.ULTRA_YEARLY.product
-                val priceText = IapRepo.getInstance(res).formatPrice(product.productIndex(), product.defaultPrice())
+                val priceText = IapRepo.getInstance(res).formatPrice(product.purchaseType, product.getPlanTag())
                 upgradeDialog.priceView?.let { upgradeDialog.setFormattedText(it, 2131952252, priceText) }
             }
             2 -> {
                 upgradeDialog.titleView?.text = res.getString(2131952513)
                 val product = UltraPlan.ULTRA_MONTHLY.product
-                val priceText = IapRepo.getInstance(res).formatPrice(product.productIndex(), product.defaultPrice())
+                val priceText = IapRepo.getInstance(res).formatPrice(product.purchaseType, product.getPlanTag())
                 upgradeDialog.priceView?.let { upgradeDialog.setFormattedText(it, 2131952251, priceText) }
             }
             3 -> {
                 upgradeDialog.titleView?.text = res.getString(2131953246)
                 val product = UltraPlan.ULTRA_WEEKLY.product
-                val priceText = IapRepo.getInstance(res).formatPrice(product.productIndex(), product.defaultPrice())
+                val priceText = IapRepo.getInstance(res).formatPrice(product.purchaseType, product.getPlanTag())
                 upgradeDialog.priceView?.let { upgradeDialog.setFormattedText(it, 2131952253, priceText) }
             }
         }
@@ -319,7 +319,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         EventLogger.log("iap", "a_iap_show_upgrade", AnalyticsLogger.appContext)
     }
 
-    override fun onPurchaseCancelled() {
+    override fun onPurchaseCancel() {
         val current = dialog
         if (current != null && current.isShowing) {
             dialog?.dismiss()
@@ -327,7 +327,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         }
     }
 
-    override fun onPurchaseStarted(produceId: String, token: String?) {
+    override fun onPurchaseCompleted(produceId: String?, token: String?) {
         if (produceId == "upfoto_ultra_premium") {
             val placement = pendingPlacement
             if (placement != null) {
@@ -363,7 +363,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
     override fun onProductsLoaded(iapException: BillingException) {
     }
 
-    override fun onPriceLoaded(produceId: String, token: String?) {
+    override fun onPurchaseSuccess(produceId: String, token: String?) {
         val app = AppContext.instance
         (app as? ProApplication)?.let {
             GlobalScope.launch(
@@ -393,6 +393,12 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
     override fun onClosed() {
     }
 
+    override fun onStart2() {
+    }
+
+    override fun onPriceLoaded(tag: String, price: String) {
+    }
+
     /**
      * Runs only while the store's total quota is exactly zero. It seeds the quota from a fixed
      * price table keyed by product, base plan and offer. Unknown combinations leave the store
@@ -400,14 +406,14 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
      */
     override fun onUsageChanged() {
         val usageStore = UsageStore.getInstance()
-        if (usageStore.getTotalQuota().compareTo(BigDecimal.ZERO) != 0) return
+        if (usageStore.totalAvailableUsage.compareTo(BigDecimal.ZERO) != 0) return
         val info = productInfo ?: return
         val context = AppContext.instance ?: return
         if (!ProductCatalog.isValidType(IapRepo.getInstance(context).initialized)) return
 
         val productId = info.productId
         val basePlanId = info.basePlanId
-        val offerId = info.offerId
+        val offerId = info.offerPlanId
         val price = when (productId) {
             "upfoto_premium" -> when (basePlanId) {
                 "p1m" -> if (offerId == "first-month-special-offer") BigDecimal("1.75") else BigDecimal("3.49")
@@ -465,7 +471,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         val orderId = this.orderId ?: return
         // The first period starts with nothing used and a period start of 0, which
         // resolveStartTime treats as no period yet.
-        store.saveUsage(orderId, price, BigDecimal.ZERO, calculateRemainingPrice(price, BigDecimal.ZERO), BigDecimal.ZERO, 0L)
+        store.update(orderId, price, BigDecimal.ZERO, calculateRemainingPrice(price, BigDecimal.ZERO), BigDecimal.ZERO, 0L)
     }
 
     suspend fun syncPurchase(application: ProApplication, productId: String?, purchaseToken: String?) {
@@ -473,7 +479,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         // Nothing is refreshed or registered when no order id could be found.
         if (orderId != null) {
             refreshPurchase(application, productId, purchaseToken)
-            UsageStore.getInstance().register(orderId)
+            UsageStore.getInstance().updateValueEventListener(orderId)
         }
     }
 
@@ -498,12 +504,12 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         productInfo = subInfo
         // An empty offer id is turned into null so that it matches catalog entries that have no
         // offer.
-        val nullIfEmpty = if (subInfo.offerId.isEmpty()) null else subInfo.offerId
+        val nullIfEmpty = if (subInfo.offerPlanId.isEmpty()) null else subInfo.offerPlanId
         val subProductId = subInfo.productId
         val basePlanId = subInfo.basePlanId
         val level = UltraPlan.entries.firstOrNull {
-            it.product.productId() == subProductId && it.product.basePlanId() == basePlanId &&
-                it.product.offerId() == nullIfEmpty
+            it.product.productId == subProductId && it.product.basePlanId == basePlanId &&
+                it.product.offerPlanId == nullIfEmpty
         }
         if (level != null) {
             PurchaseStore.getInstance(application).saveActivePlan(level.name)
@@ -568,8 +574,8 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         var divisor = 1
         if (plan != null) {
             divisor = when (planType ?: "") {
-                "20", "21" -> ceil(plan.durationSeconds / 2592000.0f).toInt()
-                "22" -> ceil(plan.durationSeconds / 604800.0f).toInt()
+                "20", "21" -> ceil(plan.expiryDuration / 2592000.0f).toInt()
+                "22" -> ceil(plan.expiryDuration / 604800.0f).toInt()
                 else -> 1
             }
         }
@@ -632,8 +638,8 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         }
 
         val usageStore = UsageStore.getInstance()
-        val limit = usageStore.getPeriodLimit()
-        val periodUsage = usageStore.getPeriodUsage()
+        val limit = usageStore.periodAvailableUsage
+        val periodUsage = usageStore.periodUsedUsage
         // For example, a period limit of 10 gives a threshold of 8.000000. A limit of zero never
         // triggers the warning.
         val threshold = limit.multiply(PurchaseManager.QUOTA_THRESHOLD).setScale(6, PurchaseManager.ROUNDING_MODE)
@@ -836,10 +842,10 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
 
             val cost = price.multiply(BigDecimal(1)).setScale(6, PurchaseManager.ROUNDING_MODE)
             val store = UsageStore.getInstance()
-            val quota = store.getTotalQuota()
-            val usage = store.getUsedQuota().add(cost).setScale(6, PurchaseManager.ROUNDING_MODE)
-            val prevUsage = store.getPeriodUsage()
-            val startTime = store.getPeriodStart()
+            val quota = store.totalAvailableUsage
+            val usage = store.totalUsedUsage.add(cost).setScale(6, PurchaseManager.ROUNDING_MODE)
+            val prevUsage = store.periodUsedUsage
+            val startTime = store.periodFirstUseTime
             val resolvedStart = provider.resolveStartTime(startTime)
 
             // The period has rolled over, so the per-period state is reset. The usage counter is
@@ -859,8 +865,8 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
                     )
                     return
                 }
-                UsageStore.updateUsage(
-                    store, orderId, usage, provider.calculateRemainingPrice(quota, usage), cost, resolvedStart, 2
+                store.update(
+                    orderId, totalUsed = usage, periodAvailable = provider.calculateRemainingPrice(quota, usage), periodUsed = cost, periodFirstUse = resolvedStart
                 )
             } else {
                 val orderId = provider.orderId
@@ -870,8 +876,8 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
                     )
                     return
                 }
-                UsageStore.updateUsage(
-                    store, orderId, usage, null, prevUsage.add(cost).setScale(6, PurchaseManager.ROUNDING_MODE), null, 42
+                store.update(
+                    orderId, totalUsed = usage, periodUsed = prevUsage.add(cost).setScale(6, PurchaseManager.ROUNDING_MODE)
                 )
             }
             // The count is also saved under "spk_i_ut", so InstanceProvider can restore it on the

@@ -42,7 +42,7 @@ class UpgradeDialog(activity: FragmentActivity, val quota: Int, val listener: Up
         val continueView: View? = content.findViewById(R.id.tips2)
         continueView?.setOnClickListener(ConfirmClickListener(this, 1))
         // Every dismissal, whichever button caused it, ends in listener.onClose().
-        setOnDismissListener {
+        setDismissAction {
             listener.onClose()
         }
 

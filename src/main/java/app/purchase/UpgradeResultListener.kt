@@ -27,7 +27,7 @@ class UpgradeResultListener(
             if (extras.isNotEmpty()) {
                 val appContext = EventLogger.application
                 if (appContext != null) {
-                    EventTracker.trackEvent(appContext, extras, "", "")
+                    EventTracker.logEvent(appContext, extras, "", "")
                 }
             }
             val it = BasicLimitListener(listener)
