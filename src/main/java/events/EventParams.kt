@@ -5,5 +5,9 @@ class EventParams private constructor() {
     companion object {
         @JvmField
         val DEFAULT = EventParams()
+
+        /** DEFAULT under the name the paywall close/restore events use. */
+        @JvmField
+        val NONE = DEFAULT
     }
 }

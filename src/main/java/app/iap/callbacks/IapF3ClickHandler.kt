@@ -27,7 +27,7 @@ class IapF3ClickHandler(
             if (!`this$0`.showRestoreEmpty()) {
                 `this$0`.buyAlt()
             }
-        } else if (`this$0`.selectedView == `this$0`.secondPlanCard.value) {
+        } else if (`this$0`.selectedView == `this$0`.secondPlanCard) {
             if (!`this$0`.showRestoreEmpty()) {
                 `this$0`.buyAndLog()
             }
@@ -38,7 +38,7 @@ class IapF3ClickHandler(
         IapActivity.logNBuy(
             `this$0`,
             "F3",
-            if (`this$0`.selectedView == `this$0`.secondPlanCard.value) {
+            if (`this$0`.selectedView == `this$0`.secondPlanCard) {
                 EventKeys.monthPlanKey()
             } else {
                 EventKeys.yearKey()

@@ -90,6 +90,8 @@ abstract class ABaseIapActivity : BaseActivity(), ProductCallbacks, ErrorListene
     var statusText: AppCompatTextView? = null
     var statusIcon: AppCompatImageView? = null
     var entryType = 0
+    /** The paywall style a subclass names before super.onCreate ("C", "NA"...). */
+    var styleType = ""
     var bannerImage: AppCompatImageView? = null
     var entryFlow = 0
     /**
@@ -493,11 +495,11 @@ abstract class ABaseIapActivity : BaseActivity(), ProductCallbacks, ErrorListene
         val pair1a = SubscriptionHelper.yearlyTrialProduct()
         // Unlike plans A and C, the yearly trial goes through startPurchaseFlow with code 2901 and
         // a final true flag, instead of startPurchaseWithDefaults.
-        IapRepo.getInstance(this).startPurchaseFlow(
+        IapRepo.getInstance(this).startPurchase(
             this,
+            pair1a.first,
             1009,
             2901,
-            pair1a.first,
             pair1a.second,
             false,
             EventNames.forFlow(entryFlow),
@@ -573,7 +575,7 @@ abstract class ABaseIapActivity : BaseActivity(), ProductCallbacks, ErrorListene
 
         // Only entry types 9 and 21 may show an interstitial on back. In every other case, or when
         // no ad is ready, the page closes directly.
-        AdConfigHelper.instance.prepare()
+        AdConfigHelper.Loader.ensureLoaded()
         if (AdConfigHelper.canShowInterstitial(this)) {
             if (AdDisplayer.get().isReady()) {
                 InterstitialAdManager.show(AdDisplayer.get(), this, -1)

@@ -4,7 +4,7 @@ import app.iap.IapRepo
 import app.helper.SubscriptionHelper
 import app.splash.DispatchRunnable
 import app.iap.callbacks.ActionDispatcher
-import app.iap.callbacks.FontSpan
+import app.iap.callbacks.DrawableCenteredSpan as FontSpan
 import app.effects.gradient.GradientSpan
 import app.effects.gradient.BaseView
 import app.media2.NumberFormatter.formatNumber
@@ -30,7 +30,7 @@ import androidx.appcompat.widget.AppCompatTextView
  * Paywall variant "C". The agree switch flips every label, icon and hint between two layouts, and
  * the `checked` field is the single source of that state.
  */
-open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListener {
+open class ATypeCIapActivity : ABaseIapActivity(), BaseView.CheckedChangeListener {
 
     private val iconView = createStateFlow<AppCompatImageView>(R.id.g_iv_calibration_process_icon)
     private val titleView = createStateFlow<GradientTextView>(R.id.xq_t)
@@ -56,7 +56,7 @@ open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListe
         agreeSwitch.value?.setOnCheckedChangeListener(this)
         // Pushes the restored or default state into the switch without notifying this listener.
         // The texts are filled later by the posted runnable, not here.
-        agreeSwitch.value?.updateChecked(checked, false, false)
+        agreeSwitch.value?.setChecked(checked, false, false)
 
         priceView.value?.setDebouncedClickListener(action = ActionDispatcher(this, 0))
 
@@ -106,7 +106,7 @@ open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListe
                     )
                     cachedAgreeText = SpannableString(builder)
                 } catch (t: Throwable) {
-                    LogUtil.logInDebug("inguess", t)
+                    LogUtil.logError("inguess", t)
                     cachedAgreeText = SpannableString(text)
                 }
             }
@@ -154,7 +154,7 @@ open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListe
                     )
                     cachedDisagreeText = SpannableString(builder)
                 } catch (t: Throwable) {
-                    LogUtil.logInDebug("inwuess1", t)
+                    LogUtil.logError("inwuess1", t)
                     cachedDisagreeText = SpannableString(text)
                 }
             }
@@ -188,7 +188,7 @@ open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListe
             )
             view.setText(builder, TextView.BufferType.SPANNABLE)
         } catch (t: Throwable) {
-            LogUtil.logInDebug("infuess", t)
+            LogUtil.logError("infuess", t)
             view.setText(text)
         }
     }
@@ -196,7 +196,7 @@ open class ATypeCIapActivity : ABaseIapActivity(), BaseView.OnCheckedChangeListe
     override fun onCreate(savedInstanceState: Bundle?) {
         // entryType must be set before super.onCreate, because the base class may read it during
         // creation.
-        entryType = "C"
+        styleType = "C"
         // The restored state is applied before super.onCreate, so it is already in place when the
         // base class builds the views.
         savedInstanceState?.let {

@@ -3,9 +3,9 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 import app.iap.IapRepo
 import app.helper.SubscriptionHelper
 import app.splash.DispatchRunnable
-import app.iap.callbacks.PurchaseClickAction
-import app.iap.callbacks.OptionAClickAction
-import app.iap.callbacks.OptionBClickAction
+import app.iap.callbacks.NAIapActionDispatcher as PurchaseClickAction
+import app.iap.callbacks.ATypeNAIapViewClickHandler as OptionAClickAction
+import app.iap.callbacks.ATypeNAIapDispatcher as OptionBClickAction
 import app.iap.callbacks.ATypeNAIapPlayerListener
 import app.device.setDebouncedClickListener
 import ai.photo.enhancer.photoclear.R
@@ -154,7 +154,7 @@ open class ATypeNAIapActivity : ABaseIapActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        entryType = "NA"
+        styleType = "NA"
         super.onCreate(savedInstanceState)
     }
 

@@ -27,6 +27,7 @@ import app.device.PreferenceKeys
 import app.device.ScreenUtils
 import events.EventParams
 import app.helper.AssetPackHelper
+import app.iap.ProductCatalog
 import app.helper.SubscriptionHelper
 import app.ext.localize
 import java.util.ArrayList
@@ -105,7 +106,7 @@ class IapAIRestoreActivity : IapActivity() {
      * This is read once per activity instance, so a change in VIP status only takes effect when
      * the page is opened again.
      */
-    val isVipUser: Boolean by lazy { IapRepo.getInstance(this).isVip() }
+    val isVipUser: Boolean by lazy { ProductCatalog.isPro(IapRepo.getInstance(this).purchaseType) }
 
     val monthlyPlanView: View? by createStateFlow(R.id.layout_payment_plan_2)
     val yearlyPlanView: View? by createStateFlow(R.id.layout_payment_plan_1)

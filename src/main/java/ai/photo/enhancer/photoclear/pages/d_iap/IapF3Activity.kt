@@ -63,10 +63,10 @@ open class IapF3Activity : IapActivity() {
     val layoutListener = IapScrollLayoutListener(this)
 
     override val shouldCloseOnBack: Boolean = false
-    override val lottieView: LottieAnimationView? = null
-    override val titleTextView: AppCompatTextView? = null
-    override val subtitleTextView: AppCompatTextView? = null
-    override val headerView: View? = null
+    override fun getLottieView(): LottieAnimationView? = null
+    override fun getTitleTextView(): AppCompatTextView? = null
+    override fun getSubtitleTextView(): AppCompatTextView? = null
+    override fun getHeaderView(): View? = null
 
     /**
      * Only logs the event. No restore call is made here.
@@ -230,7 +230,7 @@ open class IapF3Activity : IapActivity() {
         }
 
         // Purchase button
-        purchaseButton?.setDebouncedClickListener(handler = IapF3ClickHandler(this, 0))
+        purchaseButton?.setDebouncedClickListener(handler = IapF3ClickHandler(this))
 
         // findViewById here is non-null typed, so a layout without main_container throws.
         findViewById<View>(R.id.main_container).setOnClickListener(IapF3ClickListener())

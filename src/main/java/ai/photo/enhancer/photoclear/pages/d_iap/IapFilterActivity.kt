@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
 import events.EventParams
 import app.helper.AssetPackHelper
+import app.iap.ProductCatalog
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import textutil.formatNumber
@@ -40,13 +41,13 @@ open class IapFilterActivity : IapActivity() {
      * VIP status is read once per activity instance, so a purchase made while this screen is open
      * does not switch the labels or logging until it is recreated.
      */
-    private val vipLazy: Boolean by lazy { IapRepo.getInstance(this).isVip() }
+    private val vipLazy: Boolean by lazy { ProductCatalog.isPro(IapRepo.getInstance(this).purchaseType) }
 
     /**
      * Read once when the activity is constructed; a pack that becomes ready later does not bring
      * in the video on this screen.
      */
-    val presetIapEnabled: Boolean = AssetPackHelper.isAssetPackReady
+    val presetIapEnabled: Boolean = AssetPackHelper.isAvailable()
 
     var selectedView: View? = null
 
@@ -142,7 +143,7 @@ open class IapFilterActivity : IapActivity() {
             selectCard(secondaryCard, false)
             updateActionButton(secondaryCard)
         }
-        this.onDebounceClick(R.id.iap_back_arrow) {
+        this.setDebouncedClick(R.id.iap_back_arrow) {
             // Same rule as onBackPressed, so the arrow and the system back key end the flow the
             // same way.
             if (shouldShowBackOffer()) showBackDialog() else finishPurchaseFlow(false)

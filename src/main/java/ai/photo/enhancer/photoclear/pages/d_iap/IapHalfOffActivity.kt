@@ -85,7 +85,7 @@ open class IapHalfOffActivity : IapActivity() {
             content.text = stringBuilder
         }.onFailure { it.printStackTrace() }
 
-        setDebouncedClick(R.id.analysisButton, BranchingActionTask(this))
+        setDebouncedClick(R.id.analysisButton, BranchingActionTask(this, 1))
 
         val targetView = findViewById<View>(R.id.re_f2_2_2)
 
@@ -150,7 +150,7 @@ open class IapHalfOffActivity : IapActivity() {
 
         val eventName = StringUtils.buildItemId(
             "a_iap_half_show",
-            this.getBackLog(),
+            this.getOriginName(),
             "log",
             "iap",
             "contentType"
@@ -163,7 +163,7 @@ open class IapHalfOffActivity : IapActivity() {
         super.onBackPressed()
         val eventName = StringUtils.buildItemId(
             "a_iap_half_close",
-            this.getBackLog(),
+            this.getOriginName(),
             "log",
             "iap",
             "contentType"

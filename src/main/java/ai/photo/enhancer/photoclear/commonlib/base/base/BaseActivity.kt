@@ -51,6 +51,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         androidx.lifecycle.ViewModelProvider(this)[T::class.java]
 
     fun setDebouncedClick(id: Int, onClick: () -> Unit) = setDebouncedClick(this, id, onClick)
+    /** The same for an action object (a Function0 class) instead of a lambda. */
+    @JvmName("setDebouncedClickAction")
+    fun setDebouncedClick(id: Int, action: Function0<*>) = setDebouncedClick(this, id) { action.invoke() }
 
     fun getDisplayHeight(): Int = ScreenUtils.getScreenHeightPx(this)
 
