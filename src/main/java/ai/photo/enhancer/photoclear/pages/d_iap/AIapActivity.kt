@@ -1,10 +1,22 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
+import android.app.Activity
 import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 open class AIapActivity {
+    companion object {
+        /** Opens the A-style paywall variant the remote style picks (ABaseIapActivity.Launcher). */
+        @JvmStatic
+        fun start(activity: Activity, extrasId: Int, requestCode: Int, flow: Int) {
+            activity.startActivityForResult(ABaseIapActivity.Launcher.createIntent(activity, extrasId, flow), requestCode)
+        }
+
+        @JvmStatic
+        fun launch(activity: Activity, extrasId: Int, requestCode: Int, flow: Int) = start(activity, extrasId, requestCode, flow)
+    }
+
     private suspend fun onPurchaseSuccessFirst(
         productId: String,
         serverOrderId: String,

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
-import abtest.IapStyleSwitch
+import provider.IapHelper as IapStyleSwitch
 import ai.photo.enhancer.photoclear.RIapAiVideo
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.view.CarouselItem
@@ -18,23 +18,23 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import billing.PriceManager
+import app.iap.IapRepo as PriceManager
 import com.airbnb.lottie.LottieAnimationView
-import common.KeyValueStore
+import app.device.PreferenceKeys as KeyValueStore
 import app.device.ScreenUtils
-import common.onClick
-import config.IapProducts
-import config.RecentImages
-import data.UserPreferences
+import app.device.setDebouncedClickListener as onClick
+import app.helper.SubscriptionHelper
+import app.helper.AssetPackHelper
+import app.avatar.repo.RemoteConfig
+import app.prefs.PhotoPrefRepository as UserPreferences
 import app.ext.fastLazy
 import app.ext.localize as toDisplayText
-import logging.DebugLog
-import logging.ErrorLog
-import sku.ProductIds
-import tracking.AbTestConfig
+import log.Logger as DebugLog
+import log.ErrorLog
+import app.ui.util.EventKeys
 import app.analytics.EventLogger
-import utils.ResourceLoadUtil
-import app.media2.SpotFloatAnimator
+import app.media2.SpotFloatAnimator2 as SpotFloatAnimator
+import app.media2.VideoCacheHolder
 import utils.toPriceStrWithoutSymbol
 import java.util.Timer
 import java.util.TimerTask
@@ -48,12 +48,12 @@ open class IapAiVideoActivity : IapActivity() {
          * passed.
          */
         fun start(activity: BaseActivity, requestCode: Int, backgroundUrl: String, videoId: String, extrasId: Int, triggerSource: Int) {
-            if (IapStyleSwitch.shouldUseAIap(activity)) {
+            if (IapStyleSwitch.isAvailable(activity)) {
                 AIapActivity.start(activity, extrasId, requestCode, 30)
                 return
             }
             val intent = Intent(activity, RIapAiVideo::class.java)
-            DebugLog.print("There's something wrong, processType is 12431230 can't found")
+            DebugLog.logBeta("There's something wrong, processType is 12431230 can't found")
             intent.putExtra("extra_data_process_type", 12431230)
             intent.putExtra("e_i", extrasId)
             intent.putExtra("ei_flo", 30)
@@ -126,10 +126,10 @@ open class IapAiVideoActivity : IapActivity() {
         super.initData()
         // The first visit time is stored once and reused, so the countdown survives restarts
         // instead of resetting each launch.
-        beginUseDate = KeyValueStore.of(UserPreferences.getInstance(this).prefsName).getLong("pl_lavict", 0L)
+        beginUseDate = KeyValueStore.of(UserPreferences.getInstance(this).prefs).getLong("pl_lavict", 0L)
         if (beginUseDate == 0L) {
             beginUseDate = System.currentTimeMillis()
-            KeyValueStore.of(UserPreferences.getInstance(this).prefsName).putLong("pl_lavict", beginUseDate)
+            KeyValueStore.of(UserPreferences.getInstance(this).prefs).putLong("pl_lavict", beginUseDate)
         }
     }
 
@@ -138,12 +138,12 @@ open class IapAiVideoActivity : IapActivity() {
 
         // Screens wider than 0.55 of their height hide this view, presumably to make room; a
         // 1080x1920 screen is 0.5625 and hides it.
-        if (ScreenUtils.getScreenWidth(this) * 1.0f / ScreenUtils.getScreenHeight(this) > 0.55) {
+        if (ScreenUtils.getScreenWidthPx(this) * 1.0f / ScreenUtils.getScreenHeightPx(this) > 0.55) {
             findViewById<View>(2131363387).visibility = View.GONE
         }
 
-        val yearProduct = IapProducts.aiVideoYear()
-        val monthProduct = IapProducts.aiVideoMonth()
+        val yearProduct = SubscriptionHelper.yearlyBaseProduct()
+        val monthProduct = SubscriptionHelper.monthlyBaseProduct()
         val yearPriceText = PriceManager.getInstance(this)
             .getPriceText(yearProduct.first, yearProduct.second)
         // Falls back to 29.99 in micros when no price is loaded, so the savings and per-day texts
@@ -236,7 +236,7 @@ open class IapAiVideoActivity : IapActivity() {
                 )
             }
         } catch (e: Exception) {
-            ErrorLog.record("iavast", e)
+            ErrorLog.report("iavast", e)
         }
         iap_one.text = spannableString
         findViewById<AppCompatTextView>(2131363963).text = getString(2131952882, toDisplayText(this, "${compareMath.toInt()}%"))
@@ -276,7 +276,7 @@ open class IapAiVideoActivity : IapActivity() {
                 // backgroundVideoPath is known to be non-empty here, so the asset fallback branch
                 // is not taken.
                 val mediaItem: MediaItem? = if (backgroundVideoPath.isNotEmpty()) {
-                    MediaItem.fromUri(ResourceLoadUtil.createVideoSourceFromAssets(applicationContext, backgroundVideoPath))
+                    MediaItem.fromUri(VideoCacheHolder.getProxyUrl2(applicationContext, backgroundVideoPath))
                 } else {
                     MediaItem.fromUri(
                         Uri.parse(
@@ -294,7 +294,7 @@ open class IapAiVideoActivity : IapActivity() {
 
             // With no video, the latest image is shown in the carousel, or a placeholder when
             // there is none.
-            val imageUri = RecentImages.latestImageUri(this)
+            val imageUri = AssetPackHelper.getIapAssetUri(this)
             if (imageUri == null) {
                 iv_placeholder?.visibility = View.VISIBLE
                 cv_carousel?.visibility = View.GONE
@@ -304,8 +304,8 @@ open class IapAiVideoActivity : IapActivity() {
                     listOf(
                         CarouselItem(
                             1,
-                            CarouselItem.Image.Url(imageUri.toString()),
-                            CarouselItem.Image.Res(2131232282),
+                            CarouselItem.MediaResource.UrlResource(imageUri.toString()),
+                            CarouselItem.MediaResource.ResResource(2131232282),
                             true
                         )
                     )
@@ -316,10 +316,10 @@ open class IapAiVideoActivity : IapActivity() {
 
         val floatView: SpotFloatView2? = findViewById(2131363551)
         floatView?.let {
-            spotFloatAnimator.attach(it)
+            spotFloatAnimator.attachView(it)
         }
         // Extra views appear only on screens at least 1400 pixels tall.
-        if (ScreenUtils.getScreenHeight(this) >= 1400) {
+        if (ScreenUtils.getScreenHeightPx(this) >= 1400) {
             findViewById<View>(2131363466)?.visibility = View.VISIBLE
             findViewById<View>(2131363467)?.visibility = View.VISIBLE
         }
@@ -353,8 +353,8 @@ open class IapAiVideoActivity : IapActivity() {
         EventLogger.log("a_video_iap_show_" + (if (isVip) "free" else "normal"))
         EventLogger.log("a_video_iap_show_" + videoTypeId)
 
-        if (AbTestConfig.getInstance().isGuideUser()) {
-            val group = AbTestConfig.getInstance().getGuideGroup()
+        if (RemoteConfig.instance.isGuideEnabled()) {
+            val group = RemoteConfig.instance.getGuideVariant()
             EventLogger.log("a_video_iap_show_" + (if (group == "A") "guideA" else if (group == "B") "guideB" else "guideN"))
         }
         val source = when (triggerSource) {
@@ -365,15 +365,15 @@ open class IapAiVideoActivity : IapActivity() {
         if (source != null) {
             EventLogger.log("a_video_iap_show_" + source)
         }
-        EventLogger.log("a_video_iap_show_" + AbTestConfig.getInstance().getUserTag())
+        EventLogger.log("a_video_iap_show_" + RemoteConfig.instance.getPlanType())
     }
 
     override fun onBuyClick() {
         // Any selection other than option one, including none, buys the monthly product.
         val productId = if (curOptView == iv_option_one) {
-            if (isVip) ProductIds.aiVideoYearTrial() else ProductIds.aiVideoYear()
+            if (isVip) EventKeys.year3Key() else EventKeys.yearKey()
         } else {
-            ProductIds.aiVideoMonth()
+            EventKeys.monthPlanKey()
         }
         if (!isVip) {
             logBuyEvent(productId = productId)
@@ -382,8 +382,8 @@ open class IapAiVideoActivity : IapActivity() {
         EventLogger.log("a_video_iap_buy_" + (if (isVip) "free" else "normal") + "_all")
         EventLogger.log("a_video_iap_buy_" + (if (isVip) "free" else "normal") + "_" + productId)
         EventLogger.log("a_video_iap_buy_" + videoTypeId)
-        if (AbTestConfig.getInstance().isGuideUser()) {
-            val group = AbTestConfig.getInstance().getGuideGroup()
+        if (RemoteConfig.instance.isGuideEnabled()) {
+            val group = RemoteConfig.instance.getGuideVariant()
             val guide = if (group == "A") "guideA" else if (group == "B") "guideB" else "guideN"
             EventLogger.log("a_video_iap_buy_" + guide + "_" + productId)
             EventLogger.log("a_video_iap_buy_" + guide + "_all")
@@ -398,7 +398,7 @@ open class IapAiVideoActivity : IapActivity() {
             EventLogger.log("a_video_iap_buy_" + source + "_all")
         }
         // The flag is set before the purchase flow in the base class starts.
-        UserPreferences.getInstance(this).setPurchaseStarted(true)
+        UserPreferences.getInstance(this).setBannerNavigated(true)
         super.onBuyClick()
     }
 

@@ -155,10 +155,10 @@ class IapAiVideoCActivity : IapActivity() {
         val yearlyPrice = IapRepo.getInstance(this).getPriceString(
             yearlyBase.first, yearlyBase.second
         )
-        val salePrice = IapRepo.getInstance(this).getLowestOfferPrice(
+        val salePrice = IapRepo.getInstance(this).getOfferPriceMicros(
             salePurchase.first, salePurchase.second
         ) ?: 17_990_000L
-        val yearlyOfferPrice = IapRepo.getInstance(this).getLowestOfferPrice(
+        val yearlyOfferPrice = IapRepo.getInstance(this).getOfferPriceMicros(
             yearlyBase.first, yearlyBase.second
         ) ?: 29_990_000L
         val monthlyPrice = IapRepo.getInstance(this).getPriceString(
@@ -280,7 +280,7 @@ class IapAiVideoCActivity : IapActivity() {
                 imageView?.visibility = View.VISIBLE
                 carouselView?.visibility = View.GONE
             } else {
-                carouselView?.lifecycle = lifecycle
+                carouselView?.bindLifecycle(lifecycle)
                 carouselView?.setData(
                     listOf(
                         CarouselItem(
@@ -297,7 +297,7 @@ class IapAiVideoCActivity : IapActivity() {
         getYearlyOptionView()?.setDebouncedClickListener { selectOption(it, false) }
         getMonthlyOptionView()?.setDebouncedClickListener { selectOption(it, false) }
         
-        yearlySwitchView.value?.setOnCheckedChangeListener(object : BaseView.OnCheckedChangeListener {
+        yearlySwitchView.value?.setOnCheckedChangeListener(object : BaseView.CheckedChangeListener {
             override fun onCheckedChanged(checked: Boolean) {
                 isYearlySelected = checked
                 if (checked) {

@@ -20,20 +20,20 @@ import app.effects.gradient.GradientSpan
 import app.ext.localize
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import app.iap.actions.FooterClickAction
+import avatar.queue.SwitchActionHandler
 import app.iap.callbacks.DrawableCenteredSpan
 import app.iap.callbacks.ScrollVisibilityListener
-import app.log.StatuesLog
-import app.tasks.ActionAvatarCreator
+import log.LogUtil as StatuesLog
+import guide.ui.ScrollVisibilityRunnable
 import app.text.formatDecimal
-import app.text.getMappedString
+import app.media2.getMappedString
 import com.airbnb.lottie.LottieAnimationView
 
 /**
  * Paywall with a switch that swaps the title, the three feature rows, the price text and the
  * footer between two offers.
  */
-open class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener {
+open class IapNewUserEActivity : IapActivity(), BaseView.CheckedChangeListener {
 
     /**
      * Price texts are built once per state and reused, since the base price is looked up again
@@ -122,11 +122,11 @@ open class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener
             it.setChecked(isSwitchChecked, false, false)
         }
 
-        footerTextView?.setDebouncedClickListener(actionTask = FooterClickAction(this@IapNewUserEActivity))
+        footerTextView?.setDebouncedClickListener(action = SwitchActionHandler(this@IapNewUserEActivity, 1))
 
         scrollerView?.setOnScrollChangeListener(ScrollVisibilityListener(this@IapNewUserEActivity))
 
-        scrollerView?.post(ActionAvatarCreator(this@IapNewUserEActivity))
+        scrollerView?.post(ScrollVisibilityRunnable(this@IapNewUserEActivity, 1))
     }
 
     override fun logShowEvent() {
@@ -166,7 +166,7 @@ open class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener
         return headerImageView
     }
 
-    override fun onSwitchChanged(on: Boolean) {
+    override fun onCheckedChanged(on: Boolean) {
         isSwitchChecked = on
 
         if (on) {
@@ -261,9 +261,9 @@ open class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener
 
             r12?.setImageResource(R.drawable.a_det_v1_02_icon)
 
-            tv_2?.text = getMappedString(this, R.string.four)
+            tv_2?.text = getMappedString(R.string.four)
 
-            tv_2_desc?.text = getMappedString(this, R.string.detail_v14_07)
+            tv_2_desc?.text = getMappedString(R.string.detail_v14_07)
 
             r13?.setImageResource(R.drawable.a_det_v13_88_icon)
 
@@ -317,7 +317,7 @@ open class IapNewUserEActivity : IapActivity(), BaseView.OnCheckedChangeListener
         }
 
         // Posted again because the swapped content changes the scroll layout.
-        scrollerView?.post(ActionAvatarCreator(this@IapNewUserEActivity))
+        scrollerView?.post(ScrollVisibilityRunnable(this@IapNewUserEActivity, 1))
     }
 
     override fun getAnimationView(): LottieAnimationView? {

@@ -13,14 +13,14 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import app.iap.callbacks.ClickAction
+import app.iap.callbacks.IapNewUserCallback as ClickAction
 import app.iap.callbacks.DrawableCenteredSpan
 import app.media2.NumberFormatter
 import app.photo.actions.ClickHandlerFunction
 import fonts.FontResources
-import app.tasks3.TaskClickHandler
+import app.tasks3.ViewClickAction as TaskClickHandler
 import app.ui.action.ButtonClickHandler
-import app.ui.task.ViewPostTask
+import guide.ui.TextRunnable as ViewPostTask
 import app.ext.localize as formatPrice
 import com.airbnb.lottie.LottieAnimationView
 import contextutil.ColorUtils
