@@ -309,7 +309,7 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
             }
         }
         upgradeDialog.show()
-        EventNames.record(activity, 1009, 2900)
+        EventNames.logSubscribeShow(activity, 1009, 2900)
         val placementName = PurchaseManager.placementName(placement)
         if (placementName != null) {
             EventLogger.log("iap", "a_iap_upgrade_show_all", AnalyticsLogger.appContext)
@@ -339,9 +339,9 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
                     1 -> "year_ultra"
                     else -> return
                 }
-                AnalyticsLogger.logEvent("a_iap_upgrade_buy_all_all")
-                AnalyticsLogger.logEvent("a_iap_upgrade_buy_all_$period")
-                AnalyticsLogger.logEvent("a_iap_upgrade_buy_" + placementName + "_" + period)
+                AnalyticsLogger.logIap("a_iap_upgrade_buy_all_all")
+                AnalyticsLogger.logIap("a_iap_upgrade_buy_all_$period")
+                AnalyticsLogger.logIap("a_iap_upgrade_buy_" + placementName + "_" + period)
             }
         }
     }

@@ -26,6 +26,9 @@ class UpgradeDialog(activity: FragmentActivity, val quota: Int, val listener: Up
 
     var dismissable = true
 
+    /** Set when the dialog is the 80% usage warning rather than a limit or thank-you prompt. */
+    var isWarning = false
+
     override fun getLayoutId(): Int {
         return R.layout.dialog_upgrade
     }

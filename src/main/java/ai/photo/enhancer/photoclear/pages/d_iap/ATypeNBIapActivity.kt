@@ -8,7 +8,7 @@ import app.helper.SubscriptionHelper
 import log.LogUtil
 import textutil.numberFormatter
 import app.media2.setMappedText
-import views.getScreenHeightPx
+import app.device.ScreenUtils.getScreenHeightPx
 import app.device.postOnMainDelayed
 import app.device.setDebouncedClickListener
 
@@ -189,7 +189,7 @@ open class ATypeNBIapActivity : ABaseIapActivity(){
         }
 
         // Posting delays the ticker until the scroll view has been laid out.
-        loadingView?.post { scheduleScrollHint() }
+        loadingView.value?.post { scheduleScrollHint() }
         
         val animContainer = findViewById<View>(R.id.anim_container)
         val tipsView by viewLazy<View>(R.id.tvGestureHint)
@@ -198,7 +198,7 @@ open class ATypeNBIapActivity : ABaseIapActivity(){
         val tipsRect = Rect()
         
         // Runs on every scroll change; once hidden, the hint is not shown again by this listener.
-        loadingView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
+        (loadingView.value as? NestedScrollView)?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             // Hides the gesture hint once it no longer overlaps the animation area
             if (tipsView?.visibility == View.VISIBLE &&
                 animContainer?.getGlobalVisibleRect(animRect) == true &&
@@ -353,6 +353,17 @@ open class ATypeNBIapActivity : ABaseIapActivity(){
     }
 
     fun getOptionView() = firstOptionView
+
+    /** Buys the selected plan: the first option the yearly plan, the second the monthly one. */
+    fun gotoPurchase() {
+        purchaseInProgress = true
+        if (showPurchasedStatus()) return
+        if (selectedView == getOptionView()) {
+            purchaseSubscriptionC()
+        } else if (selectedView == optionTwoView) {
+            purchaseSubscriptionA()
+        }
+    }
     fun getTickerView() = tickerNumberView
 
 
