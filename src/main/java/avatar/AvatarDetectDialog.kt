@@ -1,6 +1,6 @@
 package avatar
 
-import Lf.m0_2
+import androidx.core.content.ContextCompat
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.graphics.Rect
@@ -40,7 +40,7 @@ class AvatarDetectDialog(
     override fun setupListeners() {
         // Setup close button listener.
         findViewById<View>(R.id.lat_btn_close)?.let {
-            setDebouncedClickListener(it, onClick = PhotoSelectHandler(this))
+            setDebouncedClickListener(it, onClick = PhotoSelectHandler(this, 1))
         }
 
         // Setup error title.
@@ -55,9 +55,8 @@ class AvatarDetectDialog(
                 },
                 dataList.size.toString()
             )
-            setDrawablesRtlAware(
-                it,
-                m0_2.b(it.context, 2131231753),
+            it.setDrawablesRtlAware(
+                ContextCompat.getDrawable(it.context, 2131231753),
                 null
             )
         }

@@ -26,7 +26,7 @@ class EditorActionHandler(
             1 -> {
                 val view = param as View
                 val listener = (target as DiscountDialog).listener
-                listener.onClose()
+                listener.onCloseRequested()
                 return Unit
             }
             2 -> {

@@ -15,8 +15,8 @@ internal class CountdownUpdater(
     override fun run() {
         // Each value is padded to two digits with a US locale so the digits stay ASCII, e.g. 5
         // becomes "05".
-        `this$0`.savingsView1.value?.text = String.format(Locale.US, "%02d", hours)
-        `this$0`.savingsView2.value?.text = String.format(Locale.US, "%02d", minutes)
-        `this$0`.savingsView3.value?.text = String.format(Locale.US, "%02d", seconds)
+        `this$0`.savingsView1?.text = String.format(Locale.US, "%02d", hours)
+        `this$0`.savingsView2?.text = String.format(Locale.US, "%02d", minutes)
+        `this$0`.savingsView3?.text = String.format(Locale.US, "%02d", seconds)
     }
 }

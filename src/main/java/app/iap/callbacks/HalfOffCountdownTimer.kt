@@ -22,8 +22,8 @@ class HalfOffCountdownTimer(millisInFuture: Long, val activity: IapHalfOffActivi
         // E.g. 3,725,000 ms shows 01:02:05.
         val seconds = ((millisUntilFinished % 3600000) % 60000 / 1000).toInt()
         val DEFAULT_FLAG = IapHalfOffActivity.DEFAULT_FLAG
-        (activity.hourText.value)?.text = String.format(Locale.US, "%02d", hours)
-        (activity.minuteText.value)?.text = String.format(Locale.US, "%02d", minutes)
-        (activity.secondText.value)?.text = String.format(Locale.US, "%02d", seconds)
+        (activity.hourTextView)?.text = String.format(Locale.US, "%02d", hours)
+        (activity.minuteTextView)?.text = String.format(Locale.US, "%02d", minutes)
+        (activity.secondTextView)?.text = String.format(Locale.US, "%02d", seconds)
     }
 }

@@ -16,14 +16,14 @@ class RestorePlayerErrorListener(
     }
 
     override fun onPlayerError(error: PlaybackError) {
-        `this$0`.videoCoverView?.value?.visibility = View.VISIBLE
-        `this$0`.playerView4?.value?.visibility = View.GONE
-        `this$0`.playerView4?.value?.setPlayer(null)
+        `this$0`.videoCoverView?.visibility = View.VISIBLE
+        `this$0`.playerView4?.visibility = View.GONE
+        `this$0`.playerView4?.setPlayer(null)
 
         `this$0`.player4?.apply {
             stop()
             release()
-            H(this@RestorePlayerErrorListener)
+            removeListener(this@RestorePlayerErrorListener)
         }
         // Cleared after release so later code does not reuse the released player.
         `this$0`.player4 = null

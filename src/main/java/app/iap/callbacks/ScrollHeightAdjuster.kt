@@ -48,7 +48,7 @@ class ScrollHeightAdjuster(
 
                 // The bottom panel is given the same height as the scroll view, so both stay in
                 // step.
-                `this$0`.bottomPanel.value?.let { view ->
+                `this$0`.bottomPanel?.let { view ->
                     val lp = view.layoutParams
                     lp.height = newHeight
                     view.layoutParams = lp

@@ -85,7 +85,7 @@ open class WelcomeCActivity : BaseActivity() {
         }
         EventLogger.logEvent("welcome", "welcome_show_all", AnalyticsLogger.isDebug)
         EventLogger.logEvent("welcome", "welcome_show_C", AnalyticsLogger.isDebug)
-        AdConfigHelper.instance.prepare()
+        AdConfigHelper.Loader.ensureLoaded()
         // A purchased user sees the ad only when iapCloseAdSwitch is "1". A user who has not
         // purchased sees it unless welcomeAdSwitch is "0". In both cases AdConfigHelper.shouldShow
         // must also agree.

@@ -45,7 +45,7 @@ import app.iap.callbacks.IapAiVideoCCountdownTask
 import tasks.ViewOffsetTask
 import textsize.ViewTextSizer
 import app.ext.localize as formatPrice
-import views.postWithIndex
+import app.util.postWithIndex
 import util.setDrawablesRtlAwareDefault
 import app.effects.gradient.BaseView
 import app.effects.gradient.GradientRoundRectDrawable
@@ -330,8 +330,8 @@ class IapAiVideoCActivity : IapActivity() {
             }
         }
         
-        postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_height_84dp), findViewById<View>(R.id.top2))
-        postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_vertical_margin_160dp), findViewById<View>(R.id.scrollView2))
+        findViewById<View>(R.id.top2)?.postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_height_84dp))
+        findViewById<View>(R.id.scrollView2)?.postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_vertical_margin_160dp))
         
         if (ScreenUtils.isSmallScreen(this)) {
             setAutoSizeText(findViewById(R.id.textView21), resources.getDimensionPixelSize(R.dimen.pcl_margin_12dp))

@@ -34,9 +34,9 @@ open class IapHalfOffActivity : IapActivity() {
     }
 
 
-    private val hourTextView by viewById<AppCompatTextView>(R.id.countdownHourTextView)
-    private val minuteTextView by viewById<AppCompatTextView>(R.id.countdownMinuteTextView)
-    private val secondTextView by viewById<AppCompatTextView>(R.id.countdownSecondTextView)
+    val hourTextView by viewById<AppCompatTextView>(R.id.countdownHourTextView)
+    val minuteTextView by viewById<AppCompatTextView>(R.id.countdownMinuteTextView)
+    val secondTextView by viewById<AppCompatTextView>(R.id.countdownSecondTextView)
 
     /**
      * Start of the countdown window in epoch milliseconds; 0 means not yet set, and initView then

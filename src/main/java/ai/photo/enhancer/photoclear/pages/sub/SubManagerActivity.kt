@@ -74,7 +74,7 @@ class SubManagerActivity : BaseActivity() {
 
         // Both branches set title, two lines, tint and icon, so no view keeps content from the
         // layout.
-        if (isUnSubRetainedEnabled) {
+        if (isUnSubRetainedEnabled == true) {
             subView?.text = getString(R.string.upgrate_title2)
             line_one?.text = getString(R.string.upgrate_tips1)
             line_two?.text = getString(R.string.upgrate_tips2)
@@ -88,7 +88,7 @@ class SubManagerActivity : BaseActivity() {
             iconLazy?.setImageResource(R.drawable.ic_archive)
         }
 
-        footerLazy?.let { setMappedText(it, R.string.settings_auto) }
+        footerLazy?.let { it.setMappedText(R.string.settings_auto) }
 
         val string = getString(R.string.export_premium_title4)
         // Tags are stripped before searching, so the index refers to the displayed text. Example:
