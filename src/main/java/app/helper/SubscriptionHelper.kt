@@ -54,5 +54,19 @@ object SubscriptionHelper {
     @JvmStatic fun isHighTierActive(): Boolean = purchaseType() == 13
     @JvmStatic fun isTierTFlagSet(): Boolean = isHighTierActive()
     @JvmStatic fun isNewHalfYearOffer(): Boolean = false
+
+    /** Whether the store lists the yearly plan, so an offer's saving can be taken from its price. */
+    @JvmStatic fun useYearlyPrice(): Boolean {
+        val context = AppContext.instance ?: return false
+        val yearly = yearlyProduct()
+        return IapRepo.getInstance(context).hasOffer(yearly.first, yearly.second)
+    }
+
+    /** Whether the yearly plan's price (in micros) has been loaded from the store. */
+    @JvmStatic fun yearlyPriceReady(): Boolean {
+        val context = AppContext.instance ?: return false
+        val yearly = yearlyProduct()
+        return IapRepo.getInstance(context).getOfferPriceMicros(yearly.first, yearly.second) != null
+    }
     @JvmStatic fun isSubRenewEligible(context: Context): Boolean = IapRepo.getInstance(context).purchaseType != -1
 }

@@ -12,13 +12,13 @@ import android.text.style.StrikethroughSpan
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import billing.DefaultPrices
-import billing.PriceStore
+import app.iap.ProductCatalog as DefaultPrices
+import app.iap.IapRepo as PriceStore
 import clickactions.ActivityClickAction
 import clicklisteners.ActivityClickListener
 import com.airbnb.lottie.LottieAnimationView
-import config.IapConfig
-import eventparams.AnalyticsParams
+import app.helper.SubscriptionHelper as IapConfig
+import app.avatar.repo.AnalyticsLogger as AnalyticsParams
 import initializers.ActivityStateProvider
 import lazyutil.LazyHelper
 import logging.ErrorLogger
@@ -26,8 +26,8 @@ import numberformat.PriceFormatter
 import offerviews.HeaderLayoutListener
 import offerviews.HeaderTextRunnable
 import offerviews.OfferCountDownTimer
-import prefs.AppPrefs
-import pricing.PriceText
+import app.prefs.PhotoPrefRepository as AppPrefs
+import app.ext.localize
 import providers.ActivityValueProvider
 
 open class IapResultActivity : IapActivity() {
@@ -64,7 +64,7 @@ open class IapResultActivity : IapActivity() {
         val yearlyMicros = priceStore.getInstance(this).getPriceMicros(yearlyOffer.first, yearlyOffer.second)
         val monthlyLocalizedPrice = priceStore.getInstance(this).getPrice(monthlyOffer.first, monthlyOffer.second)
         val monthlyMicros = priceStore.getInstance(this).getPriceMicros(monthlyOffer.first, monthlyOffer.second)
-        val currencyPattern = priceStore.getInstance(this).getCurrencyPattern()
+        val currencyPattern = priceStore.getInstance(this).getPriceFormat()
 
         val yearlyDisplayedPrice: String
         val yearlyDisplayedMicros: Long?
@@ -82,10 +82,10 @@ open class IapResultActivity : IapActivity() {
             monthlyDisplayedMicros = monthlyMicros
             displayedCurrencyPattern = currencyPattern
         } else {
-            val fallbackYearlyOffer = DefaultPrices.getPrice(yearlyOffer.first, yearlyOffer.second)
+            val fallbackYearlyOffer = DefaultPrices.defaultPrice(yearlyOffer.first, yearlyOffer.second)
             yearlyDisplayedPrice = fallbackYearlyOffer
             yearlyDisplayedMicros = DefaultPrices.getPriceMicros(yearlyOffer.first, yearlyOffer.second)
-            val fallbackMonthlyOffer = DefaultPrices.getPrice(monthlyOffer.first, monthlyOffer.second)
+            val fallbackMonthlyOffer = DefaultPrices.defaultPrice(monthlyOffer.first, monthlyOffer.second)
             monthlyDisplayedPrice = fallbackMonthlyOffer
             monthlyDisplayedMicros = DefaultPrices.getPriceMicros(monthlyOffer.first, monthlyOffer.second)
             displayedCurrencyPattern = priceStore.getInstance(this).run { "$%s" }
@@ -93,7 +93,7 @@ open class IapResultActivity : IapActivity() {
         }
 
         (priceView.value as? AppCompatTextView)?.let { yearlyPriceView ->
-            yearlyPriceView.text = getString(R.string.iap_yearly_plan, PriceText.rtlSafe(this, yearlyDisplayedPrice))
+            yearlyPriceView.text = getString(R.string.iap_yearly_plan, localize(this, yearlyDisplayedPrice))
         }
 
         val monthlySavingsFormatted = try {
@@ -113,7 +113,7 @@ open class IapResultActivity : IapActivity() {
         }
 
         val offerText =
-            getString(R.string.exit_offer_with_savings, PriceText.rtlSafe(this, monthlySavingsFormatted), PriceText.rtlSafe(this, monthlyDisplayedPrice))
+            getString(R.string.exit_offer_with_savings, localize(this, monthlySavingsFormatted), localize(this, monthlyDisplayedPrice))
 
         // Only the first <b>…</b> pair is struck through. Example: in "Was <b>$4.99</b>", start 4
         // and end 12 − 3 = 9 cover "$4.99" in "Was $4.99".
@@ -141,9 +141,9 @@ open class IapResultActivity : IapActivity() {
         countDownTimer?.start()
 
 
-        BaseActivity.clickWithInterval(this, R.id.v_bottom_bar, ActivityClickAction(this, 5))
+        BaseActivity.setDebouncedClick(this, R.id.v_bottom_bar, ActivityClickAction(this, 5))
 
-        (closeButton.value as? AppCompatImageView)?.setOnClickListener(ActivityClickListener(this, 1))
+        (getCloseButton() as? AppCompatImageView)?.setOnClickListener(ActivityClickListener(this, 1))
 
         (headerView.value as? AppCompatTextView)?.let { header ->
             header.viewTreeObserver.addOnGlobalLayoutListener(
