@@ -1,16 +1,14 @@
 package app.billing
 
-import app.cache.MappingFunction
 import base.AppContext
 import app.crypto.SecureBackendUrls
-import app.db.dao.ClearAiPhotoProcessLambda
-import app.db.dao.ClearVideoProcessLambda
 import app.device.PreferenceKeys
 import hashing.HashCombiner
 import app.iap.IapRepo
 import app.net2.AiApiRequest
 import app.net2.ApiResult
 import app.points.CreditPoints
+import app.points.CreditTransactionPage
 import app.points.CreditUserInfo
 import app.points.ModelCostsInfo
 import app.points.PointsPurchaseResult
@@ -65,7 +63,7 @@ object CreditRepository {
             put("device_id", PhotoPrefRepository.getInstance(ctx).getDeviceId())
         }
         val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
-        val result = AiApiRequest.post(url, body, MappingFunction)
+        val result = AiApiRequest.post(url, body, CreditPointsParser())
         if (result is ApiResult.Success) {
             creditPointsState.value = result.value
         }
@@ -84,7 +82,7 @@ object CreditRepository {
         val ctx = AppContext.application
             ?: return ApiResult.Failure("context not available", 1)
         val resolvedToken = token.ifEmpty {
-            IapRepo.getInstance(ctx).getActivePurchase()?.d().orEmpty()
+            IapRepo.getInstance(ctx).getActivePurchase()?.purchaseToken.orEmpty()
         }
         val body = JSONObject().apply {
             put("device_id", PhotoPrefRepository.getInstance(ctx).getDeviceId())
@@ -93,7 +91,7 @@ object CreditRepository {
             put("subscription_period", subscriptionPeriod)
         }
         val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
-        val result = AiApiRequest.post(url, body, ClearVideoProcessLambda)
+        val result = AiApiRequest.post(url, body, CreditUserInfoParser())
         if (updateStates) {
             when (result) {
                 is ApiResult.Success -> {
@@ -127,7 +125,7 @@ object CreditRepository {
         val ctx = AppContext.application
             ?: return ApiResult.Failure("context not available", 1)
         val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
-        val result = AiApiRequest.post(url, JSONObject(), ClearAiPhotoProcessLambda)
+        val result = AiApiRequest.post(url, JSONObject(), ModelCostsInfo.Parser::fromJson)
         if (result is ApiResult.Success) {
             modelCostsState.value = result.value
             val json = JSONObject().apply {
@@ -176,7 +174,7 @@ object CreditRepository {
             put("product_id", productId)
         }
         val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
-        val result = AiApiRequest.post(url, body, RestoreRequestBody)
+        val result = AiApiRequest.post(url, body, ConsumeRequestBody())
         if (result is ApiResult.Success) {
             pointsState.value = result.value
             PreferenceKeys.getInstance(PhotoPrefRepository.getInstance(ctx).context)
@@ -185,7 +183,7 @@ object CreditRepository {
         return result
     }
 
-    suspend fun fetchPurchasesPage(lastId: Int): ApiResult<PurchasesPage> {
+    suspend fun fetchPurchasesPage(lastId: Int): ApiResult<CreditTransactionPage> {
         val ctx = AppContext.application
             ?: return ApiResult.Failure("context not available", 1)
         val body = JSONObject().apply {
@@ -194,6 +192,6 @@ object CreditRepository {
             put("page_size", 10)
         }
         val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
-        return AiApiRequest.post(url, body, PurchasesPageParser)
+        return AiApiRequest.post(url, body, TransactionListParser())
     }
 }
