@@ -41,12 +41,12 @@ import policyweb.PolicyWebViewClient
  */
 open class PrivacyPolicyActivity : AppCompatActivity() {
 
-    private var actionBarHelper: O2.a_2? = null
+    private var actionBarHelper: androidx.appcompat.app.ActionBar? = null
     private var webView: WebView? = null
     private var mWebContainer: ViewGroup? = null
-    private var webProgressView: SplashProgressView? = null
+    var webProgressView: SplashProgressView? = null
 
-    private var emptyContainer: ViewGroup? = null
+    var emptyContainer: ViewGroup? = null
 
 
     /**
@@ -87,11 +87,11 @@ open class PrivacyPolicyActivity : AppCompatActivity() {
             }
             val actionBarHelper = this.actionBarHelper
             if (actionBarHelper != null) {
-                actionBarHelper.o(true)
+                actionBarHelper.setDisplayHomeAsUpEnabled(true)
                 val primary = intent.getIntExtra("color", Color.BLACK)
-                actionBarHelper.m(ColorDrawable(primary))
-                actionBarHelper.p(0f)
-                actionBarHelper.s()
+                actionBarHelper.setBackgroundDrawable(ColorDrawable(primary))
+                actionBarHelper.setElevation(0f)
+                actionBarHelper.show()
                 val window = window
                 if (Build.VERSION.SDK_INT < 35) {
                     window.statusBarColor = Color.BLACK
