@@ -22,7 +22,7 @@ import feedbackui.ScrollRunnable
 import feedbackui.SecondRatingClickListener
 import feedbackui.ThirdRatingClickListener
 import fileutil.FileUriUtils
-import helper.AiVideoParamsHelper
+import app.iap2.StatusBarHelper as AiVideoParamsHelper
 import app.iap.ActivityHolder
 import app.device.KeyboardHelper
 import log.LogUtil
@@ -143,7 +143,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
         }
         findViewById<View>(R.id.back).setOnClickListener { finishWithResult() }
         val flexboxLayoutManager = FlexboxLayoutManager(this)
-        flexboxLayoutManager.v(0)
+        flexboxLayoutManager.setFlexDirection(0)
         reasonRecyclerView?.setLayoutManager(flexboxLayoutManager)
         // With no reason items the list is hidden and the adapter stays null, so setAdapter below
         // clears it.
@@ -204,7 +204,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
                     layoutParams.bottomMargin = baseBottomMargin
                     button.layoutParams = layoutParams
                 }
-                AiVideoParamsHelper.updateWindow(this@BaseFeedbackActivity, window)
+                AiVideoParamsHelper.applyWindowStyle(this@BaseFeedbackActivity, window)
             }
 
             override fun onKeyboardOpened(keyboardHeight: Int) {
@@ -221,11 +221,11 @@ abstract class BaseFeedbackActivity : BaseActivity() {
                         ScrollRunnable(editText, this@BaseFeedbackActivity, targetScrollView, keyboardOffset)
                     )
                 }
-                AiVideoParamsHelper.updateWindow(this@BaseFeedbackActivity, window)
+                AiVideoParamsHelper.applyWindowStyle(this@BaseFeedbackActivity, window)
             }
         })
         feedbackEditText?.setOnSelectionChangedListener(object : CustomEditText.OnSelectionChangedListener {
-            override fun onSelectionChanged() {
+            override fun onChanged() {
                 val targetScrollView = scrollView!!
                 feedbackEditText?.let { editText ->
                     editText.post(
@@ -245,7 +245,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
                     enhancerList.last().resultFilePath.let { path ->
                         if (path.length == 0) null else path
                     }?.let { list.add(it) }
-                    enhancerList.last().resultEditedFilePath.let { path ->
+                    enhancerList.last().tripleResultFilePath.let { path ->
                         if (path.length == 0) null else path
                     }?.let { list.add(it) }
                 }
@@ -332,8 +332,8 @@ abstract class BaseFeedbackActivity : BaseActivity() {
 
     abstract fun sendFeedbackReport(
         content: String,
-        photoPaths: ArrayList<String?>,
-        reasonDataList: ArrayList<ReasonItem?>,
+        reasonDataList: ArrayList<ReasonItem>?,
+        photoPaths: ArrayList<String>?,
         rating: Int?
     )
 
@@ -447,7 +447,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
             getFeedbackHelper()
             // The photo adapter may offer another slot only while fewer than four photos are
             // attached; at four the add option is withdrawn.
-            adapter.canAddPhoto = size < 4
+            adapter.showAddButton = size < 4
         }
         val button = submitButton
         if (button != null) {
@@ -490,7 +490,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
         if (requestCode != 1001) {
             if (requestCode == 1002) {
                 try {
-                    val filePath = FileUriUtils.getFilePath(this, data?.data)
+                    val filePath = FileUriUtils.getFilePath(this, data?.data ?: return)
                     if (filePath != null) {
                         val uri = FileProvider.getUriForFile(this, getFileProviderAuthority(), File(filePath))
                         addPhotoFromUri(uri!!)

@@ -16,12 +16,12 @@ import androidx.core.content.FileProvider
 import callbacks.CompleteListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.avatar.repo.RemoteConfig
-import device.DeviceIdManager
+import app.prefs2.AppStorage as DeviceIdManager
 import helper.FeedbackHelper
 import kotlinx.coroutines.withTimeoutOrNull
 import log.LogUtil
 import log.runInBackground
-import mail.EmailSender
+import app.feedback2.FeedbackEmailer as EmailSender
 import app.prefs.PhotoPrefRepository
 import app.reason.ReasonItem
 import app.media2.getCountryFromLocale
@@ -77,7 +77,7 @@ open class FeedbackActivity : BaseFeedbackActivity {
                 )
             )
         }
-        EmailSender.sendEmail(this, feedbackEmail, mainText, uris)
+        EmailSender.sendFeedbackEmail(this, feedbackEmail, mainText, uris)
         setResult(Activity.RESULT_OK)
         val flagBuilder = StringBuilder()
         keys?.forEach {
