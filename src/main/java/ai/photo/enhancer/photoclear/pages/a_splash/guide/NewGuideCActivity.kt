@@ -173,13 +173,13 @@ open class NewGuideCActivity : BaseActivity() {
         if (ScreenUtils.hasShortAspectRatio(this)) {
             this.backgroundImage?.let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.F = 0.15f
+                layoutParams.verticalBias = 0.15f
                 it.layoutParams = layoutParams
             }
         }
         val adapter = GuideAdapter(this)
         this.guideAdapter = adapter
-        val items = adapter.items
+        val items = adapter.players
         items.clear()
         // The adapter shares the same player instances, so items[0] is the first guide player.
         items.addAll(this.players)
