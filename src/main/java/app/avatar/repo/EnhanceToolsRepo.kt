@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import auth.TokenValidator
 import app.home.AiToolsEntity
-import logging.Logger
+import log.LogLevelPrinter as Logger
 import provider.ToolInfoListProvider
-import util.isContextAlive
+import app.util.isContextAlive
 
 class EnhanceToolsRepo {
 
@@ -37,12 +37,12 @@ class EnhanceToolsRepo {
     fun getSortedTools(context: Context?): List<AiToolsEntity> {
         val list = sortedTools(context)
         if(Logger.enabled){
-            Logger.log(6, "NewBetaTag","configList: $configList \nsorted: $list")
+            Logger.printChunked(6, "NewBetaTag","configList: $configList \nsorted: $list")
         }
         return list.asSequence().filter {
             // Type 11 is kept only when a live context exists and remote config enables it; all
             // other types always pass.
-            it.toolsType != 11 || (context != null && isContextAlive(context) && RemoteConfig.getInstance().isToolEnabled(context))
+            it.toolsType != 11 || (context != null && context.isContextAlive() && RemoteConfig.getInstance().isToolEnabled(context))
         }.toList()
     }
 
@@ -54,12 +54,12 @@ class EnhanceToolsRepo {
     fun getAvailableTools(application: Application?): ArrayList<AiToolsEntity> {
         val list = sortedTools(application)
         if(Logger.enabled){
-            Logger.log(6, "NewBetaTag","configList: $configList \nsorted: $list")
+            Logger.printChunked(6, "NewBetaTag","configList: $configList \nsorted: $list")
         }
         val arrayList = ArrayList<AiToolsEntity>()
         list.forEach {
             val isAvailable = if(it.toolsType == 11 ){
-                application != null && isContextAlive(application)  && RemoteConfig.getInstance().isToolEnabled(application)
+                application != null && application.isContextAlive()  && RemoteConfig.getInstance().isToolEnabled(application)
             }else{
                 true
             }

@@ -43,6 +43,6 @@ object FilterConfigData {
     }
 
     fun getStencilData(id: String): FilterStencilData? {
-        return liveData.value?.stencilMap?.get(id)
+        return liveData.value?.coverPool?.get(id)
     }
 }

@@ -79,13 +79,13 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
             // version.
             FilterConfigData.liveData.value = bundle
 
-            val fixStencilData = bundle.stencilMap["Style/5-1"]
+            val fixStencilData = bundle.coverPool["Style/5-1"]
             // Preloads this one stencil image at high priority; with no app context the rest of
             // run is skipped.
             fixStencilData?.also { it ->
                 ImageLoader.loadImage(
                     AppContext.context ?: return,
-                    it.imageUrl,
+                    it.coverPath,
                     Priority.HIGH,
                     null
                 ) {}
