@@ -272,5 +272,6 @@ open class IapFilterActivity : IapActivity() {
 
     companion object {
         const val defaultFlags = 0
+        const val DEFAULT_FLAG = defaultFlags
     }
 }

@@ -215,8 +215,8 @@ open class IapRenewActivity : IapActivity() {
             end = null
         )
 
-        BaseActivity.bindClick(this, R.id.iv_click_area, CloseClickHandler(this, 1))
-        spotFloatView?.let { spotFloatAnimator.attach(it) }
+        BaseActivity.setDebouncedClick(this, R.id.iv_click_area, CloseClickHandler(this, 1))
+        spotFloatView?.let { spotFloatAnimator.attachView(it) }
     }
 
     override fun onStart2() {
@@ -275,10 +275,10 @@ open class IapRenewActivity : IapActivity() {
         PageTracker.track(this)
         AppInstance.track(this)
         val iapRepo = IapRepo.getInstance(this)
-        iapRepo.debugMode = AnalyticsLogger.isDpEnabled
+        iapRepo.debug = AnalyticsLogger.isDpEnabled
         iapRepo.clearCompliantLists()
         val backLog = finishOnExit
-        val iraSets = iapRepo.iraSets
+        val iraSets = iapRepo.iapEventNames
         // After the exit dialog sets finishOnExit, the purchase is logged with a single
         // renewal-back event in place of the plan and all events.
         if (backLog) {
@@ -294,7 +294,7 @@ open class IapRenewActivity : IapActivity() {
         historySuffixSet.add("all_all")
         SharedInstance.getInstance()
         val yearly = SubscriptionHelper.renewalProduct()
-        requestPurchase(true, 1008, yearly.second, 2802, EventNames.getPurchaseTypeCode(getPriceId()), yearly.first)
+        requestPurchase(true, 1008, yearly.second, 2802, EventNames.forFlow(getPriceId()), yearly.first)
     }
 
     override fun onBackPressed() {
