@@ -21,7 +21,7 @@ class IapAiVideoCCountdownUpdater(
         activity.subHeaderView.value?.let {
             it.setText(String.format(Locale.US, "%02d", minutes))
         }
-        activity.benefitsView.value?.let {
+        (activity.benefitsView.value as? android.widget.TextView)?.let {
             it.setText(String.format(Locale.US, "%02d", seconds))
         }
     }

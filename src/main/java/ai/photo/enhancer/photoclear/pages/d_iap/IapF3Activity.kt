@@ -7,6 +7,7 @@ import app.helper.AssetPackHelper
 import app.ext.localize as formatArg
 import app.iap.callbacks.IapF3ClickHandler
 import app.iap.callbacks.IapActionHandler
+import app.iap.callbacks.IapF3ClickHandler2
 import app.iap.callbacks.IapF3ClickListener
 import app.iap.callbacks.ScrollHeightAdjuster
 import app.iap.callbacks.IapScrollLayoutListener
@@ -226,7 +227,7 @@ open class IapF3Activity : IapActivity() {
         // Select plan on tap
         val firstPlanCardView = firstPlanCard
         if (firstPlanCardView != null) {
-            firstPlanCardView.setDebouncedClickListener(handler = IapActionHandler(this, 0))
+            firstPlanCardView.setDebouncedClickListener(handler = IapF3ClickHandler2(this))
         }
 
         // Purchase button

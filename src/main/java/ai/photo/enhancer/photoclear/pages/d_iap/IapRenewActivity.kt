@@ -33,7 +33,7 @@ import app.media2.SpotFloatAnimator2
 import app.photo.actions.CloseClickHandler
 import app.prefs.PhotoPrefRepository
 import app.session.AppInstance
-import app.store.SubscriptionPrefs
+import app.prefs2.PurchaseStore
 import app.tracking.PageTracker
 import app.ui.util.TextFitter
 import app.ext.localize as formatPrice
@@ -249,7 +249,7 @@ open class IapRenewActivity : IapActivity() {
         // Saves a flag and turns off the renew dialog before reporting success, so the renewal
         // prompt is not offered again.
         PreferenceKeys.putBoolean(
-            PreferenceKeys.Store.getKey(SubscriptionPrefs.provider.getInstance(applicationContext).context),
+            PreferenceKeys.Store.getKey(PurchaseStore.getInstance(applicationContext).context),
             "pkb_hpr",
             true
         )
