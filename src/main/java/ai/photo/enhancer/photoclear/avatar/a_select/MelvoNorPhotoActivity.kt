@@ -565,7 +565,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         }
     }
 
-    private fun requestStoragePermission(hasImageVideoPermission: Boolean) {
+    fun requestStoragePermission(hasImageVideoPermission: Boolean) {
         // Asks again when there is no media access, or when access is only partial, so the user
         // can widen a partial grant.
         if (PermissionUtils.hasMediaAccess(this@MelvoNorPhotoActivity).not() || PermissionUtils.hasPartialMediaAccess(this@MelvoNorPhotoActivity)) {
