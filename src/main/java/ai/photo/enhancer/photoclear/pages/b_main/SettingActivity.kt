@@ -36,6 +36,7 @@ import app.photo.ui2.ActivityHolder
 import app.photo.ui2.FaqClickListener
 import app.photo.ui2.MultiClickListener
 import settings.SettingsClickListener
+import app.locale.displayName
 import app.analytics.EventLogger as ContentLogger
 import update.CipherTables
 import update.UpdateCheckListener
@@ -360,7 +361,7 @@ open class SettingActivity : BaseActivity(), ErrorListener {
         super.onResume()
         upgradeRow?.visibility = if (
             RemoteConfig.getInstance().rateFlag != "0" &&
-                    !RatePromptManager.getInstance(this).hasRated()
+                    !RatePromptManager.getInstance(this).isBlocked()
         ) View.VISIBLE else View.GONE
         updateReferList()
         updateAdsRow()
