@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.pages.sub.SubManagerActivity
 import android.content.Intent
 import app.analytics.EventNames
 import app.purchase.PurchaseHandler
-import app.report.ErrorReporter
+import app.errors.ErrorReporter
 import app.sheet.BaseBottomSheetDialog
 import app.subscribe.PlanPickerDialog
 

@@ -23,7 +23,7 @@ import app.media2.PermissionHelper
 import app.photo.adapter.PreviewAdapter
 import app.photo.files.ImageFileUtils
 import avatar.starter.AvatarProcessStarter
-import app.purchase.PurchaseStore
+import app.prefs.PhotoPrefRepository as PurchaseStore
 import app.ui.misc.AvatarSelectPhotoAdapter
 import app.ui.misc.MelvoNorAdapter
 import app.widget.SpacingItemDecoration
@@ -54,7 +54,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import java.io.File
 
-open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
+open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     override fun getLayoutId(): Int {
         return R.layout.activity_face_select
     }
@@ -229,7 +229,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
 
 
 
-        val previewAdapter = PreviewAdapter(this@MelvoNorPhotoActivity, mutableListOf(), this)
+        val previewAdapter = PreviewAdapter(this@MelvoNorPhotoActivity, ArrayList(), this)
         styleAdapter = previewAdapter
 
         photoListRecyclerView?.layoutManager = LinearLayoutManager(this@MelvoNorPhotoActivity)
@@ -247,7 +247,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         styleRecyclerView?.adapter = melvoNorAdapter
 
         if (PermissionUtils.hasMediaAccess(this)) {
-            StencilConfigHelper.instance.showStencilIfEligible(this)
+            StencilConfigHelper.showStencilIfEligible(this)
 
         }
     }
@@ -324,7 +324,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.Listener {
         return photoRecyclerView
     }
 
-    override fun onAlbumChanged(albumModel: AlbumModel) {
+    override fun onItemSelected(albumModel: AlbumModel) {
         getViewModel().changeAlbum(albumModel)
     }
 
