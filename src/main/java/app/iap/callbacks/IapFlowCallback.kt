@@ -49,4 +49,20 @@ public class IapFlowCallback(
             }
         }
 
+    companion object {
+        /**
+         * Opens the store's subscriptions page for the current plan; when no app can open it the
+         * hint string is shown instead.
+         */
+        @JvmStatic
+        fun restoreSubscriptions(activity: android.app.Activity, hintRes: Int) {
+            try {
+                val productId = app.iap.ProductCatalog.getProductIdForType(app.iap.IapRepo.getInstance(activity).purchaseType)
+                val link = "https://play.google.com/store/account/subscriptions?sku=$productId&package=${activity.packageName}"
+                activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)))
+            } catch (e: Exception) {
+                android.widget.Toast.makeText(activity, hintRes, android.widget.Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
 }
