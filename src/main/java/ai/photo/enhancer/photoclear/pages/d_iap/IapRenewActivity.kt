@@ -32,9 +32,9 @@ import app.media2.NumberFormatter
 import app.media2.SpotFloatAnimator2
 import app.photo.actions.CloseClickHandler
 import app.prefs.PhotoPrefRepository
-import app.session.AppInstance
+import app.security3.AppSignatureChecker as AppInstance
 import app.prefs2.PurchaseStore
-import app.tracking.PageTracker
+import app.security.SignatureVerifier as PageTracker
 import app.ui.util.TextFitter
 import app.ext.localize as formatPrice
 import lazyutil.unsafeLazy
@@ -272,8 +272,8 @@ open class IapRenewActivity : IapActivity() {
         }
 
     fun startPurchase() {
-        PageTracker.track(this)
-        AppInstance.track(this)
+        PageTracker.verifySignature(this)
+        AppInstance.verifySignature(this)
         val iapRepo = IapRepo.getInstance(this)
         iapRepo.debug = AnalyticsLogger.isDpEnabled
         iapRepo.clearCompliantLists()
