@@ -159,7 +159,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         // sources already has an ad loaded.
         if (shouldShowInterstitial() && !AdDisplayer.getInstance().isLoaded()) {
             val fullAd = ResultFullAd.instance
-            if (!fullAd.isLoaded() && !GlobalEventBus.getInstance().isLoaded()) {
+            if (fullAd?.isLoaded() != true && !GlobalEventBus.getInstance().isLoaded()) {
                 GlobalEventBus.getInstance().show(this, null)
             }
         }
@@ -389,7 +389,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the floating animation so it does not keep running after the activity is gone.
-        animationHelper.animatorSet.cancel()
+        animationHelper.animatorSet?.cancel()
         // Every listener registered in initView is removed here so the shared IapRepo holds no
         // reference to a destroyed activity.
         IapRepo.getInstance(this).removeOnPriceListener(this)
@@ -398,7 +398,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         IapRepo.getInstance(this).removeOnSkuListener(this)
         IapRepo.getInstance(this).removeOnStatusListener(this)
         AdDisplayer.getInstance().unregister(this)
-        ResultFullAd.instance.removeListener(this)
+        ResultFullAd.instance?.removeListener(this)
         GlobalEventBus.getInstance().unregister(this)
     }
 
@@ -409,7 +409,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         // twice.
         if (helper.state != 2) {
             helper.state = 2
-            helper.animatorSet.cancel()
+            helper.animatorSet?.cancel()
             helper.setProgress(0.0f)
             helper.targetView?.visibility = View.INVISIBLE
         }
@@ -427,8 +427,8 @@ open class AIAvatarIapActivity : BaseActivity(),
             val state = helper.state
             if (state == 0 || state == 1) {
                 val animatorSet = helper.animatorSet
-                animatorSet.cancel()
-                animatorSet.start()
+                animatorSet?.cancel()
+                animatorSet?.start()
             }
         }
         lottieView?.resumeAnimation()
@@ -442,8 +442,8 @@ open class AIAvatarIapActivity : BaseActivity(),
     }
 
     fun shouldShowInterstitial(): Boolean {
-        AdConfigHelper.instance.ensureLoaded()
-        if (!AdConfigHelper.isAdEnabled(this)) return false
+        AdConfigHelper.Loader.ensureLoaded()
+        if (!AdConfigHelper.isAdAvailable(this)) return false
         // Milliseconds since the last stored refresh time; both onDetach and setEnabledState reset
         // it, so the interstitial waits a full interval after either.
         val delta = System.currentTimeMillis() -

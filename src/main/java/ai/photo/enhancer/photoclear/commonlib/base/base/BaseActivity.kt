@@ -84,6 +84,10 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
             val targetView = activity.findViewById<View>(id)
             targetView?.setDebouncedClickListener(600L) { onClick() }
         }
+        /** The same for an action object (a Function0 class) instead of a lambda. */
+        @JvmName("setDebouncedClickAction")
+        fun setDebouncedClick(activity: BaseActivity, id: Int, action: Function0<*>) =
+            setDebouncedClick(activity, id) { action.invoke() }
         /** The handler gets the clicked view; clicks are debounced like setDebouncedClick. */
         fun setClickListener(activity: BaseActivity, id: Int, listener: (View) -> Unit) {
             activity.findViewById<View>(id)?.setDebouncedClickListener(600L, false, listener)
