@@ -9,8 +9,12 @@ import app.avatar.repo.AvatarStyleState
 
 class AvatarIapStartCoroutine(
     private val activity: AIAvatarIapActivity,
-    private val styleTag: String?
-) {
+    private val styleTag: String?,
+    private val continuation: kotlin.coroutines.Continuation<*>? = null
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+
+    /** Run as a launched block: the same as start(). */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = start()
     
     /**
      * Order matters: the selection is trimmed or topped up to the photo count before the cover
@@ -19,11 +23,11 @@ class AvatarIapStartCoroutine(
     suspend fun start() {
         val photoCount = getPhotoCountFromStyleTag()
         updateSelectedItemsIfNeeded(photoCount)
-        SharedInstance.reset()
+        SharedInstance.refresh()
         // No matching option: the process screen is not started
         val productId = getProductId() ?: return
         saveSelectedImages()
-        val purchaseType = ProductCatalog.getOrderType(productId)
+        val purchaseType = ProductCatalog.getPurchaseTypeForSku(productId)
         saveStyleListWithOrderType(purchaseType)
         launchProcessScreen(purchaseType, photoCount)
     }
@@ -40,9 +44,9 @@ class AvatarIapStartCoroutine(
             else -> {
                 // Fallback to selected option
                 when (activity.selectedOptionView) {
-                    activity.getOption50View() -> 5
-                    activity.getOption100View() -> 10
-                    activity.getOption200View() -> 20
+                    activity.option50View -> 5
+                    activity.option100View -> 10
+                    activity.option200View -> 20
                     else -> 5
                 }
             }
@@ -74,7 +78,7 @@ class AvatarIapStartCoroutine(
             activity.selectedItems.size > photoCount -> {
                 // Keeps the first photoCount items in their current order and replaces the list
                 // with a new mutable copy.
-                activity.selectedItems = activity.selectedItems.take(photoCount).toMutableList()
+                activity.selectedItems = ArrayList(activity.selectedItems.take(photoCount))
             }
         }
     }
@@ -108,9 +112,9 @@ class AvatarIapStartCoroutine(
             "ai_avatar_200" -> "ai_avatar_200"
             else -> {
                 when (activity.selectedOptionView) {
-                    activity.getOption50View() -> "ai_avatar_50"
-                    activity.getOption100View() -> "ai_avatar_100"
-                    activity.getOption200View() -> "ai_avatar_200"
+                    activity.option50View -> "ai_avatar_50"
+                    activity.option100View -> "ai_avatar_100"
+                    activity.option200View -> "ai_avatar_200"
                     else -> null
                 }
             }

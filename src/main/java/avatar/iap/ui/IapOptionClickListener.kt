@@ -10,8 +10,8 @@ class IapOptionClickListener(val activity: AIAvatarIapActivity) : View.OnClickLi
         // Tapping the already selected option does nothing. Otherwise the button label changes and
         // the getOption50View option is selected.
         if (activity.selectedOptionView != v) {
-            activity.getActionButton()?.setText(activity.getString(R.string.af_limit_topup))
-            activity.getOption50View()?.let {
+            activity.actionButton?.setText(activity.getString(R.string.af_limit_topup))
+            activity.option50View?.let {
                 activity.selectOption(it)
             }
         }

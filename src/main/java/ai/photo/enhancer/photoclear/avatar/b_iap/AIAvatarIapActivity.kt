@@ -82,7 +82,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     val lazyLabel by lazy(ActionDispatcher(this, 1))
     val isLocalMode: Boolean by lazy(AvatarIapLocalModeInit(this, 0))
     var styleList: List<AvatarStyleModel>? = null
-    val selectedItems = ArrayList<AvatarSourceModel>()
+    var selectedItems = ArrayList<AvatarSourceModel>()
     var genderIndex = 2
     var lottieView: LottieAnimationView? = null
     var selectedOptionView: AvatarIapOptionView? = null
@@ -267,7 +267,7 @@ open class AIAvatarIapActivity : BaseActivity(),
 
     override fun onReady() = Unit
 
-    override fun onQueryFinished() = Unit
+    override fun onFinished() = Unit
 
     override fun onPriceLoaded(produceId: String, price: String) {
         styleDialog?.dismiss()
@@ -295,7 +295,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         finish()
     }
 
-    override fun onPurchaseCompleted(produceId: String, token: String) {
+    override fun onPurchaseCompleted(produceId: String?, token: String?) {
         val option = selectedOptionView
         // Identity comparison against the three option views; if nothing is selected, no
         // per-quantity event is logged, but the per-style events below still are.
@@ -410,8 +410,8 @@ open class AIAvatarIapActivity : BaseActivity(),
         if (helper.state != 2) {
             helper.state = 2
             helper.animatorSet?.cancel()
-            helper.setProgress(0.0f)
-            helper.targetView?.visibility = View.INVISIBLE
+            helper.applyScale(0.0f)
+            helper.scaleView?.visibility = View.INVISIBLE
         }
         lottieView?.pauseAnimation()
     }
@@ -423,7 +423,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         // always restarted here.
         if (helper.state == 2) {
             helper.state = 0
-            helper.setProgress(0.0f)
+            helper.applyScale(0.0f)
             val state = helper.state
             if (state == 0 || state == 1) {
                 val animatorSet = helper.animatorSet
