@@ -113,7 +113,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
 
     override fun unregisterListeners() {
         FaceStyleProcessingHelper.removeResultListener(this)
-        FaceStyleProcessingHelper.removeStatusListener(this)
+        FaceStyleProcessingHelper.statusListeners.remove(this)
         reportCache.removeListener(this)
     }
 
@@ -151,7 +151,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
         this.initialSelection = Selection(selectedKey, groupId, position)
         // Status is set here and again after listeners register, so that a change in between is
         // not lost.
-        setSelectedIndex(FaceStyleProcessingHelper.getCurrentStatus())
+        setSelectedIndex(FaceStyleProcessingHelper.currentStatus)
 
         viewModelScope.launch(Dispatchers.IO) {
             val fetchedResult = repository.fetchResultByProcessId(processId) ?: return@launch
@@ -197,7 +197,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
                 }
 
                 FaceStyleProcessingHelper.addStatusListener(this@AvatarStyleVm)
-                setSelectedIndex(FaceStyleProcessingHelper.getCurrentStatus())
+                setSelectedIndex(FaceStyleProcessingHelper.currentStatus)
             }
         }
     }

@@ -75,10 +75,10 @@ class TaskCallback(val target: Any) : DataCallback {
         } else {
             // Server tasks branch on the helper's current status: 4 resumes the failed task, 3
             // shows the timeout toast, and any other value opens the result.
-            if (isServerTask && FaceStyleProcessingHelper.getCurrentStatus() == 4) {
+            if (isServerTask && FaceStyleProcessingHelper.currentStatus == 4) {
                 source?.let { if (!it.isEmpty()) AiAvatarQueueFragment.logEvent("a_avatar_line_task_${source}_service") }
-                FaceStyleProcessingHelper.resumeFailedTask()
-            } else if (isServerTask && FaceStyleProcessingHelper.getCurrentStatus() == 3) {
+                FaceStyleProcessingHelper.resumeFail()
+            } else if (isServerTask && FaceStyleProcessingHelper.currentStatus == 3) {
                 source?.let { if (!it.isEmpty()) AiAvatarQueueFragment.logEvent("a_avatar_line_task_${source}_neterror") }
                 fragment.activity?.let {
                     ToastHelper.showAlternateIconToast(it, fragment.resources.getString(R.string.iap_quest_timeout))

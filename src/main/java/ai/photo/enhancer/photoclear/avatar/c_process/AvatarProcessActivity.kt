@@ -340,7 +340,7 @@ open class AvatarProcessActivity : BaseActivity(),
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionUtils.onPermissionsResult(this, permissions, grantResults)
         when (requestCode) {
@@ -382,8 +382,8 @@ open class AvatarProcessActivity : BaseActivity(),
         player?.release()
         player = null
         FaceStyleProcessingHelper.removeResultListener(this)
-        FaceStyleProcessingHelper.removeProcessListener(this)
-        FaceStyleProcessingHelper.removeStatusListener(this)
+        FaceStyleProcessingHelper.processListeners.remove(this)
+        FaceStyleProcessingHelper.statusListeners.remove(this)
         loadingDialog = null
         super.onDestroy()
     }
