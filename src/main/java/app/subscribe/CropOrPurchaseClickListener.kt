@@ -22,12 +22,12 @@ internal class CropOrPurchaseClickListener(
                 val callbacks = dialog.callbacks ?: return
                 val canSwitch = dialog.canSwitchTo(selected)
                 val activity = callbacks.activity as SubManagerActivity
-                IapRepo.getInstance(activity).startPurchase(
+                IapRepo.getInstance(activity).startDowngradePurchase(
                     activity,
                     canSwitch,
+                    selected.purchaseType,
                     1008,
                     2801,
-                    selected.getPurchaseType(),
                     selected.getPlanTag(),
                     ""
                 )
