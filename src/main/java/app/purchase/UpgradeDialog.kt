@@ -26,6 +26,9 @@ class UpgradeDialog(activity: FragmentActivity, val quota: Int, val listener: Up
 
     var dismissable = true
 
+    /** Set when the dialog is the 80% usage warning rather than a limit or thank-you prompt. */
+    var isWarning = false
+
     override fun getLayoutId(): Int {
         return R.layout.dialog_upgrade
     }
@@ -42,7 +45,7 @@ class UpgradeDialog(activity: FragmentActivity, val quota: Int, val listener: Up
         val continueView: View? = content.findViewById(R.id.tips2)
         continueView?.setOnClickListener(ConfirmClickListener(this, 1))
         // Every dismissal, whichever button caused it, ends in listener.onClose().
-        setOnDismissListener {
+        setDismissAction {
             listener.onClose()
         }
 

@@ -82,7 +82,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     val lazyLabel by lazy(ActionDispatcher(this, 1))
     val isLocalMode: Boolean by lazy(AvatarIapLocalModeInit(this, 0))
     var styleList: List<AvatarStyleModel>? = null
-    val selectedItems = ArrayList<AvatarSourceModel>()
+    var selectedItems = ArrayList<AvatarSourceModel>()
     var genderIndex = 2
     var lottieView: LottieAnimationView? = null
     var selectedOptionView: AvatarIapOptionView? = null
@@ -159,7 +159,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         // sources already has an ad loaded.
         if (shouldShowInterstitial() && !AdDisplayer.getInstance().isLoaded()) {
             val fullAd = ResultFullAd.instance
-            if (!fullAd.isLoaded() && !GlobalEventBus.getInstance().isLoaded()) {
+            if (fullAd?.isLoaded() != true && !GlobalEventBus.getInstance().isLoaded()) {
                 GlobalEventBus.getInstance().show(this, null)
             }
         }
@@ -267,7 +267,7 @@ open class AIAvatarIapActivity : BaseActivity(),
 
     override fun onReady() = Unit
 
-    override fun onQueryFinished() = Unit
+    override fun onFinished() = Unit
 
     override fun onPriceLoaded(produceId: String, price: String) {
         styleDialog?.dismiss()
@@ -295,7 +295,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         finish()
     }
 
-    override fun onPurchaseCompleted(produceId: String, token: String) {
+    override fun onPurchaseCompleted(produceId: String?, token: String?) {
         val option = selectedOptionView
         // Identity comparison against the three option views; if nothing is selected, no
         // per-quantity event is logged, but the per-style events below still are.
@@ -389,7 +389,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the floating animation so it does not keep running after the activity is gone.
-        animationHelper.animatorSet.cancel()
+        animationHelper.animatorSet?.cancel()
         // Every listener registered in initView is removed here so the shared IapRepo holds no
         // reference to a destroyed activity.
         IapRepo.getInstance(this).removeOnPriceListener(this)
@@ -398,7 +398,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         IapRepo.getInstance(this).removeOnSkuListener(this)
         IapRepo.getInstance(this).removeOnStatusListener(this)
         AdDisplayer.getInstance().unregister(this)
-        ResultFullAd.instance.removeListener(this)
+        ResultFullAd.instance?.removeListener(this)
         GlobalEventBus.getInstance().unregister(this)
     }
 
@@ -409,9 +409,9 @@ open class AIAvatarIapActivity : BaseActivity(),
         // twice.
         if (helper.state != 2) {
             helper.state = 2
-            helper.animatorSet.cancel()
-            helper.setProgress(0.0f)
-            helper.targetView?.visibility = View.INVISIBLE
+            helper.animatorSet?.cancel()
+            helper.applyScale(0.0f)
+            helper.scaleView?.visibility = View.INVISIBLE
         }
         lottieView?.pauseAnimation()
     }
@@ -423,12 +423,12 @@ open class AIAvatarIapActivity : BaseActivity(),
         // always restarted here.
         if (helper.state == 2) {
             helper.state = 0
-            helper.setProgress(0.0f)
+            helper.applyScale(0.0f)
             val state = helper.state
             if (state == 0 || state == 1) {
                 val animatorSet = helper.animatorSet
-                animatorSet.cancel()
-                animatorSet.start()
+                animatorSet?.cancel()
+                animatorSet?.start()
             }
         }
         lottieView?.resumeAnimation()
@@ -442,8 +442,8 @@ open class AIAvatarIapActivity : BaseActivity(),
     }
 
     fun shouldShowInterstitial(): Boolean {
-        AdConfigHelper.instance.ensureLoaded()
-        if (!AdConfigHelper.isAdEnabled(this)) return false
+        AdConfigHelper.Loader.ensureLoaded()
+        if (!AdConfigHelper.isAdAvailable(this)) return false
         // Milliseconds since the last stored refresh time; both onDetach and setEnabledState reset
         // it, so the interstitial waits a full interval after either.
         val delta = System.currentTimeMillis() -

@@ -45,7 +45,7 @@ import app.iap.callbacks.IapAiVideoCCountdownTask
 import tasks.ViewOffsetTask
 import textsize.ViewTextSizer
 import app.ext.localize as formatPrice
-import views.postWithIndex
+import app.util.postWithIndex
 import util.setDrawablesRtlAwareDefault
 import app.effects.gradient.BaseView
 import app.effects.gradient.GradientRoundRectDrawable
@@ -155,10 +155,10 @@ class IapAiVideoCActivity : IapActivity() {
         val yearlyPrice = IapRepo.getInstance(this).getPriceString(
             yearlyBase.first, yearlyBase.second
         )
-        val salePrice = IapRepo.getInstance(this).getLowestOfferPrice(
+        val salePrice = IapRepo.getInstance(this).getOfferPriceMicros(
             salePurchase.first, salePurchase.second
         ) ?: 17_990_000L
-        val yearlyOfferPrice = IapRepo.getInstance(this).getLowestOfferPrice(
+        val yearlyOfferPrice = IapRepo.getInstance(this).getOfferPriceMicros(
             yearlyBase.first, yearlyBase.second
         ) ?: 29_990_000L
         val monthlyPrice = IapRepo.getInstance(this).getPriceString(
@@ -280,7 +280,7 @@ class IapAiVideoCActivity : IapActivity() {
                 imageView?.visibility = View.VISIBLE
                 carouselView?.visibility = View.GONE
             } else {
-                carouselView?.lifecycle = lifecycle
+                carouselView?.bindLifecycle(lifecycle)
                 carouselView?.setData(
                     listOf(
                         CarouselItem(
@@ -297,7 +297,7 @@ class IapAiVideoCActivity : IapActivity() {
         getYearlyOptionView()?.setDebouncedClickListener { selectOption(it, false) }
         getMonthlyOptionView()?.setDebouncedClickListener { selectOption(it, false) }
         
-        yearlySwitchView.value?.setOnCheckedChangeListener(object : BaseView.OnCheckedChangeListener {
+        yearlySwitchView.value?.setOnCheckedChangeListener(object : BaseView.CheckedChangeListener {
             override fun onCheckedChanged(checked: Boolean) {
                 isYearlySelected = checked
                 if (checked) {
@@ -330,8 +330,8 @@ class IapAiVideoCActivity : IapActivity() {
             }
         }
         
-        postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_height_84dp), findViewById<View>(R.id.top2))
-        postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_vertical_margin_160dp), findViewById<View>(R.id.scrollView2))
+        findViewById<View>(R.id.top2)?.postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_height_84dp))
+        findViewById<View>(R.id.scrollView2)?.postWithIndex(resources.getDimensionPixelSize(R.dimen.pcl_vertical_margin_160dp))
         
         if (ScreenUtils.isSmallScreen(this)) {
             setAutoSizeText(findViewById(R.id.textView21), resources.getDimensionPixelSize(R.dimen.pcl_margin_12dp))

@@ -7,6 +7,7 @@ import app.helper.AssetPackHelper
 import app.ext.localize as formatArg
 import app.iap.callbacks.IapF3ClickHandler
 import app.iap.callbacks.IapActionHandler
+import app.iap.callbacks.IapF3ClickHandler2
 import app.iap.callbacks.IapF3ClickListener
 import app.iap.callbacks.ScrollHeightAdjuster
 import app.iap.callbacks.IapScrollLayoutListener
@@ -63,10 +64,10 @@ open class IapF3Activity : IapActivity() {
     val layoutListener = IapScrollLayoutListener(this)
 
     override val shouldCloseOnBack: Boolean = false
-    override val lottieView: LottieAnimationView? = null
-    override val titleTextView: AppCompatTextView? = null
-    override val subtitleTextView: AppCompatTextView? = null
-    override val headerView: View? = null
+    override fun getLottieView(): LottieAnimationView? = null
+    override fun getTitleTextView(): AppCompatTextView? = null
+    override fun getSubtitleTextView(): AppCompatTextView? = null
+    override fun getHeaderView(): View? = null
 
     /**
      * Only logs the event. No restore call is made here.
@@ -226,11 +227,11 @@ open class IapF3Activity : IapActivity() {
         // Select plan on tap
         val firstPlanCardView = firstPlanCard
         if (firstPlanCardView != null) {
-            firstPlanCardView.setDebouncedClickListener(handler = IapActionHandler(this, 0))
+            firstPlanCardView.setDebouncedClickListener(handler = IapF3ClickHandler2(this))
         }
 
         // Purchase button
-        purchaseButton?.setDebouncedClickListener(handler = IapF3ClickHandler(this, 0))
+        purchaseButton?.setDebouncedClickListener(handler = IapF3ClickHandler(this))
 
         // findViewById here is non-null typed, so a layout without main_container throws.
         findViewById<View>(R.id.main_container).setOnClickListener(IapF3ClickListener())

@@ -34,9 +34,9 @@ open class IapHalfOffActivity : IapActivity() {
     }
 
 
-    private val hourTextView by viewById<AppCompatTextView>(R.id.countdownHourTextView)
-    private val minuteTextView by viewById<AppCompatTextView>(R.id.countdownMinuteTextView)
-    private val secondTextView by viewById<AppCompatTextView>(R.id.countdownSecondTextView)
+    val hourTextView by viewById<AppCompatTextView>(R.id.countdownHourTextView)
+    val minuteTextView by viewById<AppCompatTextView>(R.id.countdownMinuteTextView)
+    val secondTextView by viewById<AppCompatTextView>(R.id.countdownSecondTextView)
 
     /**
      * Start of the countdown window in epoch milliseconds; 0 means not yet set, and initView then
@@ -85,7 +85,7 @@ open class IapHalfOffActivity : IapActivity() {
             content.text = stringBuilder
         }.onFailure { it.printStackTrace() }
 
-        setDebouncedClick(R.id.analysisButton, BranchingActionTask(this))
+        setDebouncedClick(R.id.analysisButton, BranchingActionTask(this, 1))
 
         val targetView = findViewById<View>(R.id.re_f2_2_2)
 
@@ -150,7 +150,7 @@ open class IapHalfOffActivity : IapActivity() {
 
         val eventName = StringUtils.buildItemId(
             "a_iap_half_show",
-            this.getBackLog(),
+            this.getOriginName(),
             "log",
             "iap",
             "contentType"
@@ -163,7 +163,7 @@ open class IapHalfOffActivity : IapActivity() {
         super.onBackPressed()
         val eventName = StringUtils.buildItemId(
             "a_iap_half_close",
-            this.getBackLog(),
+            this.getOriginName(),
             "log",
             "iap",
             "contentType"

@@ -32,9 +32,9 @@ import app.media2.NumberFormatter
 import app.media2.SpotFloatAnimator2
 import app.photo.actions.CloseClickHandler
 import app.prefs.PhotoPrefRepository
-import app.session.AppInstance
-import app.store.SubscriptionPrefs
-import app.tracking.PageTracker
+import app.security3.AppSignatureChecker as AppInstance
+import app.prefs2.PurchaseStore
+import app.security.SignatureVerifier as PageTracker
 import app.ui.util.TextFitter
 import app.ext.localize as formatPrice
 import lazyutil.unsafeLazy
@@ -215,8 +215,8 @@ open class IapRenewActivity : IapActivity() {
             end = null
         )
 
-        BaseActivity.bindClick(this, R.id.iv_click_area, CloseClickHandler(this, 1))
-        spotFloatView?.let { spotFloatAnimator.attach(it) }
+        BaseActivity.setDebouncedClick(this, R.id.iv_click_area, CloseClickHandler(this, 1))
+        spotFloatView?.let { spotFloatAnimator.attachView(it) }
     }
 
     override fun onStart2() {
@@ -249,7 +249,7 @@ open class IapRenewActivity : IapActivity() {
         // Saves a flag and turns off the renew dialog before reporting success, so the renewal
         // prompt is not offered again.
         PreferenceKeys.putBoolean(
-            PreferenceKeys.Store.getKey(SubscriptionPrefs.provider.getInstance(applicationContext).context),
+            PreferenceKeys.Store.getKey(PurchaseStore.getInstance(applicationContext).context),
             "pkb_hpr",
             true
         )
@@ -272,13 +272,13 @@ open class IapRenewActivity : IapActivity() {
         }
 
     fun startPurchase() {
-        PageTracker.track(this)
-        AppInstance.track(this)
+        PageTracker.verifySignature(this)
+        AppInstance.verifySignature(this)
         val iapRepo = IapRepo.getInstance(this)
-        iapRepo.debugMode = AnalyticsLogger.isDpEnabled
+        iapRepo.debug = AnalyticsLogger.isDpEnabled
         iapRepo.clearCompliantLists()
         val backLog = finishOnExit
-        val iraSets = iapRepo.iraSets
+        val iraSets = iapRepo.iapEventNames
         // After the exit dialog sets finishOnExit, the purchase is logged with a single
         // renewal-back event in place of the plan and all events.
         if (backLog) {
@@ -294,7 +294,7 @@ open class IapRenewActivity : IapActivity() {
         historySuffixSet.add("all_all")
         SharedInstance.getInstance()
         val yearly = SubscriptionHelper.renewalProduct()
-        requestPurchase(true, 1008, yearly.second, 2802, EventNames.getPurchaseTypeCode(getPriceId()), yearly.first)
+        requestPurchase(true, 1008, yearly.second, 2802, EventNames.forFlow(getPriceId()), yearly.first)
     }
 
     override fun onBackPressed() {
