@@ -11,8 +11,7 @@ import app.photo.files.PrepareRestoreUploadPic
 import app.photo.files.RestoreUploadPicCoroutine
 import app.request.EnhanceCall
 import app.request.EnhanceException
-import app.request.EnhanceRequest
-import app.state.EnhanceState
+import state.EnhanceState
 import app.request.StringDecoder
 import clock.MonotonicClock
 import app.util.ImageLoader
@@ -45,7 +44,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     @Volatile
     var currentData: ProcessParams<P>? = null
 
-    private val exceptionHandler = RestoreExceptionHandler(this)
+    private val exceptionHandler = RestoreExceptionHandler(this as MediaLoader<Parcelable, Any>)
 
 
 
@@ -57,7 +56,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         listeners.remove(listener)
     }
 
-    override fun load(context: FilterResultActivity, data: TaskParams) {
+    override fun resume(context: FilterResultActivity, data: ProcessParams<P>) {
         val request=data as ProcessParams<P>
         if (job?.isActive != true) {
             state= when {
@@ -71,21 +70,21 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
                     EnhanceState.EnhanceStage.UPLOADING
 
                 else -> {
-                    startLoad(context, request.sourceMedia, false,request.params)
+                    startLoad(context, request.sourceMediaData, false,request.params)
                     return
                 }
             }
             currentData = request
-            job=lifecycleScope.launch(Dispatchers.IO, block = ResumeEnhanceJob(this, context, request)).apply {
+            job=lifecycleScope.launch(Dispatchers.IO, block = ResumeEnhanceJob(this as MediaLoader<Parcelable, Any>, context, request as ProcessParams<Parcelable>)).apply {
                 invokeOnCompletion(CompletionCallback(0,this@MediaLoader, request))
             }
         }
     }
 
-    override fun reloadWithParams(
+    override fun start(
         activity: FilterResultActivity,
         mediaData: EnhanceState.SourceMedia.FilePath,
-        params: EnhanceRequest.EnhanceRequestParams,
+        params: P,
     ) {
         startLoad(activity, mediaData, false, params as P)
     }
@@ -158,7 +157,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     suspend fun notifyState(stage: EnhanceState.EnhanceStage) {
         currentData?.let { data ->
             listeners.forEach { listener ->
-                listener.onStageChanged(stage, data)
+                listener.onStateChanged(stage, data)
             }
         }
     }
@@ -179,7 +178,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         job = lifecycleScope.launch (
             context = Dispatchers.IO + exceptionHandler + RequestIdElement(currentRequestId),
             block = StartEnhanceCoroutine(
-                processParams, this@MediaLoader, context
+                processParams as ProcessParams<Parcelable>, this@MediaLoader as MediaLoader<Parcelable, Any>, context
             )
         ).apply {
             invokeOnCompletion(CompletionCallback(0, this@MediaLoader, processParams))
@@ -217,7 +216,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
          stage: EnhanceState.EnhanceStage,
          data: ProcessParams<P>,
     ) {
-        withContext(Dispatchers.Main, ToNextStateJob(this, stage, data))
+        withContext(Dispatchers.Main, ToNextStateJob(this as MediaLoader<Parcelable, Any>, stage, data as ProcessParams<Parcelable>))
         this.dispatchByState(context,data)
     }
 
@@ -226,7 +225,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         context: Context,
         data: ProcessParams<P>,
     ) {
-        handleResult((lazyUploader as DelayedRunner).runAfterDelay(5000L, context, data.tag ?: "") ,DealLoopCoroutine(data,this,context))
+        handleResult((lazyUploader as DelayedRunner).runAfterDelay(5000L, context, data.tag ?: "") ,DealLoopCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
     }
 
     private suspend fun optimizeMedia(
@@ -235,14 +234,14 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     ) {
         val time = MonotonicClock.nextTimestamp()
         reportStatus( StringDecoder.decode("",""))
-        handleResult((lazyStorage as FileUploadable).uploadFile(context,data.uuid,data.outputDirName ?: ""),DealUploadCoroutine(time,this,data,context))
+        handleResult((lazyStorage as FileUploadable).uploadFile(context,data.uuid,data.outputDirName ?: ""),DealUploadCoroutine(time,this as MediaLoader<Parcelable, Any>,data as ProcessParams<Parcelable>,context))
 
     }
 
     private suspend fun prepareMedia(context: Context, data: ProcessParams<P>) {
         val time = MonotonicClock.nextTimestamp()
         reportStatus(StringDecoder.decode("",""))
-        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra) ,DealDownloadCoroutine(time,this,data,context))
+        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra) ,DealDownloadCoroutine(time,this as MediaLoader<Parcelable, Any>,data as ProcessParams<Parcelable>,context))
     }
 
     private suspend fun convertMedia(
@@ -250,7 +249,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
          data: ProcessParams<P>,
     ) {
         reportStatus(StringDecoder.decode("",""))
-        handleResult((lazyDownloader as Submitter).submit(context,data.resultDirName?:"",data.params),DealRequestCoroutine(data,this,context))
+        handleResult((lazyDownloader as Submitter).submit(context,data.resultDirName?:"",data.params),DealRequestCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
 
     }
 
@@ -258,7 +257,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         context: Context,
          data: ProcessParams<P>,
     ) {
-        val sourceMedia = data.sourceMedia
+        val sourceMedia = data.sourceMediaData
         val randPid = data.processDirName
         val file = when (sourceMedia) {
             is EnhanceState.SourceMedia.FilePath -> withContext(

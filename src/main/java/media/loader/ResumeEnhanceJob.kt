@@ -2,7 +2,8 @@ package media.loader
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.os.Parcelable
-import app.enhance.EnhanceStage
+import state.EnhanceState.EnhanceStage
+import kotlinx.coroutines.CoroutineScope
 import app.enhance.ProcessParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,8 +12,8 @@ class ResumeEnhanceJob(
     private val processor: MediaLoader<Parcelable, Any>,
     private val activity: FilterResultActivity,
     private val state: ProcessParams<Parcelable>
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
             val snapshotState = processor.state
             // Forces a PROCESSING notification first when the stage is different, so observers

@@ -5,13 +5,12 @@ import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.cache.CacheKeys
-import app.enhance.EnhanceState
-import app.enhance.EnhanceState.EnhanceStage
-import app.enhance.EnhanceState.Listener
-import app.enhance.EnhanceState.SourceMedia
+import state.EnhanceState
+import state.EnhanceState.EnhanceStage
+import state.EnhanceState.Listener
+import state.EnhanceState.SourceMedia
 import app.enhance.TaskParams
 import app.enhance.request.EnhanceException
-import app.enhance.request.EnhanceRequest.EnhanceRequestParams
 import app.enhance.request.RequestResult
 import app.enhance.source.FileRepository
 import app.enhance.source.Sources
@@ -99,7 +98,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 					coded.code.toString()
 				)
 
-				EnhanceStage.FETCHING_TASK_ID, EnhanceStage.WAITING -> logEvents(
+				EnhanceStage.SUBMITTING, EnhanceStage.POLLING -> logEvents(
 					StringDecoder.decode("", ""),
 					moduleName,
 					coded.code.toString()
@@ -120,7 +119,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		} else {
 			logEvents(StringDecoder.decode("", ""), moduleName)
 		}
-		currentStage = EnhanceStage.ERROR
+		currentStage = EnhanceStage.FAILED
 		onRefreshState(currentStage)
 		enhanceListeners.forEach {
 			it.onError(err)
@@ -138,8 +137,8 @@ class FilterResultProcessor<P : Parcelable, R>(
 			return
 		}
 		val startStage = when {
-			value.taskId != null -> EnhanceStage.WAITING
-			value.uploadKey?.isNotEmpty() == true -> EnhanceStage.FETCHING_TASK_ID
+			value.taskId != null -> EnhanceStage.POLLING
+			value.uploadKey?.isNotEmpty() == true -> EnhanceStage.SUBMITTING
 			value.sourcePath?.isNotEmpty() == true -> EnhanceStage.UPLOADING
 			else -> {
 				onLoadSourceMedia(context, value.mediaData, value.withExtras, value.params)
@@ -155,8 +154,8 @@ class FilterResultProcessor<P : Parcelable, R>(
 
 	override fun start(
 		context: FilterResultActivity,
-		source: SourceMedia.Entry,
-		params: EnhanceRequestParams,
+		source: SourceMedia.FilePath,
+		params: P,
 	) {
 		onLoadSourceMedia(context, source, false, params as P)
 	}
@@ -167,7 +166,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 			return
 		}
 		when (currentStage) {
-			EnhanceStage.LOADING -> {
+			EnhanceStage.COPYING -> {
 				processFile(context, params)
 			}
 
@@ -175,11 +174,11 @@ class FilterResultProcessor<P : Parcelable, R>(
 				processUpload(context, params)
 			}
 
-			EnhanceStage.FETCHING_TASK_ID -> {
+			EnhanceStage.SUBMITTING -> {
 				processRequest(context, params)
 			}
 
-			EnhanceStage.WAITING -> {
+			EnhanceStage.POLLING -> {
 				processLoop(context, params)
 			}
 
@@ -338,7 +337,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 			filesDir,
 		)
 		currentParams = data
-		currentStage = EnhanceStage.LOADING
+		currentStage = EnhanceStage.COPYING
 		currentJob = lifecycle.launch(
 			Dispatchers.Default + exceptionHandler + ContextId(taskId),
 			block = StartEnhanceJob(this, context as FilterResultActivity, data)

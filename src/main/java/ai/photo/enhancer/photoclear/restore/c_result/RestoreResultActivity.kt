@@ -46,7 +46,7 @@ import task.EnhanceResult
 import enhance.EnhanceRequest
 import enhance.EnhanceException
 
-import media.EnhanceState
+import state.EnhanceState
 
 import media.loader.MediaLoader
 
@@ -809,7 +809,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                     if (path != null && path.isNotEmpty()) {
                         uploadManager.value.startEnhance(
                             this,
-                            EnhanceState.SourceMedia.Path(path),
+                            EnhanceState.SourceMedia.FilePath(path),
                             EnhanceRequest.RestoreParams(""),
                             getRestoreModel()?.fileDirName
                         )
