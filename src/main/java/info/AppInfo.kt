@@ -21,6 +21,15 @@ object AppInfo {
     @JvmStatic
     fun versionName(context: Context): String = getVersionName(context)
 
+    /** The installed version code; 0 if the package can't be read. */
+    @JvmStatic
+    fun getVersionCode(context: Context): Long = try {
+        val appContext = context.applicationContext ?: context
+        androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(appContext.packageManager.getPackageInfo(appContext.packageName, 0))
+    } catch (e: PackageManager.NameNotFoundException) {
+        0L
+    }
+
     @JvmStatic
     fun getVersion(context: Context): String = getVersionName(context)
 

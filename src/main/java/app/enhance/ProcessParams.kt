@@ -36,7 +36,7 @@ data class ProcessParams<T : Parcelable>(
             outputDirName = parcel.readString(),
             resultDirName = parcel.readString(),
             tag = parcel.readString(),
-            extra = if (parcel.readInt() == 0) null else ExtraInfo.createFromParcel(parcel),
+            extra = if (parcel.readInt() == 0) null else ExtraInfo.CREATOR.createFromParcel(parcel),
             enabled = parcel.readInt() != 0,
         )
 

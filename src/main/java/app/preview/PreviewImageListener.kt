@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class PreviewImageListener(private val activity: NewPreviewActivity) : SuperImageView.g_2 {
 
     override fun a() {
-        activity.loadingView?.e()
+        activity.loadingView?.cancelAnimation()
         activity.loadingView?.visibility = View.GONE
     }
 

@@ -3,25 +3,27 @@ package app.preview
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.graphics.drawable.Drawable
 import android.view.View
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class PreviewImageTarget(
     private val activity: NewPreviewActivity,
     private val position: Int
-) : J7.c_2<Drawable>() {
+) : CustomTarget<Drawable>() {
 
-    override fun b(resource: Drawable) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         activity.drawableCache.put(position, resource)
 
         activity.findImageView(position)?.let { imageView ->
             imageView.setImageDrawable(resource)
             imageView.post(ShowPreviewRunnable(activity, imageView, position))
 
-            activity.loadingView?.e()
+            activity.loadingView?.cancelAnimation()
             activity.loadingView?.visibility = View.GONE
         }
     }
 
-    override fun f(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
 
     }
 }

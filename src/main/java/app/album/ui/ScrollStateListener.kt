@@ -1,6 +1,6 @@
 package app.album.ui
 
-import ai.photo.enhancer.photoclear.newprogress.a_album.AiPortraitSelectPhotoFragment
+import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity as AiPortraitSelectPhotoFragment
 import androidx.recyclerview.widget.RecyclerView
 
 internal class ScrollStateListener(private val fragment: AiPortraitSelectPhotoFragment) : RecyclerView.OnScrollListener() {

@@ -1,6 +1,6 @@
 package app.album.ui
 
-import ai.photo.enhancer.photoclear.newprogress.a_album.AiPortraitSelectPhotoFragment
+import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity as AiPortraitSelectPhotoFragment
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 

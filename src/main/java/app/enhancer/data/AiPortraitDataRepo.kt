@@ -44,7 +44,7 @@ class AiPortraitDataRepo(context: Context) {
         this.aiPortraitModels.add(aiPortraitModel)
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                aiPortraitModel.recordId = dao!!.insert(aiPortraitModel)
+                aiPortraitModel.id = dao!!.insert(aiPortraitModel)
             }catch (t:Throwable){
                 LogUtil.logError("apdram",t)
             }
@@ -75,7 +75,7 @@ class AiPortraitDataRepo(context: Context) {
     fun updateAiPortraitModel(aiPortraitModel: AiPortraitModel) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                aiPortraitModel.recordId = dao!!.insert(aiPortraitModel)
+                aiPortraitModel.id = dao!!.insert(aiPortraitModel)
             }catch (t:Throwable){
                 LogUtil.logError("apdruapm",t)
             }

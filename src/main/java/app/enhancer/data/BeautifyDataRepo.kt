@@ -15,7 +15,7 @@ import log.LogUtil
  */
 class BeautifyDataRepo(context: Context) {
 
-    val dao: BeautifyDao = AppDatabase.getInstance(context).processDao()
+    val dao: BeautifyDao = AppDatabase.getInstance(context).getProcessDao()
     val models = ArrayList<BeautifyModel>()
 
     companion object {
@@ -39,7 +39,7 @@ class BeautifyDataRepo(context: Context) {
         // partly filled when first read.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                models.addAll(dao.queryAll())
+                models.addAll(dao.getAll())
             } catch (e: Throwable) {
                 // A failed load is only logged; models then holds only records added since.
                 LogUtil.logError("bdri", e)
@@ -55,7 +55,7 @@ class BeautifyDataRepo(context: Context) {
             try {
                 // modelId is set from the insert's result later on an IO thread; callers reading
                 // it right after this call may not see it yet.
-                beautifyModel.modelId = dao.insertBeautifyModel(beautifyModel)
+                beautifyModel.id = dao.insert(beautifyModel)
             } catch (e: Throwable) {
                 LogUtil.logError("bdrabm", e)
             }
@@ -79,7 +79,7 @@ class BeautifyDataRepo(context: Context) {
     fun updateBeautifyModel(beautifyModel: BeautifyModel) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                beautifyModel.modelId = dao.insertBeautifyModel(beautifyModel)
+                beautifyModel.id = dao.insert(beautifyModel)
             } catch (e: Throwable) {
                 LogUtil.logError("bdrubm", e)
             }

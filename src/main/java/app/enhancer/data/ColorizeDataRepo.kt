@@ -15,7 +15,7 @@ class ColorizeDataRepo(context: Context) {
     /**
      * Holds ClmRecord entries in memory, loaded from the database on construction.
      */
-    val dao: ColorizeDao = AppDatabase.getInstance(context).videoTaskDao()
+    val dao: ColorizeDao = AppDatabase.getInstance(context).getVideoTaskDao()
     val models = ArrayList<ClmRecord>()
 
     companion object {
@@ -38,7 +38,7 @@ class ColorizeDataRepo(context: Context) {
         // The load finishes after construction, so models can be empty or partial when first read.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                models.addAll(dao.queryAll())
+                models.addAll(dao.getAll())
             } catch (e: Throwable) {
                 LogUtil.logError("cldri", e)
             }
@@ -52,7 +52,7 @@ class ColorizeDataRepo(context: Context) {
             try {
                 // On failure the record stays in memory but not in the database, and the error is
                 // only logged.
-                colorizeModel.modelId = dao.insertClmRecord(colorizeModel)
+                colorizeModel.id = dao.insert(colorizeModel)
             } catch (e: Throwable) {
                 LogUtil.logError("cdraclm", e)
             }
@@ -66,7 +66,7 @@ class ColorizeDataRepo(context: Context) {
     fun updateColorizeModel(colorizeModel: ClmRecord) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                colorizeModel.modelId = dao.insertClmRecord(colorizeModel)
+                colorizeModel.id = dao.insert(colorizeModel)
             } catch (e: Throwable) {
                 LogUtil.logError("cdruclm", e)
             }

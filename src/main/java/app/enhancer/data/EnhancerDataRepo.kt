@@ -37,7 +37,7 @@ class EnhancerDataRepo(context: Context) {
                 // the same lock, never run at the same time as the load.
                 mutex.withLock {
                     val localPhotoFaceModels = photoFaceDao.getAll()
-                    photoFaceModels.addAll(localPhotoFaceModels)
+                    photoFaceModels.addAll(localPhotoFaceModels.orEmpty().filterNotNull())
                 }
             } catch (e: Throwable) {
                 LogUtil.LoggingException("edri", e)
@@ -120,7 +120,7 @@ class EnhancerDataRepo(context: Context) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 // The removed models are handed to insertAll rather than to a delete.
-                photoFaceDao.insertAll(models)
+                photoFaceDao.insertAll(ArrayList<PhotoFaceModel?>(models))
             } catch (e: Throwable) {
                 LogUtil.LoggingException("edrrpfm", e)
             }
@@ -131,7 +131,7 @@ class EnhancerDataRepo(context: Context) {
         // Linear search by taskId; if several tasks share a taskId, the first one in the list
         // wins.
         for (enhancerModel in enhancerModels) {
-            if (enhancerModel.taskId == id) return enhancerModel
+            if (enhancerModel.id == id) return enhancerModel
         }
         return null
     }

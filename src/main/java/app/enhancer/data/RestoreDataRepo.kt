@@ -26,7 +26,7 @@ class RestoreDataRepo(
         // partial.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                restoreModels.addAll(dao!!.getAll())
+                restoreModels.addAll(dao!!.getAll().orEmpty().filterNotNull())
             }catch (t:Throwable){
                 LogUtil.logError("rdri",t)
             }

@@ -97,7 +97,7 @@ class FallbackQueryCallback(
 
         // The retry uses the shared client and is enqueued, so its callback runs on an OkHttp
         // worker thread.
-        HttpRequestHandler.getClient().newCall(backupRequest).enqueue(backupCallback)
+        HttpRequestHandler.client.newCall(backupRequest).enqueue(backupCallback)
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -6,12 +6,12 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.config5.ConfigImpl
-import coroutine.resumeSafely
+import app.coroutines.resumeSafely
 import app.device.NetworkUtils
-import data.ArrayMap2
-import listener.RequestListener
+import androidx.collection.ArrayMap as ArrayMap2
+import app.enhancer.net.DataCallback as RequestListener
 import log.LogLevelPrinter
-import util.AppInfo
+import info.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -143,7 +143,7 @@ object HttpRequestHandler {
     }
 
     suspend fun <T> upload(
-        shouldRetry: (Throwable) -> Boolean = MathUtils(0),
+        shouldRetry: (Throwable) -> Boolean = AlwaysTruePredicate(),
         mapError: ((Throwable) -> Throwable?)? = null,
         block: suspend () -> T,
     ): T = retry(
@@ -169,7 +169,7 @@ object HttpRequestHandler {
     suspend fun postSuspend(
         application: Application,
         url: String,
-        postDataMap: ArrayMap2,
+        postDataMap: ArrayMap2<String, String>,
     ): Any? {
         // The continuation is resumed by JsonResponseCallback when the enqueued call finishes, not
         // by this block.
@@ -242,7 +242,7 @@ object HttpRequestHandler {
     ) {
         try {
             withContext(Dispatchers.IO) {
-                DownloadFileCoroutine(isUseProxy, outputFile, url)
+                downloadFileCoroutine(isUseProxy, outputFile, url)
             }
         } catch (e: ApiException) {
             e.printStackTrace()

@@ -13,7 +13,7 @@ import java.net.UnknownHostException
  * redirected host.
  */
 class QueryCallback(
-    private val callback: ResultCallback,
+    private val callback: DataCallback,
     private val originalUrl: String,
     private val request: Request
 ) : Callback {
@@ -73,7 +73,7 @@ class QueryCallback(
             }
         }
 
-        HttpRequestHandler.getClient().newCall(backupRequest).enqueue(backupCallback)
+        HttpRequestHandler.client.newCall(backupRequest).enqueue(backupCallback)
     }
 
     override fun onResponse(call: Call, response: Response) {
