@@ -24,7 +24,7 @@ class FilterTabListener(
         }
 
         // Only an explicit false flag skips syncing the list to the selected tab
-        val isFromUser = tab.tag
+        val isFromUser = tab.tag as Boolean?
         // Scrolling is suppressed from updating the tab while the list jumps to the chosen
         // category.
         if (isFromUser == null || isFromUser) {

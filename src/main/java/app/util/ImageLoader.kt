@@ -213,6 +213,11 @@ object ImageLoader {
     fun loadUrl(imageView: ImageView?, url: String?, errorHolder: Int?, listener: RequestListener<Drawable>?) =
         app.util.loadUrlWithOptions(imageView, url, null, errorHolder, null, listener)
 
+    /** loadUrlWithOptions under the argument names the album adapter passes. */
+    @JvmStatic
+    fun loadUrlWithOptions(imageView: ImageView?, path: String?, placeholder: Int? = null, error: Int? = null, transforms: Array<Transformation<Bitmap>>? = null, requestListener: RequestListener<Drawable>? = null) =
+        app.util.loadUrlWithOptions(imageView, path, placeholder, error, transforms, requestListener)
+
     /** Loads [url] with [placeholder] shown until it is ready and [errorHolder] when it fails. */
     @JvmStatic
     fun loadUrlWithSignature(imageView: ImageView?, url: String?, placeholder: Int, errorHolder: Int?, listener: RequestListener<Drawable>?) =

@@ -9,8 +9,8 @@ import app.enhance.ProcessParams
 import app.enhance.TaskParams
 import app.photo.files.PrepareRestoreUploadPic
 import app.photo.files.RestoreUploadPicCoroutine
-import app.request.EnhanceCall
-import app.request.EnhanceException
+import result.EnhanceCall
+import enhance.EnhanceException
 import state.EnhanceState
 import app.request.StringDecoder
 import clock.MonotonicClock
@@ -96,12 +96,12 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     }
 
     // Passes a successful result to the block, otherwise handles the failed call on the main thread.
-    private suspend fun handleResult(call: EnhanceCall,
-                                     block: suspend (R) -> Unit
+    private suspend fun <T> handleResult(call: EnhanceCall<T>,
+                                     block: suspend (T) -> Unit
                                                 ): Any? {
-        val data = call.value
-        return if (call.exception != null || data == null) {
-            withContext(Dispatchers.Main, CheckErrorCoroutine(this, call))
+        val data = call.resultData
+        return if (call.executionError != null || data == null) {
+            withContext(Dispatchers.Main, CheckOrNotifyErrorCoroutine(this as MediaLoader<Parcelable, Any>, call as EnhanceCall<Any>))
         } else {
             block(data)
         }

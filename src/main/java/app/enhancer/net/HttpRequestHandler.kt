@@ -9,7 +9,6 @@ import app.config5.ConfigImpl
 import app.coroutines.resumeSafely
 import app.device.NetworkUtils
 import androidx.collection.ArrayMap as ArrayMap2
-import app.enhancer.net.DataCallback as RequestListener
 import log.LogLevelPrinter
 import info.AppInfo
 import kotlinx.coroutines.Dispatchers
@@ -186,7 +185,7 @@ object HttpRequestHandler {
         context: Application,
         url: String,
         postDataMap: HashMap<String, String>,
-        listener: RequestListener,
+        listener: DataCallback,
     ) {
         ConfigImpl.networkHook?.beforeRequest()
 

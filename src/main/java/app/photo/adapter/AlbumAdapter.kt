@@ -54,7 +54,7 @@ class AlbumAdapter(
      * Every Listener passed in must be a SelectPhotoBaseFragment. Any other implementation throws
      * ClassCastException when the adapter is built.
      */
-    val listener = listener as SelectPhotoBaseFragment<*>
+    val listener = listener.also { it as SelectPhotoBaseFragment<*> }
     var recyclerView: RecyclerView? = null
     var permissionHolder: BaseViewHolder? = null
     private val itemLayoutParams = RecyclerView.LayoutParams(
@@ -345,7 +345,7 @@ class AlbumAdapter(
             // This is a third of the screen width minus 4dp. For example, 1080px at density 3
             // gives 360 - 12 = 348px. It is worked out lazily so the context is read only on first
             // bind.
-            ScreenUtils.getScreenWidth(itemView.context) / 3 - itemView.context.dp(4F)
+            ScreenUtils.getScreenWidthPx(itemView.context) / 3 - itemView.context.dp(4F)
         }
 
         override fun bind(position: Int) {

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import app.device.PermissionUtils
 import app.device.ScreenUtils
-import app.glide.RoundedCornersTransform
-import app.glide.SkipMemoryCacheOption
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as SkipMemoryCacheOption
 import android.annotation.SuppressLint
 import app.media.model.AlbumModel
 import com.bumptech.glide.Glide
@@ -86,7 +86,7 @@ open class PreviewAdapter(
             R.drawable.img_placeholder_dark
         }
         Glide.with(context)
-            .load(album.coverPhotoModel.media.path)
+            .load(album.coverPhotoModel.model.path)
             .placeholder(resPlaceHolder)
             .transform(SkipMemoryCacheOption(), RoundedCornersTransform(ScreenUtils.dpToPx(context, 10f)))
             .into(holder.thumbnail)

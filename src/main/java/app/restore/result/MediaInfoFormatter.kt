@@ -3,10 +3,10 @@ package app.restore.result
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.content.res.Resources
 import android.text.TextUtils
-import media.common.MediaTrackInfo
+import androidx.media3.common.Format as MediaTrackInfo
 import media.common.MimeUtil
-import media.ui.TextFormatter
-import media.util.PlayerStrings
+import androidx.media3.ui.TrackNameProvider as TextFormatter
+import androidx.media3.common.util.Util as PlayerStrings
 import java.util.Locale
 
 /**
@@ -33,7 +33,7 @@ class MediaInfoFormatter : TextFormatter {
         target = activity
     }
 
-    override fun format(format: MediaTrackInfo): String {
+    override fun getTrackName(format: MediaTrackInfo): String {
         var trackType = MimeUtil.getTrackType(format.mimeType)
         val channelCount = format.channelCount
         val width = format.width
