@@ -10,6 +10,7 @@ class PrefStore private constructor(private val keys: PreferenceKeys) {
     fun putLong(key: String, value: Long) = keys.putLong(key, value)
     fun getInt(key: String, def: Int): Int = keys.getInt(key, def)
     fun putInt(key: String, value: Int) = keys.putInt(key, value)
+    fun putBoolean(key: String, value: Boolean) = keys.putBoolean(key, value)
 
     companion object {
         @JvmField
@@ -26,5 +27,15 @@ class PrefStore private constructor(private val keys: PreferenceKeys) {
 
         @JvmStatic
         fun setLong(store: PrefStore, key: String, value: Long) = store.putLong(key, value)
+
+        /** The writes in static call form: PrefStore.putInt(PrefStore.getInstance(context), key, value). */
+        @JvmStatic
+        fun putInt(store: PrefStore, key: String, value: Int) = store.putInt(key, value)
+
+        @JvmStatic
+        fun putLong(store: PrefStore, key: String, value: Long) = store.putLong(key, value)
+
+        @JvmStatic
+        fun putBoolean(store: PrefStore, key: String, value: Boolean) = store.putBoolean(key, value)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.device.PrefStore
-import app.functional.ClientSideFilterBackfill
+import linkutil.ClientSideFilterBackfill
 import app.ui.util.EventKeys
 import app.photo.adapter.AlbumAdapter
 import app.prefs.PhotoPrefRepository

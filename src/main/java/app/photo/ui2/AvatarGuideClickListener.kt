@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.avatar.a_select.SelectActivity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EventLogger
-import app.avatar.host.AvatarFragment
+import app.queue.AvatarFragment
 import app.avatar.repo.AnalyticsLogger
 
 /**
@@ -26,7 +26,7 @@ class AvatarGuideClickListener(
             EventLogger.logEvent("avatar", "a_avatar_guide_click_all", AnalyticsLogger.isDebug)
         }
         val sourceCode =
-            (fragment.parentFragment as? AvatarFragment)?.sourceCode?.let { if (it == 102) 100 else 200 }
+            (fragment.parentFragment as? AvatarFragment)?.sourceFrom?.let { if (it == 102) 100 else 200 }
                 ?: 200
         SelectActivity.start(activity, sourceCode)
     }

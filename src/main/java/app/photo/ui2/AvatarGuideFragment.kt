@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.EventLogger
-import app.avatar.host.AvatarFragment
+import app.queue.AvatarFragment
 import app.avatar.repo.AnalyticsLogger
 import app.effects.gradient.GradientSpan
 import app.helper.AssetPackHelper
@@ -59,7 +59,7 @@ class AvatarGuideFragment : BaseFragment() {
             controller.updateProgress(0F)
             controller.floatView?.visibility = View.INVISIBLE
         }
-        lottieView?.h()
+        lottieView?.pauseAnimation()
     }
 
     override fun onHidden(context: FragmentActivity) {
@@ -76,7 +76,7 @@ class AvatarGuideFragment : BaseFragment() {
                 animatorSet.start()
             }
         }
-        lottieView?.j()
+        lottieView?.resumeAnimation()
         val now = System.currentTimeMillis()
         val tag = sourceTag
         // Show events are throttled to one per second and only for known sources; the time is
@@ -173,7 +173,7 @@ class AvatarGuideFragment : BaseFragment() {
      * turns off show and click events.
      */
     val sourceTag: String
-        get() = when ((parentFragment as? AvatarFragment)?.sourceCode) {
+        get() = when ((parentFragment as? AvatarFragment)?.sourceFrom) {
             106 -> "pop"
             107 -> "tab"
             102 -> "home"

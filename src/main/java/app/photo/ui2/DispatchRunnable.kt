@@ -18,7 +18,7 @@ class DispatchRunnable(
         when (kind) {
             0 -> {
                 val fragment = target as FaceFragment
-                if (fragment.isVisibleToUser) {
+                if (fragment.isPageVisible) {
                     val bundle = fragment.arguments
                     val contentType = when (bundle?.getInt("from")) {
                         701 -> "result"

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.ZeroArgDispatcher2
 import app.avatar.repo.StencilDataRepo
 import app.config2.loadStencil
-import app.device.runOnMainDelayed
+import app.device.postOnMainDelayed as runOnMainDelayed
 import app.device.setDebouncedClickListener
 import app.editfilter.UiActionHandler
 import app.effects.gradient.DeferredAction
@@ -95,7 +95,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             val layoutManager = GridLayoutManager(this.context, 2)
             // FaceSpanSizeLookup must be installed before items are laid out so span sizes are
             // correct from the first layout.
-            layoutManager.n = FaceSpanSizeLookup(vp)
+            layoutManager.spanSizeLookup = FaceSpanSizeLookup(vp)
             addOnScrollListener(GridScrollListener(this@FaceFragment, vp, layoutManager))
             this.layoutManager = layoutManager
             // 使用自定义 ItemDecoration 为网格列表添加间距
@@ -109,7 +109,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                 ))
         }
 
-        stylesModel.blockData.e(viewLifecycleOwner, GuideItemAction(this, 4))
+        stylesModel.blockData.observe(viewLifecycleOwner, GuideItemAction(this, 4))
 
         // Called with the current tag list, which may still be empty, so the tab strip starts
         // hidden until tags arrive.
@@ -186,27 +186,27 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         val layout = tabLayout ?: return
         // All tabs and selection listeners are removed first, so rebuilding never duplicates tabs
         // or listeners.
-        layout.j()
-        layout.K.clear()
-        layout.a(TabSelectionListener(this))
+        layout.removeAllTabs()
+        layout.clearOnTabSelectedListeners()
+        layout.addOnTabSelectedListener(TabSelectionListener(this))
         val iconSize = resources.getDimensionPixelSize(R.dimen.icon_size_21)
         val spaceExpanded = resources.getDimensionPixelSize(R.dimen.space_6)
         val space12 = resources.getDimensionPixelSize(R.dimen.space_12)
         tagList.forEachIndexed { tagIndex, tagModel ->
-            val tab = layout.i()
+            val tab = layout.newTab()
             val container = LayoutInflater.from(context).inflate(R.layout.item_tab_ai_face_filter, layout, false)
             container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize)
             tab.customView = container
             tab.view?.run {
                 e()
-                val attachedTab = this.a
+                val attachedTab = this.tab
                 val isTabSelected = attachedTab?.let {
                     // A tab taken from layout.i() is expected to be attached already; otherwise
                     // this throws.
-                    val tabLayout = it.e
+                    val tabLayout = it.parent
                         ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
                     val selectedTabPosition = tabLayout.getSelectedTabPosition()
-                    selectedTabPosition != -1 && selectedTabPosition == it.c
+                    selectedTabPosition != -1 && selectedTabPosition == it.position
                 } ?: false
                 setSelected(isTabSelected)
             }
@@ -223,7 +223,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             // Every tab starts unselected; the real selection is applied by selectTab after all
             // tabs are added.
             setTabSelected(tab, selected = false)
-            layout.b(tab, false)
+            layout.addTab(tab, false)
             tab.customView?.run {
                 // The first tab gets space12 on the start side and the rest get spaceExpanded;
                 // only the last tab gets space12 on the end side.

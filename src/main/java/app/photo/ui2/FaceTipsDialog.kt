@@ -44,7 +44,7 @@ class FaceTipsDialog(
 
     override fun setupListeners() {
         // Set before any view lookup, so it holds even if layout views are absent.
-        g().J = true
+        behavior.skipCollapsed = true
         findViewById<MaxHeightFrameLayout>(R.id.mMaxHeight)?.apply {
             // Caps the sheet at 90% of the real screen height, e.g. 2000 px gives 1800 px.
             setMaxHeight((ScreenUtils.getRealScreenHeight(activity) * 0.9f).toInt())
@@ -67,7 +67,7 @@ class FaceTipsDialog(
             val stringBuilder = str.replace("<b>", "").replace("</b>", "")
             // For a valid product type the plain text is shown with the placeholder dropped and no
             // link or icon, and the rest of this block is skipped.
-            if (ProductCatalog.isValidType(IapRepo.getInstance(activity).productType)) {
+            if (ProductCatalog.isValidType(IapRepo.getInstance(activity).purchaseType)) {
                 tv.text = stringBuilder.replace("%s", "")
                 return
             }
@@ -90,8 +90,8 @@ class FaceTipsDialog(
                         // With no listener state set, a tap only closes the dialog and sends no
                         // event.
                         listenerState?.let {
-                            it.proClicked.element = true
-                            it.linkClicked.element = true
+                            it.handled.element = true
+                            it.dismissed.element = true
                             IapActivity.launch(it.activity, 18, 0, 18, null, null)
                             EventLogger.logEvent("face_tips", "a_face_tips_pro", AnalyticsLogger.debugEnabled)
                         }

@@ -16,7 +16,7 @@ class GridScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        if (fragment.i0()) {
+        if (fragment.isAdded) {
             // Image loading is paused while the list moves and resumed once it is idle
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 Glide.with(fragment).resumeRequests()
@@ -24,8 +24,8 @@ class GridScrollListener(
                 Glide.with(fragment).pauseRequests()
             }
             // Clears the fragment's scrolling flag only on reaching idle; it is never set here.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.isScrolling) {
-                fragment.isScrolling = false
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && fragment.isProgrammaticScroll) {
+                fragment.isProgrammaticScroll = false
             }
         }
     }
@@ -35,7 +35,7 @@ class GridScrollListener(
         // Offset accumulates dy, so it stays correct only if every scroll event passes through
         // this listener.
         fragment.scrollOffset += dy
-        fragment.updateScrollState()
-        fragment.updateVisibleItems(adapter, layoutManager)
+        fragment.updateTopButton()
+        fragment.syncTabWithScroll(adapter, layoutManager)
     }
 }

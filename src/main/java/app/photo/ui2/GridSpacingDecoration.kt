@@ -24,7 +24,7 @@ class GridSpacingDecoration(
         when (this.adapter.getItemViewType(p)) {
             3 -> {
                 // Two columns: full spacing on the outer edge, half spacing between the columns
-                val n = layoutManager.n.b(p, 2) % 2
+                val n = layoutManager.spanSizeLookup.getSpanIndex(p, 2) % 2
                 val context = view.getContext()
                 AppUtils.setRtlAwareRect(
                     outRect,

@@ -10,7 +10,7 @@ import app.avatar.repo.RemoteConfig
 import clock.MonotonicClock
 import adconfig.AdConfigStore
 import app.device.PrefStore
-import app.functional.ClientSideFilterBackfill
+import linkutil.ClientSideFilterBackfill
 import app.animation.ripple.RatingDialog
 import app.state.AppStateHolder
 

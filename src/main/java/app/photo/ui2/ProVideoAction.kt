@@ -17,7 +17,7 @@ class ProVideoAction(
     override fun invoke(): Any {
         when (type) {
             0 -> EventLogger.logEvent("face", "a_video_pro", AnalyticsLogger.debugEnabled)
-            1 -> return AvatarDataStore(AppContext)
+            1 -> return AvatarDataStore(AppContext.appContext!!)
             else -> return R9_2.b()
         }
         return Unit

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import androidx.recyclerview.widget.GridLayoutManager
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.common.AppContext
+import base.AppContext
 import app.home.HomeAiFaceTitleEntity
 import com.google.android.material.tabs.TabLayout
 
@@ -45,7 +45,7 @@ class TabSelectionListener(val fragment: FaceFragment) : TabLayout.OnTabSelected
         }
         // The flag is cleared after every selection, so a false value affects only this one
         // selection.
-        tab.a = null
+        tab.tag = null
         fragment.setTabSelected(tab, true)
     }
 
