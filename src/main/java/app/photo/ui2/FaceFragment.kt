@@ -120,7 +120,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         updateFaceTags(null)
 
         tutorialHelper.bindViews(
-            activity,
+            requireActivity(),
             findViewById(R.id.llPropertiesName),
             context.resources.getString(R.string.guide_desc_photo),
             false,

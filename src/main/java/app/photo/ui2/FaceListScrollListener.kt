@@ -8,7 +8,7 @@ class FaceListScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        (fragment.V())?.let {
+        (fragment.activity)?.let {
             if (!it.isFinishing) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Glide.with(fragment).resumeRequests()
@@ -24,6 +24,6 @@ class FaceListScrollListener(
         // Adds each vertical delta to the count, which therefore tracks scroll distance rather
         // than a number of videos.
         fragment.videoCount += dy
-        fragment.updateScrollButton()
+        fragment.updateScrollButtonVisibility()
     }
 }

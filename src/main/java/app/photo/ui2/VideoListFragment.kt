@@ -115,12 +115,12 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
 
         // 顶部
         stateHelper.bindViews(
-            activity,
+            requireActivity(),
             findViewById(R.id.navigation_bar),
             context.resources.getString(R.string.avatar_album_edit_title),
             false,
             13,
-            ProVideoAction,
+            ProVideoAction(0),
             LazyActionLambda(this),
         )
 
@@ -128,7 +128,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
         recyclerView = findViewById(R.id.list_anything) as RecyclerView?
         scrollButton = findViewById(R.id.scroll_button)
         // scrollButton is found a second time here; both lookups use the same id.
-        scrollButton?.setDebouncedClickListener(action = ResultClickHandler(this))
+        scrollButton?.setDebouncedClickListener(action = ResultClickHandler(this, 1))
 
         videoAdapter = VideoListAdapter(this)
         // 设置适配器
@@ -145,7 +145,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
                 it.notifyDataSetChanged()
             }
             // 监听滚动
-            addOnScrollListener(FaceListScrollListener(callback = this@VideoListFragment))
+            addOnScrollListener(FaceListScrollListener(fragment = this@VideoListFragment))
             // 设置布局管理器
             layoutManager = GridLayoutManager(this.context, 2).apply {
                 // The lookup reads item view types from the adapter, so the adapter must exist
