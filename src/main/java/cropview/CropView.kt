@@ -16,7 +16,7 @@ import android.view.View
  * coordinates) is the kept part, never larger than initCropRect, the photo's fitted bounds. The
  * crop in photo pixels is cropData. Gestures (app.crop.gesture) move and scale cropRect.
  */
-class CropView @JvmOverloads constructor(
+open class CropView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -121,7 +121,7 @@ class CropView @JvmOverloads constructor(
     }
 
     /** Fixes the frame to [ratio] (width / height), centred in the photo; null frees it. */
-    fun setAspectRatio(ratio: Float?) {
+    open fun setAspectRatio(ratio: Float?) {
         ratioValue = ratio
         if (ratio == null) cropRect.set(initCropRect) else applyAspectRatio(ratio)
         onRectChanged()

@@ -11,7 +11,7 @@ import android.os.Parcelable
  */
 interface EnhanceState<T, P> {
     // Run order first (COPYING .. COMPLETED), so a stage's ordinal is its step in the run.
-    enum class EnhanceStage { IDLE, COPYING, UPLOADING, SUBMITTING, POLLING, DOWNLOADING, COMPLETED, FAILED, PROCESSING, REQUEST, LOOP, DOWNLOAD }
+    enum class EnhanceStage { IDLE, COPYING, UPLOADING, SUBMITTING, POLLING, DOWNLOADING, COMPLETED, FAILED, PROCESSING, REQUEST, LOOP, DOWNLOAD, QUEUED, STARTED, PREPARING, RELEASED }
 
     /** Where the source photo comes from; each kind parcels itself. */
     sealed interface SourceMedia : Parcelable {
@@ -44,6 +44,13 @@ interface EnhanceState<T, P> {
         fun onStateChanged(stage: EnhanceStage, data: T)
         fun onError(error: Throwable)
         fun onEvent(tag: String, detail: String)
+    }
+
+    /** A listener that also follows the run's params and gets analytics events under their own name. */
+    interface StateListener<T> : Listener<T> {
+        fun onModelChanged(model: T)
+        fun onProcessEvent(action: String, event: String)
+        override fun onEvent(tag: String, detail: String) = onProcessEvent(tag, detail)
     }
 
     fun addListener(listener: Listener<T>)

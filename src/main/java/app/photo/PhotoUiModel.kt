@@ -9,7 +9,7 @@ import app.model.HistoryPhotoModel
 
 data class PhotoUiModel(
         val id: Long,
-        val photoModel: MediaModelState = MediaModelState(0, true, MediaModel(0, null, 125, null, 0L)),
+        val photoModel: MediaModelState = MediaModelState(0, true, MediaModel(0, 0L)),
         val photoItemType: Int,
         val tryImageResIdPair: Pair<Int, Int> = Pair(0, 0),
         val placeholder: Int? = R.drawable.ic_listitem_image_bg,

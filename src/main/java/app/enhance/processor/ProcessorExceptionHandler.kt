@@ -9,7 +9,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 class ProcessorExceptionHandler(
-    private val processor: MediaSingleTaskProcessor<*, *>
+    private val processor: FilterResultProcessor<*, *>
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -18,12 +18,12 @@ class ProcessorExceptionHandler(
         val selfProcessor = processor
         // Handling moves to the main thread on the owner's lifecycle scope, so the error is
         // reported from there and not from the failing thread.
-        selfProcessor.lifecycleOwner.launch(Dispatchers.Main) {
-            val currentId = selfProcessor.requestCounter
-            val currentCoroutineContext = context[MediaSingleTaskProcessor.ContextId.Key]
+        selfProcessor.lifecycle.launch(Dispatchers.Main) {
+            val currentId = selfProcessor.lastTaskId
+            val currentCoroutineContext = context[FilterResultProcessor.ContextId.Key]
             // Only failures of the job tagged with the current request id are reported
             if (currentCoroutineContext?.id == currentId) {
-                selfProcessor.handleEnhanceError(exception)
+                selfProcessor.onLoadFailure(exception)
             }
         }
     }

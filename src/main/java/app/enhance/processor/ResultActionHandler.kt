@@ -30,7 +30,7 @@ fun onEnhanceFailed(
 ) {
     // The error argument is not passed on; the failure job works only from the processor and task
     // parameters.
-    processor.scope.launch(Dispatchers.Main, block = EnhanceFailureJob(processor, taskParam))
+    processor.lifecycle.launch(Dispatchers.Main, block = EnhanceFailureJob(processor, taskParam))
 }
 
 /**
@@ -67,7 +67,7 @@ fun ResultActionHandler(
 
             // A missing view model or settings counts as not coming from a restore result.
             val fromRestoreResult =
-                fragment.selectViewModel?.sharedSettings?.fromRestoreResult == true
+                fragment.viewModel?.sharedSettings?.fromRestoreResult == true
 
             val intent = Intent(activity, RestorePreviewActivity::class.java)
             intent.putExtra("file_path", filePath)
@@ -101,7 +101,7 @@ fun ResultActionHandler(
                 val fileSize = file.length()
 
                 if (LogLevelPrinter.enabled) {
-                    LogLevelPrinter.log(
+                    LogLevelPrinter.print(
                         6,
                         "NewBetaTag",
                         "photo size: $fileSize , path:$filePath"
@@ -126,7 +126,7 @@ fun ResultActionHandler(
                 } else {
 
                     val fromBrareLorResult =
-                        fragment.selectViewModel?.sharedSettings?.fromBrareLorResult == true
+                        fragment.viewModel?.sharedSettings?.fromBrareLorResult == true
 
                     // Returning from an AI editor result reopens the file in view mode instead of
                     // starting a new edit.
@@ -157,7 +157,7 @@ fun ResultActionHandler(
 
                     val dialog: BaseBottomSheetDialog =
                         OptionDialog(activity, SheetDismissListener())
-                    dialog.prepare()
+                    dialog.initContent()
                     dialog.show()
 
                 }
@@ -170,7 +170,7 @@ fun ResultActionHandler(
         else -> {
 
             // Without a view model no preview opens, though the activity is still available.
-            val current = fragment.selectViewModel
+            val current = fragment.viewModel
             if (current != null) {
                 NewPreviewActivity.Launcher.start(
                     activity,
@@ -178,7 +178,7 @@ fun ResultActionHandler(
                     current.photoType,
                     1000,
                     null,
-                    fragment.selectViewModel?.sharedSettings?.filtersProcessData,
+                    fragment.viewModel?.sharedSettings?.filtersProcessData,
                     400
                 )
             }

@@ -22,10 +22,10 @@ class StartEnhanceJob(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.Main) {
-            processor.notifyState(processor.state)
+            processor.onRefreshState(processor.currentStage)
         }
         // Runs in the caller's context after the main-thread block returns.
-        processor.dispatchByState(activity, taskParam)
+        processor.startProcessing(activity, taskParam)
     }
 
 }

@@ -61,6 +61,11 @@ object HttpRequestHandler {
         return fqCall
     }
 
+    // the same form post for payload maps whose values are not all strings
+    @JvmName("postFormValues")
+    fun postForm(context: Context, url: String, postDataMap: Map<String, Any>, listener: DataCallback): Call =
+        postForm(context, url, postDataMap.mapValues { it.value.toString() }, listener)
+
     fun logRequest(context: Context, url: String, postDataMap: Map<String, String>) {
         if (LogLevelPrinter.enabled) {
             var data = "url = $url \n"

@@ -19,7 +19,7 @@ class ActivityActionFunction(private val activity: BaseActivity, private val mod
     override fun invoke(): Any {
         return when (mode) {
             0 -> {
-                val companion = NewResultShareActivity.RESULT_FLAG
+                val companion = NewResultShareActivity.Launcher
                 (activity as NewResultShareActivity).onBackPressed()
                 Unit
             }
@@ -32,7 +32,7 @@ class ActivityActionFunction(private val activity: BaseActivity, private val mod
                 (activity as IapLoadingActivity).intent.getIntExtra("edi_origin", 0)
             }
             3 -> {
-                val companion2 = BrareLorResultActivity.EDITOR_RESULT_FLAG
+                val companion2 = BrareLorResultActivity.Companion
                 val typedActivity = activity as BrareLorResultActivity
                 (typedActivity.loadingAnimation.value as LottieAnimationView?)?.cancelAnimation()
                 (typedActivity.loadingAnimation.value as LottieAnimationView?)?.visibility = 8

@@ -26,8 +26,8 @@ class ActivityCheckFunction(private val activity: BaseActivity, private val mode
     override fun invoke(): Any {
         return when (mode) {
             0 -> {
-                val resultFlag = NewResultShareActivity.RESULT_FLAG
-                (activity as NewResultShareActivity).resultType() == 1123341 &&
+                val resultFlag = NewResultShareActivity.Launcher
+                (activity as NewResultShareActivity).resultType == 1123341 &&
                     RemoteConfig.instance.get().isSpecialTypeEnabled()
             }
             1 -> {
@@ -61,7 +61,7 @@ class ActivityCheckFunction(private val activity: BaseActivity, private val mode
                 KeyboardHelper(activity as BrareLorActivity)
             }
             else -> {
-                val companion = BrareLorResultActivity.EDITOR_RESULT_FLAG
+                val companion = BrareLorResultActivity.Companion
                 EventLogger.logEvent("brarelor", "brarelor_results_change", AnalyticsLogger.debugEnabled)
                 val editorActivity = activity as BrareLorResultActivity
                 // An unsaved result blocks the change and prompts instead; a saved result goes

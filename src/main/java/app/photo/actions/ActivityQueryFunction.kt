@@ -24,16 +24,16 @@ class ActivityQueryFunction(private val target: Any, private val mode: Int) : ()
     override fun invoke(): Any {
         return when (mode) {
             0 -> {
-                val resultFlag = NewResultShareActivity.RESULT_FLAG
+                val resultFlag = NewResultShareActivity.Launcher
                 val config = RemoteConfig.instance.get()
                 val companion = SharedInstance.instanceProvider
                 companion.getInstance()
                 val configMatches = config.watermarkConfig == "1"
                 val activity = (target as NewResultShareActivity)
-                (configMatches && activity.resultType() == 1123341 && !(
+                (configMatches && activity.resultType == 1123341 && !(
                     activity.extraCondition.value as Boolean
                 )) || (
-                    RemoteConfig.instance.get().isDefaultTypeEnabled() && activity.resultType() != 1123341
+                    RemoteConfig.instance.get().isDefaultTypeEnabled() && activity.resultType != 1123341
                 )
             }
             1 -> {
@@ -49,7 +49,7 @@ class ActivityQueryFunction(private val target: Any, private val mode: Int) : ()
                 (target as SubInfoActivity).findViewById<AppCompatTextView>(2131363800)
             }
             else -> {
-                val companion = BrareLorResultActivity.EDITOR_RESULT_FLAG
+                val companion = BrareLorResultActivity.Companion
                 EventLogger.logEvent("brarelor", "brarelor_report", AnalyticsLogger.debugEnabled)
                 val typedActivity = target as BrareLorResultActivity
                 val flag = PromptInputSheet.DEFAULT_INDEX

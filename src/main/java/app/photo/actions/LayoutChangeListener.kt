@@ -22,7 +22,7 @@ class LayoutChangeListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
-        NewResultShareActivity.RESULT_FLAG
+        NewResultShareActivity.Launcher
         // Relayout only when the progress view's visibility changed
         if (sizeRef.element != activity.progressView?.visibility) {
             // A null progress view is stored as null too, so relayout runs once when the view

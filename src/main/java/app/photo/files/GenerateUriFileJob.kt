@@ -10,9 +10,8 @@ import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import storage.CopyStreamJob
-import storage.CopyUriJob
-import storage.FileUtils
+import app.bitmap.util.copyStream
+import app.photo.image.FileUtils
 import storage.Logger
 import text.Bracket
 
@@ -64,7 +63,7 @@ class GenerateUriFileJob(
 
         // Any name, JPEG or size check failure drops everything after the first dot and saves
         // under a rebuilt name.
-        val savePhotoFile = if (!FileUtils.isValidName(finalName) ||
+        val savePhotoFile = if (!FileUtils.hasImageExtension(finalName) ||
             !PhotoStorage.isJpegFile(wrapper, uri, null) ||
             !PhotoStorage.isSizeValid(wrapper, uri, null)) {
             val dotIndex = finalName.indexOf('.')
@@ -78,11 +77,11 @@ class GenerateUriFileJob(
             }
             // Copy from the uri first; the already opened stream is used only if this leaves the
             // file missing or empty.
-            FileUtils.copyUri(wrapper, uri, finalSaveFile, true)
+            FileUtils.copyFromUri(finalSaveFile, uri, wrapper, null, true)
             // Fall back to copying from the opened stream
             if (!finalSaveFile.exists() || finalSaveFile.length() == 0L) {
                 withContext(Dispatchers.IO) {
-                    CopyStreamJob(finalSaveFile, outputStream).invoke()
+                    copyStream(finalSaveFile, outputStream)
                 }
             }
             finalSaveFile
@@ -94,12 +93,12 @@ class GenerateUriFileJob(
             withContext(Dispatchers.IO) {
                 // Valid files copy from the stream first, then retry from the uri if the result is
                 // empty.
-                CopyStreamJob(finalSaveFile, outputStream).invoke()
+                copyStream(finalSaveFile, outputStream)
             }
             // Fall back to copying directly from the uri
             if (!finalSaveFile.exists() || finalSaveFile.length() == 0L) {
                 withContext(Dispatchers.IO) {
-                    CopyUriJob(finalSaveFile, uri, wrapper, null, false).invoke()
+                    FileUtils.copyFromUri(finalSaveFile, uri, wrapper, null, false)
                 }
             }
             finalSaveFile
