@@ -18,4 +18,6 @@ object AppContextHolder {
     }
 
     /** The registered application; only valid after register. */
+    @JvmStatic
+    val application: Application? get() = context as? Application
 }

@@ -25,6 +25,9 @@ object StencilDataRepo {
     /** The stencil lists by tag, as pages observe them. */
     val templates get() = blockData
 
+    /** The loaded tags in display order (StateCache.getKeys), as the face page reads them. */
+    val cachedTags: List<StencilTagModel> get() = StateCache.getKeys()
+
     val cacheLazy = lazy {
         LinkedHashMap<String, List<StencilModel>>()
     }

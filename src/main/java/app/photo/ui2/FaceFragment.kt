@@ -22,6 +22,7 @@ import app.editfilter.UiActionHandler
 import app.effects.gradient.DeferredAction
 import app.facetemplate.ItemAdapter
 import app.home.FilterController
+import app.home.FunctionObserver
 import app.home.HomeAiFaceBottomEntity
 import app.home.HomeAiFaceEmptyEntity
 import app.home.HomeAiFaceTitleEntity
@@ -33,7 +34,7 @@ import app.payoff.tick.MainToolbarHelper
 import app.sheet.BaseFragment
 import app.stencil.StencilTagModel
 import app.upload.LazyProvider
-import app.util.maybeAnimateInVisible
+import app.util.animateScaleDefault as maybeAnimateInVisible
 import app.video.guide.GuideItemAction
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
@@ -62,8 +63,8 @@ class FaceFragment : BaseFragment(), VideoListCallback {
 
     val tags = ArrayList<StencilTagModel>()
     val placeholderItem = HomeAiFaceEmptyEntity(0)
-    val stylesModel by lazy { StencilDataRepo.instance }
-    val tagsModel by lazy { StencilDataRepo.instance }
+    val stylesModel by lazy { StencilDataRepo }
+    val tagsModel by lazy { StencilDataRepo }
     var listener: FilterController? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_photo
@@ -89,7 +90,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             itemAnimator = null
             adapter = vp
             emptyView?.visibility = View.GONE
-            emptyView?.setDebouncedClickListener(block = UiActionHandler(1, this, this@FaceFragment))
+            emptyView?.setDebouncedClickListener(block = GuideItemAction(1, this, this@FaceFragment))
 
             // 两列网格，通过 spanSizeLookup 决定每个条目占几列
             val layoutManager = GridLayoutManager(this.context, 2)
@@ -109,7 +110,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                 ))
         }
 
-        stylesModel.blockData.observe(viewLifecycleOwner, GuideItemAction(this, 4))
+        stylesModel.blockData.e(viewLifecycleOwner, FunctionObserver(UiActionHandler(this, 4)))
 
         // Called with the current tag list, which may still be empty, so the tab strip starts
         // hidden until tags arrive.
@@ -135,7 +136,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
     override fun setRecycledViewPool(stencilPool: RecyclerView.RecycledViewPool) {
     }
 
-    override fun onItemsRefreshed() {}
+    override fun onDataRefresh() {}
 
     fun syncTabWithScroll(
         itemAdapter: ItemAdapter?,
@@ -155,7 +156,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         // stencil tag name. Other items, such as the bottom entity, leave the tab unchanged.
         val tag = when (nearItem) {
             is HomeAiFaceTitleEntity -> nearItem.id
-            is HomeAllPortraitsVerticalCellEntity -> if (nearItem.tones) "ForYou" else nearItem.data.stencilTagName
+            is HomeAllPortraitsVerticalCellEntity -> if (nearItem.isForYou) "ForYou" else nearItem.data.stencilTagName
             else -> null
         } ?: return
 
@@ -296,7 +297,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                         // Each non-empty tag contributes one title entity followed by its
                         // stencils. For example, 2 tags with 3 and 4 stencils give 2 + 7 items,
                         // plus one bottom entity.
-                        entities.add(HomeAiFaceTitleEntity(1123341, tagModel.tagName, tagModel.displayName, tagModel.iconUrl))
+                        entities.add(HomeAiFaceTitleEntity(processType = 1123341, id = tagModel.tagName, title = tagModel.displayName, iconRes = tagModel.iconUrl))
                         for (stencil in stencils) {
                             entities.add(HomeAllPortraitsVerticalCellEntity(stencil, tagName == "ForYou"))
                         }

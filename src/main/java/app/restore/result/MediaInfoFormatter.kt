@@ -34,7 +34,7 @@ class MediaInfoFormatter : TextFormatter {
     }
 
     override fun getTrackName(format: MediaTrackInfo): String {
-        var trackType = MimeUtil.getTrackType(format.mimeType)
+        var trackType = MimeUtil.getTrackType(format.sampleMimeType)
         val channelCount = format.channelCount
         val width = format.width
         val height = format.height
@@ -134,7 +134,7 @@ class MediaInfoFormatter : TextFormatter {
         var description = joinNonEmpty(languageName, formatFlags(format))
         // The track label is used only when there is neither a language name nor a flag text.
         if (TextUtils.isEmpty(description)) {
-            description = if (!TextUtils.isEmpty(format.label)) format.label else ""
+            description = if (!TextUtils.isEmpty(format.label)) format.label!! else ""
         }
         return description!!
     }

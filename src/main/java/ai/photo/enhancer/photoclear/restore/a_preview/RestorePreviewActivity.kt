@@ -16,8 +16,8 @@ import crop.CropOption
 import crop.RestoreDialogListener
 import app.ui.dialog.OptionDialog
 import app.photo.files.ImageFileUtils
-import guard.LaunchGuard
-import holder.AppHolder
+import guard.ClickGuard as LaunchGuard
+import app.core.AppHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -106,7 +106,7 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
             val path = filePath
             val pageFrom = restoreType
             // Skip the launch while the guard blocks navigation
-            if (!LaunchGuard.isBlocked(this)) {
+            if (!LaunchGuard.isFastClick(this)) {
                 val intent = Intent(this, RProcess::class.java)
                 intent.putExtra("es_fp", path)
                 intent.putExtra("ei_em", 14431230)
