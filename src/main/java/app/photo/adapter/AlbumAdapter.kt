@@ -32,6 +32,7 @@ import app.device.setDebouncedClickListener
 import app.iap.callbacks.DrawableCenteredSpan
 import app.media.model.MediaModelState
 import app.photo.PhotoUiModel
+import app.photo.adapter.HistoryListAdapter as NestedAdapter
 import app.util.ImageLoader
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
@@ -132,7 +133,7 @@ class AlbumAdapter(
      * rows show the list submitted last.
      */
     private val nestedAdapter: Lazy<NestedAdapter> = lazy {
-        NestedAdapter(this)
+        NestedAdapter(listener as SelectPhotoBaseFragment<*>)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -17,14 +17,14 @@ import app.device.setDebouncedClickListener
 import app.enhancer.data.DeleteHistoryCoroutine
 import app.enhancer.data.HistoryPhotoRepo
 import app.facetemplate.BaseHolder
-import app.glide.SkipMemoryCacheOption
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as SkipMemoryCacheOption
 import app.model.HistoryPhotoModel
 import app.util.ImageLoader
 import collections.CollectionUtils2
 import kotlinx.coroutines.launch
 
 internal class HistoryListAdapter(
-    private val listener: SelectPhotoBaseFragment<*, *>?
+    private val listener: SelectPhotoBaseFragment<*>?
 ) : ListAdapter<HistoryPhotoModel, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -67,9 +67,9 @@ internal class HistoryListAdapter(
         holder.findView<ImageView>(R.id.lastPhotoView)
             ?.let { previewImage ->
                 ImageLoader.loadUrl(
-                    img = previewImage,
+                    imageView = previewImage,
                     url = item.cropPath,
-                    options = arrayOf(SkipMemoryCacheOption())
+                    transformations = arrayOf(SkipMemoryCacheOption())
                 )
             }
         holder.findView<View>(R.id.removePhotoView)
@@ -91,9 +91,9 @@ internal class HistoryListAdapter(
                                         // to this view's lifetime.
                                         HistoryPhotoRepo.scope.launch {
                                             DeleteHistoryCoroutine(
-                                                fileCache = repo.fileCache,
-                                                deletingItem = item,
-                                                resultCallback = repo.callback
+                                                model = repo.fileCache,
+                                                item = item,
+                                                callback = repo.callback
                                             )()
                                         }
                                     }
