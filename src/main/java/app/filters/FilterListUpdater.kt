@@ -13,7 +13,7 @@ import app.device.setDebouncedClickListener
 import app.home.HomeAiFaceBottomEntity
 import app.home.HomeAiFaceTitleEntity
 import app.home.HomeAllFilterVerticalCellEntity
-import app.imageload.ImageLoader
+import app.config2.loadStencilImage
 import com.google.android.material.card.MaterialCardView
 import app.model2.StyleConfigBundle
 import app.model2.FilterStyleModel
@@ -29,7 +29,7 @@ class FilterListUpdater(
         val target = arg0 as StyleConfigBundle
         val fragment = activity
         fragment.autoScrollPending = true
-        val categories = target.detailConfig
+        val categories = target.detailConfig as List<Pair<FilterStyleModel, List<FilterStencilData>>>
 
         // An empty config returns before the pending flag is cleared, so autoScrollPending stays
         // true.
@@ -102,7 +102,7 @@ class FilterListUpdater(
                     val previewImage = customView.findViewById<ImageView>(R.id.img_preview)
                     titleText.setText(category.styleName)
 
-                    ImageLoader.loadStencilImage(fragment, previewImage, category.iconPath)
+                    loadStencilImage(fragment, previewImage, category.iconPath)
 
                     val cardView = customView.findViewById<MaterialCardView>(R.id.card)
                     cardView.setDebouncedClickListener(
@@ -151,10 +151,10 @@ class FilterListUpdater(
                 if (!items.isNullOrEmpty()) {
                     listItems.add(
                         HomeAiFaceTitleEntity(
-                            viewType = 11431230,
-                            category = styleId,
+                            processType = 11431230,
+                            id = styleId,
                             title = styleName,
-                            icon = category.iconPath
+                            iconRes = category.iconPath
                         )
                     )
 

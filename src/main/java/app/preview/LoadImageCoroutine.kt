@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.graphics.Bitmap
 import android.widget.ImageView
 import app.device.ScreenUtils
-import app.image.LoadBitmapCoroutine
+import app.bitmap.util.GlideBitmapLoader
 import log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +26,7 @@ class LoadImageCoroutine(
                 null
             } else {
                 withContext(Dispatchers.IO) {
-                    LoadBitmapCoroutine(path, width, height, activity, null, option, true)()
+                    GlideBitmapLoader.loadBitmap(activity, path, width, height, null, option)
                 }
             }
             withContext(Dispatchers.Main) {

@@ -2,7 +2,7 @@ package app.preview
 
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import app.iap.ProductCatalog
-import app.billing.PurchaseChecker
+import app.iap.IapRepo as PurchaseChecker
 import app.helper.StencilConfigHelper
 import app.process2.ProcessStarter
 import log.Logger
