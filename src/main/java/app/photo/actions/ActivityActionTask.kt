@@ -34,7 +34,7 @@ class ActivityActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                 // Opens the photo list with this entry code before the result page closes, so the
                 // next screen is started from a still-live activity.
                 SelectPhotoActivity.Launcher.startPhotoList(activity, 5343125)
-                activity.closePage()
+                activity.closeScreen()
                 return Unit
             }
 

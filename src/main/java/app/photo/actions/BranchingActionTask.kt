@@ -53,7 +53,7 @@ class BranchingActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
 
                     val s = activity.imagePath
                     NewPreviewActivity.Launcher.startPreview(activity, s ?: "", activity.fromType)
-                    activity.closePage()
+                    activity.closeScreen()
                 }
                 return Unit
             }

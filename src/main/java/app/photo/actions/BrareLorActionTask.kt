@@ -48,7 +48,7 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
             0 -> {
                 val activity = b1 as NewResultShareActivity
                 SelectPhotoActivity.Launcher.startPhotoList(activity, 1023341)
-                activity.closePage()
+                activity.closeScreen()
                 return Unit
             }
 

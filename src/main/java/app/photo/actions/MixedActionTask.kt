@@ -23,7 +23,7 @@ class MixedActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: Int)
                 // Extra "ei_so" carries entry code 1004 to the video list.
                 intent.putExtra("ei_so", 1004)
                 activity.startActivity(intent)
-                activity.closePage()
+                activity.closeScreen()
                 return Unit
             }
 

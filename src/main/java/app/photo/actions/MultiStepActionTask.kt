@@ -24,7 +24,7 @@ class MultiStepActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
                 val activity = b as NewResultShareActivity
                 // Opens the photo list with this entry code, then closes the result page.
                 SelectPhotoActivity.Launcher.startPhotoList(activity, 14431230)
-                activity.closePage()
+                activity.closeScreen()
                 return Unit
             }
 
