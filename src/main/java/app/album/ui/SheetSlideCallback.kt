@@ -46,12 +46,12 @@ class SheetSlideCallback(
             return
         }
         handled.element = true
-        val activity = fragment.getHostActivity() ?: return
+        val activity = fragment.activity ?: return
         if (activity.window?.decorView == null) return
         val context = fragment.context ?: return
         if (fragment.skipPreviewScale) return
         // Shrink the preview while the sheet moves up, keeping it below the header view
-        val pivotY = fragment.findCachedViewById(R.id.edit_source_top_spacing).measuredHeight
+        val pivotY = fragment.requireViewById<View>(R.id.edit_source_top_spacing).measuredHeight
         val screenHeight =
             (fragment.bottomSheetView?.height ?: ScreenUtils.getRealScreenHeight(context))
         val previewWidth =

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity as AiP
 import android.view.View
 import app.tasks.SheetStateRunnable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import log.LogConfig
+import log.Logger
 
 internal class SheetStateCallback2(
     private val fragment: AiPortraitSelectPhotoFragment,
@@ -14,7 +14,7 @@ internal class SheetStateCallback2(
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-        if (LogConfig.isEnabled) {
+        if (Logger.enabled) {
             fragment.logDebug("onStateChanged newState = $newState")
         }
         when (newState) {

@@ -29,7 +29,7 @@ public class LambdaDispatcher(
         2 -> {
             val level = arg as Int
             val fragment = target as SelectPhotoBaseFragment<*>
-            val parentActivity: FragmentActivity? = fragment.getHostActivity()
+            val parentActivity: FragmentActivity? = fragment.activity
             parentActivity?.let {
                 // Only one check dialog per fragment. The reference stays set after show, so later
                 // calls do nothing while it exists.

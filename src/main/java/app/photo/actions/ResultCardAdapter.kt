@@ -76,6 +76,6 @@ class ResultCardAdapter(
         holder.arrowView.setScaleX(1.0f)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = CardViewHolder(LayoutInflaterUtils.inflate(parent, R.layout.item_why_tool, parent, false, "inflate(...)"))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = CardViewHolder(LayoutInflaterUtils.inflateView(parent, R.layout.item_why_tool, parent, false, "inflate(...)"))
 
 }
