@@ -17,7 +17,7 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            (receiver as Application?)?.let { AppDatabase.factory.getInstance(it).workItemDao() }
+            (receiver as Application?)?.let { AppDatabase.factory.getInstance(it).getVideoGroupDao() }
         }
 
         1 -> {

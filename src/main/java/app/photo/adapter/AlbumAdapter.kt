@@ -724,8 +724,8 @@ class AlbumAdapter(
         private val processedIcon =
             itemView.findViewById<ImageView>(R.id.a_processor_image_icon)
 
-        private var imageLoaded = false
-        private var imageProcessing = false
+        var imageLoaded = false
+        var imageProcessing = false
 
         override fun bind(position: Int) {
             val item = getItem(position) ?: return

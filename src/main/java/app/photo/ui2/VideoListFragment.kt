@@ -121,7 +121,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
             false,
             13,
             ProVideoAction(0),
-            LazyActionLambda(this),
+            LazyActionLambda(this, 2),
         )
 
         // 核心处理
@@ -249,7 +249,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
         loadingDialog?.dismissDialog()
     }
 
-    override fun onFinished(duration: Long, finished: Boolean, processData: AiVideoProcessModel) {
+    override fun onProcessResult(duration: Long, finished: Boolean, processData: AiVideoProcessModel) {
 
     }
 
@@ -273,10 +273,10 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
             val processData = AiVideoProcessingHelper.processData
             // States 5 and 7 open the result page with the current result. Any other non-null
             // state shows the waiting dialog instead.
-            if((processData?.state == 5) || (processData?.state == 7)) {
+            if((processData?.processStatus == 5) || (processData?.processStatus == 7)) {
                 BaseAiVideoResultActivity.Launcher.start(
                     activity ?: return,
-                    AiVideoProcessingHelper.processData?.resultPath ?: "",
+                    AiVideoProcessingHelper.processData?.resultFilePath ?: "",
                     AiVideoProcessingHelper.processData?.videoType ?: "",
                     AiVideoProcessingHelper.getProcessingList()
                 )
@@ -290,7 +290,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
                     loadingDialog = MessageDialog(activity ?: return)
                 }
                 // In state 6 the loading text replaces any time message set earlier.
-                if(AiVideoProcessingHelper.processData?.state == 6) loadingDialog?.setMessage(getString(R.string.avatar_switch_loadingText))
+                if(AiVideoProcessingHelper.processData?.processStatus == 6) loadingDialog?.setMessage(getString(R.string.avatar_switch_loadingText))
                 loadingDialog?.showDialog()
             }else{
                 // Only when nothing is being processed does a tap start a new flow, using a copy
