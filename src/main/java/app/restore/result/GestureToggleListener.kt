@@ -32,7 +32,7 @@ internal class GestureToggleListener(
         }
         // Hide hint view if it's visible when toggling to hidden state
         if (!activity.showArrows) {
-            val hintUi = activity.hintView
+            val hintUi = activity.introHintView
             if (hintUi?.visibility == View.VISIBLE) {
                 activity.onIntroFinished()
             }

@@ -34,7 +34,7 @@ internal class ResultBannerLayoutRunnable(
         }
         // The listener is attached before the show animation starts so that it receives that
         // animation's events.
-        activity.afterAnimLeft?.d(PromoAnimatorListener(activity, view))
+        activity.afterAnimLeft?.addAnimatorListener(PromoAnimatorListener(activity, view))
         activity.afterAnimLeft?.also { ViewExtensions.showAnimation(it) }
     }
 }

@@ -29,7 +29,7 @@ internal class ResultListHeightRunnable(
             1 -> {
                 // The bounds check skips the scroll when the list has shrunk below the saved
                 // position.
-                if (position < activity.resultAdapter.items.size) {
+                if (position < activity.resultAdapter.value.items.size) {
                     activity.layoutManager.scrollToPositionWithOffset(position, 0)
                 }
             }
@@ -39,7 +39,7 @@ internal class ResultListHeightRunnable(
             }
         }
         // Scrolling is unlocked only after the resize and scroll have been applied.
-        activity.layoutManager.scrollLocked = false
+        activity.layoutManager.scrollEnabled = true
         activity.updateArrowVisibility()
     }
 }

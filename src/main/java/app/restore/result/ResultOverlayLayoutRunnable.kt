@@ -34,7 +34,7 @@ internal class ResultOverlayLayoutRunnable(
         }
         // The listener is attached before the show animation starts so that it receives that
         // animation's events.
-        activity.beforeAnimLeft?.d(ResultAnimatorListener(activity, view))
+        activity.beforeAnimLeft?.addAnimatorListener(ResultAnimatorListener(activity, view))
         activity.beforeAnimLeft?.also { ViewExtensions.showAnimation(it) }
     }
 }

@@ -330,6 +330,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         playIntroAnimation()
     }
 
+    /** Ends the intro: hides the hint and the intro animations. */
+    fun onIntroFinished() = playIntroAnimation()
+
     fun playIntroAnimation() {
         // Nothing runs when loading is skipped.
         if (shouldSkipLoading.value) return
@@ -667,7 +670,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         val limit = if (page != 0 && page == 1) minOf(4, getResultAdapter().items.size) else 0
         // Scrolling is locked before the deferred resize runs, so the layout does not scroll on
         // its own in between.
-        layoutManager.scrollLocked = true
+        layoutManager.scrollEnabled = false
         rv.post(ResultListHeightRunnable(height, cardWidth, c, page, this, limit))
     }
 
