@@ -8,7 +8,7 @@ import app.config.EnhanceConfig
 import app.enhance.ProcessParams
 import app.enhance.TaskParams
 import app.photo.files.PrepareRestoreUploadPic
-import app.photo.files.RestoreUploadPicCoroutine
+import app.photo.files.restoreUploadPicCoroutine
 import result.EnhanceCall
 import enhance.EnhanceException
 import state.EnhanceState
@@ -261,9 +261,8 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         val randPid = data.processDirName
         val file = when (sourceMedia) {
             is EnhanceState.SourceMedia.FilePath -> withContext(
-                Dispatchers.IO,
-                RestoreUploadPicCoroutine(context, File(sourceMedia.path), randPid)
-            )
+                Dispatchers.IO
+            ) { restoreUploadPicCoroutine(context, File(sourceMedia.path), randPid) }
 
             is EnhanceState.SourceMedia.UriSource -> withContext(
                 Dispatchers.IO,

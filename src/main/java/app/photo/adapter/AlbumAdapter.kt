@@ -48,7 +48,7 @@ import log.logError
 
 class AlbumAdapter(
     listener: Listener,
-    private val albumHelper: AlbumListActivity,
+    private val albumHelper: AlbumListActivity?,
 ) : ListAdapter<PhotoUiModel, AlbumAdapter.BaseViewHolder>(PhotoUiModel.DIFF_CALLBACK) {
 
     /**
