@@ -6,12 +6,11 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import app.config5.ConfigImpl
-import coroutine.resumeSafely
+import app.coroutines.resumeSafely
 import app.device.NetworkUtils
-import data.ArrayMap2
-import listener.RequestListener
+import androidx.collection.ArrayMap as ArrayMap2
 import log.LogLevelPrinter
-import util.AppInfo
+import info.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -61,6 +60,11 @@ object HttpRequestHandler {
         )
         return fqCall
     }
+
+    // the same form post for payload maps whose values are not all strings
+    @JvmName("postFormValues")
+    fun postForm(context: Context, url: String, postDataMap: Map<String, Any>, listener: DataCallback): Call =
+        postForm(context, url, postDataMap.mapValues { it.value.toString() }, listener)
 
     fun logRequest(context: Context, url: String, postDataMap: Map<String, String>) {
         if (LogLevelPrinter.enabled) {
@@ -143,7 +147,7 @@ object HttpRequestHandler {
     }
 
     suspend fun <T> upload(
-        shouldRetry: (Throwable) -> Boolean = MathUtils(0),
+        shouldRetry: (Throwable) -> Boolean = AlwaysTruePredicate(),
         mapError: ((Throwable) -> Throwable?)? = null,
         block: suspend () -> T,
     ): T = retry(
@@ -169,7 +173,7 @@ object HttpRequestHandler {
     suspend fun postSuspend(
         application: Application,
         url: String,
-        postDataMap: ArrayMap2,
+        postDataMap: ArrayMap2<String, String>,
     ): Any? {
         // The continuation is resumed by JsonResponseCallback when the enqueued call finishes, not
         // by this block.
@@ -186,7 +190,7 @@ object HttpRequestHandler {
         context: Application,
         url: String,
         postDataMap: HashMap<String, String>,
-        listener: RequestListener,
+        listener: DataCallback,
     ) {
         ConfigImpl.networkHook?.beforeRequest()
 
@@ -242,7 +246,7 @@ object HttpRequestHandler {
     ) {
         try {
             withContext(Dispatchers.IO) {
-                DownloadFileCoroutine(isUseProxy, outputFile, url)
+                downloadFileCoroutine(isUseProxy, outputFile, url)
             }
         } catch (e: ApiException) {
             e.printStackTrace()

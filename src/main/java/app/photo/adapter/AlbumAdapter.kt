@@ -32,6 +32,7 @@ import app.device.setDebouncedClickListener
 import app.iap.callbacks.DrawableCenteredSpan
 import app.media.model.MediaModelState
 import app.photo.PhotoUiModel
+import app.photo.adapter.HistoryListAdapter as NestedAdapter
 import app.util.ImageLoader
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
@@ -47,14 +48,14 @@ import log.logError
 
 class AlbumAdapter(
     listener: Listener,
-    private val albumHelper: AlbumListActivity,
+    private val albumHelper: AlbumListActivity?,
 ) : ListAdapter<PhotoUiModel, AlbumAdapter.BaseViewHolder>(PhotoUiModel.DIFF_CALLBACK) {
 
     /**
      * Every Listener passed in must be a SelectPhotoBaseFragment. Any other implementation throws
      * ClassCastException when the adapter is built.
      */
-    val listener = listener as SelectPhotoBaseFragment<*>
+    val listener = listener.also { it as SelectPhotoBaseFragment<*> }
     var recyclerView: RecyclerView? = null
     var permissionHolder: BaseViewHolder? = null
     private val itemLayoutParams = RecyclerView.LayoutParams(
@@ -132,7 +133,7 @@ class AlbumAdapter(
      * rows show the list submitted last.
      */
     private val nestedAdapter: Lazy<NestedAdapter> = lazy {
-        NestedAdapter(this)
+        NestedAdapter(listener as SelectPhotoBaseFragment<*>)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -345,7 +346,7 @@ class AlbumAdapter(
             // This is a third of the screen width minus 4dp. For example, 1080px at density 3
             // gives 360 - 12 = 348px. It is worked out lazily so the context is read only on first
             // bind.
-            ScreenUtils.getScreenWidth(itemView.context) / 3 - itemView.context.dp(4F)
+            ScreenUtils.getScreenWidthPx(itemView.context) / 3 - itemView.context.dp(4F)
         }
 
         override fun bind(position: Int) {
@@ -723,8 +724,8 @@ class AlbumAdapter(
         private val processedIcon =
             itemView.findViewById<ImageView>(R.id.a_processor_image_icon)
 
-        private var imageLoaded = false
-        private var imageProcessing = false
+        var imageLoaded = false
+        var imageProcessing = false
 
         override fun bind(position: Int) {
             val item = getItem(position) ?: return

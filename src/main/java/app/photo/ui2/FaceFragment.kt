@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.ZeroArgDispatcher2
 import app.avatar.repo.StencilDataRepo
 import app.config2.loadStencil
-import app.device.runOnMainDelayed
+import app.device.postOnMainDelayed as runOnMainDelayed
 import app.device.setDebouncedClickListener
 import app.editfilter.UiActionHandler
 import app.effects.gradient.DeferredAction
 import app.facetemplate.ItemAdapter
 import app.home.FilterController
+import app.home.FunctionObserver
 import app.home.HomeAiFaceBottomEntity
 import app.home.HomeAiFaceEmptyEntity
 import app.home.HomeAiFaceTitleEntity
@@ -33,7 +34,7 @@ import app.payoff.tick.MainToolbarHelper
 import app.sheet.BaseFragment
 import app.stencil.StencilTagModel
 import app.upload.LazyProvider
-import app.util.maybeAnimateInVisible
+import app.util.animateScaleDefault as maybeAnimateInVisible
 import app.video.guide.GuideItemAction
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
@@ -62,8 +63,8 @@ class FaceFragment : BaseFragment(), VideoListCallback {
 
     val tags = ArrayList<StencilTagModel>()
     val placeholderItem = HomeAiFaceEmptyEntity(0)
-    val stylesModel by lazy { StencilDataRepo.instance }
-    val tagsModel by lazy { StencilDataRepo.instance }
+    val stylesModel by lazy { StencilDataRepo }
+    val tagsModel by lazy { StencilDataRepo }
     var listener: FilterController? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_photo
@@ -89,13 +90,13 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             itemAnimator = null
             adapter = vp
             emptyView?.visibility = View.GONE
-            emptyView?.setDebouncedClickListener(block = UiActionHandler(1, this, this@FaceFragment))
+            emptyView?.setDebouncedClickListener(block = GuideItemAction(1, this, this@FaceFragment))
 
             // 两列网格，通过 spanSizeLookup 决定每个条目占几列
             val layoutManager = GridLayoutManager(this.context, 2)
             // FaceSpanSizeLookup must be installed before items are laid out so span sizes are
             // correct from the first layout.
-            layoutManager.n = FaceSpanSizeLookup(vp)
+            layoutManager.spanSizeLookup = FaceSpanSizeLookup(vp)
             addOnScrollListener(GridScrollListener(this@FaceFragment, vp, layoutManager))
             this.layoutManager = layoutManager
             // 使用自定义 ItemDecoration 为网格列表添加间距
@@ -109,7 +110,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                 ))
         }
 
-        stylesModel.blockData.e(viewLifecycleOwner, GuideItemAction(this, 4))
+        stylesModel.blockData.e(viewLifecycleOwner, FunctionObserver(UiActionHandler(this, 4)))
 
         // Called with the current tag list, which may still be empty, so the tab strip starts
         // hidden until tags arrive.
@@ -120,7 +121,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         updateFaceTags(null)
 
         tutorialHelper.bindViews(
-            activity,
+            requireActivity(),
             findViewById(R.id.llPropertiesName),
             context.resources.getString(R.string.guide_desc_photo),
             false,
@@ -135,7 +136,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
     override fun setRecycledViewPool(stencilPool: RecyclerView.RecycledViewPool) {
     }
 
-    override fun onItemsRefreshed() {}
+    override fun onDataRefresh() {}
 
     fun syncTabWithScroll(
         itemAdapter: ItemAdapter?,
@@ -155,7 +156,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         // stencil tag name. Other items, such as the bottom entity, leave the tab unchanged.
         val tag = when (nearItem) {
             is HomeAiFaceTitleEntity -> nearItem.id
-            is HomeAllPortraitsVerticalCellEntity -> if (nearItem.tones) "ForYou" else nearItem.data.stencilTagName
+            is HomeAllPortraitsVerticalCellEntity -> if (nearItem.isForYou) "ForYou" else nearItem.data.stencilTagName
             else -> null
         } ?: return
 
@@ -186,27 +187,27 @@ class FaceFragment : BaseFragment(), VideoListCallback {
         val layout = tabLayout ?: return
         // All tabs and selection listeners are removed first, so rebuilding never duplicates tabs
         // or listeners.
-        layout.j()
-        layout.K.clear()
-        layout.a(TabSelectionListener(this))
+        layout.removeAllTabs()
+        layout.clearOnTabSelectedListeners()
+        layout.addOnTabSelectedListener(TabSelectionListener(this))
         val iconSize = resources.getDimensionPixelSize(R.dimen.icon_size_21)
         val spaceExpanded = resources.getDimensionPixelSize(R.dimen.space_6)
         val space12 = resources.getDimensionPixelSize(R.dimen.space_12)
         tagList.forEachIndexed { tagIndex, tagModel ->
-            val tab = layout.i()
+            val tab = layout.newTab()
             val container = LayoutInflater.from(context).inflate(R.layout.item_tab_ai_face_filter, layout, false)
             container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize)
             tab.customView = container
             tab.view?.run {
                 e()
-                val attachedTab = this.a
+                val attachedTab = this.tab
                 val isTabSelected = attachedTab?.let {
                     // A tab taken from layout.i() is expected to be attached already; otherwise
                     // this throws.
-                    val tabLayout = it.e
+                    val tabLayout = it.parent
                         ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
                     val selectedTabPosition = tabLayout.getSelectedTabPosition()
-                    selectedTabPosition != -1 && selectedTabPosition == it.c
+                    selectedTabPosition != -1 && selectedTabPosition == it.position
                 } ?: false
                 setSelected(isTabSelected)
             }
@@ -223,7 +224,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             // Every tab starts unselected; the real selection is applied by selectTab after all
             // tabs are added.
             setTabSelected(tab, selected = false)
-            layout.b(tab, false)
+            layout.addTab(tab, false)
             tab.customView?.run {
                 // The first tab gets space12 on the start side and the rest get spaceExpanded;
                 // only the last tab gets space12 on the end side.
@@ -296,7 +297,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                         // Each non-empty tag contributes one title entity followed by its
                         // stencils. For example, 2 tags with 3 and 4 stencils give 2 + 7 items,
                         // plus one bottom entity.
-                        entities.add(HomeAiFaceTitleEntity(1123341, tagModel.tagName, tagModel.displayName, tagModel.iconUrl))
+                        entities.add(HomeAiFaceTitleEntity(processType = 1123341, id = tagModel.tagName, title = tagModel.displayName, iconRes = tagModel.iconUrl))
                         for (stencil in stencils) {
                             entities.add(HomeAllPortraitsVerticalCellEntity(stencil, tagName == "ForYou"))
                         }

@@ -115,20 +115,20 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
 
         // 顶部
         stateHelper.bindViews(
-            activity,
+            requireActivity(),
             findViewById(R.id.navigation_bar),
             context.resources.getString(R.string.avatar_album_edit_title),
             false,
             13,
-            ProVideoAction,
-            LazyActionLambda(this),
+            ProVideoAction(0),
+            LazyActionLambda(this, 2),
         )
 
         // 核心处理
         recyclerView = findViewById(R.id.list_anything) as RecyclerView?
         scrollButton = findViewById(R.id.scroll_button)
         // scrollButton is found a second time here; both lookups use the same id.
-        scrollButton?.setDebouncedClickListener(action = ResultClickHandler(this))
+        scrollButton?.setDebouncedClickListener(action = ResultClickHandler(this, 1))
 
         videoAdapter = VideoListAdapter(this)
         // 设置适配器
@@ -145,7 +145,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
                 it.notifyDataSetChanged()
             }
             // 监听滚动
-            addOnScrollListener(FaceListScrollListener(callback = this@VideoListFragment))
+            addOnScrollListener(FaceListScrollListener(fragment = this@VideoListFragment))
             // 设置布局管理器
             layoutManager = GridLayoutManager(this.context, 2).apply {
                 // The lookup reads item view types from the adapter, so the adapter must exist
@@ -249,7 +249,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
         loadingDialog?.dismissDialog()
     }
 
-    override fun onFinished(duration: Long, finished: Boolean, processData: AiVideoProcessModel) {
+    override fun onProcessResult(duration: Long, finished: Boolean, processData: AiVideoProcessModel) {
 
     }
 
@@ -273,10 +273,10 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
             val processData = AiVideoProcessingHelper.processData
             // States 5 and 7 open the result page with the current result. Any other non-null
             // state shows the waiting dialog instead.
-            if((processData?.state == 5) || (processData?.state == 7)) {
+            if((processData?.processStatus == 5) || (processData?.processStatus == 7)) {
                 BaseAiVideoResultActivity.Launcher.start(
                     activity ?: return,
-                    AiVideoProcessingHelper.processData?.resultPath ?: "",
+                    AiVideoProcessingHelper.processData?.resultFilePath ?: "",
                     AiVideoProcessingHelper.processData?.videoType ?: "",
                     AiVideoProcessingHelper.getProcessingList()
                 )
@@ -290,7 +290,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
                     loadingDialog = MessageDialog(activity ?: return)
                 }
                 // In state 6 the loading text replaces any time message set earlier.
-                if(AiVideoProcessingHelper.processData?.state == 6) loadingDialog?.setMessage(getString(R.string.avatar_switch_loadingText))
+                if(AiVideoProcessingHelper.processData?.processStatus == 6) loadingDialog?.setMessage(getString(R.string.avatar_switch_loadingText))
                 loadingDialog?.showDialog()
             }else{
                 // Only when nothing is being processed does a tap start a new flow, using a copy

@@ -3,10 +3,10 @@ package app.restore.result
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.content.res.Resources
 import android.text.TextUtils
-import media.common.MediaTrackInfo
+import androidx.media3.common.Format as MediaTrackInfo
 import media.common.MimeUtil
-import media.ui.TextFormatter
-import media.util.PlayerStrings
+import androidx.media3.ui.TrackNameProvider as TextFormatter
+import androidx.media3.common.util.Util as PlayerStrings
 import java.util.Locale
 
 /**
@@ -33,8 +33,8 @@ class MediaInfoFormatter : TextFormatter {
         target = activity
     }
 
-    override fun format(format: MediaTrackInfo): String {
-        var trackType = MimeUtil.getTrackType(format.mimeType)
+    override fun getTrackName(format: MediaTrackInfo): String {
+        var trackType = MimeUtil.getTrackType(format.sampleMimeType)
         val channelCount = format.channelCount
         val width = format.width
         val height = format.height
@@ -134,7 +134,7 @@ class MediaInfoFormatter : TextFormatter {
         var description = joinNonEmpty(languageName, formatFlags(format))
         // The track label is used only when there is neither a language name nor a flag text.
         if (TextUtils.isEmpty(description)) {
-            description = if (!TextUtils.isEmpty(format.label)) format.label else ""
+            description = if (!TextUtils.isEmpty(format.label)) format.label!! else ""
         }
         return description!!
     }

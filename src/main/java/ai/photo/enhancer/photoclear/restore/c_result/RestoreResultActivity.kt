@@ -46,7 +46,7 @@ import task.EnhanceResult
 import enhance.EnhanceRequest
 import enhance.EnhanceException
 
-import media.EnhanceState
+import state.EnhanceState
 
 import media.loader.MediaLoader
 
@@ -329,6 +329,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         pendingAutoShow = false
         playIntroAnimation()
     }
+
+    /** Ends the intro: hides the hint and the intro animations. */
+    fun onIntroFinished() = playIntroAnimation()
 
     fun playIntroAnimation() {
         // Nothing runs when loading is skipped.
@@ -667,7 +670,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         val limit = if (page != 0 && page == 1) minOf(4, getResultAdapter().items.size) else 0
         // Scrolling is locked before the deferred resize runs, so the layout does not scroll on
         // its own in between.
-        layoutManager.scrollLocked = true
+        layoutManager.scrollEnabled = false
         rv.post(ResultListHeightRunnable(height, cardWidth, c, page, this, limit))
     }
 
@@ -809,7 +812,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                     if (path != null && path.isNotEmpty()) {
                         uploadManager.value.startEnhance(
                             this,
-                            EnhanceState.SourceMedia.Path(path),
+                            EnhanceState.SourceMedia.FilePath(path),
                             EnhanceRequest.RestoreParams(""),
                             getRestoreModel()?.fileDirName
                         )
