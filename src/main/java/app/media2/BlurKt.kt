@@ -8,8 +8,9 @@ import android.renderscript.Allocation
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
 import app.callbacks5.RenderEffectHelper
-import app.render.HardwareBitmaps
-import app.render.NodeBounds
+import android.graphics.HardwareRenderer
+import android.graphics.RenderEffect
+import android.graphics.RenderNode
 import log.LogUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -24,25 +25,23 @@ fun Bitmap.blurBitmap(context: Context, recycle: Boolean): Bitmap? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Render the bitmap through a RenderNode with a blur effect into an ImageReader surface
             val imageReader = com.bytedance.adsdk.ugeno.oq.a_2.a(width, height)
-            RenderNodeSupport.prepare()
-            val renderRenderEffect = ImageNode.create()
-            RendererSupport.prepare()
-            val imageRootNode = ImageRootNode.create()
+            val renderRenderEffect = RenderNode("BlurEffect")
+            val imageRootNode = HardwareRenderer()
             imageRootNode.setSurface(imageReader.surface)
             imageRootNode.setContentRoot(renderRenderEffect)
-            NodeBounds.setSize(renderRenderEffect, imageReader.width, imageReader.height)
-            val blurEffect = Combiner.createBlur(Shader.TileMode.MIRROR)
-            RenderEffectHelper.setRenderEffect(renderRenderEffect, blurEffect)
+            renderRenderEffect.setPosition(0, 0, imageReader.width, imageReader.height)
+            val blurEffect = RenderEffect.createBlurEffect(25f, 25f, Shader.TileMode.MIRROR)
+            RenderEffectHelper.apply(renderRenderEffect, blurEffect)
             val canvas = renderRenderEffect.beginRecording()
-            MathUtils.drawBitmap(canvas, this)
+            canvas.drawBitmap(this, 0f, 0f, null)
             renderRenderEffect.endRecording()
-            ViewCallback.submit(CipherState.configure(imageRootNode.createRenderRequest()))
+            imageRootNode.createRenderRequest().setWaitForPresent(true).syncAndDraw()
             // Fails if no frame was produced by the render request.
             val imageAcquired = imageReader.acquireNextImage() ?: throw RuntimeException("No Image")
             val hardwareBuffer =
                 imageAcquired.hardwareBuffer ?: throw RuntimeException("No HardwareBuffer")
             val blurredImage =
-                HardwareBitmaps.wrap(hardwareBuffer) ?: throw RuntimeException("Create Bitmap Failed")
+                Bitmap.wrapHardwareBuffer(hardwareBuffer, null) ?: throw RuntimeException("Create Bitmap Failed")
             // Native resources are released only on success; a throw above skips these closes.
             imageReader.close()
             renderRenderEffect.discardDisplayList()

@@ -56,7 +56,7 @@ abstract class JudgeHelper(
         rightIcon?.setDebouncedClickListener { handleSelect(false) }
         // Auto-sizing and the wrap-content anchor width apply only when both text views are
         // present.
-        secondView.ifBothNonNull(firstView) { second, first ->
+        ifBothNonNull(secondView, firstView) { second, first ->
             TextAutoSizer.autoSizeText(first)
             TextAutoSizer.autoSizeText(second)
             anchorView?.updateLayoutParams<ViewGroup.LayoutParams> {

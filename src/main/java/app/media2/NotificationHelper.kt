@@ -16,10 +16,11 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.text.TextUtils
-import app.notification.BadgeNotifier
-import app.notification.BigTextStyle
-import app.notification.NotificationBuilder
-import app.permission.PermissionCheck
+import androidx.core.app.NotificationManagerCompat as BadgeNotifier
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.content.ContextCompat as PermissionCheck
+import androidx.core.text.HtmlCompat
 import log.LogUtil
 import java.util.Locale
 
@@ -42,7 +43,7 @@ object NotificationHelper {
             // Created lazily once and cached; if construction throws, null is returned and the
             // next call tries again.
             if (manager == null) {
-                manager = BadgeNotifier(context)
+                manager = BadgeNotifier.from(context!!)
             }
         } catch (e: Exception) {
             LogUtil.logError("unmgnm", e)
@@ -130,7 +131,7 @@ object NotificationHelper {
         }
         channel.enableVibration(true)
         // Đăng ký kênh thông báo với hệ thống
-        manager.notificationManager.createNotificationChannel(channel)
+        manager.createNotificationChannel(channel)
         val builder: NotificationBuilder = NotificationBuilder(context, channelId)
         // From API 31 a PendingIntent must declare its mutability; ONE_SHOT lets the intent fire
         // only once.
@@ -156,44 +157,44 @@ object NotificationHelper {
                 fcmService.getResources(),
                 R.drawable.s7
             )
-        builder.notification.icon = R.drawable.jol_likec // Set small icon
+        builder.setSmallIcon(R.drawable.jol_likec) // Set small icon
         builder.setLargeIcon(bitmap) // Set large icon
 
         // Set notification flags
-        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true) // Tự động hủy sau khi người dùng chạm vào
+        builder.setAutoCancel(true) // Tự động hủy sau khi người dùng chạm vào
 
         // The format arguments are emoji inserted into the string resource, which is then parsed
         // as HTML.
         val title = fcmService.getString(R.string.str_dye_pref, "\u2728")
-        builder.contentTitle = NotificationBuilder.fromHtml(title) // Set title
+        builder.setContentTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY)) // Set title
 
         val text = fcmService.getString(R.string.str_dapp_hsj, "\u2705", "\ud83c\udf89")
-        builder.contentText = NotificationBuilder.fromHtml(text) // Set content text
+        builder.setContentText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)) // Set content text
 
         val bigTextStyle: BigTextStyle = BigTextStyle()
         val bigText = fcmService.getString(R.string.str_dapp_hsj, "\u2705", "\ud83c\udf89")
-        bigTextStyle.bigText = NotificationBuilder.fromHtml(bigText) // Set big text
+        bigTextStyle.bigText(HtmlCompat.fromHtml(bigText, HtmlCompat.FROM_HTML_MODE_LEGACY)) // Set big text
         builder.setStyle(bigTextStyle) // Set style with big text
 
-        builder.subText = null // Remove sub text
+        builder.setSubText(null) // Remove sub text
 
         // On API 26+ the channel's settings decide sound and vibration; these defaults only apply
         // on older versions.
         builder.setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE) // Sound and vibration defaults
 
-        builder.number = 1 // Set number of notifications
+        builder.setNumber(1) // Set number of notifications
 
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, false) // Not an ongoing event
+        builder.setOngoing(false) // Not an ongoing event
 
-        builder.priority = Notification.PRIORITY_HIGH // Set priority
+        builder.setPriority(Notification.PRIORITY_HIGH) // Set priority
 
-        builder.contentIntent = pendingIntent // Set content intent
+        builder.setContentIntent(pendingIntent) // Set content intent
 
-        builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true) // High priority flag
 
-        builder.category = channelName // Set category
+        builder.setCategory(channelName) // Set category
 
         val notification = builder.build()
+        notification.flags = notification.flags or Notification.FLAG_HIGH_PRIORITY // High priority flag
         // A fixed id of 2000 means each new message replaces the previous notification instead of
         // stacking.
         manager.notify(2000, notification)

@@ -2,7 +2,7 @@ package app.media2
 
 import android.view.animation.Transformation
 import android.view.animation.TranslateAnimation
-import app.beautify.panel.PanelAnimState
+import app.beautify.panel.ResultParams
 import app.beautify.panel.PanelScale
 
 class SpotTranslateAnimation(
@@ -25,7 +25,7 @@ class SpotTranslateAnimation(
         toYType,
         toYValue
     ) {
-    var animState: PanelAnimState? = null
+    var animState: PanelScale? = null
 
     /**
      * Swaps the two panel views at a threshold instead of fading them: before the fraction scale
@@ -38,7 +38,7 @@ class SpotTranslateAnimation(
         super.applyTransformation(interpolatedTime, t)
         if (null != animState) {
             val scale: Float = animState!!.scale
-            val panelScale: PanelScale = animState!!.panel
+            val panelScale: ResultParams = animState!!.panel
             // A scale of 0 or below never reaches the threshold, so the start view stays visible
             // for the whole animation.
             if (scale > 0 && interpolatedTime >= scale) {

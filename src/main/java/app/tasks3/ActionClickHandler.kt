@@ -13,7 +13,7 @@ class ActionClickHandler(
      */
     override fun invoke(p1: Any): Any? = when (kind) {
         0 -> {
-            (target as WelcomeAdFragment).V()?.let {
+            (target as WelcomeAdFragment).activity?.let {
                 (it as? RWelcomeNative)?.goToNextPage()
             }
             Unit

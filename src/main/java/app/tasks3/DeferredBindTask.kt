@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RWelcomeNative
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.util.applyTruncation
+import app.ui.util.TextFitter
 import com.airbnb.lottie.LottieAnimationView
 import com.inmobi.media.xa_2
 
@@ -26,13 +26,15 @@ class DeferredBindTask(
                 // it re-bias to 0.5 and truncate the title using the 12dp and 44dp dimensions.
                 if (bottom == fragment.titleView?.bottom ?: 0) {
                     val params = layoutParams as ConstraintLayout.LayoutParams
-                    params.E = 0.5f
+                    params.horizontalBias = 0.5f
                     layoutParams = params
                     fragment.titleView?.let { title ->
                         val activity = second as RWelcomeNative
-                        title.applyTruncation(
+                        TextFitter.applyTruncation(
+                            title,
                             activity.resources.getDimensionPixelSize(R.dimen.I_12dp),
-                            activity.resources.getDimensionPixelSize(R.dimen.I_44dp)
+                            activity.resources.getDimensionPixelSize(R.dimen.I_44dp),
+                            0
                         )
                     }
                 }

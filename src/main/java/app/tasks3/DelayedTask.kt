@@ -21,7 +21,7 @@ class DelayedTask(
             0 -> with(target as WelcomeNativeFragment2) {
                 // adShown stops a second delayed post from showing the native ad again.
                 if (!adShown) {
-                    val activity = V() as? RWelcomeNative
+                    val activity = activity as? RWelcomeNative
                     if (activity != null) {
                         val container = adContainer
                         if (container != null) {
@@ -38,7 +38,7 @@ class DelayedTask(
             1 -> with(target as LottieAnimationView) {
                 repeatCount = 1
                 visibility = View.VISIBLE
-                i()
+                playAnimation()
             }
             2 -> a2_2.d(target as a2_2)
             else -> c5_2.a(target as c5_2)

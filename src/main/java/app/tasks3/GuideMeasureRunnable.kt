@@ -43,8 +43,8 @@ class GuideMeasureRunnable(val type: Int, val target: Any, val arg: Any) : Runna
                         }
                         fragment.guideAnim?.imageView?.let { image ->
                             val lp = image.layoutParams as ConstraintLayout.LayoutParams
-                            lp.l = R.id.group_a
-                            lp.F = 0.2f
+                            lp.bottomToBottom = R.id.group_a
+                            lp.verticalBias = 0.2f
                             image.layoutParams = lp
                         }
                         fragment.spaceTwo?.let { second ->

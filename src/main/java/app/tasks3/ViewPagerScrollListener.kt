@@ -26,9 +26,9 @@ class ViewPagerScrollListener(val scrollDelta: Ref.IntRef, val activity: Welcome
         // The drag direction is flipped for right-to-left locales, so the pager moves toward the
         // next page in either layout direction.
         if (layoutDirectionFromLocale == View.LAYOUT_DIRECTION_RTL) {
-            pager.a(delta)
+            pager.fakeDragBy(delta)
         } else {
-            pager.a(-delta)
+            pager.fakeDragBy(-delta)
         }
     }
 }

@@ -40,13 +40,13 @@ class WelcomeAdFragment : BaseFragment() {
         secondaryGroup = requireViewById(R.id.group_ad2)
         guideAnim = requireViewById(R.id.guide_anim)
         titleView = requireViewById(R.id.text_title)
-        val activity = V() as? RWelcomeNative
+        val activity = activity as? RWelcomeNative
         if (activity != null && activity.isNativeAdEnabled()) {
             primaryGroup?.visibility = View.GONE
             secondaryGroup?.visibility = View.VISIBLE
             guideAnim?.let { anim ->
                 val params = anim.layoutParams as ConstraintLayout.LayoutParams
-                params.k = R.id.btn_start
+                params.bottomToBottom = R.id.btn_start
                 anim.layoutParams = params
                 // Posted so the bottom comparison runs on measured positions.
                 anim.post ( DeferredBindTask(anim, this, activity, 0) )
@@ -56,7 +56,7 @@ class WelcomeAdFragment : BaseFragment() {
             secondaryGroup?.visibility = View.GONE
             guideAnim?.let { anim ->
                 val params = anim.layoutParams as ConstraintLayout.LayoutParams
-                params.k = R.id.text_title
+                params.bottomToBottom = R.id.text_title
                 anim.layoutParams = params
             }
             // subtitleView is assigned only in this branch, so the policy click listener below

@@ -33,8 +33,8 @@ class WelcomeNativeFragment : BaseFragment() {
         EventLogger.logEvent("welcomead", "welcomead_test_show_2_B", AnalyticsLogger.tracker)
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onResume() {
+        super.onResume()
         // Start the entrance animation once, after a short delay
         if (!animStarted) {
             animStarted = true
@@ -50,7 +50,7 @@ class WelcomeNativeFragment : BaseFragment() {
         groupB = requireViewById(R.id.groupB) as Group
 
         // V() is cast safely, so a host activity of another type takes the non-ad layout branch.
-        val typedActivity = V() as? RWelcomeNative
+        val typedActivity = activity as? RWelcomeNative
         if (typedActivity != null && typedActivity.isNativeAdEnabled()) {
             spaceTwo = requireViewById(R.id.space2) as Space
             groupA?.visibility = View.GONE
@@ -67,11 +67,11 @@ class WelcomeNativeFragment : BaseFragment() {
 
         // The background and the confirm button lead to the same next screen, with the same
         // debounce setup.
-        requireViewById(R.id.main_bg).setDebouncedClickListener(0L, {
+        requireViewById<View>(R.id.main_bg).setDebouncedClickListener(0L, {
             WelcomeRouter.openNextScreen(requireActivity())
         }, 3)
         
-        requireViewById(R.id.sureBtn).setDebouncedClickListener(0L, {
+        requireViewById<View>(R.id.sureBtn).setDebouncedClickListener(0L, {
             WelcomeRouter.openNextScreen(requireActivity())
         }, 3)
     }
@@ -79,8 +79,8 @@ class WelcomeNativeFragment : BaseFragment() {
     /**
      * Releases the guide bitmaps so they are not held after the view goes away.
      */
-    override fun w0() {
-        H = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         guideAnim?.let { v ->
             v.guideBitmap = null
             v.leftBitmap = null

@@ -30,7 +30,7 @@ class WelcomeNativeFragment2 : BaseFragment(),
     override fun onShow() {
         postOnMainDelayed(
             runnable = VisibilityRunnable(this, 0),
-            time = 2000L
+            delayMillis = 2000L
         )
     }
 
@@ -44,8 +44,8 @@ class WelcomeNativeFragment2 : BaseFragment(),
      * Handles two deferred cases. A recorded ad click advances the page. A navigation deferred
      * while paused reshows the ad after 500 ms if it never appeared.
      */
-    override fun H0() {
-        super.H0()
+    override fun onResume() {
+        super.onResume()
         if (clickedAd) {
             clickedAd = false
             // Passing false always finishes the welcome flow, whatever the resume state.
@@ -54,7 +54,7 @@ class WelcomeNativeFragment2 : BaseFragment(),
         if (pendingShow) {
             pendingShow = false
             if (!adShown) {
-                postOnMainDelayed(runnable = ActionRunnable(this, 0), time = 500L)
+                postOnMainDelayed(runnable = ActionRunnable(this, 0), delayMillis = 500L)
             }
         }
     }
@@ -65,7 +65,7 @@ class WelcomeNativeFragment2 : BaseFragment(),
         WelcomeManager.getInstance().addListener(this)
         postOnMainDelayed(
             runnable = TimeoutRunnable(this, 0),
-            time = 3000L
+            delayMillis = 3000L
         )
     }
 
@@ -87,7 +87,7 @@ class WelcomeNativeFragment2 : BaseFragment(),
     fun loadNativeAdIfNeeded() {
         // An unparsable delay value falls back to no delay
         val retryTime = try {
-            SharedInstance.InstanceProvider.instance
+            SharedInstance.InstanceProvider.getInstance()
             "".toLong()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -95,15 +95,15 @@ class WelcomeNativeFragment2 : BaseFragment(),
         }
         postOnMainDelayed(
             runnable = DelayedTask(this, 0),
-            time = retryTime
+            delayMillis = retryTime
         )
     }
 
     fun navigateNext(fromPause: Boolean = false) {
         // Navigation is deferred only when it comes from a pause while the page is not resumed.
         // pendingShow then carries it to H0.
-        if (isPageResumed || !fromPause) {
-            (V() as? RWelcomeNative)?.finishWelcome()
+        if (isResumed || !fromPause) {
+            (activity as? RWelcomeNative)?.finishWelcome()
         } else {
             pendingShow = true
         }
@@ -115,8 +115,8 @@ class WelcomeNativeFragment2 : BaseFragment(),
         loadNativeAdIfNeeded()
     }
 
-    override fun w0() {
-        H = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         WelcomeManager.getInstance().removeListener(this)
     }
 }
