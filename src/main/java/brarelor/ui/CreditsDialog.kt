@@ -110,15 +110,15 @@ class CreditsDialog(val hostActivity: FragmentActivity, val callbacks: ActivityH
         val textView5 = actionButton
         if (textView5 != null) {
             // The numbers passed to the click actions select which action each one performs.
-            textView5.setDebouncedClickListener(0L, ProRenewClickAction(this, 3))
+            textView5.setDebouncedClickListener(0L, action = ProRenewClickAction(this, 3))
         }
         val linearLayoutCompat = benefitsLayout
         if (linearLayoutCompat != null) {
-            linearLayoutCompat.setDebouncedClickListener(0L, ClickActionHandler(this, 2))
+            linearLayoutCompat.setDebouncedClickListener(0L, action = ClickActionHandler(this, 2))
         }
         val imageView = closeButton
         if (imageView != null) {
-            imageView.setDebouncedClickListener(0L, ViewClickAction(this))
+            imageView.setDebouncedClickListener(0L) { ViewClickAction(this).invoke(it as AppCompatImageView) }
         }
     }
 }

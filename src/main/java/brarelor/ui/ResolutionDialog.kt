@@ -17,7 +17,7 @@ import app.device.setDebouncedClickListener
 import app.editor.model.ChipAdapter
 import app.editor.model.TemplateAdapter
 import app.effects.gradient.GridSpacingDecoration
-import app.iap.callbacks.ChipClickHandler
+import app.iap.callbacks.IapRenewCallback as ChipClickHandler
 import app.iap.callbacks.TemplateClickHandler
 import app.model2.BrareLorModelBean
 import app.net2.RequestBuilder
@@ -47,7 +47,7 @@ class ResolutionDialog(
     override fun setupViews() {
         // Skipping the collapsed state makes a swipe down dismiss the sheet instead of stopping
         // halfway.
-        sheetBehavior.skipCollapsed = true
+        sheetBehavior().skipCollapsed = true
     }
 
     companion object {
@@ -177,7 +177,7 @@ class ResolutionDialog(
         if (prefRepo.isVideoPlayed == null) {
             prefRepo.isVideoPlayed = t0_2.a(
                 PreferenceKeys.store,
-                prefRepo.prefs,
+                prefRepo.context,
                 "pb_hsaemsg",
                 false
             )
@@ -215,8 +215,8 @@ class ResolutionDialog(
         val aspectRatioMap = currentPage?.ratio?.filterKeys { key ->
             key in RequestBuilder.aspectRatioIcons.keys
         } ?: emptyMap()
-        chipAdapter.setData(pageInfo.ratio, aspectRatioMap)
-        chipAdapter.updateChipItems()
+        chipAdapter.setRatios(pageInfo.ratio, aspectRatioMap)
+        chipAdapter.notifyDataSetChanged()
     }
 
     fun updateResolutionButtons(resolution: String, page: BrareLorModelBean?) {

@@ -31,9 +31,9 @@ class StatusDialog(
         fun onCancel() {}
     }
 
-    override val layoutId: Int = 2131558547
-    override val isCancelableOnTouchOutside: Boolean
-        get() = mode !in listOf(1, 2, 3)
+    override fun getLayoutId(): Int = 2131558547
+    override fun isCancelableOnTouchOutside(): Boolean =
+        mode !in listOf(1, 2, 3)
 
     override fun bindContent(root: View) {
         titleText = root.findViewById(R.id.tv_title)
@@ -43,8 +43,8 @@ class StatusDialog(
 
         // The numbers passed to the click functions select which action they run: 2 for the
         // primary button, 3 for the secondary.
-        primaryButton?.setDebouncedClickListener(0L, ResultClickFunction(this, 2))
-        secondaryButton?.setDebouncedClickListener(0L, ResultEventFunction(this, 3))
+        primaryButton?.setDebouncedClickListener(0L, action = ResultClickFunction(this, 2))
+        secondaryButton?.setDebouncedClickListener(0L, action = ResultEventFunction(this, 3))
         // The key listener is set after the buttons so back-key handling goes through the same
         // dialog instance.
         dialog?.setOnKeyListener(ProcessListener(this))

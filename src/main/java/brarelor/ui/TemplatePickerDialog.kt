@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.avatar.repo.EditorTemplateRepo
 import app.device.setDebouncedClickListener
 import app.effects.gradient.GridSpacingDecoration
-import app.editor.model.TemplateAdapter
+import app.editor.model.TemplateAdapter2 as TemplateAdapter
 import app.media2.defaultLimit
 import app.model.CropCallback
 import app.model.CropSyncCallback
@@ -18,7 +18,7 @@ import app.util.animateScaleDefault
 
 class TemplatePickerDialog(
     activity: Activity,
-    private val onTemplateClick: (BrareLorTemplateBean) -> Unit
+    val onTemplateClick: (BrareLorTemplateBean) -> Unit
 ) : BaseBottomSheetDialog(activity) {
 
     companion object {
@@ -30,14 +30,14 @@ class TemplatePickerDialog(
     private var scrollHintView: View? = null
     private var templateList: RecyclerView? = null
 
-    private val templateAdapter = TemplateAdapter(true, CropSyncCallback(this, 1))
+    private val templateAdapter = TemplateAdapter(true, CropSyncCallback(this, 1) as (BrareLorTemplateBean) -> Unit)
     private var scrollOffset = DEFAULT_VALUE
     override fun getLayoutRes(): Int = 2131558548
 
     override fun setupViews() {
         // Set before listeners are attached so the sheet behavior is configured when the dialog
         // first lays out.
-        getBehavior().J = true
+        getBehavior().skipCollapsed = true
     }
 
     override fun setupListeners() {
@@ -57,7 +57,7 @@ class TemplatePickerDialog(
             val templates = EditorTemplateRepo.getTemplates()
                 ?.filter { it.type == DEFAULT_VALUE }
                 .orEmpty()
-            templateAdapter.submitList(templates)
+            templateAdapter.setTemplates(templates)
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -70,8 +70,8 @@ class TemplatePickerDialog(
                 }
             })
         }
-        closeButton?.setDebouncedClickListener(0L, ActionHandler(this, 0))
-        topButton?.setDebouncedClickListener(0L, CropCallback(this, 2))
+        closeButton?.setDebouncedClickListener(0L, action = ActionHandler(this, 0))
+        topButton?.setDebouncedClickListener(0L, action = CropCallback(this, 2))
     }
 
     fun updateTopButton() {

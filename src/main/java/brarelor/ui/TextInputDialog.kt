@@ -111,7 +111,7 @@ class TextInputDialog(
         // layout pass on every inset callback.
         if (topMargin == lastOffset) return
         lastOffset = topMargin
-        layoutParams.Q = topMargin
+        layoutParams.topMargin = topMargin
         scroll.layoutParams = layoutParams
     }
 

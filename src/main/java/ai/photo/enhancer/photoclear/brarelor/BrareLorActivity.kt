@@ -43,7 +43,7 @@ import androidx.media3.effect.t0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net2.ApiResult
-import api.RequestBuilder
+import app.net2.RequestBuilder
 import base.AppContext
 import app.iap.IapRepo as IapRepository
 import app.iap.ProductCatalog
@@ -340,8 +340,7 @@ class BrareLorActivity : BaseActivity() {
     var iapDialog: IapPopupView? = null
     val preDrawListener = SpacerPreDrawListener(this)
     var pendingIndex = -1
-    override val layoutId: Int
-        get() = R.layout.activity_ai_editor
+    override fun getLayoutId(): Int = R.layout.activity_ai_editor
 
     val generateCallback = object : ErrorListener {
         override fun onFailure2(e: Throwable) {
@@ -424,16 +423,16 @@ class BrareLorActivity : BaseActivity() {
             }
         }
 
-        override fun onPriceLoaded(produceId: String, price: String?) {
+        override fun onPriceLoaded(produceId: String, price: String) {
         }
     }
 
     val creditCallback = object : SubscriptionCallbacks {
-        override fun onPurchaseCompleted(produceId: String, orderId: String?) {
+        override fun onPurchaseCompleted(produceId: String?, orderId: String?) {
             if (stopped) return
             // A purchase with an empty product id or an empty order id is ignored completely, so
             // it is neither tracked nor credited.
-            if (produceId.isEmpty() || orderId.isNullOrEmpty()) return
+            if (produceId.isNullOrEmpty() || orderId.isNullOrEmpty()) return
             BuyTracker.recordPurchase(produceId)
             if (creditsShortagePending) {
                 EventLogger.log(
@@ -491,8 +490,7 @@ class BrareLorActivity : BaseActivity() {
 
     val popupCallback = object : CreditsDialog2.CreditsListener {
         // This selectedIndex getter always returns 2.
-        override val selectedIndex: Int
-            get() = 2
+        override fun getSelectedIndex(): Int = 2
 
         override fun onItemClicked(pack: CreditPack) {
             EventLogger.log("iap", "iap_credits_paypack_continue", AnalyticsLogger)
@@ -664,7 +662,7 @@ class BrareLorActivity : BaseActivity() {
                 // Only category 0 templates are listed. When the repository has nothing cached
                 // yet, a fetch is started, and the observer below fills the list when the data
                 // arrives.
-                val baseTemplates = EditorTemplateRepo.getTemplates()?.filterTo(ArrayList()) { it.category == 0 }
+                val baseTemplates = EditorTemplateRepo.getTemplates()?.filterTo(ArrayList()) { it.type == 0 }
                 if (baseTemplates != null) {
                     templateAdapter.setTemplates(baseTemplates)
                 } else {
@@ -823,7 +821,7 @@ class BrareLorActivity : BaseActivity() {
 
     fun selectTemplate(c: BrareLorTemplateBean) {
         promptInputField()?.setText(c.prompt)
-        val isEmptyPhoto = c.materials.isEmpty()
+        val isEmptyPhoto = c.materialImageList.isEmpty()
         // A template with materials adds a preset photo, so it is refused when three or more
         // photos are already selected. The prompt text has already been replaced at this point,
         // even when the template is refused.
@@ -834,12 +832,12 @@ class BrareLorActivity : BaseActivity() {
             )
             return
         }
-        if (c.materials.isNotEmpty()) {
-            val preset = c.materials[0]
+        if (c.materialImageList.isNotEmpty()) {
+            val preset = c.materialImageList[0]
             photoAdapter.replacePreset(
                 EditorPhotoItem(
                     "https://resource.cdn.example/appself/ai.photo.enhancer.photoclear/ai_editor/template/resource/${c.id}/preset.webp",
-                    preset.url,
+                    preset.key,
                     preset.size,
                     true
                 )
@@ -850,7 +848,7 @@ class BrareLorActivity : BaseActivity() {
         // The model falls back to the first cached model when the template's model id is not in
         // the cache. When the cache is empty, the current model and the button state are left
         // unchanged.
-        val model = ModelCache.getModels()?.firstOrNull { it.id == c.modelId }
+        val model = ModelCache.getModels()?.firstOrNull { it.id == c.defModel }
             ?: ModelCache.getModels()?.firstOrNull()
         if (model != null) {
             updateSelectModel(model, "", "")
@@ -959,7 +957,7 @@ class BrareLorActivity : BaseActivity() {
                     creditsPopup = popup
                     popup.setOnDismissListener(CreditsDismissListener(this@BrareLorActivity))
                     IapShowLogger.logShow(this@BrareLorActivity, 1011, 3005)
-                    creditsPopup?.showPopup()
+                    creditsPopup?.let { CreditsDialog2.showUnsecured(it) }
                 }
             }
         } else if (requestCode == 2222 && resultCode == 390) {
@@ -1091,7 +1089,7 @@ class BrareLorActivity : BaseActivity() {
             return
         }
         if (iapDialog == null) {
-            iapDialog = IapPopupView.create(this)
+            iapDialog = IapPopupView.Creator.create(this)
         }
         iapDialog?.setFailed(failed)
         iapDialog?.show()
@@ -1245,28 +1243,28 @@ class BrareLorActivity : BaseActivity() {
         // uses the 1K price.
         if (selectedResolution.isEmpty()) {
             selectedResolution = "1K"
-            if (model.cost1k <= 0 && model.cost2k > 0) {
+            if (model.oneK <= 0 && model.twoK > 0) {
                 selectedResolution = "2K"
             }
         }
         currentPicInfo.resolution = selectedResolution
-        currentPicInfo.costs = if (currentPicInfo.resolution != "2K") model.cost1k else model.cost2k
+        currentPicInfo.costs = if (currentPicInfo.resolution != "2K") model.oneK else model.twoK
         var selectedRatio = ratio
         if (selectedRatio.isEmpty()) {
             // An empty ratio takes the model's first ratio, or the first known ratio icon if the
             // model has none.
-            selectedRatio = model.ratios.keys.firstOrNull()
-                ?: RequestBuilder.ratioIcons.keys.first()
+            selectedRatio = model.ratio.keys.firstOrNull()
+                ?: RequestBuilder.aspectRatioIcons.keys.first()
         }
         currentPicInfo.ratio = selectedRatio
         resolutionText?.text = currentPicInfo.resolution
         ratioIcon?.setImageResource(
-            RequestBuilder.ratioIcons[currentPicInfo.ratio]
-                ?: RequestBuilder.ratioIcons.values.first()
+            RequestBuilder.aspectRatioIcons[currentPicInfo.ratio]
+                ?: RequestBuilder.aspectRatioIcons.values.first()
         )
         ratioText?.text = currentPicInfo.ratio
         presetImage?.let { view ->
-            Glide.with(this).load(model.iconUrl())
+            Glide.with(this).load(model.resourceUrl)
                 .signature(ObjectKey(imageSignatureVersion()))
                 .placeholder(R.drawable.bg_image_placeholder)
                 .into(view)
