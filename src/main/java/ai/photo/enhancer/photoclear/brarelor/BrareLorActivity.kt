@@ -94,7 +94,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lazyutil.LazyUtils
+import lazyutil.unsafeLazy
 import app.model2.BrareLorModelBean
 import app.model2.BrareLorTemplateBean
 import modelactions.ModelPickerClick
@@ -108,12 +108,12 @@ import remote.imageSignatureVersion
 import app.billing.CreditRepository
 import restore.RestoreDialog
 import app.points.CreditPack
-import state.ModelCosts
+import app.points.ModelCostsInfo as ModelCosts
 import app.points.BrareLorPageInfo as PageInfo
 import stats.StatsReporter
 import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
-import tasks.DeferredTaskRunnable
+import app.ui.misc.DeferredTaskRunnable
 import templateactions.TemplateClickHandler
 import textstyle.addHintLeadingSpace
 import textstyle.applyAutoFontSwitch
@@ -121,7 +121,7 @@ import app.ui.util.ToastHelper
 import tracking.BuyTracker
 import tracking.DialogUtils
 import app.device.PreferenceKeys as KeyValueStore
-import util.KeyboardWatcher
+import app.device.KeyboardHelper as KeyboardWatcher
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.ui.GuideOverlayView
@@ -264,7 +264,7 @@ internal class ClickGenerate(
 ) {
     suspend fun run() {
         val result = CreditRepository.fetchUserCredit()
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val info = result.data as CreditUserInfo
             // Step 2 updates views and the stored balance, so it runs on the main thread.
             withContext(Dispatchers.Main) {
@@ -272,7 +272,7 @@ internal class ClickGenerate(
             }
         }
         // Checked separately from Success, so a result that is neither runs no step at all.
-        if (result is ApiResult.Error) {
+        if (result is ApiResult.Failure) {
             withContext(Dispatchers.Main) {
                 ClickGenerateError(activity).run()
             }
@@ -310,7 +310,7 @@ class BrareLorActivity : BaseActivity() {
     val generateContainer by bindView<LinearLayoutCompat>(R.id.ll_generate_container)
     val generateLabel by bindView<AppCompatTextView>(R.id.tv_generate)
     val creditsCostView by bindView<AppCompatTextView>(R.id.tv_credits_num)
-    val keyboardObserver: KeyboardWatcher by LazyUtils.unsafeLazy(ActivityCheckFunction(this, 2))
+    val keyboardObserver: KeyboardWatcher by unsafeLazy { ActivityCheckFunction(this, 2)() as KeyboardWatcher }
     val visibleRect = Rect()
     val locationBuffer = IntArray(2)
     val decorLocation = IntArray(2)
@@ -506,8 +506,8 @@ class BrareLorActivity : BaseActivity() {
 
     // Loads the per-model credit costs and hands them to [onLoaded] on the main thread.
     suspend fun loadModelCosts(onLoaded: (ModelCosts) -> Unit) {
-        val result = CreditRepository.fetchModelCosts()
-        if (result is ApiResult.Success) {
+        val result = CreditRepository.syncModelCosts()
+        if (result is ApiResult.Success<*>) {
             val costs = result.value as ModelCosts
             withContext(Dispatchers.Main, ModelCostsTask(onLoaded, costs))
         }
@@ -691,7 +691,7 @@ class BrareLorActivity : BaseActivity() {
         }
         rootView?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it, InsetsListener(this))
-            keyboardObserver.start(KeyboardChangeListener(this))
+            keyboardObserver.register(KeyboardChangeListener(this))
             ViewCompat.requestApplyInsets(it)
         }
         promptInputField()?.let { prompt ->
@@ -1010,7 +1010,7 @@ class BrareLorActivity : BaseActivity() {
             rootView?.removeCallbacks(runnable)
         }
         guideRunnable = null
-        keyboardObserver.stop()
+        keyboardObserver.unregister()
         preDrawSpace?.viewTreeObserver?.removeOnPreDrawListener(preDrawListener)
         guideOverlay?.let { overlay ->
             val parentView = overlay.parent as? ViewGroup
@@ -1118,7 +1118,7 @@ class BrareLorActivity : BaseActivity() {
                 imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
             } else {
                 decorView.getWindowVisibleDisplayFrame(visibleRect)
-                val screenHeight = ScreenUtils.screenHeight(this)
+                val screenHeight = ScreenUtils.getScreenHeightPx(this)
                 // Before API 30, or when there are no insets, the keyboard is assumed to be open
                 // when more than a quarter of the screen height is hidden below the visible frame.
                 // For example, on a 2000 px screen with the visible bottom at 1400, 600 is more
