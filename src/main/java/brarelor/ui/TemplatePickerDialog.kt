@@ -29,6 +29,7 @@ class TemplatePickerDialog(
     private var topButton: View? = null
     private var scrollHintView: View? = null
     private var templateList: RecyclerView? = null
+    val binding: RecyclerView? get() = templateList
 
     private val templateAdapter = TemplateAdapter(true, CropSyncCallback(this, 1) as (BrareLorTemplateBean) -> Unit)
     private var scrollOffset = DEFAULT_VALUE

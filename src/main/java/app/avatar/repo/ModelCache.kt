@@ -24,4 +24,8 @@ object ModelCache {
 
     fun getModelList(): List<BrareLorModel>? = liveConfig.value?.models
     fun getModels(): List<BrareLorModel>? = getModelList()
+    fun cachedModels(): List<BrareLorModel>? = getModelList()
+
+    /** The loaded model list, as the editor screens observe it. */
+    val modelsLiveData: MutableLiveData<BrareLorModelList> get() = liveConfig
 }

@@ -53,7 +53,7 @@ class ResolutionChangeHandler(
                 // Use filtered models if they exist, otherwise use original
                 if (filteredModels.isNotEmpty()) {
                     val list = filteredModels
-                    c.j(BrareLorModelList(list))
+                    c.value = BrareLorModelList(list)
                     cc = list
                 }
             }
@@ -62,7 +62,7 @@ class ResolutionChangeHandler(
             val firstModel = cc.find { it.id == 1 }
             if (selectedModel != null) {
                 val twoKey = activity.currentPicInfo.resolution == "2K"
-                val resolutionTextView by activity.resolutionText
+                val resolutionTextView = activity.resolutionText
                 val costs = selectedModel.oneK
                 val response = selectedModel.twoK
                 // 2K was chosen but is no longer offered (cost 0 or less): fall back to 1K when
@@ -186,8 +186,8 @@ class ResolutionChangeHandler(
                                 ModelCache.cachedModels()
                                     ?.firstOrNull { it.id == activity.currentPicInfo.modelId }
                             val selectedModelName = selectedModelInfo?.name ?: ""
-                            val selectedModelImageUrl = selectedModelInfo?.getResourceUrl() ?: ""
-                            val currentPrompt = activity.getPromptInput()?.text?.toString()?.trim()?.toString() ?: ""
+                            val selectedModelImageUrl = selectedModelInfo?.resourceUrl ?: ""
+                            val currentPrompt = activity.promptInputField()?.text?.toString()?.trim()?.toString() ?: ""
 
                             // Create process params
                             val params = BrareLorProcessParams(
@@ -235,21 +235,21 @@ class ResolutionChangeHandler(
                     activity.currentPicInfo.modelId = firstModel.id
                     activity.currentPicInfo.resolution = if (oneK > 0) "1K" else "2K"
                     activity.currentPicInfo.costs = if (activity.currentPicInfo.resolution == "2K") twoK.toInt() else oneK.toInt()
-                    activity.resolutionText.value?.text =
+                    activity.resolutionText?.text =
                         activity.currentPicInfo.resolution
 
                     activity.getCreditsCostView()?.text =
                         activity.getString(2131951924, activity.currentPicInfo.costs.toString())
 
-                    activity.presetImage.value?.let { preview ->
+                    activity.presetImage?.let { preview ->
                         Glide.with(activity)
-                            .load(firstModel.getResourceUrl())
+                            .load(firstModel.resourceUrl)
                             .signature(ObjectKey(defaultRes()))
-                            .g(2131231754)
+                            .placeholder(2131231754)
                             .into(preview)
                     }
 
-                    activity.modelNameText.value?.text = firstModel.name
+                    activity.modelNameText?.text = firstModel.name
 
                     val toastMessage = activity.getString(2131952504, firstModel.name)
                     ToastHelper.showTextToast(activity, applyBoldTags(activity, toastMessage))

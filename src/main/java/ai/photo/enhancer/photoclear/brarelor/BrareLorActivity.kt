@@ -325,6 +325,7 @@ class BrareLorActivity : BaseActivity() {
     var guideOverlay: GuideOverlayView? = null
     var lastButtonEnabled: Boolean? = null
     var lastClickTime = 0L
+    var lastToastTime = 0L
     var keyboardVisible = false
     var credits = 0
     var pendingProductId: String? = null
