@@ -48,6 +48,8 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var lastAbLog: String? = null
     @JvmField var lastOrigin: String? = null
     @JvmField var currentModelId: Long? = null
+    /** Seconds left of the AI video countdown, as last ticked (also saved under "pi_avqt"). */
+    @JvmField var remainingSeconds: Int? = null
         @JvmField var avatarProcessId: Long? = null
     @JvmField var avatarAllQueryTime: Long? = null
     /** The avatar queue's estimated processing time, the same value as avatarAllQueryTime. */

@@ -5,6 +5,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.model.AiVideoProcessModel
 import app.helper.AppWatchHelper
+import base.AppContext
 import log.Logger
 import log.LogUtil
 import ai.photo.enhancer.photoclear.SharedInstance
@@ -35,14 +36,15 @@ object AiVideoProcessingHelper {
         }
     )
     internal val isProcessingLive: MutableLiveData<Boolean> = MutableLiveData()
+    internal val hasCurrentData: MutableLiveData<Boolean> = MutableLiveData()
     internal var processData: AiVideoProcessModel? = null
-    private val resultRepositoryLazy = lazy { EntityTimestampRepo() }
-    private val uploadServiceLazy = lazy { UploadTask() }
+    private val resultRepositoryLazy = lazy { EntityTimestampRepo(AppContext.application) }
+    private val uploadServiceLazy = lazy { S3FileUploader(getResultRepository()) }
     private val submitServiceLazy = lazy { SubmitRequestTask() }
-    private val queryServiceLazy = lazy { QueryResultTask() }
-    private val downloadServiceLazy = lazy { DownloadResultTask() }
+    private val queryServiceLazy = lazy { QueryRequestTask() }
+    private val downloadServiceLazy = lazy { PreloadTask() }
 
-    internal var countDownTimer: ProcessCountDownTimer? = null
+    internal var countDownTimer: ProcessCountdownTimer? = null
     /**
      * Starts as true, so notifyCancel does nothing until something sets it to false.
      */
@@ -57,7 +59,7 @@ object AiVideoProcessingHelper {
         // getCurrentDataLocked wait until observers have been updated.
         mutex.withLock {
             processData = data
-            withContext(Dispatchers.Main, CurrentDataUpdater(data))
+            withContext(Dispatchers.Main, CurrentDataStateUpdater(data))
         }
     }
 
@@ -83,8 +85,8 @@ object AiVideoProcessingHelper {
 
         // When action is true the stored error, if any, is reported before the data is cleared.
         if (action) {
-            processData?.errorInfo?.let {
-                AppWatchHelper.uploadProcessSuccess(it.code, "AI Video", it.message)
+            processData?.details?.let {
+                AppWatchHelper.uploadProcessFail(it.errorType, "AI Video", it.failType)
             }
         }
 
@@ -92,7 +94,7 @@ object AiVideoProcessingHelper {
         // the old data right after this returns.
         scope.launch {
             setCurrentData(null)
-            getResultRepository().dao?.deleteAll()
+            getResultRepository().dao?.clearAll()
         }
     }
 
@@ -101,7 +103,7 @@ object AiVideoProcessingHelper {
         Logger.log("AiVideoProcessing", message)
     }
 
-    fun getProcessingList(): List<AiVideoProcessModel> {
+    fun getProcessingList(): List<String> {
         val model = processData ?: return emptyList()
 
 
@@ -149,7 +151,7 @@ object AiVideoProcessingHelper {
         }
 
         val job = scope.launch(handler) {
-            val processingList = getResultRepository().dao?.queryProcessingList() ?: emptyList()
+            val processingList = getResultRepository().dao?.getUnfinished() ?: emptyList()
             val processingData = processingList.getOrNull(0)
             if (processingData != null) {
                 setCurrentData(processingData)
@@ -165,7 +167,7 @@ object AiVideoProcessingHelper {
 
             // 没有处理中的数据时，依次使用当前数据和数据库中的全部数据
             val nextData = getCurrentDataLocked()
-                ?: (getResultRepository().dao?.queryAllList() ?: emptyList()).getOrNull(0)
+                ?: (getResultRepository().dao?.getFinished() ?: emptyList()).getOrNull(0)
             if (nextData == null) {
                 log("refreshProcessingData no data")
                 return@launch
@@ -307,7 +309,7 @@ object AiVideoProcessingHelper {
 
 
     private suspend fun queryResult(nextData: AiVideoProcessModel) {
-        val result: ProcessResult = queryServiceLazy.value.execute(nextData)
+        val result: TaskResult = queryServiceLazy.value.onExecute(nextData)
 
         log("startQueryResultTask result=${result.status}")
         when (result.status) {
@@ -330,10 +332,10 @@ object AiVideoProcessingHelper {
             else -> {
                 val errorData = result.data.copy(processStatus = 6)
                 result.error?.let {
-                    errorData.errorInfo = it
-                    AppWatchHelper.reportProcessError(it.code, "AI Video", it.message)
+                    errorData.details = it
+                    AppWatchHelper.reportProcessError(it.errorType, "AI Video", it.failType)
                 }
-                getResultRepository().updateErrorMessage(errorData.processStatus, errorData.id, errorData.errorMessage)
+                getResultRepository().updateErrorMessage(errorData.processStatus, errorData.id, errorData.details?.failType ?: "")
                 startProcess(errorData, false)
             }
         }
@@ -348,9 +350,9 @@ object AiVideoProcessingHelper {
     private suspend fun submitRequest(model: AiVideoProcessModel) {
         // An expired upload cannot be submitted; the data goes back to status 1 with uploadTime
         // cleared, and that status is persisted so a restart also re-uploads.
-        if (model.expireTime < System.currentTimeMillis()) {
+        if (model.s3ExpireTimestamp < System.currentTimeMillis()) {
             // 已过期，回到上传状态重新上传
-            val uploadData = model.copy(processStatus = 1, uploadTime = 0L)
+            val uploadData = model.copy(processStatus = 1, s3ExpireTimestamp = 0L)
             getResultRepository().updateStatus(uploadData.processStatus, uploadData.id)
             startProcess(uploadData, false)
             return
@@ -358,7 +360,7 @@ object AiVideoProcessingHelper {
         if (submitStartTime == 0L) {
             submitStartTime = System.currentTimeMillis()
         }
-        val result = submitServiceLazy.value.execute(model)
+        val result = submitServiceLazy.value.onExecute(model)
 
         val processTime = System.currentTimeMillis() - submitStartTime
         log("startSubmitRequestTask processTime=(${processTime / 60 / 1000}min,${processTime / 1000 % 60}s,${processTime % 1000}ms) $processTime")
@@ -369,8 +371,8 @@ object AiVideoProcessingHelper {
         val nextData = result.data.copy(processStatus = nextStatus)
         if (result.status != 1) {
             result.error?.let {
-                nextData.errorInfo = it
-                AppWatchHelper.reportProcessError(it.code, "AI Video", it.message)
+                nextData.details = it
+                AppWatchHelper.reportProcessError(it.errorType, "AI Video", it.failType)
             }
         }
         // The process id and status are persisted on both success and failure.
@@ -404,14 +406,14 @@ object AiVideoProcessingHelper {
         val nextStatus = if (++reUploadTimes > 100) 6 else 1
         val nextData = result.data.copy(processStatus = nextStatus)
         result.error?.let {
-            nextData.errorInfo = it
-            AppWatchHelper.reportProcessError(it.code, "AI Video", it.message)
+            nextData.details = it
+            AppWatchHelper.reportProcessError(it.errorType, "AI Video", it.failType)
         }
         startProcess(nextData, false)
 
     }
 
-    private suspend fun uploadFiles(data: AiVideoProcessModel) : ProcessResult {
+    private suspend fun uploadFiles(data: AiVideoProcessModel) : TaskResult {
         val result = uploadServiceLazy.value.uploadFiles(data)
         return result
     }
@@ -433,8 +435,8 @@ object AiVideoProcessingHelper {
         if (result.status != 1) {
             val nextData = result.data.copy(processStatus = 3)
             result.error?.let {
-                nextData.errorInfo = it
-                AppWatchHelper.reportProcessError(it.code, "AI Video", it.message)
+                nextData.details = it
+                AppWatchHelper.reportProcessError(it.errorType, "AI Video", it.failType)
             }
             getResultRepository().updateStatus(nextData.processStatus, nextData.id)
             log("startDownloadResultTask retry, nextData = $nextData")
@@ -448,8 +450,8 @@ object AiVideoProcessingHelper {
         // listeners read the finished model.
         val doneData = result.data.copy(processStatus = 5)
         setCurrentData(doneData)
-        getResultRepository().updateResultPath(doneData.processStatus, doneData.id, doneData.resultPath)
-        withContext(Dispatchers.Main, DownloadSuccessNotifier(doneData))
+        getResultRepository().updateResultPath(doneData.processStatus, doneData.id, doneData.resultFilePath)
+        withContext(Dispatchers.Main, DownloadResultNotifier(doneData))
 
         AppWatchHelper.reportProcessSuccess("AI Video")
         log("startDownloadResultTask success, nextData = $doneData")

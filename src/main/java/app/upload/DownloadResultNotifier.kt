@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class DownloadResultNotifier(val model: AiVideoProcessModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AiVideoProcessingHelper.listeners.forEach {
-            it.onProgress(model.resultFilePath, model.modelId, false)
+            it.onProgress(model.resultFilePath, model.id, false)
         }
     }
 }

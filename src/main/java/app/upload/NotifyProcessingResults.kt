@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class NotifyProcessingResults(val model: AiVideoProcessModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         AiVideoProcessingHelper.listeners.forEach {
-            it.onProgress(model.resultFilePath, model.modelId, true)
+            it.onProgress(model.resultFilePath, model.id, true)
         }
     }
 }

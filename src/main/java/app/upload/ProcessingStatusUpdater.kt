@@ -16,9 +16,9 @@ class ProcessingStatusUpdater(val model: AiVideoProcessModel, val isEnableTimeSt
             model.processStatus != 5 &&
             model.processStatus != 7) {
             AiVideoProcessingHelper.listeners.forEach {
-                it.onModelStatus(model.modelId, isEnableTimeStatus, model)
+                it.onProcessResult(model.id, isEnableTimeStatus, model)
             }
-            val modelId = model.modelId
+            val modelId = model.id
             // Runs on the main thread because CountDownTimer callbacks and listener calls are
             // driven from there.
             withContext(Dispatchers.Main.immediate) {

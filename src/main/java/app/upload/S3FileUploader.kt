@@ -64,7 +64,7 @@ class S3FileUploader(val dbRepo: EntityTimestampRepo) {
             }.toString()
             // Persisted before uploading, so a failed upload leaves the prepared paths stored for
             // the next attempt.
-            dbRepo.updateUploadFilePath(model.modelId, model.fileDirName, model.uploadFilePath)
+            dbRepo.updateUploadFilePath(model.id, model.fileDirName, model.uploadFilePath)
             newList
         }
 

@@ -11,16 +11,16 @@ class StartNewProcessSuspend(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val model = AiVideoProcessModel(
-            System.currentTimeMillis(),
-            fileName,
-            uploadFilePath.get()!!,
-            resultS3Path
+            createTime = System.currentTimeMillis(),
+            videoType = fileName,
+            uid = uploadFilePath.get()!!,
+            unPrepareFilesPath = resultS3Path
         )
         // When the dao is absent the new row id falls back to 0.
         val modelId = AiVideoProcessingHelper.getResultRepository().videoProcessDao?.insert(model) ?: 0L
         // The stored copy carries the id from the insert, so later status updates reach the right
         // row.
-        val currentDataWithId = model.copy(modelId = modelId)
+        val currentDataWithId = model.copy(id = modelId)
         AiVideoProcessingHelper.setCurrentData(currentDataWithId)
         AiVideoProcessingHelper.refreshProcessingData(false)
     }

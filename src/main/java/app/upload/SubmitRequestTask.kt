@@ -15,7 +15,7 @@ internal class SubmitRequestTask {
      */
     suspend fun onExecute(record: AiVideoProcessModel): TaskResult {
         SharedInstance.getInstance()
-        val pathList = AiVideoProcessModel.parseFilePaths(record.uploadS3Path)
+        val pathList = AiVideoProcessModel.FilesPathParser.parseFilePaths(record.uploadS3Path)
         val context = AppContext.instance ?: throw Exception("context is null")
         val result = runCatching {
             AiVideoUploadUtil.postAiVideoRequest(

@@ -16,4 +16,21 @@ class EntityTimestampRepo(application: Application?) {
         // The timestamp is passed as the DAO's second updateStatus argument.
         this.dao?.updateStatus(id, timestamp)
     }
+    /** The same DAO under the name the new-process step reads. */
+    val videoProcessDao: VideoProcessDao? get() = dao
+
+    // Stage results of the AI video job, each written together with the job's new status.
+    fun updateStatus(status: Int, id: Long) = dao?.updateStatus(status, id)
+
+    fun updateProcessStatus(status: Int, id: Long) = updateStatus(status, id)
+
+    fun updateResultS3Path(status: Int, id: Long, resultS3Path: String) = dao?.updateS3Path(status, id, resultS3Path)
+
+    fun updateResultPath(status: Int, id: Long, resultFilePath: String) = dao?.updateResultPath(status, id, resultFilePath)
+
+    fun updateProcessId(status: Int, id: Long, processId: String) = dao?.updateNewStatus(status, id, processId)
+
+    fun updateErrorMessage(status: Int, id: Long, message: String) = dao?.updateStyleStatus(status, id, message)
+
+    fun updateUploadFilePath(id: Long, fileDirName: String, uploadFilePath: String) = dao?.updateFileDir(id, fileDirName, uploadFilePath)
 }

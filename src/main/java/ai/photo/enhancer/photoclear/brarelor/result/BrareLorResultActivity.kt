@@ -107,13 +107,13 @@ open class BrareLorResultActivity : BaseActivity() {
     /** Loads the credit balance and hands it to [onResult] on the main thread. */
     suspend fun fetchCredits(onResult: (CreditsBalance) -> Unit) {
         val result = CreditRepository.fetchCredits()
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val balance = result.data as CreditsBalance
             withContext(Dispatchers.Main) {
                 onResult(balance)
             }
         }
-        if (result is ApiResult.Error) {
+        if (result is ApiResult.Failure) {
             withContext(Dispatchers.Main) {
                 hideLoading()
             }
@@ -187,7 +187,7 @@ open class BrareLorResultActivity : BaseActivity() {
             creditsDialog?.dismiss()
             PurchaseSourceTracker.record(this, 1011, 3009)
             val dialog = CreditsDialog2.create(this, packSelectListener)
-            CreditsDialog2.showSafely(dialog)
+            CreditsDialog2.showUnsecured(dialog)
             creditsDialog = dialog
         }
     }
@@ -216,11 +216,11 @@ open class BrareLorResultActivity : BaseActivity() {
 
         savingOverlay?.setOnClickListener(ResultClickListener())
         setDebouncedClick(2131362604, DialogActionFunction(this, 1))
-        setDebouncedClick(2131362602, ActivityCheckFunction(this, 3))
-        setDebouncedClick(2131362759, ActivityQueryFunction(this, 4))
-        setDebouncedClick(2131362997, ActivityActionTask(this, 3))
+        setDebouncedClick(2131362602) { ActivityCheckFunction(this, 3)() }
+        setDebouncedClick(2131362759) { ActivityQueryFunction(this, 4)() }
+        setDebouncedClick(2131362997) { ActivityActionTask(this, 3)() }
         setDebouncedClick(2131363012, ActivityClickFunction(this, 4))
-        setDebouncedClick(2131363295, BrareLorActionTask(this, 3))
+        setDebouncedClick(2131363295) { BrareLorActionTask(this, 3)() }
 
         val zoomView = saveButton
         if (zoomView != null) {
@@ -262,7 +262,7 @@ open class BrareLorResultActivity : BaseActivity() {
         if (purchaseToken.isNullOrEmpty()) return
         showLoading()
         lifecycleScope.launch(Dispatchers.IO) {
-            CreditRepository.verifyPurchase(purchaseToken, productId, isRetry)
+            CreditRepository.verifyPurchase(purchaseToken, productId, updateStates = isRetry)
             fetchCredits { hideLoading() }
         }
     }
@@ -367,7 +367,7 @@ open class BrareLorResultActivity : BaseActivity() {
             }
         }
 
-        override fun onPriceLoaded(produceId: String, price: String?) {}
+        override fun onPriceLoaded(produceId: String, price: String) {}
     }
 
     private val dismissCallback = object : Dismissible {
@@ -379,9 +379,9 @@ open class BrareLorResultActivity : BaseActivity() {
     }
 
     private val creditsPurchaseCallback = object : SubscriptionCallbacks {
-        override fun onPurchaseCompleted(produceId: String, token: String?) {
+        override fun onPurchaseCompleted(produceId: String?, token: String?) {
             if (stopped) return
-            if (produceId.isEmpty() || token.isNullOrEmpty()) return
+            if (produceId.isNullOrEmpty() || token.isNullOrEmpty()) return
             IapEventLogger.setUserId(produceId)
             if (!ProductCatalog.isValidSku(produceId)) return
             IapEventLogger.logNswEvent("iap_credits_buy_total", IapEventLogger.getPurchaseType(produceId))
@@ -421,7 +421,7 @@ open class BrareLorResultActivity : BaseActivity() {
         DialogUtils.safeDismiss(proDialog, "aer_purchase_error_dismiss")
         proDialog = null
         IapRepo.getInstance(this).removeOnProListener(purchaseCallback)
-        IapRepo.getInstance(this).removeOnPriceListener(dismissCallback)
-        IapRepo.getInstance(this).removeOnTypeListener(creditsPurchaseCallback)
+        IapRepo.getInstance(this).removeOnSkuListener(dismissCallback)
+        IapRepo.getInstance(this).removeOnStatusListener(creditsPurchaseCallback)
     }
 }

@@ -105,8 +105,7 @@ open class AiVideoListActivity : BaseActivity(),
     var tipView: MessageDialog? = null
 
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.r_ai_guide_list
         }
 
@@ -351,7 +350,7 @@ open class AiVideoListActivity : BaseActivity(),
         showIapDialog(true)
     }
 
-    override fun onPurchaseCompleted(produceId: String, s: String?) {
+    override fun onPurchaseCompleted(produceId: String?, s: String?) {
         if (stopped) return
         progressView?.isVisible = false
 
@@ -404,7 +403,7 @@ open class AiVideoListActivity : BaseActivity(),
         showIapDialog(true)
     }
 
-    override fun onPriceLoaded(produceId: String, s: String?) {
+    override fun onPriceLoaded(produceId: String, s: String) {
     }
 
     override fun onClosed() {
@@ -523,7 +522,7 @@ open class AiVideoListActivity : BaseActivity(),
         }
     }
 
-    override fun onProcessUpdate(
+    override fun onProcessResult(
         videoId: Long,
         finished: Boolean,
         processData: AiVideoProcessModel
