@@ -47,11 +47,11 @@ open class AnimatedCardHolder(
         val holder = this
         showView.setFailureListener(LottieFailureListener(holder))
         val task = LottieLoadedListener(holder)
-        val removeTask = showView.q
+        val removeTask = showView.composition
         if (removeTask != null) {
-            task.a()
+            task.onCompositionLoaded(removeTask)
         }
-        showView.o.add(task)
+        showView.addLottieOnCompositionLoadedListener(task)
     }
 
     /**
@@ -79,7 +79,7 @@ open class AnimatedCardHolder(
     override fun pause() {
         if (playing) {
             playing = false
-            showView.h.b_4.removeListener(repeatListener)
+            showView.removeAnimatorListener(repeatListener)
         }
     }
 
@@ -153,7 +153,7 @@ open class AnimatedCardHolder(
             // An empty animation url leaves showView without a new animation.
             if (!animationUrl.isNullOrEmpty()) {
                 loadingView.showAnimation()
-                showView.h()
+                showView.pauseAnimation()
                 showView.setAnimationFromUrl(animationUrl)
             }
         } else {
@@ -167,7 +167,7 @@ open class AnimatedCardHolder(
      */
     override fun onResume() {
         if (playing) {
-            showView.j()
+            showView.resumeAnimation()
         } else {
             start()
         }

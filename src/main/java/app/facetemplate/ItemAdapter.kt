@@ -85,12 +85,12 @@ class ItemAdapter(
         return items[position].itemType
     }
 
-    override fun j(owner: LifecycleOwner) {
-        animatedViews.forEach { it.j() }
+    override fun onResume(owner: LifecycleOwner) {
+        animatedViews.forEach { it.resumeAnimation() }
     }
 
-    override fun n(owner: LifecycleOwner) {
-        animatedViews.forEach { it.h() }
+    override fun onPause(owner: LifecycleOwner) {
+        animatedViews.forEach { it.pauseAnimation() }
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -220,7 +220,7 @@ class ItemAdapter(
                     holder.itemView.scaleX = 1f
                     holder.itemView.scaleY = 1f
                 } else {
-                    val spanSize = gridLayoutManager.spanSizeLookup.b(
+                    val spanSize = gridLayoutManager.spanSizeLookup.getSpanIndex(
                         holder.bindingAdapterPosition,
                         gridLayoutManager.spanCount
                     )
@@ -229,13 +229,13 @@ class ItemAdapter(
                     // gives (300, 100) or (0, 100).
                     if (spanSize == 0) {
                         holder.itemView.animateScaleDefault(
-                            fromX = holder.itemView.width.toFloat(),
-                            fromY = holder.itemView.height / 2f
+                            pivotX = holder.itemView.width.toFloat(),
+                            pivotY = holder.itemView.height / 2f
                         )
                     } else {
                         holder.itemView.animateScaleDefault(
-                            fromX = 0f,
-                            fromY = holder.itemView.height / 2f
+                            pivotX = 0f,
+                            pivotY = holder.itemView.height / 2f
                         )
                     }
                 }
@@ -280,7 +280,7 @@ class ItemAdapter(
                 }
             }
             is LottieViewHolder -> {
-                holder.showView.h()
+                holder.showView.pauseAnimation()
             }
             else -> {
                 // Covers types 3, 7, 8 and the fallback layouts. Views missing from a layout come
@@ -300,7 +300,7 @@ class ItemAdapter(
     ) : ImageCardHolder(
         view,
         showView = view.findViewById(R.id.image_content),
-        loadView = view.findViewById(R.id.sg_anim_view)
+        loadingView = view.findViewById(R.id.sg_anim_view)
     ) {
         val badgeView: View = view.findViewById(R.id.badge_view)
         val clickTarget: View = view.findViewById(R.id.model_root)
@@ -311,7 +311,9 @@ class ItemAdapter(
     ): AnimatedCardHolder(
         view,
         showView = view.findViewById(R.id.lottie_image),
-        loadView = view.findViewById(R.id.sg_anim_view)
+        loadingView = view.findViewById(R.id.sg_anim_view),
+        onRepeat = null,
+        stateListener = null
     ) {
         val badgeView: View = view.findViewById(R.id.badge_view)
         val clickTarget: View = view.findViewById(R.id.model_root)

@@ -12,7 +12,7 @@ class ModelSelectionCallback(
      * new selection.
      */
     override fun invoke(m: BrareLorModelBean, r: String, ra: String) {
-        activity.selectModel(m, r, ra)
+        activity.updateSelectModel(m, r, ra)
         activity.updateGenerateButton()
     }
 }

@@ -15,9 +15,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.credits.work.MiroToListViewModel
-import events.NoEventParams
+import app.events.EventExtras as NoEventParams
 import kotlinx.coroutines.launch
-import listener.CreditsPageChangeListener
+import app.credits2.CreditsPageChangeListener2 as CreditsPageChangeListener
 import ui.safeClick
 import kotlin.math.abs
 import kotlin.math.max
