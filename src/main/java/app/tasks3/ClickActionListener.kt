@@ -72,7 +72,7 @@ class ClickActionListener(val target: Any, val type: Int) : View.OnClickListener
                 val keys = EventKeys.combineEventKeys(
                     "a_done_click",
                     EventKeys.allKeysFor("crp1"),
-                    EventKeys.allKeysFor(activity.editTypeName),
+                    EventKeys.allKeysFor(activity.getEditTypeName()),
                     EventKeys.allKeysFor(subString)
                 )
                 for (key in keys) {

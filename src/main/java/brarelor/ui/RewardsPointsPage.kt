@@ -28,7 +28,7 @@ import app.media2.NumberFormatter
 import app.points.SubscriptionPointsInfo
 import app.sheet.BaseDialogController
 import contextutil.ColorUtils
-import flows.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import textutil.LocaleTextUtils
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -176,7 +176,7 @@ class RewardsPointsPage(
         // Posting waits until layout has run, so the measured heights are valid when the arrows
         // are first set.
         scrollView.post { updateScrollIndicators(views) }
-        scrollView.setOnScrollChangeListener(TaskResult(this, views))
+        scrollView.setOnScrollChangeListener { _, _, _, _, _ -> updateScrollIndicators(views) }
     }
 
     class PointsViews(root: View) {
@@ -300,7 +300,7 @@ class RewardsPointsPage(
             // for that case.
             val key = if (points == 1) R.string.new_welcome_tooltip_new else R.string.new_welcome_free_credits
 
-            val pointsText = NumberFormatter.format(points, locale, 0, points.toString())
+            val pointsText = NumberFormatter.formatNumber(points, locale, 0, points.toString())
             // Decimal places come from the probability itself, limited to 0 to 3. For example, 1.5
             // gives 1 place, 25.0 gives 0 and 0.125 gives 3. Zero is handled on its own, so it
             // gets scale 0.
@@ -309,7 +309,7 @@ class RewardsPointsPage(
                     (if (signum() == 0) BigDecimal(BigInteger.ZERO, 0) else stripTrailingZeros()).scale().coerceIn(0, 3)
                 }
             }.getOrDefault(0)
-            val probabilityText = NumberFormatter.format(probability, locale, scale, probability.toString())
+            val probabilityText = NumberFormatter.formatNumber(probability, locale, scale, probability.toString())
             // The wrapped text includes the percent sign.
             val probabilityArg = LocaleTextUtils.wrap(context, "$probabilityText%")
             return runCatching { context.getString(key, pointsText, probabilityArg) }
@@ -336,7 +336,7 @@ class RewardsPointsPage(
                     val gapPx = runCatching {
                         root.resources.getDimensionPixelSize(R.dimen.dp_4)
                     }.getOrDefault(0)
-                    val drawable = runCatching { DrawableLoader.load(root.context, R.drawable.ic_dialog_bullet)?.mutate() }
+                    val drawable = runCatching { DrawableLoader.getDrawable(root.context, R.drawable.ic_dialog_bullet)?.mutate() }
                         .getOrNull()
                     val bullet = run {
                         if (drawable != null) {

@@ -143,7 +143,7 @@ open class AiDalnoVelActivity : BaseAiDalnoVelActivity() {
         } else {
             countBadgeView?.visibility = View.GONE
         }
-        SharedInstance.insertAnimateMap()
+        SharedInstance.getInstance()
     }
 
     /**

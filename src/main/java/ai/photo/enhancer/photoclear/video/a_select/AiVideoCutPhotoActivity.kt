@@ -164,7 +164,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
         loadingAnimation=findViewById(R.id.loadingAnimation)
         confirmButton=findViewById(R.id.tv_confirm)
         guideView=findViewById(R.id.guideView)
-        BaseActivity.setDebouncedClick(this,R.id.ivBack, ActivityActionTask(this, 4))
+        BaseActivity.setDebouncedClick(this,R.id.ivBack) { ActivityActionTask(this, 4)() }
 
         confirmButton?.let {
             it.setDebouncedClickListener(listener = ClickHandler(this, 2))
@@ -176,7 +176,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
 
         // Relies on selectedItem already being set by initView. If it is null, the crop guide
         // variant is shown.
-        if((selectedItem?.isDefaultType() == true) || (selectedItem?.videoType == 3)){
+        if((selectedItem?.isDefaultType == true) || (selectedItem?.videoType == 3)){
             findViewById<AppCompatImageView>(R.id.ivGuide1).setImageResource(R.drawable.ic_video_guide_cut_welcome_1)
             findViewById<AppCompatImageView>(R.id.ivGuide2).setImageResource(R.drawable.ic_video_guide_cut_welcome_2)
             findViewById<AppCompatImageView>(R.id.ivGuide3).setImageResource(R.drawable.ic_video_guide_cut_welcome_3)
@@ -337,7 +337,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
             // "B". Every other case uses RAiDalnoVel.
             val target =
                 if ((RemoteConfig.getInstance().useListGuide())) {
-                    if(RemoteConfig.getInstance().groupTag.equals("B")){
+                    if(RemoteConfig.getInstance().groupTag().equals("B")){
                         RAiDalnoVelList::class.java
                     }else{
                         RAiDalnoVel::class.java

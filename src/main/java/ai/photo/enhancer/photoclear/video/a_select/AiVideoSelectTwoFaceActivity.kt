@@ -61,8 +61,7 @@ import app.upload.AiVideoProcessingHelper
  */
 open class AiVideoSelectTwoFaceActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.r_ai_video_select_2_2
+    override fun getLayoutId(): Int = R.layout.r_ai_video_select_2_2
 
     var selectedFacesJson: String = ""
     var faceDialog: FaceSelectDialog? = null
@@ -116,7 +115,7 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
         titleText = findViewById(R.id.r_ai_video_select_tv_title)
         emptyStateView = findViewById(R.id.r_ai_video_select_empty_state)
 
-        setDebouncedClick(R.id.back, MultiStepActionTask(this, 5))
+        setDebouncedClick(R.id.back) { MultiStepActionTask(this, 5)() }
         titleText?.let { setDebouncedClickListener(it, DebounceFaceSelectClickListener(this, 4)) }
         firstFaceView?.let { setDebouncedClickListener(it, MelvoNorClickAction(this, 4)) }
         secondFaceView?.let { setDebouncedClickListener(it, VideoFaceClickAction(this, 2)) }

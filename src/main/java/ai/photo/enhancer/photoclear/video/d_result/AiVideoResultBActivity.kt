@@ -101,8 +101,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    final override val layoutId: Int
-        get() = R.layout.d1
+    final override fun getLayoutId(): Int = R.layout.d1
 
 
     inner class CalcTextRunnable : Runnable {
@@ -228,7 +227,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
      */
     fun startHdUpgrade() {
         if (isProcessing) {
-            ToastHelper.showShort(this, getString(R.string.processing_dont_click_repeat))
+            ToastHelper.show(this, getString(R.string.processing_dont_click_repeat))
             return
         }
         // For the current video, any task status other than 6 blocks a new request.

@@ -92,11 +92,11 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
         if (screenWidth > snapHeight * 0.67) {
             // Wide screens: adjust the player and cover layout params
             val playerLp = playerView?.layoutParams as ConstraintLayout.LayoutParams
-            playerLp.F = 0.2f
+            playerLp.verticalBias = 0.2f
             playerView?.layoutParams = playerLp
 
             val coverLp = coverContainer?.layoutParams as ConstraintLayout.LayoutParams
-            coverLp.F = 0.2f
+            coverLp.verticalBias = 0.2f
             coverContainer?.layoutParams = coverLp
         }
     }
@@ -190,7 +190,7 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
 
         // The animation only shows while the isSvGlUtgShown preference is false; otherwise it is
         // hidden and stopped.
-        if (!utgShown && show) {
+        if (utgShown != true && show) {
             loadingAnimation?.visibility = 0
             // Repeat count -1 makes the animation loop until it is hidden.
             loadingAnimation?.repeatMode = 1
