@@ -59,6 +59,44 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
     val readyItems: ArrayList<EditorPhotoItem>
         get() = items.filterTo(ArrayList()) { !it.isPreset }
 
+    /** While set, the first slot is drawn highlighted for the editor's first-use guide. */
+    var guideHighlight = false
+
+    /** The photos the user picked, presets (template material) included. */
+    fun selectedPhotos(): List<EditorPhotoItem> = items
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setPhotos(photos: List<EditorPhotoItem>) {
+        items.clear()
+        items.addAll(photos)
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun addPhoto(item: EditorPhotoItem) {
+        items.add(item)
+        notifyDataSetChanged()
+    }
+
+    fun replaceAt(index: Int, item: EditorPhotoItem) {
+        if (index !in items.indices) return
+        items[index] = item
+        notifyItemChanged(index)
+    }
+
+    /** A template's material photo takes the place of the previous one (at most one preset). */
+    @SuppressLint("NotifyDataSetChanged")
+    fun replacePreset(item: EditorPhotoItem) {
+        items.removeAll { it.isPreset }
+        items.add(item)
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun clearPresets() {
+        if (items.removeAll { it.isPreset }) notifyDataSetChanged()
+    }
+
     /**
      * Examples: 0 items give 1 slot (just the empty one), 2 give 3, and 3 or more give 3. Items
      * past index 2 are never shown.

@@ -4,8 +4,8 @@ import app.editfilter.BackActionTask
 import actions.TemplateListClick
 import app.editor.model.ChildAdapter
 import app.editor.model.EditorPhotoItem
-import adapter.PhotoAdapter
-import adapter.TemplateAdapter
+import app.editor.model.EditorPhotoAdapter as PhotoAdapter
+import app.editor.model.TemplateAdapter2 as TemplateAdapter
 import adapteractions.TemplateItemClick
 import ai.photo.enhancer.photoclear.AppFlags
 import ai.photo.enhancer.photoclear.R
@@ -48,7 +48,7 @@ import base.AppContext
 import app.iap.IapRepo as IapRepository
 import app.iap.ProductCatalog
 import app.iap2.BillingException
-import billingevents.EventNames
+import app.iap2.EventNames
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
@@ -114,7 +114,7 @@ import stats.StatsReporter
 import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
 import app.ui.misc.DeferredTaskRunnable
-import templateactions.TemplateClickHandler
+import app.ui.callbacks.TemplateActionCallback as TemplateClickHandler
 import textstyle.addHintLeadingSpace
 import textstyle.applyAutoFontSwitch
 import app.ui.util.ToastHelper
@@ -366,7 +366,7 @@ class BrareLorActivity : BaseActivity() {
         override fun onStart2() {
             if (stopped) return
             if (pendingProductId == null) {
-                val eventName = EventNames.byId(49)
+                val eventName = EventNames.forId(49)
                 if (eventName.isNotEmpty()) {
                     val app = EventLogger.app
                     if (app != null) {
@@ -379,7 +379,7 @@ class BrareLorActivity : BaseActivity() {
         override fun onProductsLoaded(iapException: BillingException) {
             if (stopped) return
             if (pendingProductId == null) {
-                val eventName = EventNames.byId(49)
+                val eventName = EventNames.forId(49)
                 if (eventName.isNotEmpty()) {
                     val app = EventLogger.app
                     if (app != null) {
@@ -667,7 +667,7 @@ class BrareLorActivity : BaseActivity() {
                 if (baseTemplates != null) {
                     templateAdapter.setTemplates(baseTemplates)
                 } else {
-                    FetchRemoteConfigUtil.fetchTemplates()
+                    FetchRemoteConfigUtil.fetchBrareLorTemplateConfigData()
                 }
                 EditorTemplateRepo.templatesLiveData.observe(
                     this,
@@ -745,7 +745,7 @@ class BrareLorActivity : BaseActivity() {
         // A null or empty model cache starts a remote fetch, and the observer registered below
         // applies the result when it comes in.
         if (models.isNullOrEmpty()) {
-            FetchRemoteConfigUtil.fetchModels()
+            FetchRemoteConfigUtil.fetchBrareLorModelConfigData()
         }
         ModelCache.modelsLiveData.observe(this, FunctionObserver(ViewEventHandler(this, 3)))
         if (info == null) {
@@ -819,6 +819,8 @@ class BrareLorActivity : BaseActivity() {
     }
 
     fun getCreditsCostView(): AppCompatTextView? = creditsCostView
+
+    fun applyTemplate(template: BrareLorTemplateBean) = selectTemplate(template)
 
     fun selectTemplate(c: BrareLorTemplateBean) {
         promptInputField()?.setText(c.prompt)
@@ -899,7 +901,7 @@ class BrareLorActivity : BaseActivity() {
     fun showGuide(notifyAdapter: Boolean) {
         if (guideDialog == null) {
             val dialog = BrareLorDialog(this)
-            dialog.prepare()
+            dialog.initContent()
             guideDialog = dialog
         }
         guideDialog?.setOnDismissListener(if (notifyAdapter) GuideDismissListener(this) else null)
@@ -927,8 +929,8 @@ class BrareLorActivity : BaseActivity() {
 
     fun showTemplateDialog() {
         if (templateDialog == null) {
-            val dialog = TemplatePickerDialog(this, TemplateClickHandler(this, 3))
-            dialog.prepare()
+            val dialog = TemplatePickerDialog(this, TemplateClickHandler(this, 3) as (BrareLorTemplateBean) -> Unit)
+            dialog.initContent()
             templateDialog = dialog
         }
         templateDialog?.show()
