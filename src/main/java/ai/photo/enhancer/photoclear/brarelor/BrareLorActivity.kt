@@ -1094,7 +1094,7 @@ class BrareLorActivity : BaseActivity() {
         if (iapDialog == null) {
             iapDialog = IapPopupView.Creator.create(this)
         }
-        iapDialog?.setFailed(failed)
+        iapDialog?.updateLabel(failed)
         iapDialog?.show()
     }
 

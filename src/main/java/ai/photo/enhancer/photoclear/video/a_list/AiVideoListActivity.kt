@@ -64,7 +64,7 @@ import ai.photo.enhancer.photoclear.SharedInstance
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.ABaseIapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAiVideoCActivity
-import ai.photo.enhancer.photoclear.pages.d_iap.PhotoStorage
+import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView as PhotoStorage
 import ai.photo.enhancer.photoclear.video.RetryDialog
 import java.util.Timer
 import kotlinx.coroutines.Dispatchers
@@ -687,7 +687,7 @@ open class AiVideoListActivity : BaseActivity(),
         }
 
         if (iapDialog == null) {
-            iapDialog = PhotoStorage.Factory.create(this)
+            iapDialog = PhotoStorage.Creator.create(this)
             iapDialog?.setOnDismissListener(VideoListDismissListener(this))
         }
 
@@ -701,7 +701,7 @@ open class AiVideoListActivity : BaseActivity(),
         if (guideDialog?.isShowing != true) {
             if (guideDialog == null) {
                 val dialog = VideoTimesDialog(this, ViewCallback(this))
-                dialog.prepare()
+                dialog.initContent()
                 guideDialog = dialog
             }
             val dialog = guideDialog
