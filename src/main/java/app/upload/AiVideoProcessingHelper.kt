@@ -9,6 +9,9 @@ import base.AppContext
 import log.Logger
 import log.LogUtil
 import ai.photo.enhancer.photoclear.SharedInstance
+import android.content.Context
+import app.share.ShareUtil
+import java.io.File
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -62,6 +65,21 @@ object AiVideoProcessingHelper {
             withContext(Dispatchers.Main, CurrentDataStateUpdater(data))
         }
     }
+
+    /** The job being shown, as the screens read it. */
+    val currentProcess: AiVideoProcessModel? get() = processData
+
+    val processingList: List<String> get() = getProcessingList()
+
+    fun getOriginalPaths(): List<String> = getProcessingList()
+
+    fun removeListener(listener: ProcessListener) {
+        listeners.remove(listener)
+    }
+
+    /** Copies the finished video into the public Movies folder; the saved path, or null. */
+    suspend fun saveToGallery(context: Context, resultPath: String): String? =
+        ShareUtil.saveVideoToGallery(context, File(resultPath), null)
 
     fun addListener(listener: ProcessListener) {
         // Duplicate registrations are ignored, so each listener gets each callback once.

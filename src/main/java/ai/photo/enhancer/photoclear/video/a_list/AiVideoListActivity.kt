@@ -286,9 +286,9 @@ open class AiVideoListActivity : BaseActivity(),
             val current = AiVideoProcessingHelper.currentProcess
             // Since && binds tighter than ||, this branch covers a current process with status 5
             // or 7. In that case the existing result opens instead of a new task starting.
-            if (current != null && current.status == 5 || current != null && current.status == 7) {
-                val resultPath = current?.resultPath ?: ""
-                val videoId = current?.videoId ?: ""
+            if (current != null && current.processStatus == 5 || current != null && current.processStatus == 7) {
+                val resultPath = current?.resultFilePath ?: ""
+                val videoId = current?.videoType ?: ""
                 val originalPaths = AiVideoProcessingHelper.getOriginalPaths()
                 val intent = Intent(this, RAiVideoResultB::class.java)
                 intent.putExtra("bks_rp", resultPath)
@@ -318,7 +318,7 @@ open class AiVideoListActivity : BaseActivity(),
                     val process = AiVideoProcessingHelper.currentProcess
                     // Only status 6 replaces the message with the network retry text. Other
                     // statuses keep whatever message the dialog already holds.
-                    if (process != null && process.status == 6) {
+                    if (process != null && process.processStatus == 6) {
                         tipView?.setMessage(getString(R.string.g_network_error_retry))
                     }
                     tipView?.show()
