@@ -72,8 +72,8 @@ internal class DealLoopCoroutine(
                 }
                 // Both result fields take the s3 url; the plain url is only checked for being
                 // non-empty.
-                val updated = task.copy(resultUrl = result.s3Url, resultS3Path = result.s3Url)
-                processor.download(context, AppLogger.DOWNLOAD, updated)
+                val updated = task.copy(resultSignUrl = result.s3Url, resultS3Path = result.s3Url)
+                processor.download(context, updated)
                 return
             }
             // Stops without another wait if the scope was cancelled during the request.

@@ -12,18 +12,18 @@ internal class ProcessIdRequestFunction(
      * ratio.
      */
     suspend operator fun invoke(): String {
-        val filePaths = task.inputImages
+        val filePaths = task.uploadS3Paths
         val prompt = task.prompt
         val modelId = task.modelId
         val resolution = task.resolution
         val aspectRatio = task.ratio
-        return RequestBuilder.buildFilesPayload(
+        return RequestBuilder.requestImageGeneration(
             context!!,
             filePaths,
             prompt,
             modelId,
             resolution,
             aspectRatio
-        )
+        ) ?: ""
     }
 }
