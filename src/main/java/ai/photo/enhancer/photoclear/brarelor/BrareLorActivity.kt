@@ -747,7 +747,7 @@ class BrareLorActivity : BaseActivity() {
         if (models.isNullOrEmpty()) {
             FetchRemoteConfigUtil.fetchBrareLorModelConfigData()
         }
-        ModelCache.modelsLiveData.observe(this, FunctionObserver(ViewEventHandler(this, 3)))
+        ModelCache.modelsLiveData.observe(this, FunctionObserver(ViewEventHandler(this, 3) as (Any?) -> Unit))
         if (info == null) {
             // A blank path is treated the same as no path.
             val editedPath = intent.getStringExtra("ed_path")?.takeUnless { it.isBlank() }
