@@ -86,7 +86,7 @@ import editor.SpacerPreDrawListener
 import editoractions.GenerateButtonClick
 import editoractions.GuideOverlayTask
 import app.analytics.EventLogger
-import eventlog.IapShowLogger
+import app.analytics.EventNames as IapShowLogger
 import app.iap.callbacks.SupplierHandler
 import app.iap.callbacks.ViewClickHandler
 import kotlinx.coroutines.Dispatchers
@@ -130,17 +130,17 @@ import app.ui.ProgressStyles
 import java.io.File
 import java.util.Locale
 import ai.photo.enhancer.photoclear.video.VideoAdDialog
-import analytics.SubscribeTracker
+import app.analytics.EventNames as SubscribeTracker
 import app.brarelor.callbacks.ActivityHolder
-import billing.AppOpenSlot
-import billing.PurchaseStore
-import callback.CreditDialogCallback
+import app.iap.ProductCatalog as AppOpenSlot
+import app.iap.IapRepo as PurchaseStore
+import app.brarelor.callbacks.ActivityHolder as CreditDialogCallback
 import app.brarelor.callbacks.VideoCallback
-import common.EmptyParams
-import dialog.CreditDialog
+import app.events.EventExtras as EmptyParams
+import brarelor.ui.CreditsDialog as CreditDialog
 import listener.ActivityActionListener
 import app.points.CreditUserInfo
-import util.ToastUtils
+import app.ui.util.ToastHelper as ToastUtils
 
 internal class RePostCreditVideo2(
     private val activity: BrareLorActivity,
@@ -225,16 +225,16 @@ internal class ClickGenerateStep2(
     suspend fun run() {
         // The balance and label are refreshed before the check, so both show the fetched value
         // even when generation is blocked.
-        activity.credits = info.credit.balance
-        activity.creditsText?.text = BrareLorActivity.formatCredits(activity.credits)
+        activity.credits = info.points.totalAvailable
+        activity.creditsText?.text = activity.formatCredits(activity.credits)
         // Not enough credits for this generation: show the credit dialog and the paywall
-        if (activity.generateConfig.costCredits > activity.credits) {
+        if (activity.currentPicInfo.costs > activity.credits) {
             activity.hideLoading()
             // The dialog is built once and kept on the activity, so repeated taps reuse it and its
             // type listener is added only once.
-            if (activity.dialog == null) {
+            if (activity.creditsDialog == null) {
                 val creditDialog = CreditDialog(activity, CreditDialogCallback(activity))
-                activity.dialog = creditDialog
+                activity.creditsDialog = creditDialog
                 creditDialog.addOnTypeListener(ActivityActionListener(activity, 2))
             }
             // Show logging depends on the stored purchase type. Without a valid type it logs the
@@ -247,7 +247,7 @@ internal class ClickGenerateStep2(
             else{
                 SubscribeTracker.logSubscribeShow(activity, 1011, 3004)
             }
-            activity.dialog?.showDialog()
+            activity.creditsDialog?.showDialog()
         } else {
             // Once credits cover the cost, generation continues on the IO dispatcher.
             withContext(Dispatchers.IO) {
@@ -959,7 +959,7 @@ class BrareLorActivity : BaseActivity() {
                     val popup = CreditsDialog2.create(this@BrareLorActivity, popupCallback)
                     creditsPopup = popup
                     popup.setOnDismissListener(CreditsDismissListener(this@BrareLorActivity))
-                    IapShowLogger.logShow(this@BrareLorActivity, 1011, 3005)
+                    IapShowLogger.logSubscribeShow(this@BrareLorActivity, 1011, 3005)
                     creditsPopup?.let { CreditsDialog2.showUnsecured(it) }
                 }
             }
