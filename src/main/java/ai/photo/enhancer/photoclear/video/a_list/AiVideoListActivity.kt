@@ -297,7 +297,7 @@ open class AiVideoListActivity : BaseActivity(),
                 startActivity(intent)
             } else if (current == null) {
                 // The template is copied so the task's data does not share the list item's model.
-                val processData = ProcessData(videoModel = VideoModel.copyOf(data))
+                val processData = ProcessData(videoModel = VideoModel.copyAsFromList(data))
                 val remoteConfig = RemoteConfig.getInstance()
                 // The list-style guide is used only when the remote config is enabled and its
                 // variant is "B". Every other case goes to the plain guide.

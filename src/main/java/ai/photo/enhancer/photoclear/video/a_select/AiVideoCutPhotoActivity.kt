@@ -314,10 +314,10 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
                     )}
                     // Request code 1001 must match the check in onActivityResult, which calls
                     // submitSelection again once the purchase succeeds.
-                    IapAiVideoActivity.launch(
+                    IapAiVideoActivity.start(
                         this,
                         1001,
-                        video.getMp4Url(),
+                        video.mp4Url,
                         video.id,
                         if (video.isFromList) 53 else 45,
                         1

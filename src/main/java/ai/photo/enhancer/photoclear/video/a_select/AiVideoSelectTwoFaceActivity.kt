@@ -147,7 +147,7 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
                 (previewContainer?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "375:200"
             }
             videoItem?.let { item ->
-                val videoUrl = item.getMp4Url()
+                val videoUrl = item.mp4Url
                 if (videoUrl != null && playerView != null) {
                     // A player is created only when none exists yet, so the stop and release calls
                     // inside act on null and do nothing.
@@ -337,11 +337,11 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
                     if (videoModel?.isFromList == true) {
                         channelType = 53
                     }
-                    val mp4Url = videoModel?.getMp4Url() ?: ""
+                    val mp4Url = videoModel?.mp4Url ?: ""
                     val videoId = videoModel?.id ?: ""
                     // Request code 1001 pairs with onActivityResult, which retries startProcessing
                     // when the result is 200.
-                    IapAiVideoActivity.Launcher.launch(
+                    IapAiVideoActivity.start(
                         this,
                         1001,
                         mp4Url,
