@@ -43,17 +43,17 @@ class SpotTranslateAnimation(
             // for the whole animation.
             if (scale > 0 && interpolatedTime >= scale) {
                 if (null != panelScale.startView) {
-                    panelScale.startView.alpha = 0f
+                    panelScale.startView?.alpha = 0f
                 }
                 if (null != panelScale.endView) {
-                    panelScale.endView.alpha = 1f
+                    panelScale.endView?.alpha = 1f
                 }
             } else {
                 if (null != panelScale.startView) {
-                    panelScale.startView.alpha = 1f
+                    panelScale.startView?.alpha = 1f
                 }
                 if (null != panelScale.endView) {
-                    panelScale.endView.alpha = 0f
+                    panelScale.endView?.alpha = 0f
                 }
             }
         }

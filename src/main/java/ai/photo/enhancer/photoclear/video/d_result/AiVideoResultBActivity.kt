@@ -23,7 +23,7 @@ import app.device.NetworkUtils
 import app.device.setDebouncedClickListener
 import hddialog.HdResultDialog
 import app.gartavo.HdVideoResultController
-import hdvideo.TaskProcessHolder
+import app.gartavo.VideoFixTaskProcess as TaskProcessHolder
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import insets.InsetHelper
@@ -232,7 +232,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         }
         // For the current video, any task status other than 6 blocks a new request.
         if (processor.isCurrentVideo(videoKey)) {
-            val status = TaskProcessHolder.instance.currentTask?.taskInfo?.status
+            val status = TaskProcessHolder.instance.currentTask?.taskModel?.processStatus
             if (status != 6) {
                 ToastHelper.show(this, getString(R.string.not_success_dont_click_repeat))
                 return
@@ -241,7 +241,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         val taskProcess = TaskProcessHolder.instance
         if (taskProcess.currentTask != null) {
             // A different video's task blocks this one unless its status is 5.
-            if (taskProcess.currentTask?.taskInfo?.status != 5
+            if (taskProcess.currentTask?.taskModel?.processStatus != 5
                 && !processor.isCurrentVideo(videoKey)
             ) {
                 ToastHelper.show(this, getString(R.string.has_other_video_processing))
