@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.brarelor.result
 
-import ai.photo.enhancer.photoclear.ProState
+import ai.photo.enhancer.photoclear.AppFlags as ProState
 import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.base.ProApplication
@@ -13,7 +13,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import appcontext.AppHolder
+import base.AppContext as AppHolder
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.billing.callbacks.Dismissible
@@ -59,7 +59,7 @@ import app.helper.StencilConfigHelper
 import storage.PhotoStorage
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger as ContentEventLogger
-import tracking.PurchaseSourceTracker
+import app.analytics.EventNames as PurchaseSourceTracker
 import tracking.DialogUtils
 import util.IapEventLogger
 
@@ -123,9 +123,9 @@ open class BrareLorResultActivity : BaseActivity() {
     fun recreateResult() {
         resultMode = null
         val model = getResultModel()
-        val references = model?.referenceImages?.filter { it.isNotEmpty() } ?: emptyList()
+        val references = model?.uploadS3Paths?.filter { it.isNotEmpty() } ?: emptyList()
         if (model != null && references.isNotEmpty()) {
-            val inputs = model.inputImages.filter { it.isNotEmpty() }.map { BrareLorInputImage(it, 8) }
+            val inputs = model.uploadFilePaths.filter { it.isNotEmpty() }.map { BrareLorInputImage(it, 8) }
             val coverUrl = "https://resource.example/appself/ai.photo.enhancer.photoclear/ai_editor/model/resource/" + model.modelId + ".webp"
             val params = BrareLorProcessParams(
                 inputs,
@@ -162,7 +162,7 @@ open class BrareLorResultActivity : BaseActivity() {
             prompt,
             modelId,
             bean?.name ?: "",
-            bean?.getCoverUrl() ?: "",
+            bean?.resourceUrl ?: "",
             resolution,
             ratio,
             pendingMode,
@@ -185,7 +185,7 @@ open class BrareLorResultActivity : BaseActivity() {
             IapEventLogger.logEvent("iap_credits_show_total")
             IapEventLogger.logNswEvent("iap_creditspop_show", "result")
             creditsDialog?.dismiss()
-            PurchaseSourceTracker.record(this, 1011, 3009)
+            PurchaseSourceTracker.logSubscribeShow(this, 1011, 3009)
             val dialog = CreditsDialog2.create(this, packSelectListener)
             CreditsDialog2.showUnsecured(dialog)
             creditsDialog = dialog
@@ -209,7 +209,7 @@ open class BrareLorResultActivity : BaseActivity() {
         IapRepo.getInstance(this).addOnStatusListener(creditsPurchaseCallback)
 
         val model = getResultModel()
-        if (model == null || model.originalPath.isEmpty()) {
+        if (model == null || model.resultFilePath.isEmpty()) {
             finish()
             return
         }
@@ -224,7 +224,7 @@ open class BrareLorResultActivity : BaseActivity() {
 
         val zoomView = saveButton
         if (zoomView != null) {
-            ProState.refresh()
+            ProState.check()
             zoomView.post(PreviewRunnable(zoomView, model, this, 1))
         }
 
@@ -252,7 +252,7 @@ open class BrareLorResultActivity : BaseActivity() {
 
     fun hasPendingPurchase(): Boolean = hasCreditsFlag
 
-    fun getResultModel(): BrareLorResultModel? = modelHolder?.results?.firstOrNull()
+    fun getResultModel(): BrareLorResultModel? = modelHolder?.resultData?.firstOrNull() as? BrareLorResultModel
 
     fun retryPurchase(productId: String, token: String?, isRetry: Boolean) {
         val isPurchased = IapRepo.getInstance(this).isProductPurchased(productId)
@@ -273,7 +273,7 @@ open class BrareLorResultActivity : BaseActivity() {
         if (isSaving) return
         isSaving = true
         showSavingState(true)
-        val originalPath = model.originalPath
+        val originalPath = model.resultFilePath
         if (LogLevelPrinter.enabled) {
             LogLevelPrinter.printChunked(6, "BrareLorResultActivity", "saveToGallery: originalPath000=$originalPath")
         }
@@ -349,7 +349,7 @@ open class BrareLorResultActivity : BaseActivity() {
         override fun onProductSelected(produceId: String, sku: String?, product: String?) {
             if (AppHolder.instance is ProApplication) {
                 if (sku == null) {
-                    ProState.refresh()
+                    ProState.check()
                 }
                 if (sku != null && !stopped) {
                     showLoading()
