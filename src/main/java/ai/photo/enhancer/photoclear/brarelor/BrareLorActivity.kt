@@ -75,6 +75,7 @@ import app.brarelor.callbacks.CreditsDismissListener
 import app.brarelor.callbacks.EditTextWatcher
 import editor.GuideDismissListener
 import app.brarelor.callbacks.InsetsListener
+import app.brarelor.callbacks.InstructionItemCallback
 import app.device.KeyboardChangeListener
 import app.brarelor.callbacks.ModelCostsTask
 import app.brarelor.callbacks.ObserveDataTask
@@ -115,8 +116,8 @@ import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
 import app.ui.misc.DeferredTaskRunnable
 import app.ui.callbacks.TemplateActionCallback as TemplateClickHandler
-import textstyle.addHintLeadingSpace
-import textstyle.applyAutoFontSwitch
+import app.media2.addHintLeadingSpace
+import app.media2.applyAutoFontSwitch
 import app.ui.util.ToastHelper
 import tracking.BuyTracker
 import tracking.DialogUtils
@@ -317,7 +318,7 @@ class BrareLorActivity : BaseActivity() {
     var currentPicInfo = PageInfo()
     val photoAdapter = PhotoAdapter(this)
     val templateAdapter = TemplateAdapter(false, TemplateItemClick(this, 1))
-    val ratioAdapter = ChildAdapter(this, false, ResolutionChangeHandler(this))
+    val ratioAdapter = ChildAdapter(this, false, InstructionItemCallback(this))
     var modelDialog: ResolutionDialog? = null
     var creditsDialog: CreditsDialog? = null
     var templateDialog: TemplatePickerDialog? = null
@@ -696,8 +697,8 @@ class BrareLorActivity : BaseActivity() {
             ViewCompat.requestApplyInsets(it)
         }
         promptInputField()?.let { prompt ->
-            applyAutoFontSwitch(prompt)
-            addHintLeadingSpace(prompt)
+            prompt.applyAutoFontSwitch()
+            prompt.addHintLeadingSpace()
             prompt.gravity =
                 if (resources.configuration.locales.get(0).let { TextUtils.getLayoutDirectionFromLocale(it) } == View.LAYOUT_DIRECTION_RTL) (Gravity.RIGHT or Gravity.TOP)
                 else (Gravity.LEFT or Gravity.TOP)
