@@ -40,7 +40,7 @@ import scroll.ScrollConfig
 import app.model2.VideoModel
 import tracker.ActivityTracker
 import uikit.NumberHelper
-import uikit.ToastUtils
+import app.ui.util.ToastHelper as ToastUtils
 import utils.PrefStore
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
@@ -325,7 +325,7 @@ open class AiVideoListActivity : BaseActivity(),
                 }
             }
         } else {
-            ToastUtils.showNetworkError(this)
+            ToastUtils.show(this, getString(R.string.network_error))
         }
     }
 
@@ -655,7 +655,7 @@ open class AiVideoListActivity : BaseActivity(),
         // When no token is passed in, the stored purchase record for the product supplies it.
         // Without a usable token, nothing is posted.
         val token = purchaseToken
-            ?: IapRepo.getInstance(this).getPurchaseForProduct(productId)?.d()
+            ?: IapRepo.getInstance(this).getPurchaseForProduct(productId)?.purchaseToken
         if (token == null || token.isEmpty()) {
             progressView?.isVisible = false
             return
