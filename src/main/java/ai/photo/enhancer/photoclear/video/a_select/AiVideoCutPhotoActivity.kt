@@ -42,7 +42,6 @@ import fonts.FontResources
 import app.iap.callbacks.DrawableCenteredSpan
 import app.ui2.ClickHandler
 import app.upload.AiVideoProcessingHelper
-import util.ListUtils
 import com.airbnb.lottie.LottieAnimationView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -233,7 +232,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
             return
         }
         val video = selectedItem ?: return
-        val filePaths = ListUtils.toFilePathList(selectedFilePath)
+        val filePaths = listOf(selectedFilePath)
 
                 // Builds {"kcn_ufp":{"kcn_ufp":[{"kcn_p":path}, ...]}}, with one entry per file
                 // path in order. Every branch below sends this same string.
@@ -252,7 +251,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
 
 
         PhotoPrefRepository.Companion.let { repo ->
-            val avatarRetryTimes = repo.getInstance(this).getAvatarRetryTimes()
+            val avatarRetryTimes = repo.getInstance(this).avatarRetryTimes
             // A positive retry count skips both the paywall and the guide screens. Processing
             // starts at once, the count drops by one afterwards, and this activity finishes.
             if (avatarRetryTimes > 0) {
@@ -267,10 +266,10 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
                 repo.getInstance(this).setPortraitAvatarShown(video.videoType)
                 val deviceKey = repo.getInstance(this).getDeviceId()
                 AiVideoProcessingHelper.startNewProcess(
-                    deviceKey = deviceKey,
-                    aiVideoId = video.id,
-                    aiVideoSelectFiles = jsonObject.toString(),
-                    needReportResultB =  (processData?.fromAiVideoResultB == true),
+                    uid = deviceKey,
+                    videoType = video.id,
+                    selectFiles = jsonObject.toString(),
+                    isRegenerate =  (processData?.fromAiVideoResultB == true),
                 )
                 // Decremented only after startNewProcess has been called, so a retry is consumed
                 // only on this path.
