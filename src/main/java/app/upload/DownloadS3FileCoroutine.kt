@@ -1,5 +1,6 @@
 package app.upload
 
+import app.enhancer.net.HttpRequestHandler
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

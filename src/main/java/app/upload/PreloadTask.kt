@@ -20,7 +20,7 @@ internal class PreloadTask {
         val context = AppContext.instance ?: throw Exception("context is null")
         val dest = ImageFileUtils.createVideoFile(context, record.fileDirName, record.processId)
         val sourceName = record.resultS3Path
-        val downloadSuccess = coroutineScope { readResultFile(sourceName, dest) }
+        val downloadSuccess = coroutineScope { DownloadS3FileCoroutine(sourceName, dest).run(this) }
         if (!downloadSuccess) {
             // A failed download is reported as status 2 and leaves record.resultFilePath
             // untouched.

@@ -38,8 +38,8 @@ internal class QueryRequestTask {
                 // before the first "$" of the message as the record details.
                 if (name != "") {
                     videoCensorKey = error?.message?.split("$")?.firstOrNull() ?: ""
-                    AnalyticsLogger.logEvent(log = "a_video_process_fail_code_all", contentType = "video");
-                    AnalyticsLogger.logEvent(log = "a_video_process_fail_code_$name", contentType = "video");
+                    AnalyticsLogger.logEvent(itemId = "a_video_process_fail_code_all", contentType = "video");
+                    AnalyticsLogger.logEvent(itemId = "a_video_process_fail_code_$name", contentType = "video");
                 }
                 AppWatchHelper.statusLabel(code)
             } else {

@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap
 import app.enhancer.data.EntityTimestampRepo
 import app.photo.files.ImageFileUtils
 import base.AppContext
-import app.functional.MonotonicClock
+import clock.MonotonicClock
 import app.util.ordering.RandomUtil
 import app.functional.VideoProcessorUtil
 import app.model.AiVideoErrorStatus
@@ -108,9 +108,9 @@ class S3FileUploader(val dbRepo: EntityTimestampRepo) {
             model.uploadS3Path = ""
             model.s3ExpireTimestamp = 0
         }
-        dbRepo.updateTimestamp(model.modelId, model.s3ExpireTimestamp, model.uploadS3Path)
+        dbRepo.dao?.updateUploadPath(model.id, model.s3ExpireTimestamp, model.uploadS3Path)
         return TaskResult(
-            answer,
+            if (answer) 1 else 2,
             model,
             if (answer) {
                 null
