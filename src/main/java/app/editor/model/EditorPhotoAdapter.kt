@@ -24,7 +24,7 @@ import app.brarelor.callbacks.CheckPicFaceCoroutine
 import app.device.setDebouncedClickListener
 import app.functional.CoroutineLauncher
 import app.prefs.PhotoPrefRepository
-import app.scheduling.BackgroundDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.ui.ProgressStyles
 import app.ui.callbacks.MelvoNorClickAction
 import com.airbnb.lottie.LottieAnimationView
@@ -123,9 +123,9 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
                     activity?.apply {
                         ratioAdapter.reset()
                         val listener = MelvoNorClickAction(this, 3)
-                        job?.cancel(null)
-                        job = CoroutineLauncher.launch(lifecycleScope, BackgroundDispatcher.instance, null,
-                            CheckPicFaceCoroutine(this, path, listener, null), 2)
+                        loadJob?.cancel(null)
+                        loadJob = CoroutineLauncher.launch(lifecycleScope, Dispatchers.Default, null,
+                            { CheckPicFaceCoroutine(this@apply, path, listener).run() }, 2)
                     }
                 }
                 // Every view is reset because a holder may last have shown an empty slot or a
