@@ -121,7 +121,7 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
                 if(position == 0 && !TextUtils.equals(lastPath, path)){
                     lastPath = path
                     activity?.apply {
-                        ratioAdapter.reset()
+                        ratioAdapter.showLoading()
                         val listener = MelvoNorClickAction(this, 3)
                         loadJob?.cancel(null)
                         loadJob = CoroutineLauncher.launch(lifecycleScope, Dispatchers.Default, null,

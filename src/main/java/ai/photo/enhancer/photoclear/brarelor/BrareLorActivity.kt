@@ -319,6 +319,8 @@ class BrareLorActivity : BaseActivity() {
     val photoAdapter = PhotoAdapter(this)
     val templateAdapter = TemplateAdapter(false, TemplateItemClick(this, 1))
     val ratioAdapter = ChildAdapter(this, false, InstructionItemCallback(this))
+    /** The prompt suggestion row, under the name the face-check callback uses. */
+    val featureAdapter: ChildAdapter get() = ratioAdapter
     var modelDialog: ResolutionDialog? = null
     var creditsDialog: CreditsDialog? = null
     var templateDialog: TemplatePickerDialog? = null
