@@ -52,7 +52,7 @@ import app.video.task.VideoListScrollListener
 import app.video.task.VideoSpanSizeLookup
 import videolist.ViewCallback
 import app.upload.AiVideoProcessingHelper
-import videotask.ProcessData
+import app.home.ProcessData
 import app.ui.callbacks.VideoTimesDialog
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RAiDalnoVel
@@ -297,7 +297,7 @@ open class AiVideoListActivity : BaseActivity(),
                 startActivity(intent)
             } else if (current == null) {
                 // The template is copied so the task's data does not share the list item's model.
-                val processData = ProcessData(videoModel = VideoModel.copyAsFromList(data))
+                val processData = ProcessData(aiVideoModel = VideoModel.copyAsFromList(data))
                 val remoteConfig = RemoteConfig.getInstance()
                 // The list-style guide is used only when the remote config is enabled and its
                 // variant is "B". Every other case goes to the plain guide.
@@ -486,7 +486,7 @@ open class AiVideoListActivity : BaseActivity(),
     override fun onReady() {
     }
 
-    override fun onLoadStart() {
+    override fun onQueryStarted() {
     }
 
     override fun onResume() {
