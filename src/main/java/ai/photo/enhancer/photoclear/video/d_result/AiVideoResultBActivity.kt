@@ -36,7 +36,7 @@ import app.helper.SubscriptionHelper
 import textsize.TextSizeRunnable
 import app.media2.TextSizeSyncListener
 import app.ui.util.ToastHelper
-import ui.ActivityState
+import device.ActivityUtils as ActivityState
 import app.ui.action.ActivityFlagHolder
 import app.ui.action.BackCloseTracker
 import app.ui.action.MultiActionRunner
