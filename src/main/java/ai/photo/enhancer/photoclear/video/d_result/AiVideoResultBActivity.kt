@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import autosize.AutoSizeConfig
+import textsize.ViewTextSizer as AutoSizeConfig
 import com.airbnb.lottie.LottieAnimationView
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.VideoConfigRepo
@@ -177,8 +177,8 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         // Auto-size is applied only when both labels exist and the range is positive and ordered.
         if (primary != null && secondary != null && minSize > 0 && maxSize > 0 && minSize <= maxSize) {
             try {
-                AutoSizeConfig.applyUniform(primary, minSize, maxSize, 0)
-                AutoSizeConfig.applyUniform(secondary, minSize, maxSize, 0)
+                AutoSizeConfig.applyAutoSize(primary, minSize, maxSize, 0)
+                AutoSizeConfig.applyAutoSize(secondary, minSize, maxSize, 0)
                 // Keeps the two labels at a matching size after each layout pass.
                 secondary.viewTreeObserver.addOnGlobalLayoutListener(
                     TextSizeSyncListener(primary, secondary, minSize, maxSize)
@@ -355,7 +355,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         try {
             val minSize = label.context.resources.getDimensionPixelSize(R.dimen.dataAiN)
             val maxSize = label.context.resources.getDimensionPixelSize(R.dimen.dataAiC)
-            AutoSizeConfig.resetSize(label, 0)
+            AutoSizeConfig.prepare(label, 0)
             label.setTextSize(0, maxSize.toFloat())
             label.maxLines = maxLines
             label.text = text
