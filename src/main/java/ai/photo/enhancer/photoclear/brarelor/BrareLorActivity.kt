@@ -1190,7 +1190,7 @@ class BrareLorActivity : BaseActivity() {
                 lastButtonEnabled = highlightPrompt
                 val imageColor = ContextCompat.getColor(this, R.color.app_color_gallery_image_default)
                 if (highlightPrompt) {
-                    backgroundView.background = ProgressStyles.roundedDrawable(
+                    backgroundView.background = ProgressStyles.createProgressDrawable(
                         this,
                         imageColor,
                         resources.getDimension(R.dimen.radius_12)
