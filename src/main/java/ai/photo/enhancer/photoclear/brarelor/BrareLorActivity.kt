@@ -88,7 +88,7 @@ import editoractions.GenerateButtonClick
 import editoractions.GuideOverlayTask
 import app.analytics.EventLogger
 import app.analytics.EventNames as IapShowLogger
-import app.iap.callbacks.SupplierHandler
+import app.iap.callbacks.BrareLorToastHandler
 import app.iap.callbacks.ViewClickHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -704,7 +704,7 @@ class BrareLorActivity : BaseActivity() {
             prompt.gravity =
                 if (resources.configuration.locales.get(0).let { TextUtils.getLayoutDirectionFromLocale(it) } == View.LAYOUT_DIRECTION_RTL) (Gravity.RIGHT or Gravity.TOP)
                 else (Gravity.LEFT or Gravity.TOP)
-            prompt.filters = arrayOf<InputFilter>(MaxLengthInputFilter(SupplierHandler(this, 1)))
+            prompt.filters = arrayOf<InputFilter>(MaxLengthInputFilter(BrareLorToastHandler(this)))
             prompt.addTextChangedListener(EditTextWatcher(this))
             prompt.onFocusChangeListener = PromptFocusListener(this)
             setDebouncedClickListener(prompt, onClick = PromptClickAction(1))
