@@ -47,7 +47,7 @@ class HdVideoResultController(
     var state = 0
     var pending = false
     var finished = false
-    private val viewModelLazy: Lazy<PhotoPrefRepository> = lazy(DeferredAction(this, 6))
+    private val viewModelLazy: Lazy<PhotoPrefRepository> = lazy { DeferredAction(this, 6)() as PhotoPrefRepository }
 
     init {
         this.holder = videoResultHolder
@@ -260,7 +260,7 @@ class HdVideoResultController(
         if (state == 5) {
             val model = mediaModel
             if (model != null) {
-                getViewModel().setSaveSuccessVideoFixId(model.insertId)
+                getViewModel().setSaveSuccessVideoFixId(model.insertId.toString())
             }
         }
         val viewBinder = loadingDialog
@@ -270,7 +270,7 @@ class HdVideoResultController(
         }
     }
 
-    private fun getViewModel(): PhotoPrefRepository = viewModelLazy.getValue()
+    private fun getViewModel(): PhotoPrefRepository = viewModelLazy.value
 
     fun isCurrentVideo(videoPath: String): Boolean {
         val hdVideoTaskProcess = VideoFixTaskProcess.instance

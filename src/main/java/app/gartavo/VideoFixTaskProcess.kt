@@ -151,7 +151,7 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
             5 -> {
                 AppContext.instance?.let {
                     PhotoPrefRepository.providerInstance.getInstance(it)
-                        .setSaveSuccessVideoFixId(taskProcessModel.id)
+                        .setSaveSuccessVideoFixId(taskProcessModel.id.toString())
                 }
                 taskProcessModel
             }
@@ -316,7 +316,7 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
                 block = clearTaskNotShowCoroutine(taskModelId)
             )
             if (onDone != null) {
-                job.invokeOnCompletion(ActivityClickLambda(onDone, 5))
+                job.invokeOnCompletion { ActivityClickLambda(onDone, 5)(it) }
             }
         } else if (onDone != null) {
             onDone()
