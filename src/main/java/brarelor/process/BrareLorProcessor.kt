@@ -72,12 +72,11 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
         // 快速下载失败，采用标准流程
         if (!download) {
             val r12td = HttpRequestHandler.download(
-                RequestBuilder::isNetError, null, DownloadSignUrlFunction(
+                RequestBuilder::isNetError, null) { DownloadSignUrlFunction(
                     context,
                     request.resultS3Path ?: "",
                     request.modelId
-                )
-            )
+                ) ?: "" }
             if (r12td.isNotEmpty()) {
                 download = withContext(Dispatchers.IO) { DownloadFileCoroutine(savePath, r12td)() }
             }
@@ -170,9 +169,9 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
             return
         }
         val urlList = HttpRequestHandler.upload(
-            RequestBuilder::isNetError, null,
+            RequestBuilder::isNetError, null) {
             UploadSignUrlsFunction(context, s3Paths, request.modelId)
-        )
+        }
         // Duplicate relative paths keep only the last URL.
         val uploadUrlMap: Map<String, String> = urlList.associate {
             it.s3RelativePath to it.preUploadUrl
