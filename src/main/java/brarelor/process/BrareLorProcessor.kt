@@ -178,7 +178,7 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
         }
 
         coroutineScope {
-            BrareLorModifyDescriptionDialog(request, s3Paths, uploadUrlMap)()
+            DealUploadCoroutine(request, s3Paths, LinkedHashMap(uploadUrlMap)).run(this)
         }
         // 重新组装到输入顺序
         val queue = ArrayDeque(s3Paths)
