@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.view.isVisible
 
-class PromptTextWatcher(val dialog: BrareLorModifyDescriptionDialog) : TextWatcher {
+class PromptTextWatcher(val dialog: TextInputDialog) : TextWatcher {
     override fun beforeTextChanged(
         s: CharSequence?,
         start: Int,
@@ -25,7 +25,7 @@ class PromptTextWatcher(val dialog: BrareLorModifyDescriptionDialog) : TextWatch
         // A null Editable counts as empty text, so the counter shows "0" and its group is hidden.
         val text = s?.toString().orEmpty()
         // The counter shows the UTF-16 char count, so an emoji can add 2.
-        dialog.counterView.value?.text = text.length.toString()
+        dialog.counterView?.text = text.length.toString()
         dialog.counterGroup.value?.isVisible = text.isNotEmpty()
         dialog.updateButtonState()
     }

@@ -9,17 +9,17 @@ import app.ui.action.TagSubmitFunction
 import log.LogUtil
 
 class TemplateItemClickHandler(
-    val dialog: BrareLorModifyDescriptionDialog
+    val dialog: TextInputDialog
 ) : Function2<Int, BrareLorTemplateBean, Unit> {
     override fun invoke(index: Int, item: BrareLorTemplateBean) {
         // The "inspired_me" item opens the template picker and applies no prompt.
         if (TextUtils.equals(item.id, "inspired_me")) {
             // The picker is built once and reused across clicks.
-            var picker = dialog.templateDialog
+            var picker = dialog.pickerDialog
             if (picker == null) {
-                picker = TemplatePickerDialog(dialog.activity, TagSubmitFunction(dialog, 2))
+                picker = TemplatePickerDialog(dialog.activity, TagSubmitFunction(dialog, 2) as (BrareLorTemplateBean) -> Unit)
                 picker.initContent()
-                dialog.templateDialog = picker
+                dialog.pickerDialog = picker
                 picker.setOnDismissListener(BaseDismissListener(dialog, 1))
             }
             // The open flag is set before show and reset if show throws, so it stays in step with
@@ -43,6 +43,6 @@ class TemplateItemClickHandler(
             "brarelor_results_edit_template_all",
             AnalyticsLogger.scope,
         )
-        dialog.applyPrompt(item.prompt)
+        dialog.setInputText(item.prompt)
     }
 }

@@ -25,7 +25,11 @@ class TextInputDialog(
     private val maxLength: Int
 ) : ImeAwareDialog(activity) {
 
-    private var pickerDialog: TemplatePickerDialog? = null
+    var pickerDialog: TemplatePickerDialog? = null
+    /** The template picker, as the template click reaches it. */
+    val sheet: TemplatePickerDialog? get() = pickerDialog
+    /** Set while the template picker opened from this dialog is showing. */
+    var templateDialogOpen = false
     private val inputEditView by bindView<AppCompatEditText>(R.id.et_input)
     private val titleView by bindView<AppCompatTextView>(2131363814)
     val closeButton by bindView<View>(R.id.iv_close)
@@ -33,7 +37,7 @@ class TextInputDialog(
     val helperView by bindView<AppCompatTextView>(R.id.tv_limit)
     val submitButton by bindView<LinearLayoutCompat>(R.id.ll_submit)
     private val limitWarningView by bindView<AppCompatTextView>(R.id.tv_limit_warning)
-    private val counterView by bindView<AppCompatTextView>(R.id.tv_count)
+    val counterView by bindView<AppCompatTextView>(R.id.tv_count)
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)
     private var resultCallback: ResultActionCallback? = null
 
