@@ -209,7 +209,7 @@ internal class ClickGenerateError(
 
 internal class ClickGenerateStep3(
     private val activity: BrareLorActivity,
-    private val list: ArrayList<String>
+    private val list: ArrayList<EditorPhotoItem>
 ) {
     suspend fun run() {
         activity.handleResult(
@@ -221,7 +221,7 @@ internal class ClickGenerateStep3(
 internal class ClickGenerateStep2(
     private val activity: BrareLorActivity,
     private val info: CreditUserInfo,
-    private val list: ArrayList<String>
+    private val list: ArrayList<EditorPhotoItem>
 ) {
     suspend fun run() {
         // The balance and label are refreshed before the check, so both show the fetched value
@@ -261,7 +261,7 @@ internal class ClickGenerateStep2(
 // Fetches the current credit balance before generating
 internal class ClickGenerate(
     private val activity: BrareLorActivity,
-    private val list: ArrayList<String>
+    private val list: ArrayList<EditorPhotoItem>
 ) {
     suspend fun run() {
         val result = CreditRepository.fetchUserCredit()
@@ -509,6 +509,9 @@ class BrareLorActivity : BaseActivity() {
     }
 
     // Loads the per-model credit costs and hands them to [onLoaded] on the main thread.
+    /** Generation step after the credit check: the current costs go to the given handler. */
+    suspend fun handleResult(onLoaded: (ModelCosts) -> Unit) = loadModelCosts(onLoaded)
+
     suspend fun loadModelCosts(onLoaded: (ModelCosts) -> Unit) {
         val result = CreditRepository.syncModelCosts()
         if (result is ApiResult.Success<*>) {
