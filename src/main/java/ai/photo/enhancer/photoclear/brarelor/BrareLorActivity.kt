@@ -509,6 +509,11 @@ class BrareLorActivity : BaseActivity() {
     }
 
     // Loads the per-model credit costs and hands them to [onLoaded] on the main thread.
+    /** Credits changed elsewhere (reward, purchase): the balance is read again from the server. */
+    fun onCreditUpdated() {
+        lifecycleScope.launch(block = ReloadCallback(this))
+    }
+
     /** Generation step after the credit check: the current costs go to the given handler. */
     suspend fun handleResult(onLoaded: (ModelCosts) -> Unit) = loadModelCosts(onLoaded)
 
