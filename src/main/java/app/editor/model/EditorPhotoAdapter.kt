@@ -24,7 +24,7 @@ import app.brarelor.callbacks.CheckPicFaceCoroutine
 import app.device.setDebouncedClickListener
 import app.functional.CoroutineLauncher
 import app.prefs.PhotoPrefRepository
-import app.scheduling.BackgroundDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.ui.ProgressStyles
 import app.ui.callbacks.MelvoNorClickAction
 import com.airbnb.lottie.LottieAnimationView
@@ -59,6 +59,44 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
     val readyItems: ArrayList<EditorPhotoItem>
         get() = items.filterTo(ArrayList()) { !it.isPreset }
 
+    /** While set, the first slot is drawn highlighted for the editor's first-use guide. */
+    var guideHighlight = false
+
+    /** The photos the user picked, presets (template material) included. */
+    fun selectedPhotos(): List<EditorPhotoItem> = items
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setPhotos(photos: List<EditorPhotoItem>) {
+        items.clear()
+        items.addAll(photos)
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun addPhoto(item: EditorPhotoItem) {
+        items.add(item)
+        notifyDataSetChanged()
+    }
+
+    fun replaceAt(index: Int, item: EditorPhotoItem) {
+        if (index !in items.indices) return
+        items[index] = item
+        notifyItemChanged(index)
+    }
+
+    /** A template's material photo takes the place of the previous one (at most one preset). */
+    @SuppressLint("NotifyDataSetChanged")
+    fun replacePreset(item: EditorPhotoItem) {
+        items.removeAll { it.isPreset }
+        items.add(item)
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun clearPresets() {
+        if (items.removeAll { it.isPreset }) notifyDataSetChanged()
+    }
+
     /**
      * Examples: 0 items give 1 slot (just the empty one), 2 give 3, and 3 or more give 3. Items
      * past index 2 are never shown.
@@ -83,11 +121,11 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
                 if(position == 0 && !TextUtils.equals(lastPath, path)){
                     lastPath = path
                     activity?.apply {
-                        ratioAdapter.reset()
+                        ratioAdapter.showLoading()
                         val listener = MelvoNorClickAction(this, 3)
-                        job?.cancel(null)
-                        job = CoroutineLauncher.launch(lifecycleScope, BackgroundDispatcher.instance, null,
-                            CheckPicFaceCoroutine(this, path, listener, null), 2)
+                        loadJob?.cancel(null)
+                        loadJob = CoroutineLauncher.launch(lifecycleScope, Dispatchers.Default, null,
+                            { CheckPicFaceCoroutine(this@apply, path, listener).run() }, 2)
                     }
                 }
                 // Every view is reset because a holder may last have shown an empty slot or a

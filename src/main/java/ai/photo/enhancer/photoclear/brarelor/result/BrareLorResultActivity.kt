@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.brarelor.result
 
-import ai.photo.enhancer.photoclear.ProState
+import ai.photo.enhancer.photoclear.AppFlags as ProState
 import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.base.ProApplication
@@ -13,7 +13,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
-import appcontext.AppHolder
+import base.AppContext as AppHolder
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.billing.callbacks.Dismissible
@@ -59,7 +59,7 @@ import app.helper.StencilConfigHelper
 import storage.PhotoStorage
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger as ContentEventLogger
-import tracking.PurchaseSourceTracker
+import app.analytics.EventNames as PurchaseSourceTracker
 import tracking.DialogUtils
 import util.IapEventLogger
 
@@ -107,13 +107,13 @@ open class BrareLorResultActivity : BaseActivity() {
     /** Loads the credit balance and hands it to [onResult] on the main thread. */
     suspend fun fetchCredits(onResult: (CreditsBalance) -> Unit) {
         val result = CreditRepository.fetchCredits()
-        if (result is ApiResult.Success) {
+        if (result is ApiResult.Success<*>) {
             val balance = result.data as CreditsBalance
             withContext(Dispatchers.Main) {
                 onResult(balance)
             }
         }
-        if (result is ApiResult.Error) {
+        if (result is ApiResult.Failure) {
             withContext(Dispatchers.Main) {
                 hideLoading()
             }
@@ -123,9 +123,9 @@ open class BrareLorResultActivity : BaseActivity() {
     fun recreateResult() {
         resultMode = null
         val model = getResultModel()
-        val references = model?.referenceImages?.filter { it.isNotEmpty() } ?: emptyList()
+        val references = model?.uploadS3Paths?.filter { it.isNotEmpty() } ?: emptyList()
         if (model != null && references.isNotEmpty()) {
-            val inputs = model.inputImages.filter { it.isNotEmpty() }.map { BrareLorInputImage(it, 8) }
+            val inputs = model.uploadFilePaths.filter { it.isNotEmpty() }.map { BrareLorInputImage(it, 8) }
             val coverUrl = "https://resource.example/appself/ai.photo.enhancer.photoclear/ai_editor/model/resource/" + model.modelId + ".webp"
             val params = BrareLorProcessParams(
                 inputs,
@@ -162,7 +162,7 @@ open class BrareLorResultActivity : BaseActivity() {
             prompt,
             modelId,
             bean?.name ?: "",
-            bean?.getCoverUrl() ?: "",
+            bean?.resourceUrl ?: "",
             resolution,
             ratio,
             pendingMode,
@@ -185,9 +185,9 @@ open class BrareLorResultActivity : BaseActivity() {
             IapEventLogger.logEvent("iap_credits_show_total")
             IapEventLogger.logNswEvent("iap_creditspop_show", "result")
             creditsDialog?.dismiss()
-            PurchaseSourceTracker.record(this, 1011, 3009)
+            PurchaseSourceTracker.logSubscribeShow(this, 1011, 3009)
             val dialog = CreditsDialog2.create(this, packSelectListener)
-            CreditsDialog2.showSafely(dialog)
+            CreditsDialog2.showUnsecured(dialog)
             creditsDialog = dialog
         }
     }
@@ -209,22 +209,22 @@ open class BrareLorResultActivity : BaseActivity() {
         IapRepo.getInstance(this).addOnStatusListener(creditsPurchaseCallback)
 
         val model = getResultModel()
-        if (model == null || model.originalPath.isEmpty()) {
+        if (model == null || model.resultFilePath.isEmpty()) {
             finish()
             return
         }
 
         savingOverlay?.setOnClickListener(ResultClickListener())
         setDebouncedClick(2131362604, DialogActionFunction(this, 1))
-        setDebouncedClick(2131362602, ActivityCheckFunction(this, 3))
-        setDebouncedClick(2131362759, ActivityQueryFunction(this, 4))
-        setDebouncedClick(2131362997, ActivityActionTask(this, 3))
+        setDebouncedClick(2131362602) { ActivityCheckFunction(this, 3)() }
+        setDebouncedClick(2131362759) { ActivityQueryFunction(this, 4)() }
+        setDebouncedClick(2131362997) { ActivityActionTask(this, 3)() }
         setDebouncedClick(2131363012, ActivityClickFunction(this, 4))
-        setDebouncedClick(2131363295, BrareLorActionTask(this, 3))
+        setDebouncedClick(2131363295) { BrareLorActionTask(this, 3)() }
 
         val zoomView = saveButton
         if (zoomView != null) {
-            ProState.refresh()
+            ProState.check()
             zoomView.post(PreviewRunnable(zoomView, model, this, 1))
         }
 
@@ -252,7 +252,7 @@ open class BrareLorResultActivity : BaseActivity() {
 
     fun hasPendingPurchase(): Boolean = hasCreditsFlag
 
-    fun getResultModel(): BrareLorResultModel? = modelHolder?.results?.firstOrNull()
+    fun getResultModel(): BrareLorResultModel? = modelHolder?.resultData?.firstOrNull() as? BrareLorResultModel
 
     fun retryPurchase(productId: String, token: String?, isRetry: Boolean) {
         val isPurchased = IapRepo.getInstance(this).isProductPurchased(productId)
@@ -262,7 +262,7 @@ open class BrareLorResultActivity : BaseActivity() {
         if (purchaseToken.isNullOrEmpty()) return
         showLoading()
         lifecycleScope.launch(Dispatchers.IO) {
-            CreditRepository.verifyPurchase(purchaseToken, productId, isRetry)
+            CreditRepository.verifyPurchase(purchaseToken, productId, updateStates = isRetry)
             fetchCredits { hideLoading() }
         }
     }
@@ -273,7 +273,7 @@ open class BrareLorResultActivity : BaseActivity() {
         if (isSaving) return
         isSaving = true
         showSavingState(true)
-        val originalPath = model.originalPath
+        val originalPath = model.resultFilePath
         if (LogLevelPrinter.enabled) {
             LogLevelPrinter.printChunked(6, "BrareLorResultActivity", "saveToGallery: originalPath000=$originalPath")
         }
@@ -349,7 +349,7 @@ open class BrareLorResultActivity : BaseActivity() {
         override fun onProductSelected(produceId: String, sku: String?, product: String?) {
             if (AppHolder.instance is ProApplication) {
                 if (sku == null) {
-                    ProState.refresh()
+                    ProState.check()
                 }
                 if (sku != null && !stopped) {
                     showLoading()
@@ -367,7 +367,7 @@ open class BrareLorResultActivity : BaseActivity() {
             }
         }
 
-        override fun onPriceLoaded(produceId: String, price: String?) {}
+        override fun onPriceLoaded(produceId: String, price: String) {}
     }
 
     private val dismissCallback = object : Dismissible {
@@ -379,9 +379,9 @@ open class BrareLorResultActivity : BaseActivity() {
     }
 
     private val creditsPurchaseCallback = object : SubscriptionCallbacks {
-        override fun onPurchaseCompleted(produceId: String, token: String?) {
+        override fun onPurchaseCompleted(produceId: String?, token: String?) {
             if (stopped) return
-            if (produceId.isEmpty() || token.isNullOrEmpty()) return
+            if (produceId.isNullOrEmpty() || token.isNullOrEmpty()) return
             IapEventLogger.setUserId(produceId)
             if (!ProductCatalog.isValidSku(produceId)) return
             IapEventLogger.logNswEvent("iap_credits_buy_total", IapEventLogger.getPurchaseType(produceId))
@@ -421,7 +421,7 @@ open class BrareLorResultActivity : BaseActivity() {
         DialogUtils.safeDismiss(proDialog, "aer_purchase_error_dismiss")
         proDialog = null
         IapRepo.getInstance(this).removeOnProListener(purchaseCallback)
-        IapRepo.getInstance(this).removeOnPriceListener(dismissCallback)
-        IapRepo.getInstance(this).removeOnTypeListener(creditsPurchaseCallback)
+        IapRepo.getInstance(this).removeOnSkuListener(dismissCallback)
+        IapRepo.getInstance(this).removeOnStatusListener(creditsPurchaseCallback)
     }
 }

@@ -40,7 +40,7 @@ import scroll.ScrollConfig
 import app.model2.VideoModel
 import tracker.ActivityTracker
 import uikit.NumberHelper
-import uikit.ToastUtils
+import app.ui.util.ToastHelper as ToastUtils
 import utils.PrefStore
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
@@ -52,7 +52,7 @@ import app.video.task.VideoListScrollListener
 import app.video.task.VideoSpanSizeLookup
 import videolist.ViewCallback
 import app.upload.AiVideoProcessingHelper
-import videotask.ProcessData
+import app.home.ProcessData
 import app.ui.callbacks.VideoTimesDialog
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RAiDalnoVel
@@ -64,7 +64,7 @@ import ai.photo.enhancer.photoclear.SharedInstance
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.ABaseIapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAiVideoCActivity
-import ai.photo.enhancer.photoclear.pages.d_iap.PhotoStorage
+import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView as PhotoStorage
 import ai.photo.enhancer.photoclear.video.RetryDialog
 import java.util.Timer
 import kotlinx.coroutines.Dispatchers
@@ -105,8 +105,7 @@ open class AiVideoListActivity : BaseActivity(),
     var tipView: MessageDialog? = null
 
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.r_ai_guide_list
         }
 
@@ -287,9 +286,9 @@ open class AiVideoListActivity : BaseActivity(),
             val current = AiVideoProcessingHelper.currentProcess
             // Since && binds tighter than ||, this branch covers a current process with status 5
             // or 7. In that case the existing result opens instead of a new task starting.
-            if (current != null && current.status == 5 || current != null && current.status == 7) {
-                val resultPath = current?.resultPath ?: ""
-                val videoId = current?.videoId ?: ""
+            if (current != null && current.processStatus == 5 || current != null && current.processStatus == 7) {
+                val resultPath = current?.resultFilePath ?: ""
+                val videoId = current?.videoType ?: ""
                 val originalPaths = AiVideoProcessingHelper.getOriginalPaths()
                 val intent = Intent(this, RAiVideoResultB::class.java)
                 intent.putExtra("bks_rp", resultPath)
@@ -298,7 +297,7 @@ open class AiVideoListActivity : BaseActivity(),
                 startActivity(intent)
             } else if (current == null) {
                 // The template is copied so the task's data does not share the list item's model.
-                val processData = ProcessData(videoModel = VideoModel.copyOf(data))
+                val processData = ProcessData(aiVideoModel = VideoModel.copyAsFromList(data))
                 val remoteConfig = RemoteConfig.getInstance()
                 // The list-style guide is used only when the remote config is enabled and its
                 // variant is "B". Every other case goes to the plain guide.
@@ -319,14 +318,14 @@ open class AiVideoListActivity : BaseActivity(),
                     val process = AiVideoProcessingHelper.currentProcess
                     // Only status 6 replaces the message with the network retry text. Other
                     // statuses keep whatever message the dialog already holds.
-                    if (process != null && process.status == 6) {
+                    if (process != null && process.processStatus == 6) {
                         tipView?.setMessage(getString(R.string.g_network_error_retry))
                     }
                     tipView?.show()
                 }
             }
         } else {
-            ToastUtils.showNetworkError(this)
+            ToastUtils.show(this, getString(R.string.network_error))
         }
     }
 
@@ -351,7 +350,7 @@ open class AiVideoListActivity : BaseActivity(),
         showIapDialog(true)
     }
 
-    override fun onPurchaseCompleted(produceId: String, s: String?) {
+    override fun onPurchaseCompleted(produceId: String?, s: String?) {
         if (stopped) return
         progressView?.isVisible = false
 
@@ -404,7 +403,7 @@ open class AiVideoListActivity : BaseActivity(),
         showIapDialog(true)
     }
 
-    override fun onPriceLoaded(produceId: String, s: String?) {
+    override fun onPriceLoaded(produceId: String, s: String) {
     }
 
     override fun onClosed() {
@@ -487,7 +486,7 @@ open class AiVideoListActivity : BaseActivity(),
     override fun onReady() {
     }
 
-    override fun onLoadStart() {
+    override fun onQueryStarted() {
     }
 
     override fun onResume() {
@@ -523,7 +522,7 @@ open class AiVideoListActivity : BaseActivity(),
         }
     }
 
-    override fun onProcessUpdate(
+    override fun onProcessResult(
         videoId: Long,
         finished: Boolean,
         processData: AiVideoProcessModel
@@ -656,7 +655,7 @@ open class AiVideoListActivity : BaseActivity(),
         // When no token is passed in, the stored purchase record for the product supplies it.
         // Without a usable token, nothing is posted.
         val token = purchaseToken
-            ?: IapRepo.getInstance(this).getPurchaseForProduct(productId)?.d()
+            ?: IapRepo.getInstance(this).getPurchaseForProduct(productId)?.purchaseToken
         if (token == null || token.isEmpty()) {
             progressView?.isVisible = false
             return
@@ -688,7 +687,7 @@ open class AiVideoListActivity : BaseActivity(),
         }
 
         if (iapDialog == null) {
-            iapDialog = PhotoStorage.Factory.create(this)
+            iapDialog = PhotoStorage.Creator.create(this)
             iapDialog?.setOnDismissListener(VideoListDismissListener(this))
         }
 
@@ -702,7 +701,7 @@ open class AiVideoListActivity : BaseActivity(),
         if (guideDialog?.isShowing != true) {
             if (guideDialog == null) {
                 val dialog = VideoTimesDialog(this, ViewCallback(this))
-                dialog.prepare()
+                dialog.initContent()
                 guideDialog = dialog
             }
             val dialog = guideDialog

@@ -42,7 +42,6 @@ import fonts.FontResources
 import app.iap.callbacks.DrawableCenteredSpan
 import app.ui2.ClickHandler
 import app.upload.AiVideoProcessingHelper
-import util.ListUtils
 import com.airbnb.lottie.LottieAnimationView
 import org.json.JSONArray
 import org.json.JSONObject
@@ -164,7 +163,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
         loadingAnimation=findViewById(R.id.loadingAnimation)
         confirmButton=findViewById(R.id.tv_confirm)
         guideView=findViewById(R.id.guideView)
-        BaseActivity.setDebouncedClick(this,R.id.ivBack, ActivityActionTask(this, 4))
+        BaseActivity.setDebouncedClick(this,R.id.ivBack) { ActivityActionTask(this, 4)() }
 
         confirmButton?.let {
             it.setDebouncedClickListener(listener = ClickHandler(this, 2))
@@ -176,7 +175,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
 
         // Relies on selectedItem already being set by initView. If it is null, the crop guide
         // variant is shown.
-        if((selectedItem?.isDefaultType() == true) || (selectedItem?.videoType == 3)){
+        if((selectedItem?.isDefaultType == true) || (selectedItem?.videoType == 3)){
             findViewById<AppCompatImageView>(R.id.ivGuide1).setImageResource(R.drawable.ic_video_guide_cut_welcome_1)
             findViewById<AppCompatImageView>(R.id.ivGuide2).setImageResource(R.drawable.ic_video_guide_cut_welcome_2)
             findViewById<AppCompatImageView>(R.id.ivGuide3).setImageResource(R.drawable.ic_video_guide_cut_welcome_3)
@@ -233,7 +232,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
             return
         }
         val video = selectedItem ?: return
-        val filePaths = ListUtils.toFilePathList(selectedFilePath)
+        val filePaths = listOf(selectedFilePath)
 
                 // Builds {"kcn_ufp":{"kcn_ufp":[{"kcn_p":path}, ...]}}, with one entry per file
                 // path in order. Every branch below sends this same string.
@@ -252,7 +251,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
 
 
         PhotoPrefRepository.Companion.let { repo ->
-            val avatarRetryTimes = repo.getInstance(this).getAvatarRetryTimes()
+            val avatarRetryTimes = repo.getInstance(this).avatarRetryTimes
             // A positive retry count skips both the paywall and the guide screens. Processing
             // starts at once, the count drops by one afterwards, and this activity finishes.
             if (avatarRetryTimes > 0) {
@@ -267,10 +266,10 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
                 repo.getInstance(this).setPortraitAvatarShown(video.videoType)
                 val deviceKey = repo.getInstance(this).getDeviceId()
                 AiVideoProcessingHelper.startNewProcess(
-                    deviceKey = deviceKey,
-                    aiVideoId = video.id,
-                    aiVideoSelectFiles = jsonObject.toString(),
-                    needReportResultB =  (processData?.fromAiVideoResultB == true),
+                    uid = deviceKey,
+                    videoType = video.id,
+                    selectFiles = jsonObject.toString(),
+                    isRegenerate =  (processData?.fromAiVideoResultB == true),
                 )
                 // Decremented only after startNewProcess has been called, so a retry is consumed
                 // only on this path.
@@ -314,10 +313,10 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
                     )}
                     // Request code 1001 must match the check in onActivityResult, which calls
                     // submitSelection again once the purchase succeeds.
-                    IapAiVideoActivity.launch(
+                    IapAiVideoActivity.start(
                         this,
                         1001,
-                        video.getMp4Url(),
+                        video.mp4Url,
                         video.id,
                         if (video.isFromList) 53 else 45,
                         1
@@ -337,7 +336,7 @@ open class AiVideoCutPhotoActivity : BaseActivity(),  FaceCropView.FaceListener 
             // "B". Every other case uses RAiDalnoVel.
             val target =
                 if ((RemoteConfig.getInstance().useListGuide())) {
-                    if(RemoteConfig.getInstance().groupTag.equals("B")){
+                    if(RemoteConfig.getInstance().groupTag().equals("B")){
                         RAiDalnoVelList::class.java
                     }else{
                         RAiDalnoVel::class.java

@@ -61,8 +61,7 @@ import app.upload.AiVideoProcessingHelper
  */
 open class AiVideoSelectTwoFaceActivity : BaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.r_ai_video_select_2_2
+    override fun getLayoutId(): Int = R.layout.r_ai_video_select_2_2
 
     var selectedFacesJson: String = ""
     var faceDialog: FaceSelectDialog? = null
@@ -116,7 +115,7 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
         titleText = findViewById(R.id.r_ai_video_select_tv_title)
         emptyStateView = findViewById(R.id.r_ai_video_select_empty_state)
 
-        setDebouncedClick(R.id.back, MultiStepActionTask(this, 5))
+        setDebouncedClick(R.id.back) { MultiStepActionTask(this, 5)() }
         titleText?.let { setDebouncedClickListener(it, DebounceFaceSelectClickListener(this, 4)) }
         firstFaceView?.let { setDebouncedClickListener(it, MelvoNorClickAction(this, 4)) }
         secondFaceView?.let { setDebouncedClickListener(it, VideoFaceClickAction(this, 2)) }
@@ -148,7 +147,7 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
                 (previewContainer?.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "375:200"
             }
             videoItem?.let { item ->
-                val videoUrl = item.getMp4Url()
+                val videoUrl = item.mp4Url
                 if (videoUrl != null && playerView != null) {
                     // A player is created only when none exists yet, so the stop and release calls
                     // inside act on null and do nothing.
@@ -338,11 +337,11 @@ open class AiVideoSelectTwoFaceActivity : BaseActivity() {
                     if (videoModel?.isFromList == true) {
                         channelType = 53
                     }
-                    val mp4Url = videoModel?.getMp4Url() ?: ""
+                    val mp4Url = videoModel?.mp4Url ?: ""
                     val videoId = videoModel?.id ?: ""
                     // Request code 1001 pairs with onActivityResult, which retries startProcessing
                     // when the result is 200.
-                    IapAiVideoActivity.Launcher.launch(
+                    IapAiVideoActivity.start(
                         this,
                         1001,
                         mp4Url,

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import autosize.AutoSizeConfig
+import textsize.ViewTextSizer as AutoSizeConfig
 import com.airbnb.lottie.LottieAnimationView
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.VideoConfigRepo
@@ -23,7 +23,7 @@ import app.device.NetworkUtils
 import app.device.setDebouncedClickListener
 import hddialog.HdResultDialog
 import app.gartavo.HdVideoResultController
-import hdvideo.TaskProcessHolder
+import app.gartavo.VideoFixTaskProcess as TaskProcessHolder
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import insets.InsetHelper
@@ -36,7 +36,7 @@ import app.helper.SubscriptionHelper
 import textsize.TextSizeRunnable
 import app.media2.TextSizeSyncListener
 import app.ui.util.ToastHelper
-import ui.ActivityState
+import device.ActivityUtils as ActivityState
 import app.ui.action.ActivityFlagHolder
 import app.ui.action.BackCloseTracker
 import app.ui.action.MultiActionRunner
@@ -101,8 +101,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         return super.dispatchTouchEvent(ev)
     }
 
-    final override val layoutId: Int
-        get() = R.layout.d1
+    final override fun getLayoutId(): Int = R.layout.d1
 
 
     inner class CalcTextRunnable : Runnable {
@@ -178,8 +177,8 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         // Auto-size is applied only when both labels exist and the range is positive and ordered.
         if (primary != null && secondary != null && minSize > 0 && maxSize > 0 && minSize <= maxSize) {
             try {
-                AutoSizeConfig.applyUniform(primary, minSize, maxSize, 0)
-                AutoSizeConfig.applyUniform(secondary, minSize, maxSize, 0)
+                AutoSizeConfig.applyAutoSize(primary, minSize, maxSize, 0)
+                AutoSizeConfig.applyAutoSize(secondary, minSize, maxSize, 0)
                 // Keeps the two labels at a matching size after each layout pass.
                 secondary.viewTreeObserver.addOnGlobalLayoutListener(
                     TextSizeSyncListener(primary, secondary, minSize, maxSize)
@@ -228,12 +227,12 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
      */
     fun startHdUpgrade() {
         if (isProcessing) {
-            ToastHelper.showShort(this, getString(R.string.processing_dont_click_repeat))
+            ToastHelper.show(this, getString(R.string.processing_dont_click_repeat))
             return
         }
         // For the current video, any task status other than 6 blocks a new request.
         if (processor.isCurrentVideo(videoKey)) {
-            val status = TaskProcessHolder.instance.currentTask?.taskInfo?.status
+            val status = TaskProcessHolder.instance.currentTask?.taskModel?.processStatus
             if (status != 6) {
                 ToastHelper.show(this, getString(R.string.not_success_dont_click_repeat))
                 return
@@ -242,7 +241,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         val taskProcess = TaskProcessHolder.instance
         if (taskProcess.currentTask != null) {
             // A different video's task blocks this one unless its status is 5.
-            if (taskProcess.currentTask?.taskInfo?.status != 5
+            if (taskProcess.currentTask?.taskModel?.processStatus != 5
                 && !processor.isCurrentVideo(videoKey)
             ) {
                 ToastHelper.show(this, getString(R.string.has_other_video_processing))
@@ -356,7 +355,7 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         try {
             val minSize = label.context.resources.getDimensionPixelSize(R.dimen.dataAiN)
             val maxSize = label.context.resources.getDimensionPixelSize(R.dimen.dataAiC)
-            AutoSizeConfig.resetSize(label, 0)
+            AutoSizeConfig.prepare(label, 0)
             label.setTextSize(0, maxSize.toFloat())
             label.maxLines = maxLines
             label.text = text
