@@ -23,7 +23,7 @@ class ProcessDialog(
     override fun setupListeners() {
         val giveup = findViewById<View>(R.id.view_anim)
         if (giveup != null) {
-            giveup.setDebouncedClickListener(0L, ViewCallback(this, 0))
+            giveup.setDebouncedClickListener(0L, false, ViewCallback(this, 0))
         }
     }
 

@@ -74,4 +74,6 @@ object IapHelper {
     fun hasPurchase(context: Context): Boolean = isFeatureAvailable(context)
 
     fun isProUser(): Boolean = isPremium()
+
+    fun shouldHideBlocked(context: Context): Boolean = isFeatureAvailable(context)
 }

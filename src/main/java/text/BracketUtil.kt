@@ -12,4 +12,5 @@ object BracketUtil {
     @JvmStatic fun build(start: Any?, encoded: String, key: String): String = start.toString()
     @JvmStatic fun buildUrl(start: Any?, encoded: String, key: String): String = start.toString()
     @JvmStatic fun resolve(start: Any?, encoded: String, key: String): String = start.toString()
+    @JvmStatic fun wrap(start: Any?, encoded: String, key: String): String = start.toString()
 }

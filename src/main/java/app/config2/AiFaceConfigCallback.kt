@@ -2,7 +2,7 @@ package app.config2
 
 import base.AppContext
 import app.config3.StencilConfig
-import app.config3.StencilConfigSaveCoroutine
+import app.config3.saveStencilConfig
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ internal class AiFaceConfigCallback(
             AppContext.instance?.let { context ->
                 StencilConfig.mainScope?.cancel()
                 StencilConfig.mainScope = StencilConfig.stateHolder.launch {
-                    StencilConfigSaveCoroutine(context, provider)
+                    saveStencilConfig(context, provider)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.config2
 
 import base.AppContext
 import app.avatar.repo.AvatarStyleState
-import app.avatar.repo.NotifyDataOnReady
+import app.avatar.repo.notifyDataOnReady
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ internal class AvatarConfigCallback(
             AppContext.instance?.let { context ->
                 AvatarStyleState.loadJob?.cancel()
                 AvatarStyleState.loadJob = AvatarStyleState.scope.launch {
-                    NotifyDataOnReady(context, provider)
+                    notifyDataOnReady(context, provider)
                 }
             }
         }

@@ -53,8 +53,8 @@ object FetchRemoteConfigUtil {
                         ModelCache.job?.cancel()
                         // Any earlier load is cancelled first, so only the newest pull's parse can
                         // finish and publish.
-                        ModelCache.job = ModelCache.dispatcher.launch {
-                            ModelConfigLoader(context, localCache)
+                        ModelCache.job = ModelCache.scope.launch {
+                            ModelConfigLoader(context, localCache).notifyDataOnReady()
                         }
                     }
                 }
@@ -88,7 +88,7 @@ object FetchRemoteConfigUtil {
                     AppContext.instance?.let { context ->
                         EditorTemplateRepo.job?.cancel()
                         EditorTemplateRepo.job = EditorTemplateRepo.scope.launch {
-                            EditorTemplateLoader(context, localCache)
+                            EditorTemplateLoader(context, localCache).notifyDataOnReady()
                         }
                     }
                 }
@@ -120,7 +120,7 @@ object FetchRemoteConfigUtil {
                     AppContext.instance?.let { context ->
                         VideoConfigRepo.job?.cancel()
                         VideoConfigRepo.job = VideoConfigRepo.scope.launch {
-                            VideoConfigLoader(context, localCache)
+                            VideoConfigLoader(context, localCache).notifyDataOnReady()
                         }
                     }
                 }
@@ -152,7 +152,7 @@ object FetchRemoteConfigUtil {
                     AppContext.instance?.let { context ->
                         HomeGuideConfigHolder.job?.cancel()
                         HomeGuideConfigHolder.job = HomeGuideConfigHolder.scope.launch {
-                            HomeGuideConfigNotifier(context, localCache)
+                            HomeGuideConfigNotifier(context, localCache).notifyDataOnReady()
                         }
                     }
                 }

@@ -21,15 +21,15 @@ class FiltersConfigCallback(
                 FilterConfigData.job?.cancel()
                 // The decoder is made lazily once and reused across pulls. It is built from the
                 // application context so no activity is kept alive.
-                if (FilterConfigData.loader == null) {
-                    FilterConfigData.loader = NewFiltersConfigJsonDecoder(
+                if (FilterConfigData.decoder == null) {
+                    FilterConfigData.decoder = NewFiltersConfigJsonDecoder(
                         LanguageText(context.applicationContext)
                     )
                 }
                 // The old job was cancelled above, before the decoder check, so only this newest
                 // job fills the filter data.
                 FilterConfigData.job = FilterConfigData.scope.launch {
-                    NotifyDataOnReadyJob(context, provider)
+                    NotifyDataOnReadyJob(context, provider).run()
                 }
             }
         }

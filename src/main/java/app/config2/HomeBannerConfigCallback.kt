@@ -18,7 +18,7 @@ internal class HomeBannerConfigCallback(
             AppContext.instance?.let { context ->
                 HomeBannerConfigHolder.job?.cancel()
                 HomeBannerConfigHolder.job = HomeBannerConfigHolder.scope.launch {
-                    HomeBannerConfigNotifier(context, provider)
+                    HomeBannerConfigNotifier(context, provider).notifyDataOnReady()
                 }
             }
         }

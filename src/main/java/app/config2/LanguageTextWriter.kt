@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import log.LogUtil
 import org.json.JSONArray
 import storage.Logger
-import strings.BracketUtil
+import text.BracketUtil
 import java.io.File
 
 class LanguageTextWriter(

@@ -8,6 +8,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
+/** The filter config provider under the name its callers use. */
+typealias RemoteDataProvider = NewRemoteDataProvider
+
 /**
  * Remote config state: cached, pending and applied config plus the scope for background work.
  */
@@ -29,8 +32,13 @@ class NewRemoteDataProvider {
     /** Listener invoked when config is applied. */
     var listener: FiltersConfigCallback? = null
 
+    /** The listener under the name the config fetcher sets. */
+    var pullCallback: FiltersConfigCallback?
+        get() = listener
+        set(value) { listener = value }
+
     /** Scope for background coroutines; failures are logged. */
-    private val scope = CoroutineScope(
+    val scope = CoroutineScope(
         Dispatchers.IO + SupervisorJob() + ErrorLogHandler(CoroutineExceptionHandler.Key)
     )
 
@@ -39,6 +47,12 @@ class NewRemoteDataProvider {
     companion object {
         /** Shared map; entry 1 is cleared when a pending config is applied. */
         val registry = mutableMapOf<Any, Any>()
+
+        private val instances = mutableMapOf<Int, NewRemoteDataProvider>()
+
+        /** One provider per config slot. */
+        @Synchronized
+        fun getInstance(type: Int): NewRemoteDataProvider = instances.getOrPut(type) { NewRemoteDataProvider() }
 
         /** Returns true if uuid falls within the given percentage rate. */
         fun isInReleaseRate(releaseRate: Int, uuid: String): Boolean =

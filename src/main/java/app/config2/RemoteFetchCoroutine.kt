@@ -133,3 +133,7 @@ internal suspend fun fetchRemoteData(provider: NewRemoteDataProvider, app: Appli
         }
     }
 }
+
+/** The fetch under the name the config fetcher starts it by. */
+internal suspend fun RemoteFetchCoroutine(provider: NewRemoteDataProvider, app: android.app.Application, listener: FiltersConfigCallback?) =
+    fetchRemoteData(provider, app, listener)

@@ -1,10 +1,9 @@
 package app.config3
 
-import app.dispatch.DefaultDispatcher
-import app.functional.AppContextProvider
+import kotlinx.coroutines.Dispatchers
 import app.functional.CoroutineScopes
-import app.functional.JobHandle
-import app.process.ProcessQueryResult
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import app.stencil.StencilTagModel
 import collections.CollectionUtils2
 import kotlin.Pair as Pair2
@@ -155,9 +154,9 @@ object StencilConfig {
         return stencilConfig.toString().replace("\\", "")
     }
 
-    val stateHolder = CoroutineScopes.scopeOf(ProcessQueryResult.ProcessQueryItem.ContextHelper.create(AppContextProvider.context(), DefaultDispatcher.dispatcher))
+    val stateHolder = CoroutineScopes.scopeOf(SupervisorJob() + Dispatchers.Default)
 
-    var mainScope: JobHandle? = null
+    var mainScope: Job? = null
 
     fun buildTagJson(sort: Int?, tag: String): JSONObject {
         val tagJson = JSONObject()

@@ -14,7 +14,7 @@ class PlaybackStateListener(val activity: AiDalnoVelActivity) : VideoPlayer.Play
         if (state == 3) {
             activity.lottieView?.visibility = View.GONE
             activity.placeholderView?.visibility = View.GONE
-            activity.lottieView?.e()
+            activity.lottieView?.cancelAnimation()
         }
     }
 }

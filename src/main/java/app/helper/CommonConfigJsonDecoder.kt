@@ -55,9 +55,8 @@ class CommonConfigJsonDecoder private constructor(
         // Language text is written on the IO dispatcher before slots are parsed, using the app
         // language code.
         withContext(
-            Dispatchers.IO,
-            LanguageTextWriter(templateConfigJSONArray, languageConfig, appLanguage)
-        )
+            Dispatchers.IO
+        ) { LanguageTextWriter(templateConfigJSONArray, languageConfig as LanguageText, appLanguage).setLanguageText() }
         
         val resourceURL = json.optString("resource_url", "")
         // An empty resource URL is fatal: logged, then rethrown to the caller.
@@ -123,7 +122,7 @@ class CommonConfigJsonDecoder private constructor(
             }
         }
         
-        return CommonDecodeModel(slotConfigMap, templateConfigMap, resourceURL, pageConfigList)
+        return CommonDecodeModel(slotConfigMap as ArrayMap<String, SlotConfigModel>, templateConfigMap as ArrayMap<String, TemplateConfigModel>, resourceURL, pageConfigList)
     }
 
     /**
@@ -210,6 +209,8 @@ class CommonConfigJsonDecoder private constructor(
     /**
      * Returns null for empty config or any parse failure, which is logged rather than thrown.
      */
+    suspend fun decodeFromString(application: Application, provider: RemoteDataProvider) = loadConfig(application, provider)
+
     suspend fun loadConfig(application: Application, provider: RemoteDataProvider): CommonDecodeModel? {
         val str = provider.appliedConfig ?: ""
         if (str.length == 0) {

@@ -5,4 +5,4 @@ import app.dialog3.ConfirmDialog
 /**
  * Pairs the dialog helper with the confirm dialog it drives.
  */
-internal class HelperDialogPair(val helper: HomeShowDialogHelper, val dialogState: ConfirmDialog)
+class HelperDialogPair(val helper: HomeShowDialogHelper, val dialogState: ConfirmDialog)

@@ -1,7 +1,7 @@
 package app.helper
 
 import android.app.Activity
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.d_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
@@ -14,7 +14,7 @@ class LifecycleHelper(
     var pendingJob: Job? = null
 
     init {
-        activityOrOwner.lifecycle.a(object : DefaultLifecycleObserver {
+        activityOrOwner.lifecycle.addObserver(object : d_2 {
             override fun j(owner: LifecycleOwner) {
                 pendingJob?.cancel(null)
             }

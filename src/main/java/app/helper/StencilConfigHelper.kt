@@ -15,10 +15,10 @@ object StencilConfigHelper {
 
     fun showStencilIfEligible(activity: AppCompatActivity): Boolean {
         try {
-            val amount = IapRepo.getAmount()
+            val amount = DeviceCheck.availableStorageMb()
 
             if (LogLevelPrinter.enabled) {
-                LogLevelPrinter.printlnLog(
+                LogLevelPrinter.printChunked(
                     6, TAG, StringDecoder.decode("", "")
                             + amount + StringDecoder.decode("", "")
                 )
@@ -27,7 +27,7 @@ object StencilConfigHelper {
             val shouldShow = if (amount < 150f) {
                 true
             } else {
-                SharedInstance.isOfferShown()
+                SharedInstance.getInstance()
                 false
             }
 

@@ -87,7 +87,7 @@ object MediaUtils {
             // reporting anything.
             if (columnIndexFileId < 0 || columnIndexImageFullPath < 0) {
                 if (LogLevelPrinter.enabled) {
-                    LogLevelPrinter.log(
+                    LogLevelPrinter.print(
                         5,
                         "AlbumUtil",
                         "queryAllPhotoList: column missing, id=$columnIndexFileId data=$columnIndexImageFullPath"

@@ -75,7 +75,7 @@ class CropStateManager @JvmOverloads constructor(
                     Logger.logBeta("clear map")
                     // Each r_list object goes through CropCallback case 0, keyed by r_index; a
                     // duplicate index overwrites the earlier entry.
-                    array.forEachJsonObject(CropCallback(this@CropStateManager, 0))
+                    array.forEachJsonObject { CropCallback(this@CropStateManager, 0)(it) }
                 }
                 Logger.logBeta(firstState.value.resultMap.toString())
             }?.onFailure {
@@ -92,7 +92,7 @@ class CropStateManager @JvmOverloads constructor(
                     val array = json.getJSONArray("r_list")
                     resetResults()
                     // CropSyncCallback case 0 is the variant that writes into the second group.
-                    array.forEachJsonObject(CropSyncCallback(this@CropStateManager, 0))
+                    array.forEachJsonObject { CropSyncCallback(this@CropStateManager, 0)(it) }
                 }
             }?.onFailure {
                 LogUtil.logError("fmugtr", it)

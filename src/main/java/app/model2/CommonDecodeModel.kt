@@ -3,11 +3,11 @@ package app.model2
 import android.util.ArrayMap
 
 /**
- * The lists and maps are untyped, so callers must cast their elements.
+ * Slots and templates by id, the resource base URL, and the pages with their slots.
  */
 data class CommonDecodeModel(
+    val slotMap: ArrayMap<String, SlotConfigModel>,
+    val templateMap: ArrayMap<String, TemplateConfigModel>,
     val resourceUrl: String,
-    val slotsModelList: ArrayList<*>,
-    val slotMap: ArrayMap<*, *>,
-    val templateMap: ArrayMap<*, *>,
+    val slotsModelList: ArrayList<CommonSlotsModel>,
 )

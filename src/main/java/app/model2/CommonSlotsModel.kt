@@ -1,11 +1,11 @@
 package app.model2
 
 /**
- * Banner, card and list entries are untyped; callers cast them per page.
+ * A page's banner, card and list slots.
  */
 data class CommonSlotsModel(
     val pageId: String,
-    val bannerModel: ArrayList<*>,
-    val cardModel: ArrayList<*>,
-    val listModel: ArrayList<*>,
+    val bannerModel: ArrayList<SlotConfigModel>,
+    val cardModel: ArrayList<SlotConfigModel>,
+    val listModel: ArrayList<SlotConfigModel>,
 )

@@ -3,7 +3,7 @@ package app.model2
 /**
  * Style and cover pools are keyed by string id; both resources and the extra config may be null.
  */
-class StyleConfigBundle(
+data class StyleConfigBundle(
     val stylePool: Map<String, FilterStyleModel>,
     val coverPool: Map<String, FilterStencilData>,
     val homeFilterConfig: List<*>,

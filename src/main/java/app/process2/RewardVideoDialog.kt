@@ -11,7 +11,7 @@ import app.sheet.BaseBottomSheetDialog
 
 class RewardVideoDialog(
     override val activity: NewProcessActivity,
-    val listener: BrareLorModifyDescriptionDialog
+    val listener: ActivityWrapper
 ) : BaseBottomSheetDialog(activity) {
 
     override fun getLayoutRes() = R.layout.ui_ui_color_list_res

@@ -98,7 +98,7 @@ object AvatarStyleDecoder {
         val listConfig = RemoteConfig.getInstance()
         SharedInstance.ensureInitialized()
         val isRealRow = listConfig.homeRowSwitch == "1"
-        val finalRowList = mutableListOf<HomeRowModel>()
+        val finalRowList = arrayListOf<HomeRowModel>()
         if (specialRow != null) {
             finalRowList.add(specialRow)
         }

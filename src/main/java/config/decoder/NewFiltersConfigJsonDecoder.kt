@@ -101,24 +101,24 @@ class NewFiltersConfigJsonDecoder(languageDeserializer: LanguageText) {
             val isEnabled1 = homeConfig.filterHomeSwitch
             // Home passes isForYouEnabled true, so its "popular" group is lifted near the top;
             // show and tools leave it among the rest.
-            val homeResult = if (isEnabled1 == "1") homeList else groupAndSort(homeList, true, false)
+            val homeResult = if (isEnabled1) homeList else groupAndSort(homeList, true, false)
             val showConfig = RemoteConfig.getInstance()
             SharedInstance.ensureInitialized()
             val isEnabled2 = showConfig.filterListSwitch
-            val showResult = if (isEnabled2 == "1") showList else groupAndSort(showList, false, false)
+            val showResult = if (isEnabled2) showList else groupAndSort(showList, false, false)
             val toolsConfig = RemoteConfig.getInstance()
             SharedInstance.ensureInitialized()
             // The tools list is gated by filterListSwitch, the same switch as the show list, so
             // one value controls both.
             val isEnabled3 = toolsConfig.filterListSwitch
-            val toolsResult = if (isEnabled3 == "1") toolsList else groupAndSort(toolsList, false, true)
+            val toolsResult = if (isEnabled3) toolsList else groupAndSort(toolsList, false, true)
             StyleConfigBundle(
                 resultStyleMap,
                 resultTemplateMap,
                 homeResult,
                 showResult,
                 toolsResult,
-                showBannerData,
+                showBannerData as ArrayList<*>?,
                 homeCardData,
                 showCardData
             )

@@ -68,7 +68,7 @@ class GuideAdapter(val activity: NewGuideCActivity) :
         }
         if (ScreenUtils.hasShortAspectRatio(activity)) {
             val params = holder.playerView.layoutParams as ConstraintLayout.LayoutParams
-            params.F = 0.15f
+            params.verticalBias = 0.15f
             holder.playerView.layoutParams = params
         }
     }

@@ -4,5 +4,8 @@ interface UpdateCallback {
     /**
      * Called once the awaited data is ready for use.
      */
-    fun notifyReady()
+    fun notifyReady() = onConfigSuccess()
+
+    /** What the callback does once a pull succeeded. */
+    fun onConfigSuccess()
 }
