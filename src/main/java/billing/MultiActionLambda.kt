@@ -26,7 +26,7 @@ class MultiActionLambda(
                 (payload as BillingCallback).onError(error)
             }
             1 -> {
-                val activity = (target as MelvoNorAdapter).activity
+                val activity = (target as MelvoNorAdapter).deleteClickListener
                 val selectPhotoModel = payload as FaceItem
                 activity.getViewModel().selectPhoto(selectPhotoModel.photo)
             }

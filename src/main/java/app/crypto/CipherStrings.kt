@@ -366,6 +366,8 @@ object CipherStrings {
     fun getPathPrefixSafe(): String = getPathPrefix()
     @JvmStatic
     fun getApiBaseUrl(): String = getPathPrefix()
+
+    fun getFileSuffix(): String = getPathPrefix()
     val pathPrefix: String
         @JvmName("pathPrefixValue") get() = getPathPrefix()
     val pathPrefixSafe: String

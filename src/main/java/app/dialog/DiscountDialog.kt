@@ -34,7 +34,7 @@ class DiscountDialog(
     var quaternaryButton: AppCompatTextView? = null
     private var priceText: AppCompatTextView? = null
 
-    override val layoutRes: Int = R.layout.dialog_discount
+    override fun getLayoutRes(): Int = R.layout.dialog_discount
 
     override fun setupViews() {
         // Outside taps are ignored, so the sheet only goes away through the close view or the key
@@ -93,7 +93,7 @@ class DiscountDialog(
                     UltraPlan.SUB_RENEW_BASE.product
                 }
             }
-            val priceRenew = IapRepo.getInstance(activity).formatOfferPrice(renewTier.purchaseType, renewTier.planTag)
+            val priceRenew = IapRepo.getInstance(activity).formatOfferPrice(renewTier.purchaseType, renewTier.getPlanTag())
             val priceText = activity.getString(
                 R.string.vip_model_discount_rec_uni,
                 activity.formatLocalized(priceHistory),

@@ -3,7 +3,7 @@ package app.dialog
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.strings.StringUtils
+import app.text.StringUtils
 
 class IapBackClickListener(private val dialog: IapBackDialog) : View.OnClickListener {
     /**

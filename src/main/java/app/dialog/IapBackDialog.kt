@@ -27,7 +27,7 @@ class IapBackDialog(
     private var termsText: AppCompatTextView? = null
     private var privacyText: AppCompatTextView? = null
 
-    override val layoutRes: Int = R.layout.dialog_iap_back
+    override fun getLayoutRes(): Int = R.layout.dialog_iap_back
 
     override fun setupViews() {
         hostActivity().shouldRefresh = true

@@ -55,7 +55,7 @@ class IapDialog(
         view.findViewById<View>(R.id.container)?.setDebouncedClickListener(
             handler = ReportTagCallback(this@IapDialog, 3),
         )
-        addDismissListener(MultiStepActionTask(this@IapDialog, 1))
+        addDismissListener { MultiStepActionTask(this@IapDialog, 1)() }
         trialDaysView?.text = hostActivity.getString(R.string.pro_trial_time_day, "3")
         trialInfoView?.apply {
             val original =

@@ -6,7 +6,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.iap2.EventNames
-import app.strings.StringUtils
+import app.text.StringUtils
 import tracking.EventTracker
 
 class IapDismissListener(private val dialog: IapBackDialog) : DialogInterface.OnDismissListener {

@@ -277,6 +277,13 @@ class IapRepo(applicationContext: Context) {
             }
         }
 
+    /** The price shown for a plan: its lowest offer with the tag, else the catalog default. */
+    fun getPriceForType(i: Int, offerTag: String): String = getLowestOfferPrice(i, offerTag)
+
+    /** The currency layout of [getPriceFormat] under the property name the dialogs read. */
+    val priceFormat: String
+        @JvmName("priceFormatValue") get() = getPriceFormat()
+
     fun getLowestOfferPrice(i: Int, offerTag: String): String {
         WorkUtils.config?.refresh()
         if ("".length > 0) {

@@ -1,6 +1,6 @@
 package app.model2
 
-import avatar.AutoBeautifyState
+import app.avatar.style.StyleImageItem as AutoBeautifyState
 
 data class AvatarStyleListResultModel(
     val processId: Long,

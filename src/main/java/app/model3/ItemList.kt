@@ -5,12 +5,12 @@ import app.filter2.StateHolder
 class ItemList : StateHolder<Item>() {
     val itemList: ArrayList<Item> = arrayListOf(Item())
 
-    override val items: MutableList<Item>
+    override val fifo: MutableList<Item>
         get() = itemList
 
     fun reset() {
-        items.clear()
-        hasMoreChanges = 0
+        getItems().clear()
+        position = 0
         update()
 
         itemList.add(Item())

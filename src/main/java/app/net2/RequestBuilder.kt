@@ -2,9 +2,8 @@ package app.net2
 
 import ai.photo.enhancer.photoclear.R
 import android.content.Context
-import app.auth.GpTokenProvider
-import app.config.AppConfig
-import app.config.ServerHost
+import preload.PreloadUrlProvider
+import text.BracketUtil
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
@@ -127,10 +126,10 @@ object RequestBuilder {
     ): String? {
         // The token is fetched before suspending, so a slow or failing fetch happens before any
         // request is sent.
-        val gpToken = GpTokenProvider.fetchToken()
+        val gpToken = PreloadUrlProvider.fetchToken()
         return suspendCancellableCoroutine { continuation ->
-            val url: String = CipherStrings.appendDecoded(
-                ServerHost.baseUrl(AppConfig.instance),
+            val url: String = BracketUtil.appendDecoded(
+                HttpClient.baseUrl(context),
                 "fGE2aV52QS8LaTZlKGlEb0MvPGU3bA==",
                 "zTIybaLi"
             )

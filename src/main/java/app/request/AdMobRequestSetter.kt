@@ -14,7 +14,7 @@ import app.credits2.LocaleUtils
 import app.media2.DrawableSpan
 import app.text.StringUtils
 import ads.interstitial.AccountSource as Source
-import flows.DrawableLoader
+import androidx.core.content.ContextCompat
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -137,7 +137,7 @@ object AdMobRequestSetter {
 
     @JvmStatic
     fun appendIconText(ctx: Context, text: String, width: Int, paddingDp: Int): CharSequence {
-        val icon = DrawableLoader.loadDrawable(
+        val icon = ContextCompat.getDrawable(
             ctx, R.drawable.ic_download
         ) ?: return text
         // The icon is square, width by width pixels.

@@ -14,4 +14,12 @@ object StringUtils {
     @JvmStatic
     fun isNetworkScheme(scheme: String?): Boolean =
         scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true)
+
+    /**
+     * An event id with the page's entry source appended, e.g. "a_iap_back_vip" and "home" give
+     * "a_iap_back_vip_home". The trailing names (event kind, group, parameter) are not part of the id.
+     */
+    @JvmStatic
+    fun buildEventId(event: String, source: String, kind: String, group: String, param: String): String =
+        if (source.isEmpty()) event else event + "_" + source
 }

@@ -5,4 +5,4 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 /**
  * Holds an IapActivity reference and nothing else.
  */
-class IapActivityHolder(private val activity: IapActivity)
+class IapActivityHolder(val activity: IapActivity)

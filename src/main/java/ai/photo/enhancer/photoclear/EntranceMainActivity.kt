@@ -42,6 +42,8 @@ open class EntranceMainActivity : BaseActivity() {
     var currentItem: HomeGuideModel? = null
     val avatarPurchaseList = ArrayList<HomeGuideModel>()
     var shouldRefresh = true
+    /** Cleared when a purchase dialog opens, so the purchase state is checked again. */
+    var iapChecked = false
     var isBackBuy = false
     var countdownPeriod = 1000L
     private val dialogHelper by lazy { HomeShowDialogHelper(this) }

@@ -323,6 +323,15 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     open fun onCloseClick() = onCloseClicked()
 
+    /** The entry the page was opened from, as the events name it. */
+    fun entrySource(): String = getOriginName()
+
+    /** Buys the selected plan with its purchase events (the back-offer and default-plan buttons). */
+    fun buyAndLogBanner(fromBanner: Boolean) = buyCurrent()
+
+    /** Leaves the page after the back offer, reporting 200 only when a subscription is held. */
+    fun exitByType() = finishPurchaseFlow(isVipUser())
+
     open fun shouldShowBackOffer(): Boolean = isCloseConfirmEnabled() && !closeBackShown
 
     fun showBackDialog() {
