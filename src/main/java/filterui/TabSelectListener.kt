@@ -21,7 +21,7 @@ class TabSelectListener(
         }
 
         // Scroll the list to the first item belonging to the selected tab
-        val styleIndex = tab.d?.tag as? Int ?: return
+        val styleIndex = tab.customView?.tag as? Int ?: return
         val rv = activity.recyclerView ?: return
         val lm = rv.layoutManager as? LinearLayoutManager ?: return
         val ad = rv.adapter as? CoverListAdapter ?: return

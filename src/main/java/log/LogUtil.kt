@@ -42,6 +42,8 @@ object LogUtil
 
 	fun d(tag: String, msg: String) = Logger.logWithTag(tag, msg)
 
+	fun logWithTag(tag: String, msg: String) = Logger.logWithTag(tag, msg)
+
 	@Suppress("FunctionName")
 	fun LoggingException(tag: String, throwable: Throwable) = logError(tag, throwable)
 

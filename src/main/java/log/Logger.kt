@@ -96,6 +96,8 @@ object Logger
 
     fun d(msg: String) = log(msg)
 
+    fun logError(tag: String, throwable: Throwable) = LogUtil.logError(tag, throwable)
+
     fun i(tag: String, msg: String) = logWithTag(tag, msg)
 
     fun error(msg: String) = logBeta(msg)

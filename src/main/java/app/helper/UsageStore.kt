@@ -1,6 +1,7 @@
 package app.helper
 
-import ai.photo.enhancer.photoclear.InstanceProvider
+import ai.photo.enhancer.photoclear.SharedInstance.InstanceProvider
+import app.usage.UsageListener
 import app.text.ValueTrace
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -22,6 +23,9 @@ class UsageStore {
     val lock = Any()
     private val writeLock = Any()
     private val items = ArrayList<Any>()
+
+    /** Told when the database's value for the current order replaces the usage; guarded by [lock]. */
+    val listeners: MutableList<UsageListener> = ArrayList()
 
     val periodFirstUseTime: Long
         get() = synchronized(lock) {
@@ -106,6 +110,18 @@ class UsageStore {
         }
         save(orderId)
     }
+
+    /** The database's value for the current order: it replaces the usage and the listeners are told. */
+    fun onValueChanged(json: String) {
+        val toTell = synchronized(lock) {
+            usageJson = JSONObject(json)
+            ArrayList(listeners)
+        }
+        toTell.forEach { it.onUsageChanged() }
+    }
+
+    /** The order id changed: the store listens to the new order's node. */
+    fun switchOrder(orderId: String) = updateValueEventListener(orderId)
 
     fun updateValueEventListener(orderId: String) {
         try {
