@@ -1,16 +1,16 @@
 package animation
 
 import app.util.MathUtils
-import app.process.EnhanceState
-import app.process.EnhanceState.EnhanceStage
+import state.EnhanceState
+import state.EnhanceState.EnhanceStage
 import app.enhance.TaskParams
 import app.request.EnhanceRequest.EnhanceRequestParams
 import android.animation.ValueAnimator
 
 class AnimationStateHandler constructor(
-    val process: EnhanceState<TaskParams<EnhanceRequestParams?>?, EnhanceRequestParams?>,
+    val process: EnhanceState<TaskParams<EnhanceRequestParams>, EnhanceRequestParams>,
     val listener: AnimationCallback,
-) : EnhanceState.StateListener<TaskParams<EnhanceRequestParams?>> {
+) : EnhanceState.StateListener<TaskParams<EnhanceRequestParams>> {
     var shouldAnimate = false
     var isFinal = false
     var progress = 0f
@@ -30,7 +30,7 @@ class AnimationStateHandler constructor(
                 EnhanceStage.COMPLETED to (1f to 1000L))
 
 
-    override fun onModelChanged(model: TaskParams<EnhanceRequestParams?>) {
+    override fun onModelChanged(model: TaskParams<EnhanceRequestParams>) {
         //ignore
     }
 
@@ -39,7 +39,7 @@ class AnimationStateHandler constructor(
      * Each stage retargets the shared animator to that stage's progress and duration from
      * stateConfig.
      */
-    override fun onStateChanged(state: EnhanceStage, model: TaskParams<EnhanceRequestParams?>) {
+    override fun onStateChanged(state: EnhanceStage, model: TaskParams<EnhanceRequestParams>) {
         val isLast = state == EnhanceStage.RELEASED
         listener.onModelUpdate(isLast, model)
         when (state) {
@@ -111,7 +111,7 @@ class AnimationStateHandler constructor(
 
     interface AnimationCallback {
 
-        fun onModelUpdate(isLast: Boolean,  params: TaskParams<EnhanceRequestParams?>?)
+        fun onModelUpdate(isLast: Boolean,  params: TaskParams<EnhanceRequestParams>?)
 
         fun onReset()
 
@@ -120,7 +120,7 @@ class AnimationStateHandler constructor(
 
         fun onProgressUpdate(progress: Float)
 
-        fun onModelReady(param: TaskParams<EnhanceRequestParams?>?)
+        fun onModelReady(param: TaskParams<EnhanceRequestParams>?)
 
 
         fun setBusy(pend: Boolean)

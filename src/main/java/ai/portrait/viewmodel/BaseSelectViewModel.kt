@@ -10,7 +10,7 @@ import base.AppContext
 import app.avatar.repo.AlbumOperateRepo
 import app.device.PermissionUtils
 import app.device.PreferenceKeys
-import app.listener.AlbumListener
+import listener.AlbumListener
 import app.media.model.AlbumModel
 import app.media.model.MediaModel
 import app.media.model.MediaModelState
@@ -33,7 +33,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
 
   override suspend fun loadPhotoList(): Any {
     return withContext(Dispatchers.IO){
-      ObtainAlbumListCoroutine(this@BaseSelectViewModel).invoke()
+      this@BaseSelectViewModel.obtainAlbumListCoroutine()
     }
   }
 
@@ -76,7 +76,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
           p.loadState.get() != 4 && (loadJob?.isActive != true)
         }?.apply {
           loadJob = viewModelScope.launch(Dispatchers.Main) {
-            FaceDetectLoop(this@apply, allAlbumKey, this@BaseSelectViewModel).invoke()
+            faceDetectLoop(this@apply, allAlbumKey, this@BaseSelectViewModel)
           }.apply {
             invokeOnCompletion {
               loadJob = null
@@ -167,7 +167,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
 
   override fun getAllPhotoAlbumName(): String {
     return AppContext.context?.run {
-      if (hasPhotoPermission) {
+      if (PermissionUtils.hasMediaAccess(this)) {
         if (PermissionUtils.hasPartialMediaAccess(this)) {
           getString(R.string.album_name_all_photos)
         } else {
@@ -177,7 +177,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     } ?: ""
   }
 
-  override fun getAlbumPhotos(dir: String?): MutableList<MediaModel>? {
+  override fun getAlbumPhotos(dir: String?): MutableList<MediaModelState>? {
     return if (manager != null) manager.getAlbumItems(dir) else ArrayList()
   }
 

@@ -6,5 +6,5 @@ import app.media.model.AlbumModel
  * Delegates directly to queryAlbumModels.
  */
 suspend fun BaseSelectViewModel.obtainAlbumListCoroutine(): ArrayList<AlbumModel> {
-	return queryAlbumModels()
+	return getPhotoList()
 }

@@ -33,8 +33,8 @@ class FeedbackInputView(
     private var hint: AppCompatTextView? = null
     private var useless: View? = null
 
-    override val layoutId: Int
-        get() = R.layout.layout_filter_description_content
+    override fun getLayoutId(): Int =
+        R.layout.layout_filter_description_content
 
     override fun bindContent(content: View) {
 

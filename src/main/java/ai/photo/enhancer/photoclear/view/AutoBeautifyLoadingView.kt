@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import ai.photo.enhancer.photoclear.R
-import textutil.TextLocaleUtils
+import app.util.formatLocalized
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -42,7 +42,7 @@ class AutoBeautifyLoadingView @JvmOverloads constructor(
         // A format or localization failure is logged and leaves the text empty instead of
         // crashing.
         val result = kotlin.runCatching {
-            String.format(format, TextLocaleUtils.localize(context, "$progress%"))
+            String.format(format, context.formatLocalized("$progress%"))
         }
         val r = result.exceptionOrNull()
         r?.printStackTrace()

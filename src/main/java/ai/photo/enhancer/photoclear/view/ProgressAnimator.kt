@@ -44,7 +44,7 @@ class ProgressAnimator(var listener: ProgressListener? = null) {
         }
     }
 
-    fun animateTo(start: Float, end: Float, duration: Long, reset: Boolean?) {
+    fun animateTo(start: Float, end: Float, duration: Long, reset: Boolean? = true) {
         try {
             if (reset == true) {
                 progress = 0f
