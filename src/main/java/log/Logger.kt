@@ -98,6 +98,8 @@ object Logger
 
     fun logError(tag: String, throwable: Throwable) = LogUtil.logError(tag, throwable)
 
+    fun logD(tag: String, msg: String) = log(Log.DEBUG, tag, msg)
+
     fun i(tag: String, msg: String) = logWithTag(tag, msg)
 
     fun error(msg: String) = logBeta(msg)

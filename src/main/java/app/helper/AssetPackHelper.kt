@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import base.AppContext
-import callback.PackFetchCallback
+import ui.iap.ActionHandler
 import com.google.android.play.core.assetpacks.AssetPackManager
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory
 import java.io.File
@@ -60,10 +60,10 @@ object AssetPackHelper {
     fun release() {
         manager?.let {
             manager?.let { current ->
-                current.e(stateListener)
+                current.unregisterListener(stateListener)
                 Logger.logD(TAG, StringDecoder.decode("", ""))
             }
-            it.d(moduleNames)
+            it.cancel(moduleNames)
             manager = null
         }
     }
@@ -79,9 +79,9 @@ object AssetPackHelper {
         var uri: Uri? = null
         if (useAssetPack) {
             val basePath = assetPackPath ?: run {
-                val location = getManager().b(packName)
+                val location = getManager().getPackLocation(packName)
                 if (location != null) {
-                    assetPackPath = location.a()
+                    assetPackPath = location.assetsPath()
                     assetPackPath
                 } else {
                     null
@@ -112,9 +112,9 @@ object AssetPackHelper {
 
     fun resolveAssetPath(relativeAssetPath: String): String? {
         val basePath = assetPackPath ?: run {
-            val location = getManager().b(packName)
+            val location = getManager().getPackLocation(packName)
             if (location != null) {
-                assetPackPath = location.a()
+                assetPackPath = location.assetsPath()
                 assetPackPath
             } else {
                 null
@@ -140,9 +140,9 @@ object AssetPackHelper {
                     return@launch
                 }
                 val manager = getManager()
-                manager.f(moduleNames)
-                    .addOnSuccessListener(PackFetchCallback(manager, 1)::invoke)
-                    .addOnFailureListener(AssetPackFailureListener())
+                manager.getPackStates(moduleNames)
+                    .addOnSuccessListener { ActionHandler(manager, 1).invoke(it) }
+                    .addOnFailureListener { AssetPackFailureListener().onFailure(it) }
             } catch (e: Throwable) {
                 LogUtil.logError(StringDecoder.decode("", ""), e)
                 notifyFetchFailed()

@@ -7,13 +7,13 @@ import home.TextJoiner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import listener.StateListener
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener
 
-class AssetPackStateListener : StateListener {
+class AssetPackStateListener : AssetPackStateUpdateListener {
 
-    override fun onStateUpdate(task: Any) {
+    override fun onStateUpdate(task: AssetPackState) {
         task as AssetPackState
-        when (task.h()) {
+        when (task.status()) {
             0 -> {
                 val itemId = TextJoiner.combineStrings("KnMiZS5fOm4Cbh93bg==", "eueEBuzy", "log", "stencil_config", "contentType")
                 EventLogger.logEvent("stencil_config", itemId, AnalyticsLogger.getDebugEnabled())
@@ -24,7 +24,7 @@ class AssetPackStateListener : StateListener {
                 EventLogger.logEvent("stencil_config", itemId, AnalyticsLogger.getDebugEnabled())
 
                 AssetPackHelper.useAssetPack = true
-                GlobalScope.launch(Dispatchers.Main, block = NotifyFetchSuccessAction(2, null))
+                GlobalScope.launch(Dispatchers.Main) { AssetPackHelper.notifyFetchSuccess() }
                 AssetPackHelper.release()
             }
 

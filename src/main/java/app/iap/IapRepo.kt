@@ -277,6 +277,12 @@ class IapRepo(applicationContext: Context) {
             }
         }
 
+    /** The low-price retention offer: the weekly plan's discounted first week (type, offer tag). */
+    fun getFirstRetentionPrice(): Pair<Int, String> = 12 to "first-week-1-99-140"
+
+    /** The weekly plan's regular price after the retention week (type, offer tag). */
+    fun getAllRetentionPrice(): Pair<Int, String> = 12 to "base-week-4-99-140"
+
     /** The price shown for a plan: its lowest offer with the tag, else the catalog default. */
     fun getPriceForType(i: Int, offerTag: String): String = getLowestOfferPrice(i, offerTag)
 

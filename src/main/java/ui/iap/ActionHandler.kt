@@ -54,12 +54,12 @@ class ActionHandler(
             // one.
             1 -> {
                 val states: AssetPackStates = input as AssetPackStates
-                val state = states.b()[StringDecoder.decode("MnM1ZQVzH2li", "uYaZGFEt")]
-                val status = state?.h()
+                val state = states.packStates()[StringDecoder.decode("MnM1ZQVzH2li", "uYaZGFEt")]
+                val status = state?.status()
                 if (status == null || status != AssetPackStatus.COMPLETED) {
                     // When the helper reports asset packs unavailable, only a warning is logged
                     // and no fetch is started.
-                    if (!AssetPackHelper.isAvailable) {
+                    if (!AssetPackHelper.isAvailable()) {
                         Logger.logW(
                             name = StringDecoder.decode(
                                 "NXMGZTVQWGM4SFVsFmVy",
@@ -72,9 +72,9 @@ class ActionHandler(
                         )
                     } else {
                         // The state listener is registered before the request is made.
-                        AssetPackHelper.getManager().c(AssetPackHelper.stateListener)
+                        AssetPackHelper.getManager().registerListener(AssetPackHelper.stateListener)
                         val param = AssetPackHelper.moduleNames
-                        (target as AssetPackManager).a(param)
+                        (target as AssetPackManager).fetch(param)
                         val eventName = StringDecoder.decode("KnMiZS5fKWUdY2g=", "gOWRyTCB")
                         EventLogger.logEvent(
                             "stencil_config",
