@@ -49,6 +49,9 @@ abstract class EdgeToEdgeBottomSheet(val activity: Activity) : BottomSheetDialog
 
     open fun onImeOcclusion(offset: Int) {}
 
+    /** The inset sizes as the inset callback reports them. */
+    fun invokeInsetHandlers(navBottom: Int, statTop: Int, rootHeight: Int) = onLayoutChanged(navBottom, statTop, rootHeight)
+
     /**
      * The pre-draw listener is removed before super.dismiss() while the decor's observer is still
      * alive; a dead observer throws on removal. Exceptions are printed rather than rethrown.
@@ -156,8 +159,8 @@ abstract class EdgeToEdgeBottomSheet(val activity: Activity) : BottomSheetDialog
                 // Forces the sheet fully expanded after it is shown, since the behavior only
                 // exists once the content is attached.
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.J = true
-                behavior.J(false)
+                behavior.skipCollapsed = true
+                behavior.isHideable = false
                 behavior.isDraggable = false
             }
 

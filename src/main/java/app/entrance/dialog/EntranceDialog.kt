@@ -33,10 +33,10 @@ class EntranceDialog(
     var iconView: AppCompatImageView? = null
     var titleView: AppCompatTextView? = null
 
-    override val layoutRes: Int get() = R.layout.dialog_entrance
+    override fun getLayoutRes(): Int = R.layout.dialog_entrance
 
     override fun setupViews() {
-        g().J = true
+        behavior.skipCollapsed = true
     }
 
     override fun setupListeners() {
@@ -50,7 +50,7 @@ class EntranceDialog(
             com.bumptech.glide.Glide.with(close).load(if (isRtl) R.drawable.pt_ic_arrow_rtl else R.drawable.pt_ic_arrow)
                 .diskCacheStrategy(s7.l_2.a)
                 .skipMemoryCache(true)
-                .transform(lf.b_2(ScreenUtils.dpToPx(activity, 23.0f)))
+                .transform(C_2(ScreenUtils.dpToPx(activity, 23.0f)))
                 .into(close)
         }
 
