@@ -2,7 +2,7 @@ package app.face.detect
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.vision.DetectedFace
+import com.google.mlkit.vision.face.Face as DetectedFace
 import kotlin.jvm.internal.Ref
 import log.Logger
 
@@ -60,10 +60,10 @@ internal class FaceBoxFilterFunction(
                 is FaceFilterConfig.ConfigNone -> faceModel.boundingBox.set(box)
                 is FaceFilterConfig.ConfigPercentRectF -> {
                     // Boxes are normalized against the bitmap's size, not the decoded original's.
-                    faceModel.boundingBox.set(helper.normalizeRect(box, bitmap.width, bitmap.height))
+                    faceModel.boundingBox.set(FaceDetector.normalizeRect(box, bitmap.width, bitmap.height))
                 }
                 is FaceFilterConfig.ConfigLimitSize1 -> {
-                    faceModel.boundingBox.set(helper.normalizeRect(box, bitmap.width, bitmap.height))
+                    faceModel.boundingBox.set(FaceDetector.normalizeRect(box, bitmap.width, bitmap.height))
                 }
                 is FaceFilterConfig.ConfigLimitSize2 -> faceModel.boundingBox.set(box)
             }
@@ -73,7 +73,7 @@ internal class FaceBoxFilterFunction(
         }
 
         // Deduplication runs after filtering, so rejected faces never affect which boxes are kept.
-        val dedupedFaces = helper.dedupFaces(faceModels)
+        val dedupedFaces = FaceDetector.dedupFaces(faceModels)
         callback.onSuccess(dedupedFaces)
     }
 }

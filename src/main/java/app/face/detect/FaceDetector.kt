@@ -10,10 +10,11 @@ import android.net.Uri
 import android.os.SystemClock
 import com.google.android.gms.internal.mlkit_vision_common.zzlg
 import com.google.android.gms.internal.mlkit_vision_common.zzli
-import config.DetectorOptions
-import detection.FaceDetectionModule
+import com.google.mlkit.vision.face.FaceDetectorOptions
+import com.google.mlkit.vision.face.FaceDetection
 import exif.ExifReader
-import facedetector.Detector
+import com.google.mlkit.vision.face.FaceDetector as Detector
+import com.google.mlkit.vision.common.InputImage
 import image.ImageData
 import java.io.File
 import java.io.InputStream
@@ -27,7 +28,7 @@ import app.util.ImageLoader.isContextAlive
 import log.LogUtil
 import log.Logger
 import app.bitmap.util.ItemStateResolver
-import text.isWebScheme
+import app.text.StringUtils
 
 /**
  * 标准人脸检测
@@ -70,8 +71,8 @@ class FaceDetector {
                 return
             }
             if (detector == null) {
-                val options = DetectorOptions(0)
-                detector = FaceDetectionModule.getClient(options)
+                val options = FaceDetectorOptions.Builder().build()
+                detector = FaceDetection.getClient(options)
             }
             // 限定图片宽高比, 比例异常直接回调失败
             val bitmapOptions = BitmapFactory.Options().apply {
@@ -109,7 +110,7 @@ class FaceDetector {
                     val uri = Uri.parse(path)
                     // Web and android.resource URIs go through the ContentResolver. Any other
                     // string is read as a file path.
-                    if (uri != null && (uri.scheme.isWebScheme() || uri.scheme == "android.resource")) {
+                    if (uri != null && (StringUtils.isNetworkScheme(uri.scheme) || uri.scheme == "android.resource")) {
                         decodeUriBitmap(
                             context, Uri.parse(path), bitmapOptions.outWidth, bitmapOptions.outHeight
                         )
@@ -138,7 +139,7 @@ class FaceDetector {
                 return
             }
             val startTime = SystemClock.elapsedRealtime()
-            val inputImage = ImageData(bitmap)
+            val inputImage = InputImage.fromBitmap(bitmap, 0)
             val visionCommon = zzlg.zzb("vision-common")
             val imageHeight = bitmap.height
             val imageWidth = bitmap.width
@@ -148,11 +149,11 @@ class FaceDetector {
             zzli.zza(visionCommon, -1, 1, startTime, imageHeight, imageWidth, byteCount, 0)
             // The result is delivered asynchronously. FaceBoxFilterFunction filters the faces with
             // limitSize and the scale values and then calls the callback.
-            detector?.detect(inputImage)?.addOnSuccessListener(
+            detector?.process(inputImage)?.addOnSuccessListener {
                 FaceBoxFilterFunction(
-                    limitSize, needDivide, bitmapOptions, imgSizeRatio, callback, this, bitmap
-                )
-            )?.addOnFailureListener(FailureForwarder(callback))
+                    limitSize, Ref.FloatRef().apply { element = needDivide }, bitmapOptions, imgSizeRatio, callback, this, bitmap
+                )(it)
+            }?.addOnFailureListener(FailureForwarder(callback))
             // The detector is never created here, so the callback fires through onError. The
             // callbacks drop every call after the first one.
             if (detector == null) {
