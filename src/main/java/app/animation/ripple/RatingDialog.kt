@@ -17,8 +17,8 @@ import androidx.appcompat.app.r.StarRippleView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
-import app.avatar.repo.RatingRepo.RateListener
-import app.effects.gradient.EffectClickListener
+import app.avatar.repo.RatePromptManager.RateListener
+import app.effects.gradient.MultiActionClickListener
 import app.photo.actions.ActionClickListener
 import app.photo.actions.MultiClickListener
 import app.photo.ui2.IndexClickListener
@@ -70,8 +70,17 @@ class RatingDialog(
     // List of pulse images for easy reference
     val pulseImages = mutableListOf<AppCompatImageView>()
 
-    override val layoutRes: Int
-        get() = R.layout.ratingrate_dialog_view
+    /** The pulse images, listener and ripple view under the names the animation listeners use. */
+    val pulseImage1: AppCompatImageView? get() = imgPulse1
+    val pulseImage2: AppCompatImageView? get() = imgPulse2
+    val pulseImage3: AppCompatImageView? get() = imgPulse3
+    val pulseImage4: AppCompatImageView? get() = imgPulse4
+    val pulseImage5: AppCompatImageView? get() = imgPulse5
+    val rippleView: StarRippleView? get() = starRippleView
+    val listener: RateListener get() = mListener
+
+    override fun getLayoutRes(): Int =
+        R.layout.ratingrate_dialog_view
 
     /**
      * Touching outside and back-press dismissal both follow the same constructor flag.
@@ -79,8 +88,8 @@ class RatingDialog(
     override fun setupViews() {
         setCanceledOnTouchOutside(isCancelable)
         setCancelable(isCancelable)
-        g().J = true
-        g().K = false
+        behavior.skipCollapsed = true
+        behavior.isHideable = false
     }
 
     override fun setupListeners() {
@@ -125,7 +134,7 @@ class RatingDialog(
         imgTapToRate2?.setOnClickListener(MultiClickListener(this, 3))
         imgTapToRate3?.setOnClickListener(ActionClickListener(this, 1))
         imgTapToRate4?.setOnClickListener(IndexClickListener(this, 2))
-        imgTapToRate5?.setOnClickListener(EffectClickListener(this, 4))
+        imgTapToRate5?.setOnClickListener(MultiActionClickListener(this, 4))
         btnSubmit?.setOnClickListener(OptionClickListener(this, 1))
 
         // Set initial text
@@ -178,7 +187,7 @@ class RatingDialog(
         setOnDismissListener(RatingDismissListener(this))
 
         // Post the delayed start task
-        Handler().postDelayed(RatingStartTask(this, 0), 500)
+        Handler().postDelayed(DelayedAnimationTask(this, 0), 500)
     }
 
     /**
