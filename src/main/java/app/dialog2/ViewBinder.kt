@@ -23,9 +23,8 @@ import app.device.setDebouncedClickListener
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.iap.callbacks.DrawableCenteredSpan
-import app.imageload.options.SkipMemoryCacheOption
-import app.imageload.target.ImageTarget
-import app.imageload.util.ImageExecutors
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.photoeditor.view.PhotoEditorBeautyTask
 import fonts.FontResources
 import app.media.model.TransformMediaModel
@@ -99,12 +98,12 @@ class ViewBinder(
         thumbnailImage?.let { target ->
             if (ImageLoader.isContextAlive(view.context)) {
                 val request = Glide.with(view.context)
-                    .n(item?.path)
-                    .w(SkipMemoryCacheOption(), true)
-                    .t(false)
-                request.G(
-                    object : ImageTarget<Drawable>() {
-                        override fun onResourceReady(resource: Drawable) {
+                    .load(item?.path)
+                    .skipMemoryCache(true)
+                    .onlyRetrieveFromCache(false)
+                request.into(
+                    object : CustomTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             target.setImageDrawable(resource)
                         }
 
@@ -113,10 +112,7 @@ class ViewBinder(
                         override fun onLoadCleared(placeholder: Drawable?) {
                             target.setImageDrawable(null)
                         }
-                    },
-                    null,
-                    request,
-                    ImageExecutors.MAIN_THREAD
+                    }
                 )
             }
         }
@@ -255,7 +251,7 @@ class ViewBinder(
                     lp.width = context.resources.getDimensionPixelSize(R.dimen.dialog_hd_thumbnail_size)
                     lp.height = context.resources.getDimensionPixelSize(R.dimen.dialog_hd_thumbnail_size_error)
                     lp.topMargin = context.resources.getDimensionPixelSize(R.dimen.dialog_hd_title_expanded_margin_top)
-                    lp.G = null
+                    lp.dimensionRatio = null
                     target.layoutParams = lp
                 }
                 val radius = context.resources.getDimensionPixelSize(R.dimen.template_item_corner).toFloat()
@@ -291,7 +287,7 @@ class ViewBinder(
                     val lp = target.layoutParams as ConstraintLayout.LayoutParams
                     lp.width = context.resources.getDimensionPixelSize(R.dimen.dialog_hd_thumbnail_size)
                     lp.height = context.resources.getDimensionPixelSize(R.dimen.dialog_hd_thumbnail_size_error)
-                    lp.G = null
+                    lp.dimensionRatio = null
                     lp.topMargin = context.resources.getDimensionPixelSize(R.dimen.dialog_hd_title_expanded_margin_top)
                     target.layoutParams = lp
                 }

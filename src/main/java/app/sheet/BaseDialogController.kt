@@ -217,6 +217,9 @@ abstract class BaseDialogController(
         dismissListeners.add(action)
     }
 
+    /** Runs [action] when the host activity is destroyed, like the dismiss listeners. */
+    fun addDestroyListener(action: () -> Any?) = addDismissListener { action() }
+
     /**
      * Before the first show the action is queued and runs in the show listener; isShown is never
      * reset, so later calls run immediately.
