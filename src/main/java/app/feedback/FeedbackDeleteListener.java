@@ -13,9 +13,9 @@ import log.LogUtil;
  */
 public final class FeedbackDeleteListener implements View.OnClickListener {
     public final FeedbackPanel panel;
-    public final FeedbackPanel.FeedbackViewHolder item;
+    public final FeedbackPanel.ImageViewHolder item;
 
-    public FeedbackDeleteListener(FeedbackPanel feedbackPanel, FeedbackPanel.FeedbackViewHolder holder) {
+    public FeedbackDeleteListener(FeedbackPanel feedbackPanel, FeedbackPanel.ImageViewHolder holder) {
         this.panel = feedbackPanel;
         this.item = holder;
     }
