@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import app.analytics.EventLogger
 import app.request.StringDecoder
-import app.prefs.AppPreferences
-import app.tracker.EventTracker
+import app.device.PreferenceKeys as AppPreferences
+import app.tracking.EventTracker
 
 class ProcessLogger(val context: Context) {
 

@@ -18,7 +18,7 @@ object ShareUtil {
         if (appInfo == null) return false
 
         val appList = withContext(Dispatchers.IO) {
-            collectEmailAppList(context)
+            EmailAppListCollector(context).collect()
         }
         appList.forEach {
             if (appInfo.appPackage == it.appPackage && appInfo.appLauncherName == it.appLauncherName) {
@@ -109,7 +109,8 @@ object ShareUtil {
         shareContent: String?,
     ): Uri? {
         val result1: Uri? = withContext(Dispatchers.IO) {
-            SavePicToGalleryJob(context, file, shareContent)
+            SavePicToGalleryJob(context, file, shareContent ?: "").execute()
+                ?.let { if (it.startsWith("content:")) Uri.parse(it) else Uri.fromFile(File(it)) }
         }
         return result1
     }
@@ -121,14 +122,14 @@ object ShareUtil {
             SaveToPublicDirectoryJob(
                 inputFile, context,
                 inputFile.name, "video/*",
-                Environment.DIRECTORY_MOVIES, shareContent
-            )
+                Environment.DIRECTORY_MOVIES, shareContent ?: ""
+            ).execute()
         }
         // Only a saved result is scanned so it shows up in media queries.
         if (result != null) {
             val paths = arrayListOf(result)
             withContext(Dispatchers.IO) {
-                MediaScanJob(context, paths)
+                MediaScanJob(context, paths).execute()
             }
         }
         return result

@@ -10,13 +10,12 @@ import editor.step.UndoRedoState
 class ItemListProvider : StateHolder<ListItem?>() {
     private val items: ArrayList<ListItem?> = arrayListOf<ListItem?>(ListItem())
 
-    override fun getItems(): MutableList<ListItem?> {
-        return items
-    }
+    override val fifo: MutableList<ListItem?>
+        get() = items
 
     override fun update() {
         // Undo is possible once position is past 0, and redo only while entries remain after it.
-        val state = UndoRedoState<ListItem?>(this.position > 0, this.position < this.items.lastIndex)
+        val state = UndoRedoState(this.position > 0, this.position < this.items.lastIndex)
         this.state.value = state
     }
 }
