@@ -20,6 +20,9 @@ class IapBackDialog(
     val listener: IapActivityHolder,
 ) : BaseBottomSheetDialog(activity) {
 
+    /** The purchase screen, as the context the dialog's texts are read from. */
+    val hostContext: IapActivity get() = activity
+
     var titleView: AppCompatTextView? = null
     private var subtitleView: AppCompatTextView? = null
     private var upgradeButton: AppCompatTextView? = null

@@ -31,7 +31,7 @@ class TextRunnable(
             (ctx as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         } else if (mode == 2) {
             val activity = ctx as IapNewUserHActivity
-            val button = activity.confirmButton.value
+            val button = activity.confirmButton
             if (button != null) {
                 val formatted = activity.getString(R.string.iap_new_user_confirm, "3")
                 val text = appendIconText(
