@@ -677,6 +677,17 @@ class IapRepo(applicationContext: Context) {
         )
     }
 
+    /** startPurchase for a subscription plan: [purchaseType] and [planTag] name the plan. */
+    fun startSubscriptionPurchase(
+        activity: Activity,
+        showLoading: Boolean,
+        page: Int,
+        source: Int,
+        purchaseType: Int,
+        planTag: String,
+        eventName: String
+    ): Job = startPurchase(activity, purchaseType, page, source, planTag, showLoading, eventName)
+
     /** startPurchase with the argument names the purchase dialogs use. */
     fun startPurchaseWithDefaults(
         activity: Activity,

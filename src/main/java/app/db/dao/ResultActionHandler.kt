@@ -134,21 +134,21 @@ class ResultActionHandler(
                             IapRepo.Companion.getInstance(`this`.activity).clearCompliantLists()
                             EventKeys.track("upgrade", "year_ultra", IapRepo.Companion.getInstance(`this`.activity).veSuccessSuffixes)
                             // The three plans make the same call except for the product passed in.
-                            IapRepo.Companion.getInstance(`this`.activity).startSubscriptionPurchase(`this`.activity, true, 1009, 2900, childProduct.purchaseType, childProduct.planTag, EventNames.getName(42))
+                            IapRepo.Companion.getInstance(`this`.activity).startSubscriptionPurchase(`this`.activity, true, 1009, 2900, childProduct.purchaseType, childProduct.getPlanTag(), EventNames.getName(42))
                         }
                     }
                     2 -> {
                         UltraPlan.ULTRA_MONTHLY.product.let { childProduct ->
                             IapRepo.Companion.getInstance(`this`.activity).clearCompliantLists()
                             EventKeys.track("upgrade", "month_ultra", IapRepo.Companion.getInstance(`this`.activity).veSuccessSuffixes)
-                            IapRepo.Companion.getInstance(`this`.activity).startSubscriptionPurchase(`this`.activity, true, 1009, 2900, childProduct.purchaseType, childProduct.planTag, EventNames.getName(42))
+                            IapRepo.Companion.getInstance(`this`.activity).startSubscriptionPurchase(`this`.activity, true, 1009, 2900, childProduct.purchaseType, childProduct.getPlanTag(), EventNames.getName(42))
                         }
                     }
                     3 -> {
                         UltraPlan.ULTRA_WEEKLY.product.let { childProduct ->
                             IapRepo.Companion.getInstance(`this`.activity).clearCompliantLists()
                             EventKeys.track("upgrade", "week_ultra", IapRepo.Companion.getInstance(`this`.activity).veSuccessSuffixes)
-                            IapRepo.Companion.getInstance(`this`.activity).startSubscriptionPurchase(`this`.activity, true, 1009, 2900, childProduct.purchaseType, childProduct.planTag, EventNames.getName(42))
+                            IapRepo.Companion.getInstance(`this`.activity).startSubscriptionPurchase(`this`.activity, true, 1009, 2900, childProduct.purchaseType, childProduct.getPlanTag(), EventNames.getName(42))
                         }
                     }
                 }
