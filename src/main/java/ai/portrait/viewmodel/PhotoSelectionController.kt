@@ -17,10 +17,10 @@ import app.photo.files.ImageFileUtils.getDownloadDir
 import app.photo.files.ImageFileUtils.getInputDir
 import app.photo.files.ImageFileUtils.getOutputDir
 import app.photo.files.ImageFileUtils.getProcessDir
-import app.screen.enhancedPhotoList.isBeautify
-import app.screen.enhancedPhotoList.isColorize
-import app.screen.enhancedPhotoList.isFilter
-import app.screen.enhancedPhotoList.isNormalType
+import app.album.ui.isBeautify
+import app.album.ui.isColorize
+import app.album.ui.isFilter
+import app.album.ui.isNormalType
 import app.stencil.FilterOptions
 import kotlinx.coroutines.sync.Mutex
 import log.LogUtil
