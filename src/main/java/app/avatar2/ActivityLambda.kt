@@ -31,7 +31,7 @@ class ActivityLambda(val target: Any, val kind: Int) : () -> Any {
             }
             2 -> {
                 val y0 = BrareLorActivity.DEFAULT_FLAG
-                (target as BrareLorActivity).generateContainer.value as LinearLayoutCompat
+                (target as BrareLorActivity).generateContainer as LinearLayoutCompat
             }
             else -> {
                 val i4 = AiVideoSelectTwoFaceActivity.defaultIndex

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import app.device.setDebouncedClickListener
-import app.helper.GuideDialogListener
+import app.helper.ShowNewHomeGuideCoroutine.GuideDialogListener
 import app.sheet.BaseDialogController
 
 /**
@@ -54,7 +54,7 @@ class DetailDialog(
         // Tapping the price calls buyQuestion only when the activity implements ResultClickListe;
         // otherwise nothing happens.
         priceText?.setDebouncedClickListener {
-            (requireActivity() as? ResultClickListe)?.buyQuestion()
+            (activity as? ResultClickListe)?.buyQuestion()
         }
 
 

@@ -195,6 +195,12 @@ abstract class BaseDialogController(
 
     fun dismiss() = dismissDialog()
 
+    /** Closes the dialog, then runs [action]. */
+    fun hideAndRun(action: () -> Unit) {
+        dismissDialog()
+        action()
+    }
+
     fun dismissDialog() {
         try {
             dialog?.dismiss()

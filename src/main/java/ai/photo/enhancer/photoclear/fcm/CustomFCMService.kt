@@ -1,16 +1,15 @@
 package ai.photo.enhancer.photoclear.fcm
 
-import collection.ArrayMap2
 import com.google.firebase.messaging.FirebaseMessagingService
 import log.LogUtil
 import app.media2.NotificationHelper
-import tasks.ViewUtils
+import com.google.firebase.messaging.RemoteMessage
 
 class CustomFCMService : FirebaseMessagingService() {
 
-    override fun d(message: ViewUtils) {
+    override fun onMessageReceived(message: RemoteMessage) {
         try {
-            val title: ArrayMap2<*, *> = message.getData()
+            val title: Map<String, String> = message.data
 
             // A message without a string "action" entry is ignored, and so is any action other
             // than the one matched below.
