@@ -90,25 +90,25 @@ class FetchAlbumVideoCoroutine(private val context: Context){
 
                                     val bucket = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME))
                                     val newImage = MediaModel(
-                                        albumType = 1,
-                                        videoId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)),
+                                        type = 1,
+                                        itemId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)),
                                         duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)),
                                         size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)),
                                         bucketName = bucket,
                                         data = data,
-                                        format = ext
+                                        mimeType = ext
                                     )
                                     // “全部”列表（index 顺延）
-                                    allVideos.add(MediaModelState(allVideos.size, isSelected = false, data = newImage))
+                                    allVideos.add(MediaModelState(allVideos.size, isMark = false, model = newImage))
 
                                     // 按目录分组（index 从 0 开始）
                                     resultMap[bucket]?.apply {
                                         // size is read before add, so each bucket's indices run 0,
                                         // 1, 2 in cursor order, e.g. a third clip in the same
                                         // bucket gets 2.
-                                        add(MediaModelState(size, isSelected = false, data = newImage))
+                                        add(MediaModelState(size, isMark = false, model = newImage))
                                     } ?: run {
-                                        resultMap[bucket] = arrayListOf(MediaModelState(0, isSelected = false, data = newImage))
+                                        resultMap[bucket] = arrayListOf(MediaModelState(0, isMark = false, model = newImage))
                                     }
                                 } while (cursor.moveToNext())
                             }.onFailure {

@@ -44,6 +44,11 @@ object LogUtil
 
 	fun logWithTag(tag: String, msg: String) = Logger.logWithTag(tag, msg)
 
+	/** Whether debug lines are written. */
+	fun getLoggable(): Boolean = Logger.enabled
+
+	fun log(priority: Int, tag: String, msg: String) = Logger.log(priority, tag, msg)
+
 	@Suppress("FunctionName")
 	fun LoggingException(tag: String, throwable: Throwable) = logError(tag, throwable)
 

@@ -39,3 +39,6 @@ fun <T> CancellableContinuation<T>.resumeWithException(exception: Throwable) {
  * @return 挂起函数的结果
  */
 suspend fun <T> withMainContext(block: suspend () -> T): T = withContext(Dispatchers.Main) { block() }
+
+/** The same, called on the block: runs it on the main thread. */
+suspend fun <T> (suspend () -> T).withMainContext(): T = withMainContext(this)
