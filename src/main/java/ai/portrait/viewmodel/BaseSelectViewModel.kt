@@ -100,6 +100,12 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     return PhotoUiModel(state.model.mediaId, state, 3)
   }
 
+  /** The photos as list items, in order. */
+  fun toUiModelList(list: List<MediaModelState>): List<PhotoUiModel> = list.map { getItemUiState(it) }
+
+  /** The same mapping, under the name the album list uses. */
+  fun mapToUiModels(list: List<MediaModelState>): List<PhotoUiModel> = toUiModelList(list)
+
   override fun getPhotoList(): ArrayList<AlbumModel> {
     // Resulting order: index 0 is the combined album, index 1 is the optional selected album, then
     // one album per name in map order.

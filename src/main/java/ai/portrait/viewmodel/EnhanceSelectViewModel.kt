@@ -102,7 +102,7 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
         }
     }
 
-    val listLoader = object : ListViewState(viewModelScope, { albumListData.value = it }) {
+    val listLoader = object : ListViewState(viewModelScope, { albumListData.value = it.toListState() }) {
 
         override fun isNotLoaded() : Boolean {
             return albumData.photoList == null

@@ -51,6 +51,13 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
 
     private var userImages = emptyList<HistoryPhotoModel>()
+
+    /** The history rows under the name the history loader sets them by. */
+    var historyList: List<Any?>
+        get() = userImages
+        set(value) {
+            userImages = value.filterIsInstance<HistoryPhotoModel>()
+        }
     val previewLive = MutableLiveData<PreviewData?>()
     val dialogLive = MutableLiveData<PhotoListState?>()
 
@@ -82,7 +89,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
                         id = 4503599627370514L,
                         photoItemType = 11,
                         isCameraShowSingle = this@ImagePickerViewModel.getAlbumData2().isCameraShowSingle,
-                        uiStatus = false
+                        uiStatus = 0
                     )
                 )
                 list.add(
@@ -90,7 +97,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
                         id = 4503599627370513L,
                         photoItemType = 10,
                         historyList = currentHistory,
-                        uiStatus = false
+                        uiStatus = 0
                     )
                 )
             }
@@ -115,7 +122,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
                             photoItemType = newItemType,
                             tryImageBgRes = newBgRes,
                             tryImageResIdPair = newResPair,
-                            uiStatus = false
+                            uiStatus = 0
                         )
                     }
 
@@ -123,7 +130,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
             }
 
             override suspend fun loadItems(): List<PhotoUiModel>? {
-                val currentHistory = this@ImagePickerViewModel.getAlbumData2().mediaList
+                val currentHistory = this@ImagePickerViewModel.getAlbumData2().photoList
                 return currentHistory?.let { this@ImagePickerViewModel.toUiModelList(it) }
             }
 
@@ -141,9 +148,15 @@ class ImagePickerViewModel : BaseSelectViewModel() {
             override val isListEmpty: Boolean
                 get() {
                     // A null media list counts as empty, while an empty list does not.
-                    return this@ImagePickerViewModel.getAlbumData2().mediaList == null
+                    return this@ImagePickerViewModel.getAlbumData2().photoList == null
                 }
         }
+
+    /** The list builder under the name the history loader reads it by. */
+    val listState: ListViewState get() = itemBuilder
+
+    /** Rebuilds the list, e.g. when the history row appears or goes away. */
+    fun updateEmptyState(reset: Boolean, notify: Boolean) = refreshPhotoList(reset, notify)
 
     override fun onResumed() {
         AppContext.instance?.let {
@@ -159,7 +172,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     }
 
     override fun refreshPhotoList(reset: Boolean, notify: Boolean) {
-        val albumId = selectedAlbumId.value
+        val albumId = currentIndexData.value
         albumId?.let { itemBuilder.reload(it, reset) }
     }
 

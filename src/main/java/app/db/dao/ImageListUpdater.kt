@@ -10,6 +10,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.photo.NotifyItemRangeData
 import app.photo.PhotoListState
 import app.photo.PhotoUiModel
+import app.model.HistoryPhotoModel
 import kotlin.jvm.internal.Ref
 
 /**
@@ -82,11 +83,11 @@ class ImageListUpdater(
             if (it.isEmpty()) {
               viewModel.updateEmptyState(true, false);
             } else {
-              items!!.set(targetIndex, PhotoUiModel.withHistory(items[targetIndex], it, 0, null, 2015));
+              items!!.set(targetIndex, items[targetIndex].copy(historyList = it.filterIsInstance<HistoryPhotoModel>()));
               val notifyData: NotifyItemRangeData = NotifyItemRangeData(targetIndex, it);
               val content: ListViewState.Content? = listState.content;
               if (content != null) {
-                viewModel.dialogLive.publish(PhotoListState(content.pageType, content.recyclerViewPosition, content.items, notifyData));
+                viewModel.dialogLive.value = PhotoListState(content.pageType, content.recyclerViewPosition, content.items, notifyData);
               }
             }
           } else if (!it.isEmpty()) {
