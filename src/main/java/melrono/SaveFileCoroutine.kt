@@ -1,10 +1,10 @@
 package melrono
 
 import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity
-import app.album.ui.ProcessTypes.isBeautify
-import app.album.ui.ProcessTypes.isColorize
-import app.album.ui.ProcessTypes.isNormalType
-import app.album.ui.ProcessTypes.isSecondOfPair
+import app.album.ui.isBeautify
+import app.album.ui.isColorize
+import app.album.ui.isNormalType
+import app.album.ui.isSecondOfPair
 import app.photo.files.ImageFileUtils
 import editor.action.BitmapStepProvider
 import kotlinx.coroutines.CoroutineScope
