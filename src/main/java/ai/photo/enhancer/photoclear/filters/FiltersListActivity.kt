@@ -78,12 +78,12 @@ open class FiltersListActivity : BaseActivity() {
                             // The listener removes itself so later layout changes don't keep
                             // re-scrolling the strip.
                             v.removeOnLayoutChangeListener(this)
-                            tabLayout.l(index, false)
+                            tabLayout.setScrollPosition(index, 0f, false)
                         }
                     }
                 )
             } else {
-                tabLayout.l(index, false)
+                tabLayout.setScrollPosition(index, 0f, false)
             }
         }
     }
@@ -143,7 +143,7 @@ open class FiltersListActivity : BaseActivity() {
             adapter = ad
 
             val layoutManager = GridLayoutManager(context, 2).apply {
-                n = FilterSpanSizeLookup(ad)
+                spanSizeLookup = FilterSpanSizeLookup(ad)
             }
 
             addOnScrollListener(PagingScrollListener(this@FiltersListActivity, ad, layoutManager))
@@ -156,7 +156,7 @@ open class FiltersListActivity : BaseActivity() {
             addItemDecoration(GridSpacingDecoration(ad, layoutManager, spacing, topPadding, this@FiltersListActivity))
         }
 
-        FilterConfigData.configLiveData.e(this@FiltersListActivity, FilterListUpdater(this@FiltersListActivity))
+        FilterConfigData.liveData.observe(this@FiltersListActivity) { FilterListUpdater(this@FiltersListActivity).invoke(it as Object) }
 
         scrollTopView?.setDebouncedClickListener(action = ResultEventHandler(this, 1))
     }
