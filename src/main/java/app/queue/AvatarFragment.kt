@@ -34,13 +34,13 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
     }
 
     override fun setupViews(context: FragmentActivity) {
-        sourceFrom = g?.takeIf { it.containsKey("key_from") }?.getInt("key_from")
-        val found = W().E("TAG_AI")
-        val transaction = W().beginTransaction()
+        sourceFrom = arguments?.takeIf { it.containsKey("key_from") }?.getInt("key_from")
+        val found = childFragmentManager.findFragmentByTag("TAG_AI")
+        val transaction = childFragmentManager.beginTransaction()
         if (found == null) {
             // A missing "key_show_type" counts as 1, so only an explicit 2 picks the queue
             // fragment; any other value shows the guide.
-            val fragment = if ((g?.getInt("key_show_type") ?: 1) == 2) {
+            val fragment = if ((arguments?.getInt("key_show_type") ?: 1) == 2) {
                 AiAvatarQueueFragment().also {
                     queueFragment = it
                 }
@@ -70,19 +70,19 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
         if (pref.isQueueActive()) {
             SharedInstance.getInstance()
             Logger.logWithTag("queue_fragment", "checkGoQueuePage true")
-            val currentAiFragment = W().E("TAG_AI")
+            val currentAiFragment = childFragmentManager.findFragmentByTag("TAG_AI")
             // Skips the switch when the queue fragment is already under "TAG_AI", so it is not
             // recreated on every check.
             if (currentAiFragment !is AiAvatarQueueFragment) {
-                g ?: T0(Bundle())
+                arguments ?: run { arguments = Bundle() }
 
                 Logger.logWithTag("queue_fragment", "switchToQueueFragment")
                 // Stores show type 2 so a later setupViews with these arguments builds the queue
                 // fragment directly.
-                g?.putInt("key_show_type", 2)
+                arguments?.putInt("key_show_type", 2)
                 AiAvatarQueueFragment().also {
                     queueFragment = it
-                    val transaction = W().beginTransaction()
+                    val transaction = childFragmentManager.beginTransaction()
                     transaction.replace(R.id.fl_container, it, "TAG_AI")
                     transaction.commitAllowingStateLoss()
                 }
@@ -92,8 +92,8 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
         }
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onResume() {
+        super.onResume()
         // Rechecks the preference here too, so a job queued while this fragment was away also
         // brings up the queue page.
         checkGoQueuePage()
@@ -101,12 +101,12 @@ class AvatarFragment : BaseFragment(), VideoListCallback {
 
     override fun launchFrom(launchFrom: Int?) {
         try {
-            if (g == null) {
-                T0(Bundle())
+            if (arguments == null) {
+                arguments = Bundle()
             }
             // A null launchFrom removes the key, so setupViews then leaves sourceFrom null instead
             // of reading a stale value.
-            launchFrom?.let { g?.putInt("key_from", it) } ?: g?.remove("key_from")
+            launchFrom?.let { arguments?.putInt("key_from", it) } ?: arguments?.remove("key_from")
             sourceFrom = launchFrom
         } catch (th: Throwable) {
             LogUtil.logError("aafsa", th)
