@@ -66,6 +66,12 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     updateAlbumData(false)
   }
 
+  /** The repo finished loading the albums (false): the face-photo list starts filling. */
+  override fun setLoading(loading: Boolean) = updateLoading(loading)
+
+  /** Face detection over the albums is done: the shown album is refreshed. */
+  override fun onFaceDetectFinished() = updateAlbumData(false)
+
   override fun updateLoading(forceUpdate: Boolean) {
     // A forced update only cancels the running loop and starts none. The completion handler below
     // clears loadJob, so the next non-forced call can start a new loop.
@@ -127,7 +133,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
                 }?.run {
                   coverPhotoModel = item
                 }
-                count += 1
+                photoCount += 1
               } ?: AlbumModel(item.model.albumName ?: "", item, 1, false)
                   .apply { fileAlbums[item.model.albumName ?: ""] = this }
               totalAlbum.coverPhotoModel.takeIf {
@@ -152,7 +158,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
           } ?: if (ready) {
             AlbumModel(
                 allAlbumKey,
-                MediaModelState(0, true, MediaModel(0, null, 125, null, 0L)),
+                MediaModelState(0, true, MediaModel(type = 0, mediaId = 0L)),
                 0,
                 false)
           } else null

@@ -136,13 +136,11 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
             }
             // Ids are offset by index: 0 gives 4503599627370498 and 2 gives 4503599627370500.
             val models = drawableResIds.mapIndexed { index, resId ->
-                PhotoUiModel(index.toLong() + 4503599627370498,
-                    null,
-                    2,
-                    index to resId,
-                    null,
-                    null,
-                    null)
+                PhotoUiModel(id = index.toLong() + 4503599627370498,
+                    photoItemType = 2,
+                    tryImageResIdPair = index to resId,
+                    placeholder = null,
+                    tryImageBgRes = null)
             }
             addAll(models)
         }
