@@ -1,6 +1,6 @@
 package ai.portrait.viewmodel
 
-import app.common.AppContext
+import base.AppContext
 import app.face.detect.FaceDetector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
  * Returns without touching loading or pending state if AppContext is null.
  */
 suspend fun ImagePickerViewModel.detectFaceFromAiPortrait(imagePath: String){
-    val result=FaceDetector.instance().detectFaces(AppContext?:return,imagePath)
+    val result=FaceDetector.getInstance().detectFaces(AppContext.instance?:return,imagePath)
     withContext(Dispatchers.Main){
         loadingLive.value=false
         // Decremented whether or not a face is found.
-        pendingUpload--
+        pendingUploads--
         if (result.isNullOrEmpty()){
             // 101: no face found in the image
             errorLive.value= 101

@@ -34,7 +34,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     }
 
     var selectedSet: ProcessData? = null
-    private var pendingUploads = 0
+    var pendingUploads = 0
     var imageLimit = 0
 
     /**
@@ -67,6 +67,9 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
     val progressLive = MutableLiveData<Int?>()
     val loadingLive = MutableLiveData<Boolean>()
+
+    /** An error code for the picker to show, e.g. 101 when the chosen photo has no face. */
+    val errorLive = MutableLiveData<Int>()
 
     /**
      * Delegates to the initializer; the callback it registers is removed in onCleared.
@@ -182,7 +185,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
         // From API 33 on, the typed parcel reader is used; older versions use the deprecated
         // untyped call with the same key.
         val pathDataList = if (Build.VERSION.SDK_INT >= 33)
-            bundle.getPathList()
+            bundle.getParcelableArrayList("bksfli", PreviewPathData::class.java)
         else
             bundle.getParcelableArrayList<PreviewPathData>("bksfli")
         if (pathDataList != null) {
@@ -272,7 +275,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
             pendingUploads++
             loadingLive.value = true
 
-            viewModelScope.launch(context = Dispatchers.IO, block = DetectFaceCoroutine(this@ImagePickerViewModel, path))
+            viewModelScope.launch(context = Dispatchers.IO) { detectFaceFromAiPortrait(path) }
         }
     }
 
