@@ -76,4 +76,13 @@ object IapHelper {
     fun isProUser(): Boolean = isPremium()
 
     fun shouldHideBlocked(context: Context): Boolean = isFeatureAvailable(context)
+
+    /** Whether the user is new (app.prefs.PhotoPrefRepository's isNewUser); false before the application is set. */
+    val isNewUser: Boolean
+        get() {
+            val application = app.analytics.BaseAnalyticsHelper.application ?: return false
+            return app.prefs.PhotoPrefRepository.getInstance(application).isNewUser
+        }
+
+    val newUser: Boolean get() = isNewUser
 }

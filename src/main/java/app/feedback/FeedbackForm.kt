@@ -10,10 +10,18 @@ import app.ui.misc.LayoutInflaterUtils
 
 class FeedbackForm(val items: ArrayList<ReasonItem>,
                    val useAltStyle: Boolean,
-                   val listener: ActivityHolder<*>) :
+                   val listener: ActivityHolder) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var expanded = true
+
+    /** False once the report is sent: the reasons are then read-only and taps are ignored. */
+    var isEnabled = true
+
+    /** A reason was ticked or unticked: its row is redrawn in the new style. */
+    fun onOptionToggled(position: Int, selected: Boolean) {
+        if (position in 0 until itemCount) notifyItemChanged(position)
+    }
 
     fun getSelectedItems(): ArrayList<ReasonItem> {
         val selected = ArrayList<ReasonItem>()

@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.R
 import album.AlbumRepo
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.AppContext
 import app.avatar.repo.AlbumOperateRepo
@@ -30,6 +31,24 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
   val manager = AppContext.context?.let { AlbumOperateRepo.getInstance(it) }
 
   var loadJob: Job? = null
+
+  /** The album list (with the index of the album shown), as the album pickers observe it. */
+  val photoListLiveData = MutableLiveData<Pair<Int, ArrayList<AlbumModel>>>()
+
+  /** Whether the album list can be used: false while the albums are loading. */
+  val isEnableLiveData = MutableLiveData<Boolean>()
+
+  /** The album name bar, under the name the album pickers observe it by. */
+  val albumNameLiveData: MutableLiveData<BaseSelectPhotoViewModel.AlbumNameState> get() = titleLiveData
+
+  /** Shows [album]: its photos become the list, and its name is remembered and shown. */
+  fun changeAlbum(album: AlbumModel) {
+    val name = if (album.isAllPhotoType) getDefaultAlbumName() else album.name
+    albumData = albumData.copy(albumKey = album.name, albumName = name, photoList = getAlbumPhotos(album.name))
+    onAlbumNameUpdated(name)
+    updateAlbumNameState(reset = true, showList = false)
+    refreshPhotoList(true, true)
+  }
 
   override suspend fun loadPhotoList(): Any {
     return withContext(Dispatchers.IO){
@@ -67,7 +86,10 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
   }
 
   /** The repo finished loading the albums (false): the face-photo list starts filling. */
-  override fun setLoading(loading: Boolean) = updateLoading(loading)
+  override fun setLoading(loading: Boolean) {
+    isEnableLiveData.postValue(!loading)
+    updateLoading(loading)
+  }
 
   /** Face detection over the albums is done: the shown album is refreshed. */
   override fun onFaceDetectFinished() = updateAlbumData(false)

@@ -323,6 +323,12 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     open fun onCloseClick() = onCloseClicked()
 
+    /** Logs the page's show events for [origin]. */
+    fun onPageShown(origin: String) = logShow(origin)
+
+    /** The page's header view, for pages that have one. */
+    open fun getHeaderView(): View? = null
+
     /** The entry the page was opened from, as the events name it. */
     fun entrySource(): String = getOriginName()
 
