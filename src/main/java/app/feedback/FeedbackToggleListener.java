@@ -13,9 +13,9 @@ import android.view.View;
 public final class FeedbackToggleListener implements View.OnClickListener {
     public final FeedbackForm panel;
     public final ReasonItem option;
-    public final FeedbackForm.OptionViewHolder itemOption;
+    public final FeedbackForm.OptionListener itemOption;
 
-    public FeedbackToggleListener(FeedbackForm forumForumListener, ReasonItem reason, FeedbackForm.OptionViewHolder option) {
+    public FeedbackToggleListener(FeedbackForm forumForumListener, ReasonItem reason, FeedbackForm.OptionListener option) {
         this.panel = forumForumListener;
         this.option = reason;
         this.itemOption = option;
@@ -25,15 +25,15 @@ public final class FeedbackToggleListener implements View.OnClickListener {
     public final void onClick(View v2) {
         final FeedbackForm panel = this.panel;
         // Clicks are ignored while selection is disabled.
-        if (panel.isEnabled()) {
+        if (panel.selectionEnabled) {
             boolean selected = option.selected;
             boolean bl2 = !selected;
             option.selected = bl2;
-            panel.onOptionToggled(itemOption.getAdapterPosition(), bl2);
-            final ActivityHolder activityHolder = panel.getListener();
+            panel.onOptionToggled(itemOption.position, bl2);
+            final ActivityHolder activityHolder = panel.activityHolder;
             // Marks the activity's text as edited only when an activity is attached.
             if (activityHolder != null) {
-                ((BaseFeedbackActivity) activityHolder.getSkuCallbackHolder()).textEdited = true;
+                ((BaseFeedbackActivity) activityHolder.activity).textEdited = true;
             }
         }
     }
