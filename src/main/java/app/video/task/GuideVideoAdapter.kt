@@ -6,14 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.video.guide.BindViewCoroutine
+import app.video.guide.bindViewCoroutine
 import app.video.guide.GuideItemAction
-import app.video.guide.ShareSuccessJob
-import app.video.guide.UpdateTimesJob
+import app.video.guide.shareSuccessJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model2.VideoModel
-import scopes.lifecycleScopeOf
+import androidx.lifecycle.lifecycleScope
 import app.device.setDebouncedClickListener
 
 class GuideVideoAdapter(
@@ -82,7 +81,7 @@ class GuideVideoAdapter(
         displayView.updateLikeCount(guideActivity)
         // The rest of the binding for this model runs on the IO dispatcher within the activity's
         // lifecycle scope.
-        lifecycleScopeOf(guideActivity).launch(Dispatchers.IO, block = BindViewCoroutine(guideActivity, model, displayView))
+        guideActivity.lifecycleScope.launch(Dispatchers.IO) { bindViewCoroutine(guideActivity, model, displayView) }
     }
 
     /**
@@ -116,7 +115,7 @@ class GuideVideoAdapter(
             } else {
                 if (!guideActivity.isFinishing && !guideActivity.isDestroyed) {
                     displayView.videoModel = model
-                    lifecycleScopeOf(guideActivity).launch(Dispatchers.IO, block = UpdateTimesJob(guideActivity, model, displayView))
+                    guideActivity.lifecycleScope.launch(Dispatchers.IO) { bindViewCoroutine(guideActivity, model, displayView) }
                 }
             }
         } else if (payloads.get(0) == "nt_ssg") {
@@ -124,7 +123,7 @@ class GuideVideoAdapter(
         } else if (payloads.get(0) == "nt_sss") {
             if (!guideActivity.isFinishing && !guideActivity.isDestroyed) {
                 displayView.videoModel = model
-                lifecycleScopeOf(guideActivity).launch(Dispatchers.IO, block = ShareSuccessJob(guideActivity, model, displayView))
+                guideActivity.lifecycleScope.launch(Dispatchers.IO) { shareSuccessJob(guideActivity, model, displayView) }
             }
         }
         displayView.updateLikeCount(guideActivity)
