@@ -7,7 +7,7 @@ import app.model2.VideoModel
 import app.photo.ui2.FaceFragment
 import app.prefs.PhotoPrefRepository
 import app.util.scrollToTop
-import app.video.task.VideoTaskItem
+import app.video.task.GuidePlayListener as VideoTaskItem
 
 internal class GuideItemAction(
     private val kind: Int,

@@ -21,6 +21,12 @@ class GuideVideoAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(activity)
     val models = ArrayList<VideoModel>()
+
+    /** The screen holder, as the item actions reach the activity through it. */
+    val host: GuideActivityHolder get() = listener
+
+    /** Whether the guide highlight is still drawn over the cards; cleared once it is dismissed. */
+    var highlighted = true
     var autoPlay: Boolean = false
 
     /**
