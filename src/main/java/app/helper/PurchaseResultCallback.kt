@@ -16,7 +16,7 @@ class PurchaseResultCallback(
     private val coverId: String
 ) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
-        ref.element?.b()
+        ref.element?.unregister()
         val resultCode = result.resultCode
         when (resultCode) {
             200, 201 -> action()
