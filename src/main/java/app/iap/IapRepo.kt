@@ -645,6 +645,9 @@ class IapRepo(applicationContext: Context) {
     fun getFormattedPrice2(produceId: String): String = getProductPrice(produceId) ?: ProductCatalog.getSkuFormattedPrice(produceId)
     fun startPurchase(page: Int, source: Int, activity: Activity, produceId: String) = startInAppPurchase(page, source, activity, produceId)
 
+    /** The one-time purchase of [produceId], under the name the pack popups call it by. */
+    fun launchPurchase(page: Int, source: Int, activity: Activity, produceId: String) = startInAppPurchase(page, source, activity, produceId)
+
     fun saveProType(i: Int) {
         PreferenceKeys.putInt(PreferenceKeys.getInstance(context), "iap_pi_ipt", i)
     }
