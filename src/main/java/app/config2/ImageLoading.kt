@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import app.R
-import app.effects.gradient.TryFeatureUtil
 import app.util.loadUrlWithSignature
 import I7.h_2
 import J7.i_2
@@ -65,7 +64,7 @@ fun loadStencilImage(context: Context?, imageView: ImageView?, url: String?) {
     // A null context skips the load and leaves the view unchanged.
     if (context == null) return
     // The callback passed to TryFeatureUtil does nothing.
-    val listener = TryFeatureUtil(imageView, readyFunc, 1)
+    val listener = ImageLoadListener(imageView, readyFunc)
     if (imageView != null) {
         loadUrlWithSignature(imageView, url, getLoadingRes(), null, listener)
     }
