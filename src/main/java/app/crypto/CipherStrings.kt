@@ -368,6 +368,8 @@ object CipherStrings {
     fun getApiBaseUrl(): String = getPathPrefix()
 
     fun getFileSuffix(): String = getPathPrefix()
+
+    val channelName: String get() = getPathPrefix()
     val pathPrefix: String
         @JvmName("pathPrefixValue") get() = getPathPrefix()
     val pathPrefixSafe: String

@@ -126,11 +126,11 @@ object AppWatchHelper  {
         deviceInfo.put(modelKey, model)
 
         // package
-        val pkg = AppInfo.packageName(application)
+        val pkg = application.packageName
         deviceInfo.put(packageKey, pkg)
 
         // version code
-        val versionCode = AppInfo.versionCode(application).toString()
+        val versionCode = application.packageManager.getPackageInfo(application.packageName, 0).longVersionCode.toString()
         deviceInfo.put(versionCodeKey, versionCode)
 
         // Build Version
