@@ -370,6 +370,8 @@ object CipherStrings {
     fun getFileSuffix(): String = getPathPrefix()
 
     val channelName: String get() = getPathPrefix()
+
+    val userAgentTag: String get() = getPathPrefix()
     val pathPrefix: String
         @JvmName("pathPrefixValue") get() = getPathPrefix()
     val pathPrefixSafe: String

@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated Kotlin text facade (kotlin.text StringsKt) that R8 renamed (not in any
+// served artifact): R = substringAfterLast(delimiter).
+package Jf
+
+object r_2 {
+    @JvmStatic fun R(text: String, delimiter: String): String = text.substringAfterLast(delimiter)
+}
