@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.video.guide.bindViewCoroutine
 import app.video.guide.GuideItemAction
 import app.video.guide.shareSuccessJob
+import app.video.guide.updateTimesJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model2.VideoModel
@@ -121,7 +122,7 @@ class GuideVideoAdapter(
             } else {
                 if (!guideActivity.isFinishing && !guideActivity.isDestroyed) {
                     displayView.videoModel = model
-                    guideActivity.lifecycleScope.launch(Dispatchers.IO) { bindViewCoroutine(guideActivity, model, displayView) }
+                    guideActivity.lifecycleScope.launch(Dispatchers.IO) { updateTimesJob(guideActivity, model, displayView) }
                 }
             }
         } else if (payloads.get(0) == "nt_ssg") {

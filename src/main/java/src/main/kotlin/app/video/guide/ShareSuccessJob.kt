@@ -17,6 +17,6 @@ suspend fun shareSuccessJob(activity:AiDalnoVelListActivity,entity: VideoModel, 
     // Falls back to the entity's own counts when the repo has no saved record for this id.
     val model = repo.getDataWithId(entity.id) ?: DalnoVelTestModel(entity.id, entity.likeCount, entity.shareCount)
     withContext(Dispatchers.Main) {
-        view.durationText?.text = view.formatCount(activity,init = 1, model,true)
+        view.durationText?.text = view.formatCount(activity, base = 1, model, true)
     }
 }
