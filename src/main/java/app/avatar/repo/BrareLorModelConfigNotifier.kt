@@ -21,11 +21,12 @@ import org.json.JSONArray
  * Retrieves the model costs, parses them together with the remote model config
  * and publishes the result on the main thread.
  */
-suspend fun notifyDataOnReady(application: Application, remoteHostDataSource: RemoteHostDataProvider) {
+class ModelConfigLoader(private val application: Application, private val remoteHostDataSource: RemoteHostDataProvider) {
+suspend fun notifyDataOnReady() {
     // Step 1: Obtain model cost JSON via HTTP and wait for the result
     val extractValue: String? = suspendCoroutine { continuation ->
         try {
-            val url: String? = CipherStrings.getFileSuffix() + StringDecoder.decode("", "")
+            val url: String = CipherStrings.getPathPrefix() + StringDecoder.decode("", "")
             if (LogLevelPrinter.enabled) {
                 LogLevelPrinter.printChunked(6, "NewBetaTag", url)
             }
@@ -70,4 +71,5 @@ suspend fun notifyDataOnReady(application: Application, remoteHostDataSource: Re
         ModelCache.liveConfig.setValue(model)
         remoteHostDataSource.releaseHostConfig()
     }
+}
 }

@@ -5,7 +5,7 @@ import base.AppContext
 import app.enhancer.data.AppDataHolder
 import cache.ImageCacheDir
 import com.bumptech.glide.Priority
-import app.config2.FilterConfigSource
+import app.config2.RemoteDataProvider
 import app.model2.StyleConfigBundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +13,7 @@ import app.media2.ImageLoader
 import memory.CacheHolder
 import java.io.File
 
-class NotifyDataOnReadyJob(private val application: Application, private val config: FilterConfigSource) {
+class NotifyDataOnReadyJob(private val application: Application, private val config: RemoteDataProvider) {
 
     suspend fun run(){
         val decoder = FilterConfigData.decoder
@@ -79,13 +79,13 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
             // version.
             FilterConfigData.liveData.value = bundle
 
-            val fixStencilData = bundle.stencilMap["Style/5-1"]
+            val fixStencilData = bundle.coverPool["Style/5-1"]
             // Preloads this one stencil image at high priority; with no app context the rest of
             // run is skipped.
             fixStencilData?.also { it ->
                 ImageLoader.loadImage(
                     AppContext.context ?: return,
-                    it.imageUrl,
+                    it.coverPath,
                     Priority.HIGH,
                     null
                 ) {}
