@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.LogUtil
+import log.Logger
 
 /**
  * Album data comes from the shared AlbumOperateRepo. This view model registers itself as a
@@ -83,6 +84,13 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
 
   override fun refresh() {
     updateAlbumData(false)
+  }
+
+  /** The face-detection wait failed or was cancelled ([reason]): the detect loop is stopped. */
+  fun onCancel(reason: String) {
+    Logger.logWithTag("album", reason)
+    loadJob?.cancel()
+    loadJob = null
   }
 
   /** The repo finished loading the albums (false): the face-photo list starts filling. */
