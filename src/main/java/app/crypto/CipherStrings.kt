@@ -366,6 +366,12 @@ object CipherStrings {
     fun getPathPrefixSafe(): String = getPathPrefix()
     @JvmStatic
     fun getApiBaseUrl(): String = getPathPrefix()
+
+    fun getFileSuffix(): String = getPathPrefix()
+
+    val channelName: String get() = getPathPrefix()
+
+    val userAgentTag: String get() = getPathPrefix()
     val pathPrefix: String
         @JvmName("pathPrefixValue") get() = getPathPrefix()
     val pathPrefixSafe: String

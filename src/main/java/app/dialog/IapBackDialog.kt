@@ -20,6 +20,9 @@ class IapBackDialog(
     val listener: IapActivityHolder,
 ) : BaseBottomSheetDialog(activity) {
 
+    /** The purchase screen, as the context the dialog's texts are read from. */
+    val hostContext: IapActivity get() = activity
+
     var titleView: AppCompatTextView? = null
     private var subtitleView: AppCompatTextView? = null
     private var upgradeButton: AppCompatTextView? = null
@@ -27,7 +30,7 @@ class IapBackDialog(
     private var termsText: AppCompatTextView? = null
     private var privacyText: AppCompatTextView? = null
 
-    override val layoutRes: Int = R.layout.dialog_iap_back
+    override fun getLayoutRes(): Int = R.layout.dialog_iap_back
 
     override fun setupViews() {
         hostActivity().shouldRefresh = true

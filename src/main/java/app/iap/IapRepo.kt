@@ -277,6 +277,19 @@ class IapRepo(applicationContext: Context) {
             }
         }
 
+    /** The low-price retention offer: the weekly plan's discounted first week (type, offer tag). */
+    fun getFirstRetentionPrice(): Pair<Int, String> = 12 to "first-week-1-99-140"
+
+    /** The weekly plan's regular price after the retention week (type, offer tag). */
+    fun getAllRetentionPrice(): Pair<Int, String> = 12 to "base-week-4-99-140"
+
+    /** The price shown for a plan: its lowest offer with the tag, else the catalog default. */
+    fun getPriceForType(i: Int, offerTag: String): String = getLowestOfferPrice(i, offerTag)
+
+    /** The currency layout of [getPriceFormat] under the property name the dialogs read. */
+    val priceFormat: String
+        @JvmName("priceFormatValue") get() = getPriceFormat()
+
     fun getLowestOfferPrice(i: Int, offerTag: String): String {
         WorkUtils.config?.refresh()
         if ("".length > 0) {
@@ -632,6 +645,9 @@ class IapRepo(applicationContext: Context) {
     fun getFormattedPrice2(produceId: String): String = getProductPrice(produceId) ?: ProductCatalog.getSkuFormattedPrice(produceId)
     fun startPurchase(page: Int, source: Int, activity: Activity, produceId: String) = startInAppPurchase(page, source, activity, produceId)
 
+    /** The one-time purchase of [produceId], under the name the pack popups call it by. */
+    fun launchPurchase(page: Int, source: Int, activity: Activity, produceId: String) = startInAppPurchase(page, source, activity, produceId)
+
     fun saveProType(i: Int) {
         PreferenceKeys.putInt(PreferenceKeys.getInstance(context), "iap_pi_ipt", i)
     }
@@ -663,6 +679,17 @@ class IapRepo(applicationContext: Context) {
             block = StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this, null)
         )
     }
+
+    /** startPurchase for a subscription plan: [purchaseType] and [planTag] name the plan. */
+    fun startSubscriptionPurchase(
+        activity: Activity,
+        showLoading: Boolean,
+        page: Int,
+        source: Int,
+        purchaseType: Int,
+        planTag: String,
+        eventName: String
+    ): Job = startPurchase(activity, purchaseType, page, source, planTag, showLoading, eventName)
 
     /** startPurchase with the argument names the purchase dialogs use. */
     fun startPurchaseWithDefaults(

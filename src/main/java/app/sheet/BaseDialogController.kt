@@ -183,12 +183,23 @@ abstract class BaseDialogController(
     }
 
     open fun Window.configureWindow() {
+        configureWindow(this)
+    }
+
+    /** The same window set-up for subclasses that take the window as a parameter. */
+    open fun configureWindow(window: Window) {
     }
 
     /** Closes the dialog; the same as dismissDialog, under the names the click handlers use. */
     fun close() = dismissDialog()
 
     fun dismiss() = dismissDialog()
+
+    /** Closes the dialog, then runs [action]. */
+    fun hideAndRun(action: () -> Unit) {
+        dismissDialog()
+        action()
+    }
 
     fun dismissDialog() {
         try {
@@ -211,6 +222,9 @@ abstract class BaseDialogController(
     fun addDismissListener(action: () -> Unit) {
         dismissListeners.add(action)
     }
+
+    /** Runs [action] when the host activity is destroyed, like the dismiss listeners. */
+    fun addDestroyListener(action: () -> Any?) = addDismissListener { action() }
 
     /**
      * Before the first show the action is queued and runs in the show listener; isShown is never

@@ -5,12 +5,13 @@ import ai.photo.enhancer.photoclear.R
 import album.AlbumRepo
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.AppContext
 import app.avatar.repo.AlbumOperateRepo
 import app.device.PermissionUtils
 import app.device.PreferenceKeys
-import app.listener.AlbumListener
+import listener.AlbumListener
 import app.media.model.AlbumModel
 import app.media.model.MediaModel
 import app.media.model.MediaModelState
@@ -21,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.LogUtil
+import log.Logger
 
 /**
  * Album data comes from the shared AlbumOperateRepo. This view model registers itself as a
@@ -31,9 +33,27 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
 
   var loadJob: Job? = null
 
+  /** The album list (with the index of the album shown), as the album pickers observe it. */
+  val photoListLiveData = MutableLiveData<Pair<Int, ArrayList<AlbumModel>>>()
+
+  /** Whether the album list can be used: false while the albums are loading. */
+  val isEnableLiveData = MutableLiveData<Boolean>()
+
+  /** The album name bar, under the name the album pickers observe it by. */
+  val albumNameLiveData: MutableLiveData<BaseSelectPhotoViewModel.AlbumNameState> get() = titleLiveData
+
+  /** Shows [album]: its photos become the list, and its name is remembered and shown. */
+  fun changeAlbum(album: AlbumModel) {
+    val name = if (album.isAllPhotoType) getDefaultAlbumName() else album.name
+    albumData = albumData.copy(albumKey = album.name, albumName = name, photoList = getAlbumPhotos(album.name))
+    onAlbumNameUpdated(name)
+    updateAlbumNameState(reset = true, showList = false)
+    refreshPhotoList(true, true)
+  }
+
   override suspend fun loadPhotoList(): Any {
     return withContext(Dispatchers.IO){
-      ObtainAlbumListCoroutine(this@BaseSelectViewModel).invoke()
+      this@BaseSelectViewModel.obtainAlbumListCoroutine()
     }
   }
 
@@ -66,6 +86,22 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     updateAlbumData(false)
   }
 
+  /** The face-detection wait failed or was cancelled ([reason]): the detect loop is stopped. */
+  fun onCancel(reason: String) {
+    Logger.logWithTag("album", reason)
+    loadJob?.cancel()
+    loadJob = null
+  }
+
+  /** The repo finished loading the albums (false): the face-photo list starts filling. */
+  override fun setLoading(loading: Boolean) {
+    isEnableLiveData.postValue(!loading)
+    updateLoading(loading)
+  }
+
+  /** Face detection over the albums is done: the shown album is refreshed. */
+  override fun onFaceDetectFinished() = updateAlbumData(false)
+
   override fun updateLoading(forceUpdate: Boolean) {
     // A forced update only cancels the running loop and starts none. The completion handler below
     // clears loadJob, so the next non-forced call can start a new loop.
@@ -76,7 +112,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
           p.loadState.get() != 4 && (loadJob?.isActive != true)
         }?.apply {
           loadJob = viewModelScope.launch(Dispatchers.Main) {
-            FaceDetectLoop(this@apply, allAlbumKey, this@BaseSelectViewModel).invoke()
+            faceDetectLoop(this@apply, allAlbumKey, this@BaseSelectViewModel)
           }.apply {
             invokeOnCompletion {
               loadJob = null
@@ -100,6 +136,12 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     return PhotoUiModel(state.model.mediaId, state, 3)
   }
 
+  /** The photos as list items, in order. */
+  fun toUiModelList(list: List<MediaModelState>): List<PhotoUiModel> = list.map { getItemUiState(it) }
+
+  /** The same mapping, under the name the album list uses. */
+  fun mapToUiModels(list: List<MediaModelState>): List<PhotoUiModel> = toUiModelList(list)
+
   override fun getPhotoList(): ArrayList<AlbumModel> {
     // Resulting order: index 0 is the combined album, index 1 is the optional selected album, then
     // one album per name in map order.
@@ -121,7 +163,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
                 }?.run {
                   coverPhotoModel = item
                 }
-                count += 1
+                photoCount += 1
               } ?: AlbumModel(item.model.albumName ?: "", item, 1, false)
                   .apply { fileAlbums[item.model.albumName ?: ""] = this }
               totalAlbum.coverPhotoModel.takeIf {
@@ -146,7 +188,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
           } ?: if (ready) {
             AlbumModel(
                 allAlbumKey,
-                MediaModelState(0, true, MediaModel(0, null, 125, null, 0L)),
+                MediaModelState(0, true, MediaModel(type = 0, mediaId = 0L)),
                 0,
                 false)
           } else null
@@ -167,7 +209,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
 
   override fun getAllPhotoAlbumName(): String {
     return AppContext.context?.run {
-      if (hasPhotoPermission) {
+      if (PermissionUtils.hasMediaAccess(this)) {
         if (PermissionUtils.hasPartialMediaAccess(this)) {
           getString(R.string.album_name_all_photos)
         } else {
@@ -177,7 +219,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     } ?: ""
   }
 
-  override fun getAlbumPhotos(dir: String?): MutableList<MediaModel>? {
+  override fun getAlbumPhotos(dir: String?): MutableList<MediaModelState>? {
     return if (manager != null) manager.getAlbumItems(dir) else ArrayList()
   }
 

@@ -34,7 +34,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     }
 
     var selectedSet: ProcessData? = null
-    private var pendingUploads = 0
+    var pendingUploads = 0
     var imageLimit = 0
 
     /**
@@ -51,6 +51,13 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
 
     private var userImages = emptyList<HistoryPhotoModel>()
+
+    /** The history rows under the name the history loader sets them by. */
+    var historyList: List<Any?>
+        get() = userImages
+        set(value) {
+            userImages = value.filterIsInstance<HistoryPhotoModel>()
+        }
     val previewLive = MutableLiveData<PreviewData?>()
     val dialogLive = MutableLiveData<PhotoListState?>()
 
@@ -60,6 +67,9 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
     val progressLive = MutableLiveData<Int?>()
     val loadingLive = MutableLiveData<Boolean>()
+
+    /** An error code for the picker to show, e.g. 101 when the chosen photo has no face. */
+    val errorLive = MutableLiveData<Int>()
 
     /**
      * Delegates to the initializer; the callback it registers is removed in onCleared.
@@ -82,7 +92,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
                         id = 4503599627370514L,
                         photoItemType = 11,
                         isCameraShowSingle = this@ImagePickerViewModel.getAlbumData2().isCameraShowSingle,
-                        uiStatus = false
+                        uiStatus = 0
                     )
                 )
                 list.add(
@@ -90,7 +100,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
                         id = 4503599627370513L,
                         photoItemType = 10,
                         historyList = currentHistory,
-                        uiStatus = false
+                        uiStatus = 0
                     )
                 )
             }
@@ -115,7 +125,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
                             photoItemType = newItemType,
                             tryImageBgRes = newBgRes,
                             tryImageResIdPair = newResPair,
-                            uiStatus = false
+                            uiStatus = 0
                         )
                     }
 
@@ -123,7 +133,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
             }
 
             override suspend fun loadItems(): List<PhotoUiModel>? {
-                val currentHistory = this@ImagePickerViewModel.getAlbumData2().mediaList
+                val currentHistory = this@ImagePickerViewModel.getAlbumData2().photoList
                 return currentHistory?.let { this@ImagePickerViewModel.toUiModelList(it) }
             }
 
@@ -141,9 +151,15 @@ class ImagePickerViewModel : BaseSelectViewModel() {
             override val isListEmpty: Boolean
                 get() {
                     // A null media list counts as empty, while an empty list does not.
-                    return this@ImagePickerViewModel.getAlbumData2().mediaList == null
+                    return this@ImagePickerViewModel.getAlbumData2().photoList == null
                 }
         }
+
+    /** The list builder under the name the history loader reads it by. */
+    val listState: ListViewState get() = itemBuilder
+
+    /** Rebuilds the list, e.g. when the history row appears or goes away. */
+    fun updateEmptyState(reset: Boolean, notify: Boolean) = refreshPhotoList(reset, notify)
 
     override fun onResumed() {
         AppContext.instance?.let {
@@ -159,7 +175,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     }
 
     override fun refreshPhotoList(reset: Boolean, notify: Boolean) {
-        val albumId = selectedAlbumId.value
+        val albumId = currentIndexData.value
         albumId?.let { itemBuilder.reload(it, reset) }
     }
 
@@ -169,7 +185,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
         // From API 33 on, the typed parcel reader is used; older versions use the deprecated
         // untyped call with the same key.
         val pathDataList = if (Build.VERSION.SDK_INT >= 33)
-            bundle.getPathList()
+            bundle.getParcelableArrayList("bksfli", PreviewPathData::class.java)
         else
             bundle.getParcelableArrayList<PreviewPathData>("bksfli")
         if (pathDataList != null) {
@@ -259,7 +275,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
             pendingUploads++
             loadingLive.value = true
 
-            viewModelScope.launch(context = Dispatchers.IO, block = DetectFaceCoroutine(this@ImagePickerViewModel, path))
+            viewModelScope.launch(context = Dispatchers.IO) { detectFaceFromAiPortrait(path) }
         }
     }
 

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.video.guide.BindViewCoroutine
+import app.video.guide.bindViewCoroutine
 import app.video.guide.GuideItemAction
-import app.video.guide.ShareSuccessJob
-import app.video.guide.UpdateTimesJob
+import app.video.guide.shareSuccessJob
+import app.video.guide.updateTimesJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model2.VideoModel
-import scopes.lifecycleScopeOf
+import androidx.lifecycle.lifecycleScope
 import app.device.setDebouncedClickListener
 
 class GuideVideoAdapter(
@@ -22,6 +22,12 @@ class GuideVideoAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val inflater = LayoutInflater.from(activity)
     val models = ArrayList<VideoModel>()
+
+    /** The screen holder, as the item actions reach the activity through it. */
+    val host: GuideActivityHolder get() = listener
+
+    /** Whether the guide highlight is still drawn over the cards; cleared once it is dismissed. */
+    var highlighted = true
     var autoPlay: Boolean = false
 
     /**
@@ -82,7 +88,7 @@ class GuideVideoAdapter(
         displayView.updateLikeCount(guideActivity)
         // The rest of the binding for this model runs on the IO dispatcher within the activity's
         // lifecycle scope.
-        lifecycleScopeOf(guideActivity).launch(Dispatchers.IO, block = BindViewCoroutine(guideActivity, model, displayView))
+        guideActivity.lifecycleScope.launch(Dispatchers.IO) { bindViewCoroutine(guideActivity, model, displayView) }
     }
 
     /**
@@ -116,7 +122,7 @@ class GuideVideoAdapter(
             } else {
                 if (!guideActivity.isFinishing && !guideActivity.isDestroyed) {
                     displayView.videoModel = model
-                    lifecycleScopeOf(guideActivity).launch(Dispatchers.IO, block = UpdateTimesJob(guideActivity, model, displayView))
+                    guideActivity.lifecycleScope.launch(Dispatchers.IO) { updateTimesJob(guideActivity, model, displayView) }
                 }
             }
         } else if (payloads.get(0) == "nt_ssg") {
@@ -124,7 +130,7 @@ class GuideVideoAdapter(
         } else if (payloads.get(0) == "nt_sss") {
             if (!guideActivity.isFinishing && !guideActivity.isDestroyed) {
                 displayView.videoModel = model
-                lifecycleScopeOf(guideActivity).launch(Dispatchers.IO, block = ShareSuccessJob(guideActivity, model, displayView))
+                guideActivity.lifecycleScope.launch(Dispatchers.IO) { shareSuccessJob(guideActivity, model, displayView) }
             }
         }
         displayView.updateLikeCount(guideActivity)
