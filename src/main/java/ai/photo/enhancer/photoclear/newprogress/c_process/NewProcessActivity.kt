@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import attribution.AttributionTracker
+import tracking.EventTracker as AttributionTracker
 import app.iap.IapRepo as PurchaseManager
 import billing.PurchaseTypes as VipUtils
 import clock.MonotonicClock as UniqueClock
@@ -54,7 +54,7 @@ import face.FaceImage
 import facecheck.FaceErrorDialog
 import app.face.detect.FaceDetector
 import filter.FilterType
-import ids.RandomIds
+import app.util.ordering.RandomUtil as RandomIds
 import app.security.SignatureVerifier as BeautifyGuard
 import app.security.SignatureVerifier as CertificateGuard
 import app.security.SignatureVerifier as CompleteGuard
@@ -106,7 +106,7 @@ import restoreengine.RestoreEngine
 import restoreevents.RestoreEventObserver
 import restoreinput.RestoreInput
 import ai.photo.enhancer.photoclear.AppFlags
-import stats.ClickThrottle
+import guard.ClickGuard as ClickThrottle
 import app.helper.AppWatchHelper as ProcessStats
 import storage.ImageStorage
 import task.TaskResult
@@ -242,7 +242,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
             // completes the bar from 93.
             onEnhancerProgress(51, 93, 5000L)
             val root = ImageStorage.rootDir(this)
-            val name = "Upfoto_" + RandomIds.timeStamp() + ".jpg"
+            val name = "Upfoto_" + RandomIds.randomTimestamp() + ".jpg"
             val target = root + "/" + restoreRecord.taskId + "/download/" + name
             Downloader.download(true, url, File(target))
             result.localResult = target
@@ -945,7 +945,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
             Analytics.send("view", "a_view_change_process_done_" + ProcessTypes.eventName(processType) + "_view", EventLogger)
             Analytics.send("view", "a_view_change_process_done_all_view", EventLogger)
         }
-        Analytics.app?.let { AttributionTracker.track(it, "process_done") }
+        Analytics.app?.let { AttributionTracker.logEvent(it, "process_done") }
     }
 
     fun reportError(code: Int) {
