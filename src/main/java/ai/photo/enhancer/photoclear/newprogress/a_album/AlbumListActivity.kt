@@ -101,6 +101,16 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      */
     val scrollSync = LoadMoreScrollListener(AlbumLoadMoreHandler(this))
 
+    // The names the sheet helpers of app.album.ui use for this page's views and steps.
+    val isDestroyed: Boolean get() = !isAdded || view == null
+    val tipLayout: View? get() = tipContainer
+    val previewContainer: View? get() = previewImage
+    val hintView: View? get() = tipTextView
+    val loadMoreScrollListener: LoadMoreScrollListener get() = scrollSync
+    fun updateSheetLayout(bottomY: Int, sheetHeight: Int, peekHeight: Int) = updateSheetRatio(bottomY, sheetHeight, peekHeight)
+    fun logSheetShow() = logImageListShow()
+    fun onSheetStateChanged(state: Int) = changeBottomSheetState(state)
+
     override fun onStateChanged(melvoNorView: MelvoNorView) {
     }
 

@@ -491,8 +491,8 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
         fun startPhotoList(
             context: Context,
             processType: Int,
-            processData: ProcessData?,
-            extras: Int
+            processData: ProcessData? = null,
+            extras: Int = 0
         ) {
             val flagEnabled = (extras and 4) != 0
             val data: ProcessData? = if ((extras and 0x10) != 0) null else processData

@@ -284,6 +284,22 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     /** A photo was taken or picked outside the list (camera, recorder): the page handles its path. */
     fun setFilePath(path: String) = onAlbumSelected(path)
 
+    /** Whether the camera's temporary file goes once the photo is saved to the gallery. */
+    open fun shouldDeleteTempFile(): Boolean = true
+
+    /** Photos of the shown album, as loaded into the view model. */
+    open fun getPhotoCount(): Int = viewModel?.albumData?.let { it.photoList?.size ?: it.photos?.size } ?: 0
+
+    /** Shortly after the page opens, the album turned out empty. */
+    open fun onNoPhotos() {
+        iAmShowing("album empty")
+    }
+
+    /** Shortly after the page opens, the album has photos. */
+    open fun onPhotosLoaded(arg: Any?) {
+        iAmShowing("album loaded")
+    }
+
     override fun initViews(context: FragmentActivity) {
         readArguments(context)
         viewModel?.initialize()
