@@ -6,6 +6,7 @@ import android.view.View
 /** The photo page's back button: it acts as the host activity's back key. */
 class BackClickListener(private val fragment: SelectPhotoBaseFragment<*>) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+        @Suppress("DEPRECATION")
+        fragment.activity?.onBackPressed()
     }
 }
