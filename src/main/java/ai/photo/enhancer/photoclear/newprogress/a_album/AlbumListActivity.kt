@@ -4,7 +4,7 @@ import app.actions.PhotoSelectHandler
 import app.actions.PreviewActionHandler
 import app.actions.ResultActionHandler
 import app.actions.SheetActionHandler
-import actions.SupportClickHandler
+import app.actions.ListUpdateCallback as SupportClickHandler
 import app.photo.adapter.AlbumAdapter
 import app.photo.adapter.PreviewAdapter
 import ai.photo.enhancer.photoclear.R
