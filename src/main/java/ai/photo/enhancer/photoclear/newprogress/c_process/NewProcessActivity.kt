@@ -110,7 +110,7 @@ import guard.ClickGuard as ClickThrottle
 import app.helper.AppWatchHelper as ProcessStats
 import storage.ImageStorage
 import task.TaskResult
-import transform.CornerTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
 import app.album.ui.ProcessTypes
 import usage.FeatureUsage
 import util.ClickUtils
