@@ -28,6 +28,10 @@ public class MelvoNorView extends FrameLayout {
     /** Told when the slot's face or style changed. */
     public interface StateChangeListener {
         void onStateChanged(MelvoNorView melvoNorView);
+
+        /** The user removed the slot's face (its close icon). */
+        default void onSelectValueChanged(MelvoNorView melvoNorView) {
+        }
     }
 
     private final ImageView faceImage;
