@@ -218,7 +218,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
             PreferenceStore.putBoolean(PreferenceStore.getInstance(PhotoPrefRepository.getInstance(this).context), "pb_hlfu", true)
             var contentType: String? = null
             if (magicT2 == 1123341) {
-                contentType = uData?.`aiFaceModel`?.cacheKey
+                contentType = uData?.`aiFaceModel`?.getCacheKey()
             } else if (ProcessTypes.isFilter(magicT2)) {
                 val id: String? = uData?.`filtersProcessData`?.`filterStencilId`
                 if (id != null) {
