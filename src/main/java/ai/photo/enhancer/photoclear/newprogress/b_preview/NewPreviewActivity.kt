@@ -327,7 +327,7 @@ open class NewPreviewActivity : BaseActivity(),
     }
 
     override fun initView() {
-        fitStatusBarView(2131364389)
+        setFullScreenHeight(2131364389)
         fitNavigationBarView(2131364335)
         super.initView()
         previewButton = findViewById(2131362010)
