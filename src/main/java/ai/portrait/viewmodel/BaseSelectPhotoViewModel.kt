@@ -30,7 +30,10 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     )
 
     val countLiveData = MutableLiveData<Int>()
-    val titleLiveData = MutableLiveData<AlbumNameState>()
+    /** A toast for the page: its icon and text. */
+    val titleLiveData = MutableLiveData<Pair<Int, String>>()
+    /** The album name bar's state. */
+    val albumNameLiveData = MutableLiveData<AlbumNameState>()
     val permissionStateLiveData = MutableLiveData<Int>()
     val paddingLiveData = MutableLiveData<Int>()
     val currentIndexData = MutableLiveData<Int>()
@@ -92,7 +95,7 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     fun updateAlbumNameState(reset: Boolean, showList: Boolean) {
         if (reset) listOpen = false
         val name = albumData.albumName.ifEmpty { getCurrentAlbumName() }
-        titleLiveData.value = AlbumNameState(name, showList, selectedAlbumId != null)
+        albumNameLiveData.value = AlbumNameState(name, showList, selectedAlbumId != null)
     }
 
     open fun updateLoadingState(loading: Boolean) {
