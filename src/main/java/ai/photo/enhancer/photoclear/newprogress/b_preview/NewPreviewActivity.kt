@@ -49,7 +49,7 @@ import app.security.SignatureVerifier as SignatureMatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
-import core.CancelableTask
+import kotlinx.coroutines.Job as CancelableTask
 import app.avatar.repo.AnalyticsLogger as EventLog
 import core.FilterRepository
 import app.avatar.repo.RemoteConfig
