@@ -9,10 +9,10 @@ import app.avatar.repo.PortraitProcessor
  */
 class BooleanOrViewAction(
     private val kind: Int
-) : Function1<Object, Unit> {
+) : Function1<Any?, Unit> {
 
     override fun invoke(
-        arg0: Object
+        arg0: Any?
     ) {
         when (kind) {
             0 -> {

@@ -11,19 +11,19 @@ import app.dialog3.ConfirmDialog
 import app.iap.callbacks.IapActionHandler
 import app.photo.PhotoListState
 import app.photo.page.PhotoListHost
-import app.photo.select.PhotoSelector.PhotoSelectionState
+import app.album.ui.SimpleSelectPhotoRefreshHelper.PhotoListData as PhotoSelectionState
 
 /**
  * index picks the action and the expected argument type: 0 View, 1 ImageView, 2
  * PhotoSelectionState, otherwise View; fragment must match that index.
  */
 class ClickActionHandler(
-    private val index: Int,
-    private val fragment: Any
-) : Function1<Object, Unit> {
+    private val fragment: Any,
+    private val index: Int
+) : Function1<Any?, Unit> {
 
     override fun invoke(
-        arg0: Object
+        arg0: Any?
     ) {
         when (index) {
             0 -> {

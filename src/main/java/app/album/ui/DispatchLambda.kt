@@ -9,7 +9,7 @@ import android.content.Intent
 import app.home.TipDialog
 import app.photo.PhotoListState
 import callbacks.LogEventCallback
-import selection.PhotoSelectionState
+import app.album.ui.SimpleSelectPhotoRefreshHelper.PhotoListData as PhotoSelectionState
 import app.request.StringDecoder
 import home.TextJoiner
 
@@ -39,13 +39,13 @@ class DispatchLambda(
             TAG_CONSTRUCT -> {
                 val hourly = p1 as PhotoSelectionState
                 val integers = ImagePickerViewModel.ICON_IDS
-                val items = hourly.items
-                val profileAvatar = hourly.enabled
-                val contacts = hourly.type
+                val items = hourly.dataList
+                val profileAvatar = hourly.shouldSkipDiffCalculate
+                val contacts = hourly.viewType
                 // The last field is always null here; the other three are copied straight from the
                 // received state.
                 val perHourCount = PhotoListState(contacts, profileAvatar, items, null)
-                (target as ImagePickerViewModel).dialogLive.i(perHourCount)
+                (target as ImagePickerViewModel).dialogLive.setValue(perHourCount)
             }
             else -> {
                 val type = p1 as android.view.View
