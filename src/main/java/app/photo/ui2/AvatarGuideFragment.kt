@@ -55,9 +55,9 @@ class AvatarGuideFragment : BaseFragment() {
         // State 2 stops the animation; it is reset and hidden only if it was not already stopped.
         if (controller.state != 2) {
             controller.state = 2
-            controller.animatorSet.cancel()
-            controller.updateProgress(0F)
-            controller.floatView?.visibility = View.INVISIBLE
+            controller.animatorSet!!.cancel()
+            controller.applyScale(0F)
+            controller.spotView?.visibility = View.INVISIBLE
         }
         lottieView?.pauseAnimation()
     }
@@ -68,10 +68,10 @@ class AvatarGuideFragment : BaseFragment() {
         // Restarts the animation only when coming from the stopped state 2.
         if (controller.state == 2) {
             controller.state = 0
-            controller.updateProgress(0F)
+            controller.applyScale(0F)
             val state = controller.state
             if (state == 0 || state == 1) {
-                val animatorSet = controller.animatorSet
+                val animatorSet = controller.animatorSet!!
                 animatorSet.cancel()
                 animatorSet.start()
             }
@@ -183,6 +183,6 @@ class AvatarGuideFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Cancels the animator so it does not keep running after the fragment is destroyed.
-        animController.animatorSet.cancel()
+        animController.animatorSet!!.cancel()
     }
 }
