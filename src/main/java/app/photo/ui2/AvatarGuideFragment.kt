@@ -38,7 +38,7 @@ class AvatarGuideFragment : BaseFragment() {
      * Read once when the fragment is created; it decides between the Lottie view and the static
      * image.
      */
-    val useLottie = AssetPackHelper.isAssetPackAvailable
+    val useLottie = AssetPackHelper.isAvailable()
     var lottieView: LottieAnimationView? = null
     var titleView: GradientTextView? = null
     var anchorSpace: Space? = null
