@@ -21,7 +21,7 @@ internal class FaqClickHandler(private val fragment: ImageListFragment) : (View)
 
         // Without a usable web view, the same URL is opened externally instead.
         if (dialog == null || dialog.setupFailed || dialog.webView == null) {
-            val url = WebDialog.buildUrl(activity)
+            val url = WebDialog.urlBuilder.buildUrl(activity)
             WebViewUtil.openUrl(activity, url)
         } else {
             dialog.setOnDismissListener(FaqDismissListener(fragment))
