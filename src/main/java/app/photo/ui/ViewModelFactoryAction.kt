@@ -31,12 +31,12 @@ class ViewModelFactoryAction(private val source: Any?, private val actionType: I
                     if (dialog == null) {
                         val clickListener = HdPopupClickListener(this)
                         val newDialog = HdFilterDialog(
-                            context = this,
-                            icId = 0,
-                            imageFlag = 101,
-                            clickListener = clickListener
+                            activity = this,
+                            displayMode = 0,
+                            filterType = 101,
+                            listener = clickListener
                         )
-                        newDialog.setup()
+                        newDialog.initContent()
                         newDialog.show()
                         progressHelper = newDialog
                     } else dialog.show()

@@ -71,6 +71,7 @@ import app.restore.result.RestoreTouchHandler
 import restoreui.ResultItemDecoration
 
 import app.restore.result2.RestoreResultBanner
+import app.ui2.HdFilterDialog
 
 import app.analytics.EventLogger
 
@@ -147,6 +148,8 @@ import kotlin.math.roundToInt
 class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPresenter.ProcessView, AnimationStateHandler.AnimationCallback, ProgressAnimator.ProgressListener {
     var guideView: View? = null
     var introHintView: View? = null
+    /** The HD-upgrade popup, built on first show and reused. */
+    var progressHelper: HdFilterDialog? = null
     var beforeAnimLeft: LottieAnimationView? = null
     var beforeAnimRight: LottieAnimationView? = null
     var afterAnimLeft: LottieAnimationView? = null
