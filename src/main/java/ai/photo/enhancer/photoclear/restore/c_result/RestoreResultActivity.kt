@@ -328,7 +328,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         }
     }
 
-    fun hideProgress() {
+    override fun hideProgress() {
         pendingAutoShow = false
         playIntroAnimation()
     }
