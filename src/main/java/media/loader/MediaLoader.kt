@@ -31,7 +31,8 @@ import kotlinx.coroutines.withContext
 class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
 
     val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
-    private var job: Job? = null
+    var job: Job? = null
+        private set
     var requestCount = 0
 
     private val lazyStorage by lazy { StateCheckSupplier(config) }
