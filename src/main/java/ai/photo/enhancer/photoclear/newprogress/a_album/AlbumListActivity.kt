@@ -4,7 +4,7 @@ import app.actions.PhotoSelectHandler
 import app.actions.PreviewActionHandler
 import app.actions.ResultActionHandler
 import app.actions.SheetActionHandler
-import actions.SupportClickHandler
+import app.actions.ListUpdateCallback as SupportClickHandler
 import app.photo.adapter.AlbumAdapter
 import app.photo.adapter.PreviewAdapter
 import ai.photo.enhancer.photoclear.R
@@ -100,6 +100,16 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      * One load-more listener is shared by the main grid and the thumbnail list.
      */
     val scrollSync = LoadMoreScrollListener(AlbumLoadMoreHandler(this))
+
+    // The names the sheet helpers of app.album.ui use for this page's views and steps.
+    val isDestroyed: Boolean get() = !isAdded || view == null
+    val tipLayout: View? get() = tipContainer
+    val previewContainer: View? get() = previewImage
+    val hintView: View? get() = tipTextView
+    val loadMoreScrollListener: LoadMoreScrollListener get() = scrollSync
+    fun updateSheetLayout(bottomY: Int, sheetHeight: Int, peekHeight: Int) = updateSheetRatio(bottomY, sheetHeight, peekHeight)
+    fun logSheetShow() = logImageListShow()
+    fun onSheetStateChanged(state: Int) = changeBottomSheetState(state)
 
     override fun onStateChanged(melvoNorView: MelvoNorView) {
     }

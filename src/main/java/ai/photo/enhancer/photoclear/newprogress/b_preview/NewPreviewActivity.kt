@@ -49,7 +49,7 @@ import app.security.SignatureVerifier as SignatureMatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
-import core.CancelableTask
+import kotlinx.coroutines.Job as CancelableTask
 import app.avatar.repo.AnalyticsLogger as EventLog
 import core.FilterRepository
 import app.avatar.repo.RemoteConfig
@@ -327,7 +327,7 @@ open class NewPreviewActivity : BaseActivity(),
     }
 
     override fun initView() {
-        fitStatusBarView(2131364389)
+        setFullScreenHeight(2131364389)
         fitNavigationBarView(2131364335)
         super.initView()
         previewButton = findViewById(2131362010)
