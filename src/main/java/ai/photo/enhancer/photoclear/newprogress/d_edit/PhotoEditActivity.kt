@@ -1029,6 +1029,9 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
 
     override fun onEditProgressStart(type: Int, progress: Int) {}
 
+    /** The seek bar's name for the start of a drag. */
+    override fun onStartTracking(width: Int, allProgress: Int) = onEditProgressStart(width, allProgress)
+
     override fun onStopTracking() {}
 
     override fun onInfoMessage(msg: String) {
