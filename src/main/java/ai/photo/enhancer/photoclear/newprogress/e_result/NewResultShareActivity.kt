@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.e_result
 
 import actions.ProcessTypeProvider
 import actions.ShowAdFlagProvider
-import actions.TemplatesUpdateAction
+import app.editfilter.ViewCallback as TemplatesUpdateAction
 import actions.UpgradeLinkAction
 import actions.UseNowLinkAction
 import app.callback2.LoadStateListener
@@ -965,6 +965,10 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             }
         }
     }
+
+    /** Observer entry (ViewCallback kind 2) for a new template map from the stencil repo. */
+    @Suppress("UNCHECKED_CAST")
+    fun onShareResult(templates: Map<*, *>) = bindTemplateList(templates as Map<StencilTagModel, List<StencilModel>>)
 
     fun bindTemplateList(templates: Map<StencilTagModel, List<StencilModel>>?) {
         val list = ArrayList<Any>()
