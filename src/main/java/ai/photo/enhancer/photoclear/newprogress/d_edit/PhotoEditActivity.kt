@@ -226,6 +226,16 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
 
     fun sourceTag(): String = getEditTypeName()
 
+    // Names the editor's click dispatchers use for the crop-panel tabs and steps above.
+    val cropOption: View? get() = cropTab
+    fun rotateOptionView(): View? = rotateTab
+    fun perspectiveOptionView(): View? = perspectiveTab
+    fun selectEditStep(type: EditType) = selectCropTab(type)
+    fun showEditStep(type: EditType) = showTransformPanel(type)
+    fun changeStepType(type: EditType) = selectCropTab(type)
+    fun updateStepViews(type: EditType) = showTransformPanel(type)
+    fun getPurchaseSource(): String = sourceTag()
+
     /** Where the save flow's ad stands: none yet, loading, or showing. */
     enum class AdState { IDLE, LOADING, SHOWING }
 

@@ -875,6 +875,13 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     }
 
     // Runs the action after an interstitial ad, or right away when no ad may be shown
+    // Names the page's click actions use for members above.
+    fun getAiType(): Int = getProcessType()
+    val fromType: Int get() = getFromSource()
+    val imagePath: String? get() = originalPath
+    val progressView: View? get() = loadingView
+    fun runAfterAd(tag: String, action: () -> Any?) = showInterstitialThen(tag) { action() }
+
     fun showInterstitialThen(scene: String, action: () -> Unit) {
         // This flag makes the action run at most once, whichever path fires first: the immediate
         // call, the ad listener, the show task, or the timeout.
