@@ -1491,6 +1491,11 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
 
     val faceSelectionView = FaceSelection()
 
+    // Names the page's click actions use for members above.
+    val portraitModel: AiPortraitModel? get() = aiPortraitModel
+    fun getStencilList(): RecyclerView? = stencilList()
+    fun styleListView(): RecyclerView? = stencilList()
+
     override fun onInterstitialShow(success: Boolean) {
         if (!success) {
             removeAdListeners()

@@ -53,7 +53,11 @@ class ProcessCountdownTimer(
 
 // The timer's names for the page state it reads.
 internal val AiPortraitResultActivity.viewMode: Int get() = rewardScene
-internal val AiPortraitResultActivity.hasPendingResult: Boolean get() = awaitingUnlock
+internal var AiPortraitResultActivity.hasPendingResult: Boolean
+    get() = awaitingUnlock
+    set(value) {
+        awaitingUnlock = value
+    }
 internal fun AiPortraitResultActivity.showWatermarkDialog(type: Int, isUnlockDialog: Boolean) = showProcessError(type, isUnlockDialog)
 internal fun AiPortraitResultActivity.saveResult() = openShare()
 internal fun AiPortraitResultActivity.dismissSaveDialog(keepShowing: Boolean) = updateSaveDialog(keepShowing)
