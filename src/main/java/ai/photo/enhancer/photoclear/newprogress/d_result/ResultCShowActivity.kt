@@ -62,11 +62,11 @@ import app.enhancer.data.EnhancerDataRepo
 import resultc.AdTimeoutRunnable
 import app.ui.actions.AltResultAdLoader
 import resultc.CloseClickAction
-import resultc.GuideShowAction
+import app.ui.actions.ResultTargetFunction as GuideShowAction
 import resultc.GuideSkipAction
 import app.ui.actions.NoOpClickListener
 import resultc.ProcessStateCollector
-import resultc.ProgressHideAction
+import app.ui.actions.ResultInvokeFunction as ProgressHideAction
 import resultc.RefreshCompareRunnable
 import app.ui.actions.ResultAdLoader
 import app.ui.actions.ResultAdShower
