@@ -133,7 +133,7 @@ import app.stencil.StencilTagModel
 import app.model.StencilModel
 import subscription.PageGuard
 import app.helper.SubscriptionHelper
-import tasks.ResultDelayedTask
+import runnables.MultiActionRunnable as ResultDelayedTask
 import app.ui.util.ToastHelper
 import tracking.EventTracker
 import tracking.EventTracker as ServerUrlInitializer
