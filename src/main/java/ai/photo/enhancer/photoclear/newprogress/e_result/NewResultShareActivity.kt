@@ -877,6 +877,10 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     // Runs the action after an interstitial ad, or right away when no ad may be shown
     // Names the page's click actions use for members above.
     fun getAiType(): Int = getProcessType()
+    fun featureType(): Int = getProcessType()
+
+    /** Set once the "saved" toast was shown for this page. */
+    var saveToastShown = false
     val fromType: Int get() = getFromSource()
     val imagePath: String? get() = originalPath
     val progressView: View? get() = loadingView
