@@ -600,7 +600,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             it.adapter = adapter
             // The header view was inflated at the top of initView. This line assumes inflation
             // succeeded and throws if it returned null.
-            adapter.getHeaderViews().add(view!!)
+            adapter.headerViews.add(view!!)
             adapter.notifyDataSetChanged()
 
             val adView =
@@ -619,11 +619,11 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             gradientView.background = gradient
             val footerTopButton = adView.findViewById<View>(2131362424)
             adapter.footerView = adView
-            adapter.footerType = 1
+            adapter.footerCount = 1
             // The footer sits after all headers and data rows, so it is inserted at dataList.size
             // + headerCount. With 1 header and 0 rows, that is position 1.
-            val headerCount = adapter.getHeaderViews().size
-            adapter.notifyItemInserted(adapter.dataList.size + headerCount)
+            val headerCount = adapter.headerViews.size
+            adapter.notifyItemInserted(adapter.items.size + headerCount)
 
             // Non-pro users who still have the watermark get the action bars and pro banner. Pro
             // users, or users whose watermark is already removed, drop the footer and strip the
@@ -796,7 +796,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         val list = listAdapter
         // footerType 0 means the footer was removed, so only the floating button is toggled; the
         // fade-in plays only when it actually becomes visible.
-        if (list != null && list.footerType == 0) {
+        if (list != null && list.footerCount == 0) {
             if (show xor (floatButton.visibility == View.VISIBLE)) {
                 floatButton.visibility = if (show) View.VISIBLE else View.INVISIBLE
                 if (floatButton.visibility == View.VISIBLE) {
@@ -988,8 +988,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             // An empty map clears the list, and the empty local list is applied again below.
             if (templates.isEmpty()) {
                 listAdapter?.let { adapter ->
-                    adapter.dataList.clear()
-                    adapter.dataList.addAll(emptyList<Any>())
+                    adapter.items.clear()
+                    adapter.items.addAll(emptyList<Any>())
                     adapter.notifyDataSetChanged()
                 }
             } else {
@@ -1016,8 +1016,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
 
         listAdapter?.let { adapter ->
-            adapter.dataList.clear()
-            adapter.dataList.addAll(list)
+            adapter.items.clear()
+            adapter.items.addAll(list)
             adapter.notifyDataSetChanged()
         }
     }
@@ -1025,7 +1025,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     fun hideLoadingState() {
         listAdapter?.apply {
             footerView = null
-            footerType = 0
+            footerCount = 0
             notifyDataSetChanged()
         }
         recyclerView?.setPadding(0, 0, 0, resources.getDimensionPixelOffset(2131165801))
