@@ -468,7 +468,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onFailure2(e: Throwable) {
         if (pendingError) {
             pendingError = false
-            ToastHelper.showText(this, getString(2131952845))
+            ToastHelper.showTextToast(this, getString(2131952845))
         }
     }
 
@@ -1068,7 +1068,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             }
         }
 
-        ToastHelper.showIcon(this, ResourceText.get(this, 2131952886), 2131231557)
+        ToastHelper.showIconToast(this, ResourceText.get(this, 2131952886), 2131231557)
     }
 
     fun finishWithResult() {
@@ -1398,7 +1398,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             removeWatermark(restoreFlag)
             promoView?.visibility = View.GONE
         } else if (pendingError) {
-            ToastHelper.showText(this, getString(2131952844))
+            ToastHelper.showTextToast(this, getString(2131952844))
             pendingError = false
         }
     }
