@@ -548,7 +548,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
             val dialog = stencilDialog
             if (dialog != null) {
                 val previewPath = stencil.previewPath
-                val faceImages = stencil.faceImages
+                val faceImages = stencil.faceImgList
                 AppFlags.refresh()
                 dialog.setProStyle(true)
                 dialog.contentView?.visibility = View.VISIBLE
@@ -571,7 +571,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
             val dialog = stencilDialog
             if (dialog != null) {
                 val previewPath = stencil.previewPath
-                val faceImages = stencil.faceImages
+                val faceImages = stencil.faceImgList
                 dialog.isNormalStyle = true
                 dialog.contentView?.visibility = View.VISIBLE
                 dialog.errorView?.visibility = View.GONE

@@ -423,8 +423,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         val exception = if (error is EnhanceException) error else null
         if (exception != null) {
             val errorCode = exception.code
-            val errorMsg = AppWatchHelper.getErrorMessage(errorCode)
-            AppWatchHelper.reportFailure(AppWatchHelper.getErrorType(errorCode), "AI restore", errorMsg)
+            val errorMsg = AppWatchHelper.errorMessage(errorCode)
+            AppWatchHelper.reportFailure(AppWatchHelper.errorCategory(errorCode), "AI restore", errorMsg)
             // Error code 228 replaces the toast with the full error popup, which closes every open
             // dialog first.
             if (errorCode == 228) {
