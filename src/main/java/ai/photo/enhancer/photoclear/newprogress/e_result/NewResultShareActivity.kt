@@ -458,7 +458,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             if (processData != null) {
                 val stencil = processData.stencil
                 if (stencil != null) {
-                    stencilId = stencil.getId()
+                    stencilId = stencil.id
                 }
             }
         }
@@ -1289,7 +1289,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onDestroy() {
         NativeAdLoader.getInstance().unregister(this)
         super.onDestroy()
-        AdManager.release(this)
+        AdManager.destroyAd(this)
 
         val shareRepository = ShareAppRepository.getInstance()
         try {
