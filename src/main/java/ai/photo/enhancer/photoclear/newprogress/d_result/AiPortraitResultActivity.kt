@@ -548,7 +548,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
             val dialog = stencilDialog
             if (dialog != null) {
                 val previewPath = stencil.previewPath
-                val faceImages = stencil.faceImages
+                val faceImages = stencil.faceImgList
                 AppFlags.refresh()
                 dialog.setProStyle(true)
                 dialog.contentView?.visibility = View.VISIBLE
@@ -571,7 +571,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
             val dialog = stencilDialog
             if (dialog != null) {
                 val previewPath = stencil.previewPath
-                val faceImages = stencil.faceImages
+                val faceImages = stencil.faceImgList
                 dialog.isNormalStyle = true
                 dialog.contentView?.visibility = View.VISIBLE
                 dialog.errorView?.visibility = View.GONE
@@ -1490,6 +1490,11 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
     }
 
     val faceSelectionView = FaceSelection()
+
+    // Names the page's click actions use for members above.
+    val portraitModel: AiPortraitModel? get() = aiPortraitModel
+    fun getStencilList(): RecyclerView? = stencilList()
+    fun styleListView(): RecyclerView? = stencilList()
 
     override fun onInterstitialShow(success: Boolean) {
         if (!success) {

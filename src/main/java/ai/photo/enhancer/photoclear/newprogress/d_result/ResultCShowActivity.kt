@@ -62,11 +62,11 @@ import app.enhancer.data.EnhancerDataRepo
 import resultc.AdTimeoutRunnable
 import app.ui.actions.AltResultAdLoader
 import resultc.CloseClickAction
-import resultc.GuideShowAction
+import app.ui.actions.ResultTargetFunction as GuideShowAction
 import resultc.GuideSkipAction
 import app.ui.actions.NoOpClickListener
 import resultc.ProcessStateCollector
-import resultc.ProgressHideAction
+import app.ui.actions.ResultInvokeFunction as ProgressHideAction
 import resultc.RefreshCompareRunnable
 import app.ui.actions.ResultAdLoader
 import app.ui.actions.ResultAdShower
@@ -423,8 +423,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         val exception = if (error is EnhanceException) error else null
         if (exception != null) {
             val errorCode = exception.code
-            val errorMsg = AppWatchHelper.getErrorMessage(errorCode)
-            AppWatchHelper.reportFailure(AppWatchHelper.getErrorType(errorCode), "AI restore", errorMsg)
+            val errorMsg = AppWatchHelper.errorMessage(errorCode)
+            AppWatchHelper.reportFailure(AppWatchHelper.errorCategory(errorCode), "AI restore", errorMsg)
             // Error code 228 replaces the toast with the full error popup, which closes every open
             // dialog first.
             if (errorCode == 228) {

@@ -2,7 +2,7 @@ package ai.photo.enhancer.photoclear.newprogress.e_result
 
 import actions.ProcessTypeProvider
 import actions.ShowAdFlagProvider
-import actions.TemplatesUpdateAction
+import app.editfilter.ViewCallback as TemplatesUpdateAction
 import actions.UpgradeLinkAction
 import actions.UseNowLinkAction
 import app.callback2.LoadStateListener
@@ -133,7 +133,7 @@ import app.stencil.StencilTagModel
 import app.model.StencilModel
 import subscription.PageGuard
 import app.helper.SubscriptionHelper
-import tasks.ResultDelayedTask
+import runnables.MultiActionRunnable as ResultDelayedTask
 import app.ui.util.ToastHelper
 import tracking.EventTracker
 import tracking.EventTracker as ServerUrlInitializer
@@ -458,7 +458,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             if (processData != null) {
                 val stencil = processData.stencil
                 if (stencil != null) {
-                    stencilId = stencil.getId()
+                    stencilId = stencil.id
                 }
             }
         }
@@ -468,7 +468,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onFailure2(e: Throwable) {
         if (pendingError) {
             pendingError = false
-            ToastHelper.showText(this, getString(2131952845))
+            ToastHelper.showTextToast(this, getString(2131952845))
         }
     }
 
@@ -600,7 +600,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             it.adapter = adapter
             // The header view was inflated at the top of initView. This line assumes inflation
             // succeeded and throws if it returned null.
-            adapter.getHeaderViews().add(view!!)
+            adapter.headerViews.add(view!!)
             adapter.notifyDataSetChanged()
 
             val adView =
@@ -619,11 +619,11 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             gradientView.background = gradient
             val footerTopButton = adView.findViewById<View>(2131362424)
             adapter.footerView = adView
-            adapter.footerType = 1
+            adapter.footerCount = 1
             // The footer sits after all headers and data rows, so it is inserted at dataList.size
             // + headerCount. With 1 header and 0 rows, that is position 1.
-            val headerCount = adapter.getHeaderViews().size
-            adapter.notifyItemInserted(adapter.dataList.size + headerCount)
+            val headerCount = adapter.headerViews.size
+            adapter.notifyItemInserted(adapter.items.size + headerCount)
 
             // Non-pro users who still have the watermark get the action bars and pro banner. Pro
             // users, or users whose watermark is already removed, drop the footer and strip the
@@ -796,7 +796,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         val list = listAdapter
         // footerType 0 means the footer was removed, so only the floating button is toggled; the
         // fade-in plays only when it actually becomes visible.
-        if (list != null && list.footerType == 0) {
+        if (list != null && list.footerCount == 0) {
             if (show xor (floatButton.visibility == View.VISIBLE)) {
                 floatButton.visibility = if (show) View.VISIBLE else View.INVISIBLE
                 if (floatButton.visibility == View.VISIBLE) {
@@ -875,6 +875,17 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     }
 
     // Runs the action after an interstitial ad, or right away when no ad may be shown
+    // Names the page's click actions use for members above.
+    fun getAiType(): Int = getProcessType()
+    fun featureType(): Int = getProcessType()
+
+    /** Set once the "saved" toast was shown for this page. */
+    var saveToastShown = false
+    val fromType: Int get() = getFromSource()
+    val imagePath: String? get() = originalPath
+    val progressView: View? get() = loadingView
+    fun runAfterAd(tag: String, action: () -> Any?) = showInterstitialThen(tag) { action() }
+
     fun showInterstitialThen(scene: String, action: () -> Unit) {
         // This flag makes the action run at most once, whichever path fires first: the immediate
         // call, the ad listener, the show task, or the timeout.
@@ -966,6 +977,10 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
     }
 
+    /** Observer entry (ViewCallback kind 2) for a new template map from the stencil repo. */
+    @Suppress("UNCHECKED_CAST")
+    fun onShareResult(templates: Map<*, *>) = bindTemplateList(templates as Map<StencilTagModel, List<StencilModel>>)
+
     fun bindTemplateList(templates: Map<StencilTagModel, List<StencilModel>>?) {
         val list = ArrayList<Any>()
 
@@ -973,8 +988,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             // An empty map clears the list, and the empty local list is applied again below.
             if (templates.isEmpty()) {
                 listAdapter?.let { adapter ->
-                    adapter.dataList.clear()
-                    adapter.dataList.addAll(emptyList<Any>())
+                    adapter.items.clear()
+                    adapter.items.addAll(emptyList<Any>())
                     adapter.notifyDataSetChanged()
                 }
             } else {
@@ -1001,8 +1016,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
 
         listAdapter?.let { adapter ->
-            adapter.dataList.clear()
-            adapter.dataList.addAll(list)
+            adapter.items.clear()
+            adapter.items.addAll(list)
             adapter.notifyDataSetChanged()
         }
     }
@@ -1010,7 +1025,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     fun hideLoadingState() {
         listAdapter?.apply {
             footerView = null
-            footerType = 0
+            footerCount = 0
             notifyDataSetChanged()
         }
         recyclerView?.setPadding(0, 0, 0, resources.getDimensionPixelOffset(2131165801))
@@ -1053,7 +1068,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             }
         }
 
-        ToastHelper.showIcon(this, ResourceText.get(this, 2131952886), 2131231557)
+        ToastHelper.showIconToast(this, ResourceText.get(this, 2131952886), 2131231557)
     }
 
     fun finishWithResult() {
@@ -1274,7 +1289,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onDestroy() {
         NativeAdLoader.getInstance().unregister(this)
         super.onDestroy()
-        AdManager.release(this)
+        AdManager.destroyAd(this)
 
         val shareRepository = ShareAppRepository.getInstance()
         try {
@@ -1383,7 +1398,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             removeWatermark(restoreFlag)
             promoView?.visibility = View.GONE
         } else if (pendingError) {
-            ToastHelper.showText(this, getString(2131952844))
+            ToastHelper.showTextToast(this, getString(2131952844))
             pendingError = false
         }
     }
