@@ -34,11 +34,11 @@ class ClickHandler(
                 }
                 EventLogger.logEvent("face_view", "a_face_view_report_choose_all", AnalyticsLogger.logTarget)
                 val activity = target as AiPortraitResultActivity
-                val pathArgument = activity.currentImagePath
+                val pathArgument = activity.currentPath
                 // A null or empty path is neither recorded nor refreshes the face view state.
                 if (!pathArgument.isNullOrEmpty()) {
                     activity.reportedPaths.add(pathArgument)
-                    activity.updateFaceViewState()
+                    activity.updateReportState()
                 }
                 return Unit
             }
