@@ -65,7 +65,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                 (activity.staticData.value as MediaLoader<*, *>)
                     .job
-                    ?.c(null)
+                    ?.cancel(null)
 
                 // The flag is set before finishing so code that reads it during teardown already
                 // sees the exit.

@@ -29,7 +29,7 @@ class ViewClickHandler(
             }
 
             else -> {
-                val activity = (target as FilterResultFragment).hostActivity
+                val activity = (target as FilterResultFragment).activity
                 // The host can be null once the fragment is detached, and in that case the click
                 // does nothing.
                 if (activity != null) {
