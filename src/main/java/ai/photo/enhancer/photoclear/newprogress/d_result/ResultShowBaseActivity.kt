@@ -66,6 +66,9 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     fun isSeekEnabled(): Boolean = seekBar != null && seekBarGroup != null
 
+    /** The policy hint the result guide fills in (GuideRedrawRunnable kind 0); hidden again when the back animation ends. */
+    val hintView: View? get() = findViewById(R.id.tv_hint_policy)
+
     // Save-dialog state: whether the page resumes into the save flow, whether the result is saved,
     // and which purchase source the dialog opened.
     var pendingResume = false
