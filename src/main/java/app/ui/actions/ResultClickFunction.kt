@@ -29,10 +29,10 @@ class ResultClickFunction(
         }
         1 -> {
             p as View
-            val hostActivity = (target as WelcomeNativeFragment).hostActivity()
+            val hostActivity = (target as WelcomeNativeFragment).activity
             // If the host activity is not an RWelcomeNative, nothing happens.
             val activity: WelcomeNativeActivity? = hostActivity as? RWelcomeNative
-            activity?.navigateNext()
+            activity?.goToNextPage()
             Unit
         }
         2 -> {

@@ -41,13 +41,13 @@ class ResultEventFunction(
         }
         1 -> {
             p as View
-            val hostActivity = (target as WelcomeNativeFragment).hostActivity()
+            val hostActivity = (target as WelcomeNativeFragment).activity
             val activity: WelcomeNativeActivity? = if (hostActivity is RWelcomeNative) {
                 hostActivity
             } else {
                 null
             }
-            activity?.navigateNext()
+            activity?.goToNextPage()
             Unit
         }
         2 -> {
