@@ -39,7 +39,7 @@ class OptionClickListener(
                 if (!rateDisabled && !RatePromptManager.getInstance(activity).hasRated()) {
                     activity.ratePromptShown = true
                     RatePromptManager.getInstance(activity)
-                        .showRatePrompt(activity, NoOpCallbacks(), 6, true, 3000)
+                        .showRateDialog(activity, NoOpCallbacks(), 6, true, 3000)
                 } else {
                     // The suffix records why the prompt was skipped: "_none" when it is turned
                     // off, "_done" when the user already rated. The "_all" event is logged in
