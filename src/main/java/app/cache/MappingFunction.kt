@@ -1,7 +1,7 @@
 package app.cache
 
 import app.points.ChestChance
-import app.points.ChestStatus
+import app.points.AdRewardStatus as ChestStatus
 import app.points.AdRewardProgress as RewardProgress
 import org.json.JSONObject
 import kotlin.math.absoluteValue

@@ -115,6 +115,8 @@ class ChildAdapter(
         updateItems(combined)
     }
 
+    fun setItems(list: List<BrareLorTemplateBean>) = showPrompts(list)
+
     /**
      * The list is replaced by a single "loading" chip. Its diff key matches "inspired_me", so
      * position 0 updates in place and every prompt row is removed.

@@ -31,6 +31,14 @@ class TemplateAdapter(
 
     val templates = mutableListOf<BrareLorModelBean>()
 
+    /** Shows [list] with the model whose id is [selectedModelId] highlighted (the first when absent). */
+    fun applyTemplates(list: List<BrareLorModelBean>, selectedModelId: Int) {
+        templates.clear()
+        templates.addAll(list)
+        selectedIndex = list.indexOfFirst { it.id == selectedModelId }.coerceAtLeast(0)
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return templates.size
     }
