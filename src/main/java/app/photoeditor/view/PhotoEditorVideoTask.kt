@@ -5,7 +5,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.device.PreferenceKeys
 import app.dialog2.ConfirmDialog
-import app.dialog2.HdVideoTipLauncher
+import app.dialog2.HdVideoTipDialog.HdVideoTipLauncher
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.media.model.TransformMediaModel
