@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import cropview.CropState
 import cropview.CropView
 import app.crop.gesture.CropResultData
-import cutout.CutOutViewGroup
+import app.imaging.sticker.CutoutStickerView as CutOutViewGroup
 import editor.action.BitmapAction
 import editor.action.DetachAction
 import editor.action.EditAction
