@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import model.StepState
 import editor.step.StepType
 import ui.drawing.DrawingOverlayView
-import widget.RetouchView
+import retouch.RetouchView
 import kotlin.math.max
 
 /**

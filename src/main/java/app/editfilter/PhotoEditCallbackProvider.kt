@@ -8,7 +8,7 @@ import app.dialog3.ResultDialog
 import app.effects.gradient.BaseView
 import app.util.resumeIfActive
 import app.helper.HomeShowDialogHelper
-import app.util.deleteAllData
+import app.upload.AiVideoProcessingHelper.deleteAllData
 import com.inmobi.media.Ql
 
 /**
