@@ -19,6 +19,9 @@ class BeautifyRepository {
         } else source
     }
 
+    /** The skin options a skin panel lists; the same list as getSkins. */
+    fun getOptions(isVip: Boolean): List<BeautifySkin> = getSkins(isVip)
+
     /**
      * VIP users get copies with the free-trial badge hidden.
      */

@@ -54,8 +54,8 @@ import jobs.SelectJobCompletion
 import log.LogUtil
 import editor.step.StepType as EditType
 import optionlist.OptionAdapter
-import options.OptionItem
-import options.OptionProvider
+import beautify.BeautifySkinState as OptionItem
+import beautify.BeautifyRepository as OptionProvider
 import app.prefs.PhotoPrefRepository
 import retouch.RetouchStepListener
 import spans.BadgeImageSpan
