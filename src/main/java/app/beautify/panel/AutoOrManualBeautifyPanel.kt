@@ -42,7 +42,7 @@ import androidx.collection.ArraySet as CompactSet
 import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
 import ui.drawing.d
-import editor.EditHistory
+import app.cache.BeautifyStepManager as EditHistory
 import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
 import ext.completeSafely
