@@ -38,21 +38,21 @@ class BindingLambda(
                 // Kind 1 requires p1 to be a FaceStyleProcessModel and target to be the
                 // AvatarProcessDataRepo; any other type throws ClassCastException.
                 val responseModel = p1 as FaceStyleProcessModel
-                val stylesnew = StyleJson.fromJson(responseModel.getStyleListJsonArrayContent())
+                val stylesnew = StyleJson.fromJson(responseModel.styleListJsonArrayContent)
                 val reportedIds = responseModel.getReportedIds()
                 val stylesMap =
-                    AvatarProcessDataRepo.parseStyleMap(target as AvatarProcessDataRepo, responseModel.getResultJsonArrayContent(), reportedIds)
+                    AvatarProcessDataRepo.parseStyleMap(target as AvatarProcessDataRepo, responseModel.resultJsonArrayContent, reportedIds)
                 val model = AvatarStyleListResultModel(
-                    responseModel.getProcessId(),
+                    responseModel.processId,
                     false,
                     stylesMap,
-                    responseModel.getGender(),
-                    responseModel.getStyleCoverPath(),
-                    responseModel.getCreateTime()
+                    responseModel.gender,
+                    responseModel.styleCoverPath,
+                    responseModel.createTime
                 )
                 // The new flag is true only when getNewStatus() equals exactly 1; any other status
                 // value yields false.
-                AvatarStyleListResultModelWrapper(stylesnew, model, responseModel.getNewStatus() == 1)
+                AvatarStyleListResultModelWrapper(stylesnew, model, responseModel.newStatus == 1)
             }
             2 -> {
                 val footer = target as RestoreResultFooter
