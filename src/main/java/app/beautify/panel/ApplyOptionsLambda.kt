@@ -1,7 +1,7 @@
 package app.beautify.panel
 
 import androidx.collection.ArrayMap
-import app.cache.OptionLevel
+import edit.BeautyOption as OptionLevel
 
 internal class ApplyOptionsLambda(
     private val panel: AutoOrManualBeautifyPanel,
@@ -34,7 +34,7 @@ internal class ApplyOptionsLambda(
         // For type 8 a face not yet enabled is applied at level 0; other faces default to 50.
         val levelUnderCursor = if (panel.editType == 8 && faceState.getFaceEnabled(id) != true) 0 else faceState.levelOrDefault(id, 50)
         // A disabled seek bar means the level cannot be trusted, so nothing is applied.
-        if (!panel.getViews().seekBar.isEnabled) return
+        if (!panel.views.seekBar.isEnabled) return
 
         val faceId = faceBoxView?.selectedFaceId ?: 0
 
