@@ -48,6 +48,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import edit.BeautyOption
 
 /**
  * Exposes compareButton for ItemCountListener.
@@ -928,9 +929,9 @@ open class AutoBeautifyPanel(
             // single-face path sends the current tracker's entries with an empty per-face map.
             val params: Map<Int, Map<Int, Int>> = if (allFaces) panel.buildSelectedParams() else emptyMap()
             val selectedFaceId = faceBoxView?.selectedFaceId ?: -1
-            photoEditor.retouchManager.applyParams(
+            photoEditor.retouchManager.applyEditOptions(
                 selectedFaceId,
-                tracker.entries,
+                tracker.entries.map { BeautyOption(it.id, it.intensity) },
                 params,
                 commit,
                 if (allFaces) 2 else 0
