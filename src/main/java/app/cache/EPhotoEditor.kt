@@ -200,6 +200,9 @@ class EPhotoEditor
 
     suspend fun selectFace(faceId: Int) = selectPart(faceId)
 
+    /** Renders the current retouch step for one face. */
+    suspend fun renderFace(faceId: Int) = retouchManager.renderCurrentStep(faceId)
+
     fun updateFaceBox(faceBox: RectF, onEnd: () -> Any?) = editFace(faceBox) { onEnd() }
 
     /** Shows the original while the compare button is held. */

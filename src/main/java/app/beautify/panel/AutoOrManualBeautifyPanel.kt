@@ -49,7 +49,7 @@ import ext.completeSafely
 import ext.playFromStart
 import faces.FaceJobCompletion
 import history.RedoClickHandler
-import app.iap.callbacks.IapF3ClickHandler
+import app.iap.callbacks.IapF3ClickHandler1
 import jobs.SelectJobCompletion
 import log.LogUtil
 import editor.step.StepType as EditType
@@ -174,7 +174,7 @@ class AutoOrManualBeautifyPanel(
         if (force) {
             applying = true
         }
-        launchAction(RequestStopLambda(this, force)).invokeOnCompletion(IapF3ClickHandler(this, 1))
+        launchAction(RequestStopLambda(this, force)).invokeOnCompletion(IapF3ClickHandler1(this))
         return true
     }
 
