@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as BillingRepository
 import billing.isPremium
-import callbacks.GuideAnimatorListener
+import app.effects.gradient.GuideAnimationEndListener as GuideAnimatorListener
 import app.effects.gradient.MultiActionSupplierAlt as PanelHideCallback
 import app.effects.gradient.ValueSupplier as RetouchTrackerFactory
 import callbacks.TitleSaveHandler

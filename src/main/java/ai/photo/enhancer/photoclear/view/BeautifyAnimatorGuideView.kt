@@ -26,6 +26,9 @@ class BeautifyAnimatorGuideView @JvmOverloads constructor(
     val lottieGuideView: LottieAnimationView
         get() = animationView
 
+    val guideText: TextView
+        get() = titleView
+
     private companion object {
         const val DEFAULT_STATE = 0
     }
