@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import preview.LookupPreviewController
-import perspective.PerspectiveController
+import crop.animation.CropImageRenderer as PerspectiveController
 import ratio.AspectRatio
 import ratio.AspectRatioPreset
 import retouch.RetouchView
@@ -458,7 +458,7 @@ open class PhotoEditorView(
         awaitLayout()
         // bitmapMatrix is read only after both the layout and the bitmap are set; otherwise it
         // would not reflect the fitted image.
-        view.bitmap = bitmap
+        view.setBitmap(bitmap)
         val currentMatrix = view.bitmapMatrix.copyMatrix()
         removeView(view)
 
@@ -522,10 +522,10 @@ open class PhotoEditorView(
             // bitmap before the crop view gets it.
             if (initPerspectiveController) {
                 val perspectiveController = PerspectiveController(context, view)
-                perspectiveController.prepare(bitmap)
+                perspectiveController.setOrgBitmap(bitmap)
                 view.item = perspectiveController
             }
-            view.bitmap = bitmap
+            view.setBitmap(bitmap)
             val bitmapView = addAnimatedBitmapView(getCurrentMatrixForRemoveAnimation(), false)
             currentAnimator?.cancel()
             currentAnimator = bitmapView.startAnimation(bitmap, view.bitmapMatrix,
