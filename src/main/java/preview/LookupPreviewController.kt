@@ -75,6 +75,7 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
                     val target = getScale() * factor
                     val applied = if (target < minScale) minScale / getScale() else factor
                     userMatrix.postScale(applied, applied, detector.focusX, detector.focusY)
+                    applyScale(getScale())
                     invalidate()
                     return true
                 }
@@ -107,6 +108,9 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
     }
 
     fun setBitmap(image: Bitmap?) = setImage(image)
+
+    /** Told the picture's scale after each pinch zoom; views drawn over the picture override it to follow the zoom. */
+    open fun applyScale(scale: Float) {}
 
     /** Layer 0 is the picture itself; higher layers are drawn over it in order. */
     fun setLayerBitmap(index: Int, layer: Bitmap?) {
