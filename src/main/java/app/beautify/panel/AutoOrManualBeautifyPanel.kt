@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as BillingRepository
 import billing.isPremium
-import callbacks.GuideAnimatorListener
+import app.effects.gradient.GuideAnimationEndListener as GuideAnimatorListener
 import app.effects.gradient.MultiActionSupplierAlt as PanelHideCallback
 import app.effects.gradient.ValueSupplier as RetouchTrackerFactory
 import callbacks.TitleSaveHandler
@@ -42,20 +42,20 @@ import androidx.collection.ArraySet as CompactSet
 import log.Logger as DebugLog
 import ui.drawing.DrawingOverlayView
 import ui.drawing.d
-import editor.EditHistory
+import app.cache.BeautifyStepManager as EditHistory
 import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
 import ext.completeSafely
 import ext.playFromStart
 import faces.FaceJobCompletion
 import history.RedoClickHandler
-import app.iap.callbacks.IapF3ClickHandler
+import app.iap.callbacks.IapF3ClickHandler1
 import jobs.SelectJobCompletion
 import log.LogUtil
 import editor.step.StepType as EditType
 import optionlist.OptionAdapter
-import options.OptionItem
-import options.OptionProvider
+import beautify.BeautifySkinState as OptionItem
+import beautify.BeautifyRepository as OptionProvider
 import app.prefs.PhotoPrefRepository
 import retouch.RetouchStepListener
 import spans.BadgeImageSpan
@@ -174,7 +174,7 @@ class AutoOrManualBeautifyPanel(
         if (force) {
             applying = true
         }
-        launchAction(RequestStopLambda(this, force)).invokeOnCompletion(IapF3ClickHandler(this, 1))
+        launchAction(RequestStopLambda(this, force)).invokeOnCompletion(IapF3ClickHandler1(this))
         return true
     }
 
