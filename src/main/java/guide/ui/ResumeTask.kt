@@ -20,7 +20,7 @@ class ResumeTask(
                 if (adapter != null) {
                     val activity = adapter.activity
                     (activity?.lifecycleScope)?.let { scope ->
-                        scope.d {
+                        scope.launchWhenResumed {
                             StartBackgroundCoroutine(adapter).invoke()
                         }
                     }
