@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import app.enhance.ExtraInfo
 import app.enhance.ProcessParams
-import app.stage.EnhanceFlow.EnhanceStage
+import state.EnhanceState.EnhanceStage
 import app.request.StringDecoder
 import clock.MonotonicClock
 
@@ -28,7 +28,7 @@ class DealDownloadCoroutine(
         processor.reportError(StringDecoder.decode("KXI2Yw5zSl83b0duCm8xZDZlHWQ=","fwYYk9AJ"), processor.formatBadge(elapsed))
         // Only the info slot is replaced; the other null slots and 1535 are passed to copy as they
         // stand.
-        val e = ProcessParams.copy(processParams, null, null, null, null, info, 1535)
-        processor.transitionTo(context, EnhanceStage.DOWNLOADED, e)
+        val e = processParams.copy(extra = info)
+        processor.transitionTo(context, EnhanceStage.COMPLETED, e)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import app.enhance.ExtraInfo
 import app.enhance.ProcessParams
-import app.stage.EnhanceFlow.EnhanceStage
+import state.EnhanceState.EnhanceStage
 import app.request.StringDecoder
 import clock.MonotonicClock
 import enhancer.task.EnhanceResponse
@@ -35,7 +35,7 @@ class DealLoopCoroutine(
         }
         // Builds the info from the result and detail of the response, leaving its third field
         // null.
-        val e = ProcessParams.copy(processParams, null, null, null, null, ExtraInfo(r.result, r.detail, null), 1535)
-        processor.transitionTo(context, EnhanceStage.PROCESSED, e)
+        val e = processParams.copy(extra = ExtraInfo(r.result, r.detail, null))
+        processor.transitionTo(context, EnhanceStage.DOWNLOADING, e)
     }
 }

@@ -3,7 +3,7 @@ package media.loader
 import android.content.Context
 import android.os.Parcelable
 import app.enhance.ProcessParams
-import app.stage.EnhanceFlow.EnhanceStage
+import state.EnhanceState.EnhanceStage
 import clock.MonotonicClock
 import enhancer.task.EnhanceOutput
 
@@ -23,7 +23,7 @@ class DealRequestCoroutine(
         val now2 = if (now > last) { MonotonicClock.lastTime = now; now } else { MonotonicClock.lastTime = last + 1L; last + 1L }
         val l = now2
         // The monotonic time goes in as the new start time that later stages measure from.
-        val e = ProcessParams.copy(processParams, l, null, null, r, null, 1759)
-        processor.transitionTo(context, EnhanceStage.REQUESTED, e)
+        val e = processParams.copy(timestamp = l, tag = r)
+        processor.transitionTo(context, EnhanceStage.POLLING, e)
     }
 }

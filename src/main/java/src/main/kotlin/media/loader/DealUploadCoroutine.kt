@@ -3,7 +3,7 @@ package media.loader
 import android.content.Context
 import android.os.Parcelable
 import app.enhance.ProcessParams
-import app.stage.EnhanceFlow.EnhanceStage
+import state.EnhanceState.EnhanceStage
 import app.request.StringDecoder
 import clock.MonotonicClock
 import enhancer.task.EnhanceScope
@@ -29,7 +29,7 @@ class DealUploadCoroutine(
         val b = upload.remoteKey
         // Only the remote key slot is replaced; 1919 differs from the values passed by the other
         // stages.
-        val e = ProcessParams.copy(processParams, null, null, b, null, null, 1919)
-        processor.transitionTo(context, EnhanceStage.UPLOADED, e)
+        val e = processParams.copy(resultDirName = b)
+        processor.transitionTo(context, EnhanceStage.SUBMITTING, e)
     }
 }
