@@ -6,7 +6,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import logging.Logger
 import adapter.AdAdapter2
 import adapter.AdLoadCallback
-import events.AdEventListener
+import adevent.AdEventListener
 import policy.AdPolicyHelper
 import ad.model.AdConfig2
 import ad.model.AdLoadParams

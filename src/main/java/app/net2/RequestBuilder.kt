@@ -18,6 +18,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 object RequestBuilder {
 
+    /** True for network-level failures (timeouts, unknown host, reset connections): worth a retry. */
+    fun isNetError(e: Throwable): Boolean = e is java.io.IOException
+
     /**
      * Model types kept apart from the rest; the set is not read in this object.
      */
