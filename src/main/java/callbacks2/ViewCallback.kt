@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.avatar.repo.AnalyticsLogger
 import app.device.PermissionUtils
-import locale.LocaleApplier
+import app.device.LanguageUtils
 import app.media.model.MediaModelState
 import app.result.ui.InterstitialAd2
 import screens.ScreenNotifier
@@ -46,7 +46,7 @@ class ViewCallback(
             2 -> {
                 val b = p1 as AppCompatImageView
                 val self = owner as LanguageSelectActivity
-                LocaleApplier.applyLocale(self)
+                LanguageUtils.applyAppLanguage(self)
                 ScreenNotifier.notifyChanged(self)
                 self.onDoneClicked()
             }
