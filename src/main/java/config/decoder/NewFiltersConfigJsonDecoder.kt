@@ -50,11 +50,11 @@ class NewFiltersConfigJsonDecoder(languageDeserializer: LanguageText) {
                 val isPro = template.proType
                 val title = template.languageDeserializer.getText(template.nameKey)
                 resultTemplateMap[templateId] = FilterStencilData(
-                    resourceType,
-                    resourcePath,
-                    coverUrl,
-                    isPro,
-                    title
+                    sourceConfigResourceType = resourceType,
+                    resourceUrl = resourcePath,
+                    coverId = coverUrl,
+                    proType = isPro,
+                    coverName = title
                 )
             }
 
