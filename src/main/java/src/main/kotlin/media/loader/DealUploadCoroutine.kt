@@ -6,7 +6,7 @@ import app.enhance.ProcessParams
 import state.EnhanceState.EnhanceStage
 import app.request.StringDecoder
 import clock.MonotonicClock
-import enhancer.task.EnhanceScope
+import result.EnhanceScope
 
 class DealUploadCoroutine(
     private val startTime: Long,
@@ -26,7 +26,7 @@ class DealUploadCoroutine(
         val elapsed = (monotonicNow - startTime) / 1000 / 10
         processor.reportStatus(StringDecoder.decode("I3IpYxRzAF8fcAVvLWRvZV9kB2E_ci1zGW8gZQ==","mR5rLN2C"))
         processor.reportError(StringDecoder.decode("PXI4YxRzHF8mcFxvB2QPZQdk","3pMWqo4C"), processor.formatBadge(elapsed))
-        val b = upload.remoteKey
+        val b = upload.remoteName
         // Only the remote key slot is replaced; 1919 differs from the values passed by the other
         // stages.
         val e = processParams.copy(resultDirName = b)
