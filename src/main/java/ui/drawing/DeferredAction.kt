@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.photoeditor.view.AnimatedBitmapView
 import options.ProcessOptions
-import util.ActivityChecker
+import device.ActivityUtils
 
 class DeferredAction(
     private val owner: KeyEvent.Callback,
@@ -36,7 +36,7 @@ class DeferredAction(
                 // không có ảnh ở vị trí hiện tại thì bỏ qua
                 val photoFilePath = activity.photoPaths.getOrNull(activity.currentIndex) ?: return
                 // A finishing or destroyed activity must not start another one.
-                if (!ActivityChecker.isFinishingOrDestroyed(activity)) {
+                if (ActivityUtils.isAlive(activity)) {
                     val intent = Intent(activity, RProcess::class.java)
                     intent.putExtra("es_fp", photoFilePath)
                     intent.putExtra("ei_em", code)
