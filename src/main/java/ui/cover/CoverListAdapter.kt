@@ -45,12 +45,12 @@ class CoverListAdapter(
         items.forEachIndexed { _, wrapper ->
             val newWrapper = when {
                 wrapper.model.coverId == coverId ->
-                    wrapper.copy(selected = true)
+                    wrapper.copy(isSelected = true)
 
                 // Any other previously selected cover is cleared, so at most the matching covers
                 // stay selected afterwards.
-                wrapper.selected ->
-                    wrapper.copy(selected = false)
+                wrapper.isSelected ->
+                    wrapper.copy(isSelected = false)
 
                 else ->
                     wrapper
@@ -58,7 +58,7 @@ class CoverListAdapter(
             updated.add(newWrapper)
             // If several covers share coverId, the first one in list order is returned; with an
             // empty list or no match the result is null.
-            if (selected == null && newWrapper.selected) {
+            if (selected == null && newWrapper.isSelected) {
                 selected = newWrapper
             }
         }
@@ -91,7 +91,7 @@ class CoverListAdapter(
                 holder.proView.visibility =
                     if (model.isAccessible()) View.GONE else View.VISIBLE
                 holder.selectView.visibility =
-                    if (item.selected) View.VISIBLE else View.GONE
+                    if (item.isSelected) View.VISIBLE else View.GONE
 
                 val errorRes =
                     getErrorRes()
