@@ -88,6 +88,13 @@ class AlbumOperateRepo constructor(val context: Context) : VoidAction {
     private val defaultAlbumName = context.getString(R.string.album_homeless)
     private val fallbackAlbumName = context.getString(R.string.album_favorite)
 
+    /** Default album name with partial media access (defaultName) and with full access (defaultName2). */
+    val defaultName: String get() = defaultAlbumName
+    val defaultName2: String get() = fallbackAlbumName
+
+    /** The face-photo album's models: last() is its cover, size its count. */
+    val albumCardModel: List<MediaModelState> get() = collectModelsToLoad()
+
     init {
         val repo = AlbumRepo.getInstance(context)
         // Registers once so a repeated init does not add a duplicate callback.
