@@ -21,7 +21,7 @@ class DealLoopCoroutine(
         val r = response.data
         if (r == null) { processor.handleError(Exception(StringDecoder.decode("OWUidDVyKiAZch9jDXNGIAl1H3IjIARyOG9y","YZgVJVel"))); return }
         processor.reportStatus(StringDecoder.decode("O3I-Yz9zPF8Zch9jDXNGXx1uHl87aRNlG3QNcmU=","nncBhbNJ"))
-        val startTime = processParams.startTime
+        val startTime = processParams.timestamp
         // Timing is reported only when the params carry a start time; the stage change happens
         // either way.
         if (startTime != null) {
