@@ -126,7 +126,7 @@ open class FiltersListActivity : BaseActivity() {
         styleId = intent?.getStringExtra("style_id")
         scrollOffset = resources.getDimensionPixelSize(2131165371)
 
-        applyTopInset(topViewId = 2131362149)
+        applyTopInset(viewId = 2131362149)
 
         tabLayout = findViewById(2131363592)
         recyclerView = findViewById(2131363305)
@@ -219,10 +219,10 @@ open class FiltersListActivity : BaseActivity() {
             // Four events cover each combination of this style or "all" with this kind or "all",
             // so any grouping can be counted.
             val kindSuffix = TemplateIds.eventSuffix(data.coverId)
-            AnalyticsLogger.logEvent("a_filters_list_template_$styleId" + "_$kindSuffix")
-            AnalyticsLogger.logEvent("a_filters_list_template_all_$kindSuffix")
-            AnalyticsLogger.logEvent("a_filters_list_template_${styleId}_all")
-            AnalyticsLogger.logEvent("a_filters_list_template_all_all")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_$styleId" + "_$kindSuffix")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_all_$kindSuffix")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_${styleId}_all")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_all_all")
         } else {
             StringDecoder.open(this)
         }
