@@ -122,7 +122,7 @@ open class FiltersListActivity : BaseActivity() {
             EventLogger.logEvent(moduleName = "filters", eventName = event, enabled = AnalyticsLogger.enabledEventLog)
         }
 
-        findViewById<View>(2131362568).setDebouncedClickListener(action = ClickActionHandler(this, 0))
+        findViewById<View>(2131362568).setDebouncedClickListener(action = { ClickActionHandler(0, this).invoke(it as Object) })
         styleId = intent?.getStringExtra("style_id")
         scrollOffset = resources.getDimensionPixelSize(2131165371)
 
@@ -132,7 +132,7 @@ open class FiltersListActivity : BaseActivity() {
         recyclerView = findViewById(2131363305)
         scrollTopView = findViewById(2131362424)
 
-        StateObserver(this, this, FilterToggleHandler())
+        StateObserver(this, this, FilterToggleHandler() as (Boolean) -> Unit)
 
         // Setup RecyclerView
         val ad = ItemAdapter(this.lifecycle, null, this)
