@@ -211,9 +211,9 @@ open class FiltersListActivity : BaseActivity() {
             // An unresolvable cover id stops here, before the purchase check or any event is
             // logged.
             val filter = ItemStateResolver.resolve(data.coverId) ?: return
-            PurchaseGate.instance.guardPurchase(
+            PurchaseGate.guardPurchase(
                 this, data,
-                OpenRuleAction(this, data, filter)
+                { OpenRuleAction(this, data, filter).invoke() }
             )
             TemplateTracker.track(1300, data.coverId)
             // Four events cover each combination of this style or "all" with this kind or "all",
