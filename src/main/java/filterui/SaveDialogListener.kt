@@ -36,9 +36,9 @@ internal class SaveDialogListener(private val activity: FilterResultActivity) :
         activity.dialogPending = true
         // Order matters: a ready ad wins; with no ad and no network the error dialog shows;
         // otherwise the countdown starts.
-        if (AdManager.isAdAvailable()) {
-            AdManager.bindActivity(activity)
-            AdManager.showAd(21, 107, activity, null)
+        if (AdManager.isAdReady()) {
+            AdManager.loadAd(activity)
+            AdManager.requestAd(21, 107, activity, null)
         } else if (!NetworkUtils.isNetworkConnected(activity)) {
             activity.showErrorDialog(1, 0)
         } else {
