@@ -60,7 +60,13 @@ class ViewBinder(
         fun onRetry()
         fun onClose()
         fun onDismiss()
+
+        /** The same as [onDismiss], under the name the result handlers call. */
+        fun dismiss() = onDismiss()
     }
+
+    /** The dialog's listener, under the name the click handlers read it by. */
+    val callback: ViewCallback get() = listener
 
     private var thumbnailImage: ShapeableImageView? = null
     private var coverImage: ShapeableImageView? = null
