@@ -33,6 +33,9 @@ class FeedbackForm(val items: ArrayList<ReasonItem>,
         return selected
     }
 
+    /** The ticked reasons, as the feedback report takes them. */
+    fun selectedReasons(): ArrayList<ReasonItem?> = ArrayList(getSelectedItems())
+
     fun applySelectedStyle(viewId: TextView, selected: Boolean) {
         if (selected) {
             val bgId = if (useAltStyle) {

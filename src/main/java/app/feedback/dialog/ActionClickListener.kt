@@ -137,9 +137,9 @@ class ActionClickListener(
 
                     activity.sendFeedbackReport(
                         feedback,
-                        activity.reasonAdapter?.selectedReasons(),
-                        activity.photoPaths,
-                        if (activity.isImageFeedbackMode())
+                        reasonDataList = activity.reasonAdapter?.selectedReasons() ?: arrayListOf(),
+                        photoPaths = ArrayList<String?>(activity.photoPaths),
+                        rating = if (activity.isImageFeedbackMode())
                             activity.ratingLevel
                         else null
                     )
