@@ -122,17 +122,17 @@ open class FiltersListActivity : BaseActivity() {
             EventLogger.logEvent(moduleName = "filters", eventName = event, enabled = AnalyticsLogger.enabledEventLog)
         }
 
-        findViewById<View>(2131362568).setDebouncedClickListener(action = ClickActionHandler(this, 0))
+        findViewById<View>(2131362568).setDebouncedClickListener(action = { ClickActionHandler(0, this).invoke(it as Object) })
         styleId = intent?.getStringExtra("style_id")
         scrollOffset = resources.getDimensionPixelSize(2131165371)
 
-        applyTopInset(topViewId = 2131362149)
+        applyTopInset(viewId = 2131362149)
 
         tabLayout = findViewById(2131363592)
         recyclerView = findViewById(2131363305)
         scrollTopView = findViewById(2131362424)
 
-        StateObserver(this, this, FilterToggleHandler())
+        StateObserver(this, this, FilterToggleHandler() as (Boolean) -> Unit)
 
         // Setup RecyclerView
         val ad = ItemAdapter(this.lifecycle, null, this)
@@ -211,18 +211,18 @@ open class FiltersListActivity : BaseActivity() {
             // An unresolvable cover id stops here, before the purchase check or any event is
             // logged.
             val filter = ItemStateResolver.resolve(data.coverId) ?: return
-            PurchaseGate.instance.guardPurchase(
+            PurchaseGate.guardPurchase(
                 this, data,
-                OpenRuleAction(this, data, filter)
+                { OpenRuleAction(this, data, filter).invoke() }
             )
             TemplateTracker.track(1300, data.coverId)
             // Four events cover each combination of this style or "all" with this kind or "all",
             // so any grouping can be counted.
             val kindSuffix = TemplateIds.eventSuffix(data.coverId)
-            AnalyticsLogger.logEvent("a_filters_list_template_$styleId" + "_$kindSuffix")
-            AnalyticsLogger.logEvent("a_filters_list_template_all_$kindSuffix")
-            AnalyticsLogger.logEvent("a_filters_list_template_${styleId}_all")
-            AnalyticsLogger.logEvent("a_filters_list_template_all_all")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_$styleId" + "_$kindSuffix")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_all_$kindSuffix")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_${styleId}_all")
+            AnalyticsLogger.logEvent("filters", "a_filters_list_template_all_all")
         } else {
             StringDecoder.open(this)
         }

@@ -3,10 +3,10 @@ package media.loader
 import android.content.Context
 import android.os.Parcelable
 import app.enhance.ProcessParams
-import app.stage.EnhanceFlow.EnhanceStage
+import state.EnhanceState.EnhanceStage
 import app.request.StringDecoder
 import clock.MonotonicClock
-import enhancer.task.EnhanceScope
+import result.EnhanceScope
 
 class DealUploadCoroutine(
     private val startTime: Long,
@@ -26,10 +26,10 @@ class DealUploadCoroutine(
         val elapsed = (monotonicNow - startTime) / 1000 / 10
         processor.reportStatus(StringDecoder.decode("I3IpYxRzAF8fcAVvLWRvZV9kB2E_ci1zGW8gZQ==","mR5rLN2C"))
         processor.reportError(StringDecoder.decode("PXI4YxRzHF8mcFxvB2QPZQdk","3pMWqo4C"), processor.formatBadge(elapsed))
-        val b = upload.remoteKey
+        val b = upload.remoteName
         // Only the remote key slot is replaced; 1919 differs from the values passed by the other
         // stages.
-        val e = ProcessParams.copy(processParams, null, null, b, null, null, 1919)
-        processor.transitionTo(context, EnhanceStage.UPLOADED, e)
+        val e = processParams.copy(resultDirName = b)
+        processor.transitionTo(context, EnhanceStage.SUBMITTING, e)
     }
 }
