@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.ScreenUtils
 import app.splash.TaskRunnable
-import app.splash.TaskRunnable
+import app.tasks3.BrareLorTaskProcessor
 import kotlin.math.roundToInt
 
 class NativeGuideAnimView @JvmOverloads constructor(
@@ -55,7 +55,7 @@ class NativeGuideAnimView @JvmOverloads constructor(
 
     init {
         this.anchorView?.let {
-            it.post(TaskRunnable(this, 1))
+            it.post(BrareLorTaskProcessor(this, 0))
         }
 
         val screenWidth = ScreenUtils.getScreenWidthPx(context)
