@@ -96,8 +96,8 @@ class AvatarIapStartCoroutine(
                 val coverImg =
                     AvatarStyleState.getStyleName(currentGenderIndex, randomSelectedImage.styleId)
                 if (!coverImg.isNullOrEmpty()) {
-                    activity.lazyDefault.value.updateCoverPath(
-                        activity.lazyLabel.value.toLong(),
+                    activity.lazyDefault.updateCoverPath(
+                        (activity.lazyLabel as Number).toLong(),
                         coverImg
                     )
                 }
@@ -122,9 +122,9 @@ class AvatarIapStartCoroutine(
     }
     
     private suspend fun saveStyleListWithOrderType(purchaseType: Int) {
-        activity.lazyDefault.value.updateStyleListWithOrderType(
+        activity.lazyDefault.updateStyleListWithOrderType(
             activity.selectedItems,
-            activity.lazyLabel.value.toLong(),
+            (activity.lazyLabel as Number).toLong(),
             purchaseType
         )
     }
