@@ -118,6 +118,7 @@ class RemoteConfig private constructor() {
     val enabledFlag: String get() = s("enabledFlag", "0")
     val updateCheckFlag: String get() = s("updateCheckFlag", "0")
     val rateFlag: String get() = s("rateFlag", "0")
+    val referFlag: String get() = s("referFlag", "0")
     val disabledFlag: String get() = s("disabledFlag", "0")
     val canShowFlag: String get() = s("canShowFlag", "0")
     val delayCloseButton: String get() = s("delayCloseButton", "0")
