@@ -35,6 +35,7 @@ internal object SharedInstance {
     fun ensureReady(): AppCore = InstanceProvider.getInstance()
     fun initialize(): AppCore = InstanceProvider.getInstance()
     fun refresh(): AppCore = InstanceProvider.getInstance()
+    fun onNoUpdate(): AppCore = InstanceProvider.getInstance()
 
     val instanceProvider: InstanceProvider get() = InstanceProvider
     fun provideInstanceProvider(): InstanceProvider = InstanceProvider

@@ -23,7 +23,7 @@ import app.editfilter.ClickHandlerFunction
 import app.editfilter.OptionClickCallback
 import app.editfilter.ViewCallbackFunction
 import effects.EffectClickListener
-import helper.ActivityHelper
+import app.security.SignatureVerifier as ActivityHelper
 import app.iap.IapRepo
 import iap.PurchaseUtils
 import info.AppInfo
@@ -54,11 +54,11 @@ open class SettingActivity : BaseActivity(), ErrorListener {
     private var hasUpdate = false
 
     private val updateListener = object : UpdateCheckListener() {
-        override fun onResult(updateInfo: Z9.a_2?) {
+        override fun onResult(updateInfo: com.google.android.play.core.appupdate.AppUpdateInfo?) {
             // Only a result whose b equals 2, and for which a(1) or a(0) holds, counts as an
             // update; every other result, null included, goes to SharedInstance.onNoUpdate.
-            if (updateInfo != null && updateInfo.b == 2) {
-                if (updateInfo.a(1) || updateInfo.a(0)) {
+            if (updateInfo != null && updateInfo.updateAvailability() == 2) {
+                if (updateInfo.isUpdateTypeAllowed(1) || updateInfo.isUpdateTypeAllowed(0)) {
                     feedbackRow?.visibility = View.VISIBLE
                     hasUpdate = true
                     logUpgradeShow()
@@ -103,8 +103,8 @@ open class SettingActivity : BaseActivity(), ErrorListener {
 
     override fun initView() {
         IapRepo.getInstance(this).addOnTypeListener(this)
-        ActivityHelper.setup(this)
-        ActivityHelper.setup(this)
+        ActivityHelper.verifySignature(this)
+        ActivityHelper.verifySignature(this)
         // The update check is skipped when updateCheckFlag is "0", or when no application context
         // is set on CipherTables.
         if (RemoteConfig.getInstance().updateCheckFlag != "0") {
