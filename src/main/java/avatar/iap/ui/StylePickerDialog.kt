@@ -68,20 +68,20 @@ class StylePickerDialog(
         styleList.forEach {
             val isChecked: Boolean = it.sourceModel.styleId in currentIds
             items += AvatarSelectStyleModelWrapper(
-                style = it,
-                isChecked = isChecked,
-                type = 0,
-                marginTop = 0
+                avatarModel = it,
+                isSelected = isChecked,
+                viewType = 0,
+                height = 0
             )
         }
 
         // Index đầu tiên
-        items.add(0, AvatarSelectStyleModelWrapper(style = null, isChecked = false, type = 2, marginTop = 0))
+        items.add(0, AvatarSelectStyleModelWrapper(avatarModel = null, isSelected = false, viewType = 2, height = 0))
 
         // Phần tử cuối
         val marginTop: Int = ScreenUtils.dpToPx(hostActivity, 13f)
         // The footer (type 1) carries a 13 dp top margin converted to pixels.
-        items += AvatarSelectStyleModelWrapper(style = null, isChecked = false, type = 1, marginTop = marginTop)
+        items += AvatarSelectStyleModelWrapper(avatarModel = null, isSelected = false, viewType = 1, height = marginTop)
 
         // Submit
         adapter?.setItems(maxSelection, items)
