@@ -252,7 +252,7 @@ open class AvatarProcessActivity : BaseActivity(),
 
     override fun onProcessFailed(timeMs: Long) {}
 
-    override fun onProcessStarted() {}
+    override fun onRefresh() {}
 
     /**
      * 4 is treated as a service error and 3 as a network error; every other code is ignored.
