@@ -92,6 +92,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         fun setClickListener(activity: BaseActivity, id: Int, listener: (View) -> Unit) {
             activity.findViewById<View>(id)?.setDebouncedClickListener(600L, false, listener)
         }
+        /** setClickListener under the name some screens use. */
+        fun setOnViewClick(activity: BaseActivity, id: Int, listener: (View) -> Unit) = setClickListener(activity, id, listener)
         fun applyStatusBarColor(activity: BaseActivity, color: Int) {
             activity.window?.apply {
                 statusBarColor = color
@@ -369,6 +371,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     }
 
     @SuppressLint("ObsoleteSdkInt")
+    /** The status-bar top padding of applyTopInset, under the name some screens use. */
+    fun fitStatusBar(viewId: Int) = applyTopInset(viewId)
+
     fun applyTopInset(viewId: Int) {
         enableImmersiveMode()
         val header = findViewById<View>(viewId) ?: return
