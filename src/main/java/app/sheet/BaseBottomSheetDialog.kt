@@ -127,6 +127,10 @@ abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetD
         }
     }
 
+    /** initContent under the names some callers use. */
+    fun prepare() = initContent()
+    fun setup() = initContent()
+
     /**
      * Must run before show(); any failure sets setupFailed, and show() then refuses forever.
      */
