@@ -76,6 +76,10 @@ class IapPopupView (
      * create calls initContent before returning, so callers get a sheet with its content already
      * set up.
      */
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     object Creator {
         // 创建实例
         fun create(activity: Activity): IapPopupView {
