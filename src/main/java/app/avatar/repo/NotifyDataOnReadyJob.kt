@@ -88,7 +88,7 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
                     it.coverPath,
                     Priority.HIGH,
                     null
-                ) {}
+                ) { _, _ -> }
             }
         }
 
