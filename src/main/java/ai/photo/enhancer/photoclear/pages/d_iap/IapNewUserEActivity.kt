@@ -99,6 +99,19 @@ open class IapNewUserEActivity : IapActivity(), BaseView.CheckedChangeListener {
 
     private val mIavSwitch: RCustomSwitch? by viewById(R.id.iavSwitch)
 
+    /** The trial switch, for the footer tap handler. */
+    val switchView: Lazy<RCustomSwitch?> = lazy { mIavSwitch }
+
+    /** The footer was tapped while the switch is on: it is turned off (onCheckedChanged follows). */
+    fun handleSwitchOn(animate: Boolean) {
+        mIavSwitch?.setChecked(false, animate, false)
+    }
+
+    /** The footer was tapped while the switch is off: it is turned on. */
+    fun handleSwitchOff() {
+        mIavSwitch?.setChecked(true, true, false)
+    }
+
     /**
      * Defaults to checked; a saved value replaces this in onCreate.
      */
