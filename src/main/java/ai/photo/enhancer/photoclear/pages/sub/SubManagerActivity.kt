@@ -42,6 +42,11 @@ class SubManagerActivity : BaseActivity() {
     private val linkLazy by findView<AppCompatTextView>(R.id.tv_subscription_link)
 
     private val lineTwoLazy by findView<AppCompatTextView>(R.id.tv_line_two)
+    /** The plan the user holds, as the usage controller last stored it (null when unknown). */
+    val subscriptionProduct: Lazy<app.iap.SubscriptionProduct?> = lazy {
+        val name = app.device.PreferenceKeys.getInstance(applicationContext).getString("pkb_csm", "")
+        app.iap.UltraPlan.entries.firstOrNull { it.name == name }?.product
+    }
     private val lazyOne by lazy(IntentFlagAction(this, 2))
     private val lazyFlag by lazy(LazyActionProvider(this, 3))
     private val lazyTwo by lazy(SettingReader(this, 1))
