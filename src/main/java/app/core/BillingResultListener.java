@@ -6,8 +6,8 @@ import android.os.ResultReceiver;
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.internal.play_billing.zze;
 
-import result.ActivityResult;
-import result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles the activity result of the external offer dialog started by {@link ProxyBillingActivityV2}.
@@ -24,7 +24,7 @@ public final class BillingResultListener implements ActivityResultCallback {
    public void onActivityResult(Object object) {
       ActivityResult activityResult = (ActivityResult)object;
       ProxyBillingActivityV2 activity = (ProxyBillingActivityV2)this.activity;
-      Intent data = activityResult.data;
+      Intent data = activityResult.getData();
       // The billing response code is taken from the result intent, even when data is null.
       int responseCode = zze.zzf(data, "ProxyBillingActivityV2").getResponseCode();
       ResultReceiver resultReceiver = activity.d;
@@ -33,7 +33,7 @@ public final class BillingResultListener implements ActivityResultCallback {
          // is told even on failure.
          resultReceiver.send(responseCode, data == null ? null : data.getExtras());
       }
-      int resultCode = activityResult.resultCode;
+      int resultCode = activityResult.getResultCode();
       // Logged only when the dialog was not RESULT_OK (-1) or billing did not report 0; the
       // activity finishes either way.
       if (resultCode != -1 || responseCode != 0) {

@@ -13,9 +13,9 @@ import android.view.View;
 public final class FeedbackToggleListener implements View.OnClickListener {
     public final FeedbackForm panel;
     public final ReasonItem option;
-    public final FeedbackForm.OptionListener itemOption;
+    public final FeedbackForm.OptionViewHolder itemOption;
 
-    public FeedbackToggleListener(FeedbackForm forumForumListener, ReasonItem reason, FeedbackForm.OptionListener option) {
+    public FeedbackToggleListener(FeedbackForm forumForumListener, ReasonItem reason, FeedbackForm.OptionViewHolder option) {
         this.panel = forumForumListener;
         this.option = reason;
         this.itemOption = option;
@@ -25,15 +25,15 @@ public final class FeedbackToggleListener implements View.OnClickListener {
     public final void onClick(View v2) {
         final FeedbackForm panel = this.panel;
         // Clicks are ignored while selection is disabled.
-        if (panel.selectionEnabled) {
-            boolean selected = option.selected;
+        if (panel.isEnabled()) {
+            boolean selected = option.getSelected();
             boolean bl2 = !selected;
-            option.selected = bl2;
-            panel.onOptionToggled(itemOption.position, bl2);
-            final ActivityHolder activityHolder = panel.activityHolder;
+            option.setSelected(bl2);
+            panel.onOptionToggled(itemOption.getAdapterPosition(), bl2);
+            final ActivityHolder activityHolder = panel.getListener();
             // Marks the activity's text as edited only when an activity is attached.
             if (activityHolder != null) {
-                ((BaseFeedbackActivity) activityHolder.activity).textEdited = true;
+                ((BaseFeedbackActivity) activityHolder.getSkuCallbackHolder()).setTextEdited(true);
             }
         }
     }

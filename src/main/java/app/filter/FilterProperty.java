@@ -75,7 +75,7 @@ public class FilterProperty implements Cloneable, Serializable {
         filterProperty.sharpen = this.sharpen;
         filterProperty.tintProperty = this.tintProperty.clone();
         // Point arrays are copied so that editing one curve step model leaves the other untouched.
-        filterProperty.curveStepModel = new CurveStepModel(CurveStepModel.copyPoints(this.curveStepModel.lastPointsRGB), CurveStepModel.copyPoints(this.curveStepModel.lastPointsRed), CurveStepModel.copyPoints(this.curveStepModel.lastPointsGreen), CurveStepModel.copyPoints(this.curveStepModel.lastPointsBlue));
+        filterProperty.curveStepModel = new CurveStepModel(CurveStepModel.copyPoints(this.curveStepModel.getLastPointsRGB()), CurveStepModel.copyPoints(this.curveStepModel.getLastPointsRed()), CurveStepModel.copyPoints(this.curveStepModel.getLastPointsGreen()), CurveStepModel.copyPoints(this.curveStepModel.getLastPointsBlue()), 0);
         ArrayList arrayList2 = new ArrayList();
         Iterator iterator2 = this.stepModels.iterator();
         while (iterator2.hasNext()) {

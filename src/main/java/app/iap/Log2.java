@@ -1,6 +1,6 @@
 package app.iap;
 
-import logging.Log;
+import logging.Logger;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
@@ -11,8 +11,8 @@ public final class Log2 implements ComponentFactory<Object> {
      * Writes the message through the shared Log instance.
      */
     public static void logMessage(String message) {
-        Log.getInstance().getClass();
-        Log.write(message);
+        Logger.getInstance().getClass();
+        Logger.getInstance().log(message);
     }
 
     @Override

@@ -42,25 +42,25 @@ public final class RequestListBuilder implements zzd {
      * value adds nothing.
      */
     public static void addBannerItem(ArrayList list, NumberToken unitToken, String key) {
-        if (!TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (!TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             list.add(new AdLoadParams(AutoBeautifyState.BANNER, key, params));
         }
     }
 
     public static void addPositionedItem(ArrayList list, StringToken unitToken, String key, AdPlacement type) {
-        if (unitToken != null && !TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (unitToken != null && !TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             // The placement value is cast to String, so a non-string value throws
             // ClassCastException.
-            params.extras.putString("ad_position_key", (String) type.value);
+            params.extras.putString("ad_position_key", (String) type.getValue());
             list.add(new AdLoadParams(AutoBeautifyState.POSITIONED, key, params));
         }
     }
 
     public static void addNativeItem(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
-        if (unitToken != null && !TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (unitToken != null && !TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             int layoutId = param.layoutId;
             // Zero counts as no layout, so the extra is omitted and the default is left to the
             // reader of the params.
@@ -84,8 +84,8 @@ public final class RequestListBuilder implements zzd {
 
     public static void addNativeChoicesItem(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
         // A null token throws here, unlike addNativeItem, which checks for null.
-        if (!TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (!TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             int layoutId = param.layoutId;
             if (layoutId != 0) {
                 params.extras.putInt("layout_id", layoutId);
@@ -279,7 +279,7 @@ public final class RequestListBuilder implements zzd {
     }
 
     public static void addBannerRequest(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
-        addNativeChoicesItem(list, unitToken, key, param);
+        if (unitToken != null) addNativeChoicesItem(list, unitToken, key, param);
     }
 
     public static void applyInterstitialOrder(String order, ArrayList list) {

@@ -28,11 +28,11 @@ public final class StateRestoreRunnable implements Runnable {
                 StickerContainer container = (StickerContainer) this.target;
                 // setLeft and setTop receive the saved width and height fields, with the position
                 // applied afterwards through setX and setY.
-                container.setLeft(savedState.width);
-                container.setTop(savedState.height);
-                container.setX(savedState.positionX);
-                container.setY(savedState.positionY);
-                container.setRotation(savedState.rotation);
+                container.setLeft(savedState.getWidth());
+                container.setTop(savedState.getHeight());
+                container.setX(savedState.getPositionX());
+                container.setY(savedState.getPositionY());
+                container.setRotation(savedState.getRotation());
                 // Shown only after all geometry is applied, so the sticker never appears in an
                 // intermediate place.
                 container.setVisibility(View.VISIBLE);

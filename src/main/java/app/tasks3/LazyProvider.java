@@ -44,7 +44,7 @@ public final class LazyProvider implements Producer {
                 // The current plan is returned only when it is both an offer product and a weekly
                 // product. In every other case, including null, the weekly base plan's product is
                 // returned.
-                return (!(subscriptionProduct instanceof SubscriptionProduct.OfferProduct) || !(subscriptionProduct instanceof SubscriptionProduct.WeeklyProduct)) ? UltraPlan.WEEKLY_BASE_399.product : subscriptionProduct;
+                return (!(subscriptionProduct instanceof SubscriptionProduct.OfferProduct) || !(subscriptionProduct instanceof SubscriptionProduct.WeeklyProduct)) ? UltraPlan.WEEKLY_BASE_399.getProduct() : subscriptionProduct;
 
             }
             case 2: {

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.core.DeleteFaceStyleAction;
 import app.db.util.DatabaseExecutor;
 import app.model.RestoreModel;
@@ -12,11 +12,11 @@ import java.util.List;
  * Long.
  */
 public final class FaceStyleDaoImpl implements ResultEntryDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final RestoreRecordInserter insertionAdapter;
     public final StringPairJson converter = new StringPairJson();
 
-    public FaceStyleDaoImpl(AppDatabase_Impl database) {
+    public FaceStyleDaoImpl(AppDatabase database) {
         this.database = database;
         // The inserter is given this DAO so it can reach the shared StringPairJson converter while
         // binding.

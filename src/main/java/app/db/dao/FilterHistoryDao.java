@@ -1,8 +1,8 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
-import database.DatabaseExecutor;
+import app.db.util.DatabaseExecutor;
 
 import app.model.FilterHistoryModel;
 
@@ -12,10 +12,10 @@ import java.util.List;
  * Filter history storage; writes go through FilterHistoryInsertAction with kind 0.
  */
 public final class FilterHistoryDao implements ItemDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final FilterHistoryInsertAdapter insertAdapter;
 
-    public FilterHistoryDao(AppDatabase_Impl database) {
+    public FilterHistoryDao(AppDatabase database) {
         this.database = database;
         insertAdapter = new FilterHistoryInsertAdapter();
     }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-import sync.MutexHolder;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * One function class with two behaviours chosen by kind; kind decides how owner, value and the
@@ -29,7 +29,7 @@ public final class FilterHistoryInsertAction implements Function1 {
     public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
-                SupportDatabase db = (SupportDatabase) obj;
+                SQLiteConnection db = (SQLiteConnection) obj;
                 ((FilterHistoryDao) owner).insertAdapter.insert(db, (FilterHistoryModel) value);
                 return null;
 
@@ -37,10 +37,10 @@ public final class FilterHistoryInsertAction implements Function1 {
                 // The default case expects a Throwable argument and a Waiter value, but releases
                 // the mutex without using the throwable.
                 Throwable th = (Throwable) obj;
-                MutexHolder.Waiter completion = (MutexHolder.Waiter) value;
+                Object completion = value;
                 // The getClass call throws at once if completion is null.
                 completion.getClass();
-                ((MutexHolder) owner).release(null);
+                ((Mutex) owner).unlock(null);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import database.ColumnIndexHelper;
+import app.db.util.ColumnIndexHelper;
 
 import app.model.FilterHistoryModel;
 
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Loads every filter_history row. An empty table gives an empty list, and the statement is always
@@ -18,8 +18,8 @@ import data.sqlite.SupportDatabase;
 public final class LoadAllFilterHistory implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        SupportDatabase db = (SupportDatabase) obj;
-        SqlStatement stmt = db.prepare("SELECT * FROM filter_history");
+        SQLiteConnection db = (SQLiteConnection) obj;
+        SQLiteStatement stmt = db.prepare("SELECT * FROM filter_history");
         try {
             int index0 = ColumnIndexHelper.getColumnIndex(stmt, "filter_id");
             int index1 = ColumnIndexHelper.getColumnIndex(stmt, "bl_1");

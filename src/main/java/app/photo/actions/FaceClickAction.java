@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
 import functions.Producer;
 import app.home.ProcessData;
 import app.avatar.repo.AnalyticsLogger;
-import results.Done;
+import kotlin.Unit;
 import app.model.StencilModel;
 import app.ui.util.ToastHelper;
 
@@ -30,7 +30,7 @@ public final class FaceClickAction implements Producer {
         if (success) {
             int rv = NewResultShareActivity.DEFAULT_FLAG;
             StencilModel item = this.item;
-            String stencilTagName = item.stencilTagName;
+            String stencilTagName = item.getStencilTagName();
             // Logs four events covering every mix of specific or "all" source and tag, so reports
             // can be cut by either dimension.
             AnalyticsLogger.logResultItem("a_result_face_click_" + activity.getEventSource() + "_" + stencilTagName);
@@ -40,11 +40,11 @@ public final class FaceClickAction implements Producer {
             int rv2 = SelectPhotoActivity.DEFAULT_VALUE;
             // The launch passes the tapped stencil along in ProcessData so the photo list can use
             // it.
-            SelectPhotoActivity.Launcher.startPhotoList(activity, 1123341, new ProcessData(item, null, 0L, null, null, null, null, null, 1022), 12);
+            SelectPhotoActivity.Launcher.startPhotoList(activity, 1123341, new ProcessData(item, java.util.Collections.emptyList(), -1L, null, null, "", null, null, null, null), 12);
         } else if (activity.resultView != null) {
             String str2 = activity.getString(2131952437);
             ToastHelper.showIconToast(activity, str2, 2131231560);
         }
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity;
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
 import functions.Producer;
 import app.beautify.panel.ResultParams;
-import results.Done;
+import kotlin.Unit;
 import app.retouch.tracking.AiRetouchTracker;
 import app.retouch.tracking.EditorTracker;
 
@@ -32,7 +32,7 @@ public final class ResultAction implements Producer {
                 NewResultShareActivity resultAction = (NewResultShareActivity) target1;
                 SelectPhotoActivity.Launcher.startPhotoList(resultAction, 9434123, null, 28);
                 resultAction.closeResult();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int rv2 = ((ResultParams) target1).featureId;
                 // One feature id maps to the shared retouch tracker; every other id gets a new

@@ -3,7 +3,7 @@ package app.photo.actions;
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
 import functions.Producer;
 import app.avatar.repo.StateCache;
-import results.Done;
+import kotlin.Unit;
 
 import com.inmobi.media.Vi;
 import com.inmobi.media.q6_2;
@@ -30,7 +30,7 @@ public final class ResultInitAction implements Producer {
             case 2:
                 return q6_2.a();
             default:
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

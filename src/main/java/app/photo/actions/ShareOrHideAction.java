@@ -3,7 +3,7 @@ package app.photo.actions;
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity;
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
 import functions.Producer;
-import results.Done;
+import kotlin.Unit;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,12 +34,12 @@ public final class ShareOrHideAction implements Producer {
                 SelectPhotoActivity.Launcher.startPhotoList(activity, 3632424, null, 28);
                 // The result screen is closed only after the photo list launch has been started.
                 activity.closeResult();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 View view = (View) out;
                 // 8 is View.GONE, so the view also stops taking up layout space.
                 view.setVisibility(8);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.photo.actions;
 
 import ai.photo.enhancer.photoclear.newprogress.e_result.ResultPicViewActivity;
-import results.Done;
+import kotlin.Unit;
 
 import android.view.View;
 
@@ -22,6 +22,6 @@ public final class ViewFinishAction implements Function1 {
         View view = (View) obj;
         int rv = ResultPicViewActivity.DEFAULT_FLAG;
         this.activity.finish();
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

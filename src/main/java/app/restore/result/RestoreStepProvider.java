@@ -45,8 +45,8 @@ public final class RestoreStepProvider implements a_2 {
                 return x_2.a;
             default:
                 // Reading the static field ensures ScreenUtils is loaded before the width query.
-                Integer num = ScreenUtils.statusBarHeight;
-                return ScreenUtils.getScreenWidthPx(restoreResultActivity);
+                Integer num = ScreenUtils.INSTANCE.getStatusBarHeight();
+                return ScreenUtils.INSTANCE.getScreenWidthPx(restoreResultActivity);
         }
     }
 }

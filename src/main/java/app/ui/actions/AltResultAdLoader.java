@@ -72,7 +72,7 @@ public final class AltResultAdLoader implements Function0 {
             else {
                 StringPair pair = activity.resultPaths;
                 if (pair != null) {
-                    resultPath = pair.first;
+                    resultPath = pair.getFirst();
                 }
                 else {
                     resultPath = null;

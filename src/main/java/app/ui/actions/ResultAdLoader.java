@@ -73,7 +73,7 @@ public final class ResultAdLoader implements Function0 {
             else {
                 StringPair pair = activity.resultPaths;
                 if (pair != null) {
-                    resultPath = pair.first;
+                    resultPath = pair.getFirst();
                 }
                 else {
                     resultPath = null;

@@ -36,7 +36,7 @@ public final class ResultAdShower implements Function0 {
         StringPair pair = activity.resultPaths;
         String pathValue;
         if (pair != null) {
-            pathValue = pair.first;
+            pathValue = pair.getFirst();
         }
         else {
             pathValue = null;

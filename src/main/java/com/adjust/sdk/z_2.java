@@ -46,7 +46,7 @@ public final class z_2 implements Runnable {
                 // value is used.
                 int mode = RestoreResultActivity.DEFAULT_MODE;
                 // The file path is the second element of the pair.
-                String path = ((StringPair) this.c).second;
+                String path = ((StringPair) this.c).getSecond();
                 ImageLoadCallback callback = new ImageLoadCallback(2);
                 GestureImageView gestureImageView = (GestureImageView) this.b;
                 int defaultValue = GestureImageView.DEFAULT_VALUE;
