@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.transform.RotationMode;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -100,12 +100,12 @@ public class FilterProperty implements Cloneable, Serializable {
                 return false;
             }
             if (this.hslProperties.size() == 1) {
-                return !((HslProperty) this.hslProperties.get(0)).isDefault();
+                return !((HslProperty) this.hslProperties.get(0)).isAllDefault();
             }
             Iterator<HslProperty> it = this.hslProperties.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (!it.next().isDefault()) {
+                    if (!it.next().isAllDefault()) {
                         z = true;
                         break;
                     }
@@ -171,10 +171,10 @@ public class FilterProperty implements Cloneable, Serializable {
         }
         CropArea cropArea = this.toneCurveValue;
         ArrayList arrayList = new ArrayList();
-        arrayList.add(cropArea.pointsA);
-        arrayList.add(cropArea.pointsD);
-        arrayList.add(cropArea.pointsC);
-        arrayList.add(cropArea.pointsB);
+        arrayList.add(cropArea.masterCurve);
+        arrayList.add(cropArea.blueCurve);
+        arrayList.add(cropArea.greenCurve);
+        arrayList.add(cropArea.redCurve);
         for (int i = 0; i < arrayList.size(); i++) {
             PointF[] pointFArr = (PointF[]) arrayList.get(i);
             // An array counts as custom unless it has exactly two points near (0,0) and (1,1). For
