@@ -1,3 +1,4 @@
+@file:JvmName("ViewMatrixUtilsKt")
 package gesture2
 
 import android.graphics.Matrix

@@ -1,3 +1,4 @@
+@file:JvmName("StringExtKt")
 package app.device
 
 import android.os.Handler

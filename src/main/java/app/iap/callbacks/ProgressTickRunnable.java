@@ -9,7 +9,7 @@ import androidx.appcompat.app.scrollnumlib.TickerView;
 
 import com.applovin.impl.j2_2;
 
-import concurrent.DirectExecutor;
+import java.util.concurrent.Executor;
 
 import java.text.Format;
 
@@ -49,7 +49,7 @@ public final class ProgressTickRunnable implements Runnable {
         } else if (i == 1) {
             j2_2.c((com.applovin.impl.sdk.k_2) this.target);
         } else if (i != 2) {
-            DirectExecutor executor = new DirectExecutor();
+            Executor executor = Runnable::run;
             // Writes the app's baseline profile, reporting no diagnostics.
             executor.execute(() -> androidx.profileinstaller.ProfileInstaller.writeProfile((Context) this.target));
         } else {

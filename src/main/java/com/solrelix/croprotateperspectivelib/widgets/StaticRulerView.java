@@ -14,9 +14,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Scroller;
 
-import dimens.DimensionUtil;
+import utils.DensityUtils;
 
-import attrs.Styleable;
 
 import fonts.FontResources;
 
@@ -48,7 +47,7 @@ public class StaticRulerView extends View {
         super(context, attrs, -1);
 
         // Set default properties from attributes.
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.RulerView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RulerView);
 
         // Result unused; read for its index only.
         array.getBoolean(2, false);
@@ -70,9 +69,9 @@ public class StaticRulerView extends View {
         Scroller mScroller = new Scroller(context);
         Rect mIndicatorRect = new Rect();
 
-        minorStrokeWidth = DimensionUtil.dpToPx(context, 1f);
-        majorStrokeWidth = DimensionUtil.dpToPx(context, 1f);
-        indicatorStrokeWidth = DimensionUtil.dpToPx(context, 2f);
+        minorStrokeWidth = DensityUtils.dp2px(context, 1f);
+        majorStrokeWidth = DensityUtils.dp2px(context, 1f);
+        indicatorStrokeWidth = DensityUtils.dp2px(context, 2f);
 
         tickPaint.setColor(Color.parseColor("#434345"));
         tickPaint.setAntiAlias(true);
