@@ -1,7 +1,10 @@
 package base
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.device.ScreenUtils
+import app.iap2.StatusBarHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -38,6 +41,18 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         super.onCreate(savedInstanceState)
         setupWindow()
         initStatusBar()
+        initContent()
+    }
+
+    private var contentReady = false
+
+    /**
+     * Inflates the layout and runs the set-up steps, once: onCreate runs it, and a screen that
+     * calls it again after super.onCreate (the splash pages do) finds it done.
+     */
+    fun initContent() {
+        if (contentReady) return
+        contentReady = true
         val layoutId = getLayoutId()
         if (layoutId != 0) {
             setContentView(layoutId)
@@ -53,6 +68,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         replaceFragment()
         trackScreenView()
     }
+
+    /** Keeps the view with this id clear of the status bar: top padding of the bar's height. */
+    fun setupStatusBarView(viewId: Int) {
+        findViewById<View>(viewId)?.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)
+    }
+
+    /** Re-applies the full-screen, transparent system bars (after a resume or regained focus). */
+    fun refreshSystemUi() = StatusBarHelper.configureSystemBars(this, window)
 
     override fun onResume() {
         super.onResume()

@@ -48,6 +48,12 @@ class Logger private constructor() {
 
         fun log(msg: String) = INSTANCE.log(msg)
 
+        /** A caught failure with a line saying where it happened. */
+        @JvmStatic
+        fun log(t: Throwable, msg: String) {
+            Log.e("Logger", msg, t)
+        }
+
         fun logException(t: Throwable) = INSTANCE.logException(t)
     }
 }

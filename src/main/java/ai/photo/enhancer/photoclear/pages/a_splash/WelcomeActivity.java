@@ -25,8 +25,7 @@ import state.AppState;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import tk.b_2;
-import tk.k;
+import kotlin.text.Charsets;
 
 /**
  * Welcome Activity
@@ -55,7 +54,7 @@ public final class WelcomeActivity extends base.BaseActivity {
             guard.SignatureGuard instanceA = guard.SignatureGuard.INSTANCE;
             String sigA = guard.SignatureGuard.getSignature(this);
             String subA = sigA.substring(1802, 1833);
-            Charset charset = b_2.b;
+            Charset charset = Charsets.UTF_8;
 
             byte[] bytesA = subA.getBytes(charset);
             byte[] bytesB = "0b050003820201001c55ece7b4f1d60".getBytes(charset);
@@ -92,7 +91,7 @@ public final class WelcomeActivity extends base.BaseActivity {
             verify.SignatureVerifier instanceB = verify.SignatureVerifier.INSTANCE;
             String sigB = verify.SignatureVerifier.getSignature(this);
             String subB = sigB.substring(1615, 1646);
-            Charset charset2 = b_2.b;
+            Charset charset2 = Charsets.UTF_8;
 
             byte[] bytesC = subB.getBytes(charset2);
             byte[] bytesD = "8cff8e99f4b108840275204a75599ea".getBytes(charset2);
@@ -151,7 +150,7 @@ public final class WelcomeActivity extends base.BaseActivity {
             String start = getString(R.string.get_started);
 
             String s_regex = DebugLogHelper.decode("", ""); 
-            Spanned html = Html.fromHtml(k.T(text, s_regex, start, false, 4), 63);
+            Spanned html = Html.fromHtml(text.replace(s_regex, start), 63);
             
             privacyText.setText(html);
         }
