@@ -22,7 +22,7 @@ public final class SelectTabRunnable implements Runnable {
         TabLayout.Tab tabAt = tabLayout.getTabAt(tabIndex);
         if (tabAt != null) {
             tabAt.a = selected;
-            tabLayout.k(tabAt, true);
+            tabLayout.selectTab(tabAt, true);
         }
     }
 }
