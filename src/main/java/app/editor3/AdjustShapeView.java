@@ -11,7 +11,8 @@ import result.ResultActionListener;
 
 import mathutil.FloatMath;
 
-import util.DimenUtil;
+import utils.DensityUtils;
+import app.device.ScreenUtils;
 
 import preview.LookupPreviewController;
 
@@ -79,11 +80,11 @@ public class AdjustShapeView extends LookupPreviewController {
     public AdjustShapeView(Context context) {
         super(context);
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        this.screenWidth = DimenUtil.getScreenWidth(getContext());
-        this.iconSize = (int) (DimenUtil.dpToPx(getContext(), 16.0f));
-        this.shapeRadius = (int) (DimenUtil.dpToPx(getContext(), 12.0f));
-        this.ringPadding = (int) (DimenUtil.dpToPx(getContext(), 5.0f));
-        this.popupMargin = (int) (DimenUtil.dpToPx(getContext(), 4.0f));
+        this.screenWidth = ScreenUtils.INSTANCE.getScreenWidthPx(getContext());
+        this.iconSize = (int) (DensityUtils.dpToPx(getContext(), 16.0f));
+        this.shapeRadius = (int) (DensityUtils.dpToPx(getContext(), 12.0f));
+        this.ringPadding = (int) (DensityUtils.dpToPx(getContext(), 5.0f));
+        this.popupMargin = (int) (DensityUtils.dpToPx(getContext(), 4.0f));
         this.shapeSize = this.shapeRadius + 20;
         Color.parseColor("#80FF2645");
         this.shapes = new ArrayList<>();
@@ -744,10 +745,10 @@ public class AdjustShapeView extends LookupPreviewController {
                                         primaryButton.setTypeface(currentTypeface);
                                         secondaryButton.setTypeface(this.typeface);
                                     }
-                                    primaryButton.setMinimumWidth((int) DimenUtil.dpToPx(getContext(), 53.0f));
-                                    primaryButton.setMinimumHeight((int) DimenUtil.dpToPx(getContext(), 36.0f));
-                                    secondaryButton.setMinimumWidth((int) DimenUtil.dpToPx(getContext(), 53.0f));
-                                    secondaryButton.setMinimumHeight((int) DimenUtil.dpToPx(getContext(), 36.0f));
+                                    primaryButton.setMinimumWidth((int) DensityUtils.dpToPx(getContext(), 53.0f));
+                                    primaryButton.setMinimumHeight((int) DensityUtils.dpToPx(getContext(), 36.0f));
+                                    secondaryButton.setMinimumWidth((int) DensityUtils.dpToPx(getContext(), 53.0f));
+                                    secondaryButton.setMinimumHeight((int) DensityUtils.dpToPx(getContext(), 36.0f));
                                     inflate.findViewById(2131363609).setOnClickListener(new ResultClickListener2(this, 2));
                                     inflate.findViewById(2131362193).setOnClickListener(new ResultActionListener(this, 4));
                                     float[] position = calculatePopupPosition(this.touchedShape, this.popupWindow);

@@ -39,7 +39,7 @@ public final class ResultClickListener2 implements View.OnClickListener {
                 // Any other kind deletes the selected shape and selects the one latest on the
                 // timeline.
                 AdjustShapeView view = (AdjustShapeView) this.target;
-                long prefix = view.selectedId;
+                long prefix = view.currentShapeId;
                 // Remove the currently selected shape, if any
                 try {
                     Iterator<AdjustShape> query = view.shapes.iterator();
@@ -68,9 +68,9 @@ public final class ResultClickListener2 implements View.OnClickListener {
                 if (t != null) {
                     t.selected = true;
                     t.editing = true;
-                    view.selectedId = t.id;
-                    view.pressed = false;
-                    view.dragged = false;
+                    view.currentShapeId = t.id;
+                    view.touchingShape = false;
+                    view.moved = false;
                 }
                 if (view.popupWindow != null && view.popupWindow.isShowing()) {
                     view.popupWindow.dismiss();
