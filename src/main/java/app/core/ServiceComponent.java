@@ -4,7 +4,7 @@ import modules.ActivityModule;
 import app.cloud.tasks.LifecycleTracker;
 import app.config5.ConfigImpl;
 import app.config5.ServiceStub;
-import app.state.ConfigState;
+import app.state.AppConfig;
 import app.state.WorkUtils;
 import inject.DoubleCheck;
 
@@ -29,7 +29,7 @@ public final class ServiceComponent extends BaseServiceComponent {
    }
 
    @Override
-   public final ConfigState getConfigState() {
+   public final AppConfig getConfig2() {
       return this.loaderProvider.get();
    }
 
