@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import app.rewardad.InitCallback;
 
-import ads.AdEventListener;
+import events.AdEventListener;
 
 /**
  * Init callback that may arrive on any thread; it hands the result to the activity's UI thread.
  */
 public final class ActivityResultNotifier implements InitCallback {
     public final Activity activity;
-    public final TryFeatureUtil listener;
+    public final AdManagerRewardedVideo listener;
     public final AdEventListener callback;
 
-    public ActivityResultNotifier(Activity activity, TryFeatureUtil tryFeatureUtil, AdEventListener adEventListener) {
+    public ActivityResultNotifier(Activity activity, AdManagerRewardedVideo tryFeatureUtil, AdEventListener adEventListener) {
         this.activity = activity;
         this.listener = tryFeatureUtil;
         this.callback = adEventListener;
@@ -23,10 +23,10 @@ public final class ActivityResultNotifier implements InitCallback {
     @Override // app.rewardad.InitCallback
     public final void onResult(boolean z) {
         AdEventListener adEventListener = this.callback;
-        TryFeatureUtil tryFeatureUtil = this.listener;
+        AdManagerRewardedVideo tryFeatureUtil = this.listener;
         Activity activity = this.activity;
         // The runnable captures the flag and the three fields so UI work runs off the callback
         // thread.
-        activity.runOnUiThread(new PortraitProcessor(z, tryFeatureUtil, activity, adEventListener));
+        activity.runOnUiThread(new RewardedLoadTask(z, tryFeatureUtil, activity, adEventListener));
     }
 }

@@ -13,6 +13,7 @@ object AdOrderDispatcher : DataCallback {
      * Returns the first request in list order that matches, so earlier entries win on duplicates;
      * an empty list or no match gives null.
      */
+    @JvmStatic
     fun findMatchingRequest(
         sourceKind: String,
         placement: String,
@@ -38,6 +39,7 @@ object AdOrderDispatcher : DataCallback {
         return null
     }
 
+    @JvmStatic
     fun addInterstitialRequests(
         order: String,
         list: ArrayList<AdLoadParams>,
@@ -61,6 +63,7 @@ object AdOrderDispatcher : DataCallback {
         }
     }
 
+    @JvmStatic
     fun addBannerRequests(
         order: String,
         list: ArrayList<AdLoadParams>,
@@ -90,6 +93,7 @@ object AdOrderDispatcher : DataCallback {
         }
     }
 
+    @JvmStatic
     fun addNativeRequests(
         order: String,
         list: ArrayList<AdLoadParams>,
@@ -111,6 +115,7 @@ object AdOrderDispatcher : DataCallback {
         }
     }
 
+    @JvmStatic
     fun addSplashRequests(
         order: String,
         list: ArrayList<AdLoadParams>,
@@ -132,6 +137,7 @@ object AdOrderDispatcher : DataCallback {
         }
     }
 
+    @JvmStatic
     fun addVideoRequests(
         order: String,
         list: ArrayList<AdLoadParams>,
@@ -152,6 +158,14 @@ object AdOrderDispatcher : DataCallback {
             temp_list.add(matchedRequest)
         }
     }
+
+    // The request-list builders' names for the matchers above (app/rewardad/RequestListBuilder).
+    @JvmStatic fun resolveParams(sourceKind: String, placement: String, requestList: ArrayList<AdLoadParams>) = findMatchingRequest(sourceKind, placement, requestList)
+    @JvmStatic fun matchInterstitial(order: String, list: ArrayList<AdLoadParams>, tempList: ArrayList<AdLoadParams>) = addInterstitialRequests(order, list, tempList)
+    @JvmStatic fun matchOpen(order: String, list: ArrayList<AdLoadParams>, tempList: ArrayList<AdLoadParams>) = addSplashRequests(order, list, tempList)
+    @JvmStatic fun matchVideo(order: String, list: ArrayList<AdLoadParams>, tempList: ArrayList<AdLoadParams>) = addVideoRequests(order, list, tempList)
+    @JvmStatic fun matchNative(order: String, list: ArrayList<AdLoadParams>, tempList: ArrayList<AdLoadParams>) = addNativeRequests(order, list, tempList)
+    @JvmStatic fun matchAny(order: String, list: ArrayList<AdLoadParams>, tempList: ArrayList<AdLoadParams>) = addBannerRequests(order, list, tempList)
 
     override fun onSuccess2(jsonString: String) {
     }

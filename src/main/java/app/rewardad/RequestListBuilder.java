@@ -33,7 +33,7 @@ import vk.mediation.SplashIdMatcher;
 
 import ad.layout.AdLayoutConfig;
 
-import banner.BannerIdMatcher;
+import logging.BannerIdMatcher;
 
 public final class RequestListBuilder implements zzd {
 
@@ -106,8 +106,8 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchInterstitial(string, list, result);
-                    BannerIdMatcher.matchOpen(string, list, result);
+                    BannerIdMatcher.addInterstitialItems(string, list, result);
+                    BannerIdMatcher.addThirdGroupItems(string, list, result);
                     AdOrderDispatcher.matchInterstitial(string, list, result);
                     AdOrderDispatcher.matchOpen(string, list, result);
                     // A bare network key resolves the "r" entry, a prefixed key resolves itself.
@@ -168,7 +168,7 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchVideo(string, list, result);
+                    BannerIdMatcher.addFourthGroupItems(string, list, result);
                     AdOrderDispatcher.matchVideo(string, list, result);
                     AdLoadParams adLoadParams = null;
                     AdLoadParams vkParams = string.equals("vk") ? AdOrderDispatcher.resolveParams(AdFormat.VIDEO, "r", list) : string.startsWith("vk-v-") ? AdOrderDispatcher.resolveParams(AdFormat.VIDEO, string, list) : null;
@@ -207,7 +207,7 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchNative(string, list, result);
+                    BannerIdMatcher.addSecondGroupItems(string, list, result);
                     AdOrderDispatcher.matchNative(string, list, result);
                     AdLoadParams adLoadParams = null;
                     AdLoadParams vkParams = string.equals("vk") ? AdOrderDispatcher.resolveParams(AdFormat.NATIVE, "r", list) : string.startsWith("vk-n-") ? AdOrderDispatcher.resolveParams(AdFormat.NATIVE, string, list) : null;
@@ -250,7 +250,7 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchAny(string, list, result);
+                    BannerIdMatcher.addFirstGroupItems(string, list, result);
                     AdOrderDispatcher.matchAny(string, list, result);
                     SplashIdMatcher.match(string, list, result);
                     RewardIdMatcher.match(string, list, result);
