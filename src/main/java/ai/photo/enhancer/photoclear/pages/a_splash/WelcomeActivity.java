@@ -16,7 +16,7 @@ import analytics.Analytics;
 
 import common.DebugLogHelper;
 
-import ec.i_2;
+import app.avatar.repo.AnalyticsLogger;
 
 import logging.Logger;
 
@@ -125,7 +125,7 @@ public final class WelcomeActivity extends base.BaseActivity {
         // 重置刷新标志并记录页面浏览事件
         AppState.needsRefresh = false;
         String logView = DebugLogHelper.decode("", "");
-        Analytics.INSTANCE.logEvent("welcome", logView, i_2.a_5);
+        Analytics.INSTANCE.logEvent("welcome", logView, AnalyticsLogger.eventFlag);
 
         AdManager.companion.get().preload(this);
     }
@@ -206,7 +206,7 @@ public final class WelcomeActivity extends base.BaseActivity {
         if (AppState.needsRefresh) {
             AppState.needsRefresh = false;
             String log = DebugLogHelper.decode("", "");
-            Analytics.INSTANCE.logEvent("welcome", log, i_2.a_5);
+            Analytics.INSTANCE.logEvent("welcome", log, AnalyticsLogger.eventFlag);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import androidx.activity.j_2;
+import app.device.DebounceKt;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -29,7 +29,7 @@ import guideui.GuideAdapter;
 import guideui.GuideLoadTask;
 import guideui.PageResetListener;
 
-import ec.i_2;
+import app.avatar.repo.AnalyticsLogger;
 
 import prefs.PreferenceStore;
 
@@ -38,7 +38,7 @@ import store.SubscriptionStore;
 import vk.b0_2;
 import vk.o0_2;
 
-import zj.z_2;
+import kotlin.Unit;
 
 /**
  * New Guide Activity
@@ -67,7 +67,7 @@ public final class NewGuideActivity extends base.BaseActivity {
         // Log view
         // 记录页面浏览
         String logView = DebugLogHelper.decode("", "");
-        Analytics.INSTANCE.logEvent("guide", logView, i_2.a_5);
+        Analytics.INSTANCE.logEvent("guide", logView, AnalyticsLogger.eventFlag);
 
         getWindow().getDecorView().setSystemUiVisibility(6);
         guideAdapter = new GuideAdapter(this);
@@ -84,7 +84,7 @@ public final class NewGuideActivity extends base.BaseActivity {
         // “继续”按钮
         AppCompatTextView continueBtn = findViewById(R.id.tv_continue);
         if (continueBtn != null) {
-            final class ContinueClickAction extends kk.k implements jk.l_2 {
+            final class ContinueClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 public ContinueClickAction() {
                     super(1);
                 }
@@ -100,7 +100,7 @@ public final class NewGuideActivity extends base.BaseActivity {
                             // 第一页 -> 第二页 (切换 UI 和页面)
                             // Page 0 -> Page 1 (Switch UI and page)
                             String log1 = DebugLogHelper.decode("", "");
-                            Analytics.INSTANCE.logEvent("guide", log1, i_2.a_5);
+                            Analytics.INSTANCE.logEvent("guide", log1, AnalyticsLogger.eventFlag);
 
                             // 切换标题和描述
                             // Switch title and tips
@@ -113,7 +113,7 @@ public final class NewGuideActivity extends base.BaseActivity {
                             // 第二页 -> 第三页 (切换 UI 和页面)
                             // Page 1 -> Page 2 (Switch UI and page)
                             String log2 = DebugLogHelper.decode("", "");
-                            Analytics.INSTANCE.logEvent("guide", log2, i_2.a_5);
+                            Analytics.INSTANCE.logEvent("guide", log2, AnalyticsLogger.eventFlag);
 
                             // 切换标题和描述
                             // Switch title and tips
@@ -128,7 +128,7 @@ public final class NewGuideActivity extends base.BaseActivity {
                             // 第三页 -> 结束 (跳转逻辑)
                             // Page 2 -> End (Finish logic)
                             String log3 = DebugLogHelper.decode("", "");
-                            Analytics.INSTANCE.logEvent("guide", log3, i_2.a_5);
+                            Analytics.INSTANCE.logEvent("guide", log3, AnalyticsLogger.eventFlag);
 
                             // 检查是否订阅，决定跳转目标
                             // Check subscription to decide next page
@@ -146,7 +146,7 @@ public final class NewGuideActivity extends base.BaseActivity {
                                 activity.startActivity(intent);
 
                                 String log4 = DebugLogHelper.decode("", "");
-                                Analytics.INSTANCE.logEvent("home", log4, i_2.a_5);
+                                Analytics.INSTANCE.logEvent("home", log4, AnalyticsLogger.eventFlag);
                             } else {
                                 // 未订阅，去Iap
                                 // Not Subscribed, go to IAP
@@ -159,10 +159,10 @@ public final class NewGuideActivity extends base.BaseActivity {
                             NewGuideActivity.this.finish();
                             break;
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             }
-            j_2.n(continueBtn, 0L, new ContinueClickAction(), 1);
+            DebounceKt.setDebouncedClickAction(continueBtn, 600L, false, new ContinueClickAction());
         }
 
         // Launch the guide's background task
@@ -185,12 +185,12 @@ public final class NewGuideActivity extends base.BaseActivity {
         switch(currentItem) {
             case 0:
                 String log1 = DebugLogHelper.decode("", "");
-                Analytics.INSTANCE.logEvent("guide", log1, i_2.a_5);
+                Analytics.INSTANCE.logEvent("guide", log1, AnalyticsLogger.eventFlag);
                 super.onBackPressed();
                 break;
             case 1:
                 String log2 = DebugLogHelper.decode("", "");
-                Analytics.INSTANCE.logEvent("guide", log2, i_2.a_5);
+                Analytics.INSTANCE.logEvent("guide", log2, AnalyticsLogger.eventFlag);
 
                 if (enhanceTitle != null) enhanceTitle.setText(getString(R.string.ai_enhancer_name));
                 if (enhanceTips != null) enhanceTips.setText(getString(R.string.enhancer_features));
@@ -200,7 +200,7 @@ public final class NewGuideActivity extends base.BaseActivity {
                 break;
             case 2:
                 String log3 = DebugLogHelper.decode("", "");
-                Analytics.INSTANCE.logEvent("guide", log3, i_2.a_5);
+                Analytics.INSTANCE.logEvent("guide", log3, AnalyticsLogger.eventFlag);
 
                 showColorizeText();
                 animateTextIn();
@@ -279,7 +279,7 @@ public final class NewGuideActivity extends base.BaseActivity {
         // 记录页面动画
         // Log animation
         String logAnim = DebugLogHelper.decode("", "") + (toPage + 1) + DebugLogHelper.decode("", "");
-        Analytics.INSTANCE.logEvent("guide", logAnim, i_2.a_5);
+        Analytics.INSTANCE.logEvent("guide", logAnim, AnalyticsLogger.eventFlag);
 
         int width = viewPager.getMeasuredWidth();
         if (width == 0) {
@@ -287,7 +287,7 @@ public final class NewGuideActivity extends base.BaseActivity {
         }
 
         int endDummy = (toPage - viewPager.getCurrentItem()) * width;
-        kk.u_2 ref = new kk.u_2();
+        kotlin.jvm.internal.Ref.IntRef ref = new kotlin.jvm.internal.Ref.IntRef();
         
         // Animate the scroll distance; the update listener moves the pager
         // 动画驱动滚动距离，由更新监听器移动页面
