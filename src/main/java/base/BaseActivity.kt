@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.device.ScreenUtils
-import app.iap2.StatusBarHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -74,8 +73,14 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         findViewById<View>(viewId)?.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)
     }
 
-    /** Re-applies the full-screen, transparent system bars (after a resume or regained focus). */
-    fun refreshSystemUi() = StatusBarHelper.configureSystemBars(this, window)
+    /**
+     * Re-applies full-screen mode after a resume or regained focus: stable layout drawn under
+     * hidden status and navigation bars, immersive-sticky (5890, the flags app.iap2.StatusBarHelper
+     * sets on the decor view).
+     */
+    fun refreshSystemUi() {
+        window?.decorView?.systemUiVisibility = 5890
+    }
 
     override fun onResume() {
         super.onResume()
