@@ -28,9 +28,9 @@ public final class ProgressTickRunnable implements Runnable {
         int i = this.type;
         if (i == 0) {
             IapActivity.IapActivityCompanion companion = IapActivity.companion;
-            Gf.d_2 range = new Gf.d_2(3, 10, 1);
+            kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(3, 10);
             // Each tick adds a random step from the range 3 to 10.
-            int step = Gf.f_2.m(Ef.c_2.a, range);
+            int step = kotlin.random.RandomKt.nextInt(kotlin.random.Random.Default, range);
             IapActivity activity = (IapActivity) this.target;
             activity.tickerValue += step;
             try {
