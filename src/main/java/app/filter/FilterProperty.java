@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.transform.RotationMode;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class FilterProperty implements Cloneable, Serializable {
         filterProperty.sharpen = this.sharpen;
         filterProperty.tintProperty = this.tintProperty.clone();
         // Point arrays are copied so that editing one curve step model leaves the other untouched.
-        filterProperty.curveStepModel = new CurveStepModel(CurveStepModel.copyPoints(this.curveStepModel.lastPointsRGB), CurveStepModel.copyPoints(this.curveStepModel.lastPointsRed), CurveStepModel.copyPoints(this.curveStepModel.lastPointsGreen), CurveStepModel.copyPoints(this.curveStepModel.lastPointsBlue));
+        filterProperty.curveStepModel = new CurveStepModel(CurveStepModel.copyPoints(this.curveStepModel.getLastPointsRGB()), CurveStepModel.copyPoints(this.curveStepModel.getLastPointsRed()), CurveStepModel.copyPoints(this.curveStepModel.getLastPointsGreen()), CurveStepModel.copyPoints(this.curveStepModel.getLastPointsBlue()), 0);
         ArrayList arrayList2 = new ArrayList();
         Iterator iterator2 = this.stepModels.iterator();
         while (iterator2.hasNext()) {
@@ -100,12 +100,12 @@ public class FilterProperty implements Cloneable, Serializable {
                 return false;
             }
             if (this.hslProperties.size() == 1) {
-                return !((HslProperty) this.hslProperties.get(0)).isDefault();
+                return !((HslProperty) this.hslProperties.get(0)).isAllDefault();
             }
             Iterator<HslProperty> it = this.hslProperties.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (!it.next().isDefault()) {
+                    if (!it.next().isAllDefault()) {
                         z = true;
                         break;
                     }
@@ -171,10 +171,10 @@ public class FilterProperty implements Cloneable, Serializable {
         }
         CropArea cropArea = this.toneCurveValue;
         ArrayList arrayList = new ArrayList();
-        arrayList.add(cropArea.pointsA);
-        arrayList.add(cropArea.pointsD);
-        arrayList.add(cropArea.pointsC);
-        arrayList.add(cropArea.pointsB);
+        arrayList.add(cropArea.masterCurve);
+        arrayList.add(cropArea.blueCurve);
+        arrayList.add(cropArea.greenCurve);
+        arrayList.add(cropArea.redCurve);
         for (int i = 0; i < arrayList.size(); i++) {
             PointF[] pointFArr = (PointF[]) arrayList.get(i);
             // An array counts as custom unless it has exactly two points near (0,0) and (1,1). For
@@ -200,6 +200,6 @@ public class FilterProperty implements Cloneable, Serializable {
     @Override
     public final String toString() {
         // Fields not stored on this class are printed as fixed literal values.
-        return "FilterProperty{filterId=0, effectId=0, brightness=" + this.brightness + ", exposure=0.0, contrast=" + this.contrast + ", hue=0.0, saturation=1.0, lightAlpha=0.0, warmth=0.0, fade=0.0, highlights=1.0, shadows=1.0, vignette=0.0, grain=0.0, sharpen=" + this.sharpen + ", shadowsTint=0.0, highlightsTint=0.0, shadowsTintColor=0, highlightsTintColor=0, hueAdjust=0.0, blendAlpha=1.0, opacity=1.0, LookupIntensity=" + this.lookupIntensity + ", grainSize=2.3, time=0.0, mIsTimeEnabled=false, mLookupImagePath='" + this.lookupImagePath + "', mIsNew=false, mIsPhoto=true, mIsHFlip=false, mIsVFlip=false, mGreen=1.0, mName='" + this.name + "', mRotation=" + RotationMode.NORMAL + ", mLookupEncryptType=0, mPackageName='null', mOverlayPath='null', mHslProperty=" + this.hslProperty + ", mBlendProperty=" + this.blendProperty + ", mToneCurveValue=" + this.toneCurveValue + ", mFilterName='null', mEffectName='null', curvesToolValue=" + this.curvesToolValue + ", curveStepModel=" + this.curveStepModel + '}';
+        return "FilterProperty{filterId=0, effectId=0, brightness=" + this.brightness + ", exposure=0.0, contrast=" + this.contrast + ", hue=0.0, saturation=1.0, lightAlpha=0.0, warmth=0.0, fade=0.0, highlights=1.0, shadows=1.0, vignette=0.0, grain=0.0, sharpen=" + this.sharpen + ", shadowsTint=0.0, highlightsTint=0.0, shadowsTintColor=0, highlightsTintColor=0, hueAdjust=0.0, blendAlpha=1.0, opacity=1.0, LookupIntensity=" + this.lookupIntensity + ", grainSize=2.3, time=0.0, mIsTimeEnabled=false, mLookupImagePath='" + this.lookupImagePath + "', mIsNew=false, mIsPhoto=true, mIsHFlip=false, mIsVFlip=false, mGreen=1.0, mName='" + this.name + "', mRotation=" + Rotation.NORMAL + ", mLookupEncryptType=0, mPackageName='null', mOverlayPath='null', mHslProperty=" + this.hslProperty + ", mBlendProperty=" + this.blendProperty + ", mToneCurveValue=" + this.toneCurveValue + ", mFilterName='null', mEffectName='null', curvesToolValue=" + this.curvesToolValue + ", curveStepModel=" + this.curveStepModel + '}';
     }
 }

@@ -33,7 +33,7 @@ import vk.mediation.SplashIdMatcher;
 
 import ad.layout.AdLayoutConfig;
 
-import banner.BannerIdMatcher;
+import logging.BannerIdMatcher;
 
 public final class RequestListBuilder implements zzd {
 
@@ -42,25 +42,25 @@ public final class RequestListBuilder implements zzd {
      * value adds nothing.
      */
     public static void addBannerItem(ArrayList list, NumberToken unitToken, String key) {
-        if (!TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (!TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             list.add(new AdLoadParams(AutoBeautifyState.BANNER, key, params));
         }
     }
 
     public static void addPositionedItem(ArrayList list, StringToken unitToken, String key, AdPlacement type) {
-        if (unitToken != null && !TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (unitToken != null && !TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             // The placement value is cast to String, so a non-string value throws
             // ClassCastException.
-            params.extras.putString("ad_position_key", (String) type.value);
+            params.extras.putString("ad_position_key", (String) type.getValue());
             list.add(new AdLoadParams(AutoBeautifyState.POSITIONED, key, params));
         }
     }
 
     public static void addNativeItem(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
-        if (unitToken != null && !TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (unitToken != null && !TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             int layoutId = param.layoutId;
             // Zero counts as no layout, so the extra is omitted and the default is left to the
             // reader of the params.
@@ -84,8 +84,8 @@ public final class RequestListBuilder implements zzd {
 
     public static void addNativeChoicesItem(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
         // A null token throws here, unlike addNativeItem, which checks for null.
-        if (!TextUtils.isEmpty(unitToken.value)) {
-            AdConfig2 params = new AdConfig2(unitToken.value);
+        if (!TextUtils.isEmpty(unitToken.text)) {
+            AdConfig2 params = new AdConfig2(unitToken.text);
             int layoutId = param.layoutId;
             if (layoutId != 0) {
                 params.extras.putInt("layout_id", layoutId);
@@ -106,8 +106,8 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchInterstitial(string, list, result);
-                    BannerIdMatcher.matchOpen(string, list, result);
+                    BannerIdMatcher.addInterstitialItems(string, list, result);
+                    BannerIdMatcher.addThirdGroupItems(string, list, result);
                     AdOrderDispatcher.matchInterstitial(string, list, result);
                     AdOrderDispatcher.matchOpen(string, list, result);
                     // A bare network key resolves the "r" entry, a prefixed key resolves itself.
@@ -168,7 +168,7 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchVideo(string, list, result);
+                    BannerIdMatcher.addFourthGroupItems(string, list, result);
                     AdOrderDispatcher.matchVideo(string, list, result);
                     AdLoadParams adLoadParams = null;
                     AdLoadParams vkParams = string.equals("vk") ? AdOrderDispatcher.resolveParams(AdFormat.VIDEO, "r", list) : string.startsWith("vk-v-") ? AdOrderDispatcher.resolveParams(AdFormat.VIDEO, string, list) : null;
@@ -207,7 +207,7 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchNative(string, list, result);
+                    BannerIdMatcher.addSecondGroupItems(string, list, result);
                     AdOrderDispatcher.matchNative(string, list, result);
                     AdLoadParams adLoadParams = null;
                     AdLoadParams vkParams = string.equals("vk") ? AdOrderDispatcher.resolveParams(AdFormat.NATIVE, "r", list) : string.startsWith("vk-n-") ? AdOrderDispatcher.resolveParams(AdFormat.NATIVE, string, list) : null;
@@ -250,7 +250,7 @@ public final class RequestListBuilder implements zzd {
                 ArrayList result = new ArrayList();
                 for (int i = 0; i < array.length(); i++) {
                     String string = array.getString(i);
-                    BannerIdMatcher.matchAny(string, list, result);
+                    BannerIdMatcher.addFirstGroupItems(string, list, result);
                     AdOrderDispatcher.matchAny(string, list, result);
                     SplashIdMatcher.match(string, list, result);
                     RewardIdMatcher.match(string, list, result);
@@ -279,7 +279,7 @@ public final class RequestListBuilder implements zzd {
     }
 
     public static void addBannerRequest(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
-        addNativeChoicesItem(list, unitToken, key, param);
+        if (unitToken != null) addNativeChoicesItem(list, unitToken, key, param);
     }
 
     public static void applyInterstitialOrder(String order, ArrayList list) {

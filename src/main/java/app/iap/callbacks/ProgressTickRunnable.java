@@ -9,7 +9,7 @@ import androidx.appcompat.app.scrollnumlib.TickerView;
 
 import com.applovin.impl.j2_2;
 
-import concurrent.DirectExecutor;
+import java.util.concurrent.Executor;
 
 import java.text.Format;
 
@@ -28,9 +28,9 @@ public final class ProgressTickRunnable implements Runnable {
         int i = this.type;
         if (i == 0) {
             IapActivity.IapActivityCompanion companion = IapActivity.companion;
-            Gf.d_2 range = new Gf.d_2(3, 10, 1);
+            kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(3, 10);
             // Each tick adds a random step from the range 3 to 10.
-            int step = Gf.f_2.m(Ef.c_2.a, range);
+            int step = kotlin.random.RandomKt.nextInt(kotlin.random.Random.Default, range);
             IapActivity activity = (IapActivity) this.target;
             activity.tickerValue += step;
             try {
@@ -49,7 +49,7 @@ public final class ProgressTickRunnable implements Runnable {
         } else if (i == 1) {
             j2_2.c((com.applovin.impl.sdk.k_2) this.target);
         } else if (i != 2) {
-            DirectExecutor executor = new DirectExecutor();
+            Executor executor = Runnable::run;
             // Writes the app's baseline profile, reporting no diagnostics.
             executor.execute(() -> androidx.profileinstaller.ProfileInstaller.writeProfile((Context) this.target));
         } else {
