@@ -8,7 +8,7 @@ import com.inmobi.media.Oi
  * Each index selects one deferred action; any index other than 0, 1 or 2 falls through to the
  * default branch.
  */
-class LazyProvider(val index: Int) : kotlin.jvm.functions.Function0<Any?> {
+class LazyProvider(val index: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         return when (index) {

@@ -326,6 +326,10 @@ class BrareLorActivity : BaseActivity() {
     var templateDialog: TemplatePickerDialog? = null
     var guideDialog: BrareLorDialog? = null
     var guideOverlay: GuideOverlayView? = null
+    /** The guide overlay under the name the deferred guide task uses. */
+    var guideView: GuideOverlayView?
+        get() = guideOverlay
+        set(value) { guideOverlay = value }
     var lastButtonEnabled: Boolean? = null
     var lastClickTime = 0L
     var lastToastTime = 0L
