@@ -16,9 +16,9 @@ class InstructionItemCallback(
         if (TextUtils.equals(t.id, "inspired_me")) {
             activity.showTemplateDialog()
         } else {
-            activity.getPromptInput()?.setText(t.prompt)
+            activity.promptInputField()?.setText(t.prompt)
             activity.photoAdapter.refresh()
-            BrareLorActivity.logTemplateClick("Instruction", t)
+            activity.logTemplateClick("Instruction", t)
         }
     }
 }

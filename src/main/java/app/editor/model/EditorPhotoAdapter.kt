@@ -59,6 +59,10 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
     val readyItems: ArrayList<EditorPhotoItem>
         get() = items.filterTo(ArrayList()) { !it.isPreset }
 
+    /** Rebinds every slot, e.g. after the prompt changed the slots' enabled look. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun refresh() = notifyDataSetChanged()
+
     /** While set, the first slot is drawn highlighted for the editor's first-use guide. */
     var guideHighlight = false
 
