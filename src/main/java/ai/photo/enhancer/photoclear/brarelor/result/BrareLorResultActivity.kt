@@ -99,6 +99,14 @@ open class BrareLorResultActivity : BaseActivity() {
     private var proDialog: IapPopupView? = null
     private var secondaryDialog: StatusDialog? = null
 
+    /** The gallery path once the result was saved; null while it is unsaved. */
+    val savedResult: String? get() = savedPath
+
+    /** The "result not saved" prompt shown before changing photos. */
+    var unsavedDialog: StatusDialog?
+        get() = secondaryDialog
+        set(value) { secondaryDialog = value }
+
     sealed class ResultMode {
         data object Generate : ResultMode()
         data object Redraw : ResultMode()
