@@ -40,6 +40,10 @@ class TextInputDialog(
     val counterView by bindView<AppCompatTextView>(R.id.tv_count)
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)
     private var resultCallback: ResultActionCallback? = null
+    /** What the submit button reports to, as the result screen sets it. */
+    var onConfirm: ResultActionCallback?
+        get() = resultCallback
+        set(value) { resultCallback = value }
 
     val keyboardWatcher: ChildAdapter =
         ChildAdapter(activity, true, TemplateItemClickHandler(this))
