@@ -652,8 +652,8 @@ class BrareLorActivity : BaseActivity() {
         setDebouncedClick(R.id.iv_back, BackActionTask(this, 3))
         setDebouncedClick(R.id.iv_credit, CreditDetailClick(this, 1))
         gradientContainer?.let { setDebouncedClickListener(it, onClick = ModelPickerClick(this, 2)) }
-        vipButton?.let { setDebouncedClickListener(it, onClick = ViewEventHandler2(this, 3)) }
-        generateBar?.let { setDebouncedClickListener(it, onClick = ActionDispatcher(this, 4)) }
+        vipButton?.let { it.setDebouncedClickListener(onClick = ViewEventHandler2(this, 3)) }
+        generateBar?.let { it.setDebouncedClickListener(onClick = ActionDispatcher(this, 4)) }
         actionText?.let { setDebouncedClickListener(it, onClick = TemplateListClick(this, 2)) }
         backButton?.let { setDebouncedClickListener(it, onClick = ViewClickHandler(this, 2)) }
         generateContainer?.let { setDebouncedClickListener(it, onClick = GenerateButtonClick(this, 5)) }
