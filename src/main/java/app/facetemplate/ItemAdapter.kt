@@ -125,7 +125,7 @@ class ItemAdapter(
                     ImageLoader.loadImage(holder.itemView.context,url,Priority.LOW,null,null)
                 }
                 holder.findViewer<View>(R.id.model_root)?.setDebouncedClickListener(
-                    clickHandler = TemplateClickHandler(this, cell = cellEntity, image = img)
+                    clickAction = TemplateClickHandler(this, item = cellEntity, imageView = img)
                 )
             }
             // image filter cell
@@ -140,7 +140,7 @@ class ItemAdapter(
                     val errorImg = getErrorRes()
                     bindImage(f.coverPath,f.splitCoverPath,errorImg)
                     clickTarget.setDebouncedClickListener(
-                        clickHandler = ImageClickHandler(this@ItemAdapter, cell = cellEntity, holder= this)
+                        clickAction = ImageClickHandler(this@ItemAdapter, cell = cellEntity, holder= this)
                     )
                 }
             }
@@ -151,7 +151,7 @@ class ItemAdapter(
                 bind(f.coverId,f.coverPath,f.splitCoverPath, getErrorRes())
                 badgeView.isVisible = !f.isAccessible()
                 clickTarget.setDebouncedClickListener(
-                    clickHandler = LottieClickHandler(this@ItemAdapter, cell = cellEntity, holder = this)
+                    clickAction = LottieClickHandler(this@ItemAdapter, cell = cellEntity, holder = this)
                 )
             }
             // bottom text
