@@ -21,7 +21,7 @@ class TemplateClickHandler(
         // Acting only when the preview has a drawable keeps unloaded templates from being
         // dispatched.
         if (imageView?.drawable != null) {
-            fragment.listener?.dispatch(
+            fragment.listener?.bind(
                 1123341,
                 ProcessData(item.data)
             )
