@@ -115,11 +115,11 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
 
         val count: Int
         if (isLike) {
-            count = max(0, model.likeCount + base)
-            model.likeCount = count
+            count = max(0, model.favoriteTimes + base)
+            model.favoriteTimes = count
         } else {
-            count = max(0, model.useCount + base)
-            model.useCount = count
+            count = max(0, model.shareTimes + base)
+            model.shareTimes = count
         }
         // The save runs on the activity's lifecycle scope, so it is cancelled if the activity is
         // destroyed first.
