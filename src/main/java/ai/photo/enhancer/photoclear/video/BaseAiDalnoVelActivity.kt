@@ -39,9 +39,6 @@ abstract class BaseAiDalnoVelActivity : BaseActivity() {
 
     open fun onVideoReady() {}
 
-    /** A debounced click on the view with [id]; a missing view is ignored. */
-    fun setDebouncedClick(id: Int, onClick: () -> Unit) = BaseActivity.setDebouncedClick(this, id, onClick)
-
     fun showGuideDialog() {
         // Built once and reused; not shown again while it is visible.
         if (guideDialog?.isShowing == true) return
