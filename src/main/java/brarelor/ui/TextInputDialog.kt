@@ -41,7 +41,7 @@ class TextInputDialog(
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)
     private var resultCallback: ResultActionCallback? = null
     /** What the submit button reports to, as the result screen sets it. */
-    var onConfirm: ResultActionCallback?
+    internal var onConfirm: ResultActionCallback?
         get() = resultCallback
         set(value) { resultCallback = value }
 
