@@ -191,15 +191,16 @@ class ResolutionChangeHandler(
 
                             // Create process params
                             val params = BrareLorProcessParams(
-                                selectedPhotos = ArrayList(images),
+                                inputImages = ArrayList(images),
                                 prompt = currentPrompt,
                                 modelId = activity.currentPicInfo.modelId,
                                 modelName = selectedModelName,
-                                modelImageUrl = selectedModelImageUrl,
+                                modelIcon = selectedModelImageUrl,
                                 resolution = activity.currentPicInfo.resolution,
                                 ratio = activity.currentPicInfo.ratio,
                                 costs = activity.currentPicInfo.costs,
-                                referrerTag = "first"
+                                preUploadedS3Paths = emptyList(),
+                                origin = "first"
                             )
                             // The process screen opens only when no stencil was shown; the result
                             // returns with request code 2222.

@@ -133,7 +133,7 @@ open class BrareLorResultActivity : BaseActivity() {
         val model = getResultModel()
         val references = model?.uploadS3Paths?.filter { it.isNotEmpty() } ?: emptyList()
         if (model != null && references.isNotEmpty()) {
-            val inputs = model.uploadFilePaths.filter { it.isNotEmpty() }.map { BrareLorInputImage(it, 8) }
+            val inputs = ArrayList(model.uploadFilePaths.filter { it.isNotEmpty() }.map { BrareLorInputImage(it) })
             val coverUrl = "https://resource.example/appself/ai.photo.enhancer.photoclear/ai_editor/model/resource/" + model.modelId + ".webp"
             val params = BrareLorProcessParams(
                 inputs,
@@ -163,7 +163,7 @@ open class BrareLorResultActivity : BaseActivity() {
 
     fun startSecondProcess(images: List<String>, prompt: String) {
         resultMode = null
-        val inputs = images.map { BrareLorInputImage(it, 8) }
+        val inputs = ArrayList(images.map { BrareLorInputImage(it) })
         val bean = ModelCache.getModels()?.firstOrNull { it.id == modelId }
         val params = BrareLorProcessParams(
             inputs,
@@ -174,7 +174,8 @@ open class BrareLorResultActivity : BaseActivity() {
             resolution,
             ratio,
             pendingMode,
-            source = "second"
+            preUploadedS3Paths = emptyList(),
+            origin = "second"
         )
         if (!PermissionHelper.openAppSettings(this)) {
             val intent = Intent(this, RProcess::class.java)
