@@ -48,7 +48,7 @@ import log.LogLevelPrinter
 import app.model.BrareLorModel
 import app.model.BrareLorResultModel
 import app.net2.ApiResult
-import permission.PermissionHelper
+import app.helper.StencilConfigHelper as PermissionHelper
 import popup.DialogFlag
 import preview.PreviewRunnable
 import brarelor.process.BrareLorInputImage
@@ -147,7 +147,7 @@ open class BrareLorResultActivity : BaseActivity() {
                 references,
                 "recreate"
             )
-            if (!PermissionHelper.openAppSettings(this)) {
+            if (!PermissionHelper.showStencilIfEligible(this)) {
                 val intent = Intent(this, RProcess::class.java)
                 val bundle = Bundle()
                 bundle.putParcelable("ep_aep", params)
@@ -177,7 +177,7 @@ open class BrareLorResultActivity : BaseActivity() {
             preUploadedS3Paths = emptyList(),
             origin = "second"
         )
-        if (!PermissionHelper.openAppSettings(this)) {
+        if (!PermissionHelper.showStencilIfEligible(this)) {
             val intent = Intent(this, RProcess::class.java)
             val bundle = Bundle()
             bundle.putParcelable("ep_aep", params)
@@ -277,7 +277,7 @@ open class BrareLorResultActivity : BaseActivity() {
     }
 
     fun saveToGallery() {
-        if (PermissionHelper.openAppSettings(this)) return
+        if (PermissionHelper.showStencilIfEligible(this)) return
         val model = getResultModel() ?: return
         if (isSaving) return
         isSaving = true
