@@ -18,7 +18,7 @@ import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
-import core.AiEditorTaskProcessor
+import app.avatar.repo.VideoConfigRepo as AiEditorTaskProcessor
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.avatar.repo.VideoConfigRepo
@@ -248,7 +248,7 @@ open class AiVideoListActivity : BaseActivity(),
 
         floatView?.isVisible = false
 
-        val list = AiEditorTaskProcessor.getResults()
+        val list = AiEditorTaskProcessor.getVideoConfigs()
         if (list != null) {
             // A full config fetch runs only when the adapter is null. When the adapter exists, the
             // cached results are shown directly.
@@ -257,7 +257,8 @@ open class AiVideoListActivity : BaseActivity(),
             FetchRemoteConfigUtil.fetchAllConfigData()
         }
 
-        AiEditorTaskProcessor.liveData.observe(this) { items ->
+        AiEditorTaskProcessor.videoConfigLiveData.observe(this) { config ->
+            val items = config?.videoList
             if (items != null && items != list) {
                 videoAdapter?.updateItems(items)
             }
