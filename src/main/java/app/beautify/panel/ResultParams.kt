@@ -23,6 +23,14 @@ abstract class ResultParams(
     var pendingStep: Int = 0
     var stepJob: Job? = null
 
+    /** The edit feature (process type) the panel serves; it picks the panel's tracker. */
+    @JvmField
+    var featureId: Int = 0
+
+    /** The two panel views SpotTranslateAnimation swaps by alpha at PanelScale.scale. */
+    open val startView: View? get() = null
+    open val endView: View? get() = null
+
     internal fun updateStepIndex(stateOrStep: Int, isEmpty: Int) {
         // The NO_SAVE_MODE state is skipped only while the saver still holds a pending result.
         if (stateOrStep != NO_SAVE_MODE || !saver.hasPendingResult()) {
