@@ -487,7 +487,7 @@ open class AiVideoListActivity : BaseActivity(),
     override fun onReady() {
     }
 
-    override fun onQueryStarted() {
+    override fun onAttach() {
     }
 
     override fun onResume() {
