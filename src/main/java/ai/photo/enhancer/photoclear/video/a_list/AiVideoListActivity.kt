@@ -281,8 +281,8 @@ open class AiVideoListActivity : BaseActivity(),
     override fun onVideoClick(data: VideoModel, isAvailable: Boolean) {
         AnalyticsLogger.logVideo("a_video_list_cover_click_all")
         AnalyticsLogger.logVideo("a_video_list_cover_click_" + data.id)
-        AnalyticsLogger.logEvent("a_home_video_template_list")
-        AnalyticsLogger.logEvent("a_home_video_template_all")
+        AnalyticsLogger.logHome("a_home_video_template_list")
+        AnalyticsLogger.logHome("a_home_video_template_all")
         if (isAvailable) {
             val current = AiVideoProcessingHelper.currentProcess
             // Since && binds tighter than ||, this branch covers a current process with status 5
