@@ -840,7 +840,7 @@ open class AiVideoListActivity : BaseActivity(),
         ) {
             // The retry dialog carries the failure message and video to its click listener. Each
             // call logs one show event.
-            val listener = RetryClickListener(activity, failureMessage, video)
+            val listener = RetryClickListener(activity, failureMessage ?: "", video ?: "")
 
             val dialog = RetryDialog.create(activity, listener)
             dialog.show()
