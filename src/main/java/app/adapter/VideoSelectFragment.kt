@@ -30,7 +30,7 @@ import app.gartavo.VideoFixTaskProcess
 import app.photo.adapter.AlbumAdapter
 import app.photo.adapter.PreviewAdapter
 import app.ui.util.ToastHelper
-import app.util.unsafeLazy
+import lazyutil.unsafeLazy
 import app.widget.SpacingItemDecoration
 import java.io.File
 import kotlin.coroutines.coroutineContext
