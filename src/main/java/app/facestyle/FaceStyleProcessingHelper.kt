@@ -47,7 +47,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     )
 
     private val noTaskLiveData = MutableLiveData<Boolean>()
-    private val resultListeners = ArrayList<ResultListener>()
+    internal val resultListeners = ArrayList<ResultListener>()
     val statusListeners = ArrayList<StatusListener>()
     val processListeners = ArrayList<ProcessListener>()
 
@@ -127,7 +127,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         resultListeners.remove(listener)
     }
 
-    private fun notifyStatusChanged(status: Int, processId: Long) {
+    internal fun notifyStatusChanged(status: Int, processId: Long) {
         // Listeners are told only when the status actually changes. The same status for a
         // different process id is not reported again.
         if (status != currentStatus) {
