@@ -37,8 +37,8 @@ import com.bumptech.glide.Priority
  */
 class ItemAdapter(
     lifecycle: Lifecycle,
-    val listener: FaceFragment,
-    val activity: FiltersListActivity
+    val listener: FaceFragment?,
+    val activity: FiltersListActivity?
 ) : RecyclerView.Adapter<BaseHolder>(), DefaultLifecycleObserver {
 
     private var recyclerView: RecyclerView? = null
@@ -73,6 +73,9 @@ class ItemAdapter(
         items.addAll(newDataList)
         notifyDataSetChanged()
     }
+
+    /** The face page's name for [setItems]. */
+    fun submitItems(list: List<HomeEntity>) = setItems(list)
 
     override fun getItemCount(): Int {
         return items.size

@@ -17,7 +17,7 @@ class TemplateClickHandler(
      * Does nothing once the adapter no longer holds a fragment.
      */
     override fun invoke(view: View) {
-        val fragment = adapter.listener
+        val fragment = adapter.listener ?: return
         // Acting only when the preview has a drawable keeps unloaded templates from being
         // dispatched.
         if (imageView?.drawable != null) {

@@ -282,7 +282,7 @@ internal class ClickGenerate(
 }
 
 
-class BrareLorActivity : BaseActivity() {
+open class BrareLorActivity : BaseActivity() {
     val rootView by bindView<View>(R.id.root_view)
     val scrollView by bindView<NestedScrollView>(R.id.scroll_view)
     val gradientContainer by bindView<LinearLayoutCompat>(R.id.gradient_container)
@@ -1291,6 +1291,8 @@ class BrareLorActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        const val DEFAULT_FLAG = 0
+
         fun logWrongShow(activity: BrareLorActivity, action: String) = activity.logWrongShow(action)
 
         fun start(context: Context, path: String, origin: String) {
