@@ -37,8 +37,8 @@ import com.bumptech.glide.Priority
  */
 class ItemAdapter(
     lifecycle: Lifecycle,
-    val listener: FaceFragment,
-    val activity: FiltersListActivity
+    val listener: FaceFragment?,
+    val activity: FiltersListActivity?
 ) : RecyclerView.Adapter<BaseHolder>(), DefaultLifecycleObserver {
 
     private var recyclerView: RecyclerView? = null
@@ -73,6 +73,9 @@ class ItemAdapter(
         items.addAll(newDataList)
         notifyDataSetChanged()
     }
+
+    /** The face page's name for [setItems]. */
+    fun submitItems(list: List<HomeEntity>) = setItems(list)
 
     override fun getItemCount(): Int {
         return items.size
@@ -125,7 +128,7 @@ class ItemAdapter(
                     ImageLoader.loadImage(holder.itemView.context,url,Priority.LOW,null,null)
                 }
                 holder.findViewer<View>(R.id.model_root)?.setDebouncedClickListener(
-                    clickHandler = TemplateClickHandler(this, cell = cellEntity, image = img)
+                    clickAction = TemplateClickHandler(this, item = cellEntity, imageView = img)
                 )
             }
             // image filter cell
@@ -140,7 +143,7 @@ class ItemAdapter(
                     val errorImg = getErrorRes()
                     bindImage(f.coverPath,f.splitCoverPath,errorImg)
                     clickTarget.setDebouncedClickListener(
-                        clickHandler = ImageClickHandler(this@ItemAdapter, cell = cellEntity, holder= this)
+                        clickAction = ImageClickHandler(this@ItemAdapter, cell = cellEntity, holder= this)
                     )
                 }
             }
@@ -151,7 +154,7 @@ class ItemAdapter(
                 bind(f.coverId,f.coverPath,f.splitCoverPath, getErrorRes())
                 badgeView.isVisible = !f.isAccessible()
                 clickTarget.setDebouncedClickListener(
-                    clickHandler = LottieClickHandler(this@ItemAdapter, cell = cellEntity, holder = this)
+                    clickAction = LottieClickHandler(this@ItemAdapter, cell = cellEntity, holder = this)
                 )
             }
             // bottom text

@@ -17,11 +17,11 @@ class TemplateClickHandler(
      * Does nothing once the adapter no longer holds a fragment.
      */
     override fun invoke(view: View) {
-        val fragment = adapter.fragment ?: return
+        val fragment = adapter.listener ?: return
         // Acting only when the preview has a drawable keeps unloaded templates from being
         // dispatched.
         if (imageView?.drawable != null) {
-            fragment.listener?.dispatch(
+            fragment.listener?.bind(
                 1123341,
                 ProcessData(item.data)
             )

@@ -282,7 +282,7 @@ internal class ClickGenerate(
 }
 
 
-class BrareLorActivity : BaseActivity() {
+open class BrareLorActivity : BaseActivity() {
     val rootView by bindView<View>(R.id.root_view)
     val scrollView by bindView<NestedScrollView>(R.id.scroll_view)
     val gradientContainer by bindView<LinearLayoutCompat>(R.id.gradient_container)
@@ -326,6 +326,10 @@ class BrareLorActivity : BaseActivity() {
     var templateDialog: TemplatePickerDialog? = null
     var guideDialog: BrareLorDialog? = null
     var guideOverlay: GuideOverlayView? = null
+    /** The guide overlay under the name the deferred guide task uses. */
+    var guideView: GuideOverlayView?
+        get() = guideOverlay
+        set(value) { guideOverlay = value }
     var lastButtonEnabled: Boolean? = null
     var lastClickTime = 0L
     var lastToastTime = 0L
@@ -648,8 +652,8 @@ class BrareLorActivity : BaseActivity() {
         setDebouncedClick(R.id.iv_back, BackActionTask(this, 3))
         setDebouncedClick(R.id.iv_credit, CreditDetailClick(this, 1))
         gradientContainer?.let { setDebouncedClickListener(it, onClick = ModelPickerClick(this, 2)) }
-        vipButton?.let { setDebouncedClickListener(it, onClick = ViewEventHandler2(this, 3)) }
-        generateBar?.let { setDebouncedClickListener(it, onClick = ActionDispatcher(this, 4)) }
+        vipButton?.let { it.setDebouncedClickListener(onClick = ViewEventHandler2(this, 3)) }
+        generateBar?.let { it.setDebouncedClickListener(onClick = ActionDispatcher(this, 4)) }
         actionText?.let { setDebouncedClickListener(it, onClick = TemplateListClick(this, 2)) }
         backButton?.let { setDebouncedClickListener(it, onClick = ViewClickHandler(this, 2)) }
         generateContainer?.let { setDebouncedClickListener(it, onClick = GenerateButtonClick(this, 5)) }
@@ -1287,6 +1291,8 @@ class BrareLorActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        const val DEFAULT_FLAG = 0
+
         fun logWrongShow(activity: BrareLorActivity, action: String) = activity.logWrongShow(action)
 
         fun start(context: Context, path: String, origin: String) {

@@ -48,7 +48,7 @@ import log.LogLevelPrinter
 import app.model.BrareLorModel
 import app.model.BrareLorResultModel
 import app.net2.ApiResult
-import permission.PermissionHelper
+import app.helper.StencilConfigHelper as PermissionHelper
 import popup.DialogFlag
 import preview.PreviewRunnable
 import brarelor.process.BrareLorInputImage
@@ -99,6 +99,14 @@ open class BrareLorResultActivity : BaseActivity() {
     private var proDialog: IapPopupView? = null
     private var secondaryDialog: StatusDialog? = null
 
+    /** The gallery path once the result was saved; null while it is unsaved. */
+    val savedResult: String? get() = savedPath
+
+    /** The "result not saved" prompt shown before changing photos. */
+    var unsavedDialog: StatusDialog?
+        get() = secondaryDialog
+        set(value) { secondaryDialog = value }
+
     sealed class ResultMode {
         data object Generate : ResultMode()
         data object Redraw : ResultMode()
@@ -125,7 +133,7 @@ open class BrareLorResultActivity : BaseActivity() {
         val model = getResultModel()
         val references = model?.uploadS3Paths?.filter { it.isNotEmpty() } ?: emptyList()
         if (model != null && references.isNotEmpty()) {
-            val inputs = model.uploadFilePaths.filter { it.isNotEmpty() }.map { BrareLorInputImage(it, 8) }
+            val inputs = ArrayList(model.uploadFilePaths.filter { it.isNotEmpty() }.map { BrareLorInputImage(it) })
             val coverUrl = "https://resource.example/appself/ai.photo.enhancer.photoclear/ai_editor/model/resource/" + model.modelId + ".webp"
             val params = BrareLorProcessParams(
                 inputs,
@@ -139,7 +147,7 @@ open class BrareLorResultActivity : BaseActivity() {
                 references,
                 "recreate"
             )
-            if (!PermissionHelper.openAppSettings(this)) {
+            if (!PermissionHelper.showStencilIfEligible(this)) {
                 val intent = Intent(this, RProcess::class.java)
                 val bundle = Bundle()
                 bundle.putParcelable("ep_aep", params)
@@ -155,7 +163,7 @@ open class BrareLorResultActivity : BaseActivity() {
 
     fun startSecondProcess(images: List<String>, prompt: String) {
         resultMode = null
-        val inputs = images.map { BrareLorInputImage(it, 8) }
+        val inputs = ArrayList(images.map { BrareLorInputImage(it) })
         val bean = ModelCache.getModels()?.firstOrNull { it.id == modelId }
         val params = BrareLorProcessParams(
             inputs,
@@ -166,9 +174,10 @@ open class BrareLorResultActivity : BaseActivity() {
             resolution,
             ratio,
             pendingMode,
-            source = "second"
+            preUploadedS3Paths = emptyList(),
+            origin = "second"
         )
-        if (!PermissionHelper.openAppSettings(this)) {
+        if (!PermissionHelper.showStencilIfEligible(this)) {
             val intent = Intent(this, RProcess::class.java)
             val bundle = Bundle()
             bundle.putParcelable("ep_aep", params)
@@ -268,7 +277,7 @@ open class BrareLorResultActivity : BaseActivity() {
     }
 
     fun saveToGallery() {
-        if (PermissionHelper.openAppSettings(this)) return
+        if (PermissionHelper.showStencilIfEligible(this)) return
         val model = getResultModel() ?: return
         if (isSaving) return
         isSaving = true

@@ -18,7 +18,7 @@ import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.billing.callbacks.SubscriptionCallbacks
-import core.AiEditorTaskProcessor
+import app.avatar.repo.VideoConfigRepo as AiEditorTaskProcessor
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
 import app.avatar.repo.VideoConfigRepo
@@ -248,7 +248,7 @@ open class AiVideoListActivity : BaseActivity(),
 
         floatView?.isVisible = false
 
-        val list = AiEditorTaskProcessor.getResults()
+        val list = AiEditorTaskProcessor.getVideoConfigs()
         if (list != null) {
             // A full config fetch runs only when the adapter is null. When the adapter exists, the
             // cached results are shown directly.
@@ -257,7 +257,8 @@ open class AiVideoListActivity : BaseActivity(),
             FetchRemoteConfigUtil.fetchAllConfigData()
         }
 
-        AiEditorTaskProcessor.liveData.observe(this) { items ->
+        AiEditorTaskProcessor.videoConfigLiveData.observe(this) { config ->
+            val items = config?.videoList
             if (items != null && items != list) {
                 videoAdapter?.updateItems(items)
             }
@@ -280,8 +281,8 @@ open class AiVideoListActivity : BaseActivity(),
     override fun onVideoClick(data: VideoModel, isAvailable: Boolean) {
         AnalyticsLogger.logVideo("a_video_list_cover_click_all")
         AnalyticsLogger.logVideo("a_video_list_cover_click_" + data.id)
-        AnalyticsLogger.logEvent("a_home_video_template_list")
-        AnalyticsLogger.logEvent("a_home_video_template_all")
+        AnalyticsLogger.logHome("a_home_video_template_list")
+        AnalyticsLogger.logHome("a_home_video_template_all")
         if (isAvailable) {
             val current = AiVideoProcessingHelper.currentProcess
             // Since && binds tighter than ||, this branch covers a current process with status 5
@@ -486,7 +487,7 @@ open class AiVideoListActivity : BaseActivity(),
     override fun onReady() {
     }
 
-    override fun onQueryStarted() {
+    override fun onAttach() {
     }
 
     override fun onResume() {
@@ -839,7 +840,7 @@ open class AiVideoListActivity : BaseActivity(),
         ) {
             // The retry dialog carries the failure message and video to its click listener. Each
             // call logs one show event.
-            val listener = RetryClickListener(activity, failureMessage, video)
+            val listener = RetryClickListener(activity, failureMessage ?: "", video ?: "")
 
             val dialog = RetryDialog.create(activity, listener)
             dialog.show()
