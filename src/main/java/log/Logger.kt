@@ -96,7 +96,7 @@ object Logger
 
     fun d(msg: String) = log(msg)
 
-    fun logError(tag: String, throwable: Throwable) = LogUtil.logError(tag, throwable)
+    fun logError(tag: String, throwable: Throwable) = log.logError(tag, throwable)
 
     fun logD(tag: String, msg: String) = log(Log.DEBUG, tag, msg)
 
