@@ -16,7 +16,7 @@ import java.io.File
 internal suspend fun SelectPhotoBaseFragment<BaseSelectPhotoViewModel>.dealImageCapture(file: File, pathShare: String) {
     // Without an application context nothing is saved and the temporary file is left alone.
     val app = AppContext.instance ?: return
-    val savedUri = ShareUtil.saveImageToGallery(app, file, "AI Photo Enhancer Take")
+    val savedUri = ShareUtil.saveImageToGallery(app, file, "AI Photo Enhancer Take")?.toString()
     // The temporary file is removed before checking the save result, so it goes even when saving
     // failed.
     if (shouldDeleteTempFile()) {

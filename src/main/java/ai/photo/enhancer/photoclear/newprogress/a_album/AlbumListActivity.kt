@@ -106,10 +106,11 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
     val tipLayout: View? get() = tipContainer
     val previewContainer: View? get() = previewImage
     val hintView: View? get() = tipTextView
+    /** The face-slot panel at the top of the sheet; the peek shows down to its bottom. */
+    val anchorView: View? get() = bottomPanel
     val loadMoreScrollListener: LoadMoreScrollListener get() = scrollSync
     fun updateSheetLayout(bottomY: Int, sheetHeight: Int, peekHeight: Int) = updateSheetRatio(bottomY, sheetHeight, peekHeight)
     fun logSheetShow() = logImageListShow()
-    fun onSheetStateChanged(state: Int) = changeBottomSheetState(state)
 
     override fun onStateChanged(melvoNorView: MelvoNorView) {
     }

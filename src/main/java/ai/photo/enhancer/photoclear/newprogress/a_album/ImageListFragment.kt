@@ -107,6 +107,12 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     override fun getViewModelClass(): Class<EnhanceSelectViewModel> =
         EnhanceSelectViewModel::class.java
 
+    /** Photos only: the camera takes a still picture. */
+    override fun getMediaType(): Int = 0
+
+    /** Always true, as on the portrait picker. */
+    override fun hasSelectedItems(): Boolean = true
+
     override fun getLayoutId(): Int = R.layout.layout_select_photo
 
     override suspend fun awaitResult() {

@@ -200,7 +200,8 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     }
 
     /** A page's own explanation shown before the system permission request; suspends until closed. */
-    open suspend fun tryShowSelfDialogFirst() {}
+    open suspend fun tryShowSelfDialogFirst() = awaitResult()
+    open suspend fun awaitResult() {}
 
     /** The list asked for storage access (its permission item was tapped). */
     open fun onPermissionRequired() = requestPermissions(initView = true)
@@ -270,6 +271,11 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
 
     /** The pages' name for [changeBottomSheetState]. */
     fun setSheetState(state: Int) = changeBottomSheetState(state)
+    fun onSheetStateChanged(state: Int) = changeBottomSheetState(state)
+
+    /** Whether the page shows a preview above the sheet that shrinks as the sheet slides up. */
+    open val hasPreviewEnabled: Boolean get() = false
+    val skipPreviewScale: Boolean get() = !hasPreviewEnabled
 
     final override fun onViewCreated(view: View) {
         // The bottom padding is read once and used as the base by BottomPaddingFunction. It is 0
@@ -329,6 +335,9 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
         viewModel?.let { if(!it.isPendingFetch) { requestPermissions(initView = false) } }
     }
 
+    /** The album list's permission item asks to open the app settings. */
+    open fun onAction1() = onSetAllowClick()
+
     open fun onAction2() {
         openCamera()
     }
@@ -339,6 +348,9 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
             EventLogger.logEvent("img_list", "a_img_list_ask_allow_click", App.instance)
         }
     }
+
+    /** No album list item sends this one. */
+    open fun onAction4() {}
 
     open fun onSetAllowClick() {
         activity?.let { activity ->
