@@ -96,7 +96,7 @@ class SheetSlideCallback(
                 // K and J(false) are set before hidden, and the scroll sync state is reset so
                 // paging starts fresh after collapse.
                 behavior.isDraggable = false
-                behavior.J(false)
+                behavior.isHideable = false
                 hidden = true
                 with(fragment.scrollSync) {
                     loadMoreCount = 0

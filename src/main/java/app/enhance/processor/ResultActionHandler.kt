@@ -78,7 +78,7 @@ fun ResultActionHandler(
 
         // Passes the same photo type on to the edit screen together with the first path.
         14731230 -> {
-            PhotoEditActivity.Launcher.start(
+            PhotoEditActivity.start(
                 14731230,
                 0,
                 activity,

@@ -100,8 +100,8 @@ class ActionFunction1(
                 // The only kind whose result is not Unit: it returns a copy of the params with the
                 // selected line color and mark drawable.
                 return params.copy(
-                    lineColor = color,
-                    markDrawable = drawable
+                    indicatorSelectedColor = color,
+                    indicatorThumbDrawable = drawable
                 )
             }
             else -> {

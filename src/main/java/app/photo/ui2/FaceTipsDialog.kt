@@ -49,7 +49,7 @@ class FaceTipsDialog(
             // Caps the sheet at 90% of the real screen height, e.g. 2000 px gives 1800 px.
             setMaxHeight((ScreenUtils.getRealScreenHeight(activity) * 0.9f).toInt())
         }
-        findViewById<View>(R.id.mClose)?.setDebouncedClickListener(0L, EditCallback(this, 1))
+        findViewById<View>(R.id.mClose)?.setDebouncedClickListener(0L) { EditCallback(this, 1)(it) }
         findViewById<TextView>(R.id.mTitle)?.text = context.getString(R.string.photo_tips_upto_time, context.getString(R.string.app_name))
         findViewById<TextView>(R.id.mTip2)?.apply {
             text = this@FaceTipsDialog.context.getString(

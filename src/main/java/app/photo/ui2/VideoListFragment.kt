@@ -171,7 +171,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
         VideoConfigRepo.videoConfigLiveData.observe(
             this,
             Observer { videoConfigLiveData ->
-                videoAdapter?.updateItems(observeListener)
+                videoAdapter?.updateItems(observeListener.orEmpty())
             })
     }
 

@@ -442,7 +442,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             countData.observe(viewLifecycleOwner, Observer { BindingLambda(this@ImageListFragment, 3)(it) })
             selectedPathsData.observe(
                 viewLifecycleOwner,
-                Observer(ResultActionHandler(1, this@ImageListFragment, this))
+                Observer { ResultActionHandler(this@ImageListFragment, this, it) }
             )
             loadingData.observe(viewLifecycleOwner, Observer(ActionFunction(this@ImageListFragment, 2)))
         }
