@@ -483,7 +483,7 @@ class AlbumAdapter(
         override fun bind(position: Int) {
             val item = getItem(position) ?: return
             val context = itemView.context
-            val status = item.photoModel.model.status
+            val status = item.uiStatus
             // Only status 1 reads as processing. 0 and every other value show the failed text.
             statusText.text = when (status) {
                 0 -> {
@@ -509,7 +509,7 @@ class AlbumAdapter(
         override fun bind(position: Int) {
             val item = getItem(position) ?: return
             val context = itemView.context
-            val status = item.photoModel.model.status
+            val status = item.uiStatus
             statusTipText.text = when (status) {
                 0 -> {
                     context.getString(R.string.ui_base_upload_status_failed)

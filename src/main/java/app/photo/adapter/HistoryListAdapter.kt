@@ -111,7 +111,7 @@ internal class HistoryListAdapter(
                         )
                         (photoFragment.viewModel as ImagePickerViewModel?)
                             ?.let { viewModel ->
-                                ImagePickerViewModel.openPreview(
+                                ImagePickerViewModel.dispatchResult(
                                     viewModel,
                                     item.cropPath,
                                     4

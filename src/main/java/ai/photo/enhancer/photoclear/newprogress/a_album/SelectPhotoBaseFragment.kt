@@ -509,6 +509,14 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     companion object {
         private const val TAG = "SelectPhotoFragment"
 
+        /** The callers' names for [updateAlbumName]. */
+        fun showAlbumName(context: Context?, view: TextView?, albumNameState: BaseSelectPhotoViewModel.AlbumNameState) = updateAlbumName(context, view, albumNameState)
+        fun bindAlbumName(context: Context?, view: TextView?, albumNameState: BaseSelectPhotoViewModel.AlbumNameState) = updateAlbumName(context, view, albumNameState)
+
+        /** The permission flow of [host], as its helpers start it. */
+        suspend fun ensurePermission(host: SelectPhotoBaseFragment<*>, initView: Boolean, onPermissionDenied: Boolean, isCamera: Boolean, callback: () -> Unit) =
+            host.ensurePermission(initView, onPermissionDenied, isCamera, callback)
+
         fun updateAlbumName(context: Context?, view: TextView?, albumNameState: BaseSelectPhotoViewModel.AlbumNameState) {
             if (context == null) {
                 return
