@@ -32,7 +32,7 @@ import app.device.setDebouncedClickListener
 import app.widget.SpacingItemDecoration
 import app.photo.ui2.FaceTipsDialog
 import app.photoeditor.view.ActionDispatcher
-import feedback.FeedbackClickHandler
+import app.album.ui.BackClickListener
 import handlers.AlbumNameHandler
 import handlers.ProgressHandler
 import app.helper.LoadMoreScrollListener
@@ -54,7 +54,7 @@ import selectphoto.AlbumLoadMoreHandler
 import app.album.ui.ConditionalItemAnimator
 import app.album.ui.ListenerState as FaceTipsActionListener
 import app.album.ui.FaceTipsDismissListener
-import selectphoto.FaqClickHandler
+import app.album.ui.FaqClickHandler2 as FaqClickHandler
 import selectphoto.ProcessDataHelper
 import app.album.ui.ProcessTypes
 import app.album.ui.ScrollStateListener
@@ -290,7 +290,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         super.setupViews(activity)
         // The max selection count shown is fixed at two, one per face slot.
         requireViewById<TextView>(R.id.num_selected_sum).text = getString(R.string.ali_str_help_max_select_num, "2")
-        requireViewById<View>(R.id.iv_back).setOnClickListener(FeedbackClickHandler(this, 1))
+        requireViewById<View>(R.id.iv_back).setOnClickListener(BackClickListener(this))
         recyclerView = requireViewById<RecyclerView>(R.id.main_list)
         thumbnailList = requireViewById<RecyclerView>(R.id.magic_list)
         tipContainer = requireViewById<View>(R.id.tips_container)
@@ -399,7 +399,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         viewModel?.let { vm ->
             vm.selectedSet?.aiFaceModel?.resourcePath?.let { path ->
                 previewImage?.let { image ->
-                    ImageLoader.loadUrl(image, path, null, null, 30)
+                    ImageLoader.loadUrl(image, path)
                 }
             }
         }

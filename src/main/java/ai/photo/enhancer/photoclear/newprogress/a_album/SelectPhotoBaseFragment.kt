@@ -559,6 +559,7 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
 
     /** The activity this page is attached to, or null once detached. */
     fun getHostActivity(): FragmentActivity? = activity
+    fun safeActivity(): FragmentActivity? = activity
 
     fun iAmShowing(info: String){
         LogUtil.d(TAG,info)
