@@ -139,7 +139,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
             videoAdapter?.let {
                 footerView?.let {
                     videoAdapter?.headerView = footerView
-                    videoAdapter?.footerCount = 1
+                    videoAdapter?.headerCount = 1
                 }
                 // Notify after the header is assigned so the extra item is counted.
                 it.notifyDataSetChanged()
@@ -295,10 +295,10 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
             }else{
                 // Only when nothing is being processed does a tap start a new flow, using a copy
                 // of the chosen model.
-                AiDalnoVelActivity.Launcher.start(
-                    activity = activity ?: return,
-                    data = ProcessData(
-                        selectedVideo = VideoModel.copyAsFromList(data)
+                AiDalnoVelActivity.start(
+                    context = activity ?: return,
+                    processData = ProcessData(
+                        aiVideoModel = VideoModel.copyAsFromList(data)
                     )
                 )
             }

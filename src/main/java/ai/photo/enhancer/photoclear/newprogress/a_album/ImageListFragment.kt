@@ -342,7 +342,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
                         // Without filter data the retry view stays visible but the header is left
                         // unchanged.
                         val d = viewModel.sharedSettings?.filtersProcessData ?: return@selection
-                        val config = FilterConfigData.requireByStencilId(d.filterStencilId)
+                        val config = FilterConfigData.getStencilData(d.filterStencilId)
                         // An unknown stencil id ends the activity, but only while the fragment is
                         // attached and the activity is alive. Otherwise the header is left partly
                         // set up.

@@ -5,6 +5,7 @@ import app.iap.IapRepo
 import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity as FaceFusionFragment
 import result.ResultListener
 import app.model.StencilModel
+import app.avatar.repo.FilterConfigData
 import app.photo.files.ImageFileUtils
 import app.helper.PickerLogger
 import app.helper.StencilConfigHelper
@@ -222,7 +223,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
             } else if (ProcessTypes.isFilter(magicT2)) {
                 val id: String? = uData?.`filtersProcessData`?.`filterStencilId`
                 if (id != null) {
-                    contentType = StencilModel.getName(id)
+                    contentType = FilterConfigData.getStencilData(id)?.coverName
                 }
             } else if (magicT2 == 12431230) {
                 contentType = uData?.aiVideoModel?.id
