@@ -16,7 +16,7 @@ open class AvatarSelectPhotoLayoutManager(
      * Out-of-range positions yield null instead of throwing.
      */
     final override fun getItem(position: Int): PhotoUiModel? =
-        adapter.currentList.getOrNull(position)
+        adapter.items.getOrNull(position)
 
     final override fun getItemViewType(position: Int) = adapter.getItemViewType(position)
 
