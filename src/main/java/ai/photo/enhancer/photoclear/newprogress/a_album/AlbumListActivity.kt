@@ -32,7 +32,7 @@ import app.device.setDebouncedClickListener
 import app.widget.SpacingItemDecoration
 import app.photo.ui2.FaceTipsDialog
 import app.photoeditor.view.ActionDispatcher
-import feedback.FeedbackClickHandler
+import app.album.ui.BackClickListener
 import handlers.AlbumNameHandler
 import handlers.ProgressHandler
 import app.helper.LoadMoreScrollListener
@@ -54,7 +54,7 @@ import selectphoto.AlbumLoadMoreHandler
 import app.album.ui.ConditionalItemAnimator
 import app.album.ui.ListenerState as FaceTipsActionListener
 import app.album.ui.FaceTipsDismissListener
-import selectphoto.FaqClickHandler
+import app.album.ui.FaqClickHandler2 as FaqClickHandler
 import selectphoto.ProcessDataHelper
 import app.album.ui.ProcessTypes
 import app.album.ui.ScrollStateListener
@@ -106,10 +106,11 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
     val tipLayout: View? get() = tipContainer
     val previewContainer: View? get() = previewImage
     val hintView: View? get() = tipTextView
+    /** The face-slot panel at the top of the sheet; the peek shows down to its bottom. */
+    val anchorView: View? get() = bottomPanel
     val loadMoreScrollListener: LoadMoreScrollListener get() = scrollSync
     fun updateSheetLayout(bottomY: Int, sheetHeight: Int, peekHeight: Int) = updateSheetRatio(bottomY, sheetHeight, peekHeight)
     fun logSheetShow() = logImageListShow()
-    fun onSheetStateChanged(state: Int) = changeBottomSheetState(state)
 
     override fun onStateChanged(melvoNorView: MelvoNorView) {
     }
@@ -289,7 +290,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         super.setupViews(activity)
         // The max selection count shown is fixed at two, one per face slot.
         requireViewById<TextView>(R.id.num_selected_sum).text = getString(R.string.ali_str_help_max_select_num, "2")
-        requireViewById<View>(R.id.iv_back).setOnClickListener(FeedbackClickHandler(this, 1))
+        requireViewById<View>(R.id.iv_back).setOnClickListener(BackClickListener(this))
         recyclerView = requireViewById<RecyclerView>(R.id.main_list)
         thumbnailList = requireViewById<RecyclerView>(R.id.magic_list)
         tipContainer = requireViewById<View>(R.id.tips_container)
@@ -398,7 +399,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         viewModel?.let { vm ->
             vm.selectedSet?.aiFaceModel?.resourcePath?.let { path ->
                 previewImage?.let { image ->
-                    ImageLoader.loadUrl(image, path, null, null, 30)
+                    ImageLoader.loadUrl(image, path)
                 }
             }
         }

@@ -107,6 +107,12 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     override fun getViewModelClass(): Class<EnhanceSelectViewModel> =
         EnhanceSelectViewModel::class.java
 
+    /** Photos only: the camera takes a still picture. */
+    override fun getMediaType(): Int = 0
+
+    /** Always true, as on the portrait picker. */
+    override fun hasSelectedItems(): Boolean = true
+
     override fun getLayoutId(): Int = R.layout.layout_select_photo
 
     override suspend fun awaitResult() {
@@ -336,7 +342,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
                         // Without filter data the retry view stays visible but the header is left
                         // unchanged.
                         val d = viewModel.sharedSettings?.filtersProcessData ?: return@selection
-                        val config = FilterConfigData.requireByStencilId(d.filterStencilId)
+                        val config = FilterConfigData.getStencilData(d.filterStencilId)
                         // An unknown stencil id ends the activity, but only while the fragment is
                         // attached and the activity is alive. Otherwise the header is left partly
                         // set up.
@@ -436,7 +442,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             countData.observe(viewLifecycleOwner, Observer { BindingLambda(this@ImageListFragment, 3)(it) })
             selectedPathsData.observe(
                 viewLifecycleOwner,
-                Observer(ResultActionHandler(1, this@ImageListFragment, this))
+                Observer { ResultActionHandler(this@ImageListFragment, this, it) }
             )
             loadingData.observe(viewLifecycleOwner, Observer(ActionFunction(this@ImageListFragment, 2)))
         }
