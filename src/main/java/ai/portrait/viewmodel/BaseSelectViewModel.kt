@@ -39,9 +39,6 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
   /** Whether the album list can be used: false while the albums are loading. */
   val isEnableLiveData = MutableLiveData<Boolean>()
 
-  /** The album name bar, under the name the album pickers observe it by. */
-  val albumNameLiveData: MutableLiveData<BaseSelectPhotoViewModel.AlbumNameState> get() = titleLiveData
-
   /** Shows [album]: its photos become the list, and its name is remembered and shown. */
   fun changeAlbum(album: AlbumModel) {
     val name = if (album.isAllPhotoType) getDefaultAlbumName() else album.name
