@@ -8,7 +8,7 @@ import app.sheet.BaseBottomSheetDialog
 
 class AvatarProcessDialog(
     activity: AvatarProcessActivity,
-    val callback: AvatarProcessActivity.Listener
+    val callback: DialogListener
 ) : BaseBottomSheetDialog(activity) {
 
     override fun getLayoutRes() = R.layout.dialog_avatar_bk_close
@@ -25,9 +25,14 @@ class AvatarProcessDialog(
         closeButton?.setDebouncedClickListener(
             onClick = {
                 dismiss()
-                callback.onResult(action = false)
+                callback.onCheckClicked(this@AvatarProcessDialog)
             }
         )
+    }
+
+    interface DialogListener {
+        fun onCheckClicked(dialog: AvatarProcessDialog)
+        fun onBuyClicked(dialog: AvatarProcessDialog)
     }
 
     companion object {

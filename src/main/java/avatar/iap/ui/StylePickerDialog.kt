@@ -17,7 +17,7 @@ class StylePickerDialog(
     val hostActivity: AIAvatarIapActivity,
     val styleList: List<AvatarStyleModel>,
     val selectedStyles: List<AvatarStyleModel>,
-    val listener: AIAvatarIapActivity.Listener
+    val listener: StyleSelectionListener
 ) : BaseBottomSheetDialog(hostActivity) {
 
     var titleView: AppCompatTextView? = null
@@ -84,7 +84,7 @@ class StylePickerDialog(
         items += AvatarSelectStyleModelWrapper(avatarModel = null, isSelected = false, viewType = 1, height = marginTop)
 
         // Submit
-        adapter?.setItems(maxSelection, items)
+        adapter?.submitData(maxSelection, items)
 
         // The confirm click and dismissal are both routed through action code 1.
         confirmView?.setOnClickListener(MultiActionClickListener(this, 1))
@@ -93,5 +93,10 @@ class StylePickerDialog(
 
     companion object {
         const val DEFAULT_ID = 0
+    }
+
+    /** Hands the picker's result back to the paywall that opened it. */
+    interface StyleSelectionListener {
+        val outer: AIAvatarIapActivity
     }
 }

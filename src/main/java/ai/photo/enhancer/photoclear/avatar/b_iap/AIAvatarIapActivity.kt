@@ -523,7 +523,7 @@ open class AIAvatarIapActivity : BaseActivity(),
                 this@AIAvatarIapActivity,
                 styleList ?: return,
                 picked,
-                object : StylePickerDialog.StyleSelectionListener {}
+                object : StylePickerDialog.StyleSelectionListener { override val outer = this@AIAvatarIapActivity }
             ).apply { setup() }
         }
         styleDialog?.also { dialog ->

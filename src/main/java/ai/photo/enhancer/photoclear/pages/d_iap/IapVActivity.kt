@@ -95,6 +95,11 @@ class IapVActivity : IapActivity() {
         }
     }
 
+    /** Shows or hides the buying (loading) layer while a purchase is in flight. */
+    fun showBuyingDialog(show: Boolean) {
+        getLoadingLayout()?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     override fun applyEdgeToEdge() {
         super.applyEdgeToEdge()
 

@@ -50,6 +50,10 @@ class SubInfoActivity : BaseActivity() {
 
     private val infoStarter = lazy(SubInfoStarter(this))
 
+    val spacer = lazy { findViewById<Space>(R.id.space_only) }
+    val scrollView = lazy { findViewById<androidx.core.widget.NestedScrollView>(R.id.scroll_view) }
+    val scrollHintView = lazy { findViewById<View>(R.id.ll_scroll_hint) }
+
     override fun getLayoutId(): Int = R.layout.activity_sub_info
 
     override fun initView() {}
