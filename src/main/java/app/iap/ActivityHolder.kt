@@ -8,16 +8,16 @@ import kotlin.coroutines.resumeWithException
 
 class ActivityHolder(val skuCallbackHolder: Any) {
 
-    fun onSkuDetailsResponse(processorResult: BillingResult?, skuDetailsList: ArrayList<SkuDetail?>?) {
-        val holder = skuCallbackHolder as ViewCallback
+    fun onSkuDetailsResponse(processorResult: BillingResult?, skuDetailsList: ArrayList<com.android.billingclient.api.SkuDetails?>?) {
+        val holder = skuCallbackHolder as SkuCallback
         val isSuccess = processorResult?.responseCode == 0
         if (isSuccess) {
             BillingService.log(
                 holder.context,
                 "querySkuDetails OK"
             )
-            val itemViewHolder = holder.detailsCallback
-            val resumed = itemViewHolder.isResumed
+            val itemViewHolder = holder.resumeListener
+            val resumed = itemViewHolder.resumed
             if (!resumed.element) {
                 resumed.element = true
                 itemViewHolder.continuation.resume(skuDetailsList)
@@ -28,9 +28,9 @@ class ActivityHolder(val skuCallbackHolder: Any) {
             else
                 "querySkuDetails error:${BillingService.describe(processorResult)}"
             BillingService.log(holder.context, s)
-            val itemViewHolder = holder.detailsCallback
+            val itemViewHolder = holder.resumeListener
             try {
-                val resumed = itemViewHolder.isResumed
+                val resumed = itemViewHolder.resumed
                 if (resumed.element) {
                     return
                 }

@@ -1,11 +1,21 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
+import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-open class AIapActivity {
+open class AIapActivity : ABaseIapActivity() {
+    /** The A paywall shares the A-type layout. */
+    override fun getLayoutId(): Int = R.layout.f_activity_a_type_na_iap
+
+    /** A purchase synced: close the page when it counts, then hand the result back (as PurchaseSuccessCoroutine). */
+    fun onPurchaseSuccessOnMain() {
+        finishIfPurchased(this)
+        finishWithResult()
+    }
+
     companion object {
         /** Opens the A-style paywall variant the remote style picks (ABaseIapActivity.Launcher). */
         @JvmStatic
