@@ -55,7 +55,7 @@ class DeferredAction(
                 val oldY = arg1 as RecyclerView
                 // The hint plays only when the list is idle, at the top, and can still scroll
                 // down; otherwise pending callbacks are dropped.
-                if (pendingShowTask.isActivityAlive && oldY.isAttachedToWindow &&
+                if (pendingShowTask.isActivityAlive() && oldY.isAttachedToWindow &&
                     oldY.layoutManager != null &&
                     oldY.scrollState == 0 &&
                     oldY.computeVerticalScrollOffset() == 0 &&

@@ -2,13 +2,27 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
+import android.view.View
 import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-open class AIapActivity : ABaseIapActivity() {
-    /** The A paywall shares the A-type layout. */
-    override fun getLayoutId(): Int = R.layout.f_activity_a_type_na_iap
+open class AIapActivity : ATypeNAIapActivity() {
+    // The older A paywall's names for what the A-type paywall holds.
+    val sourceType: Int get() = entryType
+    val flowType: Int get() = entryFlow
+    var isPurchaseInProgress: Boolean
+        get() = purchaseInProgress
+        set(value) { purchaseInProgress = value }
+    val progressView: View? get() = loadingView.value
+    val backButton: View? get() = findViewById(R.id.back_button)
+    /** Option B buys the monthly plan, option A the yearly one (NAIapActionDispatcher). */
+    val monthlyPlanView: View? get() = optionBView
+    val yearlyPlanView: View? get() = optionAView
+    val selectedPlanView: View? get() = selectedView
+
+    fun showPurchasedNotice(): Boolean = showPurchasedStatus()
+    fun selectPlan(view: View, withAnim: Boolean) = selectOption(view, withAnim)
 
     /** A purchase synced: close the page when it counts, then hand the result back (as PurchaseSuccessCoroutine). */
     fun onPurchaseSuccessOnMain() {
@@ -17,6 +31,8 @@ open class AIapActivity : ABaseIapActivity() {
     }
 
     companion object {
+        const val DEFAULT_MODE = 0
+
         /** Opens the A-style paywall variant the remote style picks (ABaseIapActivity.Launcher). */
         @JvmStatic
         fun start(activity: Activity, extrasId: Int, requestCode: Int, flow: Int) {
