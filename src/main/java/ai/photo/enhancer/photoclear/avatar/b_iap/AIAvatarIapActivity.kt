@@ -529,7 +529,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         styleDialog?.also { dialog ->
             dialog.maxSelection = defaultSelection
             dialog.adapter?.let {
-                it.selectedIndex = defaultSelection
+                it.maxSelection = defaultSelection
                 it.notifyDataSetChanged()
             }
             dialog.titleView?.let { view ->
