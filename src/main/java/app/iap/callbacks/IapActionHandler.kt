@@ -35,7 +35,7 @@ internal class IapActionHandler(
             )
         }
 
-        `$listener`.dismissSheet()
+        `$listener`.dismiss()
     }
 }
 
@@ -65,6 +65,6 @@ internal class `AutoOrManualBeautifyPanel$onActivityResult$1`(
     private val `this$0`: AutoOrManualBeautifyPanel,
 ) : Function1<Throwable?, Unit> {
     override fun invoke(it: Throwable?) {
-        `this$0`.showLoading(false)
+        `this$0`.setLoadingVisible(false)
     }
 }
