@@ -38,7 +38,7 @@ class EditorActionHandler(
                 val model = param as BrareLorTemplateDecodeModel
                 val adapter = (target as BrareLorActivity).templateAdapter
                 // Only templates with type 0 are shown.
-                adapter.setItems(model.templates.filter { it.type == 0 })
+                adapter.setTemplates(model.templates.filter { it.type == 0 })
                 return Unit
             }
         }
