@@ -50,7 +50,7 @@ open class AiAvatarActivity : BaseActivity() {
         bundle.putInt("key_show_type", type)
         // Arguments are set before the transaction commits so the fragment sees them when it is
         // created.
-        fragment.T0(bundle)
+        fragment.arguments = bundle
         transaction.add(
             2131362352,
             fragment,
