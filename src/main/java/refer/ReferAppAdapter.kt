@@ -36,6 +36,9 @@ class ReferAppAdapter(
         val desc: AppCompatTextView? = view.findViewById(R.id.tv_refer_desc)
     }
 
+    /** Whether the settings screen's edit (select) mode is on; toggled from its edit icon. */
+    var isSelectMode: Boolean = false
+
     /** The rows now shown. */
     val items: List<Item> get() = currentList
 

@@ -315,4 +315,10 @@ open class IapRenewActivity : IapActivity() {
         }
         closeBackShown = true
     }
+
+    companion object {
+        /** Read before the renew page starts, like the other paywalls' static flags. */
+        @JvmField
+        val initialFlag = 0
+    }
 }

@@ -47,6 +47,8 @@ class SubManagerActivity : BaseActivity() {
         val name = app.device.PreferenceKeys.getInstance(applicationContext).getString("pkb_csm", "")
         app.iap.UltraPlan.entries.firstOrNull { it.name == name }?.product
     }
+    /** Whether this is a debug run (the analytics debug flag); then the "is_debug_ultra" extra decides. */
+    val debugState: Lazy<Boolean> = lazy { app.avatar.repo.AnalyticsLogger.isDebugMode }
     private val lazyOne by lazy(IntentFlagAction(this, 2))
     private val lazyFlag by lazy(LazyActionProvider(this, 3))
     private val lazyTwo by lazy(SettingReader(this, 1))
