@@ -284,7 +284,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     override fun setupViews(activity: FragmentActivity) {
         setDebouncedClickListener(
             requireView().findViewById(R.id.iv_back),
-            action = ClickActionHandler(this, 0)
+            block = ClickActionHandler(this, 0)
         )
         startButton = requireView().findViewById(R.id.btn_see_result)
         generateButton = requireView().findViewById(R.id.container_generate)
@@ -320,7 +320,7 @@ class AiAvatarQueueFragment : BaseFragment(),
 
         val btn = startButton
         if (btn != null) {
-            setDebouncedClickListener(btn, action = AvatarGenerateClick(this, activity))
+            setDebouncedClickListener(btn, block = AvatarGenerateClick(this, activity))
         }
         FaceStyleProcessingHelper.readyState.observe(
             viewLifecycleOwner, LiveDataObserverAdapter(SwitchActionHandler(this, 0))
@@ -332,7 +332,7 @@ class AiAvatarQueueFragment : BaseFragment(),
             // Posted so it runs on the main thread after this setup returns.
             countView.post(
                 DelayedActionRunnable(
-                    0, this, view = countView
+                    0, this, second = countView
                 )
             )
         }
@@ -647,7 +647,7 @@ class AiAvatarQueueFragment : BaseFragment(),
      * Equality and hashCode go by the wrapped function, so an observer built again from the same
      * function matches the one already registered.
      */
-    class LiveDataObserverAdapter(val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+    class LiveDataObserverAdapter(val function: Function1<Any?, Any?>) : Observer<Any?>, FunctionAdapter {
         override fun onChanged(value: Any?) {
             function(value)
         }
