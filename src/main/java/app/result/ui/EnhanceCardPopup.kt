@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.setDebouncedClickListener
-import app.effects.gradient.EffectClickHandler
+import app.effects.gradient.MultiActionFunction
 import app.home.EnhanceCardAnimView
 import app.home.PulseAnimationStarter
 import app.sheet.BaseDialogController
@@ -72,7 +72,7 @@ class EnhanceCardPopup(
             ?.setDebouncedClickListener(0L, CardCloseHandler(this), 3)
 
         view.findViewById<View>(R.id.cl_card_click)
-            ?.setDebouncedClickListener(0L, EffectClickHandler(this, 1), 3)
+            ?.setDebouncedClickListener(0L, MultiActionFunction(this, 1), 3)
 
         animView?.let { anim ->
             val starter = PulseAnimationStarter(anim, style == 1)
