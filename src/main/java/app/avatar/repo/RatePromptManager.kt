@@ -262,6 +262,12 @@ class RatePromptManager(private val applicationContext: Context) {
         return (flag and getFlags()) != 0
     }
 
+    /** A stored rating (1..5, written by the rate dialog under "pi_ru_st") means the user has rated. */
+    fun hasRated(): Boolean {
+        isBlocked()
+        return (status ?: -1) > 0
+    }
+
     fun isBlocked(): Boolean {
         if (status == null) status = PrefReaders.readInt(
             PreferenceKeys, applicationContext, "pi_ru_st", -1)

@@ -9,7 +9,7 @@ import app.callback.BooleanCallback
  * Empty implementation of both interfaces, for places that need a callback or filter but no
  * effect.
  */
-class NoOpCallbacks : BooleanCallback, BitmapFilter {
+class NoOpCallbacks : BooleanCallback, app.callbacks.BooleanCallback, BitmapFilter {
 
     override fun onResult(display: Boolean?) {
     }
