@@ -46,6 +46,11 @@ class PhotoSelectAdapter(val activity: MelvoNorPhotoActivity) : RecyclerView.Ada
      */
     var tipHolder: BaseViewHolder? = null
 
+    fun submitList(list: List<PhotoUiModel>) {
+        items = list
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -368,7 +373,7 @@ class PhotoSelectAdapter(val activity: MelvoNorPhotoActivity) : RecyclerView.Ada
         }
 
         fun bindData(itemData: PhotoUiModel) {
-            val uri = itemData.photoModel.urlInfo.url
+            val uri = itemData.photoModel.model.path
             val options = arrayOf<Transformation<Bitmap>>(
                 z7.m_2()
             )
