@@ -29,6 +29,9 @@ import face.AvatarSelectStyleModelWrapper
         return selectedPhotos.map { it.value }
     }
 
+    /** The checked style ids, in selection order (the same list as getSelectedPaths). */
+    fun getSelectedStyles(): List<String> = getSelectedPaths()
+
     /**
      * Replaces the items and rebuilds the selection from items already flagged selected, keyed by
      * list index. A flagged item with a null avatarModel stays flagged but is not counted.
