@@ -79,7 +79,7 @@ class ViewEventHandler(val owner: Any, private val kind: Int) : Function1<Any?, 
           adapterModel = data.models.firstOrNull()
         }
         if (adapterModel != null) {
-          brareLorActivity.selectModel(
+          brareLorActivity.updateSelectModel(
             adapterModel!!, brareLorActivity.currentPicInfo.resolution,
             brareLorActivity.currentPicInfo.ratio
           )
