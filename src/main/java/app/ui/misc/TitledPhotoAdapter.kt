@@ -37,7 +37,7 @@ class TitledPhotoAdapter(
     override fun onBindViewHolder(holder: TitledPhotoHolder, position: Int) {
         // A position outside items binds nothing, so the holder keeps its old content.
         items.getOrNull(position)?.let { data ->
-            ImageLoader.load(holder.image, data.pathUrl, null, null, 30)
+            ImageLoader.loadImage(holder.image, data.pathUrl, null, null)
             holder.title.text = when (data.type) {
                 1 -> holder.title.context.getString(2131952629)
                 2 -> holder.title.context.getString(2131952033)
