@@ -7,5 +7,5 @@ import app.util.DevicePerformance
 object HardwareAccel {
     /** The lowest memory class of DevicePerformance (level 0). */
     val isLowEndDevice: Boolean
-        get() = DevicePerformance.getLevel(AppHolder.context) == 0
+        get() = DevicePerformance.getLevel(AppHolder.get()) == 0
 }
