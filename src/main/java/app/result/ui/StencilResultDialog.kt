@@ -1,6 +1,6 @@
 package app.result.ui
 
-import ai.photo.enhancer.photoclear.AprilWallsRepo
+import ai.photo.enhancer.photoclear.SharedInstance as AprilWallsRepo
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.view.View
