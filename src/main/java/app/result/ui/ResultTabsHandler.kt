@@ -75,7 +75,7 @@ class ResultTabsHandler(val target: Any, val kind: Int) : Function1<Any, Any> {
                     "savepop_",
                     ProcessTypes.toKey(activity.processType)
                 )
-                repo.popupSources.add(popupKey)
+                repo.vipBuySuffixes.add(popupKey)
                 activity.launchPurchase(
                     2101,
                     purchase.first,
