@@ -28,7 +28,7 @@ class ActionClickListener(
             0 -> {
                 val self = owner as EditProgressDialog
                 val activity = self.listener.activity
-                if (activity.isRetouchMode()) {
+                if (activity.retouchMode) {
                     val eventName = "airetouch_savepop_ad_${RemoteConfig.getInstance().getUserGroup()}"
                     EventLogger.logEvent("airetouch", eventName, AnalyticsLogger)
                 }

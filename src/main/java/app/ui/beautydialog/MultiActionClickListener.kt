@@ -19,7 +19,7 @@ class MultiActionClickListener(
             0 -> {
                 val self = owner as EditProgressDialog
                 val activity = self.listener.activity
-                if (activity.isRetouchMode()) {
+                if (activity.retouchMode) {
                     val eventName = "airetouch_savepop_pro_${RemoteConfig.getInstance().getUserGroup()}"
                     EventLogger.logEvent("airetouch", eventName, AnalyticsLogger)
                 }
