@@ -325,7 +325,12 @@ class RatePromptManager(private val applicationContext: Context) {
         @JvmField val activity: Activity,
         @JvmField val mode: Int,
         @JvmField val callback: BooleanCallback?
-    )
+    ) {
+        /** The names the ask popup's buttons read: the dialog type, its source tag and the mode. */
+        val choice: Int get() = dialogType
+        val text: String get() = source
+        val flag: Int get() = mode
+    }
 
     class RateListener(
         @JvmField val contentType: String,
