@@ -155,6 +155,11 @@ class RatePromptManager(private val applicationContext: Context) {
                 ((mgr.getFlags() and 0x10) != 0)
         }
 
+        /** showRateDialog with every argument given; [defaults] is the unused default-arguments mask of the callers. */
+        @JvmStatic
+        fun showRateWithDefaults(manager: RatePromptManager, activity: Activity, logType: BooleanCallback?, dialogType: Int, onContentView: Boolean, mode: Int, defaults: Int) =
+            manager.showRateDialog(activity, logType, dialogType, onContentView, mode)
+
         fun getInstance(context: Context): RatePromptManager {
             // Double-checked locking on the volatile field gives one instance per process. Holding
             // the application context keeps an activity from leaking.
@@ -330,6 +335,9 @@ class RatePromptManager(private val applicationContext: Context) {
         val choice: Int get() = dialogType
         val text: String get() = source
         val flag: Int get() = mode
+        val itemSuffix: String get() = source
+        val promptManager: RatePromptManager get() = manager
+        val requestCode: Int get() = mode
     }
 
     class RateListener(
