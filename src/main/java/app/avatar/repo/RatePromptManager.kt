@@ -155,6 +155,11 @@ class RatePromptManager(private val applicationContext: Context) {
                 ((mgr.getFlags() and 0x10) != 0)
         }
 
+        /** showRateDialog with every argument given; [defaults] is the unused default-arguments mask of the callers. */
+        @JvmStatic
+        fun showRateWithDefaults(manager: RatePromptManager, activity: Activity, logType: BooleanCallback?, dialogType: Int, onContentView: Boolean, mode: Int, defaults: Int) =
+            manager.showRateDialog(activity, logType, dialogType, onContentView, mode)
+
         fun getInstance(context: Context): RatePromptManager {
             // Double-checked locking on the volatile field gives one instance per process. Holding
             // the application context keeps an activity from leaking.
@@ -262,6 +267,12 @@ class RatePromptManager(private val applicationContext: Context) {
         return (flag and getFlags()) != 0
     }
 
+    /** A stored rating (1..5, written by the rate dialog under "pi_ru_st") means the user has rated. */
+    fun hasRated(): Boolean {
+        isBlocked()
+        return (status ?: -1) > 0
+    }
+
     fun isBlocked(): Boolean {
         if (status == null) status = PrefReaders.readInt(
             PreferenceKeys, applicationContext, "pi_ru_st", -1)
@@ -319,7 +330,15 @@ class RatePromptManager(private val applicationContext: Context) {
         @JvmField val activity: Activity,
         @JvmField val mode: Int,
         @JvmField val callback: BooleanCallback?
-    )
+    ) {
+        /** The names the ask popup's buttons read: the dialog type, its source tag and the mode. */
+        val choice: Int get() = dialogType
+        val text: String get() = source
+        val flag: Int get() = mode
+        val itemSuffix: String get() = source
+        val promptManager: RatePromptManager get() = manager
+        val requestCode: Int get() = mode
+    }
 
     class RateListener(
         @JvmField val contentType: String,
