@@ -386,7 +386,7 @@ open class FaceCropView : View {
         // This path holds a rounded crop outline, but onDraw resets it and replaces it with a
         // plain rectangle.
         clipPath.addRoundRect(cropRect!!,
-            ScreenUtils.dpToPx(context, 24F), ScreenUtils.dpToPx(context, 24F),
+            ScreenUtils.dpToPx(context, 24F).toFloat(), ScreenUtils.dpToPx(context, 24F).toFloat(),
             Path.Direction.CW
         )
         clipPath.close()
