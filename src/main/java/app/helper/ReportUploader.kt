@@ -73,7 +73,7 @@ object ReportUploader {
         firstList: ArrayList<String>,
         secondList: ArrayList<String>,
         extra: String
-    ): String {
+    ): Any? {
         return suspendCancellableCoroutine { cont ->
             CipherStrings.verifyGuard(22)
             val userAgent = CipherStrings.userAgentTag + StringDecoder.decode("", "")
