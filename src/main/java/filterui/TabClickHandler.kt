@@ -41,7 +41,7 @@ class TabClickHandler(
 
             else -> {
                 input as Matrix
-                val rect = ((second as ZoomController).bitmapRectProvider.view as ZoomImageView).bitmapRect
+                val rect = (second as ZoomController).getBitmapRectF()
                 // The result of fitCenterMatrix is this kind's return value. It depends on the
                 // zoom view's current bitmap rect.
                 fitCenterMatrix(first as RectF, rect)
