@@ -41,11 +41,11 @@ class MultiActionTask(
             1 -> {
                 val provider = target as RemoteHostDataProvider
                 // The only branch that returns something other than Unit.
-                RemoteHostDataProvider.getConfigKeys(provider.hostData.hostKey)
+                RemoteHostDataProvider.ProviderFactory.getConfigKeys(provider.hostData.remoteType)
             }
             else -> {
                 val activity = target as NewPreviewActivity
-                activity.launch(block = PreviewFilterCoroutine(activity, null))
+                activity.launch(block = { PreviewFilterCoroutine(activity)() })
                 Unit
             }
         }

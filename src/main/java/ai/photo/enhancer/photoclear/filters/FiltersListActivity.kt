@@ -122,7 +122,7 @@ open class FiltersListActivity : BaseActivity() {
             EventLogger.logEvent(moduleName = "filters", eventName = event, enabled = AnalyticsLogger.enabledEventLog)
         }
 
-        findViewById<View>(2131362568).setDebouncedClickListener(action = { ClickActionHandler(0, this).invoke(it as Object) })
+        findViewById<View>(2131362568).setDebouncedClickListener(action = { ClickActionHandler(this, 0).invoke(it as Object) })
         styleId = intent?.getStringExtra("style_id")
         scrollOffset = resources.getDimensionPixelSize(2131165371)
 
