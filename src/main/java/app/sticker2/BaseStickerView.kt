@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
-import app.enhance.EnhanceSelectViewModel
+import filterui.ResultSupplier
 import app.iap.callbacks.ProviderSupplier
 import app.iap.callbacks.ValueSupplier
 import app.photoeditor.view.ActionRunner
@@ -27,16 +27,16 @@ abstract class BaseStickerView(
      * Each handle is built on first access. The NONE mode assumes access only from the UI thread.
      */
     val mBottomDragView by lazy(LazyThreadSafetyMode.NONE) {
-        ValueSupplier(this, 2)() as ClipImageView
+        ValueSupplier(this, 1)() as ClipImageView
     }
     val mLeftDragView by lazy(LazyThreadSafetyMode.NONE) {
-        EnhanceSelectViewModel(this, 1)() as ClipImageView
+        ResultSupplier(this, 1)() as ClipImageView
     }
     val mRightDragView by lazy(LazyThreadSafetyMode.NONE) {
-        ProviderSupplier(this, 1)() as ClipImageView
+        ProviderSupplier(this, 2)() as ClipImageView
     }
     val mTopDragView by lazy(LazyThreadSafetyMode.NONE) {
-        DispatchAction(this, 2)() as ClipImageView
+        DispatchAction(2, this)() as ClipImageView
     }
     val leftBottomView by lazy(LazyThreadSafetyMode.NONE) {
         TargetAction(this, 3)() as ClipImageView
