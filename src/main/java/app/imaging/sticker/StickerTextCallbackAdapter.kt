@@ -24,7 +24,7 @@ internal class StickerTextCallbackAdapter(
         }
     }
 
-    override fun bind(imgStickerTextView: StickerView) : Unit {
+    override fun bind(imgStickerTextView: StickerView?) : Unit {
         if (owner.stickerTextCallBack != null) {
             val it = owner.stickerTextCallBack
             it?.bind(imgStickerTextView)
@@ -59,7 +59,7 @@ internal class StickerTextCallbackAdapter(
         bind(iMGStickerImageView as StickerView)
     }
 
-    override fun onProgress(l: Long, newView: BaseStickerView) : Unit {
+    override fun onProgress(l: Long, newView: TransformableSticker) : Unit {
         val it = owner.stickerTextCallBack
         it?.onProgress(l, newView)
     }
@@ -72,7 +72,7 @@ internal class StickerTextCallbackAdapter(
     /**
      * Text edits are deliberately not forwarded to the owner callback.
      */
-    override fun onTextEdit(text: IMGText, sticker: TransformableSticker) : Unit {
+    override fun onTextEdit(text: IMGText, sticker: BaseStickerView) : Unit {
     }
 
     override fun onDelete(iMGStickerImageView: Any) : Unit {
@@ -91,7 +91,7 @@ internal class StickerTextCallbackAdapter(
      * Runs the single-sticker check before forwarding, so the owner sees the updated control
      * state.
      */
-    override fun onChange(newView: BaseStickerView) : Unit {
+    override fun onChange(newView: TransformableSticker) : Unit {
         val list = layout.children
         // Keeps only StickerView children; other views on the canvas are not counted.
         val list2 = list.filter(StickerFrameMapper(0) as (View) -> Boolean)
