@@ -640,6 +640,13 @@ class IapRepo(applicationContext: Context) {
     /** The purchase-source tags of the flow being opened, and clearing them with the other tag lists. */
     val purchaseSources: MutableList<String> get() = veSuccessSuffixes
     fun clearSources() = clearEventNames()
+    /** The names the home activity popup (ProDialogCallback) uses: clear the tag lists, the ve-success and vip-buy suffix lists. */
+    fun clearPending() = clearEventNames()
+    val trackingInfo: MutableList<String> get() = veSuccessSuffixes
+    val purchaseTags: MutableList<String> get() = vipBuySuffixes
+    /** startPurchase with page and source first, as ProDialogCallback calls it. */
+    fun purchase(activity: Activity, page: Int, source: Int, type: Int, offerTag: String, showLoading: Boolean, firstLog: String): Job =
+        startPurchase(activity, type, page, source, offerTag, showLoading, firstLog)
     fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
     fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
     fun getFormattedPrice2(produceId: String): String = getProductPrice(produceId) ?: ProductCatalog.getSkuFormattedPrice(produceId)

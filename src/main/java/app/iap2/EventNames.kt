@@ -43,6 +43,9 @@ object EventNames : CharDecodeState {
     fun forId(id: Int): String = getScreenName(id)
 
     @JvmStatic
+    fun forRequestCode(id: Int): String = getScreenName(id)
+
+    @JvmStatic
     fun getFeatureName(id: Int): String {
         return when (id) {
             1 -> "f_home"
