@@ -158,6 +158,14 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     /** The list builder under the name the history loader reads it by. */
     val listState: ListViewState get() = itemBuilder
 
+    /** The list builder under the name the grid's scroll listener uses: scrolling holds back rebuilt lists. */
+    val scrollingState: ListViewState get() = itemBuilder
+
+    /** Re-posts the current list so the grid lays it out again (the sheet's height changed). */
+    fun notifyChanged() {
+        dialogLive.value = dialogLive.value
+    }
+
     /** Rebuilds the list, e.g. when the history row appears or goes away. */
     fun updateEmptyState(reset: Boolean, notify: Boolean) = refreshPhotoList(reset, notify)
 

@@ -72,8 +72,19 @@ abstract class ListViewState(
             onDataListLoaded(list)
             val built = Content(pageType, skipDiff, list)
             content = built
-            publish(built)
+            if (scrolling) pending = built else publish(built)
         }
+    }
+
+    private var scrolling = false
+    private var pending: Content? = null
+
+    fun update(scrolling: Boolean) = setScrolling(scrolling)
+
+    /** While the grid scrolls a rebuilt list is held back; it is published once scrolling stops. */
+    fun setScrolling(scrolling: Boolean) {
+        this.scrolling = scrolling
+        if (!scrolling) pending?.let { pending = null; publish(it) }
     }
 
     /** The same rebuild, under the name the album-list toggle uses. */

@@ -32,6 +32,8 @@ open class EntranceMainActivity : BaseActivity() {
 
     /** Callbacks of the discount dialog shown on the home screen. */
     interface DialogListener {
+        /** The home screen the discount dialog belongs to. */
+        val activity: EntranceMainActivity
         fun onPurchaseRequested()
         fun onCloseRequested()
     }
