@@ -11,7 +11,7 @@ import org.json.JSONArray
  * Writes a RestoreModel into t_rm, replacing any existing row with the same key.
  */
 class RestoreRecordInserter(
-  val dao: RestoreRecordDaoImpl
+  val dao: FaceStyleDaoImpl
 ) : EntityInsertAdapter<RestoreModel>() {
   /**
    * nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a fresh rowid; any other id
@@ -28,7 +28,7 @@ class RestoreRecordInserter(
     } else {
       statement.bindText(3, _tmpFileDirName);
     }
-    val converter: RestoreDataConverter = dao.converter;
+    val converter: StringPairJson = dao.converter;
     val resultData: ArrayList<RestoreResultData> = entity.resultData;
     // The result list is stored as a JSON array string, or "" when serializing fails.
     val _tmp: String? = try {
@@ -47,15 +47,15 @@ class RestoreRecordInserter(
     } else {
       statement.bindText(4, _tmp);
     }
-    statement.bindLong(5, entity.bl1);
-    statement.bindLong(6, entity.bl2);
-    val _tmpBs1: String? = entity.bs1;
+    statement.bindLong(5, entity.backupLong1);
+    statement.bindLong(6, entity.backupLong2);
+    val _tmpBs1: String? = entity.backupString1;
     if (_tmpBs1 == null) {
       statement.bindNull(7);
     } else {
       statement.bindText(7, _tmpBs1);
     }
-    val _tmpBs2: String? = entity.bs2;
+    val _tmpBs2: String? = entity.backupString2;
     if (_tmpBs2 == null) {
       statement.bindNull(8);
     } else {
