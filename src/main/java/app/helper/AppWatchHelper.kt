@@ -14,7 +14,7 @@ import app.request.StringDecoder
 import clock.MonotonicClock
 import app.util.ordering.RandomUtil
 import beautify2.ErrorHandler
-import callback.ResponseCallback
+import app.helper.WatchReportCallback as ResponseCallback
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

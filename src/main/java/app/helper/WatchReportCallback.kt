@@ -1,9 +1,9 @@
-package callback
+package app.helper
 
 import app.enhancer.net.DataCallback
 
 /** Reply of a fire-and-forget report post (AppWatchHelper): the answer is not used, a failure is only printed. */
-class ResponseCallback : DataCallback {
+class WatchReportCallback : DataCallback {
     override fun onSuccess(jsonString: String) = Unit
 
     override fun onFailure(e: Exception) {
