@@ -20,7 +20,7 @@ class RewardedFullScreenCallback(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        owner.listener!!.onAdClicked(context, AdEventInfo("AM", "RV", owner.adUnitId))
+        owner.listener!!.onClick(context, AdEventInfo("AM", "RV", owner.adUnitId))
         Logger.get().error("${owner.tag}:onAdClicked")
     }
 
@@ -31,7 +31,7 @@ class RewardedFullScreenCallback(
         // policy helper's open and close counts matched.
         if (!owner.sdkReady) AdPolicyHelper.instance().onAdClosed(context)
 
-        owner.listener!!.onAdClosed(context)
+        owner.listener!!.onClose(context)
         // Clearing the ad after close means isLoaded() turns false and a new load is needed before
         // the next show.
         owner.destroy(activity)
@@ -45,7 +45,7 @@ class RewardedFullScreenCallback(
         // the ad is discarded the same way.
         if (!owner.sdkReady) AdPolicyHelper.instance().onAdClosed(context)
 
-        owner.listener!!.onAdClosed(context)
+        owner.listener!!.onClose(context)
         owner.destroy(activity)
     }
 
@@ -56,6 +56,6 @@ class RewardedFullScreenCallback(
 
     override fun onAdShowedFullScreenContent() {
         Logger.get().error("${owner.tag}:onAdShowedFullScreenContent")
-        owner.listener!!.onAdShowed(context)
+        owner.listener!!.onShow(context)
     }
 }

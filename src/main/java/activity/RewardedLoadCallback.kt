@@ -23,7 +23,7 @@ class RewardedLoadCallback(
         Logger.get().error("${owner.tag}:onAdFailedToLoad:${loadAdError.code} -> ${loadAdError.message}")
         // Each failure is forwarded once to the owner's listener; rewardedAd is left untouched, so
         // isLoaded() keeps its previous answer.
-        owner.listener!!.onAdFailed(
+        owner.listener!!.onError(
             context,
             AdError2("${owner.tag}:onAdFailedToLoad errorCode:${loadAdError.code} -> ${loadAdError.message}")
         )
@@ -43,7 +43,7 @@ class RewardedLoadCallback(
 
         Logger.get().error("${owner.tag}:onAdLoaded")
 
-        owner.listener!!.onAdLoaded(context, null, AdEventInfo("AM", "RV", owner.adUnitId))
+        owner.listener!!.onLoad(context, AdEventInfo("AM", "RV", owner.adUnitId))
 
         // The paid listener is attached after the load is reported and is cleared with the ad when
         // destroy() nulls rewardedAd.

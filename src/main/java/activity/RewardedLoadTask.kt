@@ -8,8 +8,8 @@ import logging.Logger
 import ad.model.AdError2
 import app.rewardad.AdEventReporter
 import policy.AdPolicyHelper
-import settings.AdsConfig
-import events.AdEventListener
+import config.AdsConfig
+import adevent.AdEventListener
 
 /**
  * Loads the rewarded ad once the ad SDK initialization has finished.
@@ -36,7 +36,7 @@ class RewardedLoadTask(
 
                 val adUnitId = config.adUnitId
 
-                if (AdsConfig.isDebugEnabled) {
+                if (AdsConfig.debug) {
 
                     Log.e("ad_log", "$tag:id $adUnitId")
 
@@ -67,7 +67,7 @@ class RewardedLoadTask(
             } catch (t: Throwable) {
                 // Any throw while preparing or starting the load is surfaced as a load failure on
                 // the owner's listener, which load() has already set.
-                owner.listener!!.onAdFailed(
+                owner.listener!!.onError(
                     appContext,
                     AdError2("$tag:load exception, please check log")
                 )
@@ -76,7 +76,7 @@ class RewardedLoadTask(
 
         } else {
 
-            listener.onAdFailed(
+            listener.onError(
                 activity,
                 AdError2("${owner.tag}:Admob has not been inited or is initing"),
             )

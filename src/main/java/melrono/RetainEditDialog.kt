@@ -30,6 +30,6 @@ class RetainEditDialog(context: PhotoEditActivity, callback: PhotoEditFlagHolder
         if (actionView != null) {
             actionView.setOnClickListener(ClickHandler(this, 1))
         }
-        addDismissListener(MultiActionRunner(this, 5))
+        addDismissListener { MultiActionRunner(this, 5)() }
     }
 }

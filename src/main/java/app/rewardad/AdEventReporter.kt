@@ -1,6 +1,15 @@
 package app.rewardad
 
 import activity.AdSourceKind
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import adconfig.AdConfigStore
+import app.ads.applovin.AdHelper
+import app.ads.revenue.AdRevenueReporter
+import com.google.android.gms.ads.AdValue
+import com.google.firebase.analytics.FirebaseAnalytics
+import config.AdsConfig
 
 /** The AdMob source kinds an ad request names (the adapter class of each format). */
 object AdEventReporter {
@@ -12,4 +21,51 @@ object AdEventReporter {
     @JvmField val VIDEO: String = REWARDED
     @JvmField val APP_OPEN: String = AdSourceKind.splashSource
     @JvmField val OPEN: String = APP_OPEN
+
+    /** Whether the last rewarded load ran with ads enabled (then policy open/close counts are skipped). */
+    @JvmField var sdkReady: Boolean = false
+
+    @JvmStatic
+    fun setSdkReady(ready: Boolean) {
+        sdkReady = ready
+    }
+
+    /**
+     * AdMob counterpart of [AdHelper.trackAdRevenue]: logs the paid value (micros to USD) with the
+     * unit, mediation platform and placement, unless the "closePaidEvent" switch of [af2Key]'s
+     * config turns revenue reporting off.
+     */
+    @JvmStatic
+    fun reportPaidEvent(
+        ctx: Context,
+        value: AdValue,
+        adUnitName: String?,
+        platform: String?,
+        af2Key: String? = null,
+        placementForConfig: String? = null,
+    ) {
+        try {
+            if (AdHelper.paidEventState == -1) {
+                AdHelper.paidEventState = AdConfigStore.getInt(
+                    ctx, if (TextUtils.isEmpty(af2Key)) null else af2Key, "closePaidEvent", 0
+                )
+            }
+            if (AdHelper.paidEventState != 0) return
+            val params = Bundle()
+            params.putDouble("value", value.valueMicros / 1000000.0)
+            params.putString("currency", value.currencyCode)
+            params.putString("adUnitId", adUnitName)
+            params.putString("adNetwork", platform)
+            params.putString("placement", placementForConfig)
+            params.putInt("precisionType", value.precisionType)
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(ctx)
+            firebaseAnalytics.logEvent("Ad_Impression_Revenue", params)
+            if (AdsConfig.logAdImpressionEvent) {
+                firebaseAnalytics.logEvent("ad_impression", params)
+            }
+            AdRevenueReporter.reportRevenue(ctx, params)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
 }

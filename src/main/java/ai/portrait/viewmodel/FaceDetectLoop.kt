@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.faceDetectLoop(
                                 // to notify observers.
                                 albums[index] = album.copy(
                                     coverPhotoModel = list.getOrNull(0) ?: album.coverPhotoModel,
-                                    count = list.size)
+                                    photoCount = list.size)
                                 onResult.photoListLiveData.value = albumsPair
                             }
                         }

@@ -1350,6 +1350,8 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     }
 
     companion object {
+        const val INITIAL_VALUE: Int = 0
+
         /**
          * Opens the editor on [filePath] for a picture of [processType] (read back as the entry
          * type); the editor's result comes back to [activity] under [requestCode].

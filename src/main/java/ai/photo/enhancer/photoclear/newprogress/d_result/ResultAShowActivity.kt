@@ -83,7 +83,7 @@ open class ResultAShowActivity : ResultShowBaseActivity() {
 
             seekBarGroup?.visibility = View.VISIBLE
             // Starts at 100 so the slider begins fully at one end of the comparison.
-            seekBar?.progress = 100
+            seekBar?.setProgress(100)
             seekBar?.setOnProgressChangeListener(SeekBarListener(this))
             logSlideShow()
         } else {
