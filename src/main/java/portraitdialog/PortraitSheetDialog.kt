@@ -43,9 +43,6 @@ abstract class PortraitSheetDialog(val hostActivity: AiPortraitResultActivity) :
 
     override fun getLayoutRes(): Int = R.layout.nres_portrait_sheet
 
-    /** Builds the content; must run once before the first show(). */
-    fun setup() = initContent()
-
     override fun setupListeners() {
         content = findViewById(R.id.nres_sheet_content)
         errorView = findViewById(R.id.nres_sheet_error)

@@ -21,5 +21,9 @@ enum class Level {
 
         @JvmField
         val ERROR = FAILED
+
+        /** Nothing reported yet: the first stage. */
+        @JvmField
+        val IDLE = WAITING
     }
 }

@@ -20,6 +20,9 @@ data class Status(
     /** Task type code. */
     val identifier: Int get() = code
 
+    /** How long the stage's progress animation runs (its weight). */
+    val elapsed: Long get() = weight
+
     /** Task id (its name). */
     val id: String get() = name
 }

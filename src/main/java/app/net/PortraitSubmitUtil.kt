@@ -50,7 +50,7 @@ object PortraitSubmitUtil {
     suspend fun submitTask(application: Application, param: String): String? =
         suspendCoroutine<String?> { continuation ->
             try {
-                val sessionTag = CipherStrings.getSessionTag()
+                val sessionTag = CipherStrings.getApiBaseUrl()
 
                 // 拼接完整的URL
                 val url = sessionTag + StringDecoder.decode("", "")

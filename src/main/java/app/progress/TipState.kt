@@ -1,4 +1,6 @@
 package app.progress
 
-/** Where the rotating tips of a progress dialog stand. */
-enum class TipState { IDLE, ROTATING, DONE }
+import ads.model.Level
+
+/** The task stage a progress dialog shows; it restarts its animation when this changes. */
+typealias TipState = Level

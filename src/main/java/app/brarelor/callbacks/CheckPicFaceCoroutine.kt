@@ -21,9 +21,9 @@ class CheckPicFaceCoroutine(
     suspend fun run() {
         try {
             delay(1500)
-            FaceDetector.Provider.getInstance()
+            FaceDetector.getInstance()
             FaceDetector.loadNativeLibrary()
-            val face = FaceDetector.Provider.getInstance()
+            val face = FaceDetector.getInstance()
                 .detectFaces(activity, imagePath)
             val boo = !face.isNullOrEmpty()
             withContext(Dispatchers.Main) {

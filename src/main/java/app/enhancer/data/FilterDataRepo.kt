@@ -64,7 +64,7 @@ class FilterDataRepo(context: Context) {
      */
     fun findFilterModel(id: Long): CropStateManager? {
         for (filterModel in filterModels) {
-            if (filterModel.filterModel.taskId == id) return filterModel
+            if (filterModel.filterModel.id == id) return filterModel
         }
         return null
     }

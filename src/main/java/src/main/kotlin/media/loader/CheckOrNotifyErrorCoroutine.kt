@@ -2,7 +2,7 @@ package media.loader
 
 import android.os.Parcelable
 import app.request.StringDecoder
-import enhancer.task.EnhanceCall
+import result.EnhanceCall
 import kotlinx.coroutines.CoroutineScope
 
 class CheckOrNotifyErrorCoroutine(
@@ -14,7 +14,7 @@ class CheckOrNotifyErrorCoroutine(
      * one.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        processor.handleError(result.error ?: Exception(StringDecoder.decode("AWU1dB5yFlAYbwplP3NfchFlNmM5dSZ0HHJVZFBhCiA2cjRvAyxTZAt0CCAlcxBuRGxs","y0pd2GSh")))
+        processor.handleError(result.executionError ?: Exception(StringDecoder.decode("AWU1dB5yFlAYbwplP3NfchFlNmM5dSZ0HHJVZFBhCiA2cjRvAyxTZAt0CCAlcxBuRGxs","y0pd2GSh")))
         // Always null, so the caller gets no value from this path.
         return null
     }
