@@ -5,7 +5,7 @@ import codec.HashCombiner
 import app.config2.ConfigException
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
-import maps.ArrayMap2
+import androidx.collection.ArrayMap as ArrayMap2
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import app.enhancer.net.WrappedException

@@ -3,6 +3,7 @@ package app.editor.model
 import android.graphics.drawable.Drawable
 import android.view.View
 import imageload.ImageTarget
+import ui.drawing.e
 
 class PhotoImageTarget(
 	val holder: EditorPhotoAdapter.EditorPhotoHolder,
