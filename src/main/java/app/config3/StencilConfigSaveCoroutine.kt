@@ -84,5 +84,5 @@ suspend fun saveStencilConfig(application: Application, configRepository: Remote
         }, {
             it.stencilList.toList()
         })
-    StencilDataRepo.applyBlockFilter(application, stencilMap, autoDBInflate = true)
+    StencilDataRepo.applyBlockFilter(application, stencilMap, refresh = true)
 }

@@ -1,8 +1,8 @@
 package app.enhancer.data
 
 import app.model.HistoryPhotoModel
-import app.avatar.repo.AvatarRepo.SaveCallback
-import app.avatar.repo.AvatarRepo.SaveFileCache
+import app.enhancer.data.HistoryPhotoRepo.HistoryListener as SaveCallback
+import app.enhancer.data.HistoryPhotoRepo as SaveFileCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

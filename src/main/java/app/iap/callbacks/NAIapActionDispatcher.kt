@@ -66,7 +66,7 @@ class NAIapActionDispatcher(
                 // Empty messages, and messages already present in the listener registry, produce
                 // no toast.
                 if (message.length > 0 && !ListenerRegistry.listeners.contains(message)) {
-                    val activity: BaseActivity<*> = target as BaseActivity<*>
+                    val activity: BaseActivity = target as BaseActivity
                     // Launched in lifecycleScope, so the toast coroutine is cancelled with the
                     // activity.
                     activity.lifecycleScope.launch(block = BlockToastCoroutine(activity, message, null))
