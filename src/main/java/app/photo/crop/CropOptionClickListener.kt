@@ -2,7 +2,7 @@ package app.photo.crop
 
 import android.view.View
 import app.media2.ScrollHelper
-import melrono.CropOption
+import melrono.CropRatioOption as CropOption
 
 class CropOptionClickListener(
     private val adapter: CropRatioAdapter,
@@ -23,10 +23,10 @@ class CropOptionClickListener(
         val activity = adapter.listener.activity
         // option.index selects both the ratio and its icon and title, so all these CropOption
         // arrays must stay in the same order.
-        val aspectRatio = CropOption.aspectRatios[option.index]
+        val aspectRatio = CropOption.cropRatios[option.index]
         activity.photoEditor.setAspectRatio(aspectRatio)
         val size = adapter.cropRatioOptions.size
         // If the crop list view is null, the ratio is still applied but no scroll happens.
-        ScrollHelper.scrollToItemCentered(activity.cropRecyclerView() ?: return, position, size)
+        ScrollHelper.scrollToItemCentered(activity.cropRecycler ?: return, position, size)
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.editfilter.ActivityRef
-import melrono.CropOption
+import melrono.CropRatioOption as CropOption
 
 /**
  * CropRatioAdapter 是一个 RecyclerView.Adapter，
@@ -42,14 +42,14 @@ class CropRatioAdapter(
         if (holder !is CropRatioViewHolder) return
 
         val cropRatio = cropRatioOptions[position]
-        val type = cropRatio.type
+        val type = cropRatio.spanCount
         val index = cropRatio.index
 
         // Types 11 and 12 use fixed shape drawables. Types 10 and anything else use the icon at
         // the option's index.
         when (type) {
             10 -> holder.icon.setImageResource(
-                CropOption.iconResIds.get(index)
+                CropOption.lightIcons.get(index)
             )
             11 -> holder.icon.setImageResource(
                 R.drawable.shape_crop_aspect_ratio_h
@@ -57,11 +57,11 @@ class CropRatioAdapter(
             12 -> holder.icon.setImageResource(
                 R.drawable.shape_crop_aspect_ratio_v
             )
-            else -> holder.icon.setImageResource(CropOption.iconResIds.get(index))
+            else -> holder.icon.setImageResource(CropOption.lightIcons.get(index))
         }
 
         // The title always comes from titleResIds at index, whatever the type is.
-        holder.label.setText(CropOption.titleResIds.get(index))
+        holder.label.setText(CropOption.labelIds.get(index))
 
         if (cropRatio.selected) {
             holder.root.setBackgroundResource(R.drawable.bg_tool_item_select)
