@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.OpenableColumns
 import app.bitmap.util.copyFile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -96,6 +97,7 @@ suspend fun copyToTmp(context: Context, src: File, target: File) {
     try {
         withContext(Dispatchers.IO, CopyUriJob(target, null, context, src, true))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
     }
 }
@@ -105,6 +107,7 @@ suspend fun copyUriToTmp(context: Context, uri: Uri, target: File, fillWhiteBack
     try {
         withContext(Dispatchers.IO, CopyUriJob(target, uri, context, null, fillWhiteBackground))
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
     }
 }

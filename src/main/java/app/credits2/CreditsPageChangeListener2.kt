@@ -12,7 +12,7 @@ import app.text2.track
 class CreditsPageChangeListener2(private val activity: MiroToListActivity) :
     ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
-        val view = activity.tabViews.value[position]
+        val view = activity.tabViews[position]
         if (view != null) {
             activity.updateTabStyles(view)
         }
@@ -38,10 +38,10 @@ class CreditsPageChangeListener2(private val activity: MiroToListActivity) :
             activity.source = "swipe"
         }
         if (state == ViewPager2.SCROLL_STATE_IDLE) {
-            activity.viewPager.value?.let { viewPager ->
+            activity.viewPager?.let { viewPager ->
                 val filter =
                     MiroToListViewModel.CreditsFilter.entries.getOrNull(viewPager.currentItem)
-                filter?.let { activity.viewModel.value.filterState.value = filter }
+                filter?.let { activity.viewModel.filterState.value = filter }
             }
         }
     }

@@ -1,0 +1,4 @@
+package app.text2
+
+/** Logs this string as a credits-screen event. */
+fun String.track() = EventReporter.logSimple(this)
