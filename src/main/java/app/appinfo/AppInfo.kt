@@ -19,6 +19,16 @@ class AppInfo {
      */
     val appLauncherName: String = ""
 
+    constructor()
+
+    /** An entry with its names, icon and package given. */
+    constructor(appName: String, appLabel: String, appIcon: Drawable?, appPackage: String) {
+        this.appName = appName
+        this.appLabel = appLabel
+        this.appIcon = appIcon
+        this.appPackage = appPackage
+    }
+
     companion object {
         fun fromPackage(appPackage: String): AppInfo = AppInfoFactory.fromPackage(appPackage)
     }

@@ -80,7 +80,7 @@ class ShareAppsAdapter(
         when (getItemViewType(position)) {
             1 -> {
                 holder.titleView.text = context.getString(R.string.result_page_share_more)
-                Glide.getRetriever(context).get(context).load(R.drawable.result_share_more).transform(SkipMemoryCacheOption(), CornerRadiusTransform(ScreenUtils.dpToPx(context, 16.0f))).into(holder.iconView)
+                Glide.with(context).load(R.drawable.result_share_more).transform(SkipMemoryCacheOption(), CornerRadiusTransform(ScreenUtils.dpToPx(context, 16.0f))).into(holder.iconView)
                 holder.itemView.setDebouncedClickListener { listener.onShareMoreClick() }
             }
 

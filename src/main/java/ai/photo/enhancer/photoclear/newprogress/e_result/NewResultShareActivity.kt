@@ -1079,6 +1079,12 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onRetry() {
     }
 
+    /** The share list's "more" entry: the system chooser. */
+    fun onShareMoreClick() = shareResult(null)
+
+    /** One app of the share list: share straight to it. */
+    fun onShareAppClick(appInfo: AppInfo) = shareResult(appInfo)
+
     fun shareResult(appInfo: AppInfo?) {
         EventLogger.application?.let {
             ServerUrlInitializer.sendEvent(it, "share_show")
