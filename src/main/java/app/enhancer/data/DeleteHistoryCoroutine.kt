@@ -2,6 +2,7 @@ package app.enhancer.data
 
 import app.model.HistoryPhotoModel
 import app.enhancer.data.HistoryPhotoRepo.HistoryListener as SaveCallback
+import app.enhancer.data.HistoryPhotoRepo
 import app.enhancer.data.HistoryPhotoRepo as SaveFileCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
