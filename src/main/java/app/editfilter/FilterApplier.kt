@@ -9,8 +9,8 @@ class FilterApplier(val editActivity: PhotoEditActivity) {
     fun applyFilter(filter: FilterWrapper, position: Int, delay: Long, immediate: Boolean) {
         editActivity.apply {
             // Stored one past the list position.
-            currentFilterIndex = position + 1
-            hasFilterApplied = true
+            filterIndex = position + 1
+            filterApplied = true
 
             setFilterPanelVisible(false)
 
@@ -30,9 +30,16 @@ class FilterApplier(val editActivity: PhotoEditActivity) {
     }
 
 
+    /** A filter of [count] was picked at [position]: centre it in the list. */
+    fun onFilterSelected(position: Int, count: Int) {
+        editActivity.filterRecycler?.let {
+            ScrollHelper.scrollToItemCentered(it, position, count)
+        }
+    }
+
     // 滚动滤镜列表
     fun scrollListBy(position: Int, offset: Int) {
-        editActivity.filterRecyclerView?.let {
+        editActivity.filterRecycler?.let {
             ScrollHelper.scrollTo(it, position, offset)
         }
     }

@@ -16,9 +16,9 @@ class ItemClickListener(
             adapter.selectedItem = item
             // Clears every flag so only one filter stays selected before the full redraw.
             for (filter in adapter.items) {
-                filter.selected = false
+                filter.applied = false
             }
-            item.selected = true
+            item.applied = true
             adapter.notifyDataSetChanged()
             // Selection is sent throttled at 200 ms to limit repeated filter work from quick taps.
             adapter.dispatchThrottled(item, position, 200L, true)
