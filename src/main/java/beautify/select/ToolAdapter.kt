@@ -28,7 +28,7 @@ import tools.ToolExtraProvider
 import tools.ToolPresetProvider
 import util.Initiator
 
-class ToolAdapter(private val listener: SelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ToolAdapter(val listener: SelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var recyclerView: RecyclerView? = null
     private var selectedItem: BeautifyToolState? = null
