@@ -210,6 +210,8 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     val animatorGuideView: BeautifyAnimatorGuideView? by bindView(2131364081)
     val guideAnchor: View? by bindView(2131362374)
     val entryType: Int by lazy(EntryTypeFactory(this, 6))
+    /** The process type the editor was opened with (the entry type). */
+    val processType: Int get() = entryType
     val launchSource by lazy(LaunchSourceFactory(this, 2))
     val toolsAdapter: ToolsAdapter by lazy(ToolsAdapterFactory(this, 2))
     val adjustAdapter: AdjustAdapter by lazy(AdjustAdapterFactory(this, 3))
