@@ -7,6 +7,11 @@ import app.device.ScreenUtils
 
 object ScrollHelper {
 
+    /** Scrolls a linear list so that [position] starts [offset] pixels from its start edge. */
+    fun scrollTo(recyclerView: RecyclerView, position: Int, offset: Int) {
+        (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset)
+    }
+
     fun scrollToItemCentered(recyclerView: RecyclerView, position: Int, itemCount: Int) {
         // measuredWidth is 0 before the first layout, so half the screen width is used instead.
         var screenHalfWidth = recyclerView.measuredWidth / 2
