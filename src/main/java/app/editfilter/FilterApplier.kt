@@ -12,13 +12,13 @@ class FilterApplier(val editActivity: PhotoEditActivity) {
             filterIndex = position + 1
             filterApplied = true
 
-            setFilterPanelVisible(false)
+            setOriginalFilterSelected(false)
 
             // Intensity 0.0 to 1.0 maps to 0 to 100 on the seek bar; 0.35 becomes 35, and 0 marks
             // the intensity as not applied.
             val intensity = (filter.lookupFilter.intensity * 100).toInt()
-            intensitySeekBar?.setProgress(intensity)
-            setIntensityApplied(intensity != 0)
+            adjustSeekBar?.setProgress(intensity)
+            setApplyState(intensity != 0, false)
 
             // Submission is suspended, so it runs in the activity's coroutine scope after the UI
             // state is set.
