@@ -1,26 +1,30 @@
 package app.helper
 
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import androidx.lifecycle.withResumed
 import app.ui.util.ToastHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-/**
- * Shows [message] as a text toast and keeps it in [ListenerRegistry.listeners] while it is on
- * screen, so the same message is not toasted again meanwhile. [pending] is unused (always null).
- */
+suspend fun BaseActivity.blockToastCoroutine(message: String?) {
+    delay(500)
+    // Runs the block once the activity is at least RESUMED
+    withResumed {
+        ViewCallback.list.add(message!!)
+        ToastHelper.showIconToast(
+            this@blockToastCoroutine,
+            getString(R.string.can_t_back),
+            R.drawable.ic_warning
+        )
+    }
+}
+
+/** [blockToastCoroutine] as a coroutine body for launch(block = ...); [pending] is unused (null). */
 class BlockToastCoroutine(
     private val activity: BaseActivity,
-    private val message: String,
+    private val message: String?,
     private val pending: Any?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        ListenerRegistry.listeners.add(message)
-        try {
-            ToastHelper.showTextToast(activity, message)
-            delay(2000L)
-        } finally {
-            ListenerRegistry.listeners.remove(message)
-        }
-    }
+    override suspend fun invoke(scope: CoroutineScope) = activity.blockToastCoroutine(message)
 }
