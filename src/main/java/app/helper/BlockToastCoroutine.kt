@@ -11,7 +11,7 @@ suspend fun BaseActivity.blockToastCoroutine(message: String?) {
     delay(500)
     // Runs the block once the activity is at least RESUMED
     withResumed {
-        ViewCallback.list.add(message!!)
+        ListenerRegistry.listeners.add(message!!)
         ToastHelper.showIconToast(
             this@blockToastCoroutine,
             getString(R.string.can_t_back),
