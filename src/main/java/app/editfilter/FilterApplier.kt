@@ -9,16 +9,16 @@ class FilterApplier(val editActivity: PhotoEditActivity) {
     fun applyFilter(filter: FilterWrapper, position: Int, delay: Long, immediate: Boolean) {
         editActivity.apply {
             // Stored one past the list position.
-            currentFilterIndex = position + 1
-            hasFilterApplied = true
+            filterIndex = position + 1
+            filterApplied = true
 
-            setFilterPanelVisible(false)
+            setOriginalFilterSelected(false)
 
             // Intensity 0.0 to 1.0 maps to 0 to 100 on the seek bar; 0.35 becomes 35, and 0 marks
             // the intensity as not applied.
             val intensity = (filter.lookupFilter.intensity * 100).toInt()
-            intensitySeekBar?.setProgress(intensity)
-            setIntensityApplied(intensity != 0)
+            adjustSeekBar?.setProgress(intensity)
+            setApplyState(intensity != 0, false)
 
             // Submission is suspended, so it runs in the activity's coroutine scope after the UI
             // state is set.
@@ -30,9 +30,16 @@ class FilterApplier(val editActivity: PhotoEditActivity) {
     }
 
 
+    /** A filter of [count] was picked at [position]: centre it in the list. */
+    fun onFilterSelected(position: Int, count: Int) {
+        editActivity.filterRecycler?.let {
+            ScrollHelper.scrollToItemCentered(it, position, count)
+        }
+    }
+
     // 滚动滤镜列表
     fun scrollListBy(position: Int, offset: Int) {
-        editActivity.filterRecyclerView?.let {
+        editActivity.filterRecycler?.let {
             ScrollHelper.scrollTo(it, position, offset)
         }
     }
