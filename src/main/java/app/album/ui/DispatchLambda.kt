@@ -60,7 +60,7 @@ class DispatchLambda(
                         StringDecoder.decode("Kl84YSpfPWUHZQdhBHBacCdjFmk5a18=", "TMYoodCE") + popup.name, LogEventCallback)
                     FirebaseAnalyticsHelper.logEvent("iap",
                         TextJoiner.combineStrings("Ml8vYQFfAWUEZR5hIHBfcG5jNGk1axdhKmw=", "F5kzG9DD", "log", "iap", "contentType"), LogEventCallback)
-                    popup.stateHolder.reset()
+                    popup.stateHolder.dismiss()
                     IapRenewActivity.initialFlag
                     // The popup's step index is the request code, so the result comes back tagged
                     // with it.
