@@ -352,6 +352,12 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     /** No album list item sends this one. */
     open fun onAction4() {}
 
+    /** ImageListFragment's name for [onSetAllowClick] (its permission item's settings button). */
+    fun resetSelection() = onSetAllowClick()
+
+    /** The grid reached its end; the pages that page their photos answer how many more they load. */
+    open fun onBottomReached(): Int = 0
+
     open fun onSetAllowClick() {
         activity?.let { activity ->
             if (activity is BaseActivity) {
