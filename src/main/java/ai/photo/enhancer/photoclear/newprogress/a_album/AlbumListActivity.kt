@@ -419,7 +419,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
             // gets no observer here. listUpdated is shared across every callback of that one
             // observer.
             vm.processTask.value?.queue?.value?.let { changeHandler ->
-                changeHandler.observe(viewLifecycleOwner, Observer(ImageListUpdater(1, this, listUpdated)))
+                changeHandler.observe(viewLifecycleOwner, Observer { ImageListUpdater(1, this, listUpdated)(it) })
             }
             vm.loadingLive.observe(viewLifecycleOwner, Observer { VideoListClickHandler(this, 1)(it) })
         }
