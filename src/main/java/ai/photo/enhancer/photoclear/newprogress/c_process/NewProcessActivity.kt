@@ -172,6 +172,15 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var pendingToast = false
     var tvTitle: AppCompatTextView? = null
     var canShowToast = false
+    // The names ActivityToastTracker uses while another screen (an ad) is in front of this one.
+    var isForeground: Boolean get() = canShowToast; set(value) { canShowToast = value }
+    var pointsToast: Toast? get() = tipToast; set(value) { tipToast = value }
+    var secondaryToast: Toast? get() = unlockToast; set(value) { unlockToast = value }
+    val shouldShowToast: Boolean get() = isAdShowing
+    val hasFirstResult: Boolean get() = isProcessDone
+    var watermarkToastShown: Boolean get() = isAdToastShown; set(value) { isAdToastShown = value }
+    val needsRefresh: Boolean get() = pendingToast
+    fun refreshUi() = showUnlockToast()
     var waveView: NewProgressWaveView? = null
     var tvBottomTip: AppCompatTextView? = null
     var isFromPicker = false
