@@ -173,7 +173,6 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var tvTitle: AppCompatTextView? = null
     var canShowToast = false
     // The names ActivityToastTracker uses while another screen (an ad) is in front of this one.
-    var isForeground: Boolean get() = canShowToast; set(value) { canShowToast = value }
     var pointsToast: Toast? get() = tipToast; set(value) { tipToast = value }
     var secondaryToast: Toast? get() = unlockToast; set(value) { unlockToast = value }
     val shouldShowToast: Boolean get() = isAdShowing
