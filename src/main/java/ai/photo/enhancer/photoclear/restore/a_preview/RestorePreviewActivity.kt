@@ -10,10 +10,11 @@ import android.content.Intent
 import android.graphics.RectF
 import android.net.Uri
 import android.view.View
-import app.bitmap.util.FileScanJob
+import app.bitmap.util.correctionPicRotation
 import com.airbnb.lottie.LottieAnimationView
 import crop.CropOption
 import crop.RestoreDialogListener
+import app.preview.ActionCallback
 import app.ui.dialog.OptionDialog
 import app.photo.files.ImageFileUtils
 import guard.ClickGuard as LaunchGuard
@@ -88,13 +89,13 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
     fun clickRestore(isButtonClick: Boolean) {
         if (!isRestoreUnlocked()) {
             if (isButtonClick) {
-                PurchaseManager.provider.get().showPurchase(this, 33) {
+                PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(this, 33, ActionCallback {
                     launch(Dispatchers.Main) {
                         this@RestorePreviewActivity.launch {
                             loadImageAndShowCrop(this@RestorePreviewActivity)
                         }
                     }
-                }
+                })
             } else {
                 launch(Dispatchers.Main) {
                     this@RestorePreviewActivity.launch {
@@ -169,7 +170,7 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
                 filePath = ImageFileUtils.generateUriFile(this, uri, dir)
             }
             withContext(Dispatchers.IO) {
-                FileScanJob(filePath).process()
+                correctionPicRotation(filePath)
             }
         } catch (e: Throwable) {
             LogUtil.e("rpaifp", e)
@@ -213,6 +214,23 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
     }
 
     fun isRestoreUnlocked(): Boolean = isRestoreUnlock
+
+    /** Example pictures show no crop frame, so no crop-ratio event is logged for them. */
+    fun shouldSkipCropEvent(): Boolean = isRestoreUnlocked()
+
+    val hasCropRatio: Boolean get() = isRatioSet
+
+    /** Opens the restore process page for the prepared file (the purchase check is the caller's). */
+    fun startProcessing(fromButton: Boolean) {
+        if (filePath.isEmpty() || LaunchGuard.isFastClick(this)) return
+        val intent = Intent(this, RProcess::class.java)
+        intent.putExtra("es_fp", filePath)
+        intent.putExtra("ei_em", 14431230)
+        intent.putExtra("eb_iep", true)
+        intent.putExtra("eb_ifp", true)
+        intent.putExtra("ei_eppo", restoreType)
+        startActivityForResult(intent, 3000)
+    }
 
     override fun onBackPressed() {
         finishWithResult()
