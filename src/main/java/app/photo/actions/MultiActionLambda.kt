@@ -12,6 +12,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.ui.dialog.ButtonDialog
 import app.tasks3.WelcomeRouter
+import app.photo.actions.ShareAppsAdapter as ResultShareAdapter
 
 /**
  * 多场景共用的点击 Lambda，按 kind 区分：
@@ -32,7 +33,7 @@ class MultiActionLambda(
                 val activity = (owner as ResultShareAdapter).listener
                 EventLogger.logEvent("result", "a_result_other_click", AnalyticsLogger.debugEnabled)
                 EventLogger.logEvent("result", "a_result_share_click_all", AnalyticsLogger.debugEnabled)
-                activity.shareTo(null)
+                activity.shareResult(null)
             }
             1 -> {
                 // 隐私协议页按钮
