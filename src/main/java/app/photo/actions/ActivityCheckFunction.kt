@@ -72,7 +72,7 @@ class ActivityCheckFunction(private val activity: BaseActivity, private val mode
                     val hasDialog = editorActivity.unsavedDialog
                     // Shows the unsaved dialog only when none is showing, and creates it once and
                     // reuses it, so repeated taps do not stack dialogs.
-                    if (hasDialog == null || !hasDialog.isShowing) {
+                    if (hasDialog == null || hasDialog.dialog?.isShowing != true) {
                         if (hasDialog == null) {
                             editorActivity.unsavedDialog = StatusDialog(editorActivity, 4, DismissCallback(editorActivity))
                         }

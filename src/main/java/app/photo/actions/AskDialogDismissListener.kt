@@ -18,7 +18,7 @@ class AskDialogDismissListener(private val dialog: AskDialog) : DialogInterface.
         // the Yes path clears it.
         val capturedPending = capturedDialog.pending
         EventLogger.logEvent("ask1", "a_ask1_close", AnalyticsLogger.debugEnabled)
-        capturedListener.resultCallback.onResult(capturedPending)
+        capturedListener.callback?.onResult(capturedPending)
         // Reset pending to true so the next time this dialog is shown it starts out as not chosen.
         capturedDialog.pending = true
     }

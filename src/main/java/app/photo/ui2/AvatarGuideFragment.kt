@@ -113,7 +113,7 @@ class AvatarGuideFragment : BaseFragment() {
         }
 
         findViewById<View>(R.id.create_button).apply {
-            setDebouncedClickListener(0L, ResultActionHandler2(this@AvatarGuideFragment, 2))
+            setDebouncedClickListener(0L, ResultActionHandler2(this@AvatarGuideFragment, 2), 0)
         }
 
         titleView = findViewById<GradientTextView>(R.id.title)
