@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
  * Image cache in three tiers: entries evicted from memory are kept behind soft references and
  * written to files under the app's cache folder; file writes and deletes hold [fileMutex].
  */
-class MutexHybridImageCache(context: Context) {
+class MutexHybridImageCache(val context: Context) {
 
     /** Lower priority entries leave the soft cache first. */
     enum class Priority { LOW, NORMAL, HIGH }

@@ -16,14 +16,14 @@ import kotlin.Function0
 import app.avatar.repo.AnalyticsLogger
 import app.analytics.EventLogger
 import app.cache.BitmapEvictionCache
-import app.cache.ImageLoaderBuilder
+import app.cache.MutexHybridImageCache as ImageLoaderBuilder
 import app.iap.IapRepo
 import app.security.SignatureVerifier as PurchaseAudit
 import app.security.SignatureVerifier as PurchaseGuard
 import app.helper.SubscriptionHelper
 import app.iap2.EventNames
 import app.perf.DevicePerformance
-import app.ui.util.StringUtils
+import app.util.StringUtils
 import app.enhancer.data.BrareLorDataRepo
 import app.model.BrareLorModel
 
@@ -59,7 +59,7 @@ class BranchingActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
             }
             1    -> {
                 val activity = b1 as IapHalfOffActivity
-                val s = StringUtils.joinLogKey("a_iap_half_click", activity.getBackLog(), "log", "iap", "contentType")
+                val s = StringUtils.buildItemId("a_iap_half_click", activity.getBackLog(), "log", "iap", "contentType")
                 EventLogger.logEvent("iap", s, AnalyticsLogger.NONE)
                 PurchaseGuard.check(activity)
                 PurchaseAudit.check(activity)
