@@ -55,8 +55,8 @@ class AnimationStartTask(private val target: Any, private val mode: Int) : Runna
                         val lp = spotView2.layoutParams as ConstraintLayout.LayoutParams
                         lp.marginEnd = halfShift.toInt()
                         lp.height = h1.toInt()
-                        lp.i = 0
-                        lp.l = 0
+                        lp.topToTop = 0
+                        lp.bottomToBottom = 0
                         spotView2.layoutParams = lp
                     }
                     // Sweep across the view, mirrored for right-to-left layouts
