@@ -41,7 +41,7 @@ class MixedActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: Int)
 
             2    -> return we_2.b(b as we_2)
 
-            else -> return (b as ZoomImageView).getBitmapRenderingRectF()
+            else -> return (b as ZoomImageView).bitmapRenderingRectF
         }
     }
 }
