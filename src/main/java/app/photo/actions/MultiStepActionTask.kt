@@ -8,7 +8,7 @@ import com.inmobi.media.we_2
 import app.avatar.repo.AnalyticsLogger
 import app.analytics.EventLogger
 import app.credits.work.MiroToListViewModel
-import app.iap.footer.IapFooter
+import app.dialog.IapDialog as IapFooter
 import kotlin.Function0
 import ui.drawing.ZoomImageView
 
@@ -29,7 +29,7 @@ class MultiStepActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
             }
 
             1    -> {
-                val controller = (b as IapFooter).controller
+                val controller = (b as IapFooter).host
                 controller.activity.exitByType()
                 return Unit
             }
