@@ -14,7 +14,7 @@ class PreviewImageTarget(
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         activity.drawableCache.put(position, resource)
 
-        activity.findImageView(position)?.let { imageView ->
+        activity.getFaceImageView(position)?.let { imageView ->
             imageView.setImageDrawable(resource)
             imageView.post(ShowPreviewRunnable(activity, imageView, position))
 
