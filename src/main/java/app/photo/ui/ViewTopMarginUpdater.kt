@@ -15,7 +15,7 @@ class ViewTopMarginUpdater(
 ) : Runnable {
     override fun run() {
         if (view.top < targetTop) {
-            val closeView = activity.closeButton.value
+            val closeView = activity.closeButton
             if (closeView != null) {
                 val lp = closeView.layoutParams as ViewGroup.MarginLayoutParams
                 // Margin is the gap left over, e.g. targetTop 120 and view.top 80 give 40.
