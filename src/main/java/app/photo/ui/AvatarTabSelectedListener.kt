@@ -19,7 +19,7 @@ class AvatarTabSelectedListener(
             // The scroll runs only when the flag is null or true; a false flag skips it.
             if (scrollFlag == null || scrollFlag != false) {
                 if (data != null) {
-                    val lm = activity.recyclerView.value?.layoutManager as? GridLayoutManager
+                    val lm = activity.recyclerView?.layoutManager as? GridLayoutManager
                     if (lm != null) {
                         val items = activity.viewModel.itemsLiveData.value
                         if (items != null) {
@@ -39,7 +39,7 @@ class AvatarTabSelectedListener(
                                 // caused here, so it cannot re-select a tab.
                                 activity.resultShown = true
                                 lm.scrollToPositionWithOffset(index, if (index == 0) 0 else -topMarginAll)
-                                activity.recyclerView.value?.post(PostCallbackRunnable(activity, 0))
+                                activity.recyclerView?.post(PostCallbackRunnable(activity, 0))
                             }
                         }
                     }
