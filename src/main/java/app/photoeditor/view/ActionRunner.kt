@@ -25,15 +25,15 @@ class ActionRunner(val target: Any, val kind: Int) : () -> Any? {
             if (StencilConfigHelper.showStencilIfEligible(activity)) {
                 Unit
             } else {
-                AnalyticsLogger.logEvent("a_img_choose_pro_click_airestore")
-                AnalyticsLogger.logEvent("a_img_choose_pro_click_all")
+                AnalyticsLogger.logFunnelEvent("a_img_choose_pro_click_airestore")
+                AnalyticsLogger.logFunnelEvent("a_img_choose_pro_click_all")
                 // Crop-ratio events are logged only when the activity does not ask to skip them,
                 // and exactly one of the two fires.
                 if (!activity.shouldSkipCropEvent()) {
-                    if (activity.hasCropRatio) {
-                        AnalyticsLogger.logEvent("a_img_choose_airestore_crop_ratio")
+                    if (activity.isRatioSet) {
+                        AnalyticsLogger.logFunnelEvent("a_img_choose_airestore_crop_ratio")
                     } else {
-                        AnalyticsLogger.logEvent("a_img_choose_airestore_crop_none")
+                        AnalyticsLogger.logFunnelEvent("a_img_choose_airestore_crop_none")
                     }
                 }
                 // A valid purchase type starts processing directly; anything else opens the
