@@ -23,6 +23,8 @@ open class PermissionActivity : BaseActivity() {
     private var contentView: View? = null
     private var backgroundView: View? = null
     private var descriptionText: AppCompatTextView? = null
+    val targetView: View? get() = contentView
+    fun runViewAnimation(view: View, delay: Long, onEnd: () -> Unit) = view.showWithAnimation(delay, onEnd)
 
     /**
      * Falls back to DEFAULT_MODE when there is no intent or no "permission_type" extra.
