@@ -11,7 +11,7 @@ import app.gartavo.AdLoadInfo
 import app.gartavo.GiveUpCurrentTaskCoroutine
 import app.gartavo.VideoFixTaskProcess
 import app.facestyle.FaceStyleProcessingHelper
-import app.tracking.ServerUrlInitializer
+import app.tracking.EventTracker as ServerUrlInitializer
 import com.lanbetec.photoeditor.view.PhotoEditorView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ class PhotoEditorCallback(
             else -> {
                 // The give-up coroutine runs in the task process scope, so it is not tied to the
                 // caller's lifecycle.
-                VideoFixTaskProcess.instance.scope.launch(block = GiveUpCurrentTaskCoroutine(target as AdLoadInfo))
+                VideoFixTaskProcess.instance.scope.launch(block = GiveUpCurrentTaskCoroutine(target as AdLoadInfo<VideoFixTaskProcess.VideoFixProcessData>))
             }
         }
     }
