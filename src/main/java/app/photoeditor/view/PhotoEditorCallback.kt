@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import filterui.ShareFileCoroutine
-import filterui.ShareImageCoroutine
+import filterui.shareFileCoroutine
+import filterui.shareImageCoroutine
 import app.gartavo.AdLoadInfo
 import app.gartavo.GiveUpCurrentTaskCoroutine
 import app.gartavo.VideoFixTaskProcess
@@ -57,13 +57,13 @@ class PhotoEditorCallback(
                 // A visible capture view is shared as a rendered image. Otherwise the current file
                 // path is shared, and nothing is shared if the path is null.
                 if (captureView != null && captureView.visibility == View.VISIBLE) {
-                    filterResultActivity.launch(Dispatchers.IO, block = ShareImageCoroutine(filterResultActivity))
+                    filterResultActivity.launch(Dispatchers.IO, block = { shareImageCoroutine(filterResultActivity) })
                 } else {
                     val currentImagePath = filterResultActivity.currentImagePath
                     if (currentImagePath != null) {
                         filterResultActivity.launch(
                             Dispatchers.IO,
-                            block = ShareFileCoroutine(filterResultActivity, currentImagePath)
+                            block = { shareFileCoroutine(filterResultActivity, currentImagePath) }
                         )
                     }
                 }
