@@ -1,7 +1,7 @@
 package app.photoeditor.view
 
 import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
-import ai.portrait.viewmodel.ClickConfirmCoroutine
+import ai.portrait.viewmodel.clickConfirm
 import ai.portrait.viewmodel.ImagePickerViewModel
 import app.sqlite.SqliteConnection
 import androidx.lifecycle.viewModelScope
@@ -27,7 +27,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
             try {
                 statement.bindText(1, name)
                 while (statement.step()) {
-                    result.add(statement.getText(0))
+                    result.add(statement.getText(0)!!)
                 }
             } finally {
                 // Closing in finally releases the statement even when binding or stepping throws.
@@ -56,7 +56,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : (Any?) -> Any? {
                     } else {
                         // Otherwise the work runs on the IO dispatcher inside viewModelScope, so
                         // it is cancelled when the view model is cleared.
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ClickConfirmCoroutine(left, viewModel, right, userImageList, null))
+                        viewModel.viewModelScope.launch(Dispatchers.IO, block = { viewModel.clickConfirm(left, right, userImageList) })
                     }
                 }
             }
