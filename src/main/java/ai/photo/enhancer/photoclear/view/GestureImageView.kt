@@ -2,6 +2,7 @@ package ai.photo.enhancer.photoclear.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.graphics.RectF
@@ -61,6 +62,12 @@ class GestureImageView @JvmOverloads constructor(
         setImageBitmap(bitmap)
         if (fit) post { fitImage() }
         callback?.invoke(true)
+    }
+
+    /** Shows [bitmap] fitted to the view, like a loaded file. */
+    fun setImage(bitmap: Bitmap) {
+        setImageBitmap(bitmap)
+        post { fitImage() }
     }
 
     /** Scales the image to fit the view and centres it; that scale becomes baseScale. */
