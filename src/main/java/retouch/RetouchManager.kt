@@ -553,6 +553,8 @@ class RetouchManager(
         updateFaceId(newFaceId ?: 0, true)
     }
 
+    suspend fun selectFace(faceId: Int) = setFaceId(faceId)
+
     suspend fun showOrigin() {
         if (renderOptions.beautifyToolId != 6) {
             previewView.setSourceImageViewVisible(true)
