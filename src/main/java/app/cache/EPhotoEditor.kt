@@ -33,6 +33,7 @@ class EPhotoEditor
     editStepManager: EditHistory
 ): BitmapStepProvider {
     val photoEditor: EditorCore
+    val editorCore: EditorCore get() = photoEditor
     val retouchManager: RetouchManager
     val editLock: Mutex = Mutex()
 
