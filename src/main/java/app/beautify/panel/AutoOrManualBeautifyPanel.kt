@@ -385,6 +385,10 @@ class AutoOrManualBeautifyPanel(
      * @param bitmap 绘制生成的位图，如果为null则不处理。
      * @param drawPath 绘制路径信息。
      */
+    /** A stroke start needs nothing here; the result arrives in onDrawPathReady. */
+    override fun onBrushChanged(layerId: Int) {
+    }
+
     override fun onDrawPathReady(id: Int, bitmap: Bitmap?, drawPath: String) {
         if (bitmap == null) return
         if (selectType == 2) {
@@ -599,7 +603,7 @@ class AutoOrManualBeautifyPanel(
      *
      * @param size 新的画笔大小值。
      */
-    override fun onBrushSizeChanged(size: Int) {
+    override fun onStepDragged(size: Int) {
         // The brush size is scaled by 1/100; for example, 40 becomes 0.4.
         photoEditor.retouch.overlayView().setDrawingBrushSize((size / 100.0f))
     }
@@ -647,7 +651,7 @@ class AutoOrManualBeautifyPanel(
      *
      * @param alpha 触摸动作。
      */
-    override fun onLayerAlphaChanged(alpha: Int) {
+    override fun onDragStateChanged(alpha: Int) {
         val sticker = photoEditor.retouch.overlayView().maskView
         val animator = sticker.highlightAnimator
         // A value of 0 matches MotionEvent ACTION_DOWN, and 1 or 3 match UP or CANCEL. On a press,
