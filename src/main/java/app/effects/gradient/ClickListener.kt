@@ -21,7 +21,7 @@ class ClickListener(
 
                 // Cancel failures are logged and ignored so the overlay is still removed.
                 try {
-                    overlay.watchJob?.cancel(null)
+                    overlay.animationJob?.cancel(null)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import utils.DensityUtils as ScreenUtils
 import app.guide.GuideListener
+import kotlinx.coroutines.Job
 
 /**
  * Built only in code with an activity and listener, so the XML inflation constructors are not
@@ -29,7 +30,7 @@ class HighlightOverlayView(
     val clearPaint = Paint().apply { isAntiAlias = true }
 
     var lastWidth: Int = 0
-    var animationJob: Lf.t0_2? = null
+    var animationJob: Job? = null
 
     init {
         // Software layer so the CLEAR xfermode punches a transparent hole in this view's own
@@ -83,6 +84,13 @@ class HighlightOverlayView(
         rootViewRect.right = targetRect.right.toFloat()
         rootViewRect.bottom = targetRect.bottom.toFloat()
         return rootViewRect
+    }
+
+    /** Puts the overlay over the activity's content with [targetView] cut out of the dim layer. */
+    fun show(targetView: View) {
+        this.targetView = targetView
+        val content = activity.findViewById<FrameLayout>(android.R.id.content) ?: return
+        content.addView(this, FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     override fun onAttachedToWindow() {
