@@ -40,6 +40,10 @@ object AnalyticsLogger {
     @JvmStatic
     fun logEvent(contentType: String, itemId: String, flag: Any?) = EventLogger.logEvent(contentType, itemId, flag)
 
+    /** One-argument event of the image-choose funnel, logged like logImgChoose. */
+    @JvmStatic
+    fun logEvent(itemId: String) = logImgChoose(itemId)
+
     @JvmStatic
     fun logEvent(contentType: String, itemId: String) {
         EventLogger.logEvent(contentType, itemId, eventFlag)
