@@ -387,13 +387,13 @@ class RetouchEditPanel(
             alphaView = root.findViewById(R.id.bottom_outer_alpha_view)
 
             firstImage?.let {
-                setDebouncedClickListener(it, action = ClickAction(this, 3))
+                setDebouncedClickListener(it, block = ClickAction(this, 3))
             }
             secondImage?.let {
-                setDebouncedClickListener(it, action = ClickHandler(this, 1))
+                setDebouncedClickListener(it, block = ClickHandler(this, 1))
             }
             toggleButton?.let {
-                setDebouncedClickListener(it, action = ActivityClickFunction(this, 2))
+                setDebouncedClickListener(it, block = ActivityClickFunction(this, 2))
             }
 
             faceBoxView?.addListener(this)
