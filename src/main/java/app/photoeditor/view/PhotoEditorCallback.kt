@@ -5,13 +5,13 @@ import android.graphics.Bitmap
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import filterui.ShareFileCoroutine
-import filterui.ShareImageCoroutine
+import filterui.shareFileCoroutine
+import filterui.shareImageCoroutine
 import app.gartavo.AdLoadInfo
 import app.gartavo.GiveUpCurrentTaskCoroutine
 import app.gartavo.VideoFixTaskProcess
 import app.facestyle.FaceStyleProcessingHelper
-import app.tracking.ServerUrlInitializer
+import app.tracking.EventTracker as ServerUrlInitializer
 import com.lanbetec.photoeditor.view.PhotoEditorView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,13 +57,13 @@ class PhotoEditorCallback(
                 // A visible capture view is shared as a rendered image. Otherwise the current file
                 // path is shared, and nothing is shared if the path is null.
                 if (captureView != null && captureView.visibility == View.VISIBLE) {
-                    filterResultActivity.launch(Dispatchers.IO, block = ShareImageCoroutine(filterResultActivity))
+                    filterResultActivity.launch(Dispatchers.IO, block = { shareImageCoroutine(filterResultActivity) })
                 } else {
                     val currentImagePath = filterResultActivity.currentImagePath
                     if (currentImagePath != null) {
                         filterResultActivity.launch(
                             Dispatchers.IO,
-                            block = ShareFileCoroutine(filterResultActivity, currentImagePath)
+                            block = { shareFileCoroutine(filterResultActivity, currentImagePath) }
                         )
                     }
                 }
@@ -78,7 +78,7 @@ class PhotoEditorCallback(
             else -> {
                 // The give-up coroutine runs in the task process scope, so it is not tied to the
                 // caller's lifecycle.
-                VideoFixTaskProcess.instance.scope.launch(block = GiveUpCurrentTaskCoroutine(target as AdLoadInfo))
+                VideoFixTaskProcess.instance.scope.launch(block = GiveUpCurrentTaskCoroutine(target as AdLoadInfo<VideoFixTaskProcess.VideoFixProcessData>))
             }
         }
     }
