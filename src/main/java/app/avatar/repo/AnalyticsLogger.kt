@@ -40,9 +40,9 @@ object AnalyticsLogger {
     @JvmStatic
     fun logEvent(contentType: String, itemId: String, flag: Any?) = EventLogger.logEvent(contentType, itemId, flag)
 
-    /** One-argument event of the image-choose funnel, logged like logImgChoose. */
+    /** One-argument event: the name is logged as its own event. */
     @JvmStatic
-    fun logEvent(itemId: String) = logImgChoose(itemId)
+    fun logEvent(itemId: String) = EventLogger.logEvent(itemId)
 
     @JvmStatic
     fun logEvent(contentType: String, itemId: String) {
