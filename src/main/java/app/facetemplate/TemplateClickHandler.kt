@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.avatar.repo.AnalyticsLogger
 import app.home.HomeAllPortraitsVerticalCellEntity
 import app.home.ProcessData
-import app.style.StyleNameUtils
+import style.StyleNameUtils
 import app.request.StringDecoder
 
 class TemplateClickHandler(
@@ -34,7 +34,7 @@ class TemplateClickHandler(
             AnalyticsLogger.logEvent("face", allItemLog)
             AnalyticsLogger.logEvent("face", "a_face_template_all")
         } else {
-            StringDecoder.decode(fragment.V())
+            StringDecoder.showStatusMessage(fragment.activity)
         }
     }
 }

@@ -30,7 +30,7 @@ internal class PreloadTask {
         if (RemoteConfig.instance.isVideoCopyEnabled()) {
             val destUnhappy = ImageFileUtils.createVideoFile(context, record.fileDirName, record.processId)
             val copied = withContext(Dispatchers.Main) {
-               copyFileAsync(context, dest, destUnhappy)
+               AddLegalWatermarkCoroutine(context, dest, destUnhappy).run()
             }
             if (copied) {
                 customVideo = destUnhappy

@@ -36,9 +36,9 @@ internal class DealLoopCoroutine(
             val modelId = task.modelId
             // Suspends until the callback resumes with a result, so each attempt finishes before
             // the next wait starts.
-            val result = suspendCancellableCoroutine<RemoteResult> { cont ->
+            val result = suspendCancellableCoroutine<RemoteResult?> { cont ->
                 val path = BracketUtil.resolve(
-                    HashCombiner.combine(CipherStrings.fileSuffix),
+                    HashCombiner.combine(CipherStrings.getFileSuffix()),
                     "fGE2aV52QS8LaTZlKGlEb0MvP2UiXzplOXUvdA==",
                     "JCwCBnaZ"
                 )

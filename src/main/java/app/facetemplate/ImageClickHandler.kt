@@ -1,0 +1,19 @@
+package app.facetemplate
+
+import android.view.View
+import app.home.HomeAllFilterVerticalCellEntity
+
+/**
+ * A tap on a still filter card: the filter list applies the style only once the card's image has
+ * loaded; before that it is only selected without the purchase check.
+ */
+class ImageClickHandler(
+    private val adapter: ItemAdapter,
+    private val cell: HomeAllFilterVerticalCellEntity,
+    private val holder: ImageCardHolder
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        val activity = adapter.activity ?: return
+        activity.onStyleSelected(cell.styleId, cell.data, holder.imageState.showView.drawable != null)
+    }
+}
