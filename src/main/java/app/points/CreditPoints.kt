@@ -9,4 +9,6 @@ data class CreditPoints(
     val giftPoints: Int,
     val totalAvailable: Int,
     val nextRefreshAt: Long,
+    /** Possible chest outcomes with their chances; empty when the answer carries none. */
+    val chestRewards: List<AdRewardChestChance> = emptyList(),
     )

@@ -29,7 +29,7 @@ import app.points.SubscriptionPointsInfo
 import app.sheet.BaseDialogController
 import contextutil.ColorUtils
 import androidx.core.content.ContextCompat as DrawableLoader
-import textutil.LocaleTextUtils
+import app.ext.localize
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.Locale
@@ -311,7 +311,7 @@ class RewardsPointsPage(
             }.getOrDefault(0)
             val probabilityText = NumberFormatter.formatNumber(probability, locale, scale, probability.toString())
             // The wrapped text includes the percent sign.
-            val probabilityArg = LocaleTextUtils.wrap(context, "$probabilityText%")
+            val probabilityArg = localize(context, "$probabilityText%")
             return runCatching { context.getString(key, pointsText, probabilityArg) }
                 .getOrNull()
         }
