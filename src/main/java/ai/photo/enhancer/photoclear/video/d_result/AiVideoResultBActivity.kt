@@ -458,9 +458,15 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
                 activity.resources.getInteger(R.integer.maxLineC)
             )
         }
+
+        fun showHdFailure() = showError()
+        fun showNormalState() = displayNormal()
+        fun refresh() = displayNormal()
     }
 
     companion object {
+        @JvmStatic
+        fun showAdaptiveText(activity: AiVideoResultBActivity, text: String, maxLines: Int) = activity.applyAdaptiveText(text, maxLines)
 
         @JvmStatic
         fun deleteRecursively(file: File) {
