@@ -213,7 +213,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         noTaskLiveData.value = true
     }
 
-    private fun log(msg: String) {
+    fun log(msg: String) {
         AppLogger.logWithTag("FaceStyleProcessing", msg)
     }
 
