@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import player.VideoPlayerListener
+import androidx.media3.common.MediaItem
+import app.video.guide.setStencilEntityJob
 import com.airbnb.lottie.LottieAnimationView
 import app.model2.VideoModel
 import app.model.DalnoVelTestModel
@@ -51,7 +52,7 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     var isLoaded = false
     var videoModel: VideoModel? = null
     var isDetachedFromWindow = false
-    var playerListener: VideoPlayerListener? = null
+    var playerListener: MediaItem? = null
     val playerView: PlayerView?
     private val coverContainer: FrameLayout?
     val coverImage: AppCompatImageView?
@@ -175,7 +176,7 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
         this.videoModel = videoModel
 
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            fetchCoverImage(activity, videoModel, this@AiDalnoVelDisplayView)
+            setStencilEntityJob(activity, videoModel, this@AiDalnoVelDisplayView)
         }
     }
 
