@@ -7,7 +7,7 @@ import app.util.hideAnimation
 import app.util.showAnimation
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Priority
-import preload.ImagePreloader
+import app.media2.ImageLoader as ImagePreloader
 
 /**
  * Lottie card where showView plays the animation and loadingView shows until it is ready. onRepeat

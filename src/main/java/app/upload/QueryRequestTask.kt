@@ -50,7 +50,7 @@ internal class QueryRequestTask {
             // Query failures use stage 3 in the error status, while submit failures use stage 2.
             val status = AiVideoErrorStatus(videoCensorValue, 3)
             val newRecord = record.copy(
-                details = videoCensorKey,
+                backupString1 = videoCensorKey,
             )
             return TaskResult(
                 status = 2,

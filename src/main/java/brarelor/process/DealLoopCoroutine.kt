@@ -46,7 +46,7 @@ internal class DealLoopCoroutine(
                 val payload = RequestBuilder.buildUuidPayload(modelId, workId, context)
                 val callback = TaskResultCallback(cont)
                 HttpRequestHandler.postForm(context, url, payload, callback)
-            }
+            }!!
             if (result.url.length > 0 && result.s3Url.length > 0) {
                 val start = task.requestTime
                 if (start != null) {

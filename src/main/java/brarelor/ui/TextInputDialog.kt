@@ -38,6 +38,8 @@ class TextInputDialog(
     val submitButton by bindView<LinearLayoutCompat>(R.id.ll_submit)
     private val limitWarningView by bindView<AppCompatTextView>(R.id.tv_limit_warning)
     val counterView by bindView<AppCompatTextView>(R.id.tv_count)
+    /** The counter with its limit; hidden while the input is empty. */
+    val counterGroup = bindView<View>(R.id.counter_group)
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)
     private var resultCallback: ResultActionCallback? = null
     /** What the submit button reports to, as the result screen sets it. */

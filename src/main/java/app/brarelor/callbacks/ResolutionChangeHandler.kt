@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 import app.editor.model.EditorPhotoItem
 import app.helper.StencilConfigHelper
-import imaging.defaultRes
+import app.config2.getDefaultRes as defaultRes
 import app.model2.BrareLorModelBean
 import app.model2.BrareLorModelList
 import app.points.ModelCostsInfo
