@@ -14,7 +14,7 @@ import android.os.SystemClock
 import java.io.File
 
 object VideoUploader : VideoFixTaskProcess.VideoFixStepRunner {
-    override suspend fun run(context: AppContext, taskModel: TaskProcess.AdLoadInfo): TaskProcess.AdLoadInfo {
+    override suspend fun run(context: AppContext, taskModel: TaskProcess.AdLoadInfo<VideoFixProcessData>): TaskProcess.AdLoadInfo<VideoFixProcessData> {
         if(taskModel.retryCount > 0) {
             //重试前先等待3s
             delay(3000L)
@@ -25,7 +25,7 @@ object VideoUploader : VideoFixTaskProcess.VideoFixStepRunner {
         var data = newPhotoTask.processData as VideoFixProcessData?
             ?: VideoFixProcessData(
                 submitFileRemoteInfo = FileRemoteInfo("", "", 0),
-                fixedResultFileRemoteInfo = FileRemoteInfo("", "", 0),
+                resultFileRemoteInfo = FileRemoteInfo("", "", 0),
             )
         val taskId = newPhotoTask.taskModel
         val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -76,7 +76,7 @@ object VideoUploader : VideoFixTaskProcess.VideoFixStepRunner {
         }
         logVideoFix("uploadFileName:${uploadFileName2}")
         try{
-            StorageTransfer.download(signUrl, file = upload)
+            StorageTransfer.download(signUrl, saveFile = upload)
             val elapsedSinceDown = SystemClock.elapsedRealtime() - elapsedRealtime
             newPhotoTask = newPhotoTask.copy(
                 uploadDone = false,

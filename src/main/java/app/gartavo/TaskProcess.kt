@@ -25,7 +25,19 @@ abstract class TaskProcess<D> {
         val processData: D? = null,
         val retryCount: Int = 0,
         val step: Int = 0,
+        /** Set while an upload url is fetched and the file not yet sent. */
+        val uploadDone: Boolean = false,
+        /** Why the last step failed (see [errorCode]); 0 while nothing failed. */
+        val errorCode: Int = 0,
     )
+
+    companion object {
+        /** A coded failure keeps its code; any other failure, or none at all, counts as 1. */
+        @JvmStatic
+        fun errorCode(e: Throwable?): Int = (e as? editor.error.CodedException)?.code ?: 1
+    }
+
+    fun toErrorCode(e: Throwable?): Int = errorCode(e)
 
     interface TaskListener<D> {
         fun onTaskChanged(info: AdLoadInfo<D>)
