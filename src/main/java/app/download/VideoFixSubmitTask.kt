@@ -15,16 +15,16 @@ import log.Logger
 object VideoFixSubmitTask : VideoFixTaskProcess.VideoFixStepRunner {
     override suspend fun run(
         context: AppContext,
-        inputState: TaskProcess.AdLoadInfo
-    ): TaskProcess.AdLoadInfo {
+        inputState: TaskProcess.AdLoadInfo<VideoFixTaskProcess.VideoFixProcessData>
+    ): TaskProcess.AdLoadInfo<VideoFixTaskProcess.VideoFixProcessData> {
         var adInfo = inputState
         // Retries wait 3 seconds. The first attempt does not.
         if ((inputState.step > 0)) {
             delay(3000L)
         }
-        Logger.logWithTag("video_fix", "submit id:${adInfo.model.id}")
+        Logger.logWithTag("video_fix", "submit id:${adInfo.taskModel.id}")
         adInfo = adInfo.copy(step = adInfo.step + 1)
-        val s3 = adInfo.model.uploadS3Path
+        val s3 = adInfo.taskModel.uploadS3Path
         val start = SystemClock.elapsedRealtime()
         val redirectResult = runCatching {
             Logger.logWithTag("video_fix", "submit video fix submit, path: $s3")
@@ -41,12 +41,12 @@ object VideoFixSubmitTask : VideoFixTaskProcess.VideoFixStepRunner {
             // Step 0 lets the polling phase start without delay, and processId is the key it
             // queries with.
             return adInfo.copy(
-                isDone = false,
+                isSuccess = false,
                 step = 0,
-                model = adInfo.model.copy(
-                    adLoadInfoDataId = 3,
+                taskModel = adInfo.taskModel.copy(
+                    processStatus = 3,
                     processId = redirect!!,
-                    submitTime = (SystemClock.elapsedRealtime() - start) / 1000,
+                    submitFileTime = (SystemClock.elapsedRealtime() - start) / 1000,
                 )
             )
         } else {
@@ -59,7 +59,7 @@ object VideoFixSubmitTask : VideoFixTaskProcess.VideoFixStepRunner {
             }
             // An empty reply carries no exception, so a null error is passed to the code mapping.
             return adInfo.copy(
-                model = adInfo.model.copy(adLoadInfoDataId = 6),
+                taskModel = adInfo.taskModel.copy(processStatus = 6),
                 errorCode = VideoFixTaskProcess.instance.toErrorCode(error)
             )
         }
