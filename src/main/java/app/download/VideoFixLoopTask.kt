@@ -34,8 +34,8 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
 
     override suspend fun run(
         context: AppContext,
-        inputState: TaskProcess.AdLoadInfo
-    ): TaskProcess.AdLoadInfo {
+        inputState: TaskProcess.AdLoadInfo<VideoFixTaskProcess.VideoFixProcessData>
+    ): TaskProcess.AdLoadInfo<VideoFixTaskProcess.VideoFixProcessData> {
         var adInfo = inputState
         // Only retries wait. The first attempt (step 0) runs at once, and every later one waits 10
         // seconds.
@@ -43,18 +43,18 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
             delay(10000L)
         }
         SharedInstance.getInstance()
-        Logger.logWithTag("video_fix", "loop id:${adInfo.model.id}")
+        Logger.logWithTag("video_fix", "loop id:${adInfo.taskModel.id}")
         // Step counts attempts in this phase. The success paths reset it to 0 so the next phase
         // starts without a delay.
         adInfo = adInfo.copy(step = adInfo.step + 1)
         // On the first pass there is no process data yet. It is built from the model's stored
         // result path and expiry, so a result path saved earlier skips straight to downloading.
         var progress = adInfo.processData as VideoFixTaskProcess.VideoFixProcessData? ?: VideoFixTaskProcess.VideoFixProcessData(
-            uploadFileRemoteInfo = VideoFixTaskProcess.FileRemoteInfo("", "", 0L),
+            submitFileRemoteInfo = VideoFixTaskProcess.FileRemoteInfo("", "", 0L),
             resultFileRemoteInfo = VideoFixTaskProcess.FileRemoteInfo(
                 "",
-                adInfo.model.resultS3Path,
-                adInfo.model.resultS3ExpireTime
+                adInfo.taskModel.resultS3Path,
+                adInfo.taskModel.resultS3ExpireTime
             )
         )
 
@@ -63,7 +63,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
         if (progress.resultFileRemoteInfo.signUrl.isNotEmpty()) {
             val start = SystemClock.elapsedRealtime()
             val resultAny = runCatching {
-                val realPath = ImageFileUtils.getDirPath(context, adInfo.model.fileDirUUId)
+                val realPath = ImageFileUtils.getDirPath(context, adInfo.taskModel.fileDirUUId)
 
                 File(realPath).run {
                     if (exists()) {
@@ -76,7 +76,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                     // "mp4".
                     val extName = Uri.parse(progress.resultFileRemoteInfo.signUrl).path?.run {
                         substringAfterLast(".")
-                    } ?: FileCopier.extensionOf(File(adInfo.model.uploadFilePath))
+                    } ?: FileCopier.extensionOf(File(adInfo.taskModel.uploadFilePath))
                     val fileName =
                         "Upfoto_" + RandomUtil.randomId() + ".${extName.ifEmpty { "mp4" }}"
                     val file = File(this, fileName)
@@ -111,10 +111,10 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                 cache = null
                 adInfo.copy(
                     step = 0,
-                    model = adInfo.model.copy(
-                        adLoadInfoDataId = 5,
+                    taskModel = adInfo.taskModel.copy(
+                        processStatus = 5,
                         resultS3Path = progress.resultFileRemoteInfo.signUrl,
-                        saveCacheFile = filePath.absolutePath,
+                        resultFilePath = filePath.absolutePath,
                         downloadTime = (SystemClock.elapsedRealtime() - start) / 1000
                     )
                 )
@@ -127,7 +127,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                     LogUtil.logError("vfltt", it)
                 }
                 adInfo.copy(
-                    model = adInfo.model.copy(adLoadInfoDataId = 6),
+                    taskModel = adInfo.taskModel.copy(processStatus = 6),
                     errorCode = 1
                 )
             }
@@ -135,7 +135,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
             val redirectResult = runCatching {
                 SessionRequester.instance.fetchSession(
                     context,
-                    adInfo.model.processId
+                    adInfo.taskModel.processId
                 )
             }
             val redirect = redirectResult.getOrNull()
@@ -149,8 +149,8 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                     LogUtil.logError("vfltt", it)
                 }
                 return adInfo.copy(
-                    model = adInfo.model.copy(
-                        adLoadInfoDataId = 6,
+                    taskModel = adInfo.taskModel.copy(
+                        processStatus = 6,
                     ),
                     errorCode = VideoFixTaskProcess.instance.toErrorCode(error)
                 )
@@ -188,9 +188,9 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                 // Marks this pass done with state 4. The stored sign URL makes the next pass take
                 // the download branch.
                 return adInfo.copy(
-                    isDone = true,
-                    model = adInfo.model.copy(
-                        adLoadInfoDataId = 4,
+                    isSuccess = true,
+                    taskModel = adInfo.taskModel.copy(
+                        processStatus = 4,
                         resultS3ExpireTime = redirect.expireTime,
                         resultS3Path = progress.resultFileRemoteInfo.signUrl,
                         queryResultS3PathDuration = redirect.queryDuration
