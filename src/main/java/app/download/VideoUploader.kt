@@ -83,7 +83,7 @@ object VideoUploader : VideoFixTaskProcess.VideoFixStepRunner {
                 retryCount = 0, // 上传成功时重置
                 taskModel = newPhotoTask.taskModel.copy(
                     processStatus = 2,
-                    remoteFileName = uploadFileName2,
+                    uploadS3Path = uploadFileName2,
                     resultS3ExpireTime = System.currentTimeMillis() + 3600000L,
                     videoTime = elapsedSinceDown / 1000,
                 )
