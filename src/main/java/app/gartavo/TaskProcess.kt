@@ -39,8 +39,11 @@ abstract class TaskProcess<D> {
 
     fun toErrorCode(e: Throwable?): Int = errorCode(e)
 
-    interface TaskListener<D> {
-        fun onTaskChanged(info: AdLoadInfo<D>)
+    /** Told of every stored task state, of loading switching on or off, and of a cancelled run. */
+    interface Listener {
+        fun onTaskProcessed(taskProcessModel: TaskProcessModel, updated: Boolean)
+        fun onLoadingChanged(loading: Boolean)
+        fun onCancel2()
     }
 
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -50,7 +53,14 @@ abstract class TaskProcess<D> {
     @Volatile var cancellableJob: Job? = null
     @Volatile var isEnabled = true
     @Volatile var pendingEnqueue = false
-    private val listeners = CopyOnWriteArrayList<TaskListener<D>>()
+    private val listeners = CopyOnWriteArrayList<Listener>()
+    @Volatile private var loadingState = false
+
+    /** Whether a screen shows the task as loading; listeners hear of every change. */
+    fun setLoading(loading: Boolean) {
+        loadingState = loading
+        listeners.forEach { it.onLoadingChanged(loading) }
+    }
 
     val loadInfo: AdLoadInfo<D>? get() = currentTask
 
@@ -65,18 +75,18 @@ abstract class TaskProcess<D> {
     abstract fun onTaskFinish(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
     abstract fun onError(error: Throwable)
 
-    fun addListener(listener: TaskListener<D>) {
+    fun addListener(listener: Listener) {
         if (!listeners.contains(listener)) listeners.add(listener)
-        currentTask?.let { listener.onTaskChanged(it) }
+        currentTask?.let { listener.onTaskProcessed(it.taskModel, true) }
     }
 
-    fun removeListener(listener: TaskListener<D>) {
+    fun removeListener(listener: Listener) {
         listeners.remove(listener)
     }
 
     private fun update(info: AdLoadInfo<D>) {
         currentTask = info
-        listeners.forEach { it.onTaskChanged(info) }
+        listeners.forEach { it.onTaskProcessed(info.taskModel, true) }
     }
 
     /** Runs the stored tasks, oldest first, unless a run is already going. */
@@ -88,6 +98,7 @@ abstract class TaskProcess<D> {
                     prepareTask(model)?.let { runTask(it) }
                 }
             } catch (e: kotlinx.coroutines.CancellationException) {
+                listeners.forEach { it.onCancel2() }
                 throw e
             } catch (e: Throwable) {
                 onError(e)
