@@ -179,7 +179,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                 }
                 progress = progress.copy(
                     resultFileRemoteInfo = progress.resultFileRemoteInfo.copy(
-                        md5 = "",
+                        fileName = "",
                         signUrl = redirect.signUrl,
                         expireTime = redirect.expireTime
                     )
@@ -193,7 +193,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                         processStatus = 4,
                         resultS3ExpireTime = redirect.expireTime,
                         resultS3Path = progress.resultFileRemoteInfo.signUrl,
-                        queryResultS3PathDuration = redirect.queryDuration
+                        dealTime = redirect.queryDuration
                     ),
                     processData = progress
                 )

@@ -292,7 +292,7 @@ class HdVideoResultController(
         this.mediaModel = mediaModel
         val task = PhotoEditorVideoTask(1, this, mediaModel)
         // The enhance task runs only if the quota or upgrade check lets it proceed.
-        PurchaseManager.getProvider().showQuotaOrUpgrade(activity, 37, CallbackWrapper(task))
+        PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(activity, 37, CallbackWrapper(task))
     }
 
     companion object {

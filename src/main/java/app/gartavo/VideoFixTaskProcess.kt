@@ -187,7 +187,7 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
         if (result.taskModel.processStatus == 5) {
             AppWatchHelper.uploadProcessSuccess("Video Enhance")
             PurchaseManager.reportUsage(
-                PurchaseManager.provider.reportQuotaPurchase(),
+                PurchaseManager.instanceProvider.getInstance(),
                 5
             )
         }
