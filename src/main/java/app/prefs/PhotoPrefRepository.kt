@@ -65,6 +65,9 @@ class PhotoPrefRepository private constructor(context: Context) {
     @JvmField var hdGroupFreeLimit: Int = 0
     @JvmField var hdPortraitFreeLimit: Int = 0
     @JvmField var videoFixBeautifyCount: Int = 0
+    /** Id of the current video-fix task whose retain-close was logged (once per task); -1 for none. */
+    @JvmField var videoEditId: Long = -1L
+    fun setCurrentVideoFixId(id: Long) { videoEditId = id }
     @JvmField var maxRetries: Int = 0
     @JvmField var watchedVideoCount: Int = 0
     @JvmField var beautifyFreeTrial: Int = 0
