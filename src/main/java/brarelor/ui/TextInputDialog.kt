@@ -46,6 +46,7 @@ class TextInputDialog(
     internal var onConfirm: ResultActionCallback?
         get() = resultCallback
         set(value) { resultCallback = value }
+    internal val listener: ResultActionCallback? get() = onConfirm
 
     val keyboardWatcher: ChildAdapter =
         ChildAdapter(activity, true, TemplateItemClickHandler(this))
