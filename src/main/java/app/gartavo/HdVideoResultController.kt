@@ -271,6 +271,8 @@ class HdVideoResultController(
     }
 
     private fun getViewModel(): PhotoPrefRepository = viewModelLazy.value
+    val viewModel: PhotoPrefRepository get() = getViewModel()
+    fun showDialog(state: Int, force: Boolean) = updateState(this, state, force, 0)
 
     fun isCurrentVideo(videoPath: String): Boolean {
         val hdVideoTaskProcess = VideoFixTaskProcess.instance
@@ -290,7 +292,7 @@ class HdVideoResultController(
         this.mediaModel = mediaModel
         val task = PhotoEditorVideoTask(1, this, mediaModel)
         // The enhance task runs only if the quota or upgrade check lets it proceed.
-        PurchaseManager.getProvider().showQuotaOrUpgrade(activity, 37, CallbackWrapper(task))
+        PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(activity, 37, CallbackWrapper(task))
     }
 
     companion object {

@@ -25,10 +25,25 @@ abstract class TaskProcess<D> {
         val processData: D? = null,
         val retryCount: Int = 0,
         val step: Int = 0,
+        /** Set while an upload url is fetched and the file not yet sent. */
+        val uploadDone: Boolean = false,
+        /** Why the last step failed (see [errorCode]); 0 while nothing failed. */
+        val errorCode: Int = 0,
     )
 
-    interface TaskListener<D> {
-        fun onTaskChanged(info: AdLoadInfo<D>)
+    companion object {
+        /** A coded failure keeps its code; any other failure, or none at all, counts as 1. */
+        @JvmStatic
+        fun errorCode(e: Throwable?): Int = (e as? editor.error.CodedException)?.code ?: 1
+    }
+
+    fun toErrorCode(e: Throwable?): Int = errorCode(e)
+
+    /** Told of every stored task state, of loading switching on or off, and of a cancelled run. */
+    interface Listener {
+        fun onTaskProcessed(taskProcessModel: TaskProcessModel, updated: Boolean)
+        fun onLoadingChanged(loading: Boolean)
+        fun onCancel2()
     }
 
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -38,7 +53,14 @@ abstract class TaskProcess<D> {
     @Volatile var cancellableJob: Job? = null
     @Volatile var isEnabled = true
     @Volatile var pendingEnqueue = false
-    private val listeners = CopyOnWriteArrayList<TaskListener<D>>()
+    private val listeners = CopyOnWriteArrayList<Listener>()
+    @Volatile private var loadingState = false
+
+    /** Whether a screen shows the task as loading; listeners hear of every change. */
+    fun setLoading(loading: Boolean) {
+        loadingState = loading
+        listeners.forEach { it.onLoadingChanged(loading) }
+    }
 
     val loadInfo: AdLoadInfo<D>? get() = currentTask
 
@@ -53,18 +75,18 @@ abstract class TaskProcess<D> {
     abstract fun onTaskFinish(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
     abstract fun onError(error: Throwable)
 
-    fun addListener(listener: TaskListener<D>) {
+    fun addListener(listener: Listener) {
         if (!listeners.contains(listener)) listeners.add(listener)
-        currentTask?.let { listener.onTaskChanged(it) }
+        currentTask?.let { listener.onTaskProcessed(it.taskModel, true) }
     }
 
-    fun removeListener(listener: TaskListener<D>) {
+    fun removeListener(listener: Listener) {
         listeners.remove(listener)
     }
 
     private fun update(info: AdLoadInfo<D>) {
         currentTask = info
-        listeners.forEach { it.onTaskChanged(info) }
+        listeners.forEach { it.onTaskProcessed(info.taskModel, true) }
     }
 
     /** Runs the stored tasks, oldest first, unless a run is already going. */
@@ -76,6 +98,7 @@ abstract class TaskProcess<D> {
                     prepareTask(model)?.let { runTask(it) }
                 }
             } catch (e: kotlinx.coroutines.CancellationException) {
+                listeners.forEach { it.onCancel2() }
                 throw e
             } catch (e: Throwable) {
                 onError(e)

@@ -36,9 +36,9 @@ internal class DealLoopCoroutine(
             val modelId = task.modelId
             // Suspends until the callback resumes with a result, so each attempt finishes before
             // the next wait starts.
-            val result = suspendCancellableCoroutine<RemoteResult> { cont ->
+            val result = suspendCancellableCoroutine<RemoteResult?> { cont ->
                 val path = BracketUtil.resolve(
-                    HashCombiner.combine(CipherStrings.fileSuffix),
+                    HashCombiner.combine(CipherStrings.getFileSuffix()),
                     "fGE2aV52QS8LaTZlKGlEb0MvP2UiXzplOXUvdA==",
                     "JCwCBnaZ"
                 )
@@ -46,7 +46,7 @@ internal class DealLoopCoroutine(
                 val payload = RequestBuilder.buildUuidPayload(modelId, workId, context)
                 val callback = TaskResultCallback(cont)
                 HttpRequestHandler.postForm(context, url, payload, callback)
-            }
+            }!!
             if (result.url.length > 0 && result.s3Url.length > 0) {
                 val start = task.requestTime
                 if (start != null) {
