@@ -1,14 +1,11 @@
 package utils
 
-import android.os.Handler
-import android.os.Looper
+import app.exif.MainHandler
 
-/** Runs work later on the main thread. */
+/** Runs work later on the main thread (through the shared [MainHandler]). */
 object DelayUtils {
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
-
     @JvmStatic
     fun runDelayed(task: Runnable, delayMillis: Long) {
-        handler.postDelayed(task, delayMillis)
+        MainHandler.postDelayed(task, delayMillis)
     }
 }
