@@ -16,4 +16,5 @@ interface FilterController {
     fun getAnimator(): HdVideoController
     fun isEnabled(): Boolean
     fun isReady(): Boolean
+    fun refresh(): Unit
 }

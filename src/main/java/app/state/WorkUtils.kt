@@ -1,10 +1,8 @@
 package app.state
 
 import app.config5.ConfigImpl
-import workcore.Logger
-import workcore.WorkInfoState
-import workrun.Processor
-import workrun.WorkRunContext
+import androidx.work.WorkInfo.State as WorkInfoState
+import androidx.work.impl.WorkManagerImpl as WorkRunContext
 import java.io.File
 import java.io.FileInputStream
 import java.math.BigInteger
@@ -34,19 +32,15 @@ object WorkUtils {
             // Finished works keep their terminal state, but their dependents are still walked and
             // cancelled.
             if (state != WorkInfoState.SUCCEEDED && state != WorkInfoState.FAILED) {
-                workSpecDao.setCancelled(currentId)
+                workSpecDao.setCancelledState(currentId)
             }
-            stack.addAll(dependencyDao.getDependentIds(currentId))
+            stack.addAll(dependencyDao.getDependentWorkIds(currentId))
         }
         val processor = runContext.processor
         // Marking the id cancelled and removing it from running happen under one lock so the
         // processor sees both together.
-        val workerWrapper = synchronized(processor.lock) {
-            Logger.get().log(Processor.TAG, "Processor cancelling $id")
-            processor.cancelledIds.add(id)
-            processor.removeFromRunning(id)
-        }
-        Processor.interruptWork(id, workerWrapper, 1)
+        // The served Processor logs "Processor cancelling", marks the id and interrupts its worker.
+        processor.stopAndCancelWork(id, 1)
         runContext.schedulers.forEach { it.cancel(id) }
     }
     @JvmStatic
