@@ -36,7 +36,7 @@ class ViewCallback(
             1 -> {
                 val self = owner as InterstitialAd2
                 self.clicked = true
-                val listener = self.listener
+                val listener = self.callback
                 if (listener != null) {
                     listener.onAction()
                 }

@@ -189,6 +189,8 @@ class RemoteConfig private constructor() {
     fun adTimeoutMillis(): Long = getAdTimeout()
     fun isWatermarkEnabled(): Boolean = b("watermarkEnabled")
     fun isWatermarkRewardEnabled(): Boolean = b("watermarkRewardEnabled")
+    /** Quit-card group of this user, used as the suffix of the "quitcard_pre_*" events. */
+    fun resolveQuitConfig(context: Context): String = s("quitConfig", "A")
     fun isRatingEnabled(): Boolean = b("ratingEnabled")
     fun isVideoCopyEnabled(): Boolean = b("videoCopyEnabled")
     /** Pro state is the purchase state only; config cannot turn it on. */

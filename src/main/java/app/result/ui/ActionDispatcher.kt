@@ -28,7 +28,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 p1 as View
-                val source = (target as ResultDialog).listener.activity as FilterResultActivity
+                val source = (target as ResultDialog).listener.value as FilterResultActivity
                 FilterResultActivity.startIapWithDefaults(
                     source, 42, 1003,
                     27, 8
@@ -48,14 +48,14 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?> {
             }
             else -> {
                 p1 as LinearLayoutCompat
-                val option = BrareLorActivity.defaultFlag
+                val option = BrareLorActivity.Launcher
                 EventLogger.logEvent("brarelor", "brarelor_set_click", AnalyticsLogger.NONE)
                 val activity = target as BrareLorActivity
                 var dialog = activity.modelDialog
                 // The dialog is built and initialised once and cached on the activity; later taps
                 // reuse it.
                 if (dialog == null) {
-                    val configState = ResolutionDialog.defaultState
+                    val configState = ResolutionDialog.DEFAULT_STATE
                     val callback = app.brarelor.callbacks.ModelSelectionCallback(activity)
                     ResolutionDialog(activity, callback).also {
                         it.initContent()

@@ -66,14 +66,15 @@ class DeferredAction(
             5 -> {
                 EventLogger.logEvent("credits", "credits_tips", AnalyticsLogger.debugEnabled)
                 val activity = target as MiroToActivity
-                RewardsPointsPage(activity, activity.creditsSource, activity.binding().creditsPanel.tipsAnchor).show()
+                // The page needs the loaded subscription points; 0 bonus count means its default of 5.
+                RewardsPointsPage(activity, activity.subscriptionPoints ?: return Unit, 0).show()
                 return Unit
             }
 
             else -> {
                 // The application context is used, not the controller's own context, so the
                 // repository instance does not hold on to a short-lived context.
-                val applicationContext = (target as HdVideoResultController).context.applicationContext
+                val applicationContext = (target as HdVideoResultController).activity.applicationContext
                 return PhotoPrefRepository.getInstance(applicationContext)
             }
         }

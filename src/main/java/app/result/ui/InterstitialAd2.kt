@@ -9,7 +9,6 @@ import app.device.setDebouncedClickListener
 import app.editfilter.EditFilterDismissListener
 import app.sheet.BaseDialogController
 import com.airbnb.lottie.LottieAnimationView
-import runnables.ScrollRunnable
 
 /**
  * Launch dialog with a Lottie animation. Its width ratio of 0.872 goes to BaseDialogController.
@@ -25,6 +24,8 @@ class InterstitialAd2(
      * Set true by the close button. A delayed animation start checks it before playing.
      */
     var animationEnded: Boolean = false
+    /** Set true by the rate button before its callback runs. */
+    var clicked: Boolean = false
 
     override fun getWidthRatio(): Float = 0.872f
 
@@ -74,13 +75,14 @@ class InterstitialAd2(
         animationEnded = false
         animationView?.let { anim ->
             anim.removeAllAnimatorListeners()
-            anim.d(ProgressResetListener(anim, this))
-            postOnMainDelayed(ScrollRunnable(anim, 2), 350L)
+            anim.addAnimatorListener(ProgressResetListener(anim, this))
+            postOnMainDelayed(DelayedTextLayoutTask(0, this, anim), 350L)
         }
     }
 
     interface BottomSheetCallback {
         fun onFinished()
         fun onDismissRequested()
+        fun onAction()
     }
 }

@@ -24,11 +24,11 @@ class ResultActionHandler2(val target: Any, val kind: Int) : Function1<Any?, Any
         when (kind) {
             0 -> {
                 p1 as View
-                (target as TaskResult).let {
-                    if (it.locked) {
+                (target as ResultOptionsDialog).let {
+                    if (it.isBusy) {
                         return Unit
                     }
-                    val activity = it.tracker.activity
+                    val activity = it.host.activity
                     val tag = ProcessTypes.getProcessTag(activity.processType)
                     EventLogger.logEvent(
                         "view_save",
@@ -49,16 +49,16 @@ class ResultActionHandler2(val target: Any, val kind: Int) : Function1<Any?, Any
                         val key = ResultShowBaseActivity.buildViewKey("2")
                         provider.AdManager.requestAd(12, code, activity, key)
                     } else if (!app.device.NetworkUtils.isNetworkConnected(activity)) {
-                        activity.showLoadingDialog()
+                        activity.showNetworkError()
                     } else {
                         // Without an ad while online, the save dialog is made non-cancelable and
                         // locked, and its views are swapped, while the countdown runs.
-                        val dialog = activity.savePopDialog
+                        val dialog = activity.optionsDialog
                         if (dialog != null) {
                             dialog.setCancelable(false)
-                            dialog.locked = true
-                            dialog.primaryView?.visibility = View.GONE
-                            dialog.secondaryView?.visibility = View.VISIBLE
+                            dialog.isBusy = true
+                            dialog.firstPanel?.visibility = View.GONE
+                            dialog.secondPanel?.visibility = View.VISIBLE
                         }
                         ResultShowBaseActivity.startCountdown(activity, false)
                     }

@@ -75,7 +75,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                         AdManager.loadAd(activity)
                         AdManager.requestAd(
                             12,
-                            activity.adPlacement(),
+                            activity.getProcessCode(),
                             activity,
                             ResultShowBaseActivity.buildAdExtra("2"),
                         )

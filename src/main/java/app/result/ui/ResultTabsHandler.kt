@@ -113,11 +113,11 @@ class ResultTabsHandler(val target: Any, val kind: Int) : Function1<Any, Any> {
                                 false
                             }
                         }
-                        // The tag holds the resource URL so the tab view can be matched to its
+                        // The tag holds the style id so the tab view can be matched to its
                         // style later.
-                        root.tag = avatarStyleModel.sourceModel.resourceUrl
+                        root.tag = avatarStyleModel.sourceModel.styleId
                         val titleTv = root.findViewById<TextView>(R.id.titleTv)
-                        titleTv.text = avatarStyleModel.sourceModel.coverName
+                        titleTv.text = avatarStyleModel.sourceModel.styleName
                         val face = root.findViewById<MaterialCardView>(R.id.face)
                         face.setDebouncedClickListener(
                             onClick = AvatarTabClickListener(m, index)

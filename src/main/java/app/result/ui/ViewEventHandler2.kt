@@ -28,7 +28,7 @@ class ViewEventHandler2(val target: Any, val kind: Int) : Function1<Any?, Any?> 
             1 -> {
                 p1 as View
                 (target as ResultDialog).listener.let {
-                    val activity = it.activity as FilterResultActivity
+                    val activity = it.value as FilterResultActivity
                     // Set before the checks and cleared only on the offline error path; the other
                     // paths leave it true.
                     activity.isWaitingForAdDialog = true
@@ -63,8 +63,8 @@ class ViewEventHandler2(val target: Any, val kind: Int) : Function1<Any?, Any?> 
             }
             else -> {
                 p1 as AppCompatImageView
-                BrareLorActivity.defaultFlag.let {
-                    (target as BrareLorActivity).getPromptInput()?.setText("")
+                BrareLorActivity.Launcher.let {
+                    (target as BrareLorActivity).promptInputField()?.setText("")
                     EventLogger.logEvent("brarelor", "brarelor_prompt_delete", AnalyticsLogger.NONE)
                     return Unit
                 }

@@ -76,6 +76,14 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var activityTag: String? = null
     var activityType = 0
     var optionsDialog: ResultOptionsDialog? = null
+    /** Set once the interstitial of the save flow has been shown; the next save click resumes at once. */
+    var interstitialDone = false
+
+    /** The entry code of this page's ads: its process type. */
+    fun getProcessCode(): Int = processType
+
+    /** After the ad (or with it already shown) the pending save goes on. */
+    fun resumeAfterAd() = startSave(this, false)
 
     /** Buys [type]'s plan [offerTag] from this page ([page] is the purchase source). */
     fun launchPurchase(page: Int, type: Int, offerTag: String) {
