@@ -38,6 +38,8 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     val paddingLiveData = MutableLiveData<Int>()
     val currentIndexData = MutableLiveData<Int>()
     val currentPosition = MutableLiveData<Int>()
+    /** The page's progress state, as the fragment hands the permission state on to it. */
+    val progressLiveData = MutableLiveData<Int>()
 
     var albumData = AlbumData()
     var selectedAlbumId: String? = null

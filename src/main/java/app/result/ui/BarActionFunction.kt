@@ -51,7 +51,7 @@ class BarActionFunction(private val target: Any, private val kind: Int) : (Any?)
         else -> {
             val barParams = p0 as DecoratedCenterSeekBar.BarParams
             barParams.copy(
-                thumbDrawable = (target as VideoSelectDetailActivity).thumbDrawable.value
+                indicatorThumbDrawable = (target as VideoSelectDetailActivity).thumbDrawable.value
             )
         }
     }

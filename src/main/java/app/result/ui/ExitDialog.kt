@@ -4,12 +4,12 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity
 import androidx.appcompat.widget.AppCompatTextView
 import app.device.setDebouncedClickListener
-import app.iap.ActivityHolder
+import pro.ExitDialogListener
 import app.sheet.BaseBottomSheetDialog
 
 class ExitDialog(
     activity: ResultCShowActivity,
-    val listener: ActivityHolder
+    val listener: ExitDialogListener
 ) : BaseBottomSheetDialog(activity) {
 
     companion object {

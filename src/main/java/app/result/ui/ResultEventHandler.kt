@@ -33,7 +33,7 @@ class ResultEventHandler(
                 with(target as ExitDialog) {
                     // Logs a per-process-type keep event and then an aggregate one, before the
                     // exit dialog is dismissed.
-                    EventLogger.logEvent("view", "a_view_mode_back_keep_${ProcessTypes.getProcessTag((listener.activity as ResultCShowActivity).processingType)}", AnalyticsLogger)
+                    EventLogger.logEvent("view", "a_view_mode_back_keep_${ProcessTypes.getProcessTag((listener.activity as ResultCShowActivity).currentType)}", AnalyticsLogger)
                     EventLogger.logEvent("view", "a_view_mode_back_keep_all", AnalyticsLogger)
                     dismiss()
                 }
@@ -42,7 +42,7 @@ class ResultEventHandler(
                 with(target as FiltersListActivity) {
                     // Scrolling is blocked before scroll-to-top so the reset action passed as
                     // callback runs on a list the user is not moving.
-                    previewAdapter?.scrollBlocked = true
+                    suppressTabSync = true
                     recyclerView.scrollToTop(ActivityResetAction(this, 0))
                 }
             }
@@ -102,9 +102,9 @@ class ResultEventHandler(
                                 is PhotoSelectionController.Event.AdEvent.Loading -> {
                                     loadingView?.visibility = View.VISIBLE
                                     previewButton?.let { btn ->
-                                        if (!btn.isReleased) {
-                                            btn.reject?.visibility = View.VISIBLE
-                                            btn.loadingAnimation?.i()
+                                        if (!btn.released) {
+                                            btn.loadingView?.visibility = View.VISIBLE
+                                            btn.lottieView?.playAnimation()
                                             btn.primaryButton?.visibility = View.GONE
                                         }
                                     }
@@ -113,10 +113,10 @@ class ResultEventHandler(
                                     if (previewStyle == 1_123_341 || previewStyle == 11_431_230) {
                                         spaceLazy.value?.visibility = View.GONE
                                     }
-                                    AdManager.register(this)
+                                    AdManager.addAdListener(this)
                                     // Registers the activity for ad callbacks before starting the
                                     // load.
-                                    AdManager.start(this, 1, 100)
+                                    AdManager.showAd(this, 1, 100)
                                 }
                                 is PhotoSelectionController.Event.AdEvent.Finished, is PhotoSelectionController.Event.AdEvent.Timeout -> {
                                     // A timeout logs, shows a load error, clears adLoaded and runs
