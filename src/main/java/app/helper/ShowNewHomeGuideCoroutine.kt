@@ -26,16 +26,16 @@ class ShowNewHomeGuideCoroutine(private val helper: HomeShowDialogHelper) {
         suspendCancellableCoroutine<Any?> { cont ->
             scope.launch {
                 androidx.lifecycle.I_2.a(helper.activity, {
-                        val guideModel = helper.dialogHost.selectNextGuide()
+                        val guideModel = helper.selectNextGuide()
                         val preFilled = guideModel?.resolveCategory()
-                        val shouldShow = helper.dialogHost.shouldShowDailyPrompt()
+                        val shouldShow = helper.shouldShowDailyPrompt()
                         if (!shouldShow || guideModel == null) {
                             cont.resume(null)
                             return@a
                         }
                         val dialog = DetailDialog(helper.activity)
                         dialog.loaded = true
-                        dialog.setPendingAction(GuideDialogListener(cont, helper, preFilled, guideModel))
+                        dialog.pendingAction = GuideDialogListener(cont, helper, preFilled, guideModel)
                         dialog.showDialog()
 
                         // Load image via Glide
@@ -64,7 +64,7 @@ class ShowNewHomeGuideCoroutine(private val helper: HomeShowDialogHelper) {
                         dialog.priceText?.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(guideModel.buttonBgColor)))
                         dialog.secondaryImage?.setVisibility(if (guideModel.showNewTag) 0 else 8)
 
-                        dialog.setOnCloseAction(GuideDialogDismissAction(cont, dialog))
+                        dialog.setDismissAction(GuideDialogDismissAction(cont, dialog))
 
                         // Record the shown guide in preferences
                         val prefRepo = PhotoPrefRepository.providerInstance.getInstance(helper.activity)
@@ -116,7 +116,13 @@ class ShowNewHomeGuideCoroutine(private val helper: HomeShowDialogHelper) {
         val helper: HomeShowDialogHelper,
         val preFilledTag: Int?,
         val guideModel: HomeGuideModel
-    ) : Any()
+    ) : () -> Unit {
+        /**
+         * Run by DetailDialog once it is on screen. The show was already recorded when the dialog
+         * was built, and the continuation waits for the dismiss action, so nothing is left to do.
+         */
+        override fun invoke() {}
+    }
 
     class GuideDialogDismissAction(
         val cont: CancellableContinuation<Any?>,

@@ -13,6 +13,7 @@ import android.view.View
 import app.album.ui.ProcessTypes
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
+import app.avatar.repo.FilterConfigData
 import app.beautify.panel.AutoOrManualBeautifyPanel
 import app.dialog3.DetailDialog
 import app.editfilter.ActionFunction0
@@ -61,9 +62,9 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                 // Stopping the processor and the loader job before finishing keeps background work
                 // from outliving the screen.
-                activity.viewModel?.processor?.stop()
+                activity.viewModel?.processor?.cancelAll()
 
-                (activity.staticData.value as MediaLoader<*, *>)
+                (activity.mediaLoader as MediaLoader<*, *>)
                     .job
                     ?.cancel(null)
 
@@ -115,15 +116,15 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                 val guide = dialog.pendingAction
                 if (guide != null) {
-                    // The progress listener is detached so no callback reaches the dialog after it
+                    // The pending action is cleared so no callback reaches the dialog after it
                     // closes.
-                    guide.processView.setListener(null)
+                    dialog.pendingAction = null
 
                     // A missing code is logged as operation 0.
-                    val operation = guide.pendingCode ?: 0
+                    val operation = guide.preFilledTag ?: 0
                     val source = StringDecoder.decode("Ml8ubxxlLHAFcDZjIGlTaw==", "IRalLMEN")
 
-                    val guideConfig = guide.guide
+                    val guideConfig = guide.guideModel
                     val scheduler = guide.helper
 
                     AnalyticsLogger.logHome("$source${StringDecoder.decode("DGEqbA==", "qzc27ah2")}")
@@ -145,7 +146,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
                         7 -> AnalyticsLogger.logHome("$source${StringDecoder.decode("NGFaZS1pBG9y", "mpk3Ipe9")}")
                     }
 
-                    val host = scheduler.dialogHost.activity
+                    val host = scheduler.activity
                     val item = host.currentItem
 
                     // With no current item nothing is opened, but the dialog still closes.
@@ -215,16 +216,16 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
                         // along the chain gives null.
                         val stencilId = when {
                             activity.currentProcessType() == 1123341 ->
-                                (activity.getSignPage.value as StencilModel?)
-                                    ?.cacheKey
+                                (activity.getViewModel().cropParams?.aiFaceModel as StencilModel?)
+                                    ?.getCacheKey()
 
                             ProcessTypes.isFilter(activity.currentProcessType()) ->
-                                activity.previewViewModel()
-                                    .fromRestoreResult
+                                activity.getViewModel()
+                                    .cropParams
                                     ?.filtersProcessData
                                     ?.filterStencilId
                                     ?.let {
-                                        Kg.d_2.c(it)
+                                        FilterConfigData.getStencilData(it)?.coverName
                                     }
 
                             else -> null

@@ -68,7 +68,7 @@ class ResultClickHandler(
                         )
                         // Host is dismissed and dialog state reset only after the launch call, so
                         // both happen on every confirmed tap.
-                        c.helper.dialogHost.dismiss()
+                        c.dialogState.dismiss()
                         c.dialogState.reset()
                     }
                 }

@@ -34,6 +34,8 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
     var headerView: View? = null
     var headerCount = 0
     var selectedId: String? = null
+    /** Set by the list page before it jumps the list back to the top. */
+    var scrollBlocked = false
 
     /** Smallest title size in sp, used when a title wraps. */
     val thumbPlaceholder = lazy { 11 }
