@@ -9,11 +9,12 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import app.avatar.repo.AnalyticsLogger
-import config.SaveDialogConfig
-import dialogs.SaveOptionDialog
+import ai.photo.enhancer.photoclear.AdPolicy as SaveDialogConfig
+import app.result.ui.SecureNoticeDialog as SaveOptionDialog
 import guard.ClickGuard
 import kotlinx.coroutines.launch
 import app.gartavo.VideoFixTaskProcess
+import app.gartavo.TrySetTaskNotShowCoroutine
 import app.photo.InstanceHolder
 import report.EventReporter
 import retouch.RetouchManager
@@ -65,7 +66,7 @@ class ActivityClickLambda(
                             activity.saveResult()
                         } else {
                             SaveDialogConfig.refresh()
-                            if (SaveDialogConfig.shouldShow(activity)) {
+                            if (SaveDialogConfig.shouldShowAd(activity)) {
                                 // A null result from isProResult shows nothing and saves nothing.
                                 when (activity.isProResult()) {
                                     true -> FilterResultActivity.showProUnlock(activity, 38, 1007, 24, 8)
@@ -80,7 +81,7 @@ class ActivityClickLambda(
                                         AnalyticsLogger.logSaveEvent("a_view_save_show_filters_$flag")
                                         AnalyticsLogger.logSaveEvent("a_view_save_show_all_$flag")
                                         AnalyticsLogger.logSaveEvent("a_view_save_show_all")
-                                        activity.saveOptionDialog?.display()
+                                        activity.saveOptionDialog?.showContent()
                                     }
                                     null -> {}
                                 }
@@ -138,7 +139,7 @@ class ActivityClickLambda(
                 p1 as Throwable
                 @Suppress("UNCHECKED_CAST")
                 VideoFixTaskProcess.scope.launch(
-                    block = VideoFixTaskProcess.TrySetTaskNotShowCoroutine(id as () -> Any?)
+                    block = TrySetTaskNotShowCoroutine(id as () -> Unit)
                 )
                 return Unit
             }

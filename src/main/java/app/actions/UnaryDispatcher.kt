@@ -97,7 +97,7 @@ class UnaryDispatcher(
             val fragment = target as VideoSelectFragment
             // Skips hiding the loading view once the fragment is closing, so no coroutine starts
             // on a fragment on its way out. The error value is not used.
-            if (!fragment.isClosing) {
+            if (!fragment.isRemoving) {
                 // Main.immediate runs the block at once when already on the main thread, instead
                 // of posting it.
                 fragment.lifecycleScope.launch(Dispatchers.Main.immediate, block = HideLoadingAction(fragment))

@@ -1,9 +1,9 @@
 package app.callbacks5
 
 import app.functional.CoroutineLauncher
-import app.functional.GlobalCoroutineScope
+import kotlinx.coroutines.GlobalScope
 
-import app.scheduling.DefaultDispatcher
+import kotlinx.coroutines.Dispatchers
 
 import ai.photo.enhancer.photoclear.video.a_select.AiVideoCutPhotoActivity
 
@@ -11,7 +11,7 @@ import com.inmobi.media.F4_2
 import com.ironsource.L9_2
 import com.unity3d.ironsourceads.InitListener
 
-import app.preview.PicLoadCoroutine
+import app.preview.loadPicFromVideo
 
 import app.rewardad.CutResultListener
 
@@ -26,16 +26,16 @@ class SwitchedActivityRunnable(val target: Any?, val mode: Int) : Runnable {
             else -> {
                 val self = target as AiVideoCutPhotoActivity
                 // Layout is requested and the face detector listener set before loading starts.
-                self.cutView?.requestLayout()
-                self.cutView?.setFaceDetectorListener(self)
+                self.videoCutView?.requestLayout()
+                self.videoCutView?.setFaceDetectorListener(self)
                 val path = self.bksParam
                 val model = self.selectedItem
                 // A null selected item counts as not default.
-                val isDefault = model != null && model.isDefaultType()
+                val isDefault = model != null && model.isDefaultType
                 val listener = CutResultListener(self)
                 // Loading runs in the global scope on the default dispatcher, so it is not tied to
                 // the activity's lifetime.
-                CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, DefaultDispatcher.INSTANCE, null, PicLoadCoroutine(self, path, isDefault, listener, null), 2)
+                CoroutineLauncher.launch(GlobalScope, Dispatchers.Default, null, { loadPicFromVideo(self, path, isDefault, listener) }, 2)
             }
         }
     }

@@ -24,7 +24,7 @@ suspend fun loadPicFromVideo(
         val width = ScreenUtils.getScreenWidthPx(context)
         val height = ScreenUtils.getScreenHeightPx(context)
         val options = I7.i_2()
-        options.f(z7.p_2.b)
+        options.f(z7.p_2.a)
         val bitmap =
             com.bumptech.glide.Glide.with(context)
                 .asBitmap().load(path).diskCacheStrategy(s7.l_2.a)

@@ -38,6 +38,10 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     val paddingLiveData = MutableLiveData<Int>()
     val currentIndexData = MutableLiveData<Int>()
     val currentPosition = MutableLiveData<Int>()
+    /** Back asked for by the picker page; the host activity handles it as its own back click. */
+    val albumDataDelegate = MutableLiveData<Unit>()
+    /** A list refresh the host activity should follow, posted once per change. */
+    val updateDebouncer = MutableLiveData<Unit>()
     /** The page's progress state, as the fragment hands the permission state on to it. */
     val progressLiveData = MutableLiveData<Int>()
 

@@ -22,7 +22,7 @@ import app.photo.actions.ResultRemoteTitle2Entity as RemoteTitleEntity
 import app.photo.actions.ResultItem
 import app.photo.actions.ResultTitleEntity as TitleEntity
 import app.util.ImageLoader
-import app.util.setDrawablesRtlAwareDefault
+import app.util.setDrawablesRtlAware
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -169,7 +169,7 @@ class ResultShareAdapter(
 
                     val clickView = getView(R.id.clFace)
                     clickView?.setDebouncedClickListener {
-                        activity.handleAction(
+                        activity.runAfterAd(
                             "face",
                             FaceClickAction(saveDone, activity, item.faceData)
                         )
@@ -179,8 +179,9 @@ class ResultShareAdapter(
                     val textView = getView(R.id.tvText) as TextView?
 
                     textView?.text = null
-                    textView?.setDrawablesRtlAwareDefault(
-                        end = ColorUtils.getColor(textView.context, 0)
+                    // A divider row shows no text and no drawables.
+                    textView?.setDrawablesRtlAware(
+                        bottomDrawable = null
                     )
                 }
             }
