@@ -14,12 +14,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.avatar.repo.AnalyticsLogger
 import config.UserGroupConfig
-import credits.CreditsPackDialog
+import brarelor.ui.CreditsDialog2 as CreditsPackDialog
 import guard.ClickGuard
 import util.IapEventLogger
 import app.gartavo.HdVideoResultController
 import app.gartavo.VideoFixTaskProcess
-import settings.SettingsTracker
+import app.device.PermissionUtils
 import app.ui.util.ToastHelper
 import device.ActivityUtils
 
@@ -39,7 +39,7 @@ class ActivityActionLambda(
                 p1 as View
                 val activity = target as MelvoNorPhotoActivity
                 activity.startActivity(Intent(activity, RClearSetting::class.java))
-                SettingsTracker.onSettingsOpened(activity)
+                PermissionUtils.openAppSettings(activity)
                 return Unit
             }
             1 -> {
@@ -77,8 +77,8 @@ class ActivityActionLambda(
                     // dialog stays referenced in creditsDialog.
                     activity.creditsDialog?.dismiss()
                     IapSourceTracker.track(activity, 1011, 3007)
-                    val dialog = CreditsPackDialog.newInstance(activity, activity.dialogListener)
-                    CreditsPackDialog.showSafely(dialog)
+                    val dialog = CreditsPackDialog.create(activity, activity.dialogListener)
+                    CreditsPackDialog.showUnsecured(dialog)
                     activity.creditsDialog = dialog
                 }
                 return Unit

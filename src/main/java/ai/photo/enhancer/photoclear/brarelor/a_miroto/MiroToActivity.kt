@@ -21,6 +21,8 @@ import app.points.CreditPoints
 import app.points.ProductPoints
 import app.points.SubscriptionPointsInfo
 import brarelor.ui.CreditsDialog2
+import analytics.IapSourceTracker
+import app.points.CreditPack
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +43,16 @@ open class MiroToActivity : BaseActivity() {
     var monthSelected = false
     var pendingShow = false
     var creditsDialog: CreditsDialog2? = null
+    /** Listener of the credits pack dialog: the tapped pack is bought under the tracked page and source. */
+    val dialogListener = object : CreditsDialog2.CreditsListener {
+        override fun onItemClicked(creditPack: CreditPack) {
+            if (isPurchasing || purchaseLocked) return
+            selectedPackId = creditPack.productId
+            onPurchaseStart()
+            IapRepo.getInstance(this@MiroToActivity)
+                .startInAppPurchase(IapSourceTracker.page, IapSourceTracker.source, this@MiroToActivity, creditPack.productId)
+        }
+    }
     var subscriptionPoints: SubscriptionPointsInfo? = null
     var productsPoints: Map<String, ProductPoints> = emptyMap()
     var selectedPackId: String? = null
