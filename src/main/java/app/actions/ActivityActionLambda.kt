@@ -50,7 +50,7 @@ class ActivityActionLambda(
                 // The two save-all events are logged on every tap, including taps that the
                 // fast-click guard then drops.
                 if (!ClickGuard.isFastClick(activity)) {
-                    activity.getViewModel().saveAll(true)
+                    activity.viewModel.saveAll(true)
                 }
                 return Unit
             }
@@ -91,28 +91,28 @@ class ActivityActionLambda(
                     val process = VideoFixTaskProcess
                     // The current task is cleared and progress dismissed before the result is
                     // checked, so both success and failure leave no running task.
-                    process.setCurrentTask(null)
-                    controller.dismissProgress()
+                    process.currentTask = null
+                    controller.dismissDialogs()
                     val empty = TextUtils.isEmpty(savedPath)
-                    val callback = controller.callback
+                    val callback = controller.holder
                     if (empty) {
-                        callback.onFailed()
+                        callback.showError()
                     } else {
                         val activity = callback.activity
                         // The UI and event updates are skipped when the callback activity is no
                         // longer alive, but the HD-done flag is still set below.
                         if (ActivityUtils.isAlive(activity)) {
-                            activity.hdBadgeView?.visibility = View.VISIBLE
-                            activity.progressView?.visibility = View.GONE
+                            activity.resultImage?.visibility = View.VISIBLE
+                            activity.loadingAnimation?.visibility = View.GONE
                             activity.isProcessing = false
                             activity.isHdReady = true
-                            activity.hdBadgeView?.setImageResource(2131231580)
+                            activity.resultImage?.setImageResource(2131231580)
                             val hint = activity.getString(2131952024)
-                            AiVideoResultBActivity.showHint(activity, hint, activity.resources.getInteger(2131427406))
+                            AiVideoResultBActivity.showAdaptiveText(activity, hint, activity.resources.getInteger(2131427406))
                             AnalyticsLogger.logVideoEvent("a_video_view_HD_done_all")
-                            AnalyticsLogger.logVideoEvent("a_video_view_HD_done_" + activity.getSourceName())
+                            AnalyticsLogger.logVideoEvent("a_video_view_HD_done_" + activity.videoId)
                             AnalyticsLogger.logVideoEvent("a_video_view_hd_show_all")
-                            AnalyticsLogger.logVideoEvent("a_video_view_hd_show_" + activity.getSourceName())
+                            AnalyticsLogger.logVideoEvent("a_video_view_hd_show_" + activity.videoId)
                             val message = activity.getString(2131952323)
                             ToastHelper.show(activity, message)
                         }

@@ -11,8 +11,8 @@ import java.util.ArrayList
  */
 class TitleAdapter(@JvmField val host: VideoSelectFragment, context: Context?, res: ArrayList<AlbumModel>) : PreviewAdapter(context!!, res, host) {
 
-    override fun getTitle(context: Context): String {
-        // Empty string when the host model or its title value is null.
-        return host.model?.title?.value ?: ""
+    fun getTitle(context: Context): String {
+        // Empty string when the host has no view model yet.
+        return host.viewModel?.getAlbumData2()?.albumName ?: ""
     }
 }

@@ -29,6 +29,8 @@ import app.media.model.MediaModelState
 import app.gartavo.VideoFixTaskProcess
 import app.photo.adapter.AlbumAdapter
 import app.photo.adapter.PreviewAdapter
+import app.photo.PhotoUiModel
+import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 import app.ui.util.ToastHelper
 import lazyutil.unsafeLazy
 import app.widget.SpacingItemDecoration
@@ -46,16 +48,22 @@ import kotlinx.coroutines.withContext
  * instead of adding to a batch.
  */
 class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
-    AlbumAdapter.Listener, PreviewAdapter.Listener {
+    AlbumAdapter.Listener, PreviewAdapter.ItemListener {
 
-    override fun getSelectMode(): Int = 1
+    fun getSelectMode(): Int = 1
 
-    override fun isMultiSelectEnabled(): Boolean = false
+    /** Videos: the camera records a clip. */
+    override fun getMediaType(): Int = 1
+
+    fun isMultiSelectEnabled(): Boolean = false
+
+    /** A single pick is handed on at once, so the page always counts as having a selection. */
+    override fun hasSelectedItems(): Boolean = true
 
     override fun getViewModelClass(): Class<VideoSelectViewModel> =
         VideoSelectViewModel::class.java
 
-    override fun receivedCameraFile(filePath: String) {
+    override fun onAlbumSelected(filePath: String) {
         // Reading video info touches the file, so it runs on IO; only the resulting open call goes
         // back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -69,7 +77,7 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
         }
     }
 
-    override suspend fun startFetchVideoFile() {
+    override suspend fun prepareMedia() {
         withContext(Dispatchers.Main) {
             loadingView?.visibility = View.VISIBLE
         }
@@ -79,17 +87,17 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
         }
     }
 
-    override fun refreshPhotos() {
-        refreshPhotoList(false, null)
+    fun refreshPhotos() {
+        viewModel?.refreshPhotoList(false, true)
     }
 
-    override fun reloadPhotos() {
+    fun reloadPhotos() {
         // Requesting photos needs a host activity; when detached the tap does nothing.
         if (this.activity == null) return
-        requestPhotos()
+        onPermissionRequired()
     }
 
-    override fun onAlbumSelected(albumModel: AlbumModel) {
+    override fun onItemSelected(albumModel: AlbumModel) {
         val viewModel = viewModel as VideoSelectViewModel?
         viewModel?.changeAlbum(albumModel)
     }
@@ -127,9 +135,9 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
         context.startActivity(intent)
     }
 
-    override fun onPreviewItem(position: Int, uri: Uri) {}
+    override fun onUriSelected(position: Int, uri: Uri) {}
 
-    override fun onSelectUnavailable() {
+    fun onSelectUnavailable() {
         val context = this.context ?: return
         val activity = this.activity
         if (activity != null) {
@@ -165,16 +173,17 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
 
     override fun getLayoutId() = R.layout.fragment_video_select
 
-    override fun onViewInit(context: FragmentActivity) {
-        super.onViewInit(context)
-        titleText = findView(R.id.fs_tv_title) as TextView
-        photoRecyclerView = findView(R.id.fs_recycler_photo) as RecyclerView
-        albumRecyclerView = findView(R.id.fs_recycler_album) as RecyclerView
-        loadingView = findView(R.id.loading_view) as CenterLoadingView
+    override fun initViews(context: FragmentActivity) {
+        onAttachActivity(context)
+        super.initViews(context)
+        titleText = findViewById<View>(R.id.fs_tv_title) as TextView
+        photoRecyclerView = findViewById<View>(R.id.fs_recycler_photo) as RecyclerView
+        albumRecyclerView = findViewById<View>(R.id.fs_recycler_album) as RecyclerView
+        loadingView = findViewById<View>(R.id.loading_view) as CenterLoadingView
         
         
         // Setup tips text
-        (findView(R.id.fs_tv_tip) as TextView).text = getString(R.string.video_select_tip)
+        (findViewById<View>(R.id.fs_tv_tip) as TextView).text = getString(R.string.video_select_tip)
         
         // Setup photo RecyclerView
         photoRecyclerView?.let { recyclerView ->
@@ -194,7 +203,7 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
         // Setup album RecyclerView
         albumRecyclerView?.let { recyclerView ->
             recyclerView.adapter = TitleAdapter(this, recyclerView.context, ArrayList()).apply {
-                viewType = 1
+                mode = 1
             }.also { albumAdapter = it }
             recyclerView.isNestedScrollingEnabled = false
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -210,13 +219,43 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
         }
         
         titleText?.setDebouncedClickListener { closePage() }
-        findView(R.id.fs_tv_done).setDebouncedClickListener {
+        findViewById<View>(R.id.fs_tv_done).setDebouncedClickListener {
             reloadPhotos()
         }
     }
 
-    override fun onAttachActivity(context: FragmentActivity) {
-        super.onAttachActivity(context)
+    /** The shown album's videos become the grid. */
+    fun onAlbumsLoaded(items: List<PhotoUiModel>) {
+        photoAdapter?.submitList(items)
+    }
+
+    /** The title shows the album's name; the album list is shown while it is open. */
+    fun onAlbumNameChanged(state: BaseSelectPhotoViewModel.AlbumNameState) {
+        SelectPhotoBaseFragment.updateAlbumName(context, titleText, state)
+        albumRecyclerView?.visibility = if (state.isExpanded) View.VISIBLE else View.GONE
+    }
+
+    /** The album list, with the shown album marked. */
+    fun onMediaItemsLoaded(albums: Pair<Int, ArrayList<AlbumModel>>) {
+        albumAdapter?.setData(albums.second, albums.first)
+    }
+
+    /** The album list can be used only once the videos are loaded; until then the page shows loading. */
+    fun onBatchModeChanged(enabled: Boolean) {
+        loadingView?.visibility = if (enabled) View.GONE else View.VISIBLE
+    }
+
+    fun onSelectionChanged() {
+        photoAdapter?.notifyDataSetChanged()
+    }
+
+    /** The title closes the picker, as back does. */
+    fun closePage() {
+        activity?.onBackPressedDispatcher?.onBackPressed()
+    }
+
+    /** The page is shown for this activity (the base class keeps onAttach to itself). */
+    fun onAttachActivity(context: FragmentActivity) {
         if (this.context != null) {
             EventLogger.logEvent("hdvideo", "a_hdvideo_choose_show", AnalyticsLogger.isTestMode)
         }
@@ -287,7 +326,7 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
         // Marks a click in flight while the fix task is handed off; the loading view stays visible
         // until something else hides it.
         pendingPhotoClick = true
-        VideoFixTaskProcess.INSTANCE.trySetTaskNotShow(StartVideoFixTask(this, entity, context, allowPro))
+        VideoFixTaskProcess.trySetTaskNotShow(StartVideoFixTask(this, entity, context, allowPro))
     }
 
 }

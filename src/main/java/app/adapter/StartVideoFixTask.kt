@@ -1,0 +1,30 @@
+package app.adapter
+
+import androidx.fragment.app.FragmentActivity
+import app.gartavo.VideoFixTaskProcess
+import app.media.model.MediaModelState
+import app.media.model.TransformMediaModel
+import java.util.UUID
+
+/**
+ * Runs once an earlier fix task that was never shown has been cleared: the video picked on
+ * [fragment] is handed to the HD video fix task in a folder of its own. [allowPro] (a camera clip)
+ * starts the task at once.
+ */
+class StartVideoFixTask(
+    private val fragment: VideoSelectFragment,
+    private val entity: MediaModelState,
+    private val activity: FragmentActivity,
+    private val allowPro: Boolean,
+) : () -> Unit {
+    override fun invoke() {
+        if (activity.isFinishing) return
+        val model = entity.model
+        val media = TransformMediaModel(
+            model.type, model.mediaId, model.duration, model.size, model.path, model.suffix,
+            UUID.randomUUID().toString()
+        )
+        VideoFixTaskProcess.enqueueMedia(media, allowPro)
+        fragment.pendingPhotoClick = false
+    }
+}
