@@ -29,7 +29,7 @@ class EditCallback(
             }
             1 -> {
                 val self = owner as FaceTipsDialog
-                val state = self.proState
+                val state = self.listenerState
                 if (state != null) {
                     val fragment = state.fragment
                     val handler = fragment.contentView

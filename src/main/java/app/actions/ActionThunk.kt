@@ -45,8 +45,8 @@ class ActionThunk(@JvmField val receiver: Any, @JvmField val kind: Int) : () -> 
             listener.onResult(dismissable)
         }
         5 -> (receiver as MiroToActivity).run {
-            nf.p_2.i(
-                arrayOf<AppCompatTextView>(
+            listOf(
+                *arrayOf<AppCompatTextView>(
                     findViewById(2131363838),
                     findViewById(2131363840),
                     findViewById(2131363839),

@@ -11,6 +11,7 @@ import app.adapter.RecyclerHeightRunner
 import app.adapter.VideoSelectFragment
 import app.feedback.dialog.FeedbackInputView
 import app.ui.callbacks.ResultActionCallback
+import redeem.RedeemCodeHelper
 import kotlin.math.max
 
 /**
@@ -63,10 +64,10 @@ class DataUpdateCallback(
                 val inputView = target as FeedbackInputView
                 // Surrounding whitespace is trimmed, so input of only spaces counts as empty and
                 // is not submitted.
-                val str = inputView._editText?.text
+                val str = inputView.editor?.text
                     ?.toString()?.trim()?.toString()
                 if (!str.isNullOrEmpty()) {
-                    inputView.listener.redeemVIPCode(str)
+                    RedeemCodeHelper.redeem(inputView.activity, str)
                 }
                 Unit
             }

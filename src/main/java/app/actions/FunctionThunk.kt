@@ -10,7 +10,7 @@ import com.inmobi.media.lj
 import app.analytics.EventLogger
 import app.helper.LifecycleHelper
 import app.home.HomeFragment
-import app.tracking.shareShow
+import report.EventReporter
 import app.exif.MainHandler
 import app.view.ViewUtils
 import retouch.RetouchManager
@@ -29,7 +29,7 @@ class FunctionThunk(@JvmField val receiver: Any, @JvmField val kind: Int) : () -
         }
         2 -> (receiver as AvatarStyleResultActivity).run {
             AvatarStyleResultActivity.logEvent("a_avatar_view_share")
-            EventLogger.application?.shareShow("share_show")
+            EventLogger.application?.let { EventReporter.report(it, "share_show") }
             // The share itself runs through ActionThunk kind 1, gated by runIfReady.
             runIfReady { ActionThunk(this, 1).invoke() }
             Unit
@@ -53,9 +53,9 @@ class FunctionThunk(@JvmField val receiver: Any, @JvmField val kind: Int) : () -
                 findViewById(2131363936),
                 findViewById(2131363935)
             )
-        }).let { views -> nf.k_2.q(views) }
+        }).let { views -> views.toList() }
         else -> (receiver as HomeFragment).run {
-            (100 * requireResources().displayMetrics.density).toInt()
+            (100 * requireContext().resources.displayMetrics.density).toInt()
         }
     }
 }

@@ -12,7 +12,7 @@ import app.album.ui.FaceActionCallback
 import app.avatar.repo.AnalyticsLogger
 import app.dialog2.HintDialog
 import app.photo.NotifyItemRangeData
-import app.widget.PopupHelper
+import app.widget.TooltipPopup.PopupHelper
 
 /**
  * Callback dispatcher chosen by [kind]:
@@ -83,8 +83,8 @@ class ListUpdateCallback(
                 val dialog = target as HintDialog
                 // Like confirm, the hint is dismissed first and the listener cast is required to
                 // succeed.
-                dialog.dismissHint()
-                (dialog.listener as HintDialog.Listener).onCancel()
+                dialog.dismiss()
+                (dialog.listener as HintDialog.HintDialogListener).onCancel()
                 Unit
             }
         }

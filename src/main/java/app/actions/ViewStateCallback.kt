@@ -61,7 +61,7 @@ class ViewStateCallback(
                 val view = target as FeedbackInputView
                 // The clicked image is only type-checked. Clearing writes an empty string rather
                 // than null, so the field keeps its editable state.
-                view._editText?.setText("")
+                view.editor?.setText("")
                 Unit
             }
             else -> {

@@ -154,6 +154,8 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
     var albumAdapter: TitleAdapter? = null
     var pendingPhotoClick = false
     var hasPendingLoad = false
+    /** Set once the photo list's height runner has been posted; it is posted at most once. */
+    var heightPosted = false
     val lazyValue: Lazy<Any?> = unsafeLazy(FragmentLazyInit(this, 2))
 
     companion object {

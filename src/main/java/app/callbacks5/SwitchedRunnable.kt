@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
 
 import android.view.View
 
-import app.albumpicker.AlbumPickerFragment
+import app.adapter.VideoSelectFragment
 
 import com.inmobi.media.l1_2
 import com.inmobi.media.lk
@@ -32,11 +32,11 @@ class SwitchedRunnable(val mode: Int, val target: Any?, val arg: Any?) : Runnabl
                 }
             }
             else -> {
-                val self = target as AlbumPickerFragment
+                val self = target as VideoSelectFragment
                 val showingAlbums = arg as Boolean
                 // INVISIBLE keeps the list's layout space while the empty view is shown in its
                 // place.
-                self.albumListView?.setVisibility(if (showingAlbums) View.VISIBLE else View.INVISIBLE)
+                self.albumRecyclerView?.setVisibility(if (showingAlbums) View.VISIBLE else View.INVISIBLE)
                 self.emptyView?.setVisibility(if (showingAlbums) View.GONE else View.VISIBLE)
             }
         }
