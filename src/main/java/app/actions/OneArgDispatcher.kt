@@ -6,12 +6,13 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.view.View
 import app.album.ui.ReportActionHandler
+import app.cache.FaceData
 import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.restore.result2.RestoreResultBanner
 import app.widget.TooltipPopup
-import guard.ActivityGuard
+import device.ActivityUtils
 import log.Logger
 
 /**
@@ -56,7 +57,7 @@ class OneArgDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any {
                 val activity = dialog.listener.activity
                 // When the activity is unavailable nothing is logged or saved, but the banner is
                 // still dismissed below.
-                if (!ActivityGuard.isUnavailable(activity)) {
+                if (ActivityUtils.isAlive(activity)) {
                     RestoreResultActivity.logEvent("backpop_save_all")
                     RestoreResultActivity.logEvent("backpop_save_" + activity.getLogSuffix())
                     // Non-pro users are sent to the purchase screen instead of saving; only pro

@@ -64,24 +64,24 @@ class SecondaryUnaryDispatcher(
                             if (fragment.isViewModelReady) {
                                 val current = fragment.viewModel
                                 if (current != null) {
-                                    preSelectedIds = current.selected?.styleIds ?: ArrayList<String>()
+                                    preSelectedIds = current.config?.styleIds ?: ArrayList<String>()
                                 }
                                 fragment.isViewModelReady = false
                             } else {
-                                val selectedStyleIds = fragment.viewModel?.selectedStyleIds
+                                val selectedStyleIds = fragment.viewModel?.selectedStyles
                                 if (selectedStyleIds != null) {
                                     preSelectedIds = selectedStyleIds
                                 }
                             }
                             var isModified = false
                             val result = rawStyles.map { style ->
-                                val isScene = fragment.viewModel?.sceneTag == style.sourceModel.id
+                                val isScene = fragment.viewModel?.fromTag == style.sourceModel.styleId
                                 if (isScene) {
                                     isModified = true
                                 }
                                 AvatarSelectStyleModelWrapper(
                                     style,
-                                    isScene || preSelectedIds.contains(style.sourceModel.id),
+                                    isScene || preSelectedIds.contains(style.sourceModel.styleId),
                                     0,
                                     0
                                 )
@@ -96,8 +96,8 @@ class SecondaryUnaryDispatcher(
                     }
                 // Also true when the list is null, since null differs from 0; clear is then
                 // skipped by the safe call.
-                if (fragment.viewModel?.selectedStyleIds?.size != 0) {
-                    fragment.viewModel?.selectedStyleIds?.clear()
+                if (fragment.viewModel?.selectedStyles?.size != 0) {
+                    fragment.viewModel?.selectedStyles?.clear()
                 }
                 // An empty list adds no footer and leaves the adapter as it was.
                 if (!styleList.isEmpty()) {
@@ -133,7 +133,7 @@ class SecondaryUnaryDispatcher(
 
         3 -> {
             val t = p1 as Throwable?
-            val job = (target as TaskProcess<*>).job
+            val job = (target as TaskProcess<*>).cancellableJob
             // Only reads isCancelled and drops it; neither the job nor the throwable is changed.
             job?.isCancelled
             Unit

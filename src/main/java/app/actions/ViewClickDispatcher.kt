@@ -42,7 +42,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int, ) :
             activity.resetState()
             // Kind 2 on the activity is the callback run when the purchase flow reports back.
             val callback = ActivityCallbackDispatcher(activity, 2)
-            PurchaseManager.getInstance().open(
+            PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(
                 activity,
                 36,
                 CallbackInvokerListener(callback)
@@ -54,7 +54,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int, ) :
             val albumNameState = p1 as BaseSelectPhotoViewModel.AlbumNameState?
             val f = target as VideoSelectFragment
             val context = f.context
-            val title = f.titleView
+            val title = f.titleText
             // A null state throws here.
             SelectPhotoBaseFragment.showAlbumName(context, title, albumNameState!!)
             Unit

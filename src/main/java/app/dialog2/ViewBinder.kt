@@ -68,6 +68,10 @@ class ViewBinder(
     /** The dialog's listener, under the name the click handlers read it by. */
     val callback: ViewCallback get() = listener
 
+    /** The dialog's state (1 offers the media for picking) and its media, as the click handlers read them. */
+    val kind: Int get() = state
+    val media: TransformMediaModel? get() = item
+
     private var thumbnailImage: ShapeableImageView? = null
     private var coverImage: ShapeableImageView? = null
     private var titleText: TextView? = null

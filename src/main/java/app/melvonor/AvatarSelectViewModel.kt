@@ -13,7 +13,8 @@ class AvatarSelectViewModel : ViewModel() {
     var source = 0
     var fromTag: String? = null
     val selectedPhotos = ArrayList<Any>()
-    val selectedStyles = ArrayList<Any>()
+    /** Ids of the styles picked on the style list. */
+    val selectedStyles = ArrayList<String>()
     var handled = false
 
     //性别编码转埋点名称

@@ -126,7 +126,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                         }
                         host.viewPager?.apply {
                             val params = layoutParams as ConstraintLayout.LayoutParams
-                            params.Q = ScreenUtils.dp2px(host, 230f)
+                            params.matchConstraintMaxHeight = ScreenUtils.dp2px(host, 230f)
                             layoutParams = params
                         }
                     }
@@ -237,10 +237,10 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                 if (kind == 1) {
                     val media = dialogCallback.media
                     if (media != null) {
-                        (callback as ViewBinder.ViewCallback).onMediaSelected(media)
+                        (callback as ViewBinder.ViewCallback).onItemSelected(media)
                     }
                 } else {
-                    (callback as ViewBinder.ViewCallback).onCancel()
+                    (callback as ViewBinder.ViewCallback).onClose()
                 }
                 Unit
             }
