@@ -7,9 +7,9 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
 import avatar.AvatarDetectDialog
 import app.iap.IapRepo
-import app.credits.work.isValidType
+import app.iap.ProductCatalog
 import app.editfilter.FilterResultAction
-import app.photo.adapter.MediaPickItem
+import app.media.model.AlbumModel
 import app.ui.util.ToastHelper
 import android.graphics.Bitmap
 import android.view.View
@@ -57,12 +57,12 @@ class ResultActionHandler(
                 Unit
             }
             4 -> {
-                val p = (p1 as Pair<Int, MutableList<MediaPickItem>>?)
+                val p = (p1 as Pair<Int, ArrayList<AlbumModel>>?)
                 with(target as AlbumListActivity) {
                     previewAdapter?.apply {
                         // The items are replaced before notifyDataSetChanged so the redraw uses
                         // the new list. p must be non-null or the !! throws.
-                        items = p!!.second
+                        setData(p!!.second, p.first.coerceAtLeast(0))
                         notifyDataSetChanged()
                         // A negative position is clamped to 0, so -1 selects the first item.
                         selectedPosition = p.first.coerceAtLeast(0)
@@ -76,7 +76,7 @@ class ResultActionHandler(
                     // A sync is started only when no valid purchase type is recorded, and the flag
                     // is set before that call. Otherwise a toast says the purchase is already
                     // done.
-                    if (!IapRepo.getInstance(this).purchaseType.isValidType()) {
+                    if (!ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
                         purchaseRequested = true
                         IapRepo.getInstance(this).syncPurchaseState()
                     } else ToastHelper.showDefaultIconToast(this, getString(R.string.limit_purchase_done_tips))

@@ -1,6 +1,5 @@
 package app.callbacks5
 
-import app.common.UnitResult
 import app.iap.SubscriptionProduct.MonthlyProduct
 import app.iap.SubscriptionProduct.UltraProduct
 import app.iap.UltraPlan
@@ -31,7 +30,7 @@ class SwitchedBannerProvider(val target: Any?, val mode: Int) : Producer {
             } else {
                 banner.scrollToNext()
             }
-            UnitResult.INSTANCE
+            Unit
         }
     }
 }

@@ -35,6 +35,8 @@ open class MiroToActivity : BaseActivity() {
     val viewModel: MiroToViewModel by viewModels()
 
     var isPurchasing = false
+    /** Set when the page asked the store to sync the purchase state (the limit-purchase button). */
+    var purchaseRequested = false
     var isWaitingResult = false
     var purchaseStarted = false
     var purchaseLocked = false
