@@ -136,6 +136,8 @@ class RemoteConfig private constructor() {
     val purchasedAdFlag: String get() = s("purchasedAdFlag", "0")
     val adFlag: String get() = s("adFlag", "0")
     val adRewardsFlag: String get() = s("adRewardsFlag", "0")
+    /** "1" shows the banner ad on the photo editor. */
+    val bannerSwitch: String get() = s("bannerSwitch", "0")
     val retouchToolSwitch: String get() = s("retouchToolSwitch", "0")
     val editToolsSwitch: String get() = s("editToolsSwitch", "0")
     val privacyFlag: String get() = s("privacyFlag", "0")

@@ -182,6 +182,20 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         EventLogger.logEvent("result", "a_result_slide_show_$processType")
     }
 
+    /** The strength slider was let go at [value] (0 to 100). */
+    fun logSlideClick(value: Int) {
+        EventLogger.logEvent("result", "a_result_slide_click_$value")
+    }
+
+    /** Slider position per result shown (see [getProgressKey]), so each keeps its own strength. */
+    val progressCache = HashMap<String, Int>()
+
+    /** Slider position per process type on the C layout. */
+    val resultSeekBarValueText = HashMap<Int, Int>()
+
+    /** The result the slider acts on: its process type and sub-result index. */
+    fun getProgressKey(): String = "${currentType}_$currentSubIndex"
+
     /** The free-trial offer is the paywall opened from the result page. */
     fun showFreeTrialDialog() {
         IapActivity.start(this, 12, 0, 1001, processType, null)
