@@ -16,6 +16,8 @@ class AvatarSelectViewModel : ViewModel() {
     /** Ids of the styles picked on the style list. */
     val selectedStyles = ArrayList<String>()
     var handled = false
+    /** Set when the user moved from the first tab to the second; the style list then reselects. */
+    var hasSelection = false
 
     //性别编码转埋点名称
     fun genderName(): String? = when (gender) {
