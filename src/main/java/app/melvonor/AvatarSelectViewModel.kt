@@ -1,5 +1,6 @@
 package app.melvonor
 
+import androidx.lifecycle.C_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import face.MelvoNorProcessData
@@ -7,7 +8,7 @@ import face.MelvoNorProcessData
 class AvatarSelectViewModel : ViewModel() {
     var config: MelvoNorProcessData? = null
     val refreshEvent = MutableLiveData<Unit>()
-    val nextEvent = MutableLiveData<Unit>()
+    val nextEvent = C_2<Unit>()
     val closeEvent = MutableLiveData<Unit>()
     var gender = 0
     var source = 0
@@ -18,6 +19,58 @@ class AvatarSelectViewModel : ViewModel() {
     var handled = false
     /** Set when the user moved from the first tab to the second; the style list then reselects. */
     var hasSelection = false
+
+    /** The photo set handed over by the intent; the same as [config]. */
+    var processData: MelvoNorProcessData?
+        get() = config
+        set(value) {
+            config = value
+        }
+
+    /** The gender code (0 female, 1 male, 2 other); the same as [gender]. */
+    var category: Int
+        get() = gender
+        set(value) {
+            gender = value
+        }
+
+    /** The tag the screen was opened with (intent "edks_si"); the same as [fromTag]. */
+    var styleId: String?
+        get() = fromTag
+        set(value) {
+            fromTag = value
+        }
+
+    /** The source page code (intent "edks_o"); the same as [source]. */
+    var origin: Int
+        get() = source
+        set(value) {
+            source = value
+        }
+
+    /** Fired to leave page 0 when process data came with the intent. */
+    val nextPageEvent: C_2<Unit> get() = nextEvent
+
+    /** A page asks the screen to move to the next page. */
+    val navigateEvent = C_2<Unit>()
+    val pageEvent: C_2<Unit> get() = navigateEvent
+
+    /** A page asks the screen to go back (or the back key was pressed). */
+    val errorEvent = C_2<Unit>()
+    val backEvent: C_2<Unit> get() = errorEvent
+
+    /** A page asks for its hint toast. */
+    val toastEvent = C_2<Unit>()
+
+    /** Set when the screen was rebuilt from saved state. */
+    var isRestored = false
+
+    /** Style ids restored from saved state; the ids selected now are [selectedStyles]. */
+    val restoredList = ArrayList<String>()
+    val selectedList: ArrayList<String> get() = selectedStyles
+
+    fun genderLabel(): String? = genderName()
+    fun sourceLabel(): String? = sourceName()
 
     //性别编码转埋点名称
     fun genderName(): String? = when (gender) {
