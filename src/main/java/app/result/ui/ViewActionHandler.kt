@@ -39,11 +39,11 @@ class ViewActionHandler(val target: Any, val kind: Int) : Function1<Any?, Any?> 
                 val selected = btn.selectedOptionView
                 // Only the option matching the selected view acts; if none of the three matches,
                 // the tap does nothing.
-                if (selected == btn.getOption50View()) {
+                if (selected == btn.option50View) {
                     btn.startPurchase()
-                } else if (selected == btn.getOption100View()) {
+                } else if (selected == btn.option100View) {
                     btn.showStylePicker(10, 100)
-                } else if (selected == btn.getOption200View()) {
+                } else if (selected == btn.option200View) {
                     btn.showStylePicker(20, 200)
                 }
                 return Unit
