@@ -158,7 +158,7 @@ class ResultClickHandler2(val target: Any, val kind: Int) : Function1<Any, Any?>
                     host.filterModel?.getFirstState()?.stencilId?.let { sid ->
                         host.coverManager?.markSelectedCover(sid)?.let {
                             host.restoreData = FilterResultActivity.RestoreData(
-                                coverId = it.data.coverId
+                                coverId = it.model.coverId
                             )
                             host.recyclerView?.post(TabScrollRunnable(0, host, it))
                         }
