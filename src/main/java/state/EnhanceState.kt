@@ -44,6 +44,9 @@ interface EnhanceState<T, P> {
         fun onStateChanged(stage: EnhanceStage, data: T)
         fun onError(error: Throwable)
         fun onEvent(tag: String, detail: String)
+
+        /** The run with these params was cancelled before it ended. */
+        fun onCancelled(data: T) {}
     }
 
     /** A listener that also follows the run's params and gets analytics events under their own name. */

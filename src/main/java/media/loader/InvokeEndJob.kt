@@ -12,7 +12,7 @@ class InvokeEndJob(
     operator fun invoke() {
         // Clear the current data only if it still belongs to this job's request, so a newer
         // request's data survives.
-        processor.currentData?.takeIf { it.id == state.id }?.let { processor.currentData = null }
+        processor.currentData?.takeIf { it.mode == state.mode }?.let { processor.currentData = null }
 
         // Listeners hear about cancellation only; other errors and normal completion notify nobody
         // here.

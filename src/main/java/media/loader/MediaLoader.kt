@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.config.EnhanceConfig
+import app.task.TaskSource
 import app.enhance.ProcessParams
 import app.enhance.TaskParams
 import app.photo.files.PrepareRestoreUploadPic
@@ -18,6 +18,9 @@ import app.util.ImageLoader
 import app.util.ordering.RandomUtil
 import editor.error.BlurException
 import enhancer.task.DelayedRunner
+import enhancer.task.EnhanceOutput
+import enhancer.task.EnhanceResponse
+import app.enhance.ExtraInfo
 import enhancer.task.FileUploadable
 import enhancer.task.RequestHandler
 import enhancer.task.Submitter
@@ -28,17 +31,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
+class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: TaskSource):EnhanceState<ProcessParams<P>,P> {
 
     val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
     var job: Job? = null
         private set
     var requestCount = 0
 
-    private val lazyStorage by lazy { StateCheckSupplier(config) }
-    private val lazyDownloader by lazy { ConfigSupplier(config) }
-    private val lazyUploader by lazy { UploadSupplier(config) }
-    private val lazyConverter by lazy { Combiner(config) }
+    private val lazyStorage by lazy(StateCheckSupplier(config))
+    private val lazyDownloader by lazy(ConfigSupplier(config))
+    private val lazyUploader by lazy(UploadSupplier(config))
+    private val lazyConverter by lazy(Combiner(config))
 
     @Volatile
     var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
@@ -226,7 +229,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         context: Context,
         data: ProcessParams<P>,
     ) {
-        handleResult((lazyUploader as DelayedRunner).runAfterDelay(5000L, context, data.tag ?: "") ,DealLoopCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
+        handleResult((lazyUploader as DelayedRunner<EnhanceCall<EnhanceResponse<Any>>>).runAfterDelay(5000L, context, data.tag ?: "")!! ,DealLoopCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
     }
 
     private suspend fun optimizeMedia(
@@ -242,7 +245,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     private suspend fun prepareMedia(context: Context, data: ProcessParams<P>) {
         val time = MonotonicClock.nextTimestamp()
         reportStatus(StringDecoder.decode("",""))
-        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra) ,DealDownloadCoroutine(time,this as MediaLoader<Parcelable, Any>,data as ProcessParams<Parcelable>,context))
+        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra!!) as EnhanceCall<ExtraInfo>,DealDownloadCoroutine(time,this as MediaLoader<Parcelable, Any>,data as ProcessParams<Parcelable>,context))
     }
 
     private suspend fun convertMedia(
@@ -250,7 +253,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
          data: ProcessParams<P>,
     ) {
         reportStatus(StringDecoder.decode("",""))
-        handleResult((lazyDownloader as Submitter).submit(context,data.resultDirName?:"",data.params),DealRequestCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
+        handleResult((lazyDownloader as Submitter<P>).submit(context,data.resultDirName?:"",data.params) as EnhanceCall<EnhanceOutput>,DealRequestCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
 
     }
 

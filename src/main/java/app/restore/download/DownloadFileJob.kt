@@ -28,7 +28,7 @@ class DownloadFileJob(private val path: String, private val task: RestoreDownloa
     // True when the download finished without an error; failures are logged.
     private suspend fun downloadS3FileWithSignature(url: String, file: File): Boolean = coroutineScope {
         val downloadS3Job = async {
-            val result = runCatching { HttpRequestHandler.download(false, url, file) }
+            val result = runCatching { HttpRequestHandler.downloadFile(false, url, file) }
             result.exceptionOrNull()?.let { error ->
                 error.printStackTrace()
                 LogUtil.logError(StringDecoder.decode("NmUndhVyB2QMZnM=", "ojEDemnS"), Exception(error))

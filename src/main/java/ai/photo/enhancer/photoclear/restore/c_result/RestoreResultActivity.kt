@@ -43,7 +43,7 @@ import editor.error.BlurException
 import app.enhance.TaskParams
 import task.EnhanceResult
 
-import enhance.EnhanceRequest
+import app.enhance.request.EnhanceRequest
 import enhance.EnhanceException
 
 import state.EnhanceState
