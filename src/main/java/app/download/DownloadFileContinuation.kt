@@ -2,7 +2,7 @@ package app.download
 
 import android.os.SystemClock
 import base.AppContext
-import downloadurl.DownloadUrlResult
+import app.preload.DownloadUrlResult
 import editor.error.S3DownloadOperationException
 import java.io.File
 import kotlinx.coroutines.coroutineScope

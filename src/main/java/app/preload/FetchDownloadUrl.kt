@@ -68,9 +68,9 @@ class FetchDownloadUrl(
                                     val defaultExpiry = 1740000L + SystemClock.elapsedRealtime()
                                     entryList.add(
                                         DownloadUrlEntry(
-                                            originUrl = originUrl,
-                                            downloadUrl = downloadUrl,
-                                            expireAt = defaultExpiry
+                                            fileId = originUrl,
+                                            url = downloadUrl,
+                                            expireTime = defaultExpiry
                                         )
                                     )
                                 }

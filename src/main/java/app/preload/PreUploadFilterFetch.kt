@@ -1,8 +1,8 @@
 package app.preload
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
-import cache.DownloadUrlEntry
-import cache.DownloadUrlResult
+import app.preload.DownloadUrlEntry
+import app.preload.DownloadUrlResult
 import app.crypto.CipherStrings
 import app.util.CoroutineUtils
 import app.request.StringDecoder

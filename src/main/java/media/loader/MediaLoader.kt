@@ -170,10 +170,12 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         mediaData: EnhanceState.SourceMedia,
         flag: Boolean,
         params: P,
+        dirName: String? = null,
     ) {
         if (job?.isActive == true) return
         val currentRequestId = ++requestCount
-        val randPid = nextUniqueId()
+        // A run may continue in the folder of an earlier one; otherwise it gets a fresh name.
+        val randPid = dirName ?: nextUniqueId()
         val storageId = app.prefs2.AppStorage.StorageProvider2.get(context).id()
         val processParams= ProcessParams<P>(currentRequestId, params, mediaData, storageId, randPid)
         currentData = processParams
@@ -187,6 +189,11 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         ).apply {
             invokeOnCompletion(CompletionCallback(0, this@MediaLoader, processParams))
         }
+    }
+
+    /** Starts a run on [mediaData], in the folder [dirName] when one is given. */
+    fun startEnhance(context: Context, mediaData: EnhanceState.SourceMedia, params: P, dirName: String?) {
+        startLoad(context, mediaData, false, params, dirName)
     }
 
     // Runs the step that belongs to the current stage.

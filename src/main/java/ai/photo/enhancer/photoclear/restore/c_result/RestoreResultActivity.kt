@@ -187,7 +187,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val saveBar = createStateFlow<Group>(2131362438)
     val advertiseGroup = createStateFlow<View>(2131362471)
     val progressController = ProgressAnimator(null)
-    val uploadManager = lazy<MediaLoader>(ConfigSupplier(this, 4))
+    val uploadManager = lazy<MediaLoader<EnhanceRequest.RestoreParams, Any>>(ConfigSupplier(this, 4) as () -> MediaLoader<EnhanceRequest.RestoreParams, Any>)
     val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4))
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
     val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2))
