@@ -11,7 +11,7 @@ import enhancer.multi.server.UploadServerConfig
 import exif.ExifReader
 import app.bitmap.util.ItemStateResolver
 import log.LogUtil
-import model.DownloadUrlResult
+import app.preload.DownloadUrlResult
 import output.ProcessorOutput
 import java.io.File
 import java.io.FileOutputStream

@@ -39,6 +39,6 @@ internal fun <I : Any, O> (() -> O).switchByType(type: Int, obj: I?): () -> O =
 
         else -> {
             val context = obj as NewProcessActivity
-            MediaLoader(context.lifecycleScope, ProgressTracker())
+            MediaLoader<android.os.Parcelable, Any>(context.lifecycleScope, ProgressTracker())
         }
     } } as () -> O
