@@ -4,13 +4,13 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.cache.CacheKeys
+import app.prefs2.AppStorage
 import state.EnhanceState
 import state.EnhanceState.EnhanceStage
 import state.EnhanceState.Listener
 import state.EnhanceState.SourceMedia
 import app.enhance.TaskParams
-import app.enhance.request.EnhanceException
+import enhance.EnhanceException
 import app.enhance.request.RequestResult
 import app.enhance.source.FileRepository
 import app.enhance.source.Sources
@@ -59,13 +59,13 @@ class FilterResultProcessor<P : Parcelable, R>(
 
 	val enhanceListeners = ArrayList<Listener<TaskParams<P>>>()
 
-	val requestExecutor: Lazy<RequestExecutor> = Lazies.create(DeferredAction2(sources, 1))
+	val requestExecutor: Lazy<RequestExecutor> = lazy { sources.requestExecutor() }
 
-	val startExecutor: Lazy<UploadExecutor> = Lazies.create(DeferredAction(sources, 2))
+	val startExecutor: Lazy<UploadExecutor> = lazy { sources.uploadExecutor() }
 
-	val loopExecutor: Lazy<PollExecutor> = Lazies.create(ViewModelFactoryAction(sources, 1))
+	val loopExecutor: Lazy<PollExecutor> = Lazies.create(ViewModelFactoryAction(sources, 1) as () -> PollExecutor)
 
-	val downloadExecutor: Lazy<ProcessExecutor> = Lazies.create(EditorClickAction(sources, 2))
+	val downloadExecutor: Lazy<ProcessExecutor> = Lazies.create(EditorClickAction(sources, 2) as () -> ProcessExecutor)
 
 	val exceptionHandler = ProcessorExceptionHandler(this)
 
@@ -76,13 +76,13 @@ class FilterResultProcessor<P : Parcelable, R>(
 		err.printStackTrace()
 		when (err) {
 			is EnhanceException -> {
-				err.innerError?.let {
+				err.cause?.let {
 					logError(it)
 				}
 			}
 
 			is BlurException -> {
-				logError(err.error)
+				err.cause?.let { logError(it) }
 			}
 		}
 	}
@@ -137,11 +137,11 @@ class FilterResultProcessor<P : Parcelable, R>(
 			return
 		}
 		val startStage = when {
-			value.taskId != null -> EnhanceStage.POLLING
-			value.uploadKey?.isNotEmpty() == true -> EnhanceStage.SUBMITTING
-			value.sourcePath?.isNotEmpty() == true -> EnhanceStage.UPLOADING
+			value.tag != null -> EnhanceStage.POLLING
+			value.resultDirName?.isNotEmpty() == true -> EnhanceStage.SUBMITTING
+			value.outputDirName?.isNotEmpty() == true -> EnhanceStage.UPLOADING
 			else -> {
-				onLoadSourceMedia(context, value.mediaData, value.withExtras, value.params)
+				onLoadSourceMedia(context, value.sourceMediaData, value.autoSave, value.params)
 				return
 			}
 		}
@@ -207,8 +207,8 @@ class FilterResultProcessor<P : Parcelable, R>(
 		val source = try {
 			fileRepository.prepareFile(
 				context,
-				params.mediaData,
-				params.filesDir
+				params.sourceMediaData,
+				params.enhanceDirName
 			)
 		} catch (th: Throwable) {
 			null
@@ -221,7 +221,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		performEnhanceProcess(
 			context,
 			EnhanceStage.UPLOADING,
-			params.copy(sourcePath = source.absolutePath)
+			params.copy(outputDirName = source.absolutePath)
 		)
 	}
 
@@ -238,8 +238,8 @@ class FilterResultProcessor<P : Parcelable, R>(
 		logEvents(StringDecoder.decode("", ""), moduleName)
 		val result = startExecutor.value.execute(
 			context,
-			params.cacheDir,
-			params.sourcePath.orEmpty()
+			params.uuid,
+			params.outputDirName.orEmpty()
 		)
 		handleResult(result, UploadSuccessHandler(duration, this, params, context))
 	}
@@ -248,7 +248,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		logEvents(StringDecoder.decode("", ""), moduleName)
 		val result = requestExecutor.value.execute(
 			context,
-			params.uploadKey.orEmpty(),
+			params.resultDirName.orEmpty(),
 			params.params
 		)
 		handleResult(result, SubmitSuccessHandler(params, this, context))
@@ -258,7 +258,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		val result = loopExecutor.value.execute(
 			3000L,
 			context,
-			params.taskId.orEmpty()
+			params.tag.orEmpty()
 		)
 		handleResult(result, PollSuccessHandler(params, this, context))
 	}
@@ -276,10 +276,10 @@ class FilterResultProcessor<P : Parcelable, R>(
 		logEvents(StringDecoder.decode("", ""), moduleName)
 		val result = downloadExecutor.value.execute(
 			context,
-			params.filesDir,
-			params.items.map { it.path },
-			if (params.withExtras)
-				params.extras
+			params.enhanceDirName,
+			params.resultDataList.map { it.value.orEmpty() },
+			if (params.autoSave)
+				params.faceList
 			else
 				emptyList()
 		)
@@ -327,7 +327,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		}
 		val taskId = ++lastTaskId
 		val filesDir = fileRepository.filesDir()
-		val cacheDir = CacheKeys.getInstance(context).dir()
+		val cacheDir = AppStorage.StorageProvider2.get(context).id()
 		val data = TaskParams(
 			taskId,
 			params,
@@ -340,7 +340,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		currentStage = EnhanceStage.COPYING
 		currentJob = lifecycle.launch(
 			Dispatchers.Default + exceptionHandler + ContextId(taskId),
-			block = StartEnhanceJob(this, context as FilterResultActivity, data)
+			block = StartEnhanceJob(this as FilterResultProcessor<Parcelable, Any>, context as FilterResultActivity, data as TaskParams<Parcelable>)
 		)
 		currentJob?.invokeOnCompletion(ProcessorCompletionHandler(0, this, data))
 	}
