@@ -65,7 +65,7 @@ import app.restore.result.ResultListHeightRunnable
 import app.restore.result.ResultOverlayLayoutRunnable
 import app.restore.result.ResultBannerLayoutRunnable
 import app.restore.result.ImageViewBitmapRunnable
-import restoreui.RestoreModelProvider
+import app.restore.result.ItemLookupCallable
 import app.restore.result.RestoreStepProvider
 import app.restore.result.RestoreTouchHandler
 import restoreui.ResultItemDecoration
@@ -188,19 +188,19 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val advertiseGroup = createStateFlow<View>(2131362471)
     val progressController = ProgressAnimator(null)
     val uploadManager = lazy<MediaLoader<EnhanceRequest.RestoreParams, Any>>(ConfigSupplier(this, 4) as () -> MediaLoader<EnhanceRequest.RestoreParams, Any>)
-    val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4))
+    val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter)
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
-    val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2))
+    val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2) as () -> AnimationStateHandler)
     val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2))
-    val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1))
+    val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1) as () -> Boolean)
     val rewardHelper = lazy(AdjustStartListener(this, 2))
-    val restoreModel = lazy<RestoreModel?>(RestoreModelProvider(this))
+    val restoreModel = lazy<RestoreModel?>(ItemLookupCallable(this))
     val savedPaths = LinkedHashSet<String?>()
     var pendingAutoShow = true
     var showArrows = true
     val layoutManager = RestoreResultActivityCustomLayoutManagerClosure(this)
     val itemWidth = lazy<Int>(DimensionSupplier(this, 4))
-    val itemSpacing = lazy<Int>(ResultLazySupplier(this, 6))
+    val itemSpacing = lazy<Int>(ResultLazySupplier(this, 6) as () -> Int)
 
     companion object {
         @JvmStatic

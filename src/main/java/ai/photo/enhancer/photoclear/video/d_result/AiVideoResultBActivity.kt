@@ -41,7 +41,7 @@ import app.ui.action.ActivityFlagHolder
 import app.ui.action.BackCloseTracker
 import app.ui.action.MultiActionRunner
 import app.ui.action.PlaybackStateListener
-import window.WindowHelper
+import systemwindow.SystemWindowHelper as WindowHelper
 import java.io.File
 
 /**
