@@ -55,7 +55,7 @@ import tips.ResultTipPopup
 import app.process3.ProcessPresenter
 
 import animation.AnimationStateHandler
-import animation.AnimationCallbackListener
+import animation.ProgressAnimatorListener
 
 import app.restore.result.ResultActivityHolder
 import app.restore.result.RestoreClickListener
@@ -86,7 +86,7 @@ import app.device.setDebouncedClickListener
 
 import app.util.ViewExtensions
 
-import format.LocalizedFormat
+import app.ext.localize
 
 import app.prefs.PhotoPrefRepository
 
@@ -94,7 +94,7 @@ import app.helper.AppWatchHelper
 
 import app.purchase.PurchaseManager
 
-import time.StartTimeHolder
+import clock.MonotonicClock
 
 import log.LogUtil
 
@@ -428,7 +428,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         val handler = animationHandler.value
         handler.process.addListener(handler)
         val animator = handler.animator
-        animator.addUpdateListener(AnimationCallbackListener(handler))
+        animator.addUpdateListener(ProgressAnimatorListener(handler))
         animator.interpolator = LinearInterpolator()
     }
 
@@ -570,7 +570,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         AnalyticsLogger.logAiRestore("a_airestore_process_done_view")
         startTime?.let { start ->
             // elapsed time in steps of ten seconds
-            val elapsed = (StartTimeHolder.getFixedTime() - start) / 1000L / 10L
+            val elapsed = (MonotonicClock.nextTimestamp() - start) / 1000L / 10L
             val bucket = if (elapsed > 10L) "long" else elapsed.toString()
             AnalyticsLogger.logAiRestore("a_airestore_process_time_$bucket")
         }
@@ -766,7 +766,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
             } else {
                 String.format("%.0f", multiplied)
             }
-            val percent = LocalizedFormat.localizeString(this, formatted + "%")
+            val percent = localize(this, formatted + "%")
             percentText.value?.text = getString(2131952262, percent)
         }
     }
@@ -823,7 +823,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                         trackProcessShowEvents()
                         // The start time is taken here and cleared in showFinished and showError.
                         // A null value skips the time event.
-                        startTime = StartTimeHolder.getFixedTime()
+                        startTime = MonotonicClock.nextTimestamp()
                     }
                 }
             }
