@@ -196,6 +196,30 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         startLoad(context, mediaData, false, params, dirName)
     }
 
+    /**
+     * Runs the task again on a photo that is already uploaded: the run starts at the request step
+     * with the uploaded key, or at the upload when there is no key.
+     */
+    fun startRedrawJob(context: Context, uploadFilePath: String, s3Path: String?, dirName: String?, params: P) {
+        if (job?.isActive == true) return
+        val currentRequestId = ++requestCount
+        val storageId = app.prefs2.AppStorage.StorageProvider2.get(context).id()
+        val processParams = ProcessParams<P>(
+            currentRequestId, params, EnhanceState.SourceMedia.FilePath(uploadFilePath), storageId,
+            dirName ?: nextUniqueId(), outputDirName = uploadFilePath, resultDirName = s3Path,
+        )
+        currentData = processParams
+        this.state = if (s3Path.isNullOrEmpty()) EnhanceState.EnhanceStage.UPLOADING else EnhanceState.EnhanceStage.SUBMITTING
+        job = lifecycleScope.launch(
+            context = Dispatchers.IO + exceptionHandler + RequestIdElement(currentRequestId),
+            block = StartEnhanceCoroutine(
+                processParams as ProcessParams<Parcelable>, this@MediaLoader as MediaLoader<Parcelable, Any>, context
+            )
+        ).apply {
+            invokeOnCompletion(CompletionCallback(0, this@MediaLoader, processParams))
+        }
+    }
+
     // Runs the step that belongs to the current stage.
     suspend fun dispatchByState(context: Context,
                                         data: ProcessParams<P>,

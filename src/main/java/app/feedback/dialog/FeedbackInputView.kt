@@ -27,7 +27,7 @@ class FeedbackInputView(
 ) : BaseDialogController(activity) {
 
     private var back: AppCompatImageView? = null
-    private var editor: AppCompatEditText? = null
+    var editor: AppCompatEditText? = null
     private var clear: AppCompatImageView? = null
     private var submit: AppCompatTextView? = null
     private var hint: AppCompatTextView? = null
@@ -35,6 +35,11 @@ class FeedbackInputView(
 
     override fun getLayoutId(): Int =
         R.layout.layout_filter_description_content
+
+    /** The back image closes the panel. */
+    fun onImageClick() {
+        dismissDialog()
+    }
 
     override fun bindContent(content: View) {
 

@@ -70,6 +70,8 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
     var videoKey = ""
     var retryPending = false
     var isProcessing = false
+    /** Set once the HD video is saved. */
+    var isHdReady = false
     var tempVideoModel: TransformMediaModel? = null
 
     val lazyTracker: BackCloseTracker by lazy { BackCloseTracker(this) }
