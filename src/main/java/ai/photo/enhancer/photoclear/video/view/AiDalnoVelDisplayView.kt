@@ -15,7 +15,7 @@ import app.video.guide.setStencilEntityJob
 import com.airbnb.lottie.LottieAnimationView
 import app.model2.VideoModel
 import app.model.DalnoVelTestModel
-import task.VideoTaskHolder
+import app.video.task.GuidePlayListener
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.SharedInstance
 import ai.photo.enhancer.photoclear.video.a_list.AiDalnoVelListActivity
@@ -66,7 +66,13 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     private val viewCountText: AppCompatTextView?
     private val loadingAnimation: LottieAnimationView?
     var exoPlayer: ExoPlayer? = null
-    var playerHolder: VideoTaskHolder? = null
+    var playerHolder: GuidePlayListener? = null
+
+    /** The adapter item this view is bound to, as the player callbacks reach it. */
+    val boundItem: GuidePlayListener? get() = playerHolder
+
+    /** Set when playback failed and waits for a retry; cleared once the video plays. */
+    var playbackFailed = false
 
     init {
         val view = View.inflate(context, R.layout.item_ai_video_guide, this)
@@ -154,7 +160,7 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         this.isDetachedFromWindow = true
-        playerHolder?.task?.player?.stop()
+        playerHolder?.holder?.displayView?.exoPlayer?.stop()
         this.playerView?.visibility = 8
         this.playerView?.player = null
         this.playerListener = null
