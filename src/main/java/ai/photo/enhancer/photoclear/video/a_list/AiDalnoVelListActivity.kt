@@ -29,6 +29,8 @@ open class AiDalnoVelListActivity : BaseActivity() {
     var currentModel: VideoModel? = null
     var selectedItem: VideoModel? = null
     var pendingJob: Job? = null
+    /** Ids of the guide videos that played in this visit; their count is the watched count. */
+    val visitedIds = LinkedHashSet<String>()
 
     override fun getLayoutId(): Int = R.layout.screens_dalnovel_list
 
