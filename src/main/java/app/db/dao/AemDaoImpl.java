@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public final class AemDaoImpl implements BrareLorResultDao {
      * adapter built with this is created.
      */
     public final StringPairJson converters = new StringPairJson();
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final BrareLorResultInsertAdapter insertAdapter;
 
-    public AemDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+    public AemDaoImpl(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         // Passing this lets the adapter reach the converters field.
         this.insertAdapter = new BrareLorResultInsertAdapter(this);

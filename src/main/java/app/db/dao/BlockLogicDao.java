@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.BlockLogicModel;
 import app.roomhelper.DatabaseExecutor;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * DAO over t_block_logic_m; unlike the others its insert returns no row id.
  */
 public final class BlockLogicDao implements BlockLogicDaoApi {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final BlockLogicInsertAdapter insertAdapter;
 
-    public BlockLogicDao(AppDatabase_Impl appDatabase_Impl) {
+    public BlockLogicDao(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new BlockLogicInsertAdapter();
     }

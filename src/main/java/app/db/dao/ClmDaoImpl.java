@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * DAO for t_clm, all reads and writes going through D5.a_2.c.
  */
 public final class ClmDaoImpl implements ColorizeDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final ClmInsertAdapter insertAdapter;
 
-    public ClmDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+    public ClmDaoImpl(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new ClmInsertAdapter();
         // The instance is created and then dropped; no reference to it is kept.

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.CartoonModel;
 import app.roomhelper.DatabaseExecutor;
 
@@ -10,9 +10,9 @@ import java.util.List;
  * DAO over t_cm offering only delete-all and read-all; no insert method here.
  */
 public final class CmDao implements CmDaoApi {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
 
-    public CmDao(AppDatabase_Impl appDatabase_Impl) {
+    public CmDao(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         // Both adapters are built and dropped, so nothing here writes rows.
         new CmInsertAdapter();

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ public final class EmDaoImpl implements ResultRecordDao {
      * Initialised before the constructor body runs, so the adapter never sees it as null.
      */
     public final StringPairJson converters = new StringPairJson();
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final EmInsertAdapter insertAdapter;
 
-    public EmDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+    public EmDaoImpl(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new EmInsertAdapter(this);
         new EmEntityAdapter();

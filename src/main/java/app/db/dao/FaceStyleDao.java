@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import database.DatabaseExecutor;
 
@@ -13,10 +13,10 @@ import java.util.List;
  * reads using (true, false) and writes using (false, true).
  */
 public final class FaceStyleDao implements VideoProcessDao {
-   public final AppDatabase_Impl database;
+   public final AppDatabase database;
    public final AiVideoProcessInsertAdapter insertAdapter;
 
-   public FaceStyleDao(AppDatabase_Impl database) {
+   public FaceStyleDao(AppDatabase database) {
       this.database = database;
       this.insertAdapter = new AiVideoProcessInsertAdapter();
       // The delete adapter is created but not kept in a field.

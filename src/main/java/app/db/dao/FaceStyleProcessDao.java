@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import database.DatabaseExecutor;
 import database.PlaceholderBuilder;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 public final class FaceStyleProcessDao implements TaskDao {
 
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
 
     public final FaceStyleProcessInsertAdapter insertAdapter;
 
-    public FaceStyleProcessDao(AppDatabase_Impl __db) {
+    public FaceStyleProcessDao(AppDatabase __db) {
         this.database = __db;
         this.insertAdapter = new FaceStyleProcessInsertAdapter();
     }

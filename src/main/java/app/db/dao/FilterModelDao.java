@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.FilterModel;
 import app.roomhelper.DatabaseExecutor;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * DAO over t_filter_model; each method blocks until its task has run on the database.
  */
 public final class FilterModelDao implements FilterDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final FilterModelInsertAdapter insertAdapter;
 
-    public FilterModelDao(AppDatabase_Impl appDatabase_Impl) {
+    public FilterModelDao(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new FilterModelInsertAdapter();
         new FilterModelInserter();

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.HistoryPhotoModel;
 import app.roomhelper.DatabaseExecutor;
 import app.roomhelper.PlaceholderBuilder;
@@ -13,10 +13,10 @@ import java.util.List;
  * DAO over t_hpm; every method blocks until its database task has run.
  */
 public final class HpmDao implements HpmDaoApi {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final HpmInsertAdapter insertAdapter;
 
-    public HpmDao(AppDatabase_Impl appDatabase_Impl) {
+    public HpmDao(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new HpmInsertAdapter();
     }

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Room-style DAO for t_image_map; every call runs through D5.a_2.c against the shared database.
  */
 public final class ImageMapDaoImpl implements WorkItemDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final ImageMapInsertAdapter insertAdapter;
 
-    public ImageMapDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+    public ImageMapDaoImpl(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new ImageMapInsertAdapter();
     }

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * DAO for t_pfm, all reads and writes going through D5.a_2.c.
  */
 public final class PfmDaoImpl implements PfmDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final PfmInsertAdapter pfmInsertAdapter;
     public final PfmEntityAdapter pfmEntityAdapter;
 
-    public PfmDaoImpl(AppDatabase_Impl appDatabase_Impl) {
+    public PfmDaoImpl(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.pfmInsertAdapter = new PfmInsertAdapter();
         this.pfmEntityAdapter = new PfmEntityAdapter();

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.common.DeleteTaskByIdsAction;
 import app.common.InsertTaskAction;
 import app.db.util.DatabaseExecutor;
@@ -16,10 +16,10 @@ import java.util.List;
  * single parameter.
  */
 public final class TaskProcessDaoImpl implements StyleProcessDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final TaskProcessInsertAdapter insertionAdapter;
 
-    public TaskProcessDaoImpl(AppDatabase_Impl database) {
+    public TaskProcessDaoImpl(AppDatabase database) {
         this.database = database;
         this.insertionAdapter = new TaskProcessInsertAdapter();
     }

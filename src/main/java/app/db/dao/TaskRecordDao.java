@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.BeautifyModel;
 import app.roomhelper.DatabaseExecutor;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * work finishes.
  */
 public final class TaskRecordDao implements BeautifyDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final BmInsertAdapter insertAdapter;
 
-    public TaskRecordDao(AppDatabase_Impl appDatabase_Impl) {
+    public TaskRecordDao(AppDatabase appDatabase_Impl) {
         this.database = appDatabase_Impl;
         this.insertAdapter = new BmInsertAdapter();
         // The delete adapter is built but never kept, so only the insert adapter is reachable from

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.db.util.DatabaseExecutor;
 import app.model.DalnoVelTestModel;
 import app.result.ui.ResultActionHandler2;
@@ -9,10 +9,10 @@ import app.result.ui.ResultActionHandler2;
  * DAO for t_vg; inserts run in a write transaction and getData in a read-only one.
  */
 public final class VgDaoImpl implements DataStore {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final VgInsertAdapter insertionAdapter;
 
-    public VgDaoImpl(AppDatabase_Impl database) {
+    public VgDaoImpl(AppDatabase database) {
         this.database = database;
         this.insertionAdapter = new VgInsertAdapter();
     }

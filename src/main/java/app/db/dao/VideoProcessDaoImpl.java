@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.db.util.DatabaseExecutor;
 import app.model.AiPortraitModel;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * read-only=false, in-transaction=true for writes and the reverse for the read.
  */
 public final class VideoProcessDaoImpl implements AiResultDao {
-    public final AppDatabase_Impl database;
+    public final AppDatabase database;
     public final AmInsertAdapter insertionAdapter;
 
-    public VideoProcessDaoImpl(AppDatabase_Impl database) {
+    public VideoProcessDaoImpl(AppDatabase database) {
         this.database = database;
         this.insertionAdapter = new AmInsertAdapter();
         // The built adapter is discarded, so only the insertion adapter is kept by this instance.
