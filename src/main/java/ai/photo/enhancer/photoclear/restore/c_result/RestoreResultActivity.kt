@@ -148,6 +148,8 @@ import kotlin.math.roundToInt
 class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPresenter.ProcessView, AnimationStateHandler.AnimationCallback, ProgressAnimator.ProgressListener {
     var guideView: View? = null
     var introHintView: View? = null
+    /** The redraw guide's view while the guide is shown; the compare animations are placed next to it. */
+    var hintView: View? = null
     /** The HD-upgrade popup, built on first show and reused. */
     var progressHelper: HdFilterDialog? = null
     var beforeAnimLeft: LottieAnimationView? = null
