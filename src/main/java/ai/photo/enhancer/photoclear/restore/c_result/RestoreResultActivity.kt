@@ -193,7 +193,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter)
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
     val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2) as () -> AnimationStateHandler)
-    val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2))
+    val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2) as () -> ResultAdapter)
     val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1) as () -> Boolean)
     val rewardHelper = lazy(AdjustStartListener(this, 2))
     val restoreModel = lazy<RestoreModel?>(ItemLookupCallable(this))

@@ -46,6 +46,24 @@ class ResultAdapter(
         }
     }
 
+    /** Items shown on the first page; the rest go on the second. */
+    val perPage: Int get() = threshold
+
+    /** The page whose selection is current: 0 for the first page, 1 for the second. */
+    var selectedIndex: Int
+        get() = mode
+        set(value) {
+            mode = value
+        }
+
+    /** The selected item of the current page. */
+    val selectedItem: RestoreResultModel? get() = currentItem()
+
+    /** The listener as the result screen implements it. */
+    val callback: Callback get() = listener as Callback
+
+    fun updateItems(data: List<RestoreResultModel>) = setItems(data)
+
     fun setItems(data: List<RestoreResultModel>) {
         this.items.clear()
         this.items.addAll(data)
@@ -235,5 +253,25 @@ class ResultAdapter(
     interface Listener {
         fun onClose()
         fun onItemSelected(item: StringPair, hd: Boolean, fromUser: Boolean)
+    }
+
+    /**
+     * The result screen's side of the list: a selected row arrives as its path pair, and the
+     * thumbnail tap as onThumbnailClick.
+     */
+    interface Callback : Listener {
+        fun onPathChanged(pathPair: StringPair, selected: Boolean, fromUser: Boolean)
+        fun onThumbnailClick()
+
+        override fun onItemSelected(item: StringPair, hd: Boolean, fromUser: Boolean) = onPathChanged(item, hd, fromUser)
+        override fun onClose() = onThumbnailClick()
+    }
+
+    companion object {
+        /** The path pair of a result: the uploaded file, then the HD or the restored result. */
+        @JvmStatic
+        fun toPathPair(model: RestoreResultModel): StringPair =
+            if (model.isHd) StringPair(first = model.uploadFilePath, second = model.hdFilePath)
+            else StringPair(first = model.uploadFilePath, second = model.restoreFilePath)
     }
 }
