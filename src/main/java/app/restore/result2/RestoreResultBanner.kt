@@ -17,6 +17,15 @@ class RestoreResultBanner(activity: RestoreResultActivity, val listener: ResultA
 
     var imageView: ShapeableImageView? = null
 
+    /** The preview's height; its width follows the photo's aspect ratio. */
+    val imageHeight = lazy { activity.resources.getDimensionPixelSize(R.dimen.dp_336) }
+
+    /** The screen width, which caps the preview's width less both margins. */
+    val screenWidth = lazy { activity.resources.displayMetrics.widthPixels }
+
+    /** The margin kept on each side of the preview. */
+    val horizontalMargin = lazy { activity.resources.getDimensionPixelSize(R.dimen.dp_16) }
+
     /**
      * Read only on first tap, so the holder's actions need not exist when the sheet is built.
      */

@@ -250,7 +250,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         if (pickerHelper == null) {
             val holder = ResultActivityHolder(this)
             val helper = RestoreResultBanner(this, holder)
-            helper.initialize()
+            helper.initContent()
             pickerHelper = helper
         }
         progressListener?.let { pair ->
@@ -286,7 +286,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                     newWidth = bottomBarHelper.screenWidth.value - bottomBarHelper.horizontalMargin.value * 2
                     newHeight = (newWidth.toFloat() * options.outHeight / options.outWidth).toInt()
                 }
-                bottomBarHelper.previewImageView?.let { preview ->
+                bottomBarHelper.imageView?.let { preview ->
                     val lp = preview.layoutParams as ConstraintLayout.LayoutParams
                     lp.dimensionRatio = PhotoStorage.formatRatio(options.outWidth, options.outHeight, "W:", ":H:")
                     lp.width = newWidth
@@ -314,7 +314,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                 // RGB_565 uses two bytes per pixel and drops alpha, which is enough for a preview.
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 val decoded = BitmapFactory.decodeFile(pathA, options)
-                bottomBarHelper.previewImageView?.setImageBitmap(decoded)
+                bottomBarHelper.imageView?.setImageBitmap(decoded)
                 bottomBarHelper.show()
             }
         }
