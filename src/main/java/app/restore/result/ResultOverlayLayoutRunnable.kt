@@ -9,7 +9,7 @@ internal class ResultOverlayLayoutRunnable(
     private val marginStart: Int,
     private val marginTop: Int,
     private val activity: RestoreResultActivity,
-    private val view: View,
+    private val view: View?,
 ) : Runnable {
     override fun run() {
         // A margin of zero or less means it has not been measured yet, so nothing is moved.
