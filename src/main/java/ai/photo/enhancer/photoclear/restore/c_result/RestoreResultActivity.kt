@@ -783,7 +783,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         if (errorDialog == null) {
             errorDialog = ProgressController.factory.create(
                 this,
-                object : ProgressController.DismissListener {
+                listener = object : ProgressController.DismissListener {
                     override fun onAction() {}
 
                     override fun onDismiss() {
@@ -791,8 +791,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                             EventLogger.logEvent("process", "process_close_airestore_view", AnalyticsLogger.LOG_DEBUG)
                         }
                     }
-                },
-                2
+                }
             )
         }
         errorDialog?.show(code, true)
