@@ -259,7 +259,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                 // A purchase type that is not valid counts as free, which drives the banner's busy
                 // state.
                 if (!ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
-                    SharedInstance.InstanceProvider.onFreeUser()
+                    SharedInstance.InstanceProvider.getInstance()
                     isPremium = false
                 } else {
                     isPremium = true
@@ -374,7 +374,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
-            SharedInstance.InstanceProvider.onFreeUser()
+            SharedInstance.InstanceProvider.getInstance()
             // Free users get FLAG_SECURE on this window. It is cleared only after request 1002 or
             // 1003 returns 200.
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
@@ -507,7 +507,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         EventLogger.logEvent("process", "process_done_airestore_hd", AnalyticsLogger.LOG_DEBUG)
         EventLogger.logEvent("process", "process_done_all", AnalyticsLogger.LOG_DEBUG)
         AppWatchHelper.uploadProcessSuccess("Enhance")
-        PurchaseManager.reportUsage(PurchaseManager.getInstance(), 1)
+        PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 1)
         trackViewEvent("hd_show")
         // Without a first result or a value, this returns before resetting the processing state or
         // refreshing the list.
