@@ -561,7 +561,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
 
     override fun showFinished(model: EnhanceResult<EnhanceRequest.RestoreParams>) {
         AppWatchHelper.uploadProcessSuccess("AI restore")
-        PurchaseManager.reportUsage(PurchaseManager.getInstance(), 9)
+        PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 9)
         // Animates from the last reported percent up to full over 1.5 s.
         progressController.animateTo(progressPercent / 100f, 1.0f, 1500L)
         val cfg = PhotoPrefRepository.providerInstance.getInstance(this)
