@@ -410,7 +410,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         titleText.value?.setDebouncedClickListener(UiEventHandler(this, 3))
         statusText.value?.setDebouncedClickListener(ClickDispatcher(this, 3))
         setDebouncedClick(2131362997, RestoreStepProvider(this, 0))
-        previewImage.value?.setOnGestureViewListener(GestureToggleListener(this))
+        previewImage.value?.gestureListener = GestureToggleListener(this)
         touchOverlay.value?.setOnTouchListener(RestoreTouchHandler(this, 0))
         compareToggleButton.value?.setDebouncedClickListener(ActionHandler(this, 2))
         setDebouncedClick(2131364139, IapActionHandler(this, 3))
