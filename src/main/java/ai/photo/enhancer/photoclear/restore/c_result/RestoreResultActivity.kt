@@ -41,7 +41,7 @@ import ui.listeners.ProgressController
 import editor.error.BlurException
 
 import app.enhance.TaskParams
-import task.EnhanceResult
+import app.enhance.ProcessParams
 
 import app.enhance.request.EnhanceRequest
 import enhance.EnhanceException
@@ -556,10 +556,10 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         }
     }
 
-    override fun updateModel(model: EnhanceResult<*>) {
+    override fun updateModel(model: ProcessParams<*>) {
     }
 
-    override fun showFinished(model: EnhanceResult<EnhanceRequest.RestoreParams>) {
+    override fun showFinished(model: ProcessParams<EnhanceRequest.RestoreParams>) {
         AppWatchHelper.uploadProcessSuccess("AI restore")
         PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 9)
         // Animates from the last reported percent up to full over 1.5 s.
@@ -586,8 +586,8 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
             model.outputDirName.toString(),
             model.resultDirName.toString(),
             model.tag ?: "",
-            extra?.extraValue.toString(),
-            extra?.extraKey.toString()
+            extra?.awsRelativePath.toString(),
+            extra?.extra.toString()
         )
         getRestoreModel()?.let { restore ->
             restore.addResult(item)
