@@ -646,6 +646,12 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
 
     fun getRestoreModel(): RestoreModel? = restoreModel.value
 
+    /** The plan name that the screen's events end with. */
+    fun getLogSuffix(): String = getPlanName()
+
+    /** The back banner's save: saves the shown result as the save button does. */
+    fun saveAll() = saveRestoredImage()
+
     fun scrollToPage(page: Int, fromUser: Boolean) {
         val c = listContainer.value ?: return
         val rv = recyclerView.value ?: return
