@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.content.Context
 import android.os.Parcelable
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.config.EnhanceConfig
+import app.task.TaskSource
 import app.enhance.ProcessParams
 import app.enhance.TaskParams
 import app.photo.files.PrepareRestoreUploadPic
@@ -18,6 +18,9 @@ import app.util.ImageLoader
 import app.util.ordering.RandomUtil
 import editor.error.BlurException
 import enhancer.task.DelayedRunner
+import enhancer.task.EnhanceOutput
+import enhancer.task.EnhanceResponse
+import app.enhance.ExtraInfo
 import enhancer.task.FileUploadable
 import enhancer.task.RequestHandler
 import enhancer.task.Submitter
@@ -28,17 +31,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: EnhanceConfig):EnhanceState<ProcessParams<P>,P> {
+class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: TaskSource):EnhanceState<ProcessParams<P>,P> {
 
     val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
     var job: Job? = null
         private set
     var requestCount = 0
 
-    private val lazyStorage by lazy { StateCheckSupplier(config) }
-    private val lazyDownloader by lazy { ConfigSupplier(config) }
-    private val lazyUploader by lazy { UploadSupplier(config) }
-    private val lazyConverter by lazy { Combiner(config) }
+    private val lazyStorage by lazy(StateCheckSupplier(config))
+    private val lazyDownloader by lazy(ConfigSupplier(config))
+    private val lazyUploader by lazy(UploadSupplier(config))
+    private val lazyConverter by lazy(Combiner(config))
 
     @Volatile
     var state: EnhanceState.EnhanceStage = EnhanceState.EnhanceStage.IDLE
@@ -167,16 +170,47 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         mediaData: EnhanceState.SourceMedia,
         flag: Boolean,
         params: P,
+        dirName: String? = null,
     ) {
         if (job?.isActive == true) return
         val currentRequestId = ++requestCount
-        val randPid = nextUniqueId()
+        // A run may continue in the folder of an earlier one; otherwise it gets a fresh name.
+        val randPid = dirName ?: nextUniqueId()
         val storageId = app.prefs2.AppStorage.StorageProvider2.get(context).id()
         val processParams= ProcessParams<P>(currentRequestId, params, mediaData, storageId, randPid)
         currentData = processParams
         this.state = EnhanceState.EnhanceStage.COPYING
 
         job = lifecycleScope.launch (
+            context = Dispatchers.IO + exceptionHandler + RequestIdElement(currentRequestId),
+            block = StartEnhanceCoroutine(
+                processParams as ProcessParams<Parcelable>, this@MediaLoader as MediaLoader<Parcelable, Any>, context
+            )
+        ).apply {
+            invokeOnCompletion(CompletionCallback(0, this@MediaLoader, processParams))
+        }
+    }
+
+    /** Starts a run on [mediaData], in the folder [dirName] when one is given. */
+    fun startEnhance(context: Context, mediaData: EnhanceState.SourceMedia, params: P, dirName: String?) {
+        startLoad(context, mediaData, false, params, dirName)
+    }
+
+    /**
+     * Runs the task again on a photo that is already uploaded: the run starts at the request step
+     * with the uploaded key, or at the upload when there is no key.
+     */
+    fun startRedrawJob(context: Context, uploadFilePath: String, s3Path: String?, dirName: String?, params: P) {
+        if (job?.isActive == true) return
+        val currentRequestId = ++requestCount
+        val storageId = app.prefs2.AppStorage.StorageProvider2.get(context).id()
+        val processParams = ProcessParams<P>(
+            currentRequestId, params, EnhanceState.SourceMedia.FilePath(uploadFilePath), storageId,
+            dirName ?: nextUniqueId(), outputDirName = uploadFilePath, resultDirName = s3Path,
+        )
+        currentData = processParams
+        this.state = if (s3Path.isNullOrEmpty()) EnhanceState.EnhanceStage.UPLOADING else EnhanceState.EnhanceStage.SUBMITTING
+        job = lifecycleScope.launch(
             context = Dispatchers.IO + exceptionHandler + RequestIdElement(currentRequestId),
             block = StartEnhanceCoroutine(
                 processParams as ProcessParams<Parcelable>, this@MediaLoader as MediaLoader<Parcelable, Any>, context
@@ -226,7 +260,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
         context: Context,
         data: ProcessParams<P>,
     ) {
-        handleResult((lazyUploader as DelayedRunner).runAfterDelay(5000L, context, data.tag ?: "") ,DealLoopCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
+        handleResult((lazyUploader as DelayedRunner<EnhanceCall<EnhanceResponse<Any>>>).runAfterDelay(5000L, context, data.tag ?: "")!! ,DealLoopCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
     }
 
     private suspend fun optimizeMedia(
@@ -242,7 +276,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
     private suspend fun prepareMedia(context: Context, data: ProcessParams<P>) {
         val time = MonotonicClock.nextTimestamp()
         reportStatus(StringDecoder.decode("",""))
-        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra) ,DealDownloadCoroutine(time,this as MediaLoader<Parcelable, Any>,data as ProcessParams<Parcelable>,context))
+        handleResult((lazyConverter as RequestHandler).handle(context,data.processDirName, data.extra!!) as EnhanceCall<ExtraInfo>,DealDownloadCoroutine(time,this as MediaLoader<Parcelable, Any>,data as ProcessParams<Parcelable>,context))
     }
 
     private suspend fun convertMedia(
@@ -250,7 +284,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
          data: ProcessParams<P>,
     ) {
         reportStatus(StringDecoder.decode("",""))
-        handleResult((lazyDownloader as Submitter).submit(context,data.resultDirName?:"",data.params),DealRequestCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
+        handleResult((lazyDownloader as Submitter<P>).submit(context,data.resultDirName?:"",data.params) as EnhanceCall<EnhanceOutput>,DealRequestCoroutine(data as ProcessParams<Parcelable>,this as MediaLoader<Parcelable, Any>,context))
 
     }
 

@@ -41,9 +41,9 @@ import ui.listeners.ProgressController
 import editor.error.BlurException
 
 import app.enhance.TaskParams
-import task.EnhanceResult
+import app.enhance.ProcessParams
 
-import enhance.EnhanceRequest
+import app.enhance.request.EnhanceRequest
 import enhance.EnhanceException
 
 import state.EnhanceState
@@ -55,7 +55,7 @@ import tips.ResultTipPopup
 import app.process3.ProcessPresenter
 
 import animation.AnimationStateHandler
-import animation.AnimationCallbackListener
+import animation.ProgressAnimatorListener
 
 import app.restore.result.ResultActivityHolder
 import app.restore.result.RestoreClickListener
@@ -65,7 +65,7 @@ import app.restore.result.ResultListHeightRunnable
 import app.restore.result.ResultOverlayLayoutRunnable
 import app.restore.result.ResultBannerLayoutRunnable
 import app.restore.result.ImageViewBitmapRunnable
-import restoreui.RestoreModelProvider
+import app.restore.result.ItemLookupCallable
 import app.restore.result.RestoreStepProvider
 import app.restore.result.RestoreTouchHandler
 import restoreui.ResultItemDecoration
@@ -86,7 +86,7 @@ import app.device.setDebouncedClickListener
 
 import app.util.ViewExtensions
 
-import format.LocalizedFormat
+import app.ext.localize
 
 import app.prefs.PhotoPrefRepository
 
@@ -94,7 +94,7 @@ import app.helper.AppWatchHelper
 
 import app.purchase.PurchaseManager
 
-import time.StartTimeHolder
+import clock.MonotonicClock
 
 import log.LogUtil
 
@@ -148,6 +148,8 @@ import kotlin.math.roundToInt
 class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPresenter.ProcessView, AnimationStateHandler.AnimationCallback, ProgressAnimator.ProgressListener {
     var guideView: View? = null
     var introHintView: View? = null
+    /** The redraw guide's view while the guide is shown; the compare animations are placed next to it. */
+    var hintView: View? = null
     /** The HD-upgrade popup, built on first show and reused. */
     var progressHelper: HdFilterDialog? = null
     var beforeAnimLeft: LottieAnimationView? = null
@@ -187,20 +189,20 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val saveBar = createStateFlow<Group>(2131362438)
     val advertiseGroup = createStateFlow<View>(2131362471)
     val progressController = ProgressAnimator(null)
-    val uploadManager = lazy<MediaLoader>(ConfigSupplier(this, 4))
-    val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4))
+    val uploadManager = lazy<MediaLoader<EnhanceRequest.RestoreParams, Any>>(ConfigSupplier(this, 4) as () -> MediaLoader<EnhanceRequest.RestoreParams, Any>)
+    val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter)
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
-    val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2))
-    val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2))
-    val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1))
+    val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2) as () -> AnimationStateHandler)
+    val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2) as () -> ResultAdapter)
+    val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1) as () -> Boolean)
     val rewardHelper = lazy(AdjustStartListener(this, 2))
-    val restoreModel = lazy<RestoreModel?>(RestoreModelProvider(this))
+    val restoreModel = lazy<RestoreModel?>(ItemLookupCallable(this))
     val savedPaths = LinkedHashSet<String?>()
     var pendingAutoShow = true
     var showArrows = true
     val layoutManager = RestoreResultActivityCustomLayoutManagerClosure(this)
     val itemWidth = lazy<Int>(DimensionSupplier(this, 4))
-    val itemSpacing = lazy<Int>(ResultLazySupplier(this, 6))
+    val itemSpacing = lazy<Int>(ResultLazySupplier(this, 6) as () -> Int)
 
     companion object {
         @JvmStatic
@@ -248,7 +250,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         if (pickerHelper == null) {
             val holder = ResultActivityHolder(this)
             val helper = RestoreResultBanner(this, holder)
-            helper.initialize()
+            helper.initContent()
             pickerHelper = helper
         }
         progressListener?.let { pair ->
@@ -257,7 +259,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                 // A purchase type that is not valid counts as free, which drives the banner's busy
                 // state.
                 if (!ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
-                    SharedInstance.InstanceProvider.onFreeUser()
+                    SharedInstance.InstanceProvider.getInstance()
                     isPremium = false
                 } else {
                     isPremium = true
@@ -284,7 +286,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                     newWidth = bottomBarHelper.screenWidth.value - bottomBarHelper.horizontalMargin.value * 2
                     newHeight = (newWidth.toFloat() * options.outHeight / options.outWidth).toInt()
                 }
-                bottomBarHelper.previewImageView?.let { preview ->
+                bottomBarHelper.imageView?.let { preview ->
                     val lp = preview.layoutParams as ConstraintLayout.LayoutParams
                     lp.dimensionRatio = PhotoStorage.formatRatio(options.outWidth, options.outHeight, "W:", ":H:")
                     lp.width = newWidth
@@ -312,7 +314,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                 // RGB_565 uses two bytes per pixel and drops alpha, which is enough for a preview.
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 val decoded = BitmapFactory.decodeFile(pathA, options)
-                bottomBarHelper.previewImageView?.setImageBitmap(decoded)
+                bottomBarHelper.imageView?.setImageBitmap(decoded)
                 bottomBarHelper.show()
             }
         }
@@ -372,7 +374,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
-            SharedInstance.InstanceProvider.onFreeUser()
+            SharedInstance.InstanceProvider.getInstance()
             // Free users get FLAG_SECURE on this window. It is cleared only after request 1002 or
             // 1003 returns 200.
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
@@ -408,7 +410,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         titleText.value?.setDebouncedClickListener(UiEventHandler(this, 3))
         statusText.value?.setDebouncedClickListener(ClickDispatcher(this, 3))
         setDebouncedClick(2131362997, RestoreStepProvider(this, 0))
-        previewImage.value?.setOnGestureViewListener(GestureToggleListener(this))
+        previewImage.value?.gestureListener = GestureToggleListener(this)
         touchOverlay.value?.setOnTouchListener(RestoreTouchHandler(this, 0))
         compareToggleButton.value?.setDebouncedClickListener(ActionHandler(this, 2))
         setDebouncedClick(2131364139, IapActionHandler(this, 3))
@@ -428,7 +430,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         val handler = animationHandler.value
         handler.process.addListener(handler)
         val animator = handler.animator
-        animator.addUpdateListener(AnimationCallbackListener(handler))
+        animator.addUpdateListener(ProgressAnimatorListener(handler))
         animator.interpolator = LinearInterpolator()
     }
 
@@ -505,7 +507,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         EventLogger.logEvent("process", "process_done_airestore_hd", AnalyticsLogger.LOG_DEBUG)
         EventLogger.logEvent("process", "process_done_all", AnalyticsLogger.LOG_DEBUG)
         AppWatchHelper.uploadProcessSuccess("Enhance")
-        PurchaseManager.reportUsage(PurchaseManager.getInstance(), 1)
+        PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 1)
         trackViewEvent("hd_show")
         // Without a first result or a value, this returns before resetting the processing state or
         // refreshing the list.
@@ -554,12 +556,12 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         }
     }
 
-    override fun updateModel(model: EnhanceResult<*>) {
+    override fun updateModel(model: ProcessParams<*>) {
     }
 
-    override fun showFinished(model: EnhanceResult<EnhanceRequest.RestoreParams>) {
+    override fun showFinished(model: ProcessParams<EnhanceRequest.RestoreParams>) {
         AppWatchHelper.uploadProcessSuccess("AI restore")
-        PurchaseManager.reportUsage(PurchaseManager.getInstance(), 9)
+        PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 9)
         // Animates from the last reported percent up to full over 1.5 s.
         progressController.animateTo(progressPercent / 100f, 1.0f, 1500L)
         val cfg = PhotoPrefRepository.providerInstance.getInstance(this)
@@ -570,7 +572,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         AnalyticsLogger.logAiRestore("a_airestore_process_done_view")
         startTime?.let { start ->
             // elapsed time in steps of ten seconds
-            val elapsed = (StartTimeHolder.getFixedTime() - start) / 1000L / 10L
+            val elapsed = (MonotonicClock.nextTimestamp() - start) / 1000L / 10L
             val bucket = if (elapsed > 10L) "long" else elapsed.toString()
             AnalyticsLogger.logAiRestore("a_airestore_process_time_$bucket")
         }
@@ -584,8 +586,8 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
             model.outputDirName.toString(),
             model.resultDirName.toString(),
             model.tag ?: "",
-            extra?.extraValue.toString(),
-            extra?.extraKey.toString()
+            extra?.awsRelativePath.toString(),
+            extra?.extra.toString()
         )
         getRestoreModel()?.let { restore ->
             restore.addResult(item)
@@ -643,6 +645,12 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     }
 
     fun getRestoreModel(): RestoreModel? = restoreModel.value
+
+    /** The plan name that the screen's events end with. */
+    fun getLogSuffix(): String = getPlanName()
+
+    /** The back banner's save: saves the shown result as the save button does. */
+    fun saveAll() = saveRestoredImage()
 
     fun scrollToPage(page: Int, fromUser: Boolean) {
         val c = listContainer.value ?: return
@@ -766,7 +774,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
             } else {
                 String.format("%.0f", multiplied)
             }
-            val percent = LocalizedFormat.localizeString(this, formatted + "%")
+            val percent = localize(this, formatted + "%")
             percentText.value?.text = getString(2131952262, percent)
         }
     }
@@ -781,7 +789,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         if (errorDialog == null) {
             errorDialog = ProgressController.factory.create(
                 this,
-                object : ProgressController.DismissListener {
+                listener = object : ProgressController.DismissListener {
                     override fun onAction() {}
 
                     override fun onDismiss() {
@@ -789,8 +797,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                             EventLogger.logEvent("process", "process_close_airestore_view", AnalyticsLogger.LOG_DEBUG)
                         }
                     }
-                },
-                2
+                }
             )
         }
         errorDialog?.show(code, true)
@@ -823,7 +830,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                         trackProcessShowEvents()
                         // The start time is taken here and cleared in showFinished and showError.
                         // A null value skips the time event.
-                        startTime = StartTimeHolder.getFixedTime()
+                        startTime = MonotonicClock.nextTimestamp()
                     }
                 }
             }

@@ -41,7 +41,7 @@ import app.ui.action.ActivityFlagHolder
 import app.ui.action.BackCloseTracker
 import app.ui.action.MultiActionRunner
 import app.ui.action.PlaybackStateListener
-import window.WindowHelper
+import systemwindow.SystemWindowHelper as WindowHelper
 import java.io.File
 
 /**
@@ -70,6 +70,8 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
     var videoKey = ""
     var retryPending = false
     var isProcessing = false
+    /** Set once the HD video is saved. */
+    var isHdReady = false
     var tempVideoModel: TransformMediaModel? = null
 
     val lazyTracker: BackCloseTracker by lazy { BackCloseTracker(this) }
