@@ -3,12 +3,12 @@ package retouch
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
 import android.graphics.Bitmap
-import config.BuildMode
-import editing.History
-import editing.Scheduler
+import beautify.types.ModeType as BuildMode
+import edit.EditHistory as History
+import edit.BitmapCache as Scheduler
 import app.photoeditor.EditorOptions
 import kotlinx.coroutines.CoroutineScope
-import model.StepState
+import state.EditSummary as StepState
 import editor.step.StepType
 import ui.drawing.DrawingOverlayView
 import retouch.RetouchView
@@ -29,7 +29,7 @@ class InitializeLambda(
 
         val t0 = System.currentTimeMillis()
 
-        val prevDetectJob = manager.detectJob
+        val prevDetectJob = manager.detachJob
 
         // Let a running detection finish before initializing again
         if (prevDetectJob != null) {
@@ -48,83 +48,82 @@ class InitializeLambda(
         // Shared work must settle before the current bitmap and state are replaced below.
         manager.waitSharedJob()
 
-        manager.currentBitmap = bitmap
-        val owner = manager.lifecycleOwner
+        manager.backupBitmap = bitmap
+        val owner = manager.hostActivity
         if (owner != null) {
             owner.lifecycle.addObserver(manager)
         }
 
-        manager.renderCount = 0
+        manager.retryCount = 0
         manager.needsRefresh = false
 
-        val layer: DrawingOverlayView = manager.getLayer()
-        val retouchView: RetouchView = view.getRetouchView()
+        val layer: DrawingOverlayView = manager.overlayView()
+        val retouchView: RetouchView? = view.getRetouchView()
 
         // The retouch view and transform layout are attached only once, so repeated initialization
         // keeps a single attachment.
-        if (layer.retouchView == null) {
-            layer.retouchView = retouchView
-            retouchView.getTransformLayout().attach(layer.displayView.getRenderMatrix(), true)
+        if (retouchView != layer) {
+            view.attachRetouchView(layer)
+            layer.applyTransform(view.imageView.displayMatrix, true)
         }
-        manager.state = 1
+        manager.editStage = 1
         // Fall back to default options when none of the retouch kind were passed
-        val current = options as? RetouchOptions
+        val current = options as? BeautifyOptions
         // Options of another kind are replaced by defaults that keep only the previous retained
         // value.
-        manager.editorOptions = current ?: RetouchOptions(
+        manager.renderOptions = current ?: BeautifyOptions(
             -1,
             false,
-            manager.editorOptions.retained,
+            manager.renderOptions.isNoFace,
             true,
             0,
             false,
             emptyList()
         )
-        val origin = History.Snapshot.Origin(
+        val origin = History.Entry.Initial(
             -1,
             "origin",
             "origin",
-            StepType.NONE,
-            StepState(false, false, emptyMap(), emptyMap())
+            StepState(false, false, emptySet(), emptySet())
         )
-        manager.index = 0
-        manager.initialized = true
+        manager.stepIndex = 0
+        manager.isAttached = true
         // Bumping the generation lets results from earlier detections be told apart from this run.
         manager.detectGeneration++
-        manager.history.push(origin)
+        manager.history.add(origin)
 
-        manager.scheduler.schedule(
+        manager.bitmapCache.put(
             "origin",
             Scheduler.Priority.HIGH,
             bitmap
         )
 
-        val helper: BeautyHelper = manager.getHelper()
-        helper.init(manager.app, BuildMode.RELEASE)
-        manager.getLayer().setResourceImageBitmap(bitmap)
-        manager.getLayer().refresh()
+        val helper: BeautyHelper = manager.currentHelper()
+        helper.init(manager.appContext, BuildMode.RELEASE)
+        manager.overlayView().setResourceImageBitmap(bitmap)
+        manager.overlayView().invalidate()
         // The helper is initialized and the layer given the bitmap before face selection and
         // processing use them.
-        manager.initSignal = Lf.u_2.a()
+        manager.frameSignal = kotlinx.coroutines.CompletableDeferred()
 
-        val settings = manager.editorOptions
-        manager.selection = settings.initialSelection
+        val settings = manager.renderOptions
+        manager.faceRegions = settings.faceList
         // A negative face index, such as the default -1, is clamped to face 0.
-        helper.selectFaceId(max(settings.faceIndex, 0), false)
+        helper.selectFaceId(max(settings.defaultFaceId, 0), false)
 
-        manager.getLayer().setSourceImageViewVisible(true)
+        manager.overlayView().setSourceImageViewVisible(true)
         System.currentTimeMillis()
 
-        val renderer = manager.getLayer().getRenderView()?.getRenderer()
+        val renderer = manager.overlayView().getRenderView()?.renderer
         if (renderer != null) {
             // The contains check keeps the manager from being registered twice as a frame
             // listener.
-            if (!renderer.frameListeners.contains(manager)) {
-                renderer.frameListeners.add(manager)
+            if (!renderer.onSurfaceChangeListener.contains(manager)) {
+                renderer.onSurfaceChangeListener.add(manager)
             }
         }
 
-        manager.processWithDefaults(helper, manager.editorOptions, "origin")
-        manager.afterInitialize()
+        manager.initRender(helper, manager.renderOptions, "origin")
+        manager.waitToRefreshCurrentStep()
     }
 }

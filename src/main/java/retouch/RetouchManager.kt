@@ -33,20 +33,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import concurrent.DeferredUtils
-import display.DisplayCommand
+import editor.action.BitmapAction.AttachRetouchAction as ShowBitmap
 import edit.BeautyOption
 import edit.BitmapCache
 import edit.EditHistory
 import edit.TaskQueue
 import app.photoeditor.BaseEditor
-import editor.EditorHost
+import app.photoeditor.EditorOptions as EditorHost
 import app.image2.BitmapUtils
 import beautify.params.AutoBeautifyProcessParams as AutoBeautyParams
 import beautify.params.ManualBeautifyParams as ManualParams
 import beautify.params.ProcessParams
 import beautify.params.SkinBeautifyProcessParams as SkinParams
 import app.photoeditor.view.PhotoEditorBeautyTask as OriginHelperFactory
-import render.Renderer
+import beautify.renderer.GPUPixelRenderer as Renderer
 import log.ErrorLog as Reporter
 import state.Adjustment
 import state.EditSummary
@@ -75,7 +75,7 @@ class RetouchManager(
     RetouchView.DrawingListener,
     BeautyRenderer.BeautifyCallback,
     LifecycleEventObserver,
-    Renderer.Listener {
+    Renderer.FrameListener {
 
     var manualState = false
     var pendingJob: Job? = null
@@ -121,6 +121,8 @@ class RetouchManager(
     var frameSignal = CompletableDeferred<Unit>()
     val previewMutex = Mutex()
     var selectedFaceId = -1
+    /** Bumped on each initialize, so work from an earlier run can be told apart. */
+    var detectGeneration = 0
 
     /** 当前活跃的美容处理器。 */
     fun currentHelper(): BeautyHelper =
@@ -236,7 +238,7 @@ class RetouchManager(
                         )
                 )
                 renderMutex.withLock {
-                    photoEditorView.execute(DisplayCommand.ShowBitmap(restored, true, null))
+                    photoEditorView.handleBitmapAction(ShowBitmap(restored, true, null))
                 }
             }
         } else {
@@ -277,7 +279,7 @@ class RetouchManager(
             }
             val result = renderHelper.getResultBitmap(true)
             renderMutex.withLock {
-                photoEditorView.execute(DisplayCommand.ShowBitmap(result, true, null))
+                photoEditorView.handleBitmapAction(ShowBitmap(result, true, null))
             }
         }
         stepDone?.complete(Unit)
@@ -562,7 +564,7 @@ class RetouchManager(
         }
         val helper = currentHelper()
         val origin = bitmapCache.get("origin")
-        helper.showOrigin(origin)
+        helper.showOrigin(origin ?: return)
     }
 
     suspend fun saveStep(step: Int, key: String, sourceKey: String, adjustment: Adjustment, summary: EditSummary) {
@@ -737,13 +739,13 @@ class RetouchManager(
 
     override fun contentView(): View = previewView
 
-    override suspend fun initialize(host: EditorHost, bitmap: Bitmap?) {
+    override suspend fun onBitmapLoaded(host: EditorHost, bitmap: Bitmap) {
         if (bitmap == null) return
         initJob?.cancel()
         initJob = hostActivity.launch(Dispatchers.Main, block = InitializeLambda(bitmap, this, editorView, host))
     }
 
-    override fun onFrameAvailable() {
+    override fun beforeDraw() {
         frameSignal.complete(Unit)
     }
 
@@ -834,7 +836,7 @@ class RetouchManager(
             taskQueue.submit(
                     TaskInput.ManualInput(mask),
                     !force,
-                    ApplyManualWithMask(this, brushType, key, mask, mode, entry),
+                    ApplyManualWithMask(brushType, key, mask, mode, entry),
             )
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -1003,12 +1005,12 @@ class RetouchManager(
 
 
     private class ApplyEditCoroutine(
-        private val step: Step,
+        private val step: EditHistory.Entry,
         private val manager: RetouchManager
     ) : suspend (CoroutineScope) -> Any? {
         override suspend fun invoke(scope: CoroutineScope): Any? {
-            val allStepOptions = step.allStepOptions
-            val bitmap = manager.refreshBitmap(true)
+            val allStepOptions = step.summary.run { BeautifyApplyStepOptions(isAdjusted, isManual, beautyTypes, skinTypes) }
+            val bitmap = manager.resultBitmap(true) ?: return null
             // A random name gives every edit its own file, so an earlier result is never
             // overwritten.
             val retouchFile = File(manager.appContext.filesDir, "retouch/${UUID.randomUUID()}")
@@ -1048,7 +1050,8 @@ class RetouchManager(
     private suspend fun showEditResult(
         bitmap: Bitmap, retouchPath: String, allStepOptions: BeautifyApplyStepOptions
     ) {
-        photoEditor.history.applyOperation(
+        val editHistory = hostActivity.editSession ?: return
+        editHistory.applyOperation(
             EditOperation.RetouchOperation(
                 RetouchSnapshot(
                     SoftReference<Bitmap>(bitmap), retouchPath
@@ -1057,21 +1060,22 @@ class RetouchManager(
         )
         // The extras are attached only when the step now current carries a retouch, which ties
         // them to the operation just applied.
-        photoEditor.history.currentStep().run {
+        editHistory.currentStep().run {
             if (retouch != null) {
-                extras["kbh"] = allStepOptions
-                extras["edi_t"] = sourceKey
+                val stepExtras = LinkedHashMap<String, Any?>(); extras = stepExtras
+                stepExtras["kbh"] = allStepOptions
+                stepExtras["edi_t"] = this@RetouchManager.history.current()?.sourceKey
             }
         }
         previewView.setInnerImageBitmap(bitmap)
         previewView.setResourceImageBitmap(bitmap)
-        editorView.onBitmap(bitmap)
+        editorView.setImageBitmap(bitmap)
         detachRetouch()
-        commitBitmap(bitmap)
+        photoEditorView.onBitmapReady(bitmap)
     }
 
     private suspend fun showManualResult(manualResult: ManualResult) {
-        val prepared = manualResult.run { bitmap }
+        val prepared = manualResult.run { bitmap } ?: return
         photoEditorView.handleBitmapAction(BitmapAction.AttachRetouchAction(prepared, true, null))
     }
 
@@ -1080,11 +1084,11 @@ class RetouchManager(
     ): Bitmap? {
         return originHelper.process(
             ManualBeautifyParams(
-                taskId = taskIdCounter.getAndIncrement(),
-                prompt = prompt,
-                inputBitmap = sourceBitmap,
-                maskBitmap = maskBitmap,
-                isExclusiveModel = true
+                seq = requestId.getAndIncrement(),
+                tag = prompt,
+                originBitmap = sourceBitmap,
+                mask = maskBitmap,
+                getResult = true
             )
         ).bitmap
     }
@@ -1094,26 +1098,26 @@ class RetouchManager(
         private val prompt: String,
         private val maskBitmap: Bitmap,
         private val targetStepIndex: Int,
-        private val step: Step
-    ) : suspend (TaskScope) -> ManualResult? {
+        private val step: EditHistory.Entry
+    ) : suspend (TaskScope) -> TaskResult? {
         override suspend fun invoke(scope: TaskScope): ManualResult? {
             // With no step before the current one, an empty key is used for the cache lookup.
-            val sourceKey = stepManager.stepBeforeId(this@RetouchManager.stepIndex)?.resultKey ?: ""
-            val sourceBitmap = bitmapCache[sourceKey]
+            val sourceKey = currentSourceKey() ?: ""
+            val sourceBitmap = bitmapCache.get(sourceKey)
             // No source bitmap, or one that is not usable, yields null before any processing work
             // starts.
-            if (sourceBitmap == null || !sourceBitmap.usable()) return null
+            if (sourceBitmap == null || !BitmapUtils.isUsable(sourceBitmap)) return null
 
             val resultMaskBitmap = withContext(Dispatchers.IO) {
                 processMaskBitmap(prompt, sourceBitmap, maskBitmap)
             }
-            val manualResult = ManualResult(sourceKey, resultMaskBitmap)
+            val manualResult = ManualResult(resultMaskBitmap, sourceKey)
             // A missing result bitmap is still returned with its source key, but the preview and
             // the steps are left untouched.
             if (manualResult.bitmap == null) return manualResult
             // The lock makes showing the result, applying the step and advancing stepIndex one
             // unit, so two manual edits can't both read the same stepIndex.
-            editMutex.withLock {
+            renderMutex.withLock {
                 withContext(Dispatchers.Main) {
                     showManualResult(manualResult)
                 }
@@ -1124,18 +1128,18 @@ class RetouchManager(
                     val newEditId = UUID.randomUUID().toString()
                     // With no current step this returns after the result has already been shown,
                     // so nothing is recorded.
-                    stepManager.currentStep() ?: return manualResult
-                    val snapshot = BeautifySnapshot.ManualSnapshot(
+                    history.current() ?: return manualResult
+                    val snapshot = Adjustment.Manual(
                         arraySetOf(requestId)
                     )
-                    val s = Step.SnapshotCacheStep(
-                        editStep = this@RetouchManager.stepIndex,
-                        resultKey = newEditId,
-                        sourceKey = manualResult.sourceKey,
-                        snapshot = snapshot,
-                        option = step.allStepOptions.mergeResult(snapshot, isCutout = false, true)
+                    val s = EditHistory.Entry.Manual(
+                        this@RetouchManager.stepIndex,
+                        newEditId,
+                        manualResult.sourceKey,
+                        snapshot,
+                        mergeEditSummary(step.summary, snapshot, false, true)
                     )
-                    applyEditStep(targetStepIndex, -1, newEditId, manualResult.sourceKey, s, manualResult.bitmap)
+                    commitStep(targetStepIndex, -1, newEditId, manualResult.sourceKey, s, manualResult.bitmap)
                     // The step counter only advances once the step has been applied
                     this@RetouchManager.stepIndex++
                 }
