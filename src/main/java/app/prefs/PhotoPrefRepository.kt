@@ -70,7 +70,10 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun setCurrentVideoFixId(id: Long) { videoEditId = id }
     @JvmField var maxRetries: Int = 0
     @JvmField var watchedVideoCount: Int = 0
-    @JvmField var beautifyFreeTrial: Int = 0
+    @JvmField var beautifyFreeTrial: BeautifyFreeTrial? = null
+
+    /** Free uses left of the paid retouch tools (dark circles, skin tan) for a user without a subscription. */
+    data class BeautifyFreeTrial(val darkCirclesCount: Int, val skinTanCount: Int)
 
     @get:JvmName("avatarRetryTimesValue") @set:JvmName("avatarRetryTimesValue")
     var avatarRetryTimes: Int

@@ -1,16 +1,16 @@
 package app.beautify.panel
 
-import app.cache.BeautifyStepManager
+import edit.EditHistory
 
 suspend fun ApplySwitchAdjustModeLambda(
     panel: AutoOrManualBeautifyPanel,
     isAuto: Boolean,
-    onComplete: (BeautifyStepManager.Step) -> Unit,
+    onComplete: (EditHistory.Entry?) -> Unit,
 ) {
     panel.setLoadingVisible(true)
     // With no face box, -1 is passed as the face id.
     val faceId = panel.faceBoxView?.selectedFaceId ?: -1
     val step = panel.photoEditor.retouchManager
-        .autoBeautifyStep(faceId, isAuto)
+        .applySwitchMode(faceId, isAuto)
     onComplete(step)
 }

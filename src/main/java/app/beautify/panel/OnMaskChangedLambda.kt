@@ -10,5 +10,5 @@ suspend fun OnMaskChangedLambda(
     // The panel type is used as the level type for the mask, which is applied with caching on.
     val levelType = aom.panelType
     aom.photoEditor.retouchManager
-        .applyMask(faceId, levelType, bitmap, needCache = true, 1)
+        .applyManualWithMask(faceId, levelType, bitmap, true, 1)
 }

@@ -6,7 +6,7 @@ import editor.step.StepType
 import editorutil.awaitLayout
 import face.FaceRects
 import render.BitmapCallback
-import app.cache.RetouchOption
+import retouch.BeautifyOptions as RetouchOption
 
 internal class PanelOnResumeLambda(
     private val editorView: EPhotoEditorView,
@@ -49,10 +49,10 @@ internal class PanelOnResumeLambda(
             panel.faceList
         )
         // The step starts after the listener is set, so its first bitmap is not missed.
-        panel.photoEditor.startStep(StepType.RETOUCH, option)
+        panel.photoEditor.setEditType(StepType.RETOUCH, option)
         // Select type 1 forces an immediate apply including skin.
         if (panel.selectType == 1) {
-            panel.applyOptions(true, true)
+            panel.updateParams(true, true)
         }
     }
 }

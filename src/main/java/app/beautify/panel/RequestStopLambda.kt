@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import app.prefs.PhotoPrefs
+import app.prefs.PhotoPrefRepository as PhotoPrefs
 import app.util.ImageLoader
 
 class RequestStopLambda(
@@ -25,11 +25,11 @@ class RequestStopLambda(
 
         // Suspends until the retouch manager yields the applied items and values used for tracking
         // and trial checks.
-        val options = panel.photoEditor.retouchManager.awaitApplyOptions()
+        val options = panel.photoEditor.retouchManager.currentEditSummary()
         if (panel.photoEditor.canEdit()) {
-            panel.controller.trackFaceEdit(panel.panelType, panel.faceIndex, options.appliedItems, options.appliedValues)
-            panel.controller.trackCommit()
-            panel.controller.trackFinish()
+            panel.retouchController.onConfirmTool(panel.panelType, panel.faceIndex, options.isAdjusted, options.isManual)
+            panel.retouchController.onAutoConfirm(options.beautyTypes, options.isAdjusted)
+            panel.retouchController.onConfirm()
         }
 
         panel.onPanelPause()
@@ -47,7 +47,7 @@ class RequestStopLambda(
             val p = panel.panelType
             if (p != 6) {
                 if (p == 7) {
-                    val trialInfo = if (options.usedTypes.contains(7)) {
+                    val trialInfo = if (options.beautyTypes.contains(7)) {
                         PhotoPrefs.getInstance(ctx).beautifyFreeTrial?.darkCirclesCount ?: 0
                     } else {
                         0
@@ -57,8 +57,8 @@ class RequestStopLambda(
                     faceIndex = trialInfo - 1
                 }
             } else {
-                if (options.usedSubTypes.contains(2)) {
-                    val skinTanCount = panel.photoPrefs.beautifyFreeTrial?.skinTanCount ?: 0
+                if (options.skinTypes.contains(2)) {
+                    val skinTanCount = panel.settings.beautifyFreeTrial?.skinTanCount ?: 0
                     faceIndex = skinTanCount - 1
                 }
             }

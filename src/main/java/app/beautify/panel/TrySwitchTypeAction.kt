@@ -2,15 +2,15 @@ package app.beautify.panel
 
 import app.beautify.panel.BaseEditPanel as ViewUtils
 import android.view.View
-import app.cache.BeautifyStepManager
+import edit.EditHistory
 import face.FaceRects
 
 class TrySwitchTypeAction(
     private val  panel: AutoOrManualBeautifyPanel,
     private val type: Int,
     private val skipSelection: Boolean
-) : (BeautifyStepManager.Step) -> Unit {
-    override fun invoke(step: BeautifyStepManager.Step) {
+) : (EditHistory.Entry?) -> Unit {
+    override fun invoke(step: EditHistory.Entry?) {
         ViewUtils.log("setSwitchSelect trySwitchToType: $type")
         // With skipSelection set, nothing below runs: no level sync, no face action, no tab
         // switch.
@@ -40,12 +40,12 @@ class TrySwitchTypeAction(
             }
         }
 
-        val views = panel.getViews()
+        val views = panel.views
         val vFace = views.vFace
         // Select the face tab only when it is visible and not already selected, so the call is not
         // repeated.
-        if (vFace.visibility == View.VISIBLE && !panel.getViews().vFace.isSelected) {
-            panel.getController().selectFaceTab()
+        if (vFace.visibility == View.VISIBLE && !panel.views.vFace.isSelected) {
+            vFace.performClick()
         }
 
     }
