@@ -150,6 +150,10 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
         matrixChangeListeners.add(matrixChangeLister)
     }
 
+    fun removeMatrixChangeListener(matrixChangeLister: MatrixListener) {
+        matrixChangeListeners.remove(matrixChangeLister)
+    }
+
     fun resetFit(animate: Boolean) {
         // Running animations are cancelled before the early return, so a pending animation cannot
         // overwrite a later fit when the layout is empty.

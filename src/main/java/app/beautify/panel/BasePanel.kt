@@ -10,7 +10,7 @@ import app.billing.callbacks.ErrorListener
 import app.cache.EPhotoEditor as PhotoEditor
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import app.quota.FreeQuotaRepo
+import app.prefs.PhotoPrefRepository as FreeQuotaRepo
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -70,16 +70,16 @@ abstract class BasePanel(
             return false
         }
         // Analysis runs only for users without a valid purchase.
-        val result = photoEditor.retouchManager.analyze()
+        val result = photoEditor.retouchManager.currentEditSummary()
         // Feature 7 needs featureCredits; a missing quota counts as zero credits.
-        if (result.featureIds.contains(7)) {
-            if ((FreeQuotaRepo.instance(context).currentQuota()?.featureCredits ?: 0) <= 0) {
+        if (result.beautyTypes.contains(7)) {
+            if ((FreeQuotaRepo.instance(context).beautifyFreeTrial?.darkCirclesCount ?: 0) <= 0) {
                 return true
             }
         }
         // Effect 2 needs effectCredits; a missing quota also counts as zero here.
-        if (result.effectIds.contains(2)) {
-            if ((FreeQuotaRepo.instance(context).currentQuota()?.effectCredits ?: 0) <= 0) {
+        if (result.skinTypes.contains(2)) {
+            if ((FreeQuotaRepo.instance(context).beautifyFreeTrial?.skinTanCount ?: 0) <= 0) {
                 return true
             }
         }

@@ -20,7 +20,7 @@ class BeautifyTask(
             // Kind 0 starts rendering with the bitmap held in owner; every other kind shows the
             // max-length toast.
             0 -> {
-                val receiver = arg as AbBeautifyProcessingStrategy.BeautifyContext
+                val receiver = arg as AbBeautifyProcessingStrategy.BeautyContext
                 return AbBeautifyProcessingStrategy.startRenderPipeline(
                     receiver,
                     owner as Bitmap,
@@ -38,7 +38,7 @@ class BeautifyTask(
                 // 600 ms window.
                 owner.lastUpdateTime = now
                 try {
-                    val activity = owner.hostActivity
+                    val activity = owner.ownerActivity
                     // Without a FragmentActivity host no toast is shown, but the throttle time is
                     // still updated.
                     val fragmentActivity = activity as? FragmentActivity

@@ -13,10 +13,10 @@ class SettingReader(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                return AbBeautifyProcessingStrategy.invokeAction(owner as BeautifyTask)
+                return (owner as BeautifyTask).invoke()
             }
             else -> {
-                val entrySource = SubManagerActivity.entrySource
+                val entrySource = state.AppState.entrySource
                 val purchaseStore = PurchaseStore.getInstance(owner as SubManagerActivity)
                 val prefStore = PrefStore.getInstance(purchaseStore.context)
                 // An empty or unknown stored name makes valueOf throw, and the caller then gets
