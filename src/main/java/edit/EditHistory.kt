@@ -43,6 +43,12 @@ class EditHistory {
 
     fun isLatest(): Boolean = cursor == entries.lastIndex
 
+    /** Whether undo has an earlier entry to go back to (the initial entry is never undone). */
+    fun canUndo(): Boolean = cursor > 0
+
+    /** Whether redo has a later entry to go forward to. */
+    fun canRedo(): Boolean = cursor < entries.lastIndex
+
     /** Drops the redo tail and makes the entry current. */
     fun add(entry: Entry) {
         while (entries.lastIndex > cursor) entries.removeAt(entries.lastIndex)

@@ -125,5 +125,8 @@ class InitializeLambda(
 
         manager.initRender(helper, manager.renderOptions, "origin")
         manager.waitToRefreshCurrentStep()
+        for (listener in manager.listeners) {
+            listener.onDone()
+        }
     }
 }

@@ -104,6 +104,8 @@ class RetouchManager(
     val renderMutex = Mutex()
     var renderOptions = BeautifyOptions(-1, false, true, true, 0, false, emptyList())
     val historyListeners = CopyOnWriteArrayList<HistoryListener>()
+    /** Panels told when the manager has finished setting up (RetouchStepListener.onDone). */
+    val listeners = CopyOnWriteArrayList<RetouchStepListener>()
 
     /** 当前绑定的绘制视图。 */
     val previewView: RetouchView by lazy(RetouchViewFactory(this, 0))

@@ -27,6 +27,8 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
     internal val imageView = ZoomImageView(context)
     private val resourceImageView: AppCompatImageView = AppCompatImageView(context, null)
     private val drawingView = MaskView(context)
+    /** The mask layer the brush paints on. */
+    val maskView: MaskView get() = drawingView
     private val handleView: LoupeView
 
     internal val lottieView: LottieAnimationView by lazy { LottieAnimationView(context) }

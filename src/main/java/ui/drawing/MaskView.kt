@@ -58,6 +58,28 @@ class MaskView(context: Context) : View(context) {
     var showPreview = false
     var maskAlpha = 255
 
+    /** Whether the painted mask is drawn over the photo. */
+    var showMask: Boolean
+        get() = showPreview
+        set(value) {
+            showPreview = value
+        }
+
+    /** While true the highlight pulse leaves maskAlpha alone. */
+    var animationStopped = false
+
+    /** Pulses the mask alpha so the painted area blinks until it is cancelled. */
+    val highlightAnimator: ValueAnimator = ValueAnimator.ofInt(255, 64, 255).apply {
+        duration = 1200L
+        repeatCount = ValueAnimator.INFINITE
+        addUpdateListener {
+            if (!animationStopped) {
+                maskAlpha = it.animatedValue as Int
+                invalidate()
+            }
+        }
+    }
+
     private var imageView: ZoomImageView? = null
     private var magnifier: LoupeView? = null
     private var disableTouch = false

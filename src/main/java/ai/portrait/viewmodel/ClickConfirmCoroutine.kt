@@ -1,10 +1,10 @@
 package ai.portrait.viewmodel
 
-import app.common.AppContext
+import base.AppContext
 import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.UserProcessImage
-import app.log.AppLog
+import log.Logger as AppLog
 import app.preview.PreviewPathData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,15 +15,15 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ImagePickerViewModel.clickConfirm(photo1: PreviewPathData,photo2: PreviewPathData,processImages:List<UserProcessImage>){
     val paths = mutableListOf(photo1, photo2).mapTo(ArrayList()) {
-        it.copy(path = preparePath(it.path))
+        it.copy(path = labelFor(it.path))
     }
     // Detection results are only collected here; the published preview data carries paths, not
     // faces.
     val list= mutableListOf<MutableList<FaceModel>?>()
     for (path in paths){
         // Without a context nothing is published at all
-        val context =AppContext?:return
-        val faces=FaceDetector.instance().detectFaces(context,path.path)
+        val context =AppContext.instance?:return
+        val faces=FaceDetector.getInstance().detectFaces(context,path.path)
         list.add(faces)
     }
     withContext(Dispatchers.Main){
@@ -31,6 +31,6 @@ suspend fun ImagePickerViewModel.clickConfirm(photo1: PreviewPathData,photo2: Pr
         // Falls back to -1 when there is no currentProcessData.
         previewLive.value= ImagePickerViewModel.PreviewData(
             paths, processImages,
-            currentProcessData?.beginTimestamp?:-1)
+            selectedSet?.beginTimestamp?:-1)
     }
 }

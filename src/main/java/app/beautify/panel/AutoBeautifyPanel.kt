@@ -119,11 +119,11 @@ open class AutoBeautifyPanel(
                 this.panelCallback.openProPage(Pair(7, -1), true, true)
                 return false
             }
-            val result = photoEditor.retouchManager.commit()
+            val result = photoEditor.retouchManager.currentEditSummary().also { photoEditor.retouchManager.applyEdit() }
             // Read before commit side effects and before adjustMaps is cleared further down, so it
             // reflects the session's auto toggles.
             val autoUsed = adjustMaps.any { it.value.changed }
-            if (result.usedTools.contains(7)) {
+            if (result.beautyTypes.contains(7)) {
                 if (!ProChecker.isPro(AccountManager.getInstance(this.context).purchaseType)) {
                     val trial = FreeTrialStore.getInstance(this.context).currentTrial()
                     // One trial use is spent only when tool 7 was part of the committed result and
@@ -174,7 +174,7 @@ open class AutoBeautifyPanel(
         this.lastFaceIndex = -1
         // The face box is cleared only while the editor is still in retouch mode.
         if (photoEditor.state.editType == EditType.RETOUCH) {
-            photoEditor.retouchManager.faceEditor().clearFaceBox()
+            photoEditor.retouchManager.previewView.removeFaceLottie()
         }
         return true
     }
@@ -368,11 +368,11 @@ open class AutoBeautifyPanel(
             this.autoApplyJob = launchAction {
                 val params = this.buildSelectedParams()
                 val selectedFaceId = this.faceBoxView?.selectedFaceId ?: -1
-                val results = this.photoEditor.retouchManager.autoParams(selectedFaceId, params, 2)
+                val results = this.photoEditor.retouchManager.applyMultiAuto(selectedFaceId, LinkedHashMap<Int, Map<Int, Int>>(params), 2).filterIsInstance<BeautyOption>()
 
                 val resultMap = SparseIntArray()
                 for (item in results) {
-                    resultMap.put(item.id, item.value)
+                    resultMap.put(item.type, item.intensity)
                 }
 
                 val currentItems = ArrayList(this.getToolAdapter().items)
@@ -637,7 +637,7 @@ open class AutoBeautifyPanel(
         super.onPanelDestroy()
 
         val photoEditor = this.photoEditor
-        photoEditor.setPreviewMode(false)
+        photoEditor.setPreviewVisible(false)
 
         // Nothing is attached until the layout exists.
         val layout = this.panelRootView ?: return
@@ -747,7 +747,7 @@ open class AutoBeautifyPanel(
             val faceBox = rect.second
             val photoEditor = this.photoEditor
             if (photoEditor.state.editType == EditType.RETOUCH) {
-                photoEditor.retouchManager.faceEditor().setFaceBox(faceBox)
+                photoEditor.retouchManager.previewView.showFaceLottie(faceBox)
             }
         }
     }

@@ -47,10 +47,10 @@ import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
 import ext.completeSafely
 import ext.playFromStart
-import faces.FaceJobCompletion
+import app.effects.gradient.GradientHandler as FaceJobCompletion
 import history.RedoClickHandler
 import app.iap.callbacks.IapF3ClickHandler1
-import jobs.SelectJobCompletion
+import app.effects.gradient.GradientHandler as SelectJobCompletion
 import log.LogUtil
 import editor.step.StepType as EditType
 import optionlist.OptionAdapter
@@ -58,7 +58,7 @@ import beautify.BeautifySkinState as OptionItem
 import beautify.BeautifyRepository as OptionProvider
 import app.prefs.PhotoPrefRepository
 import retouch.RetouchStepListener
-import spans.BadgeImageSpan
+import android.text.style.ImageSpan as BadgeImageSpan
 import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
 import app.retouch.tracking.RetouchEvents as RetouchTracker
@@ -809,12 +809,12 @@ class AutoOrManualBeautifyPanel(
             views.switchTwo.switchView.setOnThrottledClickListener(
                 listener = SwitchClickAdapter(ManualSwitchHandler(this, 2), 0)
             )
-            views.vFace.setOnThrottledClickListener(listener = ViewEventHandler(this, 1))
+            views.vFace.setOnThrottledClickListener(listener = { ResultActionHandler(this, 1)(it) })
             views.titleBar.closeView.setOnThrottledClickListener(
-                listener = ClickActionAdapter(PanelCloseHandler(this, 1), 2)
+                listener = SwitchClickAdapter(PanelCloseHandler(this, 1), 2)
             )
             views.titleBar.saveView.setOnThrottledClickListener(
-                listener = ResultActionHandler(TitleSaveHandler(this, 3), 2)
+                listener = SwitchClickAdapter(TitleSaveHandler(this, 3), 2)
             )
             views.freeTrailView.setFreeTrailListener(this)
             views.seekBar.setOnProgressChangeListener(this)
@@ -823,7 +823,7 @@ class AutoOrManualBeautifyPanel(
             views.recyclerView.adapter = adapter
             views.recyclerView.layoutManager = GridLayoutManager(context, 4)
             val pad10 = context.resources.getDimensionPixelSize(2131165454)
-            views.recyclerView.addItemDecoration(GridSpacingDecoration(pad10))
+            views.recyclerView.addItemDecoration(app.effects.gradient.GridSpacingDecoration(pad10, false, 0))
             val badge = SpannableString(" ")
             badge.setSpan(
                 BadgeImageSpan(context, 2131231413, 0),

@@ -32,4 +32,7 @@ interface PanelCallbacks {
 
     fun onConfirm()
 
+    /** The retouch edit was applied; autoUsed tells whether auto beautify was on for any face. */
+    fun onRetouchApplied(autoUsed: Boolean, summary: state.EditSummary)
+
 }
