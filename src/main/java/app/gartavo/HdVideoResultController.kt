@@ -38,6 +38,12 @@ class HdVideoResultController(
     val activity: FragmentActivity
     private var retainDialog: HintDialog? = null
     private var loadingDialog: ViewBinder? = null
+    /** The loading dialog, under the name the dialog callbacks read and clear it by. */
+    var viewBinder: ViewBinder?
+        get() = loadingDialog
+        set(value) {
+            loadingDialog = value
+        }
     val holder: AiVideoResultBActivity.HdResultHelper
     var mediaModel: TransformMediaModel? = null
     /**

@@ -20,6 +20,13 @@ import log.LogUtil
  */
 object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData>() {
     var currentJob: Job? = null
+    /** Set once the HD video has been saved; the next HD check reads it. */
+    @Volatile
+    var hdDone = false
+
+    fun setHdDone(done: Boolean) {
+        hdDone = done
+    }
     val instance: VideoFixTaskProcess get() = this
     fun getInstance(): VideoFixTaskProcess = this
 

@@ -97,6 +97,7 @@ class AutoOrManualBeautifyPanel(
     val retouchController: RetouchTracker by lazy { RetouchTrackerFactory(this, 2)() as RetouchTracker }
     val views by lazy { PanelViews(context, addPanelView) }
     val faceState = FaceState()
+    val controller = FaceBoxController()
     val adapter = OptionAdapter(this)
     val itemProvider = OptionProvider()
     val settings = PhotoPrefRepository.instance(context)
@@ -219,6 +220,40 @@ class AutoOrManualBeautifyPanel(
      * 判断当前是否为自动模式（类型6除外）。
      * @return 自动模式时返回true，否则返回false。
      */
+    fun getController(): FaceBoxController = controller
+
+    /** Shows, hides and clears the face boxes drawn over the photo. */
+    inner class FaceBoxController {
+        fun showFaceBoxes() {
+            setVisible(true, faceBoxView)
+        }
+
+        fun hideFaceBoxes() {
+            setVisible(false, faceBoxView)
+        }
+
+        /** Drops the selected face. */
+        fun clear() {
+            selectedFaceId = -1
+            faceBoxView?.let {
+                it.selectIndex = -1
+                it.invalidate()
+            }
+        }
+
+        /** Drops the selected face and hides the boxes. */
+        fun reset() {
+            clear()
+            hideFaceBoxes()
+        }
+
+        /** Selects the face tab, which shows the boxes to pick a face from. */
+        fun selectFaceTab() {
+            views.vFace.isSelected = true
+            showFaceBoxes()
+        }
+    }
+
     fun isAutoMode(): Boolean {
         // Type 6 never counts as auto mode, even when selectType is 1.
         if (panelType == 6 || selectType != 1) return false
@@ -1104,6 +1139,8 @@ class AutoOrManualBeautifyPanel(
         val faceContainer: View = root.findViewById(2131362897)
         val hintText: TextView = root.findViewById(2131364099)
         val vFace = root.findViewById<View>(2131362704)
+        /** The face-selection toggle (the face tab). */
+        val faceToggle: View? get() = vFace
 
         class TitleBar(
             val closeView: View,

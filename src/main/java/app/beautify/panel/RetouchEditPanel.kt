@@ -77,6 +77,8 @@ class RetouchEditPanel(
     var activePanel: FaceBoxPanel? = null
     var toolLoading: Boolean = false
     var melvoNorJob: Job? = null
+    /** The job collecting the editor's step changes; cleared when it completes. */
+    var stepCollectJob: Job? = null
     var purchaseJob: Job? = null
     var stopJob: Job? = null
     var pendingTool: Tool? = null

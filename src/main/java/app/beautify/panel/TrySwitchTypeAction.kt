@@ -45,7 +45,7 @@ class TrySwitchTypeAction(
         // Select the face tab only when it is visible and not already selected, so the call is not
         // repeated.
         if (vFace.visibility == View.VISIBLE && !panel.views.vFace.isSelected) {
-            vFace.performClick()
+            panel.getController().selectFaceTab()
         }
 
     }
