@@ -22,10 +22,10 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
     var currentJob: Job? = null
     /** Set once the HD video has been saved; the next HD check reads it. */
     @Volatile
-    var hdDone = false
+    var hdSaved = false
 
     fun setHdDone(done: Boolean) {
-        hdDone = done
+        hdSaved = done
     }
     val instance: VideoFixTaskProcess get() = this
     fun getInstance(): VideoFixTaskProcess = this

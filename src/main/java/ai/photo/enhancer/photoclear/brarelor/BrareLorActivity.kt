@@ -300,6 +300,8 @@ open class BrareLorActivity : BaseActivity() {
     val vipButton by bindView<AppCompatImageView>(R.id.btn_vip)
     val promptBackground by bindView<View>(R.id.prompt_background)
     val promptInput by bindView<AppCompatEditText>(R.id.et_prompt_input)
+    /** The prompt input panel (the guide points at it). */
+    val promptPanel: View? get() = promptBackground
     val previewImage by bindView<View>(R.id.content)
 
     val presetImage by bindView<AppCompatImageView>(R.id.preset_image)
