@@ -222,6 +222,12 @@ class AutoOrManualBeautifyPanel(
      */
     fun getController(): FaceBoxController = controller
 
+    /** The undo button (app.result.ui.ViewClickAdapter hands its clicks here). */
+    fun onClick(view: View) {
+        retouchController.onUndoClick()
+        launchAction { photoEditor.retouchManager.undo(selectedFaceId) }
+    }
+
     /** Shows, hides and clears the face boxes drawn over the photo. */
     inner class FaceBoxController {
         fun showFaceBoxes() {
