@@ -1,6 +1,7 @@
 package app.melvonor
 
 import androidx.lifecycle.viewModelScope
+import app.melvonor.PhotoSelectFragment as MelvoNorViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -28,6 +28,23 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     /** A message for the user; [args] fill the string's placeholders. */
     data class ToastData(val args: List<String>)
 
+    /** The submit found no network; the screen then goes to the network notice. */
+    class PermissionDeniedException : Exception()
+
+    /** Outcome of checking the picked photos: the one-face photos (copied) and the rejected ones. */
+    class DetectResult(
+        val successModels: List<FaceItem>,
+        val failList: List<Any>,
+        val hasNoFace: Boolean,
+        val hasMulFace: Boolean,
+    )
+
+    /** The avatar task rows and the image rows of its uploads. */
+    val databaseLazy: Lazy<app.enhancer.data.FaceStyleProcessDbRepo> =
+        lazy { app.enhancer.data.FaceStyleProcessDbRepo(getApplication<Application>()) }
+    val imageMapRepo: Lazy<app.enhancer.data.ImageMapDbRepository> =
+        lazy { app.enhancer.data.ImageMapDbRepository(getApplication<Application>()) }
+
     val photoListLiveData = MutableLiveData<List<FaceItem>>()
     val albumListLiveData = MutableLiveData<List<String>>()
     val styleListLiveData = MutableLiveData<List<Any>>()
@@ -35,7 +52,8 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     val selectedCountLiveData = MutableLiveData<Int>()
     val processIndexLiveData = MutableLiveData<Int>()
     val currentAlbumLiveData = MutableLiveData<String>()
-    val loadingLiveData = MutableLiveData<Boolean>()
+    /** true/false while the photos load; a FaceProcessData once a task has been stored. */
+    val loadingLiveData = androidx.lifecycle.C_2<Any?>()
     val managerPhotosLiveData = MutableLiveData<Boolean>()
     val albumPanelLiveData = MutableLiveData<Boolean>()
     val selectionChangedLiveData = MutableLiveData<Unit>()
@@ -45,12 +63,12 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     val permissionStateLiveData = MutableLiveData<Int>()
     val partialAccessLiveData = MutableLiveData<Boolean>()
     val toastLiveData = MutableLiveData<ToastData>()
-    val navigationLiveData = MutableLiveData<Unit>()
+    val navigationLiveData = androidx.lifecycle.C_2<Unit>()
     val progressLiveData = MutableLiveData<Triple<String, Int, Int>>()
-    val failItemsLiveData = MutableLiveData<List<Any>>()
+    val failItemsLiveData = androidx.lifecycle.C_2<List<Any>>()
 
     var faceDetector: MelvoNorProcessData? = null
-    val pickedItems = ArrayList<Any>()
+    val pickedItems = ArrayList<app.model2.AvatarSourceModel>()
     val selectedIds = LinkedHashSet<String>()
     val pendingIds = LinkedHashSet<String>()
     val fileNameCache = HashMap<Long, String>()
@@ -77,6 +95,58 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     }
 
     fun logMessage(message: String) = log(message)
+
+    /** Folder with the copies of the photos picked for a task that is being checked. */
+    private fun waitTaskDir(): File = File(getApplication<Application>().filesDir, "avatar_wait_task")
+
+    /** Removes the copies left by an earlier check that was not submitted. */
+    suspend fun deleteWaitTaskPhotos() {
+        withContext(Dispatchers.IO) { waitTaskDir().deleteRecursively() }
+    }
+
+    /**
+     * Runs face detection on each picked photo. A photo with exactly one face is copied into the
+     * wait-task folder and counted as a success; no face or several faces reject it. Progress is
+     * posted as (message, checked, total).
+     */
+    suspend fun detectSelectFileList(application: Application, photos: List<FaceItem>): DetectResult {
+        val dir = waitTaskDir()
+        dir.mkdirs()
+        val success = ArrayList<FaceItem>()
+        val fail = ArrayList<Any>()
+        var noFace = false
+        var mulFace = false
+        val message = progressLiveData.value?.first ?: ""
+        photos.forEachIndexed { index, item ->
+            val faces = runCatching {
+                app.face.detect.FaceDetector.getInstance().detectFaces(application, item.path)
+            }.getOrNull()
+            when {
+                faces.isNullOrEmpty() -> {
+                    noFace = true
+                    fail.add(item)
+                }
+                faces.size > 1 -> {
+                    mulFace = true
+                    fail.add(item)
+                }
+                else -> {
+                    val source = File(item.path)
+                    val copy = File(dir, "${index}_${source.name}")
+                    val copied = runCatching { source.copyTo(copy, true) }.isSuccess
+                    if (copied) success.add(FaceItem(item.id, copy.absolutePath, item.from)) else fail.add(item)
+                }
+            }
+            progressLiveData.postValue(Triple(message, index + 1, photos.size))
+        }
+        return DetectResult(success, fail, noFace, mulFace)
+    }
+
+    /** Keeps the processing overlay up (specialLoading) and blocks or allows another submit. */
+    fun updateState(specialLoading: Boolean, canSubmit: Boolean) {
+        isProcessing = specialLoading
+        submitting = !canSubmit
+    }
 
     fun reportError(message: String) {
         log(message)

@@ -3,8 +3,11 @@ package app.melvonor
 import android.app.Application
 import app.analytics.EventLogger
 import app.avatar.repo.AvatarStyleState
-import app.melvonor.MelvoNorViewModel.DetectResult
-import app.melvonor.MelvoNorViewModel.PermissionDeniedException
+import app.melvonor.PhotoSelectFragment as MelvoNorViewModel
+import app.melvonor.PhotoSelectFragment.DetectResult
+import app.melvonor.PhotoSelectFragment.PermissionDeniedException
+import app.model.ImageMapModel
+import kotlinx.coroutines.CoroutineScope
 import app.media2.StyleJson
 import app.model.FaceStyleProcessModel
 import app.model2.AvatarSourceModel
@@ -25,7 +28,9 @@ class SubmitJob(
     private val photoList: List<FaceItem>,
     private val selectedFiles: ArrayList<AvatarSourceModel>,
     private val config: MelvoNorProcessData
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         viewModel.deleteWaitTaskPhotos()
@@ -40,7 +45,7 @@ class SubmitJob(
             //检测到足够的有效照片，保存到数据库
             val styleContent = StyleJson.toJson(selectedFiles)
             val uploadContent = detectResult.successModels.asSequence().map { it.path }.toList()
-                .let { viewModel.imageMapRepo.value.imageMapDao.value?.queryUploadList(it) ?: emptyList() }
+                .let { paths -> viewModel.imageMapRepo.value.insertAll(paths.map { ImageMapModel(localPath = it) }).map { it.toString() } }
             // selectedFiles must not be empty here, because an empty list gives the range 0..-1
             // and nextInt throws instead of returning null.
             val currentStyle = selectedFiles.getOrNull(Random.nextInt(0..selectedFiles.lastIndex))

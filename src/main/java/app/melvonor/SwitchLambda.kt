@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.ATypeNBIapActivity
 import app.analytics.EventLogger
 import androidx.lifecycle.viewModelScope
+import app.melvonor.PhotoSelectFragment as MelvoNorViewModel
 import androidx.sqlite.SQLiteConnection
 import app.avatar.repo.AnalyticsLogger
 import kotlinx.coroutines.Dispatchers

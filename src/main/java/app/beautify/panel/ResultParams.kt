@@ -23,6 +23,9 @@ abstract class ResultParams(
     var pendingStep: Int = 0
     var stepJob: Job? = null
 
+    /** The editor the panel works on. */
+    abstract val photoEditor: app.cache.EPhotoEditor
+
     /** The edit feature (process type) the panel serves; it picks the panel's tracker. */
     @JvmField
     var featureId: Int = 0

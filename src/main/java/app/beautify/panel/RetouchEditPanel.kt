@@ -58,7 +58,7 @@ class RetouchEditPanel(
     private val faceBoxView: FaceBoxImageView?,
     private val compareView: AppCompatImageView?,
     private val dimView: View?,
-    val photoEditor: PhotoEditor,
+    override val photoEditor: PhotoEditor,
     private val editorView: EPhotoEditorView?
 ) : ResultParams(context, scope),
     FaceBoxImageView.FaceBoxListener,
