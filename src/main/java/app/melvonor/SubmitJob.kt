@@ -51,8 +51,8 @@ class SubmitJob(
             val currentStyle = selectedFiles.getOrNull(Random.nextInt(0..selectedFiles.lastIndex))
             val reqId = currentStyle?.let {
                 AvatarStyleState.getStyleName(
-                    gender = config.gender,
-                    id = it.styleId
+                    config.gender,
+                    it.styleId
                 )
             }
 
@@ -70,7 +70,15 @@ class SubmitJob(
                         resultJsonArrayContent = null,
                         processStatus = 0,
                         createTime = System.currentTimeMillis(),
-                        requestId = reqId
+                        requestId = reqId,
+                        remoteDataEnd = 0,
+                        newStatus = 1,
+                        styleCoverPath = null,
+                        orderType = null,
+                        backupLong1 = 0L,
+                        backupLong2 = 0L,
+                        backupString2 = "",
+                        backupString3 = ""
                     )
                 )
             }
