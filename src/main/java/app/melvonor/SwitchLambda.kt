@@ -75,7 +75,7 @@ class SwitchLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
 
             }
 
-        } else if (activity.selectedView == activity.optionTwoView.value) {
+        } else if (activity.selectedView == activity.optionTwoView) {
 
             if (!activity.showPurchasedStatus()) {
 
