@@ -37,7 +37,7 @@ public final class BottomOffsetRunnable implements Runnable {
                     if (viewById != null) {
                         idMeasure = viewById.getHeight();
                     } else {
-                        idMeasure = ScreenUtils.getRealScreenHeight(context);
+                        idMeasure = ScreenUtils.INSTANCE.getRealScreenHeight(context);
                     }
 
                     // Space between the editor's bottom and the content's bottom, e.g. 2000 - 1500

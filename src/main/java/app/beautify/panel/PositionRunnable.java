@@ -47,7 +47,7 @@ public final class PositionRunnable implements Runnable {
                         // only when it is absent.
                         idMeasure = viewById.getHeight();
                     } else {
-                        idMeasure = ScreenUtils.getRealScreenHeight(autoBeautifyPanel.context2);
+                        idMeasure = ScreenUtils.INSTANCE.getRealScreenHeight(autoBeautifyPanel.context2);
                     }
 
                     // Space between the editor's bottom and the content's bottom, e.g. 2000 - 1500
