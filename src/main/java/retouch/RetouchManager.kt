@@ -312,7 +312,7 @@ class RetouchManager(
             taskQueue.submit(
                     TaskInput.SkinInput(skinType, intensity),
                     !force,
-                    ApplySkinBlock(this, effectType, intensity),
+                    ApplySkinSuspend(this, effectType, intensity),
             )
         } else {
             taskQueue.submit(TaskInput.SkinInput(skinType, intensity), !force) {
@@ -419,7 +419,7 @@ class RetouchManager(
             if (currentFaceId == -1) return
             val hasTeethMask = GPUPixel.nativeCheckTeethMask(renderOptions.beautifyToolId == 1)
             renderOptions = renderOptions.copy(haveTeeth = hasTeethMask)
-            hostActivity.launch(Dispatchers.Main, block = FaceCheckUpdate(currentFaceId, hasTeethMask, this))
+            hostActivity.launch(Dispatchers.Main, block = CheckTeethSuspend(currentFaceId, hasTeethMask, this))
         }
     }
 

@@ -89,33 +89,6 @@ class RestoreManualBlock(
         manager.bitmapCache.get(entry.key) ?: manager.bitmapCache.get(entry.sourceKey)
 }
 
-/** Runs one skin effect on the preview helper. */
-class ApplySkinBlock(
-    private val manager: RetouchManager,
-    private val effectType: Int,
-    private val intensity: Int,
-) : suspend (CoroutineScope) -> RetouchManager.TaskResult? {
-    override suspend fun invoke(scope: CoroutineScope): RetouchManager.TaskResult? {
-        manager.previewHelper.process(
-            beautify.params.SkinBeautifyProcessParams(effectType, intensity, manager.requestId.getAndIncrement())
-        )
-        return RetouchManager.TaskResult.SkinResult(null)
-    }
-}
-
-/** Tells the drawing listeners which face is current and whether it has a teeth mask. */
-class FaceCheckUpdate(
-    private val faceId: Int,
-    private val hasTeethMask: Boolean,
-    private val manager: RetouchManager,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        for (listener in manager.previewView.listeners) {
-            listener.onLayerChanged(faceId, hasTeethMask)
-        }
-    }
-}
-
 /**
  * Detach cleanup: queued work is cancelled, the render callbacks are cleared and the source view is
  * hidden on the main thread, then the three helpers release their resources and the native beauty
