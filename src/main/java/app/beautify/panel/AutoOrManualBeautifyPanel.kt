@@ -47,10 +47,10 @@ import app.cache.EPhotoEditor as PhotoEditor
 import editor.RetouchLevel
 import ext.completeSafely
 import ext.playFromStart
-import faces.FaceJobCompletion
+import app.effects.gradient.GradientHandler as FaceJobCompletion
 import history.RedoClickHandler
 import app.iap.callbacks.IapF3ClickHandler1
-import jobs.SelectJobCompletion
+import app.effects.gradient.GradientHandler as SelectJobCompletion
 import log.LogUtil
 import editor.step.StepType as EditType
 import optionlist.OptionAdapter
@@ -58,7 +58,7 @@ import beautify.BeautifySkinState as OptionItem
 import beautify.BeautifyRepository as OptionProvider
 import app.prefs.PhotoPrefRepository
 import retouch.RetouchStepListener
-import spans.BadgeImageSpan
+import android.text.style.ImageSpan as BadgeImageSpan
 import switches.AutoSwitchHandler
 import switches.ManualSwitchHandler
 import app.retouch.tracking.RetouchEvents as RetouchTracker
@@ -97,6 +97,7 @@ class AutoOrManualBeautifyPanel(
     val retouchController: RetouchTracker by lazy { RetouchTrackerFactory(this, 2)() as RetouchTracker }
     val views by lazy { PanelViews(context, addPanelView) }
     val faceState = FaceState()
+    val controller = FaceBoxController()
     val adapter = OptionAdapter(this)
     val itemProvider = OptionProvider()
     val settings = PhotoPrefRepository.instance(context)
@@ -219,6 +220,46 @@ class AutoOrManualBeautifyPanel(
      * 判断当前是否为自动模式（类型6除外）。
      * @return 自动模式时返回true，否则返回false。
      */
+    fun getController(): FaceBoxController = controller
+
+    /** The undo button (app.result.ui.ViewClickAdapter hands its clicks here). */
+    fun onClick(view: View) {
+        retouchController.onUndoClick()
+        launchAction { photoEditor.retouchManager.undo(selectedFaceId) }
+    }
+
+    /** Shows, hides and clears the face boxes drawn over the photo. */
+    inner class FaceBoxController {
+        fun showFaceBoxes() {
+            setVisible(true, faceBoxView)
+        }
+
+        fun hideFaceBoxes() {
+            setVisible(false, faceBoxView)
+        }
+
+        /** Drops the selected face. */
+        fun clear() {
+            selectedFaceId = -1
+            faceBoxView?.let {
+                it.selectIndex = -1
+                it.invalidate()
+            }
+        }
+
+        /** Drops the selected face and hides the boxes. */
+        fun reset() {
+            clear()
+            hideFaceBoxes()
+        }
+
+        /** Selects the face tab, which shows the boxes to pick a face from. */
+        fun selectFaceTab() {
+            views.vFace.isSelected = true
+            showFaceBoxes()
+        }
+    }
+
     fun isAutoMode(): Boolean {
         // Type 6 never counts as auto mode, even when selectType is 1.
         if (panelType == 6 || selectType != 1) return false
@@ -809,12 +850,12 @@ class AutoOrManualBeautifyPanel(
             views.switchTwo.switchView.setOnThrottledClickListener(
                 listener = SwitchClickAdapter(ManualSwitchHandler(this, 2), 0)
             )
-            views.vFace.setOnThrottledClickListener(listener = ViewEventHandler(this, 1))
+            views.vFace.setOnThrottledClickListener(listener = { ResultActionHandler(this, 1)(it) })
             views.titleBar.closeView.setOnThrottledClickListener(
-                listener = ClickActionAdapter(PanelCloseHandler(this, 1), 2)
+                listener = SwitchClickAdapter(PanelCloseHandler(this, 1), 2)
             )
             views.titleBar.saveView.setOnThrottledClickListener(
-                listener = ResultActionHandler(TitleSaveHandler(this, 3), 2)
+                listener = SwitchClickAdapter(TitleSaveHandler(this, 3), 2)
             )
             views.freeTrailView.setFreeTrailListener(this)
             views.seekBar.setOnProgressChangeListener(this)
@@ -823,7 +864,7 @@ class AutoOrManualBeautifyPanel(
             views.recyclerView.adapter = adapter
             views.recyclerView.layoutManager = GridLayoutManager(context, 4)
             val pad10 = context.resources.getDimensionPixelSize(2131165454)
-            views.recyclerView.addItemDecoration(GridSpacingDecoration(pad10))
+            views.recyclerView.addItemDecoration(app.effects.gradient.GridSpacingDecoration(pad10, false, 0))
             val badge = SpannableString(" ")
             badge.setSpan(
                 BadgeImageSpan(context, 2131231413, 0),
@@ -1104,6 +1145,8 @@ class AutoOrManualBeautifyPanel(
         val faceContainer: View = root.findViewById(2131362897)
         val hintText: TextView = root.findViewById(2131364099)
         val vFace = root.findViewById<View>(2131362704)
+        /** The face-selection toggle (the face tab). */
+        val faceToggle: View? get() = vFace
 
         class TitleBar(
             val closeView: View,
