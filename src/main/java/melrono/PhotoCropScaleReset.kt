@@ -9,7 +9,7 @@ class PhotoCropScaleReset(
 
     override fun invoke(view: View) {
         activity.photoEditor.resetEdits()
-        val scale = activity.rulerView?.getScaleState()?.value?.scale ?: 0f
+        val scale = activity.rulerView?.scaleState?.value?.scale ?: 0f
         // Applies the negated current scale so the ruler animates back to zero; a missing state
         // gives zero, so nothing moves.
         activity.rulerView?.applyScaleWithAnimation(-scale, true)

@@ -5,7 +5,7 @@ import android.view.View
 
 object ScrollRulerCollector {
     suspend fun collect(activity: PhotoCropActivity) {
-        val flow = activity.rulerView?.getScaleState() ?: return
+        val flow = activity.rulerView?.scaleState ?: return
         flow.collect { scaleState ->
             val slider = activity.sliderPanel
             if (slider != null && slider.visibility == View.VISIBLE) {

@@ -11,7 +11,7 @@ import app.media.model.MediaModel
 import app.media.model.MediaModelState
 import app.photo.PhotoUiModel
 import app.locale.CoroutineScopeHolder
-import util.createDefaultLazy
+import kotlin.lazy as createDefaultLazy
 
 /**
  * Builds the photo list rows in edit, selecting or normal mode. The list is either pushed at once
@@ -99,7 +99,7 @@ abstract class SimpleSelectPhotoRefreshHelper(
         val addImageBar = hasPhotos()
         addHeader(dataList)
         if (isEditMode) {
-            dataList.add(PhotoUiModel(4503599627370497L, null, 1, null, null, null, null, false, null))
+            dataList.add(PhotoUiModel(4503599627370497L, photoItemType = 1))
             if (addImageBar) {
                 addSelectedItems(dataList)
             } else {
@@ -109,15 +109,15 @@ abstract class SimpleSelectPhotoRefreshHelper(
                 val limit = columnCount - 1
                 while (i < limit) {
                     dataList.add(
-                        PhotoUiModel(4503599627370517L, null, 14, null, null, null, null, false, null)
+                        PhotoUiModel(4503599627370517L, photoItemType = 14)
                     )
                     i++
                 }
             }
             val footer = if (viewType == 3) {
-                PhotoUiModel(4503599627370503L, null, 6, null, null, null, null, false, null)
+                PhotoUiModel(4503599627370503L, photoItemType = 6)
             } else {
-                PhotoUiModel(4503599627370502L, null, 5, null, null, null, null, false, null)
+                PhotoUiModel(4503599627370502L, photoItemType = 5)
             }
             dataList.add(footer)
             // viewType 2 stays 2; every other edit-mode viewType maps to 3.
@@ -128,7 +128,7 @@ abstract class SimpleSelectPhotoRefreshHelper(
             shouldUpdateLoading = false
             lastViewData = SimpleSelectPhotoRefreshHelper.PhotoListData(footerType, shouldSkipDiffCalculate, dataList)
         } else if (isSelecting()) {
-            dataList.add(PhotoUiModel(4503599627370497L, null, 1, null, null, null, null, false, null))
+            dataList.add(PhotoUiModel(4503599627370497L, photoItemType = 1))
             if (addImageBar) {
                 addSelectedItems(dataList)
             } else {
@@ -136,7 +136,7 @@ abstract class SimpleSelectPhotoRefreshHelper(
                 val limit = columnCount - 1
                 while (i < limit) {
                     dataList.add(
-                        PhotoUiModel(4503599627370517L, null, 14, null, null, null, null, false, null)
+                        PhotoUiModel(4503599627370517L, photoItemType = 14)
                     )
                     i++
                 }
@@ -148,21 +148,21 @@ abstract class SimpleSelectPhotoRefreshHelper(
             )
             val bottomItem =
                 if (this is AlbumListState.Main) {
-                    PhotoUiModel(4503599627370515L, holder, 12, null, null, null, null, false, null)
+                    PhotoUiModel(4503599627370515L, holder, 12)
                 } else {
-                    PhotoUiModel(4503599627370504L, holder, 7, null, null, null, null, false, null)
+                    PhotoUiModel(4503599627370504L, holder, 7)
                 }
             dataList.add(bottomItem)
             val selectViewType = 0
             shouldUpdateLoading = true
             lastViewData = SimpleSelectPhotoRefreshHelper.PhotoListData(selectViewType, shouldSkipDiffCalculate, dataList)
         } else {
-            dataList.add(PhotoUiModel(4503599627370497L, null, 1, null, null, null, null, false, null))
+            dataList.add(PhotoUiModel(4503599627370497L, photoItemType = 1))
             if (addImageBar) {
                 addSelectedItems(dataList)
             }
             if (shouldShowFaceTip()) {
-                dataList.add(PhotoUiModel(4503599627370505L, null, 8, null, null, null, null, false, null))
+                dataList.add(PhotoUiModel(4503599627370505L, photoItemType = 8))
             }
             val normalViewType = 1
             // Only normal mode goes through waitStopScroll, so only it gets loadPhotos() rows

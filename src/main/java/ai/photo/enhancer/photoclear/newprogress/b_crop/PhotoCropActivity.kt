@@ -1,9 +1,9 @@
 package ai.photo.enhancer.photoclear.newprogress.b_crop
 
 import app.ui.actions.MultiActionLambda
-import actions.ProcessListener
-import actions.UiClickActionListener
-import actions.UiClickHandler
+import app.ui.actions.ActivityClickAction as ProcessListener
+import app.ui.actions.ClickActionListener as UiClickActionListener
+import app.ui.actions.ClickHandler as UiClickHandler
 import app.filter2.FilterList
 import ai.photo.enhancer.photoclear.RScrollRulerView
 import app.analytics.EventLogger
@@ -37,7 +37,7 @@ import melrono.CropRatioItemDecoration as SpacingDecoration
 import melrono.StepStateCollector
 import app.model3.ItemList
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.ClickHandler
+import app.ui.dialog.ClickHandler
 import editor.PhotoEditorActions
 import app.ui.util.EventKeys
 import exif.ExifReader
@@ -57,7 +57,7 @@ import app.security.activity.ActivitySignatureGuard
 import editor.step.EditHistory
 import editor.step.StepType
 import app.subscribe.CropOrPurchaseClickListener
-import tasks.ClickActionListener
+import app.tasks3.ClickActionListener
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 
@@ -229,6 +229,8 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     var filePath: String = ""
     lateinit var photoEditor: PhotoEditorActions
     var editStepManager: EditHistory? = null
+    /** The same history, under the name the start-up coroutines read it by. */
+    val editHistory: EditHistory? get() = editStepManager
     var hasEditSteps: Boolean = false
     var pendingCrop: Boolean = false
 
@@ -467,7 +469,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
                 filterItems.add(CropItem(i))
             }
         }
-        filterAdapter = CropItemAdapter(this, filterItems, this)
+        filterAdapter = CropItemAdapter(this, filterItems as ArrayList<CropItem?>, this)
         // Called again would stack another decoration; this is only safe while setupFilterList
         // runs once per view.
         filterList?.addItemDecoration(spacingDecoration)
@@ -489,6 +491,9 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     /**
      * The flag drives both enabled state and font so a disabled confirm looks visibly different.
      */
+    /** Bottom bar, option group and confirm button follow each new undo/redo state. */
+    fun updateUiState() = updateUndoRedoViews(this)
+
     fun setCancelEnabled(z: Boolean) {
         confirmButton?.isEnabled = (z)
         if (z) {
