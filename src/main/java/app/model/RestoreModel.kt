@@ -28,6 +28,16 @@ data class RestoreModel(
      * Keeps at most the 8 newest results: when 8 are held, the oldest (index 0) is dropped before
      * appending, so a 9th add leaves results 2 through 9.
      */
+    /** When the run began, under the name the process screen uses. */
+    var createTime: Long
+        get() = beginTimestamp
+        set(value) { beginTimestamp = value }
+
+    /** The run's task id, which also names its folder. */
+    var taskId: String
+        get() = fileDirName
+        set(value) { fileDirName = value }
+
     fun addResult(result: RestoreResultModel) {
         if (resultData.size >= 8) {
             resultData.removeAt(0)

@@ -23,6 +23,20 @@ data class RestoreResultModel(
     var hdS3Path: String = "",
     var hdFilePath: String = ""
 ) {
+    /** The names the process screen uses: the uploaded source and the restored result. */
+    var localSource: String
+        get() = uploadFilePath
+        set(value) { uploadFilePath = value }
+    var remoteSource: String
+        get() = uploadS3Path
+        set(value) { uploadS3Path = value }
+    var remoteResult: String
+        get() = restoreS3Path
+        set(value) { restoreS3Path = value }
+    var localResult: String
+        get() = restoreFilePath
+        set(value) { restoreFilePath = value }
+
     /**
      * Short keys must match those read in RestoreResultJsonParser.fromJson; renaming one on either
      * side loses that field on round trip.

@@ -60,7 +60,7 @@ class ActivityToastTracker(
 
         // 否则取消Toast
         processActivity?.run {
-            isForeground = false
+            otherScreenInFront = false
             pointsToast?.cancel()
             secondaryToast?.cancel()
         }
@@ -77,7 +77,7 @@ class ActivityToastTracker(
 
         // 其他Activity恢复时，按需显示提示Toast
         processActivity?.run {
-            isForeground = true
+            otherScreenInFront = true
             val shouldShow = shouldShowToast && !hasFirstResult && !watermarkToastShown
             if (shouldShow) {
                 // 取消之前的Toast

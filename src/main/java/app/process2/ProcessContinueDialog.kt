@@ -8,12 +8,14 @@ import app.sheet.BaseBottomSheetDialog
 
 class ProcessContinueDialog(
     override val activity: NewProcessActivity,
-    val listener: ProcessListener
+    val listener: ActivityBridge
 ) : BaseBottomSheetDialog(activity) {
 
     var suppressDismiss = false
 
     private var actionText: AppCompatTextView? = null
+    /** The dialog's message line, which the process screen fills before showing it. */
+    val tvTitle: AppCompatTextView? get() = actionText
     override fun getLayoutRes() = R.layout.refresh_ray_res
 
     override fun setupViews() {

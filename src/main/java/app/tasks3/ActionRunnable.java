@@ -23,7 +23,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 0: {
-                ((PanelHost)this.target).applyState(false);
+                ((WelcomeNativeFragment2)this.target).applyState(false);
                 return;
             }
         }

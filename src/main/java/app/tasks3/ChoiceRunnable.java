@@ -36,8 +36,8 @@ public final class ChoiceRunnable implements Runnable {
             case 0: {
                 // A suppressed panel is left untouched. Only unsuppressed panels get the state
                 // applied with true.
-                if (((PanelHost)this.target).suppressed) return;
-                ((PanelHost)this.target).applyState(true);
+                if (((WelcomeNativeFragment2)this.target).getSuppressed()) return;
+                ((WelcomeNativeFragment2)this.target).applyState(true);
                 return;
             }
         }

@@ -124,7 +124,7 @@ class ClickActionListener(val target: Any, val type: Int) : View.OnClickListener
 
                 ContextSignatureGuard.verifySignature(activity)
                 // The save coroutine starts only after both signature checks return normally.
-                CoroutineLauncher.launch(activity, null, null, SaveFileCoroutine(activity, null), 3)
+                CoroutineLauncher.launch(activity, null, null, { SaveFileCoroutine.run(this, activity) }, 3)
 
 
             }

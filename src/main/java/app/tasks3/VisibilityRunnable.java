@@ -30,7 +30,7 @@ public final class VisibilityRunnable implements Runnable {
                 return;
             }
             case 0: {
-                View n = ((PanelHost)this.target).panelView;
+                View n = ((WelcomeNativeFragment2)this.target).getPanelView();
                 // The panel view may not exist yet, so a null view is skipped silently.
                 if (n == null) return;
                 // 0 is View.VISIBLE.

@@ -27,6 +27,13 @@ class WelcomeNativeFragment2 : BaseFragment(),
     var adContainer: LinearLayout? = null
     var loadView: FullNativeLoadView? = null
 
+    /** The ad's close icon, shown 2 s after the page shows (VisibilityRunnable). */
+    val panelView: View? get() = adImage
+    /** Set once the ad showed: the page's timeout then leaves it alone (ChoiceRunnable). */
+    val suppressed: Boolean get() = adShown
+    /** The deferred runnables' name for [navigateNext]. */
+    fun applyState(fromPause: Boolean) = navigateNext(fromPause)
+
     override fun onShow() {
         postOnMainDelayed(
             runnable = VisibilityRunnable(this, 0),

@@ -144,7 +144,7 @@ abstract class SimpleSelectPhotoRefreshHelper(
             val holder = MediaModelState(
                 0,
                 true,
-                MediaModel(mediaId = spanSize.toLong())
+                MediaModel(type = 0, mediaId = spanSize.toLong())
             )
             val bottomItem =
                 if (this is AlbumListState.Main) {

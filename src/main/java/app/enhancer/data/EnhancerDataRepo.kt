@@ -127,6 +127,9 @@ class EnhancerDataRepo(context: Context) {
         }
     }
 
+    /** The process screen's name for [findEnhancerModel]. */
+    fun find(id: Long): EnhanceTask? = findEnhancerModel(id)
+
     fun findEnhancerModel(id: Long): EnhanceTask? {
         // Linear search by taskId; if several tasks share a taskId, the first one in the list
         // wins.

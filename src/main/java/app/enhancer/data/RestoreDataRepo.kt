@@ -45,6 +45,9 @@ class RestoreDataRepo(
         }
     }
 
+    /** Keeps a finished run: the process screen's name for [addRestoreModel]. */
+    fun save(restoreModel: RestoreModel) = addRestoreModel(restoreModel)
+
     fun addRestoreModel(restoreModel: RestoreModel) {
         // The model is cached before its insert runs, so its id is assigned later, off this
         // thread.

@@ -535,6 +535,11 @@ abstract class AbBeautifyProcessingStrategy(
     companion object {
         private var modeType: String = "1"
 
+        /** Installs [callback] on [strategy]'s GL thread, as a runnable posted from outside does. */
+        @JvmStatic
+        fun startRawOutputCallback(callback: BitmapRawOutputCallback, strategy: AbBeautifyProcessingStrategy) =
+            strategy.setRawOutputCallback(callback)
+
         fun log(message: String) {
             if (modeType != "1") {
                 message.ai()

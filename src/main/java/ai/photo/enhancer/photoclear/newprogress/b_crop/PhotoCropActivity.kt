@@ -337,7 +337,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
 
         findViewById<View>(2131362767).setDebouncedClickListener { v: View? -> onBackPressed() }
         confirmButton?.setOnClickListener(ClickActionListener(this, 2))
-        findViewById<View>(2131362922).setOnClickListener(UiClickActionListener(this, 2))
+        findViewById<View>(2131362922).setOnClickListener(UiClickActionListener(2, this))
         findViewById<View>(2131363010).setOnClickListener(CropRotateClickListener(this, 1))
         findViewById<View>(2131362988).setOnClickListener(L1_2(this, 1))
         findViewById<View>(2131362620).setOnClickListener(ClickHandler(this, 1))
@@ -350,7 +350,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         findViewById<View>(2131362775).setDebouncedClickListener(PhotoCropScaleReset(this))
         findViewById<View>(2131362773).setDebouncedClickListener(MultiActionFunction(this, 3))
         findViewById<View>(2131364338).setDebouncedClickListener(ProcessListener(this, 3))
-        findViewById<View>(2131364340).setDebouncedClickListener(MultiActionLambda(this, 4))
+        findViewById<View>(2131364340).setDebouncedClickListener(MultiActionLambda(4, this))
 
         EventLogger.logEvent("a_crp1", "a_crp1_show_all", AnalyticsLogger.NONE)
         EventLogger.logEvent("a_crp1", "a_crp1_show_" + getEditTypeName(), AnalyticsLogger.NONE)

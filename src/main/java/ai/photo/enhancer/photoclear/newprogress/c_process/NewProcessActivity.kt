@@ -81,25 +81,25 @@ import app.model.ColorizeModel
 import app.model.EnhancerModel
 import app.model.FilterModel
 import model.PortraitStyle
-import model.RestoreRecord
-import model.RestoreResult
+import app.model.RestoreModel as RestoreRecord
+import app.model.RestoreResultModel as RestoreResult
 import app.prefs.PhotoPrefRepository as AppPrefs
 import app.process2.ActivityToastTracker
 import process.CoverLoadListener
 import process.ProcessCallback
 import app.process2.ProcessLauncher
-import process.ProcessTimer
-import process.QuitDialog
-import process.QuitDialogListener
-import process.RewardDialog
-import process.RewardDialogListener
+import app.process2.InactivityTimer as ProcessTimer
+import app.process2.ProcessContinueDialog as QuitDialog
+import app.process2.ActivityBridge as QuitDialogListener
+import app.process2.RewardVideoDialog as RewardDialog
+import app.process2.ActivityWrapper as RewardDialogListener
 import process.StayDialogListener
 import repository.AiEditorRepository
 import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
 import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
-import repository.EnhancerRepository
+import app.enhancer.data.EnhancerDataRepo as EnhancerRepository
 import repository.FilterRepository
-import repository.RestoreRepository
+import app.enhancer.data.RestoreDataRepo as RestoreRepository
 import restore.RestoreException
 import restore.RestoreRequest
 import restoreengine.RestoreEngine
@@ -173,6 +173,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var tvTitle: AppCompatTextView? = null
     var canShowToast = false
     // The names ActivityToastTracker uses while another screen (an ad) is in front of this one.
+    var otherScreenInFront = false
     var pointsToast: Toast? get() = tipToast; set(value) { tipToast = value }
     var secondaryToast: Toast? get() = unlockToast; set(value) { unlockToast = value }
     val shouldShowToast: Boolean get() = isAdShowing
@@ -180,6 +181,11 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var watermarkToastShown: Boolean get() = isAdToastShown; set(value) { isAdToastShown = value }
     val needsRefresh: Boolean get() = pendingToast
     fun refreshUi() = showUnlockToast()
+    // The names the one-hour network check (ProcessTimer) uses: it marks the loss and opens the
+    // error dialog in its network state (0) unless one is already showing.
+    var isNetworkLost = false
+    val networkDialog: ErrorDialog? get() = errorDialog
+    fun showNetworkErrorDialog(code: Int) = showErrorDialog(code)
     var waveView: NewProgressWaveView? = null
     var tvBottomTip: AppCompatTextView? = null
     var isFromPicker = false
@@ -1714,8 +1720,8 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                         val view = ivEditPic
                         if (view != null) {
                             Glide.with(this).load(params.coverUrl)
-                                .s(CornerTransformation(UiDimens.cornerRadius()))
-                                .g(2131231754)
+                                .transform(CornerTransformation(UiDimens.cornerRadius()))
+                                .placeholder(2131231754)
                                 .into(view)
                         }
                         // The saved task is handed over once and then cleared, so a later start
