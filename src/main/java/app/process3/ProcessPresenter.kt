@@ -1,15 +1,15 @@
 package app.process3
 
-import app.enhance.EnhanceState
-import enhance.request.EnhanceRequest
+import state.EnhanceState
+import app.enhance.request.EnhanceRequest
 import media.loader.MediaLoader
-import media.model.MediaModel
+import app.enhance.ProcessParams as MediaModel
 
-class ProcessPresenter : EnhanceState.StateListener {
+class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Result>> {
     private var lastStep = -1
 
     constructor(
-        process: MediaLoader,
+        process: MediaLoader<*, *>,
         listener: ProcessView
     ) {
         this.process = process
@@ -20,15 +20,15 @@ class ProcessPresenter : EnhanceState.StateListener {
         listener.onEvent(action, event)
     }
 
-    override fun onModel(model: Any) {
-        val m = model as MediaModel<EnhanceRequest.Item>
+    fun onModel(model: Any) {
+        val m = model as MediaModel<EnhanceRequest.Result>
         listener.showModel(m)
     }
 
-    override fun onState(state: EnhanceState.EnhanceStage, model: Any) {
+    fun onState(state: EnhanceState.EnhanceStage, model: Any) {
         // Throws ClassCastException when model is not a MediaModel. The item type is erased, so it
         // is not checked here.
-        val m = model as MediaModel<EnhanceRequest.Item>
+        val m = model as MediaModel<EnhanceRequest.Result>
         listener.updateModel(m)
         // Stages are matched by their declaration order
         when (state.ordinal) {
@@ -53,17 +53,25 @@ class ProcessPresenter : EnhanceState.StateListener {
         listener.showError(error)
     }
 
-    val process: MediaLoader
+    // The loader's listener calls, handed to the handlers above.
+    override fun onModelChanged(model: MediaModel<EnhanceRequest.Result>) = onModel(model)
+
+    override fun onStateChanged(stage: EnhanceState.EnhanceStage, data: MediaModel<EnhanceRequest.Result>) =
+        onState(stage, data)
+
+    override fun onProcessEvent(action: String, event: String) = onEvent(action, event)
+
+    val process: MediaLoader<*, *>
     private val listener: ProcessView
 
     interface ProcessView {
         fun hideProgress()
 
-        fun showModel(model: MediaModel<EnhanceRequest.Item>) {}
+        fun showModel(model: MediaModel<EnhanceRequest.Result>) {}
         fun updateModel(model: MediaModel<*>?)
         fun onProgressStep(fromPercent: Int, toPercent: Int, duration: Long)
         fun showError(error: Throwable)
-        fun showFinished(model: MediaModel<EnhanceRequest.Item>)
+        fun showFinished(model: MediaModel<EnhanceRequest.Result>)
 
         fun onEvent(action: String, event: String)
     }
