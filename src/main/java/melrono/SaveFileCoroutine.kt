@@ -35,7 +35,7 @@ object SaveFileCoroutine {
             val result = activity.photoEditor.saveToFile(outputPath, null)
 
             when (result) {
-                is BitmapStepProvider.SaveResult.SuccessResult -> {
+                is BitmapStepProvider.SaveResult.Success -> {
                     if (result.file.exists()) {
                         // A successful save whose file is missing sets no result code, yet the
                         // activity still finishes.

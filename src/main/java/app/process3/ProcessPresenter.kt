@@ -5,7 +5,7 @@ import app.enhance.request.EnhanceRequest
 import media.loader.MediaLoader
 import app.enhance.ProcessParams as MediaModel
 
-class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Result>> {
+class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Item>> {
     private var lastStep = -1
 
     constructor(
@@ -21,14 +21,14 @@ class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Re
     }
 
     fun onModel(model: Any) {
-        val m = model as MediaModel<EnhanceRequest.Result>
+        val m = model as MediaModel<EnhanceRequest.Item>
         listener.showModel(m)
     }
 
     fun onState(state: EnhanceState.EnhanceStage, model: Any) {
         // Throws ClassCastException when model is not a MediaModel. The item type is erased, so it
         // is not checked here.
-        val m = model as MediaModel<EnhanceRequest.Result>
+        val m = model as MediaModel<EnhanceRequest.Item>
         listener.updateModel(m)
         // Stages are matched by their declaration order
         when (state.ordinal) {
@@ -54,9 +54,9 @@ class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Re
     }
 
     // The loader's listener calls, handed to the handlers above.
-    override fun onModelChanged(model: MediaModel<EnhanceRequest.Result>) = onModel(model)
+    override fun onModelChanged(model: MediaModel<EnhanceRequest.Item>) = onModel(model)
 
-    override fun onStateChanged(stage: EnhanceState.EnhanceStage, data: MediaModel<EnhanceRequest.Result>) =
+    override fun onStateChanged(stage: EnhanceState.EnhanceStage, data: MediaModel<EnhanceRequest.Item>) =
         onState(stage, data)
 
     override fun onProcessEvent(action: String, event: String) = onEvent(action, event)
@@ -67,11 +67,11 @@ class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Re
     interface ProcessView {
         fun hideProgress()
 
-        fun showModel(model: MediaModel<EnhanceRequest.Result>) {}
+        fun showModel(model: MediaModel<EnhanceRequest.Item>) {}
         fun updateModel(model: MediaModel<*>?)
         fun onProgressStep(fromPercent: Int, toPercent: Int, duration: Long)
         fun showError(error: Throwable)
-        fun showFinished(model: MediaModel<EnhanceRequest.Result>)
+        fun showFinished(model: MediaModel<EnhanceRequest.Item>)
 
         fun onEvent(action: String, event: String)
     }

@@ -24,7 +24,7 @@ class ActivityLayoutListener(
         // repeated layouts do not resend it.
         if (heightRef.element == null || sheetHeight != heightRef.element) {
             heightRef.element = sheetHeight
-            activity.viewModel?.bottomSheetHeight?.update(sheetHeight)
+            activity.viewModel?.paddingLiveData?.setValue(sheetHeight)
         }
     }
 }

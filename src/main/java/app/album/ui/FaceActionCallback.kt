@@ -31,7 +31,7 @@ internal class FaceActionCallback(private val fragment: AiPortraitSelectPhotoFra
             dialog.show()
             // The dismiss listener is attached after show(); it is not set until the dialog is
             // already visible.
-            dialog.setOnDismissListener(BlockDialogDismissListener(handled))
+            dialog.setOnDismissListener(FaceBlockDismissListener(handled))
         }
         AnalyticsLogger.logImgList("img_list_block_click")
         AnalyticsLogger.logEvent("face_block", "a_face_block_show")

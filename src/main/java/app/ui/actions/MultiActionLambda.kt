@@ -323,7 +323,7 @@ class MultiActionLambda(
             // The ruler is moved, with animation, to the editor's current vertical perspective
             // value so that it matches the image.
             activity.curveRulerView?.applyScaleWithAnimation(
-                activity.photoEditor.editView.getPerspectiveVerticalReal(), true
+                activity.photoEditor.editView.perspectiveVerticalReal, true
             )
             Unit
         }

@@ -1,5 +1,7 @@
 package app.ui.dialog
 
+import app.album.ui.BlockDialogListener
+
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.view.View
@@ -17,6 +19,10 @@ class ButtonDialog(
     companion object{
         const val ZERO_VALUE = 0
     }
+
+    /** What the dialog acts on when it asks to block a face; null for the plain sample dialog. */
+    var listener: BlockDialogListener? = null
+    val controller: BlockDialogListener? get() = listener
 
     override fun getLayoutRes():Int = R.layout.dialog_sample_button
     override fun setupViews() {

@@ -171,24 +171,7 @@ abstract class AbBeautifyProcessingStrategy(
             log("buildRenderPipeline isNoContext=$isNoContext")
 
             val startBuild: () -> Unit = {
-                log("buildRenderPipeline start")
-
-// ---- 创建{输入->目的}上下文 ----
-                GPUPixel.nativeSourceImageCreateFromMemory(
-                    originalBitmap
-                )
-
-// ---- 创建背景 颜色层 ----
-                GPUPixel.nativeBackgroundColorFilterCreate()
-
-// ---- 创建yuv数据输出层 ----
-                GPUPixel.nativeTargetRawDataOutputCreate()
-
-// ---- 创建一条滤镜链 ----
-                GPUPixel.nativePipelineBasicCreate()
-
-                ctx.surfaceView.setInit(true)
-                ctx.surfaceView.requestRender()
+                startRenderPipeline(ctx, originalBitmap)
             }
 
             // 先判断当前线程是否有 GL 上下文
@@ -534,6 +517,29 @@ abstract class AbBeautifyProcessingStrategy(
 
     companion object {
         private var modeType: String = "1"
+
+        /** Builds the native render pipeline for [originalBitmap]; must run on the GL thread. */
+        @JvmStatic
+        fun startRenderPipeline(ctx: BeautyContext, originalBitmap: Bitmap) {
+            log("buildRenderPipeline start")
+
+// ---- 创建{输入->目的}上下文 ----
+            GPUPixel.nativeSourceImageCreateFromMemory(
+                originalBitmap
+            )
+
+// ---- 创建背景 颜色层 ----
+            GPUPixel.nativeBackgroundColorFilterCreate()
+
+// ---- 创建yuv数据输出层 ----
+            GPUPixel.nativeTargetRawDataOutputCreate()
+
+// ---- 创建一条滤镜链 ----
+            GPUPixel.nativePipelineBasicCreate()
+
+            ctx.surfaceView.setInit(true)
+            ctx.surfaceView.requestRender()
+        }
 
         /** Installs [callback] on [strategy]'s GL thread, as a runnable posted from outside does. */
         @JvmStatic

@@ -109,6 +109,8 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
     /** The face-slot panel at the top of the sheet; the peek shows down to its bottom. */
     val anchorView: View? get() = bottomPanel
     val loadMoreScrollListener: LoadMoreScrollListener get() = scrollSync
+    /** The photo list's adapter, under the name the list-state handlers use. */
+    val albumAdapter: AlbumAdapter? get() = photoAdapter
     fun updateSheetLayout(bottomY: Int, sheetHeight: Int, peekHeight: Int) = updateSheetRatio(bottomY, sheetHeight, peekHeight)
     fun logSheetShow() = logImageListShow()
 

@@ -71,6 +71,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -518,6 +519,10 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
     fun isSpecialProcess(): Boolean = isTargetProcessType()
 
     override fun logDebug(msg: String) { log.Logger.logWithTag("ImageListFragment", msg) }
+    /** The sheet callbacks' name for [logDebug]. */
+    fun log(msg: String) = logDebug(msg)
+    /** The page's root layout, which holds the list and the drag guide. */
+    val recyclerContainer: ViewGroup? get() = view as? ViewGroup
 
     // Shows the album guide overlay once, when the sheet is expanded and photo access is granted
     fun showAlbumGuide() {

@@ -46,6 +46,8 @@ import app.template.list.ItemListProvider
 import app.security6.IntegrityChecker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import app.callbacks5.CropRotateClickListener
 import log.LogUtil
 import app.avatar.repo.AnalyticsLogger
@@ -91,6 +93,10 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
                 }
             }
         }
+
+        /** The same update, under the name the crop coroutines call it by. */
+        @JvmStatic
+        fun updateUiState(activity: PhotoCropActivity) = updateUndoRedoViews(activity)
 
         /**
          * 视图底部滑出
@@ -233,6 +239,8 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     val editHistory: EditHistory? get() = editStepManager
     var hasEditSteps: Boolean = false
     var pendingCrop: Boolean = false
+    /** Set when an open tool was left without saving (cancelEdit); entering crop mode clears it. */
+    var isCropCancelled: Boolean = false
 
     var isLoading: Boolean = false
     var currentMode = StepType.NONE
@@ -305,11 +313,11 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         // calls to photoEditor assume both were present.
         photoEditorView?.let { editorView ->
             editStepManager?.let { stepManager ->
-                editorView.contentTopMargin = ScreenUtils.dpToPx(this, 53.0f)
+                editorView.editModeTopSafeArea = ScreenUtils.dpToPx(this, 53.0f)
                 // Reads back the pixel value so the content view's top margin matches the editor's
                 // own offset of 53 dp.
-                val margin = editorView.contentTopMargin
-                editorView.getContentView()?.let { contentView ->
+                val margin = editorView.editModeTopSafeArea
+                editorView.contentView.let { contentView ->
                     contentView.layoutParams = (contentView.layoutParams as ViewGroup.MarginLayoutParams).apply { topMargin = margin }
                 }
                 photoEditor = PhotoEditorActions(
@@ -370,6 +378,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         adjustTab?.setSelected(false)
         curveTab?.setSelected(false)
         currentMode = StepType.NONE
+        isCropCancelled = true
     }
 
     fun hideEditViews() {
@@ -514,7 +523,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         curveLabel?.typeface = (ResourcesCompat.getFont(this, 2131296259))
         // Moves the ruler to the current horizontal perspective value so it matches the image when
         // this tab opens.
-        rulerView?.applyScaleWithAnimation(photoEditor.editorView.getPerspectiveHorizontalReal(), true)
+        rulerView?.applyScaleWithAnimation(photoEditor.editorView.perspectiveHorizontalReal, true)
     }
 
     override fun onBackPressed() {
@@ -540,6 +549,41 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
             }
         } else {
             super.onBackPressed()
+        }
+    }
+
+    /** The redo button (CropOrPurchaseClickListener): steps the edit history forward. */
+    suspend fun handleCropClick() {
+        photoEditor.redo()
+    }
+
+    /** The undo button (ClickDispatcher 0): steps the edit history back. */
+    class CropClickCoroutine(
+        private val activity: PhotoCropActivity,
+        completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.photoEditor.undo()
+        }
+    }
+
+    /**
+     * The save button of an open tool: keeps the tool's changes as a history step, then closes the
+     * tool and refreshes the ratio list; pendingCrop is cleared however it ends.
+     */
+    class SaveCoroutine(
+        private val activity: PhotoCropActivity,
+        completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            try {
+                activity.photoEditor.applyPending()
+                activity.updateCropFilters()
+            } catch (e: Throwable) {
+                LogUtil.logError("pcasc", e)
+            } finally {
+                activity.pendingCrop = false
+            }
         }
     }
 }

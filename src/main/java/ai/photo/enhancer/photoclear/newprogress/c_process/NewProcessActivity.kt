@@ -20,6 +20,7 @@ import brarelor.SavedEditorTask
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -1843,6 +1844,12 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     }
 
     companion object {
+        /** The origin photo has loaded (facetemplate ImageLoadListener): it becomes the preview. */
+        @JvmStatic
+        fun showOriginPhoto(activity: NewProcessActivity, resource: Drawable) {
+            activity.ivPreview?.setImageDrawable(resource)
+        }
+
         @JvmStatic
         fun logRestoreDone() {
             Analytics.send("airestore", "a_airestore_process_done_all", EventLogger)
