@@ -45,6 +45,12 @@ data class StencilModel(
 
     fun isMultiFace(): Boolean = hasMultipleFaces()
 
+    /** The template's cover picture, as the process screen names it. */
+    val coverPath: String get() = previewPath
+
+    /** The template's id, as the process screen names it. */
+    val styleId: String get() = stencilId
+
     val tagName: String get() = stencilTagName
 
     val id: String get() = stencilId

@@ -54,7 +54,7 @@ import app.render.safeLet
 import face.FaceImage
 import facecheck.FaceErrorDialog
 import app.face.detect.FaceDetector
-import filter.FilterType
+import app.stencil.FilterOptions as FilterType
 import app.util.ordering.RandomUtil as RandomIds
 import app.security.SignatureVerifier as BeautifyGuard
 import app.security.SignatureVerifier as CertificateGuard
@@ -81,7 +81,7 @@ import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhancerModel
 import app.model.FilterModel
-import model.PortraitStyle
+import app.model.StencilModel as PortraitStyle
 import app.model.RestoreModel as RestoreRecord
 import app.model.RestoreResultModel as RestoreResult
 import app.prefs.PhotoPrefRepository as AppPrefs
@@ -204,7 +204,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     private val ivEditPic by bindView<AppCompatImageView>(R.id.aiv_aif_pic)
     private val tvEditPrompt by bindView<AppCompatTextView>(R.id.atv_aif_pt)
 
-    val portraitStyle: PortraitStyle? by lazy { PortraitStyle.fromIntent(intent) }
+    val portraitStyle: PortraitStyle? by lazy { ProcessTypes.getProcessData(intent)?.aiFaceModel }
     private val portraitFaces: List<FaceImage>? by lazy { FaceImage.listFromIntent(intent) }
     private val filterStencilId: String? by lazy { FilterType.stencilIdFromIntent(intent) }
     private val filterType: FilterType? by lazy { FilterType.fromIntent(intent) }
