@@ -40,6 +40,9 @@ data class FilterStencilData(
         } else outerType
     }
 
+    /** Pro type 1 marks a template everyone may use; any other needs a membership. */
+    fun isFree(): Boolean = proType == 1
+
     // 是否可使用
     fun isAccessible(): Boolean {
         val context = AppContext.instance

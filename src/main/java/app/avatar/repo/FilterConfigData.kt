@@ -42,6 +42,9 @@ object FilterConfigData {
         }
     }
 
+    /** The process screen's name for [getStencilData]. */
+    fun find(id: String): FilterStencilData? = getStencilData(id)
+
     fun getStencilData(id: String): FilterStencilData? {
         return liveData.value?.coverPool?.get(id)
     }

@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide
 import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import app.analytics.EventLogger
 import common.PendingShareHelper
-import common.StencilStore
+import app.avatar.repo.FilterConfigData as StencilStore
 import common.StyleRepository
 import app.avatar.repo.RemoteConfig as UserGroup
 import ui.listeners.ProgressController as ErrorDialog
