@@ -23,6 +23,9 @@ data class RestoreResultModel(
     var hdS3Path: String = "",
     var hdFilePath: String = ""
 ) {
+    /** Set once the HD file of this result is in place (the restore result screen reads it). */
+    var hdReady = false
+
     /** The names the process screen uses: the uploaded source and the restored result. */
     var localSource: String
         get() = uploadFilePath

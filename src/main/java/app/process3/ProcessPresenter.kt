@@ -1,16 +1,16 @@
 package app.process3
 
 import state.EnhanceState
-import app.enhance.request.EnhanceRequest
+import android.os.Parcelable
 import media.loader.MediaLoader
 import app.enhance.ProcessParams as MediaModel
 
-class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.Item>> {
+class ProcessPresenter<P : Parcelable> : EnhanceState.StateListener<MediaModel<P>> {
     private var lastStep = -1
 
     constructor(
-        process: MediaLoader<*, *>,
-        listener: ProcessView
+        process: MediaLoader<P, Any>,
+        listener: ProcessView<P>
     ) {
         this.process = process
         this.listener = listener
@@ -21,14 +21,14 @@ class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.It
     }
 
     fun onModel(model: Any) {
-        val m = model as MediaModel<EnhanceRequest.Item>
+        val m = model as MediaModel<P>
         listener.showModel(m)
     }
 
     fun onState(state: EnhanceState.EnhanceStage, model: Any) {
         // Throws ClassCastException when model is not a MediaModel. The item type is erased, so it
         // is not checked here.
-        val m = model as MediaModel<EnhanceRequest.Item>
+        val m = model as MediaModel<P>
         listener.updateModel(m)
         // Stages are matched by their declaration order
         when (state.ordinal) {
@@ -54,24 +54,24 @@ class ProcessPresenter : EnhanceState.StateListener<MediaModel<EnhanceRequest.It
     }
 
     // The loader's listener calls, handed to the handlers above.
-    override fun onModelChanged(model: MediaModel<EnhanceRequest.Item>) = onModel(model)
+    override fun onModelChanged(model: MediaModel<P>) = onModel(model)
 
-    override fun onStateChanged(stage: EnhanceState.EnhanceStage, data: MediaModel<EnhanceRequest.Item>) =
+    override fun onStateChanged(stage: EnhanceState.EnhanceStage, data: MediaModel<P>) =
         onState(stage, data)
 
     override fun onProcessEvent(action: String, event: String) = onEvent(action, event)
 
-    val process: MediaLoader<*, *>
-    private val listener: ProcessView
+    val process: MediaLoader<P, Any>
+    private val listener: ProcessView<P>
 
-    interface ProcessView {
+    interface ProcessView<P : Parcelable> {
         fun hideProgress()
 
-        fun showModel(model: MediaModel<EnhanceRequest.Item>) {}
-        fun updateModel(model: MediaModel<*>?)
+        fun showModel(model: MediaModel<P>) {}
+        fun updateModel(model: MediaModel<*>)
         fun onProgressStep(fromPercent: Int, toPercent: Int, duration: Long)
         fun showError(error: Throwable)
-        fun showFinished(model: MediaModel<EnhanceRequest.Item>)
+        fun showFinished(model: MediaModel<P>)
 
         fun onEvent(action: String, event: String)
     }

@@ -111,6 +111,9 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
     val loadMoreScrollListener: LoadMoreScrollListener get() = scrollSync
     /** The photo list's adapter, under the name the list-state handlers use. */
     val albumAdapter: AlbumAdapter? get() = photoAdapter
+    /** The album list's adapter and the page's view model, as the list-state handlers name them. */
+    val previewAdapter: PreviewAdapter? get() = thumbnailAdapter
+    val imagePickerViewModel: ImagePickerViewModel? get() = viewModel
     fun updateSheetLayout(bottomY: Int, sheetHeight: Int, peekHeight: Int) = updateSheetRatio(bottomY, sheetHeight, peekHeight)
     fun logSheetShow() = logImageListShow()
 
