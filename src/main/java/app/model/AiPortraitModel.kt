@@ -86,6 +86,9 @@ data class AiPortraitModel(
         }
     }
 
+    /** The run's photos, in order, as the process screen names them. */
+    fun paths(): List<String> = uploadFilePaths
+
     /**
      * Stored as {"kcn_ufp":{"kcn_ufp":[{"kcn_p":path}, ...]}}; the getter and setter must agree on
      * this nesting.

@@ -22,4 +22,7 @@ data class BeautifyModel(
     val backupLong2: Long = 0L, // 预留字段
     val backupString1: String = "", // 预留字段
     val backupString2: String = "", // 预留字段
-)
+) {
+    /** The photo the run started from, as the process screen names it. */
+    val originPath: String get() = uploadFilePath
+}

@@ -23,6 +23,9 @@ data class EnhancerModel(var id: Long = 0L, var beginTimestamp: Long = 0L, var e
     val backupLong2: Long = 0,
     var backupString2: String = "",
     val backupString3: String = "") {
+    /** The photo the run started from, as the process screen names it. */
+    val originPath: String get() = uploadFilePath
+
     /**
      * The first value is always uploadFilePath, and the second is "" when no entry matches or the
      * JSON does not parse. After addFilePath(1, "x") then addFilePath(1, "y"), type 1 gives "x"

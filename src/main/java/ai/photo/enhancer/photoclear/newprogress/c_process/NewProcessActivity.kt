@@ -608,7 +608,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         waveView = wave
         // Filter runs draw the wave from origin 2; all other types use the view's default.
         if (processType == 11431230 && wave != null) {
-            wave.setOrigin(2)
+            wave.origin = 2
         }
         tvBottomTip = findViewById(R.id.tvBtm)
         tvTitle?.text = if (processType == 14731231) getString(R.string.a_Pref) else getString(R.string.enhanceProgress)
@@ -620,8 +620,8 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                 var width = 800
                 var height = 1200
                 val ratio = 800 * 1.0f / 1200
-                val screenWidth = ScreenUtils.width(this)
-                val screenHeight = ScreenUtils.height(this)
+                val screenWidth = ScreenUtils.getScreenWidthPx(this)
+                val screenHeight = ScreenUtils.getScreenHeightPx(this)
                 // The 800×1200 cover (ratio 0.667) is fitted to the screen. On a 1080×2400 screen
                 // (ratio 0.45) the width limits it: width min(800, 1080) = 800 and height 1200. On
                 // a 600×800 screen (ratio 0.75) the height limits it: height 800 and width 533.
