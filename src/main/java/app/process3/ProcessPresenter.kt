@@ -1,16 +1,16 @@
 package app.process3
 
-import app.enhance.EnhanceState
-import enhance.request.EnhanceRequest
+import state.EnhanceState
+import android.os.Parcelable
 import media.loader.MediaLoader
-import media.model.MediaModel
+import app.enhance.ProcessParams as MediaModel
 
-class ProcessPresenter : EnhanceState.StateListener {
+class ProcessPresenter<P : Parcelable> : EnhanceState.StateListener<MediaModel<P>> {
     private var lastStep = -1
 
     constructor(
-        process: MediaLoader,
-        listener: ProcessView
+        process: MediaLoader<P, Any>,
+        listener: ProcessView<P>
     ) {
         this.process = process
         this.listener = listener
@@ -20,15 +20,15 @@ class ProcessPresenter : EnhanceState.StateListener {
         listener.onEvent(action, event)
     }
 
-    override fun onModel(model: Any) {
-        val m = model as MediaModel<EnhanceRequest.Item>
+    fun onModel(model: Any) {
+        val m = model as MediaModel<P>
         listener.showModel(m)
     }
 
-    override fun onState(state: EnhanceState.EnhanceStage, model: Any) {
+    fun onState(state: EnhanceState.EnhanceStage, model: Any) {
         // Throws ClassCastException when model is not a MediaModel. The item type is erased, so it
         // is not checked here.
-        val m = model as MediaModel<EnhanceRequest.Item>
+        val m = model as MediaModel<P>
         listener.updateModel(m)
         // Stages are matched by their declaration order
         when (state.ordinal) {
@@ -53,17 +53,25 @@ class ProcessPresenter : EnhanceState.StateListener {
         listener.showError(error)
     }
 
-    val process: MediaLoader
-    private val listener: ProcessView
+    // The loader's listener calls, handed to the handlers above.
+    override fun onModelChanged(model: MediaModel<P>) = onModel(model)
 
-    interface ProcessView {
+    override fun onStateChanged(stage: EnhanceState.EnhanceStage, data: MediaModel<P>) =
+        onState(stage, data)
+
+    override fun onProcessEvent(action: String, event: String) = onEvent(action, event)
+
+    val process: MediaLoader<P, Any>
+    private val listener: ProcessView<P>
+
+    interface ProcessView<P : Parcelable> {
         fun hideProgress()
 
-        fun showModel(model: MediaModel<EnhanceRequest.Item>) {}
-        fun updateModel(model: MediaModel<*>?)
+        fun showModel(model: MediaModel<P>) {}
+        fun updateModel(model: MediaModel<*>)
         fun onProgressStep(fromPercent: Int, toPercent: Int, duration: Long)
         fun showError(error: Throwable)
-        fun showFinished(model: MediaModel<EnhanceRequest.Item>)
+        fun showFinished(model: MediaModel<P>)
 
         fun onEvent(action: String, event: String)
     }

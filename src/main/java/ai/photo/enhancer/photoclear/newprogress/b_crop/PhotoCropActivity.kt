@@ -1,9 +1,9 @@
 package ai.photo.enhancer.photoclear.newprogress.b_crop
 
 import app.ui.actions.MultiActionLambda
-import actions.ProcessListener
-import actions.UiClickActionListener
-import actions.UiClickHandler
+import app.ui.actions.ActivityClickAction as ProcessListener
+import app.ui.actions.ClickActionListener as UiClickActionListener
+import app.ui.actions.ClickHandler as UiClickHandler
 import app.filter2.FilterList
 import ai.photo.enhancer.photoclear.RScrollRulerView
 import app.analytics.EventLogger
@@ -37,7 +37,7 @@ import melrono.CropRatioItemDecoration as SpacingDecoration
 import melrono.StepStateCollector
 import app.model3.ItemList
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.ClickHandler
+import app.ui.dialog.ClickHandler
 import editor.PhotoEditorActions
 import app.ui.util.EventKeys
 import exif.ExifReader
@@ -46,6 +46,8 @@ import app.template.list.ItemListProvider
 import app.security6.IntegrityChecker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import app.callbacks5.CropRotateClickListener
 import log.LogUtil
 import app.avatar.repo.AnalyticsLogger
@@ -57,7 +59,7 @@ import app.security.activity.ActivitySignatureGuard
 import editor.step.EditHistory
 import editor.step.StepType
 import app.subscribe.CropOrPurchaseClickListener
-import tasks.ClickActionListener
+import app.tasks3.ClickActionListener
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 
@@ -91,6 +93,10 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
                 }
             }
         }
+
+        /** The same update, under the name the crop coroutines call it by. */
+        @JvmStatic
+        fun updateUiState(activity: PhotoCropActivity) = updateUndoRedoViews(activity)
 
         /**
          * 视图底部滑出
@@ -229,8 +235,12 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     var filePath: String = ""
     lateinit var photoEditor: PhotoEditorActions
     var editStepManager: EditHistory? = null
+    /** The same history, under the name the start-up coroutines read it by. */
+    val editHistory: EditHistory? get() = editStepManager
     var hasEditSteps: Boolean = false
     var pendingCrop: Boolean = false
+    /** Set when an open tool was left without saving (cancelEdit); entering crop mode clears it. */
+    var isCropCancelled: Boolean = false
 
     var isLoading: Boolean = false
     var currentMode = StepType.NONE
@@ -303,11 +313,11 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         // calls to photoEditor assume both were present.
         photoEditorView?.let { editorView ->
             editStepManager?.let { stepManager ->
-                editorView.contentTopMargin = ScreenUtils.dpToPx(this, 53.0f)
+                editorView.editModeTopSafeArea = ScreenUtils.dpToPx(this, 53.0f)
                 // Reads back the pixel value so the content view's top margin matches the editor's
                 // own offset of 53 dp.
-                val margin = editorView.contentTopMargin
-                editorView.getContentView()?.let { contentView ->
+                val margin = editorView.editModeTopSafeArea
+                editorView.contentView.let { contentView ->
                     contentView.layoutParams = (contentView.layoutParams as ViewGroup.MarginLayoutParams).apply { topMargin = margin }
                 }
                 photoEditor = PhotoEditorActions(
@@ -335,7 +345,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
 
         findViewById<View>(2131362767).setDebouncedClickListener { v: View? -> onBackPressed() }
         confirmButton?.setOnClickListener(ClickActionListener(this, 2))
-        findViewById<View>(2131362922).setOnClickListener(UiClickActionListener(this, 2))
+        findViewById<View>(2131362922).setOnClickListener(UiClickActionListener(2, this))
         findViewById<View>(2131363010).setOnClickListener(CropRotateClickListener(this, 1))
         findViewById<View>(2131362988).setOnClickListener(L1_2(this, 1))
         findViewById<View>(2131362620).setOnClickListener(ClickHandler(this, 1))
@@ -348,7 +358,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         findViewById<View>(2131362775).setDebouncedClickListener(PhotoCropScaleReset(this))
         findViewById<View>(2131362773).setDebouncedClickListener(MultiActionFunction(this, 3))
         findViewById<View>(2131364338).setDebouncedClickListener(ProcessListener(this, 3))
-        findViewById<View>(2131364340).setDebouncedClickListener(MultiActionLambda(this, 4))
+        findViewById<View>(2131364340).setDebouncedClickListener(MultiActionLambda(4, this))
 
         EventLogger.logEvent("a_crp1", "a_crp1_show_all", AnalyticsLogger.NONE)
         EventLogger.logEvent("a_crp1", "a_crp1_show_" + getEditTypeName(), AnalyticsLogger.NONE)
@@ -368,6 +378,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         adjustTab?.setSelected(false)
         curveTab?.setSelected(false)
         currentMode = StepType.NONE
+        isCropCancelled = true
     }
 
     fun hideEditViews() {
@@ -467,7 +478,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
                 filterItems.add(CropItem(i))
             }
         }
-        filterAdapter = CropItemAdapter(this, filterItems, this)
+        filterAdapter = CropItemAdapter(this, filterItems as ArrayList<CropItem?>, this)
         // Called again would stack another decoration; this is only safe while setupFilterList
         // runs once per view.
         filterList?.addItemDecoration(spacingDecoration)
@@ -489,6 +500,9 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     /**
      * The flag drives both enabled state and font so a disabled confirm looks visibly different.
      */
+    /** Bottom bar, option group and confirm button follow each new undo/redo state. */
+    fun updateUiState() = updateUndoRedoViews(this)
+
     fun setCancelEnabled(z: Boolean) {
         confirmButton?.isEnabled = (z)
         if (z) {
@@ -509,7 +523,7 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         curveLabel?.typeface = (ResourcesCompat.getFont(this, 2131296259))
         // Moves the ruler to the current horizontal perspective value so it matches the image when
         // this tab opens.
-        rulerView?.applyScaleWithAnimation(photoEditor.editorView.getPerspectiveHorizontalReal(), true)
+        rulerView?.applyScaleWithAnimation(photoEditor.editorView.perspectiveHorizontalReal, true)
     }
 
     override fun onBackPressed() {
@@ -535,6 +549,41 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
             }
         } else {
             super.onBackPressed()
+        }
+    }
+
+    /** The redo button (CropOrPurchaseClickListener): steps the edit history forward. */
+    suspend fun handleCropClick() {
+        photoEditor.redo()
+    }
+
+    /** The undo button (ClickDispatcher 0): steps the edit history back. */
+    class CropClickCoroutine(
+        private val activity: PhotoCropActivity,
+        completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.photoEditor.undo()
+        }
+    }
+
+    /**
+     * The save button of an open tool: keeps the tool's changes as a history step, then closes the
+     * tool and refreshes the ratio list; pendingCrop is cleared however it ends.
+     */
+    class SaveCoroutine(
+        private val activity: PhotoCropActivity,
+        completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            try {
+                activity.photoEditor.applyPending()
+                activity.updateCropFilters()
+            } catch (e: Throwable) {
+                LogUtil.logError("pcasc", e)
+            } finally {
+                activity.pendingCrop = false
+            }
         }
     }
 }

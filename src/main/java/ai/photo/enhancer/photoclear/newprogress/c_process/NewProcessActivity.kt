@@ -20,6 +20,7 @@ import brarelor.SavedEditorTask
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -40,7 +41,7 @@ import com.bumptech.glide.Glide
 import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import app.analytics.EventLogger
 import common.PendingShareHelper
-import common.StencilStore
+import app.avatar.repo.FilterConfigData as StencilStore
 import common.StyleRepository
 import app.avatar.repo.RemoteConfig as UserGroup
 import ui.listeners.ProgressController as ErrorDialog
@@ -53,7 +54,7 @@ import app.render.safeLet
 import face.FaceImage
 import facecheck.FaceErrorDialog
 import app.face.detect.FaceDetector
-import filter.FilterType
+import app.stencil.FilterOptions as FilterType
 import app.util.ordering.RandomUtil as RandomIds
 import app.security.SignatureVerifier as BeautifyGuard
 import app.security.SignatureVerifier as CertificateGuard
@@ -80,26 +81,26 @@ import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhancerModel
 import app.model.FilterModel
-import model.PortraitStyle
-import model.RestoreRecord
-import model.RestoreResult
+import app.model.StencilModel as PortraitStyle
+import app.model.RestoreModel as RestoreRecord
+import app.model.RestoreResultModel as RestoreResult
 import app.prefs.PhotoPrefRepository as AppPrefs
 import app.process2.ActivityToastTracker
 import process.CoverLoadListener
 import process.ProcessCallback
 import app.process2.ProcessLauncher
-import process.ProcessTimer
-import process.QuitDialog
-import process.QuitDialogListener
-import process.RewardDialog
-import process.RewardDialogListener
+import app.process2.InactivityTimer as ProcessTimer
+import app.process2.ProcessContinueDialog as QuitDialog
+import app.process2.ActivityBridge as QuitDialogListener
+import app.process2.RewardVideoDialog as RewardDialog
+import app.process2.ActivityWrapper as RewardDialogListener
 import process.StayDialogListener
 import repository.AiEditorRepository
 import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
 import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
-import repository.EnhancerRepository
+import app.enhancer.data.EnhancerDataRepo as EnhancerRepository
 import repository.FilterRepository
-import repository.RestoreRepository
+import app.enhancer.data.RestoreDataRepo as RestoreRepository
 import restore.RestoreException
 import restore.RestoreRequest
 import restoreengine.RestoreEngine
@@ -173,6 +174,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var tvTitle: AppCompatTextView? = null
     var canShowToast = false
     // The names ActivityToastTracker uses while another screen (an ad) is in front of this one.
+    var otherScreenInFront = false
     var pointsToast: Toast? get() = tipToast; set(value) { tipToast = value }
     var secondaryToast: Toast? get() = unlockToast; set(value) { unlockToast = value }
     val shouldShowToast: Boolean get() = isAdShowing
@@ -180,6 +182,11 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var watermarkToastShown: Boolean get() = isAdToastShown; set(value) { isAdToastShown = value }
     val needsRefresh: Boolean get() = pendingToast
     fun refreshUi() = showUnlockToast()
+    // The names the one-hour network check (ProcessTimer) uses: it marks the loss and opens the
+    // error dialog in its network state (0) unless one is already showing.
+    var isNetworkLost = false
+    val networkDialog: ErrorDialog? get() = errorDialog
+    fun showNetworkErrorDialog(code: Int) = showErrorDialog(code)
     var waveView: NewProgressWaveView? = null
     var tvBottomTip: AppCompatTextView? = null
     var isFromPicker = false
@@ -197,7 +204,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     private val ivEditPic by bindView<AppCompatImageView>(R.id.aiv_aif_pic)
     private val tvEditPrompt by bindView<AppCompatTextView>(R.id.atv_aif_pt)
 
-    val portraitStyle: PortraitStyle? by lazy { PortraitStyle.fromIntent(intent) }
+    val portraitStyle: PortraitStyle? by lazy { ProcessTypes.getProcessData(intent)?.aiFaceModel }
     private val portraitFaces: List<FaceImage>? by lazy { FaceImage.listFromIntent(intent) }
     private val filterStencilId: String? by lazy { FilterType.stencilIdFromIntent(intent) }
     private val filterType: FilterType? by lazy { FilterType.fromIntent(intent) }
@@ -601,7 +608,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         waveView = wave
         // Filter runs draw the wave from origin 2; all other types use the view's default.
         if (processType == 11431230 && wave != null) {
-            wave.setOrigin(2)
+            wave.origin = 2
         }
         tvBottomTip = findViewById(R.id.tvBtm)
         tvTitle?.text = if (processType == 14731231) getString(R.string.a_Pref) else getString(R.string.enhanceProgress)
@@ -613,8 +620,8 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                 var width = 800
                 var height = 1200
                 val ratio = 800 * 1.0f / 1200
-                val screenWidth = ScreenUtils.width(this)
-                val screenHeight = ScreenUtils.height(this)
+                val screenWidth = ScreenUtils.getScreenWidthPx(this)
+                val screenHeight = ScreenUtils.getScreenHeightPx(this)
                 // The 800×1200 cover (ratio 0.667) is fitted to the screen. On a 1080×2400 screen
                 // (ratio 0.45) the width limits it: width min(800, 1080) = 800 and height 1200. On
                 // a 600×800 screen (ratio 0.75) the height limits it: height 800 and width 533.
@@ -1714,8 +1721,8 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                         val view = ivEditPic
                         if (view != null) {
                             Glide.with(this).load(params.coverUrl)
-                                .s(CornerTransformation(UiDimens.cornerRadius()))
-                                .g(2131231754)
+                                .transform(CornerTransformation(UiDimens.cornerRadius()))
+                                .placeholder(2131231754)
                                 .into(view)
                         }
                         // The saved task is handed over once and then cleared, so a later start
@@ -1837,6 +1844,12 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     }
 
     companion object {
+        /** The origin photo has loaded (facetemplate ImageLoadListener): it becomes the preview. */
+        @JvmStatic
+        fun showOriginPhoto(activity: NewProcessActivity, resource: Drawable) {
+            activity.ivPreview?.setImageDrawable(resource)
+        }
+
         @JvmStatic
         fun logRestoreDone() {
             Analytics.send("airestore", "a_airestore_process_done_all", EventLogger)
