@@ -15,4 +15,11 @@ class GuideState(
     val helper: HomeShowDialogHelper,
     val stepIndex: Int,
     val totalSteps: Int
-)
+) {
+    /** Called once the tip dialog's text is in place: records the shown popup under its name. */
+    fun popupHelperDialog() {
+        if (!cancelled.element) {
+            app.avatar.repo.AnalyticsLogger.logHome(name)
+        }
+    }
+}

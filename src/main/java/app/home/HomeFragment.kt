@@ -93,6 +93,17 @@ class HomeFragment : BaseFragment() {
         mainRecyclerView?.adapter?.notifyDataSetChanged()
     }
 
+    /** The banner rows last put into the list. */
+    private var bannerItems: List<Any> = emptyList()
+
+    /** Puts the new banner list in place of the old banner rows, ahead of the other rows. */
+    fun onBannerListChanged(model: app.model2.HomeBannerListModel) {
+        homeItems.removeAll(bannerItems.toSet())
+        homeItems.addAll(0, model.bannerList)
+        bannerItems = model.bannerList
+        mainRecyclerView?.adapter?.notifyDataSetChanged()
+    }
+
     override fun onDestroyView() {
         titleAnimator?.cancel()
         titleAnimator = null

@@ -32,7 +32,7 @@ class ResultActionFunction2(val target: Any?, val action: Int) : (Any?) -> Any {
                 // A valid purchase type means the user has already paid, so no watermark prompt is
                 // shown and only the back button is hidden.
                 if (ProductCatalog.isValidType(purchaseType)) {
-                    activity.hideBackButton()
+                    activity.hideWatermarkButton()
                 } else {
                     if (RemoteConfig.getInstance().isEnabled) {
                         // The popup is created once and cached on the activity so repeated clicks

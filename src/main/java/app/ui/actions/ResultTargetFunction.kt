@@ -68,7 +68,7 @@ class ResultTargetFunction(
             // The cast only checks that the clicked view is a TextView; the view is not used.
             argument as TextView
             val album = target as AlbumListActivity
-            album.requestPhotoAccess(false, IntentExtraSupplier(album, 1))
+            album.requestPermissions(initView = false, callback = { IntentExtraSupplier(album, 1).invoke() })
             Unit
         }
         else -> {

@@ -48,7 +48,7 @@ class ActionClickListener(
                         }
                         val controller = activity.progressController
                         if (controller != null) {
-                            controller.display(0, activity.getSaveSource())
+                            controller.show(0, true)
                         }
                     } else {
                         // LOADING is set before the timer starts; the dialog is made

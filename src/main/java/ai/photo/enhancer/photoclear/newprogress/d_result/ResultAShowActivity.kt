@@ -339,6 +339,12 @@ open class ResultAShowActivity : ResultShowBaseActivity() {
         }
     }
 
+    /** Logs a tap on the edit button, per process type and overall, like the toggle clicks. */
+    fun logEditorClick() {
+        AnalyticsLogger.logViewDirect("a_view_edit_click_${ProcessTypes.getProcessTag(processType)}")
+        AnalyticsLogger.logView("a_view_edit_click_all")
+    }
+
 
     fun setPromptText() {
         val text = getString(R.string.drag_horizontally_to_see_the_comparison)

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import anim.hideAnimationAndSetGone
-import beautify.AutoOrManualBeautifyPanel
 import app.callback2.VisibilityListener
 import com.airbnb.lottie.LottieAnimationView
 import app.avatar.repo.AdConfigHelper
@@ -91,7 +90,7 @@ open class WelcomeXActivity : BaseActivity(), VisibilityListener {
             bannerClicked = false
             bannerView?.let { v ->
                 v.visibility = View.VISIBLE
-                v.post(AutoOrManualBeautifyPanel(1, v, this))
+                v.post { v.alpha = 0f; v.animate().alpha(1f).setDuration(300L).start() }
             }
         }
     }
