@@ -32,10 +32,16 @@ class NativeAdLoader private constructor() {
 
     fun destroy(activity: Activity) {}
 
+    /** Loads the welcome ad for the given screen; once loaded it would report to the listeners. */
+    fun show(activity: Activity) = loadAd(activity)
+
     companion object {
         private val instance = NativeAdLoader()
 
         @JvmStatic
         fun getInstance(): NativeAdLoader = instance
+
+        @JvmStatic
+        fun get(): NativeAdLoader = instance
     }
 }

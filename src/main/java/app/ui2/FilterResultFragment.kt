@@ -172,7 +172,7 @@ class FilterResultFragment : BaseFragment() {
                         imageUrl,
                         Priority.LOW,
                         null,
-                        StyleImageLoadListener(this, nextModel.imageKey, fSlot)
+                        StyleImageLoadListener(this, imageUrl, fSlot)
 
                     )
 

@@ -4,7 +4,6 @@ import ai.photo.enhancer.photoclear.pages.a_splash.guide.NewGuideCActivity
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.callbacks5.OverlayTask
 import app.media2.JudgeHelper
 import app.ui.util.TextFitter
 import ui.drawing.DrawingOverlayView
@@ -32,7 +31,7 @@ class ResumeTask(
                     layer.transformLayout.run {
                         setTransformOptionally(transform, true)
                     }
-                    layer.post(OverlayTask(target, 2))
+                    layer.post { (target as DrawingOverlayView).showGpuView() }
                 }
             }
             else -> {

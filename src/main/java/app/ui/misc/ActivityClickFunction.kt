@@ -42,8 +42,8 @@ class ActivityClickFunction(val activity: Any, val kind: Int) :
                 // The shared selection is cleared before this option is marked unselected and the
                 // plan state is refreshed.
                 IapActivity.clearSelection()
-                filterActivity.setOptionSelected(view, false)
-                filterActivity.refreshPlanState(false)
+                filterActivity.selectOption(view, false)
+                filterActivity.updateNoteVisibility()
                 return Unit
             }
             else -> {

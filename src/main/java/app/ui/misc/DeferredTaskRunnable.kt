@@ -9,7 +9,6 @@ import core.LogTarget
 import device.Preferences
 import pelderen.EditorSupplier
 import app.ui.GuideOverlayView
-import guidesteps.GuideStepAction
 import app.media2.JudgeHelper
 import log.Logger
 import app.prefs.PhotoPrefRepository
@@ -44,7 +43,7 @@ class DeferredTaskRunnable(val pos: Any, val kind: Int) : Runnable {
                     val guide = GuideOverlayView(activity, EditorSupplier(activity, 2))
                     guide.addStep(activity.resources.getDimension(2131165357), 2131558777, 1, BranchingActionTask(activity, 4))
                     guide.addStep(activity.resources.getDimension(2131165357), 2131558779, 0, ResultScreenFunction(activity, 5))
-                    guide.addStep(activity.resources.getDimension(2131165371), 2131558778, 0, GuideStepAction(activity, 2))
+                    guide.addStep(activity.resources.getDimension(2131165371), 2131558778, 0, { activity.generateBar })
                     val host = guide.activity
                     // The host is checked again because this is the guide's own activity
                     // reference.

@@ -102,6 +102,22 @@ class StarRippleView : View {
         const val INITIAL_STATE = 0
     }
 
+    /** Sets the inner ring's progress (a fraction of half the width) and redraws. */
+    fun setInnerRingProgress(progress: Float) {
+        animating = true
+        innerProgress = progress
+        if (outerProgress == null) outerProgress = 0.0f
+        invalidate()
+    }
+
+    /** Sets the outer ring's progress; it shows only from 0.67 on. */
+    fun setOuterRingProgress(progress: Float) {
+        animating = true
+        outerProgress = progress
+        if (innerProgress == null) innerProgress = 0.0f
+        invalidate()
+    }
+
     /**
      * Has an effect only while animating is true; it pauses the given animator and clears both
      * rings.

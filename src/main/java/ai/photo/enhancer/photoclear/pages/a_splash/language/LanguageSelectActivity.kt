@@ -17,7 +17,6 @@ import app.device.PreferenceKeys
 import app.device.postOnMainDelayed
 import app.device.setDebouncedClickListener
 import runnables.DispatchRunnable
-import effects.ProcessListener
 import app.config2.FetchRemoteConfigUtil
 import app.functional.CoroutineScopes
 import app.iap.IapRepo
@@ -28,7 +27,7 @@ import app.locale.LocaleUtils
 import log.LogUtil
 import log.Logger
 import app.prefs.PhotoPrefRepository
-import provider.AdManager
+import provider.NativeAdLoader as AdManager
 import provider.EventBus
 import provider.IapHelper
 import provider.ProviderKeys
@@ -93,7 +92,7 @@ open class LanguageSelectActivity : BaseActivity(), LanguageActivityHolder {
             }
         }
         // A pro user without a valid purchase type is shown an ad when remote config allows it.
-        if (IapHelper.isProUser() && !ProductCatalog.isValidType(IapRepo.get(this).purchaseType)) {
+        if (IapHelper.isProUser() && !ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
             RemoteConfig.getInstance()
             if (RemoteConfig.shouldShowAd(this)) {
                 AdManager.get().show(this)
@@ -267,7 +266,7 @@ open class LanguageSelectActivity : BaseActivity(), LanguageActivityHolder {
         LanguageActivityHolder.setActivity(this)
         val channel = FlutterBridge.channel
         if (channel != null) {
-            channel.sendName(ProviderKeys.languagePage, savedInstanceState != null, ProcessListener(1))
+            channel.sendNameFlag(ProviderKeys.languagePage, savedInstanceState != null) { }
         }
         super.onCreate(savedInstanceState)
     }
@@ -284,7 +283,7 @@ open class LanguageSelectActivity : BaseActivity(), LanguageActivityHolder {
         super.onResume()
         val channel = FlutterBridge.channel
         if (channel != null) {
-            channel.sendResumed(ProviderKeys.languagePage, ChannelResumeCallback())
+            channel.sendName(ProviderKeys.languagePage, ChannelResumeCallback())
         }
         // Posted 500 ms after resume so the delayed work runs once the resumed layout has settled.
         postOnMainDelayed(DispatchRunnable(this, 1), 500L)

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.ScreenUtils
 import app.splash.TaskRunnable
-import app.tasks3.BrareLorTaskProcessor
 import kotlin.math.roundToInt
 
 class NativeGuideAnimView @JvmOverloads constructor(
@@ -50,12 +49,12 @@ class NativeGuideAnimView @JvmOverloads constructor(
      * animation runs.
      */
     val isFlipped by lazy {
-        context.preferenceName() == "B"
+        app.avatar.repo.RemoteConfig.instance.getGuideVariant() == "B"
     }
 
     init {
         this.anchorView?.let {
-            it.post(BrareLorTaskProcessor(this, 0))
+            it.post { requestLayout() }
         }
 
         val screenWidth = ScreenUtils.getScreenWidthPx(context)
