@@ -93,6 +93,32 @@ class HomeFragment : BaseFragment() {
         mainRecyclerView?.adapter?.notifyDataSetChanged()
     }
 
+    /** The home guide is on screen (set by the home dialog helper). */
+    var guideShown = false
+
+    /** Whether the first-session scroll guide may run. */
+    var guideEnabled = false
+
+    /** Turns the scroll guide on or off; turning it on checks at once whether it is due. */
+    fun setGuideScrollEnabled(enabled: Boolean) {
+        guideEnabled = enabled
+        if (enabled) checkDalnoVel()
+    }
+
+    /** State of the bottom bar the home page shows over its list (offers, task progress). */
+    inner class BottomBarHelper {
+        var isVisible = false
+        var state = 0
+
+        fun updateBottomBar(context: android.content.Context?, state: Int, visible: Boolean) {
+            if (context == null) return
+            this.state = state
+            isVisible = visible
+        }
+    }
+
+    val bottomBarHelper = BottomBarHelper()
+
     /** The banner rows last put into the list. */
     private var bannerItems: List<Any> = emptyList()
 

@@ -49,6 +49,28 @@ open class EntranceMainActivity : BaseActivity() {
     var isBackBuy = false
     var countdownPeriod = 1000L
     private val dialogHelper by lazy { HomeShowDialogHelper(this) }
+    /** The discount/renew dialog while it is up. */
+    var proRenewDialog: android.app.Dialog? = null
+    /** Ticks the renew offer's remaining time while it runs (CountdownTimerTask). */
+    var countdownTimer: android.os.CountDownTimer? = null
+    val purchaseViewModel = PurchaseViewModel()
+
+    /**
+     * Home data the dialogs wait for: the home guide list is asked for once (it arrives in
+     * avatarPurchaseList through the config observer), and a purchase page opened from home
+     * marks itself showing.
+     */
+    inner class PurchaseViewModel {
+        var isLoaded = false
+        var isShowing = false
+
+        suspend fun loadData() {
+            if (!isLoaded) {
+                app.config2.FetchRemoteConfigUtil.fetchHomeGuideConfigData()
+                isLoaded = true
+            }
+        }
+    }
     val iapController = IapController()
 
     /**

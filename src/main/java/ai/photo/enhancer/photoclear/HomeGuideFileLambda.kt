@@ -13,7 +13,7 @@ internal class HomeGuideFileLambda(private val activity: EntranceMainActivity) {
         return Glide.with(activity)
             .asFile()
             .load(activity.currentItem?.buildWebpUrl())
-            .j()
+            .dontTransform()
             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .get()
     }

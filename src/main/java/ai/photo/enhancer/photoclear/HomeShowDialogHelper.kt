@@ -117,7 +117,7 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
                 val file = withContext(Dispatchers.IO) {
                     // A null current item yields an empty path, which does not exist, so the
                     // offline check fails.
-                    AvatarLoader.rebuildFile(activity, activity.currentItem ?: return@withContext File(""))
+                    if (activity.currentItem == null) File("") else HomeGuideFileLambda(activity).load()
                 }
                 if ((file as File).exists()) {
                     fileLoadSuccess = true
