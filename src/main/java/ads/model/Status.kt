@@ -25,4 +25,10 @@ data class Status(
 
     /** Task id (its name). */
     val id: String get() = name
+
+    /** How the task ended (a Result once finished), null while it runs. */
+    val cause: Outcome? get() = outcome
+
+    /** The failure of a failed task. */
+    val error: Throwable? get() = detail
 }

@@ -697,6 +697,10 @@ class PurchaseManager : UsageListener, ProductCallbacks, SubscriptionCallbacks {
         @JvmField
         val instanceProvider = InstanceProvider()
 
+        /** The shared instance, created on first use. */
+        @JvmStatic
+        fun getInstance(): PurchaseManager = instanceProvider.getInstance()
+
         @JvmField
         val ROUNDING_MODE: RoundingMode = RoundingMode.HALF_UP
 

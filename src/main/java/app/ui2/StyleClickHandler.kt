@@ -7,7 +7,7 @@ import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.model2.FilterStencilData
 import app.ui.util.ToastHelper
-import contextutil.ResourceUtils
+import contextutil.ColorUtils as ResourceUtils
 import filterui.ResultDisplayAction
 import leavedialog.ProcessLeaveDialog
 import Kg.d_2
@@ -75,7 +75,7 @@ class StyleClickHandler(
         } else {
             // No drawable means the image has not loaded yet, so a toast is shown instead of
             // acting.
-            instance.V()?.let { a ->
+            instance.activity?.let { a ->
                 (glideImageView.context ?: return).let {
 
                     val message = ResourceUtils.getString(it, R.string.textDefaultPresets)

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity
 import android.util.Log
-import app.photo.crop.ResultController
+import app.photo.crop.TaskStatus
 import app.helper.AppWatchHelper
 import app.enhancer.data.ColorizeDataRepo
 import app.enhancer.data.EnhancerDataRepo
@@ -39,7 +39,7 @@ class ResultProgressListener(
                 (activity as ResultCShowActivity).run {
                     p1 as String
                     p2 as Status
-                    if (LogLevelPrinter.isEnabled) {
+                    if (LogLevelPrinter.enabled) {
                         LogLevelPrinter.printChunked(
                             Log.ERROR,
                             "result_c_process_tag",
@@ -55,8 +55,8 @@ class ResultProgressListener(
                             val kind = p2.identifier
                             val task = p2.id
                             val groupAdapter = toolsAdapter
-                            val data = groupAdapter?.findItemByType(kind)
-                            if (data?.status == ResultController.SuccessStatus) {
+                            val data = groupAdapter?.findItem(kind)
+                            if (data?.status == TaskStatus.SuccessStatus) {
                                 viewModel?.finishTask(p1, true)
                                 return
                             }
@@ -73,7 +73,7 @@ class ResultProgressListener(
                                     )
                                 ) {
                                     val cShowModel = enhanceModel ?: return
-                                    cShowModel.updateResult(
+                                    cShowModel.setPath(
                                         kind,
                                         result.chunks.firstOrNull()?.text ?: ""
                                     )
@@ -81,10 +81,10 @@ class ResultProgressListener(
                                     // resultPaths.second when the result has no chunks, and to an
                                     // empty string if that is also null, so the pair is never
                                     // built with null.
-                                    toolsAdapter?.updateResultPaths(
+                                    toolsAdapter?.updatePath(
                                         kind,
                                         StringPair(
-                                            cShowModel.uploadFileDir,
+                                            cShowModel.uploadFilePath,
                                             (result.chunks.firstOrNull()?.text ?: resultPaths?.second)
                                                     ?: ""
                                         )
@@ -94,14 +94,14 @@ class ResultProgressListener(
                                     )
                                 } else if (processType == 9434123) {
                                     val cShowModel = colorizeModel ?: return
-                                    cShowModel.updateResult(
+                                    cShowModel.setPath(
                                         kind,
                                         result.chunks.firstOrNull()?.text ?: ""
                                     )
-                                    toolsAdapter?.updateResultPaths(
+                                    toolsAdapter?.updatePath(
                                         kind,
                                         StringPair(
-                                            cShowModel.uploadFileDir,
+                                            cShowModel.uploadFilePath,
                                             (result.chunks.firstOrNull()?.text ?: resultPaths?.second)
                                                     ?: ""
                                         )
@@ -127,13 +127,13 @@ class ResultProgressListener(
                                         if (config == "2") {
                                             PhotoPrefRepository.getInstance(activity)
                                                 .apply {
-                                                    pendingCount++
+                                                    hdPortraitUsedCount++
                                                     PreferenceKeys.putInt(
                                                         PreferenceKeys.keyFor(
                                                             appContext
                                                         ),
                                                         "pi_hurtlpft",
-                                                        pendingCount
+                                                        hdPortraitUsedCount
                                                     )
                                                 }
                                         }
@@ -152,13 +152,13 @@ class ResultProgressListener(
                                         if (config == "2") {
                                             PhotoPrefRepository.getInstance(activity)
                                                 .apply {
-                                                    retryCounter++
+                                                    hdGroupUsedCount++
                                                     PreferenceKeys.putInt(
                                                         PreferenceKeys.keyFor(
                                                             appContext
                                                         ),
                                                         "pi_hurtlgft",
-                                                        retryCounter
+                                                        hdGroupUsedCount
                                                     )
                                                 }
                                         }
@@ -183,7 +183,7 @@ class ResultProgressListener(
                         // Failed task. The early return drops the map entry without showing the
                         // toast again when the item is already in error state.
                         7 -> {
-                            if (LogLevelPrinter.isEnabled) {
+                            if (LogLevelPrinter.enabled) {
                                 LogLevelPrinter.printChunked(
                                     Log.ERROR,
                                     "result_c_process_tag",
@@ -193,8 +193,8 @@ class ResultProgressListener(
                             val kind = p2.identifier
                             val task = p2.id
                             val groupAdapter = toolsAdapter
-                            val data = groupAdapter?.findItemByType(kind)
-                            if (data?.status == ResultController.ErrorStatus) {
+                            val data = groupAdapter?.findItem(kind)
+                            if (data?.status == TaskStatus.ErrorStatus) {
                                 viewModel?.finishedTasks?.update {
                                     it.toMutableMap().also { mm -> mm.remove(p1) }
                                 }
@@ -202,7 +202,7 @@ class ResultProgressListener(
                             }
                             toolsAdapter?.updateStatus(
                                 kind,
-                                ResultController.ErrorStatus
+                                TaskStatus.ErrorStatus
                             )
                             progressDialog?.let { pp ->
                                 if (pp.mode == kind) {
@@ -272,7 +272,7 @@ class ResultProgressListener(
                         // Canceled task. The item is reset to the default status and finished with
                         // false, so it does not count as a success.
                         8 -> {
-                            if (LogLevelPrinter.isEnabled) {
+                            if (LogLevelPrinter.enabled) {
                                 LogLevelPrinter.printChunked(
                                     Log.ERROR,
                                     "result_c_process_tag",
@@ -282,14 +282,14 @@ class ResultProgressListener(
                             val kind = p2.identifier
                             val task = p2.id
                             val groupAdapter = toolsAdapter
-                            val data = groupAdapter?.findItemByType(kind)
-                            if (data?.status == ResultController.DefaultStatus) {
+                            val data = groupAdapter?.findItem(kind)
+                            if (data?.status == TaskStatus.DefaultStatus) {
                                 viewModel?.finishTask(p1, false)
                                 return
                             }
                             toolsAdapter?.updateStatus(
                                 kind,
-                                ResultController.DefaultStatus
+                                TaskStatus.DefaultStatus
                             )
                             viewModel?.finishTask(task, false)
                         }

@@ -10,6 +10,9 @@ import app.process.BaseProcessViewModel
 import log.LogLevelPrinter
 
 class ResultTaskController : BaseProcessViewModel() {
+    /** A task's outcome has been handled: it leaves the running and finished maps. */
+    fun finishTask(taskId: String, success: Boolean) = removeTask(taskId, success)
+
     fun restartTask(context: Context, taskId: String) {
         getProcessor().run {
             // An unknown taskId is ignored and nothing restarts.
@@ -33,7 +36,7 @@ class ResultTaskController : BaseProcessViewModel() {
             1 -> 14631230
             else -> throw NoWhenBranchMatchedException()
         }
-        if (LogLevelPrinter.isEnabled) {
+        if (LogLevelPrinter.enabled) {
             LogLevelPrinter.printChunked(
                 Log.ERROR, "NewBetaTag",
                 "ResultCShowViewModel startProcess: processType=$processType, type=$type"

@@ -7,11 +7,12 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import device.ClickUtils
+import app.device.setDebouncedClickListener
 import app.avatar.model.FaceItem
 import billing.MultiActionLambda
-import imageoption.ImageOption
-import imagetransform.SkipMemoryCacheOption
+import android.graphics.Bitmap
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.util.ImageLoader
 
 /**
@@ -33,13 +34,13 @@ class MelvoNorAdapter(val deleteClickListener: MelvoNorPhotoActivity) :
         override fun bind(model: SelectUiModel) {
             val data = model.selectModel ?: return
             // The memory cache is skipped, so a face whose url stays the same is still reloaded.
-            val options = arrayOf<ImageOption>(SkipMemoryCacheOption())
-            ImageLoader.load(image, data.url, options, null, 22)
+            val options = arrayOf<Transformation<Bitmap>>(CenterCrop())
+            ImageLoader.loadImage(image, data.url, transformations = options)
             // The listener is rebuilt on every bind, so it always refers to the currently bound
             // FaceItem.
             val listener = MultiActionLambda(1, this@MelvoNorAdapter, data)
             // Debounced so that quick repeat taps on the mark don't fire twice.
-            ClickUtils.setDebouncedClickListener(selectedMark, 0L, listener, 3)
+            setDebouncedClickListener(selectedMark, 0L, listener, 3)
         }
     }
 

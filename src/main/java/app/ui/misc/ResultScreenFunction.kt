@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.window.layout.WindowMetricsCalculator
 import app.providers.AvatarResultAdapter
-import cache.CacheHost
+import app.cache.MutexHybridImageCache as CacheHost
 import app.cache.StringEvictionCache
 import com.airbnb.lottie.LottieAnimationView
 import core.LogTarget
@@ -77,7 +77,7 @@ class ResultScreenFunction(val params: Any, val id: Int) :
             }
             else -> {
                 EventLogger.log("video", "a_video_choose_delete_click", LogTarget.DEFAULT)
-                (params as AiVideoSelectTwoFaceActivity).deletePhoto(1)
+                (params as AiVideoSelectTwoFaceActivity).clearFaceInJson(1)
                 return Unit
             }
         }
