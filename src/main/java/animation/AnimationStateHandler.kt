@@ -4,7 +4,7 @@ import app.util.MathUtils
 import state.EnhanceState
 import state.EnhanceState.EnhanceStage
 import app.enhance.TaskParams
-import app.request.EnhanceRequest.EnhanceRequestParams
+import app.enhance.request.EnhanceRequest.HdParams as EnhanceRequestParams
 import android.animation.ValueAnimator
 
 class AnimationStateHandler constructor(
@@ -111,7 +111,7 @@ class AnimationStateHandler constructor(
 
     interface AnimationCallback {
 
-        fun onModelUpdate(isLast: Boolean,  params: TaskParams<EnhanceRequestParams>?)
+        fun onModelUpdate(isLast: Boolean,  params: TaskParams<EnhanceRequestParams>)
 
         fun onReset()
 
@@ -120,7 +120,7 @@ class AnimationStateHandler constructor(
 
         fun onProgressUpdate(progress: Float)
 
-        fun onModelReady(param: TaskParams<EnhanceRequestParams>?)
+        fun onModelReady(param: TaskParams<EnhanceRequestParams>)
 
 
         fun setBusy(pend: Boolean)

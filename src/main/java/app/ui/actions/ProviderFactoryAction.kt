@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
-import iap.containsAIValue
+import app.iap.ProductCatalog
 import app.gartavo.HdVideoController
 import app.process3.ProcessPresenter
 import media.loader.MediaLoader
@@ -30,7 +30,7 @@ class ProviderFactoryAction(
             0 -> {
                 // The loader is tied to the activity's lifecycleScope, so its work is cancelled
                 // when the activity is destroyed.
-                return MediaLoader((argument as ResultCShowActivity).lifecycleScope, ResultMediaSource())
+                return MediaLoader<app.enhance.request.EnhanceRequest.Result, Any>((argument as ResultCShowActivity).lifecycleScope, ResultMediaSource())
             }
             1 -> {
                 // A missing "bkb_csrd" extra reads as false.
@@ -39,7 +39,7 @@ class ProviderFactoryAction(
             2 -> {
                 // Exactly one of the pro or plain events is logged, always followed by the "all"
                 // event.
-                if (IapRepo.getInstance(argument as FilterResultActivity).purchaseType.containsAIValue()) {
+                if (ProductCatalog.isValidType(IapRepo.getInstance(argument as FilterResultActivity).purchaseType)) {
                     EventLogger.logEvent("filters", "a_filters_retain_show_pro_both", AnalyticsLogger.logTarget)
                 } else {
                     EventLogger.logEvent("filters", "a_filters_retain_show_both", AnalyticsLogger.logTarget)

@@ -7,7 +7,7 @@ import app.photo.crop.ResultController;
 import app.photo.crop.TaskStatus;
 import app.text.StringIndexUtils;
 
-import request.EnhanceRequest;
+import app.enhance.request.EnhanceRequest;
 
 import kotlin.jvm.functions.Function0;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 import media.loader.MediaLoader;
 
-import enhance.EnhanceState;
+import state.EnhanceState;
 
 /**
  * Starts the restore load for slot 14431230 from the first result path, then logs.
@@ -53,9 +53,9 @@ public final class ResultAdShower implements Function0 {
             }
             ResultController controller = activity.toolsAdapter;
             if (controller != null) {
-                controller.setStatus(14431230, TaskStatus.ProcessingStatus.INSTANCE);
+                controller.updateStatus(14431230, TaskStatus.ProcessingStatus.INSTANCE);
             }
-            ((MediaLoader) activity.mediaLoader.getValue()).startLoad(activity, new EnhanceState.SourceMedia.FromPath(pathValue), false, new EnhanceRequest.Text(""));
+            ((MediaLoader) activity.mediaLoader.getValue()).startLoad(activity, new EnhanceState.SourceMedia.FilePath(pathValue), false, new EnhanceRequest.Text(""));
         }
         activity.logAirestoreProcess(true);
         ResultCShowActivity.logProcessShow(14431230);

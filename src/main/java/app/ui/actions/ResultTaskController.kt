@@ -14,7 +14,7 @@ class ResultTaskController : BaseProcessViewModel() {
     fun finishTask(taskId: String, success: Boolean) = removeTask(taskId, success)
 
     fun restartTask(context: Context, taskId: String) {
-        getProcessor().run {
+        processor.run {
             // An unknown taskId is ignored and nothing restarts.
             tasks[taskId]?.let {
                 startTask(context, it)
@@ -43,7 +43,7 @@ class ResultTaskController : BaseProcessViewModel() {
             )
         }
         // Returns the id of the started task, which becomes the key in finishedTasks.
-        return getProcessor().startTask(
+        return processor.startTask(
             context,
             Placement.Record(
                 Source.Url(

@@ -21,6 +21,28 @@ import java.util.Calendar
  */
 class HomeShowDialogHelper(val activity: EntranceMainActivity) {
 
+    /** The helper as the host of the home dialogs (the name the dialog flows use). */
+    val dialogHost: HomeShowDialogHelper get() = this
+
+    /** The home dialog on screen now, if one is. */
+    var shownDialog: app.sheet.BaseDialogController? = null
+
+    /** The enhance card of the home page whose animation the home flow starts. */
+    var enhanceCardAnimView: ai.photo.enhancer.photoclear.newhome.EnhanceCardAnimView? = null
+
+    /** Position in the home dialog sequence; showRunnable starts from it. */
+    var currentIndex = 0
+    val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    /** Shows the next due home dialog. */
+    val showRunnable = Runnable { activity.tryShowDialog() }
+
+    /** Closes the home dialog on screen, if any. */
+    fun dismiss() {
+        shownDialog?.dismiss()
+        shownDialog = null
+    }
+
     /**
      * Returns true when there is a pending backend prompt (processStatus == 6).
      */

@@ -78,6 +78,19 @@ class EnhanceCardAnimView : View {
         a_2.c(q0_2.c, h0_2.c, null, EnhanceCardBitmapLoader(context, this, null), 2, null)
     }
 
+    /** True once the card's bitmaps are in place and the animation can run. */
+    val isAnimReady: Boolean get() = ready
+
+    /** Starts the card's animation (kept as a value so a caller can defer it). */
+    val startAnimAction: () -> Unit = { startAnimation() }
+
+    /** A start asked for before the card was ready; it runs through the pending flag once ready. */
+    var pendingStartAction: (() -> Unit)? = null
+        set(value) {
+            field = value
+            animationPending = value != null
+        }
+
     fun startAnimation() {
         if (!ready) {
             animationPending = true

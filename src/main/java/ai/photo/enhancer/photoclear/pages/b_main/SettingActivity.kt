@@ -298,6 +298,9 @@ open class SettingActivity : BaseActivity(), ErrorListener {
     }
 
     companion object {
+        /** Launch code the setting rows' click handlers read. */
+        const val defaultCode = 0
+
         @JvmStatic
         fun getIconRes(type: Int): Int {
             return when (type) {
