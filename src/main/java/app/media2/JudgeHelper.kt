@@ -45,6 +45,9 @@ abstract class JudgeHelper(
         fun onStateChanged(selected: Boolean)
         fun onGuideDismissed()
         fun onHighlight(anchorView: Boolean)
+
+        /** A judgement was made: the selected state the listener follows. */
+        fun onJudged(correct: Boolean) = onStateChanged(correct)
     }
 
     private var guideJob: Job? = null
@@ -185,6 +188,12 @@ abstract class JudgeHelper(
         setPanelVisible(1000L, false)
         onSelectionMade()
     }
+
+    /** The listener told of judgements. */
+    val judgeListener: JudgeListener? get() = listener
+
+    /** Records a judgement as a pick of the matching icon. */
+    fun judge(correct: Boolean) = handleSelect(correct)
 
     fun resetSelection() {
         leftIcon?.isSelected = false

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.fonts.FontPreloader
+import io.flutter.embedding.engine.FlutterJNI
 
 class DelayedStartTask(
     val host: Any,
@@ -17,7 +17,7 @@ class DelayedStartTask(
         if (mode == 0) {
             (host as NewGuideCActivity).animateTitleIn()
         } else if (mode == 1) {
-            (host as FontPreloader).engine.renderer.prefetchDefaultFontManager()
+            (host as FlutterJNI).prefetchDefaultFontManager()
         } else {
             val activity = host as BrareLorResultActivity
             activity.reportPopView.value?.visibility = View.GONE

@@ -72,7 +72,7 @@ internal class TemplateActionCallback(private val target: Any, private val kind:
                         // A NULL resultData throws here and aborts the whole query, unlike a
                         // malformed JSON value.
                         val jsonString: String = resultData!!
-                        val resultList = ArrayList<BrareLorResultModel>()
+                        val resultList = ArrayList<Any>()
                         // Bad JSON is logged and swallowed; the row is still added, keeping the
                         // items parsed before the failure.
                         try {
@@ -103,14 +103,14 @@ internal class TemplateActionCallback(private val target: Any, private val kind:
                             BrareLorModel(
                                 id,
                                 beginTimestamp,
-                                fileDirName,
+                                fileDirName ?: "",
                                 resultList,
                                 bl_1,
                                 bl_2,
                                 bl_3,
-                                bs_1,
-                                bs_2,
-                                bs_3
+                                bs_1 ?: "",
+                                bs_2 ?: "",
+                                bs_3 ?: ""
                             )
                         )
                     }
@@ -125,7 +125,7 @@ internal class TemplateActionCallback(private val target: Any, private val kind:
                 IapActivity.logContinueClick()
                 // Only one of the three options buys; if selectedOption matches none, the tap does
                 // nothing beyond the click log.
-                if (activity.selectedOption == activity.monthlyOption.value) {
+                if (activity.selectedOption == activity.monthlyOption) {
                     BuyClickTracker.track(activity)
                     BuyClickReporter.report(activity)
                     val repo = IapRepo.getInstance(activity)
@@ -149,9 +149,9 @@ internal class TemplateActionCallback(private val target: Any, private val kind:
                     val sceneId = priceTag.second
                     val eventName = EventNames.eventNameFor(activity.getPriceId())
                     activity.requestPurchase(false, productCode, experiment.second, sceneId, eventName, experiment.first)
-                } else if (activity.selectedOption == activity.yearlyOption.value) {
+                } else if (activity.selectedOption == activity.yearlyOption) {
                     activity.buyAndLog()
-                } else if (activity.selectedOption == activity.lifetimeOption.value) {
+                } else if (activity.selectedOption == activity.lifetimeOption) {
                     activity.buyAlt()
                 }
                 Unit

@@ -305,6 +305,9 @@ open class IapFilterBActivity : IapActivity() {
      * The yearly note shows only for the yearly option; every other selection shows the monthly
      * note. INVISIBLE keeps the layout space so the screen does not shift.
      */
+    /** Refreshes the sale note under the options after a monthly (true) or other pick. */
+    fun updateSaleText(monthly: Boolean) = updateNoteVisibility()
+
     fun updateNoteVisibility() {
         if (selectedOption == yearlyOption) {
             yearlyNote?.visibility = View.VISIBLE
