@@ -86,7 +86,7 @@ class SwitchFunction1(val callback: KeyEvent.Callback, val id: Int) : (Any?) -> 
                                                 )
                                                 // The job is stored so a later click can cancel it.
                                                 viewModel.saveJob = job
-                                                job.invokeOnCompletion(SwitchLambda(viewModel, 0))
+                                                job.invokeOnCompletion { SwitchLambda(viewModel, 0).invoke(it) }
                                             }
                                         }
                                     }
@@ -103,9 +103,9 @@ class SwitchFunction1(val callback: KeyEvent.Callback, val id: Int) : (Any?) -> 
             val activity = callback as ResultShowBaseActivity
             // Returns a copy with new colours and thumb; the passed params stay unchanged.
             barParams.copy(
-                trackColor = ColorUtils.getColor(activity, R.color.fancy_text_box_strok_bg_color),
-                progressColor = ColorUtils.getColor(activity, R.color.theme),
-                thumbDrawable = ColorUtils.getDrawable(activity, R.drawable.bg_beauty_model_btn)
+                indicatorUnSelectColor = ColorUtils.getColor(activity, R.color.fancy_text_box_strok_bg_color),
+                indicatorSelectedColor = ColorUtils.getColor(activity, R.color.theme),
+                indicatorThumbDrawable = ColorUtils.getDrawable(activity, R.drawable.bg_beauty_model_btn)
             )
         }
     }

@@ -32,7 +32,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
                 // Only each entry's class is read and nothing is stored or called, so this branch
                 // has no visible effect beyond iterating the collection.
                 val owner = target as z_2
-                for (entry in owner.o) {
+                for (entry in owner.fragments) {
                     entry::class.java
                 }
             }
