@@ -7,7 +7,7 @@ import app.avatar.repo.AnalyticsLogger
 import android.view.View
 import app.iap.callbacks.PhotoCropRunnable
 import app.context.AppContextHolder
-import plan.BillingPeriod
+import app.subscribe.DatePeriod as BillingPeriod
 import app.subscribe.PlanPickerDialog
 import editor.step.StepType
 
@@ -44,7 +44,7 @@ class ClickActionListener(
                 )
                 AnalyticsLogger.logEvent(
                     "a_crp1",
-                    "a_crp1_crop_click_" + activity.editTypeName,
+                    "a_crp1_crop_click_" + activity.getEditTypeName(),
                     AppContextHolder.context
                 )
                 AnalyticsLogger.logEvent(
@@ -52,7 +52,7 @@ class ClickActionListener(
                 )
                 AnalyticsLogger.logEvent(
                     "a_crp2",
-                    "a_crp2_crop_show_" + activity.editTypeName,
+                    "a_crp2_crop_show_" + activity.getEditTypeName(),
                     AppContextHolder.context
                 )
                 // The mode is set before the panels and views change, so code that runs later sees

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivit
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import welcome.WelcomePageFragment
+import app.tasks3.WelcomeAdFragment as WelcomePageFragment
 import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Jc_2
 import editor.step.StepType
@@ -61,7 +61,7 @@ class ClickHandler(
                     return Unit
                 }
                 // With no edit step applied, the tap does nothing and pendingCrop stays unset.
-                if (activity.photoEditor.currentStep == StepType.NONE) {
+                if (activity.photoEditor.editorCore.stepType == StepType.NONE) {
                     return Unit
                 }
                 activity.pendingCrop = true
