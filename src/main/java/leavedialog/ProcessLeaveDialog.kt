@@ -11,7 +11,6 @@ object ProcessLeaveDialog {
     @JvmStatic
     fun show(activity: FilterResultActivity, model: FilterStencilData, next: () -> Unit) {
         if (activity.isFinishing || activity.isDestroyed) return
-        activity.showExitDialog = false
         next()
     }
 }

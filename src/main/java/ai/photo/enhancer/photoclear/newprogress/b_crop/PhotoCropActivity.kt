@@ -231,8 +231,6 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     var editStepManager: EditHistory? = null
     var hasEditSteps: Boolean = false
     var pendingCrop: Boolean = false
-    /** Set when the user cancelled the crop step; entering crop mode clears it. */
-    var isCropCancelled: Boolean = false
 
     var isLoading: Boolean = false
     var currentMode = StepType.NONE
