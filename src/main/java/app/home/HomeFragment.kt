@@ -105,20 +105,6 @@ class HomeFragment : BaseFragment() {
         if (enabled) checkDalnoVel()
     }
 
-    /** State of the bottom bar the home page shows over its list (offers, task progress). */
-    inner class BottomBarHelper {
-        var isVisible = false
-        var state = 0
-
-        fun updateBottomBar(context: android.content.Context?, state: Int, visible: Boolean) {
-            if (context == null) return
-            this.state = state
-            isVisible = visible
-        }
-    }
-
-    val bottomBarHelper = BottomBarHelper()
-
     /** The banner rows last put into the list. */
     private var bannerItems: List<Any> = emptyList()
 

@@ -35,7 +35,7 @@ class MelvoNorAdapter(val deleteClickListener: MelvoNorPhotoActivity) :
             val data = model.selectModel ?: return
             // The memory cache is skipped, so a face whose url stays the same is still reloaded.
             val options = arrayOf<Transformation<Bitmap>>(CenterCrop())
-            ImageLoader.loadImage(image, data.url, transformations = options)
+            ImageLoader.loadImage(image, data.path, transformations = options)
             // The listener is rebuilt on every bind, so it always refers to the currently bound
             // FaceItem.
             val listener = MultiActionLambda(1, this@MelvoNorAdapter, data)
