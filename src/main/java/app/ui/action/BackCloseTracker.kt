@@ -10,10 +10,10 @@ import app.avatar.repo.AnalyticsLogger
  */
 class BackCloseTracker(
     private val activity: BaseAiVideoResultActivity,
-    private val viewData: ViewData?,
+    private val viewData: Any? = null,
 ) : () -> Unit {
     override fun invoke() {
-        if (activity.isReady.not()) {
+        if (activity.downloadPath == null) {
             if (viewData == null) {
                 EventLogger.logEvent("video", "a_video_view_back_close", AnalyticsLogger)
             } else {

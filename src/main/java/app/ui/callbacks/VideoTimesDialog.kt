@@ -8,19 +8,20 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
-import app.account.AccountStore
+import app.prefs2.PurchaseStore as AccountStore
 import ads.MathUtils
 import app.config.SubscriptionPlans
+import app.config.getPlanPriceMicros
+import app.config.isPlanOwned
 import app.sheet.BaseBottomSheetDialog
-import app.ext.PrefsHelper
+import app.device.PreferenceKeys as PrefsHelper
 import app.device.setDebouncedClickListener
 import app.iap.IapRepo
-import app.iap.IapUtils
 import log.LogUtil as AppLogger
 import app.media2.CenteredImageSpan
 import app.media2.NumberFormatter
-import app.media2.TextResources
-import app.result.ResultStore
+import contextutil.ColorUtils as TextResources
+import app.avatar.repo.RemoteConfig as ResultStore
 import contextutil.ColorUtils
 import java.text.DateFormat
 import java.util.Date
@@ -42,7 +43,7 @@ class VideoTimesDialog(
             val context = dialog.activity
             // An active subscription takes priority (state 2). Otherwise owning the current plan
             // gives state 1, and anything else gives state 3.
-            val state = if (IapUtils.isActive(IapRepo.getInstance(context).subscriptionInfo)) {
+            val state = if (IapRepo.getInstance(context).isSubscribed()) {
                 2
             } else {
                 val plan = SubscriptionPlans.currentPlan()
@@ -74,7 +75,7 @@ class VideoTimesDialog(
                         // The two trailing spaces are padding. The span covers only the last
                         // space, so the arrow image replaces that character and the other space
                         // separates it from the text.
-                        val text = SpannableString(TextResources.getText(context, R.string.mvp_renew) + "  ")
+                        val text = SpannableString(TextResources.getString(context, R.string.mvp_renew) + "  ")
                         text.setSpan(
                             CenteredImageSpan(dialog.activity, R.drawable.ic_arrow_right, 0),
                             text.length - 1,
@@ -108,6 +109,13 @@ class VideoTimesDialog(
      * Defaults to 1 until showDialog replaces it.
      */
     private var currentState = 1
+
+    /** A tap on the pack card: the free, vip or normal card click, by the state shown. */
+    fun onCardClick() = when (currentState) {
+        1 -> listener.onCancel()
+        2 -> listener.onBuy()
+        else -> listener.onRestore()
+    }
 
 
     private val freeView by lazyFindViewById<View>(R.id.rl_free_state)
@@ -334,6 +342,12 @@ class VideoTimesDialog(
 
         /** A pack chosen from the dialog's option list: the same as entering its product id. */
         fun onOptionSelected(skuId: String) = onCodeEntered(skuId)
+
+        /** The first pack button (one video). */
+        fun onFirstButtonClick() = onOptionSelected("ai_video_1")
+
+        /** The second pack button (three videos). */
+        fun onSecondButtonClick() = onOptionSelected("ai_video_3_3.59")
     }
 
 
