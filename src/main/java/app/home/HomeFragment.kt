@@ -105,6 +105,23 @@ class HomeFragment : BaseFragment() {
         if (enabled) checkDalnoVel()
     }
 
+    /** The first-session scroll guide moved to [status]; the page follows it through guideLiveData. */
+    fun updateFirstScrollStatus(status: Int) {
+        guideLiveData.value = status
+    }
+
+    /** The trending rows last put into the list. */
+    private var trendingItems: List<Any> = emptyList()
+
+    /** Puts the avatar config's home rows in place of the old trending rows; null clears them. */
+    fun applyTrendingData(model: app.model2.AvatarConfigModel?) {
+        homeItems.removeAll(trendingItems.toSet())
+        val rows: List<Any> = model?.homeRowList?.filterNotNull() ?: emptyList()
+        homeItems.addAll(rows)
+        trendingItems = rows
+        mainRecyclerView?.adapter?.notifyDataSetChanged()
+    }
+
     /** The banner rows last put into the list. */
     private var bannerItems: List<Any> = emptyList()
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
 import base.AppContext
 import app.request.StringDecoder
-import dialogs.ProRenewDialog
+import app.dialog.DiscountDialog as ProRenewDialog
 import brarelor.ui.CreditsDialog
 import app.iap2.EventNames
 import feedback.ExpandedInputSheet
@@ -44,7 +44,7 @@ class ProRenewClickAction(
                     activity.isBackBuy = true
                     EntranceMainActivity.launchRenewOffer(activity)
                 }
-                dialog.close()
+                dialog.dismiss()
             }
             2 -> {
                 val holder = target as ExpandedInputSheet
