@@ -61,7 +61,7 @@ class ClickHandler(
                     return Unit
                 }
                 // With no edit step applied, the tap does nothing and pendingCrop stays unset.
-                if (activity.photoEditor.editorCore.stepType == StepType.NONE) {
+                if (activity.photoEditor.stepType == StepType.NONE) {
                     return Unit
                 }
                 activity.pendingCrop = true

@@ -23,7 +23,7 @@ class ClickHandler(
             }
             else -> {
                 val owner = target as PhotoCropActivity
-                val t = owner.photoEditor.editorCore.stepType
+                val t = owner.photoEditor.stepType
                 // Cancels only while an edit step is active.
                 if (t !== StepType.NONE) {
                     owner.cancelEdit()
