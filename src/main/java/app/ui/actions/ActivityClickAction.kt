@@ -13,7 +13,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import app.payoff.tick.PayoffBar
+import app.payoff.tick.BarConfig as PayoffBar
 
 class ActivityClickAction(
     val activity: FragmentActivity,
@@ -72,25 +72,25 @@ class ActivityClickAction(
         2 -> {
             val bar = input as PayoffBar.BarData
 
-            val textStyle = PayoffBar.TextRes(R.style.str_iap_pro_button)
+            val textStyle = PayoffBar.BarIcon(R.style.str_iap_pro_button)
             // Each of the three items keeps its own fields but gets a new color and size 13; null
             // arguments keep the existing values.
-            val eStyle = PayoffBar.ItemStyle.copyWithDefaults(
-                bar.firstItem,
+            val eStyle = PayoffBar.BarText.copyOf(
+                bar.title,
                 null,
                 ContextCompat.getColor(activity, R.color.color_FFD23E),
                 null,
                 13
             )
             val colorF = ContextCompat.getColor(activity, R.color.color_161618)
-            val fStyle = PayoffBar.ItemStyle.copyWithDefaults(bar.secondItem, null, colorF, null, 13)
+            val fStyle = PayoffBar.BarText.copyOf(bar.subtitle, null, colorF, null, 13)
             val colorG = ContextCompat.getColor(activity, R.color.color_88DC3A)
-            val gStyle = PayoffBar.ItemStyle.copyWithDefaults(bar.thirdItem, null, colorG, null, 13)
+            val gStyle = PayoffBar.BarText.copyOf(bar.badge, null, colorG, null, 13)
             val colorBg = ContextCompat.getColor(activity, R.color.color_A594E8)
             val string = activity.getString(R.string.str_unlock_gift)
             // Returns a restyled copy of the incoming bar rather than changing it, using the gift
             // unlock text and the purple background color.
-            PayoffBar.BarData.copyWithDefaults(
+            PayoffBar.BarData.copyOf(
                 bar,
                 0L,
                 3,

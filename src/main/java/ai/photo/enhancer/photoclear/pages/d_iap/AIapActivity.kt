@@ -14,6 +14,10 @@ open class AIapActivity : ATypeNAIapActivity() {
     var isPurchaseInProgress: Boolean
         get() = purchaseInProgress
         set(value) { purchaseInProgress = value }
+    /** A restore asked the store to resync; the next result shows its status toast. */
+    var awaitingPurchaseUpdate: Boolean
+        get() = retryPending
+        set(value) { retryPending = value }
     val progressView: View? get() = loadingView.value
     val backButton: View? get() = findViewById(R.id.back_button)
     /** Option B buys the monthly plan, option A the yearly one (NAIapActionDispatcher). */
