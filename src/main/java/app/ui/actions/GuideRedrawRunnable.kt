@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.device.PreferenceKeys
 import app.device.postOnMainDelayed
 import app.iap.IapRepo
-import app.offer.OfferConfig
+import app.helper.SubscriptionHelper
 import app.prefs.PhotoPrefRepository
 import clock.MonotonicClock
 import com.airbnb.lottie.LottieAnimationView
@@ -45,7 +45,7 @@ class GuideRedrawRunnable(val target: Any?, val action: Int) : Runnable {
                 activity.loadingAnimation?.visibility = View.INVISIBLE
 
                 SharedInstance.getInstance()
-                val monthPair = OfferConfig.currentOffer()
+                val monthPair = SubscriptionHelper.offerAndTag()
                 // The offer pair's first element is read as a number and its second as a string;
                 // other types throw here.
                 val prod = IapRepo.getInstance(activity).hasOfferForTag((monthPair.first as Number).toInt(), monthPair.second as String)
