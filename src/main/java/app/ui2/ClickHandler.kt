@@ -45,7 +45,7 @@ class ClickHandler(private val target: Any?, private val kind: Int) : Function1<
                     // Cropping is refused while the crop view is being touched or animated, so the
                     // crop is not taken mid-gesture.
                     if (videoCutView != null && !videoCutView.isTouching && !videoCutView.isAnimating) {
-                        videoCutView.crop(activity.bksParam)
+                        videoCutView.cropAndSave(activity.bksParam)
                         EventLogger.logEvent(
                             "video",
                             "a_video_crop_confirm",
@@ -54,7 +54,7 @@ class ClickHandler(private val target: Any?, private val kind: Int) : Function1<
                         val bksParam = activity.bksParam
                         // crop runs a second time here; only this second result decides what gets
                         // passed on.
-                        val selectedFilePath = activity.videoCutView?.crop(bksParam)
+                        val selectedFilePath = activity.videoCutView?.cropAndSave(bksParam)
                         if (!selectedFilePath.isNullOrEmpty()) {
                             val selectedItem = activity.selectedItem
                             if (selectedItem != null && selectedItem.videoType == 2) {
