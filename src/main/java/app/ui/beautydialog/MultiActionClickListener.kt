@@ -28,7 +28,7 @@ class MultiActionClickListener(
                     51,
                     510,
                     31,
-                    activity.getIapSource(),
+                    activity.processType,
                     null
                 )
             }
