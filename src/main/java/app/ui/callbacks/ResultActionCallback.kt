@@ -80,15 +80,15 @@ internal class ResultActionCallback(private val target: Any, private val kind: I
             else -> {
                 val description = p1 as String
                 val activity = target as BrareLorResultActivity
-                activity.pendingDescription = description
+                activity.prompt = description
                 activity.editMode = BrareLorResultActivity.EditMode.Redescribe
-                val result = activity.currentResult()
+                val result = activity.getResultModel()
                 if (result == null) {
                     ToastHelper.show(activity, activity.getString(2131952944))
                 } else {
                     // An empty imagePath yields no paths, so it gets the same toast as a missing
                     // result.
-                    val paths = result.imagePath.takeIf { it.length > 0 }?.let { listOf(it) } ?: emptyList()
+                    val paths = result.resultFilePath.takeIf { it.length > 0 }?.let { listOf(it) } ?: emptyList()
                     if (paths.isEmpty()) {
                         ToastHelper.show(activity, activity.getString(2131952944))
                     } else {
@@ -113,7 +113,7 @@ internal class ResultActionCallback(private val target: Any, private val kind: I
                             // The submit runs in the activity's lifecycle scope, so it is
                             // cancelled if the activity is destroyed.
                             activity.lifecycleScope.launch {
-                                activity.submitDescription(paths, description)
+                                activity.startSecondProcess(paths, description)
                             }
                         }
                     }

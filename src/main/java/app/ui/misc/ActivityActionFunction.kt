@@ -69,7 +69,7 @@ class ActivityActionFunction(val params: Any, val kind: Int) : Function0<Any?> {
                 // The event name carries the config group name, so saves are counted per group.
                 val itemId = "brarelor_results_save_" + AppConfig.Companion.getInstance().getGroupName()
                 EventLogger.log("brarelor", itemId, LogTarget.DEFAULT)
-                (params as BrareLorResultActivity).saveResult()
+                (params as BrareLorResultActivity).saveToGallery()
                 return Unit
             }
         }
