@@ -2,7 +2,7 @@ package app.ui.actions
 
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity
-import analytics.AppAnalytics
+import app.analytics.EventLogger as AppAnalytics
 import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -12,12 +12,12 @@ import app.payoff.tick.BarConfig
 import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Jc_2
 import contextutil.ColorUtils
-import core.FaceEventLogger
+import app.avatar.repo.AnalyticsLogger as FaceEventLogger
 import core.PremiumState
 import core.UsageStats
-import events.EventTracker
-import guard.ActivityGuard
-import styles.StyleNameUtils
+import app.tracking.EventTracker
+import guard.ClickGuard as ActivityGuard
+import style.StyleNameUtils
 
 // One handler class for several callbacks; `kind` selects the behaviour.
 class ResultActionFunction(
@@ -34,7 +34,7 @@ class ResultActionFunction(
             // The whole save flow is skipped when the guard reports the activity as blocked, so no
             // event is logged and no save starts.
             val activity = target as AiPortraitResultActivity
-            if (!ActivityGuard.isBlocked(activity)) {
+            if (!ActivityGuard.isFastClick(activity)) {
                 activity.saveHelper().setActive(false)
                 val application = AppAnalytics.application
                 if (application != null) {
@@ -52,20 +52,20 @@ class ResultActionFunction(
                 } else {
                     activity.saveResult(true)
                 }
-                val style = activity.currentStyle
+                val style = activity.currentStencil
                 // Style events are logged in four combinations: all/all, all/name, id/all and
                 // id/name.
                 if (style != null) {
-                    FaceEventLogger.log("a_face_view_save_all_all")
-                    FaceEventLogger.log("a_face_view_save_all_" + StyleNameUtils.nameOf(style))
+                    FaceEventLogger.logFaceView("a_face_view_save_all_all")
+                    FaceEventLogger.logFaceView("a_face_view_save_all_" + StyleNameUtils.getStyleName(style))
                     val styleId = style.id
-                    FaceEventLogger.log("a_face_view_save_" + styleId + "_all")
-                    FaceEventLogger.log("a_face_view_save_" + styleId + "_" + StyleNameUtils.nameOf(style))
+                    FaceEventLogger.logFaceView("a_face_view_save_" + styleId + "_all")
+                    FaceEventLogger.logFaceView("a_face_view_save_" + styleId + "_" + StyleNameUtils.getStyleName(style))
                 }
                 // Save counts and select-content events are recorded whenever the guard passes,
                 // including when only the unlock dialog was shown.
                 UsageStats.instance.recordSave()
-                AppAnalytics.logSelectContent("face_view", "face_view_save_B", FaceEventLogger.defaultParams)
+                AppAnalytics.logSelectContent("face_view", "face_view_save_B", AppAnalytics.analytics)
             }
             Unit
         }
