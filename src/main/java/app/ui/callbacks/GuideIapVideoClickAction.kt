@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapFreeTrialExplainActivity
 import ai.photo.enhancer.photoclear.video.a_select.AiVideoSelectTwoFaceActivity
 import app.analytics.EventLogger
-import dialogs.RenewDialog
+import app.dialog.IapRenewDialog as RenewDialog
 import guide.FourthPageRunnable
 import guide.SecondPageRunnable
 import guide.ThirdPageRunnable
@@ -175,8 +175,8 @@ class GuideIapVideoClickAction(
             3 -> {
                 val dialog = target as RenewDialog
                 // Finishes the owning activity before closing the dialog.
-                dialog.state.activity.finish()
-                dialog.close()
+                dialog.listener.activity.finish()
+                dialog.dismiss()
             }
             else -> {
                 val act = target as AiVideoSelectTwoFaceActivity

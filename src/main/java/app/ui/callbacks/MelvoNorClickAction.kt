@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import ai.photo.enhancer.photoclear.video.a_select.AiVideoSelectTwoFaceActivity
 import android.view.MotionEvent
 import app.analytics.EventLogger
-import dialogs.RenewDialog
+import app.dialog.IapRenewDialog as RenewDialog
 import log.Logger as AppLogger
 import app.avatar.repo.AnalyticsLogger
 import tracking.ProcessLogger
@@ -28,15 +28,15 @@ class MelvoNorClickAction(
             }
             1 -> {
                 val dialog = target as RenewDialog
-                val state = dialog.state
+                val state = dialog.listener
                 // The shared flag is set before onRenewBack so that code running after it sees
                 // that back was pressed.
-                state.backClicked.element = true
+                state.flag.element = true
                 EventLogger.logEvent("iap", "a_iap_renewalback_click", AnalyticsLogger.debugEnabled)
                 val activity = state.activity
-                activity.renewBackClicked = true
-                activity.onRenewBack()
-                dialog.close()
+                activity.closeBackShown = true
+                activity.onBackPressed()
+                dialog.dismiss()
             }
             2 -> {
                 val event = p1 as MotionEvent
