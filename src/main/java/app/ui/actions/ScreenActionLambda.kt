@@ -37,7 +37,7 @@ class ScreenActionLambda(
                 }
             }
             activity.faceSelectionView.setSelectionVisible(false)
-            activity.saveButton?.visibility = View.GONE
+            activity.saveButton()?.visibility = View.GONE
             Unit
         }
         1 -> {
