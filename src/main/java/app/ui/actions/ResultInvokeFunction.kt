@@ -22,7 +22,7 @@ class ResultInvokeFunction(
             if (progress != null) {
                 // The pending timeout is removed before the progress is cleared, so it cannot fire
                 // after the reset.
-                progress.handler.removeCallbacks(progress.timeoutTask)
+                progress.handler.removeCallbacks(progress.tipRotator)
             }
             activity.enhanceProgress = null
             val animator = activity.compareAnimator
@@ -30,11 +30,11 @@ class ResultInvokeFunction(
             // beginning.
             animator.progress = 0.0f
             animator.targetProgress = 0.0f
-            animator.valueAnimator?.cancel()
-            animator.valueAnimator?.removeAllListeners()
+            animator.animator?.cancel()
+            animator.animator?.removeAllListeners()
             // Listeners are removed before the fraction is rewound, so rewinding does not call
             // them.
-            animator.valueAnimator?.setCurrentFraction(0.0f)
+            animator.animator?.setCurrentFraction(0.0f)
             Unit
         }
         1 -> {

@@ -112,7 +112,7 @@ class ResultProgressListener(
                                 }
                                 // Only the dialog showing this kind is closed; a dialog for
                                 // another running kind stays open.
-                                progressDialog?.let { pp ->
+                                enhanceProgress?.let { pp ->
                                     if (pp.mode == kind) {
                                         pp.dismiss()
                                     }
@@ -204,7 +204,7 @@ class ResultProgressListener(
                                 kind,
                                 TaskStatus.ErrorStatus
                             )
-                            progressDialog?.let { pp ->
+                            enhanceProgress?.let { pp ->
                                 if (pp.mode == kind) {
                                     pp.dismiss()
                                 }
