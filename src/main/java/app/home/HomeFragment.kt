@@ -93,6 +93,46 @@ class HomeFragment : BaseFragment() {
         mainRecyclerView?.adapter?.notifyDataSetChanged()
     }
 
+    /** The home guide is on screen (set by the home dialog helper). */
+    var guideShown = false
+
+    /** Whether the first-session scroll guide may run. */
+    var guideEnabled = false
+
+    /** Turns the scroll guide on or off; turning it on checks at once whether it is due. */
+    fun setGuideScrollEnabled(enabled: Boolean) {
+        guideEnabled = enabled
+        if (enabled) checkDalnoVel()
+    }
+
+    /** The first-session scroll guide moved to [status]; the page follows it through guideLiveData. */
+    fun updateFirstScrollStatus(status: Int) {
+        guideLiveData.value = status
+    }
+
+    /** The trending rows last put into the list. */
+    private var trendingItems: List<Any> = emptyList()
+
+    /** Puts the avatar config's home rows in place of the old trending rows; null clears them. */
+    fun applyTrendingData(model: app.model2.AvatarConfigModel?) {
+        homeItems.removeAll(trendingItems.toSet())
+        val rows: List<Any> = model?.homeRowList?.filterNotNull() ?: emptyList()
+        homeItems.addAll(rows)
+        trendingItems = rows
+        mainRecyclerView?.adapter?.notifyDataSetChanged()
+    }
+
+    /** The banner rows last put into the list. */
+    private var bannerItems: List<Any> = emptyList()
+
+    /** Puts the new banner list in place of the old banner rows, ahead of the other rows. */
+    fun onBannerListChanged(model: app.model2.HomeBannerListModel) {
+        homeItems.removeAll(bannerItems.toSet())
+        homeItems.addAll(0, model.bannerList)
+        bannerItems = model.bannerList
+        mainRecyclerView?.adapter?.notifyDataSetChanged()
+    }
+
     override fun onDestroyView() {
         titleAnimator?.cancel()
         titleAnimator = null

@@ -10,8 +10,11 @@ import app.process.BaseProcessViewModel
 import log.LogLevelPrinter
 
 class ResultTaskController : BaseProcessViewModel() {
+    /** A task's outcome has been handled: it leaves the running and finished maps. */
+    fun finishTask(taskId: String, success: Boolean) = removeTask(taskId, success)
+
     fun restartTask(context: Context, taskId: String) {
-        getProcessor().run {
+        processor.run {
             // An unknown taskId is ignored and nothing restarts.
             tasks[taskId]?.let {
                 startTask(context, it)
@@ -33,14 +36,14 @@ class ResultTaskController : BaseProcessViewModel() {
             1 -> 14631230
             else -> throw NoWhenBranchMatchedException()
         }
-        if (LogLevelPrinter.isEnabled) {
+        if (LogLevelPrinter.enabled) {
             LogLevelPrinter.printChunked(
                 Log.ERROR, "NewBetaTag",
                 "ResultCShowViewModel startProcess: processType=$processType, type=$type"
             )
         }
         // Returns the id of the started task, which becomes the key in finishedTasks.
-        return getProcessor().startTask(
+        return processor.startTask(
             context,
             Placement.Record(
                 Source.Url(
