@@ -13,7 +13,7 @@ import app.enhancer.data.FilterDataRepo
 import app.sheet.BaseFragment
 import app.photoeditor.view.ModeInitializer
 import gesture2.ifBothNonNull
-import ui.cover.FilterAdapter
+import ui.cover.StencilAdapter as FilterAdapter
 
 /**
  * Shows the filter list for one group; a groupId of 0 leaves the adapter and filterGroup null, so
@@ -42,14 +42,14 @@ class FilterResultFragment : BaseFragment() {
         if (groupId == 0L) return
         val isSmall = ScreenUtils.isSmallScreen(activity)
         adapter = FilterAdapter(mode, activity, isSmall)
-        filterGroup = FilterDataRepo.provider.getInstance(activity)
+        filterGroup = FilterDataRepo.getInstance(activity)
             .findFilterModel(groupId)
     }
 
     override fun setupViews(activity: FragmentActivity) {
         // The same view is looked up twice; the result is identical.
-        recyclerView = findView(R.id.recycler_style) as RecyclerView?
-        recyclerView = findView(R.id.recycler_style) as RecyclerView?
+        recyclerView = findViewOrNull<RecyclerView>(R.id.recycler_style)
+        recyclerView = findViewOrNull<RecyclerView>(R.id.recycler_style)
 
         recyclerView?.layoutManager = FilterGroupLayoutManager(activity, 1, false)
         recyclerView?.adapter = adapter
@@ -65,12 +65,12 @@ class FilterResultFragment : BaseFragment() {
         adapter.ifBothNonNull(filterFlow, SetListenerAction())
 
         if (filterListener != null && adapter != null) {
-            adapter?.setPageUpdater(filterListener)
+            adapter?.changeListener = filterListener
             // Pending items are applied only when the selected index is in range and the item has
             // a non-empty path.
-            if (adapter!!.getIcons().size > adapter!!.getSelectedIndex()) {
-                val item = adapter!!.getPending()
-                if (item != null && item.path.isNotEmpty()) {
+            if (adapter!!.items.size > adapter!!.selectedIndex) {
+                val item = adapter!!.pendingClick
+                if (item != null && item.data.showPicPath.isNotEmpty()) {
                     adapter!!.invokePageApplier()
                 }
             }
@@ -91,24 +91,24 @@ class FilterResultFragment : BaseFragment() {
      */
     fun refreshSelection() {
         if (adapter == null) return
-        val icons = adapter!!.getIcons()
-        val selectedIndex = adapter!!.getSelectedIndex()
+        val icons = adapter!!.items
+        val selectedIndex = adapter!!.selectedIndex
 
         // Out-of-range selectedIndex would throw here; it is not checked.
         if (icons.get(selectedIndex).locked) {
-            val listener = adapter!!.getSelectionListener()
+            val listener = adapter!!.listener
             if (listener != null) {
-                val groupId = adapter!!.getGroupModel()?.stencilId ?: ""
-                val position = adapter!!.getSelectedIndex()
+                val groupId = adapter!!.model?.stencilId ?: ""
+                val position = adapter!!.selectedIndex
                 val path = icons.get(position).showPicPath
-                listener.onItemSelected(groupId, position, path, false)
+                listener.onSelectionChanged(groupId, position, path, false)
             }
         } else {
-            val path = icons.get(adapter!!.getSelectedIndex()).showPicPath
-            adapter!!.selectByPath(path, false)
+            val path = icons.get(adapter!!.selectedIndex).showPicPath
+            adapter!!.dispatchPath(path, false)
         }
 
-        val item = adapter!!.getPending()
+        val item = adapter!!.pendingClick
         if (item != null) {
             adapter!!.invokePageApplier()
         }
@@ -119,28 +119,28 @@ class FilterResultFragment : BaseFragment() {
      */
     fun selectFirstItem() {
         if (adapter == null) return
-        val selectedIndex = adapter!!.getSelectedIndex()
-        val icons = adapter!!.getIcons()
+        val selectedIndex = adapter!!.selectedIndex
+        val icons = adapter!!.items
         if (selectedIndex == 0 || icons.size <= 0) return
 
         val item = icons.get(0)!!
-        val viewHolder = adapter!!.getRecyclerView()?.findViewHolderForAdapterPosition(0)
-        val itemHolder = if (viewHolder is ui.cover.FilterAdapter.ItemHolder) viewHolder else null
+        val viewHolder = adapter!!.recyclerView?.findViewHolderForAdapterPosition(0)
+        val itemHolder = if (viewHolder is FilterAdapter.ViewHolder) viewHolder else null
 
         // If the row is on screen it is updated through its holder; otherwise the selection flags
         // are swapped and the whole list is refreshed.
         if (itemHolder != null) {
-            adapter!!.applySelection(0, item, itemHolder)
+            adapter!!.selectHolder(0, item, itemHolder)
         } else {
-            adapter!!.setSelectedIndex(0)
-            adapter!!.getSelectedItem()?.setSelected(false)
-            item.setSelected(true)
+            adapter!!.selectedIndex = 0
+            adapter!!.selectedItem?.isSelected = false
+            item.isSelected = true
             adapter!!.notifyDataSetChanged()
-            adapter!!.refreshItem(0, item)
+            adapter!!.selectItem(0, item)
         }
 
         val path = item.showPicPath
-        adapter!!.selectByPath(path, false)
+        adapter!!.dispatchPath(path, false)
     }
 
     /**

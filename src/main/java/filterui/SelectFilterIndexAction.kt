@@ -1,7 +1,7 @@
 package filterui
 
 import app.model.CropStateManager
-import ui.cover.FilterAdapter
+import ui.cover.StencilAdapter as FilterAdapter
 
 /**
  * Applies index to the adapter using the crop manager's second state; a null index is passed
@@ -9,6 +9,6 @@ import ui.cover.FilterAdapter
  */
 internal class SelectFilterIndexAction(private val index: Int?) : Function2<FilterAdapter, CropStateManager, Unit> {
     override fun invoke(adapter: FilterAdapter, cropState: CropStateManager) {
-        adapter.applyPosition(cropState.getSecondState(), index)
+        adapter.setData(cropState.getSecondState(), index)
     }
 }

@@ -1,12 +1,12 @@
 package filterui
 
-import ui.cover.FilterAdapter
+import ui.cover.StencilAdapter as FilterAdapter
 
 /**
  * Attaches a selection listener to the adapter.
  */
-internal class SetListenerAction : Function2<FilterAdapter, FilterAdapter.SelectionListener, Unit> {
-    override fun invoke(adapter: FilterAdapter, listener: FilterAdapter.SelectionListener) {
-        adapter.setSelectionListener(listener)
+internal class SetListenerAction : Function2<FilterAdapter, FilterAdapter.Listener, Unit> {
+    override fun invoke(adapter: FilterAdapter, listener: FilterAdapter.Listener) {
+        adapter.listener = listener
     }
 }

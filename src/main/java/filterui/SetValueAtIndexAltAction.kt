@@ -1,13 +1,13 @@
 package filterui
 
 import app.model.CropStateManager
-import ui.cover.FilterAdapter
+import ui.cover.StencilAdapter as FilterAdapter
 
 /**
  * Sets the value at index using the first state.
  */
 internal class SetValueAtIndexAltAction(private val index: Int) : Function2<FilterAdapter, CropStateManager, Unit> {
     override fun invoke(adapter: FilterAdapter, cropState: CropStateManager) {
-        adapter.setValueAt(cropState.getFirstState(), index)
+        adapter.updateLock(cropState.getFirstState(), index)
     }
 }

@@ -57,3 +57,7 @@ fun fixMatrixToScope(matrix: Matrix, bitmapRectF: RectF, scopeRectF: RectF) {
         matrix.postTranslate(widthDiff, heightDiff)
     }
 }
+
+/** Receiver form of ifBothNonNull: runs block only when this and second are both non-null. */
+fun <A : Any, B : Any, R> A?.ifBothNonNull(second: B?, block: (A, B) -> R): R? =
+    ifBothNonNull(this, second, block)

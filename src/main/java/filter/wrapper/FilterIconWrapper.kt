@@ -11,4 +11,8 @@ data class FilterIconWrapper(
     val status: Int,
     val isShowHd: Boolean,
     val showJudge: Boolean,
-)
+) {
+    val iconId: String get() = id
+    val locked: Boolean get() = isLock
+    val showHd: Boolean get() = isShowHd
+}

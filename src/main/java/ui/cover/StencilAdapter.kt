@@ -113,10 +113,10 @@ class StencilAdapter(
      */
     fun selectHolder(index: Int, item: FilterIconWrapper, holder: ViewHolder) {
         selectedIndex = index
-        selectedItem?.let { it.selected = false }
+        selectedItem?.let { it.isSelected = false }
         currentHolder?.setSelectedStroke(false)
 
-        item.selected = true
+        item.isSelected = true
         holder.setSelectedStroke(true)
 
         currentHolder = holder
@@ -137,7 +137,7 @@ class StencilAdapter(
             items[position] = FilterIconWrapper(
                 currentItem.iconId,
                 currentItem.showPicPath,
-                currentItem.selected,
+                currentItem.isSelected,
                 currentItem.locked,
                 currentItem.status,
                 isChecked,
@@ -171,6 +171,12 @@ class StencilAdapter(
         )
         pendingClick = newData
         changeListener?.applyPageData(type, index, newData)
+    }
+
+    /** Sends the last selection to the page updater again, e.g. once the updater is attached. */
+    fun invokePageApplier() {
+        val data = pendingClick ?: return
+        changeListener?.applyPageData(type, data.position, data)
     }
 
     fun dispatchPath(path: String, fromClick: Boolean) {
@@ -292,7 +298,7 @@ class StencilAdapter(
 
         // Binding a selected item takes back the adapter's selection state. selectItem's repeat
         // check keeps rebinds from notifying again.
-        if (item.selected) {
+        if (item.isSelected) {
             selectedIndex = position
             selectedItem = item
             currentHolder = holder
@@ -308,9 +314,9 @@ class StencilAdapter(
 
         val animView = holder.animationView
         if (item.status == 1 || item.status == 2) {
-            showAnimation(animView)
+            animView.showAnimation()
         } else {
-            hideAnimation(animView)
+            animView.hideAnimation()
         }
 
         holder.itemView.setDebouncedClickListener(action = ItemClickListener(item, this, position, holder))

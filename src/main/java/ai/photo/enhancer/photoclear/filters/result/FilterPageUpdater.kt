@@ -2,21 +2,21 @@ package ai.photo.enhancer.photoclear.filters.result
 
 import android.view.View
 import app.avatar.repo.FilterConfigData
-import cover.CoverAdapter
+import ui.cover.StencilAdapter
 
 class FilterPageUpdater(private val activity: FilterResultActivity) {
 
     /**
      * 处理页面数据更新。
      */
-    fun applyPageData(page: Int, status: Int, data: CoverAdapter.SelectData) {
+    fun applyPageData(page: Int, status: Int, data: StencilAdapter.SelectData) {
         // Updates for pages other than the one on screen are ignored; a null pager counts as page
         // 0.
         if ((activity.viewPager?.currentItem ?: 0) == page) {
             // The tip is never shown for locked data, and only when the current filter item
             // accepts this status.
-            val showTip = !data.isLocked && activity.currentFilterItem?.isShowJudge(status) == true
-            val speStyleId = data.filterId
+            val showTip = !data.locked && activity.currentFilterItem?.isShowJudge(status) == true
+            val speStyleId = data.itemId
             val styleId = data.stencilId
             activity.selectData =
                 FilterResultActivity.FilterSelectData(status, styleId, speStyleId)
@@ -27,7 +27,7 @@ class FilterPageUpdater(private val activity: FilterResultActivity) {
             }
 
             // With no config for styleId the HD panel's visibility stays as it was.
-            FilterConfigData.getFilterConfig(styleId)?.let {
+            FilterConfigData.getStencilData(styleId)?.let {
                 activity.hdPanel?.visibility =
                     if (!it.isAccessible()) View.GONE else View.VISIBLE
             }

@@ -32,7 +32,7 @@ import java.io.File
 open class FilterResultActivity : BaseActivity() {
 
     /** Status, stencil id and filter id of the card selected on the current page. */
-    data class FilterSelectData(val index: Int, val styleId: Int, val speStyleId: String)
+    data class FilterSelectData(val index: Int, val styleId: String, val speStyleId: String)
 
     data class RestoreData(val coverId: String)
 
@@ -86,6 +86,7 @@ open class FilterResultActivity : BaseActivity() {
     val freeFilters = HashSet<String>()
     val saveCountMap = HashMap<String, Int>()
     var viewPager: ViewPager2? = null
+    val cardTimerHelper by lazy { CardTimerHelper(this) }
 
     /** Analytics tag of the shown result: "pro" for subscribers, else "free". */
     val freeOrProTag: String get() = if (isVipUser()) "pro" else "free"

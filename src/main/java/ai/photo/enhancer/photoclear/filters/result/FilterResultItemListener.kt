@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import log.Logger
-import cover.CoverAdapter
+import ui.cover.StencilAdapter
 
 /**
  * 滤镜卡片点击事件处理
@@ -13,14 +13,14 @@ import cover.CoverAdapter
  */
 class FilterResultItemListener(
     private val activity: FilterResultActivity
-) : CoverAdapter.CoverItemListener {
+) : StencilAdapter.Listener {
 
     /**
      * A regular card was clicked: hide the lock tip, show the cancel button, offer the HD panel
      * unless a save is running, and swap the card image; the capture view's current visibility is
      * passed through unchanged.
      */
-    override fun onItemClick(path: String, isStyle: Boolean) {
+    override fun onPathSelected(path: String, isStyle: Boolean) {
         Logger.logFilterResult("onClickItem:", "$path, $isStyle")
         if (isStyle) {
             EventLogger.logEvent("filters", "a_filters_view_prostyle_clear", AnalyticsLogger.NONE)
@@ -42,8 +42,8 @@ class FilterResultItemListener(
     /**
      * An illegal item swaps the result card for the capture view and closes the HD panel.
      */
-    override fun onClickIllegal() {
-        Logger.logBeta("FilterResult", "onClickIllegal")
+    override fun onLockedClick() {
+        Logger.logBeta("FilterResult onClickIllegal")
         activity.resultCard?.visibility = View.GONE
         activity.captureView?.visibility = View.VISIBLE
         activity.hideHdGroup()
@@ -53,7 +53,7 @@ class FilterResultItemListener(
      * Opens the subscription screen, then clears the card timer's stopped flag so the timer may
      * run again.
      */
-    override fun onClickPro(styleId: Int, speStyleId: String) {
+    override fun onStencilChanged(styleId: Int, speStyleId: String) {
         EventLogger.logEvent("filters", "a_filters_view_prostyle_pro", AnalyticsLogger.NONE)
         EventLogger.logEvent("filters", "a_filters_view_prostyle_all", AnalyticsLogger.NONE)
         Logger.logFilterResult("onClickPro:", "$speStyleId, $styleId")
@@ -70,7 +70,7 @@ class FilterResultItemListener(
      * A locked item still previews its image, but with the tip shown, the cancel button hidden and
      * the HD panel closed, the reverse of onItemClick.
      */
-    override fun onClickLock(speStyleId: String, styleId: Int, path: String, isStyle: Boolean) {
+    override fun onSelectionChanged(speStyleId: String, styleId: Int, path: String, isStyle: Boolean) {
         if (isStyle) {
             EventLogger.logEvent("filters", "a_filters_view_prostyle_pay", AnalyticsLogger.NONE)
             EventLogger.logEvent("filters", "a_filters_view_prostyle_all", AnalyticsLogger.NONE)
