@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.device.ScreenUtils
 import fonts.FontResources
 import app.render.awaitViewPost
-import app.render.buildFilterChain
+import app.render.FilterPipelineBuilder.buildFilterChain
 import app.render.renderFilterChain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -131,7 +131,7 @@ abstract class EditFilterAdapter(
             dispatchThrottled(item, selectedPosition, 0, true)
             return
         }
-        item.lookupFilter.setIntensity(progress)
+        item.lookupFilter.intensity = progress
         dispatchThrottled(selectedItem!!, selectedPosition)
     }
 

@@ -3,7 +3,10 @@ package app.media2
 import app.upload.UploadWaiter
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
-import o5.v0_2
+import androidx.media3.transformer.Composition
+import androidx.media3.transformer.ExportException
+import androidx.media3.transformer.ExportResult
+import androidx.media3.transformer.Transformer
 import log.LogUtil
 
 /**
@@ -11,27 +14,27 @@ import log.LogUtil
  * the first callback win.
  */
 internal class ExportCallback(
-    val resultPath: String,
+    val resultFilePath: String,
     val finished: AtomicBoolean,
-    val continuation: UploadWaiter,
-) : v0_2.c_2 {
-    override fun a(
-        composition: o5.i_2,
-        exportResult: o5.a0_2,
-        exportException: o5.Z_2,
+    val holder: UploadWaiter,
+) : Transformer.Listener {
+    override fun onError(
+        composition: Composition,
+        exportResult: ExportResult,
+        exportException: ExportException,
     ) {
         // The error code is part of the log tag so failures group by code.
-        LogUtil.logError("wuawv_${exportException.a}", exportException)
-        VideoWatermarkUtil.failOnce(finished, continuation, exportException)
+        LogUtil.logError("wuawv_${exportException.errorCode}", exportException)
+        VideoWatermarkUtil.failOnce(finished, holder, exportException)
     }
 
-    override fun b(
-        composition: o5.i_2,
-        exportResult: o5.a0_2,
+    override fun onCompleted(
+        composition: Composition,
+        exportResult: ExportResult,
     ) {
         if (finished.compareAndSet(false, true)) {
             runCatching {
-                val l = continuation.continuation
+                val l = holder.continuation
                 if (l.isActive) {
                     l.resume(true)
                 }
