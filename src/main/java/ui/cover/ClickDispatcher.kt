@@ -30,7 +30,7 @@ class ClickDispatcher(
             0 -> {
                 val model = owner as FilterStencilModelWrapper
                 // Clicking an already selected cover logs nothing and does nothing.
-                if (model.selected) {
+                if (model.isSelected) {
                     return
                 }
 
@@ -45,12 +45,12 @@ class ClickDispatcher(
                 // Two events are logged: one per sanitized cover id, and one for all clicks.
                 EventLogger.logEvent(
                     "filters",
-                    "a_filters_view_click_" + NamedResolver.sanitizeName(stencil.coverId),
+                    "a_filters_view_click_" + with(NamedResolver) { stencil.coverId.sanitizeName() },
                     AnalyticsLogger.debugEnabled
                 )
                 EventLogger.logEvent("filters", "a_filters_view_click_all", AnalyticsLogger.debugEnabled)
 
-                val context = listener.activity
+                val context = listener.activity ?: return
                 // Overlays are hidden before the saving check, so they close even when the click
                 // is refused.
                 context.hideOverlays()

@@ -22,7 +22,7 @@ import filterui.ActivityHolder
 class CoverListAdapter(
     private val context: Context,
     private val fixedWidth: Boolean,
-    val clickListener: ActivityHolder<FilterStencilModelWrapper>,
+    val clickListener: ActivityHolder,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<FilterStencilModelWrapper>()
 
@@ -105,7 +105,7 @@ class CoverListAdapter(
                 // The listener captures the item from this bind; it is replaced on rebind, so a
                 // click always reports the current wrapper.
                 holder.itemView.setDebouncedClickListener {
-                    clickListener.act(item)
+                    ClickDispatcher(item, this@CoverListAdapter, holder, 0)(it)
                 }
             }
         }

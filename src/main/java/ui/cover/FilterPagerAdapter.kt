@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.model.StencilSet
+import app.model.CropStateManager
 import filterui.FilterResultFragment
 
 /**
@@ -15,7 +15,7 @@ import filterui.FilterResultFragment
  */
 class FilterPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
-    var filterValue: StencilSet? = null
+    var filterValue: CropStateManager? = null
 
     var firstFragment: FilterResultFragment? = null
     var secondFragment: FilterResultFragment? = null
@@ -56,7 +56,7 @@ class FilterPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
             val per = filterValue?.filterModel?.groupTwoResultJsonArrayContent
             val hasSplit = per != null && (per.length > 0)
 
-            val second = filterValue?.secondState
+            val second = filterValue?.getSecondState()
             val octets = second != null && second.isComplete
             val count = if (hasSplit || octets) 2 else 1
             return count

@@ -218,6 +218,22 @@ open class FilterResultActivity : BaseActivity() {
 
     fun startIapForResult(iapType: Int, requestCode: Int, from: Int = 0) = startIap(iapType, requestCode, from)
 
+    /** Set when the retain dialog sent the user back to redraw instead of leaving. */
+    var showExitDialog = false
+
+    /**
+     * Offers a rewarded ad before a redraw; true when the ad took over the flow. This page shows
+     * no ad before its actions (see runAdAction), so the caller always goes on itself.
+     */
+    fun requestRewardAd(): Boolean = false
+
+    /** Closes the retain/exit dialogs that are still shown over this page. */
+    fun dismissExitFragments() {
+        supportFragmentManager.fragments
+            .filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .forEach { it.dismissAllowingStateLoss() }
+    }
+
     fun runAdAction(placement: Int, action: Runnable) {
         // No ad is shown before the action here; it runs right away.
         EventLogger.logEvent("filters", "a_filters_ad_action_$placement")
