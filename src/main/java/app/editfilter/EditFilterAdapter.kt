@@ -123,6 +123,9 @@ abstract class EditFilterAdapter(
         }
     }
 
+    /** The seek bar's name for [applyIntensity]. */
+    fun setIntensity(progress: Float?) = applyIntensity(progress)
+
     fun applyIntensity(progress: Float?) {
         val item = selectedItem ?: return
         // A null progress flushes the current intensity with a forced dispatch, without changing

@@ -37,6 +37,9 @@ class PhotoStepDetectIntercept(
 
     val jobs: MutableList<Job> = androidx.media3.effect.t0_2.c()
 
+    /** The running detection jobs; the activity cancels them when it is destroyed. */
+    val detectList: MutableList<Job> get() = jobs
+
     init {
         // Detection starts at construction for step 0 only; later steps have to call
         // updateStepMetaData themselves.

@@ -38,7 +38,7 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
                 var p1 = p1 as Throwable?
                 AiVideoProcessingHelper.scope.launch(
                     Dispatchers.Main.immediate,
-                    block = AiVideoProcessingHelper.RefreshProcessingSuspend(2)
+                    block = app.upload.RefreshProcessingSuspend()
                 )
                 AiVideoProcessingHelper.log("running job complete ,reason info: isCancel:${(target as Job).isCancelled}, errorMsg:${p1?.message}")
             }

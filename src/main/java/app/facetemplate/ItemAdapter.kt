@@ -53,6 +53,9 @@ class ItemAdapter(
      */
     internal var scrollLocked: Boolean = false
     val items = ArrayList<HomeEntity>()
+
+    /** Off while the list jumps to a category in code, so the jump is not taken for a user scroll. */
+    var trackScroll = true
     private val scrollListener = ScrollListener(this)
     /**
      * Holds only show views of LottieViewHolders that are attached to the window. They are added
@@ -76,6 +79,9 @@ class ItemAdapter(
 
     /** The face page's name for [setItems]. */
     fun submitItems(list: List<HomeEntity>) = setItems(list)
+
+    /** The filters page's name for [setItems]; rows that are not home entities are skipped. */
+    fun submitList(list: List<*>) = setItems(list.filterIsInstance<HomeEntity>())
 
     override fun getItemCount(): Int {
         return items.size

@@ -12,7 +12,7 @@ import app.model2.AvatarStyleListResultModel
 import app.model2.AvatarStyleListResultModelWrapper
 import app.restore.result2.RestoreResultFooter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import request.EnhanceRequest
+import app.enhance.request.EnhanceRequest
 import clock.MonotonicClock
 import android.view.View
 

@@ -18,6 +18,7 @@ import android.util.Log
 import app.analytics.EventLogger
 import app.iap.IapRepo
 import app.model.FilterGroupModel
+import app.result.ui.SecureNoticeDialog
 import app.result.ui.StencilResultDialog
 import com.google.android.material.tabs.TabLayout
 import filterui.shareImageCoroutine
@@ -51,6 +52,8 @@ open class FilterResultActivity : BaseActivity() {
     var pendingRestoreData: RestoreData? = null
     var coverManager: CoverListAdapter? = null
     var stencilDialog: StencilResultDialog? = null
+    /** The save notice (ad or ad-free save); SaveDialogListener switches it to its waiting state. */
+    var faceDialog: SecureNoticeDialog? = null
     var resultDialog: StencilResultDialog? = null
     var isSaving = false
     var saving = false
