@@ -5,4 +5,4 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 /**
  * Holds a nullable FilterResultActivity reference.
  */
-internal class ActivityHolder(val activity: FilterResultActivity?)
+class ActivityHolder(val activity: FilterResultActivity?)

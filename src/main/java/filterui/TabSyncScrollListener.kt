@@ -35,7 +35,7 @@ class TabSyncScrollListener(
         // findFirstVisibleItemPosition returns -1 on an empty list, and getOrNull turns that into
         // an early return.
         val item = state.items.getOrNull(firstVisibleItem) ?: return
-        val tabLayout = activity.getSubtitleView().value ?: return
+        val tabLayout = activity.subtitleView.value ?: return
         val tab = tabLayout.getTabAt(item.styleIndex) ?: return
         val parent = tab.parent
             ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
@@ -43,7 +43,7 @@ class TabSyncScrollListener(
         // The post only happens when the selected tab differs from the item's style and the item
         // has a real style (styleIndex not -1).
         if ((currentPos == -1 || currentPos != tab.position) && item.styleIndex != -1) {
-            val targetTabLayout = activity.getSubtitleView().value ?: return
+            val targetTabLayout = activity.subtitleView.value ?: return
             // Selection runs through post, so it happens after the current layout pass rather than
             // inside the scroll callback.
             targetTabLayout.post(

@@ -48,4 +48,7 @@ class ConfirmDialog(activity: FragmentActivity) : BaseDialogController(activity)
     }
 
     fun reset() = dismissDialog()
+
+    /** The user put the process off ("later"): the dialog just closes. */
+    fun dismissLater() = dismissDialog()
 }

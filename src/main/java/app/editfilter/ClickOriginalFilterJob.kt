@@ -10,9 +10,9 @@ class ClickOriginalFilterJob(private val activity: PhotoEditActivity) {
 
         // Applies a lookup filter named "Original" with an empty second argument, animated over
         // 300 ms.
-        activity.photoEditor.applyAction(
-            EffectAction.FilterAction(
-                filter = LookupFilter("Original", ""),
+        activity.photoEditor.editorCore.applyAction(
+            EffectAction.Filter(
+                lookupFilter = LookupFilter("Original", ""),
                 duration = 300,
                 false
             )

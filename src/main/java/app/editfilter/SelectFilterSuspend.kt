@@ -8,6 +8,6 @@ suspend fun selectFilter(context: PhotoEditActivity, filter: FilterWrapper, dela
     // Applies a clone, so later changes such as intensity on this filter do not alter the
     // submitted action.
     context.photoEditor.editorCore.applyAction(
-        EffectAction.FilterAction(filter.lookupFilter.clone(), delay, immediate)
+        EffectAction.Filter(filter.lookupFilter.clone(), delay, immediate)
     )
 }

@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.view.BeautifyFreeTrailStatusView
 import app.avatar.repo.AvatarProcessDataRepo
 import app.media2.StyleJson
 import app.model.FaceStyleProcessModel
-import app.model.RestoreResultInternalModel
+import app.model.RestoreResultModel as RestoreResultInternalModel
 import app.model2.AvatarStyleListResultModel
 import app.model2.AvatarStyleListResultModelWrapper
 import app.restore.result2.RestoreResultFooter
@@ -63,21 +63,21 @@ class BindingLambda(
                 val activity = formatInfo.resources as RestoreResultActivity
                 RestoreResultActivity.trackViewEvent("show_all")
                 RestoreResultActivity.trackViewEvent("show_view")
-                val current: RestoreResultInternalModel? = activity.resultAdapter.getCurrentResult()
+                val current: RestoreResultInternalModel? = activity.getResultAdapter().currentItem()
                 if (current != null) {
                     // An empty upload path means there is nothing to redraw, so the footer closes
                     // without starting a job or resetting the start time.
-                    if (current.getUploadFilePath().isEmpty()) {
+                    if (current.uploadFilePath.isEmpty()) {
                         footer.dismiss()
                         return Unit
                     }
                     val manager = activity.uploadManager.value
-                    val uploadFilePath = current.getUploadFilePath()
-                    val uploadS3Path = current.getUploadS3Path()
+                    val uploadFilePath = current.uploadFilePath
+                    val uploadS3Path = current.uploadS3Path
                     // An empty S3 path is turned into null so the redraw job receives null rather
                     // than an empty string.
                     val safeS3Path = if (uploadS3Path.isNotEmpty()) uploadS3Path else null
-                    val fileDirName = activity.restoreModel?.fileDirName
+                    val fileDirName = activity.getRestoreModel()?.fileDirName
                     manager.startRedrawJob(
                         activity,
                         uploadFilePath,
@@ -85,7 +85,7 @@ class BindingLambda(
                         fileDirName,
                         EnhanceRequest.Builder("")
                     )
-                    activity.showProcessingState()
+                    activity.showProgressFlow()
                     RestoreResultActivity.trackProcessShowEvents()
                 }
                 // The start time is reset even when there is no current result, so the timestamp

@@ -18,7 +18,10 @@ import android.util.Log
 import app.analytics.EventLogger
 import app.iap.IapRepo
 import app.model.FilterGroupModel
+import app.enhancer.data.FilterDataRepo
+import app.model.CropStateManager
 import app.result.ui.SecureNoticeDialog
+import app.ui2.ResultDialog
 import app.result.ui.StencilResultDialog
 import com.google.android.material.tabs.TabLayout
 import filterui.shareImageCoroutine
@@ -166,6 +169,8 @@ open class FilterResultActivity : BaseActivity() {
     override fun initView() {
         recordId = intent.getLongExtra("edkl_ts", 0L)
         isFromExit = intent.getBooleanExtra("edkl_fe", false)
+        filterModel = FilterDataRepo.getInstance(this).findFilterModel(recordId)
+        recyclerView = findViewById(R.id.screens_filter_covers)
         findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
         findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
         cancelIcon?.setOnClickListener { hideOverlays() }
@@ -243,8 +248,24 @@ open class FilterResultActivity : BaseActivity() {
         action.run()
     }
 
-    /** The cover list, when the page shows one; this layout has none, so it stays null. */
+    /** The cover list under the result; set in initView. */
     var recyclerView: RecyclerView? = null
+
+    /** The processing record shown here (from "edkl_ts"); null until initView finds it. */
+    var filterModel: CropStateManager? = null
+
+    /** The HD offer dialog while it is shown. */
+    var hdDialog: ResultDialog? = null
+
+    /** The save notice under the name the save button uses; the same dialog as faceDialog. */
+    var saveOptionDialog: SecureNoticeDialog?
+        get() = faceDialog
+        set(value) { faceDialog = value }
+
+    val helpIcon: View? get() = findViewById(R.id.screens_filter_help)
+    val switchButton = lazy { findViewById<View>(R.id.screens_filter_switch) }
+    /** The category tabs over the cover list. */
+    val subtitleView = lazy { findViewById<TabLayout>(R.id.screens_filter_tabs) }
 
     /** Runs the filter again on the current photo ([redraw] when the user asked for a new draw). */
     fun startEnhance(redraw: Boolean, path: String?) = retryEnhance(path)
