@@ -68,7 +68,7 @@ class FilterResultDialogListener(
         // The flag is set before retrying so a later onCheckedChanged can tell a retake happened.
         isGoogleSignInCanceled.element = true
         activity.dimissAdPending = true
-        if (AdManager.isReady()) {
+        if (AdManager.isAdReady()) {
             activity.retryEnhance(null)
             // With an ad ready the enhance is retried at once and task 1 is dispatched one second
             // later.
