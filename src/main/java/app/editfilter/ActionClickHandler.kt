@@ -32,7 +32,7 @@ class ActionClickHandler(
             if (activity.pageIndex >= 2) {
                 // Last page: open the face photo list
                 val vm = activity.viewModel ?: return@run
-                val origin = activity.styleOrigin.value
+                val origin = activity.styleOrigin as Int
                 val p = MelvoNorProcessData(
                     vm.gender,
                     ArrayList(vm.selectedPhotos),
@@ -46,7 +46,7 @@ class ActionClickHandler(
             } else {
                 // The index is incremented before being passed, so the stored index and the pager
                 // move together.
-                activity.pager?.setCurrentItem(++activity.pageIndex)
+                activity.getPager()?.setCurrentItem(++activity.pageIndex)
             }
             Unit
         }

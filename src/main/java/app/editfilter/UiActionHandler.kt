@@ -88,10 +88,10 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
                 var fragment = target as ImageListFragment
                 var data = p1.dataList
                 // 跳过差异计算或数量变化过大时，先清空列表
-                if (shouldSkipDiff || ((data.size - (fragment.albumAdapter?.itemCount ?: 0)).absoluteValue > 100)) {
-                    fragment.albumAdapter?.submitList(null, ResultInitAction(3))
+                if (shouldSkipDiff || ((data.size - (fragment.photoAdapter?.itemCount ?: 0)).absoluteValue > 100)) {
+                    fragment.photoAdapter?.submitList(null, ResultInitAction(3))
                 }
-                fragment.albumAdapter?.submitList(data, PhotoListCallback
+                fragment.photoAdapter?.submitList(data, PhotoListCallback
                     (fragment, p1))
             }
         }
