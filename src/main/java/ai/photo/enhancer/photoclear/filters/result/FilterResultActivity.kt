@@ -210,6 +210,22 @@ open class FilterResultActivity : BaseActivity() {
         hdPanel?.visibility = View.GONE
     }
 
+    /** Opens and closes the bottom panel; closing it is what hideBottomPanel does. */
+    inner class PanelController {
+        fun setExpanded(expanded: Boolean) {
+            if (!expanded) {
+                hideBottomPanel()
+                return
+            }
+            showBottomPanel = true
+            findViewById<View>(R.id.screens_filter_bottom_panel)?.visibility = View.VISIBLE
+        }
+    }
+
+    val bottomBarController = PanelController()
+
+    fun getPanelController(): PanelController = bottomBarController
+
     fun hideBottomPanel() {
         showBottomPanel = false
         findViewById<View>(R.id.screens_filter_bottom_panel)?.visibility = View.GONE
