@@ -142,6 +142,9 @@ class StencilResultDialog(
         alternateGroup?.setVisibility(View.VISIBLE)
     }
 
+    /** The waiting state while a retake counts down: the second group replaces the choices. */
+    fun showProcessingState() = showSecondGroup()
+
     override fun show() {
         super.show()
         isShowing = true
