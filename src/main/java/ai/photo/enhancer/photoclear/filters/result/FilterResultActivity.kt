@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import filterui.shareImageCoroutine
 import kotlinx.coroutines.launch
 import ui.cover.CoverListAdapter
+import ui.cover.FilterPagerAdapter
 import java.io.File
 
 /**
@@ -49,7 +50,7 @@ open class FilterResultActivity : BaseActivity() {
 
     var recordId = 0L
     var currentImagePath: String? = null
-    var currentFilterItem: FilterGroupModel? = null
+    @get:JvmName("currentFilterItemValue") var currentFilterItem: FilterGroupModel? = null
     var selectData: FilterSelectData? = null
     var restoreData: RestoreData? = null
     var pendingRestoreData: RestoreData? = null
@@ -88,11 +89,12 @@ open class FilterResultActivity : BaseActivity() {
     var isGuideEnabled = false
     var creditsSource = 0
     var pageType = 0
-    var currentFilter: String? = null
+    @get:JvmName("currentFilterValue") var currentFilter: String? = null
     val freeFilters = HashSet<String>()
     val saveCountMap = HashMap<String, Int>()
-    var viewPager: ViewPager2? = null
+    @get:JvmName("viewPagerValue") var viewPager: ViewPager2? = null
     val cardTimerHelper by lazy { CardTimerHelper(this) }
+    val pagerAdapter by lazy { FilterPagerAdapter(this) }
 
     /** Analytics tag of the shown result: "pro" for subscribers, else "free". */
     val freeOrProTag: String get() = if (isVipUser()) "pro" else "free"
@@ -157,10 +159,10 @@ open class FilterResultActivity : BaseActivity() {
         finish()
     }
 
-    val captureView: View? get() = findViewById(R.id.screens_filter_capture)
+    @get:JvmName("captureViewValue") val captureView: View? get() = findViewById(R.id.screens_filter_capture)
     val resultCard: View? get() = findViewById(R.id.screens_filter_result_card)
     val resultImage: AppCompatImageView? get() = findViewById(R.id.screens_filter_result_image)
-    val tipView: View? get() = findViewById(R.id.screens_filter_tip)
+    @get:JvmName("tipViewValue") val tipView: View? get() = findViewById(R.id.screens_filter_tip)
     val cancelIcon: View? get() = findViewById(R.id.screens_filter_cancel)
     val hdPanel: View? get() = findViewById(R.id.screens_filter_hd_panel)
 
@@ -171,6 +173,14 @@ open class FilterResultActivity : BaseActivity() {
         isFromExit = intent.getBooleanExtra("edkl_fe", false)
         filterModel = FilterDataRepo.getInstance(this).findFilterModel(recordId)
         recyclerView = findViewById(R.id.screens_filter_covers)
+        // The two result groups, one FilterResultFragment each, under the shown result.
+        viewPager = findViewById(R.id.screens_filter_pager)
+        viewPager?.let { pager ->
+            pagerAdapter.filterValue = filterModel
+            pagerAdapter.filterFlow = FilterResultItemListener(this)
+            pagerAdapter.filterListener = FilterPageUpdater(this)
+            pager.adapter = pagerAdapter
+        }
         findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
         findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
         cancelIcon?.setOnClickListener { hideOverlays() }
