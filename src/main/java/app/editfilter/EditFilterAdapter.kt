@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.device.ScreenUtils
 import fonts.FontResources
 import app.render.awaitViewPost
-import app.render.buildFilterChain
+import app.render.FilterPipelineBuilder.buildFilterChain
 import app.render.renderFilterChain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -123,6 +123,9 @@ abstract class EditFilterAdapter(
         }
     }
 
+    /** The seek bar's name for [applyIntensity]. */
+    fun setIntensity(progress: Float?) = applyIntensity(progress)
+
     fun applyIntensity(progress: Float?) {
         val item = selectedItem ?: return
         // A null progress flushes the current intensity with a forced dispatch, without changing
@@ -131,7 +134,7 @@ abstract class EditFilterAdapter(
             dispatchThrottled(item, selectedPosition, 0, true)
             return
         }
-        item.lookupFilter.setIntensity(progress)
+        item.lookupFilter.intensity = progress
         dispatchThrottled(selectedItem!!, selectedPosition)
     }
 

@@ -18,11 +18,16 @@ import android.util.Log
 import app.analytics.EventLogger
 import app.iap.IapRepo
 import app.model.FilterGroupModel
+import app.enhancer.data.FilterDataRepo
+import app.model.CropStateManager
+import app.result.ui.SecureNoticeDialog
+import app.ui2.ResultDialog
 import app.result.ui.StencilResultDialog
 import com.google.android.material.tabs.TabLayout
 import filterui.shareImageCoroutine
 import kotlinx.coroutines.launch
 import ui.cover.CoverListAdapter
+import ui.cover.FilterPagerAdapter
 import java.io.File
 
 /**
@@ -32,7 +37,7 @@ import java.io.File
 open class FilterResultActivity : BaseActivity() {
 
     /** Status, stencil id and filter id of the card selected on the current page. */
-    data class FilterSelectData(val index: Int, val styleId: Int, val speStyleId: String)
+    data class FilterSelectData(val index: Int, val styleId: String, val speStyleId: String)
 
     data class RestoreData(val coverId: String)
 
@@ -45,12 +50,14 @@ open class FilterResultActivity : BaseActivity() {
 
     var recordId = 0L
     var currentImagePath: String? = null
-    var currentFilterItem: FilterGroupModel? = null
+    @get:JvmName("currentFilterItemValue") var currentFilterItem: FilterGroupModel? = null
     var selectData: FilterSelectData? = null
     var restoreData: RestoreData? = null
     var pendingRestoreData: RestoreData? = null
     var coverManager: CoverListAdapter? = null
     var stencilDialog: StencilResultDialog? = null
+    /** The save notice (ad or ad-free save); SaveDialogListener switches it to its waiting state. */
+    var faceDialog: SecureNoticeDialog? = null
     var resultDialog: StencilResultDialog? = null
     var isSaving = false
     var saving = false
@@ -82,10 +89,12 @@ open class FilterResultActivity : BaseActivity() {
     var isGuideEnabled = false
     var creditsSource = 0
     var pageType = 0
-    var currentFilter: String? = null
+    @get:JvmName("currentFilterValue") var currentFilter: String? = null
     val freeFilters = HashSet<String>()
     val saveCountMap = HashMap<String, Int>()
-    var viewPager: ViewPager2? = null
+    @get:JvmName("viewPagerValue") var viewPager: ViewPager2? = null
+    val cardTimerHelper by lazy { CardTimerHelper(this) }
+    val pagerAdapter by lazy { FilterPagerAdapter(this) }
 
     /** Analytics tag of the shown result: "pro" for subscribers, else "free". */
     val freeOrProTag: String get() = if (isVipUser()) "pro" else "free"
@@ -150,10 +159,10 @@ open class FilterResultActivity : BaseActivity() {
         finish()
     }
 
-    val captureView: View? get() = findViewById(R.id.screens_filter_capture)
+    @get:JvmName("captureViewValue") val captureView: View? get() = findViewById(R.id.screens_filter_capture)
     val resultCard: View? get() = findViewById(R.id.screens_filter_result_card)
     val resultImage: AppCompatImageView? get() = findViewById(R.id.screens_filter_result_image)
-    val tipView: View? get() = findViewById(R.id.screens_filter_tip)
+    @get:JvmName("tipViewValue") val tipView: View? get() = findViewById(R.id.screens_filter_tip)
     val cancelIcon: View? get() = findViewById(R.id.screens_filter_cancel)
     val hdPanel: View? get() = findViewById(R.id.screens_filter_hd_panel)
 
@@ -162,6 +171,16 @@ open class FilterResultActivity : BaseActivity() {
     override fun initView() {
         recordId = intent.getLongExtra("edkl_ts", 0L)
         isFromExit = intent.getBooleanExtra("edkl_fe", false)
+        filterModel = FilterDataRepo.getInstance(this).findFilterModel(recordId)
+        recyclerView = findViewById(R.id.screens_filter_covers)
+        // The two result groups, one FilterResultFragment each, under the shown result.
+        viewPager = findViewById(R.id.screens_filter_pager)
+        viewPager?.let { pager ->
+            pagerAdapter.filterValue = filterModel
+            pagerAdapter.filterFlow = FilterResultItemListener(this)
+            pagerAdapter.filterListener = FilterPageUpdater(this)
+            pager.adapter = pagerAdapter
+        }
         findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
         findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
         cancelIcon?.setOnClickListener { hideOverlays() }
@@ -201,6 +220,22 @@ open class FilterResultActivity : BaseActivity() {
         hdPanel?.visibility = View.GONE
     }
 
+    /** Opens and closes the bottom panel; closing it is what hideBottomPanel does. */
+    inner class PanelController {
+        fun setExpanded(expanded: Boolean) {
+            if (!expanded) {
+                hideBottomPanel()
+                return
+            }
+            showBottomPanel = true
+            findViewById<View>(R.id.screens_filter_bottom_panel)?.visibility = View.VISIBLE
+        }
+    }
+
+    val bottomBarController = PanelController()
+
+    fun getPanelController(): PanelController = bottomBarController
+
     fun hideBottomPanel() {
         showBottomPanel = false
         findViewById<View>(R.id.screens_filter_bottom_panel)?.visibility = View.GONE
@@ -217,14 +252,46 @@ open class FilterResultActivity : BaseActivity() {
 
     fun startIapForResult(iapType: Int, requestCode: Int, from: Int = 0) = startIap(iapType, requestCode, from)
 
+    /** Set when the retain dialog sent the user back to redraw instead of leaving. */
+    var showExitDialog = false
+
+    /**
+     * Offers a rewarded ad before a redraw; true when the ad took over the flow. This page shows
+     * no ad before its actions (see runAdAction), so the caller always goes on itself.
+     */
+    fun requestRewardAd(): Boolean = false
+
+    /** Closes the retain/exit dialogs that are still shown over this page. */
+    fun dismissExitFragments() {
+        supportFragmentManager.fragments
+            .filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .forEach { it.dismissAllowingStateLoss() }
+    }
+
     fun runAdAction(placement: Int, action: Runnable) {
         // No ad is shown before the action here; it runs right away.
         EventLogger.logEvent("filters", "a_filters_ad_action_$placement")
         action.run()
     }
 
-    /** The cover list, when the page shows one; this layout has none, so it stays null. */
+    /** The cover list under the result; set in initView. */
     var recyclerView: RecyclerView? = null
+
+    /** The processing record shown here (from "edkl_ts"); null until initView finds it. */
+    var filterModel: CropStateManager? = null
+
+    /** The HD offer dialog while it is shown. */
+    var hdDialog: ResultDialog? = null
+
+    /** The save notice under the name the save button uses; the same dialog as faceDialog. */
+    var saveOptionDialog: SecureNoticeDialog?
+        get() = faceDialog
+        set(value) { faceDialog = value }
+
+    val helpIcon: View? get() = findViewById(R.id.screens_filter_help)
+    val switchButton = lazy { findViewById<View>(R.id.screens_filter_switch) }
+    /** The category tabs over the cover list. */
+    val subtitleView = lazy { findViewById<TabLayout>(R.id.screens_filter_tabs) }
 
     /** Runs the filter again on the current photo ([redraw] when the user asked for a new draw). */
     fun startEnhance(redraw: Boolean, path: String?) = retryEnhance(path)
