@@ -20,7 +20,10 @@ class BitmapCacheManager(context: Context) {
         cache.put(step, bitmap)
     }
 
-    fun get(step: Any): Bitmap? = cache.get(step)
+    operator fun get(step: Any): Bitmap? = cache.get(step)
+
+    /** `cache[step] = bitmap`, as the editor core writes it. */
+    operator fun set(step: Any, bitmap: Bitmap) = put(step, bitmap)
 
     fun putBitmap(step: Any, bitmap: Bitmap) = put(step, bitmap)
     fun putStep(step: Any, bitmap: Bitmap) = put(step, bitmap)

@@ -10,6 +10,13 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
+import app.crop.gesture.CropData
+import app.crop.gesture.CropResultData
+import app.cropview.CropHistoryItem
+import crop.animation.CropImageRenderer
+import cropmodel.AspectRatio
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Crop frame over a photo. The photo is drawn with bitmapMatrix inside the view; cropRect (view
@@ -167,6 +174,102 @@ open class CropView @JvmOverloads constructor(
         }
 
     fun notifyCropSizeChanged() = onRectChanged()
+
+    /** The perspective controller that warps the photo, when perspective is on. */
+    var item: CropImageRenderer? = null
+
+    /** The editor canvas's crop state and history, shared while this view is attached. */
+    var cropState: MutableStateFlow<CropState>? = null
+    var cropHistory: MutableSharedFlow<CropHistoryItem>? = null
+
+    /** The crop shape chosen last (null: none chosen). */
+    var aspectShape: AspectRatio? = null
+        private set
+
+    var flipX = false
+        private set
+    var flipY = false
+        private set
+
+    /** Fixes the frame to a crop shape: free for 0:0, the photo's own shape for -1:-1. */
+    fun setAspectRatio(shape: AspectRatio) {
+        aspectShape = shape
+        val ratio = when {
+            shape.isOriginal -> bitmap?.let { it.width.toFloat() / it.height }
+            else -> shape.ratio
+        }
+        setAspectRatio(ratio)
+    }
+
+    /** Mirrors the photo left to right about the frame's centre. */
+    fun flipHorizontal() {
+        flipX = !flipX
+        bitmapMatrix.postScale(-1f, 1f, initCropRect.centerX(), initCropRect.centerY())
+        onRectChanged()
+    }
+
+    /** Mirrors the photo top to bottom about the frame's centre. */
+    fun flipVertical() {
+        flipY = !flipY
+        bitmapMatrix.postScale(1f, -1f, initCropRect.centerX(), initCropRect.centerY())
+        onRectChanged()
+    }
+
+    /** Turns the photo by [degree] (e.g. -90 / 90 for the rotate buttons) about the frame's centre. */
+    fun setDegree(degree: Float) {
+        rotateDegree = (rotateDegree + degree) % 360f
+        bitmapMatrix.postRotate(degree, initCropRect.centerX(), initCropRect.centerY())
+        onRectChanged()
+    }
+
+    /** The crop as data for the edit history: the frame, rotation, flips and perspective. */
+    private fun buildCropData(): CropData? {
+        val b = bitmap ?: return null
+        val frame = cropData ?: return null
+        return CropData().apply {
+            left = frame.left
+            top = frame.top
+            width = frame.width()
+            height = frame.height()
+            originalWidth = b.width
+            originalHeight = b.height
+            rotation = rotateDegree
+            straightenAngle = scrollDegree
+            flipX = this@CropView.flipX
+            flipY = this@CropView.flipY
+            skewX = perspectiveHorizontal
+            skewY = perspectiveVertical
+            ratio = aspectRatio ?: 0f
+            cropLeft = frame.left / b.width
+            cropTop = frame.top / b.height
+            matrixBeforeCrop = Matrix(bitmapMatrix)
+        }
+    }
+
+    /** The photo cut to the frame (without perspective), with its crop data. */
+    val croppedDataNew: CropResultData?
+        get() {
+            val b = bitmap ?: return null
+            val data = buildCropData() ?: return null
+            val frame = cropData ?: return null
+            val x = frame.left.toInt().coerceIn(0, b.width - 1)
+            val y = frame.top.toInt().coerceIn(0, b.height - 1)
+            val w = frame.width().toInt().coerceIn(1, b.width - x)
+            val h = frame.height().toInt().coerceIn(1, b.height - y)
+            return CropResultData(Bitmap.createBitmap(b, x, y, w, h), data)
+        }
+
+    /** The photo as shown (rotation, flips and perspective applied) cut to the frame, with its crop data. */
+    val cropDataAfterPerspective: CropResultData?
+        get() {
+            val data = buildCropData() ?: return null
+            if (cropRect.isEmpty) return null
+            val out = Bitmap.createBitmap(cropRect.width().toInt().coerceAtLeast(1), cropRect.height().toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(out)
+            canvas.translate(-cropRect.left, -cropRect.top)
+            bitmap?.let { canvas.drawBitmap(it, bitmapMatrix, null) }
+            return CropResultData(out, data)
+        }
 
     fun onRectChanged() {
         cropData?.let { cropRectObserver?.invoke(it) }

@@ -88,8 +88,78 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
                 }
 
                 override fun onSingleTapUp(e: MotionEvent): Boolean = performClick()
+
+                override fun onDoubleTap(e: MotionEvent): Boolean {
+                    if (!doubleTapZoomable) return false
+                    // Zoomed in: back to the fitted view; fitted: twice the size around the tap.
+                    if (getScale() > getInitScale() * 1.01f) {
+                        userMatrix.reset()
+                    } else {
+                        userMatrix.postScale(2f, 2f, e.x, e.y)
+                    }
+                    applyScale(getScale())
+                    invalidate()
+                    return true
+                }
             })
         }
+    }
+
+    /** False: touches pass through (no zoom, pan or drawing). */
+    var interactive = true
+        private set
+
+    /** Whether a finger draws on the picture (drawing subclasses read it). */
+    var drawEnabled = false
+        private set
+
+    /** Whether a double tap zooms in (and a second one back to the fitted view). */
+    var doubleTapZoomable = true
+        private set
+
+    fun setInteractive(interactive: Boolean) {
+        this.interactive = interactive
+    }
+
+    fun setDrawEnabled(enabled: Boolean) {
+        drawEnabled = enabled
+    }
+
+    fun setDoubleTapZoomable(zoomable: Boolean) {
+        doubleTapZoomable = zoomable
+    }
+
+    /** Called on each draw with the picture's current and fitted frames. */
+    fun setOnDrawCallback(callback: ((RectF, RectF) -> Unit)?) {
+        onDrawCallback = callback
+    }
+
+    /** The zoom and pan the user applied, on top of the fitted view. */
+    val currentState: Matrix get() = Matrix(userMatrix)
+
+    /** Sets the zoom and pan (a matrix from currentState) and recomputes the draw matrix. */
+    fun applyState(state: Matrix) {
+        userMatrix.set(state)
+        prepareDraw(drawConfig)
+        invalidate()
+    }
+
+    /** Prepares the view to show a preview of the picture (drawn on the canvas). */
+    fun setupPreview() {
+        initRenderer()
+    }
+
+    /** Makes the view a still picture: no zoom, pan or drawing from touches. */
+    fun setupStatic() {
+        gesturesEnabled = false
+        interactive = false
+    }
+
+    /** Back to the fitted, untransformed view. */
+    open fun reset() {
+        userMatrix.reset()
+        applyScale(getScale())
+        invalidate()
     }
 
     /** When true, the next picture set starts from the fitted, untransformed view. */
@@ -215,11 +285,12 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
             val layer = layers.valueAt(i)
             if (!layer.isRecycled) canvas.drawBitmap(layer, drawConfig, paint)
         }
+        onDrawCallback?.invoke(RectF(visibleFrame), RectF(originalVisibleFrame))
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (!gesturesEnabled || !isEnabled) return super.onTouchEvent(event)
+        if (!gesturesEnabled || !interactive || !isEnabled) return super.onTouchEvent(event)
         scaleDetector?.onTouchEvent(event)
         gestureDetector?.onTouchEvent(event)
         return true

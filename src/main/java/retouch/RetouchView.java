@@ -54,6 +54,18 @@ public abstract class RetouchView extends FrameLayout {
         return null;
     }
 
+    /**
+     * Frees what the layer holds before it is removed: clears its drawing and pauses its GL view,
+     * if it has one.
+     */
+    public void destroy() {
+        resetAction();
+        GLSurfaceView gpuView = getGpuPixelView();
+        if (gpuView != null) {
+            gpuView.onPause();
+        }
+    }
+
     public void onTouchDown(MotionEvent event) {
     }
 

@@ -226,6 +226,9 @@ open class ScaleRulerLayout : ConstraintLayout {
         }
     }
 
+    /** Shows [value] on the ruler; quiet (true) applies it without reporting a scroll of the user's. */
+    fun setValue(value: Float, quiet: Boolean) = applyScaleWithAnimation(value, quiet)
+
     fun resetScroll() {
         centerOffset = staticRulerView.measuredWidth / 2 - measuredWidth / 2
         scrollRulerView.scrollTo(centerOffset, 0)

@@ -30,6 +30,9 @@ constructor(activity: FragmentActivity,val listener: HdVideoController) :
         return R.layout.confirm_dialog_layout
     }
 
+    /** Which kind of confirm this is; mode 1 asks for no reload when the dialog is dismissed. */
+    var mode = 0
+
     // Set only by the confirm button; cancel closes the dialog and leaves it false.
     var confirmed = false
     override fun bindContent(view: View) {

@@ -26,6 +26,9 @@ class EditorCanvas(context: Context) : FrameLayout(context) {
     /** The view that shows the picture under the stickers. */
     val imageView: ImageView = ImageView(context).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
 
+    /** The sticker that is selected now, if it is a sticker view. */
+    val selectedSticker: StickerView? get() = stickerManager.currentSticker as? StickerView
+
     /** Where the picture is drawn in this view. */
     val bitmapRect = RectF()
 
@@ -64,6 +67,28 @@ class EditorCanvas(context: Context) : FrameLayout(context) {
         this.mode = mode
         clipChildren = mode == CanvasMode.CLIP
         invalidate()
+    }
+
+    /** How a finger draws on the canvas (0: it doesn't; stickers are moved instead). */
+    var drawType = 0
+        private set
+
+    fun setDrawType(type: Int) {
+        drawType = type
+        invalidate()
+    }
+
+    /**
+     * Sets the clicked (selected) state of every sticker on the canvas; false clears the current
+     * sticker as well.
+     */
+    fun setAllStickViewClick(clicked: Boolean) {
+        for (i in 0 until childCount) {
+            (getChildAt(i) as? StickerContainer)?.setStickerSelected(clicked)
+        }
+        if (!clicked) {
+            stickerManager.currentSticker?.let { stickerManager.deselect(it) }
+        }
     }
 
     fun setIsNeedVibrateWhenDrag(need: Boolean) {

@@ -8,4 +8,10 @@ object ViewUtils {
     fun showView(view: View?) {
         view?.visibility = View.VISIBLE
     }
+
+    /** Takes [view] off the screen while a tool is closing (showView brings it back); null is ignored. */
+    @JvmStatic
+    fun release(view: View?) {
+        view?.visibility = View.GONE
+    }
 }

@@ -12,7 +12,7 @@ import app.image2.BitmapUtils
 /**
  * Reuses the cached bitmap for the step when valid, otherwise renders it from the first bitmap.
  */
-internal suspend fun bitmapByStepLambda(editor: RealPhotoEditor, step: EditStep, forceUpdate: Boolean, evenDimensions: Boolean): Bitmap? {
+internal suspend fun bitmapByStepLambda(editor: EditorCore, step: EditStep, forceUpdate: Boolean, evenDimensions: Boolean): Bitmap? {
     var bitmap: Bitmap? = editor.bitmapCache[step]
     if (!BitmapUtils.isValid(bitmap)) {
         val inputBitmap = editor.getFirstBitmap()

@@ -3,22 +3,24 @@ package editor.action
 import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import loader.BitmapLoader
-import support.BitmapDecoder
+import app.bitmap.util.GlideBitmapLoader
+import app.imageloader.UriBitmapDecoder
 import kotlin.math.max
 import kotlin.math.sqrt
 
-internal suspend fun RealPhotoEditor.loadBitmapLambda(skipCache: Boolean, viewWidth: Int, viewHeight: Int): Bitmap? {
+internal suspend fun EditorCore.loadBitmapLambda(skipCache: Boolean, viewWidth: Int, viewHeight: Int): Bitmap? {
     var bitmap: Bitmap? =
         if (!skipCache) withContext(Dispatchers.IO) {
-            BitmapLoader.loadBitmap(
+            GlideBitmapLoader.loadBitmap(
                 context(),
                 filePath,
                 viewWidth,
-                viewHeight
+                viewHeight,
+                null,
+                null
             )
         }
-        else BitmapLoader.getBitmapFromFile(
+        else UriBitmapDecoder.decodeBitmap(
             context(),
             filePath
         )
@@ -40,11 +42,16 @@ internal suspend fun RealPhotoEditor.loadBitmapLambda(skipCache: Boolean, viewWi
     } ?: try {
         // Used only when loading returned null; an out-of-memory error during this decode yields
         // null.
-        BitmapDecoder.getBitmapFromFile(
+        UriBitmapDecoder.decodeBitmap(
             context(),
-            filePath,
-            maxPixels
-        )
+            filePath
+        )?.let {
+            // The full-size decode is scaled down to the pixel budget here as well.
+            if (it.width * it.height > maxPixels) {
+                val ratio = sqrt(maxPixels / (it.width * it.height).toFloat())
+                Bitmap.createScaledBitmap(it, (it.width * ratio).toInt(), (it.height * ratio).toInt(), true)
+            } else it
+        }
     } catch (_: OutOfMemoryError) {
         null
     }

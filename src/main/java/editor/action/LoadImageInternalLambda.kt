@@ -3,11 +3,11 @@ package editor.action
 import android.graphics.Bitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.awaitViewPost
+import editorutil.awaitLayout
 
-internal suspend fun RealPhotoEditor.loadImageInternalLambda(skipCache: Boolean): Bitmap? {
+internal suspend fun EditorCore.loadImageInternalLambda(skipCache: Boolean): Bitmap? {
     // Waits for layout so the measured size is no longer zero.
-    view.awaitViewPost()
+    view.awaitLayout()
     val viewWidth = view.measuredWidth
     val viewHeight = view.measuredHeight
     val result = withContext(Dispatchers.IO) { loadBitmapLambda(skipCache, viewWidth, viewHeight) }

@@ -1,7 +1,7 @@
 package editor.action
 
 class SetEditTypeBitmapLambda(
-    private val editor: RealPhotoEditor
+    private val editor: EditorCore
 ) {
     /**
      * Replaces the editor's working bitmap with a freshly loaded one.

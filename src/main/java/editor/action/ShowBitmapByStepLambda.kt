@@ -4,7 +4,7 @@ import editor.step.EditStep
 import editor.step.StepType
 
 class ShowBitmapByStepLambda(
-    private val editor: RealPhotoEditor,
+    private val editor: EditorCore,
     private val step: EditStep,
     private val forceUpdate: Boolean,
 ) {

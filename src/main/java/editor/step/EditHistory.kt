@@ -133,6 +133,13 @@ class EditHistory{
         return steps[i]
     }
 
+    /** The step at index i, under the names the editor tools read it by. */
+    fun getStep(i: Int): EditStep = stepAt(i)
+
+    fun getEditSteps(): List<EditStep> = steps
+
+    fun getCursor(): Int = cursor
+
     fun hasHistory(): Boolean{
         return steps.size > 1
     }

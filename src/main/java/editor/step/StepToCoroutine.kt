@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.Log
 import app.ads.AdRequestHelper
+import app.bitmap.util.GlideBitmapLoader
 import app.crop.gesture.CropData
 import app.render.FilterPipelineBuilder
 import crop.animation.BitmapMatrixUtils
@@ -99,7 +100,7 @@ internal suspend fun stepToCoroutine(
         // Snapshot, filter and blur steps are merged and then ordered by the comparator, so the
         // order they were added in does not decide replay order.
         sortedSteps.sortWith(
-            StepOrderComparator(StepFunction(0))
+            Comparator { a, b -> StepFunction(0)(a, b) as Int }
         )
         val canvasAnimatorList = sortedSteps
 
@@ -117,12 +118,12 @@ internal suspend fun stepToCoroutine(
                     } else if (retouchSnapshot != null) {
                         // An in-memory bitmap is used when there is one; otherwise it is decoded
                         // from the snapshot file on the IO dispatcher at the requested size.
-                        val cachedBitmap = retouchSnapshot.bitmap.get()
+                        val cachedBitmap = retouchSnapshot.objectBitmap.get()
                         if (cachedBitmap != null) {
                             cachedBitmap
                         } else {
                             withContext(Dispatchers.IO) {
-                                PathBitmapDecoder(appContext, retouchSnapshot.snapshotFilePath, width, height)
+                                GlideBitmapLoader.loadBitmap(appContext, retouchSnapshot.snapshotFilePath, width, height, null, null)
                             }
                         }
                     } else {
@@ -140,7 +141,7 @@ internal suspend fun stepToCoroutine(
                         if (skipBitmapCopy) {
                             it.getBitmapNoCompress(appContext)
                         } else {
-                            it.bitmap.get()
+                            it.objectBitmap.get()
                         }
                     }
                 }
@@ -158,7 +159,7 @@ internal suspend fun stepToCoroutine(
             val lookupStep = editStep.getLookup()
             if (lookupStep != null) {
                 val lookup = lookupStep.lookupFilter
-                if (lookup.isCustomFilter) {
+                if (lookup.isCustomFilter()) {
                     // A custom filter cannot be chained, so pending filters are applied before it
                     // and the queue is cleared.
                     canvasAnimatorToBitmapPath = AdRequestHelper.applyFilters(
@@ -167,7 +168,7 @@ internal suspend fun stepToCoroutine(
                         filterChainList
                     )
                     filterChainList.clear()
-                    canvasAnimatorToBitmapPath = lookupStep.applyFilter(appContext, canvasAnimatorToBitmapPath)
+                    canvasAnimatorToBitmapPath = lookupStep.operator(appContext, canvasAnimatorToBitmapPath)
                 } else {
                     val filterChainData = FilterPipelineBuilder.buildFilterChain(lookup.createNewFilterProperty(), appContext)
                     filterChainList.add(filterChainData)
@@ -327,7 +328,7 @@ internal suspend fun stepToCoroutine(
                 )
                 filterChainList.clear()
                 // When the copy returns null, the current bitmap is kept as is.
-                val bmp = BitmapCopier.copyBitmap(canvasAnimatorToBitmapPath)
+                val bmp: Bitmap? = canvasAnimatorToBitmapPath.copy(canvasAnimatorToBitmapPath.config ?: Bitmap.Config.ARGB_8888, true)
                 if (bmp != null) {
                     canvasAnimatorToBitmapPath = bmp
                 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import app.photoeditor.view.AnimatedBitmapView
-import options.ProcessOptions
+import app.preview.model.PreviewViewModel.UiEvent
 import device.ActivityUtils
 
 class DeferredAction(
@@ -17,7 +17,7 @@ class DeferredAction(
 ) : () -> Unit {
     override fun invoke() {
         // kind 0 means owner is an EPhotoEditorView and target an AnimatedBitmapView; anything
-        // else means owner is NewPreviewActivity and target a Selected kind. Wrong pairings throw
+        // else means owner is NewPreviewActivity and target a Restyle event. Wrong pairings throw
         // ClassCastException.
         when (kind) {
             0 -> {
@@ -31,7 +31,7 @@ class DeferredAction(
             }
 
             else -> {
-                val code = (target as ProcessOptions.Option.Kind.Selected).code
+                val code = (target as UiEvent.Process.Restyle).mode
                 val activity = owner as NewPreviewActivity
                 // không có ảnh ở vị trí hiện tại thì bỏ qua
                 val photoFilePath = activity.photoPaths.getOrNull(activity.currentIndex) ?: return

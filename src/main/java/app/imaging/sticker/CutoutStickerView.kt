@@ -22,7 +22,7 @@ class CutoutStickerView(context: Context) :
 
     var autoCutOutView: DrawingView
 
-    var shapeCutOutView: BrareLorTaskProcessor
+    var shapeCutOutView: ShapeCutOutView
     val bitmapVisibleFrame: RectF
         get() {
             return cutoutImageView.bitmapVisibleFrame
@@ -41,12 +41,12 @@ class CutoutStickerView(context: Context) :
 
     val originalBitmap: Bitmap
         get() {
-            return cutoutImageView.bitmap
+            return cutoutImageView.bitmap!!
         }
 
     val selectedSticker: StickerView?
         get() {
-            return stickImageView.imageView
+            return stickImageView.selectedSticker
         }
 
     /**
@@ -55,7 +55,7 @@ class CutoutStickerView(context: Context) :
      */
     val selectedStickerOrTheOnlyOne: StickerView?
         get() {
-            var selStickerView = stickImageView.imageView
+            var selStickerView = stickImageView.selectedSticker
             if (selStickerView == null) {
                 if (stickImageView.childCount == 1) {
                     val firstSticker = stickImageView.children.firstOrNull()
@@ -94,7 +94,7 @@ class CutoutStickerView(context: Context) :
     // Multi-touch gestures are swallowed while stickers exist but none is selected.
     override fun dispatchTouchEvent(ev: MotionEvent?) : Boolean {
         // Applies only when stickers exist, none is selected and the cutout image is not GONE (8).
-        if (stickImageView.childCount > 0 && stickImageView.imageView == null && cutoutImageView.getVisibility() != 8)
+        if (stickImageView.childCount > 0 && stickImageView.selectedSticker == null && cutoutImageView.getVisibility() != 8)
         {
             // Masked actions 5 and 2 are ACTION_POINTER_DOWN and ACTION_MOVE; consuming them keeps
             // two-finger gestures from reaching the children.
@@ -166,7 +166,7 @@ class CutoutStickerView(context: Context) :
                 autoCutOutView.setDrawEnabled(false)
                 autoCutOutView.setVisibility(8)
         shapeCutOutView =  
-            BrareLorTaskProcessor(context)
+            ShapeCutOutView(context)
                 shapeCutOutView.reset()
                 shapeCutOutView.setInteractive(false)
 

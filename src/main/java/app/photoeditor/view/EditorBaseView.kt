@@ -11,8 +11,8 @@ import app.context.AppContextHolder
 import app.config.ConfigMarker
 import app.config.ConfigProvider
 import app.crop.gesture.CropResultData
-import app.cropmodel.AspectRatio
-import app.cropmodel.AspectRatioPreset
+import cropmodel.AspectRatio
+import cropmodel.AspectRatioPreset
 import app.cropview.CropHistoryItem
 import cropview.CropState
 import cropview.CropView
@@ -49,8 +49,8 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
         EntryPoints.get(AppContextHolder.context, ConfigProvider::class.java).getConfig()!!
 
     /**
-     * Starts with a non-crop state; cropState exposes this flow read-only so only this class
-     * emits.
+     * Starts with a non-crop state; a crop view opened on this canvas shares it (cropState) and
+     * emits its state changes into it.
      */
     private val cropStateFlow = MutableStateFlow(CropState(false, 3))
 
@@ -71,10 +71,10 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
      */
     private val textStickerViewHolder = lazyValue { ImageStickerLayout(context) }
 
-    val cropState: StateFlow<CropState>
+    val cropState: MutableStateFlow<CropState>
         get() = cropStateFlow
 
-    val cropHistory: SharedFlow<CropHistoryItem>
+    val cropHistory: MutableSharedFlow<CropHistoryItem>
         get() = cropHistoryFlow
 
     /**
@@ -92,7 +92,7 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
     var retouchViewGroup: RetouchView? = null
 
     open val aspectRatio: AspectRatio
-        get() = AspectRatioPreset.DEFAULT
+        get() = AspectRatioPreset.FIRST
 
     open val perspectiveHorizontalReal: Float
         get() = 0f

@@ -42,7 +42,7 @@ class PhotoEditorCallback(
                 val th = obj as Throwable?
                 FaceStyleProcessingHelper.scope.launch(
                     Dispatchers.Main.immediate,
-                    block = FaceStyleProcessingHelper.CoroutineProgress(2)
+                    block = { FaceStyleProcessingHelper.checkAndRefresh() }
                 )
                 // target must be the completed Job. Its isCancelled value tells cancellation apart
                 // from failure.

@@ -30,12 +30,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import preview.LookupPreviewController
 import crop.animation.CropImageRenderer as PerspectiveController
-import ratio.AspectRatio
-import ratio.AspectRatioPreset
+import cropmodel.AspectRatio
+import cropmodel.AspectRatioPreset
 import retouch.RetouchView
 import app.sticker2.EditorCanvas
 import app.crop.animation.copyMatrix
-import viewutil.ViewUtils
+import app.util.ViewUtils
 
 open class PhotoEditorView(
     context: Context, attrs: AttributeSet?,
@@ -95,6 +95,12 @@ open class PhotoEditorView(
         bitmap.runIfBitmapValid {
             currentBitmap = it
         }
+    }
+
+    /** Draws the current picture again in the base image (after a layer over it changed). */
+    fun refreshPreview() {
+        currentBitmap.runIfBitmapValid { imageView.setImage(it) }
+        imageView.invalidate()
     }
 
     final override fun onReset() {
@@ -206,11 +212,11 @@ open class PhotoEditorView(
 
 
     /**
-     * With no crop view, the ratio falls back to the ORIGINAL preset instead of null.
+     * With no crop view, the ratio falls back to the picture's own shape (FIRST) instead of null.
      */
     override val aspectRatio: AspectRatio
         get() {
-            return cropView?.aspectRatio ?: AspectRatioPreset.ORIGINAL
+            return cropView?.aspectShape ?: AspectRatioPreset.FIRST
         }
 
     final override val currentCropFilter: CropResultData? get() {
@@ -222,7 +228,7 @@ open class PhotoEditorView(
     }
 
     final override val borderFilter: CropResultData? get() {
-        return cropView?.cropData
+        return cropView?.croppedDataNew
     }
 
 

@@ -238,10 +238,33 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     fun updateStepViews(type: EditType) = showTransformPanel(type)
     fun getPurchaseSource(): String = sourceTag()
 
-    /** Where the save flow's ad stands: none yet, loading, or showing. */
-    enum class AdState { IDLE, LOADING, SHOWING }
+    // The names the editor's step-state and tool handlers (app.editfilter) read these views by.
+    /** The process type the editor was opened for (the entry type). */
+    val pageType: Int get() = entryType
+    val topBadgeView: Lazy<View?> = lazy { undoButton }
+    val bottomBadgeView: Lazy<View?> = lazy { redoButton }
+    val leftIconView: Lazy<View?> = lazy { compareTouch }
+    /** The save (done) text: enabled once there is an edit to save. */
+    val confirmView: View? get() = headerView
+    /** A session reopened with edits can be saved even after undoing back to its start. */
+    val isReadOnly: Boolean get() = canSave
+    val simpleAutoBeautifyLoadingView: SimpleAutoBeautifyLoadingView? get() = simpleLoadingView
+    val beautifyAnimatorGuideView: BeautifyAnimatorGuideView? get() = animatorGuideView
 
-    var adState = AdState.IDLE
+    /** Where the save flow's loading (its ad) stands: none yet, loading, or showing. */
+    enum class LoadingState { IDLE, LOADING, SHOWING }
+
+    var loadingState = LoadingState.IDLE
+
+    /** True while a save runs, so a second tap on save is ignored. */
+    var isSaving = false
+
+    /** The save flow's loading took too long: it stops waiting and the loading timer is dropped. */
+    fun onLoadingTimeout() {
+        loadingState = LoadingState.IDLE
+        adTimer?.cancel()
+        adTimer = null
+    }
     var saveDialog: EditProgressDialog? = null
     var progressController: ProgressController? = null
     internal var adTimer: LoadingTimeoutTimer? = null
@@ -1222,7 +1245,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         // fewer.
         items[defaultCropIndex].selected = true
         val selectedItem = items[defaultCropIndex]
-        photoEditor.setCropRatio(CropRatioItem.ratios[selectedItem.index])
+        photoEditor.setAspectRatio(CropRatioItem.ratios[selectedItem.index])
     }
 
     fun logAdjustClick() {
@@ -1369,6 +1392,16 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         @JvmStatic
         fun openEditor(processType: Int, requestCode: Int, activity: Activity, filePath: String) =
             start(processType, requestCode, activity, filePath)
+
+        /** Undo/redo state on a top-bar button: enabled (and untinted) when the step exists. */
+        @JvmStatic
+        fun applyVisibility(view: View, visible: Boolean) {
+            if (view is ImageView) {
+                view.applyEnabledState(visible)
+            } else {
+                view.isEnabled = visible
+            }
+        }
 
         @JvmStatic
         fun ImageView.applyEnabledState(enabled: Boolean) {

@@ -37,7 +37,7 @@ import app.result.ui.ExitDialog
 import dialogs.ProRestoreDialog
 import app.result.ui.ProgressDialogHolder
 import enhance.EnhanceException
-import enhance.EnhanceRequest
+import app.enhance.request.EnhanceRequest
 import feedback.ErrorTipDialog
 import app.security.SignatureVerifier as AppGuard
 import app.iap2.BillingException

@@ -1,5 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit.bar
 
+import editui.SeekBarRange
 import ai.photo.enhancer.photoclear.R
 import android.annotation.SuppressLint
 import android.content.Context
@@ -323,6 +324,19 @@ class DecoratedCenterSeekBar : ViewGroup {
     inline fun updateBarParams(func: BarParams.() -> BarParams) = initBarParams(barParams?.let(func), true)
 
     fun runWhenReady(update: (BarParams) -> BarParams) = updateBarParams(update)
+
+    /**
+     * Sets the bar's range to range.min..range.max; a centred range starts at 0 (its middle),
+     * another at its minimum.
+     */
+    fun setRange(range: SeekBarRange) = updateBarParams {
+        copy(
+            minProgress = range.min,
+            maxProgress = range.max,
+            initProgress = if (range.centered) 0 else range.min,
+            toProgress = null
+        )
+    }
     override fun onDraw(canvas: Canvas) {
         // startX becomes negative only if the computed position is; drawing is skipped so no fill
         // is drawn from a bad origin.
