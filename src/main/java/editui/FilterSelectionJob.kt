@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 class FilterSelectionJob(
     private val activity: PhotoEditActivity,
     private val continuation: Continuation<Unit>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.photoEditor.editorCore.editHistory.currentStepState.collectLatest { step ->
             val current = activity.editStore.state.value as? StoreState.Ready ?: return@collectLatest

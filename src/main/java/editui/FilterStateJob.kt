@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 class FilterStateJob(
     private val activity: PhotoEditActivity,
     private val continuation: Continuation<Unit>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.editStore.state.collectLatest { state ->
             if (state !is StoreState.Ready) return@collectLatest

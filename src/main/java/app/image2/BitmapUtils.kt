@@ -15,4 +15,10 @@ object BitmapUtils {
     fun isUsable(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled
 
     @JvmStatic fun isValid(bitmap: Bitmap?): Boolean = isUsable(bitmap)
+
+    /** Readies a usable bitmap for drawing (uploads it ahead of the first draw); others are ignored. */
+    @JvmStatic
+    fun prepare(bitmap: Bitmap?) {
+        if (isUsable(bitmap)) bitmap!!.prepareToDraw()
+    }
 }

@@ -396,7 +396,9 @@ class EditorCore(
 
     /** Shows the current step again, on the canvas's lifecycle (history moves are not suspending). */
     private fun showCurrentStepLater() {
-        photoEditorView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch { refreshBitmap(true) }
+        photoEditorView.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
+            renderLock.withLock { ShowBitmapByStepLambda(this@EditorCore, editHistory.currentStep(), true)() }
+        }
     }
 
     private fun moveCursor(to: Int) {

@@ -13,7 +13,7 @@ class ShowBitmapByStepLambda(
         val bitmap = (if (step === editor.stepBitmap?.step) {
             editor.stepBitmap?.bitmap
         } else {
-            BitmapStepProvider.getBitmapByStep(editor, step, forceUpdate)
+            editor.getBitmapByStep(step, forceUpdate)
         }) ?: return
         // A crop only redraws when forced, and blur never replaces the view here. Every other type
         // swaps the image and reinitialises the stickers and view.
@@ -26,12 +26,12 @@ class ShowBitmapByStepLambda(
 
             StepType.BLUR -> {}
             else -> {
-                editor.editorView.setImageBitmap(bitmap)
-                // Rebuilds the sticker state around the current sticker after the bitmap is
-                // replaced.
-                editor.editorView.iMGView.stickerManager.reInit(editor.editorView.iMGView.stickerManager.current)
-                editor.editorView.iMGView.editCallback?.onInit()
-                editor.editorView.reset()
+                editor.editorView.imageView.setImage(bitmap)
+                // Clears the sticker selection after the bitmap is replaced, then tells the
+                // canvas about the new bitmap.
+                editor.editorView.IMGView?.setAllStickViewClick(false)
+                editor.editorView.onBitmap(bitmap)
+                editor.editorView.onReset()
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
-import bitmaps.BitmapUtils;
+import app.image2.BitmapUtils;
 import display.DisplayUtils;
 import me.selnotec.imaging.core.DrawPathEntry;
 import me.selnotec.imaging.core.DrawType;
