@@ -186,6 +186,11 @@ open class CropView @JvmOverloads constructor(
     var aspectShape: AspectRatio? = null
         private set
 
+    /** True once the crop differs from the untouched photo (frame, turn, straighten, flips or perspective). */
+    val hasChanged: Boolean
+        get() = cropRect != initCropRect || rotateDegree != 0f || scrollDegree != 0f || flipX || flipY ||
+            perspectiveHorizontal != 0f || perspectiveVertical != 0f
+
     var flipX = false
         private set
     var flipY = false

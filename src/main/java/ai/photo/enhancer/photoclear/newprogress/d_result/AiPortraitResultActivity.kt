@@ -51,7 +51,7 @@ import app.avatar.repo.AnalyticsLogger as AppEvents
 import appdata.AppState
 import appdata.DialogQueue
 import app.avatar.repo.RemoteConfig
-import appdata.StencilRepository
+import app.avatar.repo.StencilDataRepo as StencilRepository
 import app.iap.IapRepo as BillingStore
 import billing.PurchaseTypes as PurchaseStates
 import clickactions.PageClickAction
@@ -781,16 +781,16 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
             }
         }
         val stencils = LinkedHashSet<StencilModel>()
-        val categories = StencilRepository.categories.value
+        val categories = StencilRepository.blockData.value
         if (categories != null) {
             for ((category, items) in categories) {
-                if (!excludedTags.contains(category.name)) {
+                if (!excludedTags.contains(category.tagName)) {
                     stencils.addAll(items)
                 }
             }
         }
         val ordered: MutableList<StencilModel>
-        if (!StencilRepository.isCustomOrder()) {
+        if (!StencilRepository.isStencilEnabled()) {
             val context = AppContext.context
             if (context == null) {
                 ordered = stencils.toMutableList()
@@ -942,7 +942,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
                 var index = 0
                 if (reload) {
                     val items = ArrayList<FaceItem>()
-                    val stencils = StencilRepository.stencilsOf(tag)
+                    val stencils = StencilRepository.getStencilsByTag(tag)
                     if (stencils != null) {
                         for (item in stencils) {
                             val needsGenerate = !generatedIds.contains(item.id)
