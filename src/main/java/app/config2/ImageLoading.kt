@@ -20,6 +20,7 @@ private val overlayRes by lazy { R.drawable.placeholder_overlay }
 @get:JvmName("defaultResValue")
 val defaultRes by lazy { R.drawable.placeholder_default }
 
+fun getIconRes(): Int { return iconRes }
 fun getLoadingRes(): Int { return loadingRes }
 fun getFallbackRes(): Int { return fallbackRes }
 fun getErrorRes(): Int { return errorRes }

@@ -16,6 +16,10 @@ data class BrareLorModelBean(
     val ratio : Map<String, Int>,
     val rpn   : String
 ) : Parcelable {
+    /** The model's cover picture on the resource server (the same address the result page re-creates from). */
+    fun getResourceUrl(): String =
+        "https://resource.example/appself/ai.photo.enhancer.photoclear/ai_editor/model/resource/" + id + ".webp"
+
     companion object {
 
         @JvmField

@@ -6,13 +6,12 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function1;
 
-import mf.x_2;
 
 /**
  * Callback for a loaded frame bitmap, forwarded with its slot index and a true flag; the result is
  * the shared unit value.
  */
-public final class CoverFrameCallback implements Function1 {
+public final class CoverFrameCallback implements Function1<Bitmap, kotlin.Unit> {
     public final TemplateCoverAnimView view;
     public final int index;
 
@@ -22,10 +21,10 @@ public final class CoverFrameCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Bitmap it = (Bitmap) obj;
+    public final kotlin.Unit invoke(Bitmap obj) {
+        Bitmap it = obj;
         int NO_REQUEST = TemplateCoverAnimView.NO_REQUEST;
         this.view.onBitmapLoaded(this.index, true, it);
-        return x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

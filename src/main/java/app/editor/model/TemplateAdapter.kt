@@ -73,7 +73,7 @@ class TemplateAdapter(
 
             Glide.with(context)
                 .load(template.getResourceUrl())
-                .apply(SignatureOption(getIconRes()))
+                .signature(SignatureOption(getIconRes()))
                 .placeholder(R.drawable.ai_fg_placeholder)
                 .into(it)
 

@@ -137,6 +137,15 @@ class TemplateCoverAnimView(ctx: Context, attrs: AttributeSet?) :
         pendingCallback = null
     }
     
+    /** Follows [coverAnimator]'s frames (shared by the list's covers) from now on. */
+    fun registerListener(coverAnimator: CoverAnimator) {
+        animator?.removeListener(this)
+        animator = coverAnimator
+        if (isAttachedToWindow) {
+            coverAnimator.addListener(this)
+        }
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Attach and detach pair up so a detached view neither receives frames nor keeps the
