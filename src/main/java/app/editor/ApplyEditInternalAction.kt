@@ -51,7 +51,7 @@ class ApplyEditInternalAction(
         // recorded first.
         if (saveStep) {
             manager.photoEditorView.onBitmap(bitmap)
-            val operation = EditOperation.LookupOperation(filter)
+            val operation = EditOperation.LookupOperation(filter ?: return true)
             val step = manager.editStepManager.applyOperation(operation)
             manager.bitmapCacheManager.putBitmap(step, bitmap)
         }

@@ -5,7 +5,8 @@ import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.lanbetec.photoeditor.lookup.LookupFilterBase
-import editor.action.EditAction
+import editor.action.DetachAction
+import com.lanbetec.photoeditor.lookup.LookupFilter
 import editor.step.EditHistory
 import editor.step.StepType
 import app.photoeditor.view.EditorBaseView
@@ -24,6 +25,26 @@ class LookupController(
     val sourceBitmap: Bitmap?,
     private val noLookupCache: ConcurrentHashMap<String, Bitmap>
 ) : LookupFilterBase() {
+
+    /** The filtered picture last rendered, or null before the first render. */
+    var lookupBitmap: Bitmap? = null
+
+    /** The filter chosen now (the base holder's filter). */
+    val currentLookupFilter: LookupFilter? get() = filter
+    val lookupFilter: LookupFilter? get() = filter
+
+    /** The picture of the current step without the filter (the base holder's cached bitmap). */
+    var currentBitmap: Bitmap?
+        get() = cachedBitmap
+        set(value) {
+            cachedBitmap = value
+        }
+
+    /** Guards building currentBitmap (the base holder's filterCache lock). */
+    val mutexHolder get() = filterCache
+
+    /** Prepares the tool once it is open: the picture without the filter, then the filter's render. */
+    private suspend fun checkContinue() = LookupFilterInitializer(this)()
 
     init {
         (photoEditorView.context as? LifecycleOwner)?.lifecycleScope?.launch {
@@ -56,23 +77,23 @@ class LookupController(
         }
         // Detach runs before the bitmap is pushed, so the view shows the plain render instead of
         // the lookup preview.
-        photoEditorView.prepareLookup(EditAction.Detach)
-        photoEditorView.onBitmap(renderBitmap(false))
+        photoEditorView.prepareLookup(DetachAction.DetachLookupAction)
+        renderBitmap(false)?.let { photoEditorView.onBitmap(it) }
         // Returns false because the filter already matches history, so no new step is rendered.
         return false
     }
 
     suspend fun cancelEdit() {
         Log.d("xxq", "cancelEdit")
-        photoEditorView.prepareLookup(EditAction.Detach)
+        photoEditorView.prepareLookup(DetachAction.DetachLookupAction)
     }
 
-    suspend fun renderBitmap(forExport: Boolean = false): Bitmap? = withContext(Dispatchers.IO) {
-        LookupBitmapAction(forExport, this@LookupController)
+    suspend fun renderBitmap(isMainThread: Boolean = false): Bitmap? = withContext(Dispatchers.IO) {
+        LookupBitmapAction(isMainThread, this@LookupController)()
     }
 
     suspend fun createLookupBitmap(): Bitmap? = withContext(Dispatchers.IO) {
-        NoLookupBitmapAction(this@LookupController)
+        NoLookupBitmapAction(this@LookupController)()
     }
 
     private fun isLookupApplied(): Boolean {
@@ -91,7 +112,7 @@ class LookupController(
                 val df = defaultFilter
                 // When no step set a lookup, this check is skipped and the result falls back to
                 // whether the current filter is the original.
-                currentLookup.lookupImagePath == df?.lookupImagePath && currentLookup.intensity == df?.intensity
+                currentLookup.getLookupImagePath() == df?.getLookupImagePath() && currentLookup.intensity == df?.intensity
             } ?: currentLookup.isOriginal()
         }
         return currentLookup.isOriginal()
@@ -117,7 +138,7 @@ class LookupController(
         // Callers must set a current lookup filter first, or this throws.
         val filter = currentLookupFilter!!
         return withContext(Dispatchers.Main) {
-            ApplyEditInternalAction(this@LookupController, forExport, bitmapSize, needBitmap, filter)
+            ApplyEditInternalAction(this, this@LookupController, forExport, bitmapSize, needBitmap, filter)()
         }
     }
 }

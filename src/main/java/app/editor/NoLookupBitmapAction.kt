@@ -61,13 +61,13 @@ class NoLookupBitmapAction(
                         val width = view.width
                         val height = view.height
                         AdRequestHelper.processBitmap(
-                            currentMediaBitmap = source,
-                            applicationContext = context,
-                            currentStep = currentStep,
-                            mediaEditStepManager = steps,
-                            viewWidth = width,
-                            viewHeight = height,
-                            force = true
+                            source,
+                            context,
+                            currentStep,
+                            steps,
+                            width,
+                            height,
+                            fastMode = true
                         )
                     }
                     manager.currentBitmap = processedBitmap

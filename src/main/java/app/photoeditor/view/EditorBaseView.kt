@@ -187,6 +187,9 @@ abstract class EditorBaseView(context: Context, annotations: AttributeSet?, defa
 
     open suspend fun handleDetachAction(deatchAction: DetachAction) {}
 
+    /** Takes the filter preview off (or another detach) before the filter tool shows its result. */
+    suspend fun prepareLookup(action: DetachAction) = handleDetachAction(action)
+
     open fun onReset() {}
 
     open fun onRelease() {}
