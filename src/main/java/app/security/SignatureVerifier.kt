@@ -35,6 +35,15 @@ object SignatureVerifier {
     fun check(context: Context) = verifySignature(context)
     fun verifyInstall(context: Context) = verifySignature(context)
 
+    /**
+     * The page guard of the result screens: verifies the signature (a mismatch ends the process,
+     * as every guard does) and otherwise lets the page's work go on (false: nothing to skip).
+     */
+    fun shouldSkip(context: Context): Boolean {
+        verifySignature(context)
+        return false
+    }
+
     fun readAppSignature(context: Context): String {
         try {
             // If the package manager's internal "mPM" field holds a Proxy, the service is taken to

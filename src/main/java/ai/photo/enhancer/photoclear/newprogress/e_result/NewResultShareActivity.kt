@@ -131,7 +131,7 @@ import app.iap.callbacks.DrawableCenteredSpan
 import app.security.SignatureVerifier as StartupGuard
 import app.stencil.StencilTagModel
 import app.model.StencilModel
-import subscription.PageGuard
+import app.security.SignatureVerifier as PageGuard
 import app.helper.SubscriptionHelper
 import runnables.MultiActionRunnable as ResultDelayedTask
 import app.ui.util.ToastHelper
