@@ -226,6 +226,9 @@ open class ScaleRulerLayout : ConstraintLayout {
         }
     }
 
+    /** Shows the current value above the marks again. */
+    fun showUpMarksText() = setScaleNumber(currentScale)
+
     /** Shows [value] on the ruler; quiet (true) applies it without reporting a scroll of the user's. */
     fun setValue(value: Float, quiet: Boolean) = applyScaleWithAnimation(value, quiet)
 
