@@ -67,7 +67,7 @@ import croptabs.CropTabClick
 import dagger.hilt.android.AndroidEntryPoint
 import editadapters.AdjustAdapter
 import app.photo.crop.CropRatioAdapter
-import app.editfilter.EditFilterAdapter as FilterAdapter
+import app.editfilter.FilterAdapter
 import editadapters.ToolsAdapter
 import editcallbacks.EditStoreFactory
 import editcallbacks.InfoMessageAction
