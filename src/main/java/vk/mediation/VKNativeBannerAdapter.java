@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import ai.photo.enhancer.photoclear.R;
+
 import adcallback.BannerCallback;
 import adconfig.AdConfigStore;
 import ad.model.AdConfig2;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import ai.photo.enhancer.photoclear.R;
+
 import adcallback.NativeAdCallback;
 import adconfig.AdConfigStore;
 import ad.model.AdConfig2;
