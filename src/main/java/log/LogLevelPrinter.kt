@@ -6,6 +6,9 @@ object LogLevelPrinter
 {
     var enabled = false
 
+    /** Whether printing is switched on, so callers can skip building a message. */
+    fun isEnabled(): Boolean = enabled
+
     // Prefixes the caller's file, line and method, then sends 1000-character chunks; a level
     // outside the five listed prints nothing, and so does an empty message.
     fun print(level: Int, tag: String, msg: String) = printChunked(level, tag, msg)

@@ -121,6 +121,16 @@ object CreditRepository {
         return result
     }
 
+    /** The user's credits for this device and purchase token, as the server knows them. */
+    suspend fun fetchUserInfo(deviceId: String, token: String): ApiResult<CreditUserInfo> {
+        val body = JSONObject().apply {
+            put("device_id", deviceId)
+            put("token", token)
+        }
+        val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
+        return AiApiRequest.post(url, body, CreditUserInfoParser())
+    }
+
     suspend fun syncModelCosts(): ApiResult<ModelCostsInfo> {
         val ctx = AppContext.application
             ?: return ApiResult.Failure("context not available", 1)
