@@ -35,6 +35,7 @@ class MiroToViewModel : ViewModel() {
      */
     internal val _rewardState = MutableStateFlow<RewardState>(RewardState.RewardIdle)
     val rewardStateFlow: StateFlow<RewardState> = _rewardState.asStateFlow()
+    internal val rewardState: MutableStateFlow<RewardState> get() = _rewardState
 
     private var userInfoJob: Job? = null
     var rewardJob: Job? = null
@@ -114,7 +115,7 @@ class MiroToViewModel : ViewModel() {
     }
     
     private var purchaseJob: Job? = null
-    private var adWatchJob: Job? = null
+    internal var adWatchJob: Job? = null
     private var loadStatusJob: Job? = null
     private var claimJob: Job? = null
 
