@@ -220,11 +220,11 @@ class AiAvatarQueueFragment : BaseFragment(),
      * -2 marks a width not yet measured. updateBottomState stops before resizing or setting text
      * while the chosen width is still -2.
      */
-    private var expandedWidth = -2
-    private var collapsedWidth = -2
-    private var expandedText = ""
-    private var collapsedFormat = ""
-    private var bottomState =
+    internal var expandedWidth = -2
+    internal var collapsedWidth = -2
+    internal var expandedText = ""
+    internal var collapsedFormat = ""
+    internal var bottomState =
         AvatarBottomState(itemWidth = -2, isEnable = FaceStyleProcessingHelper.pendingResult?.processing != true, cnt = 0)
     private val refreshTimer = SpotFloatAnimator2()
 
@@ -514,7 +514,7 @@ class AiAvatarQueueFragment : BaseFragment(),
         return false
     }
 
-    private fun updateBottomState(state: AvatarBottomState) {
+    internal fun updateBottomState(state: AvatarBottomState) {
         // bottomState is stored before the width check. A state that arrives while widths are -2
         // is recorded but not drawn, and an identical later state returns here.
         if (bottomState == state) return

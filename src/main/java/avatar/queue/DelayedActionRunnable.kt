@@ -17,15 +17,15 @@ class DelayedActionRunnable(
                 val p = textView.paint
                 val owner = first as PrefStore
                 // A missing paint stores -2 in place of a measured width.
-                owner.fullWidth = p?.measureText(owner.rawText)?.toInt() ?: -2
+                owner.expandedWidth = p?.measureText(owner.expandedText)?.toInt() ?: -2
                 val tp = textView.paint
                 // If formatting fails, the plain "..." is measured instead.
-                owner.ellipsisWidth = tp?.measureText(runCatching { owner.ellipsisFormat.format("...") }.getOrNull() ?: "...")?.toInt() ?: -2
+                owner.collapsedWidth = tp?.measureText(runCatching { owner.collapsedFormat.format("...") }.getOrNull() ?: "...")?.toInt() ?: -2
                 // The chosen width follows the current ellipsized flag. The flag and extra are
                 // kept unchanged.
-                owner.updateWidthState(PrefStore.PrefStoreProvider(
-                    if (owner.widthState.ellipsized) owner.fullWidth else owner.ellipsisWidth,
-                    owner.widthState.ellipsized, owner.widthState.extra
+                owner.updateBottomState(PrefStore.AvatarBottomState(
+                    if (owner.bottomState.isEnable) owner.expandedWidth else owner.collapsedWidth,
+                    owner.bottomState.isEnable, owner.bottomState.cnt
                 ))
             }
             // Kinds 1 and the rest forward the pair to the library callbacks.

@@ -25,7 +25,8 @@ class ATypeNAIapDispatcher(
             1 -> {
                 val uiState: TypeArgument = p as TypeArgument
                 val owner: TypeReference = target as TypeReference
-                return TypeReference.a(owner, uiState)
+                // The argument's text as the type reference writes it: "*", "in T", "out T" or "T".
+                return uiState.toString()
             }
             else -> {
                 val dialogProvider: Any? = p
