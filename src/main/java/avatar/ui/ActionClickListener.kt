@@ -26,7 +26,7 @@ class ActionClickListener(
                 val listener = d.listener
                 EventLogger.logEvent("avatar", "a_avatar_notify_set", AnalyticsLogger.debugEnabled)
                 val activity = listener.activity
-                RClearSetting.start(activity, false)
+                RClearSetting.Launcher.start(activity, false)
                 PermissionUtils.openAppSettings(activity)
                 activity.launch(Dispatchers.IO) {
                     activity.checkNotificationPermission()

@@ -59,6 +59,16 @@ open class AvatarProcessActivity : BaseActivity(),
      * Like pendingResult, never set here; onResume only finishes early through checkDialogShown.
      */
     private var pendingExit = false
+
+    /** Set when the user is sent to the system settings; onResume then leaves this screen. */
+    var pendingFinish: Boolean
+        get() = pendingExit
+        set(value) {
+            pendingExit = value
+        }
+
+    /** Whether notifications are allowed now (read again after a trip to the system settings). */
+    fun checkNotificationPermission(): Boolean = PermissionUtils.hasNotificationPermission(this)
     /**
      * Set when the success dialog opens and saved in instance state, so returning to this screen
      * afterwards finishes it in onResume.
