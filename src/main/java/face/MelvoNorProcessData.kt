@@ -5,6 +5,9 @@ import android.os.Parcelable
 
 data class MelvoNorProcessData(val gender: Int, val styleIds: ArrayList<String>,
                                  val historyPhotoList: ArrayList<String>?): Parcelable {
+    /** The gender code the photos were taken for (0 female, 1 male, 2 other). */
+    val category: Int get() = gender
+
     override fun describeContents(): Int {
         return 0
     }

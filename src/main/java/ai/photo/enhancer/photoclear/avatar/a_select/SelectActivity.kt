@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewpager2.widget.ViewPager2
 
-import callbacks.BackEventCallback
-import callbacks.PageEventCallback
+import app.editfilter.EditorAnalyticsHandler as BackEventCallback
+import app.editfilter.ActionClickHandler as PageEventCallback
 import callbacks.RestoreObserverCallback
 
 import app.avatar.repo.AvatarStyleState
@@ -28,13 +28,13 @@ import app.security.SignatureVerifier as IntegrityChecker
 
 import face.MelvoNorProcessData
 
-import selection.OriginProvider
+import app.actions.ZeroArgDispatcher2 as OriginProvider
 import app.actions.SelectPageChangeCallback
-import selection.StyleIdProvider
+import app.actions.SafeDispatcher0 as StyleIdProvider
 
 import startup.ActivityStartup
 
-import viewmodel.SelectViewModel
+import app.melvonor.AvatarSelectViewModel as SelectViewModel
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -48,8 +48,8 @@ open class SelectActivity : BaseActivity() {
     /**
      * Both lazies are cast later (String and Int), so their providers must yield those types.
      */
-    val defaultKey: Any by lazy(StyleIdProvider(this, 0))
-    val styleOrigin: Any by lazy(OriginProvider(this, 0))
+    val defaultKey: Any? by lazy(StyleIdProvider(this, 0))
+    val styleOrigin: Any? by lazy(OriginProvider(this, 0))
 
     companion object Launcher {
         const val DEFAULT_FLAG = 0
