@@ -85,7 +85,7 @@ class ConfigSupplier(val target: Any?, val kind: Int) : () -> Any? {
             }
             else -> {
                 val DEFAULT_MODE = RestoreResultActivity.DEFAULT_MODE
-                return MediaLoader(
+                return MediaLoader<app.enhance.request.EnhanceRequest.RestoreParams, Any>(
                     (target as RestoreResultActivity).lifecycleScope,
                     MediaSource()
                 )
