@@ -26,6 +26,7 @@ import avatarui.ProcessListener
 import app.photo.ui.RecyclerPaddingRunnable
 import avatarui.SidePaddingObserver
 import app.photo.ui.ViewModelFactoryAction
+import R.AvatarStyleVm
 import app.device.LanguageUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
@@ -54,7 +55,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
     val headerView by createStateFlow<View>(R.id.header)
     val pager by createStateFlow<ViewPager2>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
-    val viewModel by lazy { ViewModelFactoryAction(this).invoke() }
+    val viewModel by lazy { ViewModelFactoryAction(this, 0).invoke() as AvatarStyleVm }
     private val progressText by createStateFlow<TextView>(R.id.tv_is_generating)
     private val dimmedView by createStateFlow<View>(R.id.v_black)
     val backButton by createStateFlow<View>(R.id.ivBack)
