@@ -30,7 +30,8 @@ import java.io.File
  * moves the row into its loading state.
  */
 class AvatarStyleResultAdapter : RecyclerView.Adapter<AvatarStyleResultAdapter.PhotoViewHolder>() {
-    private val items: ArrayList<AvatarResultGroup> = ArrayList()
+    @JvmField
+    val items: ArrayList<AvatarResultGroup> = ArrayList()
     private val isProUser: Boolean by createDefaultLazy {
         AppCenter().isProUser()
     }

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.avatar.d_result.AvatarStyleResultActivity;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.providers.AvatarStylePagerAdapter;
+import app.providers.AvatarStyleResultAdapter;
 
 import kotlin.Lazy;
 
@@ -29,7 +29,7 @@ public final class AvatarStyleAdapterRunnable implements Runnable {
 
     public final void run() {
         HashSet hashSet = AvatarStyleResultActivity.processedIds;
-        AvatarStylePagerAdapter adapter = new AvatarStylePagerAdapter();
+        AvatarStyleResultAdapter adapter = new AvatarStyleResultAdapter();
         AvatarStyleResultActivity avatarStyleResultActivity = activity;
         List list = this.items;
         // Example: [A,B,C] becomes [C,A,B,C,A]. Lists of zero or one item are left unwrapped.
@@ -52,7 +52,7 @@ public final class AvatarStyleAdapterRunnable implements Runnable {
         Lazy str = avatarStyleResultActivity.pager;
         if (i != null) {
             int intValue = i.intValue();
-            AvatarStylePagerAdapter currentAdapter = avatarStyleResultActivity.sessionHolder;
+            AvatarStyleResultAdapter currentAdapter = avatarStyleResultActivity.sessionHolder;
             if (currentAdapter != null) {
                 // Negative saved pages are clamped to 0 before the offset is applied.
                 intValue = Math.max(0, intValue);

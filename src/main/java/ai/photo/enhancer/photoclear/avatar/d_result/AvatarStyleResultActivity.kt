@@ -20,7 +20,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.photo.ui.DeferredResultAction
 import app.photo.ui.EditorClickAction
 import avatarui.GlobalLayoutListener
-import avatarui.PageChangeCallback
+import app.photo.ui.PagerChangeCallback as PageChangeCallback
 import avatarui.PagerTransformer
 import avatarui.ProcessListener
 import app.photo.ui.RecyclerPaddingRunnable
@@ -44,14 +44,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import model.StyleResultItem
-import providers.AppLogger
+import app.providers.AvatarStyleResultAdapter
 import purchase.AvatarIapAction
 import result.ResultClickAction
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger
 
 open class AvatarStyleResultActivity : BaseActivity() {
-    var sessionHolder: AppLogger? = null
+    var sessionHolder: AvatarStyleResultAdapter? = null
     val headerView by createStateFlow<View>(R.id.header)
     val pager by createStateFlow<ViewPager2>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
@@ -139,11 +139,11 @@ open class AvatarStyleResultActivity : BaseActivity() {
             pager?.setPageTransformer(PagerTransformer(1 - scaleLimit))
             it.registerOnPageChangeCallback(PageChangeCallback(this, it))
         }
-        setDebouncedClick(R.id.fl_retry, DeferredResultAction(this))
+        setDebouncedClick(R.id.fl_retry, DeferredResultAction(this, 0))
         logoImage?.setDebouncedClickListener(handler = ResultClickAction(this))
-        setDebouncedClick(R.id.ivBack, EditorClickAction(this))
-        setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this))
-        setDebouncedClick(R.id.bt_share, FunctionThunk(this))
+        setDebouncedClick(R.id.ivBack, EditorClickAction(this, 0))
+        setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this, 1))
+        setDebouncedClick(R.id.bt_share, FunctionThunk(this, 2))
         setDebouncedClick(R.id.loadingCredits, AvatarIapAction(this))
         viewModel.itemsLiveData.observe(this, FunctionObserver(ProcessListener(this, viewModel)))
         val sidePadding = resources.getDimensionPixelSize(R.dimen.px_30)
@@ -153,11 +153,11 @@ open class AvatarStyleResultActivity : BaseActivity() {
         )
         viewModel.analyticsLiveData.observe(
             this,
-            FunctionObserver(EditorAnalyticsHandler(this))
+            FunctionObserver(EditorAnalyticsHandler(this, 2))
         )
         viewModel.selectedIndexLiveData.observe(
             this,
-            FunctionObserver(ViewClickHandler(this))
+            FunctionObserver(ViewClickHandler(this, 2))
         )
         viewModel.emptyStateLiveData.observe(
             this,
@@ -172,6 +172,9 @@ open class AvatarStyleResultActivity : BaseActivity() {
             }
         }
     }
+
+    /** Shows the generating ticker while results are still coming, or the finished label. */
+    fun setGenerating(active: Boolean) = changeGeneratingState(active)
 
     private fun changeGeneratingState(active: Boolean) {
         if (active) {
