@@ -22,9 +22,9 @@ import app.photo.ui.EditorClickAction
 import avatarui.GlobalLayoutListener
 import app.photo.ui.PagerChangeCallback as PageChangeCallback
 import avatarui.PagerTransformer
-import avatarui.ProcessListener
+import app.photo.ui.ResultDispatchFunction
 import app.photo.ui.RecyclerPaddingRunnable
-import avatarui.SidePaddingObserver
+import app.photo.ui.ResultItemBinder as SidePaddingObserver
 import app.photo.ui.ViewModelFactoryAction
 import R.AvatarStyleVm
 import app.device.LanguageUtils
@@ -53,7 +53,8 @@ import app.analytics.EventLogger
 open class AvatarStyleResultActivity : BaseActivity() {
     var sessionHolder: AvatarStyleResultAdapter? = null
     val headerView by createStateFlow<View>(R.id.header)
-    val pager by createStateFlow<ViewPager2>(R.id.view_pager)
+    @JvmField
+    val pager: Lazy<ViewPager2?> = createStateFlow<ViewPager2?>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
     val viewModel by lazy { ViewModelFactoryAction(this, 0).invoke() as AvatarStyleVm }
     private val progressText by createStateFlow<TextView>(R.id.tv_is_generating)
@@ -128,7 +129,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         val backIcon = findViewById<View>(R.id.ivBack)
         backIcon.scaleX = if (LanguageUtils.isRtlLocale(this)) -1f else 1f
         val padding = resources.getDimensionPixelSize(R.dimen.px_40)
-        pager?.let {
+        pager.value?.let {
             it.post(RecyclerPaddingRunnable(it, padding))
             // Keeps three pages on each side alive so neighbouring pages are laid out for the
             // transformer.
@@ -136,7 +137,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
             val scaleLimit = 0.8f
             // With a scale limit of 0.8 the transformer gets 0.2, the amount by which side pages
             // are reduced.
-            pager?.setPageTransformer(PagerTransformer(1 - scaleLimit))
+            pager.value?.setPageTransformer(PagerTransformer(1 - scaleLimit))
             it.registerOnPageChangeCallback(PageChangeCallback(this, it))
         }
         setDebouncedClick(R.id.fl_retry, DeferredResultAction(this, 0))
@@ -145,7 +146,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this, 1))
         setDebouncedClick(R.id.bt_share, FunctionThunk(this, 2))
         setDebouncedClick(R.id.loadingCredits, AvatarIapAction(this))
-        viewModel.itemsLiveData.observe(this, FunctionObserver(ProcessListener(this, viewModel)))
+        viewModel.itemsLiveData.observe(this, FunctionObserver(ResultDispatchFunction(0, this, viewModel)))
         val sidePadding = resources.getDimensionPixelSize(R.dimen.px_30)
         viewModel.selectedItemLiveData.observe(
             this,
@@ -375,7 +376,9 @@ open class AvatarStyleResultActivity : BaseActivity() {
      * Adapts a plain function to Observer so the handler objects can be passed to
      * LiveData.observe.
      */
-    private class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> {
-        override fun onChanged(value: T) = function(value)
+    private class FunctionObserver<T>(private val function: (T) -> Any?) : Observer<T> {
+        override fun onChanged(value: T) {
+            function(value)
+        }
     }
 }
