@@ -23,7 +23,7 @@ class DelayedActionRunnable(
                 owner.collapsedWidth = tp?.measureText(runCatching { owner.collapsedFormat.format("...") }.getOrNull() ?: "...")?.toInt() ?: -2
                 // The chosen width follows the current ellipsized flag. The flag and extra are
                 // kept unchanged.
-                owner.updateBottomState(PrefStore.AvatarBottomState(
+                owner.updateBottomState(AiAvatarQueueFragment.AvatarBottomState(
                     if (owner.bottomState.isEnable) owner.expandedWidth else owner.collapsedWidth,
                     owner.bottomState.isEnable, owner.bottomState.cnt
                 ))
