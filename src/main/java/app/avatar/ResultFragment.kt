@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import android.view.View
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.SecondaryUnaryDispatcher
@@ -25,8 +27,8 @@ class ResultFragment : BaseFragment() {
     var adapter: StyleSelection? = null
     var isViewModelReady = false
 
-    override val layoutId: Int
-        get() = 2131558648
+    override fun getLayoutId(): Int =
+        2131558648
 
     override fun initViews(context: FragmentActivity) {
         val activity = getActivity()
@@ -38,12 +40,12 @@ class ResultFragment : BaseFragment() {
     }
 
     override fun setupViews(context: FragmentActivity) {
-        recyclerView = findView(2131363272) as RecyclerView
-        textView = findView(2131364071) as AppCompatTextView
-        upgradeButton = findView(2131363772) as AppCompatTextView
+        recyclerView = findViewById<View>(2131363272) as RecyclerView
+        textView = findViewById<View>(2131364071) as AppCompatTextView
+        upgradeButton = findViewById<View>(2131363772) as AppCompatTextView
         adapter = StyleSelection(ProcessListener(this))
         // A zero change duration stops item updates from cross-fading.
-        recyclerView?.itemAnimator = LocalizedText().apply {
+        recyclerView?.itemAnimator = DefaultItemAnimator().apply {
             changeDuration = 0L
         }
         recyclerView?.adapter = adapter
@@ -53,7 +55,7 @@ class ResultFragment : BaseFragment() {
         layoutManager.spanSizeLookup = HeaderSpanSizeLookup(this)
         recyclerView?.layoutManager = layoutManager
         viewModel?.toastEvent?.observe(getViewLifecycleOwner(), SecondaryUnaryDispatcher(this, 1))
-        findView(2131362767).setOnClickListener(
+        findViewById<View>(2131362767).setOnClickListener(
             ViewCallback(this)
         )
         upgradeButton?.setOnClickListener {
