@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.photo.ui.DeferredResultAction
 import app.photo.ui.EditorClickAction
-import avatarui.GlobalLayoutListener
+import app.photo.ui.HeightSyncListener as GlobalLayoutListener
 import app.photo.ui.PagerChangeCallback as PageChangeCallback
 import avatarui.PagerTransformer
 import app.photo.ui.ResultDispatchFunction
