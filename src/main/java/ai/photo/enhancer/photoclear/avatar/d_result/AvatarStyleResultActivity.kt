@@ -43,7 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import model.StyleResultItem
+import app.avatar.model.AvatarResultGroup as StyleResultItem
 import app.providers.AvatarStyleResultAdapter
 import purchase.AvatarIapAction
 import result.ResultClickAction
@@ -349,10 +349,10 @@ open class AvatarStyleResultActivity : BaseActivity() {
         // Without a selected item nothing is saved, and the restore check above then returns
         // early.
         val selected: StyleResultItem = viewModel.selectedItemLiveData.value ?: return
-        val data = selected.data
+        val data = selected.model
         // photoId is stored as its string form to match the getStringExtra read in initData.
-        outState.putString(KEY_PHOTO_ID, "${data.photoId}")
-        outState.putString(KEY_GROUP_ID, data.groupId)
+        outState.putString(KEY_PHOTO_ID, "${data.mapId}")
+        outState.putString(KEY_GROUP_ID, data.tagId)
         outState.putInt(KEY_GROUP_INDEX, selected.index)
     }
 
