@@ -150,6 +150,12 @@ object AssetPackHelper {
         }
     }
 
+    /** The pack was found already installed: records it and tells the waiting screens it is ready. */
+    fun logAssetStats() {
+        Logger.logD(TAG, packName)
+        notifyFetchSuccess()
+    }
+
     fun notifyFetchFailed() {
         GlobalScope.launch(Dispatchers.Main) {
             for (listener in listeners) {
