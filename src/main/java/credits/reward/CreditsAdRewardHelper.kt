@@ -250,7 +250,7 @@ class CreditsAdRewardHelper(
 
     fun updateViews() {
         // Step highlight follows roundWatched, kept within 0..roundSize by applyState.
-        views.stepView?.setCurrentStep(state.roundWatched)
+        views.stepView?.currentStep = state.roundWatched
 
         // While loading, the spinner replaces both texts.
         if (isVideoLoading) {
@@ -318,8 +318,8 @@ class CreditsAdRewardHelper(
             )
             helper.updateRewardText()
             helper.views.stepView?.apply {
-                setStepCount(helper.state.roundSize)
-                setStepTexts(helper.state.nodeRewards.map { it.toString() })
+                stepCount = helper.state.roundSize
+                stepTexts = helper.state.nodeRewards.map { it.toString() }
             }
             helper.updateViews()
             // The active-show event is logged once per round, and only while the container is
