@@ -15,7 +15,7 @@ import app.actions.ZeroArgDispatcher
 import app.actions.ZeroArgDispatcher2
 import app.avatar.repo.AdConfigHelper
 import app.avatar.repo.AnalyticsLogger
-import app.avatar.repo.PhotoStorage
+import app.avatar.repo.AvatarStyleState
 import app.ads3.ResultFullAd
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
@@ -143,9 +143,9 @@ open class AIAvatarIapActivity : BaseActivity(),
             // already in PhotoStorage, which may still be null.
             genderIndex = listOf(1, 0, 2).random()
             styleList = when (genderIndex) {
-                0 -> PhotoStorage.configData.value?.femaleStyles
-                1 -> PhotoStorage.configData.value?.maleStyles
-                else -> PhotoStorage.configData.value?.otherStyles
+                0 -> AvatarStyleState.styleLiveData.value?.femaleStyleList
+                1 -> AvatarStyleState.styleLiveData.value?.maleStyleList
+                else -> AvatarStyleState.styleLiveData.value?.otherStyleList
             }
         } else {
             // Remote mode fills styleList asynchronously, so it can be null until this coroutine
@@ -548,9 +548,9 @@ open class AIAvatarIapActivity : BaseActivity(),
         val index = genderIndex
         // Uses the same gender-to-list mapping as the local-mode branch of initView.
         styleList = when (index) {
-            0 -> PhotoStorage.configData.value?.femaleStyles
-            1 -> PhotoStorage.configData.value?.maleStyles
-            else -> PhotoStorage.configData.value?.otherStyles
+            0 -> AvatarStyleState.styleLiveData.value?.femaleStyleList
+            1 -> AvatarStyleState.styleLiveData.value?.maleStyleList
+            else -> AvatarStyleState.styleLiveData.value?.otherStyleList
         }
     }
 
