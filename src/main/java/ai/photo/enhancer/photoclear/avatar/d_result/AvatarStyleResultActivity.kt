@@ -19,13 +19,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.photo.ui.DeferredResultAction
 import app.photo.ui.EditorClickAction
-import avatarui.GlobalLayoutListener
-import avatarui.PageChangeCallback
+import app.photo.ui.HeightSyncListener as GlobalLayoutListener
+import app.photo.ui.PagerChangeCallback as PageChangeCallback
 import avatarui.PagerTransformer
-import avatarui.ProcessListener
+import app.photo.ui.ResultDispatchFunction
 import app.photo.ui.RecyclerPaddingRunnable
-import avatarui.SidePaddingObserver
+import app.photo.ui.ResultItemBinder as SidePaddingObserver
 import app.photo.ui.ViewModelFactoryAction
+import R.AvatarStyleVm
 import app.device.LanguageUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
@@ -42,19 +43,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import model.StyleResultItem
-import providers.AppLogger
+import app.avatar.model.AvatarResultGroup as StyleResultItem
+import app.providers.AvatarStyleResultAdapter
 import purchase.AvatarIapAction
 import result.ResultClickAction
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger
 
 open class AvatarStyleResultActivity : BaseActivity() {
-    var sessionHolder: AppLogger? = null
+    var sessionHolder: AvatarStyleResultAdapter? = null
     val headerView by createStateFlow<View>(R.id.header)
-    val pager by createStateFlow<ViewPager2>(R.id.view_pager)
+    @JvmField
+    val pager: Lazy<ViewPager2?> = createStateFlow<ViewPager2?>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
-    val viewModel by lazy { ViewModelFactoryAction(this).invoke() }
+    val viewModel by lazy { ViewModelFactoryAction(this, 0).invoke() as AvatarStyleVm }
     private val progressText by createStateFlow<TextView>(R.id.tv_is_generating)
     private val dimmedView by createStateFlow<View>(R.id.v_black)
     val backButton by createStateFlow<View>(R.id.ivBack)
@@ -127,7 +129,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         val backIcon = findViewById<View>(R.id.ivBack)
         backIcon.scaleX = if (LanguageUtils.isRtlLocale(this)) -1f else 1f
         val padding = resources.getDimensionPixelSize(R.dimen.px_40)
-        pager?.let {
+        pager.value?.let {
             it.post(RecyclerPaddingRunnable(it, padding))
             // Keeps three pages on each side alive so neighbouring pages are laid out for the
             // transformer.
@@ -135,16 +137,16 @@ open class AvatarStyleResultActivity : BaseActivity() {
             val scaleLimit = 0.8f
             // With a scale limit of 0.8 the transformer gets 0.2, the amount by which side pages
             // are reduced.
-            pager?.setPageTransformer(PagerTransformer(1 - scaleLimit))
+            pager.value?.setPageTransformer(PagerTransformer(1 - scaleLimit))
             it.registerOnPageChangeCallback(PageChangeCallback(this, it))
         }
-        setDebouncedClick(R.id.fl_retry, DeferredResultAction(this))
+        setDebouncedClick(R.id.fl_retry, DeferredResultAction(this, 0))
         logoImage?.setDebouncedClickListener(handler = ResultClickAction(this))
-        setDebouncedClick(R.id.ivBack, EditorClickAction(this))
-        setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this))
-        setDebouncedClick(R.id.bt_share, FunctionThunk(this))
+        setDebouncedClick(R.id.ivBack, EditorClickAction(this, 0))
+        setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this, 1))
+        setDebouncedClick(R.id.bt_share, FunctionThunk(this, 2))
         setDebouncedClick(R.id.loadingCredits, AvatarIapAction(this))
-        viewModel.itemsLiveData.observe(this, FunctionObserver(ProcessListener(this, viewModel)))
+        viewModel.itemsLiveData.observe(this, FunctionObserver(ResultDispatchFunction(0, this, viewModel)))
         val sidePadding = resources.getDimensionPixelSize(R.dimen.px_30)
         viewModel.selectedItemLiveData.observe(
             this,
@@ -152,11 +154,11 @@ open class AvatarStyleResultActivity : BaseActivity() {
         )
         viewModel.analyticsLiveData.observe(
             this,
-            FunctionObserver(EditorAnalyticsHandler(this))
+            FunctionObserver(EditorAnalyticsHandler(this, 2))
         )
         viewModel.selectedIndexLiveData.observe(
             this,
-            FunctionObserver(ViewClickHandler(this))
+            FunctionObserver(ViewClickHandler(this, 2))
         )
         viewModel.emptyStateLiveData.observe(
             this,
@@ -171,6 +173,9 @@ open class AvatarStyleResultActivity : BaseActivity() {
             }
         }
     }
+
+    /** Shows the generating ticker while results are still coming, or the finished label. */
+    fun setGenerating(active: Boolean) = changeGeneratingState(active)
 
     private fun changeGeneratingState(active: Boolean) {
         if (active) {
@@ -344,10 +349,10 @@ open class AvatarStyleResultActivity : BaseActivity() {
         // Without a selected item nothing is saved, and the restore check above then returns
         // early.
         val selected: StyleResultItem = viewModel.selectedItemLiveData.value ?: return
-        val data = selected.data
+        val data = selected.model
         // photoId is stored as its string form to match the getStringExtra read in initData.
-        outState.putString(KEY_PHOTO_ID, "${data.photoId}")
-        outState.putString(KEY_GROUP_ID, data.groupId)
+        outState.putString(KEY_PHOTO_ID, "${data.mapId}")
+        outState.putString(KEY_GROUP_ID, data.tagId)
         outState.putInt(KEY_GROUP_INDEX, selected.index)
     }
 
@@ -371,7 +376,9 @@ open class AvatarStyleResultActivity : BaseActivity() {
      * Adapts a plain function to Observer so the handler objects can be passed to
      * LiveData.observe.
      */
-    private class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T> {
-        override fun onChanged(value: T) = function(value)
+    private class FunctionObserver<T>(private val function: (T) -> Any?) : Observer<T> {
+        override fun onChanged(value: T) {
+            function(value)
+        }
     }
 }
