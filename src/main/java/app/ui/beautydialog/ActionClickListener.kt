@@ -34,12 +34,12 @@ class ActionClickListener(
                 }
                 // Only IDLE starts an ad flow, so repeated taps while an ad is loading or showing
                 // do nothing.
-                if (activity.adState == PhotoEditActivity.AdState.IDLE) {
+                if (activity.loadingState == PhotoEditActivity.LoadingState.IDLE) {
                     AdManager.loadAd(activity)
                     if (AdManager.isAdReady()) {
                         // State moves to SHOWING before the save dialog is dismissed, so the
                         // dismiss listener sees a non-IDLE state and leaves the timer running.
-                        activity.adState = PhotoEditActivity.AdState.SHOWING
+                        activity.loadingState = PhotoEditActivity.LoadingState.SHOWING
                         activity.saveDialog?.dismiss()
                         AdManager.requestAd(12, 101, activity, null)
                     } else if (!NetworkUtils.isNetworkConnected(activity)) {
@@ -53,7 +53,7 @@ class ActionClickListener(
                     } else {
                         // LOADING is set before the timer starts; the dialog is made
                         // non-cancelable and switched to its result group while waiting.
-                        activity.adState = PhotoEditActivity.AdState.LOADING
+                        activity.loadingState = PhotoEditActivity.LoadingState.LOADING
                         val dialog = activity.saveDialog
                         if (dialog != null) {
                             dialog.setCancelable(false)

@@ -24,7 +24,7 @@ class DialogDismissListener(
                 val activity = self.listener.activity
                 // The ad timer is cancelled only while IDLE, so a dismiss caused by starting the
                 // ad does not stop a running timeout.
-                if (activity.adState == PhotoEditActivity.AdState.IDLE) {
+                if (activity.loadingState == PhotoEditActivity.LoadingState.IDLE) {
                     activity.adTimer?.cancel()
                 }
             }
