@@ -33,7 +33,7 @@ class ClickHandler(private val target: Any?, private val kind: Int) : Function1<
                 // The panel model is reset before the refresher runs, so the refresh starts from
                 // the reset state.
                 resultParams.panelModel().reset()
-                resultParams.launchInScope(PanelInitRefresher(resultParams))
+                resultParams.launch(PanelInitRefresher(resultParams))
             }
 
             else -> {

@@ -21,7 +21,7 @@ class DeferredActionRunnable2(
         // kind decides what target must be; a mismatched pair throws ClassCastException when run.
         when(kind) {
             0->{
-                (target as AiPortraitResultActivity).hintGroup.value?.visibility = View.GONE
+                (target as AiPortraitResultActivity).guideGroup.value?.visibility = View.GONE
             }
             1->{
                 val a = target as SplashActivity
@@ -59,7 +59,7 @@ class DeferredActionRunnable2(
                 (target as NewProcessActivity).run {
                     // The toast is cancelled only while the activity is still alive.
                     if (!this.isFinishing && !this.isDestroyed) {
-                        processToast?.cancel()
+                        unlockToast?.cancel()
                     }
                 }
             }

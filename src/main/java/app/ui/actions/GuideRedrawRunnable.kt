@@ -42,7 +42,7 @@ class GuideRedrawRunnable(val target: Any?, val action: Int) : Runnable {
                 val confirmButtonHidden: View = activity.findViewById(R.id.remove_btn)
                 backButton.addAnimatorListener(ResultHideListener(activity))
                 confirmButtonHidden.setOnClickListener(ConfirmClickListener(activity, 0))
-                activity.loadingAnimation?.visibility = View.INVISIBLE
+                (activity as? ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity)?.loadingAnimation?.visibility = View.INVISIBLE
 
                 SharedInstance.getInstance()
                 val monthPair = SubscriptionHelper.offerAndTag()

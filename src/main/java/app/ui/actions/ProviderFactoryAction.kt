@@ -52,7 +52,7 @@ class ProviderFactoryAction(
             }
             4 -> {
                 val activity = argument as RestoreResultActivity
-                return ProcessPresenter(activity.uploadManager, activity)
+                return ProcessPresenter<app.enhance.request.EnhanceRequest.RestoreParams>(activity.uploadManager.value, activity as ProcessPresenter.ProcessView<app.enhance.request.EnhanceRequest.RestoreParams>)
             }
             else -> {
                 // Returns eleven strings in a fixed order; the last two ids come after the others,

@@ -22,18 +22,18 @@ class ScreenActionLambda(
             AnalyticsLogger.logEvent("face_view", "a_face_view_origin", AppContextHolder.context)
             val activity = target as AiPortraitResultActivity
             activity.faceAdapter?.let { adapter ->
-                val current = adapter.selectedPosition
+                val current = adapter.selectedIndex
                 // The old position is read before the reset, so that only the row that was
                 // highlighted gets redrawn. When nothing was selected (-1), no row is notified.
-                adapter.selectedPosition = -1
+                adapter.selectedIndex = -1
                 if (current >= 0) adapter.notifyItemChanged(current)
             }
-            activity.backButton?.visibility = View.VISIBLE
+            activity.closeButton.value?.visibility = View.VISIBLE
             activity.retryButton?.isEnabled = false
             activity.portraitModel?.let { model ->
-                val path = model.getUploadFilePaths()[0]
+                val path = model.uploadFilePaths[0]
                 if (path != null) {
-                    activity.showPreview(path, false)
+                    activity.showResult(path, false)
                 }
             }
             activity.faceSelectionView.setSelectionVisible(false)

@@ -5,6 +5,8 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import androidx.lifecycle.lifecycleScope
 import app.enhance.processor.FilterResultProcessor
+import app.enhance.request.EnhanceRequest
+import media.loader.MediaLoader
 import app.gartavo.HdVideoController
 import app.process3.ProcessPresenter
 import sources.RestoreExtraSource
@@ -24,12 +26,12 @@ class ValueSupplier(
         return when (kind) {
             0 -> {
                 val activity = argument as ResultCShowActivity
-                ProcessPresenter(activity.uploadManager, activity)
+                ProcessPresenter<EnhanceRequest.Result>(activity.mediaLoader as MediaLoader<EnhanceRequest.Result, Any>, activity as ProcessPresenter.ProcessView<EnhanceRequest.Result>)
             }
             // A missing "bkb_isat" extra gives -1.
             1 -> (argument as IapActivity).intent.getIntExtra("bkb_isat", -1)
             2 -> {
-                (FilterResultProcessor(
+                (FilterResultProcessor<EnhanceRequest.HdParams, Any>(
                     (argument as RestoreResultActivity).lifecycleScope,
                     RestoreMediaSource(),
                     RestoreExtraSource()

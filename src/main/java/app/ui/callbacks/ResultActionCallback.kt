@@ -105,10 +105,10 @@ internal class ResultActionCallback(private val target: Any, private val kind: I
                             // The result's fields are copied onto the activity before the
                             // coroutine starts, so they hold the values of the result that was
                             // submitted.
-                            activity.lastTaskId = result.taskId
-                            activity.lastStyleName = result.styleName
-                            activity.lastPrompt = result.prompt
-                            activity.lastExtraInfo = result.extraInfo
+                            activity.modelId = result.modelId
+                            activity.resolution = result.resolution
+                            activity.prompt = description
+                            activity.ratio = result.ratio
                             activity.showLoading()
                             // The submit runs in the activity's lifecycle scope, so it is
                             // cancelled if the activity is destroyed.
