@@ -62,7 +62,7 @@ class DelayedAnimationTask constructor(
                     // runs on the main thread.
                     cropState?.value = CropState(hasChanged, 2)
                     MainScope().launch {
-                        CropViewTask(this@apply)
+                        CropViewTask(this@apply).invoke(this)
                     }
                 }
             }

@@ -206,15 +206,15 @@ class MultiActionLambda(
                         IapRepo.getInstance(activity).clearCompliantLists()
                         IapRepo.getInstance(activity)
                         val product = SubscriptionHelper.monthlyProduct()
-                        IapRepo.getInstance(activity).startPurchaseFlow(
+                        IapRepo.getInstance(activity).startPurchase(
                             activity,
-                            1009,
-                            2901,
-                            product.first,
-                            product.second,
-                            false,
-                            EventNames.fromFlowType(activity.flowType),
-                            true,
+                            page = 1009,
+                            source = 2901,
+                            type = product.first,
+                            offerTag = product.second,
+                            showLoading = false,
+                            firstLog = EventNames.fromFlowType(activity.flowType),
+                            isReplace = true,
                         )
                     } else {
                         PlanGuard.check(activity)
@@ -253,14 +253,14 @@ class MultiActionLambda(
                         IapRepo.getInstance(activity).clearCompliantLists()
                         IapRepo.getInstance(activity)
                         val product = SubscriptionHelper.standardMonthlyProduct()
-                        IapRepo.getInstance(activity).startPurchaseFlow(
+                        IapRepo.getInstance(activity).startPurchase(
                             activity,
-                            1009,
-                            2902,
-                            product.first,
-                            product.second,
-                            false,
-                            EventNames.fromFlowType(activity.flowType),
+                            page = 1009,
+                            source = 2902,
+                            type = product.first,
+                            offerTag = product.second,
+                            showLoading = false,
+                            firstLog = EventNames.fromFlowType(activity.flowType),
                         )
                     }
                 }
@@ -286,14 +286,14 @@ class MultiActionLambda(
                         }
                     }
                     val product = SubscriptionHelper.yearlyProduct()
-                    IapRepo.getInstance(activity).startPurchaseFlow(
+                    IapRepo.getInstance(activity).startPurchase(
                         activity,
-                        1009,
-                        2902,
-                        product.first,
-                        product.second,
-                        false,
-                        EventNames.fromFlowType(activity.flowType),
+                        page = 1009,
+                        source = 2902,
+                        type = product.first,
+                        offerTag = product.second,
+                        showLoading = false,
+                        firstLog = EventNames.fromFlowType(activity.flowType),
                     )
                 }
             }

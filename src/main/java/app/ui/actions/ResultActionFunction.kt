@@ -46,11 +46,11 @@ class ResultActionFunction(
                 PremiumState.refresh()
                 // Non-premium users get the unlock dialog and `pendingSave` marks that a save
                 // should follow it; premium users save at once.
-                if (!PremiumState.isPremium(activity)) {
+                if (!activity.isVipUser()) {
                     activity.pendingSave = true
-                    activity.showUnlockDialog()
+                    activity.showUnlockDialog(activity.currentStencil?.previewPath ?: "", activity.currentPath ?: "")
                 } else {
-                    activity.saveResult(true)
+                    activity.handleSave(true)
                 }
                 val style = activity.currentStencil
                 // Style events are logged in four combinations: all/all, all/name, id/all and

@@ -29,7 +29,7 @@ class ResultInvokeFunction(
             // Both current and target progress are zeroed so a later animation starts from the
             // beginning.
             animator.progress = 0.0f
-            animator.targetProgress = 0.0f
+            animator.startValue = 0.0f
             animator.animator?.cancel()
             animator.animator?.removeAllListeners()
             // Listeners are removed before the fraction is rewound, so rewinding does not call

@@ -162,10 +162,10 @@ class GuideIapVideoClickAction(
                 // views are ready.
                 val product = SubscriptionHelper.yearlyTrialProduct()
                 act.runWithViews(
-                    act.skipDescriptionView,
+                    act.getSkipView(),
                     act.animationView,
-                    act.titleView,
-                    act.subtitleView,
+                    act.getTitleView(),
+                    act.getSubtitleView(),
                     FreeTrialPurchaseSupplier(
                         act,
                         product

@@ -94,9 +94,8 @@ class ClickAction(
                     val params = b1 as ResultParams
                     // The tool helper is reset before the panel loader starts.
                     params.getToolHelper().reset()
-                    val loader = ResultParams.PanelInitLoader(
+                    val loader = app.beautify.panel.PanelInitLoader(
                         params,
-                        null
                     )
                     params.launchAction(loader)
                     return Unit
