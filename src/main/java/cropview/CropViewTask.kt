@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * records the crop as it stands in the canvas's crop history, as EditorCore.commitCrop does.
  * Does nothing while the view is not attached to a canvas (no history flow).
  */
-class CropViewTask(private val view: CropView) : suspend CoroutineScope.() -> Unit {
+class CropViewTask(private val view: CropView) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val history = view.cropHistory ?: return
         history.emit(

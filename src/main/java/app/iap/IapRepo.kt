@@ -51,7 +51,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class IapRepo(applicationContext: Context) {
-    val context: Context = applicationContext
+    var context: Context = applicationContext
     val billingClient: BillingManager = BillingManager(applicationContext, this)
     /**
      * When false, a query that finds no owned subscription does not overwrite the stored purchase

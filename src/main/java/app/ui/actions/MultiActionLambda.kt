@@ -200,7 +200,7 @@ class MultiActionLambda(
                     if (activity.isCompliant()) {
                         SignatureGuard.verifySignature(activity)
                         PurchaseGuard.check(activity)
-                        IapRepo.getInstance(activity).context = AppContextHolder.context
+                        IapRepo.getInstance(activity).context = AppContextHolder.get()
                         // The compliant lists are cleared before every purchase flow, so suffixes
                         // from an earlier attempt do not carry over.
                         IapRepo.getInstance(activity).clearCompliantLists()
@@ -249,7 +249,7 @@ class MultiActionLambda(
                             e.printStackTrace()
                             SignatureCheck.fail()
                         }
-                        IapRepo.getInstance(activity).context = AppContextHolder.context
+                        IapRepo.getInstance(activity).context = AppContextHolder.get()
                         IapRepo.getInstance(activity).clearCompliantLists()
                         IapRepo.getInstance(activity)
                         val product = SubscriptionHelper.standardMonthlyProduct()
@@ -269,7 +269,7 @@ class MultiActionLambda(
                 if (!activity.showPurchasedNotice()) {
                     YearlyPlanGuard.check(activity)
                     YearlyPurchaseGuard.check(activity)
-                    IapRepo.getInstance(activity).context = AppContextHolder.context
+                    IapRepo.getInstance(activity).context = AppContextHolder.get()
                     IapRepo.getInstance(activity).clearCompliantLists()
                     val repo = IapRepo.getInstance(activity)
                     // Premium users get two extra suffixes added after the clear:

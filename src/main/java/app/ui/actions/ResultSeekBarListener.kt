@@ -22,7 +22,7 @@ class ResultSeekBarListener(
         activity.resultSeekBarValueText[activity.getCurrentType()] = p2
         activity.compareView?.let {
             // Progress is scaled to a fraction, for example 75 becomes 0.75.
-            it.renderer?.setEnhanceStrength(p2 / 100f)
+            (it as? ai.photo.enhancer.photoclear.newprogress.d_result.NewResultPhotoCompareView)?.imageView?.enhanceStrength = p2 / 100f
         }
     }
 }

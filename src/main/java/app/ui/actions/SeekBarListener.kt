@@ -45,7 +45,7 @@ class SeekBarListener(
 
         // Maps the 0..100 slider range onto 0..1; for example, 75 gives 0.75.
         val strength = progress / 100.0f
-        val view = compareView.imageView
-        view?.setEnhanceStrength(strength)
+        val view = (compareView as? ai.photo.enhancer.photoclear.newprogress.d_result.NewResultPhotoCompareView)?.imageView
+        view?.enhanceStrength = strength
     }
 }

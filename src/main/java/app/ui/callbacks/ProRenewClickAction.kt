@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import ai.photo.enhancer.photoclear.EntranceMainActivity
+import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
@@ -96,7 +97,7 @@ class ProRenewClickAction(
             else -> {
                 val holder = target as CreditsDialog
                 holder.callbacks?.let {
-                    val act = it.activity
+                    val act = it.activity as BrareLorActivity
                     // Both pending flags are set before the purchase starts, so the activity can
                     // resume generation afterwards.
                     act.pendingGenerate = true
@@ -106,7 +107,7 @@ class ProRenewClickAction(
                     // pendingProductId is cleared.
                     if (ProductCatalog.selectPriorityType(IapRepo.getInstance(act).purchaseType)) {
                         act.pendingProductId = "ai_editor_700"
-                        IapRepo.getInstance(act).verifyAndReportPurchase(1011, 3004, act, "ai_editor_700")
+                        IapRepo.getInstance(act).startPurchase(1011, 3004, act, "ai_editor_700")
                     } else {
                         act.pendingProductId = null
                         IapRepo.getInstance(act).clearCompliantLists()

@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
  * Shared callback for several click and result handlers; [kind] selects which handler runs
  * against [target].
  */
-internal class ResultActionCallback(private val target: Any, private val kind: Int) : (Any?) -> Any {
+internal class ResultActionCallback(private val target: Any, private val kind: Int) : (Any?) -> Unit {
     /**
      * Each branch casts target to the type its kind expects; a mismatched kind and target throws
      * ClassCastException.
      */
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?): Unit {
         return when (kind) {
             // VideoTimesDialog: first duration option.
             0 -> {

@@ -160,7 +160,7 @@ internal class TemplateActionCallback(private val target: Any, private val kind:
             else -> {
                 val template = p1 as BrareLorTemplateBean
                 val activity = target as BrareLorActivity
-                BrareLorActivity.logTemplateClick("seemore", template)
+                activity.logTemplateClick("seemore", template)
                 // A failure dismissing the dialog is logged so the template is still applied.
                 try {
                     activity.templateDialog?.dismiss()

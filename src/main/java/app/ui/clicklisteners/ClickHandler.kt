@@ -7,7 +7,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.ui.util.EventKeys
 import com.my.target.nativeads.views.PromoCardRecyclerView
-import melrono.MelroNo
+import melrono.RetainEditDialog as MelroNo
 
 /**
  * One listener class serves two targets; type 0 means target is a PromoCardAdapter, and any other
@@ -24,7 +24,7 @@ class ClickHandler(val target: Any, val type: Int) :
             }
             else -> {
                 val melroNo = target as MelroNo
-                val flagHolder = melroNo.flagHolder
+                val flagHolder = melroNo.callback
                 // The flag is set before leaving, so the holder already sees it while the activity
                 // finishes or restarts.
                 flagHolder.flag.element = true
@@ -38,7 +38,7 @@ class ClickHandler(val target: Any, val type: Int) :
                     for (key in EventKeys.combineEventKeys(
                         "a_retain_leave_click",
                         EventKeys.allKeysFor("editor"),
-                        EventKeys.allKeysFor(activity.getEventSource())
+                        EventKeys.allKeysFor(activity.getEditTypeName())
                     )) {
                         EventLogger.logEvent("a_retain", key)
                     }
@@ -56,7 +56,7 @@ class ClickHandler(val target: Any, val type: Int) :
                     activity.finish()
                 }
                 // The flow is dismissed on both branches, after navigation has started.
-                melroNo.dismiss()
+                melroNo.dismissDialog()
             }
         }
     }

@@ -574,6 +574,9 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         cropRecycler?.adapter = cropSession
     }
 
+    /** True when the editor was opened by the AI retouch flow (process type 14731230). */
+    fun isAiRetouchFlow(): Boolean = app.editfilter.PhotoEditCallbackProvider(this, 0)() as Boolean
+
     fun getEditTypeName(): String {
         // Enhance is checked first, and unknown types also map to "enh", so analytics keys always
         // get a suffix.

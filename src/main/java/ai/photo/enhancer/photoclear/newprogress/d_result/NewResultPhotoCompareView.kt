@@ -165,6 +165,9 @@ class NewResultPhotoCompareView : ConstraintLayout {
 
 	fun getEnhanceStrengthResult(): Bitmap? = compareView?.getEnhanceStrengthResult()
 
+	/** The before/after image view inside; the strength slider sets its enhanceStrength. */
+	val imageView: RPhotoCompareView? get() = compareView
+
 	fun resetCompareLine() {
 		leftHandle ?.visibility = INVISIBLE
 		rightHandle ?.visibility = INVISIBLE
