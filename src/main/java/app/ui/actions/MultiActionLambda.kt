@@ -200,21 +200,21 @@ class MultiActionLambda(
                     if (activity.isCompliant()) {
                         SignatureGuard.verifySignature(activity)
                         PurchaseGuard.check(activity)
-                        IapRepo.getInstance(activity).context = AppContextHolder.context
+                        IapRepo.getInstance(activity).context = AppContextHolder.get()
                         // The compliant lists are cleared before every purchase flow, so suffixes
                         // from an earlier attempt do not carry over.
                         IapRepo.getInstance(activity).clearCompliantLists()
                         IapRepo.getInstance(activity)
                         val product = SubscriptionHelper.monthlyProduct()
-                        IapRepo.getInstance(activity).startPurchaseFlow(
+                        IapRepo.getInstance(activity).startPurchase(
                             activity,
-                            1009,
-                            2901,
-                            product.first,
-                            product.second,
-                            false,
-                            EventNames.fromFlowType(activity.flowType),
-                            true,
+                            page = 1009,
+                            source = 2901,
+                            type = product.first,
+                            offerTag = product.second,
+                            showLoading = false,
+                            firstLog = EventNames.fromFlowType(activity.flowType),
+                            isReplace = true,
                         )
                     } else {
                         PlanGuard.check(activity)
@@ -249,18 +249,18 @@ class MultiActionLambda(
                             e.printStackTrace()
                             SignatureCheck.fail()
                         }
-                        IapRepo.getInstance(activity).context = AppContextHolder.context
+                        IapRepo.getInstance(activity).context = AppContextHolder.get()
                         IapRepo.getInstance(activity).clearCompliantLists()
                         IapRepo.getInstance(activity)
                         val product = SubscriptionHelper.standardMonthlyProduct()
-                        IapRepo.getInstance(activity).startPurchaseFlow(
+                        IapRepo.getInstance(activity).startPurchase(
                             activity,
-                            1009,
-                            2902,
-                            product.first,
-                            product.second,
-                            false,
-                            EventNames.fromFlowType(activity.flowType),
+                            page = 1009,
+                            source = 2902,
+                            type = product.first,
+                            offerTag = product.second,
+                            showLoading = false,
+                            firstLog = EventNames.fromFlowType(activity.flowType),
                         )
                     }
                 }
@@ -269,7 +269,7 @@ class MultiActionLambda(
                 if (!activity.showPurchasedNotice()) {
                     YearlyPlanGuard.check(activity)
                     YearlyPurchaseGuard.check(activity)
-                    IapRepo.getInstance(activity).context = AppContextHolder.context
+                    IapRepo.getInstance(activity).context = AppContextHolder.get()
                     IapRepo.getInstance(activity).clearCompliantLists()
                     val repo = IapRepo.getInstance(activity)
                     // Premium users get two extra suffixes added after the clear:
@@ -286,14 +286,14 @@ class MultiActionLambda(
                         }
                     }
                     val product = SubscriptionHelper.yearlyProduct()
-                    IapRepo.getInstance(activity).startPurchaseFlow(
+                    IapRepo.getInstance(activity).startPurchase(
                         activity,
-                        1009,
-                        2902,
-                        product.first,
-                        product.second,
-                        false,
-                        EventNames.fromFlowType(activity.flowType),
+                        page = 1009,
+                        source = 2902,
+                        type = product.first,
+                        offerTag = product.second,
+                        showLoading = false,
+                        firstLog = EventNames.fromFlowType(activity.flowType),
                     )
                 }
             }
