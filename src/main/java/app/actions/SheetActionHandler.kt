@@ -9,7 +9,7 @@ import app.analytics.EventLogger
 import base.AppContext
 import app.dialog2.ConfirmDialog
 import app.melvonor.PhotoSelectFragment
-import app.hdvideo.HdVideoTaskManager
+import app.gartavo.HdVideoController
 import app.logging.StringLogger
 import app.tracking.LogSettings
 import app.ui.util.ToastHelper
@@ -75,21 +75,21 @@ class SheetActionHandler(
                         // 1600 = 800 px. If the behaviour or the view is missing the result is 0,
                         // which ends the call below.
                         val height = (heightRatio * (sheetView?.height ?: 0)).toInt()
-                        if (height == 0 || listAdapterHolder == null || height <= 0) {
+                        if (height == 0 || albumAdapter == null || height <= 0) {
                             return Unit
                         }
                         // 取消之前的任务
-                        scrollJob?.cancel()
+                        pendingJob?.cancel()
                         when (p) {
                             0 -> {
-                                val filterView = peekView?.findViewById<View>(2131362092)
+                                val filterView = anchorView?.findViewById<View>(2131362092)
                                 if (filterView != null) {
                                     val filterBottom = filterView.top + filterView.height
-                                    val bottomTop = bottomView?.top ?: 0
+                                    val bottomTop = footerView?.top ?: 0
                                     // e is the space left below the filter view after the bottom
                                     // view. For example, height 800 minus (bottom top 500 + bottom
                                     // height 100 + filter bottom 120) gives 80.
-                                    val e = (height - (bottomTop + (bottomView?.height ?: 0) + filterBottom)).toFloat()
+                                    val e = (height - (bottomTop + (footerView?.height ?: 0) + filterBottom)).toFloat()
                                     val minDifference = AppContext.context?.resources?.getDimensionPixelSize(R.dimen.dp16)?.toFloat() ?: 0f
                                     // When the gap is under 16dp, the sheet offset is raised so
                                     // the gap reaches 16dp, and the items then use the 16dp
@@ -117,16 +117,16 @@ class SheetActionHandler(
                             }
                             1 -> {
                                 // 取消之前的任务
-                                valueAnimator?.cancel()
+                                slideAnimator?.cancel()
                                 // 获取 BottomSheetBehavior 实例
                                 val behavior = sheetBehavior
                                 val maxHeight = behavior?.let {
                                     // MATCH_PARENT is −1, so it passes the zero check on the next
                                     // lines.
-                                    if (it.f) {
+                                    if (it.isFitToContents) {
                                         ViewGroup.LayoutParams.MATCH_PARENT
                                     } else {
-                                        it.e
+                                        it.maxHeight
                                     }
                                 } ?: 0
                                 val sheet = sheetView
@@ -139,13 +139,13 @@ class SheetActionHandler(
                                 // y is the screen bottom of sv_filter, measured on screen rather
                                 // than in the parent.
                                 val y = location[1] + editOptionsLayout.height
-                                anim(y, sheet.height, maxHeight)
+                                updateSheetLayout(y, sheet.height, maxHeight)
                             }
                             else -> {
                                 // The job is stored in scrollJob so that the next call cancels it
                                 // before it starts another. The item height is the sheet bottom
                                 // minus the filter bottom.
-                                scrollJob = lifecycleScope.launch {
+                                pendingJob = lifecycleScope.launch {
                                     val filterView = findViewById<View>(R.id.sv_filter)
                                     val filterBottom = filterView.y + filterView.height
                                     val sheetBottom = (sheetView?.y ?: 0f) + (sheetView?.height ?: 0)
@@ -169,7 +169,7 @@ class SheetActionHandler(
                     confirmed = true
                     val handler = listener
                     EventLogger.logEvent("hdvideo", "a_hdvideo_wrong_retry", LogSettings.debugEnabled)
-                    HdVideoTaskManager.instance.cancelAll()
+                    handler.resetAndReload()
                     handler.pendingTask?.cancel()
                     handler.pendingTask = null
                 }

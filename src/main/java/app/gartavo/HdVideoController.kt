@@ -53,6 +53,10 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
     private var purchaseRequested = false
     private var videoModel: TransformMediaModel? = null
     private var statusJob: Job? = null
+    /** The dialog's status loop, under the name the retry handler (app.actions.SheetActionHandler) uses. */
+    var pendingTask: Job?
+        get() = statusJob
+        set(value) { statusJob = value }
     private val processTexts: List<String> by lazy {
         listOf(
             activity.getString(R.string.dialog_hd_loading_content_ready),

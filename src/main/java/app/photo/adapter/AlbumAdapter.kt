@@ -58,7 +58,7 @@ class AlbumAdapter(
     val listener = listener.also { it as SelectPhotoBaseFragment<*> }
     var recyclerView: RecyclerView? = null
     var permissionHolder: BaseViewHolder? = null
-    private val itemLayoutParams = RecyclerView.LayoutParams(
+    val itemLayoutParams = RecyclerView.LayoutParams(
         RecyclerView.LayoutParams.MATCH_PARENT,
         RecyclerView.LayoutParams.WRAP_CONTENT
     )
