@@ -50,7 +50,7 @@ class PhotoSelectHandler(
                     // the limit.
                     if (skipCalculateDiff || abs(newList.size - oldSize) > 100) {
                         // 不需要计算差异，直接提交 list
-                        albumAdapter?.submitList(null, Runnable { ResultInitAction(3).invoke() })
+                        albumAdapter?.submitList(null, { ResultInitAction(3).invoke() })
                     }
                     // The new list is always submitted. When the clear above ran, this submit
                     // diffs against an empty list.

@@ -11,8 +11,8 @@ import app.photo.PhotoListState
 class AlbumLoadCallback(
     private val fragment: AlbumListActivity,
     private val state: PhotoListState
-) : Runnable {
-    override fun run() {
+) : () -> Unit {
+    override fun invoke() {
         val range = state.notifyItemRange ?: return
         fragment.albumAdapter?.notifyItemRangeChanged(range.positionStart, range.itemCount, range.payload)
     }

@@ -31,7 +31,7 @@ class BarActionFunction(private val target: Any, private val kind: Int) : (Any?)
             activity.selectOption(view, true)
             // After selecting the yearly option, the switch is turned off through its three-flag
             // setter.
-            activity.yearlySwitchView.value?.setSwitchState(false, true, false)
+            activity.yearlySwitchView.value?.setChecked(false, true, false)
             Unit
         }
         2 -> {
