@@ -54,7 +54,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     val pathList = ArrayList<String>()
     val sharedPaths = ArrayList<String>()
 
-    var compareView: View? = null
+    var compareView: NewResultPhotoCompareView? = null
     var contentView: View? = null
     var seekBar: DecoratedCenterSeekBar? = null
     var seekBarGroup: View? = null
