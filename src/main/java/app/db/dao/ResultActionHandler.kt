@@ -14,6 +14,9 @@ import app.model.RestoreModel
 import app.model.RestoreResultModel
 import app.purchase.UpgradeDialog
 import app.ui.util.EventKeys
+import log.LogUtil
+import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * A single callable that stands for several actions, chosen by mode. owner's type depends on the
@@ -62,7 +65,17 @@ class ResultActionHandler(
                         }
                         // The !! throws NullPointerException when resultData is NULL. This ends
                         // the whole read. Non-null text is parsed by the DAO's converters.
-                        _tmpResultData = `this`.converters.fromString(_tmp!!)
+                        _tmpResultData = ArrayList<RestoreResultModel?>()
+                        try {
+                            val ja = JSONArray(_tmp!!)
+                            for (i in 0 until ja.length()) {
+                                _tmpResultData.add(RestoreResultModel.RestoreResultJsonParser.fromJson(ja.getJSONObject(i)))
+                            }
+                        } catch (e: JSONException) {
+                            // Text the inserter could not write ("") or a bad element keeps the
+                            // results read before it, as the other JSON converters do.
+                            LogUtil.logError("dtcstrrd", e)
+                        }
                         val _tmpBackupLong1: Long
                         _tmpBackupLong1 = _stmt.getLong(columnBackupLong1Index)
                         val _tmpBackupLong2: Long
@@ -80,7 +93,7 @@ class ResultActionHandler(
                             _tmpBackupString2 = _stmt.getText(columnBackupString2Index)
                         }
                         val _item =
-                            RestoreModel(_tmpId, _tmpBeginTimestamp, _tmpFileDirName, _tmpResultData, _tmpBackupLong1, _tmpBackupLong2, _tmpBackupString1, _tmpBackupString2)
+                            RestoreModel(_tmpId, _tmpBeginTimestamp, _tmpFileDirName!!, _tmpResultData as ArrayList<RestoreResultModel>, _tmpBackupLong1, _tmpBackupLong2, _tmpBackupString1!!, _tmpBackupString2!!)
                         _result.add(_item)
                     }
                 } finally {

@@ -62,4 +62,18 @@ class RestoreDataRepo(
         }
     }
 
+    /**
+     * Stores a changed model again (new results, HD paths): the insert replaces the row with the
+     * model's id.
+     */
+    fun updateRestoreModel(restoreModel: RestoreModel) {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                dao.insert(restoreModel)
+            }catch (t: Throwable){
+                LogUtil.logError("rdurm",t)
+            }
+        }
+    }
+
 }

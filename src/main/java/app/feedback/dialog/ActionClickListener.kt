@@ -11,10 +11,12 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.feedback.support.DismissListener
 import app.feedback.support.ScoreUpdateListener
+import app.reason.ReasonItem
 import com.my.target.c1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import log.LogToFileWriter
 
 /**
  * One click listener shared by several targets; kind picks the branch, and target is cast to the
@@ -122,7 +124,7 @@ class ActionClickListener(
                         // block the main thread; GlobalScope keeps it independent of the activity
                         // lifecycle.
                         GlobalScope.launch(Dispatchers.IO) {
-                            LogToFileWriter(activity, score)
+                            LogToFileWriter(activity, score).invoke(this)
                         }
                     }
 
@@ -137,8 +139,8 @@ class ActionClickListener(
 
                     activity.sendFeedbackReport(
                         feedback,
-                        reasonDataList = activity.reasonAdapter?.selectedReasons() ?: arrayListOf(),
-                        photoPaths = ArrayList<String?>(activity.photoPaths),
+                        reasonDataList = (activity.reasonAdapter?.selectedReasons() ?: arrayListOf()) as ArrayList<ReasonItem>,
+                        photoPaths = ArrayList<String?>(activity.photoPaths) as ArrayList<String>,
                         rating = if (activity.isImageFeedbackMode())
                             activity.ratingLevel
                         else null

@@ -5,7 +5,6 @@ import app.editfilter.ClickDispatcher
 import app.editfilter.ActionHandler
 
 import app.iap.ProductCatalog
-import iap.PhotoStorage
 import app.iap.IapRepo
 
 import app.ui.actions.ProviderFactoryAction
@@ -145,7 +144,7 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
-class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPresenter.ProcessView, AnimationStateHandler.AnimationCallback, ProgressAnimator.ProgressListener {
+class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPresenter.ProcessView<EnhanceRequest.RestoreParams>, AnimationStateHandler.AnimationCallback, ProgressAnimator.ProgressListener {
     var guideView: View? = null
     var introHintView: View? = null
     /** The redraw guide's view while the guide is shown; the compare animations are placed next to it. */
@@ -190,7 +189,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val advertiseGroup = createStateFlow<View>(2131362471)
     val progressController = ProgressAnimator(null)
     val uploadManager = lazy<MediaLoader<EnhanceRequest.RestoreParams, Any>>(ConfigSupplier(this, 4) as () -> MediaLoader<EnhanceRequest.RestoreParams, Any>)
-    val processPresenter = lazy<ProcessPresenter>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter)
+    val processPresenter = lazy<ProcessPresenter<EnhanceRequest.RestoreParams>>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter<EnhanceRequest.RestoreParams>)
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
     val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2) as () -> AnimationStateHandler)
     val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2) as () -> ResultAdapter)
@@ -288,7 +287,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
                 }
                 bottomBarHelper.imageView?.let { preview ->
                     val lp = preview.layoutParams as ConstraintLayout.LayoutParams
-                    lp.dimensionRatio = PhotoStorage.formatRatio(options.outWidth, options.outHeight, "W:", ":H:")
+                    lp.dimensionRatio = "W:" + options.outWidth + ":H:" + options.outHeight
                     lp.width = newWidth
                     lp.height = newHeight
                     preview.layoutParams = lp
@@ -465,7 +464,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         EventLogger.logEvent("display", "display_quit_airestore", AnalyticsLogger.LOG_DEBUG)
     }
 
-    override fun resetProgress() {
+    fun resetProgress() {
         progressPercent = 0
     }
 
@@ -807,7 +806,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         EventLogger.logEvent(action, event, AnalyticsLogger.LOG_DEBUG)
     }
 
-    override fun onEvent2(action: String, event: String) {
+    fun onEvent2(action: String, event: String) {
         EventLogger.logEvent(action, event, AnalyticsLogger.LOG_DEBUG)
     }
 
