@@ -6,9 +6,9 @@ import android.content.ContextWrapper
 import app.request.StringDecoder
 import beautify2.ErrorHandler
 import editor.error.RetouchException
-import exception.ServerException
+import app.enhancer.net.ApiException.ApiServerException as ServerException
 import app.enhancer.net.HttpClient
-import http.RequestExecutor
+import app.enhancer.net.HttpRequestHandler
 import app.device.NetworkUtils
 import org.json.JSONArray
 import org.json.JSONException
@@ -37,9 +37,9 @@ object PreloadUrlRequests {
     @Throws(ServerException::class)
     suspend fun requestFilterUrlsForApp(
         application: Application,
-        list: ArrayList<String>
-    ): Any? {
-        return RequestExecutor.execute(ErrorHandler::map, null) {
+        list: List<String>
+    ): DownloadUrlResult {
+        return HttpRequestHandler.upload(mapError = ErrorHandler::map) {
             AppPreUploadFilterFetch(application, list).fetch()
         }
     }
@@ -48,8 +48,8 @@ object PreloadUrlRequests {
     suspend fun fetchPreUploadFilterUrl(
         activity: BaseActivity,
         list: ArrayList<String>
-    ): Any? {
-        return RequestExecutor.execute(ErrorHandler::map, null) {
+    ): DownloadUrlResult {
+        return HttpRequestHandler.upload(mapError = ErrorHandler::map) {
             PreUploadFilterFetch(activity, list).fetch()
         }
     }

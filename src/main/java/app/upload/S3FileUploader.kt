@@ -149,7 +149,7 @@ class S3FileUploader(val dbRepo: EntityTimestampRepo) {
             // upload s3 need file info
             val fileInfoList = ArrayList<Triple<String, File, String>>().apply {
                 data.forEach { keyFile ->
-                    add(Triple(keyFile.url, pairList[keyFile.name] ?: throw Exception("fileName not match"), keyFile.name))
+                    add(Triple(keyFile.url, pairList[keyFile.fileName] ?: throw Exception("fileName not match"), keyFile.fileName))
                 }
             }
 

@@ -636,6 +636,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         progressLayout2.value?.visibility = View.VISIBLE
     }
 
+    /** Shows the running-restore state (busy, progress shown), as the HD and redraw starts call it. */
+    fun showProcessingState() = showProgressFlow()
+
     fun getResultAdapter(): ResultAdapter = resultAdapter.value
 
     fun getPlanName(): String {

@@ -59,6 +59,9 @@ class ResultAdapter(
     /** The selected item of the current page. */
     val selectedItem: RestoreResultModel? get() = currentItem()
 
+    /** The selected result, under the name the redraw start uses. */
+    fun getCurrentResult(): RestoreResultModel? = currentItem()
+
     /** The listener as the result screen implements it. */
     val callback: Callback get() = listener as Callback
 
