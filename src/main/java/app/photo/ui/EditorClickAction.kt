@@ -31,7 +31,7 @@ class EditorClickAction(private val activity: Any?, private val actionType: Int)
                 AnalyticsLogger.logEditor("a_editor_click_all")
                 AnalyticsLogger.logEditor("a_editor_click_all_$productKey")
                 AnalyticsLogger.logEditor("a_editor_click_Avatar_$productKey")
-                avatarResultActivity.runIfReady(ActionDispatcher(avatarResultActivity, 2))
+                avatarResultActivity.runIfReady { ActionDispatcher(avatarResultActivity, 2)() }
             }
             1 -> {
                 val filterResultActivity = activity as FilterResultActivity
@@ -44,7 +44,7 @@ class EditorClickAction(private val activity: Any?, private val actionType: Int)
                     // A valid purchase goes straight to the ad action; any other case marks the
                     // screen as waiting for a purchase first.
                     if (ProductCatalog.isValidType(IapRepo.getInstance(filterResultActivity).purchaseType)) {
-                        runAdAction(29, UiActionLambda(filterResultActivity, 4))
+                        runAdAction(29, Runnable { UiActionLambda(filterResultActivity, 4)() })
                     } else {
                         waitingForPurchase = true
                         // isExitDialogNeeded is nullable; null does nothing beyond setting the

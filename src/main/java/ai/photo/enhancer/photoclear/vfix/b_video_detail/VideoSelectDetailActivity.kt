@@ -186,14 +186,14 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
             // 启用SeekBar
             seekBar?.canSeek = true
             // 更新 SeekBar 参数
-            seekBar?.updateBarParams(ViewActionFunction(this, 5))
+            seekBar?.updateBarParams { ViewActionFunction(this@VideoSelectDetailActivity, 5)(this) as DecoratedCenterSeekBar.BarParams }
         } else {
             // 禁用拖动时，设置禁用状态的文本颜色
             timeText?.setTextColor(disabledColorLazy.value.toInt())
             // 禁用SeekBar（阻止拖动）
             seekBar?.canSeek = false
             // 更新 SeekBar 参数
-            seekBar?.updateBarParams(BarActionFunction(this, 4))
+            seekBar?.updateBarParams { BarActionFunction(this@VideoSelectDetailActivity, 4)(this) as DecoratedCenterSeekBar.BarParams }
         }
     }
 
