@@ -52,7 +52,7 @@ class ProviderFactoryAction(
             }
             4 -> {
                 val activity = argument as RestoreResultActivity
-                return ProcessPresenter(activity.uploadManager.value, activity)
+                return ProcessPresenter(activity.uploadManager, activity)
             }
             else -> {
                 // Returns eleven strings in a fixed order; the last two ids come after the others,
