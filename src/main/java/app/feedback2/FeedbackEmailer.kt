@@ -14,9 +14,10 @@ import java.util.Properties
 import java.util.TimeZone
 import log.LogFileHelper
 import log.LogUtil
-import model.ArchiveOptions
-import model.EncryptionMethod
-import model.ZipWriter
+import net.lingala.zip4j.ZipFile as ZipWriter
+import net.lingala.zip4j.model.ZipParameters as ArchiveOptions
+import net.lingala.zip4j.model.enums.AesKeyStrength
+import net.lingala.zip4j.model.enums.EncryptionMethod
 
 object FeedbackEmailer {
     fun createShareIntent(to: String, subject: String?, body: String?, fileAttachments: ArrayList<Uri>): Intent {
@@ -57,10 +58,10 @@ object FeedbackEmailer {
         }
         try {
             val archiveOptions = ArchiveOptions()
-            archiveOptions.encrypt = true
+            archiveOptions.isEncryptFiles = true
             archiveOptions.encryptionMethod = EncryptionMethod.AES
-            archiveOptions.strength = 3
-            val internalTempDir = listOf(LogFileHelper.getCrashLogFile(context))
+            archiveOptions.aesKeyStrength = AesKeyStrength.getAesKeyStrengthFromRawCode(3)
+            val internalTempDir = listOf(LogFileHelper.crashLogFile(context))
             val z = ZipWriter(getCrashZipFile(context), "enhancer".toCharArray())
             z.addFiles(internalTempDir, archiveOptions)
             val crashzipFilePath = getCrashZipFile(context).absolutePath
