@@ -77,6 +77,8 @@ class RetouchManager(
     LifecycleEventObserver,
     Renderer.FrameListener {
 
+    /** The editor core that owns this manager (app.cache.EPhotoEditor sets it). */
+    var editorCore: editor.action.EditorCore? = null
     var manualState = false
     var pendingJob: Job? = null
     var editStage = 0

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.iap.IapRepo as BillingRepository
 import billing.isPremium
 import app.effects.gradient.GuideAnimationEndListener as GuideAnimatorListener
+import app.effects.gradient.GradientClickListener
 import app.effects.gradient.MultiActionSupplierAlt as PanelHideCallback
 import app.effects.gradient.ValueSupplier as RetouchTrackerFactory
 import callbacks.TitleSaveHandler
@@ -87,7 +88,7 @@ class AutoOrManualBeautifyPanel(
 ) : BasePanel(context, lifecycleScope), DecoratedCenterSeekBar.OnProgressChangeListener,
     StepSeekBar.StepChangeListener, BeautifyFreeTrailStatusView.FreeTrailListener,
     View.OnTouchListener, FaceBoxImageView.FaceBoxListener,
-    DrawingOverlayView.DrawingListener, RetouchStepListener {
+    DrawingOverlayView.DrawingListener, RetouchStepListener, GradientClickListener {
 
     companion object {
         @JvmField
@@ -223,7 +224,7 @@ class AutoOrManualBeautifyPanel(
     fun getController(): FaceBoxController = controller
 
     /** The undo button (app.result.ui.ViewClickAdapter hands its clicks here). */
-    fun onClick(view: View) {
+    override fun onClick(view: View) {
         retouchController.onUndoClick()
         launchAction { photoEditor.retouchManager.undo(selectedFaceId) }
     }
@@ -852,7 +853,7 @@ class AutoOrManualBeautifyPanel(
             )
             views.vFace.setOnThrottledClickListener(listener = { ResultActionHandler(this, 1)(it) })
             views.titleBar.closeView.setOnThrottledClickListener(
-                listener = SwitchClickAdapter(PanelCloseHandler(this, 1), 2)
+                listener = ClickActionAdapter(PanelCloseHandler(this, 1), 2)
             )
             views.titleBar.saveView.setOnThrottledClickListener(
                 listener = SwitchClickAdapter(TitleSaveHandler(this, 3), 2)
