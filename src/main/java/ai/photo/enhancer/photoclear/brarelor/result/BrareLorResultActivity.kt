@@ -91,7 +91,7 @@ open class BrareLorResultActivity : BaseActivity() {
     var ratio: String = ""
     private var pendingMode: Int = DEFAULT_INDEX
 
-    private var resultMode: ResultMode? = null
+    var resultMode: ResultMode? = null
     var isSaving = false
     private var savedPath: String? = null
     private var backDialog: StatusDialog? = null
