@@ -90,7 +90,7 @@ class EditorAnalyticsHandler(
                 activity.goToNextPage()
             } else if (activity.pageIndex > 0) {
                 // Navigate pages backward
-                activity.pager?.setCurrentItem(--activity.pageIndex)
+                activity.getPager()?.setCurrentItem(--activity.pageIndex)
             } else {
                 activity.goToNextPage()
             }
@@ -118,7 +118,7 @@ class EditorAnalyticsHandler(
         }
         else -> run {
             o1 as AppCompatTextView
-            (context as MiroToListActivity).setCurrentTab(0)
+            (context as MiroToListActivity).selectPage(0)
             Unit
         }
     }

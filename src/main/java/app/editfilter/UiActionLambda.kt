@@ -29,16 +29,16 @@ class UiActionLambda(val target: Any, val type: Int) : () -> Any? {
             0 -> {
                 val activity = target as PhotoEditActivity
                 val pageType = activity.pageType
-                val loadingView: AutoBeautifyLoadingView = activity.autoBeautifyLoadingView
-                val simpleLoadingView: SimpleAutoBeautifyLoadingView = activity.simpleAutoBeautifyLoadingView
-                val guideView: BeautifyAnimatorGuideView = activity.beautifyAnimatorGuideView
+                val loadingView: AutoBeautifyLoadingView = activity.autoBeautifyLoadingView!!
+                val simpleLoadingView: SimpleAutoBeautifyLoadingView = activity.simpleAutoBeautifyLoadingView!!
+                val guideView: BeautifyAnimatorGuideView = activity.beautifyAnimatorGuideView!!
                 val rootView = activity.findViewById<View>(2131364272)
                 val container = activity.findViewById<FrameLayout>(2131362345)
                 val faceBoxView: FaceBoxImageView = activity.faceBoxImageView
                 val compareView: AppCompatImageView = activity.compareImageView
                 val maskView: View = activity.maskView
                 val photoEditor = activity.photoEditor
-                val editorView: EPhotoEditorView = activity.photoEditorView
+                val editorView: EPhotoEditorView = activity.photoEditorView!!
                 // The activity fills three constructor slots, the first, third and fourth, so it
                 // must implement the types those slots require.
                 return AutoBeautifyController(

@@ -46,7 +46,7 @@ class ViewClickHandler(
         }
         else -> run {
             o as AppCompatTextView
-            (target as MiroToListActivity).setCurrentTab(1)
+            (target as MiroToListActivity).selectPage(1)
             Unit
         }
     }

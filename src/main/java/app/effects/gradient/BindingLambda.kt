@@ -41,7 +41,7 @@ class BindingLambda(
                 val stylesnew = StyleJson.fromJson(responseModel.styleListJsonArrayContent)
                 val reportedIds = responseModel.getReportedIds()
                 val stylesMap =
-                    AvatarProcessDataRepo.parseStyleMap(target as AvatarProcessDataRepo, responseModel.resultJsonArrayContent, reportedIds)
+                    (target as AvatarProcessDataRepo).parseStyleMap(responseModel.resultJsonArrayContent, reportedIds)
                 val model = AvatarStyleListResultModel(
                     responseModel.processId,
                     false,
@@ -83,7 +83,7 @@ class BindingLambda(
                         uploadFilePath,
                         safeS3Path,
                         fileDirName,
-                        EnhanceRequest.Builder("")
+                        EnhanceRequest.RestoreParams("")
                     )
                     activity.showProgressFlow()
                     RestoreResultActivity.trackProcessShowEvents()
@@ -126,11 +126,11 @@ class BindingLambda(
                                             // the parent. For example, a guide at top 40, height
                                             // 60 and a button at top 20, height 48 give 168.
                                             val btnGoBottom = btnGo.top + guideBottom + btnGo.height
-                                            fragment.adapter?.let {
+                                            fragment.photoAdapter?.let {
                                                 // The result can be negative if the peek height is
                                                 // smaller than the button bottom; no clamping is
                                                 // done here.
-                                                it.bottomSpaceParams.height = height - btnGoBottom
+                                                it.itemLayoutParams.height = height - btnGoBottom
                                                 it.notifyDataSetChanged()
                                             }
                                         }
@@ -167,8 +167,8 @@ class BindingLambda(
                                         // adapter refresh on every repeated callback.
                                         if (cordsz > 0 && cordsz != fragment.initState) {
                                             fragment.initState = cordsz
-                                            fragment.adapter?.let {
-                                                it.bottomSpaceParams.height = cordsz
+                                            fragment.photoAdapter?.let {
+                                                it.itemLayoutParams.height = cordsz
                                                 it.notifyDataSetChanged()
                                             }
                                         }
