@@ -7,7 +7,7 @@ import editor.adapter.StepAdapter
 import app.beautify.panel.AutoBeautifyPanel as PanelManager
 import utils.DensityUtils as DensityUtil
 import app.photo.ui2.VideoListFragment
-import widget.RoundedCornerView
+import app.effects.gradient.BaseView
 
 /**
  * Deferred factory whose meaning depends on type. target must be the matching class, or the cast
@@ -21,7 +21,7 @@ class LazyActionLambda(val target: Any, val type: Int) : () -> Any? {
             }
 
             1 -> {
-                val context: Context = (target as RoundedCornerView).context
+                val context: Context = (target as BaseView).context
                 // Produces 3 dp converted to pixels for the view's own display density.
                 return DensityUtil.dpToPx(context, 3f)
             }

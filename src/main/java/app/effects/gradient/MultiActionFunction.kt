@@ -34,7 +34,7 @@ class MultiActionFunction(
                 val v = arg as View
                 val targetDialog = target as EnhanceCardPopup
                 val config = targetDialog.listener
-                val activity = config.activity
+                val activity = targetDialog.hostActivity
                 val isPortrait = ResultCShowActivity.initialZero
                 // Only styles 1, 2 and 3 get a name. Any other style skips all four events.
                 val styleSource: String = if (targetDialog.style == 1) "portrait" else if (targetDialog.style == 2) "group" else if (targetDialog.style == 3) "airestore" else ""

@@ -24,7 +24,7 @@ internal class RunnableDispatcher(
     override fun run() {
         when (kind) {
             0 -> {
-                val adapter = owner as BannerView.BannerViewAdapter
+                val adapter = owner as BannerView.BannerAdapter<Any>
                 val data = payload as List<Any>
                 val list = adapter.dataList
                 list.clear()
@@ -43,10 +43,10 @@ internal class RunnableDispatcher(
                 // updated only when the flag actually changes.
                 if (view.autoPlayEnabled && data.isEmpty()) {
                     view.autoPlayEnabled = false
-                    view.updateAutoPlay()
+                    view.updateStatus()
                 } else if (!view.autoPlayEnabled && !data.isEmpty()) {
                     view.autoPlayEnabled = true
-                    view.updateAutoPlay()
+                    view.updateStatus()
                 }
                 val pager = view
                     .viewPager

@@ -47,7 +47,7 @@ class BannerView(
         private val bannerAdapter: BannerItemCallbacks<T>
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val dataList = arrayListOf<T>()
+        val dataList = arrayListOf<T>()
 
         // Maps a padded end position to the real page it copies: with 3 items padded to 5,
         // position 0 gives 3 and position 4 gives 1; all other positions are returned unchanged.
