@@ -55,7 +55,7 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
                 EventLogger.logSelectContent("view", "a_view_change_confirm_proceed_all", AnalyticsLogger)
                 context.openPhotoList()
                 // Cleared before dismissing so the dismissal is not treated as a confirmation.
-                dialog.isConfirmed = false
+                dialog.confirmed = false
                 dialog.dismiss()
             }
             4 -> {
