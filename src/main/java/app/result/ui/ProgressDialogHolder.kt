@@ -97,6 +97,13 @@ class ProgressDialogHolder(
         actionButton?.visibility = if (purchased) 8 else 0
     }
 
+    /** The process type the holder was created for (it is reused, so it stays the first one). */
+    val processType: Int get() = mode
+
+    fun hide() = dismissDialog()
+
+    fun setProgress(progress: Int) = updateProgressText(progress)
+
     fun updateProgressText(progress: Int) {
         percentText?.text = activity.resources.getString(
             2131952772,

@@ -56,6 +56,8 @@ import pro.ExitDialogListener
 import app.iap.IapRepo as ProManager
 import billing.PurchaseTypes as ProUtils
 import app.process3.ProcessPresenter
+import app.ui.actions.ProviderFactoryAction
+import app.ui.actions.ValueSupplier
 import app.album.ui.ProcessTypes
 import app.enhancer.data.ColorizeDataRepo
 import app.enhancer.data.EnhancerDataRepo
@@ -91,7 +93,7 @@ import java.util.Arrays
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 
-open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView, ProgressAnimator.ProgressListener {
+open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView<EnhanceRequest.Result>, ProgressAnimator.ProgressListener {
     var bottomPanel: View? = null
     var toolsAdapter: ToolsAdapter? = null
     /** Original and result path of the tool shown now. */
@@ -122,8 +124,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     var groupType = "pro"
     var processingTypes = ArrayList<Int>()
     var errorTypes = ArrayList<Int>()
-    val mediaLoader by lazy { MediaLoader(this) }
-    val presenter by lazy { ProcessPresenter(this, this) }
+    val mediaLoader by lazy(ProviderFactoryAction(this, 0) as () -> MediaLoader<EnhanceRequest.Result, Any>)
+    val presenter by lazy(ValueSupplier(this, 0) as () -> ProcessPresenter<EnhanceRequest.Result>)
 
     override fun onExtraSetup() {
         AnalyticsLogger.logResultDirect("a_result_test_save_${ProcessTypes.getProcessTag(originType)}")
@@ -259,7 +261,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         }
         compareView?.setKeepZoomOnSwitch(true)
 
-        presenter.processManager.addListener(presenter)
+        presenter.process.addListener(presenter)
         lifecycleScope.launch(block = ProcessStateCollector(this, null))
         lifecycleScope.launch(block = ToolStateCollector(this, null))
 
@@ -884,7 +886,11 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         }).show()
     }
 
-    override fun onTaskCreated(model: ProcessParams<*>) {
+    override fun updateModel(model: ProcessParams<*>) {
+    }
+
+    /** Stage 1 of a run; the AI restore dialog is opened and closed by the steps, finish and error calls. */
+    override fun hideProgress() {
     }
 
     /**
@@ -947,8 +953,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.processManager.removeListener(presenter)
-        compareAnimator.release()
+        presenter.process.removeListener(presenter)
+        compareAnimator.cancel()
     }
 
     /**
