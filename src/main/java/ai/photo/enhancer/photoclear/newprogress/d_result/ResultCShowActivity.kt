@@ -56,6 +56,7 @@ import pro.ExitDialogListener
 import app.iap.IapRepo as ProManager
 import billing.PurchaseTypes as ProUtils
 import app.process3.ProcessPresenter
+import app.purchase.PurchaseManager
 import app.ui.actions.ProviderFactoryAction
 import app.ui.actions.ValueSupplier
 import app.album.ui.ProcessTypes
@@ -546,7 +547,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
      */
     override fun showFinished(model: ProcessParams<EnhanceRequest.Result>) {
         AppWatchHelper.reportSuccess("AI restore")
-        ProductCatalog.getInstance().record(9)
+        PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 9)
 
         if (!ProcessTypes.isBeautify(originType) && !ProcessTypes.isSecondOfPair(originType)) {
             if (originType == 9434123) {
