@@ -37,7 +37,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     private val _emptyStateLiveData = MutableLiveData<Boolean?>()
 
     var selectedIds: List<String>? = null
-    private val attributes = ArrayMap<String, String>()
+    val attributes = ArrayMap<String, String>()
 
     private var styleId = 0
     private var paused = false

@@ -11,12 +11,14 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.card.MaterialCardView
 import app.photo.ui.DeferredResultAction
 import app.photo.ui.EditorClickAction
 import app.photo.ui.HeightSyncListener as GlobalLayoutListener
@@ -52,23 +54,23 @@ import app.analytics.EventLogger
 
 open class AvatarStyleResultActivity : BaseActivity() {
     var sessionHolder: AvatarStyleResultAdapter? = null
-    val headerView by createStateFlow<View>(R.id.header)
+    val headerView: Lazy<TextView?> = createStateFlow<TextView?>(R.id.header)
     @JvmField
     val pager: Lazy<ViewPager2?> = createStateFlow<ViewPager2?>(R.id.view_pager)
     private val contentView by createStateFlow<View>(R.id.content)
     val viewModel by lazy { ViewModelFactoryAction(this, 0).invoke() as AvatarStyleVm }
     private val progressText by createStateFlow<TextView>(R.id.tv_is_generating)
     private val dimmedView by createStateFlow<View>(R.id.v_black)
-    val backButton by createStateFlow<View>(R.id.ivBack)
-    val closeButton by createStateFlow<View>(R.id.ivClose)
-    val shareButton by createStateFlow<View>(R.id.bt_share)
-    val saveButton by createStateFlow<View>(R.id.bt_save)
-    val retryButton by createStateFlow<View>(R.id.bt_retry)
-    val editButton by createStateFlow<View>(R.id.bt_edit)
-    val tipView by createStateFlow<View>(R.id.rl_tips)
-    val tipIcon by createStateFlow<View>(R.id.iv_alert)
-    val tabLayout by createStateFlow<View>(R.id.tabLayout)
-    val logoImage by createStateFlow<AppCompatImageView>(R.id.iv_logo)
+    val backButton: Lazy<MaterialCardView?> = createStateFlow<MaterialCardView?>(R.id.ivBack)
+    val closeButton: Lazy<MaterialCardView?> = createStateFlow<MaterialCardView?>(R.id.ivClose)
+    val shareButton: Lazy<MaterialCardView?> = createStateFlow<MaterialCardView?>(R.id.bt_share)
+    val saveButton: Lazy<ImageView?> = createStateFlow<ImageView?>(R.id.bt_save)
+    val retryButton: Lazy<ImageView?> = createStateFlow<ImageView?>(R.id.bt_retry)
+    val editButton: Lazy<ImageView?> = createStateFlow<ImageView?>(R.id.bt_edit)
+    val tipView: Lazy<TextView?> = createStateFlow<TextView?>(R.id.rl_tips)
+    val tipIcon: Lazy<TextView?> = createStateFlow<TextView?>(R.id.iv_alert)
+    val tabLayout: Lazy<TextView?> = createStateFlow<TextView?>(R.id.tabLayout)
+    val logoImage: Lazy<AppCompatImageView?> = createStateFlow<AppCompatImageView?>(R.id.iv_logo)
     private val placeholderDots = arrayOf(".", "..", "...")
     private var generatingJob: Job? = null
     private var generating = false
@@ -141,7 +143,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
             it.registerOnPageChangeCallback(PageChangeCallback(this, it))
         }
         setDebouncedClick(R.id.fl_retry, DeferredResultAction(this, 0))
-        logoImage?.setDebouncedClickListener(handler = ResultClickAction(this))
+        logoImage.value?.setDebouncedClickListener(handler = ResultClickAction(this))
         setDebouncedClick(R.id.ivBack, EditorClickAction(this, 0))
         setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this, 1))
         setDebouncedClick(R.id.bt_share, FunctionThunk(this, 2))
