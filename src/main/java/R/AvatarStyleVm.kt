@@ -51,6 +51,11 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     val itemsLiveData: MutableLiveData<List<AvatarResultGroup>?> get() = _itemsLiveData
     val selectedItemLiveData: MutableLiveData<AvatarResultGroup?> get() = _selectedItemLiveData
 
+    /** The pager's current page becomes the selected item. */
+    fun setSelectedItemLiveData(item: AvatarResultGroup?) {
+        _selectedItemLiveData.value = item
+    }
+
 
 
     private var cachedResult: AvatarStyleListResultModel? = null

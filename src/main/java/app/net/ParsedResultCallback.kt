@@ -1,7 +1,7 @@
 package app.net
 
 import app.enhancer.net.DataCallback
-import app.util.safeResume
+import app.util.resumeIfActive as safeResume
 import editor.error.BlurException
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException

@@ -5,8 +5,8 @@ import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
-import app.strings.StringCodec
-import app.text.HashCombiner
+import app.request.StringDecoder as StringCodec
+import hashing.HashCombiner
 import editor.error.BlurException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.Logger

@@ -7,7 +7,7 @@ import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import app.device.NetworkUtils
 import app.util.CoroutineUtils
-import app.util.HashCombiner
+import hashing.HashCombiner
 import app.request.StringDecoder
 import editor.error.BlurException
 import gesture2.forEachJsonObject
@@ -49,7 +49,7 @@ suspend fun getSignAws3Path(
                     val data: JSONObject = obj.getJSONObject(StringDecoder.decode("",""))
                     val dataArray: JSONArray = data.getJSONArray(StringDecoder.decode("",""))
                     val resultList: ArrayList<DownloadUrlEntry> = ArrayList()
-                    forEachJsonObject(dataArray) { item ->
+                    dataArray.forEachJsonObject { item ->
                         val entryKey: String = item.getString(StringDecoder.decode("",""))
                         val entryValue: String = item.getString(StringDecoder.decode("",""))
                         val entry: DownloadUrlEntry = DownloadUrlEntry(entryKey, entryValue)

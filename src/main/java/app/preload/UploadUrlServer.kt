@@ -6,7 +6,7 @@ import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
-import app.util.HashCombiner
+import hashing.HashCombiner
 import app.request.StringDecoder
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.Logger

@@ -31,11 +31,11 @@ class ResultDispatchFunction(
             // Here payload must be an Iterable of reported ids. A null id never counts as
             // reported.
             AvatarResultModel(
-                sessionId = model.id,
+                mapId = model.id,
                 tagId = owner as String,
-                localPath = model.localPath,
-                sourcePath = model.sourcePath,
-                isSaved = model.saveStatus == 1,
+                pathUrl = model.localPath,
+                sourcePathUrl = model.sourcePath,
+                isSavedToLocal = model.saveStatus == 1,
                 isReported = model.id != null && (payload as Iterable<*>).contains(model.id)
             )
         }
