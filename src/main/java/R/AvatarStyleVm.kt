@@ -27,7 +27,9 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     var hasContent = false
     var isVipUser = false
 
-    private val appContext = AppContext
+    /** The running application, for the edit-path update after the editor returns. */
+    val contextProvider: AppContext? get() = AppContext.instance
+    private val appContext = AppContext.instance!!
     val repository = AvatarProcessDataRepo(appContext)
     val reportCache = EditPathRegistry()
 
