@@ -27,7 +27,9 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     var hasContent = false
     var isVipUser = false
 
-    private val appContext = AppContext
+    /** The running application, for the edit-path update after the editor returns. */
+    val contextProvider: AppContext? get() = AppContext.instance
+    private val appContext = AppContext.instance!!
     val repository = AvatarProcessDataRepo(appContext)
     val reportCache = EditPathRegistry()
 
@@ -37,7 +39,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     private val _emptyStateLiveData = MutableLiveData<Boolean?>()
 
     var selectedIds: List<String>? = null
-    private val attributes = ArrayMap<String, String>()
+    val attributes = ArrayMap<String, String>()
 
     private var styleId = 0
     private var paused = false
@@ -50,6 +52,11 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     val emptyStateLiveData: LiveData<Boolean?> get() = _emptyStateLiveData
     val itemsLiveData: MutableLiveData<List<AvatarResultGroup>?> get() = _itemsLiveData
     val selectedItemLiveData: MutableLiveData<AvatarResultGroup?> get() = _selectedItemLiveData
+
+    /** The pager's current page becomes the selected item. */
+    fun setSelectedItemLiveData(item: AvatarResultGroup?) {
+        _selectedItemLiveData.value = item
+    }
 
 
 
