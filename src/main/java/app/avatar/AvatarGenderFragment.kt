@@ -100,7 +100,7 @@ class AvatarGenderFragment : BaseFragment() {
         viewModel?.toastEvent?.let { event ->
             val handler = ClickFunction(this, 0)
             // Observed with the lifecycle owner returned by f0().
-            event.observe(f0()) { handler.invoke(it) }
+            event.observe(viewLifecycleOwner) { handler.invoke(it) }
         }
     }
 

@@ -3,7 +3,7 @@ package app.avatar
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.process2.ProcessLeaveDialog
+import app.process2.ProcessContinueDialog
 import gesture2.ifBothNonNull
 
 // Click listener shared by the avatar style list and the leave dialog
@@ -26,7 +26,7 @@ class AvatarStyleClickListener(
                 // Clear previous selection and save new one
                 frag.viewModel?.selectedPhotos?.let { photos ->
                     photos.clear()
-                    val styles = frag.adapter?.selectedStyles() ?: emptyList()
+                    val styles = frag.adapter?.getSelectedStyles() ?: emptyList()
                     // Per-style events need a gender label; the styles are saved even without one.
                     frag.viewModel?.genderLabel()?.let { genderStr ->
                         for (style in styles) {
@@ -39,7 +39,7 @@ class AvatarStyleClickListener(
                 frag.viewModel?.navigateEvent?.i(Unit)
             }
             else -> {
-                (receiver as ProcessLeaveDialog).dismiss()
+                (receiver as ProcessContinueDialog).dismiss()
             }
         }
     }

@@ -54,7 +54,7 @@ class ResultFragment : BaseFragment() {
         // runs.
         layoutManager.spanSizeLookup = HeaderSpanSizeLookup(this)
         recyclerView?.layoutManager = layoutManager
-        viewModel?.toastEvent?.observe(getViewLifecycleOwner(), SecondaryUnaryDispatcher(this, 1))
+        viewModel?.toastEvent?.observe(getViewLifecycleOwner(), ai.photo.enhancer.photoclear.avatar.a_select.FunctionObserver(SecondaryUnaryDispatcher(this, 1)))
         findViewById<View>(2131362767).setOnClickListener(
             ViewCallback(this)
         )

@@ -196,7 +196,7 @@ open class SelectActivity : BaseActivity() {
                 val tempQueue: ArrayList<String> = viewModel?.restoredList ?: ArrayList()
                 this.addAll(tempQueue)
             }
-            val store = AvatarStyleState.styleEvent
+            val store = AvatarStyleState.styleLiveData
             // After a restore, the style event is watched to finish rebuilding state.
             store.observe(this, FunctionObserver(RestoreObserverCallback(this, 1)))
             viewModel?.isRestored = true
