@@ -11,6 +11,9 @@ import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventLogger
+import app.iap.IapRepo
+import app.iap.ProductCatalog
+import base.AppContext
 import app.avatar.model.AvatarResultGroup
 import kotlin.lazy as createDefaultLazy
 import app.util.ImageLoader
@@ -33,7 +36,7 @@ class AvatarStyleResultAdapter : RecyclerView.Adapter<AvatarStyleResultAdapter.P
     @JvmField
     val items: ArrayList<AvatarResultGroup> = ArrayList()
     private val isProUser: Boolean by createDefaultLazy {
-        AppCenter().isProUser()
+        AppContext.instance?.let { ProductCatalog.isValidType(IapRepo.getInstance(it).purchaseType) } ?: false
     }
 
     override fun getItemCount(): Int {
@@ -115,11 +118,10 @@ class AvatarStyleResultAdapter : RecyclerView.Adapter<AvatarStyleResultAdapter.P
             if (reportable) badgeView?.visible() else badgeView?.gone()
             // The event is logged only when add reports the id as new, so a row that rebinds or
             // scrolls back does not log again.
-            if (reportable && AvatarStyleResultActivity.processedIds.add(mapId)) {
+            if (reportable && mapId != null && AvatarStyleResultActivity.processedIds.add(mapId)) {
                 EventLogger.logEvent(
-                    log = "a_avatar_view_report_result",
-                    contentType = "avatar",
-                    itemId = "a_avatar_view_report_result"
+                    "avatar",
+                    "a_avatar_view_report_result"
                 )
             }
             ivLegalWatermark.isVisible = isProUser && (!isExpire) && (url != null)

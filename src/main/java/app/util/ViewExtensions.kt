@@ -183,3 +183,13 @@ fun TextView.setDrawablesRtlAware(
 fun View.postWithIndex(index: Int) {
     post(IndexedViewRunnable(this, index))
 }
+
+/** Hides the view and frees its space (View.GONE). */
+fun View.gone() {
+    visibility = View.GONE
+}
+
+/** Shows the view (View.VISIBLE). */
+fun View.visible() {
+    visibility = View.VISIBLE
+}

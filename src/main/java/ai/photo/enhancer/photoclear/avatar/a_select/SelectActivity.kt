@@ -40,7 +40,7 @@ import java.util.ArrayList
 import java.util.Arrays
 
 open class SelectActivity : BaseActivity() {
-    val pagerView: Lazy<*> = createStateFlow(2131364412)
+    val pagerView: Lazy<*> = createStateFlow<ViewPager2?>(2131364412)
     var pagerAdapter: SelectPagerAdapter? = null
     var viewModel: SelectViewModel? = null
     var pageIndex: Int = 0
