@@ -40,7 +40,7 @@ import java.util.ArrayList
 import java.util.Arrays
 
 open class SelectActivity : BaseActivity() {
-    val pagerView: Lazy<*> = createStateFlow(2131364412)
+    val pagerView: Lazy<*> = createStateFlow<ViewPager2?>(2131364412)
     var pagerAdapter: SelectPagerAdapter? = null
     var viewModel: SelectViewModel? = null
     var pageIndex: Int = 0
@@ -196,7 +196,7 @@ open class SelectActivity : BaseActivity() {
                 val tempQueue: ArrayList<String> = viewModel?.restoredList ?: ArrayList()
                 this.addAll(tempQueue)
             }
-            val store = AvatarStyleState.styleEvent
+            val store = AvatarStyleState.styleLiveData
             // After a restore, the style event is watched to finish rebuilding state.
             store.observe(this, FunctionObserver(RestoreObserverCallback(this, 1)))
             viewModel?.isRestored = true
