@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import beautify2.CancelBeautifyCoroutine
-import beautify2.CancelPortraitProcessCoroutine
+import beautify2.cancelAiPortraitProcess
 import app.home.ProcessData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,7 +48,7 @@ class LeaveClickListener(
                 // Without a process id there is no remote job to cancel, so nothing is launched.
                 if (model2 != null && model2.processId.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        CancelPortraitProcessCoroutine(activity, model2)
+                        cancelAiPortraitProcess(activity, model2)
                     }
                 }
             }

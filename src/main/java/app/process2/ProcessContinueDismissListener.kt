@@ -16,24 +16,24 @@ class ProcessContinueDismissListener(
                 val actPair =
                     click.activity
                         .run {
-                            continuePair
+                            pendingError
                         }
                 val (b, state) =
                     actPair
                 val needResume = b
                 if (needResume.not() ||
                     click.activity.run {
-                        hasFirstResult && hasSecondResult
+                        hasFirstResult && isUnlocked
                     }
                 ) {
                     click.activity.run {
-                        pendingContinue = false
-                        finishProcess()
+                        isInterrupted = false
+                        finishProgress()
                     }
                 } else {
                     click.activity.run {
-                        continuePair = Pair(false, 3)
-                        resumeProcess(state)
+                        pendingError = Pair(false, 3)
+                        showErrorDialog(state)
                     }
                 }
             }

@@ -549,11 +549,11 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
             val path = previewPath ?: return@launch
             try {
                 FaceDetector.getInstance()
-                FaceDetector.loadModel()
+                FaceDetector.loadNativeLibrary()
                 // Portrait and filter runs use the accurate detector; all other types use the fast
                 // one. hasFace then selects the tip texts and the filter info.
                 val faces = if (processType == 1123341 || processType == 11431230) {
-                    FaceDetector.getInstance().detectFacesAccurate(this@NewProcessActivity, path)
+                    FaceDetector.getInstance().detectFacesLive(this@NewProcessActivity, path)
                 } else {
                     FaceDetector.getInstance().detectFaces(this@NewProcessActivity, path)
                 }
@@ -1848,6 +1848,12 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         @JvmStatic
         fun showOriginPhoto(activity: NewProcessActivity, resource: Drawable) {
             activity.ivPreview?.setImageDrawable(resource)
+        }
+
+        /** Leaving from the quit dialog (LeaveClickListener): closes the screen without the exit flow. */
+        @JvmStatic
+        fun closeProcess(activity: NewProcessActivity) {
+            activity.finishWithoutExit()
         }
 
         @JvmStatic
