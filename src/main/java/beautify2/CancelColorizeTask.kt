@@ -6,7 +6,7 @@ import app.request.StringDecoder
 import log.LogUtil
 import network.UploadRequestSender
 
-private suspend fun cancelColorize(context: Context, clmRecord: ClmRecord) {
+internal suspend fun cancelColorize(context: Context, clmRecord: ClmRecord) {
     try {
         UploadRequestSender.send(context, clmRecord.processId)
     } catch (ex: Exception) {

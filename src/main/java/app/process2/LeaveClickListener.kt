@@ -6,6 +6,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import beautify2.CancelBeautifyCoroutine
 import beautify2.cancelAiPortraitProcess
+import beautify2.cancelColorize
 import app.home.ProcessData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -64,9 +65,9 @@ class LeaveClickListener(
 
             9434123 -> {
                 val model4 = activity.colorizeModel
-                if (model4 != null && model4.inputPath.isNotEmpty()) {
+                if (model4 != null && model4.uploadFilePath.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        ProcessData(activity, model4)
+                        cancelColorize(activity, model4)
                     }
                 }
             }
