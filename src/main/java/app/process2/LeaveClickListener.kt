@@ -5,7 +5,8 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import beautify2.CancelBeautifyCoroutine
-import beautify2.CancelPortraitProcessCoroutine
+import beautify2.cancelAiPortraitProcess
+import beautify2.cancelColorize
 import app.home.ProcessData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -48,7 +49,7 @@ class LeaveClickListener(
                 // Without a process id there is no remote job to cancel, so nothing is launched.
                 if (model2 != null && model2.processId.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        CancelPortraitProcessCoroutine(activity, model2)
+                        cancelAiPortraitProcess(activity, model2)
                     }
                 }
             }
@@ -64,9 +65,9 @@ class LeaveClickListener(
 
             9434123 -> {
                 val model4 = activity.colorizeModel
-                if (model4 != null && model4.inputPath.isNotEmpty()) {
+                if (model4 != null && model4.uploadFilePath.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        ProcessData(activity, model4)
+                        cancelColorize(activity, model4)
                     }
                 }
             }
