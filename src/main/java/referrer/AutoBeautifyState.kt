@@ -1,8 +1,10 @@
 package referrer
 
+import app.tracking.AdAttribution
+
 /**
- * Install-source checks on referrer strings (the same rules as app.tracking.AdAttribution's
- * classifySource and isMetaAppUrl).
+ * Install-source checks on referrer strings, under the names the referrer listener calls; the rules
+ * are app.tracking.AdAttribution's classifySource and isMetaAppUrl.
  */
 object AutoBeautifyState {
     /**
@@ -10,30 +12,9 @@ object AutoBeautifyState {
      * 0 organic or unset medium, 99 anything else. The first match wins.
      */
     @JvmStatic
-    fun sourceFlag(referrer: String): Int {
-        return if (referrer.startsWith("gclid")) {
-            1
-        } else if (referrer.startsWith("applovin")) {
-            4
-        } else if (referrer.startsWith("moloco")) {
-            6
-        } else if (isKnownSource(referrer)) {
-            3
-        } else if (referrer.contains("utm_medium=organic") ||
-            referrer.contains("utm_medium=(not%20set)")
-        ) {
-            0
-        } else {
-            99
-        }
-    }
+    fun sourceFlag(referrer: String): Int = AdAttribution.run { referrer.classifySource() }
 
     /** True for a Meta (Facebook / Instagram) install referrer; null or empty is never one. */
     @JvmStatic
-    fun isKnownSource(referrer: String?): Boolean {
-        if (referrer.isNullOrEmpty()) return false
-        return referrer.contains("apps.facebook.com") ||
-                referrer.contains("apps.instagram.com") ||
-                (referrer.contains("data") && referrer.contains("nonce"))
-    }
+    fun isKnownSource(referrer: String?): Boolean = AdAttribution.isMetaAppUrl(referrer)
 }
