@@ -24,6 +24,12 @@ object ImageLoader {
         request(view, source)
     }
 
+    /** The same with the path first; no view loads nothing. */
+    @JvmStatic
+    fun load(source: String?, view: AppCompatImageView?, request: (AppCompatImageView, String) -> Unit) {
+        if (view != null) load(view, source, request)
+    }
+
     /** Loads [url] as a bitmap; a missing url or a failed load hides the icon. */
     @JvmStatic
     fun load(context: Context, url: String?, callback: ImageLoadCallback) {

@@ -248,6 +248,32 @@ class RatePromptManager(private val applicationContext: Context) {
     /** A share enables trigger 0x02. */
     fun markShared() = setFlags(getFlags() or 0x02)
 
+    /** The manager's own switch for the ask prompt of the result page: the feature switch. */
+    val askEnabled: Boolean get() = isFeatureEnabled()
+
+    /** Whether the result page's ask prompt may be posted now (the rate gates, trigger 0x10). */
+    fun canShowAsk(askCardEnabled: Boolean): Boolean = canShowRate(this, askCardEnabled, 0)
+
+    /** Back presses on the result page, stored under "pi_ru_spt" (the count recordTapSkip keeps). */
+    fun readBackCount(): Int {
+        if (tapCount == null) tapCount = PrefReaders.readInt(
+            PreferenceKeys, applicationContext, "pi_ru_spt", 0)
+        return tapCount ?: 0
+    }
+
+    /** The cached back-press count; the caller writes the stored value. */
+    var backCount: Int?
+        get() = tapCount
+        set(value) { tapCount = value }
+
+    fun hasFlag(bit: Int): Boolean = (getFlags() and bit) != 0
+
+    fun clearFlag(bit: Int) = setFlags(getFlags() and bit.inv())
+
+    /** Shows the rate dialog of [dialogType] for [activity]. */
+    fun showPrompt(activity: Activity, callback: BooleanCallback?, dialogType: Int) =
+        showRateDialog(activity, callback, dialogType)
+
     fun getShownFlags(): Int {
         if (shownFlags == null) shownFlags = PrefReaders.readInt(
             PreferenceKeys, applicationContext, "pi_ru_ss", 0)

@@ -13,6 +13,18 @@ class PromoManager {
     /** The refer dialog on screen, cleared when it is dismissed. */
     var firstDialog: EntranceDialog? = null
 
+    /**
+     * On its owner's resume: a refer dialog still on screen is closed once refer entries are
+     * switched off.
+     */
+    fun refresh(activity: Activity) {
+        val dialog = firstDialog ?: return
+        if (!shouldShowRefer(activity)) {
+            dialog.dismiss()
+            firstDialog = null
+        }
+    }
+
     companion object {
         /** Share targets by refer type (0..4). */
         private val targets = arrayOf(

@@ -34,14 +34,14 @@ import app.avatar.repo.RemoteConfig
 import decoration.SpacingItemDecoration
 import app.result.ui.EnhanceCardPopup
 import app.result.ui.ExitDialog
-import dialogs.ProRestoreDialog
+import app.result.ui.ResultCTipsDialog as ProRestoreDialog
 import app.result.ui.ProgressDialogHolder
 import enhance.EnhanceException
 import app.enhance.request.EnhanceRequest
 import feedback.ErrorTipDialog
 import app.security.SignatureVerifier as AppGuard
 import app.iap2.BillingException
-import iap.EventNames
+import app.iap2.EventNames
 import app.ads3.ResultFullAd as InterstitialManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -145,7 +145,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     override fun onStart2() {
         super.onStart2()
         if (pendingEvent) {
-            val eventName = EventNames.getFailEvent(47)
+            val eventName = EventNames.getFeatureName(47)
             if (eventName.isNotEmpty()) {
                 AnalyticsHelper.app?.let { EventTracker.report(it, eventName, "", "") }
             }
@@ -304,13 +304,13 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
             seekBar?.setOnProgressChangeListener(ResultSeekBarListener(this))
 
             findViewById<View?>(R.id.ad_1)?.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                k = R.id.g0
+                bottomToTop = R.id.g0
             }
 
             bottomPanel?.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                k = -1
-                j = -1
-                l = R.id.ad_1
+                bottomToTop = -1
+                topToBottom = -1
+                bottomToBottom = R.id.ad_1
             }
             bottomPanel?.apply {
                 setBackgroundResource(R.drawable.shape_panel_bg)
@@ -319,8 +319,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
 
             if (closeButton?.visibility == View.VISIBLE) {
                 closeButton?.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    l = -1
-                    k = R.id.m_result
+                    bottomToBottom = -1
+                    bottomToTop = R.id.m_result
                 }
             }
 
@@ -397,7 +397,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         val type = curSelectedType
         if (type == 9434123) {
             if (Logger.enabled) {
-                Logger.log(6, "ResultCShowActivity", "updateColorizeView curSelectedType: $type, colorizeModel: ${colorizeModel?.data}")
+                Logger.log(6, "ResultCShowActivity", "updateColorizeView curSelectedType: $type, colorizeModel: ${colorizeModel}")
             }
             val model = colorizeModel ?: return
             // This falls back to curSelectedType when nothing in the adapter is selected.
@@ -449,7 +449,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     override fun onProductsLoaded(iapException: BillingException) {
         super.onProductsLoaded(iapException)
         if (pendingEvent) {
-            val eventName = EventNames.getFailEvent(47)
+            val eventName = EventNames.getFeatureName(47)
             if (eventName.isNotEmpty()) {
                 AnalyticsHelper.app?.let { EventTracker.report(it, eventName, "", "") }
             }
@@ -528,7 +528,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
             toolsAdapter?.refreshPro()
             showAdThen(40, ResultAdShower(this, true))
         } else {
-            val listener = object : ProRestoreDialog.Listener {}
+            val listener = object : Listener { override val owner = this@ResultCShowActivity }
             val dialog = ProRestoreDialog(this, listener)
             dialog.prepare()
             dialog.show()
@@ -802,6 +802,10 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         enhanceProgress?.setProgress((progress * 100).toInt())
     }
 
+    /** The compare animation's end: the progress dialog stays until the result or an error closes it. */
+    override fun onAnimationFinished() {
+    }
+
     fun logAirestoreProcess(start: Boolean) {
         if (start) {
             val event = "a_view_airestore_process_start_" + ProcessTypes.getProcessTag(curSelectedType)
@@ -1059,7 +1063,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         super.onPurchaseSuccess(produceId, orderId)
         toolsAdapter?.refreshPro()
         if (pendingEvent) {
-            val eventName = EventNames.getSuccessEvent(47)
+            val eventName = EventNames.getScreenName(47)
             if (eventName.isNotEmpty()) {
                 AnalyticsHelper.app?.let { EventTracker.report(it, eventName, "", "") }
             }

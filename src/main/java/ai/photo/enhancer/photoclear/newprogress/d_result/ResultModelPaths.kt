@@ -45,3 +45,15 @@ internal var ColorizeModel.extraJson: String
     set(value) { backupString2 = value }
 
 internal fun ColorizeModel.resultS3Path(): String = resultS3Path
+
+/** The uploaded (original) picture of a colorize job. */
+internal val ColorizeModel.originalPath: String get() = uploadFilePath
+
+/** The colorize result shown now. */
+internal val ColorizeModel.currentPath: String get() = resultFilePath
+
+/** The enhance output of a two-output job (the first of the pair). */
+internal val EnhancerModel.enhancePath: String get() = resultFilePath
+
+/** The beautify output of a two-output job (the second of the pair). */
+internal val EnhancerModel.beautifyPath: String get() = tripleResultFilePath

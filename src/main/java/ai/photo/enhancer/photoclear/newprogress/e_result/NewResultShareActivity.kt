@@ -10,7 +10,7 @@ import app.callback2.VisibilityListener
 import adlog.AdLog
 import provider.AdManager
 import ads.AdSwitch
-import ads.InterstitialAdLoader
+import app.ads3.ResultFullAd as InterstitialAdLoader
 import ads.NativeAdLoader
 import adwait.AdWaitChecker
 import ai.photo.enhancer.photoclear.ConfigLoader
@@ -66,7 +66,7 @@ import app.errors.ErrorReporter as ProcessTypeErrors
 import app.billing.callbacks.Dismissible
 import app.billing.callbacks.ErrorListener
 import app.billing.callbacks.ProductCallbacks
-import imageloader.ImageLoader
+import image.ImageLoader
 import app.security.SignatureVerifier as SignatureCheck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -76,6 +76,7 @@ import log.LogUtil
 import media.MediaSaver
 import media.ShareAppRepository
 import app.device.PreferenceKeys.Companion.readInt
+import app.prefs.PhotoPrefRepository
 import app.security.SignatureVerifier as PriceGuard
 import app.album.ui.ProcessTypes
 import ui.listeners.ProgressController
@@ -118,6 +119,8 @@ import app.photo.actions.ResultNextClickListener
 import resultshare.ResultScrollSupplier
 import app.photo.actions.ShareAppsAdapter as ResultShareAdapter
 import app.photo.actions.ResultTitleEntity
+import app.photo.actions.ResultItem
+import kotlin.jvm.internal.Ref
 import resultshare.ResultViewSupplierTask
 import app.photo.actions.ScrollStateCallback
 import app.photo.actions.ScrollToTopAction
@@ -272,7 +275,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
     }
 
-    final override fun onAdClick() {
+    fun onAdClick() {
         AnalyticsLogger.logResultItem("a_result_nativecard_click")
         AnalyticsLogger.logEvent("ads", "ads_native_resultlow_click")
         if (AdSwitch.isEnabled()) {
@@ -281,7 +284,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     }
 
     final override fun onDismissed() {
-        val popup = IapPopupView.create(this)
+        val popup = IapPopupView.Creator.create(this)
         popup.updateLabel(false)
         popup.show()
     }
@@ -303,6 +306,13 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onClosed() {
         loadingView?.visibility = View.GONE
     }
+
+    // The native ad's load (onRefresh), failure (onClear) and click (onHide), and the reward ad's
+    // click (onSuccess), under the names the listener interfaces give them.
+    final override fun onRefresh() = showNativeAdInCard()
+    final override fun onClear() = onCancel()
+    final override fun onHide() = onAdClick()
+    final override fun onSuccess() = onDismissedAll()
 
     final override fun getLayoutId(): Int {
         return 2131558475
@@ -390,7 +400,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         if (!isShareOnly && nativeAdEnabled) {
             AdPolicy.refresh()
             if (AdPolicy.canShow(this)) {
-                AdManager.preload(this, 5)
+                AdManager.loadAd(this)
             }
         }
 
@@ -644,7 +654,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
                     spotView?.let { spot ->
                         val animator = SpotFloatAnimator2()
                         spotAnimator = animator
-                        animator.attach(spot)
+                        animator.attachView(spot)
                     }
                 }
             } else {
@@ -671,8 +681,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             }
 
             // Shared between the layout listener and the scroll callback
-            val askVisibility = AtomicReference<Int?>(askView?.visibility)
-            val scrolledState = AtomicReference<Boolean?>(false)
+            val askVisibility = Ref.ObjectRef<Any?>().apply { element = askView?.visibility }
+            val scrolledState = Ref.BooleanRef()
             scrollTopView.viewTreeObserver.addOnGlobalLayoutListener(
                 LayoutChangeListener(askVisibility, this, scrolledState, gridLayoutManager, adapter, footerTopButton, scrollTopView)
             )
@@ -766,12 +776,12 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     final override fun onProductsLoaded(iapException: BillingException) {
         loadingView?.visibility = View.GONE
 
-        val popup = IapPopupView.create(this@NewResultShareActivity)
+        val popup = IapPopupView.Creator.create(this@NewResultShareActivity)
         popup.updateLabel(true)
         popup.show()
     }
 
-    final override fun onRewardFinished(rewarded: Boolean) {
+    fun onRewardFinished(rewarded: Boolean) {
         if (rewarded && isRefreshPending) {
             val dialog = watermarkDialog
             if (dialog != null && dialog.isShowing) {
@@ -782,7 +792,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
     }
 
-    final override fun onDismissedAll() {
+    fun onDismissedAll() {
     }
 
     // Shows the floating "back to top" button or the one in the footer, whichever fits the scroll position
@@ -827,6 +837,13 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             floatButton.fadeIn()
         }
     }
+
+    /** The layout and scroll listeners of the share list toggle the "back to top" buttons through these. */
+    fun relayoutItems(show: Boolean, manager: GridLayoutManager, adapter: RecyclerView.Adapter<*>, footerButton: View, floatButton: View) =
+        updateScrollButtons(show, manager, adapter, footerButton, floatButton)
+
+    fun onListScrolled(show: Boolean, manager: GridLayoutManager, adapter: RecyclerView.Adapter<*>, footerButton: View, floatButton: View) =
+        updateScrollButtons(show, manager, adapter, footerButton, floatButton)
 
     final override fun onError2() {
     }
@@ -899,7 +916,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
         // No ad is shown if the last interstitial was less than AdSwitch.getInterval() ago; the
         // action runs at once instead.
-        val elapsed = System.currentTimeMillis() - PhotoPrefRepositoryAccess.lastInterstitialTime(this)
+        val elapsed = System.currentTimeMillis() - PhotoPrefRepository.getInstance(this).getLastRefreshTime()
         if (elapsed < AdSwitch.getInterval()) {
             if (invoked.compareAndSet(false, true)) {
                 action()
@@ -915,7 +932,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         AdPolicy.refresh()
         if (AdPolicy.canShow(this)) {
             if (RemoteConfig.getInstance().interstitialFlag == "1") {
-                InterstitialAdLoader.getInstance().load(listener)
+                InterstitialAdLoader.getInstance().run { addListener(listener); load(this@NewResultShareActivity) }
                 loadingView?.visibility = View.VISIBLE
                 ConfigLoader.ensureLoaded()
                 // The loading view blocks input while the ad loads. The timeout task runs the
@@ -928,7 +945,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
                 var timeout = 3000L
                 try {
                     if (remoteConfig.interstitialTimeout.length > 0) {
-                        timeout = Gf.f_2.i(remoteConfig.interstitialTimeout.toLong(), 3000L)
+                        timeout = remoteConfig.interstitialTimeout.toLong().coerceAtLeast(3000L)
                     }
                 } catch (e: Throwable) {
                     LogUtil.report("sdrgsfi", e)
@@ -954,7 +971,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
     }
 
-    final override fun onRefreshDone() {
+    fun onRefreshDone() {
         try {
             countDownTimer?.cancel()
             countDownTimer = null
@@ -971,7 +988,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
                     dialog.refresh()
                 } else {
                     val adType = if (getProcessType() == 1123341) 25 else 26
-                    AdManager.showAd(adType, ProcessTypes.adTypeOf(getProcessType()), this, null)
+                    AdManager.requestAd(adType, ProcessTypes.adTypeOf(getProcessType()), this, null)
                 }
             }
         }
@@ -982,14 +999,14 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     fun onShareResult(templates: Map<*, *>) = bindTemplateList(templates as Map<StencilTagModel, List<StencilModel>>)
 
     fun bindTemplateList(templates: Map<StencilTagModel, List<StencilModel>>?) {
-        val list = ArrayList<Any>()
+        val list = ArrayList<ResultItem>()
 
         if (templates != null) {
             // An empty map clears the list, and the empty local list is applied again below.
             if (templates.isEmpty()) {
                 listAdapter?.let { adapter ->
                     adapter.items.clear()
-                    adapter.items.addAll(emptyList<Any>())
+                    adapter.items.addAll(emptyList<ResultItem>())
                     adapter.notifyDataSetChanged()
                 }
             } else {
@@ -998,7 +1015,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
 
                 // Only the first category that has templates shows its tag
                 var isFirst = true
-                for (categoryTag in stencilRepo.getCategories()) {
+                for (categoryTag in stencilRepo.cachedTags) {
                     val stencilList = templates[categoryTag] ?: continue
                     list.add(
                         RemoteTitleEntity(
@@ -1195,7 +1212,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
 
     fun showProgressDialog(type: Int) {
         if (progressController == null) {
-            progressController = ProgressController.create(this, ProgressDialogListener())
+            progressController = ProgressController.create(this, listener = ProgressDialogListener())
         }
         EventLogger.logContent("process", "process_error_show_watermark", AnalyticsLogger.analytics)
         progressController?.show(type, true)
@@ -1421,12 +1438,12 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
     }
 
-    final override fun onPriceLoaded(produceId: String, price: String?) {
+    final override fun onPriceLoaded(produceId: String, price: String) {
         PriceGuard.check(this)
         PurchaseGuard.check(this)
         loadingView?.visibility = View.GONE
         // Purchase follow-up runs only while the page is not stopped and a price is known.
-        if (!stateStopped && !price.isNullOrEmpty()) {
+        if (!stopped && !price.isNullOrEmpty()) {
             GlobalScope.launch(Dispatchers.IO, block = PurchaseSuccessCoroutine(produceId, price))
         }
     }
@@ -1440,7 +1457,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         }
     }
 
-    final override fun showNativeAdInCard() {
+    fun showNativeAdInCard() {
         AdPolicy.refresh()
         if (AdPolicy.canShow(this)) {
             adPlaceholder?.visibility = View.GONE
