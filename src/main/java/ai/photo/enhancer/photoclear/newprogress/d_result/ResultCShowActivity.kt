@@ -1105,7 +1105,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
 
     fun loadNativeAd() {
         adContainer2?.removeAllViews()
-        ToastHelper.showTip(this, adContainer2, resources.getString(R.string.ad_tip))
+        ToastHelper.showOverlayWithDefaults(this, adContainer2, resources.getString(R.string.ad_tip), 1.0f, 0)
     }
 
     override fun hideTopButtons() {

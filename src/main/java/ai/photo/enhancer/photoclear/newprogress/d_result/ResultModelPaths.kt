@@ -57,3 +57,15 @@ internal val EnhancerModel.enhancePath: String get() = resultFilePath
 
 /** The beautify output of a two-output job (the second of the pair). */
 internal val EnhancerModel.beautifyPath: String get() = tripleResultFilePath
+
+/**
+ * Records [path] as the first result of [fileType], once: a type that already has an entry keeps
+ * it (later paths go through setPath, which keeps the first one as the earlier path).
+ */
+internal fun ColorizeModel.recordFirstPath(fileType: Int, path: String) {
+    if (getPath(fileType, true).path.isEmpty()) addFilePath(fileType, path)
+}
+
+internal fun EnhancerModel.recordFirstPath(fileType: Int, path: String) {
+    if (getPath(fileType, true).path.isEmpty()) addFilePath(fileType, path)
+}

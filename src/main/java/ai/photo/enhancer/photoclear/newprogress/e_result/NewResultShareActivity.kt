@@ -85,7 +85,7 @@ import app.iap2.BillingException
 import app.iap2.EventNames as PurchaseEvents
 import app.security.SignatureVerifier as PurchaseGuard
 import app.result.ui.ActionClickListener
-import app.result.ui.InterstitialAd2
+import ai.photo.enhancer.photoclear.newprogress.e_result.WatermarkPopup as InterstitialAd2
 import resultdialog.JumpTopClickListener
 import app.result.ui.OptionClickListener
 import resultdialog.ResultActionListener
@@ -106,7 +106,7 @@ import app.photo.actions.MultiClickListener
 import resultshare.NativeAdFlagProvider
 import app.photo.actions.NoOpClickListener
 import resultshare.ProBannerClickListener
-import resultshare.ProgressDialogListener
+import app.photo.actions.WatermarkDismissListener as ProgressDialogListener
 import resultshare.PromoManagerProvider
 import resultshare.RatePromptListener
 import app.photo.actions.ResultRemoteTitle2Entity as RemoteTitleEntity
@@ -128,7 +128,7 @@ import resultshare.ScrollTopClickListener
 import resultshare.StencilRepoProvider
 import resultshare.ToolsRepoProvider
 import resultshare.TopActionClickListener
-import app.photo.actions.WatermarkDismissListener
+import ai.photo.enhancer.photoclear.newprogress.e_result.WatermarkPopupListener as WatermarkDismissListener
 import app.appinfo.AppInfo
 import app.iap.callbacks.DrawableCenteredSpan
 import app.security.SignatureVerifier as StartupGuard

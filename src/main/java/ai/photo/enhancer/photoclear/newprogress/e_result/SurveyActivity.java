@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import common.DebugLogHelper;
 
-import kk.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Survey Activity
@@ -44,7 +44,7 @@ public final class SurveyActivity extends base.BaseActivity {
     public void initView() {
         // Configure status bar with a black background
         // 配置系统状态栏（黑色背景）
-        setStatusBarColor(this, g2.g_2.b_2.a(getResources(), R.color.color_black, null), false, 2, null);
+        getWindow().setStatusBarColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.color_black, null));
 
         // Initialize views
         // 初始化视图
@@ -128,6 +128,6 @@ public final class SurveyActivity extends base.BaseActivity {
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(f_2 marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }
