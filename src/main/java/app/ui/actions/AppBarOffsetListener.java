@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Shows the overlay only when the app bar is fully collapsed, meaning |offset| equals the total
  * scroll range.
  */
-public final class AppBarOffsetListener implements AppBarLayout.f_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final AiPortraitResultActivity activity;
 
     public AppBarOffsetListener(AiPortraitResultActivity p1) {
@@ -20,7 +20,7 @@ public final class AppBarOffsetListener implements AppBarLayout.f_2 {
     }
 
     @Override
-    public final void a(AppBarLayout p1, int p2) {
+    public final void onOffsetChanged(AppBarLayout p1, int p2) {
         int defaultFlag = AiPortraitResultActivity.DEFAULT_FLAG;
         android.view.View overlay = (View) activity.overlayView.getValue();
         if (overlay != null) {

@@ -89,6 +89,19 @@ class GestureImageView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Drops the user's zoom and pan before a new picture is loaded. */
+    fun resetState() {
+        displayMatrix.reset()
+        baseScale = 1f
+        maxScale = 3f
+        imageMatrix = displayMatrix
+    }
+
+    /** Fits the picture once the view has its size (the name the result pages call after a load). */
+    fun onGlobalLayout() {
+        if (width > 0 && height > 0) refresh() else post { refresh() }
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         fitImage()

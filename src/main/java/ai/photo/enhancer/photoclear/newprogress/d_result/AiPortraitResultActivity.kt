@@ -534,7 +534,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
             override fun onReplaceFaceClick() {
                 SelectEvents.select("temp_pop", "a_temp_pop_click", AppEvents.context)
                 val modelId = aiPortraitModel?.id ?: -1L
-                SelectPhotoActivity.startForResult(
+                SelectPhotoActivity.Launcher.startForResultWithCode(
                     this@AiPortraitResultActivity, 3005, 1123341,
                     ProcessData(stencil, images, modelId)
                 )

@@ -880,7 +880,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         processingDialog?.dismiss()
         upgradeDialog?.dismiss()
         restorePopup?.dismiss()
-        pendingPopup?.hide()
+        pendingPopup?.dismiss()
         val event = "a_view_airestore_process_wrongpop_" + ProcessTypes.getProcessTag(curSelectedType)
         AnalyticsHelper.logSelectContent("view", event, AnalyticsLogger)
         ErrorTipDialog.create(this, object : ErrorTipDialog.Listener {
@@ -908,7 +908,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
             val listener = ProgressDialogListener(type, this)
             enhanceProgress = ProgressDialogHolder(this, type, listener)
         }
-        enhanceProgress?.setOnHideListener(ProgressHideAction(this, 0))
+        enhanceProgress?.addDestroyListener(ProgressHideAction(this, 0))
         compareAnimator.progress = 0f
         compareAnimator.target = 0f
         compareAnimator.animator?.cancel()
@@ -923,7 +923,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         // and HD group as pro runs. 3002 only hides the pro button and refreshes the adapter.
         when (requestCode) {
             3002 -> if (resultCode == 200) {
-                enhanceProgress?.proButton?.visibility = View.GONE
+                enhanceProgress?.actionButton?.visibility = View.GONE
                 toolsAdapter?.refreshPro()
             }
             3003 -> if (resultCode == 200) {
