@@ -266,6 +266,16 @@ class RatePromptManager(private val applicationContext: Context) {
         get() = tapCount
         set(value) { tapCount = value }
 
+    /** The cached rating ("pi_ru_st"); the rate dialog writes the preference and then this. */
+    var lastRating: Int?
+        get() = status
+        set(value) { status = value }
+
+    /** The cached "pb_rffi" switch (the rating finished); written with the preference. */
+    var rateFinished: Boolean?
+        get() = featureEnabled
+        set(value) { featureEnabled = value }
+
     fun hasFlag(bit: Int): Boolean = (getFlags() and bit) != 0
 
     fun clearFlag(bit: Int) = setFlags(getFlags() and bit.inv())

@@ -88,5 +88,8 @@ class EnhanceCardPopup(
     }
 
     /** Held by the card's click handlers; the result page passes an empty one. */
-    interface Listener
+    /** The screen's side of the card: [callback] continues the flow once the card is tapped. */
+    interface Listener {
+        val callback: () -> Unit
+    }
 }

@@ -582,6 +582,23 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
      * resort is the IAP page, which exists only for portrait and group, so any other type does
      * nothing.
      */
+    /**
+     * A tool row was tapped: a tool with a finished result is selected and shown; any other tool is
+     * started (startProcessForType decides pro, ad or purchase).
+     */
+    fun onResultToolClick(position: Int) {
+        val tool = toolsAdapter?.items?.getOrNull(position) ?: return
+        val path = tool.photoPath
+        if (tool.processState == TaskStatus.SuccessStatus && path != null) {
+            curSelectedType = tool.processType
+            resultPath = path
+            toolsAdapter?.selectTool(tool.processType)
+            compareView?.post(RefreshCompareRunnable(this, 0))
+        } else {
+            startProcessForType(tool.processType)
+        }
+    }
+
     fun startProcessForType(type: Int) {
         if (ProUtils.isPro(ProManager.getInstance(this).purchaseState)) {
             toolsAdapter?.refreshPro()
@@ -993,7 +1010,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
      * onSkipped runs.
      */
     fun showProcessGuide(type: Int, onSkipped: () -> Unit) {
-        val listener = object : EnhanceCardPopup.Listener {}
+        val listener = object : EnhanceCardPopup.Listener { override val callback: () -> Unit = onSkipped }
         val onShow = GuideShowAction(this, 0)
         val onAlreadyShowed = GuideSkipAction(onSkipped, 0)
         var alreadyShowed = false
@@ -1128,6 +1145,11 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     }
 
     companion object {
+        /** Whether [processType] still has a free run on this device (HD portrait and HD group only). */
+        @JvmStatic
+        fun hasFreeQuota(processType: Int, context: android.content.Context): Boolean =
+            (context as? ResultCShowActivity)?.let { TrialGate.hasFreeTrial(processType, it) } ?: false
+
         const val initialZero = 0
 
         @JvmStatic

@@ -120,6 +120,8 @@ import resultshare.ResultScrollSupplier
 import app.photo.actions.ShareAppsAdapter as ResultShareAdapter
 import app.photo.actions.ResultTitleEntity
 import app.photo.actions.ResultItem
+import app.photo.actions.FeatureClickLambda
+import app.home.AiToolsEntity
 import kotlin.jvm.internal.Ref
 import resultshare.ResultViewSupplierTask
 import app.photo.actions.ScrollStateCallback
@@ -898,6 +900,41 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
 
     /** Set once the "saved" toast was shown for this page. */
     var saveToastShown = false
+
+    // Names the page's click actions and adapters use.
+
+    /** The stencil the face result came from is the purchase source tag (as on the portrait result). */
+    val iapSource: String? get() = photoId
+    val sourceTag: String? get() = photoId
+
+    /** Set by the pro purchase flow once the purchase call returned. */
+    var purchaseStarted = false
+
+    /** Set before the purchase page opens from this page. */
+    var openedIap = false
+
+    /** Set when the page should re-check the purchase when it resumes. */
+    var resumeFlag = false
+
+    /** The watermark is still on and only a purchase or a reward takes it off. */
+    val watermarkLocked: Boolean get() = !watermarkRemoved && !isShareOnly
+
+    /** The thanks card of the ask prompt, which its close button hides. */
+    var overlayView: View?
+        get() = askThanksView
+        set(value) { askThanksView = value }
+
+    /** The remove-watermark popup under the name the animation task closes it by. */
+    val rewardDialog: InterstitialAd2? get() = watermarkDialog
+
+    /** A tap on the watermark bars: the remove-watermark popup. */
+    fun refreshWatermark() = showWatermarkDialog()
+
+    /** A tool card of the list: FeatureClickLambda opens that tool. */
+    fun onToolClick(item: AiToolsEntity) {
+        val adapter = cardAdapter ?: return
+        FeatureClickLambda(adapter, item).invoke(null)
+    }
     val fromType: Int get() = getFromSource()
     val imagePath: String? get() = originalPath
     val progressView: View? get() = loadingView

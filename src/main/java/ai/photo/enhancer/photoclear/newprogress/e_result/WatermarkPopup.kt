@@ -55,6 +55,9 @@ class WatermarkPopup(private val activity: NewResultShareActivity) : BaseBottomS
         buttonGroup?.visibility = View.VISIBLE
     }
 
+    /** Closes the popup (the name the share page's animation task uses). */
+    fun dismissDialog() = dismiss()
+
     /** An ad is loading: the choices give way to the progress indicator. */
     fun showLoading() {
         buttonGroup?.visibility = View.GONE
