@@ -11,7 +11,7 @@ import app.sheet.BaseBottomSheetDialog
  * The share page's remove-watermark popup: watch a reward ad, or go pro. It uses the result
  * sheet's layout with only those two choices; the answers go to [actionListener].
  */
-class WatermarkPopup(private val activity: NewResultShareActivity) : BaseBottomSheetDialog(activity) {
+class WatermarkPopup(host: NewResultShareActivity) : BaseBottomSheetDialog(host) {
 
     /** The popup's two choices. */
     interface Listener {
