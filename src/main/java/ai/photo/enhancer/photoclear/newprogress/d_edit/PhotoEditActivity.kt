@@ -249,6 +249,32 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     /** A session reopened with edits can be saved even after undoing back to its start. */
     val isReadOnly: Boolean get() = canSave
     val simpleAutoBeautifyLoadingView: SimpleAutoBeautifyLoadingView? get() = simpleLoadingView
+
+    // Names the save (saveFileCoroutine) reads.
+
+    /** The picture being edited ("es_fp"). */
+    val sourcePath: String get() = imagePath
+
+    /** The saving indicator. */
+    val loadingView: View? get() = loadingAnimation
+
+    /** The edit's id in the edit store ("ei_id"), handed back with the result. */
+    val editItemId: String? get() = editStoreKey
+
+    /** The edit type name the edit steps are tagged with ("edi_t"). */
+    val currentEditType: String get() = getEditTypeName()
+
+    /** The saving indicator shows only while the page is still on screen. */
+    fun shouldShowSavingLoading(): Boolean = !isFinishing && !isDestroyed
+
+    /**
+     * The AI retouch entry (process type 14731230) goes on to the share page with its saved
+     * picture; every other entry hands the picture back to the screen that opened the editor.
+     */
+    fun shouldOpenShareResult(): Boolean = processType == 14731230
+
+    /** The process type the share page is opened for. */
+    fun shareSource(): Int = processType
     val beautifyAnimatorGuideView: BeautifyAnimatorGuideView? get() = animatorGuideView
 
     /** Where the save flow's loading (its ad) stands: none yet, loading, or showing. */

@@ -29,7 +29,7 @@ internal suspend fun saveFileCoroutine(scope: CoroutineScope, t: PhotoEditActivi
         run saving@{
             // A failed save, or a success whose file is missing, returns result code 501 and then
             // finishes.
-            if (result !is BitmapStepProvider.SaveResult.SuccessResult || !result.file.exists()) {
+            if (result !is BitmapStepProvider.SaveResult.Success || !result.file.exists()) {
                 t.setResult(501)
                 return@saving
             }
