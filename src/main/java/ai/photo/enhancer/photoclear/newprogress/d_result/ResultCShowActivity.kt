@@ -927,7 +927,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         }
         enhanceProgress?.addDestroyListener(ProgressHideAction(this, 0))
         compareAnimator.progress = 0f
-        compareAnimator.target = 0f
+        compareAnimator.startValue = 0f
         compareAnimator.animator?.cancel()
         compareAnimator.animator?.removeAllListeners()
         compareAnimator.animator?.setCurrentFraction(0f)
