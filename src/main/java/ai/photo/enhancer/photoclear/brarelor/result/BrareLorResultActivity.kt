@@ -263,6 +263,9 @@ open class BrareLorResultActivity : BaseActivity() {
 
     fun getResultModel(): BrareLorResultModel? = modelHolder?.resultData?.firstOrNull() as? BrareLorResultModel
 
+    /** The begin timestamp of the shown job (0 without one). */
+    val modelTimestamp: Lazy<Long> = lazy { modelHolder?.beginTimestamp ?: 0L }
+
     fun retryPurchase(productId: String, token: String?, isRetry: Boolean) {
         val isPurchased = IapRepo.getInstance(this).isProductPurchased(productId)
         if (!isPurchased && token.isNullOrEmpty()) return
