@@ -6,12 +6,11 @@ import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import logapi.Logger;
-import logapi.LoggerProvider;
 
 /**
  * Hands out one LazyLogger per name. All of them share eventQueue.
  */
-public final class LoggerFactory implements LoggerProvider {
+public final class LoggerFactory implements logapi.LoggerFactory {
 
     public final HashMap loggers = new HashMap();
     public final LinkedBlockingQueue<LogRecord> eventQueue = new LinkedBlockingQueue<>();

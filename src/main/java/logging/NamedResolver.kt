@@ -7,7 +7,7 @@ import render.RenderTarget
 open class NamedResolver : LoggerFactory {
 
     override fun getLogger(s: String): Logger {
-        return NopLogger
+        return NopLogger.INSTANCE
     }
 
     fun draw(target: RenderTarget, x: Float, y: Float) {

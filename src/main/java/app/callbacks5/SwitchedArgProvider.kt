@@ -1,6 +1,6 @@
 package app.callbacks5
 
-import app.common.UnitResult
+import kotlin.Unit as UnitResult
 import app.home.HomeCardItem
 import app.lambdas.Producer
 import app.stencil.FilterOptions
@@ -27,7 +27,7 @@ class SwitchedArgProvider(val target: Any?, val arg: Any?, val extra: Serializab
             val cardId = (arg as HomeCardItem).cardId
             // Opens the filter screen for the chosen card's id with the given options.
             FiltersRuleActivity.Starter.start(target as FragmentActivity, cardId, extra as FilterOptions)
-            UnitResult.INSTANCE
+            UnitResult
         }
     }
 }

@@ -27,13 +27,13 @@ data class HomeCardItem(
         when (processType) {
             11431230 -> when (action) {
                 "jump" -> {
-                    FiltersListActivity.start(activity, cardId, from)
+                    FiltersListActivity.Launcher.start(activity, cardId, from)
                 }
 
                 "deal" -> {
                     // A missing config or unresolved cover state silently drops the click, so no
                     // purchase prompt appears.
-                    val config = FilterConfigData.getFilterConfig(cardId)
+                    val config = FilterConfigData.getStencilData(cardId)
                     if (config != null) {
                         val state = ItemStateResolver.resolve(config.coverId)
                         if (state != null) {
@@ -42,7 +42,7 @@ data class HomeCardItem(
                             PurchaseGate.guardPurchase(
                                 activity,
                                 config,
-                                SwitchedArgProvider(activity, this, state, 1)
+                                SwitchedArgProvider(activity, this, state, 1)::invoke
                             )
                         }
                     }

@@ -1,13 +1,13 @@
 package app.logging;
 
-import logsource.LogSource;
+import logging.LazyLogger;
 
 /**
  * A record holds only the source and the argument array; there is no time or level field.
  */
 public final class LogRecord implements LogSink {
 
-    public LogSource source;
+    public LazyLogger source;
 
     public Object[] args;
 }

@@ -1,7 +1,7 @@
 package app.logging;
 
-import app.analytics.EventLogger;
-import logsource.LogSource;
+import logapi.Logger;
+import logging.LazyLogger;
 
 import java.util.Date;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -9,9 +9,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Turns each logging call into a LogRecord and adds it to the shared queue.
  */
-public final class QueueLogger implements EventLogger {
+public final class QueueLogger implements Logger {
     public LinkedBlockingQueue queue;
-    public LogSource source;
+    public LazyLogger source;
 
     // The current time and thread name are read but not kept in the record.
     public final void enqueue(Object[] args) {
@@ -25,12 +25,12 @@ public final class QueueLogger implements EventLogger {
     }
 
     @Override
-    public final void logWithArgument(String message) {
+    public final void error(String message) {
         enqueue(new Object[]{message});
     }
 
     @Override
-    public final void logWithDate(String message, Date date) {
+    public final void info(String message, Date date) {
         // The date goes first and the message second in the argument array.
         enqueue(new Object[]{date, message});
     }

@@ -2,14 +2,14 @@ package app.ui.action
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.video.d_result.BaseAiVideoResultActivity
-import analytics.FirebaseUtil
-import events.DefaultEventCallback
+import app.analytics.EventLogger
+import app.avatar.repo.AnalyticsLogger
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.ErrorLogger
-import media.MediaUtils
-import toast.ToastUtils
+import app.share.ShareUtil
+import app.ui.util.ToastHelper
 
 /**
  * Saves the result video to the gallery and reports the outcome on the main thread; isRunning is
@@ -20,34 +20,34 @@ suspend fun BaseAiVideoResultActivity.saveResult(onComplete: (() -> Unit)?) {
 		try {
 			val src = File(resultPath)
 			// An empty or null saved path counts as failure rather than an exception.
-			savedPath = MediaUtils.saveVideoToGallery(
+			downloadPath = ShareUtil.saveVideoToGallery(
 				applicationContext,
 				src,
 				"AI Photo Enhancer"
 			)
 			withContext(Dispatchers.Main) {
 				isReady = true
-				progressAnimation?.dismissDialog()
-				if (!savedPath.isNullOrEmpty()) {
-					ToastUtils.showDefaultIconToast(
+				progressAnimation?.visibility = android.view.View.GONE
+				if (!downloadPath.isNullOrEmpty()) {
+					ToastHelper.showIconToast(
 						this@saveResult,
 						this@saveResult.getString(R.string.J2P_res_ui_j2c4_save_successfully_8aOJ),
 						R.drawable.ic_save_toast
 					)
-					FirebaseUtil.logEvent("display", "display_save_aivideo", DefaultEventCallback)
+					EventLogger.logEvent("display", "display_save_aivideo", AnalyticsLogger.NONE)
 					// The per-video event is logged only when an id exists, so no event name ends
 					// in an empty suffix.
 					if (videoId.isNotEmpty()) {
-						FirebaseUtil.logEvent(
+						EventLogger.logEvent(
 							"display",
 							"display_save_$videoId",
-							DefaultEventCallback
+							AnalyticsLogger.NONE
 						)
 					}
 					// Runs only after a save that returned a path.
 					onComplete?.invoke()
 				} else {
-					ToastUtils.showTextToast(
+					ToastHelper.showTextToast(
 						this@saveResult,
 						this@saveResult.getString(R.string.R_res_ui_toast_saveFail)
 					)
@@ -58,8 +58,8 @@ suspend fun BaseAiVideoResultActivity.saveResult(onComplete: (() -> Unit)?) {
 			// case, so the progress dialog never stays open.
 			withContext(Dispatchers.Main) {
 				isReady = true
-				progressAnimation?.dismissDialog()
-				ToastUtils.showTextToast(
+				progressAnimation?.visibility = android.view.View.GONE
+				ToastHelper.showTextToast(
 					this@saveResult,
 					this@saveResult.getString(R.string.R_res_ui_toast_saveFail)
 				)

@@ -42,6 +42,8 @@ abstract class BaseAiVideoResultActivity : BaseActivity() {
     var originalPaths: List<String> = emptyList()
     var downloadPath: String? = null
     var isRunning = false
+    /** Set once a save has finished (saved or failed) and its progress is hidden. */
+    var isReady = false
     var showToast = false
 
 
