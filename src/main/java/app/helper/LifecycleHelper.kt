@@ -7,10 +7,12 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 
 class LifecycleHelper(
-    private val activity: Activity,
+    val activity: Activity,
     activityOrOwner: LifecycleOwner
 ) {
     private val lifecycleScope = activityOrOwner.lifecycleScope
+    /** The owner's lifecycle scope: work launched here ends with it. */
+    val scope get() = lifecycleScope
     var pendingJob: Job? = null
 
     init {

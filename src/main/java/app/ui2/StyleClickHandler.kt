@@ -10,7 +10,7 @@ import app.ui.util.ToastHelper
 import contextutil.ColorUtils as ResourceUtils
 import filterui.ResultDisplayAction
 import leavedialog.ProcessLeaveDialog
-import Kg.d_2
+import logging.NamedResolver.Companion.sanitizeName
 import kotlin.Function1
 
 class StyleClickHandler(
@@ -58,12 +58,12 @@ class StyleClickHandler(
                         }
 
                         // Per-cover event
-                        AnalyticsLogger.logFilters("a_filters_retain_style_${pro}_${d_2.c(model.coverId)}")
+                        AnalyticsLogger.logFilters("a_filters_retain_style_${pro}_${model.coverId.sanitizeName()}")
                         // Four events per click: per cover and aggregate, each split by pro/free
                         // and combined.
                         AnalyticsLogger.logFilters("a_filters_retain_style_${pro}_all")
 
-                        AnalyticsLogger.logFilters("a_filters_retain_style_all_${d_2.c(model.coverId)}")
+                        AnalyticsLogger.logFilters("a_filters_retain_style_all_${model.coverId.sanitizeName()}")
                         AnalyticsLogger.logFilters("a_filters_retain_style_all_all")
                         // Exit fragments are dismissed only after a matching cover was found.
                         a.dismissExitFragments()

@@ -28,7 +28,7 @@ class ActionFunction(private val target: Any?, private val actionType: Int) : (A
                     hideOverlays()
                     // The timer is turned off even when the saving check skips the purchase
                     // screen.
-                    timerHelper.setEnabled(false)
+                    cardTimerHelper.setStopped(true)
                     if (!saving) {
                         FilterResultActivity.startIapWithDefaults(activity, 36, 1002, 25, 8)
                     }
@@ -51,10 +51,10 @@ class ActionFunction(private val target: Any?, private val actionType: Int) : (A
                     if (!MiroToActivity.isNVariant(miroToActivity)) {
                         EventLogger.log("iap", "a_iap_N_month_click_all", AnalyticsLogger.appContext)
                     }
-                    monthTabView.value?.let {
+                    secondTab.value?.let {
                         selectTab(it)
                     }
-                    pagerView?.setCurrentItem(1)
+                    viewPager?.setCurrentItem(1)
                 }
             }
         }

@@ -40,7 +40,7 @@ class EditorClickAction(private val activity: Any?, private val actionType: Int)
                     if (StencilConfigHelper.showStencilIfEligible(filterResultActivity)) return Unit
                     EventLogger.log("filters", "a_filters_view_redraw", AnalyticsLogger.appContext)
                     hideOverlays()
-                    timerHelper.setEnabled(false)
+                    cardTimerHelper.setStopped(true)
                     // A valid purchase goes straight to the ad action; any other case marks the
                     // screen as waiting for a purchase first.
                     if (ProductCatalog.isValidType(IapRepo.getInstance(filterResultActivity).purchaseType)) {

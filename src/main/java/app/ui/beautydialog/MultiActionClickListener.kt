@@ -45,12 +45,12 @@ class MultiActionClickListener(
                 val self = owner as androidx.media3.ui.c_2.a_2
                 val playback = self.`this$0$`
                 val player = playback.p0
-                if (player != null && player.u(29)) {
-                    val parameters = player.y()
-                    val builder = parameters.a()
-                    builder.b(1)
-                    builder.j(1, false)
-                    player.W(builder.a())
+                if (player != null && player.isCommandAvailable(29)) {
+                    val parameters = player.trackSelectionParameters
+                    val builder = parameters.buildUpon()
+                    builder.clearOverridesOfType(1)
+                    builder.setTrackTypeDisabled(1, false)
+                    player.trackSelectionParameters = builder.build()
                     val disabled = playback.resources.getString(R.string.app_name2)
                     playback.l.j[1] = disabled
                     playback.q.dismiss()

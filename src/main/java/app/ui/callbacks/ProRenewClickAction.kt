@@ -113,7 +113,7 @@ class ProRenewClickAction(
                         IapRepo.getInstance(act).clearCompliantLists()
                         // The lists are cleared first, so "brarelor_brarelor" is the only added
                         // subscription SKU.
-                        IapRepo.getInstance(act).subscriptionSkus.add("brarelor_brarelor")
+                        IapRepo.getInstance(act).purchaseSources.add("brarelor_brarelor")
                         val product = SubscriptionHelper.monthlyDiscountProduct()
                         val iapRepo = IapRepo.getInstance(act)
                         // The helper returns a pair: the first value is the price, taken as an

@@ -70,7 +70,7 @@ internal class ReportTagCallback(private val target: Any, private val kind: Int)
                 AnalyticsLogger.logBrareLor("brarelor_reportpop_submit")
                 val activity = target as BrareLorResultActivity
                 // 0 is View.VISIBLE.
-                activity.reportPanel.value?.setVisibility(0)
+                activity.reportPopView.value?.setVisibility(0)
                 AnalyticsLogger.logBrareLor("brarelor_reportpop_result")
                 // The delayed task runs 3000 ms later on the main thread with the same activity,
                 // even if it has since finished.

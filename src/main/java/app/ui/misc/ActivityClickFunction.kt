@@ -6,10 +6,10 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapFilterBActivity
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatTextView
-import device.SettingsHelper
+import app.device.PermissionUtils
 import kotlinx.coroutines.launch
 import retouch.RetouchController
-import support.SettingsLaunchTask
+import app.helper.waitPermission
 
 /**
  * Click handler picked by kind. The first branch reaches the settings launcher through
@@ -26,12 +26,12 @@ class ActivityClickFunction(val activity: Any, val kind: Int) :
                 // nothing and still returns Unit.
                 if (host is BaseActivity) {
                     host.startActivity(Intent(host, RClearSetting::class.java))
-                    SettingsHelper.onOpened(host)
+                    PermissionUtils.openAppSettings(host)
                     // The launch time goes to SettingsLaunchTask, and the job is kept on the
                     // launcher.
                     val currentTimeMillis = System.currentTimeMillis()
-                    launcher.job = launcher.scope.launch(
-                        block = SettingsLaunchTask(host, currentTimeMillis, launcher, null)
+                    launcher.pendingJob = launcher.scope.launch(
+                        block = { waitPermission(host, currentTimeMillis, launcher) }
                     )
                 }
                 return Unit

@@ -293,7 +293,7 @@ class IapAiVideoCActivity : IapActivity() {
             fallbackContentView.value?.visibility = View.VISIBLE
         }
         
-        buyButtonView.value?.setDebouncedClickListener { onBuyClick(SubsType.INAPP_SUBS) }
+        buyButtonView.value?.setDebouncedClickListener { onBuyClick() }
         getYearlyOptionView()?.setDebouncedClickListener { selectOption(it, false) }
         getMonthlyOptionView()?.setDebouncedClickListener { selectOption(it, false) }
         
