@@ -8,6 +8,7 @@ import java.util.Date;
  */
 public interface Logger {
 
+    /** The one level whose message is kept as its argument when recorded (QueueLogger). */
     void trace(String message);
 
     void debug(String message);

@@ -25,7 +25,7 @@ public final class QueueLogger implements Logger {
     }
 
     @Override
-    public final void error(String message) {
+    public final void trace(String message) {
         enqueue(new Object[]{message});
     }
 
@@ -42,7 +42,7 @@ public final class QueueLogger implements Logger {
     }
 
     @Override
-    public final void trace(String message) {
+    public final void error(String message) {
         enqueue(null);
     }
 

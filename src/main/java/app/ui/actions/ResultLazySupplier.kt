@@ -30,7 +30,7 @@ class ResultLazySupplier(
         0 -> (target as ResultShowBaseActivity).intent.getBooleanExtra("edb_isdg", false)
         1 -> {
             val view = target as PhotoEditorView
-            ViewUtils.showView(view.getIMGView())
+            ViewUtils.showView(view.IMGView)
             // Image and text sticker layers are hidden by alpha, so they still take part in layout
             // while the IMG view is shown.
             view.imageView.alpha = 0.0f
