@@ -49,18 +49,18 @@ class EditorClickAction(private val activity: Any?, private val actionType: Int)
                         waitingForPurchase = true
                         // isExitDialogNeeded is nullable; null does nothing beyond setting the
                         // waiting flag above.
-                        when (isExitDialogNeeded()) {
+                        when (isProResult()) {
                             true -> FilterResultActivity.startIapWithDefaults(filterResultActivity, 42, 1003, 0, 12)
                             false -> {
                                 if (!filterResultActivity.saving) {
                                     // The result dialog is created once and reused through
                                     // hdDialog.
                                     if (hdDialog == null) {
-                                        val anyValueHolder = AnyValueHolder<FilterResultActivity?>()
+                                        val anyValueHolder = AnyValueHolder()
                                         anyValueHolder.value = filterResultActivity
                                         val newDialog = ResultDialog(
-                                            context = filterResultActivity,
-                                            handler = anyValueHolder
+                                            activity = filterResultActivity,
+                                            listener = anyValueHolder
                                         )
                                         newDialog.setup()
                                         hdDialog = newDialog

@@ -142,7 +142,7 @@ private fun IapDialogActio(dialog: IapDialog) {
     // enabled, and always before requestPurchase runs.
     if (changeEnabled) {
         RemoteConfig.refresh()
-        dialog.host.activity.getTestVariant()
+        dialog.host.activity.testVariant
         expected.add("a_iap_change_test_buy_closeback_A_" + EventKeys.year3Key())
         expected.add("a_iap_change_test_buy_all_A_" + EventKeys.year3Key())
         expected.add("a_iap_change_test_buy_closeback_A_all")
@@ -160,5 +160,5 @@ private fun IapDialogActio(dialog: IapDialog) {
     )
     // Set after requestPurchase returns, so it marks that a request was made, not that it
     // succeeded.
-    dialog.host.activity.purchaseRequested = true
+    dialog.host.activity.purchaseInProgress = true
 }
