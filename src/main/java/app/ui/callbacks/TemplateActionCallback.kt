@@ -133,10 +133,10 @@ internal class TemplateActionCallback(private val target: Any, private val kind:
                     IapRepo.getInstance(activity).clearCompliantLists()
                     val repo3 = IapRepo.getInstance(activity)
                     val key3y = EventKeys.year3Key()
-                    activity.addSuccessEvents(activity.getOriginName(), key3y, repo3.successEvents)
+                    EventKeys.addTrackingKeys(activity.getOriginName(), key3y, repo3.veSuccessSuffixes)
                     val repo4 = IapRepo.getInstance(activity)
                     val promoTag = activity.getPromoTag()
-                    val buyEvents = repo4.buyEvents
+                    val buyEvents = repo4.vipBuySuffixes
                     // Null tags are stored as empty strings, so buyEvents always gains two entries
                     // per tap.
                     buyEvents.add(promoTag ?: "")
