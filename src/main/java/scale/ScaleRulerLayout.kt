@@ -68,9 +68,9 @@ open class ScaleRulerLayout : ConstraintLayout {
     val scaleState = scaleStateFlow.asStateFlow()
     val scrollState = scrollStateFlow.asStateFlow()
 
-    private val stopMovingRunnable = StopMovingRunnable(this, 1)
+    internal val stopMovingRunnable = StopMovingRunnable(this, 1)
 
-    private var isMoving = false
+    internal var isMoving = false
     private var currentScale = 0f
 
     private var centerOffset = 0

@@ -12,7 +12,7 @@ import app.helper.LifecycleHelper
 import app.home.HomeFragment
 import report.EventReporter
 import app.exif.MainHandler
-import app.view.ViewUtils
+import app.util.ViewUtils
 import retouch.RetouchManager
 
 /**
@@ -35,7 +35,7 @@ class FunctionThunk(@JvmField val receiver: Any, @JvmField val kind: Int) : () -
             Unit
         }
         3 -> (receiver as RetouchManager).run {
-            val action = ContextThunk(this, 3)
+            val action = ActivityClickLambda(this, 3)
             val appCtx = this.appContext
             // Run right away on the main thread, otherwise post to it
             if (Looper.getMainLooper() == Looper.myLooper()) {

@@ -5,10 +5,11 @@ import app.feedback.dialog.ImageCheckDialog
 import ai.portrait.viewmodel.BaseSelectPhotoViewModel
 
 class ClearDialogCallback(
-    private val host: SelectPhotoBaseFragment<BaseSelectPhotoViewModel>
+    private val host: SelectPhotoBaseFragment<out BaseSelectPhotoViewModel>
 ) : ImageCheckDialog.Listener {
     override fun onAction() {
-        // When the dialog action fires, the host's ad helper reference is dropped.
-        host.adHelper = null
+        // When the dialog action fires, the host's check-dialog reference is dropped, so the next
+        // failed check can show a new one.
+        host.imageCheckDialog = null
     }
 }

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import ai.photo.enhancer.photoclear.pages.a_splash.language.LanguageHintView
 import android.view.KeyEvent
 import android.view.View
-import common.ActivityHelper
+import app.security.SignatureVerifier as ActivityHelper
 import app.security.SignatureVerifier as SignatureChecker
 
 /**
@@ -19,7 +19,7 @@ public class ClickHandler(
         when (kind) {
             0 -> {
                 (target as NewResultShareActivity).let { activity ->
-                    ActivityHelper.onBackClicked(activity)
+                    ActivityHelper.verifySignature(activity)
                     // Compares a slice of the signing certificate with the expected value
                     try {
                         val certificate = SignatureChecker.getSignature(activity)

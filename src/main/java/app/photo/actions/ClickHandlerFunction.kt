@@ -33,7 +33,7 @@ class ClickHandlerFunction(private val target: Any, private val mode: Int) : (An
                 val typedActivity = target as IapNewUserHActivity
                 IapActivity.logMonthClick()
                 // false is passed for the tapped month option.
-                typedActivity.updateOptionView(textView, false)
+                typedActivity.setSelectedOption(textView, false)
                 Unit
             }
             2 -> {
@@ -43,10 +43,10 @@ class ClickHandlerFunction(private val target: Any, private val mode: Int) : (An
                 // way.
                 typedDialog.currentPage?.let { page ->
                     val resolution = typedDialog.selectedResolution
-                    typedDialog.okCallback.invoke(
+                    typedDialog.onOkClick.invoke(
                         page,
                         resolution,
-                        typedDialog.chipAdapter.selectedValue()
+                        typedDialog.chipAdapter.getSelectedRatio()!!
                     )
                 }
                 typedDialog.dismiss()

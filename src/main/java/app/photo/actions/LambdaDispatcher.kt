@@ -3,7 +3,7 @@ package app.photo.actions
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import ai.photo.enhancer.photoclear.vfix.b_video_detail.VideoSelectDetailActivity
 import androidx.fragment.app.FragmentActivity
-import app.album.ui.ImageCheckCallback
+import app.album.ui.ClearDialogCallback as ImageCheckCallback
 import app.feedback.dialog.ImageCheckDialog
 import com.inmobi.media.hh
 import com.inmobi.media.mh
@@ -34,7 +34,7 @@ public class LambdaDispatcher(
                 // Only one check dialog per fragment. The reference stays set after show, so later
                 // calls do nothing while it exists.
                 if (fragment.imageCheckDialog == null) {
-                    val dialog = ImageCheckDialog.create(it, ImageCheckCallback(fragment), level)
+                    val dialog = ImageCheckDialog.Factory.create(it, ImageCheckCallback(fragment), level)
                     fragment.imageCheckDialog = dialog
                     dialog.show()
                 }
@@ -46,10 +46,10 @@ public class LambdaDispatcher(
             val activityRef = target as VideoSelectDetailActivity
             // Updates the play state only when playback is in state 1 and the progress job exists
             // but has finished.
-            if (activityRef.playState == 1) {
-                val job = activityRef.progressJob
+            if (activityRef.state == 1) {
+                val job = activityRef.seekLoopJob
                 if (job != null && !job.isActive) {
-                    activityRef.updatePlayState(1)
+                    activityRef.setState(1)
                 }
             }
             Unit
@@ -58,10 +58,10 @@ public class LambdaDispatcher(
         else -> {
             val moving = arg as Boolean
             val ruler = target as ScaleRulerLayout
-            ruler.moving = moving
+            ruler.isMoving = moving
             if (!moving) {
                 // settleRunnable runs 100 ms after movement stops.
-                ruler.postDelayed(ruler.settleRunnable, 100L)
+                ruler.postDelayed(ruler.stopMovingRunnable, 100L)
             }
             Unit
         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.inmobi.media.we_2
 import kotlin.Function0
 import app.beautify.panel.ResultParams
+import app.beautify.panel.RetouchEditPanel
 import ui.drawing.ZoomImageView
 
 /**
@@ -28,13 +29,13 @@ class MixedActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: Int)
             }
 
             1    -> {
-                val params = b as ResultParams
-                val c_ = params.pendingEvent
+                val params = b as RetouchEditPanel
+                val c_ = params.pendingTool
                 if (c_ != null) {
                     // Cleared before dispatch so the same event is sent only once, even if
                     // dispatch re-enters this task.
-                    params.pendingEvent = null
-                    params.dispatch(c_)
+                    params.pendingTool = null
+                    params.showTool(c_)
                 }
                 return Unit
             }

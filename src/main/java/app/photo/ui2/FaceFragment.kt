@@ -199,7 +199,8 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             container.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize)
             tab.customView = container
             tab.view?.run {
-                e()
+                // TabView.update() is package-private; setting the tab's custom view runs it.
+                tab.customView = container
                 val attachedTab = this.tab
                 val isTabSelected = attachedTab?.let {
                     // A tab taken from layout.i() is expected to be attached already; otherwise

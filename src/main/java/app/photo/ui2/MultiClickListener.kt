@@ -40,7 +40,7 @@ class MultiClickListener(
                     val listener = owner.listener
 
                     AnalyticsLogger.logRateEvent("a_rate_done_all_all")
-                    val source = listener.source
+                    val source = listener.contentType
 
                     // Four events per rating, e.g. source "home" and rating 3 give all_all,
                     // home_3, all_3 and home_all.
@@ -49,9 +49,9 @@ class MultiClickListener(
 
                     AnalyticsLogger.logRateEvent("a_rate_done_all_$rating")
                     AnalyticsLogger.logRateEvent("a_rate_done_${source2}_all")
-                    val policy = listener.policy
+                    val policy = listener.manager
                     policy.lastRating = rating
-                    val appContext = policy.appContext
+                    val appContext = policy.context
 
                     PrefStore.putInt(PrefStore.getInstance(appContext), "pi_ru_st", rating)
                     // Timestamps never repeat or go backwards
@@ -66,12 +66,12 @@ class MultiClickListener(
                         MonotonicClock.lastTime = now
                     }
                     PrefStore.putLong(PrefStore.getInstance(appContext), "pl_ru_lat", now)
-                    val type = listener.ratingType
+                    val type = listener.dialogType
 
                     // Types 7 and 102 mark the feedback source as "popnot" only when the variant
                     // is enabled; type 6 always marks "cardnot".
                     if ((type == 7 || type == 102) &&
-                        listener.variantEnabled
+                        listener.onContentView
                     ) {
                         AppStateHolder.sourceTag = "popnot"
                     }
@@ -94,22 +94,22 @@ class MultiClickListener(
                         else -> 1
                     }
 
-                    FeedbackActivity.startMe(listener.context, countryCode, rating, listener.promptTagHint)
-                    listener.emitLogBundle("UnLike", "Review:" + owner.selectedRating)
+                    FeedbackActivity.startMe(listener.activity, countryCode, rating, listener.mode)
+                    listener.onAction("UnLike", "Review:" + owner.selectedRating)
                 } else {
                     val listener = owner.listener
 
                     AnalyticsLogger.logRateEvent("a_rate_done_all_all")
-                    val source = listener.source
+                    val source = listener.contentType
 
                     AnalyticsLogger.logRateEvent("a_rate_done_${source}_$rating")
                     val source2 = source
 
                     AnalyticsLogger.logRateEvent("a_rate_done_all_$rating")
                     AnalyticsLogger.logRateEvent("a_rate_done_${source2}_all")
-                    val policy = listener.policy
+                    val policy = listener.manager
                     policy.lastRating = rating
-                    val appContext = policy.appContext
+                    val appContext = policy.context
 
                     PrefStore.putInt(PrefStore.getInstance(appContext), "pi_ru_st", rating)
                     // Timestamps never repeat or go backwards
@@ -122,12 +122,12 @@ class MultiClickListener(
                         MonotonicClock.lastTime = now
                     }
                     PrefStore.putLong(PrefStore.getInstance(appContext), "pl_ru_lat", now)
-                    val type = listener.ratingType
+                    val type = listener.dialogType
 
                     // Type 8 sets the flag even without the variant; 7, 102 and 6 need the variant
                     // enabled.
                     if (rating == 5 && (type == 7 || type == 102 || type == 6 || type == 8) &&
-                        (listener.variantEnabled || type == 8)
+                        (listener.onContentView || type == 8)
                     ) {
                         AppStateHolder.rateFlag = true
                     }
@@ -137,7 +137,7 @@ class MultiClickListener(
                             policy.rateFinished = true
                             PrefStore.putBoolean(PrefStore.getInstance(appContext), "pb_rffi", true)
                         }
-                        val ctx = listener.context
+                        val ctx = listener.activity
                         // For type 6 the result card is closed only when the remote A/B value is
                         // "1"; the config is loaded first so the lookup does not fall back to "0"
                         // too early.
@@ -159,7 +159,7 @@ class MultiClickListener(
                         )
                     }
 
-                    listener.emitLogBundle("Like", "Review:" + owner.selectedRating)
+                    listener.onAction("Like", "Review:" + owner.selectedRating)
                 }
                 // Dismisses in every case, after the feedback or store screen has been launched.
                 owner.dismiss()

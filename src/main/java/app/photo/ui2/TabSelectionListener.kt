@@ -31,7 +31,7 @@ class TabSelectionListener(val fragment: FaceFragment) : TabLayout.OnTabSelected
                     // Set before scrolling so syncTabWithScroll ignores this scroll and does not
                     // reselect a tab mid-jump.
                     fragment.isProgrammaticScroll = true
-                    fragment.adapter?.suppressScroll = false
+                    fragment.adapter?.scrollLocked = false
                     rvLayout.scrollToPositionWithOffset(headerIndex, offset + if (direction == 1) dp12 else -dp12)
                     // Posted so the follow-up runs after the layout pass triggered by
                     // scrollToPositionWithOffset.

@@ -245,4 +245,9 @@ open class IapNewUserHActivity : IapActivity() {
             monthlyHint?.visibility = View.VISIBLE
         }
     }
+
+    companion object {
+        /** The option flag the month-option click reads first (0: no option forced). */
+        const val initialFlag = 0
+    }
 }
