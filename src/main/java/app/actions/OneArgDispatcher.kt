@@ -63,7 +63,7 @@ class OneArgDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any {
                     // Non-pro users are sent to the purchase screen instead of saving; only pro
                     // users save everything.
                     if (!ProductCatalog.isPro(IapRepo.getInstance(activity).subscription)) {
-                        IapAIRestoreActivity.start(activity, 68, 1003, 41)
+                        IapAIRestoreActivity.startRestore(activity, 68, 1003, 41)
                     } else {
                         activity.saveAll()
                     }

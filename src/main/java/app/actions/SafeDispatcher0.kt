@@ -33,11 +33,11 @@ class SafeDispatcher0(val target: Any?, val kind: Int) : () -> Any? {
 
             2 -> {
                 (target as FaceFragment).run {
-                    // Scroll state resets and the view hides only when tags() is true; otherwise
+                    // Scroll state resets and the view hides only while the fragment is added; otherwise
                     // nothing changes.
-                    if (tags()) {
-                        scrollDistance = 0
-                        go?.visibility = View.GONE
+                    if (isAdded) {
+                        scrollOffset = 0
+                        emptyView?.visibility = View.GONE
                     }
                 }
                 Unit
