@@ -81,8 +81,8 @@ class PreviewActionHandler(
                     val beginTime = p.beginTimestamp ?: -1L
                     var toOld = false
                     imagePickerViewModel?.let { viewModel ->
-                        val linkAccept = viewModel.linkAccept
-                        val faceModelEntity = viewModel.processData?.faceModelEntity
+                        val linkAccept = viewModel.imageLimit
+                        val faceModelEntity = viewModel.selectedSet?.aiFaceModel
                         // The request code is 1000 when a face model entity exists and 0
                         // otherwise. The same code is logged and used to start the activity.
                         val requestCode = if (faceModelEntity != null) 1000 else 0
@@ -148,5 +148,19 @@ class PreviewActionHandler(
                 Unit
             }
         }
+    }
+}
+
+/**
+ * Run once the avatar photo list has taken its new items: brings the last selected photo
+ * ([position], -1 when none is selected) into view.
+ */
+class ScrollToSelectedAction(
+    private val activity: MelvoNorPhotoActivity,
+    private val position: Int
+) : () -> Unit {
+    override fun invoke() {
+        if (position < 0) return
+        activity.photoListRecyclerView?.scrollToPosition(position)
     }
 }

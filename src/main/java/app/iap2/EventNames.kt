@@ -45,6 +45,10 @@ object EventNames : CharDecodeState {
     @JvmStatic
     fun forRequestCode(id: Int): String = getScreenName(id)
 
+    /** The purchase's event name for the price page [id] an IAP screen was opened with. */
+    @JvmStatic
+    fun mapPriceId(id: Int): String = getScreenName(id)
+
     @JvmStatic
     fun getFeatureName(id: Int): String {
         return when (id) {

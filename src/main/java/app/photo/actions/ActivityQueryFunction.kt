@@ -55,14 +55,14 @@ class ActivityQueryFunction(private val target: Any, private val mode: Int) : ()
                 val flag = PromptInputSheet.DEFAULT_INDEX
                 // currentModelInfo is read separately for each field, so the three values can come
                 // from different states if it changes in between.
-                val modelInfo = typedActivity.currentModelInfo()
+                val modelInfo = typedActivity.getResultModel()
                 // Empty upload paths are dropped, and a missing model info gives an empty list
                 // rather than null.
                 val filePaths = modelInfo?.uploadFilePaths?.filter { it.length > 0 } ?: emptyList()
-                val modelInfo2 = typedActivity.currentModelInfo()
+                val modelInfo2 = typedActivity.getResultModel()
                 // Always a one-element list; a missing result path becomes an empty string.
                 val path1 = listOf(modelInfo2?.resultFilePath ?: "")
-                val modelInfo3 = typedActivity.currentModelInfo()
+                val modelInfo3 = typedActivity.getResultModel()
                 val name = modelInfo3?.modelName ?: ""
 
                 PromptInputSheet.Factory.create(

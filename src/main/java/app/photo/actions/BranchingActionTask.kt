@@ -59,7 +59,7 @@ class BranchingActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
             }
             1    -> {
                 val activity = b1 as IapHalfOffActivity
-                val s = StringUtils.buildItemId("a_iap_half_click", activity.getBackLog(), "log", "iap", "contentType")
+                val s = StringUtils.buildItemId("a_iap_half_click", activity.getOriginName(), "log", "iap", "contentType")
                 EventLogger.logEvent("iap", s, AnalyticsLogger.NONE)
                 PurchaseGuard.check(activity)
                 PurchaseAudit.check(activity)

@@ -6,6 +6,8 @@ import ai.photo.enhancer.photoclear.pages.a_splash.guide.NewGuideCActivity
 class DelayedRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            // A deferred step handed over as a function (the photo list's scroll after a submit).
+            0 -> (target as () -> Any?).invoke()
             1 -> {
                 val activity = target as NewGuideCActivity
                 val pagerList = activity.pagerList

@@ -27,6 +27,7 @@ import app.iap.IapRepo
 import app.iap.callbacks.IapActivityHolder
 import app.iap2.BillingException
 import com.airbnb.lottie.LottieAnimationView
+import app.ui.util.EventKeys
 
 /**
  * Base of the subscription pages. Extras: "e_i" page code, "ei_flo" origin id, "ei_src" source,
@@ -189,6 +190,9 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     val originName: String
         @JvmName("originNameValue") get() = getOriginName()
     fun getPriceId(): Int = page
+    /** Records the origin tags of a purchase started here (the keys EventKeys builds) into [result]. */
+    fun addOriginTags(origin: String, page: String, result: MutableList<String>) =
+        EventKeys.addTrackingKeys(origin, page, result)
     fun getPageSource(): Int = source
     fun getWatermarkTag(): String? = extraTag
     fun isFreeUser(): Boolean = !IapRepo.getInstance(this).isSubscribed()

@@ -132,4 +132,9 @@ class SubInfoActivity : BaseActivity() {
         }
     }
 
+
+    companion object {
+        /** The page's flag that its view lookups read first (0: no flag). */
+        const val SUB_INFO_FLAG = 0
+    }
 }
