@@ -1,7 +1,8 @@
 // Stand-in for an obfuscated Kotlin text facade (kotlin.text StringsKt) that R8 renamed (not in any
-// served artifact): R = substringAfterLast(delimiter).
+// served artifact): R = substringAfterLast(delimiter), E = isBlank.
 package Jf
 
 object r_2 {
     @JvmStatic fun R(text: String, delimiter: String): String = text.substringAfterLast(delimiter)
+    @JvmStatic fun E(text: CharSequence): Boolean = text.isBlank()
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import app.device.ScreenUtils
 import app.editor.model.ChildAdapter
 import app.splash.DispatchRunnable
@@ -41,6 +42,8 @@ class TextInputDialog(
     /** The counter with its limit; hidden while the input is empty. */
     val counterGroup = bindView<View>(R.id.counter_group)
     private val scrollContainer by bindView<NestedScrollView>(R.id.scroll_container)
+    /** The horizontal list of prompt chips that [keyboardWatcher] fills. */
+    val promptListView by bindView<RecyclerView>(R.id.rv_prompt_list)
     private var resultCallback: ResultActionCallback? = null
     /** What the submit button reports to, as the result screen sets it. */
     internal var onConfirm: ResultActionCallback?
@@ -83,6 +86,14 @@ class TextInputDialog(
 
     val inputView: AppCompatEditText?
         get() = inputEditView
+
+    /**
+     * Brings the views to the state of the input as configured: submit enabled only with text, and
+     * the counter and limit warning coloured to match.
+     */
+    fun initViews() {
+        updateButtonState()
+    }
 
     private var lastOffset = -1
     fun updateButtonState() {

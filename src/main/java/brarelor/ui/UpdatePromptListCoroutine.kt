@@ -2,19 +2,20 @@ package brarelor.ui
 
 import app.avatar.repo.EditorTemplateRepo
 import app.face.detect.FaceDetector
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import log.LogUtil
 
-suspend fun BrareLorModifyDescriptionDialog.updatePromptListCoroutine(prompt: String) {
+suspend fun TextInputDialog.updatePromptListCoroutine(prompt: String) {
     // The 1500 ms wait runs before detection; cancelling the coroutine during the wait skips
     // everything below.
     delay(1500)
     // A detection failure is logged and treated as no faces, so templates still load.
     val hasFacesResult = runCatching {
         FaceDetector.getInstance()
-        FaceDetector.init()
+        FaceDetector.loadNativeLibrary()
         val faces = FaceDetector.getInstance().detectFaces(activity, prompt)
         faces != null && faces.isNotEmpty()
     }.onFailure {
@@ -32,10 +33,24 @@ suspend fun BrareLorModifyDescriptionDialog.updatePromptListCoroutine(prompt: St
     withContext(Dispatchers.Main) {
         runCatching {
             if (isShowing) {
-                promptAdapter.setItems(templates)
+                keyboardWatcher.setItems(templates)
             }
         }.onFailure {
             LogUtil.logError("aemdd_prompt_list_apply", it)
         }
+    }
+}
+
+/**
+ * The background load of the description dialog's prompt list for [prompt] (the photo the dialog
+ * edits), as the result screen launches it in its lifecycle scope.
+ */
+class UpdatePromptListCoroutine(
+    private val dialog: TextInputDialog,
+    private val prompt: String,
+    @Suppress("UNUSED_PARAMETER") completion: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        dialog.updatePromptListCoroutine(prompt)
     }
 }

@@ -52,7 +52,7 @@ class BranchingActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
                     SelectPhotoActivity.Launcher.startPhotoList(activity, i1, null)
 
                     val s = activity.imagePath
-                    NewPreviewActivity.Launcher.startPreview(activity, s ?: "", activity.fromType)
+                    NewPreviewActivity.Launcher.start(activity, s ?: "", activity.fromType, null, 16)
                     activity.closeScreen()
                 }
                 return Unit
@@ -110,7 +110,7 @@ class BranchingActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: 
             }
             4    -> {
                 val activity = b1 as BrareLorActivity
-                val rv: RecyclerView? = activity.photoList.value as RecyclerView?
+                val rv: RecyclerView? = activity.photoList
                 if (rv != null) {
                     // Looks at the last item only; an empty adapter returns null.
                     val i1 = activity.photoAdapter.itemCount - 1

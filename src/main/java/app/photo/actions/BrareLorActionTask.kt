@@ -25,6 +25,7 @@ import app.editor.dialog.ScrollTouchListener
 import brarelor.ui.TextInputDialog
 import brarelor.ui.UpdatePromptListCoroutine
 import app.editor.model.ChildAdapter
+import app.model2.BrareLorTemplateBean
 import app.media2.addHintLeadingSpace
 import app.media2.applyAutoFontSwitch
 import app.ui.MaxLengthInputFilter
@@ -70,17 +71,17 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                 val q_ = TextInputDialog(activity, j, i2)
                 q_.onConfirm = b_1
                 q_.setContentView(2131558546)
-                val text: AppCompatEditText? = q_.getInputView()
-                val context: Context = q_.ownerContext
+                val text: AppCompatEditText? = q_.inputView
+                val context: Context = q_.context
                 if (text != null) {
-                    applyAutoFontSwitch(text)
-                    addHintLeadingSpace(text)
+                    text.applyAutoFontSwitch()
+                    text.addHintLeadingSpace()
                     // Gravity 53 is top|end-like for a right-to-left locale (direction 1), 51
                     // top|start-like otherwise, so the prompt starts at the reading edge.
                     text.setGravity(if (TextUtils.getLayoutDirectionFromLocale(context.getResources().getConfiguration().getLocales().get(0)) == 1) 53 else 51)
                     // Replaces all other filters; the length limit is the only input filter on
                     // this field.
-                    text.setFilters(arrayOf<InputFilter>(MaxLengthInputFilter(TaskBeautify(1, q_, text))))
+                    text.setFilters(arrayOf<InputFilter>(MaxLengthInputFilter { TaskBeautify(1, q_, text)() }))
                     text.setOnTouchListener(ScrollTouchListener())
                     text.addTextChangedListener(PromptTextWatcher(q_))
                     // Clears the text after the watcher is attached, so the watcher sees the
@@ -92,11 +93,11 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                 // Views are initialised after the input field is configured and before click
                 // listeners are bound to them.
                 q_.initViews()
-                val value = q_.closeButton.value as AppCompatImageView?
+                val value = q_.closeButton as AppCompatImageView?
                 if (value != null) {
-                    setDebouncedClickListener(value, 0L, ViewBinderFunction(q_, 3))
+                    setDebouncedClickListener(value, 0L) { ViewBinderFunction(q_, 3)(it) }
                 }
-                val value1: RecyclerView? = q_.helperView.value as RecyclerView?
+                val value1: RecyclerView? = q_.promptListView
                 val g_: ChildAdapter = q_.keyboardWatcher
                 if (value1 != null) {
                     // Horizontal (orientation 0), not reversed, list of prompt chips.
@@ -126,7 +127,7 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                                 prompts = shortList
                             }
                         }
-                        g_.submitPrompts(prompts)
+                        g_.setItems(prompts.filterIsInstance<BrareLorTemplateBean>())
                     }
                     // Failures while loading stored prompts are logged and swallowed, so the
                     // dialog still opens.
@@ -158,20 +159,19 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                                     prompts = shortList
                                 }
                             }
-                            g_.submitPrompts(prompts)
+                            g_.setItems(prompts.filterIsInstance<BrareLorTemplateBean>())
                         }
                         a1.exceptionOrNull()?.let {
                             LogUtil.logError("aemdd_prompt_list", it)
                         }
                     }
                 }
-                val value2: LinearLayoutCompat? = q_.submitButton.value as LinearLayoutCompat?
+                val value2: LinearLayoutCompat? = q_.submitButton
                 if (value2 != null) {
                     setDebouncedClickListener(
                         value2,
                         0L,
-                        ClickDispatchFunction(q_, 2)
-                    )
+                    ) { ClickDispatchFunction(q_, 2)(it) }
                 }
                 // Shown only after every listener and the prompt list are set up.
                 q_.show()
