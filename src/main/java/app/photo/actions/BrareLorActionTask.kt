@@ -56,16 +56,16 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
             1    -> return we_2.e(b1 as we_2)
 
             2    -> {
-                (b1 as BrareLorActivity).pendingTask = null
+                (b1 as BrareLorActivity).guideRunnable = null
                 return Unit
             }
             else -> {
                 EventLogger.logEvent("brarelor", "brarelor_results_edit", AnalyticsLogger.NONE)
                 val activity = b1 as BrareLorResultActivity
-                val b_ = activity.getCurrentResult()
-                val s1 = activity.promptText
+                val b_ = activity.getResultModel()
+                val s1 = activity.prompt
                 // With no current result the dialog gets an empty photo path and zero cost.
-                val j = b_?.photoPath ?: ""
+                val j = b_?.uploadFilePaths?.firstOrNull() ?: ""
                 val i2 = b_?.costs ?: 0
                 val b_1 = ResultActionCallback(activity, 7)
                 val q_ = TextInputDialog(activity, j, i2)
