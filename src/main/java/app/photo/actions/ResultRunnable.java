@@ -1,6 +1,6 @@
 package app.photo.actions;
 
-import adprovider.AdProvider;
+import provider.GlobalEventBus;
 import ai.photo.enhancer.photoclear.newprogress.e_result.InterstitialAdListener2;
 import ai.photo.enhancer.photoclear.newprogress.e_result.InterstitialLoadListener;
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
@@ -33,6 +33,6 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         int rv = NewResultShareActivity.DEFAULT_FLAG;
         // The load is tied to this activity.
-        AdProvider.interstitialManager().load(this.activity, new InterstitialLoadListener(action, callback, activity, path, flag));
+        GlobalEventBus.INSTANCE.getManager().load(this.activity, new InterstitialLoadListener(action, callback, activity, path, flag));
     }
 }
