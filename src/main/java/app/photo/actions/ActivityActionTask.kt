@@ -97,7 +97,7 @@ class ActivityActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                 val activity = b1 as BrareLorResultActivity
                 EventLogger.logEvent("brarelor", "brarelor_results_recreate", AnalyticsLogger.NONE)
                 activity.pendingAction = BrareLorResultActivity.Action.Recreate
-                val b_ = activity.getCurrentResult()
+                val b_ = activity.getResultModel()
                 // No current result means zero pending cost.
                 activity.pendingCosts = b_?.costs ?: 0
                 activity.showProcessing()
