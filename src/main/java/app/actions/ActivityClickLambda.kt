@@ -127,9 +127,11 @@ class ActivityClickLambda(
                 if (!ClickGuard.isFastClick(activity)) {
                     RestoreResultActivity.logEvent("save_all")
                     // Mode 0 logs as save_img; any other mode logs as save_view.
-                    RestoreResultActivity.logEvent("save_" + if (activity.getRestoreParams().mode == 0) "img" else "view")
-                    activity.prepareSave()
-                    activity.startSave()
+                    // This version's restore screen restores images only (its params carry no
+                    // view mode), so the save is always logged as save_img.
+                    RestoreResultActivity.logEvent("save_" + "img")
+                    // saveRestoredImage prepares and starts the save in one call.
+                    activity.saveRestoredImage()
                 }
                 return Unit
             }

@@ -87,7 +87,7 @@ class UnaryDispatcher(
             p1 as AppCompatImageView
             val activity = target as RestoreResultActivity
             RestoreResultActivity.logClick("history")
-            activity.resetState()
+            activity.resetProcessingState()
             activity.scrollToPage(0, true)
             Unit
         }

@@ -39,7 +39,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int, ) :
         1 -> {
             p1 as LinearLayout
             val activity = target as RestoreResultActivity
-            activity.resetState()
+            activity.resetProcessingState()
             // Kind 2 on the activity is the callback run when the purchase flow reports back.
             val callback = ActivityCallbackDispatcher(activity, 2)
             PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(
