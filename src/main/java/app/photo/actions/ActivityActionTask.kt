@@ -48,7 +48,7 @@ class ActivityActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                 }
                 // Compares by reference: only the filter card or the secondary card triggers a
                 // purchase; any other selection does nothing beyond logging.
-                if (activity.selectedCard == activity.getFilterCard()) {
+                if (activity.selectedView == activity.getFilterCard()) {
                     if (activity.isVip()) {
                         // Both verifiers run before any purchase state is touched; a throw here
                         // stops the purchase request.
@@ -81,7 +81,7 @@ class ActivityActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                     } else {
                         activity.buyAndLog()
                     }
-                } else if (activity.selectedCard == (activity.secondaryCard.value as View)) {
+                } else if (activity.selectedView == (activity.secondaryCard as View)) {
                     if (activity.isVip()) {
                         activity.buyAndLog()
                     } else {

@@ -198,6 +198,9 @@ open class IapFilterActivity : IapActivity() {
 
     fun isVip() = vipLazy
 
+    /** The left (filter) plan card, which the continue click compares the selection with. */
+    fun getFilterCard(): View? = filterCard
+
     override fun getHeaderText(): AppCompatTextView? = null
 
     override fun getLottieView(): LottieAnimationView? = null
