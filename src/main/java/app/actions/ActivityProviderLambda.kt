@@ -9,7 +9,7 @@ import callbacks.AvatarSaveCallback
 import com.inmobi.media.lj
 import app.avatar.repo.AnalyticsLogger
 import dialogs.ResultDialogCallback
-import app.melvonor.MelvoNorViewModel
+import app.melvonor.PhotoSelectFragment as MelvoNorViewModel
 import guard.ClickGuard
 import app.home.HomeFragment
 import credits.reward.CreditsAdRewardHelper
