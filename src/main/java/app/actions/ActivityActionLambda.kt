@@ -50,7 +50,8 @@ class ActivityActionLambda(
                 // The two save-all events are logged on every tap, including taps that the
                 // fast-click guard then drops.
                 if (!ClickGuard.isFastClick(activity)) {
-                    activity.viewModel.saveAll(true)
+                    // The view model's saveAll saves every shown result (the "all" flag of this call).
+                    activity.viewModel.saveAll()
                 }
                 return Unit
             }
