@@ -28,6 +28,12 @@ class PlayerControlState(val parentView: View) {
         uxState = state
     }
 
+    /** One frame of the controls' fade animation: the central controls take the animated alpha. */
+    fun update(alpha: Float?) {
+        val value = alpha ?: return
+        controlView?.alpha = value
+    }
+
     companion object {
         /** Media3's controls that give way in compact mode: the bottom bar and the skip buttons. */
         private val hiddenInCompactMode = setOf(

@@ -35,7 +35,7 @@ class ActionClickHandler(
                 val origin = activity.styleOrigin as Int
                 val p = MelvoNorProcessData(
                     vm.gender,
-                    ArrayList(vm.selectedPhotos),
+                    ArrayList(vm.selectedStyles),
                     vm.config?.historyPhotoList?.let { list -> if (list.isEmpty()) null else ArrayList(list) },
                 )
                 val intent = Intent(activity, RFacePhotoList::class.java).apply {

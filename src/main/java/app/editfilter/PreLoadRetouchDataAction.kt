@@ -1,7 +1,7 @@
 package app.editfilter
 
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
-import retouch.ToolAdapter
+import beautify.select.ToolAdapter
 
 object PreLoadRetouchDataAction {
     /**
@@ -11,6 +11,6 @@ object PreLoadRetouchDataAction {
     @JvmStatic
     suspend fun preLoadRetouchData(activity: PhotoEditActivity) {
         // Suspends until the tool adapter has loaded for this screen.
-        ToolAdapter.load(activity)
+        ToolAdapter.heightCalculator.preLoadMaxTextHeight(activity)
     }
 }

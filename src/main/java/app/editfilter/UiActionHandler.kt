@@ -3,6 +3,7 @@ package app.editfilter
 import ai.photo.enhancer.photoclear.newprogress.a_album.ImageListFragment
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.animation.ValueAnimator
 import android.view.View
 import app.album.ui.PhotoListCallback
@@ -14,6 +15,8 @@ import app.photo.ui2.FaceFragment
 import app.restore.result2.RestoreResultBanner
 import app.result.ui.ResultDialog
 import app.photo.PhotoListState
+import app.model.StencilModel
+import app.stencil.StencilTagModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -30,7 +33,7 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
             0 -> {
                 p1 as View
                 val activity = target as PhotoEditActivity
-                IapActivity.start(activity, 51, 0, 31, activity.getPurchaseSource(), null)
+                IapActivity.start(activity, 51, 0, 31, activity.processType, null)
             }
             1 -> {
                 // Completion callback of a Job: the argument is its failure cause, null when it
@@ -59,7 +62,7 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
                 dialog.dismiss()
             }
             4 -> {
-                var p1 = p1 as Map<Long, List<String>>
+                var p1 = p1 as Map<StencilTagModel, List<StencilModel>>
                 val fragment = target as FaceFragment
                 fragment.showPlaceholder = true
                 fragment.updateFaceTags(p1)
@@ -69,7 +72,7 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
                 var itemView = target as RestoreResultBanner
                 var c = itemView.listener
                 var comp = c.activity
-                comp.trackViewEvent("backpop_exit")
+                RestoreResultActivity.trackViewEvent("backpop_exit")
                 // Both overlays are detached and the animator stopped before finishing, so no
                 // update fires on a removed view.
                 val overlay = comp.overlay

@@ -16,7 +16,7 @@ import app.album.ui.ProcessTypes
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.credits.work.MiroToViewModel
-import app.credits.work.ClaimAdRewardChestCoroutine
+import app.credits.work.claimAdRewardChest
 import credits.reward.CreditsAdRewardHelper
 import app.database.DatabaseHolder
 import data.sqlite.SupportDatabase
@@ -75,12 +75,12 @@ class UiEventHandler(val target: Any, val type: Int):(Any?)-> Unit {
             }
             2 -> {
                 (p1 as HomeGuideListModel)
-                (target as EntranceMainActivity).avatarPurchaseList = p1.guideList
+                (target as EntranceMainActivity).avatarPurchaseList.apply { clear(); addAll(p1.guideList) }
             }
             3 -> {
                 (p1 as AppCompatTextView)
                 var activity = target as RestoreResultActivity
-                activity.trackViewEvent("pro")
+                RestoreResultActivity.trackViewEvent("pro")
                 IapAIRestoreActivity.Launcher.startRestore(activity, 66, 1002, 41)
             }
             4 -> {
@@ -100,13 +100,11 @@ class UiEventHandler(val target: Any, val type: Int):(Any?)-> Unit {
 
                         if (state.chestClaimable) {
                             // 领取宝箱：取消旧任务后重新发起
-                            if (!isClaiming) {
-                                isClaiming = true
+                            if (!treasureInFlight) {
+                                treasureInFlight = true
                                 viewModel.rewardJob?.cancel(null)
-                                viewModel.uiState.value = MiroToViewModel.State.Claiming
-                                viewModel.rewardJob = viewModel.viewModelScope.launch(
-                                    block = ClaimAdRewardChestCoroutine(viewModel)
-                                )
+                                viewModel.rewardState.value = MiroToViewModel.RewardState.RewardIdle
+                                viewModel.rewardJob = viewModel.claimAdRewardChest()
                             }
                         } else {
                             // 两次观看广告之间需间隔冷却时间

@@ -8,7 +8,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.beautify.panel.AutoOrManualBeautifyPanel
 import app.beautify.panel.InitViewListenerSecondLambda
 import app.dialog3.ConfirmDialog
-import app.iap.callbacks.IapActionHandler
+import app.iap.callbacks.IapF3ClickHandler1
 import app.photo.PhotoListState
 import app.photo.page.PhotoListHost
 import app.album.ui.SimpleSelectPhotoRefreshHelper.PhotoListData as PhotoSelectionState
@@ -34,11 +34,11 @@ class ClickActionHandler(
                 val clickedImage = arg0 as ImageView
                 val beautifyPanel = fragment as AutoOrManualBeautifyPanel
                 // The controller is reset and the loading state shown before the task starts;
-                // IapActionHandler mode 2 runs when the task completes, whether it fails or not.
+                // IapF3ClickHandler1 runs when the task completes, whether it fails or not.
                 beautifyPanel.getController().reset()
                 beautifyPanel.setLoadingVisible(true)
-                beautifyPanel.launchTask(InitViewListenerSecondLambda(beautifyPanel, null))
-                    .invokeOnCompletion(IapActionHandler(beautifyPanel, 2))
+                beautifyPanel.launchAction { InitViewListenerSecondLambda(beautifyPanel) }
+                    .invokeOnCompletion(IapF3ClickHandler1(beautifyPanel))
             }
             2 -> {
                 val eventData = arg0 as PhotoSelectionState

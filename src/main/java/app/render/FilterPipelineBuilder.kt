@@ -144,7 +144,7 @@ fun FilterProperty.buildFilterGroup(context: Context): FilterGroup {
                     // The soft reference is the lock, so every thread that checks and takes the
                     // cached bitmap has to lock the same reference.
                     synchronized(lock) {
-                        if (bitmapCache.softBitmap.get() != null && bitmapCache.softBitmap.get().isMutable) {
+                        if (bitmapCache.softBitmap.get() != null && bitmapCache.softBitmap.get()?.isMutable == true) {
                             val candidate = bitmapCache.softBitmap.get()
                             if (BitmapUtils.isValid(candidate)) {
                                 // The pixel count uses the decoded size after sampling. With

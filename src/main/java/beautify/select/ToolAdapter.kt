@@ -18,15 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import beautify.BeautifyToolState
 import beautify.Tool
-import beautify.ToolListProvider
+import beautify.BeautifyRepository
 import app.device.setDebouncedClickListener
 import fonts.FontResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil
-import tools.ToolExtraProvider
-import tools.ToolPresetProvider
-import util.Initiator
 
 class ToolAdapter(val listener: SelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -289,9 +286,9 @@ class ToolAdapter(val listener: SelectionListener) : RecyclerView.Adapter<Recycl
         fun computeItemHeight(context: Context): Int {
             var maxHeight = 0
             try {
-                val tools = Initiator.createLazy(ToolListProvider(0))
-                Initiator.createLazy(ToolPresetProvider(1))
-                Initiator.createLazy(ToolExtraProvider(1))
+                val tools = lazy { BeautifyRepository().getTools(false) }
+                lazy { BeautifyRepository().getSkins(false) }
+                lazy { BeautifyRepository().getOptions(false) }
                 @Suppress("UNCHECKED_CAST")
                 for (tool in tools.value as List<Tool>) {
                     val text = context.getString(tool.titleRes)

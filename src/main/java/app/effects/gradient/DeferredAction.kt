@@ -58,10 +58,10 @@ class DeferredAction(
                         // Jump to the first header only when there is no pending tag, meaning it
                         // is null or empty.
                         if (frag.pendingTag?.isEmpty() != false) {
-                            frag.tagsModel.value
+                            frag.tagsModel
                             StencilDataRepo
                                 .changeFlag
-                                .moveForYouFirst(frag.scrollOffset, FaceFragment.ScrollToFirstHeader(frag))
+                                .e(frag.viewLifecycleOwner, FaceFragment.ScrollToFirstHeader(frag))
                         }
                         provider.getInstance(context).let { p2 ->
                             p2.isFirstSession = true

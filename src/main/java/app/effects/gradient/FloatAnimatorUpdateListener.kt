@@ -1,7 +1,7 @@
 package app.effects.gradient
 
 import android.animation.ValueAnimator
-import app.player.PlayerControlState
+import player.PlayerControlState
 import ui.textfield.CastUtils
 
 /**

@@ -17,7 +17,7 @@ import app.iap.IapRepo
 import app.iap2.EventNames
 import app.ui.util.EventKeys
 import app.upload.PopupKeyFactory
-import strings.StringUtils
+import app.util.StringUtils
 
 /**
  * One click listener shared by unrelated screens. actionType picks the branch, and actionTarget
@@ -47,21 +47,21 @@ class MultiActionClickListener(
                 targetActivity.loadingView?.visibility = View.VISIBLE
                 EventLogger.logEvent("result", "a_result_pro_click_all", AnalyticsLogger.debugEnabled)
                 // The per-type event is logged after the catch-all "all" event.
-                val key = StringUtils.buildEventKey("a_result_pro_click_", ProcessTypes.getAiTypeName(targetActivity.processTypeCode()), "itemId", "result", "contentType")
+                val key = StringUtils.buildItemId("a_result_pro_click_", ProcessTypes.getAiTypeName(targetActivity.getProcessType()), "itemId", "result", "contentType")
                 EventLogger.logEvent("result", key, AnalyticsLogger.debugEnabled)
                 val iapInstance1 = IapRepo.getInstance(targetActivity)
                 iapInstance1.clearCompliantLists()
                 val iapInstance2 = IapRepo.getInstance(targetActivity)
                 EventKeys.addTrackingKeys("result_pro", EventKeys.year3Key(), iapInstance2.veSuccessSuffixes)
                 val iapInstance3 = IapRepo.getInstance(targetActivity)
-                val promoKey = PopupKeyFactory.createKey("resultpro_", ProcessTypes.getAiTypeName(targetActivity.processTypeCode()))
+                val promoKey = PopupKeyFactory.createKey("resultpro_", ProcessTypes.getAiTypeName(targetActivity.getProcessType()))
                 val popupKeys = iapInstance3.vipBuySuffixes
                 popupKeys.add(promoKey)
                 // A null sourceTag is added as an empty string, so one entry is added either way.
                 popupKeys.add(targetActivity.sourceTag ?: "")
                 val trialProduct = SubscriptionHelper.yearlyTrialProduct()
-                // trialProduct's a and b are cast to Number and String, and other types throw.
-                IapRepo.startPurchaseWithDefaults(IapRepo.getInstance(targetActivity), targetActivity, 1008, 2801, (trialProduct.a as Number).toInt(), trialProduct.b as String, false, EventNames.getScreenName(33), 128)
+                // trialProduct's first and second are cast to Number and String, and other types throw.
+                IapRepo.startPurchaseWithDefaults(IapRepo.getInstance(targetActivity), targetActivity, 1008, 2801, (trialProduct.first as Number).toInt(), trialProduct.second as String, false, EventNames.getScreenName(33), 128)
                 targetActivity.purchaseStarted = true
             }
             2 -> {
@@ -73,10 +73,10 @@ class MultiActionClickListener(
             3 -> {
                 val panel = target as AutoOrManualBeautifyPanel
                 val activeJob = panel.idleJob
-                // A new job starts only if idleJob is null or its b() returns false. The new job
+                // A new job starts only if idleJob is null or no longer active. The new job
                 // replaces idleJob.
-                if (activeJob == null || !activeJob.b()) {
-                    panel.idleJob = panel.startJob(StartRequestStopLambda(panel, null, true))
+                if (activeJob == null || !activeJob.isActive) {
+                    panel.idleJob = panel.launchAction { StartRequestStopLambda(panel, true).invoke() }
                 }
             }
             else -> {

@@ -64,7 +64,7 @@ class MultiActionSupplier(
             else -> {
                 val activity = target as NewPreviewActivity
                 // A null pick or a shown stencil skips the launch.
-                val itemAtPosition = CollectionUtils2.pickItem(activity.selectedIndex, activity.photoPaths) as String?
+                val itemAtPosition = CollectionUtils2.pickItem(activity.currentIndex, activity.photoPaths) as String?
 
                 if (itemAtPosition != null && !StencilConfigHelper.showStencilIfEligible(activity)) {
                     val intent = Intent(activity, RProcess::class.java)

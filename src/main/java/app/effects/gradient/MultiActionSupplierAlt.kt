@@ -59,7 +59,7 @@ class MultiActionSupplierAlt(
             }
             else -> {
                 val currentActivity = target as NewPreviewActivity
-                val itemPath = CollectionUtils2.pickItem(currentActivity.selectedIndex, currentActivity.photoPaths) as String?
+                val itemPath = CollectionUtils2.pickItem(currentActivity.currentIndex, currentActivity.photoPaths) as String?
                 
                 if (itemPath != null && !StencilConfigHelper.showStencilIfEligible(currentActivity)) {
                     val processIntent = Intent(currentActivity, RProcess::class.java)

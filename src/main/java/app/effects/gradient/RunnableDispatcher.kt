@@ -61,8 +61,7 @@ internal class RunnableDispatcher(
                 .start((payload as SpotFloatView), extra as View)
 
             2 ->
-                ActivityHandler.Y(
-                    (owner as ActivityHandler),
+                (owner as ActivityHandler).verifyAndTrackPlayStorePurchase(
                     (payload as AdjustEvent),
                     extra as OnPurchaseVerificationFinishedListener
                 )

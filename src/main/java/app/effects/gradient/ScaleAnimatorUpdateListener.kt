@@ -3,7 +3,7 @@ package app.effects.gradient
 import android.animation.ValueAnimator
 import android.view.View
 import app.animation.ripple.RatingDialog
-import app.player.PlayerControlState
+import player.PlayerControlState
 import ui.textfield.CastUtils
 
 /**
