@@ -8,9 +8,8 @@ import app.avatar.repo.AnalyticsLogger
 import android.view.View
 import dialog.SettingDialog
 import editor.step.StepType
-import popup.ClickPopup
+import app.ui2.ResultSheetDialog
 import setting.SettingDialogCallback
-import tracking.DefaultParams
 
 /**
  * classId picks the click action; obj is read only in case 2, where it is the clicked View.
@@ -44,14 +43,14 @@ class ClickHandlerFunction(val target: Any?, val classId: Int) : Function1<Any?,
             2 -> {
                 val view = obj as View
                 // The click is logged before the plan handling runs.
-                AnalyticsLogger.logEvent("iap", "a_iap_N_month_click_all", DefaultParams)
+                AnalyticsLogger.logEvent("iap", "a_iap_N_month_click_all", AnalyticsLogger)
                 val activity = target as IapF3Activity
                 IapActivity.onPlanClicked()
                 activity.selectPlan(view, true)
                 return Unit
             }
             else -> {
-                (target as ClickPopup).dismiss()
+                (target as ResultSheetDialog).dismiss()
                 return Unit
             }
         }

@@ -17,8 +17,8 @@ import app.beautify.panel.RetouchEditPanel as AutoBeautifyController
 import ai.photo.enhancer.photoclear.HomeShowDialogHelper
 import log.Logger as DebugLog
 import app.photo.ui2.VideoListFragment
-import videoplayer.VideoPlayerHolder
-import videoplayer.VideoPlayerListener
+import player.PlayerWrapper as VideoPlayerHolder
+import player.PlayerListener as VideoPlayerListener
 
 /**
  * Deferred action selected by type. target must be the class that each branch casts to.
@@ -116,8 +116,8 @@ class UiActionLambda(val target: Any, val type: Int) : () -> Any? {
                 // listener is attached before the holder is returned.
                 val player = ExoPlayer.Builder(activity).build()
                 holder.player = player
-                holder.videoPath = ""
-                holder.videoName = ""
+                holder.url = ""
+                holder.mediaId = ""
                 val listener = VideoPlayerListener(holder)
                 player.addListener(listener)
                 return holder

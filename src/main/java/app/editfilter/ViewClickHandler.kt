@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.beautify.panel.AutoBeautifyPanel
-import app.ui.beautydialog.BeautyModelViewHolder
+import app.ui.beautydialog.BeautyModelDialog
 import kotlinx.coroutines.launch
 
 class ViewClickHandler(
@@ -25,7 +25,7 @@ class ViewClickHandler(
         }
         1 -> run {
             o as AppCompatTextView
-            val holder = target as BeautyModelViewHolder
+            val holder = target as BeautyModelDialog
             // Mode 2 logs the wrong-model event name; any other mode logs the loading one.
             holder.logEvent(if (holder.currentMode == 2) "modelwrong_later" else "modellod_later")
             holder.dismiss()

@@ -64,7 +64,7 @@ internal class ActionDispatcher(private val target: Any, private val kind: Int) 
                 views[1] = activity.findViewById(2131363836)
                 views[2] = activity.findViewById(2131363834)
                 views[3] = activity.findViewById(2131363832)
-                nf.p_2.i(views)
+                views.filterNotNull()
             }
             else -> {
                 val tracker = target as androidx.room.c_2
