@@ -21,6 +21,7 @@ import android.widget.ImageView
 @SuppressLint("AppCompatCustomView")
 open class LookupPreviewController(context: Context) : ImageView(context, null) {
 
+    @set:JvmName("assignOnDrawCallback")
     var onDrawCallback: ((RectF, RectF) -> Unit)? = null
     var performClickCallback: (() -> Boolean)? = null
 

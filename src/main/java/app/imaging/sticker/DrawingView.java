@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 import app.image2.BitmapUtils;
-import display.DisplayUtils;
+import uiutils.Dimens;
 import me.selnotec.imaging.core.DrawPathEntry;
 import me.selnotec.imaging.core.DrawType;
 import me.selnotec.imaging.core.IMGImageData;
@@ -239,9 +239,9 @@ public final class DrawingView extends LookupPreviewController {
             this.startFrame = new RectF();
             // For example, a 1080 px screen with a 40 px margin gives a 1000..1080 by 0..80 square
             // in the top-right corner.
-            this.startFrame.left = ((float) DisplayUtils.screenWidth(getContext())) - (this.edgeMargin * 2.0f);
+            this.startFrame.left = ((float) Dimens.screenWidth(getContext())) - (this.edgeMargin * 2.0f);
             this.startFrame.top = 0.0f;
-            this.startFrame.right = DisplayUtils.screenWidth(getContext());
+            this.startFrame.right = Dimens.screenWidth(getContext());
             this.startFrame.bottom = this.edgeMargin * 2.0f;
         }
         if (this.endFrame == null) {
@@ -273,14 +273,14 @@ public final class DrawingView extends LookupPreviewController {
         // their dimension resources.
         if (scale <= getInitScale()) {
             scale = getInitScale();
-            this.sizeValue = (float) DisplayUtils.dimensionPx(getContext(), this.strokeSize);
-            this.hardnessValue = (float) DisplayUtils.dimensionPx(getContext(), this.circleSize);
-            this.edgeMargin = (float) DisplayUtils.dimensionPx(getContext(), this.sizeRes);
+            this.sizeValue = (float) Dimens.dimensionPx(getContext(), this.strokeSize);
+            this.hardnessValue = (float) Dimens.dimensionPx(getContext(), this.circleSize);
+            this.edgeMargin = (float) Dimens.dimensionPx(getContext(), this.sizeRes);
         }
         // The widths are divided by the scale so a stroke keeps its on-screen thickness. For
         // example, 30 px at scale 2 gives 15 in image units.
-        this.penStrokePaint.setStrokeWidth((((float) DisplayUtils.dimensionPx(getContext(), this.strokeSize)) / scale));
-        this.eraseStrokePaint.setStrokeWidth((((float) DisplayUtils.dimensionPx(getContext(), this.circleSize)) / scale));
+        this.penStrokePaint.setStrokeWidth((((float) Dimens.dimensionPx(getContext(), this.strokeSize)) / scale));
+        this.eraseStrokePaint.setStrokeWidth((((float) Dimens.dimensionPx(getContext(), this.circleSize)) / scale));
         this.scaledStrokeWidth = 3.0f / scale;
         this.circlePaint.setStrokeWidth(this.scaledStrokeWidth);
         updateBlurMasks();
