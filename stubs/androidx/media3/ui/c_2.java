@@ -2,8 +2,7 @@
 // the app's deferred steps and its audio-track row read: s() (posted as a deferred step), the player
 // (p0), the settings adapter whose j holds the two settings row subtitles (l), the settings popup (q),
 // the track-selection row listener a_2 that points back at the view, and the full-screen toggle
-// (q0, o). Nothing here builds one, so
-// it holds no state of its own.
+// (q0, o). Nothing here builds one; it keeps only the full-screen flag.
 package androidx.media3.ui;
 
 import android.content.Context;
