@@ -3,7 +3,7 @@ package app.editfilter
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.content.Context
 import android.view.View
-import editor.adapter.StepAdapter
+import editadapters.ToolsAdapter as StepAdapter
 import app.beautify.panel.AutoBeautifyPanel as PanelManager
 import utils.DensityUtils as DensityUtil
 import app.photo.ui2.VideoListFragment
@@ -17,7 +17,7 @@ class LazyActionLambda(val target: Any, val type: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (type) {
             0 -> {
-                return StepAdapter(target as PhotoEditActivity)
+                return (target as PhotoEditActivity).let { StepAdapter(it, it) }
             }
 
             1 -> {
