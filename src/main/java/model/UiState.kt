@@ -3,7 +3,7 @@ package model
 // One row of the avatar queue list: type 1 is the running task, type 2 a finished avatar group.
 data class UiState(
     val type: Int,
-    val processId: String?,
+    val processId: Long,
     val gender: Int?,
     val coverPath: String?,
     val middleAvatars: List<String>,
@@ -16,4 +16,9 @@ data class UiState(
     val totalCount: Int,
     val isEmpty: Boolean,
     val isExpired: Boolean,
-)
+) {
+    // Names the queue's click callback reads.
+    val id: Long get() = processId
+    val status: Int get() = state
+    val isRemoved: Boolean get() = isEmpty
+}

@@ -8,7 +8,7 @@ import avatar.queue.AiAvatarQueueFragment
 import app.facestyle.FaceStyleProcessingHelper
 import app.ui.util.ToastHelper
 import contextutil.ColorUtils
-import app.cache.UiState
+import model.UiState
 import log.Logger
 import org.json.JSONObject
 
@@ -44,6 +44,9 @@ class TaskCallback(val target: Any) : DataCallback {
         (target as PayStatusHelper.Listener).onNotPaid()
     }
 
+
+    /** A queue row was clicked: type 1 is the server's running task. */
+    fun onClick(data: UiState, holder: Any?, action: app.result.ui2.ClickAction) = handleResult(data.type == 1, data)
 
     /**
      * The target must be an AiAvatarQueueFragment. The method returns early if the fragment is
@@ -86,7 +89,7 @@ class TaskCallback(val target: Any) : DataCallback {
             } else {
                 // The result screen opens for local tasks and for server tasks not in status 3 or
                 // 4. Only local tasks are marked viewed; server tasks log "_ready".
-                AvatarResultActivity.launch(context, itemId, 1)
+                AvatarResultActivity.start(context, itemId, 1)
                 if (!isServerTask) {
                     source?.let { if (!it.isEmpty()) AiAvatarQueueFragment.logEvent(if (expired) "a_avatar_line_task_${source}_expired" else "a_avatar_line_task_${source}_done") }
                     fragment.onTaskViewed(itemId)

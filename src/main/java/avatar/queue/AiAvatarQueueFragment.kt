@@ -1,9 +1,9 @@
 package avatar.queue
 
 import androidx.lifecycle.Observer
-import app.App
-import app.avatar.repo.FetchProcessingData
-import app.avatar.repo.FetchSuccessResultList
+import app.avatar.style.StyleImageItem
+import app.facestyle.AvatarRestoreHelper.restoreRunning
+import androidx.lifecycle.LifecycleOwner
 import app.media2.CacheTimeUtil
 import model.UiState
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class AiAvatarQueueFragment : BaseFragment(),
             val allResults = resultLists.flatten()
 
             // Counts saved results across every style's list, not just one list.
-            val savedCount = allResults.count { it.isSavedToLocal }
+            val savedCount = allResults.count { it.saved }
             // Ten downloads are allowed per selected style, e.g. 3 styles give a maximum of 30.
             val maxDownloadCount = 10 * wrapper.selectStyleList.size
             val model = wrapper.model
@@ -107,7 +107,7 @@ class AiAvatarQueueFragment : BaseFragment(),
         }
         suspend fun loadPromptList(
             processId: Long,
-            map: Map<*, List<AvatarResultModel>>
+            map: Map<*, List<StyleImageItem>>
         ): List<String> {
             // An empty map returns before the cache is touched, so nothing is stored for it.
             if (map.isEmpty()) return emptyList()
@@ -129,7 +129,7 @@ class AiAvatarQueueFragment : BaseFragment(),
                     for (results in resultLists) {
                         // A null pathUrl becomes an empty string, so the entry still counts toward
                         // the five.
-                        if (i < results.size) add(results[i].pathUrl ?: "")
+                        if (i < results.size) add(results[i].localPath ?: "")
                     }
                     // The size check runs only after a full round over all lists, so the result
                     // can pass five: four lists of two paths give 4 after the first round and 8
@@ -150,7 +150,7 @@ class AiAvatarQueueFragment : BaseFragment(),
          * counts as enabled.
          */
         fun isAvatarEnabled(): Boolean {
-            return avatarFeatureEnabled && (AppContext.a?.let {
+            return avatarFeatureEnabled && (AppContext.application?.let {
                 PhotoPrefRepository.getInstance(it).isEnableQueue ?: true
             } ?: false)
         }
@@ -278,7 +278,7 @@ class AiAvatarQueueFragment : BaseFragment(),
         FaceStyleProcessingHelper.addProcessListener(this)
         FaceStyleProcessingHelper.refreshProcessingData()
         loadTexts()
-        lifecycleScope.launch(Dispatchers.IO) { FetchProcessDataCoroutine(this@AiAvatarQueueFragment) }
+        lifecycleScope.launch(Dispatchers.IO) { fetchProcessData() }
     }
 
     override fun setupViews(activity: FragmentActivity) {
@@ -336,13 +336,13 @@ class AiAvatarQueueFragment : BaseFragment(),
                 )
             )
         }
-        refreshTimer.attachView(requireView().findViewById<ProgressView>(R.id.spot_progress))
+        refreshTimer.attachView(requireView().findViewById<View>(R.id.spot_progress) as ProgressView)
         loadingAnimation?.addAnimatorListener(
             GuideAnimationListener(this)
         )
         updateLoadingView()
 
-        val restoreProcessId = AvatarRestoreHelper.restoreProcessId
+        val restoreProcessId = restoreRunning
         // Observes the restore id only when it is not set yet.
         if (restoreProcessId.value == null) {
             restoreProcessId.observe(
@@ -361,7 +361,7 @@ class AiAvatarQueueFragment : BaseFragment(),
             val job = refreshJob
             if ((job == null || !job.isActive) && hidden) {
                 refreshJob =
-                    lifecycleScope.launch { ChangeGeneratingStateCoroutine(this@AiAvatarQueueFragment) }
+                    lifecycleScope.launch { changeGeneratingState(this) }
             }
         } else if (isModelEnabled) {
             refreshJob?.cancel()
@@ -374,7 +374,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     override fun onProcessSuccess(processId: Long, model: AvatarStyleListResultModel) {
         logDebug("onProcessingDataSuccess")
         receiveModel(model)
-        context?.let { ctx -> runInScope(TryShowTopToastCoroutine(ctx, this@AiAvatarQueueFragment, processId)) }
+        context?.let { ctx -> runInScope { tryShowTopToastCoroutine(ctx, this@AiAvatarQueueFragment, processId) } }
         if (hidden) {
             trackEvent("a_avatar_line_generate_show")
         }
@@ -392,17 +392,17 @@ class AiAvatarQueueFragment : BaseFragment(),
             // Builds a new list so only matching items change and submitList receives a fresh
             // instance.
             listItems = items.asSequence().map { item ->
-                if (item.processId == processId) item.copy(timestamp = item.processId) else item
+                if (item.processId == processId) item.copy(isNew = false) else item
             }.toList()
             refreshListData()
         }
     }
 
-    private fun runInScope(action: Function1<*, *>) {
+    private fun runInScope(action: suspend () -> Unit) {
         if (hidden) {
-            lifecycleScope.launch(Dispatchers.Main.immediate) { TaskResult(action) }
+            lifecycleScope.launch(Dispatchers.Main.immediate) { whenShowingByDelayCoroutine(action) }
         } else {
-            lifecycleScope.launch { AiVideoParamsHelper(this@AiAvatarQueueFragment, action) }
+            lifecycleScope.launch { whenShowingByDelayWrapper(this@AiAvatarQueueFragment, action) }
         }
     }
 
@@ -412,8 +412,8 @@ class AiAvatarQueueFragment : BaseFragment(),
         val string1 = ColorUtils.getString(context, R.string.prompt_wait)
         lifecycleScope.launch(Dispatchers.IO) {
             FetchSuccessDataCoroutine(
-                this@AiAvatarQueueFragment, string1, string
-            )
+                string1, string
+            ).invoke(this)
         }
     }
 
@@ -453,7 +453,7 @@ class AiAvatarQueueFragment : BaseFragment(),
             loadingView?.visibility = View.VISIBLE
         } else {
             loadingView?.visibility = View.GONE
-            loadingAnimation?.h()
+            loadingAnimation?.pauseAnimation()
             loadingAnimation?.cancelAnimation()
         }
     }
@@ -542,8 +542,8 @@ class AiAvatarQueueFragment : BaseFragment(),
         v.text = message
     }
 
-    override fun onAttachActivity(context: FragmentActivity) {
-        super.onAttachActivity(context)
+    override fun onAttach(context: FragmentActivity) {
+        super.onAttach(context)
         if (context is FilterController) {
             activityCallback = context
 
@@ -563,7 +563,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     }
 
     override fun onRefresh() {
-        runInScope(ShowErrorToastCoroutine(this))
+        runInScope { showErrorToastCoroutine(this) }
     }
 
     /**
@@ -584,9 +584,9 @@ class AiAvatarQueueFragment : BaseFragment(),
     /**
      * Unregisters from all three listener sets registered in initViews.
      */
-    override fun x0() {
+    override fun onDestroyView() {
         isWaitingResult = false
-        super.x0()
+        super.onDestroyView()
         FaceStyleProcessingHelper.removeResultListener(this)
         FaceStyleProcessingHelper.statusListeners.remove(this)
         FaceStyleProcessingHelper.processListeners.remove(this)
@@ -670,18 +670,18 @@ class AiAvatarQueueFragment : BaseFragment(),
         val textB: String
     ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            val repo = processDataRepo.value
+            val repo = stateProvider.value
             // The repository fetch runs on the IO dispatcher; building the list and assigning
             // fetchedItems happen afterwards, and the assignment is on Main.
             val itemsList = withContext(Dispatchers.IO) {
-                FetchSuccessResultList(repo).fetch()
+                repo.fetchSuccessResultProcessList().filter { !it.processing }.mapNotNull { repo.fetchResultByProcessId(it.processId) }
             }
 
             val itemsArray = ArrayList<UiState>()
 
             for (it in itemsList) {
                 val model = it.model
-                val pathList = getShowPathList(model.processId, model.avatarResultMap)
+                val pathList = loadPromptList(model.processId, model.avatarResultMap)
                 // Remaining time until the result expires, rounded up to whole units
                 val percentage = (ceil(
                     ((CacheTimeUtil.cacheTimeoutMillis.value as Long -
@@ -693,7 +693,7 @@ class AiAvatarQueueFragment : BaseFragment(),
                     UiState(
                         2,
                         model.processId,
-                        model.status,
+                        model.gender,
                         pathList.getOrNull(0) ?: "",
                         listOfNotNull(pathList.getOrNull(1), pathList.getOrNull(2)),
                         listOfNotNull(pathList.getOrNull(3), pathList.getOrNull(4)),
@@ -712,12 +712,12 @@ class AiAvatarQueueFragment : BaseFragment(),
                 )
             }
 
-            App.update()
+            Unit
 
             withContext(Dispatchers.Main) {
-                logCall("fetchSuccessData")
-                fetchedItems = itemsArray
-                updateList()
+                logDebug("fetchSuccessData")
+                listItems = itemsArray
+                refreshListData()
             }
         }
     }
@@ -727,8 +727,8 @@ class AiAvatarQueueFragment : BaseFragment(),
         // The loop ends only when the scope is cancelled or the fragment is no longer active, and
         // it posts every 500 ms while isReady holds.
         while (true) {
-            if (!(scope.isActive && isFragmentActive())) break
-            if (isReady) postState(ProgressUpdate(progress, false, index))
+            if (!(scope.isActive && isAdded)) break
+            if (isReady()) updateBottomState(AvatarBottomState(collapsedWidth, false, index))
             // The index cycles 0, 1, 2 so each tick posts a different step.
             index = (index + 1) % 3
             delay(500L)
@@ -736,23 +736,23 @@ class AiAvatarQueueFragment : BaseFragment(),
     }
 
     suspend fun fetchProcessData() {
-        val repo = processDataRepo.value
+        val repo = stateProvider.value
         val model = withContext(Dispatchers.IO) {
-            FetchProcessingData(repo).fetch()
+            repo.dataSource.faceStyleDao?.getAllPending()?.firstOrNull()?.let { repo.fetchResultByProcessId(it.processId) }
         }
 
         withContext(Dispatchers.Main) {
-            logCall("fetchProcessData")
+            logDebug("fetchProcessData")
             // processLoaded is set even when the fetch returns null, so updateList still runs
             // without process data.
-            processLoaded = true
+            isRunningDataActive = true
 
             model?.let {
-                processModel = it.toModel()
-                applyProcessData()
+                runningData = toRunningData(it)
+                updateRunningStatus()
             }
 
-            updateList()
+            refreshListData()
         }
     }
 
@@ -771,4 +771,11 @@ class AiAvatarQueueFragment : BaseFragment(),
     fun hideGuide() { guideView?.visibility = View.GONE }
     /** A restored process id arrived: the list is rebuilt from it. */
     fun handleConfirmed() = refreshListData()
+    // Names the queue's row-click callback (TaskCallback) uses.
+    var paySuccessHandled = false
+    fun getTaskSource(): String? = getEntrySource()
+    /** The running task reached status 4: the list is rebuilt so its row shows the new state. */
+    fun onPaySuccess() = refreshListData()
+    /** A finished group was opened: its row stops showing as new. */
+    fun onTaskViewed(processId: Long) = removeItem(processId)
 }

@@ -8,6 +8,7 @@ import app.media2.StyleJson
 import app.model2.AvatarSourceModel
 import app.model2.AvatarStyleListResultModel
 import app.model2.AvatarStyleListResultModelWrapper
+import app.avatar.style.StyleImageItem
 import gesture2.forEachJsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -28,19 +29,22 @@ class AvatarProcessDataRepo(application: Application) {
      * Returns an empty map for a null or empty string. A parse failure keeps whatever entries were
      * read before it, so a partly malformed array gives a partial map.
      */
-    fun parseStyleMap(raw: String?, reportedIds: Set<Long>): Map<Long, Int> {
+    fun parseStyleMap(raw: String?, reportedIds: Set<Long>): Map<String, List<StyleImageItem>> {
         if (raw.isNullOrEmpty()) {
             return mapOf()
         }
 
-        val map = mutableMapOf<Long, Int>()
+        val map = mutableMapOf<String, List<StyleImageItem>>()
         runCatching {
             val array = JSONArray(raw)
             array.forEachJsonObject {
                 // Entries whose id was reported are left out, so reported images never reach the
                 // result map.
-                if (it.id !in reportedIds) {
-                    map[it.id] = it.result
+                // Each entry holds a style id and the comma-separated ids of its stored images.
+                val styleId = it.getString("styleId")
+                val ids = it.optString("ids").split(",").mapNotNull { id -> id.toLongOrNull() }.filter { id -> id !in reportedIds }
+                if (styleId.isNotEmpty()) {
+                    map[styleId] = styleMapper.value.loadModels(ids).map { m -> StyleImageItem(m.id, styleId, m.localPath, m.sourcePath, m.saveStatus == 1, false) }
                 }
             }
         }
@@ -60,7 +64,7 @@ class AvatarProcessDataRepo(application: Application) {
             // The pending result is only fetched while the process is in progress, and it is read
             // on the main thread.
             val pendingData = if (!inProgress) null else withContext(Dispatchers.Main) {
-                FaceStyleProcessingHelper.getPendingResult()
+                FaceStyleProcessingHelper.pendingResult
             }
 
             // A pending result takes priority over the stored result JSON, and the reported-id
@@ -69,7 +73,7 @@ class AvatarProcessDataRepo(application: Application) {
                 return@withContext AvatarStyleListResultModelWrapper(originData, pendingData, entity.newStatus == 1)
             }
 
-            val reportedIds = entity.reportedIds
+            val reportedIds = entity.getReportedIds()
             val map = parseStyleMap(entity.resultJsonArrayContent, reportedIds)
             val data = AvatarStyleListResultModel(
                 processId, inProgress, map, entity.gender, entity.styleCoverPath, entity.createTime
@@ -81,11 +85,11 @@ class AvatarProcessDataRepo(application: Application) {
     suspend fun fetchSuccessResultProcessList() = withContext(Dispatchers.IO) {
         // Every row is mapped, including ones still in progress. A missing DAO gives an empty
         // list.
-        dataSource.faceStyleDao?.getAll().orEmpty().asSequence().map { entity ->
+        dataSource.faceStyleDao?.getAll().orEmpty().filterNotNull().asSequence().map { entity ->
             AvatarStyleListResultModel(
-                entity.id,
+                entity.processId,
                 entity.processStatus != 4,
-                parseStyleMap(entity.resultJsonArrayContent, entity.reportedIds),
+                parseStyleMap(entity.resultJsonArrayContent, entity.getReportedIds()),
                 entity.gender,
                 entity.styleCoverPath,
                 entity.createTime
@@ -101,13 +105,13 @@ class AvatarProcessDataRepo(application: Application) {
             // The upload content is a comma-separated id list, for example "3,7" gives [3, 7]. A
             // blank or non-numeric piece throws NumberFormatException.
             val imageIds = if (uploadImageJsonArrayContent.isEmpty()) listOf() else uploadImageJsonArrayContent.split(",").map { it.toLong() }
-            return@withContext styleMapper.value.findByIds(imageIds).mapNotNull { it.localPath }.toList()
+            return@withContext styleMapper.value.loadModels(imageIds).mapNotNull { it.localPath }.toList()
         }
 
     suspend fun reportImage(processId: Long, imageId: Long) =
         withContext(Dispatchers.IO) {
             val entity = dataSource.faceStyleDao?.getById(processId) ?: return@withContext
-            val reportedIds = entity.reportedIds.toMutableSet()
+            val reportedIds = entity.getReportedIds().toMutableSet()
             // The state is written only when the id is new, so reporting the same image twice does
             // not rewrite it.
             if (reportedIds.add(imageId)) {
