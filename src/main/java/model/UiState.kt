@@ -21,4 +21,6 @@ data class UiState(
     val id: Long get() = processId
     val status: Int get() = state
     val isRemoved: Boolean get() = isEmpty
+    /** A finished group with no picture left to show; the guide skips it. */
+    val hidden: Boolean get() = isEmpty
 }

@@ -29,8 +29,8 @@ class ClickFunction(
                 val activity = receiver as AiVideoListActivity
                 // The lock is set before scrolling starts; any variant other than 0 is treated as
                 // the video list.
-                activity.videoAdapter?.scrollLocked = true
-                ViewExtensions.scrollToTop(activity.recyclerView, DispatchAction(activity, 6))
+                activity.videoAdapter?.scrollBlocked = true
+                ViewExtensions.scrollToTop(activity.recyclerView, DispatchAction(6, activity))
             }
         }
     }

@@ -168,6 +168,11 @@ class AiAvatarQueueFragment : BaseFragment(),
 
         /** Set while the lottie guide plays; the guide listener clears it at the end. */
         var guideRunning = false
+        /** The touch guard of the host activity: set while the guide plays. */
+        var isTouchGuard: Boolean
+            get() = guideRunning
+            set(value) { guideRunning = value }
+        fun logDispatch(s: String) = logDebug(s)
         fun isReady(): Boolean = isAvatarEnabled()
     }
 
@@ -778,4 +783,8 @@ class AiAvatarQueueFragment : BaseFragment(),
     fun onPaySuccess() = refreshListData()
     /** A finished group was opened: its row stops showing as new. */
     fun onTaskViewed(processId: Long) = removeItem(processId)
+    // Names the host activity's touch dispatch uses: a touch while the guide shows hides it.
+    val isQueueActive: Boolean get() = isAdded && !isHidden
+    val queueView: View? get() = guideView
+    fun onTouchDispatched() = hideGuide()
 }

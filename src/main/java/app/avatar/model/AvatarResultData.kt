@@ -8,6 +8,13 @@ data class AvatarResultData(val isSelected: Boolean, val model: AvatarResultGrou
         get() = model.model.mapId?.toString()
     val tagId: String
         get() = model.model.tagId
+    // Names the result screen's item click reads: the image, its style and the style's group.
+    val photoId: Long?
+        get() = model.model.mapId
+    val groupId: String
+        get() = tagId
+    val group: AvatarResultGroup
+        get() = model
 
     override fun toString(): String {
         return "AvatarResultSelectModel(isSelected=$isSelected, model=$model)"

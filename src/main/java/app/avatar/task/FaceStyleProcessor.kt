@@ -102,7 +102,7 @@ class FaceStyleProcessor(
             // paces the retry loop.
             delay(30_000)
             log("start fetch remote ${task.processId}")
-            val context = AppContext.context ?: throw Exception("context is null")
+            val context = AppContext.application ?: throw Exception("context is null")
             val portraitResp = runCatching {
                 PortraitListQuery.queryList(context, requestId)
             }.onFailure {
@@ -127,7 +127,7 @@ class FaceStyleProcessor(
         // [style]->source urls
         var sourceMap: Map<String, MutableMap<String, ImageMapModel>> =
             if (result != null) {
-                val oldMap = task.resultMap?.toMutableMap() ?: ArrayMap()
+                val oldMap = task.resultMap?.mapValues { it.value.toMutableMap() }?.toMutableMap() ?: ArrayMap()
                 result.styles.forEach { element ->
                     val styleId = element.styleId
                     val oldStyleMap = oldMap[styleId] ?: LinkedHashMap()
@@ -162,7 +162,7 @@ class FaceStyleProcessor(
                             // Each new image is inserted first so the stored model carries its
                             // generated id.
                             oldStyleMap[it] = imageMap.copy(
-                                id = imageMapDbRepo.insert(imageMap)
+                                id = imageMapDbRepo.insertModel(imageMap)
                             )
                         }
                     }
@@ -235,7 +235,7 @@ class FaceStyleProcessor(
                         // A failed download yields null and is dropped, so res holds only the
                         // images now on disk.
                         saveData.takeIf {
-                            FaceStyleProcessingHelper.processDownload(
+                            processDownload(
                                 it.imageMapModel.remoteImagePath,
                                 it.imageMapModel.localPath
                             )
@@ -274,7 +274,7 @@ class FaceStyleProcessor(
                         result.first
                     )
                     withContext(Dispatchers.Main) {
-                        FaceStyleProcessingHelper.onProgress(result, completeNum)
+                        FaceStyleProcessingHelper.resultListeners.forEach { l -> l.onResultReady(result.second, completeNum) }
                     }
                 }
             }
@@ -292,6 +292,15 @@ class FaceStyleProcessor(
             },
             data
         )
+    }
+
+    /** Downloads one remote result into its cache path; false when either is missing or the transfer fails. */
+    private suspend fun processDownload(remotePath: String?, localPath: String?): Boolean {
+        if (remotePath.isNullOrEmpty() || localPath.isNullOrEmpty()) return false
+        return runCatching {
+            java.io.File(localPath).parentFile?.mkdirs()
+            app.storage.StorageTransfer.downloadFile(remotePath, java.io.File(localPath))
+        }.onFailure { LogUtil.logError("avatardl", it) }.isSuccess
     }
 
     fun consumePurchase(model: FaceStyleProcessData) {

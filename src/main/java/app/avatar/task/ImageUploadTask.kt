@@ -46,7 +46,7 @@ class ImageUploadTask(
         // still valid from an earlier run are skipped.
         val uploadList = dataOnStarted.uploadImageMap.asSequence()
             //找出需要新上传和已过期需要重新上传的图片
-            .filter { it.value.uploadId.isNullOrEmpty() || now >= it.value.expireTime }
+            .filter { it.value.remoteImagePath.isNullOrEmpty() || now >= it.value.expireTime }
             //取出图片数据
             .mapNotNull { it.value }.toList()
         Logger.logWithTag(
@@ -82,18 +82,18 @@ class ImageUploadTask(
             pairList.forEach { pair ->
                 //保存上传id到db
                 val downloadKey = pair.first.copy(
-                    uploadId = pair.second,
+                    remoteImagePath = pair.second,
                     expireTime = expiredTime,
                 )
                 //存在则删除之前的数据， 不存在则写入
-                val id: Long? = imageMapDbRepo.insertOrReplace(downloadKey)
+                val id: Long? = imageMapDbRepo.insertModel(downloadKey)
                 //更新cache
                 dataOnStarted.uploadImageMap[pair.first.localPath ?: ""] = downloadKey.copy(id = id)
             }
 
             //从uploadImageMap中获取最新上传的图片
             val uploadImageIdList =
-                dataOnStarted.uploadImageMap.asSequence().map { it.value.uploadId }
+                dataOnStarted.uploadImageMap.asSequence().map { it.value.remoteImagePath }
                     .toList()
                     .joinToString(separator = ",")
 
@@ -102,7 +102,7 @@ class ImageUploadTask(
                 "processId=${dataOnStarted.processId} saveUploadFileToDb"
             )
             //更新process表中的上传图片信息
-            dbRepo.saveUploadFileToDb(dataOnStarted.processId, uploadImageIdList)
+            dbRepo.faceStyleDao?.setUploadImages(dataOnStarted.processId, uploadImageIdList)
         }
 
         //没有缓存记录的图片视为通过
@@ -111,7 +111,7 @@ class ImageUploadTask(
             // expiredTime is 7 days after it, so an entry written this run fails only when its
             // uploadId is empty.
             val key = dataOnStarted.uploadImageMap[it.localPath ?: ""]
-            key == null || (now < key.expireTime && !key.uploadId.isNullOrEmpty())
+            key == null || (now < key.expireTime && !key.remoteImagePath.isNullOrEmpty())
         }
         val taskResult = TaskResult(
             taskStatus = if (success) 1 else 0,

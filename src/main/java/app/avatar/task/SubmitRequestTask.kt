@@ -1,6 +1,6 @@
 package app.avatar.task
 
-import ai.photo.enhancer.photoclear.AppInitializer
+import ai.photo.enhancer.photoclear.AppSetup as AppInitializer
 import app.facestyle.FaceStyleProcessingHelper.FaceStyleProcessData
 import app.helper.AppWatchHelper
 import app.ui.util.EventKeys
@@ -26,10 +26,10 @@ class SubmitRequestTask {
     ): TaskResult {
         AppInitializer.ensureInitialized()
         val imageUrlList = dataOnStarted.uploadImageMap.asSequence()
-            .map { it.value.uploadId }//上传文件的uuid
+            .map { it.value.remoteImagePath }//上传文件的uuid
             .filterNotNull().toList()
 
-        val tags = dataOnStarted.styleList.map { it.sourceModel.tag }
+        val tags = dataOnStarted.styleList.map { it.sourceModel.styleId }
         val context = AppContext.instance ?: throw Exception("context is null")
         val result = kotlin.runCatching {
             // A gender of 0 maps to "female", 1 to "male", and any other value to "others".
@@ -40,14 +40,14 @@ class SubmitRequestTask {
             }
             // A thrown exception gives status 2 after logging and reporting. A null taskId still
             // counts as success (status 1), stored as an empty string.
-            AvatarUploadUtil.postAiAvatarRequest(context, images = imageUrlList, tags, gender)
+            AvatarUploadUtil.postAiAvatarRequest(context, imageUrlList, ArrayList(tags), gender)
         }.fold(
             onSuccess = { taskId ->
                 TaskResult(
                     taskStatus = 1,
                     resultData = dataOnStarted.copy(
-                        taskId = taskId ?: "",
-                        submitTime = System.currentTimeMillis()
+                        requestId = taskId ?: "",
+                        createTime = System.currentTimeMillis()
                     )
                 )
             },

@@ -56,9 +56,9 @@ open class AiAvatarActivity : BaseActivity() {
             fragment,
             AvatarFragment::class.java.simpleName
         )
-        fragment.applyEntryType(entryType)
+        fragment.launchFrom(entryType)
         avatarFragment = fragment
-        fragment.applyEntryType(entryType)
+        fragment.launchFrom(entryType)
         // Allows state loss so the commit does not throw when it runs after the activity state is
         // saved.
         transaction.commitAllowingStateLoss()

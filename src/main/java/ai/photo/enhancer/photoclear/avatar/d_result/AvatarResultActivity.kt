@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import app.device.setDebouncedClickListener
 import helper.DrawableHelper
 import kotlin.jvm.internal.Ref
-import model.AvatarResultData
+import app.avatar.model.AvatarResultData
 import app.providers.AvatarResultAdapter
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.RemoteConfig
@@ -105,7 +105,7 @@ open class AvatarResultActivity : BaseActivity() {
             // Shared holder that the layout listener fills with the footer height, so the list's
             // bottom padding is based on the original padding plus the footer rather than growing
             // on every layout pass.
-            val menuHeight = Ref.ObjectRef<Any?>()
+            val menuHeight = Ref.ObjectRef<Int?>()
             // Read before the listener runs, so it is the padding from the layout file.
             val paddingBottom = list.paddingBottom
             footerView?.let { footer ->

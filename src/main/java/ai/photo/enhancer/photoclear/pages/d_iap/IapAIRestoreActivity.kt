@@ -470,6 +470,11 @@ class IapAIRestoreActivity : IapActivity() {
         return yearlyPlanView
     }
 
+    /** The savings badge belongs to the yearly plan: it shows while that plan is the chosen one. */
+    fun updateSaleText(monthly: Boolean) {
+        savingsView1?.visibility = if (monthly) View.INVISIBLE else View.VISIBLE
+    }
+
     fun selectPlan(plan: View, force: Boolean) {
         // Clicking the plan that is already selected does nothing unless the call is forced.
         if (selectedPlanView != plan || force) {
