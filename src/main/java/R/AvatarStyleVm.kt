@@ -3,6 +3,7 @@ package R
 import android.util.ArrayMap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.avatar.repo.AvatarProcessDataRepo
 import app.facestyle.EditPathRegistry
@@ -15,13 +16,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import base.AppContext
 import app.avatar.model.AvatarResultGroup
-import avatar.AvatarResultItem
+import app.avatar.model.AvatarResultModel as AvatarResultItem
 
 /**
  * Receives finished results, status changes and edit-path or report updates, and rebuilds the flat
  * item list shown by the pager.
  */
-class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
+class AvatarStyleVm : ViewModel(), FaceStyleProcessingHelper.ResultListener,
     EditPathRegistry.Listener, FaceStyleProcessingHelper.StatusListener {
     var itemCount = 0
     var hasContent = false
@@ -31,7 +32,9 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     val contextProvider: AppContext? get() = AppContext.instance
     private val appContext = AppContext.instance!!
     val repository = AvatarProcessDataRepo(appContext)
-    val reportCache = EditPathRegistry()
+    val reportCache = EditPathRegistry
+    /** Ids of the images reported in this screen; their rows show as reported. */
+    val reportedIds = HashSet<Long>()
 
     private val _itemsLiveData = MutableLiveData<List<AvatarResultGroup>?>()
 
@@ -95,7 +98,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
      * Results for any other process id are dropped, because the helper broadcasts to every
      * listener.
      */
-    override fun onResultReady(result: AvatarStyleListResultModel?, index: Int) {
+    override fun onResultReady(result: AvatarStyleListResultModel, index: Int) {
         if (result == null) {
             return
         }
@@ -104,7 +107,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
         }
     }
 
-    override fun onUpdate() {
+    override fun onRefresh() {
         val result = cachedResult
         if (result != null) {
             applyResult(result)
@@ -118,10 +121,15 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
         }
     }
 
-    override fun unregisterListeners() {
+    override fun onCleared() {
+        unregisterListeners()
+        super.onCleared()
+    }
+
+    fun unregisterListeners() {
         FaceStyleProcessingHelper.removeResultListener(this)
         FaceStyleProcessingHelper.statusListeners.remove(this)
-        reportCache.removeListener(this)
+        reportCache.listeners.remove(this)
     }
 
 
@@ -133,8 +141,8 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
         val selected = selectedItemLiveData.value ?: return null
         val items = itemsLiveData.value ?: return null
         for (item in items) {
-            if (item.item.id == selected.item.id
-                || (item.index == selected.index && item.item.groupId == selected.item.groupId)
+            if (item.model.mapId == selected.model.mapId
+                || (item.index == selected.index && item.model.tagId == selected.model.tagId)
             ) {
                 return item
             }
@@ -151,8 +159,8 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
             return
         }
         currentId = processId
-        if (!reportCache.containsListener(this)) {
-            reportCache.addListener(this)
+        if (!reportCache.listeners.contains(this)) {
+            reportCache.listeners.add(this)
         }
 
         this.initialSelection = Selection(selectedKey, groupId, position)
@@ -167,7 +175,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
 
 
             selectedIds = withContext(Dispatchers.IO) {
-                repository.selectPhotoListByProcessId(processId)
+                repository.getSelectPhotoListByProcessId(processId)
             }
 
 
@@ -260,26 +268,26 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
             val limit = if (inProgress) 10 else models.size
 
             for (i in 0 until limit) {
-                var resultItem = models.getOrNull(i)
+                var resultItem = models.getOrNull(i)?.let { AvatarResultItem(it.id, it.styleId, it.localPath, it.sourcePath, it.saved, false) }
 
-                val id = resultItem?.id
-                val path = if (id != null) reportCache.getPath(id) else null
+                val id = resultItem?.mapId
+                val path = if (id != null) reportCache.pathCache[id] else null
                 // An edited local path, when one is recorded, overrides the stored path.
                 if (!path.isNullOrEmpty()) {
-                    resultItem = resultItem?.copy(path = path)
+                    resultItem = resultItem?.copy(pathUrl = path)
                 }
 
-                if (resultItem != null && !resultItem.synced
-                    && id != null && reportCache.containsId(id)
+                if (resultItem != null && !resultItem.isReported
+                    && id != null && reportedIds.contains(id)
                 ) {
-                    resultItem = resultItem.copy(synced = true)
+                    resultItem = resultItem.copy(isReported = true)
                 }
 
                 var isExactMatch = false
                 if (!selectedKey.isNullOrEmpty()) {
                     // A null id becomes the string "null", so it only matches a key equal to that
                     // text.
-                    if (resultItem?.id.toString() == selectedKey) {
+                    if (resultItem?.mapId.toString() == selectedKey) {
                         matchedIndex = output.size
                         isExactMatch = true
                     }
@@ -292,16 +300,16 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
                     matchedIndex = output.size
                 }
 
-                val showNew = !inProgress && resultItem != null && !resultItem.read
+                val showNew = !inProgress && resultItem != null && !resultItem.isSavedToLocal
 
                 // Empty slots get a placeholder carrying only the style id.
-                val safeItem = resultItem ?: AvatarResultItem(null, styleId, null, null, read = false, synced = false)
+                val safeItem = resultItem ?: AvatarResultItem(null, styleId, null, null, isSavedToLocal = false, isReported = false)
 
                 output.add(
                     AvatarResultGroup(
                         index = globalIndex,
-                        showNew = showNew,
-                        item = safeItem
+                        isShowExpired = isVipUser,
+                        model = safeItem
                     )
                 )
                 globalIndex++
@@ -319,7 +327,7 @@ class AvatarStyleVm : BaseViewModel(), FaceStyleProcessingHelper.ResultListener,
     private fun applyResult(result: AvatarStyleListResultModel) {
         val current = _selectedItemLiveData.value
         val selection = if (current != null) {
-            Selection(current.item.id.toString(), current.item.groupId, current.index)
+            Selection(current.model.mapId.toString(), current.model.tagId, current.index)
         } else {
             initialSelection
         }

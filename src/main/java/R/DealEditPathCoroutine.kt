@@ -10,13 +10,13 @@ import java.io.File
  */
 suspend fun dealEditPath(context: AppContext, imageId: Long, viewModel: AvatarStyleVm, editedPath: String) {
     val dao = lazy {
-        AppDataFactory.data(
+        app.enhancer.data.ImageMapDbRepository(
             context
-        ).imageMapDao()
+        )
     }
 
     // The DAO is created only when this line first reads it.
-    val imageMapModel = dao.value?.findByIds(listOf(imageId))?.firstOrNull()
+    val imageMapModel = dao.value.loadModels(listOf(imageId)).firstOrNull()
 
     val localPath = imageMapModel?.localPath ?: return
 
@@ -34,5 +34,5 @@ suspend fun dealEditPath(context: AppContext, imageId: Long, viewModel: AvatarSt
     val extension = file.extension
     val cloudPath = "$parentPath/" + "Lumora_${RandomUtil.random()}.$extension"
 
-    viewModel.reportCache.dealEditPath(editedPath, cloudPath, imageId, imageMapModel)
+    app.facestyle.dealEditPathCoroutine(editedPath, cloudPath, imageId, imageMapModel, context)
 }

@@ -17,9 +17,9 @@ suspend fun report(viewModel: AvatarStyleVm, itemId: Long) {
     }
 
     // Runs after the report call returns; if reportImage throws, the id is not recorded.
-    viewModel.reportCache.addId(itemId)
+    viewModel.reportedIds.add(itemId)
 
-    for (listener in viewModel.reportCache.getListeners()) {
-        listener.onUpdate()
+    for (listener in viewModel.reportCache.listeners) {
+        listener.onRefresh()
     }
 }

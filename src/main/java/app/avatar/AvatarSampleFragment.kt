@@ -1,5 +1,6 @@
 package app.avatar
 
+import app.upload.PopupKeyFactory
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity

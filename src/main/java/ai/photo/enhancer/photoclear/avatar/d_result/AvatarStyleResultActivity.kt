@@ -232,7 +232,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
     fun runIfReady(action: () -> Unit) {
         // Does nothing when no item matches.
         val item = viewModel.findMatchingItem() ?: return
-        if (item.data.isFinished) {
+        if (item.model.isSavedToLocal) {
             action()
         } else if (viewModel.hasContent) {
             ToastHelper.showAlternateIconToast(this, getString(R.string.already_saved_hint))
