@@ -32,7 +32,7 @@ import app.helper.AssetPackHelper
 import app.iap.IapRepo
 import app.iap.LocalizedText
 import app.iap.ProductCatalog
-import app.lottie.LottieAssetDelegate
+import app.imageasset.ScaledImageAssetDelegate as LottieAssetDelegate
 import app.media2.SpotFloatAnimator
 import app.model2.AvatarSourceModel
 import app.model2.AvatarStyleListResultModelWrapper
@@ -45,13 +45,14 @@ import app.security.SecurityGuard
 import app.security.SignatureVerifier
 import app.upload.DefaultIndexInit
 import app.avatar.iap.ui.AvatarIapClickAction
-import app.avatar.iap.ui.AvatarIapLoadCoroutine
-import app.avatar.iap.ui.AvatarIapLocalModeInit
+import avatar.iap.ui.InitProcessDataCoroutine as AvatarIapLoadCoroutine
+import avatar.iap.ui.StartupFunction as AvatarIapLocalModeInit
 import avatar.iap.ui.IapOptionClickListener as AvatarIapOptionClick
-import app.avatar.iap.ui.AvatarIapOptionClickListener
-import app.avatar.iap.ui.AvatarIapPlaceholder
+import avatar.iap.ui.SwitchClickListener as AvatarIapOptionClickListener
+import app.ui.actions.ClickActionListener2
+import avatar.iap.ui.ConsumeViewFunction as AvatarIapPlaceholder
 import avatar.iap.ui.AvatarIapStartCoroutine
-import app.avatar.iap.ui.AvatarIapStyleLoader
+import avatar.iap.ui.ClickActionFunction as AvatarIapStyleLoader
 import avatar.iap.ui.GradientTextTask as AvatarIapTextPoster
 import avatar.iap.ui.StylePickerDialog
 import provider.AdDisplayer
@@ -152,7 +153,7 @@ open class AIAvatarIapActivity : BaseActivity(),
             // finishes.
             launch(
                 Dispatchers.IO,
-                block = AvatarIapLoadCoroutine(this, AvatarIapStyleLoader(this, 0), null)
+                block = AvatarIapLoadCoroutine(this, AvatarIapStyleLoader(this, 0))
             )
         }
         // The fallback ad is shown only when the interval has elapsed and none of the three ad
@@ -505,7 +506,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         if (styleList == null || styleList?.isNotEmpty() != true) {
             launch(
                 Dispatchers.IO,
-                block = AvatarIapLoadCoroutine(this, null, null)
+                block = AvatarIapLoadCoroutine(this, null)
             )
             return
         }
