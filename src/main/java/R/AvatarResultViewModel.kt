@@ -61,14 +61,14 @@ class AvatarResultViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch {
             val wrapper = repo.fetchResultByProcessId(processId)
             alreadyReported = wrapper != null && !wrapper.canShowNew
-            wrapper?.let { apply(it.model) } ?: run {
+            wrapper?.let { applyModel(it.model) } ?: run {
                 isShowEmpty.value = true
                 count.value = 0
             }
         }
     }
 
-    private fun apply(model: AvatarStyleListResultModel) {
+    private fun applyModel(model: AvatarStyleListResultModel) {
         val expired = System.currentTimeMillis() - model.createTime > CacheTimeUtil.cacheTimeoutMillis.value
         val list = ArrayList<AvatarResultGroup>()
         model.avatarResultMap.values.forEachIndexed { index, items ->
@@ -111,7 +111,7 @@ class AvatarResultViewModel(application: Application) : AndroidViewModel(applica
             for (item in items) {
                 val path = item.model.model.pathUrl ?: continue
                 val file = File(path)
-                if (file.exists() && ShareUtil.saveImageToGallery(getApplication(), file, null) != null) {
+                if (file.exists() && ShareUtil.saveImageToGallery(getApplication<Application>(), file, null) != null) {
                     saved++
                     progress.value = saved
                 }
@@ -121,11 +121,11 @@ class AvatarResultViewModel(application: Application) : AndroidViewModel(applica
     }
 
     override fun onResultReady(data: AvatarStyleListResultModel, status: Int) {
-        if (data.processId == processId) apply(data)
+        if (data.processId == processId) applyModel(data)
     }
 
     override fun onProcessSuccess(processId: Long, data: AvatarStyleListResultModel) {
-        if (processId == this.processId) apply(data)
+        if (processId == this.processId) applyModel(data)
     }
 
     override fun onProcessFailed(processId: Long) {

@@ -1,6 +1,6 @@
 package app.tasks3
 
-import adrequest.AdMobRequestSetter
+import app.request.AdMobRequestSetter
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.pages.a_splash.welcomex.WelcomeNativeActivity
 import app.facetemplate.LoadFlags
@@ -20,7 +20,7 @@ class WelcomeSupplier(val target: Any, val type: Int) : Function0<Any?> {
         return when (type) {
             0 -> {
                 val activity = target as WelcomeNativeActivity
-                AdMobRequestSetter.buildRequest(activity.intent)
+                AdMobRequestSetter.isEdbIntent(activity.intent)
             }
 
             1 -> {
