@@ -32,7 +32,7 @@ import R.AvatarStyleVm
 import app.device.LanguageUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
-import editfilter.AiEditorModifyDescriptionDialog
+import app.editfilter.ViewClickHandler2
 import app.editfilter.EditorAnalyticsHandler
 import app.editfilter.ViewClickHandler
 import helper.AvatarFeatureHelper
@@ -164,7 +164,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         )
         viewModel.emptyStateLiveData.observe(
             this,
-            FunctionObserver(AiEditorModifyDescriptionDialog(this))
+            FunctionObserver(ViewClickHandler2(this, 2))
         )
         contentView?.let { content ->
             findViewById<View>(R.id.fl)?.let { container ->
