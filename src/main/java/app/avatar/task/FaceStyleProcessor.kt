@@ -178,7 +178,7 @@ class FaceStyleProcessor(
                 // data keeps the updated task, with the merged map and remote-end flag, for the
                 // later steps.
                 data = it
-            }.resultMap ?: emptyMap()
+            }.resultMap?.mapValues { it.value.toMutableMap() } ?: emptyMap()
         // collect the images that are not saved locally yet
         var completeNum = 0
         val toDownloadStyle = ArrayMap<String, List<ImageMapModel>>()

@@ -37,7 +37,7 @@ import app.media2.SpotFloatAnimator
 import app.model2.AvatarSourceModel
 import app.model2.AvatarStyleListResultModelWrapper
 import app.model2.AvatarStyleModel
-import app.permission.PermissionHelper
+import adshow.CachedAdShower as PermissionHelper
 import app.prefs.PhotoPrefRepository
 import app.result.ui.DeferredAction2
 import app.result.ui.ViewActionHandler
@@ -81,7 +81,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     val lazyDefault by lazy(DefaultIndexInit(1))
     val closeSheetAction = lazy(ZeroArgDispatcher(this, 1))
     val lazyLabel by lazy(ActionDispatcher(this, 1))
-    val isLocalMode: Boolean by lazy(AvatarIapLocalModeInit(this, 0))
+    val isLocalMode: Boolean by lazy { AvatarIapLocalModeInit(this, 0)() as Boolean }
     var styleList: List<AvatarStyleModel>? = null
     var selectedItems = ArrayList<AvatarSourceModel>()
     var genderIndex = 2
@@ -449,7 +449,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         // it, so the interstitial waits a full interval after either.
         val delta = System.currentTimeMillis() -
                 PhotoPrefRepository.providerInstance.get(this).getLastRefreshTime()
-        return delta >= IapHelper.getShowInterval()
+        return delta >= IapHelper.getStoredValue()
     }
 
     fun onCloseRequested() {

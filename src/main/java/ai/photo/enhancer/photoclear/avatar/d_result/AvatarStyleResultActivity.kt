@@ -29,6 +29,7 @@ import app.photo.ui.RecyclerPaddingRunnable
 import app.photo.ui.ResultItemBinder as SidePaddingObserver
 import app.photo.ui.ViewModelFactoryAction
 import R.AvatarStyleVm
+import R.dealEditPath
 import app.device.LanguageUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
