@@ -3,14 +3,13 @@ package app.avatar.repo
 import android.app.Application
 import base.AppContext
 import app.enhancer.data.AppDataHolder
-import cache.ImageCacheDir
+import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import app.config2.RemoteDataProvider
 import app.model2.StyleConfigBundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.media2.ImageLoader
-import memory.CacheHolder
 import java.io.File
 
 class NotifyDataOnReadyJob(private val application: Application, private val config: RemoteDataProvider) {
@@ -21,9 +20,9 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
         val filterStyleBundle = decoder?.decodeFromString(application, config) ?: StyleConfigBundle(
             emptyMap(),
             emptyMap(),
-            emptyList(),
-            emptyList(),
-            emptyList(),
+            emptyList<Any>(),
+            emptyList<Any>(),
+            emptyList<Any>(),
             null,
             null,
             null
@@ -53,9 +52,9 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
             if (latestVersion != versionStore.getSavedVersion(application)) {
                 //清空缓存
                 AppDataHolder.stylePool.clear()
-                CacheHolder.instance.cache.evictAll()
-                val cacheDir = ImageCacheDir.get(application)
-                val imageCache = cacheDir.getDirectory()
+                Glide.get(application).clearMemory()
+                val cacheDir = Glide.getPhotoCacheDir(application)
+                val imageCache = cacheDir ?: File(application.cacheDir, "image_manager_disk_cache")
                 if (imageCache.exists()) {
                     // Only top-level files are deleted; a subdirectory left inside makes the final
                     // directory delete fail.

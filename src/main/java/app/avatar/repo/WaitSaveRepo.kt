@@ -82,7 +82,7 @@ class WaitSaveRepo(context: Context) {
             // History changes start a save only while shouldSave is true; each change launches a
             // separate update on the IO scope.
             if (repo.shouldSave) {
-                repo.scope.launch(block = HistoryPhotoUpdater(repo))
+                repo.scope.launch { HistoryPhotoUpdater(repo).onUpdate() }
             }
         }
     }
@@ -103,7 +103,7 @@ class WaitSaveRepo(context: Context) {
      * Removes only the listener; coroutines already launched in scope keep running.
      */
     fun unregisterCallback() {
-        saveFileCache.removeListener(saveCallback)
+        HistoryPhotoRepo.listeners.remove(saveCallback)
     }
 
 }
