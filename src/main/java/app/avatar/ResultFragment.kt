@@ -43,7 +43,7 @@ class ResultFragment : BaseFragment() {
         recyclerView = findViewById<View>(2131363272) as RecyclerView
         textView = findViewById<View>(2131364071) as AppCompatTextView
         upgradeButton = findViewById<View>(2131363772) as AppCompatTextView
-        adapter = StyleSelection(ProcessListener(this))
+        adapter = StyleSelection(EnableStateListener(this))
         // A zero change duration stops item updates from cross-fading.
         recyclerView?.itemAnimator = DefaultItemAnimator().apply {
             changeDuration = 0L
@@ -84,7 +84,7 @@ class ResultFragment : BaseFragment() {
         ifBothNonNull(
             viewModel?.sourceLabel(),
             viewModel?.genderLabel(),
-            CipherState()
+            AvatarListShowLogger()
         )
     }
 
