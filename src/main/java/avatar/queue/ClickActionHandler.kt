@@ -5,7 +5,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.dialog.ProRenewDialog
+import app.dialog.DiscountDialog as ProRenewDialog
+import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import app.iap2.EventNames
 import app.payoff.tick.PayOffTickHelper
 import brarelor.ui.CreditsDialog
@@ -35,7 +36,7 @@ class ClickActionHandler(
                 if (listener != null) {
                     // The event is sent only when the looked-up name is non-empty and an
                     // application is available.
-                    val eventName = EventNames.lookup(35)
+                    val eventName = EventNames.eventNameFor(35)
                     if (eventName.isNotEmpty()) {
                         val app = EventLogger.application
                         if (app != null) {
@@ -63,7 +64,7 @@ class ClickActionHandler(
                     activity.iapController.onDialogDismissed()
                 }
                 // The dialog closes even when no listener is attached.
-                dialog.close()
+                dialog.dismiss()
                 return Unit
             }
             else -> {
@@ -71,7 +72,7 @@ class ClickActionHandler(
                 EventLogger.logContent("brarelor", "brarelor_creditslack_otherplans", AnalyticsLogger)
                 val listener = (target as CreditsDialog).callbacks
                 // Credit details open only when callbacks are set. The dialog closes either way.
-                listener?.let { cb -> cb.activity.openCreditDetail() }
+                listener?.let { cb -> (cb.activity as? BrareLorActivity)?.openCreditDetail() }
                 (target as CreditsDialog).close()
                 return Unit
             }
