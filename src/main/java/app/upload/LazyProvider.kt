@@ -17,7 +17,6 @@ class LazyProvider(val index: Int) : () -> Any? {
             }
             1 -> {
                 AnalyticsLogger.logEvent(
-                    log = "a_face_pro",
                     contentType = "face",
                     itemId = "a_face_pro",
                 )

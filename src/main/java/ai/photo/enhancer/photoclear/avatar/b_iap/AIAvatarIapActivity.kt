@@ -44,7 +44,6 @@ import app.result.ui.ViewActionHandler
 import app.security.SecurityGuard
 import app.security.SignatureVerifier
 import app.upload.DefaultIndexInit
-import app.avatar.iap.ui.AvatarIapClickAction
 import avatar.iap.ui.InitProcessDataCoroutine as AvatarIapLoadCoroutine
 import avatar.iap.ui.StartupFunction as AvatarIapLocalModeInit
 import avatar.iap.ui.IapOptionClickListener as AvatarIapOptionClick
@@ -173,7 +172,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     override fun applyEdgeToEdge() {
         applyTopInset(2131362393)
         super.applyEdgeToEdge()
-        setDebouncedClick(this, 2131362604, AvatarIapClickAction(this, 0))
+        setDebouncedClick(this, 2131362604) { onCloseRequested() }
         setDebouncedClick(this, 2131362655, SafeDispatcher0(this, 1))
         setDebouncedClick(this, 2131363722, ZeroArgDispatcher2(this, 1))
         setDebouncedClick(this, 2131363719, DeferredAction2(this, 1))
