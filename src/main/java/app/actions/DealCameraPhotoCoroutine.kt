@@ -12,3 +12,8 @@ private suspend fun dealCameraPhoto(activity: MelvoNorPhotoActivity) {
         activity.handleCameraResult()
     }
 }
+
+/** The pending camera capture is handled once the screen is resumed (after a short wait). */
+class DealCameraPhotoCoroutine(private val activity: MelvoNorPhotoActivity) {
+    suspend operator fun invoke() = dealCameraPhoto(activity)
+}

@@ -10,6 +10,11 @@ private suspend fun tryShowDialog(activity: MelvoNorPhotoActivity) {
     // Permission is requested only once resumed, so the request never runs while the activity is
     // in the background.
     activity.lifecycle.withStateAtLeast(Lifecycle.State.RESUMED) {
-        activity.requestMediaPermission()
+        MelvoNorPhotoActivity.requestMediaPermission(activity)
     }
+}
+
+/** Asks for media access once the screen is resumed (after a short wait). */
+class TryShowDialogCoroutine(private val activity: MelvoNorPhotoActivity) {
+    suspend operator fun invoke() = tryShowDialog(activity)
 }

@@ -74,7 +74,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     internal val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
     private val uploadHelper by lazy { UploadHelper() }
-    private val iapRepo by lazy { IapBillingHandler.getInstance(this.application) }
+    private val iapRepo by lazy { app.iap.IapRepo.getInstance(this.application) }
 
     var photoAdapter: AvatarSelectPhotoAdapter? = null
 
