@@ -102,7 +102,7 @@ class ImageUploadTask(
                 "processId=${dataOnStarted.processId} saveUploadFileToDb"
             )
             //更新process表中的上传图片信息
-            dbRepo.faceStyleDao?.setUploadImages(dataOnStarted.processId, uploadImageIdList)
+            dbRepo.faceStyleDao?.setWorkSpecId(dataOnStarted.processId, uploadImageIdList)
         }
 
         //没有缓存记录的图片视为通过

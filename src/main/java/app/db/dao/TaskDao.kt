@@ -44,9 +44,6 @@ interface TaskDao {
 
     fun setFileDir(id: Long, dir: String?)
 
-    /** Stores the upload ids of the process's pictures, comma-separated. */
-    fun setUploadImages(id: Long, uploadImages: String?)
-
     fun setPriority(priority: Int, id: Long)
 
     /**
