@@ -32,7 +32,7 @@ import app.actions.ZeroArgDispatcher2 as OriginProvider
 import app.actions.SelectPageChangeCallback
 import app.actions.SafeDispatcher0 as StyleIdProvider
 
-import startup.ActivityStartup
+import startup.StartupInitializer as ActivityStartup
 
 import app.melvonor.AvatarSelectViewModel as SelectViewModel
 
