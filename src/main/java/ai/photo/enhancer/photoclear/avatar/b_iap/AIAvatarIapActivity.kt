@@ -32,26 +32,26 @@ import app.helper.AssetPackHelper
 import app.iap.IapRepo
 import app.iap.LocalizedText
 import app.iap.ProductCatalog
-import app.lottie.LottieAssetDelegate
+import app.imageasset.ScaledImageAssetDelegate as LottieAssetDelegate
 import app.media2.SpotFloatAnimator
 import app.model2.AvatarSourceModel
 import app.model2.AvatarStyleListResultModelWrapper
 import app.model2.AvatarStyleModel
-import app.permission.PermissionHelper
+import adshow.CachedAdShower as PermissionHelper
 import app.prefs.PhotoPrefRepository
 import app.result.ui.DeferredAction2
 import app.result.ui.ViewActionHandler
 import app.security.SecurityGuard
 import app.security.SignatureVerifier
 import app.upload.DefaultIndexInit
-import app.avatar.iap.ui.AvatarIapClickAction
-import app.avatar.iap.ui.AvatarIapLoadCoroutine
-import app.avatar.iap.ui.AvatarIapLocalModeInit
+import avatar.iap.ui.InitProcessDataCoroutine as AvatarIapLoadCoroutine
+import avatar.iap.ui.StartupFunction as AvatarIapLocalModeInit
 import avatar.iap.ui.IapOptionClickListener as AvatarIapOptionClick
-import app.avatar.iap.ui.AvatarIapOptionClickListener
-import app.avatar.iap.ui.AvatarIapPlaceholder
+import avatar.iap.ui.SwitchClickListener as AvatarIapOptionClickListener
+import app.ui.actions.ClickActionListener2
+import avatar.iap.ui.ConsumeViewFunction as AvatarIapPlaceholder
 import avatar.iap.ui.AvatarIapStartCoroutine
-import app.avatar.iap.ui.AvatarIapStyleLoader
+import avatar.iap.ui.ClickActionFunction as AvatarIapStyleLoader
 import avatar.iap.ui.GradientTextTask as AvatarIapTextPoster
 import avatar.iap.ui.StylePickerDialog
 import provider.AdDisplayer
@@ -80,7 +80,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     val lazyDefault by lazy(DefaultIndexInit(1))
     val closeSheetAction = lazy(ZeroArgDispatcher(this, 1))
     val lazyLabel by lazy(ActionDispatcher(this, 1))
-    val isLocalMode: Boolean by lazy(AvatarIapLocalModeInit(this, 0))
+    val isLocalMode: Boolean by lazy { AvatarIapLocalModeInit(this, 0)() as Boolean }
     var styleList: List<AvatarStyleModel>? = null
     var selectedItems = ArrayList<AvatarSourceModel>()
     var genderIndex = 2
@@ -152,7 +152,7 @@ open class AIAvatarIapActivity : BaseActivity(),
             // finishes.
             launch(
                 Dispatchers.IO,
-                block = AvatarIapLoadCoroutine(this, AvatarIapStyleLoader(this, 0), null)
+                block = AvatarIapLoadCoroutine(this, AvatarIapStyleLoader(this, 0))
             )
         }
         // The fallback ad is shown only when the interval has elapsed and none of the three ad
@@ -172,7 +172,7 @@ open class AIAvatarIapActivity : BaseActivity(),
     override fun applyEdgeToEdge() {
         applyTopInset(2131362393)
         super.applyEdgeToEdge()
-        setDebouncedClick(this, 2131362604, AvatarIapClickAction(this, 0))
+        setDebouncedClick(this, 2131362604) { onCloseRequested() }
         setDebouncedClick(this, 2131362655, SafeDispatcher0(this, 1))
         setDebouncedClick(this, 2131363722, ZeroArgDispatcher2(this, 1))
         setDebouncedClick(this, 2131363719, DeferredAction2(this, 1))
@@ -448,7 +448,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         // it, so the interstitial waits a full interval after either.
         val delta = System.currentTimeMillis() -
                 PhotoPrefRepository.providerInstance.get(this).getLastRefreshTime()
-        return delta >= IapHelper.getShowInterval()
+        return delta >= IapHelper.getStoredValue()
     }
 
     fun onCloseRequested() {
@@ -505,7 +505,7 @@ open class AIAvatarIapActivity : BaseActivity(),
         if (styleList == null || styleList?.isNotEmpty() != true) {
             launch(
                 Dispatchers.IO,
-                block = AvatarIapLoadCoroutine(this, null, null)
+                block = AvatarIapLoadCoroutine(this, null)
             )
             return
         }

@@ -29,10 +29,11 @@ import app.photo.ui.RecyclerPaddingRunnable
 import app.photo.ui.ResultItemBinder as SidePaddingObserver
 import app.photo.ui.ViewModelFactoryAction
 import R.AvatarStyleVm
+import R.dealEditPath
 import app.device.LanguageUtils
 import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
-import editfilter.AiEditorModifyDescriptionDialog
+import app.editfilter.ViewClickHandler2
 import app.editfilter.EditorAnalyticsHandler
 import app.editfilter.ViewClickHandler
 import helper.AvatarFeatureHelper
@@ -164,7 +165,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         )
         viewModel.emptyStateLiveData.observe(
             this,
-            FunctionObserver(AiEditorModifyDescriptionDialog(this))
+            FunctionObserver(ViewClickHandler2(this, 2))
         )
         contentView?.let { content ->
             findViewById<View>(R.id.fl)?.let { container ->
@@ -232,7 +233,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
     fun runIfReady(action: () -> Unit) {
         // Does nothing when no item matches.
         val item = viewModel.findMatchingItem() ?: return
-        if (item.data.isFinished) {
+        if (item.model.isSavedToLocal) {
             action()
         } else if (viewModel.hasContent) {
             ToastHelper.showAlternateIconToast(this, getString(R.string.already_saved_hint))
