@@ -25,7 +25,7 @@ import app.model.ImageMapModel
 import app.model2.AvatarStyleModel
 import app.device.PreferenceKeys
 import app.prefs.PhotoPrefRepository
-import app.result.AvatarResultImage
+import app.avatar.style.StyleImageItem as AvatarResultImage
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -55,6 +55,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         fun onResultReady(data: AvatarStyleListResultModel, status: Int)
         fun onProcessSuccess(processId: Long, data: AvatarStyleListResultModel)
         fun onProcessFailed(processId: Long)
+        /** A task that had stopped on an error (status 3 or 4) runs again. */
+        fun onProcessResumed() {}
     }
 
     interface StatusListener {
@@ -77,7 +79,18 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
 
     private var remainingTime: Long? = null
     /** The last time left reported for the running task, if any. */
-    val cachedTimeMs: Long? get() = remainingTime
+    var cachedTimeMs: Long?
+        get() = remainingTime
+        set(value) { remainingTime = value }
+
+    /** The running count-down of the time left; replaced by each new timer. */
+    var lastState: android.os.CountDownTimer? = null
+
+    /** Watches the connection while a task polls; the helper listens to it. */
+    val pollTaskLazy = lazy { NetworkStatusHelper().also { it.listeners.add(this) } }
+
+    /** The full query time a new count-down cycle starts from. */
+    val defaultIntervalMs: Long get() = getAllQueryTime()
 
     /** The loaded task result, as the queue and process screens name it. */
     var pendingResult: AvatarStyleListResultModel?
@@ -98,6 +111,10 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     private val loopTask by lazy { FaceStyleProcessor() }
 
     private var isEnabled = true
+    /** False while the count-down runs; set back when it finishes or is cancelled. */
+    var serviceEnabled: Boolean
+        get() = isEnabled
+        set(value) { isEnabled = value }
 
     fun addProcessListener(listener: ProcessListener) {
         if (processListeners.contains(listener)) {
@@ -170,7 +187,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     }
 
     // Resolve current interval and update persistence for processId
-    private fun resolveInterval(processId: Long): Long {
+    internal fun resolveInterval(processId: Long): Long {
         val ctx = AppContext.application ?: return getAllQueryTime()
         val sp = PhotoPrefRepository.getInstance(ctx)
         if (sp.avatarProcessId == null)
@@ -250,10 +267,10 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
             // a local path.
             val data = getLastProcessData() ?: run {
                 val taskList =
-                    processDbRepo.dao?.getProcessList() ?: emptyList()
+                    processDbRepo.faceStyleDao?.getAllPending() ?: emptyList()
                 val model = taskList.getOrNull(0)
                 val localData = if (model != null) {
-                    val uploadIds = model.uploadIds
+                    val uploadIds = model.uploadImageJsonArrayContent
                     val ids = if (!uploadIds.isNullOrEmpty()) {
                         // This throws NumberFormatException on any non-numeric or empty segment,
                         // for example a trailing comma. The job's exception handler then marks no
@@ -262,8 +279,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
                     } else {
                         emptyList()
                     }
-                    val localWithIds = imageMapDbRepo.getByIds(ids)
-                    val styleList = StyleJson.parseStyleList(model.styleJson)
+                    val localWithIds = imageMapDbRepo.loadModels(ids)
+                    val styleList = StyleJson.fromJson(model.styleListJsonArrayContent)
                     val uploadImageMap = runCatching {
                         ArrayMap<String, ImageMapModel>().apply {
                             for (image in localWithIds) {
@@ -278,7 +295,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
                         LogUtil.logError("uijacm", Exception(it))
                     }.getOrNull() ?: ArrayMap()
                     val resultMap = runCatching {
-                        parseResultMap(model.resultJson)
+                        parseResultMap(model.resultJsonArrayContent)
                     }.onFailure {
                         it.printStackTrace()
                         LogUtil.logError("rjacm", Exception(it))
@@ -291,7 +308,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
                         resultMap = resultMap,
                         requestId = model.requestId,
                         createTime = model.createTime,
-                        isRemoteEnd = model.remoteEnd == 1,
+                        isRemoteEnd = model.remoteDataEnd == 1,
                         styleCoverPath = model.styleCoverPath,
                         gender = model.gender,
                         orderType = model.orderType
@@ -359,14 +376,14 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
             mutableListOf<ImageMapModel>().apply {
                 if (!strIds.isNullOrEmpty()) {
                     addAll(
-                        imageMapDbRepo.getByIds(
+                        imageMapDbRepo.loadModels(
                             strIds.split(",").map { it.toLong() }
                         )
                     )
                 }
             }.run {
                 for (s in this) {
-                    val key = s.imageKey
+                    val key = s.remoteImagePath
                     if (!key.isNullOrEmpty()) {
                         // Images are keyed by imageKey. Entries with an empty key are dropped, and
                         // later duplicates replace earlier ones.
@@ -385,7 +402,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
 
     private fun saveProcessStatus(data: FaceStyleProcessData) {
         log("saveProcessStatus processId=${data.processId} processStatus=${data.processStatus}")
-        processDbRepo.dao?.updateProcessStatus(data.processStatus, data.processId)
+        processDbRepo.faceStyleDao?.setPriority(data.processStatus, data.processId)
     }
 
     private fun buildResultModel(
@@ -399,15 +416,15 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
                 for ((_, v1) in value) {
                     // Only images with status 1 are kept, so isSuccess below is always true. A
                     // style with no successful image still gets an empty list.
-                    if (v1.status == 1) {
+                    if (v1.saveStatus == 1) {
                         list.add(
                             AvatarResultImage(
                                 id = v1.id,
                                 styleId = key,
                                 localPath = v1.localPath,
                                 sourcePath = v1.sourcePath,
-                                isSuccess = v1.status == 1,
-                                isSelected = false
+                                saved = v1.saveStatus == 1,
+                                selected = false
                             )
                         )
                     }
@@ -418,7 +435,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         return AvatarStyleListResultModel(
             processId = data.processId,
             isProcessing = data.processStatus != 4,
-            styles = arr,
+            avatarResultMap = arr,
             gender = data.gender,
             styleCoverPath = data.styleCoverPath,
             createTime = data.createTime
@@ -574,16 +591,16 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         log("startLoopTask")
         val taskResult = loopTask.processRequest(data, index)
         // 1 成功，2 标记为失败，其余继续查询
-        if (taskResult.resultCode == 1) {
-            notifyProcessSuccess(taskResult.data)
+        if (taskResult.taskStatus == 1) {
+            notifyProcessSuccess(taskResult.resultData)
             return
         } else {
             // Result code 1 finishes the task, 2 turns it into a failure, and anything else polls
             // again with the index increased by one. Nothing here caps the number of polls.
-            val nextData = if (taskResult.resultCode == 2) {
+            val nextData = if (taskResult.taskStatus == 2) {
                 data.copy(processStatus = 5)
             } else {
-                taskResult.data
+                taskResult.resultData
             }
             startProcess(nextData, index + 1)
         }
@@ -595,12 +612,12 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         index: Int
     ) {
         log("startSubmitTask")
-        val taskResult = submitTask.submit(data, index)
-        val newData1 = taskResult.data.copy(
-            processStatus = if (taskResult.resultCode == 1) 3 else 5 //状体之后执行远端结果查询
+        val taskResult = submitTask.onExecute(data, index)
+        val newData1 = taskResult.resultData.copy(
+            processStatus = if (taskResult.taskStatus == 1) 3 else 5 //状体之后执行远端结果查询
         )
         log("saveProcessStatus processId=${newData1.processId} processStatus=${newData1.processStatus}")
-        processDbRepo.dao?.updateProcessRequest(
+        processDbRepo.faceStyleDao?.updateRange(
             newData1.processStatus,
             newData1.requestId ?: "",
             newData1.processId,
@@ -608,7 +625,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         )
         startProcess(
             newData1,
-            if (taskResult.resultCode != 2) 0 else 1
+            if (taskResult.taskStatus != 2) 0 else 1
         )
     }
 
@@ -617,12 +634,12 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         index: Int
     ) {
         log("startUploadTask")
-        val taskResult = uploadTask.upload(data, index)
-        log("startUploadTask result=${taskResult.resultCode}")
+        val taskResult = uploadTask.uploadImagesAndSave(data, index)
+        log("startUploadTask result=${taskResult.taskStatus}")
         //如果是成功的话，下一步走提交
-        if (taskResult.resultCode == 1) {
+        if (taskResult.taskStatus == 1) {
             val processData =
-                taskResult.data.copy(processStatus = 2)
+                taskResult.resultData.copy(processStatus = 2)
             saveProcessStatus(processData)
             startProcess(
                 processData,
@@ -630,7 +647,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
             )
         } else {
             //失败继续
-            val processData = taskResult.data.copy(processStatus = 1)
+            val processData = taskResult.resultData.copy(processStatus = 1)
             startProcess(
                 processData,
                 index + 1
@@ -655,8 +672,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     class JobFailureHandler(private val error: Throwable) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             // Skips reporting when refreshJob.b() is true; a null job does not skip.
-            if (refreshJob?.b() == true) return
-            val current = getCurrentData() ?: return
+            if (refreshJob?.isCancelled == true) return
+            val current = getLastProcessData() ?: return
             log("running job complete ,errorMsg:" + error.message)
             AppWatchHelper.reportProcessError(
                 when (current.processStatus) {
@@ -667,7 +684,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
                     else -> 0
                 }, "AI Avatar", "4"
             )
-            notifyError(current.processId, 4, true)
+            onProcessError(current.processId, 4, true)
         }
     }
 
@@ -679,7 +696,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         override suspend fun invoke(scope: CoroutineScope) {
             setLastProcessData(data)
             pendingResult = result
-            setMarkComplete()
+            markNoTask()
             log("result data set")
             // Listeners are told onProcessFailed even on this success path, after the result and
             // completion mark are stored.
@@ -692,12 +709,12 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
             val noResult = pendingResult == null
             // Acts only once: the flag is set true after cancelling, so later calls do nothing
             // until it is cleared again.
-            if (!networkAvailableFlag) {
-                val timer = countDownTimer
+            if (!serviceEnabled) {
+                val timer = lastState
                 if (timer != null) {
                     timer.cancel()
                     log("notify Cancel")
-                    networkAvailableFlag = true
+                    serviceEnabled = true
                     // Listeners get true when no result has arrived yet.
                     processListeners.forEach { listener -> listener.onNetworkChanged(noResult) }
                 }
@@ -711,28 +728,28 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     ) : suspend (CoroutineScope) -> Unit {
 
         override suspend fun invoke(jobScope: CoroutineScope) {
-            val lastStatus = processStatus
+            val lastStatus = currentStatus
             // Without network the job stops; status 4 is first turned into error code 3 for the
             // same process.
-            if (!networkAvailable) {
+            if (!isNetworkAvailable) {
                 if (lastStatus == 4) {
-                    notifyError(param.processId, 3, true)
+                    onProcessError(param.processId, 3, true)
                 }
                 scope.cancel()
                 return
             }
-            withContext(Dispatchers.Main.immediate, ProcessUpdateAction(param.processId, null))
+            withContext(Dispatchers.Main.immediate) { toStartTimer(param.processId) }
             val poller = pollTaskLazy.value
             // The default network callback is registered at most once; a failure is only printed,
             // and the next run tries again.
-            if (!poller.callbackRegistered) {
+            if (!poller.isConnected) {
                 try {
                     val ctx = AppContext.instance
                     (ctx?.getSystemService(
                         Context.CONNECTIVITY_SERVICE
                     ) as? ConnectivityManager)?.let { cm ->
                         cm.registerDefaultNetworkCallback(poller.networkCallback)
-                        poller.callbackRegistered = true
+                        poller.isConnected = true
                     }
                 } catch (suppressed: Throwable) {
                     suppressed.printStackTrace()
@@ -743,7 +760,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
             // becomes 2.
             if (!jobScope.isActive) return
             SharedInstance.get()
-            updateProcessStatus(2, param.processId)
+            notifyStatusChanged(2, param.processId)
             // 3 and 4 are the previous error states
             if (lastStatus == 3 || lastStatus == 4) {
                 resultListeners.forEach { listener -> listener.onProcessResumed() }
@@ -752,10 +769,10 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     }
 
     class MarkReadyAction : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) = setMarkComplete()
+        override suspend fun invoke(scope: CoroutineScope) = markNoTask()
     }
 
     class NotifyErrorAction(private val data: FaceStyleProcessData) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) = dispatchError(data)
+        override suspend fun invoke(scope: CoroutineScope) = onProcessError(data.processId, 5, false)
     }
 }

@@ -18,7 +18,7 @@ import base.AppContext
 import log.LogUtil
 import app.media2.NotificationHelper
 import app.notify.NotificationChannelApi29
-import app.result.FaceStyleResult
+import app.model2.AvatarStyleListResultModel as FaceStyleResult
 import java.util.Locale
 
 /**
@@ -27,7 +27,7 @@ import java.util.Locale
  */
 internal suspend fun notifyProcessSuccess(
 	processId: Long,
-	resultData: FaceStyleResult?
+	resultData: FaceStyleResult
 ) {
 	val helper = FaceStyleProcessingHelper.pollTaskLazy.value
 
