@@ -548,6 +548,25 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         }
     }
 
+    /** The task the helper is driving, if any; read under the same lock as every other access. */
+    suspend fun loadLastProcessData(): FaceStyleProcessData? = getLastProcessData()
+
+    /**
+     * Restarts the task chain of [processId] at [status] (e.g. 3 polls the remote result again
+     * after a network pause). With [checkNetworkAndDelayTime] it gives up while there is no
+     * network and otherwise waits the retry pause first. Another task than the current one is
+     * left alone.
+     */
+    suspend fun runLoop(processId: Long, status: Int, checkNetworkAndDelayTime: Boolean) {
+        if (checkNetworkAndDelayTime) {
+            if (!isNetworkAvailable) return
+            kotlinx.coroutines.delay(4000)
+        }
+        val data = getLastProcessData() ?: return
+        if (data.processId != processId) return
+        startProcess(data.copy(processStatus = status), 0)
+    }
+
     private suspend fun setLastProcessData(
         data: FaceStyleProcessData?,
     ) {

@@ -61,7 +61,7 @@ class HdVideoResultController(
         act.lifecycle.addObserver(ActivityLifecycleObserver(this))
     }
 
-    override fun onModelChanged(model: TransformMediaModel) {
+    override fun onItemSelected(model: TransformMediaModel) {
     }
 
     override fun onStepChanged(step: Int) {
@@ -77,7 +77,7 @@ class HdVideoResultController(
      * The close event is logged at most once per insertId, because the id is stored in
      * videoEditId.
      */
-    override fun onRetain() {
+    override fun onClose() {
         when (state) {
             1, 2 -> {
                 val long = mediaModel?.insertId
@@ -353,10 +353,10 @@ class HdVideoResultController(
             // Update or create the loading dialog
             val existingDialog = controller.loadingDialog
             if (existingDialog != null && existingDialog.isShown) {
-                existingDialog.updateContent(activityContext, updatedStep, loadingData)
+                existingDialog.refresh(activityContext, updatedStep, loadingData)
                 // At step 4, outside-touch cancelation is restored from the dialog's own setting.
                 if (updatedStep == 4) {
-                    existingDialog.dialog?.setCanceledOnTouchOutside(existingDialog.cancelableOnTouchOutside)
+                    existingDialog.dialog?.setCanceledOnTouchOutside(existingDialog.isCancelableOnTouchOutside())
                 }
             } else {
                 // Create a new loading dialog if none is shown

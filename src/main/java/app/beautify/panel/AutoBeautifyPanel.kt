@@ -173,7 +173,7 @@ open class AutoBeautifyPanel(
         photoEditor.removeListener(this)
         this.lastFaceIndex = -1
         // The face box is cleared only while the editor is still in retouch mode.
-        if (photoEditor.state.editType == EditType.RETOUCH) {
+        if (photoEditor.editorCore.editType == EditType.RETOUCH) {
             photoEditor.retouchManager.previewView.removeFaceLottie()
         }
         return true
@@ -746,7 +746,7 @@ open class AutoBeautifyPanel(
         if (rect != null) {
             val faceBox = rect.second
             val photoEditor = this.photoEditor
-            if (photoEditor.state.editType == EditType.RETOUCH) {
+            if (photoEditor.editorCore.editType == EditType.RETOUCH) {
                 photoEditor.retouchManager.previewView.showFaceLottie(faceBox)
             }
         }

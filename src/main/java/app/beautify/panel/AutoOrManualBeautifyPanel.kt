@@ -210,7 +210,7 @@ class AutoOrManualBeautifyPanel(
      * @param update 是否更新参数。
      */
     fun updateParams(apply: Boolean, update: Boolean) {
-        if (photoEditor.state.editType != EditType.RETOUCH) {
+        if (photoEditor.editorCore.editType != EditType.RETOUCH) {
             DebugLog.d("AutoOrManualBeautifyPanel,updateParams: current edit type is not retouch")
             return
         }
@@ -940,7 +940,7 @@ class AutoOrManualBeautifyPanel(
         // is ever running.
         dataJob?.cancel(null)
         idleJob?.cancel(null)
-        photoEditor.state.source.current()
+        photoEditor.editorCore.currentStep()
         dataJob = launchAction(DataObserverLambda(this))
         idleJob = launchAction(IdleObserverLambda(this))
         views.vFace.isSelected = initData.faceSelected

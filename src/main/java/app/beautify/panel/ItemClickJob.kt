@@ -3,6 +3,8 @@ package app.beautify.panel
 import android.view.View
 import androidx.datastore.preferences.protobuf.n0_2
 import beautify.Tool as EditItem
+import app.cache.FaceData
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.delay
 
 /**
@@ -18,15 +20,16 @@ class ItemClickJob(
         // activePanel is set before any suspension, so it is already updated while the editor is
         // awaited.
         panel.activePanel = target
-        panel.photoEditor.awaitReady()
-        val task = n0_2.j(panel.photoEditor.editorCore.stepHistory.tasks())
+        panel.photoEditor.waitSharedJob()
+        // The face detection of the latest step, kept under the step's "face_data" key.
+        val task = n0_2.j(panel.photoEditor.editorCore.stepManager.getEditSteps().mapNotNull { it.extras?.get("face_data") as? Deferred<FaceData> })
         // The loading view is shown only when a task exists and has not finished yet.
         val showLoading = task != null && !task.isCompleted
         val items = if (task == null) {
             emptyList()
         } else {
             // A null result gives an empty item list.
-            task.await()?.items ?: emptyList()
+            task.await()?.faceList ?: emptyList()
         }
         if (showLoading) {
             panel.loadingView?.stopProgress()

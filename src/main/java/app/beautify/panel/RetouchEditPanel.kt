@@ -55,7 +55,7 @@ class RetouchEditPanel(
     private val guideView: BeautifyAnimatorGuideView?,
     private val panelView: View?,
     private val container: FrameLayout?,
-    private val faceBoxView: FaceBoxImageView?,
+    val faceBoxView: FaceBoxImageView?,
     private val compareView: AppCompatImageView?,
     private val dimView: View?,
     override val photoEditor: PhotoEditor,
@@ -83,7 +83,7 @@ class RetouchEditPanel(
     var stopJob: Job? = null
     var pendingTool: Tool? = null
     var editorListener: PanelEditorListener? = null
-    var matrixListener: PanelMatrixListener? = null
+    var panelMatrixListener: PanelMatrixListener? = null
     var faceBoxRect: Rect? = null
     var faceMatrix: Matrix? = null
     var pendingOffset: Int = 0
@@ -483,9 +483,9 @@ class RetouchEditPanel(
             editorListener = null
         }
 
-        matrixListener?.let { listener ->
+        panelMatrixListener?.let { listener ->
             editorView?.preView?.matrixChangeListeners?.remove(listener)
-            matrixListener = null
+            panelMatrixListener = null
         }
 
         faceBoxRect = null

@@ -19,7 +19,7 @@ class ModelUpdateFunction(
                 val parameter1 = value as Boolean
                 return AbBeautifyProcessingStrategy.rebuildPipelineOnGlThread(
                     owner as AbBeautifyProcessingStrategy,
-                    payload as AbBeautifyProcessingStrategy.BeautifyContext,
+                    payload as AbBeautifyProcessingStrategy.BeautyContext,
                     parameter1,
                 )
             }

@@ -105,7 +105,7 @@ import pagestats.PageStats
 import app.prefs.PhotoPrefRepository
 import promptactions.PromptClickAction
 import app.config2.FetchRemoteConfigUtil
-import remote.imageSignatureVersion
+import app.config2.getDefaultRes as imageSignatureVersion
 import app.billing.CreditRepository
 import restore.RestoreDialog
 import app.points.CreditPack

@@ -254,19 +254,7 @@ abstract class AbBeautifyProcessingStrategy(
 
         // ---- 重新初始化滤镜链 ----
         runInGlThread { enable ->
-            if (enable) {
-                // Existing targets are detached before applyRebuildFilter reconnects the chain, so
-                // filters are not linked twice.
-                GPUPixel.nativeSourceImageRemoveAllTargets()
-
-                log("nativeSourceImageRemoveAllTargets")
-
-                applyRebuildFilter(ctx)
-
-                isRebuild = true
-            } else {
-                log("rebuildRenderPipeline: runInGlThread failed")
-            }
+            rebuildPipelineOnGlThread(this, ctx, enable)
         }
     }
 
@@ -517,6 +505,24 @@ abstract class AbBeautifyProcessingStrategy(
 
     companion object {
         private var modeType: String = "1"
+
+        /** Reconnects [strategy]'s filter chain for [ctx] on the GL thread; [enable] is false when no GL context could be had. */
+        @JvmStatic
+        fun rebuildPipelineOnGlThread(strategy: AbBeautifyProcessingStrategy, ctx: BeautyContext, enable: Boolean) {
+            if (enable) {
+                // Existing targets are detached before applyRebuildFilter reconnects the chain, so
+                // filters are not linked twice.
+                GPUPixel.nativeSourceImageRemoveAllTargets()
+
+                log("nativeSourceImageRemoveAllTargets")
+
+                strategy.applyRebuildFilter(ctx)
+
+                strategy.isRebuild = true
+            } else {
+                log("rebuildRenderPipeline: runInGlThread failed")
+            }
+        }
 
         /** Builds the native render pipeline for [originalBitmap]; must run on the GL thread. */
         @JvmStatic
