@@ -86,8 +86,8 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     /** The running count-down of the time left; replaced by each new timer. */
     var lastState: android.os.CountDownTimer? = null
 
-    /** Watches the connection while a task polls; the helper listens to it. */
-    val pollTaskLazy = lazy { NetworkStatusHelper().also { it.listeners.add(this) } }
+    /** Watches the connection while a task polls; the helper listens to it (StartupTask kind 0). */
+    val pollTaskLazy: Lazy<NetworkStatusHelper> = lazy { StartupTask(0)() as NetworkStatusHelper }
 
     /** The full query time a new count-down cycle starts from. */
     val defaultIntervalMs: Long get() = getAllQueryTime()
@@ -100,8 +100,11 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
     /** Null until checked; then true while no avatar task runs. */
     val readyState: androidx.lifecycle.LiveData<Boolean> get() = noTaskLiveData
 
-    private val processDbRepo by lazy { FaceStyleProcessDbRepo() } // AI 风格任务数据库仓库以保存进度、结果与状态
-    private val imageMapDbRepo by lazy { ImageMapDbRepository() } // 图片映射表仓库以保存上传/结果图片
+    /** The task repositories, shared with the upload and poll tasks built over them. */
+    val repositoryLazy: Lazy<FaceStyleProcessDbRepo> = lazy { FaceStyleProcessDbRepo() }
+    val styleRepositoryLazy: Lazy<ImageMapDbRepository> = lazy { ImageMapDbRepository() }
+    private val processDbRepo by repositoryLazy // AI 风格任务数据库仓库以保存进度、结果与状态
+    private val imageMapDbRepo by styleRepositoryLazy // 图片映射表仓库以保存上传/结果图片
     private var isNetworkAvailable = true // 网络连接状态（根据回调更新）
     private var lastProcessData: FaceStyleProcessData? = null // 进度变体类型-当前处理的数据模型
     var currentStatus: Int = 1 // 缓存上一次的处理状态用于变更
@@ -546,6 +549,36 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
         return mutex.withLock {
             lastProcessData
         }
+    }
+
+    /**
+     * Saves one generated image of the running task from [remotePath] to [localPath]; false when
+     * either is missing or the transfer fails, so the poll task retries it on its next round.
+     */
+    suspend fun processDownload(remotePath: String?, localPath: String?): Boolean {
+        if (remotePath.isNullOrEmpty() || localPath.isNullOrEmpty()) return false
+        return withContext(Dispatchers.IO) {
+            runCatching {
+                val file = java.io.File(localPath)
+                file.parentFile?.let { if (!it.exists()) it.mkdirs() }
+                if (file.exists()) file.delete()
+                file.createNewFile()
+                app.enhancer.net.HttpRequestHandler.downloadFile(false, remotePath, file)
+                true
+            }.onFailure {
+                log("download error ${it.message}")
+            }.getOrDefault(false)
+        }
+    }
+
+    /**
+     * Called on the main thread after a chunk of images was saved: [result] holds the stored
+     * result JSON and the model the screens show; [completeNum] counts the images saved so far.
+     */
+    fun onProgress(result: Pair<String, AvatarStyleListResultModel>, completeNum: Int) {
+        log("onProgress completeNum=$completeNum")
+        currentResult = result.second
+        resultListeners.forEach { it.onResultReady(result.second, currentStatus) }
     }
 
     /** The task the helper is driving, if any; read under the same lock as every other access. */

@@ -38,10 +38,10 @@ class ProcessCountDownTimer(
 
 		val updatedValue = nextTimeRef.element
 		// Persisted every tick under "pl_avatar_aqt" so the remaining time survives a restart.
-		avatarTask.lastSyncTime = updatedValue
+		avatarTask.avatarQueryTime = updatedValue
 
 		PreferenceKeys.putLong(
-			keyProvider = PreferenceKeys.getInstance(avatarTask.appContext),
+			store = PreferenceKeys.getInstance(avatarTask.appContext),
 			key = "pl_avatar_aqt",
 			value = updatedValue
 		)

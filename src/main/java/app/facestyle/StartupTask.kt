@@ -11,10 +11,10 @@ class StartupTask(private val taskId: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (taskId) {
             0 -> NetworkStatusHelper().apply {
-                addListener(FaceStyleProcessingHelper)
+                listeners.add(FaceStyleProcessingHelper)
                 // The listener coroutine starts on Main.immediate, so it runs at once when already
                 // on the main thread.
-                scope.launch(Dispatchers.Main.immediate, block = AddNetworkStateListenerCoroutine(null))
+                scope.launch(Dispatchers.Main.immediate) { AddNetworkStateListenerCoroutine().run() }
             }
 
             else -> {

@@ -19,7 +19,7 @@ internal fun toStartTimer(processId: Long) {
 	val newTiming = Ref.LongRef()
 	newTiming.element = FaceStyleProcessingHelper.resolveInterval(processId)
 
-	task.sessionStartCache = processId
+	task.avatarProcessId = processId
 	PreferenceKeys.putLong(
 		PreferenceKeys.getInstance(task.appContext),
 		"pl_avatar_pid",

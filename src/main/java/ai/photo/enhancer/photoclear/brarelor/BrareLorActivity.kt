@@ -85,7 +85,7 @@ import app.brarelor.callbacks.ResolutionChangeHandler
 import app.brarelor.callbacks.ShowMessageTask
 import editor.SpacerPreDrawListener
 import editoractions.GenerateButtonClick
-import editoractions.GuideOverlayTask
+import app.ui.misc.DeferredTaskRunnable as GuideOverlayTask
 import app.analytics.EventLogger
 import app.analytics.EventNames as IapShowLogger
 import app.iap.callbacks.BrareLorToastHandler
@@ -111,7 +111,7 @@ import restore.RestoreDialog
 import app.points.CreditPack
 import app.points.ModelCostsInfo as ModelCosts
 import app.points.BrareLorPageInfo as PageInfo
-import stats.StatsReporter
+import tracking.EventTracker as StatsReporter
 import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
 import app.ui.misc.DeferredTaskRunnable
