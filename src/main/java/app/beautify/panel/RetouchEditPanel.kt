@@ -560,7 +560,7 @@ class RetouchEditPanel(
                 2 -> {
                     if (!panel.isShowing) {
                         panel.activePanel?.let { active ->
-                            panel.toggleButton?.isSelected = active.showFaceBox
+                            panel.toggleButton?.isSelected = active.visible
                         }
                         panel.onPanelResume()
                     }

@@ -130,7 +130,7 @@ import app.ui.MaxLengthInputFilter
 import app.ui.ProgressStyles
 import java.io.File
 import java.util.Locale
-import ai.photo.enhancer.photoclear.video.VideoAdDialog
+import ai.photo.enhancer.photoclear.video.RetryDialog as VideoAdDialog
 import app.analytics.EventNames as SubscribeTracker
 import app.brarelor.callbacks.ActivityHolder
 import app.iap.ProductCatalog as AppOpenSlot
