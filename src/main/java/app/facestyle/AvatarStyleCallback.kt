@@ -12,7 +12,7 @@ import app.facestyle.AvatarRestoreHelper.restoreRunning
 import app.facestyle.AvatarRestoreHelper.restoreStyle
 import app.model2.AvatarConfigModel
 import app.prefs.PhotoPrefRepository
-import app.storage.KeyValueStore
+import app.device.PreferenceKeys as KeyValueStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class AvatarStyleCallback(
      */
     override fun onStyleDataReady(data: AvatarConfigModel) {
         AvatarRestoreHelper.lazyHelper.value.launch(Dispatchers.Main) {
-            AvatarStyleState.removeListener(this@AvatarStyleCallback)
+            AvatarStyleState.listeners.remove(this@AvatarStyleCallback)
         }
         AvatarRestoreHelper.lazyHelper.value.launch(Dispatchers.IO) {
             log("AvatarDataRestoreTask: start delay")
@@ -52,7 +52,7 @@ class AvatarStyleCallback(
                 try {
                     val taskRepository = FaceStyleProcessDbRepo(result)
                     val imageRepository = ImageMapDbRepository(result)
-                    val processedTags = taskRepository.getByTags(taskList.map { it.first }).toSet()
+                    val processedTags = (taskRepository.faceStyleDao?.getByTags(ArrayList(taskList.map { it.first })) ?: emptyList<Any?>()).toSet()
                     // Restoration runs only when some tag has no stored record. Duplicate tags in
                     // the result would make the sizes differ even when every task is present.
                     if (processedTags.size != taskList.size) {
@@ -104,8 +104,8 @@ class AvatarStyleCallback(
                     if (restoreStart) {
                         EventLogger.logEvent(
                             category = "stencil_config",
-                            action = "avatar_restore_error",
-                            debugMode = AnalyticsLogger.enableLog4E,
+                            event = "avatar_restore_error",
+                            debugEnabled = AnalyticsLogger.enableLog4E,
                         )
                     }
                 }

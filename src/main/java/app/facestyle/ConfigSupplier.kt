@@ -1,7 +1,7 @@
 package app.facestyle
 
 import ai.photo.enhancer.photoclear.SharedInstance
-import application.AppContext
+import base.AppContext
 import app.util.ImageLoader
 import adconfig.AdConfigStore
 import app.download.VideoFixLoopTask

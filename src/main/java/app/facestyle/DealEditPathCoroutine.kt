@@ -50,11 +50,11 @@ suspend fun dealEditPathCoroutine(
         // stays unchanged.
         val model = ImageMapModel(
             id = modelId,
-            name = finalOnlyName,
+            fileName = finalOnlyName,
             sourcePath = originPath,
             localPath = finalSourcePath
         )
-        localData.value.insert(model)
+        localData.value.insertModel(model)
     }
     // 路径改变监听
     EditPathRegistry.pathCache[modelId] = newPath

@@ -1,7 +1,7 @@
 package app.facestyle
 
 import aimodel.ModelSource
-import application.AppContext
+import base.AppContext
 import ui.bridge.StorageMessageHandler
 import app.home.HomeCardEntity
 import app.home.HomeCardItem
