@@ -20,6 +20,6 @@ internal suspend fun pauseByNetworkError(pauseSession: Job?) {
         return
     }
 
-    lastSession.invokeOnCompletion(ViewActionHandler(lastProcessData, 2))
+    lastSession.invokeOnCompletion { ViewActionHandler(lastProcessData, 2)(it) }
     lastSession.cancel(null)
 }
