@@ -85,7 +85,7 @@ import app.brarelor.callbacks.ResolutionChangeHandler
 import app.brarelor.callbacks.ShowMessageTask
 import editor.SpacerPreDrawListener
 import editoractions.GenerateButtonClick
-import editoractions.GuideOverlayTask
+import app.ui.misc.DeferredTaskRunnable as GuideOverlayTask
 import app.analytics.EventLogger
 import app.analytics.EventNames as IapShowLogger
 import app.iap.callbacks.BrareLorToastHandler
@@ -105,13 +105,13 @@ import pagestats.PageStats
 import app.prefs.PhotoPrefRepository
 import promptactions.PromptClickAction
 import app.config2.FetchRemoteConfigUtil
-import remote.imageSignatureVersion
+import app.config2.getDefaultRes as imageSignatureVersion
 import app.billing.CreditRepository
 import restore.RestoreDialog
 import app.points.CreditPack
 import app.points.ModelCostsInfo as ModelCosts
 import app.points.BrareLorPageInfo as PageInfo
-import stats.StatsReporter
+import tracking.EventTracker as StatsReporter
 import app.photo.actions.ActivityCheckFunction
 import tasks.CreditDetailClick
 import app.ui.misc.DeferredTaskRunnable
@@ -130,7 +130,7 @@ import app.ui.MaxLengthInputFilter
 import app.ui.ProgressStyles
 import java.io.File
 import java.util.Locale
-import ai.photo.enhancer.photoclear.video.VideoAdDialog
+import ai.photo.enhancer.photoclear.video.RetryDialog as VideoAdDialog
 import app.analytics.EventNames as SubscribeTracker
 import app.brarelor.callbacks.ActivityHolder
 import app.iap.ProductCatalog as AppOpenSlot
