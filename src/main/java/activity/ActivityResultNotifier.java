@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.rewardad.InitCallback;
 
-import events.AdEventListener;
+import adevent.AdEventListener;
 
 /**
  * Init callback that may arrive on any thread; it hands the result to the activity's UI thread.

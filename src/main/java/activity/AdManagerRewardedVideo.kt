@@ -109,7 +109,7 @@ class AdManagerRewardedVideo : AdAdapter2() {
                 }
 
                 if (childDirected) {
-                    AutoBeautifyState.applyChildDirectedSettings()
+                    AdSourceKind.applyRequestConfiguration()
                 }
 
                 // Loading continues through the notifier once reporter initialization finishes;
@@ -119,6 +119,6 @@ class AdManagerRewardedVideo : AdAdapter2() {
             }
         }
 
-        (iAdLoadCallback as AdEventListener).onAdFailed(activity,AdError2(("$tag:Please check params is right.")))
+        (iAdLoadCallback as AdEventListener).onError(activity,AdError2(("$tag:Please check params is right.")))
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
 
 internal class PostRequestCallback(private val continuation: Continuation<Any?>) : DataCallback {
 	override fun onSuccess2(jsonString: String) {
-		ResponseLogger.log("IWU1cB5uAGUg", "gAQvk0Ix", jsonString, StringBuilder())
+		NumberPadder.logDecoded("IWU1cB5uAGUg", "gAQvk0Ix", jsonString, StringBuilder())
 		continuation.resumeWith(Result.success(StringDecoder.decode("", "")))
 	}
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 internal class ReportRequestCallback(private val continuation: Continuation<Any?>) :
 	DataCallback {
 	override fun onSuccess2(jsonString: String) {
-		ResponseLogger.log("OWUicDVuPGUg", "ME1Fjzg8", jsonString, StringBuilder())
+		NumberPadder.logDecoded("OWUicDVuPGUg", "ME1Fjzg8", jsonString, StringBuilder())
 		continuation.resumeWith(Result.success(StringDecoder.decode("", "")))
 	}
 

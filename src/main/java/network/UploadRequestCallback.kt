@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 internal class UploadRequestCallback(private val continuation: Continuation<Any?>) :
 	DataCallback {
 	override fun onSuccess2(jsonString: String) {
-		ResponseLogger.log("KGUJcF1uO2Ug", "eKZz2HcM", jsonString, StringBuilder())
+		NumberPadder.logDecoded("KGUJcF1uO2Ug", "eKZz2HcM", jsonString, StringBuilder())
 		continuation.resumeWith(Result.success(StringDecoder.decode("", "")))
 	}
 

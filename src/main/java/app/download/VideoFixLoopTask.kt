@@ -95,8 +95,8 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                             )
                         }
                     if (result) {
-                        ProcessLogger.instance.get(context).log()
-                        ShareUtil.saveToAlbum(context, File(file.absolutePath), "AI Photo Enhancer")
+                        ProcessLogger.getInstance(context).recordProcess()
+                        ShareUtil.saveVideoToGallery(context, File(file.absolutePath), "AI Photo Enhancer")
                         file
                     } else
                         null

@@ -31,6 +31,16 @@ object AdEventReporter {
     }
 
     /**
+     * Starts the AdMob SDK before a rewarded load ([skipInit] asks for no start of its own) and
+     * tells [callback] whether it is ready. The SDK here is a stand-in with nothing to start and no
+     * ads, so the answer is always "not ready" and the load ends as a failure (no ad).
+     */
+    @JvmStatic
+    fun initialize(context: Context, skipInit: Boolean, callback: InitCallback) {
+        callback.onResult(false)
+    }
+
+    /**
      * AdMob counterpart of [AdHelper.trackAdRevenue]: logs the paid value (micros to USD) with the
      * unit, mediation platform and placement, unless the "closePaidEvent" switch of [af2Key]'s
      * config turns revenue reporting off.

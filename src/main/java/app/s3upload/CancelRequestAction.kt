@@ -1,14 +1,14 @@
 package app.s3upload
 
 import log.Logger
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 
 /**
  * Used as a cancellation handler; cancels the call only if it has not been executed nor already
  * cancelled.
  */
 internal class CancelRequestAction(
-    private val call: RealCall
+    private val call: Call
 ) : (Throwable?) -> Unit {
 
     override fun invoke(throwable: Throwable?) {

@@ -26,7 +26,7 @@ import java.util.TimeZone
  * Signs each request with SigV4 by hand against a fixed region and service, using the caller's
  * temporary credentials.
  */
-class S3Uploader(private val httpClient: OkHttpClient) {
+class S3Uploader(internal val httpClient: OkHttpClient) {
 
     data class RequestData(val date: String, val dateTime: String)
 

@@ -5,8 +5,8 @@ import java.io.File
 
 internal suspend fun getFileResult(remoteUrl: String, credentials: Credentials, toFile: File): File {
     return try {
-        AwsUploadUseCase.cache.downloadFile(remoteUrl, credentials, toFile, null)
+        StorageTransfer.cache.downloadFile(remoteUrl, credentials, toFile, null) as File
     } catch (e: RetryAfterException) {
-        AwsUploadUseCase.cache.downloadFile(remoteUrl, credentials, toFile, e.dateTime)
+        StorageTransfer.cache.downloadFile(remoteUrl, credentials, toFile, e.dateTime) as File
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun putFileFullLink(remoteUrl: String, file: File): String {
                 .build()
 
             try {
-                val call = AwsUploadUseCase.cache.httpClient.newCall(request)
+                val call = StorageTransfer.cache.httpClient.newCall(request)
                 call.enqueue(FileUploadCallback(cont, remoteUrl))
                 cont.invokeOnCancellation(CancelRequestAction(call))
             } catch (err: Throwable) {

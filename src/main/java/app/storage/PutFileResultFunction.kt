@@ -5,8 +5,8 @@ import java.io.File
 
 internal suspend fun putFileResult(remoteUrl: String, file: File, credentials: Credentials): String {
     return try {
-        AwsUploadUseCase.cache.uploadFile(remoteUrl, file, credentials, null)
+        StorageTransfer.cache.uploadFile(remoteUrl, file, credentials, null) as String
     } catch (e: RetryAfterException) {
-        AwsUploadUseCase.cache.uploadFile(remoteUrl, file, credentials, e.dateTime)
+        StorageTransfer.cache.uploadFile(remoteUrl, file, credentials, e.dateTime) as String
     }
 }

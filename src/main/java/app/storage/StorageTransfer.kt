@@ -1,8 +1,8 @@
 package app.storage
 
-import app.auth.identity.CredentialsApi
-import app.auth.identity.CredentialsClient
-import app.auth.identity.CredentialsStore
+import aws.cognito.CognitoDataSourceRemote as CredentialsApi
+import aws.cognito.CognitoRepo as CredentialsClient
+import aws.cognito.CredentialsStore
 import app.db.dao.FaceStyleDoneQuery
 import app.enhancer.net.HttpRequestHandler
 import app.media.CompositeFunction
@@ -11,7 +11,7 @@ import app.s3upload.S3Uploader
 import java.io.File
 import java.util.concurrent.TimeUnit
 import log.Logger
-import sg.w_2
+import okhttp3.OkHttpClient
 
 /**
  * Holds one shared credentials client and uploader; both are built once in init over the same HTTP
@@ -23,7 +23,7 @@ object StorageTransfer {
     private const val IDENTITY_POOL_ID = "YOUR_IDENTITY_POOL_ID"
 
     @JvmField
-    val client: CredentialsClient
+    internal val client: CredentialsClient
 
     @JvmField
     val cache: S3Uploader
@@ -33,15 +33,15 @@ object StorageTransfer {
      * for minutes before it times out.
      */
     init {
-        val builder = w_2.a_2()
+        val builder = OkHttpClient.Builder()
         val unit = TimeUnit.MINUTES
-        builder.a(10L, unit)
-        builder.b(10L, unit)
-        builder.c(10L, unit)
-        val httpClient = w_2(builder)
+        builder.connectTimeout(10L, unit)
+        builder.readTimeout(10L, unit)
+        builder.writeTimeout(10L, unit)
+        val httpClient = builder.build()
         // The credentials client and the uploader share one HTTP client, so both get the same
         // timeouts.
-        client = CredentialsClient(CredentialsStore(), CredentialsApi(httpClient))
+        client = CredentialsClient(CredentialsStore, CredentialsApi(httpClient))
         cache = S3Uploader(httpClient)
     }
 
@@ -53,11 +53,11 @@ object StorageTransfer {
         fullLink: String,
         uploadFile: File,
     ) = HttpRequestHandler.upload(
-        coroutineContext = null,
-        exceptionHandler = FaceStyleDoneQuery(2),
-        block = PutFileResultFunction(
-            uploadFile, fullLink, client.getCredentials(IDENTITY_POOL_ID)
-        )
+        shouldRetry = { true },
+        mapError = { FaceStyleDoneQuery(2)(it) as Throwable? },
+        block = client.getCredentials(IDENTITY_POOL_ID).let { creds ->
+            suspend { putFileResult(fullLink, uploadFile, creds ?: throw UploadException.ServiceException("credentials is null")) }
+        }
     ).also {
         Logger.logWithTag(TAG, "upload success: $it")
     }
@@ -68,11 +68,11 @@ object StorageTransfer {
         // exception and makes no request.
         if (!saveFile.exists()) throw UploadException.ServiceException("saveFile not exists")
         return HttpRequestHandler.download(
-            coroutineContext = null,
-            exceptionHandler = ThrowableCallback(1),
-            block = GetFileResultFunction(
-                saveFile, fullLink, client.getCredentials(IDENTITY_POOL_ID)
-            )
+            shouldRetry = { true },
+            mapError = { ThrowableCallback(1)(it) as Throwable? },
+            block = client.getCredentials(IDENTITY_POOL_ID).let { creds ->
+                suspend { getFileResult(fullLink, creds ?: throw UploadException.ServiceException("credentials is null"), saveFile) }
+            }
         ).also {
             Logger.logWithTag(TAG, "download success: $it")
         }
@@ -86,8 +86,8 @@ object StorageTransfer {
     @Throws(UploadException::class)
     suspend fun download(downloadUrl: String, saveFile: File) =
         HttpRequestHandler.upload(
-            coroutineContext = null,
-            exceptionHandler = CompositeFunction(3),
-            block = PutFileFullLinkFunction(downloadUrl, saveFile)
+            shouldRetry = { true },
+            mapError = { CompositeFunction(3)(it) as Throwable? },
+            block = suspend { putFileFullLink(downloadUrl, saveFile) }
         )
 }

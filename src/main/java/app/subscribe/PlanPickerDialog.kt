@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.callbacks5.BannerProvider
 import app.callbacks5.SwitchedBannerProvider
-import app.enhancer.data.DataSupplier
+import app.enhancer.data.DeferredSupplier as DataSupplier
 import app.iap.IapRepo
 import app.iap.SubscriptionProduct
 import app.iap.SubscriptionProduct.MonthlyProduct
@@ -24,7 +24,7 @@ import app.tasks3.LazyProvider
 import app.tasks3.WelcomeSupplier
 import app.ui.actions.ClickActionListener
 import app.ui.actions.ProcessSupplier
-import app.util.styleText
+import app.ext.localize as styleText
 import com.applovin.impl.V_2
 
 /**
@@ -73,19 +73,19 @@ class PlanPickerDialog(
    * Each plan resolves on first use, and the supplier receives this dialog. Every one is first
    * read while `setupListeners` builds the price texts.
    */
-  private val firstPlan: Lazy<SubscriptionProduct> = lazy(ProcessSupplier(this, 2))
-  private val secondPlan: Lazy<SubscriptionProduct> = lazy(LazyProvider(this, 1))
-  private val thirdPlan: Lazy<SubscriptionProduct> = lazy(WelcomeSupplier(this, 1))
-  private val altFirstPlan: Lazy<SubscriptionProduct> = lazy(DataSupplier(this, 2))
-  private val altSecondPlan: Lazy<SubscriptionProduct> = lazy(BannerProvider(this, 1))
-  private val altThirdPlan: Lazy<SubscriptionProduct> = lazy(SwitchedBannerProvider(this, 1))
+  private val firstPlan: Lazy<SubscriptionProduct> = lazy { ProcessSupplier(this, 2).invoke() as SubscriptionProduct }
+  private val secondPlan: Lazy<SubscriptionProduct> = lazy { LazyProvider(this, 1).invoke() as SubscriptionProduct }
+  private val thirdPlan: Lazy<SubscriptionProduct> = lazy { WelcomeSupplier(this, 1).invoke() as SubscriptionProduct }
+  private val altFirstPlan: Lazy<SubscriptionProduct> = lazy { DataSupplier(this, 2).invoke() as SubscriptionProduct }
+  private val altSecondPlan: Lazy<SubscriptionProduct> = lazy { BannerProvider(this, 1).invoke() as SubscriptionProduct }
+  private val altThirdPlan: Lazy<SubscriptionProduct> = lazy { SwitchedBannerProvider(this, 1).invoke() as SubscriptionProduct }
   /**
    * Each tab keeps its own period in `primaryChoice` and `altChoice`. Switching tabs therefore
    * restores that tab's last choice instead of sharing one.
    */
   var selectedGroup: PlanType = PlanType.Basic
   var primaryChoice: DatePeriod = DatePeriod.Year
-  private var altChoice: DatePeriod = DatePeriod.Year
+  internal var altChoice: DatePeriod = DatePeriod.Year
 
   companion object {
     private const val UNSET = 0
@@ -115,11 +115,11 @@ class PlanPickerDialog(
     }
   }
 
-  override val layoutRes: Int
-    get() = R.layout.layout_plan_picker
+  override fun getLayoutRes(): Int =
+    R.layout.layout_plan_picker
 
   override fun setupViews() {
-    behavior.J = true
+    behavior.skipCollapsed = true
   }
 
   override fun setupListeners() {
@@ -136,6 +136,7 @@ class PlanPickerDialog(
           is YearlyProduct -> DatePeriod.Year
           is MonthlyProduct -> DatePeriod.Month
           is WeeklyProduct -> DatePeriod.Week
+          else -> DatePeriod.Year
         }
       }
       is OfferProduct -> {
@@ -144,20 +145,22 @@ class PlanPickerDialog(
           is YearlyProduct -> DatePeriod.Year
           is MonthlyProduct -> DatePeriod.Month
           is WeeklyProduct -> DatePeriod.Week
+          else -> DatePeriod.Year
         }
       }
+      else -> null
     }
     // Tab and option listeners each receive this dialog. The tabs and options above act only
     // through them.
     firstTab?.setOnClickListener(BasicPlanClickListener(this))
     secondTab?.setOnClickListener(UltraPlanClickListener(this))
     firstOption?.setOnClickListener(app.tasks3.ClickActionListener(this, 1))
-    secondOption?.setOnClickListener(ClickActionListener(this, 1))
-    thirdOption?.setOnClickListener(ViewCallback(this))
-    altFirstOption?.setOnClickListener(V_2(this, 1))
-    altSecondOption?.setOnClickListener(XorDecodeState(this))
-    altThirdOption?.setOnClickListener(CipherTables(this))
-    actionButton?.setOnClickListener(BrareLorTaskProcessor(this, 0))
+    secondOption?.setOnClickListener(PlanOptionClickListener(this, PlanType.Basic, DatePeriod.Month))
+    thirdOption?.setOnClickListener(PlanOptionClickListener(this, PlanType.Basic, DatePeriod.Week))
+    altFirstOption?.setOnClickListener(PlanOptionClickListener(this, PlanType.Ultra, DatePeriod.Year))
+    altSecondOption?.setOnClickListener(PlanOptionClickListener(this, PlanType.Ultra, DatePeriod.Month))
+    altThirdOption?.setOnClickListener(PlanOptionClickListener(this, PlanType.Ultra, DatePeriod.Week))
+    actionButton?.setOnClickListener(CropOrPurchaseClickListener(this, 0))
     firstPrice?.text = buildPriceText(firstPlan.value, R.string.next_charge)
     secondPrice?.text = buildPriceText(secondPlan.value, R.string.next_charge_1)
     thirdPrice?.text = buildPriceText(thirdPlan.value, 2131952507)
@@ -201,6 +204,7 @@ class PlanPickerDialog(
           } else {
             allowed
           }
+        else -> false
       }
     }
     if (current is OfferProduct && target is OfferProduct) {
@@ -213,6 +217,7 @@ class PlanPickerDialog(
           } else {
             allowed
           }
+        else -> false
       }
     }
     // Across tiers, only Offer to Ultra passes. Ultra to Offer, or any mix outside these two
@@ -229,7 +234,7 @@ class PlanPickerDialog(
     return context.getString(
       stringRes,
       styleText(
-        context, IapRepo.Companion.getInstance(context).getPlanPrice(plan.purchaseType, plan.planTag)
+        context, IapRepo.Companion.getInstance(context).getPrice(plan.purchaseType, plan.getPlanTag())
       )
     )
   }
@@ -392,7 +397,7 @@ class PlanPickerDialog(
    * Ultra options share one chosen background and icon pair, distinct from the Basic pair in
    * `updatePrimaryOptions`.
    */
-  private fun updateAltOptions() {
+  internal fun updateAltOptions() {
     applyOptionStyle(
       altFirstOption,
       altFirstIcon,

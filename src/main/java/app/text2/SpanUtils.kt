@@ -6,6 +6,7 @@ import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
@@ -134,6 +135,26 @@ object SpanUtils {
         } catch (e: Throwable) {
             LogUtil.logError("", e)
             SpannableStringBuilder(text)
+        }
+    }
+
+    // ─── 激励文案：<b> 内文字放大并着色 ─────────────
+    /** Drops the <b> tags and gives the tagged part (the whole text if untagged) [sizePx], bold and [color]. */
+    @JvmStatic
+    fun buildRewardText(context: Context, text: String, sizePx: Int, color: Int): CharSequence {
+        return try {
+            val start = text.indexOf("<b>")
+            val end = text.indexOf("</b>") - 3
+            val clean = text.replace("<b>", "").replace("</b>", "")
+            val (from, to) = if (start < 0 || end < start) 0 to clean.length else start to end
+            val span = SpannableStringBuilder(clean)
+            span.setSpan(AbsoluteSizeSpan(sizePx), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.setSpan(ForegroundColorSpan(color), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span
+        } catch (e: Throwable) {
+            LogUtil.logError("", e)
+            text
         }
     }
 }

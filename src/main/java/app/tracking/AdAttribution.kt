@@ -1,9 +1,9 @@
 package app.tracking
 
-import app.panel.RetouchEditPanel
+import androidx.core.view.allViews
 import android.view.View
-import app.request.Request
-import app.response.Response
+import okhttp3.Request
+import okhttp3.Response
 import app.listener.AttributionListener
 import java.io.File
 
@@ -19,7 +19,7 @@ class AdAttribution : AttributionListener {
     companion object {
         @JvmStatic
         fun View.runCleanupTasks() {
-            for (v in iterator(RetouchEditPanel(this, null))) {
+            for (v in allViews) {
                 // view tag id under which the task list is stored
                 var list = v.getTag(2131363219) as CleanupTaskList?
                 if (list == null) {

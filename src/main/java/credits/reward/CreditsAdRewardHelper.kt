@@ -26,8 +26,8 @@ import app.device.NetworkUtils
 import app.points.CreditPoints
 import app.points.AdRewardProgress as RewardProgress
 import provider.AdManager
-import request.AdRequestBuilder
-import util.SpanUtils
+import ad.manager.RewardedVideoManager as AdRequestBuilder
+import app.text2.SpanUtils
 
 class CreditsAdRewardHelper(
     val activity: BaseActivity,
@@ -111,14 +111,14 @@ class CreditsAdRewardHelper(
         if (!activity.isResumed) return
         if (isPurchaseInFlight()) return
         purchaseStartTime = SystemClock.elapsedRealtime()
-        if (AdManager.isAdsEnabled()) {
+        if (AdManager.isEnabled()) {
             AdRequestBuilder.getInstance().apply {
-                requestType = 28
-                adUnitType = 108
-                placement = null
+                pendingSource = 28
+                entryType = 108
+                tab = null
             }.show(activity)
         } else {
-            AdMobLoader.getInstance().show(activity)
+            AdMobLoader.getInstance().show(activity, 1)
         }
     }
 
@@ -126,11 +126,11 @@ class CreditsAdRewardHelper(
         if (activity.isFinishing || activity.isDestroyed) return
         // Reuses an open dialog and only switches its step, so repeated calls never stack dialogs.
         if (dialog == null || dialog?.isShowing != true) {
-            dialog = ProgressController.show(
+            dialog = ProgressController.create(
                 activity, listener = RewardDialogCallback(dialogType, this)
             )
         }
-        dialog?.updateStep(dialogType, true)
+        dialog?.show(dialogType, true)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -207,11 +207,11 @@ class CreditsAdRewardHelper(
     }
 
     fun startRewardVideo() {
-        val adReady = if (AdManager.isAdsEnabled()) {
-            AdRequestBuilder.getInstance().isAdReady
+        val adReady = if (AdManager.isEnabled()) {
+            AdRequestBuilder.getInstance().isReady()
         } else {
             // Turns off auto loading before checking the first slot.
-            AdMobLoader.getInstance().apply { autoLoad = false }.slots[0].isLoaded
+            AdMobLoader.getInstance().apply { loading = false }.slots.firstOrNull()?.isReady == true
         }
         if (adReady) {
             startPurchase()
@@ -235,16 +235,16 @@ class CreditsAdRewardHelper(
         loadTimer = RewardCountdownTimer(timeout, this).apply { start() }
         EventLogger.logEvent("rewardvideo", "rewardvideo_editor_load") {}
 
-        if (AdManager.isAdsEnabled()) {
+        if (AdManager.isEnabled()) {
             AdRequestBuilder.getInstance().apply {
-                requestType = null
-                format = 6
-                adUnitType = 108
-                priority = 2
+                pendingSource = null
+                sourceType = 6
+                entryType = 108
+                showMode = 2
             }.load(activity)
         } else {
             SharedInstance.initialize()
-            AdMobLoader.getInstance().load(activity)
+            AdMobLoader.getInstance().request(activity)
         }
     }
 

@@ -47,6 +47,23 @@ class MiroToListViewModel : ViewModel() {
     var showError = false
     val hasError: Boolean get() = showError
 
+    /** The paging flags under the names the load-more listener reads. */
+    var loading: Boolean
+        get() = isLoadingMore
+        set(value) { isLoadingMore = value }
+    val finished: Boolean get() = !hasMore
+    val failed: Boolean get() = showError
+    val initialized: Boolean get() = !isLoadingFirstPage
+    val reloading: Boolean get() = isRefreshing
+    /** Set once the reload click has been logged, so it is logged at most once. */
+    var reloadLogged = false
+
+    /** Clears a past failure before the next page is asked for, so the list leaves its error state. */
+    fun resetPaging() {
+        showError = false
+        notifyStateChanged()
+    }
+
     fun uiState(filter: CreditsFilter): Flow<UiState> = stateVersion.map { buildState(filter) }
 
     private fun buildState(filter: CreditsFilter): UiState {

@@ -26,7 +26,7 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
 
         2 -> {
             val plan = (receiver as PlanPickerDialog).currentPlan
-            if (plan !is SubscriptionProduct.Standard || plan !is SubscriptionProduct.Trial) UltraPlan.ULTRA_YEARLY.product else plan
+            if (plan !is SubscriptionProduct.UltraProduct || plan !is SubscriptionProduct.YearlyProduct) UltraPlan.ULTRA_YEARLY.product else plan
         }
 
         3 -> {

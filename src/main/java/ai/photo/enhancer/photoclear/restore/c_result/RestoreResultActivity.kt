@@ -204,6 +204,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val itemSpacing = lazy<Int>(ResultLazySupplier(this, 6) as () -> Int)
 
     companion object {
+        /** The screen's default mode, read when its helpers are built. */
+        const val DEFAULT_MODE = 0
+
         @JvmStatic
         fun trackViewEvent(param: String) {
             val itemId = "a_airestore_view_$param"
