@@ -54,7 +54,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
 
     private val enabledColorLazy: Lazy<Int> = lazy(PhotoEditValueProvider(this, 6))
 
-    private var state: Int = STATE_DEFAULT
+    internal var state: Int = STATE_DEFAULT
 
     private var previewContainer: View? = null
     private var previewImage: ImageView? = null
@@ -66,7 +66,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
     private var seekBar: DecoratedCenterSeekBar? = null
     private var isSeeking = false
     private var stateJob: Job? = null
-    private var seekLoopJob: Job? = null
+    internal var seekLoopJob: Job? = null
 
     companion object {
         private const val STATE_READY_TO_PLAY = 0
@@ -215,7 +215,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
     /**
      * STATE_DEFAULT only records the state. It never touches views or jobs.
      */
-    private fun setState(newState: Int) {
+    internal fun setState(newState: Int) {
         state = newState
         if (state == STATE_DEFAULT) {
             return
