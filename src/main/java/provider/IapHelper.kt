@@ -75,6 +75,11 @@ object IapHelper {
 
     fun isProUser(): Boolean = isPremium()
 
+    /** The AI video list's names: the purchase-support check and the stored full-ad interval (ms). */
+    fun isSupported(context: Context): Boolean = isFeatureAvailable(context)
+
+    fun getAdLimit(): Long = getStoredValue()
+
     fun shouldHideBlocked(context: Context): Boolean = isFeatureAvailable(context)
 
     /** Whether the user is new (app.prefs.PhotoPrefRepository's isNewUser); false before the application is set. */

@@ -57,7 +57,7 @@ class IapRenewDialog(
                 val viewWidth = width
                 val lineLimit = maxLines
                 val fittedSize =
-                    TextFitter.fitTextSize(textPaint, maxSize, text, viewWidth, minSize, minSizePx, lineLimit)
+                    TextFitter.fitTextSize(textPaint, maxSize.toFloat(), text, viewWidth, minSize.toFloat(), minSizePx, lineLimit)
                 // Only a positive result replaces the text size. Zero or less keeps the layout
                 // size.
                 if (fittedSize > 0) {

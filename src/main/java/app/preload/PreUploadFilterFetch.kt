@@ -17,7 +17,7 @@ import org.json.JSONObject
 import kotlin.coroutines.resumeWithException
 
 class PreUploadFilterFetch(
-    private val activity: BaseActivity,
+    private val activity: android.content.ContextWrapper,
     private val list: ArrayList<String>
 ) {
 

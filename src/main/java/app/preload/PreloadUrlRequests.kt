@@ -40,7 +40,7 @@ object PreloadUrlRequests {
         list: List<String>
     ): DownloadUrlResult {
         return HttpRequestHandler.upload(mapError = ErrorHandler::map) {
-            AppPreUploadFilterFetch(application, list).fetch()
+            PreUploadFilterFetch(application, ArrayList(list)).fetch()
         }
     }
 

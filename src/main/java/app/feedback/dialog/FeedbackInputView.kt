@@ -167,7 +167,7 @@ class FeedbackInputView(
             }
         )
 
-        addDismissListener(
+        addDestroyListener(
             LookupStartListener(
                 this,
                 1

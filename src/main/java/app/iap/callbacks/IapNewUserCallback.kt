@@ -5,11 +5,11 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapNewUserHActivity
 import brarelor.ui.ResolutionDialog
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import app.keys.AeAppKeyManager
-import app.model2.ResolutionModel
+import app.security.signature.SignatureVerifier
+import app.model2.BrareLorModelBean as ResolutionModel
 import app.net2.RequestBuilder
-import app.params.EventParams
-import app.screen.ScreenNames
+import app.avatar.repo.AnalyticsLogger
+import app.iap2.EventNames as ScreenNames
 import app.ui.util.EventKeys
 import app.user.UserCommManager
 
@@ -25,12 +25,12 @@ class IapNewUserCallback(val owner: Any, val callbackKind: Int) : (Any?) -> Any?
                 val activity = owner as IapNewUserHActivity
                 IapActivity.logContinueClick()
                 val selectedOption = activity.selectedOption
-                if (selectedOption == activity.monthlyOption.value) {
-                    AeAppKeyManager.update(activity)
+                if (selectedOption == activity.monthlyOption) {
+                    SignatureVerifier.verifySignature(activity)
                     UserCommManager.setUserComm(activity)
                     // Event params are set to default and the compliant lists are cleared before
                     // the tag and suffix lists below are filled.
-                    IapRepo.getInstance(activity).eventParams = EventParams.DEFAULT
+                    IapRepo.getInstance(activity).debug = AnalyticsLogger.NONE
                     IapRepo.getInstance(activity).clearCompliantLists()
                     val repo = IapRepo.getInstance(activity)
                     val yearKey = EventKeys.year3Key()
@@ -54,9 +54,9 @@ class IapNewUserCallback(val owner: Any, val callbackKind: Int) : (Any?) -> Any?
                         ScreenNames.getScreenName(activity.getPriceId()),
                         productCode
                     )
-                } else if (selectedOption == activity.yearlyOption.value) {
+                } else if (selectedOption == activity.yearlyOption) {
                     activity.buyAndLog()
-                } else if (selectedOption == activity.lifetimeOption.value) {
+                } else if (selectedOption == activity.lifetimeOption) {
                     activity.buyAlt()
                 }
                 // An option matching none of the three does nothing.
@@ -65,11 +65,11 @@ class IapNewUserCallback(val owner: Any, val callbackKind: Int) : (Any?) -> Any?
             else -> {
                 val item = param1 as ResolutionModel
                 val dialog = owner as ResolutionDialog
-                dialog.currentResolutionModel = item
+                dialog.currentPage = item
                 dialog.updateResolutionButtons("1K", item)
                 // This reads back the model assigned just above, so a null ratio map gives an
                 // empty chip list.
-                val ratios: Map<String, Int>? = dialog.currentResolutionModel?.ratios
+                val ratios: Map<String, Int>? = dialog.currentPage?.ratio
                 val res: Map<String, Int>
                 if (ratios != null) {
                     // keep only the ratios that have an icon

@@ -20,7 +20,7 @@ class ProviderSupplier(val target: KeyEvent.Callback, val kind: Int) : () -> Any
         0 -> (target as IapActivity).intent.getIntExtra("e_i", 0)
         1 -> {
             val DEFAULT_VALUE = FilterResultActivity.DEFAULT_VALUE
-            FilterResultProcessor(
+            FilterResultProcessor<android.os.Parcelable, Any>(
                 (target as FilterResultActivity).lifecycleScope,
                 ProcessRepository(),
                 ProcessJob()

@@ -27,7 +27,7 @@ class ResultSupplier(val target: Any, val kind: Int) : () -> Any? {
         2 -> {
             val DEFAULT_MODE = RestoreResultActivity.DEFAULT_MODE
             AnimationStateHandler(
-                ((target as RestoreResultActivity).lifecycleHelper.value) as FilterResultProcessor,
+                ((target as RestoreResultActivity).lifecycleHelper.value) as FilterResultProcessor<app.enhance.request.EnhanceRequest.HdParams, Any>,
                 target
             )
         }

@@ -39,7 +39,7 @@ import revenue.RevenueHelper
 import scroll.ScrollConfig
 import app.model2.VideoModel
 import tracker.ActivityTracker
-import uikit.NumberHelper
+import app.ext.localize
 import app.ui.util.ToastHelper as ToastUtils
 import utils.PrefStore
 import app.device.ScreenUtils
@@ -750,7 +750,7 @@ open class AiVideoListActivity : BaseActivity(),
         // Worked example with the fallback prices: five singles cost 1990000 × 5 / 1e6 = 9.95 and
         // the pack costs 2.99, so (9.95 − 2.99) / 9.95 × 100 = 69.9, which toInt truncates to 69.
         val savePercent = ((fiveSinglePrice - packPrice) * 1f / fiveSinglePrice * 100).toInt()
-        val percentage = NumberHelper.format(this, "$savePercent%")
+        val percentage = localize(this, "$savePercent%")
         tvPriceWeek.text = getString(R.string.mtv_updata_p1, percentage)
 
         // Selection is set after layout and skipped while finishing, so a queued post does not

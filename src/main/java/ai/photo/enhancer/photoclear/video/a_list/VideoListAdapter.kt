@@ -30,9 +30,14 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
 
     private class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
+    private class FooterHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
     private val items = ArrayList<VideoModel>()
     var headerView: View? = null
     var headerCount = 0
+    /** The loading row under the grid; shown when footerCount is 1. */
+    var footerView: View? = null
+    var footerCount = 0
     var selectedId: String? = null
     /** Set by the list page before it jumps the list back to the top. */
     var scrollBlocked = false
@@ -49,15 +54,24 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = items.size + headerCount
+    override fun getItemCount(): Int = items.size + headerCount + footerCount
 
-    override fun getItemViewType(position: Int): Int = if (position < headerCount) TYPE_HEADER else TYPE_VIDEO
+    override fun getItemViewType(position: Int): Int = when {
+        position < headerCount -> TYPE_HEADER
+        position >= headerCount + items.size -> TYPE_FOOTER
+        else -> TYPE_VIDEO
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_HEADER) {
             val header = headerView ?: View(parent.context)
             (header.parent as? ViewGroup)?.removeView(header)
             return HeaderHolder(header)
+        }
+        if (viewType == TYPE_FOOTER) {
+            val footer = footerView ?: View(parent.context)
+            (footer.parent as? ViewGroup)?.removeView(footer)
+            return FooterHolder(footer)
         }
         val view = LayoutInflater.from(parent.context).inflate(R.layout.screens_item_video, parent, false)
         return VideoViewHolder(view)
@@ -79,7 +93,9 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
     }
 
     companion object {
-        const val TYPE_HEADER = 1
-        const val TYPE_VIDEO = 0
+        // Header and footer take the whole row (VideoSpanSizeLookup spans 1001 and 1003).
+        const val TYPE_HEADER = 1001
+        const val TYPE_VIDEO = 1002
+        const val TYPE_FOOTER = 1003
     }
 }
