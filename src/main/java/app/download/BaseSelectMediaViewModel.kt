@@ -25,8 +25,4 @@ class BaseSelectMediaViewModel {
         downloaded = 0L
         total = -1L
     }
-
-    /** True while the signed URL may still be used (no expiry known counts as usable). */
-    fun isUrlValid(now: Long = System.currentTimeMillis()): Boolean =
-        signUrl.isNotEmpty() && (expireTime <= 0L || now < expireTime)
 }

@@ -172,7 +172,7 @@ fun ResultActionHandler(
             // Without a view model no preview opens, though the activity is still available.
             val current = fragment.viewModel
             if (current != null) {
-                NewPreviewActivity.Launcher.start(
+                NewPreviewActivity.Launcher.launchList(
                     activity,
                     list,
                     current.photoType,

@@ -312,7 +312,7 @@ open class AiVideoListActivity : BaseActivity(),
                 // The tip dialog is created lazily and reused. A dialog that is already showing is
                 // not shown again.
                 val dialog = tipView
-                if (dialog == null || !dialog.isShowing) {
+                if (dialog == null || !dialog.isShown) {
                     if (dialog == null) {
                         tipView = MessageDialog(this)
                     }
