@@ -36,7 +36,7 @@ import app.prefs.PhotoPrefRepository
 import app.model.AiVideoProcessModel
 import restore.RestoreDialog
 import revenue.RevenueHelper
-import scroll.ScrollConfig
+import app.media2.defaultLimit
 import app.model2.VideoModel
 import tracker.ActivityTracker
 import app.ext.localize
@@ -670,7 +670,7 @@ open class AiVideoListActivity : BaseActivity(),
     fun updateFloatViewVisibility() {
         // The go-to-top button shows at the configured scroll threshold. It animates only on the
         // change from hidden to visible.
-        if (scrollY >= ScrollConfig.getShowTopThreshold()) {
+        if (scrollY >= defaultLimit()) {
             if (floatView != null && floatView?.isVisible == false) {
                 floatView?.isVisible = true
                 floatView?.animateScaleDefault()
