@@ -36,10 +36,10 @@ import app.prefs.PhotoPrefRepository
 import app.model.AiVideoProcessModel
 import restore.RestoreDialog
 import revenue.RevenueHelper
-import scroll.ScrollConfig
+import app.media2.defaultLimit
 import app.model2.VideoModel
 import tracker.ActivityTracker
-import uikit.NumberHelper
+import app.ext.localize
 import app.ui.util.ToastHelper as ToastUtils
 import utils.PrefStore
 import app.device.ScreenUtils
@@ -312,7 +312,7 @@ open class AiVideoListActivity : BaseActivity(),
                 // The tip dialog is created lazily and reused. A dialog that is already showing is
                 // not shown again.
                 val dialog = tipView
-                if (dialog == null || !dialog.isShowing) {
+                if (dialog == null || !dialog.isShown) {
                     if (dialog == null) {
                         tipView = MessageDialog(this)
                     }
@@ -670,7 +670,7 @@ open class AiVideoListActivity : BaseActivity(),
     fun updateFloatViewVisibility() {
         // The go-to-top button shows at the configured scroll threshold. It animates only on the
         // change from hidden to visible.
-        if (scrollY >= ScrollConfig.getShowTopThreshold()) {
+        if (scrollY >= defaultLimit()) {
             if (floatView != null && floatView?.isVisible == false) {
                 floatView?.isVisible = true
                 floatView?.animateScaleDefault()
@@ -750,7 +750,7 @@ open class AiVideoListActivity : BaseActivity(),
         // Worked example with the fallback prices: five singles cost 1990000 × 5 / 1e6 = 9.95 and
         // the pack costs 2.99, so (9.95 − 2.99) / 9.95 × 100 = 69.9, which toInt truncates to 69.
         val savePercent = ((fiveSinglePrice - packPrice) * 1f / fiveSinglePrice * 100).toInt()
-        val percentage = NumberHelper.format(this, "$savePercent%")
+        val percentage = localize(this, "$savePercent%")
         tvPriceWeek.text = getString(R.string.mtv_updata_p1, percentage)
 
         // Selection is set after layout and skipped while finishing, so a queued post does not
