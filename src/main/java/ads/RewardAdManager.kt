@@ -11,6 +11,7 @@ import app.ads2.AdRequestList
 import app.callback2.LoadStateListener
 import clock.MonotonicClock
 import rewardad.RewardAdModel
+import ad.manager.RewardedVideoManager
 import app.request.StringDecoder
 import provider.LogHelper
 import java.lang.ref.WeakReference
@@ -127,6 +128,72 @@ abstract class RewardAdManager : AdBase() {
         val ad = AdEventHub()
         ad.start(activity, adRequestList)
         rewardedAd = ad
+    }
+
+    /**
+     * The screens that gate a run behind the reward ad (process, preview) reach the app's one
+     * rewarded-video manager through these calls, with the screen itself as the listener when it
+     * hears reward events.
+     */
+    companion object {
+        /** Starts loading the reward ad for this screen, so one is ready when the run asks. */
+        @JvmStatic
+        fun init(activity: Activity) {
+            RewardedVideoManager.getInstance().load(activity)
+        }
+
+        /**
+         * Shows the reward ad for the entry slot and placement; the screen, when it is a
+         * RewardAdListener, hears its events until destroy. With no ad ready the listener hears a
+         * dismissal without reward, so the run is never blocked.
+         */
+        @JvmStatic
+        fun show(slot: Int, placement: Int, activity: Activity, tab: String?) {
+            val manager = RewardedVideoManager.getInstance()
+            manager.entryType = slot
+            manager.adIndex = placement
+            manager.tab = tab
+            if (activity is adcallback.RewardAdListener &&
+                manager.listeners.none { it is RewardAdListenerAdapter && it.activity === activity }) {
+                manager.addListener(RewardAdListenerAdapter(activity, activity))
+            }
+            manager.show(activity)
+        }
+
+        /** Loads the reward ad ahead of a screen's entry slot, so it is ready when asked for. */
+        @JvmStatic
+        fun preload(activity: Activity, slot: Int) {
+            val manager = RewardedVideoManager.getInstance()
+            manager.entryType = slot
+            manager.load(activity)
+        }
+
+        /** Reloads the ad when its screen comes back and none is ready. */
+        @JvmStatic
+        fun onResume(activity: Activity) {
+            val manager = RewardedVideoManager.getInstance()
+            manager.activityRef = WeakReference(activity)
+            if (!manager.isReady()) {
+                manager.load(activity)
+            }
+        }
+
+        /** Lets go of the paused screen, so the manager holds no screen in the background. */
+        @JvmStatic
+        fun onPause(activity: Activity) {
+            val manager = RewardedVideoManager.getInstance()
+            if (manager.activityRef?.get() === activity) {
+                manager.activityRef = null
+            }
+        }
+
+        /** Removes the screen's listener; the loaded ad stays for the next screen. */
+        @JvmStatic
+        fun destroy(activity: Activity) {
+            val manager = RewardedVideoManager.getInstance()
+            manager.listeners.removeAll { it is RewardAdListenerAdapter && it.activity === activity }
+            onPause(activity)
+        }
     }
 
     fun show(activity: Activity) {

@@ -7,8 +7,12 @@ import android.net.Uri
 import android.util.ArrayMap
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.preview.PreviewPathData
+import kotlinx.coroutines.launch
 import base.AppContext
 import app.core.BaseViewModel
+import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.ProcessData
 import app.photo.files.ImageFileUtils.copyUriAsync
@@ -203,6 +207,61 @@ class PhotoSelectionController :
   }
 
   var pendingCount = 0
+
+  /**
+   * Finds the faces in the photo shown at [index] (portrait and filter runs use the detector for
+   * larger faces), keeps them in faceCache and posts the result on resultLiveData.
+   */
+  fun detectFaces(path: String, index: Int) {
+    viewModelScope.launch {
+      try {
+        val ctx = AppContext.context ?: return@launch
+        val detector = FaceDetector.getInstance()
+        val faces: List<FaceModel> = (if (processType == 1123341 || processType == 11431230) {
+          detector.detectFacesLive(ctx, path)
+        } else {
+          detector.detectFaces(ctx, path)
+        }) ?: emptyList()
+        faceCache.put(index, faces)
+        resultLiveData.postValue(Pair(index, FaceDetectResult(faces.isNotEmpty(), path, faces)))
+      } catch (t: Exception) {
+        LogUtil.logError("pvmdf", t)
+        resultLiveData.postValue(Pair(index, FaceDetectResult(false, path, emptyList())))
+      }
+    }
+  }
+
+  /** The photos of the run, as copied into the run's directory; what the preview shows. */
+  val photoPaths = MutableLiveData<List<String>>()
+
+  /** The picked path of a photo that could not be copied (unreadable or unsupported). */
+  val errorEvent = MutableLiveData<String>()
+
+  /**
+   * Takes the photos picked for a run: keeps the run's type and data, copies each picked photo into
+   * the type's directory (example photos are used where they are) and publishes the copies. A photo
+   * that cannot be copied is left out and reported on errorEvent.
+   */
+  fun initPhotos(pathList: List<PreviewPathData>, processType: Int, processData: ProcessData?) {
+    this.processType = processType
+    cropParams = processData
+    viewModelScope.launch {
+      postEffect(ViewState.UiCommand.Loading)
+      val copies = ArrayList<String>()
+      for (data in pathList) {
+        val copy = if (data.isExample) data.path else loadCroppedPath(data.path, processType)
+        if (copy.isNullOrEmpty()) {
+          errorEvent.postValue(data.path)
+        } else {
+          copies.add(copy)
+        }
+      }
+      photoPathList = copies
+      isLoaded = true
+      photoPaths.postValue(copies)
+      postEffect(ViewState.PreviewPhoto(copies, fileNotSupported = copies.size < pathList.size, isInit = true))
+    }
+  }
 
   /** AI portrait: every selected photo must show a face. */
   fun isFaceMode(): Boolean = processType == 1123341

@@ -51,9 +51,9 @@ import com.bumptech.glide.Glide
 import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
 import kotlinx.coroutines.Job as CancelableTask
 import app.avatar.repo.AnalyticsLogger as EventLog
-import core.FilterRepository
+import app.avatar.repo.FilterConfigData as FilterRepository
 import app.avatar.repo.RemoteConfig
-import data.FilterInfo
+import app.home.FiltersProcessData as FilterInfo
 import app.home.ProcessData
 import dialog.ProcessErrorDialog
 import viewext.setDrawables
@@ -152,7 +152,7 @@ open class NewPreviewActivity : BaseActivity(),
         ) {
             val isExample = false
             val faceTemplate: StencilModel? = if ((mask and 16) != 0) null else template
-            val userImages = emptyList<String>()
+            val userImages = emptyList<app.home.UserProcessImage>()
             PickerLogger.logFileSelection(
                 fiePathList,
                 processType, requestCode, userImages,
@@ -192,7 +192,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val imagesPaths = arrayListOf<String>()
     private val drawables = SparseArray<Drawable>()
     private val dealData = arrayOfNulls<ImgDealData>(2)
-    private val stencilModel: StencilModel? by lazy { viewModel.processData?.template }
+    private val stencilModel: StencilModel? by lazy { viewModel.cropParams?.stencil }
     private var skipCropFlag = true
     private val faceList = arrayListOf<FaceModel?>()
     private var waitingForNetwork = false
@@ -309,8 +309,8 @@ open class NewPreviewActivity : BaseActivity(),
         viewModel.errorEvent.observe(this) { message ->
             showProcessError(1, message)
         }
-        viewModel.faceResult.observe(this) { result ->
-            if (result.second.hasFaces) {
+        viewModel.resultLiveData.observe(this) { result ->
+            if (result != null && result.second.isFace) {
                 faceIdSet.add(result.first)
             }
         }
@@ -351,14 +351,14 @@ open class NewPreviewActivity : BaseActivity(),
         if (!ProcessTypeUtils.isAiFilter(type)) {
             findViewById<TextView>(2131364119).text = title
         } else {
-            val filterId = viewModel.processData?.filterInfo?.id ?: ""
-            val filter = FilterRepository.findFilter(filterId)
+            val filterId = viewModel.cropParams?.filtersProcessData?.filterStencilId ?: ""
+            val filter = FilterRepository.find(filterId)
             if (filter == null) {
                 finish()
             } else {
                 val view = findViewById<TextView>(2131364119)
                 view.gravity = Gravity.CENTER
-                view.text = filter.name
+                view.text = filter.coverName
                 val padding = view.context.resources.getDimensionPixelSize(2131165487)
                 val params = view.layoutParams as ConstraintLayout.LayoutParams
                 params.width = -2
@@ -1016,7 +1016,7 @@ open class NewPreviewActivity : BaseActivity(),
             cropJob = launch {
                 val rects = ArrayList<RectF>()
                 for (face in faceList) {
-                    val rect = face?.rect
+                    val rect = face?.boundingBox
                     if (rect != null) {
                         rects.add(rect)
                     }
@@ -1028,7 +1028,7 @@ open class NewPreviewActivity : BaseActivity(),
                     )
                 }
                 // faces changed while cropping, so run again
-                if (rects != faceList.map { it?.rect }) startCropJob()
+                if (rects != faceList.map { it?.boundingBox }) startCropJob()
             }
         }
     }
@@ -1049,7 +1049,7 @@ open class NewPreviewActivity : BaseActivity(),
                 dataIntent.getParcelableExtra<Parcelable>("bundle_key_process_data") as? ProcessData
             }
         }
-        if (processData?.template?.isMultiFace() == true) {
+        if (processData?.stencil?.isMultiFace() == true) {
             AnalyticsSender.send("face_choose", "a_face_choose_photo", EventLog.extras)
         }
         val shown = currentIndex
@@ -1088,6 +1088,18 @@ open class NewPreviewActivity : BaseActivity(),
     val drawableCache: SparseArray<Drawable> get() = drawables
     val selectionController get() = viewModel
     val faceModels: ArrayList<FaceModel?> get() = faceList
+
+    // The tiled picture view, and the plain image view put over the card in its place when the
+    // tiled view cannot decode the photo (made on the first failure; PreviewImageListener).
+    val currentImageView: SuperImageView? get() = imageView
+    val previewImage: Lazy<ImageView?> = lazy {
+        cardView?.let { card ->
+            AppCompatImageView(this).also { view ->
+                view.scaleType = ImageView.ScaleType.FIT_CENTER
+                card.addView(view, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+        }
+    }
 
     // Names the preview event handlers use.
     var skipEvents = false

@@ -52,7 +52,7 @@ import editor.BrareLorException
 import editortip.EditorTipDialog
 import app.render.safeLet
 import face.FaceImage
-import facecheck.FaceErrorDialog
+import app.feedback.dialog.ImageCheckDialog as FaceErrorDialog
 import app.face.detect.FaceDetector
 import app.stencil.FilterOptions as FilterType
 import app.util.ordering.RandomUtil as RandomIds
@@ -1527,8 +1527,8 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
 
     fun showFaceErrorDialog(type: Int) {
         isInterrupted = true
-        FaceErrorDialog.create(this, object : FaceErrorDialog.Listener {
-            override fun onConfirm() {
+        FaceErrorDialog.Factory.create(this, object : FaceErrorDialog.Listener {
+            override fun onAction() {
                 setResult(380)
                 finishWithoutExit()
             }

@@ -355,6 +355,25 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         statusBar.layoutParams = layoutParams
     }
 
+    /**
+     * The placeholder view at the bottom takes the navigation bar's height, so content above it
+     * ends over the bar; the height follows the window insets as they change.
+     */
+    fun fitNavigationBarView(viewId: Int) {
+        val navBar = findViewById<View>(viewId) ?: return
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(navBar) { view, insets ->
+            val bottom = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.navigationBars()).bottom
+            view.layoutParams?.let { params ->
+                if (params.height != bottom) {
+                    params.height = bottom
+                    view.layoutParams = params
+                }
+            }
+            insets
+        }
+        androidx.core.view.ViewCompat.requestApplyInsets(navBar)
+    }
+
     @SuppressLint("ObsoleteSdkInt")
     @Suppress("DEPRECATION")
     fun enableImmersiveMode() {
