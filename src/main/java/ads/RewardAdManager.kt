@@ -168,6 +168,26 @@ abstract class RewardAdManager : AdBase() {
             manager.load(activity)
         }
 
+        /** Loads the reward ad for an entry slot and placement (the preview's retry after the network returns). */
+        @JvmStatic
+        fun load(activity: Activity, slot: Int, placement: Int) {
+            val manager = RewardedVideoManager.getInstance()
+            manager.entryType = slot
+            manager.adIndex = placement
+            manager.load(activity)
+        }
+
+        /** Drops a load that never finished or an ad that has expired, so the next load starts afresh. */
+        @JvmStatic
+        fun reset(activity: Activity) {
+            val manager = RewardedVideoManager.getInstance()
+            if ((manager.loading && manager.isLoadExpired()) || (manager.rewardedAd != null && manager.isExpired())) {
+                manager.loading = false
+                manager.rewardedAd?.release(activity)
+                manager.rewardedAd = null
+            }
+        }
+
         /** Reloads the ad when its screen comes back and none is ready. */
         @JvmStatic
         fun onResume(activity: Activity) {

@@ -10,7 +10,7 @@ import log.Logger
 class PreviewFilterCoroutine(private val activity: NewPreviewActivity) {
 
     suspend operator fun invoke() {
-        val string: String? = if (!activity.selectionController.isMultiSelect()) {
+        val string: String? = if (!activity.selectionController.needsEnhance()) {
             val list = activity.photoPaths
             list.getOrNull(activity.currentIndex)
         } else {
@@ -29,7 +29,7 @@ class PreviewFilterCoroutine(private val activity: NewPreviewActivity) {
                 )
             result.firstOrNull()
         }
-        val processData = activity.selectionController.processData
+        val processData = activity.selectionController.cropParams
         val filtersProcessData =
             if (processData != null) processData.filtersProcessData else null
 

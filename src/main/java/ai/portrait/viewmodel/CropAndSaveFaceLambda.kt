@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.SparseArray
-import app.bitmap.util.CropAndSaveAiPortraitContinuation
+import app.bitmap.util.cropAndSaveAiPortrait
 import app.face.detect.FaceModel
 import app.photo.files.ImageFileUtils
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlin.math.min
 
 class CropAndSaveFaceLambda(// Face photo paths
     private val facePaths: ArrayList<String>, // Face models by index (may be shorter than facePaths)
-    private val faceResults: ArrayList<FaceModel>,
+    private val faceResults: ArrayList<FaceModel?>,
     private val viewModel: PhotoSelectionController,
     private val onFaceCropped: (Int, Bitmap) -> Unit,
     private val drawables: SparseArray<Drawable?>,
@@ -118,12 +118,13 @@ class CropAndSaveFaceLambda(// Face photo paths
             ImageFileUtils.getOutputDir(context!!)
         }
         val fileName = ImageFileUtils.createNewImagePath(cropDir)
-        val cropCons = CropAndSaveAiPortraitContinuation(
-            photoPath = cacheKey.url,
-            context = context,
-            faceModel = face,
-            cropPhotoPath = fileName
-        )
+        // A crop that fails is stored as an empty path.
+        val cropCons: suspend (CoroutineScope) -> String = { cropAndSaveAiPortrait(
+            cacheKey.urlString,
+            context,
+            face,
+            fileName
+        ) ?: "" }
         val cropPath = withContext(context = Dispatchers.IO) {
             cropCons.invoke(this)
         }

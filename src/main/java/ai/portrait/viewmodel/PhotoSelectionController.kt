@@ -1,6 +1,9 @@
 package ai.portrait.viewmodel
 
 import android.content.ContentResolver
+import android.content.Context
+import android.graphics.drawable.Drawable
+import kotlinx.coroutines.coroutineScope
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.Uri
@@ -230,6 +233,33 @@ class PhotoSelectionController :
       }
     }
   }
+
+  /**
+   * Cuts the chosen face out of each photo: the preview gets each cut as a bitmap (from the
+   * loaded picture) through [onFaceCropped], and the returned list holds, in photo order, the
+   * saved crop file of each (empty when the crop failed).
+   */
+  suspend fun cropFaces(
+    paths: ArrayList<String>,
+    faces: ArrayList<FaceModel?>,
+    onFaceCropped: (Int, Bitmap) -> Unit,
+    drawables: SparseArray<out Drawable?>,
+    context: Context?
+  ): List<String?> = coroutineScope {
+    @Suppress("UNCHECKED_CAST")
+    val lambda = CropAndSaveFaceLambda(paths, faces, this@PhotoSelectionController, onFaceCropped,
+      drawables as SparseArray<Drawable?>, context)
+    with(lambda) { invoke() }
+  }
+
+  /** The face crops of the selected photos, for a run that starts from them (cropFaces). */
+  suspend fun exportImages(
+    drawables: SparseArray<out Drawable?>,
+    paths: ArrayList<String>,
+    faces: ArrayList<FaceModel?>,
+    onFaceCropped: (Int, Bitmap) -> Unit,
+    context: Context?
+  ): List<String?> = cropFaces(paths, faces, onFaceCropped, drawables, context)
 
   /** The photos of the run, as copied into the run's directory; what the preview shows. */
   val photoPaths = MutableLiveData<List<String>>()

@@ -551,9 +551,9 @@ open class NewPreviewActivity : BaseActivity(),
         }
     }
 
-    override fun applyTopInset() {}
+    fun applyTopInset() {}
 
-    override fun onFaceDeselected() {}
+    fun onFaceDeselected() {}
 
     override fun onPause2() {}
 
@@ -568,7 +568,7 @@ open class NewPreviewActivity : BaseActivity(),
         viewModel.onAdFinished()
     }
 
-    override fun onAdLoadFailed(flag: Boolean) {
+    fun onAdLoadFailed(flag: Boolean) {
         if (flag) {
             isLoading = false
             showProcessError(1, "load ad error")
@@ -694,7 +694,7 @@ open class NewPreviewActivity : BaseActivity(),
     fun bindFaceView(view: MelvoNorView, index: Int, template: StencilModel) {
         view.setShowLightStyle(index == 0)
         view.setShowCloseIcon(false)
-        view.setLeftImageUrl(template.faceUrls.getOrNull(index))
+        view.setLeftImageUrl(template.faceImgList.getOrNull(index))
         view.setFaceClickListener {
             currentIndex = index
             updateFaceViews()
@@ -1008,7 +1008,7 @@ open class NewPreviewActivity : BaseActivity(),
         activityProgressDialog?.showError(type, true)
     }
 
-    override fun onAdImpression() {}
+    fun onAdImpression() {}
 
     fun startCropJob() {
         val job = cropJob
@@ -1060,9 +1060,9 @@ open class NewPreviewActivity : BaseActivity(),
         getFaceImageView(hidden)?.visibility = View.INVISIBLE
     }
 
-    override fun onAdLoadStart() {}
+    fun onAdLoadStart() {}
 
-    override fun onAdClicked() {
+    fun onAdClicked() {
         PreviewFlags.adClicked = true
         EventLog.logAds("ads_inter_click_imgchoose")
         EventLog.logAds("ads_inter_click_imgchoose_" + RemoteConfig.getInstance().getAdGroup())
@@ -1088,6 +1088,13 @@ open class NewPreviewActivity : BaseActivity(),
     val drawableCache: SparseArray<Drawable> get() = drawables
     val selectionController get() = viewModel
     val faceModels: ArrayList<FaceModel?> get() = faceList
+
+    // The ad events under the names of the listeners this screen registers with: the back
+    // interstitial (ActivityStateListener: load failed, clicked) and the reward ad
+    // (LoadStateListener: loaded).
+    override fun onAttach() {}
+    override fun onResume2() = onAdClicked()
+    override fun onRetry() {}
 
     // The tiled picture view, and the plain image view put over the card in its place when the
     // tiled view cannot decode the photo (made on the first failure; PreviewImageListener).
