@@ -18,6 +18,8 @@ import app.core.BaseViewModel
 import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.ProcessData
+import app.iap.IapRepo
+import app.iap.ProductCatalog
 import app.photo.files.ImageFileUtils.copyUriAsync
 import app.photo.files.ImageFileUtils.getAlbumDir
 import app.photo.files.ImageFileUtils.getDownloadDir
@@ -170,7 +172,11 @@ class PhotoSelectionController :
       val photoPathList: List<String>,
       val fileNotSupported: Boolean = false,
       val isInit: Boolean = false
-    ) : ViewState
+    ) : ViewState {
+      /** As PhotoSelectionTask posts it: status 4 when a photo could not be loaded, 2 when loaded. */
+      constructor(status: Int, photoPathList: List<String>, isInit: Boolean) :
+        this(photoPathList, fileNotSupported = status == 4, isInit = isInit)
+    }
 
     /**
      * Represents States related to billing
@@ -261,6 +267,17 @@ class PhotoSelectionController :
     context: Context?
   ): List<String?> = cropFaces(paths, faces, onFaceCropped, drawables, context)
 
+  /** Posts whether the user is subscribed now, e.g. when the screen returns from the purchase page. */
+  fun refreshPremiumState() {
+    val context = AppContext.context
+    val isSubscribed = if (context != null) {
+      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+    } else {
+      false
+    }
+    postEffect(ViewState.SubscribeState(isSubscribed))
+  }
+
   /** The photos of the run, as copied into the run's directory; what the preview shows. */
   val photoPaths = MutableLiveData<List<String>>()
 
@@ -268,28 +285,22 @@ class PhotoSelectionController :
   val errorEvent = MutableLiveData<String>()
 
   /**
-   * Takes the photos picked for a run: keeps the run's type and data, copies each picked photo into
-   * the type's directory (example photos are used where they are) and publishes the copies. A photo
-   * that cannot be copied is left out and reported on errorEvent.
+   * Takes the photos picked for a run: keeps the run's type and data, and loads the photos through
+   * PhotoSelectionTask (each copied into the type's directory). The loaded copies are published on
+   * photoPaths; when a photo could not be loaded, the first such picked path goes to errorEvent.
    */
   fun initPhotos(pathList: List<PreviewPathData>, processType: Int, processData: ProcessData?) {
     this.processType = processType
     cropParams = processData
     viewModelScope.launch {
       postEffect(ViewState.UiCommand.Loading)
-      val copies = ArrayList<String>()
-      for (data in pathList) {
-        val copy = if (data.isExample) data.path else loadCroppedPath(data.path, processType)
-        if (copy.isNullOrEmpty()) {
-          errorEvent.postValue(data.path)
-        } else {
-          copies.add(copy)
-        }
+      PhotoSelectionTask(processType, this@PhotoSelectionController, processData, pathList, false).run()
+      val copies = ArrayList(photoPathList)
+      if (copies.size < pathList.size) {
+        errorEvent.postValue(pathList[copies.size].path)
       }
-      photoPathList = copies
       isLoaded = true
       photoPaths.postValue(copies)
-      postEffect(ViewState.PreviewPhoto(copies, fileNotSupported = copies.size < pathList.size, isInit = true))
     }
   }
 

@@ -28,7 +28,7 @@ class PhotoSelectionTask(
                     ImageFileUtils.getAlbumDir(
                         context
                     )
-                )
+                ).toString()
                 val albumPath = BracketUtil.concat(imageFileAlbumDirs, "", "")
                 val file = File(albumPath)
                 if (file.exists()) {

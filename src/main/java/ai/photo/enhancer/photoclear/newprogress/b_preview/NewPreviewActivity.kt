@@ -59,7 +59,7 @@ import dialog.ProcessErrorDialog
 import viewext.setDrawables
 import app.face.detect.FaceModel
 import feedback.ClickFeedback
-import gate.PurchaseGate
+import app.purchase.PurchaseManager as PurchaseGate
 import haptics.ButtonHaptics
 import helper.AdFailureRecorder
 import guard.ClickGuard as FastClickChecker
@@ -588,7 +588,7 @@ open class NewPreviewActivity : BaseActivity(),
     }
 
     fun showPurchaseGate(type: Int, action: () -> Unit) {
-        PurchaseGate.getInstance().show(this, type, ActionCallback(action))
+        PurchaseGate.getInstance().showQuotaOrUpgrade(this, type, ActionCallback(action))
     }
 
     fun checkFaceCount(): Boolean {
@@ -622,11 +622,11 @@ open class NewPreviewActivity : BaseActivity(),
         progressDialog?.dismiss()
         progressDialog = null
         val button: PreviewButtonView? = previewButton
-        if (button != null && !button.isReleased) {
+        if (button != null && !button.released) {
             button.listener = null
             button.lottieView?.cancelAnimation()
             button.lottieView = null
-            button.isReleased = true
+            button.released = true
         }
         val view = getMainImageView()
         if (view != null) {
