@@ -7,7 +7,7 @@ import network.SessionRequest
 
 internal suspend fun cancelEnhance(context: Context, photoModel: EnhanceTask) {
     try {
-        SessionRequest.cancelTask(context, photoModel.taskId)
+        SessionRequest.request(context, photoModel.processId)
     } catch (e: Throwable) {
         LogUtil.logError("peuce", e)
     }

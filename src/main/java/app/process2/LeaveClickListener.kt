@@ -34,12 +34,12 @@ class LeaveClickListener(
             // These four types share the enhance task, and it is stopped only when it has an input
             // path.
             1023341, 3632424, 4331414, 5343125 -> {
-                val model = activity.enhanceTask
-                if (model != null && model.inputPath.isNotEmpty()) {
+                val model = activity.enhancerModel
+                if (model != null && model.uploadFilePath.isNotEmpty()) {
                     // Launched in the global scope so the stop still runs after the activity has
                     // closed.
                     GlobalScope.launch(Dispatchers.IO) {
-                        Combiner(activity, model)
+                        cancelEnhance(activity, model)
                     }
                 }
             }

@@ -99,7 +99,8 @@ import repository.AiEditorRepository
 import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
 import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
 import app.enhancer.data.EnhancerDataRepo as EnhancerRepository
-import repository.FilterRepository
+import app.enhancer.data.FilterDataRepo as FilterRepository
+import app.model.CropStateManager
 import app.enhancer.data.RestoreDataRepo as RestoreRepository
 import restore.RestoreException
 import restore.RestoreRequest
@@ -447,7 +448,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                 } else if (ProcessTypes.isFilter(processType)) {
                     val id = intent.getLongExtra("el_embt", -1L)
                     if (id > 0L) {
-                        filterModel = FilterRepository.getInstance(this).find(id)
+                        filterModel = FilterRepository.getInstance(this).findFilterModel(id)?.getFilterModel()
                         val path = intent.getStringExtra("es_fp") ?: ""
                         filePath = path
                         previewPath = path
@@ -1473,7 +1474,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         } else {
             model.updateInfo(hasFace = hasFace)
         }
-        filterResult?.let { FilterRepository.getInstance(this).update(it) }
+        filterResult?.let { FilterRepository.getInstance(this).updateFilterModel(CropStateManager(it)) }
         finishProgress()
         cancelTimer()
         showUnlockToast()
