@@ -34,6 +34,25 @@ class MultiTaskProcessor(
 
     val progress: SharedFlow<Status> = _progress.asSharedFlow()
 
+    /** Every status the running tasks report, as the view models collect it. */
+    val stateFlow: SharedFlow<Status> get() = progress
+
+    /** The parameters of each submitted task, by task id (what a restart submits again). */
+    val tasks: Map<String, Placement> get() = params
+
+    /** Starts (or restarts) the task [params]; returns its id. */
+    fun startTask(context: Context, params: Placement): String = submit(context, params)
+
+    /** Stops the task [taskId] if it still runs and forgets it; [log] prints the removal to the debug log. */
+    fun removeTask(taskId: String, log: Boolean) {
+        if (log && LogLevelPrinter.enabled) {
+            LogLevelPrinter.printChunked(6, "MultiTaskProcessor", "removeTask $taskId")
+        }
+        jobs.remove(taskId)?.cancel()
+        params.remove(taskId)
+        stages.remove(taskId)
+    }
+
     fun cancelAll() {
         jobs.values.forEach { job -> job.cancel() }
         jobs.clear()
@@ -92,7 +111,7 @@ class MultiTaskProcessor(
                 channelFlow(taskFlowRunner)
                     .collect {
                         val tag = StringDecoder.decodeString("", "")
-                        if (LogLevelPrinter.getEnabled()) LogLevelPrinter.printChunked(6, tag, StringDecoder.decodeString("", "") + id + StringDecoder.decodeString("", "") + it)
+                        if (LogLevelPrinter.enabled) LogLevelPrinter.printChunked(6, tag, StringDecoder.decodeString("", "") + id + StringDecoder.decodeString("", "") + it)
                         _progress.emit(it)
                     }
             }

@@ -15,7 +15,7 @@ import android.content.Context
 import editor.error.BlurException
 import kotlinx.coroutines.channels.ProducerScope
 import log.LogLevelPrinter
-import progress.TimeCalc
+import app.timing.TimeCalc
 import app.request.StringDecoder
 import java.util.concurrent.CancellationException
 

@@ -12,4 +12,7 @@ data class DalnoVelTestModel(
     val backupLong2: Long = 0L,
     val backupString1: String = "",   // 备用字段
     val backupString2: String = ""
-)
+) {
+    /** A copy with only the favorite flag set to [fav]. */
+    fun withFav(fav: Boolean): DalnoVelTestModel = copy(hasFavorite = fav)
+}

@@ -3,8 +3,8 @@ package app.process
 import ads.model.Status
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.calc.TimeCalc
-import app.processing.ProcessRegistry
+import app.timing.TimeCalc
+import taskflow.MultiTaskProcessor as ProcessRegistry
 import app.ui.action.ProcessorInitializer
 import app.request.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow

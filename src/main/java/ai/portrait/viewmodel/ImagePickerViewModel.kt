@@ -76,6 +76,9 @@ class ImagePickerViewModel : BaseSelectViewModel() {
      */
     val pendingJob by lazy(PendingJobInitializer(this))
 
+    /** The repo of photos waiting to be saved; the album shows its history list. */
+    val processTask: Lazy<app.avatar.repo.WaitSaveRepo> get() = app.avatar.repo.WaitSaveRepo.sharedInstance
+
 
     val itemBuilder =
         object : ListViewState(viewModelScope, DispatchLambda(this, 1)) {

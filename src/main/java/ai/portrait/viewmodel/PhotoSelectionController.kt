@@ -215,6 +215,43 @@ class PhotoSelectionController :
     postEffect(ViewState.UiCommand.Loading)
   }
 
+  /** One-off requests to the preview screen (start the run, open the subscribe page). */
+  val pageEvent = MutableLiveData<PageEvent>(PageEvent.Idle)
+
+  /** Progress of the reward ad that the ad button waits for. */
+  val adEvent = MutableLiveData<Event.AdEvent?>(null)
+
+  /** Ad button: the run of [processType] waits for the reward ad; startProcess follows it. */
+  fun startWithAd(processType: Int) {
+    this.processType = processType
+    adEvent.postValue(Event.AdEvent.Loading)
+  }
+
+  /** Pro button: a subscriber's run starts at once; anyone else is sent to the subscribe page. */
+  fun startWithPro(processType: Int) {
+    this.processType = processType
+    val context = AppContext.context
+    val isSubscribed = context != null &&
+      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+    if (isSubscribed) {
+      startProcess(processType)
+    } else {
+      pageEvent.postValue(PageEvent.GotoSubscribePage(true))
+    }
+  }
+
+  /** The reward ad was watched, closed or failed: the ad button is no longer waiting. */
+  fun onAdFinished() {
+    adEvent.postValue(Event.AdEvent.Finished)
+  }
+
+  /** Starts the run of [processType] on the selected photos. */
+  fun startProcess(processType: Int) {
+    this.processType = processType
+    startProcessing()
+    pageEvent.postValue(PageEvent.EnhanceAction.StartEnhance(processType))
+  }
+
   var pendingCount = 0
 
   /**

@@ -179,6 +179,9 @@ fun isBrareLorType(processType: Int?) = processType == 14731231
     @JvmName("getProcessDataOf")
     fun getProcessData(intent: Intent?): ProcessData? = intent?.getProcessData()
 
+    /** The photos a picker sent back: each one's original path. */
+    fun getResultPaths(intent: Intent): List<String>? = intent.getEditData()?.map { it.originalPath }
+
     @JvmName("getEditDataOf")
     fun getEditData(intent: Intent): List<UserProcessImage>? = intent.getEditData()
 

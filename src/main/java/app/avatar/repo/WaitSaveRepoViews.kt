@@ -11,3 +11,7 @@ val WaitSaveRepo.fileCache: HistoryPhotoRepo
 /** The history photos the repo publishes after each change. */
 val WaitSaveRepo.resultLiveData: MutableLiveData<List<HistoryPhotoModel>>
     get() = historyPhotos
+
+/** The history photos as a handle made on first read; the album observes what it holds. */
+val WaitSaveRepo.queue: Lazy<MutableLiveData<List<HistoryPhotoModel>>>
+    get() = lazyOf(historyPhotos)

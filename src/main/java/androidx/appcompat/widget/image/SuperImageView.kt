@@ -25,6 +25,12 @@ open class SuperImageView @JvmOverloads constructor(
 
     private var listener: g_2? = null
 
+    /** The shown bitmap, its uri, the options it was decoded with, and the last load failure. */
+    var j0: Bitmap? = null
+    var k0: android.net.Uri? = null
+    var l0: BitmapFactory.Options? = null
+    var m0: Exception? = null
+
     fun setOnImageEventListener(listener: g_2?) {
         this.listener = listener
     }
@@ -38,9 +44,14 @@ open class SuperImageView @JvmOverloads constructor(
             val options = BitmapFactory.Options().apply { inSampleSize = sample }
             val bitmap: Bitmap = open(source).use { BitmapFactory.decodeStream(it, null, options) }
                 ?: throw IllegalArgumentException("cannot decode ${source.uri}")
+            j0 = bitmap
+            k0 = source.uri
+            l0 = options
+            m0 = null
             setImageBitmap(bitmap)
             listener?.a()
         } catch (e: Exception) {
+            m0 = e
             listener?.b(e)
         }
     }
@@ -59,6 +70,17 @@ open class SuperImageView @JvmOverloads constructor(
     /** Drops the shown image. */
     fun g() {
         setImageDrawable(null)
+    }
+
+    /** Resets the view; with [newImage] the shown image and what was kept of it are dropped too. */
+    fun t(newImage: Boolean) {
+        if (newImage) {
+            g()
+            j0 = null
+            k0 = null
+            l0 = null
+            m0 = null
+        }
     }
 
     companion object {

@@ -48,6 +48,7 @@ import app.home.ProcessData
 import app.avatar.repo.AnalyticsLogger
 import app.avatar.repo.AvatarDataStore
 import app.avatar.repo.RemoteConfig
+import app.avatar.repo.queue
 import app.ui.actions.ResultTargetFunction
 import selectphoto.AlbumListObserver
 import selectphoto.AlbumLoadMoreHandler

@@ -841,7 +841,7 @@ open class NewPreviewActivity : BaseActivity(),
 
     override fun onDetach() {
         AppPrefs.getInstance(this).lastInterstitialTime = System.currentTimeMillis()
-        InterstitialAdManager.getInstance().removeListener(this)
+        provider.GlobalEventBus.getInstance().removeListener(this)
         BackAdLoader.getInstance().removeListener(this)
         RewardInterstitialManager.getInstance().removeListener(this)
         finish()

@@ -186,6 +186,11 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
         }
     }
 
+    /** Shares [video] through the share sheet (ShareAction), as tapped on [itemView]. */
+    fun shareFunction(itemView: View?, video: VideoModel, context1: AiDalnoVelListActivity) {
+        app.video.guide.ShareAction(video, context1, this).invoke(itemView)
+    }
+
     fun showCover() {
         // 0 is VISIBLE; 4 is INVISIBLE, so the player keeps its space in the layout.
         coverContainer?.visibility = 0
