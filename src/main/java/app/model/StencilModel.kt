@@ -48,6 +48,9 @@ data class StencilModel(
     /** The template's cover picture, as the process screen names it. */
     val coverPath: String get() = previewPath
 
+    /** The template's preview picture, as the process screen preloads it. */
+    val previewUrl: String get() = previewPath
+
     /** The template's id, as the process screen names it. */
     val styleId: String get() = stencilId
 
