@@ -1,16 +1,25 @@
 package ai.portrait.viewmodel
 
 import android.content.ContentResolver
+import android.content.Context
+import android.graphics.drawable.Drawable
+import kotlinx.coroutines.coroutineScope
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.Uri
 import android.util.ArrayMap
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.preview.PreviewPathData
+import kotlinx.coroutines.launch
 import base.AppContext
 import app.core.BaseViewModel
+import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.ProcessData
+import app.iap.IapRepo
+import app.iap.ProductCatalog
 import app.photo.files.ImageFileUtils.copyUriAsync
 import app.photo.files.ImageFileUtils.getAlbumDir
 import app.photo.files.ImageFileUtils.getDownloadDir
@@ -163,7 +172,11 @@ class PhotoSelectionController :
       val photoPathList: List<String>,
       val fileNotSupported: Boolean = false,
       val isInit: Boolean = false
-    ) : ViewState
+    ) : ViewState {
+      /** As PhotoSelectionTask posts it: status 4 when a photo could not be loaded, 2 when loaded. */
+      constructor(status: Int, photoPathList: List<String>, isInit: Boolean) :
+        this(photoPathList, fileNotSupported = status == 4, isInit = isInit)
+    }
 
     /**
      * Represents States related to billing
@@ -202,7 +215,131 @@ class PhotoSelectionController :
     postEffect(ViewState.UiCommand.Loading)
   }
 
+  /** One-off requests to the preview screen (start the run, open the subscribe page). */
+  val pageEvent = MutableLiveData<PageEvent>(PageEvent.Idle)
+
+  /** Progress of the reward ad that the ad button waits for. */
+  val adEvent = MutableLiveData<Event.AdEvent?>(null)
+
+  /** Ad button: the run of [processType] waits for the reward ad; startProcess follows it. */
+  fun startWithAd(processType: Int) {
+    this.processType = processType
+    adEvent.postValue(Event.AdEvent.Loading)
+  }
+
+  /** Pro button: a subscriber's run starts at once; anyone else is sent to the subscribe page. */
+  fun startWithPro(processType: Int) {
+    this.processType = processType
+    val context = AppContext.context
+    val isSubscribed = context != null &&
+      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+    if (isSubscribed) {
+      startProcess(processType)
+    } else {
+      pageEvent.postValue(PageEvent.GotoSubscribePage(true))
+    }
+  }
+
+  /** The reward ad was watched, closed or failed: the ad button is no longer waiting. */
+  fun onAdFinished() {
+    adEvent.postValue(Event.AdEvent.Finished)
+  }
+
+  /** Starts the run of [processType] on the selected photos. */
+  fun startProcess(processType: Int) {
+    this.processType = processType
+    startProcessing()
+    pageEvent.postValue(PageEvent.EnhanceAction.StartEnhance(processType))
+  }
+
   var pendingCount = 0
+
+  /**
+   * Finds the faces in the photo shown at [index] (portrait and filter runs use the detector for
+   * larger faces), keeps them in faceCache and posts the result on resultLiveData.
+   */
+  fun detectFaces(path: String, index: Int) {
+    viewModelScope.launch {
+      try {
+        val ctx = AppContext.context ?: return@launch
+        val detector = FaceDetector.getInstance()
+        val faces: List<FaceModel> = (if (processType == 1123341 || processType == 11431230) {
+          detector.detectFacesLive(ctx, path)
+        } else {
+          detector.detectFaces(ctx, path)
+        }) ?: emptyList()
+        faceCache.put(index, faces)
+        resultLiveData.postValue(Pair(index, FaceDetectResult(faces.isNotEmpty(), path, faces)))
+      } catch (t: Exception) {
+        LogUtil.logError("pvmdf", t)
+        resultLiveData.postValue(Pair(index, FaceDetectResult(false, path, emptyList())))
+      }
+    }
+  }
+
+  /**
+   * Cuts the chosen face out of each photo: the preview gets each cut as a bitmap (from the
+   * loaded picture) through [onFaceCropped], and the returned list holds, in photo order, the
+   * saved crop file of each (empty when the crop failed).
+   */
+  suspend fun cropFaces(
+    paths: ArrayList<String>,
+    faces: ArrayList<FaceModel?>,
+    onFaceCropped: (Int, Bitmap) -> Unit,
+    drawables: SparseArray<out Drawable?>,
+    context: Context?
+  ): List<String?> = coroutineScope {
+    @Suppress("UNCHECKED_CAST")
+    val lambda = CropAndSaveFaceLambda(paths, faces, this@PhotoSelectionController, onFaceCropped,
+      drawables as SparseArray<Drawable?>, context)
+    with(lambda) { invoke() }
+  }
+
+  /** The face crops of the selected photos, for a run that starts from them (cropFaces). */
+  suspend fun exportImages(
+    drawables: SparseArray<out Drawable?>,
+    paths: ArrayList<String>,
+    faces: ArrayList<FaceModel?>,
+    onFaceCropped: (Int, Bitmap) -> Unit,
+    context: Context?
+  ): List<String?> = cropFaces(paths, faces, onFaceCropped, drawables, context)
+
+  /** Posts whether the user is subscribed now, e.g. when the screen returns from the purchase page. */
+  fun refreshPremiumState() {
+    val context = AppContext.context
+    val isSubscribed = if (context != null) {
+      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+    } else {
+      false
+    }
+    postEffect(ViewState.SubscribeState(isSubscribed))
+  }
+
+  /** The photos of the run, as copied into the run's directory; what the preview shows. */
+  val photoPaths = MutableLiveData<List<String>>()
+
+  /** The picked path of a photo that could not be copied (unreadable or unsupported). */
+  val errorEvent = MutableLiveData<String>()
+
+  /**
+   * Takes the photos picked for a run: keeps the run's type and data, and loads the photos through
+   * PhotoSelectionTask (each copied into the type's directory). The loaded copies are published on
+   * photoPaths; when a photo could not be loaded, the first such picked path goes to errorEvent.
+   */
+  fun initPhotos(pathList: List<PreviewPathData>, processType: Int, processData: ProcessData?) {
+    this.processType = processType
+    cropParams = processData
+    viewModelScope.launch {
+      postEffect(ViewState.UiCommand.Loading)
+      PhotoSelectionTask(processType, this@PhotoSelectionController, processData, pathList, false).run()
+      val copies = ArrayList(photoPathList)
+      if (copies.size < pathList.size) {
+        errorEvent.postValue(pathList[copies.size].path)
+      }
+      isLoaded = true
+      photoPaths.postValue(copies)
+    }
+  }
 
   /** AI portrait: every selected photo must show a face. */
   fun isFaceMode(): Boolean = processType == 1123341
