@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapNewUserHActivity
 import brarelor.ui.ResolutionDialog
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import app.security.signature.SignatureVerifier
+import app.keys.AeAppKeyManager
 import app.model2.BrareLorModelBean as ResolutionModel
 import app.net2.RequestBuilder
 import app.avatar.repo.AnalyticsLogger
@@ -26,7 +26,7 @@ class IapNewUserCallback(val owner: Any, val callbackKind: Int) : (Any?) -> Any?
                 IapActivity.logContinueClick()
                 val selectedOption = activity.selectedOption
                 if (selectedOption == activity.monthlyOption) {
-                    SignatureVerifier.verifySignature(activity)
+                    AeAppKeyManager.update(activity)
                     UserCommManager.setUserComm(activity)
                     // Event params are set to default and the compliant lists are cleared before
                     // the tag and suffix lists below are filled.
