@@ -5,6 +5,8 @@ import ads.model.Placement
 import ads.model.Status
 import android.content.Context
 import app.locale.CoroutineScopeHolder
+import app.multitask.MultiRequestTask
+import app.multitask.MultiUploader
 import app.multitask.TaskKey
 import app.prefs2.AppStorage
 import app.request.StringDecoder
@@ -53,6 +55,19 @@ class MultiTaskProcessor(
         stages.remove(taskId)
     }
 
+    /** Keeps what task [id]'s flow has reached, for a restart to go on from. */
+    internal fun saveStage(id: String, config: Config) {
+        stages[id] = config
+    }
+
+    /** Task [id]'s job ended: forgets the job unless a restart has put a new one in its place. */
+    internal fun onJobCompleted(id: String, params: Placement) {
+        val job = jobs[id] ?: return
+        if (job.isCompleted && this.params[id] == params) {
+            jobs.remove(id, job)
+        }
+    }
+
     fun cancelAll() {
         jobs.values.forEach { job -> job.cancel() }
         jobs.clear()
@@ -82,30 +97,30 @@ class MultiTaskProcessor(
                 val appUuid = appStorage.getUuid()
                 val params = currentComponents.params
                 val currentTaskKey = params.priority
-                val uploadTask = currentComponents.uploadTask.value
-                val requestTask = currentComponents.requestTask.value
+                val uploadTask = currentComponents.uploadTask.value as MultiUploader
+                val requestTask = currentComponents.requestTask.value as MultiRequestTask
                 val loopTask = currentComponents.loopTask.value
                 val downloadTask = currentComponents.downloadTask.value
                 val mediaCallback = currentComponents.mediaCallback.value
                 val taskKey = TaskKey(
-                    provider = params.kind,
-                    mode = params.mode)
+                    type = params.kind,
+                    source = params.mode)
                 val resultFactory = TaskResultFactory()
                 val taskFlowRunner = TaskFlowRunnerContinuation(
-                    stage = stage,
-                    config = config,
+                    config = stage,
+                    progress = config,
                     source = params.source,
-                    logger = logger,
-                    resultFactory = resultFactory,
-                    taskId = currentComponents.taskId,
-                    currentTaskKey = currentTaskKey,
-                    mediaCallback = mediaCallback,
+                    onUpdate = logger,
+                    combiner = resultFactory,
+                    name = currentComponents.taskId,
+                    code = currentTaskKey,
+                    fileHelper = mediaCallback,
                     context = applicationContext,
-                    uploadTask = uploadTask,
-                    appUuid = appUuid,
+                    uploader = uploadTask,
+                    requestKey = appUuid,
                     taskKey = taskKey,
                     requestTask = requestTask,
-                    loopTask = loopTask,
+                    loopRunner = loopTask,
                     downloadTask = downloadTask
                 )
                 channelFlow(taskFlowRunner)

@@ -7,7 +7,8 @@ import ads.model.Source
 import ads.model.Status
 import app.multitask.DownloadFileHelper
 import app.multitask.MultiDownloadTask
-import app.multitask.MultiLoopRunner
+import app.multitask.MultiLoopTask as MultiLoopRunner
+import app.multimodel.Marker
 import app.multitask.MultiRequestTask
 import app.multitask.MultiUploader
 import app.multitask.TaskKey
@@ -35,7 +36,9 @@ class TaskFlowRunnerContinuation(
     val requestTask: MultiRequestTask,
     val loopRunner: MultiLoopRunner,
     val downloadTask: MultiDownloadTask,
-) {
+) : suspend (ProducerScope<Status>) -> Unit {
+    override suspend fun invoke(collector: ProducerScope<Status>) = run(collector)
+
     suspend fun emitStatus(
         collector: ProducerScope<Status>,
         name: String,
@@ -55,7 +58,7 @@ class TaskFlowRunnerContinuation(
                 StringDecoder.decode("", "") + weight +
                 StringDecoder.decode("", "") + outcome +
                 StringDecoder.decode("", "") + detail
-            LogLevelPrinter.log(6, tag, msg)
+            LogLevelPrinter.print(6, tag, msg)
         }
         val status = Status(
             name = name,
@@ -76,7 +79,7 @@ class TaskFlowRunnerContinuation(
         if (LogLevelPrinter.enabled) {
             val initialLevelDesc =
                 StringDecoder.decode("", "") + initialLevel
-            LogLevelPrinter.log(6, tag, initialLevelDesc)
+            LogLevelPrinter.print(6, tag, initialLevelDesc)
         }
 
         try {
@@ -93,7 +96,7 @@ class TaskFlowRunnerContinuation(
                     progress.end(initialLevel),
                     TimeCalc.weight(initialLevel),
                 )
-                val resolvedUrl = source ?: throw mf.f_2()
+                val resolvedUrl = source ?: throw NoWhenBranchMatchedException()
                 val derivedName = resolvedUrl.subtitle.ifEmpty { fileHelper.createUniqueName() }
                 val downloaded = runCatching { fileHelper.downloadFile(context, resolvedUrl, derivedName) }
                 val downloadError = downloaded.exceptionOrNull()
@@ -188,7 +191,7 @@ class TaskFlowRunnerContinuation(
             }
 
             val count: Int
-            val fileItems: List<String>
+            val fileItems: List<Marker>
             if (initialLevel.ordinal > Level.LOOP.ordinal) {
                 count = config?.revision ?: 0
                 fileItems = config?.items ?: emptyList()
@@ -202,19 +205,19 @@ class TaskFlowRunnerContinuation(
                     progress.end(Level.LOOP),
                     TimeCalc.weight(Level.LOOP),
                 )
-                val fetch = runCatching { loopRunner.run(context, response, taskKey) }
+                val fetch = runCatching { loopRunner.loop(context, response, taskKey) }
                 val fetchError = fetch.exceptionOrNull()
                 if (fetchError != null) {
                     val errorTag = StringDecoder.decode("", "")
                     if (LogLevelPrinter.enabled) {
-                        LogLevelPrinter.log(6, errorTag, StringDecoder.decode("", ""))
+                        LogLevelPrinter.print(6, errorTag, StringDecoder.decode("", ""))
                     }
                     if (fetchError is CancellationException) throw fetchError
                     // Error code 223 reports against the request step and keeps the results gathered so far.
                     if (fetchError is BlurException && fetchError.code == 223) {
                         val codeTag = StringDecoder.decode("", "")
                         if (LogLevelPrinter.enabled) {
-                            LogLevelPrinter.log(
+                            LogLevelPrinter.print(
                                 6,
                                 codeTag,
                                 StringDecoder.decode(
@@ -263,7 +266,7 @@ class TaskFlowRunnerContinuation(
                 progress.end(Level.RESULT_DOWNLOAD),
                 TimeCalc.weight(Level.RESULT_DOWNLOAD),
             )
-            val resolvedUrl = source ?: throw mf.f_2()
+            val resolvedUrl = source ?: throw NoWhenBranchMatchedException()
             val download = runCatching { downloadTask.download(context, resolvedUrl.address, fileName, fileItems) }
             val downloadError = download.exceptionOrNull()
             if (downloadError != null) {
@@ -294,7 +297,7 @@ class TaskFlowRunnerContinuation(
         } catch (e: CancellationException) {
             val cancelTag = StringDecoder.decode("", "")
             if (LogLevelPrinter.enabled) {
-                LogLevelPrinter.log(6, cancelTag, StringDecoder.decode("", ""))
+                LogLevelPrinter.print(6, cancelTag, StringDecoder.decode("", ""))
             }
             throw e
         } catch (e: Exception) {

@@ -22,9 +22,9 @@ class DownloadFileHelper {
         return H_2.a("Xw==", "65PQstYc", RandomUtil.randomString(6), StringBuilder().append(time))
     }
 
-    suspend fun downloadFile(context: Context, url: Source.Url?, key: String): Any? {
+    suspend fun downloadFile(context: Context, url: Source.Url?, key: String): File {
         if (url == null) {
-            throw mf.f_2(0)
+            throw NoWhenBranchMatchedException()
         }
         val it: File = File(url.url)
         return withContext(Dispatchers.IO) {

@@ -15,6 +15,7 @@ import app.preload.DownloadUrlResult
 import output.ProcessorOutput
 import java.io.File
 import java.io.FileOutputStream
+import app.multitask.TaskKey as BrareLorTaskProcessor
 
 class MultiUploader {
 
