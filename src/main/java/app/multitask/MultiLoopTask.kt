@@ -25,7 +25,7 @@ class MultiLoopTask {
                 break
             }
             delay(5000)
-            val urlHost = CipherStrings.getCacheDirName() + StringDecoder.decode("", "")
+            val urlHost = CipherStrings.getApiBaseUrl() + StringDecoder.decode("", "")
             LogLevelPrinter.printChunked(Log.ERROR, StringDecoder.decode("", ""), urlHost)
             val params = HashMap<String, String>()
             
