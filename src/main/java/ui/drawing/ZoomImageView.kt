@@ -125,6 +125,10 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
 
     private val listeners = mutableListOf<Any>()
 
+    /** The single-tap listeners among [listeners]; MelvoNorClickAction forwards confirmed taps to them. */
+    internal val tapListeners: List<SingleTapListener>
+        get() = listeners.filterIsInstance<SingleTapListener>()
+
     val touchListeners = mutableListOf<TouchListener>()
 
     /** scale of the matrix that fits the whole bitmap centered into the scope */

@@ -27,8 +27,8 @@ class ClickActionListener2(val target: Any?, val action: Int) : View.OnClickList
                 // Clicking the option already selected does nothing; otherwise the button title
                 // switches and the 100 option is selected.
                 if (activity.selectedOptionView != view) {
-                    activity.getPurchaseButtonTitle()?.setText(activity.getString(R.string.avatar_iap_opt100_btn_title))
-                    val optionView = activity.getOption100View()
+                    activity.actionButton?.setText(activity.getString(R.string.avatar_iap_opt100_btn_title))
+                    val optionView = activity.option100View
                     if (optionView != null) {
                         activity.selectOption(optionView)
                     }

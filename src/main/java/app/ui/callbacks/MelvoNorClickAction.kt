@@ -8,7 +8,7 @@ import app.analytics.EventLogger
 import app.dialog.IapRenewDialog as RenewDialog
 import log.Logger as AppLogger
 import app.avatar.repo.AnalyticsLogger
-import tracking.ProcessLogger
+import app.avatar.repo.EditorTemplateRepo
 import ui.drawing.ZoomImageView
 
 // One click handler class shared by several screens; kind selects the handler.
@@ -53,7 +53,7 @@ class MelvoNorClickAction(
                 }
                 // The feature list is rebuilt from whether the first photo is a face picture,
                 // replacing the adapter items.
-                val list = ProcessLogger.buildList(bl)
+                val list = EditorTemplateRepo.getFilteredTemplates(bl)
                 (target as BrareLorActivity).featureAdapter.setItems(list)
             }
             else -> {

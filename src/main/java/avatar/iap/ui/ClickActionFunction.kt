@@ -54,7 +54,7 @@ class ClickActionFunction(val any: Any, val type: Int) : () -> kotlin.Any? {
                     any.startActivity(intent)
                 } else {
                     // When processing isn't allowed, only a toast is shown and no event is logged.
-                    ToastHelper.showToast(any, ContextCompat.getString(any, R.string.avatar_style_result_limit_des))
+                    ToastHelper.show(any, ContextCompat.getString(any, R.string.avatar_style_result_limit_des))
                 }
                 Unit
             }

@@ -9,8 +9,8 @@ class InitProcessDataCoroutine(val activity: AIAvatarIapActivity, val callback: 
     override suspend fun invoke(scope: CoroutineScope) {
         // Both lazy values resolve on first access here. The label must be a Number, or the cast
         // throws.
-        val repo = activity.lazyDefault.value as AvatarProcessDataRepo
-        val longValue = (activity.lazyLabel.value as Number).toLong()
+        val repo = activity.lazyDefault as AvatarProcessDataRepo
+        val longValue = (activity.lazyLabel as Number).toLong()
         activity.selectedStyleConfig = repo.fetchResultByProcessId(longValue)
         // Gender is taken only from a fetched config. If none was found, the previous genderIndex
         // stays.

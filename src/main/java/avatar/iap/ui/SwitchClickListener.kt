@@ -19,8 +19,8 @@ class SwitchClickListener(val any: Any, val type: Int) : View.OnClickListener {
                 any as AIAvatarIapActivity
                 // Reselecting the current option is a no-op.
                 if (any.selectedOptionView != v){
-                    any.getActionButton()?.setText(any.getString(R.string.app_name2))
-                    any.getOption200View()?.let {
+                    any.actionButton?.setText(any.getString(R.string.app_name2))
+                    any.option200View?.let {
                         any.selectOption(it)
                     }
                 }
