@@ -8,7 +8,7 @@ import android.content.Intent
 import androidx.appcompat.widget.AppCompatTextView
 import app.device.PermissionUtils
 import kotlinx.coroutines.launch
-import retouch.RetouchController
+import app.beautify.panel.RetouchEditPanel as RetouchController
 import app.helper.waitPermission
 
 /**
@@ -48,24 +48,24 @@ class ActivityClickFunction(val activity: Any, val kind: Int) :
             }
             else -> {
                 val controller = activity as RetouchController
-                val faceToggleView = controller.faceToggleView
+                val faceToggleView = controller.toggleButton
                 // A missing toggle view counts as not selected, so the branch below runs as a
                 // show.
                 val wasSelected = faceToggleView != null && faceToggleView.isSelected
-                controller.faceToggleView?.isSelected = !wasSelected
+                controller.toggleButton?.isSelected = !wasSelected
                 if (!wasSelected) {
                     // Restore the face box selection when no face was chosen yet
-                    if (controller.selectedFaceIndex == -1) {
+                    if (controller.lastFaceIndex == -1) {
                         val faceBoxView = controller.faceBoxView
                         if (faceBoxView != null) {
-                            val faceState = faceBoxView.faceState
-                            val selectedIndex = faceState.selectedIndex
-                            if (selectedIndex >= 0 && selectedIndex < faceState.faces.size) {
-                                faceBoxView.setSelectIndex(faceBoxView.faceState.selectedIndex)
+                            val faceState = faceBoxView.boxData
+                            val selectedIndex = faceBoxView.selectIndex
+                            if (selectedIndex >= 0 && selectedIndex < faceState.rectList.size) {
+                                faceBoxView.setSelectIndex(faceBoxView.selectIndex)
                             }
                         }
                     }
-                    controller.faceOverlay.show(true)
+                    controller.activePanel?.setVisible(true, controller.faceBoxView)
                     controller.faceGuide.show()
                 } else {
                     controller.faceGuide.hide()
