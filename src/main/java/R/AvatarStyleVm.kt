@@ -65,6 +65,12 @@ class AvatarStyleVm : ViewModel(), FaceStyleProcessingHelper.ResultListener,
 
     private var cachedResult: AvatarStyleListResultModel? = null
     private var styleGroups: List<AvatarStyleModel>? = null
+
+    // The names the style-result screen's generate click reads when it starts a new process with
+    // the same photos, styles and gender.
+    val historyPhotoList: List<String>? get() = selectedIds
+    val selectStyleList: List<AvatarStyleModel>? get() = styleGroups
+    val gender: Int get() = styleId
     private var initialSelection: Selection? = null
 
 

@@ -37,10 +37,10 @@ class ClickActionFunction(val any: Any, val type: Int) : () -> kotlin.Any? {
                     AvatarStyleResultActivity.logEvent("a_avatar_view_generate")
                     // A missing history photo list or style list ends the action without starting
                     // the next screen.
-                    val getImageList = any.getViewModel().historyPhotoList ?: return Unit
-                    val getList2 = any.getViewModel().selectStyleList?.map { bVar ->
+                    val getImageList = any.viewModel.historyPhotoList ?: return Unit
+                    val getList2 = any.viewModel.selectStyleList?.map { bVar ->
                         bVar.sourceModel.styleId } ?: return Unit
-                    val getGender = any.getViewModel().gender
+                    val getGender = any.viewModel.gender
                     // The intent carries ArrayList copies of both lists along with the gender.
                     val intent = Intent(any, RSelect::class.java)
                     intent.putExtra(
