@@ -4,11 +4,11 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapFreeTrialExplainActivity;
 
 import app.iap2.EventNames;
 
-public final class FreeTrialPurchaseSupplier implements Bf.a_2 {
+public final class FreeTrialPurchaseSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final IapFreeTrialExplainActivity activity;
-    public final mf.h_2 params;
+    public final kotlin.Pair<?, ?> params;
 
-    public FreeTrialPurchaseSupplier(IapFreeTrialExplainActivity iapFreeTrialExplainActivity, mf.h_2 pair) {
+    public FreeTrialPurchaseSupplier(IapFreeTrialExplainActivity iapFreeTrialExplainActivity, kotlin.Pair<?, ?> pair) {
         this.activity = iapFreeTrialExplainActivity;
         this.params = pair;
     }
@@ -19,14 +19,14 @@ public final class FreeTrialPurchaseSupplier implements Bf.a_2 {
         // When closing is intercepted, no purchase is requested; the unit value is returned either
         // way.
         if (((Boolean) activity.interceptCloseLazy.getValue()).booleanValue()) {
-            result = mf.x_2.a;
+            result = kotlin.Unit.INSTANCE;
         } else {
-            // params.a holds the integer passed last to requestPurchase, and params.b holds the
+            // params.first holds the integer passed last to requestPurchase, and params.second holds the
             // price text.
-            int intValue = ((Number) params.a).intValue();
-            String priceForUi = (String) params.b;
+            int intValue = ((Number) params.getFirst()).intValue();
+            String priceForUi = (String) params.getSecond();
             activity.requestPurchase(false, 1008, priceForUi, 2803, EventNames.eventNameFor(activity.getPriceId()), intValue);
-            result = mf.x_2.a;
+            result = kotlin.Unit.INSTANCE;
         }
         return result;
     }

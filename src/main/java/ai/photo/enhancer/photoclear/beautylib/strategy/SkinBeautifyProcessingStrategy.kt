@@ -32,6 +32,15 @@ class SkinBeautifyProcessingStrategy(applicationContext: Context, scope: Corouti
         // Initial and post-dispose params carry seq -1, so any request with seq 0 or more is
         // accepted.
         private val EMPTY_PARAMS = SkinBeautifyProcessParams(10, 0, -1L)
+
+        /**
+         * Shows the original skin: the skin colour filter at strength 0 (type 10), then a redraw,
+         * as showOrigin does. Runs on the GL thread (queued by DeferredActionRunnable2 kind 5).
+         */
+        fun applyOriginSkinFilter(strategy: SkinBeautifyProcessingStrategy) {
+            GPUPixel.nativeApplySkinColorFilter(0f, 10)
+            strategy.requestRender()
+        }
     }
 
     override suspend fun getSourceBitmap(): Bitmap? {
