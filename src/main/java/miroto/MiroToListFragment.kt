@@ -16,8 +16,8 @@ import app.credits.work.MiroToListViewModel
 import app.credits.work.MiroToListViewModel.CreditsFilter as Filter
 import app.credits.work.MiroToListViewModel.ViewState
 import app.sheet.BaseFragment
-import app.editor.model.PhotoStorage
-import app.editor.model.TaskResult
+import app.editor.model.EmptySpaceAdapter as PhotoStorage
+import app.editor.model.TransactionAdapter as TaskResult
 import ai.photo.enhancer.photoclear.brarelor.widght.StateLayout
 import ai.photo.enhancer.photoclear.brarelor.widght.StateLayout.State
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -39,7 +39,7 @@ class MiroToListFragment : BaseFragment() {
 
     val viewModel: MiroToListViewModel by activityViewModels()
 
-    val filterState: Filter by lazy(FilterProvider(this, 3))
+    val filterState: Filter by lazy { FilterProvider(this, 3)() as Filter }
 
     override fun getLayoutId(): Int = 2131558636
 
@@ -55,7 +55,7 @@ class MiroToListFragment : BaseFragment() {
         noMoreData = false
         enableRefresh = true
 
-        adapter = TaskResult(TaskResult.DIFF_CALLBACK)
+        adapter = TaskResult(TaskResult.diffCallback)
 
         val concatAdapter = ConcatAdapter(
             ConcatAdapter.Config.Builder().build(),
@@ -89,7 +89,7 @@ class MiroToListFragment : BaseFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState(filterState).collect { state ->
-                adapter?.submitList(state.items)
+                adapter?.submitList(state.items.filterIsInstance<app.points.CreditTransaction>())
 
                 when (state.viewState) {
                     ViewState.LOADING -> stateLayout?.setState(State.LOADING)

@@ -5,6 +5,6 @@ import app.ui.misc.StyleSelection
 class EnableStateListener(private val fragment: ResultFragment) : StyleSelection.Listener {
     override fun onEnabledChanged(enabled: Boolean) {
         // Mirrors the selection state onto actionView; a null view is ignored.
-        fragment.actionView?.isEnabled = enabled
+        fragment.upgradeButton?.isEnabled = enabled
     }
 }

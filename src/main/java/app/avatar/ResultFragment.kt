@@ -23,7 +23,7 @@ class ResultFragment : BaseFragment() {
     var viewModel: AvatarSelectViewModel? = null
     var recyclerView: RecyclerView? = null
     private var textView: AppCompatTextView? = null
-    private var upgradeButton: AppCompatTextView? = null
+    internal var upgradeButton: AppCompatTextView? = null
     var adapter: StyleSelection? = null
     var isViewModelReady = false
 

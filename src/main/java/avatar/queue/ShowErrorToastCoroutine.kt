@@ -7,7 +7,7 @@ import app.ui.util.ToastHelper
 
 internal fun showErrorToastCoroutine(fragment: AiAvatarQueueFragment) {
     // The toast shows only while the processing status is 4; other statuses show nothing.
-    if (FaceStyleProcessingHelper.getCurrentStatus() == 4) {
+    if (FaceStyleProcessingHelper.currentStatus == 4) {
         // Show error
         fragment.activity?.also {
             val msg = fragment.getString(R.string.get_avatar_error_all)

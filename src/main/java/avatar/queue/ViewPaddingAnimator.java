@@ -3,7 +3,7 @@ package avatar.queue;
 import android.content.Context;
 import android.view.View;
 
-import app.device.DebounceKt;
+import app.device.DebounceCallsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Adds paddingPx to the view's left and right padding on each call, so invoking it twice on the
  * same view widens the padding twice.
  */
-public final class ViewPaddingAnimator implements Function1 {
+public final class ViewPaddingAnimator implements Function1<View, kotlin.Unit> {
     public final int paddingPx;
     public final AiAvatarQueueFragment host;
     public final Context context;
@@ -25,8 +25,8 @@ public final class ViewPaddingAnimator implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
-        View it = (View) o;
+    public final kotlin.Unit invoke(View o) {
+        View it = o;
         it.setPadding(
                 it.getPaddingLeft() + paddingPx,
                 it.getPaddingTop(),
@@ -34,7 +34,7 @@ public final class ViewPaddingAnimator implements Function1 {
                 it.getPaddingBottom()
         );
         // The click handler closes over the same host, context and startTime captured here.
-        DebounceKt.setDebouncedClickListener(it, 0L, new AvatarDoneAction(host, context, startTime), 3);
-        return mf.x_2.a;
+        DebounceCallsKt.setDebouncedClickListener(it, 0L, new AvatarDoneAction(host, context, startTime), 3);
+        return kotlin.Unit.INSTANCE;
     }
 }

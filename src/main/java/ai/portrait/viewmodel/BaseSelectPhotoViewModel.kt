@@ -26,7 +26,9 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
         val albumKey: String = "",
         val albumName: String = "",
         val photos: List<MediaModel>? = null,
-        val photoList: List<MediaModelState>? = null
+        val photoList: List<MediaModelState>? = null,
+        /** Whether the camera cell stands alone in its row (the picker's camera header row). */
+        val isCameraShowSingle: Boolean = false
     )
 
     val countLiveData = MutableLiveData<Int>()

@@ -83,7 +83,7 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
             }
             loadingData.value = true
             viewModelScope.launch(Dispatchers.IO) {
-                EnhancedRepository.faceDetectAnalysis(this@EnhanceSelectViewModel, path, photoType)
+                FaceDetectCoroutine(photoType, this@EnhanceSelectViewModel, path).detect()
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {
@@ -157,7 +157,7 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
         }
     }
 
-    private suspend fun loadImagePath(mode: Int, path: String?): String? {
+    internal suspend fun loadImagePath(mode: Int, path: String?): String? {
         return try {
             // With no app context this returns an empty string rather than null, so the caller
             // uses "" instead of the original path.

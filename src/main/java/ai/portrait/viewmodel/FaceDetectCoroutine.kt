@@ -27,7 +27,7 @@ open class FaceDetectCoroutine(
      * countLiveData with the per-mode code.
      */
     open suspend fun detect() {
-        val detector = FaceDetector.instance
+        val detector = FaceDetector.getInstance()
         val detectFaces: List<FaceModel>?
         val modelPath: String
 
@@ -40,10 +40,10 @@ open class FaceDetectCoroutine(
                     return
                 }
                 detectFaces = detector.detectFacesLive(context, pngPath)
-                modelPath = viewModel.generatePhotoUri(faceMode, pngPath) ?: pngPath
+                modelPath = viewModel.loadImagePath(faceMode, pngPath) ?: pngPath
             }
             14731230 -> {
-                val generatedPath = viewModel.generatePhotoUri(faceMode, pngPath)
+                val generatedPath = viewModel.loadImagePath(faceMode, pngPath)
                 // With no generated path, the empty face list falls through to publish code 115.
                 if (generatedPath == null) {
                     detectFaces = emptyList()

@@ -74,7 +74,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     /**
      * Delegates to the initializer; the callback it registers is removed in onCleared.
      */
-    val pendingJob by lazy(PendingJobInitializer(this))
+    val pendingJob: Lazy<app.avatar.repo.WaitSaveRepo> = lazy(PendingJobInitializer(this))
 
     /** The repo of photos waiting to be saved; the album shows its history list. */
     val processTask: Lazy<app.avatar.repo.WaitSaveRepo> get() = app.avatar.repo.WaitSaveRepo.sharedInstance
@@ -300,7 +300,7 @@ class ImagePickerViewModel : BaseSelectViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        pendingJob?.unregisterCallback()
+        if (pendingJob.isInitialized()) pendingJob.value.unregisterCallback()
     }
 
     data class PreviewData  (

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.RectF
 import androidx.lifecycle.MutableLiveData
 import base.AppContext
-import crop.saveCroppedFace
+import app.bitmap.util.cropAndSaveAiPortrait
 import app.face.detect.FaceModel
-import files.FileUtils
+import hashing.HashCombiner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.model.HistoryPhotoModel
 import app.enhancer.data.HistoryPhotoRepo
 import startup.RepoInitializer
-import strings.PathBuilder
+import text.BracketUtil
 import java.io.File
 
 class WaitSaveRepo(context: Context) {
@@ -58,7 +58,7 @@ class WaitSaveRepo(context: Context) {
          */
         override fun buildCropPath(fileName: String): String {
             val filesDir: String =
-                PathBuilder.append(FileUtils.getFilesDir(ownerContext.filesDir), "ZGg4cy5vPXlGYRlwB3JBchlpDi85cg5w", "4hjfeCbP")
+                BracketUtil.appendDecoded(HashCombiner.of(ownerContext.filesDir), "ZGg4cy5vPXlGYRlwB3JBchlpDi85cg5w", "4hjfeCbP")
             val file = File(filesDir)
             if (!file.exists()) {
                 file.mkdirs()
@@ -70,9 +70,9 @@ class WaitSaveRepo(context: Context) {
             return file1.path
         }
 
-        override suspend fun cropFace(path: String, cropPath: String, box: RectF) {
+        override suspend fun cropFace(path: String, cropPath: String, box: RectF): String? {
             val pp = FaceModel().apply { this.boundingBox = box }
-            saveCroppedFace(path, ownerContext, pp, cropPath)
+            return cropAndSaveAiPortrait(path, ownerContext, pp, cropPath)
         }
 
     }

@@ -13,5 +13,10 @@ val WaitSaveRepo.resultLiveData: MutableLiveData<List<HistoryPhotoModel>>
     get() = historyPhotos
 
 /** The history photos as a handle made on first read; the album observes what it holds. */
+@Suppress("UNCHECKED_CAST")
 val WaitSaveRepo.queue: Lazy<MutableLiveData<List<HistoryPhotoModel>>>
-    get() = lazyOf(historyPhotos)
+    get() = lazyValue as Lazy<MutableLiveData<List<HistoryPhotoModel>>>
+
+/** The repo's history listener, skipped when a deletion notifies the other listeners. */
+val WaitSaveRepo.callback: HistoryPhotoRepo.HistoryListener
+    get() = saveCallback

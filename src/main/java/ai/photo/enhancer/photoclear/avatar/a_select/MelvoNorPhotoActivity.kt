@@ -75,6 +75,10 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
     private val uploadHelper by lazy { UploadHelper() }
     private val iapRepo by lazy { app.iap.IapRepo.getInstance(this.application) }
+    /** Opens the app settings for the storage grant and waits in this screen's scope for the user's return. */
+    val settingsLauncher: app.helper.LifecycleHelper by lazy { app.helper.LifecycleHelper(this, this) }
+    /** Takes a photo with the camera for the picker's camera cell. */
+    val cameraLauncher = app.helper2.CameraLauncher()
 
     var photoAdapter: AvatarSelectPhotoAdapter? = null
 

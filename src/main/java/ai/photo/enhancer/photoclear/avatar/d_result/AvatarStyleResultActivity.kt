@@ -36,7 +36,7 @@ import app.device.setDebouncedClickListener
 import app.editfilter.ViewClickHandler2
 import app.editfilter.EditorAnalyticsHandler
 import app.editfilter.ViewClickHandler
-import helper.AvatarFeatureHelper
+import appcore.EditorFeature
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import kotlin.jvm.internal.Ref
@@ -103,7 +103,7 @@ open class AvatarStyleResultActivity : BaseActivity() {
         val editorEntry = findViewById<View>(R.id.ll_editor_entry)
         SharedInstance.getInstance()
         editorEntry.visibility =
-            if (AvatarFeatureHelper.isEnabled(this)) View.VISIBLE else View.GONE
+            if (EditorFeature.isAvailable(this)) View.VISIBLE else View.GONE
         if (editorEntry.visibility == View.VISIBLE) {
             val tagType =
                 if (ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) "Y" else "N"
