@@ -64,10 +64,17 @@ class HdVideoResultController(
     override fun onItemSelected(model: TransformMediaModel) {
     }
 
-    override fun onStepChanged(step: Int) {
+    fun onStepChanged(step: Int) {
     }
 
-    override fun onViewClicked() {
+    /** The result dialog has no retry of its own here; a new enhance starts from the result screen. */
+    override fun onRetry() {
+    }
+
+    /** The loading dialog's action button (view the result): the same as a view click. */
+    override fun onDismiss() = onViewClicked()
+
+    fun onViewClicked() {
         EventLogger.logEvent("hdvideo", "a_hdvideo_view_click", AppContextProvider.instance)
         dismissDialogs()
     }

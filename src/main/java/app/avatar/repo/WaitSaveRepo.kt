@@ -92,6 +92,15 @@ class WaitSaveRepo(context: Context) {
     val saveCallback = SaveCallback(this)
     var shouldSave = false
     val historyPhotos = MutableLiveData<List<HistoryPhotoModel>>()
+
+    /** The history store the repo saves cropped faces into. */
+    val fileCache: SaveFileCache get() = saveFileCache
+
+    /** The history photos the repo publishes after each change. */
+    val resultLiveData: MutableLiveData<List<HistoryPhotoModel>> get() = historyPhotos
+
+    /** The repo's history listener, skipped when a deletion notifies the other listeners. */
+    val callback: SaveCallback get() = saveCallback
     /**
      * RepoInitializer receives this repo before its remaining properties are set, so it must not
      * read them during construction.
