@@ -85,7 +85,7 @@ class MiroToListFragment : BaseFragment() {
             setOnLoadMoreListener(CreditsReloadListener(this@MiroToListFragment, this))
         }
 
-        stateLayout?.setOnRetryClickListener(DispatchAction(this, 4))
+        stateLayout?.setOnRetryClickListener(DispatchAction(4, this))
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState(filterState).collect { state ->

@@ -124,7 +124,7 @@ class AlbumOperateRepo constructor(val context: Context) : VoidAction {
             val models =
                 AlbumRepo.getInstance(context).filterAlbums(null)
             withContext(Dispatchers.IO) {
-                PhotoFaceDetector.detect(this@AlbumOperateRepo, models)
+                this@AlbumOperateRepo.detectPhotoFace(this, models)
             }
             loadState.compareAndSet(3, 4)
             ready = false
