@@ -5,7 +5,7 @@ import actions.PanelCloseHandler
 import actions.SeekBarUpdater
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
 import ai.photo.enhancer.edit.retouch.view.FaceBoxImageView
-import ai.photo.enhancer.photoclear.AppConfig
+import ai.photo.enhancer.photoclear.ConfigLoader as AppConfig
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import ai.photo.enhancer.photoclear.view.BeautifyAnimatorGuideView
 import ai.photo.enhancer.photoclear.view.BeautifyFreeTrailStatusView
@@ -966,7 +966,7 @@ class AutoOrManualBeautifyPanel(
             setSeekEnabled(false)
         }
 
-        AppConfig.prepare()
+        AppConfig.ensureLoaded()
         val job = statusJob
         // The status job only starts when no status job is already active.
         if ((job == null || !job.isActive) && showStatus) {
