@@ -216,7 +216,7 @@ class EPhotoEditor
         if (photoEditor.currentType === StepType.RETOUCH) {
             // Render type 6 re-applies the current helper's options; other retouch types only hide
             // the source image view.
-            if (retouchManager.renderOptions.type == 6) {
+            if (retouchManager.renderOptions.beautifyToolId == 6) {
                 retouchManager.currentHelper().reApplyOptions()
             } else {
                 val previewView = retouchManager.previewView
@@ -248,7 +248,7 @@ class EPhotoEditor
         // Visibility also sets the retouch manager's initialized flag; hidden uses GONE, so the
         // drawing view takes no layout space.
         retouchManager.initialized = visible
-        retouchManager.previewView.drawingView.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        retouchManager.previewView.maskView.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
 }

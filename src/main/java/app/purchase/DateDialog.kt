@@ -33,7 +33,7 @@ class DateDialog(
         titleView = view.findViewById(2131364119)
         valueView = view.findViewById(2131364110)
         view.findViewById<View>(2131363874)?.setOnClickListener(SwitchClickListener(this, 2))
-        addDismissListener(ActivityProviderLambda(this, 3))
+        addDismissListener { ActivityProviderLambda(this, 3)() }
         if (step == 20) {
             titleView?.text = host.getString(2131952513)
             setDateText(valueView ?: return, 2131952329)

@@ -5,10 +5,10 @@ import app.billing.ChestResultParser
 import base.AppContext
 import app.credits.work.MiroToViewModel.RewardState
 import app.crypto.CipherStrings
-import app.hashing.HashCombiner
+import hashing.HashCombiner
 import app.net2.AiApiRequest
 import app.net2.ApiResult
-import app.points.ChestResult
+import app.points.AdRewardChestResult as ChestResult
 import app.prefs.PhotoPrefRepository
 import text.BracketUtil
 import kotlinx.coroutines.Job

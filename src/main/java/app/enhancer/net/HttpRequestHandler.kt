@@ -174,7 +174,7 @@ object HttpRequestHandler {
         application: Application,
         url: String,
         postDataMap: ArrayMap2<String, String>,
-    ): Any? {
+    ): Pair<Int, String> {
         // The continuation is resumed by JsonResponseCallback when the enqueued call finishes, not
         // by this block.
         return suspendCancellableCoroutine { it ->

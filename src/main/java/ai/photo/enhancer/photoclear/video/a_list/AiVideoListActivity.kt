@@ -46,6 +46,7 @@ import app.device.ScreenUtils
 import app.device.setDebouncedClickListener
 import app.video.task.CountdownTimerTask
 import app.video.task.RetryClickListener
+import app.video.task.rePostVideoTimesTask
 import videolist.SpacingItemDecoration
 import app.video.task.VideoListDismissListener
 import app.video.task.VideoListScrollListener
@@ -393,7 +394,7 @@ open class AiVideoListActivity : BaseActivity(),
         }
 
         lifecycleScope.launch(Dispatchers.IO) {
-            IapRepo.getInstance(this@AiVideoListActivity).postVideoTimes(produceId, s, true)
+            rePostVideoTimesTask(this@AiVideoListActivity, produceId.orEmpty(), s.orEmpty(), true, produceId.orEmpty())
         }
     }
 
@@ -663,7 +664,7 @@ open class AiVideoListActivity : BaseActivity(),
         }
         // Posting the purchased times runs on IO so the network call stays off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            IapRepo.getInstance(this@AiVideoListActivity).postVideoTimes(productId, token, fromPurchase)
+            rePostVideoTimesTask(this@AiVideoListActivity, productId, token, fromPurchase, productId)
         }
     }
 
