@@ -64,13 +64,13 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
         else -> {
             with(receiver as NewProcessActivity) {
                 if (!isExiting) {
-                    val (isRecoverable, error) = pendingResult
+                    val (isRecoverable, error) = pendingEditorError
 
                     // The pending result is reset before the error is shown so the same error is
                     // not shown again.
                     if (isRecoverable && (!isVisible || !isResumed)) {
-                        pendingResult = Pair(false, null)
-                        this.showError(error)
+                        pendingEditorError = Pair(false, null)
+                        this.onBrareLorError(error)
                     } else {
                         // Retry is turned off before loading finishes.
                         retryEnabled = false

@@ -42,7 +42,7 @@ class MultiActionFunction(private val context: Any, private val operation: Int) 
                 cropActivity.photoEditor.mirror()
                 // Mirrors the photo and negates the ruler scale; with no ruler state the scale is
                 // 0, and its negation is also 0.
-                val currentScale = cropActivity.rulerView?.getScaleState()?.value?.scale ?: 0.0f
+                val currentScale = cropActivity.rulerView?.scaleState?.value?.scale ?: 0.0f
                 cropActivity.rulerView?.applyScaleWithAnimation(currentScale * -1f, true)
             }
         }

@@ -265,15 +265,15 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
                 val model = tempVideoModel
                 // The shared task is reset before resuming, so startStep begins from clean holder
                 // state.
-                if (currentProcessor.processingState != 0) {
+                if (currentProcessor.state != 0) {
                     currentProcessor.mediaModel = model
                     taskProcess.reset()
                     currentProcessor.startStep(
-                        currentProcessor.processingState,
+                        currentProcessor.state,
                         true
                     )
                 } else if (model != null) {
-                    currentProcessor.startProcess(model)
+                    currentProcessor.startEnhance(model)
                 }
             } else {
                 ToastHelper.show(this, getString(R.string.network_error))
