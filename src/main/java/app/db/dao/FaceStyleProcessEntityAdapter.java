@@ -1,7 +1,7 @@
 package app.db.dao;
 
 /**
- * Typed over FaceStyleEntity; it declares no members of its own.
+ * Typed over the DAO's entity (RestoreModel); it declares no members of its own.
  */
-public final class FaceStyleProcessEntityAdapter extends y5.f_2<model.FaceStyleEntity> {
+public final class FaceStyleProcessEntityAdapter extends y5.f_2<app.model.RestoreModel> {
 }
