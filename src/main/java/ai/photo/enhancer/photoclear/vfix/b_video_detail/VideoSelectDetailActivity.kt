@@ -149,7 +149,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
                 append(slashSpan)
                 append(rightHeight.toString())
             }
-            playerController().listener = this
+            playerController().setListener(this)
             playerController().attachView(playerViewLazy.value)
             playerController().load(url)
             playerController().play()
