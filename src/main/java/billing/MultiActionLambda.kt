@@ -28,7 +28,7 @@ class MultiActionLambda(
             1 -> {
                 val activity = (target as MelvoNorAdapter).deleteClickListener
                 val selectPhotoModel = payload as FaceItem
-                activity.getViewModel().selectPhoto(selectPhotoModel.photo)
+                activity.getViewModel().toggle(selectPhotoModel)
             }
             else -> {
                 // The unchecked cast assumes the detector always hands over a list of Face; any

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import app.editor2.PageHistory
 import app.filter2.FilterList
 import app.model3.ItemList
@@ -39,6 +40,19 @@ class EPhotoEditor
 
     /** Whether comparing with the original is on; off while the compare button is held. */
     var isEnableCompare: Boolean = true
+
+    /** The id of this edit session (the screen keeps it across recreation under "es_eid"). */
+    var editId: String = ""
+        private set
+
+    fun setEditId(id: String) {
+        editId = id
+    }
+
+    /** Ties the retouch manager to [owner]'s lifecycle, so it pauses and resumes with the screen. */
+    fun setLifecycleOwner(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(retouchManager)
+    }
 
     init {
 

@@ -10,13 +10,13 @@ import android.widget.EditText;
 import androidx.media3.ui.PlayerView;
 
 import app.sheet.EdgeToEdgeBottomSheet;
-import app.video.task.DalnoVelAdapter;
+import app.video.task.GuideVideoAdapter;
 
 import com.ironsource.g6_2;
 
 /**
  * The meaning of target depends on type: 0 expects an ATypeNBIapActivity, 1 a g6_2, 2 an EditText,
- * and any other value a DalnoVelAdapter.Holder. A mismatched pair fails with a
+ * and any other value a GuideVideoAdapter.GuideViewHolder. A mismatched pair fails with a
  * ClassCastException when run.
  */
 public final class FocusAndDispatchRunnable implements Runnable {
@@ -74,7 +74,7 @@ public final class FocusAndDispatchRunnable implements Runnable {
                 }
             default:
                 {
-                    AiDalnoVelDisplayView displayView = ((DalnoVelAdapter.Holder) target).displayView;
+                    AiDalnoVelDisplayView displayView = ((GuideVideoAdapter.GuideViewHolder) target).displayView;
                     // The cover is hidden with GONE (8) and the player is shown with VISIBLE (0);
                     // either view may be null and is then skipped.
                     View view = displayView.coverContainer;

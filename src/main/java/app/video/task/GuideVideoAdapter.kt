@@ -137,7 +137,7 @@ class GuideVideoAdapter(
     }
 
     inner class GuideViewHolder(val itemRoot: View) : RecyclerView.ViewHolder(itemRoot) {
-        val displayView: AiDalnoVelDisplayView = itemRoot.findViewById<AiDalnoVelDisplayView>(2131364348)
+        @JvmField val displayView: AiDalnoVelDisplayView = itemRoot.findViewById<AiDalnoVelDisplayView>(2131364348)
 
     }
 }

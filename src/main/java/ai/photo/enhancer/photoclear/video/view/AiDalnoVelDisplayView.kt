@@ -53,8 +53,8 @@ class AiDalnoVelDisplayView @JvmOverloads constructor(
     var videoModel: VideoModel? = null
     var isDetachedFromWindow = false
     var playerListener: MediaItem? = null
-    val playerView: PlayerView?
-    private val coverContainer: FrameLayout?
+    @JvmField val playerView: PlayerView?
+    @JvmField val coverContainer: FrameLayout?
     val coverImage: AppCompatImageView?
     val titleText: AppCompatTextView?
     val playIcon: AppCompatImageView?
