@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import app.editor2.PageHistory
 import app.filter2.FilterList
 import app.model3.ItemList
@@ -39,6 +40,19 @@ class EPhotoEditor
 
     /** Whether comparing with the original is on; off while the compare button is held. */
     var isEnableCompare: Boolean = true
+
+    /** The id of this edit session (the screen keeps it across recreation under "es_eid"). */
+    var editId: String = ""
+        private set
+
+    fun setEditId(id: String) {
+        editId = id
+    }
+
+    /** Ties the retouch manager to [owner]'s lifecycle, so it pauses and resumes with the screen. */
+    fun setLifecycleOwner(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(retouchManager)
+    }
 
     init {
 
@@ -216,7 +230,7 @@ class EPhotoEditor
         if (photoEditor.currentType === StepType.RETOUCH) {
             // Render type 6 re-applies the current helper's options; other retouch types only hide
             // the source image view.
-            if (retouchManager.renderOptions.type == 6) {
+            if (retouchManager.renderOptions.beautifyToolId == 6) {
                 retouchManager.currentHelper().reApplyOptions()
             } else {
                 val previewView = retouchManager.previewView
@@ -248,7 +262,7 @@ class EPhotoEditor
         // Visibility also sets the retouch manager's initialized flag; hidden uses GONE, so the
         // drawing view takes no layout space.
         retouchManager.initialized = visible
-        retouchManager.previewView.drawingView.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        retouchManager.previewView.maskView.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
 }
