@@ -12,7 +12,7 @@ import app.iap.IapRepo
 import app.iap.prepare.PurchasePreparer
 import app.iap2.EventNames
 import app.security.signature.SignatureVerifier
-import app.ui.beautydialog.BeautyModelViewHolder
+import app.ui.beautydialog.BeautyModelDialog
 import app.ui.util.EventKeys
 import app.helper.SubscriptionHelper
 import android.view.View
@@ -40,7 +40,7 @@ class ViewClickHandler2(private val target: Any, private val kind: Int) : (Any?)
 
             1 -> {
                 view as AppCompatTextView
-                val holder = target as BeautyModelViewHolder
+                val holder = target as BeautyModelDialog
                 // Mode 2 logs "modelwrong_close", and every other mode logs "modellod_close".
                 val event = if (holder.currentMode == 2) "modelwrong_close" else "modellod_close"
                 holder.logEvent(event)
@@ -163,7 +163,7 @@ class ViewClickHandler2(private val target: Any, private val kind: Int) : (Any?)
                 // A new face request starts only when there is no job or the previous one is no
                 // longer active. Repeated clicks therefore never run two requests at once.
                 if (existingJob == null || !existingJob.isActive) {
-                    val startJob = panel.launchJob(StartRequestJobLambda(panel, false, null))
+                    val startJob = panel.launchAction(StartRequestJobLambda(panel, false))
                     panel.faceJob = startJob
                 }
             }
@@ -172,7 +172,7 @@ class ViewClickHandler2(private val target: Any, private val kind: Int) : (Any?)
                 view as AppCompatTextView
                 val dialogActivity = target as MiroToListActivity
                 // Selects tab 2 of the credits list.
-                dialogActivity.setCurrentTab(2)
+                dialogActivity.selectPage(2)
             }
         }
     }

@@ -57,6 +57,12 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val pageChangeCallback = PageChangeCallback()
     var ownsPlayer = false
 
+    // The names the delayed replay (app.effects.gradient.DeferredAction kind 0) reads.
+    val viewPager: ViewPager2 get() = pager
+    /** The index of the video page, -1 when there is none. */
+    val videoIndex: Int get() = selectedIndex
+    val carouselAdapter: CarouselAdapter get() = adapter
+
     /** Set when the view made its own player, so it also releases it. */
     var autoPlay: Boolean
         get() = ownsPlayer
@@ -105,7 +111,7 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         const val DEFAULT_INT: Int = 0
     }
 
-    private inner class CarouselAdapter : RecyclerView.Adapter<ViewHolder>() {
+    inner class CarouselAdapter : RecyclerView.Adapter<ViewHolder>() {
         val items = ArrayList<CarouselItem>()
 
         // Shows or hides the cover of the first video item
@@ -150,6 +156,7 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         var visibleHolder: VideoViewHolder? = null
+        val currentHolder: VideoViewHolder? get() = visibleHolder
 
         // True for the appended copy of the first item at the end of the list
         fun isLoopBoundary(position: Int): Boolean {
