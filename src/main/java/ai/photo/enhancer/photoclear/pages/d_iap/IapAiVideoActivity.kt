@@ -82,6 +82,12 @@ open class IapAiVideoActivity : IapActivity() {
     val cl_title by lazyBind<View>(2131362965)
     var curOptView: View? = null
 
+    // The plan views by the names the continue click (app.editfilter.ViewClickHandler2 kind 3) reads:
+    // the selected option, the main (yearly, option one) plan and the second (monthly) plan.
+    val selectedView: View? get() = curOptView
+    fun getMainPlanView(): View? = iv_option_one
+    val secondPlanView: Lazy<View?> = lazy { iv_option_two }
+
     var timer: Timer? = null
 
     var player: ExoPlayer? = null
