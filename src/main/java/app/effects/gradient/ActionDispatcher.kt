@@ -28,11 +28,11 @@ internal class ActionDispatcher(private val target: Any, private val kind: Int) 
                 val activity = target as AvatarStyleResultActivity
                 // Opens the editor only when a result is selected, its file path is non-empty and
                 // its id is non-null; otherwise does nothing.
-                val photo = activity.resultViewModel().selectedResult()?.photo
+                val photo = activity.viewModel.findMatchingItem()?.model
                 if (photo != null) {
-                    val filePath = photo.filePath
+                    val filePath = photo.pathUrl
                     if (!filePath.isNullOrEmpty()) {
-                        val id = photo.id
+                        val id = photo.mapId
                         if (id != null) {
                             val idText = id.toString()
                             // The native library is loaded before the editor activity starts.
