@@ -12,6 +12,7 @@ import app.beautify.panel.AutoOrManualBeautifyPanel
 import app.helper.StencilConfigHelper
 import app.ui.util.ToastHelper
 import collections.CollectionUtils2
+import kotlinx.coroutines.isActive
 
 /**
  * Another no-argument dispatch, with different actions per type. Target casts must match the
@@ -36,7 +37,7 @@ class MultiActionSupplierAlt(
                 val settingsActivity = target as SettingActivity
                 // The dismiss, thanks toast and row refreshes all happen only when this check
                 // passes.
-                if (Lf.J_2.e(settingsActivity)) {
+                if (settingsActivity.isActive) {
                     if (settingsActivity.referrer?.emptyView != null) {
                         // The empty view is hidden before the dialog is dismissed.
                         settingsActivity.referrer?.emptyView?.visibility = View.GONE
