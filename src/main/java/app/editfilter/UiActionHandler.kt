@@ -92,7 +92,7 @@ class UiActionHandler(val target: Any, val type: Int): (Any?) -> Unit {
                 var data = p1.dataList
                 // 跳过差异计算或数量变化过大时，先清空列表
                 if (shouldSkipDiff || ((data.size - (fragment.photoAdapter?.itemCount ?: 0)).absoluteValue > 100)) {
-                    fragment.photoAdapter?.submitList(null, ResultInitAction(3))
+                    fragment.photoAdapter?.submitList(null, { ResultInitAction(3)() })
                 }
                 fragment.photoAdapter?.submitList(data, PhotoListCallback
                     (fragment, p1))
