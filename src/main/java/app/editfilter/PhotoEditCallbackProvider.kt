@@ -10,6 +10,7 @@ import app.util.resumeIfActive
 import app.helper.HomeShowDialogHelper
 import app.upload.AiVideoProcessingHelper.deleteAllData
 import com.inmobi.media.Ql
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Dispatches on kind; target must be the type cast in the matching branch.
@@ -47,7 +48,7 @@ class PhotoEditCallbackProvider(val target: Any, val kind: Int) : () -> Any {
                     StringDecoder.decode("OGg-dxtpGWkNZR9QAWNwcgpvCEQzYQ1vJCAmaRFtWnNz", "hBszCBb3")
                     // Resumes only if the continuation is still active, so a cancelled waiter is
                     // not resumed.
-                    presenter.jumpBehaviors.resumeIfActive(Unit)
+                    (presenter.jumpBehaviors as CancellableContinuation<Unit>).resumeIfActive(Unit)
                 }
                 return Unit
             }
