@@ -2,7 +2,7 @@ package app.editor.model
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.SharedInstance
-import ai.photo.enhancer.photoclear.brarelor.AiAlbumActivity
+import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import ai.photo.enhancer.photoclear.brarelor.BrareLorActivity
 import ai.photo.enhancer.photoclear.brarelor.EnhanceSelectActivity
 import android.annotation.SuppressLint
@@ -198,10 +198,10 @@ class EditorPhotoAdapter(val activity: BrareLorActivity?) : RecyclerView.Adapter
             // Tapping the empty slot opens the album with GET_IMG.
             myHolder.emptyIcon?.setDebouncedClickListener {
                 activity?.apply {
-                    AiAlbumActivity.AiAlbumSelect(
-                        this@EditorPhotoAdapter,
-                        this,
-                        AiAlbumActivity.GET_IMG
+                    // The picked photo comes back through onNewIntent ("ed_path") and, with no
+                    // pendingIndex set, is appended.
+                    SelectPhotoActivity.Launcher.startFromBrareLor(
+                        this
                     )
                     overridePendingTransition(R.anim.brarelor_menu_enter, R.anim.brarelor_menu_exit)
                 }
