@@ -1,6 +1,10 @@
 package brarelor.process
 
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.prefs2.AppStorage
 import beautify2.ErrorHandler
 import app.enhancer.net.HttpRequestHandler
 import app.net2.DownloadSignUrlFunction
@@ -17,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 
 class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
@@ -294,7 +300,71 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
         }
     }
 
+    fun addListener(listener: Listener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
+    /** Ids of the requests this processor has started, so listeners can tell a new run from the last. */
+    private var lastRequestId = 0
+
+    /**
+     * Starts an editor run for the process screen. Without [snapshot] a new request is made from
+     * [params] and begins by preparing the user's images (or, when the images were uploaded before,
+     * by submitting them). A [snapshot] saved by a recreated screen carries the run's directory,
+     * files, uploads and process id: the run picks up at the first step not yet done (submit when
+     * the uploads are there, the result poll when a process id was given).
+     */
+    fun start(activity: NewProcessActivity, params: BrareLorProcessParams, snapshot: BrareLorTaskSnapshot?) {
+        val processId = snapshot?.processId?.takeIf { it.isNotEmpty() }
+        val uploads = snapshot?.uploadS3Paths?.takeIf { it.isNotEmpty() } ?: params.preUploadedS3Paths
+        val model = BrareLorProcessModel(
+            id = ++lastRequestId,
+            uuid = AppStorage.getInstance(activity).getUuid(),
+            processDirName = snapshot?.processDirName ?: RandomUtil.randomTimestamp(),
+            inputImages = params.inputImages,
+            prompt = params.prompt,
+            modelId = params.modelId,
+            modelName = params.modelName,
+            resolution = params.resolution,
+            ratio = params.ratio,
+            costs = params.costs,
+            preparedFilePaths = snapshot?.preparedFilePaths ?: emptyList(),
+            uploadS3Paths = uploads,
+            processId = processId,
+            requestTime = snapshot?.requestTime,
+            resultS3Path = null,
+            resultSignUrl = null,
+            resultLocalPath = null,
+            beginTimestamp = snapshot?.beginTimestamp ?: MonotonicClock.nextMonotonicTimestampMillis(),
+            isSuccess = false,
+            isResumedLoop = processId != null
+        )
+        job?.cancel()
+        request = model
+        pendingRequest = model
+        state = when {
+            processId != null -> ProcessState.LOOP
+            uploads.isNotEmpty() -> ProcessState.REQUEST
+            else -> ProcessState.WRITE
+        }
+        val taskRef = Ref.ObjectRef<BrareLorProcessModel?>()
+        taskRef.element = model
+        job = scope.launch(Dispatchers.IO + connectivityWatcher) {
+            StartProcessSuspendLambda(this@BrareLorProcessor, activity, taskRef)()
+        }
+    }
+
     companion object {
         fun notifyListeners(processor: BrareLorProcessor, state: ProcessState) = processor.notifyListeners(state)
+
+        /** One processor for the app's editor runs, on the process-wide lifecycle scope, so a run outlives a recreated screen. */
+        private val instance: BrareLorProcessor by lazy { BrareLorProcessor(ProcessLifecycleOwner.get().lifecycleScope) }
+
+        @JvmStatic
+        fun getInstance(): BrareLorProcessor = instance
     }
 }

@@ -14,7 +14,7 @@ internal class StartProcessSuspendLambda(
         // Listeners are notified on the main thread and this waits for them before dispatching.
         withContext(Dispatchers.Main) { StartProcessInnerSuspendLambda(processor).invoke() }
         // The task is read only after the listeners were notified.
-        processor.dispatch(activity, taskRef.element)
+        processor.dispatch(activity, taskRef.element ?: return)
     }
 
     private class StartProcessInnerSuspendLambda(

@@ -29,6 +29,17 @@ class BrareLorDataRepo(context: Context) {
         }
     }
 
+    /**
+     * Keeps a finished editor run: in the cache at once, in the database off the main thread (the
+     * insert gives the model its id), as the other repositories save theirs.
+     */
+    fun save(model: BrareLorModel) {
+        brareLorModels.add(model)
+        GlobalScope.launch(Dispatchers.IO) {
+            AddBrareLorModelAction(this@BrareLorDataRepo, model).execute()
+        }
+    }
+
     companion object {
         @Volatile
         private var INSTANCE: BrareLorDataRepo? = null

@@ -13,10 +13,11 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.view.NewProgressWaveView
 import ai.photo.enhancer.photoclear.view.ProgressAnimator
 import brarelor.BrareLorCallback
-import brarelor.BrareLorParams
+import brarelor.process.BrareLorProcessParams as BrareLorParams
 import brarelor.process.BrareLorProcessor
-import brarelor.BrareLorTask
-import brarelor.SavedEditorTask
+import brarelor.process.ProcessState
+import brarelor.process.BrareLorProcessModel as BrareLorTask
+import brarelor.process.BrareLorTaskSnapshot as SavedEditorTask
 import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -48,7 +49,7 @@ import ui.listeners.ProgressController as ErrorDialog
 import dimens.UiDimens
 import download.DownloadException
 import download.Downloader
-import editor.BrareLorException
+import editor.error.LoadException as BrareLorException
 import editortip.EditorTipDialog
 import app.render.safeLet
 import face.FaceImage
@@ -75,7 +76,7 @@ import listeners.CoverRequestListener
 import log.LogUtil as CrashLog
 import log.Logger
 import app.model.BrareLorModel
-import model.BrareLorResult
+import app.model.BrareLorResultModel as BrareLorResult
 import app.model.AiPortraitModel
 import app.model.BeautifyModel
 import app.model.ColorizeModel
@@ -95,23 +96,25 @@ import app.process2.ActivityBridge as QuitDialogListener
 import app.process2.RewardVideoDialog as RewardDialog
 import app.process2.ActivityWrapper as RewardDialogListener
 import process.StayDialogListener
-import repository.AiEditorRepository
+import app.enhancer.data.BrareLorDataRepo as AiEditorRepository
 import app.enhancer.data.AiPortraitDataRepo as AiPortraitRepository
 import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
 import app.enhancer.data.EnhancerDataRepo as EnhancerRepository
 import app.enhancer.data.FilterDataRepo as FilterRepository
 import app.model.CropStateManager
 import app.enhancer.data.RestoreDataRepo as RestoreRepository
-import restore.RestoreException
-import restore.RestoreRequest
-import restoreengine.RestoreEngine
+import enhance.EnhanceException as RestoreException
+import app.enhance.request.EnhanceRequest as RestoreRequest
+import media.loader.MediaLoader
+import processing.MediaSource
+import androidx.lifecycle.lifecycleScope
 import restoreevents.RestoreEventObserver
-import restoreinput.RestoreInput
+import state.EnhanceState
 import ai.photo.enhancer.photoclear.AppFlags
 import guard.ClickGuard as ClickThrottle
 import app.helper.AppWatchHelper as ProcessStats
 import storage.ImageStorage
-import task.TaskResult
+import app.enhance.ProcessParams as TaskResult
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
 import app.album.ui.ProcessTypes
 import usage.FeatureUsage
@@ -221,7 +224,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var examplePosition = -1
     var carouselImages: List<String> = emptyList()
     private val startTime: Long = UniqueClock.now()
-    private val restoreEngine: RestoreEngine by lazy { RestoreEngine(this) }
+    private val restoreEngine by lazy { MediaLoader<RestoreRequest.RestoreParams, Any>(lifecycleScope, MediaSource()) }
     private val restoreObserver: RestoreEventObserver by lazy { RestoreEventObserver(this) }
     private val brareLorProcessor: BrareLorProcessor by lazy { BrareLorProcessor.getInstance() }
     private val brareLorCallback: BrareLorCallback by lazy { BrareLorCallback(brareLorProcessor, this) }
@@ -472,7 +475,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                     }
                     brareLorParams = params
                     // The first image that is not yet edited is shown as preview
-                    previewPath = params?.images?.firstOrNull { !it.isEdited }?.path
+                    previewPath = params?.inputImages?.firstOrNull { !it.isPreset }?.localPath
                 }
             } else {
                 val id = intent.getLongExtra("el_embt", -1L)
@@ -668,7 +671,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
             if (path != null) {
                 var showCarousel = false
                 if (processType == 14731231) {
-                    val images = brareLorParams?.images?.map { if (it.isEdited) it.editedPath else it.path }
+                    val images = brareLorParams?.inputImages?.map { if (it.isPreset) it.presetS3Url else it.localPath }
                         ?: emptyList()
                     if (images.size > 1) {
                         // Several images rotate in the preview while the editor runs
@@ -691,7 +694,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         updateBottomTip()
         // Listeners registered here are removed in onDestroy, so callbacks stop once the activity
         // is gone.
-        restoreObserver.hub.register(restoreObserver)
+        restoreEngine.addListener(restoreObserver)
         brareLorCallback.processor.addListener(brareLorCallback)
     }
 
@@ -773,7 +776,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
 
     override fun onBrareLorStart() {}
 
-    override fun onRestoreSuccess(model: TaskResult<RestoreRequest.Options>) {
+    override fun onRestoreSuccess(model: TaskResult<RestoreRequest.RestoreParams>) {
         ProcessStats.reportSuccess("AI restore")
         FeatureUsage.getInstance().record(9)
         logRestoreDone()
@@ -788,13 +791,13 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         )
         val result = RestoreResult()
         try {
-            val source = model.sourcePath
-            val output = model.output
+            val source = model.outputDirName
+            val output = model.extra
             result.localSource = source!!
-            result.remoteSource = model.sourceUrl!!
-            result.remoteResult = output!!.remoteUrl
-            result.localResult = output.localFile.toString()
-            restoreRecord.taskId = model.taskId
+            result.remoteSource = model.resultDirName!!
+            result.remoteResult = output!!.awsRelativePath
+            result.localResult = output.extra.toString()
+            restoreRecord.taskId = model.tag ?: ""
             restoreRecord.addResult(result)
             RestoreRepository.getInstance(this).save(restoreRecord)
             isProcessDone = true
@@ -1033,12 +1036,12 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         try {
             ProcessStats.reportSuccess("AI Editor")
             val result = BrareLorResult(
-                model.requestIds.toMutableList(), model.resultUrls.toMutableList(), model.styleId, model.modelType,
-                model.prompt, model.size, model.extra, model.jobId ?: "", model.message ?: "",
-                model.errorCode ?: "", model.count
+                ArrayList(model.preparedFilePaths), ArrayList(model.uploadS3Paths), model.prompt, model.modelId,
+                model.modelName, model.resolution, model.ratio, model.processId ?: "", model.resultS3Path ?: "",
+                model.resultLocalPath ?: "", model.costs
             )
-            val editorModel = BrareLorModel(model.createTime, model.taskId)
-            editorModel.addResult(result)
+            val editorModel = BrareLorModel(beginTimestamp = model.beginTimestamp, fileDirName = model.processDirName)
+            editorModel.resultData.add(result)
             AiEditorRepository.getInstance(this).save(editorModel)
             brareLorModel = editorModel
             isProcessDone = true
@@ -1290,7 +1293,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         // finishWithoutExit clear inProcessFlag first, so a normal end stores false.
         AppPrefs.getInstance(this).isInProcess = inProcessFlag
         pendingShareHelper?.release()
-        restoreObserver.hub.unregister(restoreObserver)
+        restoreEngine.removeListener(restoreObserver)
         brareLorCallback.processor.removeListener(brareLorCallback)
     }
 
@@ -1319,12 +1322,12 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         // result URLs; otherwise null is stored, and the run starts over.
         if (processType == 14731231) {
             val processor = brareLorProcessor
-            val task = processor.current ?: processor.last
+            val task = processor.request ?: processor.pendingRequest
             var saved: SavedEditorTask? = null
-            if (task != null && !task.canceled && task.resultUrls.isNotEmpty()) {
+            if (task != null && processor.state != ProcessState.ERROR && task.uploadS3Paths.isNotEmpty()) {
                 saved = SavedEditorTask(
-                    task.taskId, task.requestIds, task.resultUrls, task.jobId ?: "",
-                    task.startAt ?: 0L, task.createTime
+                    task.processDirName, task.preparedFilePaths, task.uploadS3Paths, task.processId ?: "",
+                    task.requestTime ?: 0L, task.beginTimestamp
                 )
             }
             outState.putParcelable("bk_p_aet", saved)
@@ -1711,7 +1714,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                 14431230 -> {
                     val path = filePath
                     if (path != null) {
-                        restoreEngine.process(this, RestoreInput.Source.Path(path), false, RestoreRequest.Options(""))
+                        restoreEngine.startLoad(this, EnhanceState.SourceMedia.FilePath(path), false, RestoreRequest.RestoreParams(""))
                     }
                 }
                 14731231 -> {
@@ -1721,7 +1724,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                         tvEditPrompt?.text = params.prompt
                         val view = ivEditPic
                         if (view != null) {
-                            Glide.with(this).load(params.coverUrl)
+                            Glide.with(this).load(params.modelIcon)
                                 .transform(CornerTransformation(UiDimens.cornerRadius()))
                                 .placeholder(2131231754)
                                 .into(view)

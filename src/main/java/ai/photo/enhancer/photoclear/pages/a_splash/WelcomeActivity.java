@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ads.AdManager;
+import ads.AdBase;
 
 import analytics.Analytics;
 
@@ -127,7 +127,7 @@ public final class WelcomeActivity extends base.BaseActivity {
         String logView = DebugLogHelper.decode("", "");
         Analytics.INSTANCE.logEvent("welcome", logView, AnalyticsLogger.eventFlag);
 
-        AdManager.companion.get().preload(this);
+        AdBase.getInstance().load(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import analytics.Analytics;
 
-import billing.Premium;
+import prefs.UserPrefs;
 
 import common.DebugLogHelper;
 import common.IndexedRunnable;
@@ -31,9 +31,9 @@ import guideui.PageResetListener;
 
 import app.avatar.repo.AnalyticsLogger;
 
-import prefs.PreferenceStore;
+import app.device.PreferenceStore;
 
-import store.SubscriptionStore;
+import app.prefs.PhotoPrefRepository;
 
 import vk.b0_2;
 import vk.o0_2;
@@ -132,12 +132,12 @@ public final class NewGuideActivity extends base.BaseActivity {
 
                             // 检查是否订阅，决定跳转目标
                             // Check subscription to decide next page
-                            if (Premium.companion.get(NewGuideActivity.this).isPremium(true)) {
+                            if (UserPrefs.getInstance(NewGuideActivity.this).isPremium()) {
                                 // 已订阅，去主页
                                 // Subscribed, go to Main
-                                SubscriptionStore subscriptionStore = SubscriptionStore.companion.get(NewGuideActivity.this);
-                                PreferenceStore.putBoolean(PreferenceStore.companion.get(subscriptionStore.context),
-                                        SubscriptionStore.GUIDE_FINISHED_KEY, true, false, 4);
+                                PhotoPrefRepository subscriptionStore = PhotoPrefRepository.getInstance(NewGuideActivity.this);
+                                PreferenceStore.putBoolean(PreferenceStore.getInstance(subscriptionStore.getContext()),
+                                        "pb_isnwp", true);
                                 NewGuideActivity.this.setResult(210);
                                 Activity activity = NewGuideActivity.this;
                                 DebugLogHelper.decode("", "");
@@ -150,9 +150,9 @@ public final class NewGuideActivity extends base.BaseActivity {
                             } else {
                                 // 未订阅，去Iap
                                 // Not Subscribed, go to IAP
-                                SubscriptionStore subscriptionStore = SubscriptionStore.companion.get(NewGuideActivity.this);
-                                PreferenceStore.putBoolean(PreferenceStore.companion.get(subscriptionStore.context),
-                                        SubscriptionStore.GUIDE_FINISHED_KEY, true, false, 4);
+                                PhotoPrefRepository subscriptionStore = PhotoPrefRepository.getInstance(NewGuideActivity.this);
+                                PreferenceStore.putBoolean(PreferenceStore.getInstance(subscriptionStore.getContext()),
+                                        "pb_isnwp", true);
                                 NewGuideActivity.this.setResult(210);
                                 IapActivity.launcher.launch(NewGuideActivity.this, 10, 703);
                             }
