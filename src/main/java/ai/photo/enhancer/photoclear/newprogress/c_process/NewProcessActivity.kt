@@ -1760,7 +1760,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     fun openFilterResult() {
         val model = filterResult
         if (model != null) {
-            val id = model.record.id
+            val id = model.id
             val intent = Intent(this, RFilterResult::class.java)
             intent.putExtra("edkl_ts", id)
             startActivity(intent)
