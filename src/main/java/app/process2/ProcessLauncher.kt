@@ -100,7 +100,7 @@ fun applyFilterOrDefault(
     enableCache: Boolean
 ) {
     // Decides between the filter task and the group one task.
-    if (model.secondState.hasItems()) {
+    if (model.secondState.isInitialized()) {
         val listener = FilterProgressAdapter(listener, stencilId)
         activity.launch(Dispatchers.IO) {
             processFilter(
@@ -172,7 +172,7 @@ fun applyFilterVariant(
     listener: AiVideoParamsHelper,
     enableCache: Boolean
 ) {
-    if (model.secondState.hasItems()) {
+    if (model.secondState.isInitialized()) {
         val listener = FilterProgressAdapter(listener, stencilId)
         activity.launch(Dispatchers.IO) {
             processFilter(

@@ -1473,9 +1473,9 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
         // Runs started from the picker update the preview info. Other runs update the stored
         // record; both use hasFace.
         if (isFromPicker) {
-            model.updatePreviewInfo(hasFace = hasFace)
+            CropStateManager(model).updateFirstState(hasFace = hasFace)
         } else {
-            model.updateInfo(hasFace = hasFace)
+            CropStateManager(model).updateSecondState(hasFace = hasFace)
         }
         filterResult?.let { FilterRepository.getInstance(this).updateFilterModel(CropStateManager(it)) }
         finishProgress()
