@@ -83,7 +83,7 @@ class FeatureClickLambda(
         EventLogger.logEvent("result", "a_result_features_click_all", AnalyticsLogger.debugEnabled)
         when (toolType) {
             1 -> access.startFeature("resultfeatured", ProcessLeaveDialog(access, 0))
-            2 -> access.startFeature("resultfeatured", DeviceInfoCollector(access, 0))
+            2 -> access.startFeature("resultfeatured", ShareOrHideAction(access, 0))
             4 -> access.startFeature("resultfeatured", ActivityActionTask(access, 0))
             5 -> access.startFeature("resultfeatured", ResultAction(access, 0))
             6 -> access.startFeature("resultfeatured", ActivityActionFunction(access, 1))

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
 import app.credits.work.MiroToListViewModel;
 import functions.Producer;
 import app.gartavo.HdVideoController;
-import results.Done;
+import kotlin.Unit;
 
 import com.inmobi.media.we_2;
 
@@ -31,7 +31,7 @@ public final class ResultMultiAction implements Producer {
                 if (((HdVideoController) photoFixActivity.hdVideoController.getValue()).tryOpenPhotoSelect()) {
                     photoFixActivity.closeResult();
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return we_2.h((we_2) this.target);
             default:

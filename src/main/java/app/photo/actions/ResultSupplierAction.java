@@ -3,7 +3,7 @@ package app.photo.actions;
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity;
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
 import functions.Producer;
-import results.Done;
+import kotlin.Unit;
 import ui.drawing.ZoomImageView;
 
 import com.inmobi.media.Gc_2;
@@ -34,7 +34,7 @@ public final class ResultSupplierAction implements Producer {
                 // in.
                 SelectPhotoActivity.Launcher.startPhotoList(resultSupplierAction, 14731230, null, 28);
                 resultSupplierAction.closeResult();
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return Gc_2.a((Gc_2) target1);
             case 2:

@@ -155,6 +155,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
 
     companion object Launcher {
         const val DEFAULT_CODE = 0
+        const val DEFAULT_FLAG = 0
 
         fun start(
             activity: Activity,
@@ -230,6 +231,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     fun getFromSource(): Int = getProcessType()
 
     fun closeScreen() = finish()
+    fun closeResult() = closeScreen()
     var isRefreshPending = false
     var pendingError = false
     var isClosed = false
@@ -939,6 +941,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     val imagePath: String? get() = originalPath
     val progressView: View? get() = loadingView
     fun runAfterAd(tag: String, action: () -> Any?) = showInterstitialThen(tag) { action() }
+    /** A tool card's feature (FeatureClickLambda): opened behind the interstitial of [tag]. */
+    fun startFeature(tag: String, action: () -> Any?) = runAfterAd(tag, action)
 
     fun showInterstitialThen(scene: String, action: () -> Unit) {
         // This flag makes the action run at most once, whichever path fires first: the immediate
