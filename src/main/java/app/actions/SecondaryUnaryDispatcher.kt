@@ -89,7 +89,7 @@ class SecondaryUnaryDispatcher(
                             // Sorting only when a scene style was found, and with more than one
                             // item, keeps the original order otherwise.
                             if (isModified && result.size > 1) {
-                                result.sortWith(BooleanFirstComparator())
+                                result.sortWith(BooleanFirstComparator<AvatarSelectStyleModelWrapper>())
                             }
                             result
                         }
@@ -109,7 +109,7 @@ class SecondaryUnaryDispatcher(
                         styleList.add(
                             AvatarSelectStyleModelWrapper(null, false, 1, footerHeight)
                         )
-                        fragment.styleAdapter?.updateItems(5, styleList)
+                        fragment.adapter?.submitData(5, styleList)
                         val recycler = fragment.recyclerView
                         if (recycler != null) {
                             val adapter = recycler.adapter

@@ -17,6 +17,8 @@ internal class DeleteHistoryCoroutine(
      * Soft delete: rewrites the same row with isDelete set to 1, so files stay on disk until
      * trimHistory removes them.
      */
+    suspend operator fun invoke() = run()
+
     suspend fun run() {
             val imgPath = item.imgPath
             val cropPath = item.cropPath

@@ -105,7 +105,7 @@ class FeatureClickLambda(
             10 -> access.startFeature("resultfeatured", MultiStepActionTask(access, 0))
             11 -> access.startFeature("resultfeatured", ResultSupplierAction(access, 0))
             12 -> access.startFeature("resultfeatured", ResultMultiAction(access, 0))
-            13 -> access.startFeature("resultfeatured", IapRepo(access, 0))
+            13 -> access.startFeature("resultfeatured", HomeLaunchActionTask(access, 0))
         }
     }
 }

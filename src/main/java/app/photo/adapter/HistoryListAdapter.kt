@@ -78,22 +78,22 @@ internal class HistoryListAdapter(
                     ?.let { photoFragment ->
                         (photoFragment.viewModel as ImagePickerViewModel?)
                             ?.let { viewModel ->
-                                viewModel.pendingJob
+                                viewModel.processTask
                                     .value
                                     ?.let { repo ->
-                                        val historyList = repo.resultLiveData.value
+                                        val historyList = repo.historyPhotos.value
                                         // The row leaves the shown list before its file is
                                         // deleted; a null list becomes empty.
-                                        repo.resultLiveData.value = historyList
+                                        repo.historyPhotos.value = historyList
                                             ?.filter { it.id != item.id }
                                             ?: emptyList()
                                         // Deletion runs in the repository scope, so it is not tied
                                         // to this view's lifetime.
                                         HistoryPhotoRepo.scope.launch {
                                             DeleteHistoryCoroutine(
-                                                model = repo.fileCache,
+                                                model = repo.saveFileCache,
                                                 item = item,
-                                                callback = repo.callback
+                                                callback = repo.saveCallback
                                             )()
                                         }
                                     }

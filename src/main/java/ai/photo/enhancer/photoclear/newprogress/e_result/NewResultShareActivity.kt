@@ -232,6 +232,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
 
     fun closeScreen() = finish()
     fun closeResult() = closeScreen()
+    fun closePage() = closeScreen()
     var isRefreshPending = false
     var pendingError = false
     var isClosed = false
