@@ -78,22 +78,22 @@ internal class HistoryListAdapter(
                     ?.let { photoFragment ->
                         (photoFragment.viewModel as ImagePickerViewModel?)
                             ?.let { viewModel ->
-                                viewModel.processTask
+                                viewModel.pendingJob
                                     .value
                                     ?.let { repo ->
-                                        val historyList = repo.historyPhotos.value
+                                        val historyList = repo.resultLiveData.value
                                         // The row leaves the shown list before its file is
                                         // deleted; a null list becomes empty.
-                                        repo.historyPhotos.value = historyList
+                                        repo.resultLiveData.value = historyList
                                             ?.filter { it.id != item.id }
                                             ?: emptyList()
                                         // Deletion runs in the repository scope, so it is not tied
                                         // to this view's lifetime.
                                         HistoryPhotoRepo.scope.launch {
                                             DeleteHistoryCoroutine(
-                                                model = repo.saveFileCache,
+                                                model = repo.fileCache,
                                                 item = item,
-                                                callback = repo.saveCallback
+                                                callback = repo.callback
                                             )()
                                         }
                                     }
