@@ -6,6 +6,6 @@ import android.content.DialogInterface
 class DownloadCallback(private val dialog: ProgressStatusDialog) : DialogInterface.OnDismissListener {
     override fun onDismiss(d: DialogInterface?) {
         dialog.setKeepScreenOn(false)
-        if (!dialog.shown) dialog.listener.onCancelClick()
+        if (!dialog.shown && dialog.callbackOnDismiss) dialog.listener.onCancelClick()
     }
 }

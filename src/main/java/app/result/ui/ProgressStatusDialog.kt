@@ -21,6 +21,8 @@ class ProgressStatusDialog(
         const val DEFAULT_CODE: Int = 0
     }
     var shown: Boolean = false
+    /** Off when the screen closes the dialog itself, so the dismiss does not count as a cancel. */
+    var callbackOnDismiss: Boolean = true
     var loadingGroup: Group? = null
     var errorGroup: Group? = null
     var retryGroup: Group? = null

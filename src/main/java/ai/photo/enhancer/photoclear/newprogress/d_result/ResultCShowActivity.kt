@@ -9,6 +9,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.view.ProgressAnimator
 import app.analytics.EventLogger as AnalyticsHelper
 import analytics.IapShowLogger
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -36,6 +37,7 @@ import app.result.ui.EnhanceCardPopup
 import app.result.ui.ExitDialog
 import app.result.ui.ResultCTipsDialog as ProRestoreDialog
 import app.result.ui.ProgressDialogHolder
+import app.result.ui.ProgressStatusDialog
 import enhance.EnhanceException
 import app.enhance.request.EnhanceRequest
 import feedback.ErrorTipDialog
@@ -103,6 +105,14 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     var restorePopup: ExitDialog? = null
     var pendingPopup: EnhanceCardPopup? = null
     var pendingEvent = false
+    /** Dialogs the screen may hold open; resetAndShowErrorPopup closes them before the error pop. */
+    var processingDialog: ProgressStatusDialog? = null
+    var saveDialog: Dialog? = null
+    var shareDialog: Dialog? = null
+    var rateDialog: Dialog? = null
+    var deleteDialog: Dialog? = null
+    var feedbackDialog: Dialog? = null
+    var upgradeDialog: Dialog? = null
 
     /** The process-progress dialog reports to this screen for the process type it shows. */
     class ProgressDialogListener(val type: Int, val activity: ResultCShowActivity)
@@ -257,8 +267,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         super.applyEdgeToEdge()
 
         compareView?.apply {
-            rl_host?.visibility = View.GONE
-            sb_host?.visibility = View.VISIBLE
+            findViewById<View>(R.id.rl_host)?.visibility = View.GONE
+            findViewById<View>(R.id.sb_host)?.visibility = View.VISIBLE
         }
         compareView?.setKeepZoomOnSwitch(true)
 
@@ -552,18 +562,18 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         if (!ProcessTypes.isBeautify(originType) && !ProcessTypes.isSecondOfPair(originType)) {
             if (originType == 9434123) {
                 val colorize = colorizeModel ?: return
-                colorize.setPath(14431230, model.extra?.path ?: "")
+                colorize.setPath(14431230, model.extra?.extra ?: "")
                 ColorizeDataRepo.getInstance(this).save(colorize)
             }
         } else {
             val enhance = enhanceModel ?: return
-            enhance.setPath(14431230, model.extra?.path ?: "")
+            enhance.setPath(14431230, model.extra?.extra ?: "")
             EnhancerDataRepo.getInstance(this).save(enhance)
         }
         toolsAdapter?.let {
             it.updatePath(
                 14431230,
-                StringPair(model.name ?: "", model.extra?.path ?: resultPath?.path ?: ""),
+                StringPair(model.outputDirName ?: "", model.extra?.extra ?: resultPath?.path ?: ""),
             )
         }
 
@@ -748,7 +758,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         }
         backClicked = true
         val model = viewModel
-        if (model == null || model.getTaskQueue().tasks.isEmpty()) {
+        if (model == null || model.processor.tasks.isEmpty()) {
             val job = mediaLoader.job
             if (job == null || !job.isActive) {
                 // For colorize, if currentPath is null, neither dialog nor exit happens. Only the
