@@ -24,7 +24,7 @@ internal suspend fun saveFileCoroutine(scope: CoroutineScope, t: PhotoEditActivi
             t.loadingView?.visibility = 0
         }
         val u0 = ImageFileUtils.getCroppedPath(t, t.sourcePath)
-        val result: BitmapStepProvider.SaveResult = t.photoEditor.saveAsFile(u0, null)
+        val result: BitmapStepProvider.SaveResult = t.photoEditor.saveAsFile(u0, null) as BitmapStepProvider.SaveResult
         t.loadingView?.visibility = 8
         run saving@{
             // A failed save, or a success whose file is missing, returns result code 501 and then
@@ -40,7 +40,7 @@ internal suspend fun saveFileCoroutine(scope: CoroutineScope, t: PhotoEditActivi
                 ProductCatalog.isValidType(IapRepo.getInstance(t).purchaseType)
             // Usage marks are recorded only when the purchase type is not valid.
             if (!hasValidAd) {
-                val lastIndex: Int = t.photoEditor.editHistory.stepStack.currentPosition().index
+                val lastIndex: Int = t.photoEditor.editorCore.editHistory.getCursor()
                 var hasApplyId = false
                 var hasFaceId = false
 
@@ -51,15 +51,15 @@ internal suspend fun saveFileCoroutine(scope: CoroutineScope, t: PhotoEditActivi
                     // both flags are set.
                     while (!hasApplyId || !hasFaceId) {
                         val beautifySelectOptions =
-                            t.photoEditor.editHistory.stepStack.getStep(collectIndex)?.extras?.get("kbh") as? BeautifyApplyStepOptions
+                            t.photoEditor.editorCore.editHistory.getStep(collectIndex)?.extras?.get("kbh") as? BeautifyApplyStepOptions
                         val editType =
-                            t.photoEditor.editHistory.stepStack.getStep(collectIndex)?.extras?.get("edi_t") as? String
+                            t.photoEditor.editorCore.editHistory.getStep(collectIndex)?.extras?.get("edi_t") as? String
 
                         if (beautifySelectOptions != null && editType == t.currentEditType) {
                             // One step sets at most one flag per pass because of the else-if.
                             if (!hasApplyId && beautifySelectOptions.applyIdSet.contains(7)) {
                                 hasApplyId = true
-                            } else if (!hasFaceId && beautifySelectOptions.faceIdSet.contains(2)) {
+                            } else if (!hasFaceId && beautifySelectOptions.applySkinSet.contains(2)) {
                                 hasFaceId = true
                             }
                         }
