@@ -49,7 +49,7 @@ import app.model.BrareLorModel
 import app.model.BrareLorResultModel
 import app.net2.ApiResult
 import app.helper.StencilConfigHelper as PermissionHelper
-import popup.DialogFlag
+import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView as DialogFlag
 import preview.PreviewRunnable
 import brarelor.process.BrareLorInputImage
 import brarelor.process.BrareLorProcessParams
@@ -106,6 +106,22 @@ open class BrareLorResultActivity : BaseActivity() {
     var unsavedDialog: StatusDialog?
         get() = secondaryDialog
         set(value) { secondaryDialog = value }
+
+    /** What the recreate tap asked for, with the credits it costs (ActivityActionTask kind 3). */
+    var pendingAction: Action? = null
+    var pendingCosts: Int = 0
+
+    enum class Action { Recreate }
+
+    /** A new description was given in the edit-prompt dialog (ResultActionCallback). */
+    var editMode: EditMode? = null
+
+    enum class EditMode { Redescribe }
+
+    /** The pop shown after a report is sent; it closes itself 3 s later (ReportTagCallback). */
+    val reportPopView: Lazy<View?> = bindView(ai.photo.enhancer.photoclear.R.id.report_pop)
+
+    fun showProcessing() = showLoading()
 
     sealed class ResultMode {
         data object Generate : ResultMode()
