@@ -33,6 +33,8 @@ class HomeFragment : BaseFragment() {
     interface ScrollCallback {
         fun isBusy(): Boolean
         fun isActive(): Boolean
+        /** Tells the home host that an action happened (photoeditor.view.DispatchAction kind 5). */
+        fun notifyAction()
     }
 
     var homeCallback: ScrollCallback? = null

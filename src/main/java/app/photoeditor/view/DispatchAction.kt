@@ -2,18 +2,18 @@ package app.photoeditor.view
 
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
 import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
-import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewAdapter
+import ai.photo.enhancer.photoclear.restore.a_preview.CropRatioAdapter as RestorePreviewAdapter
 import ai.photo.enhancer.photoclear.video.a_list.AiVideoListActivity
 import android.graphics.Paint
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.home.HomePage
+import app.home.HomeFragment as HomePage
 import app.iap.IapRepo
-import app.restore.PreviewItem
+import crop.CropOption as PreviewItem
 import app.sticker2.BaseStickerView
 import app.sticker2.ClipImageView
-import app.videomodel.VideoListViewModel
-import app.videopage.VideoListPage
+import app.credits.work.MiroToListViewModel as VideoListViewModel
+import miroto.MiroToListFragment as VideoListPage
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
@@ -32,8 +32,8 @@ class DispatchAction(private val index: Int, private val target: Any?) : () -> A
             (target as IapAIRestoreActivity).let { base ->
                 if (base.activityTitle) base.shouldShowButton
                 else IapRepo.getInstance(base).let { repo ->
-                    repo.checkProduct(8, "subyearlyfree")
-                            && repo.checkProduct(10, "subyearly1-3d-trial")
+                    repo.hasOffer(8, "subyearlyfree")
+                            && repo.hasOffer(10, "subyearly1-3d-trial")
                 }
             }
         }
@@ -47,9 +47,9 @@ class DispatchAction(private val index: Int, private val target: Any?) : () -> A
         3 -> {
             // One PreviewItem for each index of PreviewItem.items, in order.
             ArrayList<PreviewItem>(
-                PreviewItem.items.size
+                PreviewItem.ratios.size
             ).apply {
-                for (i in 0 until PreviewItem.items.size) {
+                for (i in 0 until PreviewItem.ratios.size) {
                     add(PreviewItem(i))
                 }
             }.let {
@@ -75,19 +75,19 @@ class DispatchAction(private val index: Int, private val target: Any?) : () -> A
                     }
 
                     // Existing videos are kept; only the state is republished.
-                    if (vm.videos.isNotEmpty()) {
-                        vm.updateState()
+                    if (vm.items.isNotEmpty()) {
+                        vm.publishState()
                         return@let Unit
                     }
 
-                    val videoType = VideoListViewModel.VideoType.ALL
+                    val videoType = VideoListViewModel.CreditsFilter.ALL
 
                     // 设置加载状态
                     vm.isLoading = true
-                    vm.updateState()
+                    vm.publishState()
 
                     vm.viewModelScope.launch {
-                        vm.loadVideos(videoType)
+                        vm.loadCredits(videoType)
                     }
                     Unit
                 }
@@ -104,7 +104,7 @@ class DispatchAction(private val index: Int, private val target: Any?) : () -> A
                 floatView?.visibility = View.GONE
                 scrollY = 0
                 updateFloatViewVisibility()
-                videoAdapter?.scrollLocked = false
+                videoAdapter?.scrollBlocked = false
             }
             Unit
         }

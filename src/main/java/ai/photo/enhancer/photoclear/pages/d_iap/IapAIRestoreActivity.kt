@@ -98,6 +98,10 @@ class IapAIRestoreActivity : IapActivity() {
      */
     val canShowVideoFlag: Boolean by lazy { true }
 
+    /** "eb_fd": the opener decides the new-user state ("eb_nst") instead of the trial offers (DispatchAction kind 1). */
+    val activityTitle: Boolean get() = intent?.getBooleanExtra("eb_fd", false) == true
+    val shouldShowButton: Boolean get() = intent?.getBooleanExtra("eb_nst", false) ?: false
+
     val uiHandler: Handler by lazy { Handler(mainLooper) }
 
     val displayLocale: Locale by lazy { resources.configuration.locales[0] }
