@@ -43,7 +43,7 @@ import base.AppContext
 import appcore.AppLog
 import appcore.EditorFeature
 import app.helper.AppWatchHelper as FailureLogger
-import ai.photo.enhancer.photoclear.newprogress.e_result.ObserverFunctionAdapter
+import app.helper.ListenerRegistry.ObserverFunctionAdapter
 import appcore.ProcessCounter
 import appcore.VipCheck
 import appdata.AbTest
