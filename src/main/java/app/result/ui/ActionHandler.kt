@@ -40,7 +40,7 @@ class ActionHandler(
                 val imageView = view as AppCompatImageView
                 val activity = target as AvatarStyleResultActivity
                 AvatarStyleResultActivity.logEvent("a_avatar_view_report")
-                val data = activity.viewModel.getCurrentResult()
+                val data = activity.viewModel.findMatchingItem()
                 val model = data?.model
                 val id = model?.mapId
                 // The report sheet opens only when the current result has a mapId; otherwise the
