@@ -67,6 +67,11 @@ open class BrareLorResultActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** A subscriber short of credits for a regenerate gets the credit packs (on the main thread). */
+        fun handleCostsUpdate(activity: BrareLorResultActivity) {
+            activity.runOnUiThread { activity.showCreditsDialog() }
+        }
     }
 
     private val savingOverlay: View? by bindView(2131364230)

@@ -1447,4 +1447,24 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
             }
         }
     }
+    /** A press on the ADJUST / LOOKUP picture (PhotoEditTouchListener): the tip goes away. */
+    fun onEditTouchDown() = hideTip()
+
+    /** While the picture is pressed on the ADJUST step it is shown without the adjustment. */
+    class PhotoEditAdjustDownCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchDown()
+    }
+
+    class PhotoEditAdjustUpCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchUp()
+    }
+
+    /** While the picture is pressed on the LOOKUP step it is shown without the filter. */
+    class PhotoEditLookupDownCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchDown()
+    }
+
+    class PhotoEditLookupUpCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchUp()
+    }
 }
