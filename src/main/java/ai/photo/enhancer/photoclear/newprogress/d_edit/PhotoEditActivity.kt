@@ -1447,6 +1447,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
             }
         }
     }
+
     /** A press on the ADJUST / LOOKUP picture (PhotoEditTouchListener): the tip goes away. */
     fun onEditTouchDown() = hideTip()
 
