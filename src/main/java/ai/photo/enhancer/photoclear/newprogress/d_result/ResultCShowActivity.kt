@@ -529,13 +529,13 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
         updateSeekBar()
     }
 
+    /** The restore tool's start after its popup (CallbackAction kind 0): non-pro users get the upgrade dialog. */
+    fun showUpgradeDialog() = startAiRestore()
+
     /**
      * Non-pro users get the restore dialog, and the IAP show events are logged for it. Pro users
      * go through the ad gate, then processing starts.
      */
-    /** The restore tool's start after its popup (CallbackAction kind 0): non-pro users get the upgrade dialog. */
-    fun showUpgradeDialog() = startAiRestore()
-
     fun startAiRestore() {
         if (ProUtils.isPro(ProManager.getInstance(this).purchaseState)) {
             toolsAdapter?.refreshPro()
