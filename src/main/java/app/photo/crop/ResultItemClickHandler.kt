@@ -122,7 +122,7 @@ class ResultItemClickHandler(
                                 TaskStatus.ErrorStatus -> {
                                     // Unlike airestore, a group error retries directly, with no
                                     // errorShown check.
-                                    ResultCShowActivity.processHdGroup(activity)
+                                    ResultCShowActivity.startHdGroup(activity)
                                 }
                                 TaskStatus.ProcessingStatus -> {
                                     val msg = activity.resources.getString(2131952731)
@@ -154,7 +154,7 @@ class ResultItemClickHandler(
                             val portraitItem = activity.toolsAdapter?.findItem(14531230)
                             when (portraitItem?.status) {
                                 TaskStatus.ErrorStatus -> {
-                                    ResultCShowActivity.processHdPortrait(activity)
+                                    ResultCShowActivity.startHdPortrait(activity)
                                 }
                                 TaskStatus.ProcessingStatus -> {
                                     val msg = activity.resources.getString(2131952731)
