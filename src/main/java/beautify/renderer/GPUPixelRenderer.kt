@@ -51,6 +51,11 @@ class GPUPixelRenderer(context: Context) : GLSurfaceView.Renderer {
         action()
     }
 
+    /** Runs [action] now when the surface exists, else once a valid GL context is current (onSurfaceChanged). */
+    fun runWhenReady(action: () -> Unit) {
+        if (surfaceCreated) action() else onValidContextActionList.add(action)
+    }
+
     override fun onDrawFrame(gl: GL10?) {
         AbBeautifyProcessingStrategy.log("onDrawFrame, isInit=" + isInitialized)
         if (isInitialized.get()) {

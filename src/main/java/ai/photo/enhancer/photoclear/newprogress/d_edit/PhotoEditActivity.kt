@@ -5,6 +5,7 @@ import actions.DisabledTintFactory
 import actions.EnabledTintFactory
 import actions.FlipClick
 import actions.GpuWarmUpAction
+import beautify.renderer.GPUPixelGLSurfaceView
 import actions.OriginalFilterClick
 import actions.PurchaseRefreshAction
 import actions.RotateLeftClick
@@ -530,7 +531,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
             lifecycleScope.launch(block = RetouchPrepareJob(this, null))
             val gpuPixelView = photoEditorView?.retouchView?.gpuPixelView
             if (gpuPixelView != null) {
-                val renderer = gpuPixelView.renderer
+                val renderer = (gpuPixelView as? GPUPixelGLSurfaceView)?.renderer
                 if (renderer != null) {
                     renderer.runWhenReady(GpuWarmUpAction(gpuPixelView, 2))
                 }
