@@ -5,6 +5,7 @@ import actions.DisabledTintFactory
 import actions.EnabledTintFactory
 import actions.FlipClick
 import actions.GpuWarmUpAction
+import beautify.renderer.GPUPixelGLSurfaceView
 import actions.OriginalFilterClick
 import actions.PurchaseRefreshAction
 import actions.RotateLeftClick
@@ -530,7 +531,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
             lifecycleScope.launch(block = RetouchPrepareJob(this, null))
             val gpuPixelView = photoEditorView?.retouchView?.gpuPixelView
             if (gpuPixelView != null) {
-                val renderer = gpuPixelView.renderer
+                val renderer = (gpuPixelView as? GPUPixelGLSurfaceView)?.renderer
                 if (renderer != null) {
                     renderer.runWhenReady(GpuWarmUpAction(gpuPixelView, 2))
                 }
@@ -1446,5 +1447,26 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
                 imageTintList = ContextCompat.getColorStateList(context, 2131100902)
             }
         }
+    }
+
+    /** A press on the ADJUST / LOOKUP picture (PhotoEditTouchListener): the tip goes away. */
+    fun onEditTouchDown() = hideTip()
+
+    /** While the picture is pressed on the ADJUST step it is shown without the adjustment. */
+    class PhotoEditAdjustDownCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchDown()
+    }
+
+    class PhotoEditAdjustUpCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchUp()
+    }
+
+    /** While the picture is pressed on the LOOKUP step it is shown without the filter. */
+    class PhotoEditLookupDownCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchDown()
+    }
+
+    class PhotoEditLookupUpCoroutine(val activity: PhotoEditActivity) {
+        suspend fun run() = activity.photoEditor.editorCore.touchUp()
     }
 }
