@@ -7,7 +7,7 @@ import com.applovin.impl.H_2
 import editor.error.CodedException
 import editor.error.SaveException
 import java.util.LinkedHashMap
-import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -25,23 +25,23 @@ internal object BeautifyPathResolver : FileUploader {
      * 在 IO 调度器上执行 [DownloadAiPortraitResultCoroutine]，返回它写入的结果路径（默认为空串）。
      */
     @JvmStatic
-    suspend fun downloadAiPortraitResult(activity: BaseActivity, folder: String, resultKey: String): String? {
+    suspend fun downloadAiPortraitResult(activity: BaseActivity, folder: String, resultKey: String): String {
         // Starts as an empty string, so a download that never sets it returns "" rather than null.
-        val result = AtomicReference<String?>("")
+        val result = Ref.ObjectRef<String>().apply { element = "" }
         // Blocks this suspend call until the download coroutine finishes on the IO dispatcher.
-        withContext(Dispatchers.IO, DownloadAiPortraitResultCoroutine(resultKey, activity, folder, result))
-        return result.get()
+        withContext(Dispatchers.IO) { downloadAiPortraitResult(resultKey, activity, folder, result) }
+        return result.element
     }
 
     /**
-     * 按 group → id 记录结果路径，再把整个映射序列化为 JSON 存回 [AiPortraitModel.resultFilePathJson]。
+     * 按 group → id 记录结果路径，再把整个映射序列化为 JSON 存回 [AiPortraitModel.resultFilePath]。
      */
     @JvmStatic
     fun putResultFilePath(model: AiPortraitModel, stencilModel: StencilModel, filePath: String) {
-        val map = model.resultFilePathMap
+        val map = model.getResultFilePathMap()
         // Creates the group map on first use, so a new group keeps insertion order through
         // LinkedHashMap.
-        val group = map.getOrPut(stencilModel.group) { LinkedHashMap() }
+        val group = map.getOrPut(stencilModel.stencilTagName) { LinkedHashMap() }
         group[stencilModel.id] = filePath
         // Rebuilds the JSON from the whole map on each call, so the stored string always mirrors
         // every group, not only the updated one.
@@ -56,7 +56,7 @@ internal object BeautifyPathResolver : FileUploader {
         }
         // The outer key wraps all groups; readers of resultFilePathJson must use the same key.
         json.put("kcn_rfp", mapJson)
-        model.resultFilePathJson = json.toString()
+        model.resultFilePath = json.toString()
     }
 
     override fun resolveName(uuid: String, fileName: String): String {
@@ -65,5 +65,5 @@ internal object BeautifyPathResolver : FileUploader {
         return H_2.a("bGEHcBlyJHIyaURfE3A8bwhkLw==", "7xCnvP7e", fileName, builder)
     }
 
-    override fun exceptionClass(): Class<out CodedException> = SaveException::class.java
+    override fun getErrorClass(): Class<out CodedException> = SaveException::class.java
 }

@@ -6,7 +6,7 @@ import app.enhancer.net.HttpRequestHandler
 import app.preload.PreloadUrlRequests
 import app.storage.StorageTransfer
 import app.storage.UploadException
-import collection.ArrayMap2
+import androidx.collection.ArrayMap
 import editor.error.CodedException
 import editor.error.RetouchException
 import log.Logger
@@ -18,7 +18,7 @@ import kotlin.math.roundToLong
 import kotlin.math.sqrt
 
 interface FileUploader {
-    val errorClass: Class<out CodedException>
+    fun getErrorClass(): Class<out CodedException>
     fun resolveName(prefix: String, fileName: String): String
     suspend fun uploadFiles(activity: BaseActivity, files: ArrayList<Pair<String, File>>): Serializable {
         try {
@@ -26,19 +26,19 @@ interface FileUploader {
                 throw IllegalArgumentException(StringDecoder.decode("", ""))
             }
             val params = files.map { it.first }
-            val res = PreloadUrlRequests.requestFilterUrls(activity, params)
+            val res = PreloadUrlRequests.fetchPreUploadFilterUrl(activity, ArrayList(params))
             if (res.entries.size != files.size) {
                 throw IllegalArgumentException(StringDecoder.decode("", ""))
             }
-            val filesMap = ArrayMap2<String, File>()
+            val filesMap = ArrayMap<String, File>()
             files.forEach {
                 filesMap[it.first] = it.second
             }
             val fileUrlPair = mutableListOf<Triple<String, File, String>>()
             res.entries.forEach {
-                val file = filesMap[it.name]
+                val file = filesMap[it.fileId]
                 if (file != null) {
-                    fileUrlPair.add(Triple(it.url, file, it.name))
+                    fileUrlPair.add(Triple(it.url, file, it.fileId))
                 } else {
                     throw Exception(StringDecoder.decode("", ""))
                 }
@@ -54,18 +54,18 @@ interface FileUploader {
             return downloadFiles as Serializable
         } catch (e: RetouchException) {
             e.printStackTrace()
-            throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+            throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                 .newInstance(e.code, e)
         } catch (e: UploadException.ClientException) {
             e.printStackTrace()
-            throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+            throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                 .newInstance(204, e)
         } catch (e: Exception) {
             e.printStackTrace()
             if (e is CancellationException) {
                 throw e
             } else {
-                throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+                throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                     .newInstance(203, e)
             }
         }
@@ -77,14 +77,14 @@ interface FileUploader {
             return StorageTransfer.uploadFile(newFileName, file)
         } catch (e: UploadException.ClientException) {
             e.printStackTrace()
-            throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+            throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                 .newInstance(204, e)
         } catch (e: Exception) {
             e.printStackTrace()
             if (e is CancellationException) {
                 throw e
             } else {
-                throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+                throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                     .newInstance(203, e)
             }
         }
@@ -97,22 +97,41 @@ interface FileUploader {
             return cacheFile
         } catch (e: UploadException.ClientException) {
             e.printStackTrace()
-            throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+            throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                 .newInstance(321, e)
         } catch (e: Exception) {
             e.printStackTrace()
             if (e is CancellationException) {
                 throw e
             } else {
-                throw errorClass.getConstructor(Int::class.java, Throwable::class.java)
+                throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
                     .newInstance(323, e)
             }
         }
     }
 
     fun createError(e: Exception, code: Int): CodedException {
-        return errorClass.getConstructor(Int::class.java, Throwable::class.java)
+        return getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
             .newInstance(code, e)
+    }
+
+    suspend fun downloadToFile(url: String, file: File): File {
+        try {
+            HttpRequestHandler.downloadFile(false, url, file)
+            return file
+        } catch (e: ApiException) {
+            e.printStackTrace()
+            if (e is ApiException.ApiClientException) {
+                throw createError(e, 322)
+            }
+            throw createError(e, 323)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            if (e is CancellationException) {
+                throw e
+            }
+            throw createError(e, 323)
+        }
     }
 
     companion object {
@@ -127,24 +146,13 @@ interface FileUploader {
         }
 
         @JvmStatic
-        suspend fun downloadToFile(url: String, file: File): File {
-            try {
-                HttpRequestHandler.download(false, url, file)
-                return file
-            } catch (e: ApiException) {
-                e.printStackTrace()
-                if (e is ApiException.NetworkException) {
-                    throw DefaultFileUploader.createError(e, 322)
-                }
-                throw DefaultFileUploader.createError(e, 323)
-            } catch (e: Exception) {
-                e.printStackTrace()
-                if (e is CancellationException) {
-                    throw e
-                }
-                throw DefaultFileUploader.createError(e, 323)
-            }
-        }
+        fun calculateRetryDelay(factor: Int, filePath: String): Long = estimateTimeout(factor, filePath)
+
+        @JvmStatic
+        suspend fun uploadFile(owner: FileUploader, prefix: String, file: File): Any = owner.uploadFile(prefix, file)
+
+        @JvmStatic
+        suspend fun fetchFile(owner: FileUploader, url: String, file: File): File = owner.fetchFile(url, file)
 
         @JvmStatic
         fun formatCount(count: Long): String {

@@ -57,10 +57,10 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
         return callbacks
     }
 
-    suspend fun downloadToFile(url: String, outputFile: File): Any? =
+    override suspend fun downloadToFile(url: String, outputFile: File): File =
         suspendCancellableCoroutine { cont ->
             val cancelled = AtomicReference<Boolean?>(false)
-            FileDownloader.download(url, outputFile, downloadCallback(url, cancelled, cont))
+            FileDownloader.download(url, outputFile, DownloadCallback(url, cancelled, cont))
         }
 
     /**
@@ -68,10 +68,10 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
      * become extras in order.
      */
     fun fillFirstAndExtras(task: EnhanceTask, files: List<StringPair>) {
-        task.firstPath = files.first().first
+        task.resultS3Path = files.first().first
         if (files.size > 1) {
             for (i in 1 until files.size) {
-                task.firstExtras.add(files[i])
+                task.resultFacePicS3PathPairList.add(files[i])
             }
         }
     }
@@ -80,10 +80,10 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
      * Same rule as fillFirstAndExtras, applied to the second path and its extras.
      */
     fun fillSecondAndExtras(task: EnhanceTask, files: List<StringPair>) {
-        task.secondPath = files.first().first
+        task.tripleResultS3Path = files.first().first
         if (files.size > 1) {
             for (i in 1 until files.size) {
-                task.secondExtras.add(files[i])
+                task.tripleResultFacePicS3PathPairList.add(files[i])
             }
         }
     }

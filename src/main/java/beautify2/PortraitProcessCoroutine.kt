@@ -36,7 +36,7 @@ class PortraitProcessCoroutine(
             val task = AiPortraitModel(0)
             task.beginTimestamp = monotonicNow()
             withContext(Dispatchers.Main) {
-                notifyStart(callback)
+                PortraitStartProgress(callback)()
             }
 
             val taskDirName = monotonicNow().toString() + StringDecoder.c("", "") + RandomUtil.randomString(6)
@@ -66,7 +66,7 @@ class PortraitProcessCoroutine(
             task.uploadFilePaths = uploadPaths
             AiPortraitDataRepo.getInstance(activity).addAiPortraitModel(task)
             withContext(Dispatchers.Main) {
-                notifyUploadStart(callback, task, resultFiles)
+                PortraitFileEstimate(callback, task, resultFiles)()
             }
 
             val uploadResults = ArrayList<String>(resultFiles.size)
@@ -79,7 +79,7 @@ class PortraitProcessCoroutine(
 
             val uploadSeconds = (uploadEndTime - uploadStartTime) / 1000
             withContext(Dispatchers.Main) {
-                notifyUploadProgress(callback, uploadSeconds)
+                PortraitProgressLabel(callback, uploadSeconds)()
             }
 
             for (path in uploadResults) {
@@ -89,7 +89,7 @@ class PortraitProcessCoroutine(
             task.uploadS3Paths = uploadResults
             AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
             withContext(Dispatchers.Main) {
-                notifyProcessing(callback, resultFiles)
+                PortraitFileProcessLoop(callback, resultFiles)()
             }
 
             val loadingStartTime = monotonicNow()
@@ -101,42 +101,42 @@ class PortraitProcessCoroutine(
             task.status = 2
             AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
             withContext(Dispatchers.Main) {
-                notifyProcessStarted(callback, task)
+                PortraitCancelLambda(callback, task)()
             }
 
             val resultUrl = AiPortraitResultQueryUtil.queryResult(activity, task.processId)
             val loadingEndTime = monotonicNow()
             val loadingSeconds = (loadingEndTime - loadingStartTime) / 1000
             withContext(Dispatchers.Main) {
-                notifyResultReady(callback, task, loadingSeconds)
+                PortraitFinishStep(callback, task, loadingSeconds)()
             }
 
             val resultStartTime = monotonicNow()
-            val resultFilePath = BeautifyPathResolver.resolveResultPath(activity, task.fileDirName, resultUrl as String)
+            val resultFilePath = BeautifyPathResolver.downloadAiPortraitResult(activity, task.fileDirName, resultUrl as String)
             val resultEndTime = monotonicNow()
             val resultSeconds = (resultEndTime - resultStartTime) / 1000
             withContext(Dispatchers.Main) {
-                notifyResultSaved(callback, resultSeconds)
+                PortraitRemainingTimeLabel(callback, resultSeconds)()
             }
 
-            BeautifyPathResolver.recordStencilPath(task, request, resultFilePath)
+            BeautifyPathResolver.putResultFilePath(task, request, resultFilePath)
             task.status = 10
             AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
 
             withContext(Dispatchers.Main) {
-                notifyPortraitComplete(callback, task)
+                PortraitResultReport(callback, task)()
             }
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (e: CodedException) {
             LogUtil.logError(StringDecoder.c("", ""), e)
             withContext(Dispatchers.Main) {
-                notifyCodedError(callback, e)
+                PortraitErrorHandler(callback, e)()
             }
         } catch (e: Exception) {
             LogUtil.logError(StringDecoder.c("", ""), e)
             withContext(Dispatchers.Main) {
-                notifyError(callback, e)
+                PortraitExceptionReport(callback, e)()
             }
         }
     }

@@ -82,7 +82,7 @@ class PortraitProcessCoroutine2(
             // 5: Download result
             val startTime2 = MonotonicClock.nextTime()
 
-            val local_path = BeautifyPathResolver.resolveResultPath(
+            val local_path = BeautifyPathResolver.downloadAiPortraitResult(
                 activity,
                 model.fileDirName,
                 result_str
@@ -93,7 +93,7 @@ class PortraitProcessCoroutine2(
             withContext(Dispatchers.Main, ElapsedSecondsReporter(listener, downloadTime))
 
             // 6. Record result
-            BeautifyPathResolver.recordStencilPath(model, stencil, local_path)
+            BeautifyPathResolver.putResultFilePath(model, stencil, local_path)
             // Code 10 is persisted only after the result path is recorded; an exception skips this
             // step and leaves the earlier code stored.
             model.processCode = 10

@@ -10,51 +10,24 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import storage.download.FileDownloader
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 
 object ProcessWorker : ProcessHandler {
     suspend fun processCoroutine(activity: NewProcessActivity, fileId: String, requestId: String, useEnhance: Boolean): String? {
-        val resultFilePath = Ref.ObjectRef<String?>()
+        val resultFilePath = Ref.ObjectRef<String>()
         resultFilePath.element = ""
 
         withContext(Dispatchers.IO) {
-            resultFilePath.element = activity.runProcess(requestId, fileId, useEnhance)
+            with(ColorizeResultDownloader(fileId, activity, requestId, useEnhance, resultFilePath)) { downloadColorizeResult() }
         }
 
         return resultFilePath.element
     }
 
-    suspend fun saveFile(src: String, dstFile: File): Any? {
-        return suspendCancellableCoroutine<Any?> { continuation ->
-            val done = Ref.BooleanRef()
-            FileDownloader.download(src, dstFile, object : FileDownloader.DownloadCallback{
-                override fun onFailure(errorStatus: ErrorStatus) {
-                    if (done.element) return
-                    done.element = true
-                    val exception = Exception(errorStatus.getMsg())
-                    val aiPhotoHdApi = CallbackManager.getCallback(src)
-                    aiPhotoHdApi?.onFailure(errorStatus)
-                    if (continuation.isActive) {
-                        continuation.resumeWith(Result.failure(exception))
-                    }
-                }
-
-                override fun onProgress(progress: Int) {
-                    val aiPhotoHdApi = CallbackManager.getCallback(src)
-                    aiPhotoHdApi?.onProgress(progress)
-                }
-
-                override fun onResult(path: String?) {
-                    if (done.element) return
-                    done.element = true
-                    val aiPhotoHdApi = CallbackManager.getCallback(src)
-                    dstFile.path?.let { aiPhotoHdApi?.onResult(it) }
-                    CallbackManager.removeCallback(src)
-                    if (continuation.isActive) {
-                        continuation.resumeWith(Result.success(Unit))
-                    }
-                }
-
-            })
+    suspend fun saveFile(src: String, dstFile: File): File {
+        return suspendCancellableCoroutine<File> { continuation ->
+            val done = AtomicReference<Boolean?>(false)
+            FileDownloader.download(src, dstFile, DownloadCallback(src, done, continuation))
         }
     }
 

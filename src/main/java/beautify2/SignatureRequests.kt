@@ -49,11 +49,11 @@ class SignatureRequests : FileStoreApi {
 		fun applyPathAndQuery(task: EnhanceTask, all: ArrayList<StringPair>) {
 			// first() throws on an empty list; the pair lists built above always have at least one
 			// entry.
-			task.path = all.first().first
+			task.resultS3Path = all.first().first
 			if (all.size > 1) {
 				for (i in 1 until all.size) {
 					val h = all[i]
-					task.queryParams.add(h)
+					task.resultFacePicS3PathPairList.add(h)
 				}
 			}
 		}
@@ -62,11 +62,11 @@ class SignatureRequests : FileStoreApi {
 		fun applyHostAndParams(task: EnhanceTask, all: ArrayList<StringPair>) {
 			// Only the first value of entry 0 is used as the host; every later entry is appended
 			// to params.
-			task.host = all.first().first
+			task.tripleResultS3Path = all.first().first
 			if (all.size > 1) {
 				for (i in 1 until all.size) {
 					val h = all[i]
-					task.params.add(h)
+					task.tripleResultFacePicS3PathPairList.add(h)
 				}
 			}
 		}

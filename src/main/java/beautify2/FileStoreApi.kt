@@ -1,0 +1,4 @@
+package beautify2
+
+// The same upload/download interface that FileUploader declares, under the name some engines use.
+typealias FileStoreApi = FileUploader
