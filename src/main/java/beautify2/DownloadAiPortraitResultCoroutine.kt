@@ -9,7 +9,7 @@ import app.util.ordering.RandomUtil
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import textformat.BracketUtil
+import text.BracketUtil
 import provider.LogHelper
 import builders.HashCombiner
 import java.io.File
@@ -29,7 +29,7 @@ suspend fun CoroutineScope.downloadAiPortraitResult(
     val fileName = AnalyticsHelper.concat("Upfoto_", RandomUtil.nextValue(), ".jpg")
     val dirPathBuilder = HashCombiner.newBuilder(ImageFileUtils.getStorageDir(activity))
     LogHelper.appendPair("Lw==", "zQaQgeSk", subDir, dirPathBuilder)
-    val finalDirPath = BracketUtil.appendAndBuild(dirPathBuilder, "f3IJcy1sdA==", "LCPlXo2H")
+    val finalDirPath = BracketUtil.appendDecoded(dirPathBuilder, "f3IJcy1sdA==", "LCPlXo2H")
     val dirFile = File(finalDirPath)
     // mkdirs creates any missing parent folders. Its result is not checked.
     if (!dirFile.exists()) {

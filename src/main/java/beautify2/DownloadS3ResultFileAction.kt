@@ -1,7 +1,7 @@
 package beautify2
 
 import kotlinx.coroutines.CoroutineScope
-import request.DownloadRequest
+import download.DownloadRequest
 import java.io.File
 import kotlin.jvm.internal.Ref
 

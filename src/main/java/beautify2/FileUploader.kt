@@ -17,6 +17,9 @@ import java.util.concurrent.CancellationException
 import kotlin.math.roundToLong
 import kotlin.math.sqrt
 
+// Unqualified form the download steps call: owner.fetchFile with the owner's error class.
+suspend fun fetchFile(owner: FileUploader, url: String, file: File): File = owner.fetchFile(url, file)
+
 interface FileUploader {
     fun getErrorClass(): Class<out CodedException>
     fun resolveName(prefix: String, fileName: String): String
@@ -71,10 +74,10 @@ interface FileUploader {
         }
     }
 
-    suspend fun uploadFile(prefix: String, file: File): Any {
+    suspend fun uploadFile(prefix: String, file: File): String {
         try {
             val newFileName = resolveName(prefix, file.name)
-            return StorageTransfer.uploadFile(newFileName, file)
+            return StorageTransfer.uploadFile(newFileName, file) as String
         } catch (e: UploadException.ClientException) {
             e.printStackTrace()
             throw getErrorClass().getConstructor(Int::class.java, Throwable::class.java)
@@ -149,7 +152,7 @@ interface FileUploader {
         fun calculateRetryDelay(factor: Int, filePath: String): Long = estimateTimeout(factor, filePath)
 
         @JvmStatic
-        suspend fun uploadFile(owner: FileUploader, prefix: String, file: File): Any = owner.uploadFile(prefix, file)
+        suspend fun uploadFile(owner: FileUploader, prefix: String, file: File): String = owner.uploadFile(prefix, file)
 
         @JvmStatic
         suspend fun fetchFile(owner: FileUploader, url: String, file: File): File = owner.fetchFile(url, file)

@@ -2,6 +2,8 @@ package beautify2
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.photo.files.ImageFileUtils
+import app.request.decode as decodeXor
+import download.DownloadRequest
 import app.stencil.FilterOptions
 import app.util.ordering.RandomUtil
 import editor.error.CodedException

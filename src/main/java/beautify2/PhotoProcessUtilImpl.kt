@@ -11,7 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import storage.download.FileDownloader
-import text.DecodedAppender
+import provider.LogHelper
+import app.photo.files.ImageFileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
@@ -57,6 +58,32 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
         return callbacks
     }
 
+    /**
+     * Fetches every key of files into the model's result folder: index 0 takes the first entry's
+     * key, then each later entry gives two indices (its first and its second key). The local path
+     * of each download is stored under its index. isBlurScene is carried for the caller; the
+     * download itself is the same for both scenes here.
+     */
+    private suspend fun downloadBackground(
+        files: List<StringPair>,
+        context: NewProcessActivity,
+        model: String,
+        isBlurScene: Boolean,
+        downloadIds: SparseArray<String>
+    ) {
+        val keys = ArrayList<String>()
+        files.forEachIndexed { i, pair ->
+            keys.add(pair.first)
+            if (i > 0) keys.add(pair.second)
+        }
+        keys.forEachIndexed { i, key ->
+            val target = ImageFileUtils.createProcessFile(context, model, File(key).name, needCreate = false)
+            target.parentFile?.mkdirs()
+            if (!target.exists()) target.createNewFile()
+            downloadIds.put(i, fetchFile(key, target).path)
+        }
+    }
+
     override suspend fun downloadToFile(url: String, outputFile: File): File =
         suspendCancellableCoroutine { cont ->
             val cancelled = AtomicReference<Boolean?>(false)
@@ -94,7 +121,7 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
      */
     override fun resolveName(uuid: String, fileName: String): String {
         val builder = StringBuilder()
-        DecodedAppender.append("I2gpdB4v", "1IK5Ro4r", uuid, builder)
+        LogHelper.appendPair("I2gpdB4v", "1IK5Ro4r", uuid, builder)
         return H_2.a("bXUlbCdhDy8=", "mTBUHkPF", fileName, builder)
     }
 

@@ -18,7 +18,7 @@ class PortraitFileProcessLoop(
 
         files.forEach {file->
             processTime+= withContext(Dispatchers.IO){
-                EstimateProcessingTimeTask((file.path))
+                EstimateProcessingTimeTask((file.path))()
             }
 
         }

@@ -5,7 +5,7 @@ import clock.MonotonicClock
 import app.request.StringDecoder
 import app.coroutine.CoroutineHelper
 import app.enhancer.data.AiPortraitDataRepo
-import app.media.FileScanJob
+import app.share.MediaScanJob
 import app.model.AiPortraitModel
 import app.model.StencilModel
 import app.net.AiPortraitResultQueryUtil
@@ -44,7 +44,7 @@ class PortraitProcessCoroutine(
             for (inputFile in inputFiles) {
                 val picFileName = RandomUtil.randomString(6)
                 val preparer = withContext(Dispatchers.IO) {
-                    AiPortraitUploadPicPreparer(activity, inputFile, taskDirName, picFileName)
+                    AiPortraitUploadPicPreparer(activity, inputFile, taskDirName, picFileName).prepare()
                 }
                 resultFiles.add(preparer)
             }
@@ -54,7 +54,7 @@ class PortraitProcessCoroutine(
             }
             for (file in resultFiles) {
                 withContext(Dispatchers.IO) {
-                    FileScanJob(file.path)
+                    MediaScanJob(activity, arrayListOf(file.path)).execute()
                 }
             }
 
@@ -72,7 +72,7 @@ class PortraitProcessCoroutine(
             val uploadResults = ArrayList<String>(resultFiles.size)
             val uploadStartTime = monotonicNow()
             for (file in resultFiles) {
-                val uploadPath = FileUploader.uploadFile(BeautifyPathResolver, sessionId, file)
+                val uploadPath = FileUploader.uploadFile(BeautifyPathResolver, sessionId, file) as String
                 uploadResults.add(uploadPath)
             }
             val uploadEndTime = monotonicNow()
@@ -98,7 +98,7 @@ class PortraitProcessCoroutine(
             val processId = StringIndexUtils.lastSegment(requestData, StringDecoder.c("", ""))
             Logger.logBeta(StringDecoder.c("", "") + processId)
             task.processId = processId
-            task.status = 2
+            task.processCode = 2
             AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
             withContext(Dispatchers.Main) {
                 PortraitCancelLambda(callback, task)()
@@ -120,7 +120,7 @@ class PortraitProcessCoroutine(
             }
 
             BeautifyPathResolver.putResultFilePath(task, request, resultFilePath)
-            task.status = 10
+            task.processCode = 10
             AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(task)
 
             withContext(Dispatchers.Main) {

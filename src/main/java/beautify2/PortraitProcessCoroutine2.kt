@@ -49,7 +49,7 @@ class PortraitProcessCoroutine2(
 
             // The process id taken from the upload response is saved with processCode 2, so the
             // stored model reflects the submitted stage before polling starts.
-            val processId = Jf.r_2.I(result, StringCodec.decode("O3UzbDNjLw==", "pTfKF8b6"))
+            val processId = Jf.r_2.R(result, StringCodec.decode("O3UzbDNjLw==", "pTfKF8b6"))
             Logger.logBeta(StringCodec.decode("CHJYYxdzQUk3IA0g", "rzx7r2gP") + processId)
 
             model.processId = processId
@@ -64,7 +64,7 @@ class PortraitProcessCoroutine2(
                 // Throws if uploadFilePaths is empty; the first local file alone sets the duration
                 // of the 15 to 75 step.
                 val firstLocalPath = model.uploadFilePaths[0]
-                val duration = withContext(Dispatchers.IO, LoadFunction(firstLocalPath))
+                val duration = withContext(Dispatchers.IO) { EstimateProcessingTimeTask(firstLocalPath)() }
                 listener.onStep(15, 75, duration)
             }
 
