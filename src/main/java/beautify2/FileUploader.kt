@@ -20,6 +20,11 @@ import kotlin.math.sqrt
 // Unqualified form the download steps call: owner.fetchFile with the owner's error class.
 suspend fun fetchFile(owner: FileUploader, url: String, file: File): File = owner.fetchFile(url, file)
 
+// Receiver forms of the companion's estimate and count label, as the progress steps call them.
+fun Int.calculateRetryDelay(filePath: String): Long = FileUploader.estimateTimeout(this, filePath)
+
+fun Long.formatCount(): String = FileUploader.formatCount(this)
+
 interface FileUploader {
     fun getErrorClass(): Class<out CodedException>
     fun resolveName(prefix: String, fileName: String): String
