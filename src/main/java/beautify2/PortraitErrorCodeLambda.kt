@@ -18,20 +18,20 @@ internal class PortraitErrorCodeLambda(
 
         if (code == 322 || code == 323) {
             listener.onException(
-                errorTitle = StringDecoder.decode("", ""),
-                errorMessage = B_2.a(code, "", "", StringBuilder())
+                s = StringDecoder.decode("", ""),
+                stackTrace = B_2.a(code, "", "", StringBuilder())
             )
         } else if (code in 210..213) {
             listener.onException(
-                errorTitle = StringDecoder.decode("", ""),
-                errorMessage = B_2.a(code, "", "", StringBuilder())
+                s = StringDecoder.decode("", ""),
+                stackTrace = B_2.a(code, "", "", StringBuilder())
             )
         } else if (code in 224..227) {
             // 224..227 依次映射为 1001..1004
             val mapped = if (code == 224) 1001 else if (code == 225) 1002 else if (code == 226) 1003 else 1004
             listener.showMessage(
-                message = B_2.a(mapped, "", "", StringBuilder()),
-                isError = false
+                msg = B_2.a(mapped, "", "", StringBuilder()),
+                success = false
             )
         }
     }

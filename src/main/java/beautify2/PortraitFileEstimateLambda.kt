@@ -14,7 +14,7 @@ internal class PortraitFileEstimateLambda(
     private val files: List<File>
 ) {
     operator fun invoke() {
-        listener.onPortraitStart(model)
+        listener.onPortraitSuccess(model)
         // 按文件大小估算耗时，文件不存在时按 60 秒计
         var totalEstimatedSize = 0L
         for (f in files) {

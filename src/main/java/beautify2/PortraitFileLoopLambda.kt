@@ -16,7 +16,7 @@ internal class PortraitFileLoopLambda(
     suspend operator fun invoke() {
         var totalEstimate = 0L
         for (f in files) {
-            totalEstimate += withContext(Dispatchers.IO) { f.path.estimateProcessingTime() }
+            totalEstimate += withContext(Dispatchers.IO) { EstimateProcessingTimeTask(f.path)() }
         }
         listener.onStep(15, 75, totalEstimate)
         listener.showMessage(
