@@ -11,7 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import storage.download.FileDownloader
-import text.DecodedAppender
+import provider.LogHelper
+import app.photo.files.ImageFileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
@@ -57,10 +58,36 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
         return callbacks
     }
 
-    suspend fun downloadToFile(url: String, outputFile: File): Any? =
+    /**
+     * Fetches every key of files into the model's result folder: index 0 takes the first entry's
+     * key, then each later entry gives two indices (its first and its second key). The local path
+     * of each download is stored under its index. isBlurScene is carried for the caller; the
+     * download itself is the same for both scenes here.
+     */
+    private suspend fun downloadBackground(
+        files: List<StringPair>,
+        context: NewProcessActivity,
+        model: String,
+        isBlurScene: Boolean,
+        downloadIds: SparseArray<String>
+    ) {
+        val keys = ArrayList<String>()
+        files.forEachIndexed { i, pair ->
+            keys.add(pair.first)
+            if (i > 0) keys.add(pair.second)
+        }
+        keys.forEachIndexed { i, key ->
+            val target = ImageFileUtils.createProcessFile(context, model, File(key).name, needCreate = false)
+            target.parentFile?.mkdirs()
+            if (!target.exists()) target.createNewFile()
+            downloadIds.put(i, fetchFile(key, target).path)
+        }
+    }
+
+    override suspend fun downloadToFile(url: String, outputFile: File): File =
         suspendCancellableCoroutine { cont ->
             val cancelled = AtomicReference<Boolean?>(false)
-            FileDownloader.download(url, outputFile, downloadCallback(url, cancelled, cont))
+            FileDownloader.download(url, outputFile, DownloadCallback(url, cancelled, cont))
         }
 
     /**
@@ -68,10 +95,10 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
      * become extras in order.
      */
     fun fillFirstAndExtras(task: EnhanceTask, files: List<StringPair>) {
-        task.firstPath = files.first().first
+        task.resultS3Path = files.first().first
         if (files.size > 1) {
             for (i in 1 until files.size) {
-                task.firstExtras.add(files[i])
+                task.resultFacePicS3PathPairList.add(files[i])
             }
         }
     }
@@ -80,10 +107,10 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
      * Same rule as fillFirstAndExtras, applied to the second path and its extras.
      */
     fun fillSecondAndExtras(task: EnhanceTask, files: List<StringPair>) {
-        task.secondPath = files.first().first
+        task.tripleResultS3Path = files.first().first
         if (files.size > 1) {
             for (i in 1 until files.size) {
-                task.secondExtras.add(files[i])
+                task.tripleResultFacePicS3PathPairList.add(files[i])
             }
         }
     }
@@ -94,7 +121,7 @@ object PhotoProcessUtilImpl : PhotoProcessUtil {
      */
     override fun resolveName(uuid: String, fileName: String): String {
         val builder = StringBuilder()
-        DecodedAppender.append("I2gpdB4v", "1IK5Ro4r", uuid, builder)
+        LogHelper.appendPair("I2gpdB4v", "1IK5Ro4r", uuid, builder)
         return H_2.a("bXUlbCdhDy8=", "mTBUHkPF", fileName, builder)
     }
 

@@ -49,7 +49,7 @@ class PortraitProcessCoroutine2(
 
             // The process id taken from the upload response is saved with processCode 2, so the
             // stored model reflects the submitted stage before polling starts.
-            val processId = Jf.r_2.I(result, StringCodec.decode("O3UzbDNjLw==", "pTfKF8b6"))
+            val processId = Jf.r_2.R(result, StringCodec.decode("O3UzbDNjLw==", "pTfKF8b6"))
             Logger.logBeta(StringCodec.decode("CHJYYxdzQUk3IA0g", "rzx7r2gP") + processId)
 
             model.processId = processId
@@ -64,7 +64,7 @@ class PortraitProcessCoroutine2(
                 // Throws if uploadFilePaths is empty; the first local file alone sets the duration
                 // of the 15 to 75 step.
                 val firstLocalPath = model.uploadFilePaths[0]
-                val duration = withContext(Dispatchers.IO, LoadFunction(firstLocalPath))
+                val duration = withContext(Dispatchers.IO) { EstimateProcessingTimeTask(firstLocalPath)() }
                 listener.onStep(15, 75, duration)
             }
 
@@ -82,7 +82,7 @@ class PortraitProcessCoroutine2(
             // 5: Download result
             val startTime2 = MonotonicClock.nextTime()
 
-            val local_path = BeautifyPathResolver.resolveResultPath(
+            val local_path = BeautifyPathResolver.downloadAiPortraitResult(
                 activity,
                 model.fileDirName,
                 result_str
@@ -93,7 +93,7 @@ class PortraitProcessCoroutine2(
             withContext(Dispatchers.Main, ElapsedSecondsReporter(listener, downloadTime))
 
             // 6. Record result
-            BeautifyPathResolver.recordStencilPath(model, stencil, local_path)
+            BeautifyPathResolver.putResultFilePath(model, stencil, local_path)
             // Code 10 is persisted only after the result path is recorded; an exception skips this
             // step and leaves the earlier code stored.
             model.processCode = 10
