@@ -8,6 +8,6 @@ class FilterCompleteCallback(
     private val state: CropStateManager
 ) {
     operator fun invoke() {
-        reporter.notifyModelProgress(state, 0)
+        reporter.onModelProgress(state, 0)
     }
 }

@@ -11,7 +11,7 @@ class FilterInitCallback(
     private val file: File
 ) {
     operator fun invoke() {
-        reporter.notifyModelReady(state)
+        reporter.onModelReady(state)
 
         val len = File(file.path).let {
             if (!it.exists()) {

@@ -11,6 +11,6 @@ class FilterOutcomeCallback(
     operator fun invoke() {
         val code = exception.code
         reporter.onError(code, exception)
-        PhotoFileStore.reportFailure(code, StringDecoder.decodeString("", ""), CipherState(reporter))
+        PhotoFileStore.reportFailure(code, StringDecoder.decodeString("", ""), reporter::onException)
     }
 }

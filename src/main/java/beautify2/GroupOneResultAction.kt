@@ -13,7 +13,7 @@ class GroupOneResultAction(
         PhotoFileStore.reportFailure(
             error.code,
             StringDecoder.decodeString("", ""),
-            BrareLorModifyDescriptionDialog(callback)
+            callback::onException
         )
     }
 }

@@ -8,6 +8,6 @@ class GroupOneRetryAction(
     private val state: CropStateManager
 ) {
     operator fun invoke() {
-        callback.notifyModelProgress(state, 1)
+        callback.onModelProgress(state, 1)
     }
 }

@@ -8,9 +8,9 @@ import editor.error.RetouchException
 import app.photo.files.ImageFileUtils
 import log.LogUtil
 import log.Logger
-import media.FileScanJob
+import app.share.MediaScanJob
 import app.model.CropStateManager
-import monitor.CoroutineMonitor
+import app.coroutine.CoroutineHelper
 import app.net.FilterResultRepository
 import app.preload.FilterUploadUtil
 import app.process2.FilterProgressAdapter
@@ -38,17 +38,17 @@ class PhotoFilterProcessCoroutine(
 ) {
 
     suspend fun process() {
-        CoroutineMonitor.onInvoke()
+        CoroutineHelper.noop()
         try {
-            val finalState = CropStateManager(0)
+            val finalState = CropStateManager()
             val filterModel = finalState.getFilterModel()
             val beginTime = getTimeStamp()
-            filterModel.setBeginTimestamp(beginTime)
-            finalState.updateFirstState(inputPath = inputPath)
-            finalState.updateFirstState(isBatch = isBatch)
+            filterModel.beginTimestamp = beginTime
+            finalState.updateFirstState(stencilId = inputPath)
+            finalState.updateFirstState(isPro = isBatch)
 
             // step 0
-            CoroutineUtils.withMainContext { scope.onStart() }
+            CoroutineUtils.withMainContext { FilterStartCallback(scope)() }
 
             // The file name stem is a unique timestamp plus a random suffix. It is also stored as
             // the model's directory name and reused for the download, so the result lands beside
@@ -59,62 +59,62 @@ class PhotoFilterProcessCoroutine(
                 activity, sourceFile, options, saveNum, suffix
             )
             val savedPath = ho.path
-            withContext(Dispatchers.IO) { FileScanJob.scan(savedPath) }
-            filterModel.setFileDirName(saveNum)
-            finalState.updateFirstState(localPath = ho.path)
-            finalState.updateFirstState(status = 1)
+            withContext(Dispatchers.IO) { MediaScanJob(activity, arrayListOf(savedPath)).execute() }
+            filterModel.fileDirName = saveNum
+            finalState.updateFirstState(uploadFilePath = ho.path)
+            finalState.updateFirstState(resultStatus = 1)
             // The model is added once here. Later steps update the same entry.
             FilterDataRepo.getInstance(activity).addFilterModel(finalState)
 
             // step 1
-            CoroutineUtils.withMainContext { scope.onImageSaved(finalState, sourceFile) }
+            CoroutineUtils.withMainContext { FilterInitCallback(scope, finalState, sourceFile)() }
 
             val uploadBeginTime = getTimeStamp()
-            val oss = AppStorage.StorageProvider2.getInstance(activity).getBasePath()
+            val oss = AppStorage.StorageProvider2.getInstance(activity).basePath
             val path = PhotoFileStore.buildFilePath(oss, ho.name, options)
-            val urls = PhotoFileStore.instance.uploadFiles(
+            val urls = PhotoFileStore.uploadFiles(
                 activity, arrayListOf(Pair(path, ho))
             )
             // With no returned URL the remote URL is an empty string, and the filter request is
             // still posted with it.
-            val ossUrl = urls.getOrNull(0) ?: ""
-            finalState.updateFirstState(remoteUrl = ossUrl)
+            val ossUrl = (urls as List<*>).getOrNull(0) as? String ?: ""
+            finalState.updateFirstState(uploadS3Path = ossUrl)
             FilterDataRepo.getInstance(activity).updateFilterModel(finalState)
 
             // step 2
             val useTime2 = (getTimeStamp() - uploadBeginTime) / 1000
-            CoroutineUtils.withMainContext { scope.onUploaded(ho, useTime2) }
+            CoroutineUtils.withMainContext { FilterEstimateCallback(scope, ho, useTime2)() }
 
             val postFilterBeginTime = getTimeStamp()
             val taskId = FilterUploadUtil.postFilterRequest(
                 activity, ossUrl, options, inputPath, mode
             )
-            finalState.updateFirstState(taskId = taskId)
-            finalState.updateFirstState(status = 2)
+            finalState.updateFirstState(processId = taskId)
+            finalState.updateFirstState(resultStatus = 2)
             FilterDataRepo.getInstance(activity).updateFilterModel(finalState)
 
             // step 3
-            CoroutineUtils.withMainContext { scope.onTaskCreated(finalState) }
+            CoroutineUtils.withMainContext { FilterCompleteCallback(scope, finalState)() }
 
-            val result = FilterResultRepository.queryResult(activity, taskId)
+            val result = FilterResultRepository.queryResult(activity, taskId)!!
             // An empty items list throws here. The general Exception branch catches it and reports
             // it through onError.
             val filterResultItem = result.items[0]
 
             // step 4
             val useTime = (getTimeStamp() - postFilterBeginTime) / 1000
-            CoroutineUtils.withMainContext { scope.onResultReady(ho, useTime) }
+            CoroutineUtils.withMainContext { FilterProgressCallback(scope, ho, useTime)() }
 
             // Status 4 is persisted only by the update after the result items are stored.
-            finalState.updateFirstState(status = 4)
+            finalState.updateFirstState(resultStatus = 4)
             val downloadBeginTime = getTimeStamp()
             val localPath = PhotoFileStore.downloadToFile(
-                activity, finalState.getFilterModel().getFileDirName(), options, filterResultItem
+                activity, finalState.getFilterModel().fileDirName, options, filterResultItem
             )
             val useTime3 = (getTimeStamp() - downloadBeginTime) / 1000
 
             // step 5
-            CoroutineUtils.withMainContext { scope.onDownloaded(useTime3) }
+            CoroutineUtils.withMainContext { FilterTimeProgressCallback(scope, useTime3)() }
 
             finalState.putFirstItem(
                 filterResultItem.url, localPath, true, false, "", 0, 3
@@ -126,24 +126,24 @@ class PhotoFilterProcessCoroutine(
                 finalState.putFirstItem("", "", true, false, "", 1, 1)
                 finalState.putFirstItem("", "", true, false, "", 2, 1)
                 finalState.putFirstItem("", "", true, false, "", 3, 1)
-                finalState.updateFirstState(status = 5)
+                finalState.updateFirstState(resultStatus = 5)
             } else {
-                finalState.updateFirstState(status = 6)
+                finalState.updateFirstState(resultStatus = 6)
             }
 
             FilterDataRepo.getInstance(activity).updateFilterModel(finalState)
 
             // step 6
-            CoroutineUtils.withMainContext { scope.onSuccess(finalState) }
+            CoroutineUtils.withMainContext { FilterResultCallback(scope, finalState)() }
         } catch (e: RetouchException) {
             Logger.logBeta(e.code.toString())
             LogUtil.logError(StringDecoder.decode("I2EgdQFm", "UTstX5BC"), e)
-            CoroutineUtils.withMainContext { scope.onRetouchError(e) }
+            CoroutineUtils.withMainContext { FilterOutcomeCallback(scope, e)() }
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (th: Exception) {
             LogUtil.logError(StringDecoder.decode("I2EgdQFmMQ==", "HUqChWFa"), th)
-            CoroutineUtils.withMainContext { scope.onError(th) }
+            CoroutineUtils.withMainContext { FilterFailureCallback(scope, th)() }
         }
     }
 

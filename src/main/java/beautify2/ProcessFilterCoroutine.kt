@@ -3,16 +3,17 @@ package beautify2
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import app.coroutine.CoroutineHelper
 import app.enhancer.data.FilterDataRepo
-import app.media.MediaStoreHelper
+import app.share.MediaScanJob
 import app.model.CropStateManager
 import app.net.FilterResultRepository
 import app.photo.files.ImageFileUtils
 import app.preload.FilterUploadUtil
 import app.stencil.FilterOptions
-import app.storage.StorageProvider
+import app.prefs2.AppStorage as StorageProvider
 import app.request.StringDecoder
 import clock.MonotonicClock
 import app.timing.callbacks.TimedProgressListener
+import app.process2.FilterProgressAdapter
 import app.util.CoroutineUtils
 import app.util.ordering.RandomUtil
 import editor.error.RetouchException
@@ -28,16 +29,16 @@ suspend fun processFilter(
     activity: BaseActivity,
     filterOptions: FilterOptions,
     viewId: Int,
-    listener: TimedProgressListener,
+    listener: FilterProgressAdapter,
 ) {
     CoroutineHelper.noop()
 
     try {
         // A second state left active by an earlier run is cleared before this run writes into it.
         // The third state is cleared only alongside it, and only when it holds a photo URL.
-        if (cropStateManager.secondState.isActive) {
+        if (cropStateManager.secondState.isInitialized()) {
             cropStateManager.resetSecondState()
-            if (cropStateManager.thirdState.photoUrl.isNotEmpty()) {
+            if (cropStateManager.getThirdState().stencilId.isNotEmpty()) {
                 cropStateManager.resetThirdState()
             }
         }
@@ -49,29 +50,29 @@ suspend fun processFilter(
         // reference. Both together upload the file and use the given URL. Neither lands in the
         // else branch and throws.
         if (file == null && fileUrl != null) {
-            CoroutineUtils.runOnMain { listener.onStateChanged(cropStateManager) }
-            cropStateManager.updateSecondState(photoUrl = fileUrl)
-            cropStateManager.updateSecondState(isPreview = isPreview)
-            cropStateManager.updateSecondState(cropFilePath = cropStateManager.state.cropFilePath)
-            cropStateManager.updateSecondState(uploadedUrl = cropStateManager.state.uploadedUrl)
-            cropStateManager.updateSecondState(extraData = cropStateManager.state.extraData)
-            cropStateManager.updateSecondState(status = 2)
-            CoroutineUtils.runOnMain { listener.onStateChanged(cropStateManager) }
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            CoroutineUtils.runOnMain { FilterCompleteCallback(listener, cropStateManager)() }
+            cropStateManager.updateSecondState(stencilId = fileUrl)
+            cropStateManager.updateSecondState(isPro = isPreview)
+            cropStateManager.updateSecondState(uploadFilePath = cropStateManager.getState().uploadFilePath)
+            cropStateManager.updateSecondState(uploadS3Path = cropStateManager.getState().uploadS3Path)
+            cropStateManager.updateSecondState(hasFace = cropStateManager.getState().hasFace)
+            cropStateManager.updateSecondState(resultStatus = 2)
+            CoroutineUtils.runOnMain { FilterCompleteCallback(listener, cropStateManager)() }
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
             // The request sends the previously uploaded URL from the state as the first element,
             // with the given URL as the second.
-            requestPair = Pair(cropStateManager.state.uploadedUrl, fileUrl)
+            requestPair = Pair(cropStateManager.getState().uploadS3Path, fileUrl)
         } else if (fileUrl == null && file != null) {
             // The second state copies the primary state's URL and preview flag, because no URL was
             // supplied on this path.
-            val originalUrl = cropStateManager.state.photoUrl
-            cropStateManager.updateSecondState(photoUrl = originalUrl)
-            cropStateManager.updateSecondState(isPreview = cropStateManager.state.isPreview)
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            val originalUrl = cropStateManager.getState().stencilId
+            cropStateManager.updateSecondState(stencilId = originalUrl)
+            cropStateManager.updateSecondState(isPro = cropStateManager.getState().isPro)
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
 
-            CoroutineUtils.runOnMain { listener.onStart() }
+            CoroutineUtils.runOnMain { FilterStartCallback(listener)() }
 
-            val dstName = cropStateManager.filterModel.photoName
+            val dstName = cropStateManager.filterModel.fileDirName
             // A fresh random 6-character base name is used for each save, so repeated runs on the
             // same photo get different file names.
             val newBaseName = RandomUtil.randomString(6)
@@ -84,13 +85,13 @@ suspend fun processFilter(
             )
             // The saved file is registered with the media scanner before the upload, so it shows
             // up in the gallery even if the upload then fails.
-            MediaStoreHelper.scanFile(saved.path)
+            MediaScanJob(activity, arrayListOf(saved.path)).execute()
 
-            cropStateManager.updateSecondState(cropFilePath = saved.path)
+            cropStateManager.updateSecondState(uploadFilePath = saved.path)
             // Status 1 marks the image as saved but not yet uploaded. Status 2 is set once a
             // request is pending, on both the URL-only and the request paths.
-            cropStateManager.updateSecondState(status = 1)
-            CoroutineUtils.runOnMain { listener.onImageSaved(cropStateManager, file) }
+            cropStateManager.updateSecondState(resultStatus = 1)
+            CoroutineUtils.runOnMain { FilterInitCallback(listener, cropStateManager, file)() }
 
             // Timestamps never repeat: each one is at least one past the last handed out
             val t0 = System.currentTimeMillis()
@@ -108,9 +109,9 @@ suspend fun processFilter(
                 }
             }
 
-            val fileStore = PhotoFileStore.Companion.instance
+            val fileStore = PhotoFileStore
             val key = PhotoFileStore.buildFilePath(
-                StorageProvider.getInstance(activity).uploadFolder,
+                StorageProvider.getInstance(activity).basePath,
                 saved.name,
                 filterOptions
             )
@@ -119,10 +120,10 @@ suspend fun processFilter(
             val uploaded = fileStore.uploadFiles(activity, arrayListOf(Pair(key, saved)))
             // An empty upload result leaves the uploaded URL as "" instead of throwing. The
             // request below is then sent with that empty string.
-            val uploadedUrl = uploaded.getOrNull(0) ?: ""
+            val uploadedUrl = (uploaded as List<*>).getOrNull(0) as? String ?: ""
 
-            cropStateManager.updateSecondState(uploadedUrl = uploadedUrl)
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            cropStateManager.updateSecondState(uploadS3Path = uploadedUrl)
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
 
             val tEnd = System.currentTimeMillis()
             val tEndMono = MonotonicClock.lastTimestamp.let { prev ->
@@ -138,20 +139,20 @@ suspend fun processFilter(
             // Whole seconds, truncated toward zero by long division. A 1999 ms upload reports 1,
             // and anything under 1000 ms reports 0.
             val uploadSeconds = (tEndMono - t0mono) / 1000L
-            CoroutineUtils.runOnMain { listener.onUploaded(saved, uploadSeconds) }
+            CoroutineUtils.runOnMain { FilterEstimateCallback(listener, saved, uploadSeconds)() }
 
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
             // The pair is sent as (uploaded image URL, reference photo URL) to postFilterRequest,
             // in first and second order.
-            requestPair = Pair(uploadedUrl, cropStateManager.state.photoUrl)
+            requestPair = Pair(uploadedUrl, cropStateManager.getState().stencilId)
         } else if (fileUrl != null && file != null) {
-            cropStateManager.updateSecondState(photoUrl = fileUrl)
-            cropStateManager.updateSecondState(isPreview = isPreview)
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            cropStateManager.updateSecondState(stencilId = fileUrl)
+            cropStateManager.updateSecondState(isPro = isPreview)
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
 
-            CoroutineUtils.runOnMain { listener.onStart() }
+            CoroutineUtils.runOnMain { FilterStartCallback(listener)() }
 
-            val dstName = cropStateManager.filterModel.photoName
+            val dstName = cropStateManager.filterModel.fileDirName
             val newBaseName = RandomUtil.randomString(6)
             val saved = ImageFileUtils.saveProcessedImage(
                 context = activity,
@@ -160,11 +161,11 @@ suspend fun processFilter(
                 oldphotoname = dstName,
                 newphotoname = newBaseName
             )
-            MediaStoreHelper.scanFile(saved.path)
+            MediaScanJob(activity, arrayListOf(saved.path)).execute()
 
-            cropStateManager.updateSecondState(cropFilePath = saved.path)
-            cropStateManager.updateSecondState(status = 1)
-            CoroutineUtils.runOnMain { listener.onImageSaved(cropStateManager, file) }
+            cropStateManager.updateSecondState(uploadFilePath = saved.path)
+            cropStateManager.updateSecondState(resultStatus = 1)
+            CoroutineUtils.runOnMain { FilterInitCallback(listener, cropStateManager, file)() }
 
             val t0 = System.currentTimeMillis()
             val t0mono = MonotonicClock.lastTimestamp.let { prev ->
@@ -178,17 +179,17 @@ suspend fun processFilter(
                 }
             }
 
-            val fileStore = PhotoFileStore.Companion.instance
+            val fileStore = PhotoFileStore
             val key = PhotoFileStore.buildFilePath(
-                StorageProvider.getInstance(activity).uploadFolder,
+                StorageProvider.getInstance(activity).basePath,
                 saved.name,
                 filterOptions
             )
             val uploaded = fileStore.uploadFiles(activity, arrayListOf(Pair(key, saved)))
-            val uploadedUrl = uploaded.getOrNull(0) ?: ""
+            val uploadedUrl = (uploaded as List<*>).getOrNull(0) as? String ?: ""
 
-            cropStateManager.updateSecondState(uploadedUrl = uploadedUrl)
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            cropStateManager.updateSecondState(uploadS3Path = uploadedUrl)
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
 
             val tEnd = System.currentTimeMillis()
             val tEndMono = MonotonicClock.lastTimestamp.let { prev ->
@@ -202,9 +203,9 @@ suspend fun processFilter(
                 }
             }
             val uploadSeconds = (tEndMono - t0mono) / 1000L
-            CoroutineUtils.runOnMain { listener.onUploaded(saved, uploadSeconds) }
+            CoroutineUtils.runOnMain { FilterEstimateCallback(listener, saved, uploadSeconds)() }
 
-            FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+            FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
             requestPair = Pair(uploadedUrl, fileUrl)
         } else {
             // Error code 430 is raised when neither a file nor a URL is given. It is handled by
@@ -212,7 +213,7 @@ suspend fun processFilter(
             throw RetouchException(430, RuntimeException(StringDecoder.decode("X2lVZVZhXGRzaVQgBWE-Jx0gEWUXbgZsWyA5dEF0GWUZc1htEyBGaT5l", "Zq99v2R3")))
         }
 
-        CoroutineUtils.runOnMain { listener.onRequestStart() }
+        CoroutineUtils.runOnMain { GroupOneStatusAction(listener)() }
 
         val t1 = System.currentTimeMillis()
         val t1mono = MonotonicClock.lastTimestamp.let { prev ->
@@ -234,16 +235,16 @@ suspend fun processFilter(
             viewId
         )
 
-        cropStateManager.updateSecondState(taskId = taskId)
+        cropStateManager.updateSecondState(processId = taskId)
         // The task id is stored and persisted before polling starts, so the pending task survives
         // in the filter model if the wait is interrupted.
-        cropStateManager.updateSecondState(status = 2)
-        FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
-        CoroutineUtils.runOnMain { listener.onStateChanged(cropStateManager) }
+        cropStateManager.updateSecondState(resultStatus = 2)
+        FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
+        CoroutineUtils.runOnMain { FilterCompleteCallback(listener, cropStateManager)() }
 
         // Takes only the first result item. An empty list throws IndexOutOfBoundsException, which
         // falls to the generic Exception handler and reaches listener.onError.
-        val resultItem = FilterResultRepository.queryResult(activity, taskId).items[0]
+        val resultItem = FilterResultRepository.queryResult(activity, taskId)!!.items[0]
 
         val t2 = System.currentTimeMillis()
         val t2mono = MonotonicClock.lastTimestamp.let { prev ->
@@ -257,11 +258,11 @@ suspend fun processFilter(
             }
         }
         val requestSeconds = (t2mono - t1mono) / 1000L
-        CoroutineUtils.runOnMain { listener.onProcessed(cropStateManager, requestSeconds) }
+        CoroutineUtils.runOnMain { FilterProgressCallback(listener, File(cropStateManager.getSecondState().uploadFilePath), requestSeconds)() }
 
         // Status 4 is set after the result is fetched and before the download.
-        cropStateManager.updateSecondState(status = 4)
-        FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
+        cropStateManager.updateSecondState(resultStatus = 4)
+        FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
 
         val t3 = System.currentTimeMillis()
         val t3mono = MonotonicClock.lastTimestamp.let { prev ->
@@ -275,9 +276,9 @@ suspend fun processFilter(
             }
         }
 
-        val resultPath = PhotoFileStore.downloadResult(
+        val resultPath = PhotoFileStore.downloadToFile(
             activity,
-            cropStateManager.filterModel.photoName,
+            cropStateManager.filterModel.fileDirName,
             filterOptions,
             resultItem
         )
@@ -294,31 +295,31 @@ suspend fun processFilter(
             }
         }
         val downloadSeconds = (t4mono - t3mono) / 1000L
-        CoroutineUtils.runOnMain { listener.onDownloaded(downloadSeconds) }
+        CoroutineUtils.runOnMain { FilterTimeProgressCallback(listener, downloadSeconds)() }
 
         // The downloaded result is written into slot 0 with state 3. For any view other than 1,
         // slots 1 to 3 are then reset to empty with state 1 and the status becomes 5. View 1
         // completes the second state and uses status 6.
-        cropStateManager.setResult(resultItem.url, resultPath, true, false, "", 0, 3)
+        cropStateManager.putSecondItem(resultItem.url, resultPath, true, false, "", 0, 3)
         if (viewId == 1) {
-            cropStateManager.secondState.complete()
-            cropStateManager.updateSecondState(status = 6)
+            cropStateManager.getSecondState().resetPartialResults()
+            cropStateManager.updateSecondState(resultStatus = 6)
         } else {
-            cropStateManager.setResult("", "", true, false, "", 1, 1)
-            cropStateManager.setResult("", "", true, false, "", 2, 1)
-            cropStateManager.setResult("", "", true, false, "", 3, 1)
-            cropStateManager.updateSecondState(status = 5)
+            cropStateManager.putSecondItem("", "", true, false, "", 1, 1)
+            cropStateManager.putSecondItem("", "", true, false, "", 2, 1)
+            cropStateManager.putSecondItem("", "", true, false, "", 3, 1)
+            cropStateManager.updateSecondState(resultStatus = 5)
         }
         // The final state is persisted before onFinished fires, so listeners read the saved model.
-        FilterDataRepo.provider.getInstance(activity).updateFilterModel(cropStateManager)
-        CoroutineUtils.runOnMain { listener.onFinished(cropStateManager) }
+        FilterDataRepo.getInstance(activity).updateFilterModel(cropStateManager)
+        CoroutineUtils.runOnMain { FilterResultCallback(listener, cropStateManager)() }
     } catch (e: CancellationException) {
         e.printStackTrace()
     } catch (e: RetouchException) {
         LogUtil.logError(StringDecoder.decode("I2EzcBcy", "9FaDSYbM"), e)
-        CoroutineUtils.runOnMain { listener.onError(e) }
+        CoroutineUtils.runOnMain { FilterOutcomeCallback(listener, e)() }
     } catch (e: Exception) {
         LogUtil.logError(StringDecoder.decode("O2EkcDwz", "nr6r14dR"), e)
-        CoroutineUtils.runOnMain { listener.onError(e) }
+        CoroutineUtils.runOnMain { FilterFailureCallback(listener, e)() }
     }
 }

@@ -6,7 +6,7 @@ import app.enhancer.data.FilterDataRepo
 import editor.error.RetouchException
 import app.photo.files.ImageFileUtils
 import log.LogUtil
-import media.MediaScanUtil
+import app.share.MediaScanJob
 import app.model.CropStateManager
 import app.net.FilterResultRepository
 import app.process2.FilterProgressAdapter
@@ -33,25 +33,25 @@ class ProcessGroupOneTask(
     suspend fun run() {
         CoroutineHelper.noop()
         try {
-            val j = photoUtil.state
+            val j = photoUtil.getState()
             // first: uploaded S3 path, second: stencil id
             val target = if (file == null && stencilId != null && isPro != null) {
                 // No new file: the earlier upload of the state is reused
-                CoroutineUtils.withMainContext { callback.onStart(photoUtil) }
+                CoroutineUtils.withMainContext { GroupOneRetryAction(callback, photoUtil)() }
                 // The reused upload fields are copied from the current state into thirdState so
                 // the later steps read the same paths as the first run.
-                val state = photoUtil.thirdState
+                val state = photoUtil.getThirdState()
 
                 state.stencilId = stencilId
                 state.isPro = isPro
-                val state2 = photoUtil.thirdState
+                val state2 = photoUtil.getThirdState()
                 state2.uploadFilePath = j.uploadFilePath
-                val state3 = photoUtil.thirdState
+                val state3 = photoUtil.getThirdState()
                 state3.uploadS3Path = j.uploadS3Path
-                photoUtil.thirdState.hasFace = j.hasFace
+                photoUtil.getThirdState().hasFace = j.hasFace
                 // Status jumps straight to 2 because no local save or upload happens on this path.
-                photoUtil.thirdState.resultStatus = 2
-                CoroutineUtils.withMainContext { callback.onUploadFinished(j) }
+                photoUtil.getThirdState().resultStatus = 2
+                CoroutineUtils.withMainContext { GroupOneRetryAction(callback, photoUtil)() }
                 Pair(j.uploadS3Path, stencilId)
             } else {
                 // With no file, stencilId set or isPro null is rejected: only a fresh file with no
@@ -67,10 +67,10 @@ class ProcessGroupOneTask(
                         )
                     )
                 }
-                photoUtil.thirdState.stencilId = j.stencilId
-                photoUtil.thirdState.isPro = j.isPro
-                CoroutineUtils.withMainContext { callback.onStart() }
-                val filterModel = photoUtil.filterModel.filterName
+                photoUtil.getThirdState().stencilId = j.stencilId
+                photoUtil.getThirdState().isPro = j.isPro
+                CoroutineUtils.withMainContext { FilterStartCallback(callback)() }
+                val filterModel = photoUtil.filterModel.fileDirName
                 val randomString = RandomUtil.randomString(6)
                 val file2 = ImageFileUtils.saveProcessedImage(
                     activity,
@@ -80,12 +80,12 @@ class ProcessGroupOneTask(
                     randomString
                 )
                 val path: String = file2.path
-                MediaScanUtil.scanFile(path)
-                photoUtil.thirdState.uploadFilePath = file2.path
+                MediaScanJob(activity, arrayListOf(path)).execute()
+                photoUtil.getThirdState().uploadFilePath = file2.path
                 // Status 1 marks the processed image as saved locally before the upload starts.
-                photoUtil.thirdState.resultStatus = 1
-                CoroutineUtils.withMainContext { callback.onImageSaved(photoUtil, file) }
-                val currentTimeMillis2 = MonotonicClock.currentTimeMillis()
+                photoUtil.getThirdState().resultStatus = 1
+                CoroutineUtils.withMainContext { FilterInitCallback(callback, photoUtil, file)() }
+                val currentTimeMillis2 = MonotonicClock.next()
                 val directory = AppStorage.getInstance(activity).basePath
                 val remotePath =
                     PhotoFileStore.buildFilePath(
@@ -93,19 +93,19 @@ class ProcessGroupOneTask(
                         file2.name,
                         filterOptions
                     )
-                val str = PhotoFileStore.saveImageFile(
+                val str = PhotoFileStore.uploadFiles(
                     activity,
                     arrayListOf(Pair(remotePath, file2))
-                ).getOrNull(0) ?: ""
-                photoUtil.thirdState.uploadS3Path = str
+                ).let { it as List<*> }.getOrNull(0) as? String ?: ""
+                photoUtil.getThirdState().uploadS3Path = str
                 // elapsed time in seconds
-                val uploadSeconds = (MonotonicClock.currentTimeMillis() - currentTimeMillis2) / 1000
-                CoroutineUtils.withMainContext { callback.onUploadFinished(file2, uploadSeconds) }
+                val uploadSeconds = (MonotonicClock.next() - currentTimeMillis2) / 1000
+                CoroutineUtils.withMainContext { FilterEstimateCallback(callback, file2, uploadSeconds)() }
                 Pair(str, j.stencilId)
             }
-            CoroutineUtils.withMainContext { callback.onProcessStart() }
+            CoroutineUtils.withMainContext { GroupOneStatusAction(callback)() }
 
-            val currentTimeMillis3 = MonotonicClock.currentTimeMillis()
+            val currentTimeMillis3 = MonotonicClock.next()
             // Both branches feed the same submit: target.first is the uploaded S3 path (possibly
             // empty if saveImageFile returned nothing) and target.second the stencil id.
             val u = FilterUploadUtil.submit(
@@ -115,27 +115,27 @@ class ProcessGroupOneTask(
                 target.second,
                 groupType
             )
-            photoUtil.thirdState.processId = u
+            photoUtil.getThirdState().processId = u
             // Status 2 is set once a process id exists; it becomes 4 after the result is fetched.
-            photoUtil.thirdState.resultStatus = 2
-            CoroutineUtils.withMainContext { callback.onProcessSubmitted(photoUtil) }
-            val itemResult = FilterResultRepository.fetchResult(activity, u)
+            photoUtil.getThirdState().resultStatus = 2
+            CoroutineUtils.withMainContext { GroupOneRetryAction(callback, photoUtil)() }
+            val itemResult = FilterResultRepository.queryResult(activity, u)!!
             // Only the first result item is used; an empty items list throws here and is reported
             // through onError.
             val downloadRequest = itemResult.items[0]
-            val processSeconds = (MonotonicClock.currentTimeMillis() - currentTimeMillis3) / 1000
-            CoroutineUtils.withMainContext { callback.onProcessFinished(j, processSeconds) }
-            photoUtil.thirdState.resultStatus = 4
-            val currentTimeMillis5 = MonotonicClock.currentTimeMillis()
-            val filterModel2 = photoUtil.filterModel.filterName
-            val str2 = PhotoFileStore.suspendDownloadToFile(
+            val processSeconds = (MonotonicClock.next() - currentTimeMillis3) / 1000
+            CoroutineUtils.withMainContext { GroupOneFinishAction(callback, j, processSeconds)() }
+            photoUtil.getThirdState().resultStatus = 4
+            val currentTimeMillis5 = MonotonicClock.next()
+            val filterModel2 = photoUtil.filterModel.fileDirName
+            val str2 = PhotoFileStore.downloadToFile(
                 activity,
                 filterModel2,
                 filterOptions,
                 downloadRequest
             )
-            val downloadSeconds = (MonotonicClock.currentTimeMillis() - currentTimeMillis5) / 1000
-            CoroutineUtils.withMainContext { callback.onDownloadFinished(downloadSeconds) }
+            val downloadSeconds = (MonotonicClock.next() - currentTimeMillis5) / 1000
+            CoroutineUtils.withMainContext { GroupOneProgressAction(callback, downloadSeconds)() }
             // Third items are reset before slot 0 is filled, so no entries from an earlier run
             // remain.
             photoUtil.initThirdItems()
@@ -147,9 +147,9 @@ class ProcessGroupOneTask(
                 photoUtil.putThirdItem(1, 1, "", "")
                 photoUtil.putThirdItem(2, 1, "", "")
                 photoUtil.putThirdItem(3, 1, "", "")
-                photoUtil.thirdState.resultStatus = 5
+                photoUtil.getThirdState().resultStatus = 5
             } else {
-                photoUtil.thirdState.resultStatus = 6
+                photoUtil.getThirdState().resultStatus = 6
             }
             // States are synced before the filter model is persisted, so the stored copy carries
             // the final result status and items.
@@ -158,15 +158,15 @@ class ProcessGroupOneTask(
                 .updateFilterModel(
                     photoUtil
                 )
-            CoroutineUtils.withMainContext { callback.onSuccess(photoUtil) }
+            CoroutineUtils.withMainContext { GroupOneUploadAction(callback, photoUtil)() }
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (e: RetouchException) {
             LogUtil.logError(StringDecoder.decode("AWElcCw0", "vcqPJjlN"), e)
-            CoroutineUtils.withMainContext { callback.onFailed(e) }
+            CoroutineUtils.withMainContext { GroupOneResultAction(callback, e)() }
         } catch (e: Exception) {
             LogUtil.logError(StringDecoder.decode("O2EkcDw1", "2bMjrFev"), e)
-            CoroutineUtils.withMainContext { callback.onError(e) }
+            CoroutineUtils.withMainContext { GroupOneErrorAction(callback, e)() }
         }
     }
 }

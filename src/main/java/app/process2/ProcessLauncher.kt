@@ -198,7 +198,7 @@ fun applyFilterVariant(
                 options,
                 styleId,
                 listener
-            )
+            ).run()
         }
     }
 }
