@@ -10,7 +10,7 @@ class FilterProgressCallback(
     private val elapsed: Long
 ) {
     operator fun invoke() {
-        val len = FileUploader.estimateTimeout(1, file.path)
+        val len = FileUploader.calculateRetryDelay(1, file.path)
 
         reporter.onProgress(75, 98, len)
         reporter.onTimeLog(StringDecoder.decodeString("", ""), FileUploader.formatCount(

@@ -10,7 +10,7 @@ class GroupOneFinishAction(
     private val elapsed: Long
 ) {
     operator fun invoke() {
-        val retryDelay = FileUploader.estimateTimeout(1, model.uploadFilePath)
+        val retryDelay = FileUploader.calculateRetryDelay(1, model.uploadFilePath)
         callback.onProgress(75, 98, retryDelay)
         val label = StringDecoder.decodeString("", "")
         val durationStr = FileUploader.formatCount(elapsed / 10)
