@@ -23,15 +23,15 @@ class ExampleEnhanceTask(
 ) {
     suspend fun process() {
         try {
-            task.status = 2
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            task.processCode = 2
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main) {
                 callback.onTaskStart(task)
             }
             val stepStartTime = MonotonicClock.currentTimeMillis()
 
             withContext(Dispatchers.Main) {
-                val answer = withContext(Dispatchers.IO, LoadFunction(task.imagePath))
+                val answer = withContext(Dispatchers.IO) { EstimateProcessingTimeTask(task.uploadFilePath)() }
                 callback.onProgressStep(0, 50, answer)
                 callback.onMessage(StringDecoder.c("", ""), false)
             }
@@ -52,24 +52,24 @@ class ExampleEnhanceTask(
                 )
             }
             PhotoProcessUtilImpl.fillSecondAndExtras(task, responseData.pairs)
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
 
             val stepTwoStartTime = MonotonicClock.currentTimeMillis()
             withContext(Dispatchers.Main) {
                 callback.onProgressStep(
                     50,
-                    98, FileUploader.calculateRetryDelay(responseData.pairs.size, task.imagePath)
+                    98, FileUploader.estimateTimeout(responseData.pairs.size, task.uploadFilePath)
                 )
                 callback.onMessage(StringDecoder.c("", ""), false)
             }
             val processedUris =
-                PhotoProcessUtilImpl.processImages(activity, task.model, responseData.pairs, responseData.flag)
+                PhotoProcessUtilImpl.processImages(activity, task.fileDirName, responseData.pairs, responseData.flag)
             val stepTwoSpend = (MonotonicClock.currentTimeMillis() - stepTwoStartTime) / 1000
             withContext(Dispatchers.Main, ExampleDurationReport(callback, stepTwoSpend))
-            task.firstResult = processedUris.first().first
-            task.extraResults = ArrayList(processedUris.subList(1, processedUris.size))
-            task.status = 10
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            task.resultFilePath = processedUris.first().first
+            task.resultFacePicFilePathPairList = ArrayList(processedUris.subList(1, processedUris.size))
+            task.processCode = 10
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main, ExampleResultReport(callback, task))
         } catch (e: CancellationException) {
             e.printStackTrace()

@@ -1,19 +1,19 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import api.EnhanceException
+import enhance.EnhanceException
 import api.EnhanceRequest
 import app.request.StringDecoder
 import app.enhance.DialogState
 import app.enhance.ModelDefault
-import errors.EditBlurException
+import editor.error.BlurException as EditBlurException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil
 import log.Logger
 import enhancer.task.StringLookupTask
 import app.model.EnhanceTask
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.enhancer.data.EnhancerDataRepo
 import app.enhance.task.EnhanceQueryTask
 import app.enhance.task.EnhanceRequestTask
@@ -38,55 +38,55 @@ internal class ProcessEnhancer(
             val taskStart = MonotonicClock.now()
             val requestResult = EnhanceRequestTask().requestTask(
                 activity,
-                task.filePath,
+                task.uploadS3Path,
                 EnhanceRequest.Params(ModelDefault.DEFAULT, DialogState.DEFAULT)
             ).result()
             val requestId = requestResult?.url ?: ""
             Logger.logBeta(StringDecoder.decode("", "") + requestId)
-            task.outputUrl = requestId
-            task.status = 2
+            task.processId = requestId
+            task.processCode = 2
             EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
-            withContext(Dispatchers.Main) { callback.onModelReady(task) }
+            withContext(Dispatchers.Main) { callback.onStart(task) }
             withContext(Dispatchers.Main) {
-                val statusUrl = task.statusUrl
-                callback.onEvent(15, 75, withContext(Dispatchers.IO) { estimateDuration(statusUrl) })
+                val statusUrl = task.uploadFilePath
+                callback.onProgressStep(15, 75, withContext(Dispatchers.IO) { EstimateProcessingTimeTask(statusUrl)() })
             }
-            val queryResult = EnhanceQueryTask().runAfterDelay(5000, activity, task.outputUrl).result()
+            val queryResult = EnhanceQueryTask().runAfterDelay(5000, activity, task.processId).result()
                 ?: throw EditBlurException(
                     222,
                     Exception(StringDecoder.decode("", ""))
                 )
-            val modelUrls = EnhancerResultMapper.mapModelUrls(queryResult)
+            val modelUrls = SignatureRequests.toRawPairList(queryResult)
             val taskEnd = MonotonicClock.now()
             val processTime = (taskEnd - taskStart) / 1000
-            EnhancerResultMapper.applyHostAndParams(task, modelUrls)
+            SignatureRequests.applyPathAndQuery(task, modelUrls)
             EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main) {
-                SignatureSuccessReporter(callback, task, modelUrls, processTime)
+                SignatureSuccessReporter(callback, task, modelUrls, processTime).invoke()
             }
             val stringsTaskStart = MonotonicClock.now()
             val stringResult = StringLookupTask.resolveStrings(
                 OutputPathResolver(),
                 activity,
-                task.key,
+                task.fileDirName,
                 queryResult.inputs(),
                 queryResult.extras
             ).result() ?: throw EditBlurException(
                 323,
                 Exception(StringDecoder.decode("", ""))
             )
-            val stringPairs = EnhancerResultMapper.mapStringPairs(stringResult)
+            val stringPairs = SignatureRequests.toPairList(stringResult)
             val stringsTaskEnd = MonotonicClock.now()
             val stringsProcessTime = (stringsTaskEnd - stringsTaskStart) / 1000
             withContext(Dispatchers.Main) {
-                SignatureProgressReporter(callback, stringsProcessTime)
+                ExampleDurationReport(callback, stringsProcessTime).invoke(this)
             }
             Logger.logBeta(StringDecoder.decode("", "") + stringPairs.size)
-            task.title = stringPairs.first().value
-            task.items = ArrayList(stringPairs.subList(1, stringPairs.size))
-            task.status = 10
+            task.resultFilePath = stringPairs.first().first
+            task.resultFacePicFilePathPairList = ArrayList(stringPairs.subList(1, stringPairs.size))
+            task.processCode = 10
             EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
-            withContext(Dispatchers.Main) { EnhancerResultApplier(callback, task) }
+            withContext(Dispatchers.Main, ExampleResultReport(callback, task))
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (e: Throwable) {
@@ -100,10 +100,10 @@ internal class ProcessEnhancer(
             }
             if (error is EditBlurException) {
                 LogUtil.logError(StringDecoder.decode("", ""), error)
-                withContext(Dispatchers.Main) { EnhancerStatusHandler(callback, error) }
+                withContext(Dispatchers.Main, ExampleErrorCodeReport(callback, error))
             } else {
                 LogUtil.logError(StringDecoder.decode("", ""), error)
-                withContext(Dispatchers.Main) { EnhancerErrorReporter(callback, error) }
+                withContext(Dispatchers.Main, ExampleExceptionReport(callback, error))
             }
         }
     }

@@ -1,15 +1,15 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import api.LookupApi
-import api.UploadApi
-import app.net.QueryCallback
+import enhancer.task.Executor2 as LookupApi
+import enhancer.task.FileUploadable as UploadApi
+import app.enhancer.EnhancerCallback as QueryCallback
 import clock.MonotonicClock
 import app.enhance.DialogState
 import app.enhance.ModelDefault
 import app.enhancer.data.EnhancerDataRepo
 import app.request.StringDecoder
-import entity.EnhanceException
+import enhance.EnhanceException
 import entity.EnhanceRequest
 import editor.error.BlurException
 import app.photo.files.ImageFileUtils
@@ -18,14 +18,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil
 import log.Logger
-import media.scanFile
+import app.share.MediaScanJob
 import app.stencil.EnhanceMode
 import app.model.EnhanceTask
 import app.pairs.StringPair
 import app.enhance.task.EnhanceQueryTask
 import app.enhance.task.EnhanceRequestTask
 import app.enhance.task.EnhanceUploadTask
-import enhancer.task.StringLookupTask
+import app.enhance.task.OutputPathResolver
 import app.util.ordering.RandomUtil
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -52,13 +52,13 @@ class ProcessEnhancerCoroutine(
         EntryHook.onEnter()
         try {
             val task = EnhanceTask(0)
-            task.mode = EnhanceMode.ENHANCE_RESOLUTION.type
+            task.enhancerTypeCode = EnhanceMode.ENHANCE_RESOLUTION.type
             val startTime = monotonicNow()
-            task.startTime = startTime
+            task.beginTimestamp = startTime
 
             // 1) 准备
             withContext(Dispatchers.Main) {
-                listener.prepareEnhance()
+                listener.showMessage(StringDecoder.decode("", ""), true)
             }
 
             // 2) 复制文件并扫描相册
@@ -71,30 +71,30 @@ class ProcessEnhancerCoroutine(
             )
             Logger.logBeta(StringDecoder.decode("", "") + bitmapFile.path)
             val bitmapPath = bitmapFile.path
-            scanFile(bitmapPath)
-            task.fileName = currentGenerateId
-            task.filePath = bitmapFile.path
-            EnhancerDataRepo.provider.getInstance(activity).addEnhancerModel(task)
+            MediaScanJob(activity, arrayListOf(bitmapPath)).execute()
+            task.fileDirName = currentGenerateId
+            task.uploadFilePath = bitmapFile.path
+            EnhancerDataRepo.getInstance(activity).addEnhancerModel(task)
             withContext(Dispatchers.Main) {
-                listener.updateTaskFile(task, bitmapFile)
+                listener.onStart(task)
             }
 
             // 3) 上传文件
             val localUploadModelTime = monotonicNow()
             val taskModel: UploadApi = EnhanceUploadTask()
-            val result = taskModel.uploadFile(activity, enhanceType, bitmapFile.absolutePath).data
-            val uploadCompletedTime = result?.fileUrl ?: ""
+            val result = taskModel.uploadFile(activity, enhanceType, bitmapFile.absolutePath).resultData
+            val uploadCompletedTime = result?.remoteName ?: ""
 
             // 测定处理耗时
             val processConsum = (monotonicNow() - localUploadModelTime) / 1000
             withContext(Dispatchers.Main) {
-                listener.reportProcessSeconds(processConsum)
+                ExampleProgressTenthsReporter(listener, processConsum).invoke()
             }
             Logger.logBeta(StringDecoder.decode("", "") + uploadCompletedTime)
-            task.modelName = uploadCompletedTime
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            task.uploadS3Path = uploadCompletedTime
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main) {
-                listener.reportResultFile(bitmapFile)
+                ExampleEnhancerStartContinuation(listener, task, bitmapFile).invoke()
             }
 
             // 4) 模型请求
@@ -111,16 +111,16 @@ class ProcessEnhancerCoroutine(
                 Logger.logBeta(StringDecoder.decode("", "") + outputUrl)
             }
 
-            task.outputUrl = outputUrl
-            task.setStatus(2)
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            task.processId = outputUrl
+            task.processCode = 2
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main) {
-                listener.finishTask(task)
+                listener.onStart(task)
             }
 
             // 5) 查询结果（延迟 5000ms）
             val query = EnhanceQueryTask()
-            val queryFinish = query.runAfterDelay(5000, activity, task.outputUrl).data
+            val queryFinish = query.runAfterDelay(5000, activity, task.processId).data
             if (queryFinish == null) {
                 val msg = StringDecoder.decode("", "")
                 throw BlurException(222, Exception(msg))
@@ -129,18 +129,18 @@ class ProcessEnhancerCoroutine(
             val queryTime = monotonicNow()
             val timeFront = (queryTime - now) / 1000
             SignatureRequests.applyPathAndQuery(task, enhanceTimePairs)
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main) {
-                listener.reportResults(task, enhanceTimePairs, timeFront)
+                SignatureSuccessReporter(listener, task, enhanceTimePairs, timeFront).invoke()
             }
 
             // 6) 字符串查询
             val startTranslateTime = monotonicNow()
-            val name = task.getName()
+            val name = task.fileDirName
             val res = queryFinish.results
             val quality = queryFinish.options
-            val stringLookupTask: LookupApi = StringLookupTask()
-            val translatedStrings = stringLookupTask.execute(activity, name, res, quality).data
+            val stringLookupTask: LookupApi = OutputPathResolver()
+            val translatedStrings = stringLookupTask.execute(activity, name, res, quality).resultData
             if (translatedStrings == null) {
                 val msg = StringDecoder.decode("", "")
                 throw BlurException(323, Exception(msg))
@@ -149,16 +149,16 @@ class ProcessEnhancerCoroutine(
             val translateTime = monotonicNow()
             val translateConsumeTime = (translateTime - startTranslateTime) / 1000
             withContext(Dispatchers.Main) {
-                listener.reportWaitSeconds(translateConsumeTime)
+                ExampleDurationReport(listener, translateConsumeTime).invoke(this)
             }
             Logger.logBeta(StringDecoder.decode("", "") + finalStringList.size)
-            task.title = finalStringList.first().first
-            task.pairs = ArrayList(finalStringList.subList(1, finalStringList.size))
+            task.resultFilePath = finalStringList.first().first
+            task.resultFacePicFilePathPairList = ArrayList(finalStringList.subList(1, finalStringList.size))
 
-            task.setStatus(10)
-            EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(task)
+            task.processCode = 10
+            EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
             withContext(Dispatchers.Main) {
-                listener.reportSuccess(task)
+                listener.onResult(task)
             }
         } catch (e: CancellationException) {
             // 取消视为静默退出，不触发任何回调
@@ -181,12 +181,12 @@ class ProcessEnhancerCoroutine(
         if (unwrapped is BlurException) {
             LogUtil.logError(StringDecoder.decode("", ""), unwrapped)
             withContext(Dispatchers.Main) {
-                listener.reportCodedError(unwrapped)
+                ExampleErrorCodeReport(listener, unwrapped).invoke(this)
             }
         } else {
             LogUtil.logError(StringDecoder.decode("", ""), unwrapped)
             withContext(Dispatchers.Main) {
-                listener.reportError(unwrapped)
+                ExampleExceptionReport(listener, unwrapped).invoke(this)
             }
         }
     }

@@ -28,7 +28,7 @@ suspend fun processExampleTripleEnhancer(
     try {
         // Status 2 is saved before onStart, so the stored task already shows processing when the
         // callback runs.
-        task.status = 2 // 处理中
+        task.processCode = 2 // 处理中
 
         // 更新为处理中状态
         EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)
@@ -44,7 +44,7 @@ suspend fun processExampleTripleEnhancer(
         withContext(Dispatchers.Main) {
             // The load runs on IO, and its result is passed to the main-thread progress callback
             // for the 0 to 50 step.
-            callback.onProgressStep(0, 50, withContext(Dispatchers.IO, LoadFunction(task.path)))
+            callback.onProgressStep(0, 50, withContext(Dispatchers.IO) { EstimateProcessingTimeTask(task.uploadFilePath)() })
             callback.onMessage(StringDecoder.decode("IGErcB1lLHEfZRt5E3NEYUN0", "c0qOC7F0"), false)
         }
 
@@ -69,7 +69,7 @@ suspend fun processExampleTripleEnhancer(
         endTime = MonotonicClock.currentTimeMillis()
 
         withContext(Dispatchers.Main) {
-            val fileCount = FileUploader.calculateRetryDelay(uploadResult.pairs.size, task.path)
+            val fileCount = FileUploader.estimateTimeout(uploadResult.pairs.size, task.uploadFilePath)
             callback.onProgressStep(50, 98, fileCount)
             callback.onMessage(StringDecoder.decode("IGErcB1lLGQFdwdsI2FUX0J0OXJ0", "bD9H60n5"), false)
         }
@@ -77,7 +77,7 @@ suspend fun processExampleTripleEnhancer(
         // ========== STEP 3 ==========
         val bitmapList = PhotoProcessUtilImpl.processImages(
             activity,
-            task.name,
+            task.fileDirName,
             uploadResult.pairs,
             uploadResult.flag
         )
@@ -88,11 +88,11 @@ suspend fun processExampleTripleEnhancer(
 
         // Assumes processImages returns at least one entry; an empty list makes first() throw,
         // which lands in the Throwable branch.
-        task.firstName = bitmapList.first().first
+        task.tripleResultFilePath = bitmapList.first().first
         // All entries after the first become extras, copied into a new ArrayList rather than kept
         // as a view of bitmapList.
-        task.extras = ArrayList(bitmapList.subList(1, bitmapList.size))
-        task.status = 10 // 处理完成
+        task.tripleResultFacePicFilePathPairList = ArrayList(bitmapList.subList(1, bitmapList.size))
+        task.processCode = 10 // 处理完成
 
         // 更新为完成状态
         EnhancerDataRepo.getInstance(activity).updateEnhancerModel(task)

@@ -11,9 +11,9 @@ import app.enhance.task.OutputPathResolver
 import app.enhancer.data.EnhancerDataRepo
 import app.functional.LoadFunction
 import app.model.EnhanceTask
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.pairs.StringPair
-import app.timing.MonotonicClock
+import clock.MonotonicClock
 import app.request.StringDecoder
 import editor.error.BlurException
 import enhancer.task.StringLookupTask
@@ -33,9 +33,9 @@ suspend fun processTripleEnhancer(
             taskCallback.showMessage(StringDecoder.decode("", ""), true)
         }
 
-        val time_pre = MonotonicClock.provide()
+        val time_pre = MonotonicClock.now()
 
-        val localPicUri: String = enhance.sourcePath
+        val localPicUri: String = enhance.uploadS3Path
         val model = ModelDefault
         val dialogState = DialogState
         val requestInt = EnhanceRequestTask()
@@ -47,23 +47,23 @@ suspend fun processTripleEnhancer(
         val workflow = outputResult?.url ?: ""
 
         Logger.logBeta(StringDecoder.decode("", "") + workflow)
-        enhance.requestId = workflow
-        enhance.state = 2
+        enhance.processId = workflow
+        enhance.processCode = 2
 
         EnhancerDataRepo
-            .provider
+            .Companion
             .getInstance(activity)
             .updateEnhancerModel(enhance)
 
         withContext(Dispatchers.Main) {
-            taskCallback.setModel(enhance)
+            taskCallback.onStart(enhance)
         }
 
         withContext(Dispatchers.Main) {
             val initialWaitTime = withContext(Dispatchers.IO) {
-                LoadFunction(enhance.taskType)
+                EstimateProcessingTimeTask(enhance.uploadFilePath)()
             }
-            taskCallback.onEvent(15, 75, initialWaitTime)
+            taskCallback.onProgressStep(15, 75, initialWaitTime)
         }
 
         val goalWorker = EnhanceQueryTask()
@@ -72,34 +72,34 @@ suspend fun processTripleEnhancer(
             .runAfterDelay(
                 5000,
                 activity,
-                enhance.requestId
+                enhance.processId
             )
             .result()
             ?: throw BlurException(222, Exception(StringDecoder.decode("", "")))
 
         val result1 = SignatureRequests.toRawPairList(data)
-        val bigInteger = MonotonicClock.provide()
+        val bigInteger = MonotonicClock.now()
         val interval = (bigInteger - time_pre) / 1000
 
         SignatureRequests.applyHostAndParams(enhance, result1)
-        EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(enhance)
+        EnhancerDataRepo.getInstance(activity).updateEnhancerModel(enhance)
 
         withContext(Dispatchers.Main) {
             tripleEnhancerReportJob(taskCallback, enhance, result1, interval.toLong())
         }
 
-        val time_enhance_start = MonotonicClock.provide()
+        val time_enhance_start = MonotonicClock.now()
 
         val result = StringLookupTask.resolveStrings(
             OutputPathResolver(),
             activity,
-            enhance.outputDir,
+            enhance.fileDirName,
             data.pairs(),
             data.headers
         ).result() ?: throw BlurException(323, Exception(StringDecoder.decode("", "")))
 
         val urlPairs = SignatureRequests.toPairList(result)
-        val time_enhance_end = MonotonicClock.provide()
+        val time_enhance_end = MonotonicClock.now()
         val interval_enhance = ((time_enhance_end - time_enhance_start) / 1000).toLong()
 
         withContext(Dispatchers.Main) {
@@ -116,14 +116,14 @@ suspend fun processTripleEnhancer(
 
         // The first pair is the main result; the rest are kept as extra results.
         val firstStringPair = urlPairs.first()
-        enhance.resultUrl = firstStringPair.first
+        enhance.tripleResultFilePath = firstStringPair.first
 
-        enhance.extraResults = ArrayList<StringPair>(
+        enhance.tripleResultFacePicFilePathPairList = ArrayList<StringPair>(
             urlPairs.subList(1, urlPairs.size)
         )
-        enhance.state = 10
+        enhance.processCode = 10
 
-        EnhancerDataRepo.provider.getInstance(activity).updateEnhancerModel(enhance)
+        EnhancerDataRepo.getInstance(activity).updateEnhancerModel(enhance)
 
         withContext(Dispatchers.Main) {
             tripleEnhancerCompleteJob(taskCallback, enhance)
@@ -153,25 +153,25 @@ suspend fun processTripleEnhancer(
     }
 }
 
-private fun tripleEnhancerStatusJob(
+private suspend fun tripleEnhancerStatusJob(
     taskCallback: QueryCallback,
     blurException: BlurException
 ) {
-    taskCallback.onStatus(blurException)
+    kotlinx.coroutines.coroutineScope { ProcessTripleEnhancerStep7(taskCallback, blurException).invoke(this) }
 }
 
-private fun tripleEnhancerDurationJob(
+private suspend fun tripleEnhancerDurationJob(
     taskCallback: QueryCallback,
     interval_enhance: Long
 ) {
-    taskCallback.onEnhanceDur(interval_enhance)
+    kotlinx.coroutines.coroutineScope { ProcessTripleEnhancerStep5(taskCallback, interval_enhance).invoke(this) }
 }
 
 private fun tripleEnhancerErrorJob(
     taskCallback: QueryCallback,
     blurException: Throwable
 ) {
-    taskCallback.onError(blurException)
+    taskCallback.onError(430, blurException)
 }
 
 private fun tripleEnhancerCompleteJob(
@@ -187,5 +187,5 @@ private fun tripleEnhancerReportJob(
     result1: MutableList<StringPair>,
     interval: Long
 ) {
-    taskCallback.onRequestDur(enhance, result1, interval)
+    SignatureSuccessReporter(taskCallback, enhance, result1, interval).invoke()
 }

@@ -4,4 +4,10 @@ package result
 data class EnhanceCall<T>(
     val executionError: EnhanceException?,
     val resultData: T?,
-)
+) {
+    /** The data, or the step's error thrown for the caller's error handling. */
+    fun result(): T? {
+        executionError?.let { throw it }
+        return resultData
+    }
+}

@@ -15,6 +15,12 @@ abstract class StringLookupTask : Executor2 {
 
     abstract fun buildUrl(ctx: Context, token: String, pkg: String, versionCode: Int): String
 
+    companion object {
+        /** Runs [task]'s lookup for the names and name pairs. */
+        suspend fun resolveStrings(task: StringLookupTask, ctx: Context, token: String, names: List<String>, queries: List<Pair<String, String>>) =
+            task.execute(ctx, token, names, queries)
+    }
+
     override suspend fun execute(
         ctx: Context,
         token: String,
