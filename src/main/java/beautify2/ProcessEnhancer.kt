@@ -69,8 +69,8 @@ internal class ProcessEnhancer(
                 OutputPathResolver(),
                 activity,
                 task.fileDirName,
-                queryResult.inputs(),
-                queryResult.extras
+                listOf(modelUrls.first().first),
+                modelUrls.drop(1).map { it.first to it.second }
             ).result() ?: throw EditBlurException(
                 323,
                 Exception(StringDecoder.decode("", ""))

@@ -137,8 +137,8 @@ class ProcessEnhancerCoroutine(
             // 6) 字符串查询
             val startTranslateTime = monotonicNow()
             val name = task.fileDirName
-            val res = queryFinish.results
-            val quality = queryFinish.options
+            val res = listOf(enhanceTimePairs.first().first)
+            val quality = enhanceTimePairs.drop(1).map { it.first to it.second }
             val stringLookupTask: LookupApi = OutputPathResolver()
             val translatedStrings = stringLookupTask.execute(activity, name, res, quality).resultData
             if (translatedStrings == null) {

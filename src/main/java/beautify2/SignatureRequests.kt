@@ -4,8 +4,8 @@ import app.model.EnhanceTask
 import app.pairs.StringPair
 import editor.error.BlurException
 import editor.error.CodedException
-import results.BatchResult
-import results.EnhanceResponse
+import result.BatchResult
+import enhancer.task.EnhanceResponse
 import provider.LogHelper
 
 class SignatureRequests : FileStoreApi {
@@ -22,23 +22,23 @@ class SignatureRequests : FileStoreApi {
 			// Entry 0 always exists with an empty second value: the first name, or "" when names
 			// is empty. Name pairs follow in order, with null values turned into "".
 			val all: ArrayList<StringPair> = ArrayList()
-			val c = b.names.getOrNull(0)
+			val c = b.items.getOrNull(0)
 			val bo = c?.value ?: ""
 			all.add(StringPair(bo, ""))
-			b.namePairs.forEach { h ->
+			b.pairs.forEach { h ->
 				all.add(StringPair(h.first.value ?: "", h.second.value ?: ""))
 			}
 			return all
 		}
 
 		@JvmStatic
-		fun toRawPairList(c: EnhanceResponse): ArrayList<StringPair> {
+		fun toRawPairList(c: EnhanceResponse<*>): ArrayList<StringPair> {
 			val all: ArrayList<StringPair> = ArrayList()
-			val path = c.parts.getOrNull(0)
+			val path = c.urls.getOrNull(0)
 			// The first part, or "" when parts is empty, sits at index 0 so the apply methods can
 			// read it.
 			all.add(StringPair(path ?: "", ""))
-			c.partPairs.forEach { h ->
+			c.urls.drop(1).chunked(2).filter { it.size == 2 }.map { it[0] to it[1] }.forEach { h ->
 				all.add(StringPair(h.first, h.second))
 			}
 			return all
@@ -49,11 +49,11 @@ class SignatureRequests : FileStoreApi {
 		fun applyPathAndQuery(task: EnhanceTask, all: ArrayList<StringPair>) {
 			// first() throws on an empty list; the pair lists built above always have at least one
 			// entry.
-			task.path = all.first().first
+			task.resultS3Path = all.first().first
 			if (all.size > 1) {
 				for (i in 1 until all.size) {
 					val h = all[i]
-					task.queryParams.add(h)
+					task.resultFacePicS3PathPairList.add(h)
 				}
 			}
 		}
@@ -62,11 +62,11 @@ class SignatureRequests : FileStoreApi {
 		fun applyHostAndParams(task: EnhanceTask, all: ArrayList<StringPair>) {
 			// Only the first value of entry 0 is used as the host; every later entry is appended
 			// to params.
-			task.host = all.first().first
+			task.tripleResultS3Path = all.first().first
 			if (all.size > 1) {
 				for (i in 1 until all.size) {
 					val h = all[i]
-					task.params.add(h)
+					task.tripleResultFacePicS3PathPairList.add(h)
 				}
 			}
 		}

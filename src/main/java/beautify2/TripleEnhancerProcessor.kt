@@ -94,8 +94,8 @@ suspend fun processTripleEnhancer(
             OutputPathResolver(),
             activity,
             enhance.fileDirName,
-            data.pairs(),
-            data.headers
+            listOf(result1.first().first),
+            result1.drop(1).map { it.first to it.second }
         ).result() ?: throw BlurException(323, Exception(StringDecoder.decode("", "")))
 
         val urlPairs = SignatureRequests.toPairList(result)
