@@ -3,7 +3,7 @@ package beautify2
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.enhance.DialogState
 import app.enhance.ModelDefault
-import app.enhance.request.EnhanceException
+import enhance.EnhanceException
 import app.enhance.request.EnhanceRequest
 import app.enhance.task.EnhanceQueryTask
 import app.enhance.task.EnhanceRequestTask
@@ -135,7 +135,7 @@ suspend fun processTripleEnhancer(
             is BlurException -> th
             is EnhanceException -> BlurException(
                 th.code,
-                th.error ?: RuntimeException(StringDecoder.decode("", ""))
+                th.cause ?: RuntimeException(StringDecoder.decode("", ""))
             )
             else -> Throwable(th)
         }
