@@ -41,7 +41,7 @@ internal class ProcessEnhancer(
                 task.uploadS3Path,
                 EnhanceRequest.Params(ModelDefault.DEFAULT, DialogState.DEFAULT)
             ).result()
-            val requestId = requestResult?.url ?: ""
+            val requestId = requestResult?.taskId ?: ""
             Logger.logBeta(StringDecoder.decode("", "") + requestId)
             task.processId = requestId
             task.processCode = 2

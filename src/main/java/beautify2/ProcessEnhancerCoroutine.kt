@@ -102,8 +102,8 @@ class ProcessEnhancerCoroutine(
             val modelName = uploadCompletedTime
             val enhanceModel = EnhanceRequest.EnhanceRequestParams(ModelDefault.STANDARD, DialogState.NONE)
             val enhanceRequestTask = EnhanceRequestTask()
-            val requestResult = enhanceRequestTask.requestTask(activity, modelName, enhanceModel).data
-            val outputUrl = requestResult?.outputUrl ?: ""
+            val requestResult = enhanceRequestTask.requestTask(activity, modelName, enhanceModel).resultData
+            val outputUrl = requestResult?.taskId ?: ""
             if (outputUrl.isEmpty()) {
                 val msg = StringDecoder.decode("", "")
                 throw BlurException(212, Exception(msg))
@@ -120,7 +120,7 @@ class ProcessEnhancerCoroutine(
 
             // 5) 查询结果（延迟 5000ms）
             val query = EnhanceQueryTask()
-            val queryFinish = query.runAfterDelay(5000, activity, task.processId).data
+            val queryFinish = query.runAfterDelay(5000, activity, task.processId).resultData
             if (queryFinish == null) {
                 val msg = StringDecoder.decode("", "")
                 throw BlurException(222, Exception(msg))

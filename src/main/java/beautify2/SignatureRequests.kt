@@ -46,7 +46,7 @@ class SignatureRequests : FileStoreApi {
 
 		// The first entry holds the path, the remaining entries are query parameters.
 		@JvmStatic
-		fun applyPathAndQuery(task: EnhanceTask, all: ArrayList<StringPair>) {
+		fun applyPathAndQuery(task: EnhanceTask, all: List<StringPair>) {
 			// first() throws on an empty list; the pair lists built above always have at least one
 			// entry.
 			task.resultS3Path = all.first().first
@@ -59,7 +59,7 @@ class SignatureRequests : FileStoreApi {
 		}
 
 		@JvmStatic
-		fun applyHostAndParams(task: EnhanceTask, all: ArrayList<StringPair>) {
+		fun applyHostAndParams(task: EnhanceTask, all: List<StringPair>) {
 			// Only the first value of entry 0 is used as the host; every later entry is appended
 			// to params.
 			task.tripleResultS3Path = all.first().first

@@ -9,7 +9,7 @@ import app.enhance.task.EnhanceQueryTask
 import app.enhance.task.EnhanceRequestTask
 import app.enhance.task.OutputPathResolver
 import app.enhancer.data.EnhancerDataRepo
-import app.functional.LoadFunction
+import beautify2.EstimateProcessingTimeTask
 import app.model.EnhanceTask
 import app.enhancer.EnhancerCallback as QueryCallback
 import app.pairs.StringPair
@@ -44,7 +44,7 @@ suspend fun processTripleEnhancer(
         val outputResult = requestInt
             .requestTask(activity, localPicUri, initialRequest)
             .result()
-        val workflow = outputResult?.url ?: ""
+        val workflow = outputResult?.taskId ?: ""
 
         Logger.logBeta(StringDecoder.decode("", "") + workflow)
         enhance.processId = workflow
