@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import callback.ProcessCallback
+import app.callback.ColorizeCallback as ProcessCallback
 import app.request.StringDecoder
 import app.coroutine.CoroutineHelper
 import app.enhancer.data.ColorizeDataRepo
@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil
 import log.Logger
-import media.scanMediaFile
+import app.photo.files.ImageFileUtils.processFile as scanMediaFile
 import app.model.ClmRecord
-import request.ColorizeRequestUtil
-import strings.StringUtils
+import app.net.ColorizeResultQueryUtil as ColorizeRequestUtil
+import app.util.ordering.RandomUtil
 import app.text.StringIndexUtils
 import clock.MonotonicClock
 import app.preload.ColorizeUploadUtil
@@ -27,6 +27,10 @@ class ColorizeContinuation(
     private val name: String,
     private val callback: ProcessCallback
 ) {
+    // The processing screen hands itself in; its colorize steps go through this adapter.
+    constructor(activity: NewProcessActivity, file: File, name: String, screen: NewProcessActivity) :
+        this(activity, file, name, app.process2.ScreenColorizeCallback(screen))
+
     // Current time in millis, always strictly greater than the last value handed out.
     private fun nextMonotonicTime(): Long {
         val current = System.currentTimeMillis()
@@ -49,13 +53,13 @@ class ColorizeContinuation(
             val clmRecord = ClmRecord(0)
 
             val start = nextMonotonicTime()
-            clmRecord.startTime = start
+            clmRecord.beginTimestamp = start
 
             withContext(Dispatchers.Main) {
-                callback.onStart()
+                ColorizeStartStep().initStage(callback)
             }
 
-            val taskId = nextMonotonicTime().toString() + StringDecoder.decode("", "") + StringUtils.random(6)
+            val taskId = nextMonotonicTime().toString() + StringDecoder.decode("", "") + RandomUtil.randomString(6)
 
             val outFile = ImageFileUtils.prepareColorizeUploadPic(
                 activity,
@@ -69,14 +73,14 @@ class ColorizeContinuation(
 
             scanMediaFile(colorizePath)
 
-            clmRecord.taskId = taskId
-            clmRecord.outputPath = colorizePath
+            clmRecord.fileDirName = taskId
+            clmRecord.uploadFilePath = colorizePath
 
             ColorizeDataRepo.getInstance(activity)
                 .addColorizeModel(clmRecord)
 
             withContext(Dispatchers.Main) {
-                callback.onFilePrepared(clmRecord, outFile)
+                ColorizeFileStep().handleFile(callback, clmRecord, outFile)
             }
 
             val uploadStart = nextMonotonicTime()
@@ -92,75 +96,75 @@ class ColorizeContinuation(
             val uploadCost = (uploadEndTime - uploadStart) / 1000
 
             withContext(Dispatchers.Main) {
-                callback.onUploaded(uploadCost)
+                ColorizeTimeStep().updateTimeLabel(callback, uploadCost)
             }
 
             Logger.log(StringDecoder.decode("", "") + mLocalDamagePicPath)
 
-            clmRecord.resultPath = mLocalDamagePicPath
+            clmRecord.uploadS3Path = mLocalDamagePicPath
 
             ColorizeDataRepo.getInstance(activity)
                 .updateColorizeModel(clmRecord)
 
             withContext(Dispatchers.Main) {
-                callback.onUploadFinished(outFile)
+                ColorizeDelayStep().performDelay(callback, outFile)
             }
 
             val serverStart = nextMonotonicTime()
 
             val mediaUri =
-                ColorizeUploadUtil.buildColorizeParams(activity, mLocalDamagePicPath)
+                ColorizeUploadUtil.postColorizeRequest(activity, mLocalDamagePicPath)
 
             val urlClean =
                 StringIndexUtils.afterDelimiter(mediaUri, StringDecoder.decode("", ""))
 
             Logger.log(StringDecoder.decode("", "") + urlClean)
 
-            clmRecord.name = urlClean
-            clmRecord.status = 2
+            clmRecord.processId = urlClean
+            clmRecord.processCode = 2
 
             ColorizeDataRepo.getInstance(activity)
                 .updateColorizeModel(clmRecord)
 
             withContext(Dispatchers.Main) {
-                callback.onRecordUpdated(clmRecord)
+                ColorizeModelCheckStep().checkModel(callback, clmRecord)
             }
 
             val mStringUrl =
-                ColorizeRequestUtil.postColorizeRequest(activity, clmRecord.name)
+                ColorizeRequestUtil.queryResult(activity, clmRecord.processId)
 
             val serverEndTime = nextMonotonicTime()
             val serverCost = (serverEndTime - serverStart) / 1000
 
-            clmRecord.resultText = mStringUrl
+            clmRecord.resultS3Path = mStringUrl!!
 
             ColorizeDataRepo.getInstance(activity)
                 .updateColorizeModel(clmRecord)
 
             withContext(Dispatchers.Main) {
-                callback.onRequestSent(clmRecord, serverCost)
+                ColorizeFinishStep().finish(callback, clmRecord, serverCost)
             }
 
             val queryStart = nextMonotonicTime()
 
             val result =
-                PhotoColorizeUtil.queryResult(activity, clmRecord.taskId, mStringUrl)
+                PhotoColorizeUtil.process(activity, clmRecord.fileDirName, mStringUrl)
 
             val queryEndTime = nextMonotonicTime()
             val queryCost = (queryEndTime - queryStart) / 1000
 
             withContext(Dispatchers.Main) {
-                callback.onQueryFinished(queryCost)
+                ColorizeProgressStep().updateProgressLabel(callback, queryCost)
             }
 
-            clmRecord.statusText = result
-            clmRecord.status = 10
+            clmRecord.resultFilePath = result!!
+            clmRecord.processCode = 10
 
             ColorizeDataRepo.getInstance(activity)
                 .updateColorizeModel(clmRecord)
 
             withContext(Dispatchers.Main) {
-                callback.onSuccess(clmRecord)
+                ColorizeResultStep().notify(callback, clmRecord)
             }
 
         } catch (e: CancellationException) {
@@ -170,14 +174,14 @@ class ColorizeContinuation(
             LogUtil.logError(StringDecoder.decode("", ""), e)
 
             withContext(Dispatchers.Main) {
-                callback.onLookupError(e)
+                ColorizeCodeStep().handleCodedError(callback, e)
             }
 
         } catch (e: Exception) {
             LogUtil.logError(StringDecoder.decode("", ""), e)
 
             withContext(Dispatchers.Main) {
-                callback.onError(e)
+                ColorizeErrorStep().handleError(callback, e)
             }
         }
     }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 import log.LogUtil
 import log.Logger
 import app.model.BeautifyModel
-import app.net.BeautifyResultQuery
+import app.net.BeautifyResultQueryUtil as BeautifyResultQuery
 import app.preload.BeautifyUploadUtil
-import scan.scanFile
-import stencil.StencilMode
+import app.photo.files.ImageFileUtils.processFile as scanFile
+import stencil.StencilInfo as StencilMode
 import app.request.StringDecoder
 import clock.MonotonicClock
 import app.util.ordering.RandomUtil

@@ -4,11 +4,11 @@ import Jf.r_2
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.enhancer.data.BeautifyDataRepo
 import app.request.StringDecoder
-import app.image.MonotonicClock
+import clock.MonotonicClock
 import app.model.BeautifyModel
-import app.net.BeautifyResultQuery
+import app.net.BeautifyResultQueryUtil as BeautifyResultQuery
 import app.preload.BeautifyUploadUtil
-import app.stencil.ProcessMode
+import stencil.StencilInfo as ProcessMode
 import editor.error.FilterException
 import io.flutter.plugin.platform.m_2
 import java.util.concurrent.CancellationException
@@ -33,9 +33,9 @@ class ProcessBeautifyCoroutine2(
             val startCall = MonotonicClock.currentTimeMillis()
 
             val postBeautifyUrl = BeautifyUploadUtil.postBeautifyRequest(
-                context = activity,
-                s3Path = task.uploadS3Path,
-                processMode = if (tripleMode) ProcessMode.TRIPLE else ProcessMode.SINGLE
+                activity = activity,
+                picPath = task.uploadS3Path,
+                request = if (tripleMode) ProcessMode.TRIPLE else ProcessMode.SINGLE
             )
             val processId = r_2.I(postBeautifyUrl, StringDecoder.resName("", ""))
             Logger.logBeta(StringDecoder.resName("", "") + processId)
@@ -48,14 +48,14 @@ class ProcessBeautifyCoroutine2(
             withContext(Dispatchers.Main) {
                 val resolution = task.uploadFilePath
                 channel.g(15, 75, withContext(Dispatchers.IO) {
-                    FunctionReusable.getClay(resolution)
+                    FileUploader.estimateTimeout(1, resolution)
                 })
             }
 
             //====================================2-query==============================================
             val result = BeautifyResultQuery.queryResult(
                 activity = activity,
-                queryId = task.processId
+                taskId = task.processId
             )
 
             val endCall = MonotonicClock.currentTimeMillis()

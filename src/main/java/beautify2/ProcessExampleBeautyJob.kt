@@ -4,8 +4,8 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.enhancer.data.BeautifyDataRepo
 import app.model.BeautifyModel
 import app.net.ExampleResultQueryUtil
-import app.process3.ProcessView
-import app.util.MonotonicClock
+import io.flutter.plugin.platform.m_2
+import clock.MonotonicClock
 import app.request.StringDecoder
 import editor.error.FilterException
 import java.util.concurrent.CancellationException
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil
 
-suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActivity, index: Int, view: ProcessView) {
+suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActivity, index: Int, view: m_2) {
         try {
             model.processCode = 2
             BeautifyDataRepo.getInstance(activity).updateBeautifyModel(model)
-            withContext(Dispatchers.Main) { view.updateModel(model) }
+            withContext(Dispatchers.Main) { view.b(model) }
             val loadInputHandler = System.currentTimeMillis()
             var time = loadInputHandler
             // Keep timestamps strictly increasing across calls
@@ -32,8 +32,8 @@ suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActiv
             withContext(Dispatchers.Main) {
                 val result = withContext(Dispatchers.IO, LoadFunction(model.uploadFilePath))
 
-                view.onProgressStep(0, 50, result)
-                view.onEvent(StringDecoder.decode("", ""), false)
+                view.g(0, 50, result)
+                view.d(StringDecoder.decode("", ""), false)
             }
             val result = ExampleResultQueryUtil.queryEnhanceResult(activity, 1, 1, index)
 
@@ -50,7 +50,7 @@ suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActiv
             val processTimeInSeconds = (currentTime - time) / 1000
 
             withContext(Dispatchers.Main) {
-                view.onEvent(StringDecoder.decode("", "") + (if (processTimeInSeconds / 10 >= 10) StringDecoder.decode("", "") else processTimeInSeconds / 10)
+                view.d(StringDecoder.decode("", "") + (if (processTimeInSeconds / 10 >= 10) StringDecoder.decode("", "") else processTimeInSeconds / 10)
                     .toString(), false)
             }
             val check = result.paths.first().path
@@ -68,12 +68,12 @@ suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActiv
                 MonotonicClock.lastTime = executeTime
             }
             withContext(Dispatchers.Main) {
-                view.onProgressStep(
+                view.g(
                     50,
                     98,
                     FileUploader.calculateRetryDelay(result.paths.size, model.uploadFilePath)
                 )
-                view.onEvent(StringDecoder.decode("", ""), false)
+                view.d(StringDecoder.decode("", ""), false)
             }
             val suffix =
                 MediaSaver.saveToGallery(activity, model.fileDirName, check, result.isHd)

@@ -1,9 +1,9 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import ai.photo.enhancer.photoclear.view.progress.ProgressListener
+import app.callback.ColorizeCallback
 import app.enhancer.data.ColorizeDataRepo
-import app.media.fileScanJob
+import app.photo.files.ImageFileUtils.processFile as fileScanJob
 import app.model.ClmRecord
 import app.net.ExampleResultQueryUtil
 import app.photo.files.ImageFileUtils
@@ -26,15 +26,19 @@ class ProcessExampleColorize(
     private val activity: NewProcessActivity,
     private val file: File?,
     private val colorResId: Int,
-    private val callback: ProgressListener,
+    private val callback: ColorizeCallback,
 ) {
+    // The processing screen hands itself in; its colorize steps go through this adapter.
+    constructor(activity: NewProcessActivity, file: File?, colorResId: Int, screen: NewProcessActivity) :
+        this(activity, file, colorResId, app.process2.ScreenColorizeCallback(screen))
+
     suspend fun run() {
         try {
             val clmRecord = ClmRecord(0)
-            clmRecord.startTime = MonotonicClock.next()
+            clmRecord.beginTimestamp = MonotonicClock.next()
 
             withContext(Dispatchers.Main) {
-                callback.onProgressStep(0, 50, 4000L)
+                callback.onProgress(0, 50, 4000L)
             }
 
             val createTime = MonotonicClock.next()
@@ -53,15 +57,15 @@ class ProcessExampleColorize(
             val localPath = preparedFile.path
             fileScanJob(localPath)
 
-            clmRecord.name = displayName
-            clmRecord.path = localPath
+            clmRecord.fileDirName = displayName
+            clmRecord.uploadFilePath = localPath
             // The record is stored with state 2 before the network wait, so it exists even if the
             // query fails. It moves to 10 only after processing succeeds.
-            clmRecord.state = 2
+            clmRecord.processCode = 2
             ColorizeDataRepo.getInstance(activity).addColorizeModel(clmRecord)
             val networkStartTime = MonotonicClock.next()
             withContext(Dispatchers.Main) {
-                callback.persistResult(clmRecord, preparedFile)
+                persistResult(callback, clmRecord, preparedFile)
             }
 
             val resultPath =
@@ -70,19 +74,19 @@ class ProcessExampleColorize(
             val duration =
                 (MonotonicClock.next() - networkStartTime) / 1000
             withContext(Dispatchers.Main) {
-                callback.reportElapsed(duration)
+                reportElapsed(callback, duration)
             }
 
-            clmRecord.resultPath = resultPath.resultPath
+            clmRecord.resultS3Path = resultPath.resultPath
             ColorizeDataRepo.getInstance(activity).updateColorizeModel(clmRecord)
             val processState = MonotonicClock.next()
             withContext(Dispatchers.Main) {
-                callback.updateState(clmRecord)
+                updateState(callback, clmRecord)
             }
 
             val resultText = ProcessWorker.processWithFlag(
                 activity,
-                    clmRecord.name,
+                    clmRecord.fileDirName,
                     resultPath.resultPath, resultPath.needsFlag()
                 )
 
@@ -90,26 +94,26 @@ class ProcessExampleColorize(
             val completedTime =
                 (MonotonicClock.next() - processState) / 1000
             withContext(Dispatchers.Main) {
-                callback.reportTotal(completedTime)
+                reportTotal(callback, completedTime)
             }
 
-            clmRecord.resultText = resultText
-            clmRecord.state = 10
+            clmRecord.resultFilePath = resultText!!
+            clmRecord.processCode = 10
             ColorizeDataRepo.getInstance(activity).updateColorizeModel(clmRecord)
             withContext(Dispatchers.Main) {
-                callback.showFinished(clmRecord)
+                showFinished(callback, clmRecord)
             }
         } catch (e: CancellationException) {
             e.printStackTrace()
         } catch (e: LookupException) {
             LogUtil.logError(StringDecoder.decode("O2MkcD9jbA==", "8VVWlMPU"), e)
             withContext(Dispatchers.Main) {
-                callback.handleError(e)
+                handleError(callback, e)
             }
         } catch (e: Throwable) {
             LogUtil.logError(StringDecoder.decode("I2MzcBRjHzE=", "ajpdtspb"), e)
             withContext(Dispatchers.Main) {
-                callback.handleFailure(e)
+                handleFailure(callback, e)
             }
         }
     }

@@ -48,7 +48,7 @@ class TripleBeautyCoroutine(
             // 4. 预估耗时并更新进度
             withContext(Dispatchers.Main) {
                 val uploadFilePath = request.uploadFilePath
-                val duration = withContext(Dispatchers.IO, YJUtil(uploadFilePath))
+                val duration = withContext(Dispatchers.IO, LoadFunction(uploadFilePath))
                 channel.g(0, 50, duration)
                 channel.d(StringDecoder.decode("", ""), false)
             }

@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import clock.AtomicTimestampGenerator
+import clock.MonotonicClock as AtomicTimestampGenerator
 import app.enhancer.data.BeautifyDataRepo
 import editor.error.FilterException
 import guard.RuntimeGuard

@@ -37,6 +37,7 @@ object MonotonicClock {
 
     @JvmStatic fun nextTimestamp(): Long = next()
     @JvmStatic fun nextTime(): Long = next()
+    @JvmStatic fun timestampNow(): Long = next()
     @JvmStatic fun nextMonotonicTimestampMillis(): Long = next()
     @JvmStatic fun now(): Long = next()
     /** [now] read as a property, as the ad slots do. */
