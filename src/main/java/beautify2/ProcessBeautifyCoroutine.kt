@@ -7,6 +7,7 @@ import editor.error.FilterException
 import app.photo.files.ImageFileUtils
 import io.flutter.plugin.platform.m_2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import log.LogUtil
 import log.Logger
@@ -211,3 +212,46 @@ internal class ProcessBeautifyCoroutine(
         return now
     }
 }
+
+// The steps of a fresh beautify run as the processing screen sees them; progress runs 0-5 (start),
+// 5-15 (file prepared), 15-75 (uploaded, waiting for the server), 75-98 (result known), as in the
+// colorize run and in ProcessBeautifyCoroutine2, which resumes a stored run at 15.
+private fun notifyStarted(view: m_2) {
+    view.g(0, 5, 1000L)
+}
+
+private fun notifyRecordAdded(view: m_2, model: BeautifyModel, file: File) {
+    view.a(model)
+    // Expected duration grows with the file size; a fixed value when the file is missing.
+    val target = File(file.path)
+    view.g(5, 15, if (target.exists()) target.length() / 200 + 2000 else 60000L)
+    view.d(StringDecoder.decode("", ""), true)
+}
+
+private fun notifyUploadDuration(view: m_2, seconds: Long) {
+    val value = seconds / 10
+    view.f(StringDecoder.decode("", ""), if (value >= 10) StringDecoder.decode("", "") else value.toString())
+}
+
+private fun notifyUploaded(view: m_2, file: File) {
+    view.g(15, 75, FileUploader.estimateTimeout(1, file.path))
+    view.d(StringDecoder.decode("", ""), true)
+}
+
+private fun notifyProcessCreated(view: m_2, model: BeautifyModel) {
+    view.b(model)
+}
+
+private fun notifyResult(view: m_2, model: BeautifyModel, seconds: Long) {
+    view.g(75, 98, FileUploader.estimateTimeout(1, model.uploadFilePath))
+    view.f(StringDecoder.decode("", ""), FileUploader.formatCount(seconds / 10))
+    view.d(StringDecoder.decode("", ""), true)
+}
+
+private suspend fun notifyStyleDuration(view: m_2, seconds: Long) = coroutineScope { ProcessBeautifyStep5(view, seconds).invoke(this) }
+
+private suspend fun notifyFinished(view: m_2, model: BeautifyModel) = coroutineScope { ProcessBeautifyStep6(view, model).invoke(this) }
+
+private suspend fun notifyFilterError(view: m_2, e: FilterException) = coroutineScope { ProcessBeautifyStep7(view, e).invoke(this) }
+
+private suspend fun notifyError(view: m_2, e: Throwable) = coroutineScope { ProcessBeautifyStep8(view, e).invoke(this) }

@@ -53,7 +53,7 @@ suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActiv
                 view.d(StringDecoder.decode("", "") + (if (processTimeInSeconds / 10 >= 10) StringDecoder.decode("", "") else processTimeInSeconds / 10)
                     .toString(), false)
             }
-            val check = result.paths.first().path
+            val check = result.pairs.first().path
 
             MediaSaver.setResultS3Path(model, check)
             BeautifyDataRepo.getInstance(activity).updateBeautifyModel(model)
@@ -71,12 +71,12 @@ suspend fun processExampleBeauty(model: BeautifyModel, activity: NewProcessActiv
                 view.g(
                     50,
                     98,
-                    FileUploader.calculateRetryDelay(result.paths.size, model.uploadFilePath)
+                    FileUploader.calculateRetryDelay(result.pairs.size, model.uploadFilePath)
                 )
                 view.d(StringDecoder.decode("", ""), false)
             }
             val suffix =
-                MediaSaver.saveToGallery(activity, model.fileDirName, check, result.isHd)
+                MediaSaver.saveToGallery(activity, model.fileDirName, check, result.flag)
 
             val saveToPhotoGalleryHandler = System.currentTimeMillis()
             var saveTime = saveToPhotoGalleryHandler

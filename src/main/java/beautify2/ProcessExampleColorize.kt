@@ -5,6 +5,7 @@ import app.callback.ColorizeCallback
 import app.enhancer.data.ColorizeDataRepo
 import app.photo.files.ImageFileUtils.processFile as fileScanJob
 import app.model.ClmRecord
+import app.model.QueryResult
 import app.net.ExampleResultQueryUtil
 import app.photo.files.ImageFileUtils
 import app.request.StringDecoder
@@ -69,7 +70,7 @@ class ProcessExampleColorize(
             }
 
             val resultPath =
-                ExampleResultQueryUtil.queryEnhanceStatus(activity, colorResId)
+                ExampleResultQueryUtil.queryEnhanceStatus(activity, colorResId) as QueryResult
             // Elapsed times are reported in whole seconds
             val duration =
                 (MonotonicClock.next() - networkStartTime) / 1000

@@ -83,7 +83,7 @@ class TripleBeautyCoroutine(
             }
 
             // 8. 取结果路径
-            val outputPath = nf.v_2.B(aiResponse.results).path
+            val outputPath = nf.v_2.B(aiResponse.pairs).path
 
             // 9. 保存结果路径并更新模型
             MediaSaver.applyEnhancedPath(request, outputPath)
@@ -103,7 +103,7 @@ class TripleBeautyCoroutine(
             // 11. 更新第二阶段进度
             withContext(Dispatchers.Main) {
                 val b2 = FileUploader.calculateRetryDelay(
-                    aiResponse.results.size, request.uploadFilePath
+                    aiResponse.pairs.size, request.uploadFilePath
                 )
 
                 channel.g(50, 98, b2)
@@ -113,7 +113,7 @@ class TripleBeautyCoroutine(
             // 12. 保存结果图片
             val fileDir = request.fileDirName
             val imgPath: String = MediaSaver.saveResult(
-                activity, fileDir, outputPath, aiResponse.hasEffect
+                activity, fileDir, outputPath, aiResponse.flag
             )
 
             timePhase = MonotonicClock.lastTimeMillis

@@ -80,7 +80,7 @@ internal class TripleBeautyProcessor(
                 withContext(Dispatchers.Main, ReportElapsedTask(callback, costSeconds))
                 // first() throws on an empty result list, and that lands in the Throwable catch as
                 // a fatal error.
-                val res = beautyResult.getResult().first().getUrl()
+                val res = beautyResult.pairs.first().path
 
                 MediaSaver
                     .setResultUrl(beautifyModel, res)
@@ -96,7 +96,7 @@ internal class TripleBeautyProcessor(
                     .saveResult(activity,
                         beautifyModel.fileDirName,
                     res,
-                    beautyResult.isShared)
+                    beautyResult.flag)
                 val costTotal = (AtomicTimestampGenerator.timestampNow() - beginTime) / 1000
                 withContext(Dispatchers.Main, ReportTotalTimeTask(callback, costTotal))
                 MediaSaver
