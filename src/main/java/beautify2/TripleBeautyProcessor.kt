@@ -17,6 +17,13 @@ import scan.FileScanJob
 import app.request.StringDecoder
 import app.photo.files.PrepareBeautifyUploadPic
 import java.io.File
+import app.result.QueryResult
+import kotlinx.coroutines.CoroutineScope
+import beautify2.ExampleTimeReporter as ReportElapsedTask
+import beautify2.ExampleTimeReporter as ReportTotalTimeTask
+import beautify2.ExampleApplyCallback as FinishTask
+import beautify2.ExampleCodeReporter as ReportErrorTask
+import beautify2.ExampleErrorReporter as ReportFatalTask
 import java.util.concurrent.CancellationException
 
 /**
@@ -121,4 +128,25 @@ internal class TripleBeautyProcessor(
                 withContext(Dispatchers.Main, ReportFatalTask(callback, t))
             }
         }
+}
+
+// The stored row is handed to the screen, then the progress runs 50-78 for the result query, its
+// length growing with the upload file's size (a fixed value when the file is missing).
+private class UpdateModelTask(private val channel: m_2, private val model: BeautifyModel, private val file: File) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        channel.b(model)
+        val target = File(file.path)
+        channel.g(50, 78, if (target.exists()) target.length() / 200 + 2000 else 60000L)
+        channel.d(StringDecoder.decode("", ""), false)
+    }
+}
+
+// With the result known, the progress runs 75-98 for saving it, longer for more results.
+private class ReportResultTask(private val channel: m_2, private val model: BeautifyModel, private val result: QueryResult) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        channel.g(75, 98, FileUploader.estimateTimeout(result.pairs.size, model.uploadFilePath))
+        channel.d(StringDecoder.decode("", ""), false)
+    }
 }
