@@ -34,7 +34,7 @@ object BeautifyFileUtil: FileUploader {
     suspend fun runBeautifyJob(activity: BaseActivity, jobId: String, workDir: String, inQueue: Boolean): String{
         var result = ""
         withContext(Dispatchers.IO) {
-            result = BeautifyUtils(activity, workDir, jobId, inQueue).downloadResult()
+            result = saveResult(activity, workDir, jobId, inQueue)
         }
         return result
     }
@@ -56,9 +56,9 @@ object BeautifyFileUtil: FileUploader {
         return FilterException::class.java
     }
 
-    suspend fun downloadFile(dirPath: String, file: File): Boolean {
+    suspend fun downloadFile(dirPath: String, file: File): File {
         return suspendCancellableCoroutine { continuation ->
-            val paused = Ref.BooleanRef()
+            val paused = AtomicReference<Boolean?>(false)
             FileDownloader.download(dirPath, file, DownloadCallback(dirPath, paused, continuation))
         }
     }
