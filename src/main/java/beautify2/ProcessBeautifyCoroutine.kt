@@ -116,7 +116,7 @@ internal class ProcessBeautifyCoroutine(
             Logger.logBeta(httpLog)
 
             workerModel.processId = processIdFromResp
-            workerModel.setProcessCode(2)
+            workerModel.processCode = 2
 
             val beautifyDataRepo3 = BeautifyDataRepo
                 .getInstance(hostActivity)
@@ -174,7 +174,7 @@ internal class ProcessBeautifyCoroutine(
                 MediaSaver.saveSingleFinal(workerModel, processStyleResp)
             }
 
-            workerModel.setProcessCode(10)
+            workerModel.processCode = 10
 
             val beautifyDataRepo5 = BeautifyDataRepo
                 .getInstance(hostActivity)

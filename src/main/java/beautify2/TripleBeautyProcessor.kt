@@ -70,7 +70,7 @@ internal class TripleBeautyProcessor(
                 )
                 beautifyModel.fileDirName = fileName
                 beautifyModel.uploadFilePath = file.path
-                beautifyModel.setProcessCode(2)
+                beautifyModel.processCode = 2
                 BeautifyDataRepo.getInstance(activity).addBeautifyModel(beautifyModel)
                 // The timer starts after the row is stored, so costSeconds covers only the result
                 // query.
