@@ -63,6 +63,9 @@ object BeautifyFileUtil: FileUploader {
         }
     }
 
+    /** The Firebase download of [key] into [file], as the S3/Firebase download job names it. */
+    suspend fun saveMedia(key: String, file: File): File = downloadFile(key, file)
+
     // The engines store the single result's S3 key and local file, or the three-in-one result's,
     // under these names as well.
     fun setResultS3Path(model: BeautifyModel, path: String?) = setInputPath(model, path.orEmpty())

@@ -20,7 +20,9 @@ class S3AndFirebaseDownloadJob(
     private val localFile: File,
     private val callback: CancellableContinuation<File>,
     private val destFile: File
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run(scope)
 
     /**
      * Races a delayed Firebase save against an S3 fetch; the first result to reach callback while
