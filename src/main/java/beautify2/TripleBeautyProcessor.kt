@@ -1,7 +1,7 @@
 package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
-import clock.AtomicTimestampGenerator
+import clock.MonotonicClock as AtomicTimestampGenerator
 import app.enhancer.data.BeautifyDataRepo
 import editor.error.FilterException
 import guard.RuntimeGuard
@@ -17,6 +17,13 @@ import scan.FileScanJob
 import app.request.StringDecoder
 import app.photo.files.PrepareBeautifyUploadPic
 import java.io.File
+import app.result.QueryResult
+import kotlinx.coroutines.CoroutineScope
+import beautify2.ExampleTimeReporter as ReportElapsedTask
+import beautify2.ExampleTimeReporter as ReportTotalTimeTask
+import beautify2.ExampleApplyCallback as FinishTask
+import beautify2.ExampleCodeReporter as ReportErrorTask
+import beautify2.ExampleErrorReporter as ReportFatalTask
 import java.util.concurrent.CancellationException
 
 /**
@@ -63,7 +70,7 @@ internal class TripleBeautyProcessor(
                 )
                 beautifyModel.fileDirName = fileName
                 beautifyModel.uploadFilePath = file.path
-                beautifyModel.setProcessCode(2)
+                beautifyModel.processCode = 2
                 BeautifyDataRepo.getInstance(activity).addBeautifyModel(beautifyModel)
                 // The timer starts after the row is stored, so costSeconds covers only the result
                 // query.
@@ -80,7 +87,7 @@ internal class TripleBeautyProcessor(
                 withContext(Dispatchers.Main, ReportElapsedTask(callback, costSeconds))
                 // first() throws on an empty result list, and that lands in the Throwable catch as
                 // a fatal error.
-                val res = beautyResult.getResult().first().getUrl()
+                val res = beautyResult.pairs.first().path
 
                 MediaSaver
                     .setResultUrl(beautifyModel, res)
@@ -96,7 +103,7 @@ internal class TripleBeautyProcessor(
                     .saveResult(activity,
                         beautifyModel.fileDirName,
                     res,
-                    beautyResult.isShared)
+                    beautyResult.flag)
                 val costTotal = (AtomicTimestampGenerator.timestampNow() - beginTime) / 1000
                 withContext(Dispatchers.Main, ReportTotalTimeTask(callback, costTotal))
                 MediaSaver
@@ -121,4 +128,25 @@ internal class TripleBeautyProcessor(
                 withContext(Dispatchers.Main, ReportFatalTask(callback, t))
             }
         }
+}
+
+// The stored row is handed to the screen, then the progress runs 50-78 for the result query, its
+// length growing with the upload file's size (a fixed value when the file is missing).
+private class UpdateModelTask(private val channel: m_2, private val model: BeautifyModel, private val file: File) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        channel.b(model)
+        val target = File(file.path)
+        channel.g(50, 78, if (target.exists()) target.length() / 200 + 2000 else 60000L)
+        channel.d(StringDecoder.decode("", ""), false)
+    }
+}
+
+// With the result known, the progress runs 75-98 for saving it, longer for more results.
+private class ReportResultTask(private val channel: m_2, private val model: BeautifyModel, private val result: QueryResult) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        channel.g(75, 98, FileUploader.estimateTimeout(result.pairs.size, model.uploadFilePath))
+        channel.d(StringDecoder.decode("", ""), false)
+    }
 }
