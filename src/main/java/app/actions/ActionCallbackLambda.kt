@@ -47,10 +47,10 @@ class ActionCallbackLambda : Function0<Any?> {
                 // next resumes, and the coroutine ends with the lifecycle scope if that never
                 // happens.
                 if (state == Lifecycle.State.RESUMED) {
-                    activity.startProcess(origin, data.faceInfo)
+                    activity.goNextProcessPage(origin, data.processId)
                 } else {
                     activity.lifecycleScope.launch {
-                        activity.withResumed { activity.startProcess(origin, data.faceInfo) }
+                        activity.withResumed { activity.goNextProcessPage(origin, data.processId) }
                     }
                 }
                 return Unit

@@ -15,6 +15,7 @@ import app.util.DevicePerformance
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.io.File
+import app.photo.ui.ShareFileCoroutine
 
 /**
  * One action per kind; receiver must be the type that kind casts to, or invoke throws
@@ -26,13 +27,13 @@ class ActionThunk(@JvmField val receiver: Any, @JvmField val kind: Int) : () -> 
             resources.getDimensionPixelSize(2131165333)
         }
         1 -> (receiver as AvatarStyleResultActivity).run {
-            val path = getViewModel().currentResult()?.image?.path
+            val path = viewModel.findMatchingItem()?.model?.pathUrl
             // Null or empty paths and files that no longer exist are skipped silently, so no share
             // is launched.
             if (path != null && path.isNotEmpty()) {
                 val file = File(path)
                 if (file.exists()) {
-                    launch { shareAvatarFile(file) }
+                    lifecycleScope.launch { ShareFileCoroutine(this@run, file).share() }
                 }
             }
             Unit

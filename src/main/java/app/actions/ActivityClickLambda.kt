@@ -58,7 +58,7 @@ class ActivityClickLambda(
                     // save is already running.
                     activity.getPanelController().setExpanded(false)
                     activity.hideTips()
-                    val loading = activity.loadingView
+                    val loading = activity.loadingOverlay
                     // A save is already running while the loading view is shown.
                     if (loading == null || loading.visibility != View.VISIBLE) {
                         // Free filters save at once without the save-option dialog.
@@ -116,7 +116,7 @@ class ActivityClickLambda(
                 p1 as Context
                 val manager = id as RetouchManager
                 // Re-applies the view's current matrix to itself, with the flag set to true.
-                manager.getTouchImageView().setDisplayMatrix(manager.getTouchImageView().getCurrentMatrix(), true)
+                (manager.previewView as ui.drawing.DrawingOverlayView).let { it.applyTransform(it.getCurrentMatrix(), true) }
                 return Unit
             }
             4 -> {

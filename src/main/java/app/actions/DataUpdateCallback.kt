@@ -33,10 +33,9 @@ class DataUpdateCallback(
                 if (pair != null) {
                     (target as MelvoNorPhotoActivity).styleAdapter?.apply {
                         @Suppress("UNCHECKED_CAST")
-                        updateData(pair.second as List<Nothing>)
                         // Negative indices are clamped to 0. For example, -1 for "no selection"
                         // becomes the first style.
-                        selectedPosition = max((pair.first as Number).toInt(), 0)
+                        setData(ArrayList(pair.second as List<app.media.model.AlbumModel>), max((pair.first as Number).toInt(), 0))
                     }
                 }
                 Unit

@@ -44,7 +44,7 @@ class ResultDispatcher(
                         // repeated code 1 updates do not rebuild the span or the listener.
                         if (layout == null || layout.visibility != View.VISIBLE) {
                             activity.getManageAllPhotosLayout()?.visibility = View.VISIBLE
-                            activity.progressValue?.let { activity.setBottomPadding(it.toInt()) }
+                            activity.setBottomPadding(activity.managerPhotosViewHeight)
                             val tipsView =
                                 activity.findViewById<AppCompatTextView>(2131363925)
                             if (tipsView != null) {
@@ -123,11 +123,9 @@ class ResultDispatcher(
             val adapter = (target as VideoSelectFragment).albumAdapter
             if (adapter != null) {
                 @Suppress("UNCHECKED_CAST")
-                val titles = pair!!.second as List<String?>
-                adapter.dataList = titles
-                adapter.notifyDataSetChanged()
-                // A negative index such as -1 is clamped to 0 and stored after the refresh.
-                adapter.selectedIndex = Math.max((pair.first as Number).toInt(), 0)
+                val titles = pair!!.second as List<app.media.model.AlbumModel>
+                // A negative index such as -1 is clamped to 0 and stored with the refresh.
+                adapter.setData(ArrayList(titles), Math.max((pair.first as Number).toInt(), 0))
             }
             Unit
         }

@@ -16,7 +16,7 @@ import app.subscribe.PlanPickerDialog
 import app.ui.util.EventKeys
 import melrono.SaveFileCoroutine
 import app.security.SignatureVerifier as IntegrityGuard
-import provider.AdManager
+import provider.NativeAdLoader as AdManager
 import security.signing.context.ContextSignatureGuard
 
 /**
@@ -33,7 +33,7 @@ class ClickActionListener(val target: Any, val type: Int) : View.OnClickListener
         when (type) {
             0 -> {
                 val activity = target as WelcomeXActivity
-                AdManager.getInstance().preload(activity)
+                AdManager.getInstance().loadAd(activity)
                 // The ad is preloaded and shown, the open is recorded, and the main screen is
                 // launched before this activity finishes.
                 AdManager.getInstance().show(activity)

@@ -39,7 +39,7 @@ class WelcomeSupplier(val target: Any, val type: Int) : Function0<Any?> {
                 // use three.
                 val helper = target as LoadFlags
                 val context = helper.context
-                if (LoadFlags.isWide(context)) {
+                if (device.ActivityUtils.isTablet(context)) {
                     // Item width for five columns
                     val paddingTotal = context.resources.getDimensionPixelSize(R.dimen.shopping_item_padding_edge)
                     (context.resources.displayMetrics.widthPixels - paddingTotal) / 5
