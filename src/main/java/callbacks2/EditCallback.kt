@@ -47,7 +47,7 @@ class EditCallback(
             }
             2 -> {
                 val b = p1 as Bitmap
-                val self = owner as EPhotoEditorView
+                val self = owner as com.lanbetec.photoeditor.view.PhotoEditorView
                 val preview = self.adjustPreview
                 // With no adjust preview the bitmap is dropped.
                 if (preview != null) {
