@@ -35,7 +35,7 @@ class ActivityProviderLambda(
                 if (!ClickGuard.isFastClick(activity)) {
                     AvatarStyleResultActivity.logEvent("a_avatar_view_save")
                     // The save event is logged only for taps that pass the fast-click guard.
-                    activity.checkSaveAndRun(AvatarSaveCallback(activity, 4))
+                    activity.runIfReady(AvatarSaveCallback(activity, 4))
                 }
                 return Unit
             }

@@ -112,7 +112,7 @@ class ResultActionHandler(
                 // The result is saved directly only when the stencil prompt is not shown. When the
                 // prompt is shown, saving is left to it.
                 if (!StencilConfigHelper.showStencilIfEligible(activity)) {
-                    activity.getViewModel().save(false)
+                    activity.viewModel.saveSelected()
                 }
             }
             // Mode 2 lists the distinct tags for one work spec id, which owner holds.

@@ -62,6 +62,12 @@ open class MiroToActivity : BaseActivity() {
 
     val pointsText: AppCompatTextView? get() = findViewById(R.id.screens_miroto_points)
     val hintText: AppCompatTextView? get() = findViewById(R.id.screens_miroto_hint)
+    /** The ad-reward panel (CreditsAdRewardHelper's views, made by ActivityProviderLambda kind 4). */
+    val rootLayout: androidx.constraintlayout.widget.ConstraintLayout? get() = findViewById(R.id.screens_miroto_reward)
+    val unlockStepView: ai.photo.enhancer.photoclear.brarelor.widght.UnlockStepView? get() = findViewById(R.id.screens_miroto_reward_steps)
+    val rewardText: AppCompatTextView? get() = findViewById(R.id.screens_miroto_reward_text)
+    val progressBar: android.widget.ProgressBar? get() = findViewById(R.id.screens_miroto_reward_progress)
+    val loadingView: View? get() = findViewById(R.id.screens_miroto_reward_loading)
 
     fun getViewModel(): MiroToViewModel = viewModel
 
