@@ -44,15 +44,15 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
 
     private var seekEnabled = true
 
-    private val controllerLazy: Lazy<PlayerController> = lazy(UiActionLambda(this, 6))
+    private val controllerLazy: Lazy<PlayerController> = lazy { UiActionLambda(this, 6)() as PlayerController }
 
-    private val titleLazy = lazy(TitleProvider(this, 3))
+    internal val titleLazy = lazy(TitleProvider(this, 3))
 
-    private val indicatorLazy = lazy(IndicatorProvider(this, 2))
+    internal val indicatorLazy = lazy(IndicatorProvider(this, 2))
 
     private val disabledColorLazy: Lazy<Int> = lazy(MatrixSupplier(this, 2))
 
-    private val enabledColorLazy: Lazy<Int> = lazy(PhotoEditValueProvider(this, 6))
+    private val enabledColorLazy: Lazy<Int> = lazy { PhotoEditValueProvider(this, 6)() as Int }
 
     internal var state: Int = STATE_DEFAULT
 
@@ -64,7 +64,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
 
     private var timeText: TextView? = null
     private var seekBar: DecoratedCenterSeekBar? = null
-    private var isSeeking = false
+    internal var isSeeking = false
     private var stateJob: Job? = null
     internal var seekLoopJob: Job? = null
 
@@ -197,11 +197,11 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
         }
     }
 
-    private fun playerController(): PlayerController {
+    internal fun playerController(): PlayerController {
         return controllerLazy.value
     }
 
-    private fun updateTimeText(currentMs: Long, totalMs: Long) {
+    internal fun updateTimeText(currentMs: Long, totalMs: Long) {
         // Text direction comes from the first configured locale. In RTL the order is
         // total/current, so it reads correctly once mirrored.
         val layout = TextUtils.getLayoutDirectionFromLocale(resources.configuration.locales.get(0))
