@@ -107,7 +107,7 @@ import promptactions.PromptClickAction
 import app.config2.FetchRemoteConfigUtil
 import app.config2.getDefaultRes as imageSignatureVersion
 import app.billing.CreditRepository
-import restore.RestoreDialog
+import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView.Creator as RestoreDialog
 import app.points.CreditPack
 import app.points.ModelCostsInfo as ModelCosts
 import app.points.BrareLorPageInfo as PageInfo

@@ -34,7 +34,7 @@ import provider.GlobalEventBus
 import provider.IapHelper
 import app.prefs.PhotoPrefRepository
 import app.model.AiVideoProcessModel
-import restore.RestoreDialog
+import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView.Creator as RestoreDialog
 import revenue.RevenueHelper
 import app.media2.defaultLimit
 import app.model2.VideoModel
