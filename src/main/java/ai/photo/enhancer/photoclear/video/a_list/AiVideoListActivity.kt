@@ -51,7 +51,7 @@ import videolist.SpacingItemDecoration
 import app.video.task.VideoListDismissListener
 import app.video.task.VideoListScrollListener
 import app.video.task.VideoSpanSizeLookup
-import videolist.ViewCallback
+import app.video.task.PurchasePopListener as ViewCallback
 import app.upload.AiVideoProcessingHelper
 import app.home.ProcessData
 import app.ui.callbacks.VideoTimesDialog
