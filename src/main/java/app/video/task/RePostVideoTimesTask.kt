@@ -3,7 +3,7 @@ package app.video.task
 import ai.photo.enhancer.photoclear.video.a_list.AiVideoListActivity
 import android.view.View
 import app.iap.ProductCatalog
-import app.iap.PurchaseTypeHandler
+import app.iap.LocalizedText as PurchaseTypeHandler
 import app.prefs.PhotoPrefRepository
 import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ suspend fun rePostVideoTimesTask(activity: AiVideoListActivity, productId: Strin
                     activity.guideDialog?.dismiss()
                 }
                 val type = ProductCatalog.getPurchaseTypeForSku(sku)
-                PurchaseTypeHandler.handle(activity, type)
+                PurchaseTypeHandler.show(activity, type)
             }
         } else if (times == -2) {
             // -2 only closes the progress view and guide dialog.
@@ -42,7 +42,7 @@ suspend fun rePostVideoTimesTask(activity: AiVideoListActivity, productId: Strin
             withContext(Dispatchers.Main) {
                 activity.progressView?.visibility = View.GONE
                 if (isPersist) {
-                    activity.showRetryDialog(sku, purchaseToken)
+                    AiVideoListActivity.showRetryDialog(activity, sku, purchaseToken)
                 }
             }
         } else {
@@ -51,7 +51,7 @@ suspend fun rePostVideoTimesTask(activity: AiVideoListActivity, productId: Strin
             PhotoPrefRepository.getInstance(activity).setBannerNavigated(true)
             PhotoPrefRepository.getInstance(activity).setAvatarRetryTimes(times)
             val type = ProductCatalog.getPurchaseTypeForSku(productId)
-            PurchaseTypeHandler.handle(activity, type)
+            PurchaseTypeHandler.show(activity, type)
             withContext(Dispatchers.Main) {
                 activity.progressView?.visibility = View.GONE
             }
