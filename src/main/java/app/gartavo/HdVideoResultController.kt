@@ -93,7 +93,7 @@ class HdVideoResultController(
                     EventLogger.logEvent("hdvideo", "a_hdvideo_retain_close", AppContextProvider.instance)
                 }
                 val hintDialog = HintDialog(activity, this)
-                hintDialog.setDismissAction(AdjustStartListener(hintDialog, this))
+                hintDialog.setDismissAction { if (retainDialog == hintDialog) retainDialog = null }
                 hintDialog.showDialog()
                 retainDialog = hintDialog
             }
@@ -215,13 +215,12 @@ class HdVideoResultController(
                             launched = true
                             scope.launch(
                                 Dispatchers.IO,
-                                block = ProcessListener(
+                                block = { saveToAlbum(
                                     appContext,
                                     taskProcessModel.resultFilePath,
-                                    weakActivity,
+                                    weakActivity as WeakReference<FragmentActivity?>,
                                     resultHandler,
-                                    null
-                                )
+                                ) }
                             )
                         }
                     }
@@ -328,7 +327,6 @@ class HdVideoResultController(
         ) {
             // Bit 4 of updateParams makes the dialog non-cancelable. Passing 0xC sets that bit.
             val isCancelable = (updateParams and 4) == 0
-            val exitDialog = ExitDialog()
 
             // Check if the loading dialog should be shown or updated
             if (!force && controller.loadingDialog?.isShown != true) {
@@ -379,7 +377,7 @@ class HdVideoResultController(
                 newDialog.showDialog()
                 // The dismiss listener is attached after showDialog, and the dialog is stored so
                 // later updates can reuse it.
-                newDialog.addDismissListener(ActionCallbackLambda(exitDialog, controller, newDialog))
+                newDialog.addDismissListener { ActionCallbackLambda(controller, newDialog)() }
                 controller.loadingDialog = newDialog
             }
         }
