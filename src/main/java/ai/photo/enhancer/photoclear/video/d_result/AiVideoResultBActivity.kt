@@ -267,8 +267,8 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
                 // state.
                 if (currentProcessor.state != 0) {
                     currentProcessor.mediaModel = model
-                    taskProcess.reset()
-                    currentProcessor.startStep(
+                    taskProcess.start()
+                    currentProcessor.showDialog(
                         currentProcessor.state,
                         true
                     )
