@@ -34,7 +34,7 @@ import provider.GlobalEventBus
 import provider.IapHelper
 import app.prefs.PhotoPrefRepository
 import app.model.AiVideoProcessModel
-import restore.RestoreDialog
+import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView.Creator as RestoreDialog
 import revenue.RevenueHelper
 import app.media2.defaultLimit
 import app.model2.VideoModel
@@ -51,7 +51,7 @@ import videolist.SpacingItemDecoration
 import app.video.task.VideoListDismissListener
 import app.video.task.VideoListScrollListener
 import app.video.task.VideoSpanSizeLookup
-import videolist.ViewCallback
+import app.video.task.PurchasePopListener as ViewCallback
 import app.upload.AiVideoProcessingHelper
 import app.home.ProcessData
 import app.ui.callbacks.VideoTimesDialog
