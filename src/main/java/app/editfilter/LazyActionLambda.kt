@@ -27,7 +27,7 @@ class LazyActionLambda(val target: Any, val type: Int) : () -> Any? {
             }
 
             2 -> {
-                (target as VideoListFragment).listener?.onClose()
+                (target as VideoListFragment).listener?.refresh()
                 return Unit
             }
 
