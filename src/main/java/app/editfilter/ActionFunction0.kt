@@ -6,12 +6,12 @@ import ai.photo.enhancer.photoclear.pages.b_main.SettingActivity
 import android.opengl.GLSurfaceView
 import android.view.KeyEvent
 import android.view.View
-import delayed.DelayedAction
+import app.effects.gradient.PreviewTask as DelayedAction
 import filterresult.ResultController
 import glview.FilterGLSurfaceView
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import previewtask.PreviewLoadTask
+import app.preview.ProcessStartCoroutine as PreviewLoadTask
 import app.ui.util.ToastHelper as ToastUtils
 import app.exif.MainHandler as MainThread
 
@@ -46,11 +46,11 @@ class ActionFunction0(val target: KeyEvent.Callback, val classId: Int) : Functio
             }
             else -> {
                 val activity = target as NewPreviewActivity
-                activity.launch(block = PreviewLoadTask(activity, null))
+                activity.launch { PreviewLoadTask(activity)() }
                 // The hide-loading call and the delayed action both run 500ms after the load is
                 // launched.
-                activity.scheduleHideLoading(500L)
-                MainThread.postDelayed(DelayedAction(activity, 4), 500L)
+                activity.dismissLoading(500L)
+                MainThread.postDelayed(DelayedAction(activity, 3), 500L)
                 return Unit
             }
         }

@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.brarelor.a_miroto.MiroToListActivity
 import ai.photo.enhancer.photoclear.avatar.a_select.SelectActivity
 import ai.photo.enhancer.photoclear.avatar.d_result.AvatarStyleResultActivity
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
+import ai.photo.enhancer.photoclear.newprogress.d_edit.saveFileCoroutine
 import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -72,7 +73,7 @@ class EditorAnalyticsHandler(
             activity.adjustApplied = false
             activity.filterIndex = 0
             activity.launch(Dispatchers.Main) {
-                activity.saveEditResult()
+                saveFileCoroutine(this, activity)
             }
             Unit
         }

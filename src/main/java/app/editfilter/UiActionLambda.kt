@@ -72,17 +72,17 @@ class UiActionLambda(val target: Any, val type: Int) : () -> Any? {
 
             2 -> {
                 val fragment = target as VideoListFragment
-                val selectBar = fragment.selectBar
+                val selectBar = fragment.scrollButton
                 if (selectBar != null) {
                     selectBar.visibility = View.GONE
                 }
                 // The count is cleared before refreshSelection so the refresh sees no selected
                 // items.
-                fragment.selectedCount = 0
-                fragment.refreshSelection()
-                val view = fragment.adapter
+                fragment.videoCount = 0
+                fragment.updateScrollButtonVisibility()
+                val view = fragment.videoAdapter
                 if (view != null) {
-                    view.isSelectMode = false
+                    view.scrollBlocked = false
                 }
                 return Unit
             }

@@ -51,7 +51,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
     private var loadingDialog: MessageDialog? = null
 
     // 返回顶部
-    private var scrollButton: View? = null
+    var scrollButton: View? = null
 
     // 监听pro按钮
     private val stateHelper = MainToolbarHelper(107)
