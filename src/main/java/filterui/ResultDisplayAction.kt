@@ -3,7 +3,7 @@ package filterui
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import app.model2.FilterStencilData
 import log.Logger
-import F6.ItemState
+import app.stencil.FilterOptions as ItemState
 import app.bitmap.util.ItemStateResolver
 
 class ResultDisplayAction(
@@ -18,7 +18,7 @@ class ResultDisplayAction(
         val state = ItemStateResolver.resolve(item.coverId)
 
         // FACE_FREE covers skip the face check and apply the stencil directly.
-        if (state == ItemState.FACE_FREE) {
+        if (state == ItemState.STYLE) {
             activity.selectStencil(position, source, item, flag)
             return
         }

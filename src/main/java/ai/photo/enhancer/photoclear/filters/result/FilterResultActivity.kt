@@ -20,6 +20,10 @@ import app.iap.IapRepo
 import app.model.FilterGroupModel
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager
+import app.model2.FilterStencilData
+import app.bitmap.util.ItemStateResolver
+import app.ui.util.ToastHelper
+import filterui.FilterApplyAction
 import app.result.ui.SecureNoticeDialog
 import app.ui2.ResultDialog
 import app.result.ui.StencilResultDialog
@@ -205,6 +209,24 @@ open class FilterResultActivity : BaseActivity() {
 
     fun hideOverlays() {
         tipView?.visibility = View.GONE
+    }
+
+    /**
+     * Applies cover [stencil] ([position] in the cover list, under style [styleId]): it is marked
+     * selected and the filter of its kind runs on this page's record ([fromLeave]: chosen from the
+     * leave dialog).
+     */
+    fun selectStencil(position: Int, styleId: String, stencil: FilterStencilData, fromLeave: Boolean) {
+        selectData = FilterSelectData(position, styleId, stencil.coverId)
+        coverManager?.markSelectedCover(stencil.coverId)
+        val filterType = ItemStateResolver.resolve(stencil.coverId) ?: return
+        val record = filterModel ?: return
+        FilterApplyAction(this, null, stencil)(filterType, record)
+    }
+
+    /** Cover [coverId] needs a face and the shown photo has none: the user is told so. */
+    fun showCoverErrorDialog(coverId: String) {
+        ToastHelper.showAlternateIconToast(this, getString(R.string.str_no_face_is_detected))
     }
 
     fun updateHintView() {
