@@ -22,8 +22,8 @@ class BackActionTask(
                 // Flips vertically, then negates the zoom scale the same way as the horizontal
                 // flip.
                 photoEditor.editorCore.flipVertical()
-                val scale = zoomView()?.scaleState?.value?.scale ?: 0.0f
-                zoomView()?.applyScaleWithAnimation(scale * -1, true)
+                val scale = rulerView?.scaleState?.value?.scale ?: 0.0f
+                rulerView?.applyScaleWithAnimation(scale * -1, true)
             }
             1 -> PrivacyPolicyActivity.start(target as NewResultShareActivity)
             2 -> with(target as LottieSheet) {
