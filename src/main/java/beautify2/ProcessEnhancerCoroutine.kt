@@ -13,7 +13,7 @@ import enhance.EnhanceException
 import entity.EnhanceRequest
 import editor.error.BlurException
 import app.photo.files.ImageFileUtils
-import hook.EntryHook
+import app.coroutine.CoroutineHelper as EntryHook
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import clock.MonotonicClock as AtomicTimestampGenerator
 import app.enhancer.data.BeautifyDataRepo
 import editor.error.FilterException
-import guard.RuntimeGuard
+import app.coroutine.CoroutineHelper as RuntimeGuard
 import io.flutter.plugin.platform.m_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -17,6 +17,10 @@ public object CoroutineHelper : Lifecycle {
         COROUTINE_SUSPENDED
     }
 
+    // the same entry marker at the start of the other engines' process() under other names
+    public fun onEnter() = noop()
+    public fun check() = noop()
+
     public fun <R, T> createCoroutine(
         block: suspend R.() -> T,
         receiver: R,

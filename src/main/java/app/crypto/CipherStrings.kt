@@ -298,6 +298,13 @@ object CipherStrings {
         return decodeIntArray(context, keyTableJ)
     }
 
+    // the same guard before the filter and enhance URLs are read, under other names
+    @JvmStatic
+    fun getFilterUrlFlag(flags: Int) = verifyGuard(flags)
+
+    @JvmStatic
+    fun prepare(flags: Int) = verifyGuard(flags)
+
     @JvmStatic
     fun verifyGuard(flags: Int): Boolean {
         if (WorkUtils.current != null) {

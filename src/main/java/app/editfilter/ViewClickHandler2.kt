@@ -9,7 +9,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.beautify.panel.AutoBeautifyPanel
 import app.iap.IapRepo
-import app.iap.prepare.PurchasePreparer
+import app.security.SignatureVerifier as PurchasePreparer
 import app.iap2.EventNames
 import app.security.signature.SignatureVerifier
 import app.ui.beautydialog.BeautyModelDialog

@@ -34,6 +34,13 @@ object SignatureVerifier {
     fun verify(context: Context) = verifySignature(context)
     fun check(context: Context) = verifySignature(context)
     fun verifyInstall(context: Context) = verifySignature(context)
+    // the pairs of guard calls at the top of screens and before a purchase, under other names
+    fun init(context: Context) = verifySignature(context)
+    fun track(context: Context) = verifySignature(context)
+    fun report(context: Context) = verifySignature(context)
+    fun prepare(context: Context) = verifySignature(context)
+    fun update(context: Context) = verifySignature(context)
+    fun setUserComm(context: Context) = verifySignature(context)
 
     /**
      * The page guard of the result screens: verifies the signature (a mismatch ends the process,

@@ -5,13 +5,13 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapNewUserHActivity
 import brarelor.ui.ResolutionDialog
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
-import app.keys.AeAppKeyManager
+import app.security.SignatureVerifier as AeAppKeyManager
 import app.model2.BrareLorModelBean as ResolutionModel
 import app.net2.RequestBuilder
 import app.avatar.repo.AnalyticsLogger
 import app.iap2.EventNames as ScreenNames
 import app.ui.util.EventKeys
-import app.user.UserCommManager
+import app.security.SignatureVerifier as UserCommManager
 
 /**
  * callbackKind picks the action: 0 handles the continue click on IapNewUserHActivity, and any

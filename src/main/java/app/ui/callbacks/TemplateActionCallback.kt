@@ -11,9 +11,9 @@ import app.iap2.EventNames
 import app.model.BrareLorModel
 import app.model.BrareLorResultModel
 import app.model2.BrareLorTemplateBean
-import app.report.BuyClickReporter
+import app.security.SignatureVerifier as BuyClickReporter
 import app.sqlite.SqliteConnection
-import app.track.BuyClickTracker
+import app.security.SignatureVerifier as BuyClickTracker
 import app.ui.util.EventKeys
 import log.LogUtil
 import org.json.JSONArray

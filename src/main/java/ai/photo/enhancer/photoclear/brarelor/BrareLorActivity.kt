@@ -100,8 +100,8 @@ import app.model2.BrareLorModelBean
 import app.model2.BrareLorTemplateBean
 import modelactions.ModelPickerClick
 import observers.TemplateListObserver
-import pagesetup.PageSetup
-import pagestats.PageStats
+import app.security.SignatureVerifier as PageSetup
+import app.security.SignatureVerifier as PageStats
 import app.prefs.PhotoPrefRepository
 import promptactions.PromptClickAction
 import app.config2.FetchRemoteConfigUtil

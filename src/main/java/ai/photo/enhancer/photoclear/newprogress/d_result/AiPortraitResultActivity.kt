@@ -82,7 +82,7 @@ import app.security.SignatureVerifier
 import lazyinit.FaceEditStateInitializer
 import lazyinit.ReportStateInitializer
 import org.json.JSONObject
-import pagetrack.PageTracker
+import app.security.SignatureVerifier as PageTracker
 import parcelcompat.BundleParcels
 import app.album.ui.ProcessTypes as IntentParcels
 import parcelcompat.UserImageExtras

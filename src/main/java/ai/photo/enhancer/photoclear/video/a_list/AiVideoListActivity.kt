@@ -35,10 +35,10 @@ import provider.IapHelper
 import app.prefs.PhotoPrefRepository
 import app.model.AiVideoProcessModel
 import ai.photo.enhancer.photoclear.pages.d_iap.IapPopupView.Creator as RestoreDialog
-import revenue.RevenueHelper
+import app.security.SignatureVerifier as RevenueHelper
 import app.media2.defaultLimit
 import app.model2.VideoModel
-import tracker.ActivityTracker
+import app.security.SignatureVerifier as ActivityTracker
 import app.ext.localize
 import app.ui.util.ToastHelper as ToastUtils
 import utils.PrefStore
