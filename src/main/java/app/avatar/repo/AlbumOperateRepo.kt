@@ -71,7 +71,7 @@ class AlbumOperateRepo constructor(val context: Context) : VoidAction {
 
     private var job: Job? = null
 
-    private val photoFaceModelHashMap = Collections.synchronizedMap(HashMap<Long, PhotoFaceModel>())
+    val photoFaceModelHashMap = Collections.synchronizedMap(HashMap<Long, PhotoFaceModel>())
 
     var ready: Boolean = true
     var maxLoadCount = Int.MAX_VALUE

@@ -2,6 +2,7 @@ package app.avatar.repo
 
 import app.enhancer.data.EnhancerDataRepo
 import app.face.detect.FaceDetector
+import app.face.detect.FaceModel
 import app.media.model.MediaModelState
 import app.model.PhotoFaceModel
 import java.util.concurrent.CancellationException
@@ -9,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import listener.AlbumListener
 import log.LogUtil
 
 /**
@@ -16,20 +18,20 @@ import log.LogUtil
  * cancellation is logged and swallowed, so callers never see an exception.
  */
 suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arrayList: ArrayList<MediaModelState>) {
-    if (isFeatureEnabled()) {
+    if (AlbumOperateRepo.isFeatureEnabled()) {
         try {
-            FaceDetector.provider.getInstance()
+            FaceDetector.getInstance()
             FaceDetector.loadNativeLibrary()
             // Resets the flag so it reflects only this pass; it is set again below when a cached
             // or newly detected photo has a face.
             cancelled.compareAndSet(true, false)
             // Takes a snapshot of the cached models before the loop, so that entries added during
             // detection are never swept as unmarked at the end.
-            val collection = ArrayList(faceModelMap.values)
+            val collection = ArrayList(photoFaceModelHashMap.values)
             val arrayList2 = ArrayList<Long>()
             arrayList.forEach { mediaModelState: MediaModelState ->
                 val photoModel = mediaModelState.model
-                arrayList2.add(photoModel.id)
+                arrayList2.add(photoModel.mediaId)
             }
             // Mark-and-sweep step: cached models whose photo is not in the incoming list start
             // unmarked, and any left unmarked after the loop are deleted.
@@ -46,8 +48,8 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
                     // Stops early once the scope is cancelled; photos not reached keep whatever
                     // mark they already had.
                     if (coroutineScope.isActive) {
-                        var face: FaceContour? = null
-                        val existingFaceModel = faceModelMap[mediaModelState.model.id]
+                        var face: FaceModel? = null
+                        val existingFaceModel = photoFaceModelHashMap[mediaModelState.model.mediaId]
                         if (existingFaceModel != null) {
                             existingFaceModel.isMark = true
                             if (!cancelled.get()) {
@@ -65,7 +67,7 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
                             }
                             val hasFace =
                                 FaceDetector.detectFacesWithHelper(
-                                    FaceDetector.provider.getInstance(),
+                                    FaceDetector.getInstance(),
                                     context ?: return,
                                     mediaModelState.model.path
                                 )
@@ -79,7 +81,7 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
                             // photos with no face, so they are not scanned again.
                             val faceModel = PhotoFaceModel(0)
                             faceModel.isMark = true
-                            faceModel.photoId = mediaModelState.model.id
+                            faceModel.photoId = mediaModelState.model.mediaId
                             if (face != null) {
                                 faceModel.haveFace = true
                                 // checked against the model's current rect, before the new bounds are applied
@@ -92,8 +94,8 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
                             } else {
                                 faceModel.haveFace = false
                             }
-                            faceModelMap[mediaModelState.model.id] = faceModel
-                            EnhancerDataRepo.provider.getInstance(context)
+                            photoFaceModelHashMap[mediaModelState.model.mediaId] = faceModel
+                            EnhancerDataRepo.getInstance(context)
                                 .addPhotoFaceModel(faceModel)
                         }
                     } else break
@@ -103,7 +105,7 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
             val removedFaces = ArrayList<PhotoFaceModel>()
             collection.forEach { faceModel: PhotoFaceModel ->
                 if (!faceModel.isMark) {
-                    faceModelMap.remove(faceModel.photoId)
+                    photoFaceModelHashMap.remove(faceModel.photoId)
                     removedFaces.add(faceModel)
                     // Removals reuse the change flag, so listeners hear of deletions as well as
                     // new faces.
@@ -112,13 +114,13 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
             }
 
             // Called even when nothing was removed, with an empty list.
-            EnhancerDataRepo.provider.getInstance(context)
-                .removePhotoFaceModels(removedFaces)
+            EnhancerDataRepo.getInstance(context)
+                .removePhotoFaceModel(removedFaces)
 
             if (addedFace) {
                 // Listeners are notified on the main thread.
-                withContext(Dispatchers.Main) { listeners.forEach { listener: FaceResultListener ->
-                    listener.onFaceDataChanged(true) }
+                withContext(Dispatchers.Main) { listeners.forEach { listener: AlbumListener ->
+                    listener.onFaceDetectFinished() }
                 }
             }
 

@@ -11,6 +11,7 @@ import app.prefs.PhotoPrefRepository
 import app.restore.result.MediaInfoFormatter
 import app.restore.result2.RestoreResultFooter
 import loader.TaskLoader
+import app.result.ui.AiPortraitResultDialog as TaskResult
 
 /**
  * Deferred call whose target type is picked by kind; a target of the wrong type throws

@@ -7,6 +7,7 @@ import app.facestyle.PauseRetryCoroutine
 import kotlin.Function1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.result.ui.ViewSaveDialog as TaskResult
 
 /**
  * kind 0 expects a TaskResult with a text view, 1 an AIAvatarIapActivity, any other value a
@@ -20,16 +21,16 @@ class ViewActionHandler(val target: Any, val kind: Int) : Function1<Any?, Any?> 
                 val task = target as TaskResult
                 // A locked task ignores the tap, and re-selecting the current ratio is skipped so
                 // the tracker is not logged twice.
-                if (task.locked) {
+                if (task.wasCancelable) {
                     return Unit
                 }
-                if (task.selectedRatio == task.ratio1x) {
+                if (task.selectedOption == task.fileSizeLabel1x) {
                     return Unit
                 }
-                task.selectedRatio = task.ratio1x
-                task.updateSelection()
-                val tr = task.tracker
-                tr.onScaleSelected("1x")
+                task.selectedOption = task.fileSizeLabel1x
+                task.updateOptionSelection()
+                val tr = task.listener
+                tr.logTab("1x")
                 return Unit
             }
             1 -> {
