@@ -26,7 +26,7 @@ internal class GestureToggleListener(
         if (mainUi != null) {
             mainUi.visibility = if (activity.showArrows) View.VISIBLE else View.INVISIBLE
         }
-        val sideUi = activity.extraGroup.value
+        val sideUi = activity.advertiseGroup.value
         if (sideUi != null) {
             sideUi.visibility = if (activity.showArrows) View.VISIBLE else View.INVISIBLE
         }

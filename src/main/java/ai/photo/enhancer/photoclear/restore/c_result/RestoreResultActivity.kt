@@ -103,7 +103,7 @@ import app.pairs.StringPair
 
 import app.ui.util.ToastHelper
 
-import followup.ResultFollowUpRunnable
+import app.callbacks5.ActivityCallbackTask as ResultFollowUpRunnable
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
