@@ -56,7 +56,7 @@ class ActionHandler(
                     PromptInputSheet.Factory.create(
                         activity,
                         4,
-                        activity.viewModel.reportReasons ?: emptyList(),
+                        activity.viewModel.historyPhotoList ?: emptyList(),
                         items,
                         "",
                         callback = SubmitChoiceHandler(activity, id)

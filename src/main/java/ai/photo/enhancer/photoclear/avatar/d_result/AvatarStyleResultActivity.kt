@@ -48,8 +48,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.avatar.model.AvatarResultGroup as StyleResultItem
 import app.providers.AvatarStyleResultAdapter
-import purchase.AvatarIapAction
-import result.ResultClickAction
+import avatar.iap.ui.ClickActionFunction as AvatarIapAction
+import app.result.ui.ActionHandler as ResultClickAction
 import app.ui.util.ToastHelper
 import app.analytics.EventLogger
 
@@ -144,11 +144,11 @@ open class AvatarStyleResultActivity : BaseActivity() {
             it.registerOnPageChangeCallback(PageChangeCallback(this, it))
         }
         setDebouncedClick(R.id.fl_retry, DeferredResultAction(this, 0))
-        logoImage.value?.setDebouncedClickListener(handler = ResultClickAction(this))
+        logoImage.value?.setDebouncedClickListener(handler = ResultClickAction(this, 1))
         setDebouncedClick(R.id.ivBack, EditorClickAction(this, 0))
         setDebouncedClick(R.id.ivClose, ActivityProviderLambda(this, 1))
         setDebouncedClick(R.id.bt_share, FunctionThunk(this, 2))
-        setDebouncedClick(R.id.loadingCredits, AvatarIapAction(this))
+        setDebouncedClick(R.id.loadingCredits, AvatarIapAction(this, 1))
         viewModel.itemsLiveData.observe(this, FunctionObserver(ResultDispatchFunction(0, this, viewModel)))
         val sidePadding = resources.getDimensionPixelSize(R.dimen.px_30)
         viewModel.selectedItemLiveData.observe(
