@@ -2,14 +2,14 @@ package app.net
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.cloud.tasks.ApiTaskCallback
-import app.concat.BuilderUtil
+import app.text.appendDecoded
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpUploader
-import app.format.BracketUtil
-import app.info.AppInfo
+import format.IntLogAppender as BracketUtil
+import info.AppInfo
 import app.model.QueryResult
 import app.config6.AesHelper
-import app.strings.StringCodec
+import app.request.StringDecoder as StringCodec
 import clock.MonotonicClock
 import app.ui.ProgressStyles
 import editor.error.BlurException
@@ -85,7 +85,7 @@ class ColorizeResultQuery2(private val mode: Int, private val activity: NewProce
 
                 val params = HashMap<String, String>()
                 params[ExampleResultQueryUtil.packageKey] = activity.applicationContext.packageName
-                params[ExampleResultQueryUtil.deviceKey] = AppInfo.deviceId(activity)
+                params[ExampleResultQueryUtil.deviceKey] = AppInfo.getDeviceId(activity)
 
                 val json = JSONObject()
                 json.put(ExampleResultQueryUtil.typeKey, 3)
@@ -160,8 +160,7 @@ class ColorizeResultQuery2(private val mode: Int, private val activity: NewProce
                         "uJYFDUqA",
                         builder
                     )
-                    val msg = BuilderUtil.appendAndBuild(
-                        builder,
+                    val msg = builder.appendDecoded(
                         "FGE3dD9yYWoZZw==",
                         "LBLxDINh"
                     )

@@ -2,16 +2,17 @@ package app.net
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.callback.ContinuationCallback
-import app.crypto.RequestEncoder
-import app.device.DeviceInfo
-import app.error.RequestException
-import app.example.ExampleResults
+import app.config6.AesHelper as RequestEncoder
+import info.AppInfo as DeviceInfo
+import editor.error.BlurException as RequestException
+import beautify2.TextCodec as ExampleResults
+import app.pairs.StringPair
 import app.enhancer.net.HttpClient
-import app.log.LogUtil
-import app.reason.MonotonicClock
+import log.Logger as LogUtil
+import clock.MonotonicClock
 import app.result.QueryResult
-import app.server.ServerConfig
-import app.settings.ExampleMode
+import app.crypto.CipherStrings as ServerConfig
+import app.ui.ProgressStyles as ExampleMode
 import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -48,20 +49,20 @@ class EnhanceResultQuery(
         // Answers with example results after the configured delay
         val fallbackJob = scope.launch {
             if (!ExampleMode.enabled) return@launch
-            delay(ExampleMode.delayMillis)
+            delay(ExampleMode.durationMs)
             lock.withLock {
                 if (cont.isActive) {
                     pollJob?.cancel()
                     fallbackDone = true
                     LogUtil.log(StringDecoder.decode("", ""))
-                    val list = ExampleResults.build(enhanceType, sceneType, quality)
+                    val list = ExampleResults.buildItems(enhanceType, sceneType, quality)
                     cont.resume(QueryResult(true, list))
                 }
             }
         }
 
         pollJob = scope.launch {
-            var results: ArrayList<*>? = null
+            var results: ArrayList<StringPair>? = null
             while (results == null && cont.isActive) {
                 val now = MonotonicClock.next()
                 val elapsed = now - startTimestamp
@@ -80,16 +81,16 @@ class EnhanceResultQuery(
 
                 val params = HashMap<String, String>()
                 params[ExampleResultQueryUtil.packageKey] = activity.applicationContext.packageName
-                params[ExampleResultQueryUtil.deviceKey] = DeviceInfo.getId(activity)
+                params[ExampleResultQueryUtil.deviceKey] = DeviceInfo.getDeviceId(activity)
                 val body = JSONObject()
                 body.put(ExampleResultQueryUtil.typeKey, enhanceType)
                 body.put(ExampleResultQueryUtil.qualityKey, quality)
                 body.put(ExampleResultQueryUtil.sceneKey, sceneType)
-                params[ExampleResultQueryUtil.paramsKey] = RequestEncoder.encode(activity, body.toString())
+                params[ExampleResultQueryUtil.paramsKey] = RequestEncoder.encrypt(activity, body.toString())
 
-                results = suspendCoroutine<ArrayList<*>?> { continuation ->
+                results = suspendCoroutine<ArrayList<StringPair>?> { continuation ->
                     try {
-                        val url = ServerConfig.queryUrl(activity)
+                        val url = ServerConfig.decodeWithContext(activity)
                         LogUtil.log(url)
                         HttpClient.request(activity, url, params, ContinuationCallback(continuation))
                     } catch (e: Throwable) {
@@ -103,7 +104,7 @@ class EnhanceResultQuery(
                     fallbackJob.cancel()
                     if (cont.isActive) {
                         LogUtil.log(StringDecoder.decode("", ""))
-                        cont.resume(QueryResult(ExampleMode.enabled, results ?: emptyList<Any>()))
+                        cont.resume(QueryResult(ExampleMode.enabled, results ?: emptyList()))
                     }
                 }
             }
