@@ -7,7 +7,7 @@ import android.content.Context
 import app.config6.AesHelper
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpUploader
-import app.net.JsonResponseCallback
+import info.AppInfo
 import editor.error.SaveException
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -38,7 +38,7 @@ object AiPortraitUploadUtil {
         val params = HashMap<String, String>()
         val pkg = context.applicationContext.packageName
         params[PACKAGE_KEY] = pkg
-        params[DEVICE_KEY] = AppInfo.deviceInfo(context)
+        params[DEVICE_KEY] = AppInfo.getDeviceId(context)
 
         val jsonObject = JSONObject()
         val jsonArray = JSONArray()
@@ -81,9 +81,9 @@ object AiPortraitUploadUtil {
 
                 HttpUploader.upload(
                     context = activity,
-                    uri = url,
+                    url = url,
                     params = params,
-                    callback = JsonResponseCallback(continuation, 1)
+                    callback = AvatarUploadCallback(continuation)
                 )
             } catch (t: Throwable) {
                 continuation.resumeWithException(SaveException(212, t))
