@@ -7,11 +7,11 @@ import app.photo.files.ImageFileUtils
 import base.AppContext
 import clock.MonotonicClock
 import app.util.ordering.RandomUtil
-import app.functional.VideoProcessorUtil
+import app.prefs2.AppStorage as VideoProcessorUtil
 import app.model.AiVideoErrorStatus
 import app.model.AiVideoProcessModel
 import app.model.AiVideoProcessModel.FilesPathParser
-import app.photo.files.PrepareAiVideoUploadPic
+import app.photo.files.AiPortraitUploadPicPreparer
 import app.preload.PreloadUrlRequests
 import app.storage.StorageTransfer
 import app.storage.UploadException
@@ -45,9 +45,9 @@ class S3FileUploader(val dbRepo: EntityTimestampRepo) {
                 allFilePathList[i].let {
                     val file = File(it)
                     val timestampId = nextTimestampId()
-                    PrepareAiVideoUploadPic.prepare(context, timestampUploadName, timestampId, file)
-                    ImageFileUtils.processFile(file.path)
-                    newList[i] = file.path
+                    val prepared = AiPortraitUploadPicPreparer(context, file, timestampUploadName, timestampId).prepare()
+                    ImageFileUtils.processFile(prepared.path)
+                    newList[i] = prepared.path
                 }
             }
 
@@ -70,7 +70,7 @@ class S3FileUploader(val dbRepo: EntityTimestampRepo) {
 
         // expires in seven days
         val s3ExpireTimestamp = System.currentTimeMillis() + 604800000L
-        val fileDirName = VideoProcessorUtil.getInstance(context).getTimestampUploadName()
+        val fileDirName = VideoProcessorUtil.getInstance(context).getUuid()
         val fileList = ArrayList<Pair<String, File>>()
         // Each S3 key keeps the prepared file's own name under the shared directory, so two
         // prepared paths with the same file name map to one key.
