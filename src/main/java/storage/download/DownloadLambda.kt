@@ -1,6 +1,6 @@
 package storage.download
 
-import editor.adapter.StepAdapter
+import editadapters.ToolsAdapter as StepAdapter
 import app.model.TaskProcessModel
 import app.sqlite.SqliteConnection
 import dbutil.StatementUtil
@@ -27,8 +27,8 @@ class DownloadLambda(public val arity: Int, public val u: Any, public val v: Any
             1 -> {
                 // For arity 1, u must be a StepAdapter.Listener and v a StepAdapter.Item; only the
                 // item's step is passed on.
-                val choice = (v as StepAdapter.Item).step
-                (u as StepAdapter.Listener).onStepClick(choice)
+                val choice = (v as StepAdapter.Item).type
+                (u as StepAdapter.Listener).onEditOptionClick(choice)
                 return Unit
             }
 
