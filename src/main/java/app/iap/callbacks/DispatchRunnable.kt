@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // ProcessLifecycleOwner's internal dispatch
+
 package app.iap.callbacks
 
 import ai.photo.enhancer.photoclear.pages.d_iap.AIapActivity
@@ -6,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.effect.DebugTraceUtil
 import app.helper.MainActivityLauncher
-import gl.ColorOverlayFilter
+import gpu.ColorAdjustFilter as ColorOverlayFilter
 
 /**
  * Dispatches on type; callback must be the class matching that type, or the cast throws.
@@ -29,17 +31,10 @@ class DispatchRunnable(private val callback: Any, private val type: Int) : Runna
 
             1 -> {
                 val owner = callback as ProcessLifecycleOwner
-                val registry = owner.registry
                 // Pause is sent only when no activity is resumed, and stop only when none is
                 // started and pause was already sent.
-                if (owner.resumedCounter == 0) {
-                    owner.pauseSent = true
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                }
-                if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    owner.stopSent = true
-                }
+                owner.dispatchPauseIfNeeded()
+                owner.dispatchStopIfNeeded()
             }
 
             2 -> {
