@@ -1,7 +1,7 @@
 package app.config4
 
 import android.app.Application
-import codec.HashCombiner
+import hashing.HashCombiner
 import app.config2.ConfigException
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
@@ -40,8 +40,8 @@ object FetchConfigVersionUtil {
     public suspend fun getVersionContent(application: Application, lang: String): String {
         // The URL is rebuilt at runtime from the loaded cipher string before any request is sent.
         CipherStrings.load(12)
-        val jniStr = CipherStrings.value
-        val bd16 = HashCombiner.decode16(jniStr)
+        val jniStr = CipherStrings.baseUrl
+        val bd16 = HashCombiner.combine(jniStr)
         val url = BracketUtil.decode(bd16, "ZGEhaXV2fi8fZQJzAW9u", "xVjohdgD")
 
         // Every failure in building or sending the request is wrapped in ConfigException, whatever
