@@ -34,7 +34,7 @@ class MultiActionFunction(private val context: Any, private val operation: Int) 
             2 -> {
                 val textView = p1 as androidx.appcompat.widget.AppCompatTextView
                 val page = context as brarelor.ui.RewardsPointsPage
-                page.onTextClick()
+                page.dismiss()
             }
             else -> {
                 val view = p1 as View
