@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.dialog.DialogHost
+import app.sheet.BaseDialogController as DialogHost
 import app.dialog.DismissListener
 import app.iap.IapRepo
 import app.ui.misc.ActivityActionFunction
