@@ -306,6 +306,9 @@ object CipherStrings {
     fun prepare(flags: Int) = verifyGuard(flags)
 
     @JvmStatic
+    fun load(flags: Int) = verifyGuard(flags)
+
+    @JvmStatic
     fun verifyGuard(flags: Int): Boolean {
         if (WorkUtils.current != null) {
             SharedInstance.ensureReady()
