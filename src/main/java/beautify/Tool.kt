@@ -8,4 +8,6 @@ data class Tool(
     val iconRes: Int = 0,
     val tagRes: Int = 0,
     val isMust: Boolean = false,
+    /** The tag drawn on the tool in the retouch tool bar; a premium user keeps only the auto tool's. */
+    val data: Int? = null,
 )

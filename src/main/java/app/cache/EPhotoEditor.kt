@@ -178,7 +178,7 @@ class EPhotoEditor
         if (photoEditor.currentType === StepType.RETOUCH) {
             editFaceRegion(faceBox, true, onEnd)
         } else {
-            val preView = photoEditView.currentPreView
+            val preView = photoEditView.preView
             if (preView != null) {
                 val entityBox = RectMapper.map(faceBox, preView.bitmapRectF)
                 // A zero-width or zero-height mapped box is ignored and onEnd is not called here,

@@ -123,7 +123,7 @@ class ZoomImageView(context: Context) : BaseImageView(context) {
 
     val matrixChangeListeners = mutableListOf<MatrixListener>()
 
-    private val listeners = mutableListOf<Any>()
+    val listeners = mutableListOf<Any>()
 
     /** The single-tap listeners among [listeners]; MelvoNorClickAction forwards confirmed taps to them. */
     internal val tapListeners: List<SingleTapListener>

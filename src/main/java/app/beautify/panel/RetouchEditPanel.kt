@@ -27,7 +27,7 @@ import billing.CallbackLambda
 import app.editor.EditCallback
 import app.cache.EPhotoEditor as PhotoEditor
 import app.effects.RetouchToolListProvider
-import app.effects.SecondaryToolListProvider
+import app.effects.RetouchToolListProvider as SecondaryToolListProvider
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 import app.photo.actions.MixedActionTask
@@ -36,7 +36,7 @@ import app.photo.actions.ShareOrHideAction
 import ui.drawing.SingleTapListener
 import app.retouch.tracking.RetouchEvents
 import beautify.Tool
-import beautify.ToolListSource
+import app.effects.RetouchToolListProvider as ToolListSource
 import app.ui.callbacks.ResultActionCallback
 import app.ui.misc.ActivityClickFunction
 import app.ui.misc.ClickAction
@@ -308,7 +308,7 @@ class RetouchEditPanel(
         pendingTool = null
         lastFaceIndex = -1
 
-        photoEditor.retouchManager.getPreviewView().preview.listeners.remove(this)
+        photoEditor.retouchManager.previewView.imageView.listeners.remove(this)
         editorView?.getCurrentPreView()?.listeners?.remove(this)
         // Cleared here only, not on pause, so the next resume registers with both previews again.
         hasRegistered = false
@@ -516,7 +516,7 @@ class RetouchEditPanel(
         if (!hasRegistered) {
             hasRegistered = true
             editorView?.getCurrentPreView()?.listeners?.add(this)
-            photoEditor.retouchManager.getPreviewView().preview.listeners.add(this)
+            photoEditor.retouchManager.previewView.imageView.listeners.add(this)
         }
 
         // A running job is kept. Cancelling one that has already finished has no effect, so a new

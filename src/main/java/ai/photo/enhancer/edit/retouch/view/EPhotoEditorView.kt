@@ -17,6 +17,8 @@ import app.photoeditor.view.AnimatedBitmapView
 import app.sticker2.ImageStickerLayout
 import render.BitmapCallback
 import retouch.RetouchView
+import ui.drawing.DrawingOverlayView
+import ui.drawing.ZoomImageView
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -109,6 +111,14 @@ open class EPhotoEditorView @JvmOverloads constructor(
     }
 
     fun getRetouchView(): RetouchView? = retouchView
+
+    /**
+     * The zoomable preview of the retouch layer now shown, or null without one: the retouch
+     * panels hear its taps and follow its image matrix.
+     */
+    val preView: ZoomImageView? get() = (retouchView as? DrawingOverlayView)?.imageView
+
+    fun getCurrentPreView(): ZoomImageView? = preView
 
     /**
      * Shows [bitmap] as the photo. A tool waiting for the bitmap (setActionListener) gets it
