@@ -17,6 +17,7 @@ import app.util.RectMapper
 import cache.BitmapCacheManager
 import cropmodel.AspectRatio
 import editor.action.BitmapStepProvider
+import editor.RetouchLevel
 import editor.action.EditorCore
 import editor.step.EditHistory
 import editor.step.EditStep
@@ -256,6 +257,14 @@ class EPhotoEditor
         // Waits for the shared retouch job so the saved file includes its result.
         waitSharedJob()
         return photoEditor.saveAsFile(filePath, uri)
+    }
+
+    /**
+     * Sets the manual retouch brush from a panel's level: the level (0 to 1) is the brush size as
+     * a share of the largest brush.
+     */
+    fun applyLevel(level: RetouchLevel) {
+        retouchManager.previewView.maskView.setBrushSize(level.level)
     }
 
     fun setViewVisible(visible: Boolean) {
