@@ -28,7 +28,7 @@ class ToolAdapter(
     var isGridMode: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ToolViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tool, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_retouch_tool, parent, false)
         if (isGridMode) {
             view.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
