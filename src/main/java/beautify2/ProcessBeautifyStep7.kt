@@ -1,7 +1,7 @@
 package beautify2
 
 import app.request.StringDecoder
-import com.ironsource.adqualitysdk.sdk.bridge.LiteralLoader
+import app.format.BuilderFormat
 import editor.error.FilterException
 import io.flutter.plugin.platform.Reporter
 import kotlinx.coroutines.CoroutineScope
@@ -20,14 +20,14 @@ class ProcessBeautifyStep7(private val reporter: Reporter, private val exception
             // Both codes share one event key, and the code itself is built into the value.
             322, 323 -> {
                 val key = StringDecoder.decode("H3IeYy1zQV83b0duCm8xZDZlC2NScAdpWG4=", "PcoqH2GV")
-                val value = LiteralLoader.build(exceptionCode, "I2IzcBMxXw==", "cgYznaIK", StringBuilder())
+                val value = BuilderFormat.appendCode(exceptionCode, "I2IzcBMxXw==", "cgYznaIK", StringBuilder()).toString()
                 reporter.warn(key, value)
             }
 
             // Codes 210 through 213 share a second event key; any other code gets no warning.
             210, 211, 212, 213 -> {
                 val key = StringDecoder.decode("I3IpYxRzAF8acgZjKXNDX1R4O2UmdCFvbg==", "BV9V8ySH")
-                val value = LiteralLoader.build(exceptionCode, "I2IzcBMxXw==", "bgJMu0Wj", StringBuilder())
+                val value = BuilderFormat.appendCode(exceptionCode, "I2IzcBMxXw==", "bgJMu0Wj", StringBuilder()).toString()
                 reporter.warn(key, value)
             }
         }

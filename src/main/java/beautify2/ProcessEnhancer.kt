@@ -2,7 +2,7 @@ package beautify2
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import enhance.EnhanceException
-import api.EnhanceRequest
+import app.enhance.request.EnhanceRequest
 import app.request.StringDecoder
 import app.enhance.DialogState
 import app.enhance.ModelDefault
@@ -36,10 +36,10 @@ internal class ProcessEnhancer(
                 )
             }
             val taskStart = MonotonicClock.now()
-            val requestResult = EnhanceRequestTask().requestTask(
+            val requestResult = EnhanceRequestTask().submit(
                 activity,
                 task.uploadS3Path,
-                EnhanceRequest.Params(ModelDefault.DEFAULT, DialogState.DEFAULT)
+                EnhanceRequest.EnhanceRequestParams(ModelDefault, DialogState.DEFAULT)
             ).result()
             val requestId = requestResult?.taskId ?: ""
             Logger.logBeta(StringDecoder.decode("", "") + requestId)

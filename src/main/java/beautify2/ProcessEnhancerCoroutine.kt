@@ -10,7 +10,7 @@ import app.enhance.ModelDefault
 import app.enhancer.data.EnhancerDataRepo
 import app.request.StringDecoder
 import enhance.EnhanceException
-import entity.EnhanceRequest
+import app.enhance.request.EnhanceRequest
 import editor.error.BlurException
 import app.photo.files.ImageFileUtils
 import hook.EntryHook
@@ -100,9 +100,9 @@ class ProcessEnhancerCoroutine(
             // 4) 模型请求
             val now = monotonicNow()
             val modelName = uploadCompletedTime
-            val enhanceModel = EnhanceRequest.EnhanceRequestParams(ModelDefault.STANDARD, DialogState.NONE)
+            val enhanceModel = EnhanceRequest.EnhanceRequestParams(ModelDefault, DialogState.DEFAULT)
             val enhanceRequestTask = EnhanceRequestTask()
-            val requestResult = enhanceRequestTask.requestTask(activity, modelName, enhanceModel).resultData
+            val requestResult = enhanceRequestTask.submit(activity, modelName, enhanceModel).resultData
             val outputUrl = requestResult?.taskId ?: ""
             if (outputUrl.isEmpty()) {
                 val msg = StringDecoder.decode("", "")

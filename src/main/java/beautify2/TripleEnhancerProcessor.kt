@@ -37,12 +37,12 @@ suspend fun processTripleEnhancer(
 
         val localPicUri: String = enhance.uploadS3Path
         val model = ModelDefault
-        val dialogState = DialogState
+        val dialogState = DialogState.DEFAULT
         val requestInt = EnhanceRequestTask()
 
         val initialRequest = EnhanceRequest.EnhanceRequestParams(model, dialogState)
         val outputResult = requestInt
-            .requestTask(activity, localPicUri, initialRequest)
+            .submit(activity, localPicUri, initialRequest)
             .result()
         val workflow = outputResult?.taskId ?: ""
 

@@ -5,7 +5,8 @@ import app.request.StringDecoder
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import lookup.LabelRepository
+import android.app.Application
+import app.preload.FetchDownloadUrl
 import app.enhance.ResultItem
 import result.BatchResult
 import result.EnhanceCall
@@ -48,7 +49,8 @@ abstract class StringLookupTask : Executor2 {
                     }
                 }
             }
-            val responses: Map<String, String> = LabelRepository.fetchLabels(ctx, names)
+            val responses: Map<String, String> =
+                FetchDownloadUrl(ctx.applicationContext as Application, names).fetch()?.entries?.associate { it.fileId to it.url }.orEmpty()
             val labels = buildList<String> {
                 packageNames.forEach { pkg ->
                     val label = responses[pkg]

@@ -5,9 +5,10 @@ import app.enhancer.net.DataCallback
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.internal.zabz
 import com.google.android.gms.tasks.TaskCompletionSource
-import coroutines.ResultContinuation
+import kotlin.coroutines.Continuation as ResultContinuation
 import editor.error.BlurException
-import kotlinutil.failure
+import kotlin.Result.Companion.failure
+import kotlin.Result.Companion.success
 import listeners.ConnectionListener
 import network.NumberPadder
 import org.json.JSONObject
@@ -29,6 +30,7 @@ class ApiTaskCallback(val target: Any) : ConnectionListener, DataCallback, zabz 
     override fun zaa(result: ConnectionResult) = onConnectionFailed(result)
     override fun zab(bundle: Bundle?) = onConnected(bundle)
     override fun zac(cause: Int, flag: Boolean) = onConnectionSuspended(cause, flag)
+    override fun onSuccess2(data: String) = onResponse(data)
 
     override fun onConnected(bundle: Bundle?) {
         val client = target as com.google.android.gms.common.api.internal.a_2
@@ -104,12 +106,12 @@ class ApiTaskCallback(val target: Any) : ConnectionListener, DataCallback, zabz 
             if (status != -1) {
                 if (status == 200) {
                     val data = result.getJSONObject(StringDecoder.decode("N2EyYQ==", "sbuh04z0"))
-                    continuation.resumeWith(data.getString(StringDecoder.decode("PnJs", "2hnzQh8o")))
+                    continuation.resumeWith(success(data.getString(StringDecoder.decode("PnJs", "2hnzQh8o"))))
                 } else {
                     continuation.resumeWith(failure(BlurException(223, RuntimeException(jsonString))))
                 }
             } else {
-                continuation.resumeWith(null)
+                continuation.resumeWith(success(null))
             }
         } catch (e: Throwable) {
             continuation.resumeWith(failure(BlurException(220, e)))
@@ -132,7 +134,7 @@ class ApiTaskCallback(val target: Any) : ConnectionListener, DataCallback, zabz 
     /**
      * A null result is passed to the completion source as is.
      */
-    override fun onSuccess(result: String?) {
+    override fun onSuccess(result: String) {
         val completion = target as TaskCompletionSource<String?>
         completion.setResult(result)
     }

@@ -18,6 +18,7 @@ import app.ui.util.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.LogLevelPrinter
+import state.EnhanceState.EnhanceStage
 import java.io.File
 
 /**
@@ -30,7 +31,7 @@ fun onEnhanceFailed(
 ) {
     // The error argument is not passed on; the failure job works only from the processor and task
     // parameters.
-    processor.lifecycle.launch(Dispatchers.Main, block = EnhanceFailureJob(processor, taskParam))
+    processor.lifecycle.launch(Dispatchers.Main, block = StageUpdateBlock(processor, EnhanceStage.FAILED, taskParam))
 }
 
 /**

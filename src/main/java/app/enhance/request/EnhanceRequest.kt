@@ -2,6 +2,8 @@ package app.enhance.request
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.enhance.DialogState
+import app.enhance.ModelDefault
 
 /**
  * The params a media loader run carries to its request step: each kind of run has its own
@@ -57,6 +59,21 @@ sealed class EnhanceRequest(val extra: String) : Parcelable {
         companion object CREATOR : Parcelable.Creator<Text> {
             override fun createFromParcel(parcel: Parcel) = Text(parcel.readString() ?: "")
             override fun newArray(size: Int): Array<Text?> = arrayOfNulls(size)
+        }
+    }
+
+    /** The params of an enhance run's request step: the model to run and the dialog's state. */
+    data class EnhanceRequestParams(val model: ModelDefault, val dialogState: DialogState) : Parcelable {
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(dialogState.name)
+        }
+
+        companion object CREATOR : Parcelable.Creator<EnhanceRequestParams> {
+            override fun createFromParcel(parcel: Parcel) =
+                EnhanceRequestParams(ModelDefault, DialogState.valueOf(parcel.readString()!!))
+            override fun newArray(size: Int): Array<EnhanceRequestParams?> = arrayOfNulls(size)
         }
     }
 

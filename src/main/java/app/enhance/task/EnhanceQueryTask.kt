@@ -4,16 +4,17 @@ import android.content.Context
 import app.net.ResultQueryUtil
 import app.request.StringDecoder
 import editor.error.BlurException
-import enhancer.model.EnhanceCall
-import enhancer.model.EnhanceException
-import enhancer.model.EnhanceResponse
+import result.EnhanceCall
+import result.EnhanceException
+import enhancer.task.EnhanceResponse
 import enhancer.task.DelayedRunner
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import model.ParsedResult
 
 class EnhanceQueryTask : DelayedRunner<Any?> {
-    override suspend fun loopTask(
+    override suspend fun runAfterDelay(
         delayMs: Long,
         context: Context,
         id: String
@@ -23,13 +24,13 @@ class EnhanceQueryTask : DelayedRunner<Any?> {
             // Poll until the query fails or returns a non-empty url
             while (isActive) {
                 delay(delayMs)
-                val queryResult = runCatching { ResultQueryUtil.queryColorizeResult(context, id) }
+                val queryResult = runCatching { ResultQueryUtil.queryColorizeResult(context, id) as ParsedResult }
                 val ex = queryResult.exceptionOrNull()
                 if (queryResult.isFailure) {
                     val code = (ex as? BlurException)?.code ?: 222
                     result =
                         EnhanceCall(
-                            error = EnhanceException(
+                            executionError = EnhanceException(
                                 code,
                                 ex ?: Exception(
                                     StringDecoder.decode(
@@ -38,25 +39,25 @@ class EnhanceQueryTask : DelayedRunner<Any?> {
                                     )
                                 )
                             ),
-                            data = null
+                            resultData = null
                         )
                     break
                 }
                 val entry = queryResult.getOrNull()
-                if (entry != null && entry.url.isNotEmpty()) {
-                    val urls = arrayListOf(entry.url)
-                    val extInfo = entry.extras
+                if (entry != null && entry.result.isNotEmpty()) {
+                    val urls = arrayListOf(entry.result)
+                    val extInfo = entry.items
                     result =
-                        EnhanceCall(error = null, data = EnhanceResponse(null, urls, extInfo))
+                        EnhanceCall(executionError = null, resultData = EnhanceResponse(null, urls, extInfo))
                     break
                 }
             }
         }
         return result ?: EnhanceCall(
-            error = EnhanceException(
+            executionError = EnhanceException(
                 222,
                 Exception(StringDecoder.decode("", ""))
-            ), data = null
+            ), resultData = null
         )
     }
 }

@@ -5,31 +5,31 @@ import app.enhance.DialogState
 import app.preload.UploadUrlServer
 import app.request.StringDecoder
 import editor.error.BlurException
-import enhancer.model.EnhanceCall
-import enhancer.model.EnhanceException
-import enhancer.model.EnhanceOutput
-import enhancer.model.EnhanceRequest
+import result.EnhanceCall
+import result.EnhanceException
+import enhancer.task.EnhanceOutput
+import app.enhance.request.EnhanceRequest
 import enhancer.task.Submitter
 
 class EnhanceRequestTask : Submitter<EnhanceRequest.EnhanceRequestParams> {
-    override suspend fun requestTask(
+    override suspend fun submit(
         context: Context,
         id: String,
         params: EnhanceRequest.EnhanceRequestParams
     ): EnhanceCall<EnhanceOutput> {
         val outcome = runCatching {
             UploadUrlServer.requestServer(
-                context = context,
-                id = id,
-                model = params.model.modelId,
-                dialogIsShow = if (params.dialogState == DialogState.HIDDEN) 0 else 1
+                appContext = context,
+                taskId = id,
+                index = params.model.modelId,
+                totalCount = if (params.dialogState == DialogState.HIDDEN) 0 else 1
             )
         }
         val ex = outcome.exceptionOrNull()
         if (outcome.isFailure) {
             val code = (ex as? BlurException)?.code ?: 212
             return EnhanceCall(
-                error = EnhanceException(
+                executionError = EnhanceException(
                     code,
                     ex ?: Exception(
                         StringDecoder.decode(
@@ -37,16 +37,16 @@ class EnhanceRequestTask : Submitter<EnhanceRequest.EnhanceRequestParams> {
                             ""
                         )
                     )
-                ), data = null
+                ), resultData = null
             )
         }
         val taskId = outcome.getOrNull() ?: ""
         return if (taskId.isNotEmpty()) {
-            EnhanceCall(error = null, data = EnhanceOutput(taskId))
+            EnhanceCall(executionError = null, resultData = EnhanceOutput(taskId))
         } else {
             EnhanceCall(
-                error = EnhanceException(212, Exception(StringDecoder.decode("", ""))),
-                data = null
+                executionError = EnhanceException(212, Exception(StringDecoder.decode("", ""))),
+                resultData = null
             )
         }
     }

@@ -2,13 +2,13 @@ package app.enhance.task
 
 import android.content.Context
 import app.enhancer.net.HttpRequestHandler
-import app.preload.SignAws3PathFunction2
+import app.preload.getSignAws3Path
 import app.request.StringDecoder
 import beautify2.ErrorHandler
 import com.applovin.impl.H_2
 import editor.error.BlurException
-import enhancer.model.EnhanceCall
-import enhancer.model.EnhanceException
+import result.EnhanceCall
+import result.EnhanceException
 import enhancer.task.FileUploader
 import provider.LogHelper
 
@@ -19,24 +19,24 @@ class EnhanceUploadTask : FileUploader() {
         return H_2.a("bXUlbCdhDy8=", "mTBUHkPF", fileName, builder)
     }
 
-    override suspend fun getSignAws3Path(context: Context, filePath: String): EnhanceCall<String> {
+    override suspend fun putObject(context: Context, filePath: String): EnhanceCall<String> {
         val uploadResult = runCatching {
             val fileList = arrayListOf(filePath)
             HttpRequestHandler.upload(
-                urlsFunction = SignAws3PathFunction2(context, fileList),
-                error_return = ErrorHandler::handleError
+                block = { getSignAws3Path(context, fileList) },
+                mapError = ErrorHandler::handleError
             )
         }
         val ex = uploadResult.exceptionOrNull()
         if (uploadResult.isFailure) {
             if (ex is BlurException) return EnhanceCall(
-                error = EnhanceException(
+                executionError = EnhanceException(
                     ex.code,
                     ex
-                ), data = null
+                ), resultData = null
             )
             return EnhanceCall(
-                error = EnhanceException(
+                executionError = EnhanceException(
                     531,
                     ex ?: Exception(
                         StringDecoder.decode(
@@ -44,28 +44,28 @@ class EnhanceUploadTask : FileUploader() {
                             ""
                         )
                     )
-                ), data = null
+                ), resultData = null
             )
         }
         val downloadUrls = uploadResult.getOrNull()?.urls
         val resourceUrls = if (downloadUrls != null) {
             val item = downloadUrls.getOrNull(0)
-            item?.application_id
+            item?.signUrl
         } else null
 
         val uploadedUrl = resourceUrls
         if (uploadedUrl == null) return EnhanceCall(
-            error = EnhanceException(
+            executionError = EnhanceException(
                 531,
                 Exception(StringDecoder.decode("", ""))
-            ), data = null
+            ), resultData = null
         )
-        return if (uploadedUrl.isNotEmpty()) EnhanceCall(error = null, data = uploadedUrl) else
+        return if (uploadedUrl.isNotEmpty()) EnhanceCall(executionError = null, resultData = uploadedUrl) else
             EnhanceCall(
-                error = EnhanceException(
+                executionError = EnhanceException(
                     531,
                     Exception(StringDecoder.decode("", ""))
-                ), data = null
+                ), resultData = null
             )
     }
 }

@@ -6,7 +6,7 @@ import app.util.ordering.RandomUtil
 import com.applovin.impl.H_2
 import enhancer.task.StringLookupTask
 import provider.LogHelper
-import strings.StringBuilders
+import hashing.HashCombiner as StringBuilders
 
 class OutputPathResolver : StringLookupTask() {
     override fun buildUrl(context: Context, downloadDirName: String, fileName: String, log_type: Int): String {

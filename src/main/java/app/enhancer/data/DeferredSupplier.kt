@@ -63,18 +63,18 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
 
         else -> {
             with(receiver as NewProcessActivity) {
-                if (!isExiting) {
+                if (!isFinishing) {
                     val (isRecoverable, error) = pendingEditorError
 
                     // The pending result is reset before the error is shown so the same error is
                     // not shown again.
-                    if (isRecoverable && (!isVisible || !isResumed)) {
+                    if (isRecoverable && (!hasFirstResult || !isUnlocked)) {
                         pendingEditorError = Pair(false, null)
                         this.onBrareLorError(error)
                     } else {
                         // Retry is turned off before loading finishes.
-                        retryEnabled = false
-                        this.finishLoading()
+                        isInterrupted = false
+                        this.finishProgress()
 
                     }
                 }
