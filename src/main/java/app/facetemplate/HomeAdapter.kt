@@ -1,5 +1,6 @@
 package app.facetemplate
 
+import ai.photo.enhancer.photoclear.view.BannerView
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -69,6 +70,22 @@ class HomeAdapter(var fragment: Fragment?) {
         val itemSpacing: Lazy<Float>,
         val itemAdapter: ListAdapter<*, *>
     ) : BaseHolder(view)
+
+    /**
+     * The banner pager's video holders: the item and header pages it has made, and the one that
+     * plays.
+     */
+    class HolderAdapter(val viewPager: BannerView) {
+        var currentHolder: VideoHolder? = null
+        val itemHolders = ArrayList<VideoHolder>()
+        val headerHolders = ArrayList<VideoHolder>()
+
+        /** Makes [holder] the playing page and resumes it; null leaves no page playing. */
+        fun resumeHolder(holder: VideoHolder?) {
+            currentHolder = holder
+            holder?.onResume()
+        }
+    }
 
     /** A banner page that plays a looping video. */
     class BannerVideoHolder(

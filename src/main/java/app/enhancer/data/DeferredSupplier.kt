@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import ai.photo.enhancer.photoclear.pages.a_splash.welcomex.WelcomeNativeActivity
 import android.app.Application
-import app.facetemplate.LoadFlags
+import app.facetemplate.HomeAdapter as LoadFlags
 import app.iap.SubscriptionProduct
 import app.iap.UltraPlan
 import app.subscribe.PlanPickerDialog
