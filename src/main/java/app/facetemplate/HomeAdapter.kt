@@ -58,24 +58,12 @@ class HomeAdapter(var fragment: Fragment?) {
         val autoScroller = AutoScroller(recyclerView)
     }
 
-    inner class BannerMultiTypeHolder(view: View, recyclerView: RecyclerView) : BaseHolder(view) {
+    /**
+     * The banner row: its pager, the item and header pages' video holders, and the page that plays.
+     */
+    inner class BannerMultiTypeHolder(view: View, recyclerView: RecyclerView, val viewPager: BannerView) : BaseHolder(view) {
         val outer: HomeAdapter get() = this@HomeAdapter
         val autoScroller = AutoScroller(recyclerView)
-    }
-
-    /** A row whose item spacing [ItemSpacingDecoration] reads. */
-    class SpacingHolder(
-        view: View,
-        val edgeSpacing: Lazy<Float>,
-        val itemSpacing: Lazy<Float>,
-        val itemAdapter: ListAdapter<*, *>
-    ) : BaseHolder(view)
-
-    /**
-     * The banner pager's video holders: the item and header pages it has made, and the one that
-     * plays.
-     */
-    class HolderAdapter(val viewPager: BannerView) {
         var currentHolder: VideoHolder? = null
         val itemHolders = ArrayList<VideoHolder>()
         val headerHolders = ArrayList<VideoHolder>()
@@ -86,6 +74,14 @@ class HomeAdapter(var fragment: Fragment?) {
             holder?.onResume()
         }
     }
+
+    /** A row whose item spacing [ItemSpacingDecoration] reads. */
+    class SpacingHolder(
+        view: View,
+        val edgeSpacing: Lazy<Float>,
+        val itemSpacing: Lazy<Float>,
+        val itemAdapter: ListAdapter<*, *>
+    ) : BaseHolder(view)
 
     /** A banner page that plays a looping video. */
     class BannerVideoHolder(

@@ -30,7 +30,7 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
         }
 
         3 -> {
-            with(receiver as LoadFlags.HolderAdapter) {
+            with(receiver as LoadFlags.BannerMultiTypeHolder) {
                 val currentPos: Int = viewPager.realPosition
                 // Cleared before the loops so the null check below reflects only this pass.
                 currentHolder = null
