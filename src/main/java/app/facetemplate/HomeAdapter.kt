@@ -1,5 +1,6 @@
 package app.facetemplate
 
+import ai.photo.enhancer.photoclear.view.BannerView
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -57,9 +58,21 @@ class HomeAdapter(var fragment: Fragment?) {
         val autoScroller = AutoScroller(recyclerView)
     }
 
-    inner class BannerMultiTypeHolder(view: View, recyclerView: RecyclerView) : BaseHolder(view) {
+    /**
+     * The banner row: its pager, the item and header pages' video holders, and the page that plays.
+     */
+    inner class BannerMultiTypeHolder(view: View, recyclerView: RecyclerView, val viewPager: BannerView) : BaseHolder(view) {
         val outer: HomeAdapter get() = this@HomeAdapter
         val autoScroller = AutoScroller(recyclerView)
+        var currentHolder: VideoHolder? = null
+        val itemHolders = ArrayList<VideoHolder>()
+        val headerHolders = ArrayList<VideoHolder>()
+
+        /** Makes [holder] the playing page and resumes it; null leaves no page playing. */
+        fun resumeHolder(holder: VideoHolder?) {
+            currentHolder = holder
+            holder?.onResume()
+        }
     }
 
     /** A row whose item spacing [ItemSpacingDecoration] reads. */

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import ai.photo.enhancer.photoclear.pages.a_splash.welcomex.WelcomeNativeActivity
 import android.app.Application
-import app.facetemplate.LoadFlags
+import app.facetemplate.HomeAdapter as LoadFlags
 import app.iap.SubscriptionProduct
 import app.iap.UltraPlan
 import app.subscribe.PlanPickerDialog
@@ -30,7 +30,7 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
         }
 
         3 -> {
-            with(receiver as LoadFlags.HolderAdapter) {
+            with(receiver as LoadFlags.BannerMultiTypeHolder) {
                 val currentPos: Int = viewPager.realPosition
                 // Cleared before the loops so the null check below reflects only this pass.
                 currentHolder = null
@@ -63,18 +63,18 @@ class DeferredSupplier(val receiver: Any?, val kind: Int) : () -> Any? {
 
         else -> {
             with(receiver as NewProcessActivity) {
-                if (!isExiting) {
+                if (!isFinishing) {
                     val (isRecoverable, error) = pendingEditorError
 
                     // The pending result is reset before the error is shown so the same error is
                     // not shown again.
-                    if (isRecoverable && (!isVisible || !isResumed)) {
+                    if (isRecoverable && (!hasFirstResult || !isUnlocked)) {
                         pendingEditorError = Pair(false, null)
                         this.onBrareLorError(error)
                     } else {
                         // Retry is turned off before loading finishes.
-                        retryEnabled = false
-                        this.finishLoading()
+                        isInterrupted = false
+                        this.finishProgress()
 
                     }
                 }
