@@ -9,8 +9,8 @@ data class AvatarSelectStyleModelWrapper(val avatarModel: AvatarStyleModel?, var
                                          val viewType: Int, val height: Int)
 {
     var selected: Boolean
-        get() = isSelected
-        set(value) {
+        @JvmName("getSelectedFlag") get() = isSelected
+        @JvmName("setSelectedFlag") set(value) {
             isSelected = value
         }
 }

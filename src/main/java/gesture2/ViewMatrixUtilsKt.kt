@@ -59,5 +59,6 @@ fun fixMatrixToScope(matrix: Matrix, bitmapRectF: RectF, scopeRectF: RectF) {
 }
 
 /** Receiver form of ifBothNonNull: runs block only when this and second are both non-null. */
+@JvmName("ifBothNonNullWith")
 fun <A : Any, B : Any, R> A?.ifBothNonNull(second: B?, block: (A, B) -> R): R? =
     ifBothNonNull(this, second, block)

@@ -11,5 +11,6 @@ object CollectionUtils {
     fun <T> listOf(vararg items: T): List<T> = items.toList()
 
     @JvmStatic
+    @JvmName("listOfArray")
     fun <T> listOf(items: Array<out T>): List<T> = items.toList()
 }

@@ -11,10 +11,10 @@ import J7.i_2
 import q7.a_2
 import s7.r_2
 
-private val iconRes by lazy { R.drawable.placeholder_icon }
-private val loadingRes by lazy { R.drawable.placeholder_loading }
-private val fallbackRes by lazy { R.drawable.placeholder_fallback }
-private val errorRes by lazy { R.drawable.placeholder_error }
+@get:JvmName("iconResLazy") private val iconRes by lazy { R.drawable.placeholder_icon }
+@get:JvmName("loadingResLazy") private val loadingRes by lazy { R.drawable.placeholder_loading }
+@get:JvmName("fallbackResLazy") private val fallbackRes by lazy { R.drawable.placeholder_fallback }
+@get:JvmName("errorResLazy") private val errorRes by lazy { R.drawable.placeholder_error }
 private val thumbnailRes by lazy { R.drawable.placeholder_thumbnail }
 private val overlayRes by lazy { R.drawable.placeholder_overlay }
 @get:JvmName("defaultResValue")

@@ -8,9 +8,9 @@ class DpsConfigCache(val appContext: Context) {
 
     var dpbEnabled: Boolean? = null
     var adEnabled: Boolean? = null
-    var facConfig: String? = null
-    var bacConfig: String? = null
-    var cacConfig: String? = null
+    @JvmField var facConfig: String? = null
+    @JvmField var bacConfig: String? = null
+    @JvmField var cacConfig: String? = null
 
     fun isEnabled(): Boolean {
         if (dpbEnabled == null) {

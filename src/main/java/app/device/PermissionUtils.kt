@@ -21,7 +21,7 @@ object PermissionUtils {
     /** The storage (media) permissions this Android version asks for. */
     fun getStoragePermissions(): Array<String> = storagePermissions
 
-    val storagePermissions = when {
+    @JvmField val storagePermissions = when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE /*Android 14*/ -> arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,

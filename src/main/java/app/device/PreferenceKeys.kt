@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /** Key-value store over one SharedPreferences file; the companion's helpers take a store and a key. */
-class PreferenceKeys(val preferences: SharedPreferences) {
+class PreferenceKeys(@JvmField val preferences: SharedPreferences) {
 
     fun getPreferences(): SharedPreferences = preferences
     fun getString(key: String, def: String? = null): String? = preferences.getString(key, def)

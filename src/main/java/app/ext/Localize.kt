@@ -9,6 +9,7 @@ import java.text.DecimalFormatSymbols
  * example Arabic-Indic ones), and the result is wrapped so a price or percentage keeps its order
  * inside right-to-left text. Null gives an empty string.
  */
+@JvmName("localizeText")
 fun Context.localize(text: CharSequence?): String {
     if (text == null) return ""
     val locale = resources.configuration.locales[0]

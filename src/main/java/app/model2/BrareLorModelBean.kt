@@ -55,6 +55,7 @@ data class BrareLorModelBean(
         return 0
     }
 
+    @get:JvmName("resourceUrlValue")
     val resourceUrl
         get() = "https://resource.cdn.example/appself/ai.photo.enhancer.photoclear/ai_editor/model/resource/$id.webp"
 

@@ -89,6 +89,7 @@ fun <T> lazy(initializer: Function0<T>): Lazy<T> {
 /** The same with the context passed first. */
 fun wrapForRtl(context: Context, str: String): String = context.wrapForRtl(str)
 
+@JvmName("wrapForRtlText")
 fun Context.wrapForRtl(str: String): String {
     // In right-to-left layout the string is prefixed with U+200F, the right-to-left mark, so its
     // direction follows the layout.

@@ -25,6 +25,7 @@ fun <T> CancellableContinuation<T>.resumeIfActive(result: Result<T>) {
     }
 }
 
+@JvmName("resumeIfActiveValue")
 fun <T> CancellableContinuation<T>.resumeIfActive(value: T) = resumeIfActive(Result.success(value))
 
 /** 便捷封装：同 [resumeIfActive]，直接以异常结束协程 */
@@ -41,4 +42,5 @@ fun <T> CancellableContinuation<T>.resumeWithException(exception: Throwable) {
 suspend fun <T> withMainContext(block: suspend () -> T): T = withContext(Dispatchers.Main) { block() }
 
 /** The same, called on the block: runs it on the main thread. */
+@JvmName("withMainContextBlock")
 suspend fun <T> (suspend () -> T).withMainContext(): T = withMainContext(this)

@@ -20,7 +20,7 @@ internal object SharedInstance {
     /**
      * Volatile so a value written under the lock is seen by readers on the fast path.
      */
-    @Volatile
+    @Volatile @JvmField
     var instance: AppCore? = null
     private val lock = Any()
 

@@ -15,7 +15,7 @@ class BeautifyFreeTrailStatusView @JvmOverloads constructor(
     set: AttributeSet?
 ) : FrameLayout(context, set, 0) {
 
-    var freeTrailListener: FreeTrailListener? = null
+    @JvmField var freeTrailListener: FreeTrailListener? = null
 
     private val iconView: ImageView
     private val messageView: TextView

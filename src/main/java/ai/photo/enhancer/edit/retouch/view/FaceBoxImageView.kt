@@ -38,7 +38,7 @@ class FaceBoxImageView(context: Context, attrs: AttributeSet?) : View(context, a
         0, 0, emptyList(), emptyList(), -1
     )
 
-    var selectIndex = -1
+    @JvmField var selectIndex = -1
 
     interface FaceBoxListener {
         fun onFaceChanged(index: Int, faceId: Int, rect: RectF, isAdd: Boolean)
