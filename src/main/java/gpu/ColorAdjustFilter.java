@@ -24,6 +24,7 @@ public class ColorAdjustFilter extends RenderFilter {
     public int vignetteLocation = -1;
     public int fadeLocation = -1;
     public int grainLocation = -1;
+    public int colorLocation = -1;
 
     public ColorAdjustFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
@@ -47,5 +48,6 @@ public class ColorAdjustFilter extends RenderFilter {
         vignetteLocation = uniform("vignette");
         fadeLocation = uniform("fade");
         grainLocation = uniform("grain");
+        colorLocation = uniform("color");
     }
 }

@@ -9,7 +9,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.iap.IapRepo
 import app.iap2.EventNames
 import app.ui.util.EventKeys
-import kotlin.jvm.internal.KTypeParameterBase
+import kotlin.jvm.internal.TypeParameterReference as KTypeParameterBase
 
 /**
  * Zero-argument variant; what each branch returns depends on actionType.
@@ -73,7 +73,7 @@ class IapBackAction(
 
             1 -> d6.t_2(target as WorkDatabase_Impl)
 
-            2 -> KTypeParameterBase.a(target as KTypeParameterBase)
+            2 -> (target as KTypeParameterBase).upperBounds
 
             // Returns the four text views as a list; nothing is changed on them.
             3 -> {

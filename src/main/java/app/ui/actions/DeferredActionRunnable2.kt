@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.DisplayUtils
 import com.applovin.impl.p2_2
 import com.applovin.impl.sdk.network.b_2
-import glfilter.GlColorFilter
+import gpu.ColorAdjustFilter as GlColorFilter
+import androidx.core.widget.NestedScrollView
 
 class DeferredActionRunnable2(
     val target: Any,
@@ -37,7 +38,7 @@ class DeferredActionRunnable2(
                 }
             }
             2->{
-                (target as AIapActivity).scrollView.value?.fullScroll(130)
+                ((target as AIapActivity).loadingView.value as? NestedScrollView)?.fullScroll(130)
             }
             3->{
                 (target as p2_2).notifyDataSetChanged()
