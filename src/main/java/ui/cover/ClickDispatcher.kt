@@ -5,7 +5,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.facetemplate.BaseHolder
 import app.facetemplate.HomeEventListener
-import app.facetemplate.LoadFlags
+import app.facetemplate.HomeAdapter as LoadFlags
 import app.helper.PurchaseGate
 import app.home.HomeCardItem
 import app.request.StringDecoder

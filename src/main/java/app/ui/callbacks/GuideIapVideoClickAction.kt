@@ -157,7 +157,7 @@ class GuideIapVideoClickAction(
                 IapRepo.getInstance(act).debug = AnalyticsLogger.debugEnabled
                 IapRepo.getInstance(act).clearCompliantLists()
                 val iapRepo = IapRepo.getInstance(act)
-                act.setupPlan("3dfree", EventKeys.year3Key(), iapRepo.productDetails)
+                act.addOriginTags("3dfree", EventKeys.year3Key(), iapRepo.veSuccessSuffixes)
                 // The yearly trial product is passed into the supplier that runs once the listed
                 // views are ready.
                 val product = SubscriptionHelper.yearlyTrialProduct()
