@@ -8,6 +8,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.doOnLayout
 import com.airbnb.lottie.LottieAnimationView
 import app.iap.IapRepo
 import app.device.setDebouncedClickListener
@@ -138,5 +139,16 @@ open class IapFreeTrialExplainActivity : IapActivity() {
 
     override fun getSkipView(): View? {
         return closeView
+    }
+
+    /** Runs [action] once every given view has been laid out (at once when all already are). */
+    fun runWithViews(skipView: View?, lottieView: View?, titleView: View?, subtitleView: View?, action: () -> Any?) {
+        val pending = listOfNotNull(skipView, lottieView, titleView, subtitleView).filter { !it.isLaidOut }
+        if (pending.isEmpty()) {
+            action()
+            return
+        }
+        var left = pending.size
+        pending.forEach { view -> view.doOnLayout { if (--left == 0) action() } }
     }
 }
