@@ -13,6 +13,7 @@ object LogUtil
 
 	// Logs locally, then records to Crashlytics; with an app context the message is also appended
 	// to the crash file.
+	@JvmStatic
 	fun logError(tag: String, throwable: Throwable)
 	{
 		throwable.printStackTrace()

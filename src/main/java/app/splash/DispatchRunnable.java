@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 1:
-                NativeGuideAnimView nativeGuideAnimView = ((WelcomeNativeFragment) target).guideAnim;
+                NativeGuideAnimView nativeGuideAnimView = ((WelcomeNativeFragment) target).getGuideAnim();
                 if (nativeGuideAnimView != null) {
                     nativeGuideAnimView.startAnimation();
                     return;
@@ -77,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
                 int noFlags = ABaseIapActivity.NO_FLAGS;
                 ABaseIapActivity aBaseIapActivity = (ABaseIapActivity) target;
                 // The scroll check runs only when both lazily made views are non-null.
-                ViewMatrixUtilsKt.ifBothNonNull((NestedScrollView) aBaseIapActivity.loadingView.getValue(), (AppCompatTextView) aBaseIapActivity.agreementView.getValue(), new TextScrollChecker());
+                ViewMatrixUtilsKt.ifBothNonNull((NestedScrollView) aBaseIapActivity.getLoadingView().getValue(), (AppCompatTextView) aBaseIapActivity.getAgreementView().getValue(), new TextScrollChecker());
                 return;
             case 3:
                 d1_2.h((d1_2) target);

@@ -40,7 +40,7 @@ public final class LazyProvider implements Producer {
             }
 
             case 1: {
-                SubscriptionProduct subscriptionProduct = ((PlanPickerDialog)target).currentPlan;
+                SubscriptionProduct subscriptionProduct = ((PlanPickerDialog)target).getCurrentPlan();
                 // The current plan is returned only when it is both an offer product and a weekly
                 // product. In every other case, including null, the weekly base plan's product is
                 // returned.

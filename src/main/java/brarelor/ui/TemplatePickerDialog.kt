@@ -26,13 +26,13 @@ class TemplatePickerDialog(
     }
 
     private var closeButton: View? = null
-    private var topButton: View? = null
-    private var scrollHintView: View? = null
+    @JvmField var topButton: View? = null
+    @JvmField var scrollHintView: View? = null
     private var templateList: RecyclerView? = null
     val binding: RecyclerView? get() = templateList
 
     private val templateAdapter = TemplateAdapter(true, CropSyncCallback(this, 1) as (BrareLorTemplateBean) -> Unit)
-    private var scrollOffset = DEFAULT_VALUE
+    @JvmField var scrollOffset = DEFAULT_VALUE
     override fun getLayoutRes(): Int = 2131558548
 
     override fun setupViews() {

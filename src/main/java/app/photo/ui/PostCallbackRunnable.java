@@ -25,7 +25,7 @@ public final class PostCallbackRunnable implements Runnable {
     public final void run() {
         switch (actionType) {
             case 0:
-                ((AvatarResultActivity) target).resultShown = false;
+                ((AvatarResultActivity) target).setResultShown(false);
                 return;
             case 1:
                 TaskHost host = (TaskHost) target;

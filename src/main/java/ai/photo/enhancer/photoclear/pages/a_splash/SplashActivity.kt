@@ -91,8 +91,8 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
 
 
     private var frameBitmap: Bitmap? = null
-    private var leftBitmap: Bitmap? = null
-    private var rightBitmap: Bitmap? = null
+    @JvmField var leftBitmap: Bitmap? = null
+    @JvmField var rightBitmap: Bitmap? = null
     private var dividerPaint: Paint? = null
     private var frameCanvas: Canvas? = null
 

@@ -110,6 +110,8 @@ abstract class ABaseIapActivity : BaseActivity(), ProductCallbacks, ErrorListene
     var purchaseInProgress: Boolean = false
 
     companion object {
+        const val NO_FLAGS = 0
+
         @JvmStatic
         fun finishIfPurchased(activity: ABaseIapActivity) {
             // Any valid purchase type returns result 200 and closes the page. If there is no valid

@@ -191,6 +191,8 @@ open class WelcomeNativeActivity : BaseActivity() {
     }
 
     companion object {
+        const val DEFAULT_FLAG = 0
+
         /**
          * Scrolls by a manual animation over distance = pages × width, e.g. 1 → 2 at 1080 px moves
          * 1080 px in 400 ms; offsetHolder carries the last offset between frames.
