@@ -56,7 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default -> {
             // Any non-zero type requires target to be a RewardVideoDialog, or the cast throws.
-            NewProcessActivity activity = ((RewardVideoDialog) target).listener.activity;
+            NewProcessActivity activity = ((RewardVideoDialog) target).getListener().getActivity();
             String identifier = null;
 
             int processingId = activity.processId;
@@ -73,7 +73,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             // Open IapActivity with the process id and the stencil or prompt identifier
-            IapActivity.Companion.start(activity, 3, 310, 3, processingId, identifier, 64);
+            IapActivity.start(activity, 3, 310, 3, processingId, identifier, 64);
         }
         }
     }

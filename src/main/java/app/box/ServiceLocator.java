@@ -1,8 +1,8 @@
 package app.box;
 
-import Tb.i_2;
-
-import Zb.h_2;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 public final class ServiceLocator {
 	public static ServiceLocator instance;
@@ -12,9 +12,10 @@ public final class ServiceLocator {
 	/**
 	 * Builds a wrapper around the entry stored for key; the entry may be null if it is absent.
 	 */
-	public static Zb.a_2 create(Xb.d_2 key) {
-		Zb.d_2 component = i_2.c().a(Zb.d_2.class);
-		return new Zb.a_2((h_2)component.a.get(key), component.b, key);
+	public static FaceDetector create(FaceDetectorOptions key) {
+		// ML Kit's FaceDetection.getClient inlined by R8: the detector job kept for these options,
+		// run on ML Kit's executor.
+		return FaceDetection.getClient(key);
 	}
 
 }

@@ -117,4 +117,8 @@ open class WelcomeXActivity : BaseActivity(), VisibilityListener {
         adContainer?.let { BrareLorModifyDescriptionDialog.getInstance().show(this, it, 0) }
         EventLogger.logEvent("welcomeads_success")
     }
+
+    companion object {
+        const val defaultCode = 0
+    }
 }
