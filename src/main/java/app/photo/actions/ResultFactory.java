@@ -1,7 +1,7 @@
 package app.photo.actions;
 
 import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity;
-import context.AppContext;
+import base.AppContext;
 import functions.Producer;
 import app.multitask.MultiUploader;
 import app.entrance.dialog.PromoManager;
@@ -28,8 +28,8 @@ public final class ResultFactory implements Producer {
             case 1:
                 return new MultiUploader();
             default:
-                boolean rv2 = AiAvatarQueueFragment.DEFAULT_ENABLED;
-                return new AvatarProcessDataRepo(AppContext.INSTANCE);
+                boolean rv2 = AiAvatarQueueFragment.Companion.getAvatarFeatureEnabled();
+                return new AvatarProcessDataRepo(AppContext.instance);
         }
     }
 }

@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.view.GestureImageView;
 
 import android.webkit.WebView;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.pairs.StringPair;
 
@@ -16,7 +16,7 @@ import upload.ImageLoadCallback;
 
 import com.applovin.impl.l8_2;
 
-import viewmodel.EnhanceSelectViewModel;
+import ai.portrait.viewmodel.EnhanceSelectViewModel;
 
 /**
  * Runnable that picks one of four calls by a; b and c are cast to the types each action needs.
@@ -56,18 +56,18 @@ public final class z_2 implements Runnable {
             // LiveData.
             default:
                 ImageListFragment imageListFragment = (ImageListFragment) this.b;
-                EnhanceSelectViewModel enhanceSelectViewModel = imageListFragment.viewModel;
+                EnhanceSelectViewModel enhanceSelectViewModel = imageListFragment.getViewModel();
                 // Does nothing while the view model is not yet attached.
                 if (enhanceSelectViewModel != null) {
-                    int viewType = ((PhotoListState) this.c).viewType;
-                    C_2 liveData = enhanceSelectViewModel.countData;
-                    Integer num = (Integer) liveData.d();
+                    int viewType = ((PhotoListState) this.c).getViewType();
+                    MutableLiveData<Integer> liveData = enhanceSelectViewModel.getCountData();
+                    Integer num = liveData.getValue();
                     // Skips the update when the value is already equal, which avoids notifying
                     // observers with a repeated value.
                     if (num != null && num.intValue() == viewType) {
                         return;
                     }
-                    liveData.i(Integer.valueOf(viewType));
+                    liveData.setValue(Integer.valueOf(viewType));
                     return;
                 }
                 return;
