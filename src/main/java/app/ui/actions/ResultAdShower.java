@@ -33,7 +33,7 @@ public final class ResultAdShower implements Function0 {
     public final Object invoke() {
         int initialZero = ResultCShowActivity.initialZero;
         ResultCShowActivity activity = this.activity;
-        StringPair pair = activity.resultPaths;
+        StringPair pair = activity.getResultPath();
         String pathValue;
         if (pair != null) {
             pathValue = pair.getFirst();
@@ -49,13 +49,13 @@ public final class ResultAdShower implements Function0 {
             // The progress UI is set up only when showAd is true. The processing status is set
             // either way.
             if (showAd) {
-                activity.initEnhanceProgress(14431230);
+                activity.showProcessProgress(14431230);
             }
-            ResultController controller = activity.toolsAdapter;
+            ResultController controller = activity.getToolsAdapter();
             if (controller != null) {
                 controller.updateStatus(14431230, TaskStatus.ProcessingStatus.INSTANCE);
             }
-            ((MediaLoader) activity.mediaLoader.getValue()).startLoad(activity, new EnhanceState.SourceMedia.FilePath(pathValue), false, new EnhanceRequest.Text(""));
+            ((MediaLoader) activity.getMediaLoader()).startLoad(activity, new EnhanceState.SourceMedia.FilePath(pathValue), false, new EnhanceRequest.Text(""), null);
         }
         activity.logAirestoreProcess(true);
         ResultCShowActivity.logProcessShow(14431230);
