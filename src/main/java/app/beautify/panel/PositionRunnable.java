@@ -68,7 +68,7 @@ public final class PositionRunnable implements Runnable {
                 break;
             }
             default: {
-                PassthroughShaderProgram.a((PassthroughShaderProgram) firstArg, (Exception) secondArg);
+                androidx.media3.effect.PassthroughErrorTask.a((PassthroughShaderProgram) firstArg, (Exception) secondArg);
                 break;
             }
         }
