@@ -1,6 +1,6 @@
 package com.ironsource.adqualitysdk.sdk.bridge;
 
-import components.DependencyContainer;
+import com.google.firebase.components.ComponentContainer;
 
 import app.request.StringDecoder;
 
@@ -9,15 +9,16 @@ import com.google.firebase.datatransport.TransportRegistrar;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 
-public final class LiteralLoader implements components.InstanceFactory, listeners.ListenerList.ListenerEvent {
+public final class LiteralLoader implements com.google.firebase.components.ComponentFactory, androidx.media3.common.util.ListenerSet.Event {
     @Override
-    public Object create(DependencyContainer container) {
-        return TransportRegistrar.c(container);
+    public Object create(ComponentContainer container) {
+        // The registrar's first component: its TransportFactory (R8 called this TransportRegistrar.c).
+        return new TransportRegistrar().getComponents().get(0).getFactory().create(container);
     }
 
     @Override
     public void invoke(Object obj) {
-        ((callbacks.EventCallback) obj).getClass();
+        ((androidx.media3.common.Player.Listener) obj).getClass();
     }
 
     public static void copyChars(String str, String charsetName, char[] destination, int offset, int length) {
