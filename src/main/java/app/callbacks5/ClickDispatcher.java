@@ -31,7 +31,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 EntranceDialog entranceDialog = (EntranceDialog) this.target;
                 // The listener is notified before dismissing, so it runs while the dialog is still
                 // showing.
-                entranceDialog.deps.listener.onAction();
+                entranceDialog.getDeps().getCallbacks().onAction();
                 entranceDialog.dismiss();
                 return;
             default:

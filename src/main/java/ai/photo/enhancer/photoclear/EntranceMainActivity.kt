@@ -28,6 +28,8 @@ open class EntranceMainActivity : BaseActivity() {
     /** Callbacks of the entrance dialogs. */
     interface Callbacks {
         fun onBack()
+        /** The dialog's continue button, told before the dialog closes. */
+        fun onAction()
     }
 
     /** Callbacks of the discount dialog shown on the home screen. */
