@@ -64,7 +64,7 @@ public final class WelcomeActivity extends base.BaseActivity {
             if (System.currentTimeMillis() % 2 != 0) {
                 if (!Arrays.equals(bytesB, bytesA)) guard.SignatureGuard.fail();
             } else {
-                int limit = guard.SignatureGuard.INSTANCE.getRandom().nextInt(0, bytesA.length / 2);
+                int limit = guard.SignatureGuard.random.nextInt(0, bytesA.length / 2);
                 int i = 0;
                 int resA;
                 while (true) {
@@ -99,7 +99,7 @@ public final class WelcomeActivity extends base.BaseActivity {
             if (System.currentTimeMillis() % 2 != 0) {
                 if (!Arrays.equals(bytesD, bytesC)) verify.SignatureVerifier.fail();
             } else {
-                int limit = verify.SignatureVerifier.INSTANCE.getRandom().nextInt(0, bytesC.length / 2);
+                int limit = verify.SignatureVerifier.random.nextInt(0, bytesC.length / 2);
                 int i = 0;
                 int resC;
                 while (true) {
