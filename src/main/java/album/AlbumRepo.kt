@@ -31,6 +31,11 @@ class AlbumRepo private constructor(context: Context) {
     var albumsById: Map<Long, MediaModelState> = emptyMap()
         private set
 
+    /** The photos by media id, as an update pass edits them in place (ModelUpdateFunction). */
+    val photoModelMap: MutableMap<Long, MediaModelState>
+        get() = albumsById as? MutableMap<Long, MediaModelState>
+            ?: LinkedHashMap(albumsById).also { albumsById = it }
+
     @Volatile
     var isLoading = false
 

@@ -90,6 +90,8 @@ class RetouchManager(
     @Volatile
     var paused = false
     var isAttached = false
+    /** Whether the retouch layer is set up and shown (EPhotoEditor.setViewVisible sets it). */
+    var initialized = false
     var faceRegions: List<Pair<Int, RectF>>? = null
     var stepDone: CompletableDeferred<Unit>? = null
     var resumeJob: Job? = null
@@ -569,6 +571,12 @@ class RetouchManager(
         val helper = currentHelper()
         val origin = bitmapCache.get("origin")
         helper.showOrigin(origin ?: return)
+    }
+
+    /** Puts the current result into the preview's origin image, once the pending edit is applied. */
+    suspend fun updateOriginView() {
+        val bitmap = resultBitmap(false) ?: return
+        withContext(Dispatchers.Main.immediate) { previewView.setResourceImageBitmap(bitmap) }
     }
 
     suspend fun saveStep(step: Int, key: String, sourceKey: String, adjustment: Adjustment, summary: EditSummary) {

@@ -63,6 +63,12 @@ class ViewBinder(
 
         /** The same as [onDismiss], under the name the result handlers call. */
         fun dismiss() = onDismiss()
+
+        /** The dialog went away while its primary button could be used. */
+        fun onEnabled() = onDismiss()
+
+        /** The dialog went away while its primary button was disabled (a save still running). */
+        fun onDisabled() = onDismiss()
     }
 
     /** The dialog's listener, under the name the click handlers read it by. */
@@ -70,6 +76,9 @@ class ViewBinder(
 
     /** The dialog's state (1 offers the media for picking) and its media, as the click handlers read them. */
     val kind: Int get() = state
+
+    /** Whether the primary button can be used now (state 2 disables it). */
+    val enabled: Boolean get() = primaryButton?.isEnabled == true
     val media: TransformMediaModel? get() = item
 
     private var thumbnailImage: ShapeableImageView? = null

@@ -121,6 +121,12 @@ class EditorCore(
 
     fun undoRedoStateFlow(): StateFlow<UndoRedoState> = undoRedoState
 
+    /** The same undo/redo state, as the retouch panels collect it for their step buttons. */
+    fun stepFlow(): StateFlow<UndoRedoState> = undoRedoState
+
+    /** The edit history, as the retouch panels follow its step changes. */
+    val stepHistory: EditHistory get() = editHistory
+
     /** The same undo/redo state, as the crop screen collects it. */
     val undoRedoStateFlow: StateFlow<UndoRedoState> get() = undoRedoState
 

@@ -6,6 +6,7 @@ import editor.step.StepType.BLUR
 import editor.step.StepType.NONE
 import editor.action.EditOperation
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class EditHistory{
 
@@ -21,6 +22,9 @@ class EditHistory{
      */
     val undoRedoState = MutableStateFlow(UndoRedoState(false, false))
     val currentStepState = MutableStateFlow(steps[0])
+
+    /** The current step, as the retouch panels follow its changes. */
+    val stepChanged: StateFlow<EditStep> get() = currentStepState
 
     fun applyOperation(stepOperation: EditOperation): EditStep{
         val step = when(stepOperation){

@@ -48,7 +48,7 @@ class ShareFileCoroutine(private val activity: AvatarStyleResultActivity,
             val remoteConfig = RemoteConfig.getInstance()
             // When the flag is off or no stamped file appears, the original file is shared
             // unchanged.
-            if (remoteConfig.isEnabled()) {
+            if (remoteConfig.isEnabled) {
                 val path = ImageFileUtils.createParentImagePath(file.absolutePath)
                 // An identical path would stamp the image onto its own source, so stamping is
                 // skipped.
