@@ -218,6 +218,9 @@ class EditorCore(
     /** True while a tool is open whose changes are not applied yet. */
     fun hasPendingEdits(): Boolean = currentType != StepType.NONE
 
+    /** The same, as the retouch panels ask their saver. */
+    fun hasPendingResult(): Boolean = hasPendingEdits()
+
     /** Opens (or keeps open) an edit type, as the crop screen calls it. */
     suspend fun applyStep(type: StepType, options: EditorOptions?) = setEditType(type, options)
 
