@@ -838,7 +838,7 @@ open class AutoBeautifyPanel(
         }
     }
 
-    private fun updateSelectedTool() {
+    internal fun updateSelectedTool() {
         val selectedId = this.selectedTool
         val tool = this.getToolAdapter().items
             .map { it.tool }

@@ -244,10 +244,18 @@ class DecoratedCenterSeekBar : ViewGroup {
         }
     }
 
+    /** Helpers told of each new value (e.g. the retouch panel's haptic tick at the centre). */
+    private val valueChangeHelpers = ArrayList<app.beautify.panel.ValueChangeHelper>()
+
+    fun addValueChangeHelper(helper: app.beautify.panel.ValueChangeHelper) {
+        if (!valueChangeHelpers.contains(helper)) valueChangeHelpers.add(helper)
+    }
+
     internal fun updateProgress(minProgress: Int, maxProgress: Int, it: Int) {
         val magneticAdjust = if (currentProgress == null || currentProgress != it) {
             true
         } else false
+        if (magneticAdjust) valueChangeHelpers.forEach { helper -> helper.onValueChanged(this, it) }
         currentProgress = it
         decorator.barTitleDrawer?.setValue(it)
         // The listener fires when the value changes, or once after new params were applied, even
