@@ -2,6 +2,7 @@ package R
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.avatar.model.AvatarResultData
@@ -11,6 +12,7 @@ import app.avatar.repo.AvatarProcessDataRepo
 import app.facestyle.FaceStyleProcessingHelper
 import app.media2.CacheTimeUtil
 import app.model2.AvatarStyleListResultModel
+import app.model2.AvatarStyleModel
 import app.share.ShareUtil
 import kotlinx.coroutines.launch
 import java.io.File
@@ -40,6 +42,12 @@ class AvatarResultViewModel(application: Application) : AndroidViewModel(applica
     val count = MutableLiveData<Int>()
     /** Whether the order is still being processed. */
     val processing = MutableLiveData<Boolean>()
+
+    /** The grid's items, as the style tabs look up the first result of a style. */
+    val itemsLiveData: LiveData<List<AvatarResultData>> get() = displayData
+
+    /** The styles the tabs show, in tab order; the grid's scroll selects the tab of its first item. */
+    val reportCache = MutableLiveData<List<AvatarStyleModel>>()
 
     var processId = -1L
         private set

@@ -132,6 +132,17 @@ class AvatarStyleVm : ViewModel(), FaceStyleProcessingHelper.ResultListener,
         super.onCleared()
     }
 
+    /**
+     * The user reported the image [imageId]: its row shows as reported at once, and the report is
+     * stored with the order.
+     */
+    fun reportResult(imageId: Long) {
+        reportedIds.add(imageId)
+        cachedResult?.let { applyResult(it) }
+        val processId = currentId
+        viewModelScope.launch { repository.reportImage(processId, imageId) }
+    }
+
     fun unregisterListeners() {
         FaceStyleProcessingHelper.removeResultListener(this)
         FaceStyleProcessingHelper.statusListeners.remove(this)

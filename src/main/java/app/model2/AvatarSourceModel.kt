@@ -11,6 +11,9 @@ data class AvatarSourceModel(
     val styleId   : String,
     val styleName : String
 ) : Parcelable {
+    /** The style's key (its id), as the result screen's tabs and grid items are matched by. */
+    val key: String get() = styleId
+
     companion object {
 
         @JvmField

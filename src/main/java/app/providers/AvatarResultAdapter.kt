@@ -22,6 +22,9 @@ class AvatarResultAdapter(
 
     private val items = ArrayList<AvatarResultData>()
 
+    /** The items shown now, in grid order. */
+    val currentList: List<AvatarResultData> get() = items
+
     fun setData(data: List<AvatarResultData>?) {
         items.clear()
         data?.let { items.addAll(it) }

@@ -16,6 +16,9 @@ data class AvatarResultData(val isSelected: Boolean, val model: AvatarResultGrou
     val group: AvatarResultGroup
         get() = model
 
+    /** The key of the result's style, as the result screen's tabs are matched by. */
+    fun getKey(): String = tagId
+
     override fun toString(): String {
         return "AvatarResultSelectModel(isSelected=$isSelected, model=$model)"
     }
