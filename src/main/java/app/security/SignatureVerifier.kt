@@ -41,6 +41,7 @@ object SignatureVerifier {
     fun prepare(context: Context) = verifySignature(context)
     fun update(context: Context) = verifySignature(context)
     fun setUserComm(context: Context) = verifySignature(context)
+    fun initialize(context: Context) = verifySignature(context)
 
     /**
      * The page guard of the result screens: verifies the signature (a mismatch ends the process,

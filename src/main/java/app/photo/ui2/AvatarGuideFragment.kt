@@ -16,9 +16,9 @@ import app.avatar.repo.AnalyticsLogger
 import app.effects.gradient.GradientSpan
 import app.helper.AssetPackHelper
 import app.imageasset.ScaledImageAssetDelegate
-import app.init.ContextInitializer
+import app.security.SignatureVerifier as ContextInitializer
 import app.media2.SpotFloatAnimator
-import app.setup.ActivityInitializer
+import app.security.SignatureVerifier as ActivityInitializer
 import app.sheet.BaseFragment
 import app.device.setDebouncedClickListener
 import app.result.ui.ResultActionHandler2
