@@ -35,6 +35,8 @@ class AvatarStyleVm : ViewModel(), FaceStyleProcessingHelper.ResultListener,
     val reportCache = EditPathRegistry
     /** Ids of the images reported in this screen; their rows show as reported. */
     val reportedIds = HashSet<Long>()
+    /** Whether a face was found in the result sent to editing (false: the no-face toast shows). */
+    val analyticsLiveData = MutableLiveData<Boolean?>()
 
     private val _itemsLiveData = MutableLiveData<List<AvatarResultGroup>?>()
 

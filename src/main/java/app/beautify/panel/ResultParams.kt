@@ -5,6 +5,8 @@ import ai.photo.enhancer.photoclear.view.AutoBeautifyLoadingView
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import app.photo.actions.ResultAction
+import app.retouch.tracking.RetouchEvents
 import editor.action.EditorCore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -35,6 +37,20 @@ abstract class ResultParams(
     /** The two panel views SpotTranslateAnimation swaps by alpha at PanelScale.scale. */
     open val startView: View? get() = null
     open val endView: View? get() = null
+
+    /** The panel's tracker (ResultAction kind 1 picks it by featureId). */
+    open fun getToolHelper(): RetouchEvents = ResultAction(this, 1).invoke() as RetouchEvents
+
+    /** The panel's own step state (step index, pending step, step job), as a click resets it. */
+    fun panelModel(): ResultParams = this
+
+    fun reset() {
+        stepJob?.cancel()
+        stepJob = null
+        stepIndex = 0
+        pendingStep = 0
+        isLaunching = false
+    }
 
     /** The editor screen the panel sits on. */
     val activity: PhotoEditActivity get() = photoEditor.retouchManager.hostActivity

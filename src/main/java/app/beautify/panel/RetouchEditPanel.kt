@@ -208,6 +208,28 @@ class RetouchEditPanel(
         }
     }
 
+    /** The face-box guide shown while the face toggle is on. */
+    val faceGuide = FaceGuide()
+
+    inner class FaceGuide {
+        fun show() {
+            guideView?.visibility = View.VISIBLE
+        }
+
+        fun hide() {
+            guideView?.visibility = View.GONE
+        }
+    }
+
+    /** The open tool as the face-box rule tells tools apart: 1 the auto tool, 0 any other. */
+    val uiMode: Int get() = if (autoPanel != null && activePanel === autoPanel) 1 else 0
+
+    /** How many faces the photo has. */
+    val uiState: Int get() = faceRects?.size ?: 0
+
+    /** The UI refresh after the face toggle: the face boxes follow the tool, faces and toggle. */
+    fun updateUi(mode: Int, state: Int) = updateFaceBoxVisibility(mode, state)
+
     fun updateFaceBoxVisibility(toolId: Int, faceCount: Int) {
         val boxView = faceBoxView ?: return
         // Shown only for more than one face, a tool other than 1, and a selected toggle. A missing
@@ -542,7 +564,7 @@ class RetouchEditPanel(
         view.preView?.addMatrixChangeListener(matrixListener)
     }
 
-    fun getToolHelper(): RetouchEvents {
+    override fun getToolHelper(): RetouchEvents {
         return toolHelper.value as RetouchEvents
     }
 

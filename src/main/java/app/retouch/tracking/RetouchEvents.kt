@@ -39,4 +39,7 @@ interface RetouchEvents {
     fun onViewBackClick()
     fun onUndoClick()
     fun onFaceChangeClick()
+
+    /** Starts a new panel session; the trackers keep no per-session state, so nothing is cleared. */
+    fun reset() {}
 }
