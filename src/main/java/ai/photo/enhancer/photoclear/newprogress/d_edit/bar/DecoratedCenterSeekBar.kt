@@ -255,7 +255,7 @@ class DecoratedCenterSeekBar : ViewGroup {
         val magneticAdjust = if (currentProgress == null || currentProgress != it) {
             true
         } else false
-        if (magneticAdjust) valueChangeHelpers.forEach { helper -> helper.onValueChanged(this, it) }
+        if (magneticAdjust && isInTouch) valueChangeHelpers.forEach { helper -> helper.onValueChanged(this, it) }
         currentProgress = it
         decorator.barTitleDrawer?.setValue(it)
         // The listener fires when the value changes, or once after new params were applied, even
