@@ -12,11 +12,12 @@ import app.process2.LaunchFilesProcessAction
 import app.model.StencilModel
 import app.save.SaveModelFactory
 import app.ui.util.ToastHelper
+import preview.FaceCropCallback as SelectionCallback
 
 class ProcessStartCoroutine(private val activity: NewPreviewActivity) {
 
     suspend operator fun invoke() {
-        if (activity.selectionController.selectedCount != activity.faceModels.size) {
+        if (activity.selectionController.photoCount != activity.faceModels.size) {
             val message = activity.getString(R.string.please_select_at_least_one_item)
             ToastHelper.showAlternateIconToast(activity, message)
             return
@@ -31,9 +32,9 @@ class ProcessStartCoroutine(private val activity: NewPreviewActivity) {
             )
         var accessPermission: ProcessData? = null
         val waitSaveElements = ArrayList<WaitSaveRepo.WaitSaveModel>()
-        activity.photoFilePaths.forEachIndexed { index, path ->
+        activity.photoPaths.forEachIndexed { index, path ->
             val face = activity.faceModels.getOrNull(index)
-            SaveModelFactory.create(path, face?.rect) { waitSaveElements.add(it) }
+            SaveModelFactory.create(path, face?.boundingBox) { waitSaveElements.add(it) }
         }
         val sessionId: String? =
             if (waitSaveElements.isNotEmpty()) {
@@ -48,7 +49,7 @@ class ProcessStartCoroutine(private val activity: NewPreviewActivity) {
         val layoutId: StencilModel? = activity.stencilModelLazy.value
         if (layoutId != null) {
             val videoElements = whiteNewImagePath.filterNotNull()
-            val positionIndex = activity.selectionController.selectedPaths
+            val positionIndex = activity.selectionController.photoPathList
             val resultVideo: List<UserProcessImage> =
                 positionIndex.map { UserProcessImage(it, "") }
             val intent = activity.intent
@@ -59,7 +60,7 @@ class ProcessStartCoroutine(private val activity: NewPreviewActivity) {
                     intent.getParcelableExtra<Parcelable>("bundle_key_process_data") as? ProcessData
                 }
             }
-            val videoId: Long = accessPermission?.id ?: -1L
+            val videoId: Long = accessPermission?.beginTimestamp ?: -1L
             val updateHandler: Boolean = activity.isEditMode()
             val launcher =
                 LaunchFilesProcessAction(

@@ -8,13 +8,14 @@ import app.helper.PickerLogger
 import app.home.ProcessData
 import app.model.StencilModel
 import app.request.StringDecoder
-import text.StringAppender
+import app.home.UserProcessImage
+import format.IntLogAppender as StringAppender
 
 class LaunchFilesProcessAction(
     private val stencilModel: StencilModel,
     private val embeddedTime: Long,
-    private val photoFilePaths: ArrayList<String>,
-    private val userImages: ArrayList<String>,
+    private val photoFilePaths: List<String>,
+    private val userImages: List<UserProcessImage>,
     private val activity: AppCompatActivity,
     private val enableEdit: Boolean,
     private val shareKey: String?

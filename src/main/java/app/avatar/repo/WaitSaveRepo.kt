@@ -13,6 +13,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.model.HistoryPhotoModel
 import app.enhancer.data.HistoryPhotoRepo
+import app.enhancer.data.SaveAiFaceCoroutine
 import startup.RepoInitializer
 import text.BracketUtil
 import java.io.File
@@ -113,6 +114,24 @@ class WaitSaveRepo(context: Context) {
      */
     fun unregisterCallback() {
         HistoryPhotoRepo.listeners.remove(saveCallback)
+    }
+
+    private val appContext: Context = context.applicationContext
+
+    /**
+     * Keeps [models] (the face boxes of a run's photos) waiting under a new key, returned for the
+     * run to carry; flush(key) saves them once the run has finished.
+     */
+    fun setWaitSaveData(models: List<WaitSaveModel>): String {
+        val key = System.currentTimeMillis().toString()
+        HistoryPhotoRepo.faceCache[key] = models.map { HistoryPhotoRepo.FaceRegion(it.filePath, it.boundingBox) }
+        return key
+    }
+
+    /** Crops and stores into the history the faces waiting under [key]; each key is saved once. */
+    fun flush(key: String) {
+        val regions = HistoryPhotoRepo.faceCache.remove(key) ?: return
+        HistoryPhotoRepo.scope.launch { SaveAiFaceCoroutine(regions, saveFileCache, appContext, key).run() }
     }
 
 }

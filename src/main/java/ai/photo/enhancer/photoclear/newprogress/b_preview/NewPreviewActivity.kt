@@ -1089,6 +1089,13 @@ open class NewPreviewActivity : BaseActivity(),
     val selectionController get() = viewModel
     val faceModels: ArrayList<FaceModel?> get() = faceList
 
+    /** The repo the start step keeps the picked faces waiting in (made on first start). */
+    var waitSaveRepo: app.avatar.repo.WaitSaveRepo? = null
+    val stencilModelLazy: Lazy<StencilModel?> = lazy { stencilModel }
+
+    /** Whether the photos came from the examples ("extra_boolean_is_example"). */
+    fun isEditMode(): Boolean = intent.getBooleanExtra("extra_boolean_is_example", false)
+
     // The ad events under the names of the listeners this screen registers with: the back
     // interstitial (ActivityStateListener: load failed, clicked) and the reward ad
     // (LoadStateListener: loaded).
