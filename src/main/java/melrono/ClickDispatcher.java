@@ -59,12 +59,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             NewProcessActivity activity = ((RewardVideoDialog) target).getListener().getActivity();
             String identifier = null;
 
-            int processingId = activity.processId;
+            int processingId = activity.getProcessType();
 
             // Only these two process ids supply an identifier: a stencil cache key or a prompt
             // key. Any other id passes null.
             if (processingId == 1123341) {
-                StencilModel selectedStencil = activity.getSelectedStencil();
+                StencilModel selectedStencil = activity.getPortraitStyle();
                 identifier = selectedStencil != null ? selectedStencil.getCacheKey() : null;
             } else if (processingId == 11431230) {
                 // A null prompt value yields a null identifier instead of being converted.

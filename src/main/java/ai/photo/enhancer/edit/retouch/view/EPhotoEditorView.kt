@@ -120,6 +120,9 @@ open class EPhotoEditorView @JvmOverloads constructor(
 
     fun getCurrentPreView(): ZoomImageView? = preView
 
+    /** The preview of a lookup (filter) step over the photo while one is shown, else null. */
+    var lookupPreview: preview.LookupPreviewController? = null
+
     /**
      * Shows [bitmap] as the photo. A tool waiting for the bitmap (setActionListener) gets it
      * first and decides when it is shown.

@@ -211,6 +211,10 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     val portraitStyle: PortraitStyle? by lazy { ProcessTypes.getProcessData(intent)?.aiFaceModel }
     private val portraitFaces: List<FaceImage>? by lazy { FaceImage.listFromIntent(intent) }
     private val filterStencilId: String? by lazy { FilterType.stencilIdFromIntent(intent) }
+    /** The filter stencil id of a filter run, as the unlock offer reads it. */
+    @JvmField val selectedPrompt: Lazy<String?> = lazy { filterStencilId }
+    /** Set once the screen's pending action has been taken. */
+    @JvmField var handled = false
     private val filterType: FilterType? by lazy { FilterType.fromIntent(intent) }
     private val filterIndex: Int by lazy { FilterType.indexFromIntent(intent) }
     val restoreRecord: RestoreRecord by lazy { RestoreRecord() }

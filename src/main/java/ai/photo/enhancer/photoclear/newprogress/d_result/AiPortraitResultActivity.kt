@@ -1493,6 +1493,51 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
 
     // Names the page's click actions use for members above.
     val portraitModel: AiPortraitModel? get() = aiPortraitModel
+
+    /** The bar with the more-stencil list: collapsed or hidden while another action takes over. */
+    inner class BottomBarController {
+        fun setExpanded(expanded: Boolean) {
+            appBar.value?.setExpanded(expanded)
+        }
+
+        fun setVisible(visible: Boolean) {
+            appBar.value?.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    val bottomBarController = BottomBarController()
+
+    /** The save entry's state: set inactive while a save click is handled. */
+    inner class SaveHelper {
+        fun setActive(active: Boolean) {
+            saveButton()?.isActivated = active
+        }
+    }
+
+    private val saveHelper = SaveHelper()
+
+    fun saveHelper(): SaveHelper = saveHelper
+
+    /** Set when a save was given up; a new save click clears it. */
+    var saveCancelled = false
+
+    /** Set when a save should follow the unlock dialog. */
+    var pendingSave = false
+
+    /** Set to let the next stencil result update pass without refreshing. */
+    var skipNextUpdate = false
+
+    /** The unlock dialog, which shows its loading state while a new face result is made. */
+    val loadingDialog: UnlockStencilDialog? get() = progressDialog
+
+    /** The save entry, disabled while the original photo is shown. */
+    val retryButton: View? get() = saveButton()
+
+    /** Shows [path], or reloads the shown result when [path] is null. */
+    fun showResult(path: String?) {
+        val shown = path ?: currentPath ?: return
+        showResult(shown, path == null)
+    }
     fun getStencilList(): RecyclerView? = stencilList()
     fun styleListView(): RecyclerView? = stencilList()
 
@@ -1620,6 +1665,13 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
     }
 
     companion object {
+        /** Rebuilds the face and more-stencil lists from the latest stencil results. */
+        @JvmStatic
+        fun refreshResult(activity: AiPortraitResultActivity) {
+            activity.refreshFaceList(null, true)
+            activity.refreshMoreStencils(null)
+        }
+
         const val DEFAULT_FLAG = 0
 
         fun start(
