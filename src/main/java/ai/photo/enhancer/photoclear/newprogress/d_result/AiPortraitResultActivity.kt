@@ -1494,8 +1494,14 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
     // Names the page's click actions use for members above.
     val portraitModel: AiPortraitModel? get() = aiPortraitModel
 
-    /** The bar with the more-stencil list: collapsed or hidden while another action takes over. */
-    inner class BottomBarController {
+    /**
+     * The bar with the more-stencil list: collapsed or hidden while another action takes over; the
+     * judge toast (BottomBarController) is placed at its view.
+     */
+    inner class ResultBottomBar {
+        val activity: AiPortraitResultActivity get() = this@AiPortraitResultActivity
+        val anchorView: View? get() = appBar.value
+
         fun setExpanded(expanded: Boolean) {
             appBar.value?.setExpanded(expanded)
         }
@@ -1505,7 +1511,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
         }
     }
 
-    val bottomBarController = BottomBarController()
+    val bottomBarController = ResultBottomBar()
 
     /** The save entry's state: set inactive while a save click is handled. */
     inner class SaveHelper {
