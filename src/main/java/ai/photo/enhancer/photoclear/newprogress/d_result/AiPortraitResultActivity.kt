@@ -1524,6 +1524,9 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
 
     fun saveHelper(): SaveHelper = saveHelper
 
+    /** The stencils the user judged and skipped (BottomBarController). */
+    val skippedIds = LinkedHashSet<String>()
+
     /** Set when a save was given up; a new save click clears it. */
     var saveCancelled = false
 
