@@ -31,6 +31,9 @@ class IapDialog(
     /** The purchase screen this dialog was opened from, as its handlers reach it. */
     val host: IapActivityRef get() = listener
 
+    /** The same purchase screen, under the name the payback purchase handler reads. */
+    val state: IapActivityRef get() = listener
+
     var trialDaysView: AppCompatTextView? = null
     var trialInfoView: AppCompatTextView? = null
     var priceView: AppCompatTextView? = null

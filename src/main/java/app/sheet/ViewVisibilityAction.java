@@ -2,7 +2,7 @@ package app.sheet;
 
 import android.view.View;
 
-import app.dialog.DialogHost;
+import androidx.appcompat.app.AlertDialog;
 
 import com.applovin.impl.X1_2;
 
@@ -29,7 +29,7 @@ public final class ViewVisibilityAction implements Function0 {
     @Override
     public final Object invoke() {
         View view;
-        DialogHost host = this.dialog.contentHost;
+        AlertDialog host = this.dialog.getDialog();
         if (host != null) {
             view = host.findViewById(android.R.id.content);
         } else {

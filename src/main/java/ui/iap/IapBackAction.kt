@@ -71,7 +71,7 @@ class IapBackAction(
                 Unit
             }
 
-            1 -> d6.t_2(target as WorkDatabase_Impl)
+            1 -> (target as WorkDatabase_Impl).workTagDao()
 
             2 -> (target as KTypeParameterBase).upperBounds
 

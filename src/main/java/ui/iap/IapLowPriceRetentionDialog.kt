@@ -24,6 +24,7 @@ import app.iap2.EventNames
 import app.media2.CenteredImageSpan as ResourceImageSpan
 import app.media2.TextScaleSpan
 import app.sheet.BaseDialogController
+import app.sheet.ViewVisibilityAction
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -132,6 +133,14 @@ class IapLowPriceRetentionDialog(
             }
             back.layoutParams = params
         }
+    }
+
+    /**
+     * Once the dialog is shown, [matchView] is shown with the content laid out around it (see
+     * ViewVisibilityAction).
+     */
+    fun alignToMatchView(content: View, matchView: View) {
+        runWhenShown { ViewVisibilityAction(this, matchView, content).invoke() }
     }
 
     fun removeListener() {

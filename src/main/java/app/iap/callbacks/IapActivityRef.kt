@@ -3,6 +3,9 @@ package app.iap.callbacks
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 
 /**
- * Holds an IapActivity reference and nothing else.
+ * Holds an IapActivity reference.
  */
-class IapActivityRef(val activity: IapActivity)
+class IapActivityRef(val activity: IapActivity) {
+    /** The purchase source the screen was opened with. */
+    val source: Int get() = activity.source
+}

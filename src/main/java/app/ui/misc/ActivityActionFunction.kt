@@ -6,11 +6,11 @@ import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import app.analytics.EventLogger
 import android.view.View
-import billing.BillingManager
+import app.iap.IapRepo as BillingManager
 import com.inmobi.media.we_2
 import i.AppConfig
 import core.LogTarget
-import dialog.DialogHost
+import app.dialog.IapDialog as DialogHost
 import support.PaybackPricing
 import tracking.EventSuffix
 
@@ -37,8 +37,8 @@ class ActivityActionFunction(val params: Any, val kind: Int) : Function0<Any?> {
                 val product = PaybackPricing.getProduct()
                 val activity = state.activity
                 // prepare() runs on the instance that launchPurchase receives below.
-                BillingManager.Companion.get(activity).prepare()
-                val purchaseLogs = BillingManager.Companion.get(activity).purchaseLogs
+                BillingManager.Companion.get(activity).clearCompliantLists()
+                val purchaseLogs = BillingManager.Companion.get(activity).iapEventNames
                 purchaseLogs.add("a_iap_payback_buy_G_" + EventSuffix.get())
                 purchaseLogs.add("a_iap_payback_buy_G_all")
                 // Users in the test group get extra purchase events
@@ -49,7 +49,7 @@ class ActivityActionFunction(val params: Any, val kind: Int) : Function0<Any?> {
                     purchaseLogs.add("a_iap_change_test_buy_payback_A_all")
                     purchaseLogs.add("a_iap_change_test_buy_all_A_all")
                 }
-                BillingManager.launchPurchase(
+                BillingManager.startPurchaseWithDefaults(
                     BillingManager.Companion.get(activity),
                     activity,
                     1008,
