@@ -7,13 +7,13 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.editor.model.EditorMenu
+import app.editor.model.EditorPhotoAdapter as EditorMenu
 import app.payoff.tick.BarConfig
 import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Jc_2
 import contextutil.ColorUtils
 import app.avatar.repo.AnalyticsLogger as FaceEventLogger
-import core.PremiumState
+import ai.photo.enhancer.photoclear.AdPolicy as PremiumState
 import core.UsageStats
 import app.tracking.EventTracker
 import guard.ClickGuard as ActivityGuard
@@ -76,7 +76,7 @@ class ResultActionFunction(
             p as AppCompatImageView
             val editorActivity = (target as EditorMenu).activity
             if (editorActivity != null) {
-                editorActivity.selectedIndex = -1
+                editorActivity.pendingIndex = -1
                 SelectPhotoActivity.start(editorActivity)
             }
             Unit
