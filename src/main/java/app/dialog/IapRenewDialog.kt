@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.setDebouncedClickListener
+import app.dialog.RenewBannerLayoutListener as Combiner
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap.callbacks.IapRenewBackState

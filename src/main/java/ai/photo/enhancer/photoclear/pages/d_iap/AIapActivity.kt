@@ -3,6 +3,7 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.view.View
+import app.avatar.repo.RemoteConfig
 import app.ui.callbacks.BrareLorModifyDescriptionDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,6 +27,9 @@ open class AIapActivity : ATypeNAIapActivity() {
     val selectedPlanView: View? get() = selectedView
 
     fun showPurchasedNotice(): Boolean = showPurchasedStatus()
+
+    /** The compliant paywall is remote style C, the one whose trial wording getTrialType tells apart. */
+    fun isCompliant(): Boolean = RemoteConfig.getInstance().getIapStyle() == "C"
     fun selectPlan(view: View, withAnim: Boolean) = selectOption(view, withAnim)
 
     /** A purchase synced: close the page when it counts, then hand the result back (as PurchaseSuccessCoroutine). */
