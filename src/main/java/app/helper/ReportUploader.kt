@@ -65,7 +65,7 @@ object ReportUploader {
         scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + handler)
     }
 
-    private suspend fun sendReport(
+    suspend fun sendReport(
         app: Application,
         reportType: Int,
         fileList: List<String>,
@@ -177,7 +177,7 @@ object ReportUploader {
     }
 
     // Copies every existing file into destDir and returns the paths of the copies.
-    private fun copyFilesToDirectory(files: List<String>, destDir: File): List<String> {
+    fun copyFilesToDirectory(files: List<String>, destDir: File): List<String> {
         if (files.isEmpty()) {
             return emptyList()
         }
