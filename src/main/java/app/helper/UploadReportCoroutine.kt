@@ -17,7 +17,7 @@ class UploadReportCoroutine(
     private val reasons: List<String>,
     private val text: String,
     private val model: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val dir = File(app.cacheDir, "report_" + System.currentTimeMillis())
         val originals = ReportUploader.copyFilesToDirectory(photoUris, dir)
