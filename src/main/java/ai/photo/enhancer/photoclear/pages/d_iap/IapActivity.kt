@@ -28,6 +28,7 @@ import app.iap.callbacks.IapActivityHolder
 import app.iap2.BillingException
 import com.airbnb.lottie.LottieAnimationView
 import app.ui.util.EventKeys
+import app.album.ui.ProcessTypes
 
 /**
  * Base of the subscription pages. Extras: "e_i" page code, "ei_flo" origin id, "ei_src" source,
@@ -197,6 +198,14 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     fun getWatermarkTag(): String? = extraTag
     fun isFreeUser(): Boolean = !IapRepo.getInstance(this).isSubscribed()
     fun isVipUser(): Boolean = IapRepo.getInstance(this).isSubscribed()
+
+    // The page's entries in the vip_buy events of a purchase (IapRepo.vipBuySuffixes).
+    /** The tag the page was opened with (extra "ei_tag"), null without one. */
+    open fun getPromoTag(): String? = extraTag
+    /** The feature the page was opened for, by its process type (extra "ei_pt"); null for none. */
+    open fun getVipKey(): String? = ProcessTypes.getAiTypeName(extraProcessType)
+    /** Page and source codes of this page's purchases, as requestPurchase takes them. */
+    open fun getPriceTag(): Pair<Int, Int> = PAGE_SUBSCRIBE to page
 
     open fun logNShowDefault() {
         logShow(getOriginName())
