@@ -7,7 +7,7 @@ import data.Repository
 import data.ServiceModule
 import data.Updater
 import app.request.StringDecoder
-import di.Provider
+import di.SingletonProvider as Provider
 import editor.error.LookupException
 import log.logDebug
 import app.enhancer.net.DataCallback
