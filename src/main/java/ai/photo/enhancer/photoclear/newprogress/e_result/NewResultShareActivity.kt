@@ -263,6 +263,8 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     // ================== Cached values ==================
     val processTypeValue: Int by lazy(ProcessTypeProvider(this, 1))
     val showAdFlag: Boolean by lazy(ShowAdFlagProvider(this, 2))
+    /** The same face-type flag, as the lazy the result queries read (ActivityQueryFunction kind 0). */
+    val extraCondition: Lazy<Boolean> get() = lazyOf(showAdFlag)
     val stencilRepo: StencilDataRepo by lazy(StencilRepoProvider(0))
     val toolsRepo: EnhanceToolsRepo by lazy(ToolsRepoProvider())
     val promoManager: PromoManager by lazy(PromoManagerProvider(0))
