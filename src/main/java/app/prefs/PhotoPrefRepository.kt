@@ -120,6 +120,9 @@ class PhotoPrefRepository private constructor(context: Context) {
 
     fun getIsShowTry(type: Int): Boolean = prefs.getBoolean("pb_show_try_$type", false)
     fun setIsShowTry(type: Int) = putBoolean("pb_show_try_$type", true)
+    /** How often the avatar-change card of the result page was opened (the caller stops counting at 5). */
+    val changeAvatarTimes: Int get() = prefs.getInt("pi_change_avatar_times", 0)
+    fun saveChangeAvatarTimes(times: Int) = putInt("pi_change_avatar_times", times)
     fun getRestoreStartCount(): Int = prefs.getInt("pi_restore_start_count", 0)
     fun setRestoreStartCount(count: Int) = putInt("pi_restore_start_count", count)
     fun setBannerNavigated(value: Boolean) { isBannerNavigated = value; putBoolean("pb_banner_navigated", value) }

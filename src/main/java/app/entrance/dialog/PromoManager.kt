@@ -25,6 +25,11 @@ class PromoManager {
         }
     }
 
+    /** The refer sheet of a page that has no entrance dialog: the system share sheet with the app's store link. */
+    fun showSheet(activity: Activity) {
+        showFormattedMessage(this, activity, "https://play.google.com/store/apps/details?id=" + activity.packageName)
+    }
+
     companion object {
         /** Share targets by refer type (0..4). */
         private val targets = arrayOf(

@@ -267,7 +267,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     val extraCondition: Lazy<Boolean> get() = lazyOf(showAdFlag)
     val stencilRepo: StencilDataRepo by lazy(StencilRepoProvider(0))
     val toolsRepo: EnhanceToolsRepo by lazy(ToolsRepoProvider())
-    val promoManager: PromoManager by lazy(PromoManagerProvider(0))
+    val promoManager: Lazy<PromoManager> = lazy(PromoManagerProvider(0))
     val startLocation = IntArray(2)
     val endLocation = IntArray(2)
     val hideAdFlag: Boolean by lazy(HideAdFlagProvider(this, 0))
@@ -946,6 +946,10 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     fun runAfterAd(tag: String, action: () -> Any?) = showInterstitialThen(tag) { action() }
     /** A tool card's feature (FeatureClickLambda): opened behind the interstitial of [tag]. */
     fun startFeature(tag: String, action: () -> Any?) = runAfterAd(tag, action)
+    /** After a tool card that stays on this page (the refer sheet, kind 7): the cards are redrawn. */
+    fun afterFeatureClick() {
+        cardAdapter?.notifyDataSetChanged()
+    }
 
     fun showInterstitialThen(scene: String, action: () -> Unit) {
         // This flag makes the action run at most once, whichever path fires first: the immediate
@@ -1418,7 +1422,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
         super.onResume()
         spotAnimator?.resume()
         refreshProState()
-        promoManager.refresh(this)
+        promoManager.value.refresh(this)
 
         // The pending prompt for bit 8 is shown only before the first resume finishes, and then
         // the bit is cleared.
