@@ -1,6 +1,10 @@
 package ai.photo.enhancer.photoclear.video.a_list
 
 import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RAiVideoSelectTwoFace
+import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
+import android.content.Intent
+import app.home.ProcessData
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -29,6 +33,8 @@ open class AiDalnoVelListActivity : BaseActivity() {
     var currentModel: VideoModel? = null
     var selectedItem: VideoModel? = null
     var pendingJob: Job? = null
+    /** The running guide-highlight animation over the cards; cancelled once the highlight is dismissed. */
+    var guideJob: Job? = null
     /** Ids of the guide videos that played in this visit; their count is the watched count. */
     val visitedIds = LinkedHashSet<String>()
 
@@ -52,6 +58,20 @@ open class AiDalnoVelListActivity : BaseActivity() {
     fun updateHeader() {
         selectedItem = currentModel
         findViewById<AppCompatTextView>(R.id.screens_dalnovel_title)?.text = currentModel?.id ?: ""
+    }
+
+    /**
+     * The "get" button of the video in view: videoType 2 goes to the two-face picker, any other to the
+     * photo list of the AI video flow.
+     */
+    fun onGetClick() {
+        val item = currentModel ?: return
+        val processData = ProcessData(aiVideoModel = item)
+        if (item.videoType == 2) {
+            startActivity(Intent(this, RAiVideoSelectTwoFace::class.java).putExtra("bundle_key_process_data", processData))
+        } else {
+            SelectPhotoActivity.Launcher.startPhotoList(this, 12431230, processData)
+        }
     }
 
     /** Points at the list the first time the guide opens; later visits show nothing. */

@@ -763,6 +763,9 @@ open class AiVideoListActivity : BaseActivity(),
         }
     }
 
+    /** Opens the AI-video purchase page (the B page when [useIapB]); see the companion's navigateToIap. */
+    fun navigateToIap(useIapB: Boolean) = navigateToIap(this, useIapB)
+
     class Launcher {
         companion object {
             @JvmStatic
