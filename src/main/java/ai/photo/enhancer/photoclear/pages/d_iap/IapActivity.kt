@@ -41,6 +41,11 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     /** Paywall code the page was opened with (extra "e_i"). */
     fun getPageCode(): Int = page
+    /** The paywall code under the name the video pages use; setPageType switches the page to another code. */
+    val pageType: Int get() = page
+    fun setPageType(type: Int) {
+        page = type
+    }
     var originId = 0
     var source = 0
     var extraProcessType = 0
