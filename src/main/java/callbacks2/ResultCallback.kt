@@ -17,6 +17,7 @@ import app.dialog3.ExitDialog
 import app.gartavo.VideoFixTaskProcess
 import app.upload.AiVideoProcessingHelper
 import viewmodel.EnhanceSelectViewModel
+import hddialog.HdResultDialog as BaseSelectMediaViewModel
 import kotlin.Function1
 
 /**
