@@ -85,6 +85,9 @@ open class AiVideoResultBActivity : BaseAiVideoResultActivity() {
         return if (isPro) "pro" else "free"
     }
 
+    /** The member type under the name the HD offer's click events use. */
+    fun getEntranceName(): String = getMemberType()
+
 
     /**
      * Counts as showing while the loading animation is visible or a job is running, which makes
