@@ -8,3 +8,11 @@ import app.model.TaskProcessModel
  * run.
  */
 fun StyleProcessDao.getNextTaskId(taskProcessModel: TaskProcessModel): Long = insert(taskProcessModel)
+
+/**
+ * Marks the stored task valid or not; a task made invalid ([valid] 0, a finished or given-up run)
+ * leaves the store, so no later run loads it again.
+ */
+fun StyleProcessDao.updateTaskValid(valid: Int, taskId: Long) {
+    if (valid == 0) deleteByIds(arrayOf(taskId))
+}
