@@ -87,6 +87,16 @@ open class IapAiVideoActivity : IapActivity() {
     val selectedView: View? get() = curOptView
     fun getMainPlanView(): View? = iv_option_one
     val secondPlanView: Lazy<View?> = lazy { iv_option_two }
+    /** The footer the continue click brings up. */
+    @get:JvmName("footerViewLazy")
+    val footerView: Lazy<View?> = lazyBind(ai.photo.enhancer.photoclear.R.id.footerView)
+    /**
+     * Whether the main plan is offered with the free trial: the opener says so through extra
+     * "extra_data_free_trial" when it passes one ([mainPlanTitleView] tells whether it did,
+     * [mainPlanPriceView] holds its value); otherwise the store's offers decide.
+     */
+    val mainPlanTitleView: Lazy<Boolean> = lazy { intent.hasExtra("extra_data_free_trial") }
+    val mainPlanPriceView: Lazy<Any> = lazy { intent.getBooleanExtra("extra_data_free_trial", false) }
 
     var timer: Timer? = null
 
@@ -112,6 +122,9 @@ open class IapAiVideoActivity : IapActivity() {
     override fun isAutoTrial() = false
 
     override fun getSourceName() = "video"
+
+    /** The feature the page sells, by the process type it was opened with ("extra_data_process_type"). */
+    override fun getVipKey(): String? = app.album.ui.ProcessTypes.getAiTypeName(processType)
 
     override fun onRestoreClick() {
         if (!isVip) {
