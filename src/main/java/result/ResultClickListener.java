@@ -31,6 +31,6 @@ public final class ResultClickListener implements View.OnClickListener {
             return;
         }
         // The value read here is never used, and no other action follows.
-        int value = BrareLorResultActivity.INITIAL_VALUE;
+        int value = BrareLorResultActivity.DEFAULT_INDEX;
     }
 }
