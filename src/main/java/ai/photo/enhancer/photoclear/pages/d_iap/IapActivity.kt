@@ -28,6 +28,7 @@ import app.iap.callbacks.IapActivityHolder
 import app.iap2.BillingException
 import com.airbnb.lottie.LottieAnimationView
 import app.ui.util.EventKeys
+import app.album.ui.ProcessTypes
 
 /**
  * Base of the subscription pages. Extras: "e_i" page code, "ei_flo" origin id, "ei_src" source,
@@ -40,6 +41,11 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     /** Paywall code the page was opened with (extra "e_i"). */
     fun getPageCode(): Int = page
+    /** The paywall code under the name the video pages use; setPageType switches the page to another code. */
+    val pageType: Int get() = page
+    fun setPageType(type: Int) {
+        page = type
+    }
     var originId = 0
     var source = 0
     var extraProcessType = 0
@@ -197,6 +203,14 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     fun getWatermarkTag(): String? = extraTag
     fun isFreeUser(): Boolean = !IapRepo.getInstance(this).isSubscribed()
     fun isVipUser(): Boolean = IapRepo.getInstance(this).isSubscribed()
+
+    // The page's entries in the vip_buy events of a purchase (IapRepo.vipBuySuffixes).
+    /** The tag the page was opened with (extra "ei_tag"), null without one. */
+    open fun getPromoTag(): String? = extraTag
+    /** The feature the page was opened for, by its process type (extra "ei_pt"); null for none. */
+    open fun getVipKey(): String? = ProcessTypes.getAiTypeName(extraProcessType)
+    /** Page and source codes of this page's purchases, as requestPurchase takes them. */
+    open fun getPriceTag(): Pair<Int, Int> = PAGE_SUBSCRIBE to page
 
     open fun logNShowDefault() {
         logShow(getOriginName())
