@@ -14,7 +14,7 @@ class BarActionFunction(private val target: Any, private val kind: Int) : (Any?)
         0 -> {
             // Only the two listed selector types map to a launch position and source; any other
             // type launches with -1 for both.
-            val selectorItem = (target as PageChangeTask).selectorItem
+            val selectorItem = (target as ProgressDialogHolder).listener
             val (launchPosition, from) = when (selectorItem.type) {
                 14531230 -> Pair(81, 44)
                 14631230 -> Pair(83, 46)
@@ -51,7 +51,7 @@ class BarActionFunction(private val target: Any, private val kind: Int) : (Any?)
         else -> {
             val barParams = p0 as DecoratedCenterSeekBar.BarParams
             barParams.copy(
-                indicatorThumbDrawable = (target as VideoSelectDetailActivity).thumbDrawable.value
+                indicatorThumbDrawable = (target as VideoSelectDetailActivity).titleLazy.value
             )
         }
     }

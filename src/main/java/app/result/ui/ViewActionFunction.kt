@@ -72,7 +72,7 @@ class ViewActionFunction(private val target: Any, private val kind: Int) : (Any?
             // Returns a copy of the bar parameters with only the thumb replaced by the secondary
             // drawable; the caller receives the new value rather than a mutated one.
             barParams.copy(
-                indicatorThumbDrawable = (target as VideoSelectDetailActivity).secondaryThumbDrawable.value
+                indicatorThumbDrawable = (target as VideoSelectDetailActivity).indicatorLazy.value
             )
         }
         else -> {
