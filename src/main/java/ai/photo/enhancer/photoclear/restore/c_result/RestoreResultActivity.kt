@@ -49,7 +49,7 @@ import state.EnhanceState
 
 import media.loader.MediaLoader
 
-import tips.ResultTipPopup
+import app.widget.TooltipPopup as ResultTipPopup
 
 import app.process3.ProcessPresenter
 
@@ -148,7 +148,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     var guideView: View? = null
     var introHintView: View? = null
     /** The redraw guide's view while the guide is shown; the compare animations are placed next to it. */
-    var hintView: View? = null
+    @JvmField var hintView: View? = null
+    /** The intro's loading view, shown with the guide and hidden by a touch or when its animation ends. */
+    @JvmField var loadingView: View? = null
     /** The HD-upgrade popup, built on first show and reused. */
     var progressHelper: HdFilterDialog? = null
     var beforeAnimLeft: LottieAnimationView? = null
@@ -167,11 +169,13 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val titleText = createStateFlow<AppCompatTextView>(2131364133)
     val statusText = createStateFlow<LinearLayout>(2131363017)
     val previewImage = createStateFlow<GestureImageView>(2131362413)
-    val thumbnailImage = createStateFlow<ImageView>(2131362414)
+    @JvmField val thumbnailImage = createStateFlow<ImageView>(2131362414)
     val restoreMoreButton = createStateFlow<LinearLayout>(2131362997)
     val compareGroup = createStateFlow<View>(2131362756)
     val touchOverlay = createStateFlow<View>(2131362913)
     val compareToggleButton = createStateFlow<View>(2131362957)
+    /** The compare button as an image view; the guide's before/after animations are placed on it. */
+    @JvmField val compareView = createStateFlow<AppCompatImageView>(2131362957)
     val compareLeftLabel = createStateFlow<ImageView>(2131362683)
     val recyclerView = createStateFlow<RecyclerView>(2131363266)
     val listContainer = createStateFlow<FrameLayout>(2131362377)
