@@ -2,9 +2,9 @@ package app.restore.result
 
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import app.analytics.EventLogger
-import enhance.EnhanceQuality
-import enhance.EnhanceSource
-import enhancerequest.EnhanceRequest
+import app.enhance.processor.FilterResultProcessor
+import app.enhance.request.EnhanceRequest
+import state.EnhanceState
 import app.ui2.HdFilterDialog
 import app.avatar.repo.AnalyticsLogger
 
@@ -20,17 +20,21 @@ internal class HdPopupClickListener(
     /**
      * The event is tracked even when there is no current item.
      */
-    override fun onUpgrade() {
+    /** The HD popup in its default mode shows only the result area, whose tap is onFirst. */
+    override fun onFirst() = onUpgrade()
+
+    override fun onSecond() = onDismiss()
+
+    fun onUpgrade() {
         RestoreResultActivity.trackViewEvent("hdpop_click")
-        val currentItem = activity.resultAdapter.currentItem()
+        val currentItem = activity.getResultAdapter().currentItem()
         // Without a current item, no enhance task is started, but the dialog is still dismissed.
         currentItem?.let { item ->
             val filePath = item.restoreFilePath
-            val taskManager = activity.enhanceTaskManager.value
-            val modelId = activity.currentRestoreModel()?.modelId
-            // HD quality with the default source; modelId may be null.
-            val params = EnhanceRequest.Params(EnhanceQuality.HD, EnhanceSource.DEFAULT)
-            taskManager.startEnhance(activity, filePath, modelId, params)
+            val taskManager = activity.lifecycleHelper.value as FilterResultProcessor<EnhanceRequest.HdParams, Any>
+            // The HD run of the restore result goes through the screen's HD processor.
+            val params = EnhanceRequest.HdParams()
+            taskManager.onLoadSourceMedia(activity, EnhanceState.SourceMedia.FilePath(filePath), false, params)
             activity.showProcessingState()
 
             EventLogger.logEvent("process", "process_show_airestore_hd", AnalyticsLogger.debugEnabled)
@@ -40,7 +44,7 @@ internal class HdPopupClickListener(
         activity.progressHelper?.dismiss()
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
         // No-op
     }
 }

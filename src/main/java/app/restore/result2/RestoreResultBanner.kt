@@ -29,11 +29,18 @@ class RestoreResultBanner(activity: RestoreResultActivity, val listener: ResultA
     /**
      * Read only on first tap, so the holder's actions need not exist when the sheet is built.
      */
-    private val lazyPreviewAction = lazy { ResultActivityHolder.previewActionLazy }
+    private val lazyPreviewAction = lazy { listener.previewActionLazy }
 
-    private val lazyShareAction = lazy { ResultActivityHolder.shareActionLazy }
+    private val lazyShareAction = lazy { listener.shareActionLazy }
 
-    private val lazyRetryAction = lazy { ResultActivityHolder.retryActionLazy }
+    private val lazyRetryAction = lazy { listener.retryActionLazy }
+
+    /** Set for users without a plan (the screen's back press sets it before showing the sheet). */
+    var isBusy = false
+
+    fun setBusy(busy: Boolean) {
+        isBusy = busy
+    }
 
     override fun getLayoutRes(): Int {
         return R.layout.layout_bottom_sheet_result_banner

@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.view.View
 import app.device.setDebouncedClickListener
+import app.effects.gradient.BindingLambda
 import app.restore.result.MediaInfoFormatter
 import app.sheet.BaseBottomSheetDialog
 
@@ -24,11 +25,12 @@ class RestoreResultFooter(activity: Activity, val listener: MediaInfoFormatter) 
     override fun setupListeners() {
         // Debounced so a quick double tap cannot fire cancel or confirm twice.
         findViewById<View>(R.id.button_cancel)?.setDebouncedClickListener {
-            listener.onCancel(it)
+            dismiss()
         }
 
         findViewById<View>(R.id.button_ok)?.setDebouncedClickListener {
-            listener.onConfirm(it)
+            // The redraw popup's confirm: BindingLambda kind 2 starts the redraw and closes the sheet.
+            BindingLambda(this, 2)(it)
         }
     }
 
