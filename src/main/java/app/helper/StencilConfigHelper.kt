@@ -58,6 +58,9 @@ object StencilConfigHelper {
     /** Checked before a process starts: true when the low-storage notice is shown instead. */
     fun isProcessRunning(activity: AppCompatActivity): Boolean = showStencilIfEligible(activity)
 
+    /** The same check as the filter result's history tap names it: true when the low-storage notice is shown. */
+    fun isConfigReady(activity: AppCompatActivity): Boolean = showStencilIfEligible(activity)
+
     fun openAppSettings(activity: Activity) {
         try {
             val intent = Intent(

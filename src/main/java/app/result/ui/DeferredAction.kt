@@ -32,7 +32,7 @@ class DeferredAction(
             }
 
             1 -> {
-                (target as PhotoEditorView).h()
+                (target as PhotoEditorView).refreshPreview()
                 return Unit
             }
 

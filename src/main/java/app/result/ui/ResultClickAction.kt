@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.ImageListFragment
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoBaseFragment
 import app.avatar.repo.AnalyticsLogger
-import app.iap.ProductCatalog
+import app.iap.IapRepo as ProductCatalog
 import app.core.AppHolder
 import app.ui.util.EventKeys
 import app.helper.SubscriptionHelper
@@ -60,14 +60,14 @@ class ResultClickAction(
         ProductCatalog.getInstance(activity).getActivePurchase()
         val catalog = ProductCatalog.getInstance(activity)
         val skuKey = EventKeys.monthPlanKey()
-        val sourceTags = catalog.sourceTags
-        EventKeys.addSourceTags("view_saveB", skuKey, sourceTags)
+        val sourceTags = catalog.purchaseSources
+        EventKeys.addSources("view_saveB", skuKey, sourceTags)
         // With no listener log tag, only the "view_saveB" source tags are added.
-        listener.logTag?.let { tag ->
+        listener.tabId?.let { tag ->
             sourceTags.add("${tag}_" + EventKeys.monthPlanKey())
             sourceTags.add("${tag}_all")
         }
-        ProductCatalog.getInstance(activity).popTags.add("savepop_" + ProcessTypes.getProcessKey(activity.processType))
+        ProductCatalog.getInstance(activity).purchaseTags.add("savepop_" + ProcessTypes.getProcessKey(activity.processType))
         val iapSku = SubscriptionHelper.monthlyBasePlan()
         // 2101 is the request code, and the plan pair supplies the int and string arguments.
         activity.launchPurchase(2101, (iapSku.first as Number).toInt(), iapSku.second as String)

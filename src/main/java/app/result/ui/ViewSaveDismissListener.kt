@@ -3,8 +3,8 @@ package app.result.ui
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultShowBaseActivity
 import android.content.DialogInterface
 import app.avatar.repo.AnalyticsLogger
-import app.iap.ProductCatalog
-import app.billing.PurchaseChecks
+import app.iap.IapRepo as ProductCatalog
+import app.iap.ProductCatalog as PurchaseChecks
 import app.core.AppHolder
 
 class ViewSaveDismissListener(
@@ -26,7 +26,7 @@ class ViewSaveDismissListener(
         // Always cleared, whether or not shown was set.
         activity.pendingActivityResult = false
         val productCatalog = ProductCatalog.getInstance(activity)
-        if (!PurchaseChecks.isValidType(productCatalog.subscriptionSkus)) {
+        if (!PurchaseChecks.isValidType(productCatalog.purchaseType)) {
             ResultShowBaseActivity.logActivityEvent(activity)
         }
     }
