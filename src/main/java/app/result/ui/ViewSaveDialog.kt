@@ -6,8 +6,8 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.iap.ProductCatalog
-import app.helpers.CommonHelpers
+import app.iap.IapRepo as ProductCatalog
+import numberformat.PriceFormatter
 import app.helper.SubscriptionHelper
 import app.sheet.BaseBottomSheetDialog
 import app.editfilter.ClickDispatcher
@@ -36,8 +36,8 @@ class ViewSaveDialog(
     /**
      * Typefaces are built lazily, only the first time updateOptionSelection reads them.
      */
-    val selectedColorLazy = CommonHelpers.lazyValue(TypefaceFactory(this, 0))
-    val unselectedColorLazy = CommonHelpers.lazyValue(PermissionCallback(this, 0))
+    val selectedColorLazy = lazy(TypefaceFactory(this, 0))
+    val unselectedColorLazy = lazy(PermissionCallback(this, 0))
 
     // ── Cached theme colors ──
     val selectedTextColor: Int = -1
@@ -47,7 +47,7 @@ class ViewSaveDialog(
      */
     val unselectedTextColor: Int = activity.resources.getColor(2131099995, null)
 
-    val isDarkLazy = CommonHelpers.lazyValue(FlagInitializer(0))
+    val isDarkLazy = lazy(FlagInitializer(0))
     val layoutListener = ViewSaveLayoutListener(this)
 
     override fun getLayoutRes(): Int {
@@ -90,7 +90,11 @@ class ViewSaveDialog(
         // The string resource takes "3" and the formatted price. The <b> tags are stripped so the
         // text shows as plain, unstyled text.
         sizeText?.setText(
-            activity.getString(2131953279, "3", CommonHelpers.formatPrice(activity, price))
+            activity.getString(2131953279, "3", price?.let {
+                // Micros in the store's currency layout (e.g. "$%s"); before prices load, the
+                // store's own price text.
+                String.format(iap.getPriceFormat(), PriceFormatter.format(it / 1_000_000f, activity.resources.configuration.locales[0], null))
+            } ?: iap.getPrice((sku.first as Number).toInt(), sku.second as String))
                 .replace("<b>", "")
                 .replace("</b>", "")
         )
