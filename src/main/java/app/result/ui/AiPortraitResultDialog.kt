@@ -47,7 +47,7 @@ class AiPortraitResultDialog(
     }
 
     override fun setupListeners() {
-        g().K = false
+        behavior.isDraggable = false
     }
 
     override fun setupViews() {

@@ -55,7 +55,7 @@ class ViewSaveDialog(
     }
 
     override fun setupListeners() {
-        behavior.J = true
+        behavior.skipCollapsed = true
         // Unless the flag allows it, the window is marked secure (FLAG_SECURE)
         if (!(isDarkLazy.value as Boolean)) {
             // 8192 is WindowManager.LayoutParams.FLAG_SECURE, passed as both value and mask.
