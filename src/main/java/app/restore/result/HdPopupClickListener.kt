@@ -17,14 +17,14 @@ internal class HdPopupClickListener(
     private val activity: RestoreResultActivity,
 ) : HdFilterDialog.Listener {
 
-    /**
-     * The event is tracked even when there is no current item.
-     */
     /** The HD popup in its default mode shows only the result area, whose tap is onFirst. */
     override fun onFirst() = onUpgrade()
 
     override fun onSecond() = onDismiss()
 
+    /**
+     * The event is tracked even when there is no current item.
+     */
     fun onUpgrade() {
         RestoreResultActivity.trackViewEvent("hdpop_click")
         val currentItem = activity.getResultAdapter().currentItem()
