@@ -225,6 +225,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         fun logClick(param: String) = trackViewEvent(param)
 
         @JvmStatic
+        fun logAction(param: String) = trackViewEvent(param)
+
+        @JvmStatic
         fun trackProcessShowEvents() {
             val logDebug = AnalyticsLogger.LOG_DEBUG
             EventLogger.logEvent("airestore", "a_airestore_process_show_all", logDebug)
