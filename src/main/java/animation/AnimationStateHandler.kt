@@ -17,6 +17,9 @@ class AnimationStateHandler constructor(
 
     val animator: ValueAnimator = ValueAnimator()
 
+    /** The run this handler listens to; teardown detaches the handler from it. */
+    val host get() = process
+
 
     /**
      * Mode of the last started task; -1 means none yet.

@@ -59,6 +59,9 @@ interface EnhanceState<T, P> {
     fun addListener(listener: Listener<T>)
     fun removeListener(listener: Listener<T>)
 
+    /** Detaches [listener], as the result screens' teardown calls it. */
+    fun remove(listener: Listener<T>) = removeListener(listener)
+
     /** Continues a stored run from the stage its params reached. */
     fun resume(context: FilterResultActivity, value: T)
 

@@ -62,6 +62,9 @@ class ProcessPresenter<P : Parcelable> : EnhanceState.StateListener<MediaModel<P
     override fun onProcessEvent(action: String, event: String) = onEvent(action, event)
 
     val process: MediaLoader<P, Any>
+
+    /** The run this presenter listens to; teardown detaches the presenter from it. */
+    val host: MediaLoader<P, Any> get() = process
     private val listener: ProcessView<P>
 
     interface ProcessView<P : Parcelable> {

@@ -196,6 +196,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val processPresenter = lazy<ProcessPresenter<EnhanceRequest.RestoreParams>>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter<EnhanceRequest.RestoreParams>)
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
     val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2) as () -> AnimationStateHandler)
+    /** The run's presenter and the progress animation's handler, as the back banner's exit detaches them. */
+    val overlay: ProcessPresenter<EnhanceRequest.RestoreParams> get() = processPresenter.value
+    val animatedOverlay: AnimationStateHandler get() = animationHandler.value
     val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2) as () -> ResultAdapter)
     val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1) as () -> Boolean)
     val rewardHelper = lazy(AdjustStartListener(this, 2))
