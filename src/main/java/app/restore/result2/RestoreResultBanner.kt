@@ -36,7 +36,7 @@ class RestoreResultBanner(activity: RestoreResultActivity, val listener: ResultA
     private val lazyRetryAction = lazy { listener.retryActionLazy }
 
     /** Set for users without a plan (the screen's back press sets it before showing the sheet). */
-    var isBusy = false
+    @JvmField var isBusy = false
 
     fun setBusy(busy: Boolean) {
         isBusy = busy

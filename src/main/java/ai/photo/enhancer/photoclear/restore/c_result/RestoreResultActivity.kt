@@ -163,7 +163,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     var progressPercent = 0
     var progressListener: StringPair? = null
     var showTip = false
-    var isBusy = false
+    @JvmField var isBusy = false
     var startTime: Long? = null
     var errorShown = false
     val titleText = createStateFlow<AppCompatTextView>(2131364133)
@@ -918,6 +918,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     }
 
     override fun setBusy(busy: Boolean) {
+        isBusy = busy
     }
 
 }
