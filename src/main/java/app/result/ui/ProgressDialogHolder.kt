@@ -77,8 +77,10 @@ class ProgressDialogHolder(
         secondaryButton = view.findViewById(2131363735)
 
         // Both buttons use debounced listeners so repeated taps do not fire the action twice; kind
-        // 0 of ResultClickHandler dismisses the dialog.
-        actionButton?.let { it.setDebouncedClickListener(action = ResultActionHandler(this, 0)) }
+        // 0 of ResultClickHandler dismisses the dialog. The action button is the pro button: kind 0
+        // of BarActionFunction opens the purchase page for this holder (request 3002, which hides
+        // the button again on success).
+        actionButton?.let { it.setDebouncedClickListener(action = BarActionFunction(this, 0)) }
         secondaryButton?.let { it.setDebouncedClickListener(action = ResultClickHandler(this, 0)) }
 
         delayUntilVisible(UiActionLambda(this, 1))
