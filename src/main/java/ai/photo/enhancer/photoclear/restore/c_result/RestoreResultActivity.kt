@@ -49,7 +49,7 @@ import state.EnhanceState
 
 import media.loader.MediaLoader
 
-import tips.ResultTipPopup
+import app.widget.TooltipPopup as ResultTipPopup
 
 import app.process3.ProcessPresenter
 
@@ -148,7 +148,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     var guideView: View? = null
     var introHintView: View? = null
     /** The redraw guide's view while the guide is shown; the compare animations are placed next to it. */
-    var hintView: View? = null
+    @JvmField var hintView: View? = null
+    /** The intro's loading view, shown with the guide and hidden by a touch or when its animation ends. */
+    @JvmField var loadingView: View? = null
     /** The HD-upgrade popup, built on first show and reused. */
     var progressHelper: HdFilterDialog? = null
     var beforeAnimLeft: LottieAnimationView? = null
@@ -161,17 +163,19 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     var progressPercent = 0
     var progressListener: StringPair? = null
     var showTip = false
-    var isBusy = false
+    @JvmField var isBusy = false
     var startTime: Long? = null
     var errorShown = false
     val titleText = createStateFlow<AppCompatTextView>(2131364133)
     val statusText = createStateFlow<LinearLayout>(2131363017)
     val previewImage = createStateFlow<GestureImageView>(2131362413)
-    val thumbnailImage = createStateFlow<ImageView>(2131362414)
+    @JvmField val thumbnailImage = createStateFlow<ImageView>(2131362414)
     val restoreMoreButton = createStateFlow<LinearLayout>(2131362997)
     val compareGroup = createStateFlow<View>(2131362756)
     val touchOverlay = createStateFlow<View>(2131362913)
     val compareToggleButton = createStateFlow<View>(2131362957)
+    /** The compare button as an image view; the guide's before/after animations are placed on it. */
+    @JvmField val compareView = createStateFlow<AppCompatImageView>(2131362957)
     val compareLeftLabel = createStateFlow<ImageView>(2131362683)
     val recyclerView = createStateFlow<RecyclerView>(2131363266)
     val listContainer = createStateFlow<FrameLayout>(2131362377)
@@ -192,6 +196,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     val processPresenter = lazy<ProcessPresenter<EnhanceRequest.RestoreParams>>(ProviderFactoryAction(this, 4) as () -> ProcessPresenter<EnhanceRequest.RestoreParams>)
     val lifecycleHelper = lazy(ValueSupplier(this, 2))
     val animationHandler = lazy<AnimationStateHandler>(ResultSupplier(this, 2) as () -> AnimationStateHandler)
+    /** The run's presenter and the progress animation's handler, as the back banner's exit detaches them. */
+    val overlay: ProcessPresenter<EnhanceRequest.RestoreParams> get() = processPresenter.value
+    val animatedOverlay: AnimationStateHandler get() = animationHandler.value
     val resultAdapter = lazy<ResultAdapter>(LookupStartListener(this, 2) as () -> ResultAdapter)
     val shouldSkipLoading = lazy<Boolean>(ResultInvokeFunction(this, 1) as () -> Boolean)
     val rewardHelper = lazy(AdjustStartListener(this, 2))
@@ -219,6 +226,9 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
 
         @JvmStatic
         fun logClick(param: String) = trackViewEvent(param)
+
+        @JvmStatic
+        fun logAction(param: String) = trackViewEvent(param)
 
         @JvmStatic
         fun trackProcessShowEvents() {
@@ -908,6 +918,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     }
 
     override fun setBusy(busy: Boolean) {
+        isBusy = busy
     }
 
 }
