@@ -3,6 +3,9 @@ package app.melvonor
 import android.app.Application
 import android.os.Bundle
 import app.media.model.AlbumModel
+import app.media.model.MediaModel
+import app.media.model.MediaModelState
+import app.photo.PhotoUiModel
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import android.provider.MediaStore
@@ -45,9 +48,10 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     val imageMapRepo: Lazy<app.enhancer.data.ImageMapDbRepository> =
         lazy { app.enhancer.data.ImageMapDbRepository(getApplication<Application>()) }
 
-    val photoListLiveData = MutableLiveData<List<FaceItem>>()
-    val albumListLiveData = MutableLiveData<List<String>>()
-    val styleListLiveData = MutableLiveData<List<Any>>()
+    /** The photo grid's rows, built from [photoItems]; a picked photo has uiStatus 1. */
+    val photoListLiveData = MutableLiveData<List<PhotoUiModel>>()
+    val albumListLiveData = MutableLiveData<List<AlbumModel>>()
+    val styleListLiveData = MutableLiveData<List<app.ui.misc.MelvoNorAdapter.SelectUiModel>>()
     val selectedPhotosLiveData = MutableLiveData<List<FaceItem>>()
     val selectedCountLiveData = MutableLiveData<Int>()
     val processIndexLiveData = MutableLiveData<Int>()
@@ -78,6 +82,8 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     var submitting = false
     var isBackLocked = false
     private val historyPhotos = ArrayList<FaceItem>()
+    /** The device photos shown in the grid, history photos first. */
+    private var photoItems: List<FaceItem> = emptyList()
 
     /** File name of the photo the camera is taking, kept across the camera round trip. */
     var cameraFileName: String? = null
@@ -167,7 +173,7 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
             val photos = withContext(Dispatchers.IO) { queryPhotos() }
             val all = ArrayList<FaceItem>(historyPhotos)
             photos.filterTo(all) { p -> historyPhotos.none { it.path == p.path } }
-            photoListLiveData.value = all
+            photoItems = all
             emptyStateLiveData.value = all.isEmpty()
             loadingLiveData.value = false
             updateSelection()
@@ -198,7 +204,8 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     /** Puts the photo at [path] first in the list. */
     fun addPhotoItem(path: String): FaceItem {
         val item = FaceItem(File(path).nameWithoutExtension, path, 0)
-        photoListLiveData.value = listOf(item) + photoListLiveData.value.orEmpty().filter { it.id != item.id }
+        photoItems = listOf(item) + photoItems.filter { it.id != item.id }
+        updateSelection()
         emptyStateLiveData.value = false
         return item
     }
@@ -214,7 +221,7 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
         val id = File(name).nameWithoutExtension
         pendingIds.remove(id)
         selectedIds.remove(id)
-        photoListLiveData.value = photoListLiveData.value.orEmpty().filter { it.id != id }
+        photoItems = photoItems.filter { it.id != id }
         updateSelection()
     }
 
@@ -257,7 +264,15 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     }
 
     private fun updateSelection() {
-        val selected = photoListLiveData.value.orEmpty().filter { it.id in selectedIds }
+        val selected = photoItems.filter { it.id in selectedIds }
+        photoListLiveData.value = photoItems.mapIndexed { index, item ->
+            PhotoUiModel(
+                id = item.id.toLongOrNull() ?: item.path.hashCode().toLong(),
+                photoModel = MediaModelState(index, false, MediaModel(type = 0, data = item.path, itemId = item.id.toLongOrNull() ?: 0L)),
+                photoItemType = 13,
+                uiStatus = if (item.id in selectedIds) 1 else 0,
+            )
+        }
         selectedPhotosLiveData.value = selected
         selectedCountLiveData.value = selected.size
         selectionChangedLiveData.value = Unit

@@ -56,6 +56,9 @@ open class PreviewAdapter(
         notifyDataSetChanged()
     }
 
+    /** Replaces the albums and keeps the marked index. */
+    fun setAlbums(albums: List<AlbumModel>) = setData(ArrayList(albums), selectedPosition)
+
     fun interface ItemListener {
         fun onItemSelected(item: AlbumModel)
     }

@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.RAIAvatarIap
 import ai.photo.enhancer.photoclear.RPermission
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.AvatarSelectPhotoLayoutManager
+import ai.photo.enhancer.photoclear.view.ImportLoadingView
 import app.actions.DealCameraPhotoCoroutine
 import app.actions.StyleSpacingDecoration
 import app.actions.TryShowDialogCoroutine
@@ -70,6 +71,12 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
     val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
     private val styleRecyclerView: RecyclerView? by bindView(R.id.style_list_rv)
+    /** The import overlay: the face check's progress, then its success. */
+    val loadingLazy: Lazy<ImportLoadingView?> = bindView(R.id.import_loading_view)
+    /** The same overlay, hidden when processing fails. */
+    val loadingView: Lazy<View?> get() = loadingLazy
+    /** Shown while at least one photo is picked in the picked-photos strip. */
+    val emptyView: View? by bindView(R.id.empty_view)
 
     internal val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
