@@ -131,6 +131,13 @@ object CreditRepository {
         return AiApiRequest.post(url, body, CreditUserInfoParser())
     }
 
+    /** This device's credits as the server knows them, asked without a purchase token. */
+    suspend fun fetchUserCredit(): ApiResult<CreditUserInfo> {
+        val ctx = AppContext.application
+            ?: return ApiResult.Failure("context not available", 1)
+        return fetchUserInfo(PhotoPrefRepository.getInstance(ctx).getDeviceId(), "")
+    }
+
     suspend fun syncModelCosts(): ApiResult<ModelCostsInfo> {
         val ctx = AppContext.application
             ?: return ApiResult.Failure("context not available", 1)

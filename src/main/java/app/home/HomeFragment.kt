@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.StencilModel
+import app.payoff.tick.VideoBottomBarHelper
 import app.sheet.BaseFragment
 
 /**
@@ -38,6 +39,9 @@ class HomeFragment : BaseFragment() {
     }
 
     var homeCallback: ScrollCallback? = null
+
+    /** The bar at the bottom of the page that shows the running video and photo tasks. */
+    val bottomBarHelper = VideoBottomBarHelper().also { it.stateListener = this }
 
     /** Rows the tools block takes before the content list. */
     val itemCount: Int get() = homeItems.size

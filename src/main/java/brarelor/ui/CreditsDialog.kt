@@ -121,4 +121,11 @@ class CreditsDialog(val hostActivity: FragmentActivity, val callbacks: ActivityH
             imageView.setDebouncedClickListener(0L) { ViewClickAction(this).invoke(it as AppCompatImageView) }
         }
     }
+
+    /** Listens to the user's purchase-type changes until the host screen is destroyed. */
+    fun addOnTypeListener(listener: app.billing.callbacks.ErrorListener) {
+        val repo = IapRepo.getInstance(hostActivity)
+        repo.addOnTypeListener(listener)
+        addDismissListener { repo.removeOnTypeListener(listener) }
+    }
 }

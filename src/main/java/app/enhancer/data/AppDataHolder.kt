@@ -12,4 +12,9 @@ class AppDataHolder(context: ContextWrapper?) {
     val dao: BlockLogicDaoApi? = if (context == null) null
     else AppDatabase.getInstance(context).blockLogicDao()
 
+    companion object {
+        /** Filter styles kept in memory by id; emptied when the style resources' version changes. */
+        @JvmField
+        val stylePool = HashMap<String, app.model2.FilterStyleModel>()
+    }
 }

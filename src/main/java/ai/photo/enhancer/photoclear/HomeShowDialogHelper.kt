@@ -161,7 +161,7 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
     fun showPendingDialog() {
         val fragment = activity.homeFragment
         if (fragment != null) {
-            fragment.bottomBarHelper.updateBottomBar(fragment.context, 0, false)
+            fragment.bottomBarHelper.updateItemByType(fragment.context, 0, false)
         }
     }
 
@@ -187,7 +187,7 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
         val ctx = this.activity
         // A fix task with status 1 or 2, a showing purchase view, visible bottom bar or renew
         // dialog all count as a dialog already on screen.
-        return VideoFixTaskProcess.instance.loadInfo?.taskModel?.processStatus == 1||VideoFixTaskProcess.instance.loadInfo?.taskModel?.processStatus == 2||ctx.purchaseViewModel.isShowing || ctx.homeFragment?.bottomBarHelper?.isVisible == true || ctx.proRenewDialog?.isShowing == true
+        return VideoFixTaskProcess.instance.loadInfo?.taskModel?.processStatus == 1||VideoFixTaskProcess.instance.loadInfo?.taskModel?.processStatus == 2||ctx.purchaseViewModel.isShowing || ctx.homeFragment?.bottomBarHelper?.visible == true || ctx.proRenewDialog?.isShowing == true
     }
 
     suspend fun loadHomeData() {

@@ -83,6 +83,10 @@ open class BrareLorResultActivity : BaseActivity() {
     private val lottieView: LottieAnimationView? by bindView(2131362855)
     private val statusText: AppCompatTextView? by bindView(2131364084)
     private val costText: AppCompatTextView? by bindView(2131363776)
+    /** The loading animation (the same view as lottieView), stopped and hidden once loading ends. */
+    val loadingAnimation: Lazy<LottieAnimationView?> = bindView(2131362855)
+    /** The save button, shown only once the result is ready. */
+    val actionButton: Lazy<View?> = bindView(2131362413)
     private val actionTask by unsafeLazy(ActivityActionFunction(this, 2))
     private val brarelorKey: String? by unsafeLazy(IntentExtraFunction(this, 3))
     private val modelHolder: BrareLorModel? by unsafeLazy(ActivityLoadFunction(this, 5))
@@ -281,6 +285,8 @@ open class BrareLorResultActivity : BaseActivity() {
     }
 
     fun hasPendingPurchase(): Boolean = hasCreditsFlag
+
+    fun isResultReady(): Boolean = !getResultModel()?.resultFilePath.isNullOrEmpty()
 
     fun getResultModel(): BrareLorResultModel? = modelHolder?.resultData?.firstOrNull() as? BrareLorResultModel
 
