@@ -10,6 +10,7 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import android.provider.MediaStore
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -254,6 +255,25 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
         cameraFileName = savedState.getString(KEY_CAMERA_FILE)
         hasSavedPhotoState = savedState.getBoolean(KEY_EXPLAINED, false)
         savedState.getStringArrayList(KEY_SELECTED)?.let { selectedIds.addAll(it) }
+        updateSelection()
+    }
+
+    /** The picked photos, the same list as [selectedPhotosLiveData]. */
+    val selectedFaces: LiveData<List<FaceItem>> get() = selectedPhotosLiveData
+
+    /** The face data the grid's photo taps pass along with a pick. */
+    val faceInfo = MutableLiveData<Any?>()
+
+    /** Picks the grid photo [photo]; picks are kept by photo id, [faceInfo] is not stored. */
+    fun selectPhoto(photo: MediaModelState, faceInfo: Any?) {
+        val id = photo.model.mediaId.toString()
+        val item = photoItems.firstOrNull { it.id == id || it.path == photo.model.path } ?: return
+        setItemSelected(item, true)
+    }
+
+    /** Drops the pick of the photo with [id]. */
+    fun unselectPhoto(id: String) {
+        selectedIds.remove(id)
         updateSelection()
     }
 

@@ -77,6 +77,8 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     val loadingView: Lazy<View?> get() = loadingLazy
     /** Shown while at least one photo is picked in the picked-photos strip. */
     val emptyView: View? by bindView(R.id.empty_view)
+    /** The overlay over the manage-all-photos panel. */
+    val overlayLazy: Lazy<View?> = bindView(R.id.manage_photos_overlay)
 
     internal val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
@@ -361,6 +363,11 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
             intent.putExtra("bkl_o", optionIndex)
             startActivity(intent)
         }
+    }
+
+    /** The next button at the bottom is enabled only while the grid has photos. */
+    fun updateBottomBar(enabled: Boolean) {
+        findViewById<View>(R.id.next_btn)?.isEnabled = enabled
     }
 
     fun hideManagerAllPhotos() {
