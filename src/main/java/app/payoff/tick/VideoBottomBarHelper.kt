@@ -439,6 +439,9 @@ class VideoBottomBarHelper {
         }
     }
 
+    /** The home page's task start time for the primary item; the same as [selectByCreateTime]. */
+    fun setCreateTime(createTime: Long) = selectByCreateTime(createTime)
+
     fun setPrimaryItem(newItem: BottomBarItem?) {
         primaryItem = newItem
         // Status -1 keeps the item stored but out of the adapter. This also applies to items from
@@ -510,4 +513,7 @@ class VideoBottomBarHelper {
             }
         }
     }
+
+    /** The same as [updateItemByType]. */
+    fun update(context: Context?, type: Int, isVisible: Boolean) = updateItemByType(context, type, isVisible)
 }

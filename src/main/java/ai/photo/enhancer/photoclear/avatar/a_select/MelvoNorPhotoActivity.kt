@@ -63,7 +63,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     private var processIndex: Int? = null
     val titleView: TextView? by bindView(R.id.top_title)
     private val footerView: View? by bindView(R.id.footer_view)
-    val backButtonView: TextView? by bindView(R.id.back_btn)
+    val backButtonView: Lazy<TextView?> = bindView(R.id.back_btn)
     private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
     val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
     private val extraView: View? by bindView(R.id.manage_photos_btn)
@@ -205,7 +205,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     }
 
     private fun initListeners() {
-        backButtonView?.setOnClickListener {
+        backButtonView.value?.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
         findViewById<View>(R.id.next_btn).setDebouncedClickListener {

@@ -57,7 +57,9 @@ open class AvatarResultActivity : BaseActivity() {
     val recyclerView by getView<RecyclerView>(R.id.recyclerView)
     val footerView by getView<View>(R.id.newRoot)
     val hintView by getView<TextView>(R.id.hintText)
-    val emptyView by getView<View>(R.id.emptyView)
+    /** The import loading view: progress while results are saved, then the success state. */
+    @JvmField
+    val emptyView: Lazy<View?> = bindView(R.id.emptyView)
     val closeButton by getView<ImageView>(R.id.closeBtn)
     val viewModel: AvatarResultViewModel by lazy { ViewModelProvider(this)[AvatarResultViewModel::class.java] }
     var selectedTab = -1
@@ -128,7 +130,7 @@ open class AvatarResultActivity : BaseActivity() {
         viewModel.showAllChange.observe(this) { adapter?.notifyDataSetChanged() }
         viewModel.selectCount.observe(this) { index -> selectTab(index, false) }
         viewModel.isShowEmpty.observe(this) { show ->
-            emptyView?.visibility = if (show) View.VISIBLE else View.GONE
+            emptyView.value?.visibility = if (show) View.VISIBLE else View.GONE
         }
         // Only an explicit true counts as shown; a null value is read as not ready.
         viewModel.isReady.observe(this) { ready -> resultShown = ready == true }
