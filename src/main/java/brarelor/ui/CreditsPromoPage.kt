@@ -60,7 +60,7 @@ class CreditsPromoPage(
             )
         )
 
-        view.findViewById<View>(R.id.rewards_action_button).setDebouncedClickListener(onClick = ScreenActionLambda(this, 2))
+        view.findViewById<View>(R.id.rewards_action_button).setDebouncedClickListener(onClick = ScreenActionLambda(2, this))
 
         // 让背景和气泡图片在 RTL 下呈镜像显示
         view.findViewById<View>(R.id.bg_layout)?.setForeground(GradientBorderDrawable(view.getContext()))

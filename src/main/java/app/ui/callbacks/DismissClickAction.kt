@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import app.analytics.EventLogger
 import com.inmobi.media.Ge_2
-import editor.BrareLorGuideDialog
+import brarelor.ui.BrareLorDialog as BrareLorGuideDialog
 import app.avatar.repo.AnalyticsLogger
 
 // One click handler class shared by several screens; kind selects the handler.

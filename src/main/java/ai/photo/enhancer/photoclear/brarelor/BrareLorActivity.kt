@@ -1297,6 +1297,10 @@ open class BrareLorActivity : BaseActivity() {
 
         fun logWrongShow(activity: BrareLorActivity, action: String) = activity.logWrongShow(action)
 
+        /** Syncs the model costs for [activity]; [onLoaded], when given, gets them. */
+        suspend fun fetchModelCosts(activity: BrareLorActivity, onLoaded: ((ModelCosts) -> Unit)?) =
+            activity.loadModelCosts(onLoaded ?: {})
+
         fun start(context: Context, path: String, origin: String) {
             Intent(context, RAiE::class.java).apply {
                 putExtra("ed_path", path)

@@ -9,6 +9,6 @@ import app.avatar.repo.AnalyticsLogger
 class AvatarImgClickLogger(private val activity: MelvoNorPhotoActivity) {
     suspend fun run() {
         EventLogger.logEvent("avatar", "a_avatar_img_click", AnalyticsLogger.debugEnabled)
-        activity.getViewModel().refreshPhotos()
+        activity.getViewModel().scheduleRefresh()
     }
 }

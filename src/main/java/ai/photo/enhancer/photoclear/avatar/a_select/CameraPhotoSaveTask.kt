@@ -16,7 +16,7 @@ class CameraPhotoSaveTask(
     suspend fun run() {
         // Without an application context nothing is saved and the file is kept.
         val context = AppContext.instance ?: return
-        ShareUtil.savePhoto(context, file, "AI Photo Enhancer Take")
+        ShareUtil.saveImageToGallery(context, file, "AI Photo Enhancer Take")
         // The file is deleted after saving, so the saved copy must not depend on it.
         if (file.exists()) {
             file.delete()

@@ -5,6 +5,6 @@ class ResetFlagLambda(private val activity: MelvoNorPhotoActivity) : Function0<U
      * Clears the busy flag so the view model accepts new work again.
      */
     override fun invoke() {
-        activity.getViewModel().isBusy = false
+        activity.getViewModel().submitting = false
     }
 }
