@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.model.AiVideoProcessModel
 import app.model.StencilModel
 import app.payoff.tick.VideoBottomBarHelper
 import app.sheet.BaseFragment
@@ -42,6 +43,16 @@ class HomeFragment : BaseFragment() {
 
     /** The bar at the bottom of the page that shows the running video and photo tasks. */
     val bottomBarHelper = VideoBottomBarHelper().also { it.stateListener = this }
+
+    /** Shows the running AI video task in the bottom bar, with its uploaded picture. */
+    fun showVideoTips(model: AiVideoProcessModel) {
+        bottomBarHelper.showItemContent(context, model.videoType, "", model.uploadFilePath)
+    }
+
+    /** Shows the queue time left, [seconds], as the bottom bar's description. */
+    fun showTimeTip(seconds: Int) {
+        bottomBarHelper.setDescText(getString(R.string.home_video_queue_time_tip, seconds))
+    }
 
     /** Rows the tools block takes before the content list. */
     val itemCount: Int get() = homeItems.size
