@@ -22,7 +22,7 @@ public final class AvatarDoneAction implements Function1 {
         // The event is logged before the result screen is launched and before the host is
         // notified, in that order on every click.
         AiAvatarQueueFragment.logEvent("a_avatar_done_check");
-        AvatarResultActivity.Launcher.launch(context, startTime, 1);
+        AvatarResultActivity.Companion.start(context, startTime, 1);
         host.onAvatarDone(startTime);
         return mf.x_2.a;
     }

@@ -39,7 +39,7 @@ public final class ResultAction implements Producer {
                 // EditorTracker for that id.
                 return rv2 == 14731230 ? AiRetouchTracker.INSTANCE : new EditorTracker(rv2);
             default:
-                int rv3 = BrareLorResultActivity.DEFAULT_FLAG;
+                int rv3 = BrareLorResultActivity.DEFAULT_INDEX;
                 BrareLorResultActivity resultActivity = (BrareLorResultActivity) target1;
                 // Returns 0 when the intent has no "ae_l_t" extra.
                 return resultActivity.getIntent().getLongExtra("ae_l_t", 0L);

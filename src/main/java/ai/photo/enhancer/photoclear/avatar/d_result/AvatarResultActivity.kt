@@ -38,6 +38,7 @@ open class AvatarResultActivity : BaseActivity() {
     companion object {
         const val DEFAULT_FROM = 0
 
+        @JvmStatic
         fun logEvent(name: String) {
             EventLogger.logEvent("avatar", name, AnalyticsLogger.debugEnabled)
         }

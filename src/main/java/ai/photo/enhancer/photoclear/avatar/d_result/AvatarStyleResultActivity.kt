@@ -369,7 +369,9 @@ open class AvatarStyleResultActivity : BaseActivity() {
         /**
          * Shared by all instances of this screen and cleared in onDestroy.
          */
+        @JvmField
         val processedIds = HashSet<Long>()
+        @JvmStatic
         fun logEvent(log: String) {
             EventLogger.logEvent(this.PREFIX, log, AnalyticsLogger.isDebugEnabled)
         }
