@@ -8,7 +8,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.model.AiVideoProcessModel
 import app.model.StencilModel
+import app.payoff.tick.VideoBottomBarHelper
 import app.sheet.BaseFragment
 
 /**
@@ -38,6 +40,19 @@ class HomeFragment : BaseFragment() {
     }
 
     var homeCallback: ScrollCallback? = null
+
+    /** The bar at the bottom of the page that shows the running video and photo tasks. */
+    val bottomBarHelper = VideoBottomBarHelper().also { it.stateListener = this }
+
+    /** Shows the running AI video task in the bottom bar, with its uploaded picture. */
+    fun showVideoTips(model: AiVideoProcessModel) {
+        bottomBarHelper.showItemContent(context, model.videoType, "", model.uploadFilePath)
+    }
+
+    /** Shows the queue time left, [seconds], as the bottom bar's description. */
+    fun showTimeTip(seconds: Int) {
+        bottomBarHelper.setDescText(getString(R.string.home_video_queue_time_tip, seconds))
+    }
 
     /** Rows the tools block takes before the content list. */
     val itemCount: Int get() = homeItems.size

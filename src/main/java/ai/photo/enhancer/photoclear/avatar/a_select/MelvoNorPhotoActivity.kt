@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.RAIAvatarIap
 import ai.photo.enhancer.photoclear.RPermission
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.AvatarSelectPhotoLayoutManager
+import ai.photo.enhancer.photoclear.view.ImportLoadingView
 import app.actions.DealCameraPhotoCoroutine
 import app.actions.StyleSpacingDecoration
 import app.actions.TryShowDialogCoroutine
@@ -62,7 +63,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     private var processIndex: Int? = null
     val titleView: TextView? by bindView(R.id.top_title)
     private val footerView: View? by bindView(R.id.footer_view)
-    val backButtonView: TextView? by bindView(R.id.back_btn)
+    val backButtonView: Lazy<TextView?> = bindView(R.id.back_btn)
     private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
     val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
     private val extraView: View? by bindView(R.id.manage_photos_btn)
@@ -70,6 +71,14 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
     val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
     private val styleRecyclerView: RecyclerView? by bindView(R.id.style_list_rv)
+    /** The import overlay: the face check's progress, then its success. */
+    val loadingLazy: Lazy<ImportLoadingView?> = bindView(R.id.import_loading_view)
+    /** The same overlay, hidden when processing fails. */
+    val loadingView: Lazy<View?> get() = loadingLazy
+    /** Shown while at least one photo is picked in the picked-photos strip. */
+    val emptyView: View? by bindView(R.id.empty_view)
+    /** The overlay over the manage-all-photos panel. */
+    val overlayLazy: Lazy<View?> = bindView(R.id.manage_photos_overlay)
 
     internal val viewModel by lazy { getLazyViewModel<PhotoSelectFragment>() }
     private val autoBeautifyPanel by lazy { AutoBeautifyPanel(this) }
@@ -196,7 +205,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     }
 
     private fun initListeners() {
-        backButtonView?.setOnClickListener {
+        backButtonView.value?.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
         findViewById<View>(R.id.next_btn).setDebouncedClickListener {
@@ -354,6 +363,11 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
             intent.putExtra("bkl_o", optionIndex)
             startActivity(intent)
         }
+    }
+
+    /** The next button at the bottom is enabled only while the grid has photos. */
+    fun updateBottomBar(enabled: Boolean) {
+        findViewById<View>(R.id.next_btn)?.isEnabled = enabled
     }
 
     fun hideManagerAllPhotos() {
