@@ -4,7 +4,7 @@ import app.iap.SubscriptionProduct.MonthlyProduct
 import app.iap.SubscriptionProduct.UltraProduct
 import app.iap.UltraPlan
 import app.lambdas.Producer
-import app.video.VideoListAdapter
+import app.facetemplate.HomeAdapter as VideoListAdapter
 
 import com.inmobi.media.gi
 
@@ -22,11 +22,11 @@ class SwitchedBannerProvider(val target: Any?, val mode: Int) : Producer {
             if (product !is UltraProduct || product !is MonthlyProduct) UltraPlan.ULTRA_MONTHLY.product else product
         }
         else -> {
-            val carouselHolder = target as VideoListAdapter.VideoHolder
-            val banner = carouselHolder.bannerView
+            val carouselHolder = target as VideoListAdapter.BannerMultiTypeHolder
+            val banner = carouselHolder.viewPager
             // A paused banner restarts its player if any; otherwise it scrolls to the next page.
             if (banner.paused) {
-                carouselHolder.player?.restart()
+                carouselHolder.currentHolder?.onResume()
             } else {
                 banner.scrollToNext()
             }

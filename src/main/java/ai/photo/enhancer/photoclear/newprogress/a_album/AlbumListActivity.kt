@@ -95,6 +95,14 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      */
     val spanCount = 4
     var shouldRefresh = true
+    /** Whether the album list (rather than the empty view) is shown. */
+    var albumsVisible = false
+    /** The paged photo load: whether a page is loading and which page comes next. */
+    class PageLoadState {
+        var loading = false
+        var page = 0
+    }
+    val pageLoadState = PageLoadState()
     /** The photo grid scrolls only while this is set. */
     var isScrollEnabled = true
     /**

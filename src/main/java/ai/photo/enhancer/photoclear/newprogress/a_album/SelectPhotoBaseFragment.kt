@@ -120,6 +120,8 @@ abstract class SelectPhotoBaseFragment<T : BaseSelectPhotoViewModel> : BaseFragm
     var containerView: View?
         get() = contentView
         set(value) { contentView = value }
+    /** The view shown in place of the lists while there is nothing to list. */
+    val emptyView: View? get() = view?.findViewById(ai.photo.enhancer.photoclear.R.id.emptyView)
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)
