@@ -1,6 +1,7 @@
 package app.facetemplate
 
 import ai.photo.enhancer.photoclear.view.BannerView
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -15,6 +16,9 @@ import player.PlayerController
  * rows may scroll by themselves, and the last scroll direction of the list.
  */
 class HomeAdapter(var fragment: Fragment?) {
+
+    /** The hosting fragment's context; the list is only measured while a fragment hosts it. */
+    val context: Context get() = requireNotNull(fragment).requireContext()
 
     var autoScrollEnabled = true
     var scrollUpOrStill = true

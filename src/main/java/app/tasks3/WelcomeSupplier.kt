@@ -3,7 +3,7 @@ package app.tasks3
 import app.request.AdMobRequestSetter
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.pages.a_splash.welcomex.WelcomeNativeActivity
-import app.facetemplate.LoadFlags
+import app.facetemplate.HomeAdapter as LoadFlags
 import app.helper.SubscriptionHelper
 import app.iap.SubscriptionProduct
 import app.subscribe.PlanPickerDialog
