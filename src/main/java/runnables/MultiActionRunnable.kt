@@ -49,7 +49,7 @@ class MultiActionRunnable(
                 }
             }
             2 -> {
-                ComponentActivity.D1(target as ComponentActivity)
+                (target as ComponentActivity).invalidateMenu()
             }
             3 -> {
                 (target as TabViewHolder).invoke()

@@ -9,4 +9,7 @@ class MainDialogDeps(
     val deps: PromoManager,
     val activity: EntranceMainActivity,
     val callbacks: EntranceMainActivity.Callbacks,
-)
+) {
+    /** The share target the refer link goes to (PromoManager's refer type, 0..4). */
+    var source = 0
+}
