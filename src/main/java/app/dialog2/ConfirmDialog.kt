@@ -35,6 +35,8 @@ constructor(activity: FragmentActivity,val listener: HdVideoController) :
 
     // Set only by the confirm button; cancel closes the dialog and leaves it false.
     var confirmed = false
+    // Set when the exit button closed the dialog (the listener has been told).
+    var hasClick = false
     override fun bindContent(view: View) {
         view.findViewById<View>(R.id.btn_confirm).setDebouncedClickListener {
             // The flag is set before dismiss() so that any dismiss handling can already see the

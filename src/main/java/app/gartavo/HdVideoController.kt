@@ -93,6 +93,9 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
     /** Tells the home banner (the bottom bar helper) to redraw from [state]. */
     var bannerRefresh: (() -> Unit)? = null
 
+    /** The confirm dialog's exit: the running HD video task is given up. */
+    fun onExitClick() = resetAndReload()
+
     fun refreshBanner() {
         bannerRefresh?.invoke()
     }

@@ -39,6 +39,8 @@ import log.Logger
  */
 class PhotoSelectAdapter(val activity: MelvoNorPhotoActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<PhotoUiModel> = emptyList()
+    /** The face data of the listed photos, as the face-detection update hands it over. */
+    var mDataList: List<app.cache.FaceData> = emptyList()
     var itemHeight: Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
