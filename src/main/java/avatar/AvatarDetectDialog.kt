@@ -13,6 +13,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.FlutterPluginRegistrar
+import app.actions.NotSuitableItemClickListener
 import app.actions.PhotoSelectHandler
 import app.device.setDebouncedClickListener
 import app.sheet.BaseBottomSheetDialog
@@ -25,7 +26,7 @@ import app.util.setRtlAwareRect
  */
 class AvatarDetectDialog(
     activity: Activity,
-    val onItemClickListener: FlutterPluginRegistrar
+    val onItemClickListener: NotSuitableItemClickListener
 ) : BaseBottomSheetDialog(activity) {
 
     @LayoutRes
@@ -118,6 +119,11 @@ class AvatarDetectDialog(
                 size
             )
         )
+    }
+
+    /** Shows [dataList] again in the error list once the sheet is on screen. */
+    fun updateList() {
+        findViewById<RecyclerView?>(R.id.rv_faces_error_photo_list)?.adapter?.notifyDataSetChanged()
     }
 
     companion object {

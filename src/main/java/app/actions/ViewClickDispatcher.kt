@@ -26,7 +26,7 @@ class ViewClickDispatcher(val target: Any, val kind: Int, ) :
                 val activity = target as MelvoNorPhotoActivity
                 val detectDialog = AvatarDetectDialog(activity, listener)
                 @Suppress("UNCHECKED_CAST")
-                detectDialog.photoList.addAll(faces as Collection<Nothing>)
+                detectDialog.dataList.addAll(faces as Collection<Nothing>)
                 detectDialog.updateList()
                 detectDialog.show()
                 // The loading view is hidden after the dialog is shown, so no gap appears between

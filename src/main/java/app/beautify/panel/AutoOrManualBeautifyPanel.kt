@@ -126,6 +126,14 @@ class AutoOrManualBeautifyPanel(
     var panelType = 3
 
     val panelContainer: ViewGroup get() = addPanelView
+    /** The host's callbacks under the name the close button uses. */
+    val callback: PanelCallbacks? get() = panelCallback
+
+    /** Closes the panel: its face boxes are hidden and its listeners leave the editor. */
+    fun dismiss() {
+        setVisible(false, faceBoxView)
+        editorView?.let { detachFrom(photoEditor, it) }
+    }
 
     @JvmField
     val context3: Context = context

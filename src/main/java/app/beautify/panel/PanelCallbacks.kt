@@ -30,6 +30,9 @@ interface PanelCallbacks {
 
     fun onCancel()
 
+    /** The panel's close button: the same as cancelling the edit. */
+    fun onClose() = onCancel()
+
     fun onConfirm()
 
     /** The retouch edit was applied; autoUsed tells whether auto beautify was on for any face. */
