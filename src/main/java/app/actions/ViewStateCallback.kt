@@ -10,6 +10,7 @@ import app.avatar.repo.AnalyticsLogger
 import app.callbacks5.SwitchedRunnable
 import app.feedback.dialog.FeedbackInputView
 import ui.listeners.ProgressController
+import app.actions.ProcessDismissListener as PortraitProcessor
 
 /**
  * Callback dispatcher chosen by [kind]:
@@ -40,7 +41,7 @@ class ViewStateCallback(
                 val registry = ProgressController
                 // Runs only after the loading view is hidden, so the processing error and the
                 // loading state never show together.
-                registry.create(activity, false, PortraitProcessor()).start(0, true)
+                registry.create(activity, false, PortraitProcessor()).show(0, true)
                 Unit
             }
             1 -> {
