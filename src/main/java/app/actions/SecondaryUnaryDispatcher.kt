@@ -8,6 +8,7 @@ import app.avatar.ResultFragment
 import app.avatar.repo.AvatarStyleState
 import face.AvatarSelectStyleModelWrapper
 import face.FaceProcessData
+import app.actions.ActionCallbackLambda as ProcessListener
 import app.home.HomeFragment
 import app.gartavo.TaskProcess
 import app.prefs.PhotoPrefRepository
@@ -145,28 +146,28 @@ class SecondaryUnaryDispatcher(
                 val processData = AiVideoProcessingHelper.processData
                 if (processData != null) {
                     val hf_ = target as HomeFragment
-                    val playState = hf_.bottomBarHelper.playState
+                    val playState = hf_.bottomBarHelper.primaryItem
                     // Tips show only when there is no play state or its position is -1.
-                    if (playState == null || (playState.position == -1)) {
+                    if (playState == null || (playState.status == -1)) {
                         hf_.showVideoTips(processData)
                         if (AiVideoProcessingHelper.isProcessing()) {
                             val activity = hf_.activity
                             if (activity != null) {
                                 val savedId = PhotoPrefRepository
-                                    .getInstance(activity).avatarPhotoId
+                                    .getInstance(activity).getSavedModelId()
                                 // The queue-time tip shows only when the saved avatar photo id
                                 // matches the processing model id.
-                                if (savedId == AiVideoProcessingHelper.processData?.modelId) {
+                                if (savedId == AiVideoProcessingHelper.processData?.id) {
                                     hf_.showTimeTip(
                                         PhotoPrefRepository
-                                            .getInstance(activity).avatarQueueTimeout
+                                            .getInstance(activity).hasFetchedData()
                                     )
                                 }
                             }
                         }
                         val context = hf_.context
                         val helper = hf_.bottomBarHelper
-                        helper.update(
+                        helper.updateItemByType(
                             context,
                             0,
                             true
@@ -175,7 +176,7 @@ class SecondaryUnaryDispatcher(
                         // above.
                         val latest = AiVideoProcessingHelper.processData
                         if (latest != null) {
-                            helper.setCreateTime(latest.createTime)
+                            helper.selectByCreateTime(latest.createTime)
                         }
                     }
                 }

@@ -70,9 +70,9 @@ class ImportLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
     }
 
-    var goNextPageFunc: (() -> Unit)? = null
+    var goNextPageFunc: (() -> Any?)? = null
 
-    fun showSuccess(successMsg: String, goNextPageFunc: () -> Unit) {
+    fun showSuccess(successMsg: String, goNextPageFunc: () -> Any?) {
 
         // Switching views happens only when coming from the loading state, so a second success
         // call only replaces the callback and the message.
