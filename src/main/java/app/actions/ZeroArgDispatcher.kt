@@ -14,7 +14,7 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.ui.LayoutChangeListener
 import com.inmobi.media.lj
-import editor.action.AdjustAction
+import editor.action.EditorCore as AdjustAction
 import tracker.LifecycleTracker
 
 /**
