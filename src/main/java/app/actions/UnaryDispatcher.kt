@@ -55,13 +55,13 @@ class UnaryDispatcher(
             AnalyticsLogger.logEvent("view", "a_view_change_img_click_" + ProcessTypes.toName(activity.processType))
             AnalyticsLogger.logEvent("view", "a_view_change_img_click_all")
             activity.changeImageClicked = true
-            val editController = activity.editController
+            val editController = activity.viewModel
             // The proceed test runs only when there are no edit items, no job or one for which b()
             // is false, and a non-empty result list; every other path changes the image.
-            if (editController == null || editController.currentState().items.isEmpty()) {
-                val job = activity.resultViewModel.value.job
-                if (job == null || !job.b()) {
-                    if (!activity.resultList.isEmpty()) {
+            if (editController == null || editController.processor.tasks.isEmpty()) {
+                val job = activity.mediaLoader.job
+                if (job == null || !job.isActive) {
+                    if (!activity.pathList.isEmpty()) {
                         AnalyticsLogger.logTestEvent("a_result_test_proceed_" + ProcessTypes.toName(activity.processType))
                         AnalyticsLogger.sendLog("a_result_test_proceed_all")
                         activity.proceedTest()

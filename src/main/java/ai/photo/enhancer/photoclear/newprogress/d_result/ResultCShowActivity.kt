@@ -121,6 +121,8 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     interface Listener {
         val owner: ResultCShowActivity
     }
+    /** Set by the change-image button, as backClicked is by back. */
+    var changeImageClicked = false
     var recycledType = 0
     var viewModel: ResultTaskController? = null
     var errorShown = false
@@ -137,6 +139,15 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     var errorTypes = ArrayList<Int>()
     val mediaLoader by lazy(ProviderFactoryAction(this, 0) as () -> MediaLoader<EnhanceRequest.Result, Any>)
     val presenter by lazy(ValueSupplier(this, 0) as () -> ProcessPresenter<EnhanceRequest.Result>)
+
+    /** Change image with results on the page: they are unsaved, so the unsaved notice comes first. */
+    fun proceedTest() = showUnsavedDialog()
+
+    /** Change image: the photo list opens for this page's process type and the result page closes. */
+    fun handleChangeImage() {
+        ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity.start(this, processType, null, 0)
+        finish()
+    }
 
     override fun onExtraSetup() {
         AnalyticsLogger.logResultDirect("a_result_test_save_${ProcessTypes.getProcessTag(originType)}")
