@@ -47,13 +47,13 @@ class DataUpdateCallback(
                     // Showing only makes the view visible. Hiding instead switches it to a success
                     // state with a retry action, but only if it is an ImportLoadingView.
                     if (!show) {
-                        val empty = activity.emptyView as ImportLoadingView?
+                        val empty = activity.emptyView.value as ImportLoadingView?
                         if (empty != null) {
                             val string = activity.getString(2131952884)
                             empty.showSuccess(string, ResultActionCallback(activity, 0))
                         }
                     } else {
-                        activity.emptyView?.visibility = View.VISIBLE
+                        activity.emptyView.value?.visibility = View.VISIBLE
                     }
                 }
                 Unit

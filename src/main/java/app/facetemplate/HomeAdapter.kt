@@ -79,6 +79,16 @@ class HomeAdapter(var fragment: Fragment?) {
         }
     }
 
+    /** The holders of the home list's rows. */
+    class HolderAdapter {
+        /** The header row; its cards fold away while it is collapsed. */
+        class HeaderHolder(view: View) : BaseHolder(view) {
+            var collapsed = false
+
+            fun isCollapsed(): Boolean = collapsed
+        }
+    }
+
     /** A row whose item spacing [ItemSpacingDecoration] reads. */
     class SpacingHolder(
         view: View,
