@@ -103,6 +103,20 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         var page = 0
     }
     val pageLoadState = PageLoadState()
+    /** The picker's face list; [selected] is the face whose "more" popup was opened. */
+    class FacePanel {
+        class Entry(val face: app.avatar.model.FaceItem?)
+        var selected: Entry? = null
+    }
+    var facePanel: FacePanel? = null
+    /** The faces the user blocked from the face-block dialog; they are no longer offered. */
+    class FaceBlockManager {
+        val blockedIds = HashSet<String>()
+        fun block(id: String) {
+            blockedIds.add(id)
+        }
+    }
+    val faceBlockManager: FaceBlockManager? = FaceBlockManager()
     /** The photo grid scrolls only while this is set. */
     var isScrollEnabled = true
     /**
