@@ -10,7 +10,7 @@ import androidx.work.Data
 import app.adapter.RecyclerHeightRunner
 import app.adapter.VideoSelectFragment
 import app.feedback.dialog.FeedbackInputView
-import app.ui.callbacks.ResultActionCallback
+import app.photo.ui.DeferredUiAction as ResultActionCallback
 import redeem.RedeemCodeHelper
 import kotlin.math.max
 
