@@ -12,7 +12,7 @@ import app.iap.UltraPlan
 import app.iap2.EventNames
 import app.model.RestoreModel
 import app.model.RestoreResultModel
-import app.purchase.UpgradeDialog
+import app.purchase.Combiner as UpgradeDialog
 import app.ui.util.EventKeys
 import log.LogUtil
 import org.json.JSONArray
@@ -138,10 +138,10 @@ class ResultActionHandler(
             // plan.
             3 -> {
                 val `this` = owner as UpgradeDialog
-                `this`.host.refresh()
+                `this`.listener.onUpgradeClick()
                 // selectedPlan 1 is yearly, 2 is monthly and 3 is weekly. Any other value starts
                 // no purchase.
-                when (`this`.selectedPlan) {
+                when (`this`.planLevel) {
                     1 -> {
                         UltraPlan.ULTRA_YEARLY.product.let { childProduct ->
                             IapRepo.Companion.getInstance(`this`.activity).clearCompliantLists()
