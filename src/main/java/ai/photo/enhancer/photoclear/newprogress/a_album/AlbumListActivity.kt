@@ -95,6 +95,28 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      */
     val spanCount = 4
     var shouldRefresh = true
+    /** Whether the album list (rather than the empty view) is shown. */
+    var albumsVisible = false
+    /** The paged photo load: whether a page is loading and which page comes next. */
+    class PageLoadState {
+        var loading = false
+        var page = 0
+    }
+    val pageLoadState = PageLoadState()
+    /** The picker's face list; [selected] is the face whose "more" popup was opened. */
+    class FacePanel {
+        class Entry(val face: app.avatar.model.FaceItem?)
+        var selected: Entry? = null
+    }
+    var facePanel: FacePanel? = null
+    /** The faces the user blocked from the face-block dialog; they are no longer offered. */
+    class FaceBlockManager {
+        val blockedIds = HashSet<String>()
+        fun block(id: String) {
+            blockedIds.add(id)
+        }
+    }
+    val faceBlockManager: FaceBlockManager? = FaceBlockManager()
     /** The photo grid scrolls only while this is set. */
     var isScrollEnabled = true
     /**
