@@ -138,12 +138,18 @@ import typenames.TypeNames
 import uiutils.Dimens
 import uiutils.Layouts
 import app.device.setThrottledClickListener
+import app.beautify.panel.PanelCallbacks
+import app.beautify.panel.RetouchEditPanel
+import app.photo.actions.MixedActionTask
+import ai.photo.enhancer.edit.retouch.view.FaceBoxImageView
+import ai.photo.enhancer.photoclear.R
+import beautify.Tool
 import java.util.Arrays
 import kotlin.jvm.internal.Ref
 
 @AndroidEntryPoint
 open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.OnProgressChangeListener,
-    ToolsAdapter.Listener, AdjustAdapter.Listener, EditorCallback, ActivityProvider {
+    ToolsAdapter.Listener, AdjustAdapter.Listener, EditorCallback, ActivityProvider, PanelCallbacks {
 
     var filterPanel: View? = null
     lateinit var photoEditor: PhotoEditor
@@ -1404,7 +1410,77 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         }
     }
 
+    // Members the editor's click and panel dispatchers (app.editfilter) call on this screen.
+
+    /** Lays the control bar out again for the panel that is open now. */
+    fun refreshPanel() = updateToolbarVisibility(photoEditor.state.currentType)
+
+    /** The view the editor's overlay messages are shown in (the content root). */
+    val messageContainer: Lazy<View?> = lazy { findViewById<View>(android.R.id.content) }
+
+    /** Slides the adjust seek bar out of view. */
+    fun animateSeekBarExit() {
+        adjustSeekBar?.let { hidePanel(it, null) }
+    }
+
+    /** Runs the reset of the control bar's reset button for the open panel. */
+    fun editorResetTask() {
+        resetButton?.let { ResetClickAction(this, 3)(it) }
+    }
+
+    // The retouch panel's views.
+    val faceBoxImageView: FaceBoxImageView get() = findViewById(R.id.photo_edit_face_box)
+    val compareImageView: AppCompatImageView get() = findViewById(R.id.photo_edit_compare_image)
+    val maskView: View get() = findViewById(R.id.photo_edit_mask)
+
+    /** The retouch panel, built on first use from this screen's views. */
+    val retouchPanel: RetouchEditPanel by lazy { app.editfilter.UiActionLambda(this, 0)() as RetouchEditPanel }
+
+    /** Holds the retouch tool selection and the work it started. */
+    class ToolViewModel(private val activity: PhotoEditActivity) {
+        fun selectTool(tool: Tool) = activity.retouchPanel.showTool(tool)
+
+        /** Stops the retouch panel's running face and purchase work. */
+        fun cancel() {
+            val panel = activity.retouchPanel
+            panel.melvoNorJob?.cancel(null)
+            panel.melvoNorJob = null
+            panel.purchaseJob?.cancel(null)
+            panel.purchaseJob = null
+        }
+    }
+
+    val toolViewModel by lazy { ToolViewModel(this) }
+
+    fun getViewModel(): ToolViewModel = toolViewModel
+
+    // PanelCallbacks: what the retouch panel reports to this screen.
+    override fun handlePermission(task: MixedActionTask): Boolean = false
+
+    override fun showToast(message: String) = onInfoMessage(message)
+
+    override fun showDialog(content: String) = onWarningMessage(content)
+
+    override fun updateRange(valueRange: Pair<Int, Int>, isCut: Boolean, isCam: Boolean) =
+        openIapForTool(valueRange, isCut, isCam)
+
+    override fun onCancel() {
+        if (retouchMode) onEditOptionClick(EditType.RETOUCH)
+    }
+
+    override fun onConfirm() {
+        if (retouchMode) onEditOptionClick(EditType.RETOUCH)
+    }
+
+    override fun onRetouchApplied(autoUsed: Boolean, summary: state.EditSummary) {
+        canSave = true
+        headerView?.isEnabled = true
+    }
+
     companion object {
+        /** The block ViewClickHandler2 starts again after cancelling the tool work: the retouch preparation. */
+        fun PhotoEditActivityBlock(activity: PhotoEditActivity, continuation: Any?) = RetouchPrepareJob(activity, continuation)
+
         const val INITIAL_VALUE: Int = 0
 
         /**
