@@ -3,7 +3,7 @@ package filterui
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.tabs.TabLayout
-import B4.ScrollRunnable
+import runnables.ScrollRunnable
 import ui.cover.CoverListAdapter
 
 class TabSelectListener(

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.effects.gradient.PreviewTask as DelayedAction
 import filterresult.ResultController
-import glview.FilterGLSurfaceView
+import beautify.renderer.GPUPixelGLSurfaceView as FilterGLSurfaceView
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.preview.ProcessStartCoroutine as PreviewLoadTask

@@ -276,3 +276,6 @@ object ProductCatalog {
     fun isSubscribe(type: Int): Boolean = getProductIdForType(type).isNotEmpty()
     // endregion
 }
+
+/** A purchase type read as a verified purchase (ProductCatalog.isValidType). */
+fun Int.isValidType(): Boolean = ProductCatalog.isValidType(this)

@@ -247,6 +247,16 @@ fun loadConfigTimeouts() {
  */
 object ProcessLauncher {
 
+    // The result screens' filter runs, through the top-level launchers above.
+    fun applyFilter(styleId: Int, options: FilterOptions, model: CropStateManager, activity: BaseActivity, stencilId: String, listener: AiVideoParamsHelper, enableCache: Boolean) =
+        app.process2.applyFilter(styleId, options, model, activity, stencilId, listener, enableCache)
+
+    fun applyFilterOrDefault(styleId: Int, options: FilterOptions, model: CropStateManager, activity: BaseActivity, stencilId: String, listener: AiVideoParamsHelper, enableCache: Boolean) =
+        app.process2.applyFilterOrDefault(styleId, options, model, activity, stencilId, listener, enableCache)
+
+    fun applyFilterVariant(styleId: Int, options: FilterOptions, model: CropStateManager, activity: BaseActivity, stencilId: String, listener: AiVideoParamsHelper, enableCache: Boolean) =
+        app.process2.applyFilterVariant(styleId, options, model, activity, stencilId, listener, enableCache)
+
     // A stored filter model with a stencil, group index 0: the filter task, or group one when the
     // second state is empty. The stored model already holds its upload, so the file is not sent.
     fun filterWithStencil(

@@ -25,6 +25,8 @@ class FilterPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
 
     override fun getItemCount(): Int = 2
 
+    fun getPageCount(): Int = itemCount
+
     override fun createFragment(position: Int): Fragment {
         val mFilterValue = filterValue
         // If there is no filterValue or filterModel, the fragment gets a begin timestamp of 0.

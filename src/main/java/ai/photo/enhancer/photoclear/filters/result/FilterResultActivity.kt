@@ -20,6 +20,8 @@ import app.iap.IapRepo
 import app.model.FilterGroupModel
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager
+import app.model.AiPortraitModel
+import app.process2.AiVideoParamsHelper
 import app.model2.FilterStencilData
 import app.bitmap.util.ItemStateResolver
 import app.ui.util.ToastHelper
@@ -38,7 +40,7 @@ import java.io.File
  * Shows the filter results of one processed photo (extra "edkl_ts": the record id). The user
  * switches between results, shares the shown one, or unlocks pro results through the paywall.
  */
-open class FilterResultActivity : BaseActivity() {
+open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
 
     /** Status, stencil id and filter id of the card selected on the current page. */
     data class FilterSelectData(val index: Int, val styleId: String, val speStyleId: String)
@@ -350,6 +352,36 @@ open class FilterResultActivity : BaseActivity() {
     override fun onBackPressed() {
         handleBackPress()
     }
+
+    /** The processing record whose results this page shows (the filter model from "edkl_ts"). */
+    val resultData: CropStateManager? get() = filterModel
+
+    // AiVideoParamsHelper: a filter run started from this page (FilterApplyAction) reports here.
+    override fun onProgress(step: Int, total: Int, time: Long) {
+        isProcessing = true
+        if (total > 0) updatePercentText(step.toFloat() / total)
+    }
+
+    override fun onPortraitReady(model: AiPortraitModel) = logMessage("portrait ready")
+
+    override fun onPortraitComplete(model: AiPortraitModel) = logMessage("portrait complete")
+
+    override fun onModelReady(model: CropStateManager) = onQueryResultUpdate(0, 0)
+
+    override fun onModelProgress(model: CropStateManager, progress: Int) = onQueryResultUpdate(0, 0)
+
+    override fun onModelSuccess(model: CropStateManager) = onQueryResultEnd(0, 0)
+
+    override fun onError(code: Int, e: Throwable?) {
+        logQueryError(code, e)
+        showErrorDialog(0, code)
+    }
+
+    override fun showMessage(msg: String, success: Boolean) = logMessage(msg)
+
+    override fun onException(msg: String, stackTrace: String) = logExceptionMessage(msg, stackTrace)
+
+    override fun onTimeLog(msg: String, timeLog: String) = logTimedProcess(msg, timeLog)
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -94,6 +94,8 @@ open class SettingActivity : BaseActivity(), ErrorListener {
 
     /** Whether the recommended-apps list is in its select (edit) mode; the icon toggles it. */
     var isEditMode = false
+    /** The refer-app dialog while it is shown (ClickHandlerFunction kind 1). */
+    var settingDialog: dialog.SettingDialog? = null
     val editButton: AppCompatImageView? get() = referIcon
     private var referList: RecyclerView? = null
 
