@@ -20,6 +20,14 @@ class ResultDialog(
     // ── When still set at dismissal, the dismissal is logged as a close ──
     var confirmed = true
 
+    /** The confirm flag under the name the page's handlers use. */
+    var isConfirmed: Boolean
+        get() = confirmed
+        set(value) { confirmed = value }
+
+    /** The listener under the name the dialog's click handlers use. */
+    val callback: ResultShowBaseActivity.ResultShowBaseActivityListener get() = listener
+
     override fun getLayoutRes(): Int {
         return 2131558567
     }

@@ -20,6 +20,7 @@ import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
+import app.result.ui.ResultDialog
 import app.ui.util.ToastHelper
 import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
@@ -34,6 +35,8 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     /** Receives the actions of the result dialog. */
     interface ResultShowBaseActivityListener {
         val mProcessType: Int
+        /** The result page the dialog was opened from. */
+        val activity: ResultShowBaseActivity
     }
 
     var processType = 0
@@ -211,6 +214,20 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         EventLogger.logEvent("result", "a_result_unsaved_show")
         finishWithCleanup()
     }
+
+    // The change-confirm dialog (ResultDialog) and what its buttons call on this page.
+    var changeConfirmDialog: ResultDialog? = null
+    /** The save runs at once (premium user), without the reward step. */
+    var saveDirectly = false
+    /** The save goes on once the reward step has run. */
+    var saveAfterReward = false
+
+    fun saveImage() = startSave(this, false)
+
+    fun requestSave(fromTip: Boolean) = startSave(this, fromTip)
+
+    /** Back to the photo list to pick another photo for the same process. */
+    fun openPhotoList() = finishWithCleanup()
 
     /** No ad is shown on this page, so the action runs right away. */
     fun showAdThen(placement: Int, action: Runnable) {
