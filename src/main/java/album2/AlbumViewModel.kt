@@ -23,8 +23,9 @@ import util.MathUtils
 import util.AppLogger
 import kotlin.collections.Map
 
-class AlbumViewModel : BaseSelectPhotoViewModel(), AlbumStore.AlbumListener {
+class AlbumViewModel : BaseSelectPhotoViewModel(), AlbumStore.AlbumListener, app.photo.page.PhotoListHost {
     val albumsLiveData = MutableLiveData<PhotoListState>()
+    override val listState: MutableLiveData<PhotoListState> get() = albumsLiveData
     val loadingState = MutableLiveData<Boolean>()
     private val albumRepository = AlbumStore
     private val allVideoAlbumName by lazy { getDefaultAlbumName() }

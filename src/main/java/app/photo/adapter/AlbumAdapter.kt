@@ -797,6 +797,12 @@ class AlbumAdapter(
 
         fun onAction4()
 
+        /** The text click of an album row under the name its click callbacks use (onAction3). */
+        fun onTextClick() = onAction3()
+
+        /** The view click of an album row under the name its click callbacks use (onAction4). */
+        fun onViewClick() = onAction4()
+
         fun onDefaultAction() {
 
         }

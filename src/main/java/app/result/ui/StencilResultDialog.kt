@@ -222,5 +222,8 @@ class StencilResultDialog(
         fun onRetake()
 
         fun onBack()
+
+        /** The thumbnail click (ViewCallback kind 1): the save that no other button of the dialog reaches. */
+        fun onClick() = onSave()
     }
 }

@@ -362,9 +362,13 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
         if (total > 0) updatePercentText(step.toFloat() / total)
     }
 
-    override fun onPortraitReady(model: AiPortraitModel) = logMessage("portrait ready")
+    override fun onPortraitReady(model: AiPortraitModel) {
+        logMessage("portrait ready")
+    }
 
-    override fun onPortraitComplete(model: AiPortraitModel) = logMessage("portrait complete")
+    override fun onPortraitComplete(model: AiPortraitModel) {
+        logMessage("portrait complete")
+    }
 
     override fun onModelReady(model: CropStateManager) = onQueryResultUpdate(0, 0)
 
@@ -377,11 +381,17 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
         showErrorDialog(0, code)
     }
 
-    override fun showMessage(msg: String, success: Boolean) = logMessage(msg)
+    override fun showMessage(msg: String, success: Boolean) {
+        logMessage(msg)
+    }
 
-    override fun onException(msg: String, stackTrace: String) = logExceptionMessage(msg, stackTrace)
+    override fun onException(msg: String, stackTrace: String) {
+        logExceptionMessage(msg, stackTrace)
+    }
 
-    override fun onTimeLog(msg: String, timeLog: String) = logTimedProcess(msg, timeLog)
+    override fun onTimeLog(msg: String, timeLog: String) {
+        logTimedProcess(msg, timeLog)
+    }
 
     companion object {
         const val DEFAULT_VALUE = 0
