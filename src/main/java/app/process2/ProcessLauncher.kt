@@ -247,6 +247,31 @@ fun loadConfigTimeouts() {
  */
 object ProcessLauncher {
 
+    // The sample and triple-enhance runs of the process screen, from a picked file (prep helpers in ProcessModelCopy.kt).
+    fun sampleEnhance(activity: NewProcessActivity, file: File, type: Int, position: Int, listener: NewProcessActivity) {
+        activity.launch(Dispatchers.IO) {
+            ExampleEnhanceTask(copyEnhancerModel(activity, file), activity, type, position, ScreenEnhancerCallback(listener)).process()
+        }
+    }
+
+    fun sampleTripleEnhance(activity: NewProcessActivity, file: File, type: Int, position: Int, listener: NewProcessActivity) {
+        activity.launch(Dispatchers.IO) {
+            processExampleTripleEnhancer(copyEnhancerModel(activity, file), activity, type, position, ScreenEnhancerCallback(listener))
+        }
+    }
+
+    fun sampleBeautify(activity: NewProcessActivity, file: File, position: Int, listener: NewProcessActivity) {
+        activity.launch(Dispatchers.IO) {
+            processExampleBeauty(copyBeautifyModel(activity, file), activity, position, m_2(listener))
+        }
+    }
+
+    fun tripleEnhance(activity: NewProcessActivity, file: File, listener: NewProcessActivity) {
+        activity.launch(Dispatchers.IO) {
+            processTripleEnhancer(activity, uploadEnhancerModel(activity, file), ScreenEnhancerCallback(listener))
+        }
+    }
+
     // The result screens' filter runs, through the top-level launchers above.
     fun applyFilter(styleId: Int, options: FilterOptions, model: CropStateManager, activity: BaseActivity, stencilId: String, listener: AiVideoParamsHelper, enableCache: Boolean) =
         app.process2.applyFilter(styleId, options, model, activity, stencilId, listener, enableCache)

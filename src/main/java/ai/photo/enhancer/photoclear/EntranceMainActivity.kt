@@ -56,6 +56,8 @@ open class EntranceMainActivity : BaseActivity() {
     /** Ticks the renew offer's remaining time while it runs (CountdownTimerTask). */
     var countdownTimer: android.os.CountDownTimer? = null
     val purchaseViewModel = PurchaseViewModel()
+    /** The home purchase view model under the name the home click handlers use. */
+    val viewModel: PurchaseViewModel get() = purchaseViewModel
 
     /**
      * Home data the dialogs wait for: the home guide list is asked for once (it arrives in
@@ -72,6 +74,9 @@ open class EntranceMainActivity : BaseActivity() {
                 isLoaded = true
             }
         }
+
+        /** The user's subscription changed: the due home dialogs are checked again. */
+        fun onSubscriptionStateChanged() = tryShowDialog()
     }
     val iapController = IapController()
 

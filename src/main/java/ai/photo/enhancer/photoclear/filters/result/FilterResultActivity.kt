@@ -21,6 +21,9 @@ import app.model.FilterGroupModel
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager
 import app.model.AiPortraitModel
+import app.share.ShareUtil
+import giftad.GiftAdManager
+import portraitresult.RewardGiftCallback
 import app.process2.AiVideoParamsHelper
 import app.model2.FilterStencilData
 import app.bitmap.util.ItemStateResolver
@@ -391,6 +394,85 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
 
     override fun onTimeLog(msg: String, timeLog: String) {
         logTimedProcess(msg, timeLog)
+    }
+
+    // Members the result page's click handlers and the guide call (requests of wave 13).
+
+    /** Set once the watermark of the shown result has been removed. */
+    var watermarkRemoved = false
+    val watermarkView: View? get() = findViewById(R.id.w13_filter_watermark)
+
+    /** A paying user's watermark goes at once. */
+    fun removeWatermark() {
+        watermarkRemoved = true
+        watermarkView?.visibility = View.GONE
+    }
+
+    /** The rewarded ad that removes the watermark; the watermark goes only once the reward is earned. */
+    fun showRemoveWatermarkAd() {
+        GiftAdManager.get().show(this, 26, RewardGiftCallback { removeWatermark() })
+    }
+
+    fun showWatermarkReward() = showRemoveWatermarkAd()
+
+    /** The watermark was tapped: the tips over the result close before the offer. */
+    fun onWatermarkClicked() = hideTips()
+
+    /** Saves the shown result to the gallery. */
+    fun saveResult() {
+        val path = currentImagePath ?: return
+        lifecycleScope.launch {
+            val uri = ShareUtil.saveImageToGallery(this@FilterResultActivity, File(path), null)
+            if (uri != null) ToastHelper.show(this@FilterResultActivity, getString(R.string.J2P_res_ui_j2c4_save_successfully_8aOJ))
+        }
+    }
+
+    /** The page's processing state under the view-model name its handlers use. */
+    inner class ResultViewModel {
+        fun setProcessing(processing: Boolean) = setProcessingState(processing)
+    }
+
+    private val resultViewModel = ResultViewModel()
+
+    fun resultViewModel(): ResultViewModel = resultViewModel
+
+    /** Stops the card timer and drops the delayed actions still queued on the page. */
+    fun cancelPendingTasks() {
+        cardTimerHelper.setStopped(true)
+        window.decorView.handler?.removeCallbacksAndMessages(null)
+    }
+
+    fun runDelayed(delayMs: Long, action: () -> Any?) {
+        window.decorView.postDelayed({ action() }, delayMs)
+    }
+
+    // The result guide: shown over the left result group, animated in from the hidden view.
+    val leftGroup: Lazy<View?> = lazy { findViewById<View>(R.id.w13_filter_left_group) }
+    val hiddenView: Lazy<View?> = lazy { findViewById<View>(R.id.w13_filter_guide_anchor) }
+
+    fun findGuideView(): View? = findViewById(R.id.w13_filter_guide)
+
+    fun animateGuide(from: View?, guide: View?) {
+        guide ?: return
+        guide.alpha = 0f
+        guide.translationY = from?.let { it.y - guide.y } ?: 0f
+        guide.animate().alpha(1f).translationY(0f).setDuration(300).start()
+    }
+
+    /** The pager's previous/next arrows show only where there is a page to go to. */
+    fun updateNavigationArrows() {
+        val page = getCurrentPageIndex()
+        findViewById<View>(R.id.w13_filter_prev)?.visibility = if (page > 0) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.w13_filter_next)?.visibility =
+            if (page < pagerAdapter.getPageCount() - 1) View.VISIBLE else View.GONE
+    }
+
+    /** Opens the stencil (cover) picker: the bottom panel with the cover list. */
+    fun openStencil() = getPanelController().setExpanded(true)
+
+    /** Runs [task] for a subscriber; others are sent to the purchase page of [type]. */
+    fun requestUnlock(type: Int, task: () -> Any?) {
+        if (isVipUser()) task() else startIap(type, 1004, 0)
     }
 
     companion object {

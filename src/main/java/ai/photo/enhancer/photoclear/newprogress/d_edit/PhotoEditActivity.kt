@@ -1412,6 +1412,14 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
 
     // Members the editor's click and panel dispatchers (app.editfilter) call on this screen.
 
+    /** Records whether the edit up to history step [step] is saved; an unsaved edit can be saved. */
+    fun setSavedState(step: Int, saved: Boolean) {
+        if (!saved) {
+            canSave = true
+            headerView?.isEnabled = canSave
+        }
+    }
+
     /** Lays the control bar out again for the panel that is open now. */
     fun refreshPanel() = updateToolbarVisibility(photoEditor.state.currentType)
 
