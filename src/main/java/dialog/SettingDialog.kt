@@ -15,6 +15,11 @@ class SettingDialog(val activity: SettingActivity, val callback: SettingDialogCa
 
     var progressView: View? = null
 
+    /** The progress view under the name the feedback-row handler uses. */
+    val emptyView: View? get() = progressView
+
+    fun dismissDialog() = dismiss()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val progress = ProgressBar(context)

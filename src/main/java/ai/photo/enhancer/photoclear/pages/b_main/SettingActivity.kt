@@ -96,6 +96,8 @@ open class SettingActivity : BaseActivity(), ErrorListener {
     var isEditMode = false
     /** The refer-app dialog while it is shown (ClickHandlerFunction kind 1). */
     var settingDialog: dialog.SettingDialog? = null
+    /** The same dialog under the name the feedback-row handler uses. */
+    val referrer: dialog.SettingDialog? get() = settingDialog
     val editButton: AppCompatImageView? get() = referIcon
     private var referList: RecyclerView? = null
 
