@@ -48,7 +48,7 @@ class ClickActionHandler(
                 // The selection fields are repackaged into a PhotoListState and posted, not set,
                 // so observers get them on their own dispatch.
                 val event = PhotoListState(viewType, shouldSkipDiffCalculate, dataList, null)
-                (fragment as PhotoListHost).listState.post(event)
+                (fragment as PhotoListHost).listState.postValue(event)
             }
             else -> {
                 val clickedView = arg0 as View
