@@ -75,6 +75,13 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     // Save-dialog state: whether the page resumes into the save flow, whether the result is saved,
     // and which purchase source the dialog opened.
     var pendingResume = false
+    /** An activity result arrived while the save pop-up was up: the same flag as pendingResume. */
+    var pendingActivityResult: Boolean
+        get() = pendingResume
+        set(value) { pendingResume = value }
+
+    /** The save pop-up closed with a result pending: the save goes on. */
+    fun onPause2() = resumeAfterAd()
     var hasSaved = false
     var activityTag: String? = null
     var activityType = 0
