@@ -141,6 +141,8 @@ import app.device.setThrottledClickListener
 import app.beautify.panel.PanelCallbacks
 import app.beautify.panel.RetouchEditPanel
 import app.photo.actions.MixedActionTask
+import app.model.ModelDownloadManager
+import app.ui.beautydialog.BeautyModelDialog
 import ai.photo.enhancer.edit.retouch.view.FaceBoxImageView
 import ai.photo.enhancer.photoclear.R
 import beautify.Tool
@@ -1463,7 +1465,12 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     fun getViewModel(): ToolViewModel = toolViewModel
 
     // PanelCallbacks: what the retouch panel reports to this screen.
-    override fun handlePermission(task: MixedActionTask): Boolean = false
+    /** While the beautify model is still downloading, its dialog shows and runs [task] once the model is there. */
+    override fun handlePermission(task: MixedActionTask): Boolean {
+        if (ModelDownloadManager.state.value != ModelDownloadManager.State.DOWNLOADING) return false
+        BeautyModelDialog(this, processType, task).show()
+        return true
+    }
 
     override fun showToast(message: String) = onInfoMessage(message)
 
