@@ -20,6 +20,7 @@ import app.model.BeautifyModel
 import app.model.ColorizeModel
 import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
+import app.result.ui.ResultDialog
 import app.ui.util.ToastHelper
 import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
@@ -34,6 +35,8 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     /** Receives the actions of the result dialog. */
     interface ResultShowBaseActivityListener {
         val mProcessType: Int
+        /** The result page the dialog was opened from. */
+        val activity: ResultShowBaseActivity
     }
 
     var processType = 0
@@ -72,6 +75,13 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     // Save-dialog state: whether the page resumes into the save flow, whether the result is saved,
     // and which purchase source the dialog opened.
     var pendingResume = false
+    /** An activity result arrived while the save pop-up was up: the same flag as pendingResume. */
+    var pendingActivityResult: Boolean
+        get() = pendingResume
+        set(value) { pendingResume = value }
+
+    /** The save pop-up closed with a result pending: the save goes on. */
+    fun onPause2() = resumeAfterAd()
     var hasSaved = false
     var activityTag: String? = null
     var activityType = 0
@@ -211,6 +221,20 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         EventLogger.logEvent("result", "a_result_unsaved_show")
         finishWithCleanup()
     }
+
+    // The change-confirm dialog (ResultDialog) and what its buttons call on this page.
+    var changeConfirmDialog: ResultDialog? = null
+    /** The save runs at once (premium user), without the reward step. */
+    var saveDirectly = false
+    /** The save goes on once the reward step has run. */
+    var saveAfterReward = false
+
+    fun saveImage() = startSave(this, false)
+
+    fun requestSave(fromTip: Boolean) = startSave(this, fromTip)
+
+    /** Back to the photo list to pick another photo for the same process. */
+    fun openPhotoList() = finishWithCleanup()
 
     /** No ad is shown on this page, so the action runs right away. */
     fun showAdThen(placement: Int, action: Runnable) {
