@@ -19,7 +19,7 @@ internal class SaveAiFaceCoroutine(
         list.forEachIndexed { index, region ->
             val filePath = region.filePath
             // Skips the region when the source file's MD5 already matches a stored record.
-            if (dao.dao.countByMd5(WorkUtils.computeMd5(File(filePath))).isNotEmpty()) {
+            if (dao.dao.findByKey(WorkUtils.run { File(filePath).computeMd5() }).isNotEmpty()) {
                 HistoryPhotoRepo.logDebug("$filePath :duplicate image, original image is saved to history")
                 return@forEachIndexed
             }
@@ -38,16 +38,16 @@ internal class SaveAiFaceCoroutine(
                 return@forEachIndexed
             }
             val faces =
-                FaceDetector.instance().detectFaces(context, croppedPath)
+                FaceDetector.getInstance().detectFaces(context, croppedPath)
             // Crops with no detectable face are skipped but the file is left on disk.
             if (faces == null || faces.isEmpty()) {
                 HistoryPhotoRepo.logDebug("$filePath :crop image no face: $croppedPath")
                 return@forEachIndexed
             }
-            val cropImgMd5 = WorkUtils.computeMd5(croppedFile)
+            val cropImgMd5 = WorkUtils.run { croppedFile.computeMd5() }
             HistoryPhotoRepo.logDebug("$filePath :crop image md5: $cropImgMd5")
             // An empty MD5 neither inserts nor deletes, leaving the cropped file in place.
-            if (cropImgMd5.isNotEmpty() && dao.dao.countByMd5(cropImgMd5)
+            if (cropImgMd5.isNotEmpty() && dao.dao.findByKey(cropImgMd5)
                     .isEmpty()
             ) {
                 val rect = region.boundingBox

@@ -12,4 +12,7 @@ class LottieSheet(activity: Activity) : BaseBottomSheetDialog(activity) {
     override fun getLayoutRes(): Int = R.layout.w13_editfilter_lottie_sheet
 
     override fun setupListeners() {}
+
+    /** Closes the sheet (its close button, after the refer event). */
+    fun dismissSheet() = dismiss()
 }

@@ -1,5 +1,6 @@
 package app.retouch.tracking
 
+import android.os.SystemClock
 import app.album.ui.ProcessTypes
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
@@ -32,6 +33,27 @@ class EditorTracker(@JvmField val retouchKind: Int) : RetouchEvents {
         fun logEditor(log: String) {
             EventLogger.logEvent("editor", log, AnalyticsLogger)
         }
+    }
+
+    /** When the current editing round began (startTracking); 0 while no round is open. */
+    private var trackingStartMs = 0L
+
+    /** Opens a new editing round, e.g. when the editor's edits are reset. */
+    fun startTracking() {
+        trackingStartMs = SystemClock.elapsedRealtime()
+    }
+
+    /**
+     * Sends what the open round collected, its editing time in seconds, and closes it, so repeated
+     * calls in one save send it once.
+     */
+    fun flushEvents() {
+        val start = trackingStartMs
+        if (start == 0L) return
+        trackingStartMs = 0L
+        val seconds = (SystemClock.elapsedRealtime() - start) / 1000
+        logEditor("a_editor_edit_time_${toolName(retouchKind)}_$seconds")
+        logEditor("a_editor_edit_time_all_$seconds")
     }
 
     override fun onToolShown() {

@@ -117,6 +117,7 @@ import host.ActivityProvider
 import ids.Ids
 import imagesrc.ImageInput
 import app.security.SignatureVerifier as SignatureCheck
+import app.retouch.tracking.EditorTracker
 import intentargs.EntryTypeFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -236,6 +237,9 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     val changedAdjustments: ArrayList<String> get() = adjustedTags
 
     fun sourceTag(): String = getEditTypeName()
+
+    /** The editor's event tracker, keyed by the process type the editor was opened with. */
+    val editorTracker: EditorTracker by lazy { EditorTracker(entryType) }
 
     // Names the editor's click dispatchers use for the crop-panel tabs and steps above.
     val cropOption: View? get() = cropTab
