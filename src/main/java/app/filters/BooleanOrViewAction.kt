@@ -1,7 +1,7 @@
 package app.filters
 
 import android.view.View
-import app.avatar.repo.PortraitProcessor
+import app.avatar.repo.RemoteConfig as PortraitProcessor
 
 /**
  * kind selects the behaviour: 0 casts the argument to Boolean and refreshes only on true; any

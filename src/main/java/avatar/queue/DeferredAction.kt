@@ -10,8 +10,8 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.media.Ik
 import app.prefs.PhotoPrefRepository
 import app.device.PreferenceKeys
-import app.ui.util.RestoreStateHolder
-import app.ui.util.FileStoreApi
+import beautify2.RestoreStateHolder
+import beautify2.FileStoreApi
 import app.ui.util.RestoreCallback
 import brarelor.ui.ResolutionDialog
 import brarelor.ui.DialogScrollListener
