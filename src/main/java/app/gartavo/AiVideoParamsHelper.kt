@@ -1,6 +1,7 @@
 package app.gartavo
 
 import app.crypto.CipherStrings
+import base.AppContext
 import app.device.NetworkUtils
 import app.enhancer.net.DataCallback
 import app.enhancer.net.HttpClient
@@ -18,10 +19,12 @@ import preload.PreloadUrlProvider
 object AiVideoParamsHelper {
 
     fun getAiVideoParams(processId: String, taskId: Long, s3Path: String) {
+        // A task that was never submitted has no job on the server to end.
+        if (processId.isEmpty()) return
+        val context = AppContext.instance ?: return
         val token = PreloadUrlProvider.getPreloadUrl()
         val path = CipherStrings.pathPrefixSafe + StringDecoder.decode("", "")
         Logger.logBeta(path)
-        val context = VideoFixTaskProcess.appContext()
         val headers = HashMap<String, String>()
         HttpClient.addCommonHeaders(context, headers)
 
