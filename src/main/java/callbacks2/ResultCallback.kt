@@ -11,12 +11,12 @@ import app.home.AiVideoCloseErrorConfirmJob
 import app.home.HomeFragment
 import kotlinx.coroutines.launch
 import app.photo.PhotoListState
-import selection.PhotoSelector
-import tasks.ThreadHelper
+import selection.PhotoSelectionState
+import tasks.FinishRunnable as ThreadHelper
 import app.dialog3.ExitDialog
 import app.gartavo.VideoFixTaskProcess
 import app.upload.AiVideoProcessingHelper
-import viewmodel.EnhanceSelectViewModel
+import ai.portrait.viewmodel.EnhanceSelectViewModel
 import hddialog.HdResultDialog as BaseSelectMediaViewModel
 import kotlin.Function1
 
@@ -79,7 +79,7 @@ class ResultCallback(
                         ).iterator()
                         while (states.hasNext()) {
                             val state = states.next()
-                            val results = state.resultFilterModelMap.values.iterator()
+                            val results = state.value.resultMap.values.iterator()
                             while (results.hasNext()) {
                                 val result = results.next()
                                 val matchFirst = result.resultFilePath == path
@@ -96,17 +96,17 @@ class ResultCallback(
                 }
             }
             2 -> {
-                val b = p1 as PhotoSelector.PhotoSelectionState
+                val b = p1 as PhotoSelectionState
                 val self = owner as EnhanceSelectViewModel
                 // Copies the selection state into the list state with the last field null, then
                 // posts it so observers on any thread get it.
                 val newState = PhotoListState(
-                    b.position,
-                    b.isLoading,
+                    b.pageType,
+                    b.recyclerViewPosition,
                     b.items,
                     null,
                 )
-                self.albumListData.post(newState)
+                self.albumListData.postValue(newState)
             }
             else -> {
                 val b = p1 as View

@@ -1,6 +1,7 @@
 package app.facetemplate
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -11,10 +12,10 @@ import app.home.AiToolsEntity
 import app.gartavo.HdVideoController
 import app.gartavo.SaveToAlbumCoroutine
 import app.gartavo.VideoFixTaskProcess
-import app.payoff.tick.TickBanner
+import app.payoff.tick.VideoBottomBarHelper as TickBanner
 import app.ui.util.ToastHelper
 import app.upload.AiVideoProcessingHelper
-import app.upload.ResumeFailSuspend
+import app.upload.ResumeFailTask as ResumeFailSuspend
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.video.d_result.BaseAiVideoResultActivity
 import kotlinx.coroutines.Dispatchers
@@ -46,12 +47,12 @@ class ClickHandler(
 
             else -> {
 
-                holder as TickBanner.Binding.Item
+                holder as TickBanner.BottomBarAdapter.BottomBarViewHolder
                 payload as TickBanner
                 it as View
                 val data = holder.info ?: return Unit
-                if (data.bannerType == 1) {
-                    val controller = payload.hdController ?: return Unit
+                if (data.itemType == 1) {
+                    val controller = payload.statusHandler ?: return Unit
 
                     // State 5 saves the finished video, 6 retries after a failure, any other state
                     // reopens the controller's progress view.
@@ -59,7 +60,7 @@ class ClickHandler(
                     when (state) {
                         5 -> {
                             EventLogger.logEvent("hdvideo", "a_hdvideo_process_banner_click", AnalyticsLogger.debugEnabled)
-                            val resultFilePath = VideoFixTaskProcess.getInstance().adLoadInfo?.task?.resultFilePath
+                            val resultFilePath = VideoFixTaskProcess.getInstance().loadInfo?.taskModel?.resultFilePath
                             if (resultFilePath != null) {
                                 val context: Context = controller.activity
                                 // The isSaving flag allows only one save at a time; it is set
@@ -68,7 +69,7 @@ class ClickHandler(
                                     // The coroutine gets the application context plus only a weak
                                     // reference to the activity, so a running save does not hold
                                     // the activity.
-                                    val reference = WeakReference(context)
+                                    val reference = WeakReference(context as AppCompatActivity)
                                     val applicationContext = context.applicationContext
                                     HdVideoController.isSaving = true
                                     HdVideoController.saveScope.launch(
@@ -87,8 +88,8 @@ class ClickHandler(
 
                                 val task = VideoFixTaskProcess.getInstance()
                                 task.release()
-                                controller.quitDialog?.dismissDialog()
-                                controller.quitDialog = null
+                                controller.loadingDialog?.dismissDialog()
+                                controller.loadingDialog = null
 
                             } else {
                                 ToastHelper.showAlternateIconToast(
@@ -104,7 +105,7 @@ class ClickHandler(
                         }
                     }
                 } else {
-                    val host = payload.homeFragment ?: return Unit
+                    val host = payload.stateListener ?: return Unit
 
                     // Status 3 opens the processing dialog, 2 opens the result screen, 1 retries
                     // the failed job; other values do nothing.
@@ -122,12 +123,12 @@ class ClickHandler(
                             EventLogger.logEvent("video", "a_video_process_done_check", AnalyticsLogger.debugEnabled)
                             val activity = host.activity
                             if (activity != null) {
-                                val result = AiVideoProcessingHelper.latestResult
-                                BaseAiVideoResultActivity.start(
+                                val result = AiVideoProcessingHelper.currentProcess
+                                BaseAiVideoResultActivity.Launcher.start(
                                     activity,
-                                    result?.resultPath ?: "",
-                                    result?.originPath ?: "",
-                                    AiVideoProcessingHelper.taskType()
+                                    result?.resultFilePath ?: "",
+                                    result?.videoType ?: "",
+                                    AiVideoProcessingHelper.getOriginalPaths()
                                 )
                                 host.bottomBarHelper.update(host.context, 0, false)
                             }
@@ -143,7 +144,7 @@ class ClickHandler(
                             ) {
                                 AiVideoProcessingHelper.jobHolder =
                                     AiVideoProcessingHelper.scope.launch(
-                                        block = ResumeFailSuspend(2)
+                                        block = ResumeFailSuspend()
                                     )
                             }
                         }

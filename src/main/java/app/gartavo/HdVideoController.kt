@@ -107,6 +107,36 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
         if (wasShowing) refreshBanner()
     }
 
+    /** The dialog was opened from the home banner; when it closes the banner is redrawn. */
+    var isBannerStyle = false
+
+    /** The dialog takes the task's current [state] as soon as it is shown. */
+    var needsRefresh = false
+
+    /** Opens the progress dialog (or brings the open one) on the task's current [state]. */
+    fun showCurrentState() {
+        val loadingData = LoadingData(processText, null, LOOP_ANIMATION)
+        val shown = dialog
+        if (shown != null && shown.isAttached) {
+            shown.show(activity, state, loadingData)
+            return
+        }
+        val loading = ViewBinder(activity, videoModel, dialogCallback, state, loadingData, true, false)
+        dialog = loading
+        loading.addDismissListener {
+            if (dialog === loading) dialog = null
+            if (isBannerStyle) {
+                isBannerStyle = false
+                refreshBanner()
+            }
+        }
+        loading.showDialog()
+        if (needsRefresh) {
+            needsRefresh = false
+            loading.show(activity, state, loadingData)
+        }
+    }
+
     /** Shows the loading dialog and resumes with true once it is closed. */
     suspend fun showLoadingAndAwait(): Boolean = suspendCancellableCoroutine { continuation ->
         processText = processTexts[0]

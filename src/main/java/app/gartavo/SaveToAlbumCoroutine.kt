@@ -5,6 +5,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import app.share.ShareUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -15,7 +16,9 @@ class SaveToAlbumCoroutine(
     private val context: Context,
     private val filePath: String,
     private val activityRef: WeakReference<AppCompatActivity>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             saveToAlbum()

@@ -106,6 +106,25 @@ abstract class TaskProcess<D> {
         }
     }
 
+    /**
+     * Retry: the current task (a failed one is set back to the step its data reached by
+     * adjustTaskModel) runs again, unless a run is already going.
+     */
+    fun release() {
+        val task = currentTask ?: return
+        if (!isEnabled || cancellableJob?.isActive == true) return
+        cancellableJob = scope.launch {
+            try {
+                runTask(task)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                listeners.forEach { it.onCancel2() }
+                throw e
+            } catch (e: Throwable) {
+                onError(e)
+            }
+        }
+    }
+
     /** Takes one task through the steps its status still needs; stops when a step makes no progress. */
     suspend fun runTask(info: AdLoadInfo<D>): AdLoadInfo<D> {
         var current = onTaskStart(adjustTaskModel(info))

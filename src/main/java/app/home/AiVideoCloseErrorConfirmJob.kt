@@ -2,13 +2,19 @@ package app.home
 
 import app.prefs.PhotoPrefRepository
 import app.ui.callbacks.VideoCloseCallbacks
+import kotlinx.coroutines.CoroutineScope
 
-class AiVideoCloseErrorConfirmJob {
+class AiVideoCloseErrorConfirmJob : suspend (CoroutineScope) -> Unit {
     private val f: HomeFragment
 
     constructor(f: HomeFragment) {
         this.f = f
     }
+
+    /** The launch form: the second argument is the continuation slot, always null. */
+    constructor(f: HomeFragment, continuation: Any?) : this(f)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
         /**
          * Does nothing once the fragment no longer has an activity.

@@ -54,6 +54,16 @@ class HomeFragment : BaseFragment() {
         bottomBarHelper.setDescText(getString(R.string.home_video_queue_time_tip, seconds))
     }
 
+    /** The AI video processing sheet while it is shown. */
+    var processingDialog: callbacks2.ProcessDialog? = null
+
+    /** Opens the AI video processing sheet (the bottom bar's tap on a running video task). */
+    fun showProcessingDialog() {
+        val activity = safe() ?: return
+        if (processingDialog?.isShowing == true) return
+        processingDialog = callbacks2.ProcessDialog.Creator.create(activity).also { it.show() }
+    }
+
     /** Rows the tools block takes before the content list. */
     val itemCount: Int get() = homeItems.size
 

@@ -113,6 +113,9 @@ class VideoBottomBarHelper {
             private val sizeXLarge: Int by lazy(DimenProvider(itemView, 1))
             private var boundItem: BottomBarItem? = null
 
+            /** The item this holder shows; null before its first bind. The bar's click handler reads it. */
+            val info: BottomBarItem? get() = boundItem
+
             val iconSize: Int get() = sizeLarge
 
             init {
@@ -512,6 +515,12 @@ class VideoBottomBarHelper {
                 )
             }
         }
+    }
+
+    /** Redraws the bar's items and shows or hides the bar for them. */
+    fun refresh() {
+        adapter.notifyDataSetChanged()
+        updateVisibility()
     }
 
     /** The same as [updateItemByType]. */

@@ -467,6 +467,22 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
             if (page < pagerAdapter.getPageCount() - 1) View.VISIBLE else View.GONE
     }
 
+    /** Whether the shown result (normal or HD file) was reported (ResultCallback kind 1 marks it). */
+    fun isReportedResult(): Boolean {
+        val path = currentImagePath ?: return false
+        val model = filterModel ?: return false
+        return listOf(model.getFirstState(), model.getSecondState()).any { group ->
+            group.resultMap.values.any { it.reported && (it.resultFilePath == path || it.resultHdFilePath == path) }
+        }
+    }
+
+    /** A reported result is covered and cannot be shared; otherwise the cover goes. */
+    fun updateReportState() {
+        val reported = isReportedResult()
+        findViewById<View>(R.id.w14_filter_report_overlay)?.visibility = if (reported) View.VISIBLE else View.GONE
+        updateSaveButtons(!reported && !isProcessing)
+    }
+
     /** Opens the stencil (cover) picker: the bottom panel with the cover list. */
     fun openStencil() = getPanelController().setExpanded(true)
 
