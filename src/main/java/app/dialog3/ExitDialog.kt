@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.device.setDebouncedClickListener
 import app.sheet.BaseDialogController
 import process.ProcessHolder
+import callbacks2.ResultCallback
 
 /**
  * Dialog with cancel and done buttons; cancel only dismisses, done runs goDone().
@@ -26,6 +27,11 @@ ExitDialog(activity: FragmentActivity) : BaseDialogController(activity) {
 
         content.findViewById<View>(R.id.exit_done)
             .setDebouncedClickListener { goDone() }
+    }
+
+    /** The done button gives up the running AI video process (ResultCallback's confirm branch). */
+    fun goDone() {
+        ResultCallback(this, 3).invoke(contentView?.findViewById<View>(R.id.exit_done))
     }
 
     // Not read or written anywhere in this class.

@@ -120,11 +120,11 @@ class VideoBottomBarHelper {
 
             init {
                 setDebouncedClickListener(
-                    target = bgView,
-                    clickHandler = ClickHandler(
-                        targetView = this,
-                        handler = this@VideoBottomBarHelper,
-                        levelId = 1
+                    bgView,
+                    ClickHandler(
+                        this,
+                        this@VideoBottomBarHelper,
+                        1
                     )
                 )
                 setDebouncedClickListener(
