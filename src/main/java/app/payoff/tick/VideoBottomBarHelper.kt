@@ -113,18 +113,15 @@ class VideoBottomBarHelper {
             private val sizeXLarge: Int by lazy(DimenProvider(itemView, 1))
             private var boundItem: BottomBarItem? = null
 
-            /** The item this holder shows; null before its first bind. The bar's click handler reads it. */
-            val info: BottomBarItem? get() = boundItem
-
             val iconSize: Int get() = sizeLarge
 
             init {
                 setDebouncedClickListener(
-                    bgView,
-                    ClickHandler(
-                        this,
-                        this@VideoBottomBarHelper,
-                        1
+                    target = bgView,
+                    clickHandler = ClickHandler(
+                        targetView = this,
+                        handler = this@VideoBottomBarHelper,
+                        levelId = 1
                     )
                 )
                 setDebouncedClickListener(
@@ -143,6 +140,9 @@ class VideoBottomBarHelper {
                 }
                 textView.visibility = View.VISIBLE
             }
+
+            /** The item this holder shows; null before its first bind. The bar's click handler reads it. */
+            val info: BottomBarItem? get() = boundItem
 
             fun bind(data: BottomBarItem) {
                 // Each view is touched only when its field differs from the last bound item. On
