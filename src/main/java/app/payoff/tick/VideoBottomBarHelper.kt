@@ -141,6 +141,9 @@ class VideoBottomBarHelper {
                 textView.visibility = View.VISIBLE
             }
 
+            /** The item this holder shows; null before its first bind. The bar's click handler reads it. */
+            val info: BottomBarItem? get() = boundItem
+
             fun bind(data: BottomBarItem) {
                 // Each view is touched only when its field differs from the last bound item. On
                 // the first bind old is null, so every view is set.
@@ -512,6 +515,12 @@ class VideoBottomBarHelper {
                 )
             }
         }
+    }
+
+    /** Redraws the bar's items and shows or hides the bar for them. */
+    fun refresh() {
+        adapter.notifyDataSetChanged()
+        updateVisibility()
     }
 
     /** The same as [updateItemByType]. */
