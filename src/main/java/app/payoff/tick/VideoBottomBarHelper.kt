@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.A_2
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks5.DimenProvider
+import dimens.DimensionSupplier as DimenProvider
 import app.config2.getFallbackRes
 import app.device.setDebouncedClickListener
 import app.facetemplate.ClickHandler
@@ -27,7 +27,7 @@ import app.util.resumeIfActive
 import clickhandlers.CloseClickHandler
 import com.airbnb.lottie.LottieAnimationView
 import contextutil.ColorUtils
-import imageoptions.SkipMemoryCacheOption
+import imaging.SkipMemoryCacheOption
 
 class VideoBottomBarHelper {
 
@@ -117,16 +117,16 @@ class VideoBottomBarHelper {
 
             init {
                 setDebouncedClickListener(
-                    target = bgView,
-                    clickHandler = ClickHandler(
-                        targetView = this,
-                        handler = this@VideoBottomBarHelper,
-                        levelId = 1
+                    view = bgView,
+                    block = ClickHandler(
+                        holder = this,
+                        payload = this@VideoBottomBarHelper,
+                        kind = 1
                     )
                 )
                 setDebouncedClickListener(
-                    target = ivClose,
-                    clickHandler = CloseClickHandler(1, this, this@VideoBottomBarHelper)
+                    view = ivClose,
+                    block = CloseClickHandler(1, this, this@VideoBottomBarHelper)
                 )
             }
 
