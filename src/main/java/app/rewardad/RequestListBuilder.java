@@ -44,7 +44,7 @@ public final class RequestListBuilder implements zzd {
     public static void addBannerItem(ArrayList list, NumberToken unitToken, String key) {
         if (!TextUtils.isEmpty(unitToken.text)) {
             AdConfig2 params = new AdConfig2(unitToken.text);
-            list.add(new AdLoadParams(AutoBeautifyState.BANNER, key, params));
+            list.add(new AdLoadParams(AdEventReporter.BANNER, key, params));
         }
     }
 
@@ -54,7 +54,7 @@ public final class RequestListBuilder implements zzd {
             // The placement value is cast to String, so a non-string value throws
             // ClassCastException.
             params.extras.putString("ad_position_key", (String) type.getValue());
-            list.add(new AdLoadParams(AutoBeautifyState.POSITIONED, key, params));
+            list.add(new AdLoadParams(AdEventReporter.INTERSTITIAL, key, params));
         }
     }
 
@@ -78,7 +78,7 @@ public final class RequestListBuilder implements zzd {
             // Native items always carry an ad choices position of 1 and allow video.
             params.extras.putInt("ad_choices_position", 1);
             params.extras.putBoolean("ban_video", false);
-            list.add(new AdLoadParams(AutoBeautifyState.NATIVE, key, params));
+            list.add(new AdLoadParams(AdEventReporter.NATIVE, key, params));
         }
     }
 
@@ -91,7 +91,7 @@ public final class RequestListBuilder implements zzd {
                 params.extras.putInt("layout_id", layoutId);
             }
             params.extras.putInt("ad_choices_position", 1);
-            list.add(new AdLoadParams(AutoBeautifyState.NATIVE_CHOICES, key, params));
+            list.add(new AdLoadParams(AdEventReporter.NATIVE_BANNER, key, params));
         }
     }
 

@@ -6,4 +6,5 @@ object AdFormat {
     @JvmField val NATIVE: String = VKNativeCardAdapter::class.java.name
     @JvmField val APP_OPEN: String = VKNativeBannerAdapter::class.java.name
     @JvmField val APP_SUBMIT: String = VKNativeCardAdapter::class.java.name
+    @JvmField val VIDEO: String = VKRewardedVideoAdapter::class.java.name
 }

@@ -9,6 +9,9 @@ object AppIdSource {
     @JvmField val NATIVE: String = NativeAdLoader::class.java.name
     @JvmField val NATIVE_BANNER: String = NativeAdLoader::class.java.name
     @JvmField val REWARDED: String = PangleRewardedAdapter::class.java.name
+    @JvmField val VIDEO: String = REWARDED
+    // No app-open adapter for this network in the tree: the kind only names the format.
+    const val OPEN = "pg.open"
 
     /**
      * Starts the Pangle SDK for [appId] (with [appIcon] for its screens) and tells [callback]

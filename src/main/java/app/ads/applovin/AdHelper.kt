@@ -51,6 +51,8 @@ object AdHelper {
     val REWARDED: String = rewardedClassName
     @JvmField
     val APP_OPEN: String = appOpenClassName
+    @JvmField
+    val VIDEO: String = rewardedClassName
 
     @JvmField
     val pendingListeners: ArrayList<SdkInitCallback>? = ArrayList()
