@@ -6,9 +6,11 @@ import ai.photo.enhancer.photoclear.pages.a_splash.welcomex.WelcomeNativeActivit
 
 import android.content.Context;
 
+import device.ActivityUtils;
+
 import brarelor.process.BrareLorProcessor;
 import brarelor.process.BrareLorProgressHandler;
-import app.facetemplate.LoadFlags;
+import app.facetemplate.HomeAdapter;
 import app.helper.SubscriptionHelper;
 import app.iap.SubscriptionProduct;
 import app.subscribe.PlanPickerDialog;
@@ -41,11 +43,11 @@ public final class ProcessSupplier implements Function0 {
                 AiPortraitResultActivity activity = ((AiPortraitResultActivity) target);
                 // The lazy animation view may be null. It is paused or stopped first and then
                 // hidden.
-                LottieAnimationView loading = (LottieAnimationView) activity.loadingAnimation.getValue();
+                LottieAnimationView loading = (LottieAnimationView) activity.getLoadingAnimation().getValue();
                 if (loading != null) {
-                    loading.e();
+                    loading.cancelAnimation();
                 }
-                android.view.View loadingAgain = (LottieAnimationView) activity.loadingAnimation.getValue();
+                android.view.View loadingAgain = (LottieAnimationView) activity.getLoadingAnimation().getValue();
                 if (loadingAgain != null) {
                     loadingAgain.setVisibility(8);
                 }
@@ -58,7 +60,7 @@ public final class ProcessSupplier implements Function0 {
                 return ((WelcomeNativeActivity) target).getIntent().getIntExtra("key_type", -1) == 10;
             }
             case 2: {
-                SubscriptionProduct plan = ((PlanPickerDialog) target).currentPlan;
+                SubscriptionProduct plan = ((PlanPickerDialog) target).getCurrentPlan();
                 // The combined condition holds unless the plan is both an offer and a yearly
                 // product. Any other plan falls back to the yearly base plan.
                 if (!(plan instanceof SubscriptionProduct.OfferProduct) || !(plan instanceof SubscriptionProduct.YearlyProduct)) {
@@ -67,9 +69,9 @@ public final class ProcessSupplier implements Function0 {
                 return plan;
             }
             case 3: {
-                LoadFlags flags = ((LoadFlags) target);
-                boolean wide = LoadFlags.isTablet(flags.context);
-                Context context = flags.context;
+                HomeAdapter flags = ((HomeAdapter) target);
+                boolean wide = ActivityUtils.isTablet(flags.getContext());
+                Context context = flags.getContext();
                 // Item width is the screen width minus a dimension, divided into columns. Tablets
                 // use 5 columns and phones use 3. For example, (1080 - 60) / 3 gives 340. Integer
                 // division drops the remainder.

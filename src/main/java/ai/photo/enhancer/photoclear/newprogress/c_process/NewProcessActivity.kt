@@ -15,6 +15,7 @@ import ai.photo.enhancer.photoclear.view.ProgressAnimator
 import brarelor.BrareLorCallback
 import brarelor.process.BrareLorProcessParams as BrareLorParams
 import brarelor.process.BrareLorProcessor
+import brarelor.process.BrareLorProgressHandler
 import brarelor.process.ProcessState
 import brarelor.process.BrareLorProcessModel as BrareLorTask
 import brarelor.process.BrareLorTaskSnapshot as SavedEditorTask
@@ -128,7 +129,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, RewardAdListener, ProcessCallback,
-    RestoreEventObserver.Callback, BrareLorCallback.Listener {
+    RestoreEventObserver.Callback, BrareLorCallback.Listener, BrareLorProgressHandler.ProgressListener {
 
     var previewPath: String? = null
     var unusedFlagPaused = false
@@ -232,6 +233,17 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     private val restoreObserver: RestoreEventObserver by lazy { RestoreEventObserver(this) }
     private val brareLorProcessor: BrareLorProcessor by lazy { BrareLorProcessor.getInstance() }
     private val brareLorCallback: BrareLorCallback by lazy { BrareLorCallback(brareLorProcessor, this) }
+
+    /** The AI-editor processor, for a progress handler that reports its steps straight to this screen. */
+    @JvmField
+    val processor: Lazy<BrareLorProcessor> = lazy { brareLorProcessor }
+
+    // BrareLorProgressHandler.ProgressListener: the handler's steps land where BrareLorCallback's do.
+    override fun onProgressStep(from: Int, to: Int, durationMs: Long) = onEnhancerProgress(from, to, durationMs)
+    override fun onEvent2(action: String, event: String) = logEvent(action, event)
+    override fun onResultReady(model: BrareLorTask) = onBrareLorSuccess(model)
+    override fun onFailed(t: Throwable) = onBrareLorError(t)
+    override fun onModelUpdated(model: BrareLorTask) = onBrareLorUpdate(model)
 
     private fun finishWithoutExit() {
         inProcessFlag = false
@@ -1852,6 +1864,8 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     }
 
     companion object {
+        const val DEFAULT_STATE = 0
+
         /** The origin photo has loaded (facetemplate ImageLoadListener): it becomes the preview. */
         @JvmStatic
         fun showOriginPhoto(activity: NewProcessActivity, resource: Drawable) {
