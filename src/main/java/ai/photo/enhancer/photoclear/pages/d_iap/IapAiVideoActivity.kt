@@ -42,6 +42,7 @@ import java.util.TimerTask
 open class IapAiVideoActivity : IapActivity() {
 
     companion object {
+        const val DEFAULT_TYPE = 0
 
         /**
          * When the A style applies, the other paywall is opened and none of the video extras are

@@ -171,4 +171,8 @@ class IapVActivity : IapActivity() {
         // 页面的有效期
         startActivateTracking()
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

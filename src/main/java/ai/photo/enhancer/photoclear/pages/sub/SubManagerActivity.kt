@@ -142,4 +142,8 @@ class SubManagerActivity : BaseActivity() {
         }
 
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
