@@ -48,7 +48,7 @@ public final class DeferredResultAction implements Function0 {
                 return lj.k((lj) target);
             case 5:
                 int i4 = EPhotoEditorView.ZERO_OFFSET;
-                EditorBaseView editorBaseView = (EditorBaseView) ((EPhotoEditorView) target);
+                EPhotoEditorView editorBaseView = (EPhotoEditorView) target;
                 // Hides the image and sticker views by making them transparent; they keep their
                 // layout space.
                 editorBaseView.getImageView().setAlpha(0.0F);

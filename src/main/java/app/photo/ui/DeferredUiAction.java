@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity;
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity;
 import ai.photo.enhancer.photoclear.view.ImportLoadingView;
 
-import collections.CollectionUtils;
+import lists.CollectionUtils;
 
 import kotlin.jvm.functions.Function0;
 
