@@ -2,6 +2,8 @@ package app.ui.actions;
 
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity;
+import ai.photo.enhancer.photoclear.newprogress.d_result.BottomBarController;
+import ai.photo.enhancer.photoclear.newprogress.d_result.ResultJudgeListener;
 import ai.photo.enhancer.photoclear.pages.d_iap.IapVActivity;
 import ai.photo.enhancer.photoclear.pages.sub.SubManagerActivity;
 import ai.photo.enhancer.photoclear.view.CustomBubbleView;
@@ -50,8 +52,8 @@ public final class ActivityActionSupplier implements Function0 {
                 // The premium flag is read once, when the controller is built, and passed in as
                 // canShow. Later changes are not picked up here.
                 boolean canShow = PhotoPrefRepository.providerInstance.getInstance(activity).isPremium();
-                AiPortraitResultActivity.DismissCallback callback = new AiPortraitResultActivity.DismissCallback(activity);
-                return new AiPortraitResultActivity.BottomBarController(activity, checkIcon, previewImage, saveButton, undoButton, adContainer, titleText, subtitleText, tipBubble, tipText, canShow, callback);
+                ResultJudgeListener callback = new ResultJudgeListener(activity);
+                return new BottomBarController(activity, checkIcon, previewImage, saveButton, undoButton, adContainer, titleText, subtitleText, tipBubble, tipText, canShow, callback);
             }
             case 1: {
                 int defaultValue = IapVActivity.DEFAULT_VALUE;

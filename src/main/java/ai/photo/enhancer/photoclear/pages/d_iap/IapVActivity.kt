@@ -61,6 +61,9 @@ class IapVActivity : IapActivity() {
 
     override fun isCloseEnabled(): Boolean = true
 
+    /** Leaves the page the way its close button does. */
+    fun closePage() = onCloseClicked()
+
     override fun isBackEnabled(): Boolean = true
 
     override fun getContentView(): View = cl_root
