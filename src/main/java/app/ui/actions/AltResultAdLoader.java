@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity;
 
-import app.model.ClmRecord;
+import app.model.ColorizeModel;
 import app.multitask.Kind;
 import app.pairs.StringPair;
 import app.photo.crop.ResultController;
@@ -28,13 +28,13 @@ public final class AltResultAdLoader implements Function0 {
     @Override
     public final Object invoke() {
         ResultCShowActivity activity = this.activity;
-        ResultController controller = activity.toolsAdapter;
-        ResultController.ResultItem item;
+        ResultController controller = activity.getToolsAdapter();
+        ResultController.ResultTool item;
         String pathText;
         // A missing controller, item, or output path is treated as an empty path, which leads to
         // starting a new task.
-        if (controller != null && (item = controller.getItem(14631230)) != null && item.outputPath != null) {
-            pathText = item.outputPath;
+        if (controller != null && (item = controller.findItem(14631230)) != null && item.getTaskId() != null) {
+            pathText = item.getTaskId();
         }
         else {
             pathText = "";
@@ -46,31 +46,31 @@ public final class AltResultAdLoader implements Function0 {
         // started.
         if (!blank) {
             if (shouldShow) {
-                activity.initEnhanceProgress(14631230);
+                activity.showProcessProgress(14631230);
             }
-            ResultController controllerInner = activity.toolsAdapter;
+            ResultController controllerInner = activity.getToolsAdapter();
             if (controllerInner != null) {
-                controllerInner.setStatus(14631230, TaskStatus.ProcessingStatus.INSTANCE);
+                controllerInner.updateStatus(14631230, TaskStatus.ProcessingStatus.INSTANCE);
             }
-            ResultTaskController taskController = activity.viewModel;
+            ResultTaskController taskController = activity.getViewModel();
             if (taskController != null) {
-                taskController.cancelTask(activity, pathText);
+                taskController.restartTask(activity, pathText);
             }
         }
         else {
             // Type 9434123 reads its source from the colorize record. Every other type uses the
             // first of resultPaths.
-            if ((((activity.currentType == 9434123 ? 1 : 0)) != 0)) {
-                ClmRecord record = activity.colorizeModel;
+            if ((((activity.getCurrentType() == 9434123 ? 1 : 0)) != 0)) {
+                ColorizeModel record = activity.getColorizeModel();
                 if (record != null) {
-                    resultPath = record.getImagePath();
+                    resultPath = record.getResultFilePath();
                 }
                 else {
                     resultPath = null;
                 }
             }
             else {
-                StringPair pair = activity.resultPaths;
+                StringPair pair = activity.getResultPaths();
                 if (pair != null) {
                     resultPath = pair.getFirst();
                 }
@@ -85,13 +85,13 @@ public final class AltResultAdLoader implements Function0 {
             }
             if (resultPath != null) {
                 if (shouldShow) {
-                    activity.initEnhanceProgress(14631230);
+                    activity.showProcessProgress(14631230);
                 }
-                ResultController controllerInner = activity.toolsAdapter;
+                ResultController controllerInner = activity.getToolsAdapter();
                 if (controllerInner != null) {
-                    controllerInner.setStatus(14631230, TaskStatus.ProcessingStatus.INSTANCE);
+                    controllerInner.updateStatus(14631230, TaskStatus.ProcessingStatus.INSTANCE);
                 }
-                ResultTaskController taskController = activity.viewModel;
+                ResultTaskController taskController = activity.getViewModel();
                 if (taskController != null) {
                     // If startProcess returns null, it is stored as an empty string, so the slot's
                     // path is never null.
@@ -106,9 +106,9 @@ public final class AltResultAdLoader implements Function0 {
                     // is already processing.
                     pathText = "";
                 }
-                ResultController controllerLast = activity.toolsAdapter;
+                ResultController controllerLast = activity.getToolsAdapter();
                 if (controllerLast != null) {
-                    controllerLast.setResultPath(14631230, pathText);
+                    controllerLast.setTaskId(14631230, pathText);
                 }
             }
         }

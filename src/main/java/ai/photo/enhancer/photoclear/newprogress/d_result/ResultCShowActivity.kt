@@ -727,6 +727,12 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
     /**
      * Colorize results have their own directory. Every other type uses the enhance directory.
      */
+    /** The folder a result tool's task works and saves in. */
+    fun getSavePath(): String = getSaveDir()
+
+    /** The shown record's folder name, which names a result tool's task. */
+    fun getModelId(): String = (if (originType == 9434123) colorizeModel?.fileDirName else enhanceModel?.fileDirName) ?: ""
+
     fun getSaveDir(): String {
         return if (!ProcessTypes.isBeautify(originType) && !ProcessTypes.isSecondOfPair(originType)) {
             if (originType == 9434123) {
