@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.avatar.d_result.AvatarStyleResultActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.providers.AvatarStyleResultAdapter;
+import avatarui.PagerTransformer;
 
 import kotlin.Lazy;
 
@@ -41,31 +42,31 @@ public final class AvatarStyleAdapterRunnable implements Runnable {
             wrapped.add(list.get(0));
             list = wrapped;
         }
-        adapter.items.clear();
+        adapter.getItems().clear();
         if (list != null && !list.isEmpty()) {
-            adapter.items.addAll(list);
+            adapter.getItems().addAll(list);
         }
         adapter.notifyDataSetChanged();
-        avatarStyleResultActivity.sessionHolder = adapter;
+        avatarStyleResultActivity.setSessionHolder(adapter);
         viewPager.setAdapter(adapter);
-        Integer i = (Integer) tabLayoutHolder.pageLiveData.getValue();
+        Integer i = (Integer) tabLayoutHolder.getPageLiveData().getValue();
         Lazy str = avatarStyleResultActivity.pager;
         if (i != null) {
             int intValue = i.intValue();
-            AvatarStyleResultAdapter currentAdapter = avatarStyleResultActivity.sessionHolder;
+            AvatarStyleResultAdapter currentAdapter = avatarStyleResultActivity.getSessionHolder();
             if (currentAdapter != null) {
                 // Negative saved pages are clamped to 0 before the offset is applied.
                 intValue = Math.max(0, intValue);
                 // The +1 skips the leading copy in a wrapped list. Unwrapped lists always start at
                 // page 0.
-                if (currentAdapter.items.size() <= 1) {
+                if (currentAdapter.getItems().size() <= 1) {
                     intValue = 0;
                 } else {
                     intValue++;
                 }
                 ViewPager2 viewPager = (ViewPager2) str.getValue();
                 if (viewPager != null) {
-                    viewPager.f(intValue, false);
+                    viewPager.setCurrentItem(intValue, false);
                 }
             }
         }
@@ -73,7 +74,7 @@ public final class AvatarStyleAdapterRunnable implements Runnable {
         float i2 = 1.0f - 0.8f;
         ViewPager2 viewPager2 = (ViewPager2) str.getValue();
         if (viewPager2 != null) {
-            viewPager2.setPageTransformer(new CharDecodeState(i2));
+            viewPager2.setPageTransformer(new PagerTransformer(i2));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.restore.result
 import app.purchase.PurchaseManager
 
 internal class CallbackInvokerListener(
-    private val callback: (() -> Unit)?,
+    private val callback: (() -> Any?)?,
 ) : PurchaseManager.PurchaseListener {
 
     /**

@@ -33,19 +33,19 @@ public final class RestoreStepProvider implements a_2 {
         switch (i) {
             case 0:
                 int i2 = RestoreResultActivity.DEFAULT_MODE;
-                StencilConfigHelper.instance.getClass();
+                StencilConfigHelper.INSTANCE.getClass();
                 // The purchase request runs only when no stencil was shown, so the two never
                 // happen together.
-                if (!StencilConfigHelper.showStencilIfEligible(restoreResultActivity)) {
+                if (!StencilConfigHelper.INSTANCE.showStencilIfEligible(restoreResultActivity)) {
                     DeferredAction2 deferredAction = new DeferredAction2(restoreResultActivity, 3);
                     // Request code 35 identifies this purchase flow; the deferred action runs
                     // through the listener.
-                    PurchaseManager.provider.getInstance().request(restoreResultActivity, 35, new CallbackInvokerListener(deferredAction));
+                    PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(restoreResultActivity, 35, new CallbackInvokerListener(deferredAction));
                 }
                 return x_2.a;
             default:
                 // Reading the static field ensures ScreenUtils is loaded before the width query.
-                Integer num = ScreenUtils.INSTANCE.getStatusBarHeight();
+                Integer num = ScreenUtils.INSTANCE.getStatusBarHeight(restoreResultActivity);
                 return ScreenUtils.INSTANCE.getScreenWidthPx(restoreResultActivity);
         }
     }
