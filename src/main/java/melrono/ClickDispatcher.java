@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity;
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity;
 
 import android.view.View;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.functional.CoroutineLauncher;
 import app.model.StencilModel;
@@ -52,7 +53,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int value = PhotoCropActivity.INITIAL_VALUE;
                 PhotoCropActivity pca = (PhotoCropActivity) target;
                 // The click work runs in a coroutine, so this handler returns immediately.
-                CoroutineLauncher.launch(pca, null, null, new PhotoCropActivity.CropClickCoroutine(pca, null), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(pca), null, null, new PhotoCropActivity.CropClickCoroutine(pca, null), 3);
             }
             default -> {
             // Any non-zero type requires target to be a RewardVideoDialog, or the cast throws.
@@ -73,7 +74,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             // Open IapActivity with the process id and the stencil or prompt identifier
-            IapActivity.start(activity, 3, 310, 3, processingId, identifier, 64);
+            IapActivity.launch(activity, 3, 310, 3, processingId, identifier, 64);
         }
         }
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 插屏广告加载结果的回调
  */
 class InterstitialLoadListener(
-    private val onDone: () -> Unit,
+    private val onDone: () -> Any?,
     private val listener: InterstitialAdListener2,
     private val activity: NewResultShareActivity,
     private val placement: String,
