@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity;
 import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity;
 
 import android.view.View;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lanbetec.photoeditor.view.PhotoEditorView;
 import com.ironsource.Va_2;
@@ -42,9 +43,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 PhotoCropActivity photoCropActivity = (PhotoCropActivity) target;
-                View view = photoCropActivity.toolbarPanel;
+                View view = photoCropActivity.getToolbarPanel();
                 int measuredHeight2 = view != null ? view.getMeasuredHeight() : 0;
-                View view2 = photoCropActivity.leftPanel;
+                View view2 = photoCropActivity.getLeftPanel();
                 // The offset is toolbar height minus left panel height, taking 0 for missing
                 // panels.
                 int measuredHeight3 = measuredHeight2 - (view2 != null ? view2.getMeasuredHeight() : 0);
@@ -54,12 +55,12 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     measuredHeight = 0;
                 }
-                PhotoEditorView photoEditorView = photoCropActivity.photoEditorView;
+                PhotoEditorView photoEditorView = photoCropActivity.getPhotoEditorView();
                 if (photoEditorView != null) {
-                    photoEditorView.applyBottomOffset(measuredHeight);
+                    photoEditorView.updateEditModeBottomSafeArea(measuredHeight);
                 }
                 // Crop loading starts only after the offset is applied.
-                CoroutineLauncher.launch(photoCropActivity, null, null, new PhotoCropActivity.LoadCropTask(photoCropActivity, null), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(photoCropActivity), null, null, new PhotoCropActivity.LoadCropTask(photoCropActivity, null), 3);
                 return;
         }
     }

@@ -35,9 +35,9 @@ public final class TaskRunnable implements Runnable {
                 NativeGuideAnimView nativeGuideAnimView = (NativeGuideAnimView) target;
                 // The view is marked ready first, so an animation requested later can start at
                 // once.
-                nativeGuideAnimView.ready = true;
+                nativeGuideAnimView.setReady(true);
                 // A start asked for before the view was ready happens here, and at most once.
-                if (!nativeGuideAnimView.animationStarted && nativeGuideAnimView.pendingAnimation) {
+                if (!nativeGuideAnimView.getAnimationStarted() && nativeGuideAnimView.getPendingAnimation()) {
                     nativeGuideAnimView.startAnimation();
                     return;
                 }

@@ -109,7 +109,7 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
     var showGuideLanguage = false
 
     //等待 resume 后继续
-    private var pendingOnResume = false
+    @JvmField var pendingOnResume = false
 
     //待展示的广告
     private var pendingShowAd = false
@@ -123,9 +123,9 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
     private var firstResumeTime = 0L       // 首次进入 onResume 的时间
     private var lastResumeTime = 0L        // 最近一次 onResume的时间
     private var accumulatedTime = 0L       // 已停留总时长（不含当前onResume）
-    private var isResumed = false          // 是否可以继续跳转流程
+    @JvmField var isResumed = false          // 是否可以继续跳转流程
 
-    private var hasWindowFocus = false
+    @JvmField var hasWindowFocus = false
     var adLoadState: Int = 1 // 1 加载中，2 成功，3 失败
     private var isAdEnabled: Boolean = true // 广告开关状态
     var splashMode = 10 // 10 默认，11 欢迎页，12 内购页
