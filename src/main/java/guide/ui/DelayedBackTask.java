@@ -29,7 +29,7 @@ public final class DelayedBackTask implements Runnable {
         switch (kind) {
             case 0: {
                 NewGuideCActivity activity = (NewGuideCActivity) extra;
-                RecyclerView pagerList = activity.pagerList;
+                RecyclerView pagerList = activity.getPagerList();
                 if (pagerList != null) {
                     // A negative width scrolls back exactly one page width. Example: a 1080 px
                     // list scrolls by -1080.
@@ -38,12 +38,12 @@ public final class DelayedBackTask implements Runnable {
 
                 // The step is set even when the list is null, so state moves on without the
                 // scroll.
-                activity.currentStep = 1;
+                activity.setCurrentStep(1);
                 return;
             }
             case 1: {
                 AiAvatarQueueFragment fragment = (AiAvatarQueueFragment) extra;
-                RecyclerView recyclerView = fragment.recyclerView;
+                RecyclerView recyclerView = fragment.getRecyclerView();
                 if (recyclerView != null) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // Any other layout manager, or none, makes this case do nothing.
