@@ -18,6 +18,6 @@ public final class WelcomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int initialIndex = WelcomeCActivity.INITIAL_INDEX;
-        SafeInitializer.initialize(activity);
+        SafeInitializer.INSTANCE.initSafely(activity);
     }
 }

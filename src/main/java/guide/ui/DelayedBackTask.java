@@ -48,10 +48,10 @@ public final class DelayedBackTask implements Runnable {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // Any other layout manager, or none, makes this case do nothing.
                     LinearLayoutManager linearLayoutManager = (layoutManager instanceof LinearLayoutManager) ? (LinearLayoutManager) layoutManager : null;
-                    if (linearLayoutManager != null && fragment.hasNewProcessId) {
+                    if (linearLayoutManager != null && fragment.getHasNewProcessId()) {
                         // Cleared before posting, so the scroll is posted only once per new
                         // process id.
-                        fragment.hasNewProcessId = false;
+                        fragment.setHasNewProcessId(false);
                         recyclerView.post(new TextRunnable(linearLayoutManager, 1));
                     }
                 }

@@ -19,13 +19,13 @@ public final class DelayedPageTask implements Runnable {
     @Override
     public final void run() {
         NewGuideCActivity activity = (NewGuideCActivity) this.activity;
-        RecyclerView pagerList = activity.pagerList;
+        RecyclerView pagerList = activity.getPagerList();
         // With no list, nothing scrolls, but the step still becomes 2.
         if (pagerList != null) {
             pagerList.smoothScrollBy(-pagerList.getWidth(), 0);
         }
 
         // Same back-one-page move as DelayedBackTask kind 0, which sets step 1 instead.
-        activity.currentStep = 2;
+        activity.setCurrentStep(2);
     }
 }

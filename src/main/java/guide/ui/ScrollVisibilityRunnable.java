@@ -31,13 +31,13 @@ public final class ScrollVisibilityRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 NewGuideCActivity activity = (NewGuideCActivity) extra;
-                RecyclerView pagerList = activity.pagerList;
+                RecyclerView pagerList = activity.getPagerList();
                 if (pagerList != null) {
                     // Forward one page width. Step 2 is set even when the list is null.
                     pagerList.smoothScrollBy(pagerList.getWidth(), 0);
                 }
 
-                activity.currentStep = 2;
+                activity.setCurrentStep(2);
                 return;
             }
             case 1: {

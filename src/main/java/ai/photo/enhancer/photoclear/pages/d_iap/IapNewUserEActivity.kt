@@ -77,6 +77,11 @@ open class IapNewUserEActivity : IapActivity(), BaseView.CheckedChangeListener {
 
     private val scrollerView: NestedScrollView? by viewById(R.id.scrollViewPanel)
 
+    /** The page's scroll view and the two option rows swapped when it can scroll no further (ScrollVisibilityRunnable). */
+    @JvmField val scrollView: Lazy<NestedScrollView?> = lazy { scrollerView }
+    @JvmField val optionTwoLabel: Lazy<View?> = lazy { sectionView2 }
+    @JvmField val optionThreeLabel: Lazy<View?> = lazy { sectionView3 }
+
     private val r11: AppCompatImageView? by viewById(R.id.r11)
 
     private val r12: AppCompatImageView? by viewById(R.id.r12)
