@@ -21,9 +21,9 @@ public final class AvatarDoneAction implements Function1 {
     public final Object invoke(Object o) {
         // The event is logged before the result screen is launched and before the host is
         // notified, in that order on every click.
-        AiAvatarQueueFragment.logEvent("a_avatar_done_check");
+        AiAvatarQueueFragment.Companion.logEvent("a_avatar_done_check");
         AvatarResultActivity.Companion.start(context, startTime, 1);
-        host.onAvatarDone(startTime);
+        host.onTaskViewed(startTime);
         return mf.x_2.a;
     }
 }

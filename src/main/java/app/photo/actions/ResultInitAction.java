@@ -24,7 +24,7 @@ public final class ResultInitAction implements Producer {
         switch (this.kind) {
             case 0:
                 int rv = NewResultShareActivity.DEFAULT_FLAG;
-                return new StateCache();
+                return StateCache.INSTANCE;
             case 1:
                 return Vi.a();
             case 2:
