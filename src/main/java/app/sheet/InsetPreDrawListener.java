@@ -46,12 +46,12 @@ public final class InsetPreDrawListener implements ViewTreeObserver.OnPreDrawLis
         EdgeToEdgeBottomSheet sheet = this.sheet;
         // The fields hold bottom inset, top inset and height despite their names; unchanged values
         // let the frame draw.
-        if (bottomInset == sheet.lastMeasuredWidth && topInset == sheet.lastMeasuredHeight && height == sheet.lastMeasuredOffset) {
+        if (bottomInset == sheet.getLastMeasuredWidth() && topInset == sheet.getLastMeasuredHeight() && height == sheet.getLastMeasuredOffset()) {
             return true;
         }
-        sheet.lastMeasuredWidth = bottomInset;
-        sheet.lastMeasuredHeight = topInset;
-        sheet.lastMeasuredOffset = height;
+        sheet.setLastMeasuredWidth(bottomInset);
+        sheet.setLastMeasuredHeight(topInset);
+        sheet.setLastMeasuredOffset(height);
         try {
             sheet.invokeInsetHandlers(bottomInset, topInset, height);
             result = Unit.INSTANCE;
