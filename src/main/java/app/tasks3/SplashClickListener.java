@@ -9,7 +9,7 @@ public final class SplashClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int defaultCode = WelcomeXActivity.defaultCode;
-        SharedInstance.instanceProvider.getClass();
-        SharedInstance.InstanceProvider.getInstance();
+        SharedInstance.INSTANCE.getInstanceProvider().getClass();
+        SharedInstance.InstanceProvider.INSTANCE.getInstance();
     }
 }

@@ -26,10 +26,10 @@ public final class ClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 PermissionRationaleDialog permissionRationaleDialog = (PermissionRationaleDialog) extra;
-                ActivityHolder activityHolder = permissionRationaleDialog.listener;
+                ActivityHolder activityHolder = permissionRationaleDialog.getListener();
 
                 // The activity is finished with result 400 before the dialog is dismissed.
-                activityHolder.activity.finishWithResult(400);
+                activityHolder.getActivity().finishWithResult(400);
                 permissionRationaleDialog.dismiss();
                 return;
             }

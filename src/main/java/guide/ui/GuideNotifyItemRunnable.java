@@ -21,7 +21,7 @@ public final class GuideNotifyItemRunnable implements Runnable {
     @Override
     public final void run() {
         // Does nothing until the adapter exists.
-        RecyclerView.Adapter guideAdapter = activity.guideAdapter;
+        RecyclerView.Adapter guideAdapter = activity.getGuideAdapter();
         if (guideAdapter != null) {
             // A payload makes RecyclerView rebind the item with that payload instead of a full
             // rebind. Position must be a current item index.

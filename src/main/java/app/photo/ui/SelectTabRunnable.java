@@ -21,7 +21,7 @@ public final class SelectTabRunnable implements Runnable {
         // An index with no tab leaves the layout unchanged.
         TabLayout.Tab tabAt = tabLayout.getTabAt(tabIndex);
         if (tabAt != null) {
-            tabAt.a = selected;
+            tabAt.setTag(selected);
             tabLayout.selectTab(tabAt, true);
         }
     }

@@ -37,7 +37,7 @@ public final class PortraitScrollAction implements Function1 {
                 // When skipScroll is true the list is left where it is, but Unit is still
                 // returned.
                 if (!skipScroll) {
-                    RecyclerView view = ((AiPortraitResultActivity) target).getStencilList();
+                    RecyclerView view = ((AiPortraitResultActivity) target).stencilList();
                     // getStencilList may return null, and then the scroll is skipped without
                     // error.
                     if (view != null) {
