@@ -28,8 +28,8 @@ public final class ResultClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 NewResultShareActivity activity = (NewResultShareActivity) this.target;
-                if (activity.overlayView != null) {
-                    activity.overlayView.setVisibility(8);
+                if (activity.getOverlayView() != null) {
+                    activity.getOverlayView().setVisibility(8);
                 }
                 return;
             case 1:
