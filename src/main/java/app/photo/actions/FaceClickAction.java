@@ -33,17 +33,17 @@ public final class FaceClickAction implements Producer {
             String stencilTagName = item.getStencilTagName();
             // Logs four events covering every mix of specific or "all" source and tag, so reports
             // can be cut by either dimension.
-            AnalyticsLogger.logResultItem("a_result_face_click_" + activity.getEventSource() + "_" + stencilTagName);
-            AnalyticsLogger.logResultItem("a_result_face_click_" + activity.getEventSource() + "_all");
+            AnalyticsLogger.logResultItem("a_result_face_click_" + activity.getPageTypeName() + "_" + stencilTagName);
+            AnalyticsLogger.logResultItem("a_result_face_click_" + activity.getPageTypeName() + "_all");
             AnalyticsLogger.logResultItem("a_result_face_click_all_" + stencilTagName);
             AnalyticsLogger.logResultItem("a_result_face_click_all_all");
             int rv2 = SelectPhotoActivity.DEFAULT_VALUE;
             // The launch passes the tapped stencil along in ProcessData so the photo list can use
             // it.
             SelectPhotoActivity.Launcher.startPhotoList(activity, 1123341, new ProcessData(item, java.util.Collections.emptyList(), -1L, null, null, "", null, null, null, null), 12);
-        } else if (activity.resultView != null) {
+        } else if (activity.getRecyclerView() != null) {
             String str2 = activity.getString(2131952437);
-            ToastHelper.showIconToast(activity, str2, 2131231560);
+            ToastHelper.INSTANCE.showIconToast(activity, str2, 2131231560);
         }
         return Unit.INSTANCE;
     }
