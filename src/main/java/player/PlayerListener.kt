@@ -1,6 +1,6 @@
 package player
 
-import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.ExoPlayer as d_2
 import c4.I_2
 import c4.K_2
 

@@ -1,7 +1,7 @@
 package player
 
 import android.net.Uri
-import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.ExoPlayer as d_2
 import androidx.media3.ui.PlayerView
 import androidx.media3.common.MediaItem
 import java.util.Collections

@@ -12,7 +12,7 @@ import com.inmobi.media.gi;
 
 import playerinfo.PlayerStrings;
 import relay.ListenerRelay;
-import stats.DecodeStats;
+import androidx.media3.exoplayer.DecoderCounters;
 
 /**
  * kind picks the call; target and argument are cast to the types that branch expects.
@@ -41,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
                 int l0 = androidx.media3.exoplayer.d_2.l0;
                 androidx.media3.exoplayer.d_2 player = listener.this$0;
                 player.getClass();
-                player.s.m((DecodeStats) this.argument);
+                player.s.m((DecoderCounters) this.argument);
                 return;
             }
             case 1: {

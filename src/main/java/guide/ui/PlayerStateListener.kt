@@ -2,7 +2,7 @@ package guide.ui
 
 import ai.photo.enhancer.photoclear.pages.a_splash.guide.NewGuideCActivity
 import android.view.View
-import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.ExoPlayer as d_2
 import app.ads5.MediaPlayer2
 import app.device.postOnMainDelayed
 

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.StaticLayout
 import android.util.TypedValue
-import androidx.media3.exoplayer.d_2
+import androidx.media3.exoplayer.ExoPlayer as d_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.LanguageUtils
 import app.dialog.IapBackDialog
