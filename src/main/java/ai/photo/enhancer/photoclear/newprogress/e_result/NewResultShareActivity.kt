@@ -1,5 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.e_result
 
+import app.gartavo.HdVideoController
 import actions.ProcessTypeProvider
 import actions.ShowAdFlagProvider
 import app.editfilter.ViewCallback as TemplatesUpdateAction
@@ -273,6 +274,10 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     val hideAdFlag: Boolean by lazy(HideAdFlagProvider(this, 0))
     val nativeAdEnabled: Boolean by lazy(NativeAdFlagProvider(this, 0))
     val resultConfig by lazy(ResultConfigProvider(this, 0))
+
+    /** The HD video entry of the feature list (ResultMultiAction 0); this screen takes no loading calls. */
+    @JvmField
+    val hdVideoController: Lazy<HdVideoController> = lazy { HdVideoController(this, null) }
 
     final override fun onShow() {
         AnalyticsLogger.logResultItem("a_result_nativecard_show")
