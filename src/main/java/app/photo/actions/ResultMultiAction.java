@@ -35,7 +35,7 @@ public final class ResultMultiAction implements Producer {
             case 1:
                 return we_2.h((we_2) this.target);
             default:
-                return ((MiroToListViewModel) this.target).data;
+                return ((MiroToListViewModel) this.target).getData();
         }
     }
 }
