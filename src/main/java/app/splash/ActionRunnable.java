@@ -43,9 +43,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 PhotoCropActivity photoCropActivity = (PhotoCropActivity) target;
-                View view = photoCropActivity.getToolbarPanel();
+                View view = photoCropActivity.toolbarPanel;
                 int measuredHeight2 = view != null ? view.getMeasuredHeight() : 0;
-                View view2 = photoCropActivity.getLeftPanel();
+                View view2 = photoCropActivity.leftPanel;
                 // The offset is toolbar height minus left panel height, taking 0 for missing
                 // panels.
                 int measuredHeight3 = measuredHeight2 - (view2 != null ? view2.getMeasuredHeight() : 0);
@@ -55,7 +55,7 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     measuredHeight = 0;
                 }
-                PhotoEditorView photoEditorView = photoCropActivity.getPhotoEditorView();
+                PhotoEditorView photoEditorView = photoCropActivity.photoEditorView;
                 if (photoEditorView != null) {
                     photoEditorView.updateEditModeBottomSafeArea(measuredHeight);
                 }
