@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity;
 import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity;
 
 import android.view.View;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lanbetec.photoeditor.view.PhotoEditorView;
 import com.ironsource.Va_2;
@@ -56,10 +57,10 @@ public final class ActionRunnable implements Runnable {
                 }
                 PhotoEditorView photoEditorView = photoCropActivity.photoEditorView;
                 if (photoEditorView != null) {
-                    photoEditorView.applyBottomOffset(measuredHeight);
+                    photoEditorView.updateEditModeBottomSafeArea(measuredHeight);
                 }
                 // Crop loading starts only after the offset is applied.
-                CoroutineLauncher.launch(photoCropActivity, null, null, new PhotoCropActivity.LoadCropTask(photoCropActivity, null), 3);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(photoCropActivity), null, null, new PhotoCropActivity.LoadCropTask(photoCropActivity, null), 3);
                 return;
         }
     }

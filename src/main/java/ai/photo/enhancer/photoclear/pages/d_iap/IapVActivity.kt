@@ -61,6 +61,9 @@ class IapVActivity : IapActivity() {
 
     override fun isCloseEnabled(): Boolean = true
 
+    /** Leaves the page the way its close button does. */
+    fun closePage() = onCloseClicked()
+
     override fun isBackEnabled(): Boolean = true
 
     override fun getContentView(): View = cl_root
@@ -170,5 +173,9 @@ class IapVActivity : IapActivity() {
 
         // 页面的有效期
         startActivateTracking()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }
