@@ -5,7 +5,7 @@ import androidx.appcompat.widget.iv.SuperImageView
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.util.DisplayUtils
+import utils.DensityUtils as DisplayUtils
 import app.work.UpdateController
 import kotlin.math.roundToInt
 
@@ -48,8 +48,8 @@ class DeferredAction3(
                     }
                     val sourceLayoutParams = photoView.layoutParams as ConstraintLayout.LayoutParams
                     sourceLayoutParams.height = maxUsableHeight.roundToInt()
-                    sourceLayoutParams.O = -1
-                    sourceLayoutParams.I = -1.0f
+                    sourceLayoutParams.matchConstraintMinHeight = -1
+                    sourceLayoutParams.verticalWeight = -1.0f
                     photoView.setLayoutParams(sourceLayoutParams)
                     val topFrameContainer = topFrame.topContainer
                     if (topFrameContainer != null) {

@@ -84,6 +84,6 @@ class ResultClickAction(
 
     private fun onClick1() {
         val fragment = this.target as ImageListFragment
-        SelectPhotoBaseFragment.requestPermissions(fragment, false, PermissionCallback(fragment, 2), 4)
+        fragment.requestPermissions(initView = false, callback = { PermissionCallback(fragment, 2).invoke() })
     }
 }

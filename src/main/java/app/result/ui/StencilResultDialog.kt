@@ -49,6 +49,11 @@ class StencilResultDialog(
     var isStencilBusy = false
     private var isShowing = true
 
+    /** The flag [show] sets, under the name the screens' deferred dismiss clears it by. */
+    var shown: Boolean
+        get() = isShowing
+        set(value) { isShowing = value }
+
     public override fun getLayoutRes(): Int =
         R.layout.dialog_stencil_result
 

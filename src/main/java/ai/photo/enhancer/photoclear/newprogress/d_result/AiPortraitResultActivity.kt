@@ -91,7 +91,7 @@ import portraitdialog.BackConfirmDialog
 import portraitdialog.BackRetainDialog
 import portraitdialog.ExitConfirmDialog
 import portraitdialog.FaceUnlockDialog
-import portraitdialog.LoadingGroupRunnable
+import app.media2.LayoutRunnable as LoadingGroupRunnable
 import portraitdialog.SaveConfirmDialog
 import portraitdialog.ShareRewardDialog
 import portraitdialog.UnlockStencilDialog
@@ -1490,6 +1490,17 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
     }
 
     val faceSelectionView = FaceSelection()
+
+    /** What AiPortraitResultDialog tells its screen: its panels, face pictures, back and close. */
+    interface PortraitDialogListener {
+        fun onBottomPanelClick()
+        fun onTopPanelSecondaryClick()
+        fun onBottomPanelSecondaryClick()
+        fun onLeftFaceClick()
+        fun onRightFaceClick()
+        fun onBack()
+        fun onDismiss()
+    }
 
     // Names the page's click actions use for members above.
     val portraitModel: AiPortraitModel? get() = aiPortraitModel
