@@ -31,7 +31,7 @@ public final class RecyclerHeightRunner implements Runnable {
                 int top = recyclerView.getHeight() - recyclerView.getPaddingTop() - recyclerView.getPaddingBottom() - findViewById.getTop();
                 // No space left means the item height is not changed.
                 if (top > 0) {
-                    AlbumAdapter albumAdapter = videoSelectFragment.albumAdapter;
+                    AlbumAdapter albumAdapter = videoSelectFragment.getPhotoAdapter();
                     if (albumAdapter != null) {
                         albumAdapter.itemLayoutParams.height = top;
                         // The shared layout params change for every item, so the whole list is

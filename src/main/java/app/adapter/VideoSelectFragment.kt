@@ -57,6 +57,9 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
 
     fun isMultiSelectEnabled(): Boolean = false
 
+    /** The page is still added with its view, so posted work may touch its lists. */
+    fun isViewReady(): Boolean = isAdded && view != null
+
     /** A single pick is handed on at once, so the page always counts as having a selection. */
     override fun hasSelectedItems(): Boolean = true
 

@@ -24,7 +24,7 @@ public final class AdjustIdListener implements OnAdidReadListener {
             // the callback never throws.
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(application);
             // Records the Adjust id under the "adjust_id" key.
-            analytics.a.zzb("adjust_id", adid);
+            analytics.setUserProperty("adjust_id", adid);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -43,12 +43,12 @@ public final class BottomOffsetRunnable implements Runnable {
                     // Space between the editor's bottom and the content's bottom, e.g. 2000 - 1500
                     // - 100 = 400.
                     final int bottomGap = idMeasure - editorView.getHeight() - location[1];
-                    manualPanel.getViews().faceBoxView.getLocationOnScreen(location);
+                    manualPanel.getViews().getFaceContainer().getLocationOnScreen(location);
                     final int bottomMargin = idMeasure - location[1] - bottomGap;
                     // Adds a resource pixel size to the gap, and clamps to zero so the margin
                     // never goes negative.
                     editorView.setBottomMargin(Math.max(0, bottomMargin + context.getResources().getDimensionPixelSize(2131165309)));
-                    manualPanel.launchAction(new AutoOrManualBeautifyPanel.PanelOnResumeLambda(editorView, manualPanel, null));
+                    manualPanel.launchAction(new PanelOnResumeLambda(editorView, manualPanel));
                 }
                 break;
             }
