@@ -14,7 +14,7 @@ import java.util.List;
 public final class FaceStyleDaoImpl implements ResultEntryDao {
     public final AppDatabase database;
     public final RestoreRecordInserter insertionAdapter;
-    public final StringPairJson converter = new StringPairJson();
+    public final StringPairJson converter = StringPairJson.INSTANCE;
 
     public FaceStyleDaoImpl(AppDatabase database) {
         this.database = database;

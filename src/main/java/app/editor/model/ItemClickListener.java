@@ -22,9 +22,9 @@ public final class ItemClickListener implements View.OnClickListener {
         TemplateAdapter adapter = this.adapter;
         // A click on the row already selected does nothing, so the callback never fires twice for
         // the same selection.
-        if (adapter.selectedPos == pos) return;
-        adapter.selectedPos = pos;
-        adapter.onTemplateClick.invoke(adapter.items.get(pos));
+        if (adapter.getSelectedIndex() == pos) return;
+        adapter.setSelectedIndex(pos);
+        adapter.getOnTemplateClick().invoke(adapter.getTemplates().get(pos));
         // The whole list is rebound so the previously selected row also redraws as unselected.
         adapter.notifyDataSetChanged();
     }

@@ -21,9 +21,9 @@ public final class ToggleClickListener implements View.OnClickListener {
         ChipAdapter adapter = this.adapter;
         // Reselecting the current chip is ignored, so the callback fires only when the selection
         // actually changes.
-        if (adapter.selectedPos != pos) {
-            adapter.selectedPos = pos;
-            adapter.onSelectionChanged.invoke(adapter.getSelectedItem());
+        if (adapter.getSelectedIndex() != pos) {
+            adapter.setSelectedIndex(pos);
+            adapter.getOnTemplateClick().invoke(adapter.getSelectedRatio());
             adapter.notifyDataSetChanged();
         }
     }
