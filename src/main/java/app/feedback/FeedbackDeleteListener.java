@@ -24,19 +24,19 @@ public final class FeedbackDeleteListener implements View.OnClickListener {
         final FeedbackPanel feedbackPanel = this.panel;
         // A stale position, such as NO_POSITION after removal, throws and is only logged below.
         final int adapterPosition = item.getAdapterPosition();
-        final BaseFeedbackActivity activity = feedbackPanel.activity;
+        final BaseFeedbackActivity activity = feedbackPanel.getActivity();
         try {
-            activity.itemList.remove(adapterPosition);
-            final RecyclerView recyclerView = activity.recyclerView;
+            activity.getPhotoPaths().remove(adapterPosition);
+            final RecyclerView recyclerView = activity.getPhotoRecyclerView();
             if (recyclerView != null) {
                 final RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
             }
-            activity.onItemsChanged();
+            activity.updateSubmitState();
         } catch (Throwable e) {
-            LogUtil.logException("bfaocdp", e);
+            LogUtil.logError("bfaocdp", e);
         }
     }
 }
