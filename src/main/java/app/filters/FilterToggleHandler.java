@@ -19,7 +19,7 @@ public final class FilterToggleHandler implements Function1 {
         int i3 = FiltersListActivity.DEFAULT_POSITION;
         // Config is reloaded only on true; false does nothing.
         if (enabled) {
-            Qf.c_2 scope = FilterConfigData.scope;
+            kotlinx.coroutines.CoroutineScope scope = FilterConfigData.scope;
             FilterConfigData.reload();
         }
 

@@ -38,7 +38,7 @@ public final class OpenRuleAction implements Function0 {
         int i = FiltersListActivity.DEFAULT_POSITION;
         int i2 = FiltersRuleActivity.NONE;
         // Uses the stencil's cover id to select which filter the rule screen shows.
-        FiltersRuleActivity.Navigator.open(context, parentViewModelFrame2.coverId, filterOptions);
+        FiltersRuleActivity.Navigator.open(context, parentViewModelFrame2.getCoverId(), filterOptions);
         return Unit.INSTANCE;
     }
 }

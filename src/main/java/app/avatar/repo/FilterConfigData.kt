@@ -9,12 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import config.decoder.NewFiltersConfigJsonDecoder
+import app.config2.FiltersConfigCallback
+import app.config2.RemoteDataProvider
 
 object FilterConfigData {
 
     /**
      * SupervisorJob keeps one failed child from cancelling the other work in this scope.
      */
+    @JvmField
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     var job: Job? = null
 
@@ -41,6 +44,10 @@ object FilterConfigData {
             liveData.value = updated
         }
     }
+
+    /** Reads the pulled filters config (slot 1) into [liveData] again, as a successful pull does. */
+    @JvmStatic
+    fun reload() = FiltersConfigCallback(RemoteDataProvider.getInstance(1)).onConfigSuccess()
 
     /** The process screen's name for [getStencilData]. */
     fun find(id: String): FilterStencilData? = getStencilData(id)
