@@ -46,11 +46,13 @@ class ItemAdapter(
      * Set by ScrollListener from scroll direction. While this or scrollLocked is true, attached
      * grid cells skip the entry animation and are reset to scale 1.
      */
+    @JvmField
     internal var atTop: Boolean = false
     /**
      * While true, ScrollListener leaves atTop unchanged, so the current animation mode stays
      * fixed.
      */
+    @JvmField
     internal var scrollLocked: Boolean = false
     val items = ArrayList<HomeEntity>()
 

@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import ai.photo.enhancer.photoclear.R;
+
 import app.facetemplate.ItemAdapter;
 
 import kotlin.Unit;
@@ -50,7 +52,7 @@ public final class ActivityResetAction implements Function0 {
                 if (itemAdapter != null) {
                     // Clearing the flag keeps the adapter consistent with the list being back at
                     // the top.
-                    itemAdapter.scrolledDown = false;
+                    itemAdapter.atTop = true;
                 }
 
                 return Unit.INSTANCE;

@@ -35,7 +35,7 @@ public final class ScrollRunnable implements Runnable {
         filtersActivity.scrollY = offset;
         ItemAdapter itemAdapter = filtersActivity.adapter;
         if (itemAdapter != null) {
-            itemAdapter.smoothScrolling = true;
+            itemAdapter.scrollLocked = true;
         }
 
         // Find the first child whose view type is 8

@@ -650,6 +650,9 @@ class IapAiVideoCActivity : IapActivity() {
     }
     
     companion object {
+        /** Read by callers before touching the screen, so its class is set up first. */
+        const val DEFAULT_PLAN_TYPE = 0
+
         @JvmStatic
         fun copySpans(source: SpannableString, target: SpannableString) {
             // Spans are relocated by the first occurrence of their covered text in the target.
