@@ -24,7 +24,7 @@ public final class ShowViewRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                View closeIcon = ((ABaseIapActivity) target).closeIcon;
+                View closeIcon = ((ABaseIapActivity) target).getCloseView();
                 if (closeIcon != null) {
                     // 0 is View.VISIBLE; a missing close icon is skipped silently.
                     closeIcon.setVisibility(0);

@@ -89,6 +89,7 @@ abstract class ABaseIapActivity : BaseActivity(), ProductCallbacks, ErrorListene
     var toastView: View? = null
     var statusText: AppCompatTextView? = null
     var statusIcon: AppCompatImageView? = null
+    @JvmField
     var entryType = 0
     /** The paywall style a subclass names before super.onCreate ("C", "NA"...). */
     var styleType = ""
