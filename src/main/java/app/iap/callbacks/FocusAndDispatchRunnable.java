@@ -68,7 +68,7 @@ public final class FocusAndDispatchRunnable implements Runnable {
                         }
                     } catch (Throwable e) {
                         // Showing the keyboard is best effort; the failure is only wrapped.
-                        mf.j_2.a(e);
+                        kotlin.ResultKt.createFailure(e);
                     }
                     return;
                 }

@@ -43,6 +43,7 @@ open class ATypeNBIapActivity : ABaseIapActivity(){
 
     override fun getLayoutId() = R.layout.activity_a_type_nb_iap
 
+    @JvmField
     var tickerStarted = false
     var decimalFormat: DecimalFormat? = null
     var player: ExoPlayer? = null
