@@ -14,6 +14,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.scrollnumlib.TickerView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.EventLogger
@@ -27,6 +28,7 @@ import app.iap.IapRepo
 import app.iap.callbacks.IapActivityHolder
 import app.iap2.BillingException
 import com.airbnb.lottie.LottieAnimationView
+import java.text.Format
 import app.ui.util.EventKeys
 import app.album.ui.ProcessTypes
 
@@ -63,6 +65,7 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     /** The close and restore views carry these ids in every paywall layout. */
     private fun idOf(name: String): Int = resources.getIdentifier(name, "id", packageName)
 
+    @JvmField
     val closeImageView: Lazy<AppCompatImageView?> = lazy { findViewById<View>(idOf("iv_close")) as? AppCompatImageView }
 
     fun <T : View?> view(id: Int): Lazy<T> = lazyView(id)
@@ -464,6 +467,15 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     /** Pages opened with code 9 or 21 restart the countdown of their offer; others have none. */
     open fun restartTicker() {}
+
+    /** The counter the ticker step (ProgressTickRunnable) raises and shows, formatted by [numberFormat]. */
+    @JvmField
+    var tickerValue = 0
+    @JvmField
+    var numberFormat: Format? = null
+
+    /** The counting number view, on pages that show one. */
+    open fun getTickerView(): TickerView? = null
 
     object Launcher {
         @JvmStatic
