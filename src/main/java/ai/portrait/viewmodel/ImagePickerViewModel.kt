@@ -172,6 +172,9 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     /** Rebuilds the list, e.g. when the history row appears or goes away. */
     fun updateEmptyState(reset: Boolean, notify: Boolean) = refreshPhotoList(reset, notify)
 
+    /** Rebuilds the shown album's photo list (after the face tips dialog is closed). */
+    fun reloadPhotos() = refreshPhotoList(false, true)
+
     override fun onResumed() {
         AppContext.instance?.let {
             val repo = PhotoPrefRepository.getInstance(it)

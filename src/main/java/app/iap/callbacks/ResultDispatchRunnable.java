@@ -31,7 +31,7 @@ public final class ResultDispatchRunnable implements Runnable {
                 ((IapActivity) this.target).finish();
             }
         } else if (i != 1) {
-            ImagePickerViewModel viewModel = ((AlbumListActivity) this.target).pickerViewModel;
+            ImagePickerViewModel viewModel = ((AlbumListActivity) this.target).getImagePickerViewModel();
             if (viewModel != null) {
                 viewModel.reloadPhotos();
             }
