@@ -50,7 +50,7 @@ public final class PhotoCropRunnable implements Runnable {
                 }
                 PhotoEditorView photoEditorView = activity.photoEditorView;
                 if (photoEditorView != null) {
-                    photoEditorView.applyOffset(offset);
+                    photoEditorView.updateEditModeBottomSafeArea(offset);
                 }
                 // Cropping starts only after the offset is applied, so it sees the final editor
                 // position.

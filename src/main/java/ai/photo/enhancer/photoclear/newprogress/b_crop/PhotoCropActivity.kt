@@ -247,11 +247,14 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
 
     var topPanel: View? = null
     var confirmButton: AppCompatTextView? = null
+    @JvmField
     var photoEditorView: PhotoEditorView? = null
     var rulerView: RScrollRulerView? = null
     /** The same ruler, as the curve (vertical perspective) tab drives it. */
     val curveRulerView: RScrollRulerView? get() = rulerView
+    @JvmField
     var leftPanel: View? = null
+    @JvmField
     var toolbarPanel: View? = null
     var titleText: AppCompatTextView? = null
     var filterList: RecyclerView? = null
@@ -555,6 +558,16 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
     /** The redo button (CropOrPurchaseClickListener): steps the edit history forward. */
     suspend fun handleCropClick() {
         photoEditor.redo()
+    }
+
+    /** Crop mode's start once its panels are laid out (PhotoCropRunnable): the editor enters the crop step. */
+    class InitCropTask(
+        private val activity: PhotoCropActivity,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.enableCropMode()
+        }
     }
 
     /** The undo button (ClickDispatcher 0): steps the edit history back. */
