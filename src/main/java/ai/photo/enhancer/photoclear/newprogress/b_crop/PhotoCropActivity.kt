@@ -570,6 +570,16 @@ open class PhotoCropActivity : Hilt_PhotoCropActivity() {
         }
     }
 
+    /** Rotate mode has opened (its panel laid out): the editor switches to its rotate step. */
+    class LoadCropTask(
+        private val activity: PhotoCropActivity,
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.photoEditor.applyStep(StepType.ROTATE, null)
+        }
+    }
+
     /** The undo button (ClickDispatcher 0): steps the edit history back. */
     class CropClickCoroutine(
         private val activity: PhotoCropActivity,
