@@ -27,6 +27,7 @@ import avatar.starter.AvatarProcessStarter
 import app.prefs.PhotoPrefRepository as PurchaseStore
 import app.ui.misc.AvatarSelectPhotoAdapter
 import app.ui.misc.MelvoNorAdapter
+import app.upload.UploadComponent as UploadHelper
 import app.widget.SpacingItemDecoration
 import app.model2.AvatarConfigModel
 import app.model2.AvatarSourceModel

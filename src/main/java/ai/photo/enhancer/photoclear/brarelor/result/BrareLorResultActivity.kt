@@ -31,7 +31,7 @@ import dialogs.DialogActionFunction
 import brarelor.ui.StatusDialog
 import app.iap2.BillingException
 import extras.IntentExtraFunction
-import flags.FlagFunction
+import app.result.ui.FlagInitializer as FlagFunction
 import app.ui.misc.ActivityActionFunction
 import app.photo.actions.ActivityActionTask
 import app.photo.actions.ActivityCheckFunction
