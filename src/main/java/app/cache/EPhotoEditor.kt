@@ -120,6 +120,14 @@ class EPhotoEditor
 
     val retouch: RetouchManager get() = retouchManager
 
+    /** Whether the beautify panel's face toggle has put the editor into face selection. */
+    var faceSelecting = false
+        private set
+
+    fun setFaceMode(enabled: Boolean) {
+        faceSelecting = enabled
+    }
+
 
 
 

@@ -48,6 +48,7 @@ open class FiltersListActivity : BaseActivity() {
     companion object {
         const val DEFAULT_POSITION: Int = 0
 
+        @JvmStatic
         fun selectTab(
             tab: TabLayout.Tab,
             tabLayout: com.google.android.material.tabs.TabLayout,
@@ -90,15 +91,15 @@ open class FiltersListActivity : BaseActivity() {
 
     private var pendingTabSelect: TabSelectRunnable? = null
     var tabLayout: TabLayout? = null
-    var recyclerView: RecyclerView? = null
-    var scrollTopView: View? = null
-    var adapter: ItemAdapter? = null
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var scrollTopView: View? = null
+    @JvmField var adapter: ItemAdapter? = null
 
     var isFirstLoad = true
     var autoScrollPending = false
     var suppressTabSync = false
     var scrollOffset: Int = 0
-    var scrollY: Int = 0
+    @JvmField var scrollY: Int = 0
     var styleId: String? = null
     val loadingState = HomeAiFaceEmptyEntity(0)
 
