@@ -197,9 +197,12 @@ open class FiltersListActivity : BaseActivity() {
     data class FiltersFaceState(
         val firstTagPos: Int = -1,
         val currentTag: String? = null,
-    )
+    ) {
+        /** The current tag, as the list's Java helpers (LayoutRunnable) read it. */
+        @JvmField val tag: String? = currentTag
+    }
 
-    var tagState = FiltersFaceState()
+    @JvmField var tagState = FiltersFaceState()
     val tags = ArrayList<FilterStyleModel>()
 
     fun onStyleSelected(
