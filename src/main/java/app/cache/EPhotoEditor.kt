@@ -63,7 +63,7 @@ class EPhotoEditor
     val hslStepManager = ItemListProvider()
     val partStepManager = PageHistory()
     val filePaths = listOf(editFilePath)
-    photoEditor = EditorCore(photoEditView, editStepManager,
+    photoEditor = EditorCore(EPhotoEditorCanvas(photoEditView), editStepManager,
         adjustStepManager, curveStepManager, hslStepManager, partStepManager, bitmapCacheManager, filePaths)
 
 
@@ -119,6 +119,14 @@ class EPhotoEditor
     fun removeEditListener(drawingListener: DrawingOverlayView.DrawingListener?) = removeListener(drawingListener)
 
     val retouch: RetouchManager get() = retouchManager
+
+    /** Whether the beautify panel's face toggle has put the editor into face selection. */
+    var faceSelecting = false
+        private set
+
+    fun setFaceMode(enabled: Boolean) {
+        faceSelecting = enabled
+    }
 
 
 
