@@ -2,6 +2,7 @@ package app.functional
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -20,4 +21,7 @@ object CoroutineScopes {
     @JvmStatic fun isActive(owner: Any?): Boolean = isAlive(owner)
 
     @JvmStatic fun scopeOf(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+
+    /** The owner's lifecycle scope: cancelled when the owner is destroyed. */
+    @JvmStatic fun scopeOf(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
 }

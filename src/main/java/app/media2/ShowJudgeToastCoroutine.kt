@@ -1,6 +1,7 @@
 package app.media2
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
@@ -28,4 +29,9 @@ suspend fun showJudgeToast(view: View) {
             view.visibility = View.GONE
         }
         .start()
+}
+
+/** [showJudgeToast] on [view] as a block for a launch. */
+class ShowJudgeToastCoroutine(private val view: View) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = showJudgeToast(view)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class ResumeFailTask : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Nothing to resume without current data.
-        val model = AiVideoProcessingHelper.getCurrentData() ?: return
+        val model = AiVideoProcessingHelper.getCurrentDataLocked() ?: return
         // status 1 when nothing is left to prepare, otherwise 3
         val state = if (model.unPrepareFilesPath.isEmpty()) 1 else 3
         val currentDataWithStatus = model.copy(processStatus = state)

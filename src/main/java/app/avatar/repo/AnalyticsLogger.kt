@@ -222,6 +222,9 @@ object AnalyticsLogger {
     fun log(contentType: String, itemId: String) = logEvent(contentType, itemId)
 
     @JvmStatic
+    fun log(itemId: String) = logEvent(itemId)
+
+    @JvmStatic
     fun logContent(contentType: String, itemId: String, flag: Any?) = logEvent(contentType, itemId, flag)
 
     @JvmStatic

@@ -9,7 +9,7 @@ import app.functional.CoroutineLauncher
 import app.media2.JudgeHelper
 import app.media2.ShowJudgeToastCoroutine
 import app.prefs.PhotoPrefRepository
-import scopes.LifecycleScopes
+import app.functional.CoroutineScopes as LifecycleScopes
 
 class BottomBarController(
     private val resultActivity: AiPortraitResultActivity, leftButton: ImageView,
