@@ -12,7 +12,7 @@ class ResumeFailTask : suspend (CoroutineScope) -> Unit {
         AiVideoProcessingHelper.log("resume status " + currentDataWithStatus.processStatus)
         AiVideoProcessingHelper.setCurrentData(currentDataWithStatus)
         // Memory and storage both get the new status before the refresh reads it.
-        AiVideoProcessingHelper.getResultRepository().updateProcessStatus(currentDataWithStatus.processStatus, currentDataWithStatus.modelId)
+        AiVideoProcessingHelper.getResultRepository().updateProcessStatus(currentDataWithStatus.processStatus, currentDataWithStatus.id)
         AiVideoProcessingHelper.refreshProcessingData(false)
     }
 }
