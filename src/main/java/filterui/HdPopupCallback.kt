@@ -6,7 +6,7 @@ import app.avatar.repo.AnalyticsLogger
 import M6.DialogState
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import W0.HdFilterDialog
+import app.ui2.HdFilterDialog
 import provider.AdManager
 import app.device.NetworkUtils
 import app.avatar.repo.AdConfigHelper
@@ -15,7 +15,12 @@ class HdPopupCallback(
     private val activity: FilterResultActivity
 ) : HdFilterDialog.Listener {
 
-    override fun onConfirm() {
+    /** The result area (the only one a paying user sees) confirms; the action area opens the purchase page. */
+    override fun onFirst() = onConfirm()
+
+    override fun onSecond() = onStartIap()
+
+    fun onConfirm() {
         val pageTag = activity.freeOrProTag
         EventLogger.logEvent("filters", "a_filters_view_hdpop_click_$pageTag", AnalyticsLogger.NONE)
         EventLogger.logEvent("filters", "a_filters_view_hdpop_click_all", AnalyticsLogger.NONE)
@@ -30,16 +35,16 @@ class HdPopupCallback(
         }
 
         activity.hdUnlockType = DialogState.REWARD_AD
-        AdConfigHelper.prepare()
+        AdConfigHelper.init()
         // When ads may not be shown this returns with hdUnlockType already set to REWARD_AD.
-        if (!AdConfigHelper.canShow(activity)) return
+        if (!AdConfigHelper.shouldShow(activity)) return
 
         activity.dialogPending = true
-        if (AdManager.isReady()) {
+        if (AdManager.isAdReady()) {
             // If not resumed, dialogPending stays true and no ad is shown.
             if (!activity.resumed) return
-            AdManager.prepare(activity)
-            AdManager.showRewardAd(27, 107, activity, null)
+            AdManager.loadAd(activity)
+            AdManager.requestAd(27, 107, activity, null)
             activity.startHdProcess()
         } else {
             // No ad ready and no network closes the dialog with an error; with network the dialog
@@ -51,13 +56,13 @@ class HdPopupCallback(
             }
             activity.hdFilterDialog?.apply {
                 displayMode = 2
-                updateViews()
+                refreshViews()
             }
             activity.startCountdown(false)
         }
     }
 
-    override fun onStartIap() {
+    fun onStartIap() {
         activity.hdUnlockType = DialogState.PRO
         FilterResultActivity.startIapWithDefaults(activity, 61, 1009, 34, 8)
     }

@@ -18,7 +18,7 @@ import app.util.ImageLoader
 import com.bumptech.glide.Glide
 import contextutil.ColorUtils
 import log.LogUtil
-import target.ImageTarget
+import imageload.ImageTarget
 
 /**
  * 结果页 dialog，可以展示预览图
@@ -57,7 +57,7 @@ ResultDialog(val hostActivity: FragmentActivity) : BaseDialogController(hostActi
             .setDebouncedClickListener { goDone() }
 
         setDismissAction {
-            LogUtil.logDebug("jui980", "TestDialog.onDismiss${dialog?.window?.attributes?.windowAnimations}")
+            LogUtil.d("jui980", "TestDialog.onDismiss${dialog?.window?.attributes?.windowAnimations}")
         }
 
         val text = view.findViewById<AppCompatTextView>(R.id.tv_hint)
@@ -99,6 +99,9 @@ ResultDialog(val hostActivity: FragmentActivity) : BaseDialogController(hostActi
 
             text.text = spannableString
         }
+
+        /** A tap on publish_zone, outside the result box, closes the dialog (as in MessageDialog). */
+        fun goDone() = dismissDialog()
 
 
         // Maps a result code to its message string; codes other than "1104", "1105" and "1106"
@@ -160,11 +163,11 @@ ResultDialog(val hostActivity: FragmentActivity) : BaseDialogController(hostActi
              * For code "1104" the bitmap is blurred first, and only while the activity is alive.
              * If blurring returns null, the image view is left unchanged.
              */
-            override fun onResourceReady(data: Any?) {
+            override fun onResourceReady(data: Bitmap) {
                 data as Bitmap
                 if (code == "1104") {
                     if (ImageLoader.isContextAlive(resultDialog.hostActivity)) {
-                        val result = blurBitmap(data, resultDialog.hostActivity, false)
+                        val result = data.blurBitmap(resultDialog.hostActivity, false)
                         if (result != null) {
                             targetImageView.setImageBitmap(result)
                         }

@@ -25,13 +25,13 @@ class ViewActionHandler(private val target: Any, private val kind: Int) : (Any?)
                 // In ADJUST mode the seek bar goes back to 0. In other modes the ruler scale is
                 // reset to 0, but only when one of the two tool views is selected.
                 if (mode == StepType.ADJUST) {
-                    val seekBar = activity.seekBar
+                    val seekBar = activity.adjustSeekBar
                     if (seekBar != null) {
                         seekBar.setProgress(0)
                     }
-                } else if ((activity.firstToolView?.isSelected == true) ||
-                    (activity.secondToolView?.isSelected == true)) {
-                    val ruler = activity.scaleRuler
+                } else if ((activity.horizontalPerspectiveButton?.isSelected == true) ||
+                    (activity.verticalPerspectiveButton?.isSelected == true)) {
+                    val ruler = activity.rulerView
                     if (ruler != null) {
                         ruler.applyScaleWithAnimation(0.0f, false)
                     }
@@ -50,9 +50,9 @@ class ViewActionHandler(private val target: Any, private val kind: Int) : (Any?)
                     val scope = helper.scope
                     // Resumes through the helper's scope with false, then releases the state
                     // holder. When there is no helper, nothing happens.
-                    CoroutineUtils.resumeIfActive(scope, false)
+                    CoroutineUtils.resumeIfActive(scope, Unit)
                     val holder = helper.stateHolder
-                    holder.release()
+                    holder.dismiss()
                 }
             }
         }

@@ -38,7 +38,7 @@ class MultiActionSupplier(
                 val activity = target as FilterResultActivity
                 activity.logHdClick("enhance")
                 
-                val dialog = activity.progressDialog
+                val dialog = activity.hdFilterDialog
                 // The old dialog is dismissed before the replacement is stored in progressDialog.
                 dialog?.dismiss()
 
@@ -52,10 +52,10 @@ class MultiActionSupplier(
                 val hdPopupCallback = HdPopupCallback(activity)
                 
                 val newDialog = HdFilterDialog(activity, 1 xor flagValue, 100, hdPopupCallback)
-                newDialog.initViews()
+                newDialog.initContent()
                 newDialog.show()
                 
-                activity.progressDialog = newDialog
+                activity.hdFilterDialog = newDialog
             }
             2 -> {
                 val targetPanel = target as AutoOrManualBeautifyPanel

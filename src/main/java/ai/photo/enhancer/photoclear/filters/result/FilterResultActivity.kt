@@ -31,6 +31,8 @@ import app.ui.util.ToastHelper
 import filterui.FilterApplyAction
 import app.result.ui.SecureNoticeDialog
 import app.ui2.ResultDialog
+import app.ui2.HdFilterDialog
+import M6.DialogState
 import app.result.ui.StencilResultDialog
 import com.google.android.material.tabs.TabLayout
 import filterui.shareImageCoroutine
@@ -309,6 +311,18 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
 
     /** The HD offer dialog while it is shown. */
     var hdDialog: ResultDialog? = null
+
+    /** The HD popup (built by MultiActionSupplier) while it is shown, and how its HD run is unlocked. */
+    var hdFilterDialog: HdFilterDialog? = null
+    var hdUnlockType: DialogState? = null
+
+    /** The HD run: the selected cover's filter runs again at the paid quality (mode 4, see FilterApplyAction). */
+    fun startHdProcess() {
+        val stencil = coverManager?.items?.firstOrNull { it.isSelected }?.model ?: return
+        val filterType = ItemStateResolver.resolve(stencil.coverId) ?: return
+        val record = filterModel ?: return
+        FilterApplyAction(this, 4, stencil)(filterType, record)
+    }
 
     /** The save notice under the name the save button uses; the same dialog as faceDialog. */
     var saveOptionDialog: SecureNoticeDialog?
