@@ -22,7 +22,7 @@ class GroupTwoFilterDownload(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val filterName = task.secondState.kind
+            val filterName = task.getSecondState().stencilId
             val category = when {
                 filterName.contains("Age", false) -> FilterOptions.AGE
                 filterName.contains("Portrait", false) -> FilterOptions.PORTRAIT
@@ -45,7 +45,7 @@ class GroupTwoFilterDownload(
             }
             val outputPath = PhotoFileStore.downloadToFile(
                 activity,
-                task.filterModel.remotePath,
+                task.filterModel.fileDirName,
                 category,
                 request,
             )
@@ -69,15 +69,15 @@ class GroupTwoFilterDownload(
             task.putSecondItem(
                 request.url,
                 outputPath,
-                task.secondState.isShown(groupId),
-                task.secondState.isJudged(groupId),
-                task.secondState.label(groupId),
+                task.getSecondState().isShowJudge(groupId),
+                task.getSecondState().isSelectHd(groupId),
+                task.getSecondState().getResultHdFilePath(groupId),
                 groupId,
                 3,
             )
-            FilterDataRepo.provider.get(activity).updateFilterModel(task)
+            FilterDataRepo.getInstance(activity).updateFilterModel(task)
 
-            val allSucceeded = task.secondState.results.all { it.value.status == 3 }
+            val allSucceeded = task.getSecondState().resultMap.all { it.value.status == 3 }
             CoroutineUtils.withMainContext {
                 if (allSucceeded) {
                     activityRef.onQueryResultEnd(1, groupId)
@@ -93,7 +93,7 @@ class GroupTwoFilterDownload(
                 PhotoFileStore.reportFailure(
                     code,
                     StringDecoder.decode("", ""),
-                    BrareLorTaskProcessor(activityRef),
+                    activityRef::logExceptionMessage,
                 )
             }
         } catch (error: Throwable) {

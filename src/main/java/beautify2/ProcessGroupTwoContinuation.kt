@@ -10,7 +10,7 @@ import app.preload.FilterUploadUtil
 import editor.error.RetouchException
 import log.LogUtil
 import java.util.concurrent.CancellationException
-import strings.StringCipher
+import app.request.StringDecoder as StringCipher
 
 class ProcessGroupTwoContinuation(
     private val state: CropStateManager,
@@ -28,13 +28,13 @@ class ProcessGroupTwoContinuation(
             val query = FilterUploadUtil.postFilterRequest(activity, uploadS3, options, stencil, 3)
 
             state.updateSecondState(processId = query)
-            state.updateSecondState(status = 2)
+            state.updateSecondState(resultStatus = 2)
 
-            val provider = FilterDataRepo.provider.getInstance(activity)
+            val provider = FilterDataRepo.getInstance(activity)
             provider.updateFilterModel(state)
 
             CoroutineUtils.withMainContext {
-                callback.notifyModelProgress(state, 2)
+                callback.onModelProgress(state, 2)
             }
         } catch (e: CancellationException) {
             e.printStackTrace()
@@ -42,10 +42,10 @@ class ProcessGroupTwoContinuation(
             LogUtil.logError(StringCipher.decode("", ""), e)
             CoroutineUtils.withMainContext {
                 callback.onError(e.code, e)
-                IapRepo.reportError(
+                PhotoFileStore.reportFailure(
                     e.code,
                     StringCipher.decode("", ""),
-                    ProgressErrorListener(callback)
+                    callback::onException
                 )
             }
         } catch (e: Exception) {

@@ -10,6 +10,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.LogUtil
+import app.request.decode as decodeXor
 
 /**
  * Polls the second query until it reports finished and starts a download for each qualifying slot.
@@ -22,7 +23,7 @@ suspend fun processQueryGroupTwo(
     offsetIndex: Boolean
 ) {
     try {
-        var queryResult = FilterResultRepository.pollFilterResult(activity, stateManager.secondState.queryId)
+        var queryResult = FilterResultRepository.pollFilterResult(activity, stateManager.getSecondState().processId)!!
         while (true) {
             val finished = queryResult.finished
             val items = queryResult.items
@@ -35,7 +36,7 @@ suspend fun processQueryGroupTwo(
                 // Only slots 0..3 are handled. With offsetIndex the last item lands on slot 4 and
                 // is skipped.
                 if (index <= 3) {
-                    val result = stateManager.secondState.results[index]
+                    val result = stateManager.getSecondState().resultMap[index]
                     // Only slots whose stored result has status 1 are started. The slot is
                     // rewritten with 2 and persisted before the download is launched.
                     if (result != null && result.status == 1) {
@@ -49,7 +50,7 @@ suspend fun processQueryGroupTwo(
                 }
             }
             if (finished) break
-            val next = FilterResultRepository.pollFilterResult(activity, stateManager.secondState.queryId)
+            val next = FilterResultRepository.pollFilterResult(activity, stateManager.getSecondState().processId)!!
             // Only take the new result when the item count changed or all four items are present
             if (queryResult.items.size != next.items.size || next.items.size == 4) {
                 queryResult = next

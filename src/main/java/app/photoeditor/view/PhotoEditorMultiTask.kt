@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import androidx.work.Worker
 import app.effects.gradient.GradientRoundRectDrawable
-import app.purchase.PurchaseHost
+import app.purchase.InfoDialog as PurchaseHost
 import com.lanbetec.photoeditor.view.PhotoEditorView
 import com.inmobi.media.Nc_2
 
@@ -24,7 +24,7 @@ class PhotoEditorMultiTask(
                 return Unit
             }
             // target must be a Worker for action 1 and an Nc_2 for action 2.
-            1 -> return (target as Worker).foregroundInfo
+            1 -> return (target as Worker).getForegroundInfo()
             2 -> return Nc_2.e(target as Nc_2)
             else -> {
                 val purchaseHost = target as PurchaseHost
