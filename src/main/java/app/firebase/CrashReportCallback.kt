@@ -12,7 +12,8 @@ import com.google.android.gms.tasks.Task
 import com.my.target.a3_2
 import com.my.target.r7_2
 
-import logging.CrashLogger
+import com.google.firebase.crashlytics.internal.Logger as CrashLogger
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as QueuedReport
 
 class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedScrollView.OnScrollChangeListener, a3_2.b_2 {
     override fun a(value: Boolean) {
@@ -26,15 +27,15 @@ class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedS
     override fun then(task: Task<Any?>): Boolean? {
         if (task.isSuccessful) {
             val report = task.result as QueuedReport
-            val logger = CrashLogger.instance
-            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getReportId())
+            val logger = CrashLogger.getLogger()
+            logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId)
             val reportFile = report.getReportFile()
             // Deleting the file after enqueue keeps the same report from being queued again.
             return if (reportFile.delete()) {
-                logger.debug("Deleted report file: " + reportFile.path)
+                logger.d("Deleted report file: " + reportFile.path)
                 true
             } else {
-                logger.warn("Crashlytics could not delete report file: " + reportFile.path, null)
+                logger.w("Crashlytics could not delete report file: " + reportFile.path, null)
                 true
             }
         } else {
@@ -51,9 +52,9 @@ class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedS
         val holder = (owner as IapF3Activity).bottomPanel
         // The panel hides only at exactly the bottom; any other position shows it again.
         if (scrollY == scrollRange) {
-            holder.value?.visibility = View.INVISIBLE
+            holder?.visibility = View.INVISIBLE
         } else {
-            holder.value?.visibility = View.VISIBLE
+            holder?.visibility = View.VISIBLE
         }
     }
 }

@@ -19,7 +19,7 @@ class ContentHeightFitter(
             dialog.scrollView?.let { scrollView ->
                 val params = scrollView.layoutParams as ConstraintLayout.LayoutParams
                 params.height = remainingHeight
-                params.Q = remainingHeight
+                params.matchConstraintMaxHeight = remainingHeight
                 scrollView.layoutParams = params
             }
 

@@ -39,7 +39,7 @@ class InfoDialog(
     override fun getLayoutRes(): Int = 2131558587
 
     override fun setupViews() {
-        getSheetConfig().isFullHeight = true
+        behavior.skipCollapsed = true
     }
 
     override fun setupListeners() {
@@ -89,7 +89,7 @@ class InfoDialog(
                 if (activity.supportFragmentManager.isDestroyed) return@setOnDismissListener
 
                 try {
-                    checkNotNull(listener).onIapClick()
+                    checkNotNull(listener).onUpgradeClick()
                 } catch (t: Throwable) {
                     t.printStackTrace()
                 }

@@ -26,7 +26,7 @@ class ClickHandler(
             1 -> {
                 val dialog = target as AvatarProcessDialog
                 val callback = dialog.callback
-                callback.onCheckBtnClicked()
+                callback.onCheckClicked(dialog)
                 dialog.dismiss()
                 Unit
             }
@@ -35,10 +35,10 @@ class ClickHandler(
                 val job = panel.faceJob
                 // A new request job starts only when there is none or its b() is false, so
                 // repeated taps do not launch a second one.
-                if (job == null || !job.b()) {
+                if (job == null || !job.isActive) {
                     panel.faceJob =
                         panel.launchJob(
-                            StartRequestJobLambda(panel, true, null)
+                            StartRequestJobLambda(panel, true)
                         )
                 }
                 Unit

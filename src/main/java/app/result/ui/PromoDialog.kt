@@ -1,6 +1,6 @@
 package app.result.ui
 
-import ai.photo.enhancer.photoclear.AppInitLoader
+import ai.photo.enhancer.photoclear.SharedInstance as AppInitLoader
 import ai.photo.enhancer.photoclear.R
 import android.app.Activity
 import android.text.SpannableString

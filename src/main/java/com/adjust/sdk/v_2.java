@@ -13,11 +13,11 @@ import app.media2.GradientTextSpan;
 
 import app.device.LanguageUtils;
 
-import purchase.PurchaseHelper;
+import app.purchase.InfoDialog;
 
 /**
  * Each constructor fixes the action: 0 forwards to ActivityHandler, 1 paints the text with a
- * gradient. Field d holds a String for 0 and a PurchaseHelper for 1.
+ * gradient. Field d holds a String for 0 and an InfoDialog for 1.
  */
 public final class v_2 implements Runnable {
     public final Object d;
@@ -32,7 +32,7 @@ public final class v_2 implements Runnable {
         this.d = extra;
     }
 
-    public v_2(String text, AppCompatTextView appCompatTextView, PurchaseHelper helper) {
+    public v_2(String text, AppCompatTextView appCompatTextView, InfoDialog helper) {
         this.a = 1;
         this.b = text;
         this.c = appCompatTextView;
@@ -51,7 +51,7 @@ public final class v_2 implements Runnable {
                 return;
             default:
                 TextView textView = (AppCompatTextView) view;
-                FragmentActivity fragmentActivity = ((PurchaseHelper) host).activity;
+                FragmentActivity fragmentActivity = ((InfoDialog) host).getActivity();
                 // Any failure while measuring or styling, such as a null layout before first
                 // measure, falls back to the plain text so the view is never left blank.
                 try {
