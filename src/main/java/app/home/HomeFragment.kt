@@ -8,10 +8,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.avatar.repo.EnhanceToolsRepo
 import app.model.AiVideoProcessModel
 import app.model.StencilModel
 import app.payoff.tick.VideoBottomBarHelper
 import app.sheet.BaseFragment
+import resultshare.ToolsRepoProvider
 
 /**
  * The home page of the entrance screen: a scrolling list of the app's tools whose title fades as
@@ -30,6 +32,14 @@ class HomeFragment : BaseFragment() {
 
     /** The home list's adapter once the list is built. */
     var homeAdapter: ListAdapter<Any, *>? = null
+
+    /** The tools repo, built on first use. */
+    val homeDataLoader: Lazy<EnhanceToolsRepo> = lazy(ToolsRepoProvider())
+
+    /** The tools row as the repo first lists it. */
+    val defaultToolsState: Lazy<HomeAllToolsHorizontalEntity> = lazy {
+        HomeAllToolsHorizontalEntity(homeDataLoader.value.getTools(context))
+    }
 
     /** Tells the scroll listener when the page is busy (skip state changes) or active (skip offsets). */
     interface ScrollCallback {

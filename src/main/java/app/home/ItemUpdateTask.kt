@@ -4,12 +4,12 @@ import app.helper.TextFitUtil
 
 class ItemUpdateTask(
     val f: HomeFragment,
-) : TextFitUtil() {
+) : AiToolsAdapter.ItemUpdateTask {
     override fun updateItems() {
         val loader = f.homeDataLoader
         // Resolves the lazy holder before the shared item size is read
         loader.value
-        val itemSize = TextFitUtil.itemSize
+        val itemSize = TextFitUtil.fittedTextSize
         // A NaN size means no measurement has been taken yet, so the row keeps its current height.
         if (itemSize.isNaN()) return
         // Only index 1 is rewritten, and only when it holds the horizontal tools entity; otherwise
@@ -20,7 +20,7 @@ class ItemUpdateTask(
             .setItems(items.map {
                 loader.value
                 it.copy(
-                    homeHolderMinH = TextFitUtil.itemSize,
+                    textSize = TextFitUtil.fittedTextSize,
                 )
             })
         // The rebuilt entity replaces the old one at the same index, and the adapter then gets the
@@ -29,3 +29,6 @@ class ItemUpdateTask(
         f.homeAdapter?.notifyChanged(f.homeItems)
     }
 }
+
+/** The same tools row with [items] in place of its list. */
+private fun HomeAllToolsHorizontalEntity.setItems(items: List<AiToolsEntity>) = copy(dataList = items)

@@ -6,8 +6,7 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import androidx.media3.ui.PlayerView
 import app.device.NetworkUtils
-import geometry.MatrixUtils
-import gesture.GestureView
+import geometry.RectMatrixUtils as MatrixUtils
 import gesture2.ZoomController
 
 /**
@@ -37,11 +36,13 @@ internal class DalnoVelAction(
             val matrix = target as Matrix
             val first = first as RectF
             val zoomController = second as ZoomController
-            val gestureView = zoomController.bitmapRectProvider.view as GestureView
+            // The controller's bitmap rect is its view's bitmap rect.
+            val bitmapRect = zoomController.getBitmapRectF()
 
-            MatrixUtils.rectToRect(
-                first,
-                gestureView.bitmapRect
+            // Fits the rect onto the bitmap rect, centred (as setRectToRect with CENTER).
+            MatrixUtils.fitMatrix(
+                bitmapRect,
+                first
             )
         }
     }

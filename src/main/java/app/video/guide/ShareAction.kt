@@ -6,8 +6,8 @@ import android.content.Intent
 import android.util.Base64
 import androidx.appcompat.widget.AppCompatImageView
 import app.model2.VideoModel
-import app.share.ShareCodeConfig
-import app.text.TextDecoder
+import app.crypto.CipherStrings as ShareCodeConfig
+import app.request.StringDecoder as TextDecoder
 import com.applovin.impl.H_2
 
 internal class ShareAction(
@@ -27,7 +27,7 @@ internal class ShareAction(
         ShareCodeConfig.prepare(21)
         val content = activity.getString(
             2131952926,
-            H_2.a("ZHMnPyloLnIMPQ==", "eculPfh4", encodeToString, TextDecoder.decode(ShareCodeConfig.encodedSuffix))
+            H_2.a("ZHMnPyloLnIMPQ==", "eculPfh4", encodeToString, TextDecoder.decodeString(ShareCodeConfig.getPathPrefix(), null))
         )
         val subject = activity.getString(2131951752)
         val intent = Intent()

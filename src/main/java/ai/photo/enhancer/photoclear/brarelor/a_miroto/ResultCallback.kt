@@ -1,17 +1,17 @@
 package ai.photo.enhancer.photoclear.brarelor.a_miroto
 
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 import app.points.CreditPoints
 
 // Bound reference to MiroToActivity.updateCreditPoints
 class ResultCallback(
     arity: Int,
-    boundReceiver: Any?,
+    val receiver: Any?,
     owner: Class<*>,
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), (CreditPoints) -> Unit {
+) : Lambda<Unit>(arity), (CreditPoints) -> Unit {
     /**
      * The bound receiver must be a MiroToActivity; any other receiver throws
      * ClassCastException here.

@@ -2,8 +2,8 @@ package ai.photo.enhancer.photoclear.video.d_result
 
 import i.AppConfig
 
-import activityextras.ActivityExtras
-import activitysetup.ActivitySetup
+import insets.InsetHelper as ActivityExtras
+import systemwindow.SystemWindowHelper as ActivitySetup
 
 import ai.photo.enhancer.photoclear.AppSession
 import ai.photo.enhancer.photoclear.R
@@ -12,6 +12,10 @@ import ai.photo.enhancer.photoclear.RAiVideoResultB
 
 import android.content.Context
 import android.content.Intent
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 
 open class AiVideoResultActivity : BaseAiVideoResultActivity() {
 
@@ -33,18 +37,34 @@ open class AiVideoResultActivity : BaseAiVideoResultActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_ai_video_result
+    override fun getLayoutId(): Int = R.layout.activity_ai_video_result
 
-    override fun onLayoutInflated() {
-        ActivitySetup.init(this)
-        ActivityExtras.attach(this)
-        super.onLayoutInflated()
+    override fun applyEdgeToEdge() {
+        ActivitySetup.setup(this)
+        ActivityExtras.setup(this)
+        super.applyEdgeToEdge()
     }
 
     override fun initView() {
         super.initView()
         AppSession.update()
         loadResultData()
+    }
+
+    /**
+     * Plays the result on a loop; the layout is set by now, so the player view is looked up here
+     * before applyEdgeToEdge stores it.
+     */
+    private fun loadResultData() {
+        val view = findViewById<PlayerView>(R.id.video_view) ?: return
+        if (player == null) {
+            player = ExoPlayer.Builder(this).build()
+        }
+        view.player = player
+        player?.setMediaItem(MediaItem.fromUri(resultPath))
+        player?.repeatMode = Player.REPEAT_MODE_ONE
+        player?.prepare()
+        player?.playWhenReady = true
     }
 
 }
