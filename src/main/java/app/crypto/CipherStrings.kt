@@ -380,6 +380,7 @@ object CipherStrings {
     fun getFileSuffix(): String = getPathPrefix()
 
     val channelName: String get() = getPathPrefix()
+    val encodedSuffix: String get() = getPathPrefix()
 
     val userAgentTag: String get() = getPathPrefix()
     val pathPrefix: String

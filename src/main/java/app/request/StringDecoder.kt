@@ -60,6 +60,7 @@ object StringDecoder {
     }
 
     @JvmStatic fun decode(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun decode(str: String?): String = decodeString(str, null)
     @JvmStatic fun c(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun q(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun resName(str: String?, str2: String?): String = decodeString(str, str2)

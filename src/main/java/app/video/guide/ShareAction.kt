@@ -27,7 +27,7 @@ internal class ShareAction(
         ShareCodeConfig.prepare(21)
         val content = activity.getString(
             2131952926,
-            H_2.a("ZHMnPyloLnIMPQ==", "eculPfh4", encodeToString, TextDecoder.decodeString(ShareCodeConfig.getPathPrefix(), null))
+            H_2.a("ZHMnPyloLnIMPQ==", "eculPfh4", encodeToString, TextDecoder.decode(ShareCodeConfig.encodedSuffix))
         )
         val subject = activity.getString(2131951752)
         val intent = Intent()
