@@ -15,7 +15,7 @@ class AdInterstitialHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AdInterstitialHelper() }
+        @get:JvmName("getInstanceValue") private val instance by lazy { AdInterstitialHelper() }
 
         @JvmStatic
         fun getInstance(): AdInterstitialHelper = instance

@@ -12,7 +12,7 @@ class BannerHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { BannerHelper() }
+        @get:JvmName("getInstanceValue") private val instance by lazy { BannerHelper() }
 
         @JvmStatic
         fun getInstance(): BannerHelper = instance

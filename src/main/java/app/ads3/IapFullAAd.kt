@@ -20,7 +20,7 @@ import tokens.ValueToken
 class IapFullAAd : InterstitialAdManager() {
     companion object {
         @Volatile
-        var instance: IapFullAAd? = null
+        @get:JvmName("getInstanceValue") var instance: IapFullAAd? = null
             private set
 
         fun getInstance(): IapFullAAd {

@@ -20,7 +20,7 @@ import tokens.ValueToken
 class IapFullNatureAd : InterstitialAdManager() {
     companion object {
         @Volatile
-        var instance: IapFullNatureAd? = null
+        @get:JvmName("getInstanceValue") var instance: IapFullNatureAd? = null
             private set
 
         fun getInstance(): IapFullNatureAd {

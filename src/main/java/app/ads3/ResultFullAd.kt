@@ -20,7 +20,7 @@ class ResultFullAd : InterstitialAdManager()
 {
     companion object {
         @Volatile
-        var instance: ResultFullAd? = null
+        @get:JvmName("getInstanceValue") var instance: ResultFullAd? = null
 
         /** The one result-screen interstitial, made on first use. */
         @JvmStatic

@@ -25,7 +25,7 @@ class AdMobLoader : BaseAdLoader() {
 
     companion object {
         @Volatile
-        var instance: AdMobLoader? = null
+        @get:JvmName("getInstanceValue") var instance: AdMobLoader? = null
 
         fun getInstance(): AdMobLoader = instance ?: synchronized(this) { instance ?: AdMobLoader().also { instance = it } }
     }

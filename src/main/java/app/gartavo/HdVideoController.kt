@@ -57,7 +57,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
     var pendingTask: Job?
         get() = statusJob
         set(value) { statusJob = value }
-    private val processTexts: List<String> by lazy {
+    @get:JvmName("getProcessTextsValue") private val processTexts: List<String> by lazy {
         listOf(
             activity.getString(R.string.dialog_hd_loading_content_ready),
             activity.getString(2131952409),

@@ -283,7 +283,7 @@ class HdVideoResultController(
     }
 
     private fun getViewModel(): PhotoPrefRepository = viewModelLazy.value
-    val viewModel: PhotoPrefRepository get() = getViewModel()
+    @get:JvmName("getViewModelValue") val viewModel: PhotoPrefRepository get() = getViewModel()
     fun showDialog(state: Int, force: Boolean) = updateState(this, state, force, 0)
 
     fun isCurrentVideo(videoPath: String): Boolean {

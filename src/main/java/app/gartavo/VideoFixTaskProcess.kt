@@ -27,7 +27,7 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
     fun setHdDone(done: Boolean) {
         hdSaved = done
     }
-    val instance: VideoFixTaskProcess get() = this
+    @get:JvmName("getInstanceValue") val instance: VideoFixTaskProcess get() = this
     fun getInstance(): VideoFixTaskProcess = this
 
     /**

@@ -58,7 +58,8 @@ class TipDialog(override val activity: FragmentActivity) : BaseDialogController(
      */
     override fun isCancelableOnTouchOutside() = false
 
-    override fun configureWindow(window: Window) {
+    override fun Window.configureWindow() {
+        val window = this
         // A negative y offset moves the window up by two dp from its gravity position.
         window.attributes.y = -activity.resources.getDimensionPixelSize(R.dimen.dp_2)
     }

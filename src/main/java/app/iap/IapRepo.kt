@@ -1258,7 +1258,7 @@ class IapRepo(applicationContext: Context) {
 
     val subscriptionSkus: List<String> get() = ProductCatalog.subscriptionSkus
 
-    val activePurchase: Purchase? get() = getCurrentPurchase()
+    @get:JvmName("getActivePurchaseValue") val activePurchase: Purchase? get() = getCurrentPurchase()
     fun getSkuFormattedPrice(productId: String): String = getProductPrice(productId) ?: ProductCatalog.defaultProductPrice(productId)
     fun formatOfferPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
     fun getPriceString(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)

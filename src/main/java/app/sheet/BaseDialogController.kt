@@ -183,11 +183,6 @@ abstract class BaseDialogController(
     }
 
     open fun Window.configureWindow() {
-        configureWindow(this)
-    }
-
-    /** The same window set-up for subclasses that take the window as a parameter. */
-    open fun configureWindow(window: Window) {
     }
 
     /** Closes the dialog; the same as dismissDialog, under the names the click handlers use. */

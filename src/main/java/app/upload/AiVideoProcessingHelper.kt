@@ -69,7 +69,7 @@ object AiVideoProcessingHelper {
     /** The job being shown, as the screens read it. */
     val currentProcess: AiVideoProcessModel? get() = processData
 
-    val processingList: List<String> get() = getProcessingList()
+    @get:JvmName("getProcessingListValue") val processingList: List<String> get() = getProcessingList()
 
     fun getOriginalPaths(): List<String> = getProcessingList()
 

@@ -362,7 +362,7 @@ class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
         fun notifyListeners(processor: BrareLorProcessor, state: ProcessState) = processor.notifyListeners(state)
 
         /** One processor for the app's editor runs, on the process-wide lifecycle scope, so a run outlives a recreated screen. */
-        private val instance: BrareLorProcessor by lazy { BrareLorProcessor(ProcessLifecycleOwner.get().lifecycleScope) }
+        @get:JvmName("getInstanceValue") private val instance: BrareLorProcessor by lazy { BrareLorProcessor(ProcessLifecycleOwner.get().lifecycleScope) }
 
         @JvmStatic
         fun getInstance(): BrareLorProcessor = instance

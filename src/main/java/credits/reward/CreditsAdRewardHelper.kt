@@ -53,7 +53,7 @@ class CreditsAdRewardHelper(
     var loadTimer: RewardCountdownTimer? = null
     var dialog: ProgressController? = null
 
-    var isVisible = false
+    @set:JvmName("setIsVisibleValue") var isVisible = false
     var visibleStartTime = 0L
     var visibleElapsed = 0L
 

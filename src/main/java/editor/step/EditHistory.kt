@@ -14,7 +14,7 @@ class EditHistory{
      * Always starts with a NONE step at index 0, so cursor 0 is valid.
      */
     val steps = arrayListOf(EditStep(0, NONE))
-    var cursor = 0
+    @get:JvmName("getCursorValue") var cursor = 0
     var listener: PhotoStepDetectIntercept? = null
 
     /**

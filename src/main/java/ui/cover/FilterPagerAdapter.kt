@@ -53,7 +53,7 @@ class FilterPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
      * This can be 1 while getItemCount stays 2. It is 2 when the group-two JSON content is
      * non-empty or the second state is complete.
      */
-    val pageCount: Int
+    @get:JvmName("getPageCountValue") val pageCount: Int
         get() {
             val per = filterValue?.filterModel?.groupTwoResultJsonArrayContent
             val hasSplit = per != null && (per.length > 0)

@@ -26,7 +26,7 @@ class AdConfigHelper private constructor() {
 
     companion object {
         @Volatile
-        var instance: AdConfigHelper? = null
+        @get:JvmName("getInstanceValue") var instance: AdConfigHelper? = null
 
         /** Set by the launch screen: true on the first launch. */
         @JvmStatic

@@ -98,7 +98,7 @@ class AutoOrManualBeautifyPanel(
     val retouchController: RetouchTracker by lazy { RetouchTrackerFactory(this, 2)() as RetouchTracker }
     val views by lazy { PanelViews(context, addPanelView) }
     val faceState = FaceState()
-    val controller = FaceBoxController()
+    @get:JvmName("getControllerValue") val controller = FaceBoxController()
     val adapter = OptionAdapter(this)
     val itemProvider = OptionProvider()
     val settings = PhotoPrefRepository.instance(context)

@@ -39,7 +39,7 @@ class MiroToListViewModel : ViewModel() {
     val items: List<Any?> get() = pages
     val data: List<Any?> get() = pages
 
-    var isLoading = false
+    @set:JvmName("setIsLoadingValue") var isLoading = false
     var isLoadingFirstPage = false
     var isLoadingMore = false
     var isRefreshing = false
@@ -48,7 +48,7 @@ class MiroToListViewModel : ViewModel() {
     val hasError: Boolean get() = showError
 
     /** The paging flags under the names the load-more listener reads. */
-    var loading: Boolean
+    @set:JvmName("setLoadingValue") var loading: Boolean
         get() = isLoadingMore
         set(value) { isLoadingMore = value }
     val finished: Boolean get() = !hasMore

@@ -65,8 +65,8 @@ class VideoBottomBarHelper {
 
     var stateListener: HomeFragment? = null
     val helper = A_2()
-    var primaryItem: BottomBarItem? = null
-    var secondaryItem: BottomBarItem? = null
+    @set:JvmName("setPrimaryItemValue") var primaryItem: BottomBarItem? = null
+    @set:JvmName("setSecondaryItemValue") var secondaryItem: BottomBarItem? = null
     val adapter = BottomBarAdapter()
     var statusHandler: HdVideoController? = null
 

@@ -18,10 +18,10 @@ class ResultDialog(
 ) : BaseBottomSheetDialog(context) {
 
     // ── When still set at dismissal, the dismissal is logged as a close ──
-    var confirmed = true
+    @set:JvmName("setConfirmedValue") var confirmed = true
 
     /** The confirm flag under the name the page's handlers use. */
-    var isConfirmed: Boolean
+    @set:JvmName("setIsConfirmedValue") var isConfirmed: Boolean
         get() = confirmed
         set(value) { confirmed = value }
 

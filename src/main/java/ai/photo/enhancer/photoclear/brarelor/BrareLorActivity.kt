@@ -312,7 +312,7 @@ open class BrareLorActivity : BaseActivity() {
     val generateBar by bindView<LinearLayoutCompat>(R.id.ll_generate_bar)
     val generateContainer by bindView<LinearLayoutCompat>(R.id.ll_generate_container)
     val generateLabel by bindView<AppCompatTextView>(R.id.tv_generate)
-    val creditsCostView by bindView<AppCompatTextView>(R.id.tv_credits_num)
+    @get:JvmName("getCreditsCostViewValue") val creditsCostView by bindView<AppCompatTextView>(R.id.tv_credits_num)
     val keyboardObserver: KeyboardWatcher by unsafeLazy { ActivityCheckFunction(this, 2)() as KeyboardWatcher }
     val visibleRect = Rect()
     val locationBuffer = IntArray(2)

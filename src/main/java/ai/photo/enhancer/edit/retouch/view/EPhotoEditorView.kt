@@ -52,7 +52,7 @@ open class EPhotoEditorView @JvmOverloads constructor(
     val imageView = GestureImageView(context)
     val textStickerView = ImageStickerLayout(context)
     val contentView: View? get() = imageView
-    var retouchView: RetouchView? = null
+    @get:JvmName("getRetouchViewValue") var retouchView: RetouchView? = null
         private set
     var animator: Animator? = null
     var topOffset = 0

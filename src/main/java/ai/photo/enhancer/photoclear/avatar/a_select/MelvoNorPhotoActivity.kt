@@ -65,11 +65,11 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
     val titleView: TextView? by bindView(R.id.top_title)
     private val footerView: View? by bindView(R.id.footer_view)
     val backButtonView: Lazy<TextView?> = bindView(R.id.back_btn)
-    private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
+    @get:JvmName("getManagerPhotosViewValue") private val managerPhotosView: View? by bindView(R.id.all_photos_layout)
     val confirmButtonView: TextView? by bindView(R.id.confirm_btn)
     private val extraView: View? by bindView(R.id.manage_photos_btn)
     val albumButtonView: View? by bindView(R.id.all_photos_back_btn)
-    private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
+    @get:JvmName("getPhotoRecyclerViewValue") private val photoRecyclerView: RecyclerView? by bindView(R.id.rv_svg)
     val photoListRecyclerView: RecyclerView? by bindView(R.id.avatar_photos_list)
     private val styleRecyclerView: RecyclerView? by bindView(R.id.style_list_rv)
     /** The import overlay: the face check's progress, then its success. */

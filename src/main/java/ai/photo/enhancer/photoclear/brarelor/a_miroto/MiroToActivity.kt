@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 open class MiroToActivity : BaseActivity() {
 
-    val viewModel: MiroToViewModel by viewModels()
+    @get:JvmName("getViewModelValue") val viewModel: MiroToViewModel by viewModels()
 
     var isPurchasing = false
     /** Set when the page asked the store to sync the purchase state (the limit-purchase button). */
@@ -77,7 +77,7 @@ open class MiroToActivity : BaseActivity() {
     var viewPager: ViewPager2? = null
     val firstTab: Lazy<View?> = lazy { findViewById<View>(R.id.screens_miroto_tab_packs) }
     val secondTab: Lazy<View?> = lazy { findViewById<View>(R.id.screens_miroto_tab_plans) }
-    private val loadingDialog by lazy { Dialog(this).apply { setCancelable(false) } }
+    @get:JvmName("getLoadingDialogValue") private val loadingDialog by lazy { Dialog(this).apply { setCancelable(false) } }
 
     fun getPlanPager(): ViewPager2? = viewPager
     fun getLoadingDialog(): Dialog = loadingDialog

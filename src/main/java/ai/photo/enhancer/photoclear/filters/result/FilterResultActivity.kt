@@ -70,8 +70,8 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
     /** The save notice (ad or ad-free save); SaveDialogListener switches it to its waiting state. */
     var faceDialog: SecureNoticeDialog? = null
     var resultDialog: StencilResultDialog? = null
-    var isSaving = false
-    var saving = false
+    @set:JvmName("setIsSavingValue") var isSaving = false
+    @set:JvmName("setSavingValue") var saving = false
     var showBottomPanel = false
     var isFromExit = false
     var dimissAdPending = false

@@ -106,7 +106,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
 
     var viewModel: BaseSelectPhotoViewModel? = null
 
-    var contentView: View? = null
+    @set:JvmName("setContentViewValue") var contentView: View? = null
 
     var titleView: TextView? = null
     public final override fun applyEdgeToEdge() {

@@ -185,7 +185,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val processTypeLazy by lazy { intent.getIntExtra("extra_data_process_type", 0) }
     private val showSpaceLazy by lazy { PurchaseUtils.isPremium(BillingManager.getInstance(this).purchaseState) }
     private val screenWidthLazy by lazy { resources.displayMetrics.widthPixels }
-    private val viewModel by lazy { ViewModelProvider(this)[PhotoSelectionController::class.java] }
+    @get:JvmName("getViewModelValue") private val viewModel by lazy { ViewModelProvider(this)[PhotoSelectionController::class.java] }
     private var photoPath: String? = null
     private val journal = ArrayList<String>()
     private var progressDialog: ProcessErrorDialog? = null
@@ -199,7 +199,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val faceIndexes = arrayListOf<Int>()
     private val faceIdSet = hashSetOf<Int>()
     private var isFirstLoad = false
-    var isLoading = false
+    @set:JvmName("setIsLoadingValue") var isLoading = false
     private var pendingTask: CancelableTask? = null
     private var cropJob: Job? = null
 

@@ -146,7 +146,7 @@ import kotlin.random.Random
 open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, InterstitialAdListener {
     var isReportShowing = false
     var aiPortraitModel: AiPortraitModel? = null
-    var currentStencil: StencilModel? = null
+    @set:JvmName("setCurrentStencilValue") var currentStencil: StencilModel? = null
     var pendingStencil: StencilModel? = null
     var resultPath: String? = null
     var faceAdapter: StencilFaceAdapter? = null

@@ -41,7 +41,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     var processType = 0
     var originType = 0
-    var currentType = 0
+    @get:JvmName("getCurrentTypeValue") var currentType = 0
     var curSelectedType = 0
     var currentSubIndex = 0
     var isNewUser = false
@@ -58,7 +58,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     val sharedPaths = ArrayList<String>()
 
     var compareView: NewResultPhotoCompareView? = null
-    var contentView: View? = null
+    @set:JvmName("setContentViewValue") var contentView: View? = null
     var seekBar: DecoratedCenterSeekBar? = null
     var seekBarGroup: View? = null
     var leftButton: AppCompatTextView? = null

@@ -110,7 +110,7 @@ class IapAIRestoreActivity : IapActivity() {
      * This is read once per activity instance, so a change in VIP status only takes effect when
      * the page is opened again.
      */
-    val isVipUser: Boolean by lazy { ProductCatalog.isPro(IapRepo.getInstance(this).purchaseType) }
+    @get:JvmName("getIsVipUserValue") val isVipUser: Boolean by lazy { ProductCatalog.isPro(IapRepo.getInstance(this).purchaseType) }
 
     val monthlyPlanView: View? by createStateFlow(R.id.layout_payment_plan_2)
     val yearlyPlanView: View? by createStateFlow(R.id.layout_payment_plan_1)

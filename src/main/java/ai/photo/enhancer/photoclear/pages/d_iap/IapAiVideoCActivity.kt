@@ -57,9 +57,9 @@ class IapAiVideoCActivity : IapActivity() {
     val subHeaderView = lazyView<TextView>(R.id.vg_a)
     val benefitsView = lazyView<View>(R.id.iv_pro)
     private val playerView by lazyView<PlayerView>(R.id.swipers7)
-    private val placeholderView by lazyView<View>(R.id.iv_close_active_)
+    @get:JvmName("getPlaceholderViewValue") private val placeholderView by lazyView<View>(R.id.iv_close_active_)
 
-    private val imageView by lazyView<AppCompatImageView>(R.id._j2)
+    @get:JvmName("getImageViewValue") private val imageView by lazyView<AppCompatImageView>(R.id._j2)
     private val carouselView by lazyView<CarouselView>(R.id.j_j)
     private val fallbackContentView = lazyView<View>(R.id.rb_top)
     private val optionOneView = lazyView<View>(R.id.iv_delete_camera)

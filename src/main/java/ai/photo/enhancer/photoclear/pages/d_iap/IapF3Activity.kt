@@ -51,7 +51,7 @@ open class IapF3Activity : IapActivity() {
     var secondaryPlanText: SpannableString? = null
 
     // Lazy-initialized view references
-    private val headerText: AppCompatTextView? by bindView(R.id.pro_revia)
+    @get:JvmName("getHeaderTextValue") private val headerText: AppCompatTextView? by bindView(R.id.pro_revia)
     val firstPlanCard: View? by bindView(R.id.lightListingButton)
     val secondPlanCard: View? by bindView(R.id.card1770583584134)
     private val purchaseButton: View? by bindView(R.id.pl)

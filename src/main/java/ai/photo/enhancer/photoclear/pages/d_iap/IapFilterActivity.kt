@@ -20,7 +20,7 @@ import app.device.setDebouncedClickListener
 
 open class IapFilterActivity : IapActivity() {
 
-    private val filterCard: View? by createStateFlow(R.id.cv_filter_left)
+    @get:JvmName("getFilterCardValue") private val filterCard: View? by createStateFlow(R.id.cv_filter_left)
     private val leftIcon: AppCompatImageView? by createStateFlow(R.id.iv_filter_left)
     private val priceTitleText: AppCompatTextView? by createStateFlow(R.id.txt_filter_title)
     private val weeklyPriceText: AppCompatTextView? by createStateFlow(R.id.txt_filter_subtitle)
@@ -35,7 +35,7 @@ open class IapFilterActivity : IapActivity() {
     private val footerText: AppCompatTextView? by createStateFlow(R.id.txt_price_other)
     private val carouselView: CarouselView? by createStateFlow(R.id.iap_banner)
 
-    val closeButton: View? by lazy { findViewById<View>(R.id.iv_close) }
+    @get:JvmName("getCloseButtonValue") val closeButton: View? by lazy { findViewById<View>(R.id.iv_close) }
     val restoreButton: View? by lazy { findViewById<View>(R.id.tv_restore) }
     /**
      * VIP status is read once per activity instance, so a purchase made while this screen is open

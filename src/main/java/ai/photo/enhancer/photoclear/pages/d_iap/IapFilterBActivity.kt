@@ -31,7 +31,7 @@ open class IapFilterBActivity : IapActivity() {
         const val DEFAULT_FLAG = 0
     }
 
-    private val headerText by uiView<AppCompatTextView>(R.id.filter_header)
+    @get:JvmName("getHeaderTextValue") private val headerText by uiView<AppCompatTextView>(R.id.filter_header)
     private val benefitText by uiView<AppCompatTextView>(R.id.filter_benefit_text)
     val continueButton by uiView<AppCompatTextView>(R.id.filter_continue_button)
     val monthlyOption by uiView<AppCompatTextView>(R.id.filter_monthly_option)

@@ -23,11 +23,11 @@ open class IapFreeTrialExplainActivity : IapActivity() {
 
     private val container by uiView<View>(R.id.free_trial_explain_container)
     private val backButton by uiView<View>(R.id.btn_continue)
-    private val closeView by uiView<View>(R.id.cta_close)
+    @get:JvmName("getCloseViewValue") private val closeView by uiView<View>(R.id.cta_close)
     private val guideImage by uiView<AppCompatImageView>(R.id.guide_iap_guide_img)
-    val animationView by uiView<LottieAnimationView>(R.id.guide_iap_anim_view)
+    @get:JvmName("getAnimationViewValue") val animationView by uiView<LottieAnimationView>(R.id.guide_iap_anim_view)
     private val titleText by uiView<AppCompatTextView>(R.id.guide_iap_tv_1)
-    private val subtitleText by uiView<AppCompatTextView>(R.id.guide_iap_tv_2)
+    @get:JvmName("getSubtitleTextValue") private val subtitleText by uiView<AppCompatTextView>(R.id.guide_iap_tv_2)
 
     override val usesFullscreen: Boolean
         get() = true

@@ -64,7 +64,7 @@ import java.io.File
  */
 abstract class BaseFeedbackActivity : BaseActivity() {
 
-    val feedbackHelper: FeedbackHelper = FeedbackHelper()
+    @get:JvmName("getFeedbackHelperValue") val feedbackHelper: FeedbackHelper = FeedbackHelper()
 
     var toolbarView: View? = null
     var titleText: TextView? = null

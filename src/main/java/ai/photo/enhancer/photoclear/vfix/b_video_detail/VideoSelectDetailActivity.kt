@@ -54,7 +54,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
 
     private val enabledColorLazy: Lazy<Int> = lazy { PhotoEditValueProvider(this, 6)() as Int }
 
-    internal var state: Int = STATE_DEFAULT
+    @set:JvmName("setStateValue") internal var state: Int = STATE_DEFAULT
 
     private var previewContainer: View? = null
     private var previewImage: ImageView? = null

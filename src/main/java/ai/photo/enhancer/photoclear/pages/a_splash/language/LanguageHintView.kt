@@ -27,7 +27,7 @@ class LanguageHintView(val ownerActivity: LanguageSelectActivity) : FrameLayout(
     private var hintContainer: View? = null
     public var hintTextView: AppCompatTextView? = null
     private var interceptTouches = false
-    var onLanSelectListener: OnLanSelectListener? = null
+    @set:JvmName("setOnLanSelectListenerValue") var onLanSelectListener: OnLanSelectListener? = null
     private var targetView: View? = null
 
     init {
