@@ -56,7 +56,7 @@ abstract class BaseSelectPhotoViewModel : ViewModel() {
     var isRefreshing: Boolean = false
     var isPendingFetch = false
     var isWaitingForceFetch = false
-    var isLoading = false
+    @set:JvmName("setIsLoadingValue") var isLoading = false
     /** Set once the permission explanation screen was opened for this picker. */
     var hasSavedPhotoState = false
     /** Whether this picker's storage grant was already counted as an app open. */
