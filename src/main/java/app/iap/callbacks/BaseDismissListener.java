@@ -30,7 +30,7 @@ public final class BaseDismissListener implements DialogInterface.OnDismissListe
                 }
                 break;
             default:
-                ((TextInputDialog) target).ready = false;
+                ((TextInputDialog) target).setTemplateDialogOpen(false);
                 break;
         }
     }

@@ -31,7 +31,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
                 RewardVideoDialog rewardDialog = (RewardVideoDialog) this.dialog;
                 // The next screen is launched before the dialog is dismissed, using the activity
                 // taken from the dialog's listener.
-                NewProcessActivity.launchProcess(rewardDialog.listener.activity);
+                NewProcessActivity.closeProcess(rewardDialog.getListener().getActivity());
                 rewardDialog.dismiss();
                 return;
         }

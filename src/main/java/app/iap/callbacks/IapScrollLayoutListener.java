@@ -20,7 +20,7 @@ public final class IapScrollLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         int defaultIndex = IapF3Activity.DEFAULT_INDEX;
         IapF3Activity activity = this.activity;
-        NestedScrollView scrollView = (NestedScrollView) activity.scrollView.getValue();
+        NestedScrollView scrollView = activity.getScrollView();
         if (scrollView != null) {
             // Posting delays the check until after the layout pass ends.
             scrollView.post(new ScrollCheckRunnable(scrollView, activity));

@@ -22,7 +22,7 @@ public final class IntentExtraSupplier implements Bf.a_2 {
                 // Returns 0 when the extra is absent.
                 return Integer.valueOf(((IapActivity) target).getIntent().getIntExtra("ei_flo", 0));
             default:
-                BaseSelectPhotoViewModel viewModel = ((AlbumListActivity) target).pickerViewModel;
+                BaseSelectPhotoViewModel viewModel = ((AlbumListActivity) target).getImagePickerViewModel();
                 if (viewModel != null) {
                     viewModel.toggleSelectState();
                 }

@@ -24,18 +24,18 @@ public final class ScrollCheckRunnable implements Runnable {
         // The bottom panel and scroll listener are attached only when the content can still scroll
         // down.
         if (scrollView.canScrollVertically(1)) {
-            View view = (View) activity.bottomPanel.getValue();
+            View view = activity.getBottomPanel();
             if (view != null) {
                 view.setVisibility(0);
             }
-            NestedScrollView nestedScrollView = (NestedScrollView) activity.scrollView.getValue();
+            NestedScrollView nestedScrollView = activity.getScrollView();
             if (nestedScrollView != null) {
                 nestedScrollView.setOnScrollChangeListener(new CrashReportCallback(activity));
             }
         }
         // The layout listener is removed on every run, whether or not the content can scroll, so
         // this check happens once.
-        View view2 = (View) activity.contentContainer.getValue();
+        View view2 = activity.getContentContainer();
         if (!(view2 == null || (observer = view2.getViewTreeObserver()) == null)) {
             observer.removeOnGlobalLayoutListener(activity.layoutListener);
         }

@@ -58,6 +58,7 @@ class AlbumAdapter(
     val listener = listener.also { it as SelectPhotoBaseFragment<*> }
     var recyclerView: RecyclerView? = null
     var permissionHolder: BaseViewHolder? = null
+    @JvmField
     val itemLayoutParams = RecyclerView.LayoutParams(
         RecyclerView.LayoutParams.MATCH_PARENT,
         RecyclerView.LayoutParams.WRAP_CONTENT

@@ -22,7 +22,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     @Override
     public final void onOffsetChanged(AppBarLayout p1, int p2) {
         int defaultFlag = AiPortraitResultActivity.DEFAULT_FLAG;
-        android.view.View overlay = (View) activity.overlayView.getValue();
+        android.view.View overlay = (View) activity.getCloseButton().getValue();
         if (overlay != null) {
             // Visibility is captured before the change so that the animation runs only on a
             // hidden-to-shown transition.

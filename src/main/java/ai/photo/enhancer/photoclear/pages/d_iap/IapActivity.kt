@@ -65,6 +65,10 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     /** The close and restore views carry these ids in every paywall layout. */
     private fun idOf(name: String): Int = resources.getIdentifier(name, "id", packageName)
 
+    /** Read once: a subscriber's page only closes, so its purchase steps request nothing. */
+    @JvmField
+    val interceptCloseLazy: Lazy<Boolean> = lazy { isVipUser() }
+
     @JvmField
     val closeImageView: Lazy<AppCompatImageView?> = lazy { findViewById<View>(idOf("iv_close")) as? AppCompatImageView }
 

@@ -56,11 +56,12 @@ open class IapF3Activity : IapActivity() {
     val secondPlanCard: View? by bindView(R.id.card1770583584134)
     private val purchaseButton: View? by bindView(R.id.pl)
     private val priceText: AppCompatTextView? by bindView(R.id.toolbarTitleText)
-    private val contentContainer: View? by bindView(R.id.ll_button)
-    private val scrollView: NestedScrollView? by bindView(R.id.iv_back)
+    val contentContainer: View? by bindView(R.id.ll_button)
+    val scrollView: NestedScrollView? by bindView(R.id.iv_back)
     val bottomPanel: View? by bindView(R.id.divider)
     private val carouselView: CarouselView? by bindView(R.id.flipCarousel)
 
+    @JvmField
     val layoutListener = IapScrollLayoutListener(this)
 
     override val shouldCloseOnBack: Boolean = false
@@ -387,5 +388,9 @@ open class IapF3Activity : IapActivity() {
             priceText?.text = secondaryPlanText
         }
         selectedView = plan
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

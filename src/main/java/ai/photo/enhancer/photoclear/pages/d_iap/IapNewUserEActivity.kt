@@ -79,6 +79,7 @@ open class IapNewUserEActivity : IapActivity(), BaseView.CheckedChangeListener {
 
     /** The page's scroll view and the two option rows swapped when it can scroll no further (ScrollVisibilityRunnable). */
     @JvmField val scrollView: Lazy<NestedScrollView?> = lazy { scrollerView }
+    @JvmField val optionOneLabel: Lazy<View?> = lazy { sectionView1 }
     @JvmField val optionTwoLabel: Lazy<View?> = lazy { sectionView2 }
     @JvmField val optionThreeLabel: Lazy<View?> = lazy { sectionView3 }
 
