@@ -1,7 +1,7 @@
 package melrono;
 
 import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity;
-import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity.TouchEventCoroutine;
+import ai.photo.enhancer.photoclear.newprogress.b_crop.TouchEventCoroutine;
 
 import android.view.MotionEvent;
 import android.view.View;

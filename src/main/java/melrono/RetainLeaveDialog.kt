@@ -8,6 +8,7 @@ import handlers.DismissClickHandler
 
 class RetainLeaveDialog(context: PhotoCropActivity, callback: FlagActivityHolder) :
     BaseBottomSheetDialog(context) {
+    @JvmField
     val callback: FlagActivityHolder = callback
 
 

@@ -35,8 +35,8 @@ abstract class BaseDialogController(
     var contentView: View? = null
 
     // 1 once the host activity has been destroyed
+    @JvmField
     var lifecycleState = 0
-        private set
 
     var dialog: AlertDialog? = null
 

@@ -23,7 +23,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         BaseDialogController that = this.dialog;
         // Only the release of Back is handled, and only for non-bottom-sheet styles.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !that.isBottomSheetStyle()) {
-            ArrayList<Function0> actions = that.cancelActions;
+            var actions = that.getDestroyListeners();
             for (Function0 action : actions) {
                 action.invoke();
             }

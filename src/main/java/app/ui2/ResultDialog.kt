@@ -15,7 +15,7 @@ import app.sheet.BaseBottomSheetDialog
 
 class ResultDialog(
     activity: Activity,
-    val listener: AnyValueHolder
+    @JvmField val listener: AnyValueHolder
 ) :
     BaseBottomSheetDialog(activity) {
     override fun getLayoutRes(): Int = R.layout.dialog_video_processing_result

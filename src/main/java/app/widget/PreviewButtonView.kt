@@ -55,6 +55,7 @@ open class PreviewButtonView @JvmOverloads constructor(context: Context, attrs: 
     val footerText = findViewById<TextView>(R.id.text_unsubscribed_footer)
 
     var subscribed: Boolean = false
+    @JvmField
     var listener: PreviewButtonListener? = null
 
     private fun getPortraitIVForPremium(): ImageView? {

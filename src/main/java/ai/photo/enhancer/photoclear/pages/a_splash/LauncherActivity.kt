@@ -19,6 +19,7 @@ import app.splash.LauncherDismissListener
  */
 open class LauncherActivity : BaseActivity() {
 
+    @JvmField
     var storageDialog: Dialog? = null
 
     override fun getLayoutId(): Int = R.layout.screens_launcher
