@@ -1,13 +1,13 @@
 package ime.compat;
 
-import events.EventSource;
+import messaging.MessageChannel;
 
-import settings.AnimationSettingsUpdater;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts an event listener to an action; the event payload is ignored.
  */
-public final class ActionCallbackAdapter implements EventSource.Listener {
+public final class ActionCallbackAdapter implements MessageChannel.ResultHandler {
     public final Object action;
 
     public ActionCallbackAdapter(Object action) {
@@ -15,7 +15,7 @@ public final class ActionCallbackAdapter implements EventSource.Listener {
     }
 
     @Override
-    public void onEvent(Object it) {
-        ((AnimationSettingsUpdater) action).invoke();
+    public void onResult(Object it) {
+        ((Function0<?>) action).invoke();
     }
 }

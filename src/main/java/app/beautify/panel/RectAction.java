@@ -2,8 +2,10 @@ package app.beautify.panel;
 
 import android.graphics.RectF;
 
-import app.cache.PhotoEditor;
-import app.effects.gradient.RegionEditCallback;
+import app.cache.EPhotoEditor;
+import app.effects.gradient.MultiActionSupplier;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Deferred action that asks the photo editor to edit the face region in rect, optionally animated.
@@ -23,9 +25,9 @@ public final class RectAction implements Bf.a_2 {
     @Override
     public final Object invoke() {
         final AutoOrManualBeautifyPanel host = this.host;
-        final PhotoEditor photoEditor = host.photoEditor;
+        final EPhotoEditor photoEditor = host.photoEditor;
         // Results come back to the host panel through this callback.
-        final RegionEditCallback callback = new RegionEditCallback(host, 2);
+        final Function0 callback = new MultiActionSupplier(host, 2);
         photoEditor.editFaceRegion(rect, animate, callback);
         return mf.x_2.a;
     }

@@ -27,7 +27,7 @@ public final class RestoreTouchHandler implements View.OnTouchListener {
                 int i = RestoreResultActivity.DEFAULT_MODE;
                 int action = event.getAction();
                 RestoreResultActivity activity = (RestoreResultActivity) this.target;
-                mf.l_2 lazy = activity.thumbnailImage;
+                kotlin.Lazy<?> lazy = activity.thumbnailImage;
                 // Action codes: 0 is down, 1 is up, 3 is cancel.
                 if (action != 0) {
                     if (action == 1 || action == 3) {

@@ -1,6 +1,6 @@
 package com.solrelix.croprotateperspectivelib.widgets;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,9 +15,9 @@ import widgethelpers.ViewConfigFactory;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import kotlincore.Lazy;
-import kotlincore.LazyKt;
-import kotlincore.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Horizontal scroller that reports scroll offsets and drag start/stop to listeners and can block

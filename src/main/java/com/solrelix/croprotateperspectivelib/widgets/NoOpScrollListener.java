@@ -2,9 +2,9 @@ package com.solrelix.croprotateperspectivelib.widgets;
 
 import kotlin.jvm.functions.Function4;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 /**
  * Scroll listener that ignores its arguments; used to mute scroll callbacks temporarily.

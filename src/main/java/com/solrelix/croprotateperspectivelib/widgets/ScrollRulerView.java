@@ -1,6 +1,6 @@
 package com.solrelix.croprotateperspectivelib.widgets;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ai.photo.enhancer.photoclear.R;
 
@@ -22,25 +22,25 @@ import widgethelpers.LineSelectLazy;
 import widgethelpers.MoveStateListener;
 import widgethelpers.PostLayoutTask;
 import widgethelpers.ScaleNumberLazy;
-import widgethelpers.ScaleStateData;
+import scale.ScaleState;
 import widgethelpers.ScrollChangeLazy;
 import widgethelpers.ScrollRulerLazy;
 import widgethelpers.StaticRulerLazy;
-import widgethelpers.VibratorLazy;
+import app.editfilter.PhotoEditActionProvider;
 
-import flowutil.StateFlows;
+import kotlinx.coroutines.flow.FlowKt;
 
 import kotlin.jvm.functions.Function4;
 
 import mathutil.RulerValueFormatter;
 
-import flow.MutableStateFlow;
-import flow.StateFlow;
-import flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import kotlincore.Lazy;
-import kotlincore.LazyKt;
-import kotlincore.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Rotation ruler: a scrollable tick strip whose offset maps to a value, shown as a number or as
@@ -50,7 +50,7 @@ import kotlincore.Unit;
 public final class ScrollRulerView extends ConstraintLayout {
     public static final int ZERO_VALUE = 0;
     public final Lazy arrowZeroView$delegate;
-    public final StateFlow<ScaleStateData> scaleState;
+    public final StateFlow<ScaleState> scaleState;
     public final StateFlow<Boolean> scrollState;
     public final Lazy lineSelectView$delegate;
     public boolean moving;
@@ -61,7 +61,7 @@ public final class ScrollRulerView extends ConstraintLayout {
     public final Lazy staticRulerView$delegate;
     public int startOffset;
     // Starts with no value; exposed read-only through scaleState.
-    public final MutableStateFlow<ScaleStateData> mutableScaleState = StateFlowKt.MutableStateFlow(new ScaleStateData((Float) null, false));
+    public final MutableStateFlow<ScaleState> mutableScaleState = StateFlowKt.MutableStateFlow(new ScaleState((Float) null, false));
     public final MutableStateFlow<Boolean> mutableScrollState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public int centerOffset;
     public final Lazy vibrator$delegate;
@@ -74,9 +74,9 @@ public final class ScrollRulerView extends ConstraintLayout {
         this.arrowZeroView$delegate = LazyKt.lazy(new ArrowZeroLazy(this));
         this.lineSelectView$delegate = LazyKt.lazy(new LineSelectLazy(this));
         this.scrollRulerView$delegate = LazyKt.lazy(new ScrollRulerLazy(this));
-        this.vibrator$delegate = LazyKt.lazy(new VibratorLazy(context));
-        this.scaleState = StateFlows.asStateFlow(this.mutableScaleState);
-        this.scrollState = StateFlows.asStateFlow(this.mutableScrollState);
+        this.vibrator$delegate = LazyKt.lazy(new PhotoEditActionProvider(context, 6));
+        this.scaleState = FlowKt.asStateFlow(this.mutableScaleState);
+        this.scrollState = FlowKt.asStateFlow(this.mutableScrollState);
         System.currentTimeMillis();
         this.pendingTask = new PostLayoutTask(this, 0);
         this.scrollChangeListener$delegate = LazyKt.lazy(new ScrollChangeLazy(this));
@@ -148,7 +148,7 @@ public final class ScrollRulerView extends ConstraintLayout {
         view.setScaleNumber(value);
     }
 
-    public final StateFlow<ScaleStateData> getScaleState() {
+    public final StateFlow<ScaleState> getScaleState() {
         return this.scaleState;
     }
 
@@ -192,13 +192,13 @@ public final class ScrollRulerView extends ConstraintLayout {
             // Silence scroll callbacks while jumping to the value.
             getScrollRulerView().setOnScrollChangeListener(NoOpScrollListener.INSTANCE);
             setScaleValue(value);
-            this.mutableScaleState.setValue(new ScaleStateData(Float.valueOf(value), false));
+            this.mutableScaleState.setValue(new ScaleState(Float.valueOf(value), false));
             // Posted so the listener returns only after the scroll triggered above has been
             // delivered.
             post(new com.applovin.impl.mediation.debugger.c_2(this, 9));
         } else {
             setScaleValue(value);
-            this.mutableScaleState.setValue(new ScaleStateData(Float.valueOf(value), true));
+            this.mutableScaleState.setValue(new ScaleState(Float.valueOf(value), true));
         }
     }
 
