@@ -26,7 +26,7 @@ public final class ActivityCallbackTask implements Runnable {
                 li.a((li) target);
                 return;
             case 1:
-                ActivityHandler.C((ActivityHandler) target);
+                ((ActivityHandler) target).backgroundTimerFired();
                 return;
             case 2:
                 oe_2.d((oe_2) target);

@@ -27,7 +27,7 @@ public final class BillingResultListener implements ActivityResultCallback {
       Intent data = activityResult.getData();
       // The billing response code is taken from the result intent, even when data is null.
       int responseCode = zze.zzf(data, "ProxyBillingActivityV2").getResponseCode();
-      ResultReceiver resultReceiver = activity.d;
+      ResultReceiver resultReceiver = receiverOf(activity);
       if (resultReceiver != null) {
          // The receiver gets the response code and extras before finishing, so the waiting caller
          // is told even on failure.
@@ -41,5 +41,16 @@ public final class BillingResultListener implements ActivityResultCallback {
       }
 
       activity.finish();
+   }
+
+   /** The 7.1.1 activity keeps this receiver in its private field zzd (the d of the app's build). */
+   private static ResultReceiver receiverOf(ProxyBillingActivityV2 activity) {
+      try {
+         java.lang.reflect.Field field = ProxyBillingActivityV2.class.getDeclaredField("zzd");
+         field.setAccessible(true);
+         return (ResultReceiver) field.get(activity);
+      } catch (ReflectiveOperationException e) {
+         return null;
+      }
    }
 }

@@ -47,7 +47,7 @@ public final class LayoutRunnable implements Runnable {
 
                 // Tabs are synced with the current scroll before jumping to the stored tag.
                 filtersActivity.syncTabWithScroll(itemAdapter, layoutManager);
-                filtersActivity.scrollToTag(filtersActivity.getTagState().getCurrentTag());
+                filtersActivity.scrollToTag(filtersActivity.tagState.getCurrentTag());
 
                 return;
             }

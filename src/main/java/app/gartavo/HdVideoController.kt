@@ -1,6 +1,7 @@
 package app.gartavo
 
 import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import androidx.fragment.app.FragmentActivity
 import app.dialog2.ViewBinder
 import app.media.model.TransformMediaModel
@@ -135,6 +136,20 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
             needsRefresh = false
             loading.show(activity, state, loadingData)
         }
+    }
+
+    /**
+     * The HD video entry of a result screen: while a task runs, its progress dialog is shown and
+     * false keeps the host open; otherwise the album opens on the HD video type (13431230, "hdvideo"
+     * in ProcessTypes) and true tells the host to close.
+     */
+    fun tryOpenPhotoSelect(): Boolean {
+        if (VideoFixTaskProcess.currentJob?.isActive == true) {
+            showCurrentState()
+            return false
+        }
+        SelectPhotoActivity.Launcher.startPhotoList(activity, 13431230)
+        return true
     }
 
     /** Shows the loading dialog and resumes with true once it is closed. */

@@ -42,9 +42,9 @@ public final class AvatarStyleAdapterRunnable implements Runnable {
             wrapped.add(list.get(0));
             list = wrapped;
         }
-        adapter.getItems().clear();
+        adapter.items.clear();
         if (list != null && !list.isEmpty()) {
-            adapter.getItems().addAll(list);
+            adapter.items.addAll(list);
         }
         adapter.notifyDataSetChanged();
         avatarStyleResultActivity.setSessionHolder(adapter);
@@ -59,7 +59,7 @@ public final class AvatarStyleAdapterRunnable implements Runnable {
                 intValue = Math.max(0, intValue);
                 // The +1 skips the leading copy in a wrapped list. Unwrapped lists always start at
                 // page 0.
-                if (currentAdapter.getItems().size() <= 1) {
+                if (currentAdapter.items.size() <= 1) {
                     intValue = 0;
                 } else {
                     intValue++;

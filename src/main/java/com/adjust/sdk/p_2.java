@@ -25,7 +25,7 @@ public final class p_2 implements Runnable {
         Object target = this.b;
         switch (action) {
             case 0:
-                ActivityHandler.j((ActivityHandler) target);
+                ((ActivityHandler) target).foregroundTimerFired();
                 return;
             default:
                 RestoreResultActivity restoreResultActivity = (RestoreResultActivity) target;

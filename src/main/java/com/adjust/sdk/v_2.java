@@ -47,7 +47,7 @@ public final class v_2 implements Runnable {
         switch (this.a) {
             case 0:
                 // For action 0, c is the handler and d the extra string.
-                ActivityHandler.W(text, (String) host, (ActivityHandler) view);
+                ((ActivityHandler) view).addGlobalCallbackParameterI(text, (String) host);
                 return;
             default:
                 TextView textView = (AppCompatTextView) view;
@@ -61,11 +61,11 @@ public final class v_2 implements Runnable {
                     float measureText = textView.getPaint().measureText(spannableString.toString());
                     // In an RTL locale the text runs leftward, so the start moves left by the text
                     // width; for example 300 minus 120 gives 180.
-                    if (LanguageUtils.isRtlLocale(fragmentActivity)) {
+                    if (LanguageUtils.INSTANCE.isRtlLocale(fragmentActivity)) {
                         primaryHorizontal -= measureText;
                     }
                     // The colour order flips in RTL so the gradient still runs in reading order.
-                    int[] colors = LanguageUtils.isRtlLocale(fragmentActivity) ? new int[]{Color.parseColor("#FFC76F"), Color.parseColor("#FFE6BF")} : new int[]{Color.parseColor("#FFE6BF"), Color.parseColor("#FFC76F")};
+                    int[] colors = LanguageUtils.INSTANCE.isRtlLocale(fragmentActivity) ? new int[]{Color.parseColor("#FFC76F"), Color.parseColor("#FFE6BF")} : new int[]{Color.parseColor("#FFE6BF"), Color.parseColor("#FFC76F")};
                     // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; the span covers the whole string.
                     spannableString.setSpan(new GradientTextSpan(primaryHorizontal, measureText, new float[]{0.0f, 1.0f}, colors), 0, spannableString.length(), 17);
                     textView.setText(spannableString);
