@@ -7,4 +7,5 @@ object ErrorLogger {
     @JvmStatic fun log(tag: String, t: Throwable) = LogUtil.logError(tag, t)
     @JvmStatic fun log(t: Throwable, tag: String) = LogUtil.logError(tag, t)
     @JvmStatic fun logError(tag: String, t: Throwable) = LogUtil.logError(tag, t)
+    @JvmStatic fun report(t: Throwable, tag: String) = LogUtil.logError(tag, t)
 }

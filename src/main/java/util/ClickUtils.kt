@@ -11,4 +11,8 @@ object ClickUtils {
         if (view == null) return
         setDebouncedClickListener(view, 600L, action)
     }
+
+    /** Runs [action] on a click of [view], with the same guard against a quick second tap. */
+    @JvmStatic
+    fun click(view: View?, action: (View) -> Unit) = setOnSafeClick(view, action)
 }

@@ -47,4 +47,12 @@ object StatusBarHelper {
             }
         }
     }
+
+    /** White status bar with dark icons, for screens with a white top. */
+    @JvmStatic
+    fun setStatusBarWhite(activity: Activity) {
+        val window = activity.window ?: return
+        window.statusBarColor = android.graphics.Color.WHITE
+        androidx.core.view.WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
+    }
 }

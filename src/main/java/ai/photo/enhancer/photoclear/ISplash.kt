@@ -1,4 +1,6 @@
 package ai.photo.enhancer.photoclear
 
-class ISplash : SplashBaseActivity() {
+import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity
+
+class ISplash : SplashActivity() {
 }

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear
 
-import q0.CommonTipDialog
+import dismiss.Dismissible as CommonTipDialog
 
 class NewMainDismissListener : CommonTipDialog.DismissCallback{
     override fun onDismiss() {

@@ -76,14 +76,14 @@ class ExampleCompareView(context: Context, attrs: AttributeSet?) : ConstraintLay
         beforeImage = before
         afterImage = after
         if (LocaleUtil.isChineseLocale(context)) {
-            compareView?.setImagesWithLabels(
+            compareView?.setImages(
                 after,
                 before,
                 context.getString(R.string.text_action_before),
                 context.getString(R.string.text_action_after)
             )
         } else {
-            compareView?.setImagesWithLabels(
+            compareView?.setImages(
                 before,
                 after,
                 context.getString(R.string.text_action_after),

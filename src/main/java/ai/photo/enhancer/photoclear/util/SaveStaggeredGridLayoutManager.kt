@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.util
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.request.StringDecoder
-import errors.ErrorLogger
+import logging.ErrorLogger
 
 class SaveStaggeredGridLayoutManager(spanCount: Int, orientation: Int) : StaggeredGridLayoutManager(spanCount, orientation) {
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {

@@ -5,9 +5,9 @@ import androidx.viewpager2.widget.ViewPager2
 /**
  * ViewPage 滚动的监听器
  */
-class BannerPageListener(private val banner: BannerView) : ViewPager2.g_2() {
+class BannerPageListener(private val banner: BannerView) : ViewPager2.OnPageChangeCallback() {
 
-    override fun b(position: Float, positionOffset: Int, positionOffsetPixels: Int) {
+    override fun onPageScrolled(pagePosition: Int, position: Float, positionOffsetPixels: Int) {
         // 当真正的View最后一个显示出来的时候，切换到真正的第一个，对应position 1，以此类推
         if (position == 0f) {
             val pager = banner.viewPager
@@ -20,19 +20,19 @@ class BannerPageListener(private val banner: BannerView) : ViewPager2.g_2() {
                     0 -> {
                         // The first page mirrors the last real page, so it jumps without animation
                         // to itemCount - 2.
-                        pager.f(adapter.itemCount - 2, false)
+                        pager.setCurrentItem(adapter.itemCount - 2, false)
                     }
 
                     adapter.itemCount - 1 -> {
                         // The last page mirrors the first real page, so it jumps to index 1.
-                        pager.f(1, false)
+                        pager.setCurrentItem(1, false)
                     }
                 }
             }
         }
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         banner.bannerStatusListener?.onPageSelected(position)
     }
 }

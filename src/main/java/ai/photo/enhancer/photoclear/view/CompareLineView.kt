@@ -20,6 +20,13 @@ class CompareLineView : View {
     init {
         paint.style = Paint.Style.FILL
     }
+    /** Drops the cached fill gradients so the next draw builds them again for the current size. */
+    fun removeFillBitmap() {
+        topGradient = null
+        bottomGradient = null
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         if (topGradient == null || bottomGradient == null) {
             topGradient = LinearGradient(0f, height * ratio, width.toFloat(), 0f,

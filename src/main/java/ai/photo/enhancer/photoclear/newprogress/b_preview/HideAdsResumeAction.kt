@@ -2,5 +2,5 @@ package ai.photo.enhancer.photoclear.newprogress.b_preview
 
 internal fun hideAdsResumeAction(activity: NewPreviewActivity) {
     // Safe-call: does nothing when the activity has no ads loading view.
-    activity.adsLoadingView?.resetViews()
+    activity.previewButton?.resetViews()
 }

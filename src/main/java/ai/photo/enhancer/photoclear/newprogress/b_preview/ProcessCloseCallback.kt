@@ -1,7 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.b_preview
 
 import app.analytics.EventLogger
-import events.LogOptions
+import config.EventScope as LogOptions
 import ui.listeners.ProgressController
 
 internal class ProcessCloseCallback(private val suffix: String) : ProgressController.DismissListener {

@@ -1,6 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.c_process
 
-import ai.photo.enhancer.photoclear.AppLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver as AppLifecycleObserver
+import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity as ExcludedActivity
 import ai.photo.enhancer.photoclear.base.ProApplication
 import android.app.Activity
 import android.app.Application

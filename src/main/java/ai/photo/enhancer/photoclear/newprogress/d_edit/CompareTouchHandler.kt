@@ -1,10 +1,10 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit
 
-import I0.AnalyticsParams
+import app.avatar.repo.AnalyticsLogger as AnalyticsParams
 import android.view.MotionEvent
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
-import s0.Analytics
+import app.analytics.EventLogger as Analytics
 
 /**
  * Runs one compare touch: down shows the preview and hides the editor, up reverses it.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
 
 // Work of the coroutine started from SplashActivity.onCreate
 internal fun launchSplashPreload() {
-    val assetPackHelper = AssetPackHelper.instance
+    val assetPackHelper = AssetPackHelper
     // This is started on the IO dispatcher in GlobalScope, so the preload is not cancelled when
     // the splash screen goes away.
-    GlobalScope.launch(Dispatchers.IO) { assetPackHelper.preloadAssetPacks() }
+    GlobalScope.launch(Dispatchers.IO) { assetPackHelper.updateInstallState() }
 }

@@ -14,10 +14,10 @@ class ToastAnimationListener(
         view.visibility = View.GONE
 
         if (text.length > 0) {
-            activity.toastText?.text = text
+            activity.tvToast?.text = text
             activity.showToast(view)
         } else {
-            activity.faceOutOfFrame = false
+            activity.faceOk = false
             activity.faceTooSmall = false
         }
     }

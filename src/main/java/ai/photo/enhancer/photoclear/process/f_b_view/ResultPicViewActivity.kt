@@ -5,10 +5,10 @@ import ai.photo.enhancer.photoclear.R
 import android.view.View
 import androidx.appcompat.widget.image.SuperImageView
 import java.util.Arrays
-import k0.ViewClickUtils
+import util.ClickUtils as ViewClickUtils
 import p4.BaseActivity
-import rc.StatusBarHelper
-import z0.ImageSourceFactory
+import app.iap2.StatusBarHelper
+import imagesrc.ImageInput as ImageSourceFactory
 import app.security.SignatureVerifier as IntegrityGuard
 
 class ResultPicViewActivity : BaseActivity() {
@@ -66,7 +66,7 @@ class ResultPicViewActivity : BaseActivity() {
     }
 
     private fun initEvent() {
-        initToolbar(R.id.fl_toolbar)
+        setupStatusBarView(R.id.fl_toolbar)
         ViewClickUtils.click(findViewById<View>(R.id.iv_back)) {
             finish()
         }

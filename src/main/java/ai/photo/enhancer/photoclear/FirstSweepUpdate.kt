@@ -1,0 +1,12 @@
+package ai.photo.enhancer.photoclear
+
+import ai.photo.enhancer.photoclear.view.IndeterminateProgressView
+import android.animation.ValueAnimator
+
+/** In IndeterminateProgressView the first sweep moves the leading edge: each frame sets [IndeterminateProgressView.progressEnd] and redraws. */
+class FirstSweepUpdate(private val view: IndeterminateProgressView) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        view.progressEnd = animation.animatedValue as Float
+        view.invalidate()
+    }
+}
