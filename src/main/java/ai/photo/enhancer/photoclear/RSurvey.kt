@@ -1,4 +1,6 @@
 package ai.photo.enhancer.photoclear
 
-class RSurvey: RSurveyBase() {
+import ai.photo.enhancer.photoclear.newprogress.e_result.SurveyActivity
+
+class RSurvey: SurveyActivity() {
 }

@@ -1,4 +1,6 @@
 package ai.photo.enhancer.photoclear
 
-class RWelcome : WelcomeBaseActivity() {
+import ai.photo.enhancer.photoclear.pages.a_splash.WelcomeActivity
+
+class RWelcome : WelcomeActivity() {
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * 调查问卷 Activity
  * 通过在 WebView 中加载 URL 来展示应用内的调查表单。
  */
-public final class SurveyActivity extends base.BaseActivity {
+public class SurveyActivity extends base.BaseActivity {
 
     public WebView webView;
     public SplashProgressView progressBar;

@@ -34,7 +34,7 @@ import kotlin.text.Charsets;
  * 欢迎页Activity
  * 显示启动画面，包含隐私政策信息以及跳转到主页或新手引导。
  */
-public final class WelcomeActivity extends base.BaseActivity {
+public class WelcomeActivity extends base.BaseActivity {
 
     public static final int flag = 0;
     public AppCompatTextView startButton; // Start button 开始按钮
