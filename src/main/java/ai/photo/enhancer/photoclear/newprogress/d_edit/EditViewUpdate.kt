@@ -1,10 +1,10 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit
 
-import photoedit.EditMode
+import editor.step.StepType as EditMode
 
 /**
  * Always switches the editor to crop mode, passing null as the second argument.
  */
 suspend fun editViewUpdate(activity: PhotoEditActivity) {
-    activity.photoEditor.updateEditMode(EditMode.CROP, null)
+    activity.photoEditor.setEditType(EditMode.CROP, null)
 }
