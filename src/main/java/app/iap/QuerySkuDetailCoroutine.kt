@@ -14,7 +14,7 @@ suspend fun querySkuDetailCoroutine(iapRepo: IapRepo) {
     try {
         iapRepo.billingClient.prepareBilling()
     } catch (e: BillingException) {
-        GlobalScope.launch(Dispatchers.Main, block = PortraitProcessor(iapRepo, e))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseUpdateErrorNotifier(iapRepo, e).dispatch() })
         CrashReporter.reportError(iapRepo.context, e, "irqsdie")
         // some billing error codes switch off the matching repo flag
         when (e.code) {
@@ -29,7 +29,7 @@ suspend fun querySkuDetailCoroutine(iapRepo: IapRepo) {
         }
 
     } catch (e: Throwable) {
-        GlobalScope.launch(Dispatchers.Main, block = PortraitProcessor(iapRepo, e))
+        GlobalScope.launch(Dispatchers.Main, block = { PurchaseUpdateErrorNotifier(iapRepo, e).dispatch() })
         CrashReporter.reportError(iapRepo.context, e, "irqsde")
     }
 }

@@ -28,7 +28,7 @@ object ShareUtil {
         return false
     }
 
-    private suspend fun startShareChooser(
+    suspend fun startShareChooser(
         context: Context, files: ArrayList<File>, uris: ArrayList<Uri?>,
         shareContent: String?, appInfo: AppInfo?, mimeType: String
     ) {

@@ -30,7 +30,7 @@ class AIapPlayerListener(
         activity.playerView?.setPlayer(null)
         activity.player?.stop()
         activity.player?.release()
-        activity.player?.H(this)
+        activity.player?.removeListener(this)
         activity.player = null
     }
 }

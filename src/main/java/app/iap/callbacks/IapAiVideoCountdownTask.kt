@@ -12,8 +12,8 @@ class IapAiVideoCountdownTask(
     override fun run() {
         val now = System.currentTimeMillis()
         // Time left until the current period, counted from launchTime, ends.
-        val offset = activity.trialPeriodMillis -
-            ((now - activity.launchTime + activity.trialPeriodMillis) % activity.trialPeriodMillis)
+        val offset = activity.oneTime -
+            ((now - activity.beginUseDate + activity.oneTime) % activity.oneTime)
         // With 5,025,000 ms left this gives 1 hour, 23 minutes and 45 seconds.
         val hours = offset / 3600000
         val minutes = (offset % 3600000) / 60000

@@ -14,8 +14,8 @@ class IapAiVideoCountdownUpdater(
 ) : Runnable {
     override fun run() {
         // Two digits each, so 5 shows as "05"; US locale keeps the digits Latin.
-        activity.hourTextView.value?.text = String.format(Locale.US, "%02d", hours)
-        activity.minuteTextView.value?.text = String.format(Locale.US, "%02d", minutes)
-        activity.secondTextView.value?.text = String.format(Locale.US, "%02d", seconds)
+        activity.tv_hour?.text = String.format(Locale.US, "%02d", hours)
+        activity.tv_minute?.text = String.format(Locale.US, "%02d", minutes)
+        activity.tv_second?.text = String.format(Locale.US, "%02d", seconds)
     }
 }

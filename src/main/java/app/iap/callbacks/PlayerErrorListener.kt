@@ -23,11 +23,11 @@ class PlayerErrorListener(
         )
 
         // 恢复显示图片，隐藏视频控件
-        `this$0`.imageView?.value?.visibility = View.VISIBLE
+        `this$0`.imageView?.visibility = View.VISIBLE
         // The player is detached from the view before being released, so the view never holds a
         // released player.
-        `this$0`.playerView?.value?.visibility = View.GONE
-        `this$0`.playerView.value?.setPlayer(null)
+        `this$0`.playerView?.visibility = View.GONE
+        `this$0`.playerView?.setPlayer(null)
 
         // 释放播放器资源
         `this$0`.player?.apply {
@@ -35,7 +35,7 @@ class PlayerErrorListener(
             release()   // 释放资源
             // The listener is removed after release so this instance cannot be called again by the
             // dead player.
-            H(this@PlayerErrorListener) // 移除监听器
+            removeListener(this@PlayerErrorListener) // 移除监听器
         }
         // Cleared so later code sees no player and creates a new one rather than reuse the
         // released one.

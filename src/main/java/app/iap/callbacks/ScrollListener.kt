@@ -3,6 +3,7 @@ package app.iap.callbacks
 import ai.photo.enhancer.photoclear.pages.d_iap.ATypeNBIapActivity
 import android.graphics.Rect
 import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
 import gesture2.ifBothNonNull
 
@@ -22,6 +23,6 @@ class ScrollListener(
     fun a(v: NestedScrollView, scrollY: Int) {
         // The check runs only when both the close image and the tips view are non-null; the scroll
         // offset is not used.
-        ifBothNonNull(`this$0`.closeImageView, sv, CloseImageVisibility(closeImageRect, tipsRect, tipsLazy))
+        ifBothNonNull(`this$0`.getCloseView() as? AppCompatImageView, sv, CloseImageVisibility(closeImageRect, tipsRect, tipsLazy))
     }
 }

@@ -17,6 +17,6 @@ class SwitchClickHandler(
         `this$0`.selectPlan(view, true)
         // The switch state is set after selection, so the plan change lands before the visual
         // update.
-        `$it`?.setState(false, true, false)
+        `$it`?.setChecked(false, true, false)
     }
 }

@@ -16,7 +16,7 @@ class ClearExitDataJob(
         ImageFileUtils.apply {
             // File deletion runs on the IO dispatcher so that the caller's thread is not blocked.
             withContext(Dispatchers.IO) {
-                DeleteAiVideoFilesJob(activity).run()
+                DeleteAiVideoFilesJob(activity).deleteAll()
             }
         }
     }

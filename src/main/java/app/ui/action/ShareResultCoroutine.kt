@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.video.d_result.BaseAiVideoResultActivity
 import android.net.Uri
 import java.io.File
 import logging.ErrorLogger
-import media.MediaUtils
+import app.share.ShareUtil as MediaUtils
 
 suspend fun BaseAiVideoResultActivity.shareResult(
 	path: File,

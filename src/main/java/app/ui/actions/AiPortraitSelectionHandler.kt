@@ -25,14 +25,14 @@ class AiPortraitSelectionHandler(
             // is passed if both are absent.
             val currentList = activity.userImages ?: loadUserImages()
 
-            activity.showStencilDialog(
+            activity.showFaceUnlockDialog(
                 clickedStencil,
                 currentList ?: emptyList()
             )
         } else {
             // Throws if uploadFilePaths is empty.
             val uploadFilePath = aiPortraitModel.uploadFilePaths.get(0)
-            activity.showProcessDialog(clickedStencil.previewPath, uploadFilePath)
+            activity.showUnlockDialog(clickedStencil.previewPath, uploadFilePath)
         }
     }
 

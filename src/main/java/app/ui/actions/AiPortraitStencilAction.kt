@@ -19,7 +19,7 @@ class AiPortraitStencilAction(
      * stands at click time, not after the helper runs.
      */
     override fun invoke(model: AiPortraitModel, stencil: StencilModel) {
-        val launchAction = LaunchProcessAction(activity, model, activity.hasShownTip.value, position, stencil)
+        val launchAction = LaunchProcessAction(activity, model, activity.guideShown.value, position, stencil)
 
         // Returns true when the helper shows the stencil itself; in that case the launch is
         // skipped entirely.

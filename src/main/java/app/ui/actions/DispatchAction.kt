@@ -27,10 +27,10 @@ class DispatchAction(
         when (kind) {
             0 -> {
                 val activity = target as AiPortraitResultActivity
-                activity.hasPendingResult = true
-                activity.resumeProcess(19, false)
-                activity.dismissProgressDialog()
-                AiPortraitResultActivity.logTempPopProSave(activity)
+                activity.awaitingUnlock = true
+                activity.applyUnlock(19, false)
+                activity.dismissUnlockDialog()
+                activity.logProSaveClick()
                 return Unit
             }
             1 -> {
@@ -59,7 +59,7 @@ class DispatchAction(
                     processData = null
                 }
                 // Returns null when the extra is missing or holds no process data.
-                return processData?.imageUris
+                return processData?.userImages
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.actions
 
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity
+import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivityStateListener
 import provider.AdDisplayer
 import provider.GlobalEventBus
 import app.ads3.ResultFullAd
@@ -13,7 +14,7 @@ import kotlin.Function0
 class ResultShowRunnable(
     val activity: ResultCShowActivity,
     val done: AtomicBoolean,
-    val listener: ResultCShowActivity.AdStateListener,
+    val listener: ResultCShowActivityStateListener,
     val action: Function0<Any?>
 ) : Runnable {
     override fun run() {

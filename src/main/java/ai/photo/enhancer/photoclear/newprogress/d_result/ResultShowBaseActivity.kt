@@ -71,6 +71,9 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     /** The policy hint the result guide fills in (GuideRedrawRunnable kind 0); hidden again when the back animation ends. */
     val hintView: View? get() = findViewById(R.id.tv_hint_policy)
+    /** The same hint under the name the tip animators use; true while its animation runs. */
+    val tipView: View? get() = hintView
+    var isAnimating = false
 
     // Save-dialog state: whether the page resumes into the save flow, whether the result is saved,
     // and which purchase source the dialog opened.

@@ -45,6 +45,8 @@ abstract class BaseAiVideoResultActivity : BaseActivity() {
     /** Set once a save has finished (saved or failed) and its progress is hidden. */
     var isReady = false
     var showToast = false
+    /** A share of the result is under way; shareResult clears it when the chooser fails to open. */
+    var isSharing = false
 
 
     var startTime = 0L
