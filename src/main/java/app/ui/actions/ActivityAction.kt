@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import admob.AdMobRequestSetter
+import app.request.AdMobRequestSetter
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultCShowActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
@@ -24,10 +24,10 @@ class ActivityAction(
             Unit
         }
         // Returns the AdMobRequestSetter built from the activity's launch intent rather than Unit.
-        1 -> AdMobRequestSetter.fromIntent((activity as IapAIRestoreActivity).intent)
+        1 -> AdMobRequestSetter.isEdbIntent((activity as IapAIRestoreActivity).intent)
         else -> {
             val previewActivity = activity as RestorePreviewActivity
-            previewActivity.launch(Dispatchers.Main, block = RestorePreviewActivity.PreviewCoroutine(previewActivity, null))
+            previewActivity.launch(Dispatchers.Main, block = { RestorePreviewActivity.loadImageAndShowCrop(previewActivity) })
             Unit
         }
     }
