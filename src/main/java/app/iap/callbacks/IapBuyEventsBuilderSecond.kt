@@ -10,9 +10,9 @@ public class IapBuyEventsBuilderSecond(val activity: IapActivity) : (Pair<*, *>,
         // Nothing is added when either log part is empty, so no key has a blank segment.
         if (optionLog.length > 0 && originLog.length > 0) {
             val repo = IapRepo.getInstance(activity)
-            val first = eventPrefix.first
+            val first = eventPrefix.first as String
             val prefix = eventPrefix.second
-            val events = repo.buyEventPairs
+            val events = repo.customEventPairs
             // Each call adds eight keys: one overall total, plus each mix of option, origin and
             // second plan, with all as the wildcard. For prefix p, option m and origin home:
             // p_pro_iap_buy_m_all_all.

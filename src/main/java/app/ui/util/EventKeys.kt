@@ -72,6 +72,15 @@ object EventKeys {
         return if (SubscriptionHelper.isHighTierActive()) "new_year" else "year"
     }
 
+    // The paywall's plan cards in order, under the names the buy-event builders use: first the
+    // yearly card and second the monthly one (as on the F3 page), third the 40%-off year (the
+    // fourth builder takes year3).
+    fun firstPlanKey(): String = yearKey()
+
+    fun secondPlanKey(): String = monthPlanKey()
+
+    fun thirdPlanKey(): String = year40OffKey()
+
     /**
      * Coded errors map through their code; upload, retry, parse and network errors give "1";
      * anything else gives "4".
