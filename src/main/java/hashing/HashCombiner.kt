@@ -26,4 +26,7 @@ object HashCombiner {
 
     @JvmStatic
     fun reportMismatch(value: Any?, prefix: String, suffix: String): String = combine(value, prefix, suffix)
+
+    @JvmStatic
+    fun report(value: Any?, prefix: String, suffix: String): String = combine(value, prefix, suffix)
 }

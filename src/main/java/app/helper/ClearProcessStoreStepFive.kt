@@ -6,10 +6,10 @@ import app.photo.files.ImageFileUtils
 
 suspend fun clearProcessStoreStepFive(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesPortraitV2(appContext)
-    val dao = AiPortraitDataRepo[appContext]
+    val dao = AiPortraitDataRepo.getInstance(appContext)
     try {
-        dao.portraitModels.clear()
-        dao.database.deleteAll()
+        dao.aiPortraitModels.clear()
+        dao.dao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()
     }

@@ -6,10 +6,10 @@ import app.photo.files.ImageFileUtils
 
 suspend fun clearProcessStoreStepFour(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesBeautifyV2(appContext)
-    val dao = BeautifyDataRepo[appContext]
+    val dao = BeautifyDataRepo.getInstance(appContext)
     try {
-        dao.beautifyModels.clear()
-        dao.database.deleteAll()
+        dao.models.clear()
+        dao.dao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()
     }

@@ -6,10 +6,10 @@ import app.photo.files.ImageFileUtils
 
 suspend fun clearProcessStoreStepOne(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesEnhancedV2(appContext)
-    val dao = EnhancerDataRepo[appContext]
+    val dao = EnhancerDataRepo.getInstance(appContext)
     try {
-        dao.enhanceModels.clear()
-        dao.database.deleteAll()
+        dao.enhancerModels.clear()
+        dao.enhancerDao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()
     }

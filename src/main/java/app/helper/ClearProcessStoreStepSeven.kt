@@ -2,6 +2,7 @@ package app.helper
 
 import base.AppContext
 import app.enhancer.data.RestoreDataRepo
+import app.enhancer.data.DeleteAllRestoreModelsAction
 import app.photo.files.ImageFileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -9,9 +10,9 @@ import kotlinx.coroutines.launch
 
 suspend fun clearProcessStoreStepSeven(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesRestoreV2(appContext)
-    val dao = RestoreDataRepo[appContext]
+    val dao = RestoreDataRepo.getInstance(appContext)
     dao.restoreModels.clear()
     GlobalScope.launch(Dispatchers.IO) {
-        dao.deleteAll.invoke()
+        DeleteAllRestoreModelsAction(dao).execute()
     }
 }

@@ -6,10 +6,10 @@ import app.photo.files.ImageFileUtils
 
 suspend fun clearProcessStoreStepSix(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesFilterV2(appContext)
-    val dao = FilterDataRepo[appContext]
+    val dao = FilterDataRepo.getInstance(appContext)
     try {
         dao.filterModels.clear()
-        dao.database.deleteAll()
+        dao.filterDao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()
     }

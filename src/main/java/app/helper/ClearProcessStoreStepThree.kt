@@ -6,10 +6,10 @@ import app.photo.files.ImageFileUtils
 
 suspend fun clearProcessStoreStepThree(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesColorizeMainV2(appContext)
-    val dao = ColorizeDataRepo[appContext]
+    val dao = ColorizeDataRepo.getInstance(appContext)
     try {
-        dao.colorizeModels.clear()
-        dao.database.deleteAll()
+        dao.models.clear()
+        dao.dao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()
     }

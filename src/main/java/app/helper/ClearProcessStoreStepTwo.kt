@@ -6,10 +6,10 @@ import app.photo.files.ImageFileUtils
 
 suspend fun clearProcessStoreStepTwo(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesCartoonV2(appContext)
-    val dao = CartoonDataRepo[appContext]
+    val dao = CartoonDataRepo.getInstance(appContext)
     try {
-        dao.cartoonModels.clear()
-        dao.database.deleteAll()
+        dao.models.clear()
+        dao.dao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()
     }

@@ -1,7 +1,7 @@
 package app.helper
 
 import app.request.StringDecoder
-import app.util.resumeSafely
+import app.coroutines.resumeSafely
 import kotlinx.coroutines.CancellableContinuation
 
 /**

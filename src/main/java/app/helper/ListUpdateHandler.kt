@@ -3,6 +3,7 @@ package app.helper
 import ai.photo.enhancer.photoclear.video.a_list.AiDalnoVelListActivity
 import app.model2.VideoListModel
 import app.request.StringDecoder
+import app.s3upload.DownloadCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 

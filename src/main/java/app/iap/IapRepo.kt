@@ -1284,6 +1284,8 @@ class IapRepo(applicationContext: Context) {
         fun getPurchaseInfo(context: Context): IapRepo = getInstance(context)
 
         fun from(context: Context): IapRepo = getInstance(context)
+        /** The repo whose purchaseType tells the subscription state. */
+        fun getSubscriptionState(context: Context): IapRepo = getInstance(context)
 
         // Bit 32 of mask leaves showLoading at its default.
         fun startPurchaseWithDefaults(repo: IapRepo, activity: Activity, type: Int, page: Int, source: Int, offerTag: String, showLoading: Boolean, firstLog: String, mask: Int): Job =

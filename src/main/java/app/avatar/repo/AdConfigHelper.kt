@@ -48,6 +48,9 @@ class AdConfigHelper private constructor() {
             }
         }
 
+        /** Makes sure the shared helper (and so the ad switches) is loaded before a consent check. */
+        fun refreshConsent(): AdConfigHelper = getInstance()
+
         fun needsConsent(context: Context): Boolean {
             return !ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
         }

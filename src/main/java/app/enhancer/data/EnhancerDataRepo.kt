@@ -18,7 +18,7 @@ import log.LogUtil
  * construction and written back to the database on a background coroutine after each change.
  */
 class EnhancerDataRepo(context: Context) {
-    private val enhancerDao: ResultRecordDao
+    val enhancerDao: ResultRecordDao
     private val photoFaceDao: PfmDao
     val enhancerModels = ArrayList<EnhanceTask>()
     val photoFaceModels = ArrayList<PhotoFaceModel>()

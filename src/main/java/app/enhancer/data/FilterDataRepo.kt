@@ -14,7 +14,7 @@ import log.LogUtil
  * that gets stored.
  */
 class FilterDataRepo(context: Context) {
-    private val filterDao: FilterDao
+    val filterDao: FilterDao
     val filterModels = ArrayList<CropStateManager>()
 
     init {

@@ -2,6 +2,7 @@ package app.photo.actions
 
 import app.prefs.PhotoPrefRepository
 import app.appinfo.AppInfo
+import app.photo.actions.ShareAppsAdapter as ResultShareAdapter
 import app.share.ShareAppConstants
 import app.share.ShareRepo
 
@@ -25,8 +26,8 @@ class LoadShareAppsCoroutine(private val adapter: ResultShareAdapter) {
         // Saved packages are added ahead of the default targets, so they keep priority when the
         // list is cut to six.
         for (pkg in userSaved) {
-            val info = AppInfo(0)
-            info.packageName = pkg
+            val info = AppInfo()
+            info.appPackage = pkg
             result.add(info)
         }
         // 追加默认分享目标
@@ -36,7 +37,7 @@ class LoadShareAppsCoroutine(private val adapter: ResultShareAdapter) {
         val totalList = withContext(Dispatchers.IO) {
             // loadShareApps runs on the IO dispatcher; the adapter is updated after withContext
             // returns.
-            ShareRepo.getInstance().loadShareApps(adapter.context, result)
+            ShareRepo.getInstance().getSharePicAppList(adapter.context, ArrayList(result))
         }
 
         // 清空旧列表，添加前 6 个结果

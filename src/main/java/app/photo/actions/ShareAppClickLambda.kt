@@ -2,6 +2,7 @@ package app.photo.actions
 
 import app.avatar.repo.AnalyticsLogger
 import app.appinfo.AppInfo
+import app.photo.actions.ShareAppsAdapter as ResultShareAdapter
 
 /**
  * 分享到指定应用的点击 Lambda

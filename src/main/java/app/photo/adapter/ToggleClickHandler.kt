@@ -12,7 +12,7 @@ internal class ToggleClickHandler(
         // isSelected is read when the click happens, not when the handler was created.
         host.listener.onPhotoToggled(
             item,
-            state.isSelected
+            state.itemView.isSelected
         )
     }
 }

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.view.KeyEvent
 import android.view.View
-import diagnostics.Diagnostics
+import hashing.HashCombiner as Diagnostics
 
 /**
  * kind 0 needs a View receiver and yields a pixel size; any other kind needs NewPreviewActivity

@@ -109,7 +109,7 @@ class AdjustAdapter(private val context: Context, private val listener: AdjustLi
         }
 
         // The listener is reattached on every bind and uses the item captured at bind time.
-        setDebouncedClickListener(holder.icon) {
+        setDebouncedClickListener(holder.icon, action = {
             // Tapping the item that is already selected does nothing, and onProgressChanged is not
             // called again.
             if (!item.isSelected) {
@@ -135,7 +135,7 @@ class AdjustAdapter(private val context: Context, private val listener: AdjustLi
                 // saved value.
                 listener?.onProgressChanged(item.progress)
             }
-        }
+        })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

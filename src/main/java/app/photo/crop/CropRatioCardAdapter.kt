@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.PhotoEditor
+import app.cache.EPhotoEditor as PhotoEditor
 import app.editfilter.EditFilterAdapter
 import app.editfilter.FilterApplier
-import app.editfilter.FilterItem
+import app.editfilter.FilterWrapper as FilterItem
 import com.google.android.material.card.MaterialCardView
 
 /**

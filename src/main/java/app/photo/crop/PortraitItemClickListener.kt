@@ -1,6 +1,7 @@
 package app.photo.crop
 
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity
+import ai.photo.enhancer.photoclear.newprogress.d_result.hasPendingResult
 import android.os.Build
 import android.os.Parcelable
 import android.view.View

@@ -49,7 +49,7 @@ class PortraitResultAdapter(
 
         Glide.with(context)
             .load(model.previewPath)
-            .H(object : I7.h_2<Drawable> {
+            .listener(object : I7.h_2<Drawable> {
                 // On failure the flag stays false and the animation is not stopped, so the tile
                 // keeps refusing clicks.
                 override fun c(exception: s7.r_2?, model: Any?, target: J7.i_2<Drawable>) {

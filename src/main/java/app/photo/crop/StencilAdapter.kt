@@ -109,7 +109,7 @@ class StencilAdapter(
         holder.lockIcon.visibility = isLockVisibility
 
         holder.itemView.setDebouncedClickListener(
-            debounceDelay = 1000L
+            delay = 1000L
         ) {
             // Blocks clicks until the icon has loaded. A missing entry (null) is not equal to
             // false, so it passes.

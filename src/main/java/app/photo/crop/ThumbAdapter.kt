@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.pairs.StringPair
 import com.bumptech.glide.Glide
 import s7.l_2
-import viewutils.dpToPx
-import viewutils.setDebouncedClickListener
+import app.device.ScreenUtils.dpToPx
+import app.device.setDebouncedClickListener
 import z7.C_2
 import z7.m_2
 
@@ -48,9 +48,9 @@ class ThumbAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ThumbViewHolder) {
             Glide.with(context).load(this.thumbs[position].second)
-                .t(true)
-                .e(l_2.a)
-                .y(
+                .skipMemoryCache(true)
+                .diskCacheStrategy(l_2.a)
+                .transform(
                     m_2(), C_2(
                         dpToPx(
                             context,

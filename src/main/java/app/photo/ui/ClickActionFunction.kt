@@ -22,7 +22,7 @@ class ClickActionFunction(private val activity: BaseActivity, private val action
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = p1 as List<Nothing>
-                (host as AvatarResultActivity).adapter?.submitList(list)
+                (host as AvatarResultActivity).adapter?.setData(list)
             }
             1 -> {
                 val activity = host as FilterResultActivity
@@ -61,11 +61,11 @@ class ClickActionFunction(private val activity: BaseActivity, private val action
                     if (!MiroToActivity.isNVariant(miroToActivity)) {
                         EventLogger.log("iap", "a_iap_N_year_click_all", AnalyticsLogger.appContext)
                     }
-                    yearTabView.value?.let {
+                    firstTab.value?.let {
                         selectTab(it)
                     }
                     // Page 0 goes with the year tab; ActionFunction uses page 1 for the month tab.
-                    pagerView?.setCurrentItem(0)
+                    viewPager?.setCurrentItem(0)
                 }
             }
         }

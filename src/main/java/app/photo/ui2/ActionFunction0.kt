@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import app.functional.CoroutineScopes
 import app.device.NetworkUtils
-import app.ui.util.ToastV2
+import app.ui.util.ToastHelper as ToastV2
 import cropview.CropView
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import app.iap.callbacks.DispatchSupplier
 import app.model2.VideoListModel
 import app.photoeditor.view.AnimatedBitmapView
-import ui.drawing.BitmapLoadCallback
+import ui.drawing.DeferredAction as BitmapLoadCallback
 import kotlin.Function1
 
 class EditorCallback(
@@ -42,8 +42,8 @@ class EditorCallback(
                     animatedView,
                     bitmap,
                     matrix,
-                    supplier,
-                    BitmapLoadCallback(view, animatedView)
+                    { supplier.invoke() },
+                    BitmapLoadCallback(view, animatedView, 0)
                 )
             }
         }

@@ -12,7 +12,7 @@ object RedeemRequestBuilder {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
 
-    fun buildRedeemParams(context: Context?, deviceId: String?, code: String?): HashMap<String, Any?> {
+    fun buildRedeemParams(context: Context, deviceId: String?, code: String?): HashMap<String, Any?> {
         val params = HashMap<String, Any?>()
         HttpClient.addCommonParams(context, params)
 

@@ -30,6 +30,13 @@ class GuideVideoAdapter(
     var highlighted = true
     var autoPlay: Boolean = false
 
+    /** Replaces the shown models with [list] and redraws the endless list. */
+    fun resetData(list: List<VideoModel>) {
+        models.clear()
+        models.addAll(list)
+        notifyDataSetChanged()
+    }
+
     /**
      * A non-empty list reports Int.MAX_VALUE items so scrolling appears endless; an empty list
      * shows nothing.

@@ -8,6 +8,7 @@ import app.model2.HomeGuideModel
 import app.prefs.PhotoPrefRepository
 import app.upload.AiVideoProcessingHelper
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
@@ -23,6 +24,9 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
 
     /** The helper as the host of the home dialogs (the name the dialog flows use). */
     val dialogHost: HomeShowDialogHelper get() = this
+
+    /** The home screen's lifecycle scope, which the dialog steps launch in. */
+    val lifecycleScope get() = activity.lifecycleScope
 
     /** The home dialog on screen now, if one is. */
     var shownDialog: app.sheet.BaseDialogController? = null

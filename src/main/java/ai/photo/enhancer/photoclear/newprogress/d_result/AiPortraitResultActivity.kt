@@ -1505,6 +1505,18 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
     // Names the page's click actions use for members above.
     val portraitModel: AiPortraitModel? get() = aiPortraitModel
 
+    /** The stencil a tile click is about to show or process (the portrait tiles' name). */
+    var processingStencil: StencilModel?
+        get() = pendingStencil
+        set(value) {
+            pendingStencil = value
+        }
+    fun setStencil(stencil: StencilModel?) = setCurrentStencil(stencil)
+    fun showPreview(path: String, force: Boolean) = showResult(path, force)
+    fun filterStencils(stencil: StencilModel?) = refreshMoreStencils(stencil)
+    fun showStencilDialog(stencil: StencilModel, images: List<UserImage>) = showFaceUnlockDialog(stencil, images)
+    fun showProcessDialog(previewPath: String, resultImagePath: String) = showUnlockDialog(previewPath, resultImagePath)
+
     /**
      * The bar with the more-stencil list: collapsed or hidden while another action takes over; the
      * judge toast (BottomBarController) is placed at its view.
@@ -1685,6 +1697,10 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
     }
 
     companion object {
+        /** Rebuilds the face list from the latest stencil results (the portrait tiles' call). */
+        @JvmStatic
+        fun refreshFaceList(activity: AiPortraitResultActivity) = activity.refreshFaceList(null, true)
+
         /** Rebuilds the face and more-stencil lists from the latest stencil results. */
         @JvmStatic
         fun refreshResult(activity: AiPortraitResultActivity) {

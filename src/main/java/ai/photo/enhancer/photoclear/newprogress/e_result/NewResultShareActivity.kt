@@ -937,6 +937,16 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
     /** The remove-watermark popup under the name the animation task closes it by. */
     val rewardDialog: InterstitialAd2? get() = watermarkDialog
 
+    /** Set while the watermark popup waits for a reward ad (the reward timer's name). */
+    var waitingRewardAd: Boolean
+        get() = isRefreshPending
+        set(value) {
+            isRefreshPending = value
+        }
+
+    /** Shows the reward progress state of the given type (the reward timer's name). */
+    fun updateRewardState(type: Int) = showProgressDialog(type)
+
     /** A tap on the watermark bars: the remove-watermark popup. */
     fun refreshWatermark() = showWatermarkDialog()
 
@@ -1154,6 +1164,12 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
 
     /** One app of the share list: share straight to it. */
     fun onShareAppClick(appInfo: AppInfo) = shareResult(appInfo)
+
+    /** Shares straight to one app of the share list (the share lambda's name for it). */
+    fun shareTo(appInfo: AppInfo) = shareResult(appInfo)
+
+    /** The process type's name as the share events carry it. */
+    fun typeLogName(): String = ProcessTypes.nameOf(getProcessType()).orEmpty()
 
     fun shareResult(appInfo: AppInfo?) {
         EventLogger.application?.let {
