@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import app.render.FilterPipelineBuilder
-import app.render.RenderLookupLambda
+import app.render.RenderFilterTask as RenderLookupLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.callbacks5
 
 import android.view.View
-import app.editor.model.EditorModel
+import app.editor.model.TemplateAdapter2 as EditorModel
 import app.model2.BrareLorTemplateBean
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative

@@ -2,7 +2,7 @@ package app.callbacks5
 
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.common.UnitResult
+import kotlin.Unit as UnitResult
 
 import androidx.appcompat.widget.AppCompatEditText
 
@@ -18,7 +18,7 @@ class EditorPromptLogger(val mode: Int) : Function1<Any?, Any?> {
         else -> {
             val editText = p1 as AppCompatEditText
             EventLogger.logEvent("brarelor", "brarelor_prompt_add", AnalyticsLogger.NONE)
-            UnitResult.INSTANCE
+            UnitResult
         }
     }
 }

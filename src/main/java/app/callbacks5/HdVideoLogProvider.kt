@@ -2,7 +2,7 @@ package app.callbacks5
 
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.common.UnitResult
+import kotlin.Unit as UnitResult
 import app.lambdas.Producer
 
 import com.inmobi.media.l4_2
@@ -15,7 +15,7 @@ class HdVideoLogProvider(val mode: Int) : Producer {
         0 -> l4_2.a()
         else -> {
             EventLogger.logEvent("hdvideo", "a_hdvideo_wrong_close", AnalyticsLogger.NONE)
-            UnitResult.INSTANCE
+            UnitResult
         }
     }
 }

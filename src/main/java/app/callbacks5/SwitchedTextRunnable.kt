@@ -44,7 +44,7 @@ class SwitchedTextRunnable(val mode: Int, val target: Any?, val arg: Any?) : Run
                     }
                     // The gradient spans the view's current width; a view not yet laid out has
                     // width 0.
-                    gradient.setSpan(GradientTextSpan(0.0f, textView.getWidth(), floatArrayOf(0.0f, 1.0f), colors), 0, gradient.length, 17)
+                    gradient.setSpan(GradientTextSpan(0.0f, textView.getWidth().toFloat(), floatArrayOf(0.0f, 1.0f), colors), 0, gradient.length, 17)
                     textView.setText(gradient)
                 } catch (e: Throwable) {
                     LogUtil.logError("itocdstg", e)

@@ -15,7 +15,7 @@ class DeferredPagerUpdate(pager: ViewPager2, private val activity: MiroToActivit
                 val adapter = vp.adapter
                 if (adapter != null) {
                     // Any exception from the pager call is swallowed.
-                    runCatching { vp.d() }
+                    runCatching { vp.requestTransform() }
                 }
             }
         }

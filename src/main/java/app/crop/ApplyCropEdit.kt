@@ -18,7 +18,7 @@ internal suspend fun CropSession.applyCropEdit(): Boolean {
         // Waiting for crop
         return false
     }
-    var newCropFilter: CropData? = pendingCropFilter?.cropData
+    var newCropFilter: CropData? = pendingCropFilter?.isCropFilter
     if (newCropFilter == null) {
         newCropFilter = CropData()
     } else {
@@ -53,8 +53,8 @@ internal suspend fun CropSession.applyCropEdit(): Boolean {
     if (cropFilter != null && cropFilter.isCropFilter) {
         val cropRes = CloneableMask(cropFilter)
         val operation = EditOperation.CropOperation(
-            type = StepType.CROP,
-            cropRes = cropRes
+            editType = StepType.CROP,
+            cropOperation = cropRes
         )
         val stepIndex = editStepManager.applyOperation(operation)
         val cropBitmap = pendingCropFilter?.croppedBitmap

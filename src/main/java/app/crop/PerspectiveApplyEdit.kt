@@ -21,7 +21,7 @@ suspend fun applyEdit(context: PerspectiveEditContext): Boolean {
     if (cropResult != null) {
         Log.d("xxq", "newCropFilter: $newCropFilter")
         // Copy of the previous step's crop data; not used further
-        val oldStepData = context.editStepManager.getCurrentStep()?.getSnapshot()?.mask?.clone() ?: CropData()
+        val oldStepData = context.editStepManager.currentStep().getSnapshot()?.mask?.clone() ?: CropData()
 
         val newStep = CropStep().apply {
             skewX = newCropFilter.skewX

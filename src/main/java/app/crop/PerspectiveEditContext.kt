@@ -1,6 +1,6 @@
 package app.crop
 
-import app.bitmapcache.BitmapCacheManager
+import cache.BitmapCacheManager
 import app.photoeditor.view.EditorBaseView
 import app.crop.gesture.CropData
 import editor.step.EditHistory

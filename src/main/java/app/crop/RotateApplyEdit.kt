@@ -18,7 +18,7 @@ suspend fun applyEdit(context: RotateEditContext): Boolean {
     Log.d("xxq", "newCropFilter: $newCropFilter")
 
     // Copy of the previous step's crop data; not used further
-    val oldStepData = context.editStepManager.getCurrentStep()?.getSnapshot()?.mask?.clone()
+    val oldStepData = context.editStepManager.currentStep().getSnapshot()?.mask?.clone()
         ?: CropData()
 
 

@@ -4,7 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.util.TextFitter
-import tasks.ResumeTask
+import guide.ui.ResumeTask
+import app.media2.JudgeHelper.TextAutoSizer
 
 /**
  * A Runnable that decides whether text should be displayed fully in one TextView

@@ -3,7 +3,7 @@ package app.process2
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import androidx.appcompat.widget.AppCompatImageView
 import app.device.ScreenUtils
-import app.functional.ImageBlurHelperBridge
+import app.bitmap.util.getBitmapFromFilePath
 import clock.MonotonicClock
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
@@ -44,7 +44,7 @@ suspend fun loadBlurBgCoroutine(
         val key =
             if (validFile) ObjectKey(refTime)
             else null
-        val bitmap = ImageBlurHelperBridge.blur(
+        val bitmap = getBitmapFromFilePath(
             filePath, targetWidth, targetHeight, activity, options, key, true
         )
         withContext(Dispatchers.Main) {

@@ -10,7 +10,7 @@ class ProcessAiPortraitCallback(
 
     override fun invoke(stencilModel: StencilModel, aiPortraitModel: AiPortraitModel) {
         with(activity) {
-            ProcessLauncher.runBatchProcess(this, null, aiPortraitModel, stencilModel, this)
+            runBatchProcess(null, aiPortraitModel, stencilModel, ScreenProcessListener(this))
         }
     }
 }

@@ -9,12 +9,11 @@ class ProcessFileArrayCallback(
 ) : (Array<String>, StencilModel) -> Unit {
     override fun invoke(filePathArray: Array<String>, stencilModel: StencilModel) {
         with(activity) {
-            ProcessLauncher.runBatchProcess(
-                this,
+            runBatchProcess(
                 filePathArray.map { path ->
                     File(path)
                 },
-                null, stencilModel, activity
+                null, stencilModel, ScreenProcessListener(activity)
             )
         }
     }

@@ -9,7 +9,7 @@ class ProcessSingleFileCallback(
 ) : (String, StencilModel) -> Unit {
     override fun invoke(processFilePath: String, stencilModel: StencilModel) {
         with(activity) {
-            ProcessLauncher.runBatchProcess(this, listOf(File(processFilePath)), null, stencilModel, activity)
+            runBatchProcess(listOf(File(processFilePath)), null, stencilModel, ScreenProcessListener(activity))
         }
     }
 }

@@ -13,7 +13,7 @@ suspend fun showPicBgCoroutine(activity: NewProcessActivity, filePath: String, w
         val bitmap = com.bumptech.glide.Glide.with(activity)
             .asBitmap()
             .load(filePath)
-            .b()
+            .centerInside()
             .submit(w, h)
             .get()
 

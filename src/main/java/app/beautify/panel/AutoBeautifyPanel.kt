@@ -72,7 +72,7 @@ open class AutoBeautifyPanel(
     DrawingOverlayView.DrawingListener {
     var compareButton: ImageView? = null
 
-    private val photoEditor: PhotoEditor = photoEditor
+    internal val photoEditor: PhotoEditor = photoEditor
 
     private var panelRootView: View? = null
     private var toolRecycler: RecyclerView? = null

@@ -30,7 +30,7 @@ suspend fun picToJPG(destFile: File, uri: Uri?, context: Context, file: File?, c
         val mGlideBuilder = mGlideRequests.load(uri)
         // get() blocks until Glide finishes decoding, which is why this runs on the IO dispatcher.
         // Both target dimensions are 5 * 1024 = 5120.
-        bitmap = mGlideBuilder.b().submit(
+        bitmap = mGlideBuilder.centerInside().submit(
             5 * 1024, 5 * 1024
         ).get()
     }else{
@@ -38,7 +38,7 @@ suspend fun picToJPG(destFile: File, uri: Uri?, context: Context, file: File?, c
         bitmap = Glide.with(context)
             .asBitmap()
             .load(file)
-            .b()
+            .centerInside()
             .submit(
                 5 * 1024, 5 * 1024
             ).get()

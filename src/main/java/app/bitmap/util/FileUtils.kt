@@ -68,7 +68,7 @@ object FileUtils {
         fillWhiteBackground: Boolean
     ) {
         withContext(
-            Dispatchers.IO, CopyUriJob(toFile, uri, context, fillWhiteBackground = fillWhiteBackground)
+            Dispatchers.IO, { picToJPG(toFile, uri, context, null, fillWhiteBackground) }
         )
     }
 
@@ -78,7 +78,7 @@ object FileUtils {
         toFile: File,
     ) {
         withContext(
-            Dispatchers.IO, CopyUriJob(toFile, fromFile = fromFile, context = context)
+            Dispatchers.IO, { picToJPG(toFile, null, context, fromFile, false) }
         )
     }
 }

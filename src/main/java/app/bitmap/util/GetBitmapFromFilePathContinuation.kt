@@ -22,7 +22,7 @@ suspend fun getBitmapFromFilePath(
         retry: Boolean
     ): Bitmap?{
         try {
-            val decodeSize = readImageSize(filePath)
+            val decodeSize = FileUtils.readImageSize(filePath)
             var hasSize = false
             var requestWidth: Int
             var requestHeight: Int

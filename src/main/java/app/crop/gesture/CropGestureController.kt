@@ -131,12 +131,12 @@ class CropGestureController constructor(
                 // matrix.
                 targetMatrix.postConcat(a)
 
-                val scaleXSrc = getScaleX(currentMatrix)
-                val scaleXDes = getScaleX(targetMatrix)
-                val translateXSrc = getTranslateX(currentMatrix)
-                val translateXDes = getTranslateX(targetMatrix)
-                val translateYSrc = getTranslateY(currentMatrix)
-                val translateYDes = getTranslateY(targetMatrix)
+                val scaleXSrc = currentMatrix.getScaleX()
+                val scaleXDes = targetMatrix.getScaleX()
+                val translateXSrc = currentMatrix.getTranslateX()
+                val translateXDes = targetMatrix.getTranslateX()
+                val translateYSrc = currentMatrix.getTranslateY()
+                val translateYDes = targetMatrix.getTranslateY()
                 val updater = ActionFunction0(cropView, 1)
                 val scaleXAnimator = ValueAnimator.ofFloat(scaleXSrc, scaleXDes)
                 val translateXAnimator = ValueAnimator.ofFloat(translateXSrc, translateXDes)
