@@ -27,6 +27,13 @@ class AdjustFilterManager(
      */
     internal var noAdjustBitmap: Bitmap? = null
 
+    /** Told each time a committing apply ends, whatever its outcome. */
+    var applyCallback: ApplyCallback = ApplyCallback {}
+
+    fun interface ApplyCallback {
+        fun onApplyFinished()
+    }
+
     init {
         // Must be set before anything reads the lateinit history, or the read throws.
         history = AdjustFilterState()
@@ -42,7 +49,7 @@ class AdjustFilterManager(
     override suspend fun applyAdjust(autoHistory: Boolean, switchMode: Boolean): Boolean {
         val currentState = history
         return withContext(Dispatchers.Main) {
-            photoEditorView.applyAdjust(currentState, autoHistory)
+            ApplyEditInternalLambda(this@AdjustFilterManager, autoHistory, currentState)(this)
         }
     }
 
@@ -54,8 +61,8 @@ class AdjustFilterManager(
             applyAdjust(true)
         } else {
             // Reads history again here, on the IO dispatcher, rather than reusing property.
-            val bitmap = withContext(Dispatchers.IO) { history.getLookupBitmap(adjustStepManager) }
-            photoEditorView.prepareLookup(DetachAction.DetachGpuAction(bitmap))
+            val bitmap = withContext(Dispatchers.IO) { GetLookupBitmapLambda(this@AdjustFilterManager)(this) }
+            photoEditorView.prepareLookup(DetachAction.DetachGPUAction(bitmap))
             history = FilterProperty()
             false
         }
@@ -64,7 +71,7 @@ class AdjustFilterManager(
 
     private suspend fun resetToNoAdjust() {
         val bitmap = getNoAdjustBitmap()
-        photoEditorView.prepareLookup(DetachAction.DetachGpuAction(bitmap))
+        photoEditorView.prepareLookup(DetachAction.DetachGPUAction(bitmap))
         // A fresh FilterProperty replaces the AdjustFilterState set at init, so its state field is
         // gone.
         this@AdjustFilterManager.history = FilterProperty()

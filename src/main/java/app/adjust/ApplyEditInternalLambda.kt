@@ -3,7 +3,7 @@ package app.adjust
 import app.filter.FilterProperty
 import app.render.FilterPipelineBuilder
 import editor.action.EditOperation
-import editor.action.EditorAction
+import editor.action.DetachAction as EditorAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -29,14 +29,14 @@ class ApplyEditInternalLambda(private val manager: AdjustFilterManager, private 
                     GetLookupBitmapLambda(manager)(this)
                 }
                 return if (null != bitmap) {
-                    manager.photoEditorView.onBitmap(bitmap)
+                    manager.photoEditorView.setAdjustBitmap(bitmap)
                     // The step index from applyOperation keys the cached bitmap, so the cache
                     // stays aligned with the edit history.
                     val currentStep = manager.editStepManager.applyOperation(
                         EditOperation.AdjustOperation(editParams)
                     )
                     manager.bitmapCacheManager.putStep(currentStep, bitmap)
-                    manager.photoEditorView.detach(EditorAction.DetachGpuAction(bitmap))
+                    manager.photoEditorView.prepareLookup(EditorAction.DetachGPUAction(bitmap))
                     // the committed adjustment starts over from default values
                     manager.history = FilterProperty()
                     true
@@ -44,7 +44,7 @@ class ApplyEditInternalLambda(private val manager: AdjustFilterManager, private 
                     false
                 }
             } else {
-                manager.photoEditorView.adjustPreview?.onBitmap(FilterPipelineBuilder.buildFilterChain(editParams, manager.photoEditorView.context))
+                manager.photoEditorView.adjustPreview?.gpuView?.setFilter(FilterPipelineBuilder.buildFilterChain(editParams, manager.photoEditorView.context))
                 return true
             }
         } catch (e: Exception) {

@@ -37,12 +37,12 @@ class SwitchedMapper(val mode: Int) : Function1<Any?, Any?> {
             val rowId = row.rowId
             val styles = row.styleList
             // Sizes the list from styles, using 10 when its size is not known.
-            val items = ArrayList<HomeStyleData?>(CollectionSizes.sizeOrDefault(styles, 10))
+            val items = ArrayList<HomeStyleData>(CollectionSizes.sizeOrDefault(styles, 10))
             for (gender in styles) {
                 val avatarModel = gender.avatarModel
                 val previewPath = avatarModel.largeCoverPath
                 // A missing cover path becomes an empty string so each item has a non-null path.
-                val styleData = HomeStyleData(1, avatarModel.sourceModel.id, previewPath ?: "", 1, style = gender, rowId = row.rowId)
+                val styleData = HomeStyleData(1, avatarModel.sourceModel.styleId, previewPath ?: "", 1, avatarModel = gender, groupId = row.rowId)
                 items.add(styleData)
             }
             HomeMutStyleEntity(12, HomeStyleDataList(1, rowId, row.rowName, row.rowIconPath, items))

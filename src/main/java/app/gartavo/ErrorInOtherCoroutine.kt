@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import log.LogUtil
+import app.gartavo.TaskProcess as AbTaskProcess
 
 class ErrorInOtherCoroutine(
     private val process: AbTaskProcess<Any>,
@@ -14,12 +15,12 @@ class ErrorInOtherCoroutine(
     suspend fun run(scope: CoroutineScope) {
         // Skips the report if a job for this process is still active or the process was cancelled,
         // so only one error report runs at a time.
-        if (process.job?.isActive == true || process.cancelled.get()) return
+        if (process.cancellableJob?.isActive == true || process.giveUpFlag.get()) return
         // Records the current coroutine's job so a later call sees it as active and returns early.
-        process.job = scope.coroutineContext[Job.Key]
-        process.mutex.withLock {
+        process.cancellableJob = scope.coroutineContext[Job.Key]
+        process.mutexHolder.withLock {
             runCatching {
-                process.adInfo?.let { info ->
+                process.currentTask?.let { info ->
                     withContext(Dispatchers.IO) {
                         ErrorReportSendCoroutine(process, info, cause).run()
                     }

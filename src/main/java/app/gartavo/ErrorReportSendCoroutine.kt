@@ -1,5 +1,7 @@
 package app.gartavo
 
+import app.gartavo.TaskProcess as AbTaskProcess
+
 class ErrorReportSendCoroutine(
     private val process: AbTaskProcess<Any>,
     private val adInfo: AbTaskProcess.AdLoadInfo<Any>,
@@ -8,13 +10,13 @@ class ErrorReportSendCoroutine(
     suspend fun run() {
         // Copies the task with status 6 rather than mutating it, so the original adInfo task is
         // left unchanged.
-        val displayModel = adInfo.task.copy(processStatus = 6)
-        val failure = process.failure(cause)
+        val displayModel = adInfo.taskModel.copy(processStatus = 6)
+        val failure = process.toErrorCode(cause)
         val errorInfo = adInfo.copy(
-            task = displayModel,
-            error = failure
+            taskModel = displayModel,
+            errorCode = failure
         )
         // Restarts the process pipeline with the error-marked copy instead of throwing the cause.
-        process.startTaskProcess(errorInfo)
+        process.runTask(errorInfo)
     }
 }

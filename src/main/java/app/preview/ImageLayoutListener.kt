@@ -28,6 +28,6 @@ internal class ImageLayoutListener(
         }
         // A fresh array is stored so later comparisons use the size from this pass.
         sizeHolder.element = arrayOf(imageView.width, imageView.height)
-        activity.onImageSizeChanged(imageView, index)
+        activity.loadThumbnail(imageView, index)
     }
 }

@@ -26,13 +26,13 @@ internal class MelvoNorHandler(
      * Logs each tap as a detect click when this index's chooser has been shown.
      */
     override fun invoke(view: RoundedFrameView) {
-        if (activity.faceChooserShown.contains(index)) {
+        if (activity.faceIdSet.contains(index)) {
             EventLogger.logEvent("face_choose", "a_face_choose_detect_click", AnalyticsLogger.debugEnabled)
         }
         // Tapping the current selection does nothing.
         if (selectedIndexRef.element == targetIndex) return
         faceView.setIsSelect(true)
-        activity.selectFace(index, faceData, targetIndex)
+        activity.onFaceSelected(index, faceData, targetIndex)
         // The previous frame is deselected only after the new one is selected and reported.
         selectedViewRef.element?.setIsSelect(false)
         selectedViewRef.element = faceView

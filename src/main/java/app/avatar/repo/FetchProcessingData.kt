@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun AvatarProcessDataRepo.fetchProcessingData(): AvatarStyleListResultModelWrapper? {
     var selectedData: FaceStyleProcessModel? = null
-    val allItems = dataSource.processDao?.queryAll() ?: emptyList()
+    val allItems = dataSource.faceStyleDao?.getAll()?.filterNotNull() ?: emptyList()
     selectedData = allItems.getOrNull(0)
     if (selectedData == null) return null
 
@@ -23,8 +23,8 @@ suspend fun AvatarProcessDataRepo.fetchProcessingData(): AvatarStyleListResultMo
         FaceStyleProcessingHelper.pendingResult
     }
 
-    val styleMap = StyleJson.fromJson(selectedData.getStyleListJsonArrayContent())
-    val requestStatus = selectedData.getNewStatus()
+    val styleMap = StyleJson.fromJson(selectedData.styleListJsonArrayContent)
+    val requestStatus = selectedData.newStatus
     // A pending result takes the place of the stored results, and the stored result JSON is not
     // parsed.
     if (fetchLatestResult != null) {
@@ -36,16 +36,16 @@ suspend fun AvatarProcessDataRepo.fetchProcessingData(): AvatarStyleListResultMo
     } else {
         val selectedIds = selectedData.getReportedIds()
         val resultMap = parseStyleMap(
-            selectedData.getResultJsonArrayContent(),
+            selectedData.resultJsonArrayContent,
             selectedIds
         )
         return AvatarStyleListResultModelWrapper(
             styleMap,
             AvatarStyleListResultModel(
-                selectedData.id,
+                selectedData.processId,
                 true,
                 resultMap,
-                selectedData.state,
+                selectedData.gender,
                 selectedData.styleCoverPath,
                 selectedData.createTime
             ),

@@ -30,11 +30,11 @@ internal class DownloadFileLambda(
         // never rethrown.
         val downloadedFile = runCatching {
             // 网络图片 直接下载覆盖
-            app.storage.StorageTransfer.downloadFile(url, localFile).also { file ->
+            app.storage.StorageTransfer.downloadFile(url!!, localFile).also { file ->
                 if (file.exists()) {
                     // The record is saved only when the file is present after the download, and it
                     // keeps the model's original localPath.
-                    processor.imageMapDbRepo.save(item.imageMapModel.copy())
+                    processor.imageMapDbRepo.insertModel(item.imageMapModel.copy())
                 }
             }
         }.onFailure {

@@ -318,7 +318,7 @@ class FaceStyleProcessor(
         dpRepository.faceStyleDao?.markDone(model.processId)
     }
 
-    private data class SaveData(
+    internal data class SaveData(
         val styleId: String,
         val imageMapModel: ImageMapModel,
     )

@@ -197,7 +197,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val faceList = arrayListOf<FaceModel?>()
     private var waitingForNetwork = false
     private val faceIndexes = arrayListOf<Int>()
-    private val faceIdSet = hashSetOf<Int>()
+    internal val faceIdSet = hashSetOf<Int>()
     private var isFirstLoad = false
     @set:JvmName("setIsLoadingValue") var isLoading = false
     private var pendingTask: CancelableTask? = null
