@@ -14,6 +14,6 @@ class BannerPaidListener(private val context: Context, private val banner: Banne
         val adapterId = adView?.responseInfo?.mediationAdapterClassName
         val commonConfig = banner.commonConfig
         val tag = banner.tag
-        AdEventReporter.reportPaid(context, adValue, adUnitId, adapterId, tag, commonConfig)
+        AdEventReporter.reportPaidEvent(context, adValue, adUnitId, adapterId, placementForConfig = tag, af2Key = commonConfig)
     }
 }

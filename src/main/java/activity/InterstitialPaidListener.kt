@@ -16,7 +16,7 @@ class InterstitialPaidListener(private val context: Context, private val interst
         val adapterId = interstitial.interstitialAd?.responseInfo?.mediationAdapterClassName
         val tag = interstitial.tag
         val commonConfig = interstitial.commonConfig
-        AdEventReporter.reportPaid(context, adValue, adUnitId, adapterId, tag, commonConfig)
+        AdEventReporter.reportPaidEvent(context, adValue, adUnitId, adapterId, placementForConfig = tag, af2Key = commonConfig)
     }
 
 }

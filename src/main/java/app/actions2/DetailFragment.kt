@@ -1,7 +1,7 @@
 package app.actions2
 
 import activitytrack.FlutterBridge
-import activitytrack.SimpleStringChannel
+import activitytrack.ChannelSender as SimpleStringChannel
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -62,7 +62,7 @@ class DetailFragment : h_2() {
         val channel: SimpleStringChannel? = FlutterBridge.channel
         if (channel != null) {
             channel.sendNameFlag(StringDecoder.decodeString("Yg==", "R3X709JV"), false,
-                UnitSupplier()
+                UnitSupplier()::invoke
             )
         }
 

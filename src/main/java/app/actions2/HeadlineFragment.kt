@@ -1,7 +1,7 @@
 package app.actions2
 
 import activitytrack.FlutterBridge
-import activitytrack.SimpleStringChannel
+import activitytrack.ChannelSender as SimpleStringChannel
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity

@@ -24,7 +24,7 @@ class ResultCompareBannerAltAd : BannerAd() {
         val region = AutoBeautifyState.helper.get(activity).locale()
 
         val newUser = IapHelper.newUser
-        return AdRequestFactory.getResultCompareBanner(
+        return AdRequestFactory.buildRequestsForRegion(
             activity,
             region,
             newUser

@@ -68,7 +68,7 @@ internal suspend fun CoroutineScope.executeTasks(
                     CoroutineUtils.resumeIfNotCompleted(
                         job.completableDeferred,
                         TaskDispatcher.TaskResult(
-                            result = result,
+                            value = result,
                             isValid = valid
                         )
                     )

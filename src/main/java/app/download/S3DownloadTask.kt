@@ -3,7 +3,7 @@ package app.download
 import android.app.Application
 import app.enhancer.net.HttpRequestHandler
 import app.preload.FetchDownloadUrl
-import app.preload.ThrowableMapperAlt
+import enhancer.multi.server.ThrowableHandlerRef as ThrowableMapperAlt
 import beautify2.ErrorHandler
 import app.request.StringDecoder
 
@@ -29,7 +29,7 @@ class S3DownloadTask : BaseDownloadFileTask() {
                 0
             ),
             null,
-            FetchDownloadUrl(application, objectKeys, null)
+            FetchDownloadUrl(application, objectKeys)::fetch
         )
     }
 }

@@ -26,7 +26,7 @@ class ShareRepo {
                 return ArrayList(cachedApps)
             }
             val loaded = withContext(Dispatchers.IO) {
-                PicAppInfoListLoader.getShareAppList(context, shareTargets, 6)
+                PicAppInfoListLoader(6, context, shareTargets).load()
             }
             // Callers get a copy so changing the returned list cannot change the cache.
             ArrayList(loaded).also { cachedApps = it }.let { return ArrayList(it) }

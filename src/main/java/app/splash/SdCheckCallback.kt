@@ -10,6 +10,6 @@ class SdCheckCallback(val activity: LauncherActivity) : ConfirmDialog.Listener {
     override fun onConfirm() {
         EventLogger.logEvent("stencil_config", "sd_check_click", AnalyticsLogger.debugEnabled)
         // Logs the confirm click before opening the app settings.
-        StencilConfigHelper.instance.openAppSettings(activity)
+        StencilConfigHelper.openAppSettings(activity)
     }
 }

@@ -2,7 +2,7 @@ package app.splash
 
 import ai.photo.enhancer.photoclear.pages.a_splash.SplashActivity
 import android.os.Bundle
-import app.rewardad.AdLoader
+import app.rewardad.AdEventReporter
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -15,6 +15,6 @@ class SplashInitAdmobCoroutine(
     val savedState: Bundle?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AdLoader.load(splashActivity, false, SplashConsentCallback(initActivity, savedState))
+        AdEventReporter.initialize(splashActivity, false, SplashConsentCallback(initActivity, savedState))
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.credits2.isRTL
+import app.credits2.isAppRtl as isRTL
 import app.util.hideAnimation
 import app.util.showAnimation
 import com.airbnb.lottie.LottieAnimationView
@@ -23,7 +23,7 @@ class PositionLottieRunnable(
         // Runs via post; if the image still has no size, the animation stays unplaced and hidden.
         if (firstImage.width <= 0 || firstImage.height <= 0) return
 
-        val isRtl = context.isRTL()
+        val isRtl = context.isRTL(context)
         val animWidth = animView.layoutParams.width
         // Overlap of two thirds of the animation width, e.g. 90px wide gives 60px.
         val inset = (animWidth * 2) / 3

@@ -7,7 +7,7 @@ class ProcessStartNotifier(val model: AiVideoProcessModel, val isTimeUpdate: Boo
     override suspend fun invoke(scope: CoroutineScope) {
         AiVideoProcessingHelper.listeners.forEach {
             // Passes the model id and the time-update flag through unchanged to each listener.
-            it.onTimeUpdate(model.modelId, isTimeUpdate)
+            it.onTimeUpdate(model.id, isTimeUpdate)
         }
     }
 }

@@ -9,10 +9,10 @@ class UpdateDialogStateCoroutine {
         val resultRepo = AiVideoProcessingHelper.getResultRepository()
         resultRepo.updateProcessStatus(
             7,
-            modelId = curProcessResult.modelId
+            id = curProcessResult.id
         )
         val clone = curProcessResult.copy(
-            videoType = 7,
+            processStatus = 7,
         )
         AiVideoProcessingHelper.setCurrentData(clone)
     }

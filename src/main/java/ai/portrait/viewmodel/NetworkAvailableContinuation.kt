@@ -14,7 +14,7 @@ class NetworkAvailableContinuation(
         val context = AppContext.context ?: return
         val isNetworkConnected = NetworkUtils.isNetworkConnected(context)
         if (!isNetworkConnected) {
-            this.controller.postAction(PageEvent.Idle)
+            this.controller.pageEvent.postValue(PageEvent.Idle)
             return
         }
         withContext(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package ai.portrait.viewmodel
 
 import app.photo.PhotoUiModel
+import ai.portrait.viewmodel.BaseSelectPhotoViewModel as BaseSelectMediaViewModel
 
 /**
  * Appends a fixed extra UI item (item type 4) to [items] when the view model
@@ -17,8 +18,7 @@ open class UiModelListAppender(
             items.add(
                 PhotoUiModel(
                     4503599627370501L,
-                    null,
-                    4,
+                    photoItemType = 4,
                 ),
             )
         }

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import app.media.model.MediaModelState
 import app.photo.PhotoUiModel
+import ai.portrait.viewmodel.BaseSelectPhotoViewModel as BaseSelectMediaViewModel
 
 /**
  * Walks an input photo list and appends each photo's `getItemUiState(photo)`
@@ -28,7 +29,7 @@ open class UiModelListBuilder(
                 // not rely on the return type.
                 return resultList
             }
-            resultList.add(viewModel.getItemUiState(photo))
+            resultList.add(viewModel.getItemUiState(photo) ?: continue)
         }
         return Unit
     }

@@ -3,6 +3,7 @@ package app.db.dao
 import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 import app.model.BrareLorModel
+import app.model.BrareLorResultModel
 import log.LogUtil
 import org.json.JSONArray
 
@@ -31,7 +32,7 @@ class BrareLorResultInsertAdapter(
         val _tmp: String? = try {
             val ja = JSONArray()
             for (resultData in entity.resultData) {
-                ja.put(resultData.toJson())
+                ja.put((resultData as BrareLorResultModel).toJson())
             }
             ja.toString()
         } catch (e: Throwable) {

@@ -13,6 +13,6 @@ internal suspend fun getTimesCoroutine(
     val repo = DalnoVelTestDataRepo.getInstance(activity)
     // The write runs on IO, and the caller suspends until insertOrUpdate returns.
     withContext(Dispatchers.IO) {
-        repo.insertOrUpdate(testModel)
+        repo.save(testModel)
     }
 }
