@@ -1,7 +1,7 @@
 package app.net
 
 import app.request.StringDecoder
-import download.DownloadResult
+import download.DownloadRequest as DownloadResult
 import editor.error.CropException
 import app.enhancer.net.DataCallback
 import kotlinx.coroutines.CancellableContinuation

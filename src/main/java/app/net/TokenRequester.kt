@@ -4,7 +4,7 @@ import android.content.Context
 import app.request.StringDecoder
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
-import download.DownloadResult
+import download.DownloadRequest as DownloadResult
 import editor.error.CropException
 import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
@@ -26,7 +26,7 @@ object TokenRequester {
     suspend fun requestToken(context: Context, token: String) =
             suspendCancellableCoroutine<DownloadResult> { continuation ->
 
-                val path = StringBuilder(CipherStrings.pathPrefixRaw)
+                val path = StringBuilder(CipherStrings.pathPrefix)
                         .append(
                                 StringDecoder.decode(
                                         "",
