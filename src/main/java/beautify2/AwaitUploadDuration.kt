@@ -16,7 +16,7 @@ internal class AwaitUploadDuration(
     private val endProgress = 75
 
     suspend operator fun invoke() {
-        val filePath = cropState.firstState.filePath
+        val filePath = cropState.firstState.value.uploadFilePath
         // 在 IO 线程上估算时长
         val duration = withContext(Dispatchers.IO) {
             EstimateProcessingTimeTask(

@@ -1,7 +1,7 @@
 package beautify2
 
 import app.model.EnhanceTask
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.pairs.StringPair
 import app.request.StringDecoder
 
@@ -10,8 +10,8 @@ class CompletionReportStep(private val processor: QueryCallback,private val mode
 
     suspend fun execute()
     {
-        processor.onEvent(75,98, EnhanceEstimates.estimateDuration(pairs.size, model.uploadFilePath))
-        processor.showTime(StringDecoder.c("", ""),EnhanceEstimates.formatTime(duration/10))
+        processor.onEvent(75,98, FileUploader.calculateRetryDelay(pairs.size, model.uploadFilePath))
+        processor.showTime(StringDecoder.c("", ""),FileUploader.formatCount(duration/10))
         processor.showMessage(StringDecoder.c("", ""), true)
     }
 

@@ -1,6 +1,6 @@
 package beautify2
 
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.request.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

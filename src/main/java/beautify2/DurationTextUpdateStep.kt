@@ -1,6 +1,6 @@
 package beautify2
 
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.request.StringDecoder
 
 class DurationTextUpdateStep(private val processor: QueryCallback,private val duration:Long) {

@@ -1,6 +1,6 @@
 package beautify2
 
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.request.StringDecoder
 import com.ironsource.adqualitysdk.sdk.bridge.B_2
 import editor.error.BlurException

@@ -2,8 +2,14 @@ package beautify2
 
 import android.graphics.BitmapFactory
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
-class EstimateProcessingTimeTask(private val filePath: String) {
+class EstimateProcessingTimeTask(private val filePath: String) : suspend (CoroutineScope) -> Long {
+    // Also runs as a coroutine block (withContext(Dispatchers.IO, task)) and by the names await/run.
+    override suspend fun invoke(scope: CoroutineScope): Long = invoke()
+    fun await(): Long = invoke()
+    fun run(): Long = invoke()
+
     operator fun invoke(): Long {
         val file = File(filePath)
         if (file.exists()) {

@@ -13,7 +13,7 @@ internal class ReportElapsedTime(
     private val elapsed: Long
 ) {
     suspend operator fun invoke() {
-        val delay = FileUploader.calculateRetryDelay(1, cropState.secondState.filePath)
+        val delay = FileUploader.calculateRetryDelay(1, cropState.secondState.value.uploadFilePath)
         progressReporter.onProgress(75, 98, delay)
 
         progressReporter.onTimeLog(

@@ -1,6 +1,6 @@
 package beautify2
 
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 
 class ReportFailureStep(private val processor: QueryCallback,private val error:Throwable) {
 

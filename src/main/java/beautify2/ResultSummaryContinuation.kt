@@ -1,7 +1,7 @@
 package beautify2
 
 import app.model.EnhanceTask
-import app.net.QueryCallback
+import app.enhancer.EnhancerCallback as QueryCallback
 import app.pairs.StringPair
 import app.request.StringDecoder
 

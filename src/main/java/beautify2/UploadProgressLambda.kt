@@ -4,7 +4,7 @@ import app.process2.FilterProgressAdapter
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import strings.StringCipher
+import app.request.StringDecoder as StringCipher
 
 class UploadProgressLambda(
 

@@ -64,7 +64,7 @@ object FCMHelper {
             HttpClient.addCommonParams(activity, params)
             val list = JSONObject()
             list.put("token", token)
-            params["data"] = NetworkUtils.encrypt(activity, list.toString())
+            params["data"] = NetworkUtils.encryptString(activity, list.toString())
             // The outcome arrives later in CancelResponseListener, which sets "pkb_fcm_cir" only
             // on code 200.
             HttpClient.request(activity, url, params, CancelResponseListener(activity, callback), false)
@@ -77,7 +77,7 @@ object FCMHelper {
 
     suspend fun delayIapRenewRequest(activity: EntranceMainActivity, callback: ErrorLogCallback) {
         // Register the renew pushes only once and only when notifications are allowed
-        if (!PermissionUtils.checkCameraPermissionOrShowTip(activity)) {
+        if (!PermissionUtils.hasNotificationPermission(activity)) {
             Logger.logWithTag("FCMHelper", "no notification permission")
             return
         }
@@ -135,7 +135,7 @@ object FCMHelper {
         body.put("token", token)
 
         val raw = body.toString()
-        val encrypted = NetworkUtils.encrypt(context, raw)
+        val encrypted = NetworkUtils.encryptString(context, raw)
         params["data"] = encrypted
         return params
     }

@@ -4,7 +4,7 @@ import app.request.StringDecoder
 import app.crypto.CipherStrings
 import app.device.NetworkUtils
 import app.enhancer.net.HttpClient
-import context.AppContext
+import android.content.Context as AppContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.Logger as AppLogger
 import org.json.JSONObject

@@ -19,4 +19,10 @@ interface EnhancerCallback {
     fun onComplete(task: EnhanceTask) = onResult(task)
     fun deliverResult(task: EnhanceTask) = onResult(task)
     fun reportError(code: Int, e: Throwable) = onError(code, e)
+    fun onEvent(start: Int, end: Int, durationMs: Long) = onProgressStep(start, end, durationMs)
+    fun setModel(task: EnhanceTask) = onStart(task)
+    fun updateModel(task: EnhanceTask) = onStart(task)
+    // Time and error texts go to the run's log like the other plain texts.
+    fun showTime(label: String, time: String) = onMessage(label + time, false)
+    fun showException(title: String, detail: String) = onMessage(title + detail, false)
 }

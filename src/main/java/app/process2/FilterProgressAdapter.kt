@@ -43,9 +43,13 @@ class FilterProgressAdapter(
         listener.onException(msg, s)
     }
 
-    override fun onTimeLog(msg: String, s: String) {
-        listener.onTimeLog(msg, s)
+    override fun onTimeLog(label: String, elapsedSeconds: String) {
+        listener.onTimeLog(label, elapsedSeconds)
     }
+
+    fun notifyModelReady(model: CropStateManager) = onModelReady(model)
+
+    fun notifyModelProgress(model: CropStateManager, progress: Int) = onModelProgress(model, progress)
 
     override fun onSuccess(model: CropStateManager) {
         // The listener hears of success before any history write starts, so it never waits on

@@ -65,6 +65,7 @@ object StringDecoder {
     @JvmStatic fun q(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun resName(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun combine(str: String?, str2: String?): String = decodeString(str, str2)
+    @JvmStatic fun concat(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun deobfuscateString(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun match(str: String, list: ArrayList<AdLoadParams>, list2: ArrayList<AdLoadParams>) = addRequest(str, list, list2)
     @JvmStatic fun open(fragmentActivity: FragmentActivity?) = showStatusMessage(fragmentActivity)

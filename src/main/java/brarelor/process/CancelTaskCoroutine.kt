@@ -29,7 +29,7 @@ internal class CancelTaskCoroutine(
             }
             if (!processId.isNullOrEmpty()) {
                 val modelId = task.modelId
-                val suffix = HashCombiner.combine(CipherStrings.fileSuffix)
+                val suffix = HashCombiner.combine(CipherStrings.getFileSuffix())
                 val path = BracketUtil.resolve(suffix, "fGE2aV52QS8LaTZlKGlEb0MvO2E4Yy1s", "HlJCBear")
                 val payload = RequestBuilder.buildUuidPayload(modelId, processId, context)
                 val url = path

@@ -34,7 +34,7 @@ class BindEventsCoroutine(
                 }
 
                 is RewardState.ChestClaimed -> {
-                    val chest = it.claimResult
+                    val chest = it.result
                     if (chest.success) {
                         CreditsAdRewardHelper.applyState(helper, chest.progress)
                         helper.treasureInFlight = false

@@ -1,9 +1,9 @@
 package enhancer.task
 
-import download.FileDownloader
+import download.Downloader as FileDownloader
 import java.io.File
 import log.LogUtil
-import text.StringHelper
+import app.request.StringDecoder as StringHelper
 
 /** Downloads [url] into [file]; returns null when the download failed. */
 internal suspend fun fetchFile(url: String, file: File): Unit? {
