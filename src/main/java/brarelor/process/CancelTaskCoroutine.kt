@@ -2,7 +2,7 @@ package brarelor.process
 
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
-import app.ads2.AdOrderDispatcher
+import app.helper.WatchReportCallback as AdOrderDispatcher
 import app.net2.RequestBuilder
 import hashing.HashCombiner
 import text.BracketUtil
