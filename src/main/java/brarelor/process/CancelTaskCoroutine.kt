@@ -2,7 +2,7 @@ package brarelor.process
 
 import app.crypto.CipherStrings
 import app.enhancer.net.HttpRequestHandler
-import app.ads2.AdOrderDispatcher
+import app.helper.WatchReportCallback as AdOrderDispatcher
 import app.net2.RequestBuilder
 import hashing.HashCombiner
 import text.BracketUtil
@@ -29,7 +29,7 @@ internal class CancelTaskCoroutine(
             }
             if (!processId.isNullOrEmpty()) {
                 val modelId = task.modelId
-                val suffix = HashCombiner.combine(CipherStrings.fileSuffix)
+                val suffix = HashCombiner.combine(CipherStrings.getFileSuffix())
                 val path = BracketUtil.resolve(suffix, "fGE2aV52QS8LaTZlKGlEb0MvO2E4Yy1s", "HlJCBear")
                 val payload = RequestBuilder.buildUuidPayload(modelId, processId, context)
                 val url = path
