@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.os.Build
 import android.os.Parcelable
-import app.album.ui.IntentApi33
+import app.album.ui.ProcessTypes as IntentApi33
 import app.home.ProcessData
 
 /**

@@ -18,8 +18,8 @@ class ScaleResetTask(
                 photoEditor.editorCore.flipHorizontal()
                 // With no zoom view or scale state the scale is 0, and negating gives 0; a scale
                 // of 1.5 becomes -1.5.
-                val scale = zoomView()?.scaleState?.value?.scale ?: 0.0f
-                zoomView()?.applyScaleWithAnimation(scale * -1, true)
+                val scale = rulerView?.scaleState?.value?.scale ?: 0.0f
+                rulerView?.applyScaleWithAnimation(scale * -1, true)
             }
             else -> (activity as NewResultShareActivity).startActivity(Intent(activity, RTerm::class.java))
         }

@@ -7,6 +7,6 @@ import editor.action.EffectAction
 suspend fun selectOriginFilter(context: PhotoEditActivity, filter: FilterWrapper) {
     // Applies the shared filter instance itself with no delay and immediate set.
     context.photoEditor.editorCore.applyAction(
-        EffectAction.FilterAction(filter.lookupFilter, 0L, true)
+        EffectAction.Filter(filter.lookupFilter, 0L, true)
     )
 }

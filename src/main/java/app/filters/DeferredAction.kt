@@ -33,7 +33,7 @@ class DeferredAction(
                 photoEditorView.resetPreview()
                 // Both layers start fully transparent before the new bitmap is set, so nothing
                 // from the old preview shows.
-                photoEditorView.getImageView().setAlpha(0.0f)
+                photoEditorView.imageView.setAlpha(0.0f)
 
                 val controller = offsetRef as LookupPreviewController
                 controller.setAlpha(0.0f)

@@ -12,7 +12,7 @@ import app.text2.TextViewUtils
 import app.ui.DoubleRingDrawable
 
 class RecordAdapter(
-    private val items: List<PriceCardItem>
+    private val items: List<CardItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

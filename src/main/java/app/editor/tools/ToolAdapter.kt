@@ -43,10 +43,10 @@ class ToolAdapter(
         val item = items[position]
 
         vh.icon.setImageResource(item.iconRes)
-        vh.label.setText(item.labelRes)
+        vh.label.setText(item.titleRes)
         // GONE is set explicitly because a recycled holder may still show the previous item's
         // badge.
-        item.badgeRes?.let {
+        item.data?.let {
             vh.badge.setImageResource(it)
             vh.badge.visibility = View.VISIBLE
         } ?: run {

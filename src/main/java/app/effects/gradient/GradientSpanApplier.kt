@@ -1,6 +1,6 @@
 package app.effects.gradient
 
-import ai.photo.enhancer.photoclear.view.GradientTextView
+import ai.photo.enhancer.photoclear.brarelor.widght.GradientTextView
 import android.graphics.Point
 import android.text.Spannable
 import android.text.Spanned

@@ -20,7 +20,7 @@ class LazyValueFactory(val kind: Int) : Function0<Any?> {
             )
             Unit
         }
-        2 -> RemoteHostDataProvider.getConfigKeys(4)
+        2 -> RemoteHostDataProvider.ProviderFactory.getConfigKeys(4)
         else -> PromoManager()
     }
 }

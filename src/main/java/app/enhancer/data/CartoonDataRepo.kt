@@ -15,7 +15,7 @@ import log.LogUtil
  */
 class CartoonDataRepo(context: Context) {
 
-    val dao: CartoonDao = AppDatabase.getInstance(context).aiEffectDao()
+    val dao: CartoonDao = AppDatabase.getInstance(context).getAiEffectDao()
     val models = ArrayList<CartoonModel>()
 
     companion object {
@@ -39,7 +39,7 @@ class CartoonDataRepo(context: Context) {
         // Runs asynchronously, so models can be read before it is filled.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                models.addAll(dao.queryAll())
+                models.addAll(dao.getAll())
             } catch (e: Throwable) {
                 LogUtil.logError("cdri", e)
             }

@@ -27,7 +27,7 @@ class QueryCallback2(
         // callback.
         val unknownEx = e is UnknownHostException
         if (unknownEx) {
-            val urlCurrent = BackupHost.getBackupUrl(url)
+            val urlCurrent = HostRouter.redirectHost(url)
             // When no different backup URL exists the failure is reported instead, which also
             // stops an endless retry.
             if (urlCurrent != url) {

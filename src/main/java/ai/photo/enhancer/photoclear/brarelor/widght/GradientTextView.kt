@@ -267,4 +267,38 @@ class GradientTextView(
         }
     }
 
+
+    /**
+     * One line's part of a gradient range: its text, inclusive offsets, drawn width, colors and,
+     * when the gradient runs across lines, the shared gradient's start and end points.
+     */
+    class Slice(
+        val sliceContent: String,
+        val startIndex: Int,
+        val endIndex: Int,
+        val specificWidth: Int,
+        val gradientColor: IntArray,
+        val gradientPositions: FloatArray?,
+    ) {
+        var points: Pair<android.graphics.Point, android.graphics.Point>? = null
+    }
+
+    /**
+     * Paints its characters with a horizontal linear gradient between points, or across the
+     * slice text's own width when there are none.
+     */
+    class Span(
+        val text: String,
+        val paint: android.text.TextPaint,
+        val colors: IntArray,
+        val positions: FloatArray?,
+        val points: Pair<android.graphics.Point, android.graphics.Point>?,
+    ) : android.text.style.CharacterStyle(), android.text.style.UpdateAppearance {
+        override fun updateDrawState(tp: android.text.TextPaint?) {
+            tp ?: return
+            val startX = points?.first?.x?.toFloat() ?: 0f
+            val endX = points?.second?.x?.toFloat() ?: paint.measureText(text)
+            tp.shader = LinearGradient(startX, 0f, endX, 0f, colors, positions, Shader.TileMode.CLAMP)
+        }
+    }
 }
