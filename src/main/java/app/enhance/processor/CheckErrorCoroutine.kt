@@ -2,7 +2,7 @@ package app.enhance.processor
 
 import android.os.Parcelable
 import app.request.StringDecoder
-import response.EnhanceCall
+import app.enhance.request.RequestResult as EnhanceCall
 
 /**
  * Always returns null after reporting the failure; a fallback exception is made when the call
@@ -19,7 +19,7 @@ suspend fun checkErrorCoroutine(
             "ZsL5fLv8"
         )
     )
-    processor.handleFailure(error)
+    processor.onLoadFailure(error)
 
     return null
 }
