@@ -3,7 +3,7 @@ package app.enhance.processor
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import android.os.Parcelable
 import app.enhance.TaskParams
-import app.enhance.state.EnhanceState
+import state.EnhanceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

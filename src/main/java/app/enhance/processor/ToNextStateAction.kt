@@ -2,7 +2,7 @@ package app.enhance.processor
 
 import android.os.Parcelable
 import app.enhance.TaskParams
-import app.enhance.state.EnhanceState
+import state.EnhanceState
 import kotlinx.coroutines.CoroutineScope
 
 class ToNextStateAction<T : Parcelable>(
@@ -14,7 +14,7 @@ class ToNextStateAction<T : Parcelable>(
     override suspend fun invoke(scope: CoroutineScope) {
         // Both branches make a copy, so the processor never holds the caller's task instance.
         processor.lastData =
-            if (stage == EnhanceState.EnhanceStage.FINISHED) task.copy() else task.copy()
+            if (stage == EnhanceState.EnhanceStage.COMPLETED) task.copy() else task.copy()
         // State is set before notifying, so listeners that read it see the new stage.
         processor.state = stage
         processor.notifyState(stage)
