@@ -1,6 +1,6 @@
 package app.enhance.processor
 
-import editor.error.BlurException
+import enhance.EnhanceException as BlurException
 import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ class DealStartAction(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val error = BlurException(
-            errorCode = 202,
+            code = 202,
             cause = Exception(StringDecoder.decode(
                 "cmEabFxkQ3Q8IEByA3AxcgwgHmVTaRIgUWk0ZUFmHnIUZR1oWG4AZT5lXnQu",
                 "4Q4s9cDB"

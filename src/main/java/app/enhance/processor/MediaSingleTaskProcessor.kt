@@ -31,3 +31,6 @@ fun FilterResultProcessor<*, *>.notifyState(stage: EnhanceStage) = onRefreshStat
 /** Runs the step that belongs to the current stage. */
 suspend fun <P : Parcelable> FilterResultProcessor<P, *>.dispatchByState(context: Context, params: TaskParams<P>) =
     startProcessing(context, params)
+
+/** Fails the run with error: logs it, moves to FAILED and tells the listeners. */
+suspend fun FilterResultProcessor<*, *>.handleEnhanceError(error: Throwable) = onLoadFailure(error)
