@@ -30,4 +30,7 @@ enum class StepType(
     fun hasSnapshot(): Boolean = snapshot
 
     fun canSnapshot(): Boolean = snapshot
+
+    /** CROP, ROTATE and PERSPECTIVE are the crop family, edited under the one CROP edit type. */
+    fun belongsToCrop(): Boolean = this == CROP || this == ROTATE || this == PERSPECTIVE
 }

@@ -1429,6 +1429,10 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     /** Lays the control bar out again for the panel that is open now. */
     fun refreshPanel() = updateToolbarVisibility(photoEditor.state.currentType)
 
+    /** The editor canvas of the open editor, or null before the editor is made. */
+    fun findEditorView(): app.photoeditor.view.EditorBaseView? =
+        if (::photoEditor.isInitialized) photoEditor.editorCore.editorView else null
+
     /** The view the editor's overlay messages are shown in (the content root). */
     val messageContainer: Lazy<View?> = lazy { findViewById<View>(android.R.id.content) }
 
