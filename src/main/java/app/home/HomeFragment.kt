@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.repo.EnhanceToolsRepo
+import app.facetemplate.AdapterRefHolder
+import app.facetemplate.HomeAdapter
+import app.facetemplate.HomeCallback
 import app.model.AiVideoProcessModel
 import app.model.StencilModel
 import app.payoff.tick.VideoBottomBarHelper
@@ -86,6 +89,11 @@ class HomeFragment : BaseFragment() {
     override fun initViews(context: FragmentActivity) {
         mainRecyclerView = findViewOrNull(R.id.screens_home_list)
         mainRecyclerView?.layoutManager = LinearLayoutManager(context)
+        // The tools row heads the list; tool taps reach the fragment once it handles HomeCallback.
+        if (homeItems.none { it is HomeAllToolsHorizontalEntity }) homeItems.add(0, defaultToolsState.value)
+        homeAdapter = HomeListAdapter(AdapterRefHolder(HomeAdapter(takeIf { it is HomeCallback })))
+        mainRecyclerView?.adapter = homeAdapter
+        homeAdapter?.notifyChanged(homeItems)
     }
 
     override fun setupViews(context: FragmentActivity) {
