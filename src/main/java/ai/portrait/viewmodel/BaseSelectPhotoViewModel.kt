@@ -16,7 +16,7 @@ import app.photo.files.PhotoUploadParams
  * (permissionStateLiveData: 1 granted, 2 denied, 3 denied for good) and a photo taken with the
  * camera or a picked video waiting to be handled.
  */
-abstract class BaseSelectPhotoViewModel : ViewModel() {
+open class BaseSelectPhotoViewModel : ViewModel() {
 
     /** Name bar of the album list: the shown album's name, and whether the list is open. */
     data class AlbumNameState(val name: String, val isExpanded: Boolean, val isSelected: Boolean)
