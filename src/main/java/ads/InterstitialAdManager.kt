@@ -56,6 +56,8 @@ abstract class InterstitialAdManager : AdBase() {
         show(this, activity, position)
     }
 
+    fun showAd(activity: Activity, listener: ActivityStateListener?) = show(activity, listener)
+
     /** Loads for [activity], which hears the ad's events when it listens for them. */
     fun load(activity: Activity) {
         if (activity is ActivityStateListener) addListener(activity)

@@ -33,9 +33,9 @@ public final class PlotPromptTask implements Runnable {
                 placementId = StringDecoder.decodeString("", "");
             }
             PhotoPrefRepository repository = PhotoPrefRepository.getInstance(this.activity);
-            boolean isLimitReached = PreferenceKeys.Companion.getInstance(repository.context)
+            boolean isLimitReached = PreferenceKeys.Companion.getInstance(repository.appContext)
                     .getInt("pi_plot", 0) < 2;
-            this.listener.showAd(this.activity, new AdEventLogger(isLimitReached, placementId, AnalyticsLogger.debugEnabled));
+            this.listener.showAd(this.activity, new AdEventLogger(isLimitReached, placementId, AnalyticsLogger.getDebugEnabled()));
         }
     }
 }

@@ -34,9 +34,9 @@ public final class PlotPromptTaskSecondary implements Runnable {
                 placementId = StringDecoder.decodeString("", "");
             }
             PhotoPrefRepository repository = PhotoPrefRepository.getInstance(this.activity);
-            boolean isLimitReached = PreferenceKeys.Companion.getInstance(repository.context)
+            boolean isLimitReached = PreferenceKeys.Companion.getInstance(repository.appContext)
                     .getInt("pi_plot", 0) < 2;
-            this.listener.showAd(this.activity, new AdEventLoggerV2(isLimitReached, placementId, AnalyticsLogger.debugEnabled));
+            this.listener.showAd(this.activity, new AdEventLoggerV2(isLimitReached, placementId, AnalyticsLogger.getDebugEnabled()));
         }
     }
 }

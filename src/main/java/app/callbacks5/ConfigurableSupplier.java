@@ -25,15 +25,15 @@ public final class ConfigurableSupplier implements Function0 {
             case 1:
                 return p6_2.a();
             default:
-                sg.w_2.a_2 builder = new sg.w_2.a_2();
+                okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 // All three timeouts are 10 minutes, the same value for each setting.
-                builder.a(10L, timeUnit);
-                builder.b(10L, timeUnit);
-                builder.c(10L, timeUnit);
-                builder.f = true;
+                builder.connectTimeout(10L, timeUnit);
+                builder.readTimeout(10L, timeUnit);
+                builder.writeTimeout(10L, timeUnit);
+                builder.retryOnConnectionFailure(true);
                 // A new instance is built per call, so callers wanting sharing must cache it.
-                return new sg.w_2(builder);
+                return builder.build();
         }
     }
 }

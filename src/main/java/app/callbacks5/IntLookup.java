@@ -7,7 +7,7 @@ import com.inmobi.media.mh;
 
 import java.util.List;
 
-import prefs.PreferenceStore;
+import app.device.PreferenceKeys;
 
 import v6.j_2;
 
@@ -15,8 +15,8 @@ import v6.j_2;
  * Reads an int preference, falling back to the given default when the key is absent.
  */
 public final class IntLookup implements j_2 {
-    public static Integer readInt(PreferenceStore.PreferenceKeys preferenceKeys, Context context, String key, int defaultValue) {
-        return preferenceKeys.from(context).getInt(key, defaultValue);
+    public static Integer readInt(PreferenceKeys.Companion preferenceKeys, Context context, String key, int defaultValue) {
+        return preferenceKeys.getInstance(context).getInt(key, defaultValue);
     }
 
     /**

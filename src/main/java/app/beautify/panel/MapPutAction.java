@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 /**
  * Two-argument callback that records a type and its value in the map.
  */
-public final class MapPutAction implements Bf.o_2 {
+public final class MapPutAction implements kotlin.jvm.functions.Function2 {
     public final LinkedHashMap map;
 
     public MapPutAction(LinkedHashMap map) {

@@ -547,6 +547,13 @@ abstract class AbBeautifyProcessingStrategy(
             ctx.surfaceView.requestRender()
         }
 
+        /** The re-queued GL step of runInGlThread: [action] gets true only while [ctx] is still [strategy]'s context. */
+        @JvmStatic
+        fun processWithCallback(strategy: AbBeautifyProcessingStrategy, ctx: BeautyContext, action: (Boolean) -> Unit) {
+            if (strategy.checkIdMatch(ctx.id)) action(true)
+            else { log("runInGLThread: id not match in postOnValidContext, skip action"); action(false) }
+        }
+
         /** Installs [callback] on [strategy]'s GL thread, as a runnable posted from outside does. */
         @JvmStatic
         fun startRawOutputCallback(callback: BitmapRawOutputCallback, strategy: AbBeautifyProcessingStrategy) =

@@ -25,7 +25,7 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
 
     class VideoViewHolder(itemView: View) : BaseHolder(itemView) {
         val coverImage: AppCompatImageView = itemView.findViewById(R.id.screens_video_cover)
-        val titleText: AppCompatTextView = itemView.findViewById(R.id.screens_video_title)
+        @JvmField val titleText: AppCompatTextView = itemView.findViewById(R.id.screens_video_title)
     }
 
     private class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -43,10 +43,10 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
     var scrollBlocked = false
 
     /** Smallest title size in sp, used when a title wraps. */
-    val thumbPlaceholder = lazy { 11 }
+    @JvmField val thumbPlaceholder = lazy { 11 }
 
     /** Title size in sp. */
-    val textSize = lazy { 13 }
+    @JvmField val textSize = lazy { 13 }
 
     fun updateItems(list: List<VideoModel>) {
         items.clear()
