@@ -23,4 +23,8 @@ public class Combiner {
         this.flutterJNI = flutterJNI;
         this.executor = executor;
     }
+
+    /** FlutterLoader.startInitialization: with no engine binary there is nothing to extract or load. */
+    public void initialize(android.content.Context applicationContext) {
+    }
 }

@@ -50,7 +50,7 @@ public final class DeferredAction2 implements Function0 {
             case 0: {
                 // Opens the rule screen for the selected filter
                 int i2 = FiltersRuleActivity.NONE;
-                String coverId = ((FilterStencilData) obj2).coverId;
+                String coverId = ((FilterStencilData) obj2).getCoverId();
                 FiltersRuleActivity.Navigator.open(((FragmentActivity) callback), coverId, ((FilterOptions) p));
                 result = Unit.INSTANCE;
                 break;

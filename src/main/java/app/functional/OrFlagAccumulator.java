@@ -2,7 +2,8 @@ package app.functional;
 
 import kotlin.jvm.functions.Function2;
 
-import query.ProcessQueryResult;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CopyableThreadContextElement;
 
 public final class OrFlagAccumulator implements Function2 {
     @Override
@@ -10,6 +11,6 @@ public final class OrFlagAccumulator implements Function2 {
         // Folds over query items. The result becomes true once any item is an IapRepo and then
         // stays true.
         boolean hasIap = ((Boolean) flag).booleanValue();
-        return Boolean.valueOf(hasIap || (((ProcessQueryResult.ProcessQueryItem) item) instanceof IapRepo));
+        return Boolean.valueOf(hasIap || (((CoroutineContext.Element) item) instanceof CopyableThreadContextElement));
     }
 }

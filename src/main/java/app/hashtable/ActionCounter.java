@@ -1,6 +1,6 @@
 package app.hashtable;
 
-import Lf.P0_2;
+import kotlinx.coroutines.ThreadContextElement;
 
 import kotlin.jvm.functions.Function2;
 
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 public final class ActionCounter implements Function2 {
     @Override
     public final Object invoke(Object prev, Object cur) {
-        rf.h_2.a_2 item = (rf.h_2.a_2) cur;
+        kotlin.coroutines.CoroutineContext.Element item = (kotlin.coroutines.CoroutineContext.Element) cur;
 
-        if (item instanceof P0_2) {
+        if (item instanceof ThreadContextElement) {
             Integer prevCount = prev instanceof Integer ? (Integer) prev : null;
             // A missing or non-Integer previous value counts as 1, so the first P0_2 yields 2.
             int count = prevCount != null ? prevCount : 1;

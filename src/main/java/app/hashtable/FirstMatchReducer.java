@@ -1,6 +1,6 @@
 package app.hashtable;
 
-import Lf.P0_2;
+import kotlinx.coroutines.ThreadContextElement;
 
 import kotlin.Unit;
 
@@ -20,12 +20,12 @@ public final class FirstMatchReducer implements Function2 {
         switch (this.$tag) {
             case 0: {
                 // Keeps the first P0_2 element found
-                P0_2 marker = (P0_2) prev;
-                P0_2 result = marker;
+                ThreadContextElement marker = (ThreadContextElement) prev;
+                ThreadContextElement result = marker;
                 // Once a marker is held, later elements are ignored, so the earliest match wins.
                 if (marker == null) {
-                    if (cur instanceof P0_2) {
-                        result = (P0_2) cur;
+                    if (cur instanceof ThreadContextElement) {
+                        result = (ThreadContextElement) cur;
                     } else {
                         // A non-P0_2 element before any match keeps the result null.
                         result = null;

@@ -1,12 +1,6 @@
 package app.hashtable;
 
-import Gf.e_2;
-
-import Sa.c_2;
-
-import retouch.MessageUtils;
-
-import textutil.BuilderUtils;
+import java.util.Objects;
 
 public final class HashTableUtils {
     /**
@@ -15,7 +9,7 @@ public final class HashTableUtils {
     public static Object newArray(int n) {
         // Accepts only powers of two from 2 to 2^30; e.g. 12 or 1 is rejected.
         if (n < 2 || n > 0x40000000 || Integer.highestOneBit(n) != n) {
-            throw new IllegalArgumentException(MessageUtils.format(n, "must be power of 2 between 2^1 and 2^30: "));
+            throw new IllegalArgumentException("must be power of 2 between 2^1 and 2^30: " + n);
         } else if (n <= 0x100) {
             return new byte[n];
         } else if (n <= 0x10000) {
@@ -41,7 +35,7 @@ public final class HashTableUtils {
     public static int findIndex(Object key, Object value, int mask, Object map, int[] keyBits, Object[] keys, Object[] values) {
         // The low masked bits pick the bucket and the high bits are compared per entry before the
         // costlier equality checks.
-        int hash = e_2.d(key);
+        int hash = Integer.rotateLeft((key == null ? 0 : key.hashCode()) * 0xcc9e2d51, 15) * 0x1b873593; // Guava's Hashing.smearedHash
         int mapIndex = hash & mask;
         // Stored indices are one-based so that 0 can mark an empty bucket or end of chain.
         int index = getElement(mapIndex, map);
@@ -54,8 +48,8 @@ public final class HashTableUtils {
             int i = index - 1;
             int entry = keyBits[i];
             if ((entry & ~mask) == hashBits &&
-                    c_2.c(key, keys[i]) &&
-                    (values == null || c_2.c(value, values[i]))) {
+                    Objects.equals(key, keys[i]) &&
+                    (values == null || Objects.equals(value, values[i]))) {
                 int chainOffset = entry & mask;
                 // The head entry is unlinked by pointing the bucket at its successor; a later
                 // entry is unlinked by patching its predecessor's low bits.
@@ -92,8 +86,6 @@ public final class HashTableUtils {
     }
 
     public static long getSystemPropertyLong(String property, long getDefaultProcessingGuide, long min, long max) {
-        int i = HashTableLimits.value;
-
         String value;
         // A SecurityManager may deny property access; that falls back to the default.
         try {
@@ -104,7 +96,7 @@ public final class HashTableUtils {
 
         if (value != null) {
             // An unparseable value throws rather than silently using the default.
-            Long parsed = Jf.m_2.i(value);
+            Long parsed = kotlin.text.StringsKt.toLongOrNull(value);
             if (parsed == null) {
                 throw new IllegalStateException(("System property '" + property + "' has unrecognized value '" + value + "'").toString());
             }
@@ -113,7 +105,7 @@ public final class HashTableUtils {
             // Bounds are inclusive; an out-of-range value throws instead of being clamped.
             if (min > getDefaultProcessingGuide || getDefaultProcessingGuide > max) {
                 StringBuilder builder = new StringBuilder("System property '").append(property).append("' should be in range ").append(min);
-                BuilderUtils.appendRange(builder, "..", max, ", but is '");
+                builder.append("..").append(max).append(", but is '");
                 throw new IllegalStateException(builder.append(getDefaultProcessingGuide).append('\'').toString().toString());
             }
         }

@@ -55,7 +55,7 @@ open class BaseSelectPhotoViewModel : ViewModel() {
     /** Set while the user is sent to grant storage access; the list reloads on return. */
     var isRefreshing: Boolean = false
     var isPendingFetch = false
-    var isWaitingForceFetch = false
+    @JvmField var isWaitingForceFetch = false
     @set:JvmName("setIsLoadingValue") var isLoading = false
     /** Set once the permission explanation screen was opened for this picker. */
     var hasSavedPhotoState = false

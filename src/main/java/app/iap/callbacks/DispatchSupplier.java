@@ -40,7 +40,7 @@ public final class DispatchSupplier implements Bf.a_2 {
                 }
             case 1:
                 {
-                    EditorBaseView editorBaseView = (EPhotoEditorView) a;
+                    EPhotoEditorView editorBaseView = (EPhotoEditorView) a;
                     // Both the image and the sticker layer are made fully transparent, and the
                     // shared unit value is returned.
                     editorBaseView.getImageView().setAlpha(0.0f);

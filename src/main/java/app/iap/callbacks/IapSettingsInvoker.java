@@ -9,10 +9,10 @@ import app.iap2.EventNames;
  */
 public final class IapSettingsInvoker implements Bf.a_2 {
     public final IapActivity activity;
-    public final mf.h_2 pixelSize;
-    public final mf.h_2 textSize;
+    public final kotlin.Pair pixelSize;
+    public final kotlin.Pair textSize;
 
-    public IapSettingsInvoker(IapActivity activity, mf.h_2 pixelSize, mf.h_2 textSize) {
+    public IapSettingsInvoker(IapActivity activity, kotlin.Pair pixelSize, kotlin.Pair textSize) {
         this.activity = activity;
         this.pixelSize = pixelSize;
         this.textSize = textSize;
@@ -28,16 +28,16 @@ public final class IapSettingsInvoker implements Bf.a_2 {
         if (((Boolean) iapActivity.interceptCloseLazy.getValue()).booleanValue()) {
             result = mf.x_2.a;
         } else {
-            mf.h_2 pixel = pixelSize;
+            kotlin.Pair pixel = pixelSize;
             // pixelSize.a and pixelSize.b, and textSize.a, must hold Number values; a different
             // type throws ClassCastException.
-            int intValue = ((Number) pixel.a).intValue();
-            int intValue1 = ((Number) pixel.b).intValue();
-            mf.h_2 text = textSize;
-            int intValue2 = ((Number) text.a).intValue();
+            int intValue = ((Number) pixel.getFirst()).intValue();
+            int intValue1 = ((Number) pixel.getSecond()).intValue();
+            kotlin.Pair text = textSize;
+            int intValue2 = ((Number) text.getFirst()).intValue();
             // Argument order differs from field order: pixelSize.b goes fourth and textSize.a goes
             // last.
-            iapActivity.requestPurchase(false, intValue, (String) text.b, intValue1, EventNames.of(12), intValue2);
+            iapActivity.requestPurchase(false, intValue, (String) text.getSecond(), intValue1, EventNames.forFlow(12), intValue2);
             result = mf.x_2.a;
         }
         return result;

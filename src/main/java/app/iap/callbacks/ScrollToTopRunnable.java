@@ -18,6 +18,6 @@ public final class ScrollToTopRunnable implements Runnable {
     public final void run() {
         NestedScrollView nestedScrollView = this.scrollView;
         // The third argument is false, which is passed as-is to NestedScrollView.v.
-        nestedScrollView.v(0, this.scrollY, false);
+        nestedScrollView.smoothScrollTo(0, this.scrollY); // v(x, y, false) is the package-private smoothScrollTo(x, y, withNestedScrolling=false)
     }
 }

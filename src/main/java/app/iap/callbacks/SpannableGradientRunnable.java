@@ -42,12 +42,12 @@ public final class SpannableGradientRunnable implements Runnable {
             int[] iArr;
             float primaryHorizontal = textView.getLayout().getPrimaryHorizontal(0);
             float measureText = textView.getPaint().measureText(spannableString.toString());
-            if (LanguageUtils.isRtlLocale(iapVActivity)) {
+            if (LanguageUtils.INSTANCE.isRtlLocale(iapVActivity)) {
                 // In a right-to-left locale the gradient start shifts left by the text width, and
                 // the colours are reversed so the gradient runs the same way in reading order.
                 primaryHorizontal -= measureText;
             }
-            if (LanguageUtils.isRtlLocale(iapVActivity)) {
+            if (LanguageUtils.INSTANCE.isRtlLocale(iapVActivity)) {
                 iArr = new int[]{Color.parseColor("#FFC76F"), Color.parseColor("#FFE6BF")};
             }
             else {

@@ -50,12 +50,12 @@ public final class SpannableScaleRunnable implements Runnable {
             // The width is measured at the base size, so it ignores the RelativeSizeSpan applied
             // to the leading characters.
             float measureText = textView.getPaint().measureText(str);
-            if (LanguageUtils.isRtlLocale(iapVActivity)) {
+            if (LanguageUtils.INSTANCE.isRtlLocale(iapVActivity)) {
                 // In a right-to-left locale the gradient start is shifted left by the text width,
                 // and the colour order is reversed.
                 primaryHorizontal -= measureText;
             }
-            if (LanguageUtils.isRtlLocale(iapVActivity)) {
+            if (LanguageUtils.INSTANCE.isRtlLocale(iapVActivity)) {
                 iArr = new int[]{Color.parseColor("#FFC76F"), Color.parseColor("#FFE6BF")};
             }
             else {

@@ -32,7 +32,7 @@ public final class TaskDispatchRunnable implements Runnable {
             case 0:
                 {
                     IapFilterActivity activity = (IapFilterActivity) target;
-                    mf.l_2 titleLazy = activity.titleView;
+                    kotlin.Lazy<AppCompatTextView> titleLazy = activity.titleView;
                     TextView title = (AppCompatTextView) titleLazy.getValue();
                     // Adjusts the text sizes when the title wraps to two lines.
                     if (title != null && title.getLineCount() == 2) {
@@ -55,7 +55,7 @@ public final class TaskDispatchRunnable implements Runnable {
                     if (dialog != null) {
                         // active is cleared before dismiss so the dialog is already marked
                         // inactive while it is dismissed.
-                        dialog.active = false;
+                        dialog.setShown(false);
                         dialog.dismiss();
                     }
                     return;

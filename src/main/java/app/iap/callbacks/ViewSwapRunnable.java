@@ -35,7 +35,7 @@ public final class ViewSwapRunnable implements Runnable {
             View view = (View) this.target;
             // Swaps in the alternative view when this one runs past the screen width.
             if (view.getVisibility() == 0) {
-                if (view.getRight() > ScreenUtils.getScreenWidthPx((IapActivity) this.context)) {
+                if (view.getRight() > ScreenUtils.INSTANCE.getScreenWidthPx((IapActivity) this.context)) {
                     view.setVisibility(8);
                     View view2 = this.extraView;
                     if (view2 != null) {

@@ -80,6 +80,8 @@ open class MiroToActivity : BaseActivity() {
     @get:JvmName("getLoadingDialogValue") private val loadingDialog by lazy { Dialog(this).apply { setCancelable(false) } }
 
     fun getPlanPager(): ViewPager2? = viewPager
+    /** The activity's content root (android.R.id.content). */
+    fun getContentView(): View? = findViewById(android.R.id.content)
     fun getLoadingDialog(): Dialog = loadingDialog
 
     /** Switches between the credit packs (first tab) and the subscription plans (second tab). */

@@ -69,7 +69,7 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
     var stencilDialog: StencilResultDialog? = null
     /** The save notice (ad or ad-free save); SaveDialogListener switches it to its waiting state. */
     var faceDialog: SecureNoticeDialog? = null
-    var resultDialog: StencilResultDialog? = null
+    @JvmField var resultDialog: StencilResultDialog? = null
     @set:JvmName("setIsSavingValue") var isSaving = false
     @set:JvmName("setSavingValue") var saving = false
     var showBottomPanel = false

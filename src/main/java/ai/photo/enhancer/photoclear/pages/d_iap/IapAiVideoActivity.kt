@@ -44,6 +44,9 @@ open class IapAiVideoActivity : IapActivity() {
     companion object {
         const val DEFAULT_TYPE = 0
 
+        @JvmField
+        val u0 = 0
+
         /**
          * When the A style applies, the other paywall is opened and none of the video extras are
          * passed.

@@ -24,6 +24,8 @@ open class IapFilterActivity : IapActivity() {
     private val leftIcon: AppCompatImageView? by createStateFlow(R.id.iv_filter_left)
     private val priceTitleText: AppCompatTextView? by createStateFlow(R.id.txt_filter_title)
     private val weeklyPriceText: AppCompatTextView? by createStateFlow(R.id.txt_filter_subtitle)
+    @JvmField val titleView: Lazy<AppCompatTextView?> = createStateFlow(R.id.txt_filter_title)
+    @JvmField val subtitleView: Lazy<AppCompatTextView?> = createStateFlow(R.id.txt_filter_subtitle)
     private val priceDetailText: AppCompatTextView? by createStateFlow(R.id.txt_filter_detail)
     val secondaryCard: View? by createStateFlow(R.id.cv_filter_right)
     private val rightIcon: AppCompatImageView? by createStateFlow(R.id.iv_filter_right)
