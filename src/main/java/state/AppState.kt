@@ -19,6 +19,7 @@ object AppState {
     @JvmField var backFromResult = false
     @JvmField var skipAd = false
     @JvmField var activeScreenId = 0
+    @JvmField var preProcessPopupImpressionScore = 0
     @JvmField var isAdClicked = false
     @JvmField var adClicked = false
     @JvmField var adShown = false

@@ -1,6 +1,6 @@
 package app.process2;
 
-import appstate.AppState;
+import state.AppState;
 
 public final class ResetCounterTask implements Runnable {
 

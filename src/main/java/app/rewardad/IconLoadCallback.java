@@ -18,12 +18,12 @@ public final class IconLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override // image.ImageLoader.ImageLoadCallback
-    public final void onLoaded(Bitmap bitmap) {
+    public final void setIconBitmap(Bitmap bitmap) {
         ((ImageView) this.adView.getIconView()).setImageBitmap(bitmap);
     }
 
     @Override // image.ImageLoader.ImageLoadCallback
-    public final void onFailure() {
+    public final void hideIcon() {
         ((ImageView) this.adView.getIconView()).setVisibility(8);
     }
 }

@@ -21,7 +21,7 @@ public final class ProviderSupplier implements Function0 {
         switch (kind) {
             case 0:
                 int initialState = SplashActivity.INITIAL_STATE;
-                return kotlinutil.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 return xi.a();
         }

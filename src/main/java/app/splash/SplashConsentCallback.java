@@ -7,11 +7,10 @@ import android.os.Bundle;
 import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.functional.CoroutineLauncher;
-import app.functional.Dispatchers;
-import lifecycle.LifecycleScopeKt;
-import mainloader.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.rewardad.InitCallback;
-import scheduling.SchedulerDispatcher;
 
 /**
  * Once setup ends, launches the AdMob show coroutine on the main dispatcher in the activity's
@@ -27,11 +26,11 @@ public final class SplashConsentCallback implements InitCallback {
     }
 
     @Override
-    public final void onInitialized(boolean result) {
+    public final void onResult(boolean result) {
         SplashActivity splashActivity = this.activity;
-        LifecycleCoroutineScope scope = LifecycleScopeKt.getLifecycleScope(splashActivity);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(splashActivity);
         // This dispatcher is read but not used; the main dispatcher is the one passed.
-        SchedulerDispatcher defaultDispatcher = Dispatchers.DEFAULT;
-        CoroutineLauncher.launch(scope, MainDispatcherHolder.DISPATCHER, null, new SplashAdmobShowCoroutine(splashActivity, this.bundle, null), 2);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineLauncher.launch(scope, Dispatchers.getMain(), null, new SplashAdmobShowCoroutine(splashActivity, this.bundle), 2);
     }
 }

@@ -11,6 +11,6 @@ public final class UnitSupplier implements Function0 {
     @Override
     public final Object invoke() {
         int initialState = SplashActivity.INITIAL_STATE;
-        return kotlinutil.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.text;
 
-public final class CaseInsensitiveChars extends CharsBase {
+public final class CaseInsensitiveChars {
 
     /**
      * Equal chars always match; otherwise they match only when ignoreCase is set and they agree

@@ -12,9 +12,9 @@ import kotlin.Unit;
 public final class ImageLoadCallback implements Function2 {
    public final ImageView imageView;
    public final String imageUrl;
-   public final StyleAdapter.StyleItemHolder listener;
+   public final FilterResultFragment.StyleItemHolder listener;
 
-   public ImageLoadCallback(ImageView imageView, String imageUrl, StyleAdapter.StyleItemHolder listener) {
+   public ImageLoadCallback(ImageView imageView, String imageUrl, FilterResultFragment.StyleItemHolder listener) {
       super();
       this.imageView = imageView;
       this.imageUrl = imageUrl;
@@ -27,7 +27,7 @@ public final class ImageLoadCallback implements Function2 {
       if ((Boolean) loaded) {
          GlideLoadListener handler = new GlideLoadListener(this.listener);
          // 14 is the default-argument mask passed with the listener to loadUrl$default.
-         ImageLoader.loadUrl$default(this.imageView, this.imageUrl, null, handler, 14);
+         ImageLoader.loadUrlWithOptions(this.imageView, this.imageUrl, null, null, null, handler);
       }
       return Unit.INSTANCE;
    }

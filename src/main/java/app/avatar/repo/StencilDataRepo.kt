@@ -20,7 +20,7 @@ object StencilDataRepo {
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    val blockData = E_2<Map<StencilTagModel, List<StencilModel>>>()
+    @JvmField val blockData = E_2<Map<StencilTagModel, List<StencilModel>>>()
 
     /** The stencil lists by tag, as pages observe them. */
     val templates get() = blockData

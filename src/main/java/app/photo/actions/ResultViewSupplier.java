@@ -35,7 +35,7 @@ public final class ResultViewSupplier implements Producer {
                 rv1 = new HdVideoController((NewResultShareActivity) this.activity, new EmptyEntranceListener());
                 return rv1;
             default:
-                int baseAct2 = SubInfoActivity.DEFAULT_FLAG;
+                int baseAct2 = SubInfoActivity.SUB_INFO_FLAG;
                 // Returns null if the layout has no view with that id.
                 return (AppCompatTextView) ((SubInfoActivity) this.activity).findViewById(R.id.sub_now_info_text);
         }

@@ -31,7 +31,7 @@ public final class ReflectionSupplier implements Function0 {
                 int defaultFlag = AiPortraitResultActivity.DEFAULT_FLAG;
                 // The getClass call has no effect on the value returned. It only touches the
                 // instance.
-                StencilDataRepo.instance.getClass();
+                StencilDataRepo.INSTANCE.getClass();
                 return StencilDataRepo.blockData;
             }
             case 1: {

@@ -10,7 +10,7 @@ import app.helper.SubscriptionHelper;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlinutil.Pair2;
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -32,9 +32,9 @@ public final class WorkerSupplier implements Function0 {
         switch (kind) {
             case 0: {
                 int defaultZero = ResultShowBaseActivity.defaultZero;
-                Pair2 pair = SubscriptionHelper.yearlyTrialProduct();
+                Pair pair = SubscriptionHelper.yearlyTrialProduct();
                 // The pair must hold a Number first and a String second, or the casts throw.
-                return IapRepo.companion.getInstance(((ResultShowBaseActivity) target)).getPriceInfo(((Number) pair.first).intValue(), ((String) pair.second));
+                return IapRepo.Companion.getInstance(((ResultShowBaseActivity) target)).getPrice(((Number) pair.getFirst()).intValue(), ((String) pair.getSecond()));
             }
             case 1: {
                 FilterResultActivity.startIapWithDefaults(((FilterResultActivity) target), 44, 1002, 28, 8);

@@ -61,6 +61,8 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     @set:JvmName("setContentViewValue") var contentView: View? = null
     var seekBar: DecoratedCenterSeekBar? = null
     var seekBarGroup: View? = null
+    /** The group of views shown when the result fell back to a lower quality; hidden once it is done. */
+    @JvmField var degradeGroup: androidx.constraintlayout.widget.Group? = null
     var leftButton: AppCompatTextView? = null
     var rightButton: AppCompatTextView? = null
     /** The C layout's names for the two side buttons. */
