@@ -2,7 +2,7 @@ package appupdate;
 
 import com.google.android.gms.tasks.Task;
 
-import update.InstallStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Entry point for querying update availability and watching install progress.
@@ -10,5 +10,5 @@ import update.InstallStateListener;
 public interface AppUpdateManager {
    Task<AppUpdateInfo> requestAppUpdateInfo();
 
-   void registerListener(InstallStateListener listener);
+   void registerListener(InstallStateUpdatedListener listener);
 }

@@ -26,7 +26,7 @@ public final class SessionProvider implements a_2 {
                 // The config is read on every call; nothing is cached.
                 return RemoteConfig.instance.getInstance().getData();
             default:
-                int i = NewProcessActivity.DEFAULT_MODE;
+                int i = NewProcessActivity.DEFAULT_STATE;
                 return new RestoreModel(0);
         }
     }

@@ -11,7 +11,7 @@ package app.model
  * @property backupString1 String
  * @property backupString2 String
  */
-data class RestoreModel(
+data class RestoreModel @JvmOverloads constructor(
     var id: Long = 0L,
 
     var beginTimestamp: Long = 0L,

@@ -21,7 +21,7 @@ public final class GuideNotifyItemAltRunnable implements Runnable {
     @Override
     public final void run() {
         // Does nothing until the adapter exists.
-        RecyclerView.Adapter guideAdapter = activity.guideAdapter;
+        RecyclerView.Adapter guideAdapter = activity.getGuideAdapter();
         if (guideAdapter != null) {
             // Same call and payload as GuideNotifyItemRunnable. Position must be a current item
             // index.

@@ -25,13 +25,13 @@ public final class GuideStepRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 NewGuideCActivity activity = (NewGuideCActivity) extra;
-                RecyclerView pagerList = activity.pagerList;
+                RecyclerView pagerList = activity.getPagerList();
                 if (pagerList != null) {
                     // Forward one page width. Step 3 is set even when the list is null.
                     pagerList.smoothScrollBy(pagerList.getWidth(), 0);
                 }
 
-                activity.currentStep = 3;
+                activity.setCurrentStep(3);
                 return;
             }
             default: {

@@ -1,7 +1,6 @@
 package ime.compat;
 
-import content.BasePanel;
-import content.PrefStore;
+import androidx.core.view.ViewCompat;
 
 import android.content.ClipData;
 import android.os.Build;
@@ -54,25 +53,22 @@ public final class ContentCommitInputConnection extends InputConnectionWrapper {
         // The clip is labelled with the content's description and carries one item, the content
         // URI.
         ClipData clipData = new ClipData(contentInfoCompat.wrapper.platformInfo.getDescription(), new ClipData.Item(platformContentInfo.platformInfo.getContentUri()));
-        PrefStore.Builder provider;
+        androidx.core.view.ContentInfoCompat.Builder provider;
         // On API 31 and higher a platform-backed builder is used; below that a compat builder gets
         // the same clip and source value of 2.
         if (Build.VERSION.SDK_INT >= 31) {
-            provider = new PrefStore.PrefStoreProvider(clipData, 2);
+            provider = new androidx.core.view.ContentInfoCompat.Builder(clipData, 2);
         } else {
-            PrefStore.CompatBuilder compatBuilder = new PrefStore.CompatBuilder();
-            provider = compatBuilder;
-            compatBuilder.clipData = clipData;
-            compatBuilder.source = 2;
+            provider = new androidx.core.view.ContentInfoCompat.Builder(clipData, 2);
         }
         provider.setLinkUri(platformContentInfo.platformInfo.getLinkUri());
         provider.setExtras(extras);
         AppCompatEditText target = (AppCompatEditText) adapter.action;
-        PrefStore prefStore = provider.build();
+        androidx.core.view.ContentInfoCompat prefStore = provider.build();
 
         // A null result means the target used all of the content, so the commit is reported as
         // handled.
-        if (BasePanel.commitContent(target, prefStore) == null) {
+        if (ViewCompat.performReceiveContent(target, prefStore) == null) {
             return true;
         }
 

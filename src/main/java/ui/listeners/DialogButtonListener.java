@@ -24,9 +24,9 @@ public final class DialogButtonListener implements View.OnClickListener {
             // The dismiss listener hears about the button click before the dialog is dismissed.
             case 0:
                 ProgressController controller = (ProgressController) target;
-                ProgressController.DismissListener listener = controller.dismissListener;
+                ProgressController.DismissListener listener = controller.getListener();
                 if (listener != null) {
-                    listener.onButtonClick();
+                    listener.onCancel();
                 }
                 controller.dismiss();
                 break;

@@ -16,7 +16,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialog) {
         // The listener is read when dismissal happens, so one set after construction is still
         // used.
-        ProgressController.DismissListener listener = owner.dismissListener;
+        ProgressController.DismissListener listener = owner.getListener();
         if (listener != null) {
             listener.onDismiss();
         }

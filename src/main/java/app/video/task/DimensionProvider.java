@@ -2,7 +2,7 @@ package app.video.task;
 
 import android.content.Context;
 
-import app.core.AppContext;
+import base.AppContext;
 
 import functions.ValueProducer;
 
@@ -18,7 +18,7 @@ public final class DimensionProvider implements ValueProducer {
      */
     @Override
     public Object invoke() {
-        Context context = AppContext.context;
+        Context context = AppContext.getContext();
         if (context != null) {
             // This runs only when the app context has been set; before that, the producer falls
             // back to 0.

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
  * Grid of the AI-video templates: an optional header row, then one card per video with its
  * cover and name. A tap selects the video and tells the listener.
  */
-class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class VideoListAdapter(@JvmField val listener: OnVideoCheckListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnVideoCheckListener {
         fun onVideoClick(data: VideoModel, isAvailable: Boolean) {}
@@ -26,6 +26,8 @@ class VideoListAdapter(private val listener: OnVideoCheckListener) : RecyclerVie
     class VideoViewHolder(itemView: View) : BaseHolder(itemView) {
         val coverImage: AppCompatImageView = itemView.findViewById(R.id.screens_video_cover)
         val titleText: AppCompatTextView = itemView.findViewById(R.id.screens_video_title)
+        /** A card is checked while it is the selected one (see onBindViewHolder). */
+        fun isChecked(): Boolean = itemView.isSelected
     }
 
     private class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

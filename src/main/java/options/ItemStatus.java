@@ -1,0 +1,6 @@
+package options;
+
+/** State of a model.BaseItem; an item starts at NONE. */
+public enum ItemStatus {
+    NONE
+}
