@@ -5,6 +5,7 @@ import app.request.StringDecoder
 import app.upgrade.UpgradeDialog
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class UpgradeDialogCoroutine {
@@ -19,24 +20,24 @@ class UpgradeDialogCoroutine {
                 delay(500L)
                 StringDecoder.decodeString("", "")
                 suspendCancellableCoroutine<Unit> {
-                    val updateDialog = UpgradeDialog(activity, object : UpgradeDialog.IUpdateDismissCallback {
+                    val updateDialog = UpgradeDialog(activity, object : UpgradeDialogCallback(homeDialogHelper) {
                         override fun onDismiss() {
                             StringDecoder.decodeString("", "")
                             val sCoroutineContext = this@coroutineScope.coroutineContext
                             w0_2.b(sCoroutineContext)
                             lifecycleScope.apply {
                                 if (canShowRateDialog() && !isSmallScreen()) {
-                                    d {
+                                    launch {
                                         delay(100L)
                                         tryShowDialogByPriorityAsync()
                                     }
                                 } else if (dialogHost.hasPendingPrompt()) {
-                                    d {
+                                    launch {
                                         delay(100L)
                                         tryShowVideoPicErrorDialog()
                                     }
                                 } else if (dialogHost.hasGuideState()) {
-                                    d {
+                                    launch {
                                         delay(100L)
                                         tryShowVideoReadyDialog()
                                     }

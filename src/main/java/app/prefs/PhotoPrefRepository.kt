@@ -166,6 +166,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun setUpgradeClicked(value: Boolean) = putBoolean("pb_upgrade_clicked", value)
     fun setLatestVersionWhenUpgradeClicked(version: Int) = putInt("pi_version_upgrade_clicked", version)
     fun setLatestUpdateVersion(version: Int) = putInt("pi_latest_update_version", version)
+    fun getLatestUpdateVersion(): Int = prefs.getInt("pi_latest_update_version", 0)
     fun setSaveSuccessVideoFixId(id: String?) = putString("ps_video_fix_id", id)
     fun isPro(): Boolean = isUserVip ?: false
     fun isPremium(): Boolean = isPro()

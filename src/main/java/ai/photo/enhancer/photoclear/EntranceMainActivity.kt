@@ -10,6 +10,15 @@ import app.home.HomeFragment
 import app.iap.IapRepo
 import app.model2.HomeGuideModel
 import java.text.NumberFormat
+import androidx.lifecycle.lifecycleScope
+import app.avatar.repo.RemoteConfig
+import app.helper.UpgradeDialogCoroutine
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import kotlinx.coroutines.launch
+import update.CipherTables
+import update.UpdateCheckListener
+import update.XorDecodeState
+import util.CommonUtils
 
 /**
  * The home screen. It hosts the pages of the app in R.id.fl_main_container (page 10 is the home
@@ -110,11 +119,35 @@ open class EntranceMainActivity : BaseActivity() {
         }
     }
 
+    /** The upgrade prompt is up (UpgradeDialogCoroutine sets it, the prompt clears it once shown). */
+    var updateDialogShowing = false
+    /** The store offers a version whose upgrade prompt has not shown yet. */
+    var canShowUpgrade = false
+    /** The version the store offers; the prompt stores it when it shows, so it shows once a version. */
+    var updateVersionCode = 0
+
+    /** The store's answer to the home's update check (null when the check failed). */
+    val updateListener = object : UpdateCheckListener() {
+        override fun onResult(updateInfo: AppUpdateInfo?) {
+            if (updateInfo == null || updateInfo.updateAvailability() != 2) return
+            if (!updateInfo.isUpdateTypeAllowed(1) && !updateInfo.isUpdateTypeAllowed(0)) return
+            updateVersionCode = updateInfo.availableVersionCode()
+            canShowUpgrade = updateVersionCode > CommonUtils.getLatestVersion(this@EntranceMainActivity)
+            if (canShowUpgrade && !updateDialogShowing) {
+                lifecycleScope.launch { UpgradeDialogCoroutine().showUpgradeDialog(dialogHelper) }
+            }
+        }
+    }
+
     override fun getLayoutId(): Int = R.layout.screens_entrance_main
 
     override fun initView() {
         fragmentContainer = findViewById(R.id.fl_main_container)
         switchFragment(this, supportFragmentManager, 10, null, intent?.extras, 0)
+        // As the settings screen checks: skipped when updateCheckFlag is "0" or before the app is set up.
+        if (RemoteConfig.getInstance().updateCheckFlag != "0") {
+            CipherTables.application?.let { CipherTables.checkUpdate(it, XorDecodeState(updateListener)) }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

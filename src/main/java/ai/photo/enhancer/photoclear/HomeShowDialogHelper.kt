@@ -1,6 +1,8 @@
 package ai.photo.enhancer.photoclear
 
 import app.device.NetworkUtils
+import app.device.ScreenUtils
+import app.avatar.repo.RatePromptManager
 import common.PrefsStore
 import app.gartavo.VideoFixTaskProcess
 import app.avatar.repo.RemoteConfig
@@ -24,6 +26,10 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
 
     /** The helper as the host of the home dialogs (the name the dialog flows use). */
     val dialogHost: HomeShowDialogHelper get() = this
+
+    /** The helper as the home screen's host, under the names the upgrade prompt's steps use. */
+    val mainHost: HomeShowDialogHelper get() = this
+    val scrollHost: HomeShowDialogHelper get() = this
 
     /** The home screen's lifecycle scope, which the dialog steps launch in. */
     val lifecycleScope get() = activity.lifecycleScope
@@ -93,6 +99,17 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
         // Without any unseen items there is nothing to show.
         return EntranceMainActivity.filterUnseenItems(activity, activity.avatarPurchaseList).isNotEmpty()
     }
+
+    /** The rate prompt may follow another home dialog (RatePromptManager's gates, not forced). */
+    fun canShowRateDialog(): Boolean =
+        RatePromptManager.canShowRate(RatePromptManager.getInstance(activity), false, 0)
+
+    fun isSmallScreen(): Boolean = ScreenUtils.isSmallScreen(activity)
+
+    /** After a home dialog closes, the next due one shows: rate prompt, video error or video ready. */
+    fun tryShowDialogByPriorityAsync() = activity.tryShowDialog()
+    fun tryShowVideoPicErrorDialog() = activity.tryShowDialog()
+    fun tryShowVideoReadyDialog() = activity.tryShowDialog()
 
     fun isFeatureReady(): Boolean {
         return activity.purchaseViewModel.isLoaded && activity.currentPage == 10

@@ -4,6 +4,7 @@ import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.prefs.PhotoPrefRepository
+import util.CommonUtils
 
 /**
  * Confirm handler: records the upgrade click in preferences, logs it, opens the store, then

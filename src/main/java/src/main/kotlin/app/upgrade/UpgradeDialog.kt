@@ -27,7 +27,7 @@ import log.LogUtil
  * Upgrade prompt bottom sheet; callback may be null, in which case show() skips the callback
  * bookkeeping.
  */
-class UpgradeDialog(override val activity: Activity, val callback: UpgradeDialogCallback?) :
+class UpgradeDialog(override val activity: Activity, @JvmField val callback: UpgradeDialogCallback?) :
     BaseBottomSheetDialog(activity) {
     companion object {
         const val defaultMode = 1
@@ -51,8 +51,8 @@ class UpgradeDialog(override val activity: Activity, val callback: UpgradeDialog
         // Outside touches and the back key both leave the sheet open, so the close button or
         // confirm is the only way out.
         setCanceledOnTouchOutside(false)
-        behavior.J = true
-        behavior.K = false
+        behavior.skipCollapsed = true
+        behavior.isDraggable = false
         setOnCancelListener(UpgradeCancelListener(this))
         setOnDismissListener(AvatarDismissListener2(this, 1))
         window?.navigationBarColor = ContextCompat.getColor(this.getContext(), R.color.white)

@@ -50,7 +50,7 @@ open class AvatarProcessActivity : BaseActivity(),
      * Only the value 1 blocks finishWithResult; nothing here assigns it, so the early return never
      * triggers from this file.
      */
-    var pendingResult: Int? = null
+    @JvmField var pendingResult: Int? = null
     private var playerView: PlayerView? = null
     private var imageView: AppCompatImageView? = null
     var player: ExoPlayer? = null

@@ -4,6 +4,8 @@ import ai.photo.enhancer.photoclear.RPrivacy
 import ai.photo.enhancer.photoclear.RSetting
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.result.ui.ShareAppClickHandler
 import app.photo.actions.ResultFeedbackClickListener
 import app.photo.ui2.MultiClickListener
 import effects.EffectClickListener
@@ -49,5 +51,15 @@ class SettingTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + app.packageName))
+    }
+
+    @Test
+    fun shareAppRowPutsTheAppLinkInItsMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        val setting = Robolectric.buildActivity(RSetting::class.java, Intent(app, RSetting::class.java)).get()
+        ShareAppClickHandler(setting, 1).invoke(View(setting)) // share-app row (tvPrivacy)
+        @Suppress("DEPRECATION")
+        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://share.example/app"))
     }
 }
