@@ -22,12 +22,19 @@ import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
 import app.result.ui.ResultDialog
 import app.ui.util.ToastHelper
+import app.album.ui.ProcessTypes
+import app.enhancer.data.BeautifyDataRepo
+import app.enhancer.data.ColorizeDataRepo
+import app.enhancer.data.EnhancerDataRepo
+import log.LogUtil
+import java.io.File
 import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
 
 /**
- * Base of the result pages (A and C variants). Extras: "erp_pt" process type, "erp_ot" origin
- * type, "erp_nu" new-user flag, "erp_iep" in-editor flow. It keeps the loaded models, the compare
+ * Base of the result pages (A and C variants). Extras: "edi_pt" process type, "edl_edbt" the
+ * record's id, "edb_iep" in-editor flow (as the process screen writes them), "erp_ot" origin
+ * type, "erp_nu" new-user flag. It keeps the loaded models, the compare
  * and seek views shared by both layouts and the saved and shared paths.
  */
 abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismissible {
@@ -113,6 +120,38 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         isNewUser = intent.getBooleanExtra(EXTRA_NEW_USER, false)
         isIepFlow = intent.getBooleanExtra(EXTRA_IEP, false)
         super.onCreate(savedInstanceState)
+        if (!isFinishing) loadModel(intent.getLongExtra(EXTRA_TASK_ID, -1L))
+    }
+
+    /**
+     * Reads the record the process screen wrote ([id] is its row id) from the repository of this
+     * process type and hands it to the page; with no record, or its origin photo gone, the page closes.
+     */
+    fun loadModel(id: Long) {
+        val origin = when {
+            ProcessTypes.isColorize(processType) -> {
+                colorizeModel = ColorizeDataRepo.getInstance(this).models.firstOrNull { it.id == id }
+                colorizeModel?.uploadFilePath
+            }
+            ProcessTypes.isBeautify(processType) -> {
+                beautifyModel = BeautifyDataRepo.getInstance(this).models.firstOrNull { it.id == id }
+                beautifyModel?.uploadFilePath
+            }
+            else -> {
+                enhanceModel = EnhancerDataRepo.getInstance(this).find(id)
+                enhanceModel?.uploadFilePath
+            }
+        }
+        if (origin == null || !File(origin).exists()) {
+            LogUtil.logError("rsblm", RuntimeException("file not exists"))
+            finish()
+            return
+        }
+        when {
+            colorizeModel != null -> onColorizeLoaded()
+            beautifyModel != null -> onBeautifyLoaded()
+            else -> onModelLoaded()
+        }
     }
 
     override fun initView() {
@@ -189,6 +228,19 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         }
     }
 
+    /**
+     * The result at the slider's strength: below full strength the blend of the two pictures is
+     * written beside [filePath] and its path returned; at full strength [filePath] itself.
+     */
+    fun applyStrengthToFile(filePath: String): String {
+        val bitmap = compareView?.getEnhanceStrengthResult() ?: return filePath
+        val source = File(filePath)
+        val out = File(source.parentFile, "strength_" + source.name)
+        out.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, it) }
+        bitmap.recycle()
+        return out.path
+    }
+
     fun updateSeekBar() {
         seekBarGroup?.visibility = if (isSeekEnabled() && resultPaths != null) View.VISIBLE else View.GONE
     }
@@ -255,10 +307,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     override fun onDismissed() {}
 
     companion object {
-        const val EXTRA_PROCESS_TYPE = "erp_pt"
+        // the keys the process screen writes (NewProcessActivity.openEnhanceResult and kin)
+        const val EXTRA_PROCESS_TYPE = "edi_pt"
+        const val EXTRA_TASK_ID = "edl_edbt"
         const val EXTRA_ORIGIN_TYPE = "erp_ot"
         const val EXTRA_NEW_USER = "erp_nu"
-        const val EXTRA_IEP = "erp_iep"
+        const val EXTRA_IEP = "edb_iep"
 
         @JvmField
         val defaultZero = 0
