@@ -20,7 +20,7 @@ class SavePicToGalleryJob(private val context: Context,
                 file,
                 context,
                 displayName,
-                "image/*",
+                java.net.URLConnection.guessContentTypeFromName(file.name) ?: "image/jpeg", // MediaStore takes no "image/*"
                 dirPic,
                 dateFoldPath
             ).execute()
