@@ -28,6 +28,10 @@ object ShareUtil {
         return false
     }
 
+    /** [isShareAppAvailable] under the name the share continuation uses; with no context nothing is. */
+    suspend fun isShareToEmail(context: Context?, appInfo: AppInfo?): Boolean =
+        context != null && isShareAppAvailable(context, appInfo)
+
     suspend fun startShareChooser(
         context: Context, files: ArrayList<File>, uris: ArrayList<Uri?>,
         shareContent: String?, appInfo: AppInfo?, mimeType: String

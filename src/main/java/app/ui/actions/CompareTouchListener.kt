@@ -7,7 +7,7 @@ import android.view.View
 import app.album.ui.ProcessTypes
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.util.MonotonicClock
+import clock.MonotonicClock
 import kotlin.jvm.internal.Ref
 
 class CompareTouchListener(

@@ -28,8 +28,8 @@ class NewResultPhotoCompareView : ConstraintLayout {
 
 	private var  linePercent   = 0.5f
 	private var  compareView  : RPhotoCompareView ? = null
-	private var  leftLabel    : AppCompatTextView ? = null
-	private var  rightLabel   : AppCompatTextView ? = null
+	var  leftLabel    : AppCompatTextView ? = null
+	var  rightLabel   : AppCompatTextView ? = null
 	private var  leftHandle   : View ? = null
 	private var  rightHandle  : View ? = null
 
@@ -164,6 +164,30 @@ class NewResultPhotoCompareView : ConstraintLayout {
 	}
 
 	fun getEnhanceStrengthResult(): Bitmap? = compareView?.getEnhanceStrengthResult()
+
+	// The names the result page's compare button (app.ui.actions.CompareTouchListener) uses.
+	/** The inner before/after view. */
+	val compareImageView: RPhotoCompareView? get() = compareView
+	/** The divider position the handles stand on. */
+	val compareLinePercent: Float get() = linePercent
+	/** While the compare button is held the handles take no touches. */
+	var isComparing: Boolean
+		get() = touchLocked
+		set(value) { touchLocked = value }
+	var isDragging: Boolean
+		get() = dragging
+		set(value) { dragging = value }
+
+	/** The compare button was let go: labels, divider and both sides come back. */
+	fun endCompare() {
+		leftLabel?.visibility = VISIBLE
+		rightLabel?.visibility = VISIBLE
+		isComparing = false
+		isDragging = false
+		compareView?.setCompareLinePercent(linePercent)
+		compareView?.setJustShowLeft(false)
+		compareView?.setJustShowRight(false)
+	}
 
 	/** The before/after image view inside; the strength slider sets its enhanceStrength. */
 	val imageView: RPhotoCompareView? get() = compareView

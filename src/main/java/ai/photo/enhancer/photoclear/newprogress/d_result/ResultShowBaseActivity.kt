@@ -3,11 +3,9 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.MotionEvent
 import android.view.View
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import androidx.appcompat.widget.AppCompatTextView
@@ -22,6 +20,8 @@ import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
 import app.result.ui.ResultDialog
 import app.ui.util.ToastHelper
+import app.ui.actions.CompareTouchListener
+import kotlin.jvm.internal.Ref
 import app.album.ui.ProcessTypes
 import app.enhancer.data.BeautifyDataRepo
 import app.enhancer.data.ColorizeDataRepo
@@ -60,7 +60,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var enhanceModel: EnhanceModel? = null
     var colorizeModel: ColorizeModel? = null
     var beautifyModel: BeautifyModel? = null
+    /** The (original, result) pair shown; the compare view shows each new pair. */
     var resultPaths: app.pairs.StringPair? = null
+        set(value) {
+            field = value
+            if (value != null) compareView?.setImages(File(value.first), File(value.second))
+        }
     val pathList = ArrayList<String>()
     val sharedPaths = ArrayList<String>()
 
@@ -160,6 +165,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         onExtraSetup()
     }
 
+    /** The compare view both layouts hold (result_photo_compare_view). */
+    override fun applyEdgeToEdge() {
+        compareView = findViewById(R.id.result_photo_compare_view)
+        super.applyEdgeToEdge()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         IapRepo.getInstance(this).removePriceListener(this)
@@ -216,17 +227,16 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     fun exitResultPage() = finishWithCleanup()
 
-    /** Pressing [view] shows the original image until the finger lifts. */
-    @SuppressLint("ClickableViewAccessibility")
+    /** Holding [view] shows one side of the compare view until the finger lifts (CompareTouchListener). */
     fun onCompareViewTouch(view: View?) {
-        view?.setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> compareView?.visibility = View.VISIBLE
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> compareView?.visibility = View.GONE
-            }
-            true
-        }
+        view?.setOnTouchListener(CompareTouchListener(this, Ref.LongRef()))
     }
+
+    /** With no result loaded there is nothing to compare. */
+    val isCompareDisabled: Boolean get() = resultPaths == null
+
+    /** Set when the page comes back from an ad: the compare view then restores itself (endCompare). */
+    var hasAdBackFlag = false
 
     /**
      * The result at the slider's strength: below full strength the blend of the two pictures is
