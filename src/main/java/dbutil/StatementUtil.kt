@@ -1,6 +1,6 @@
 package dbutil
 
-import app.sqlite.SqliteStatement
+import androidx.sqlite.SQLiteStatement as SqliteStatement
 
 /** Finds result columns by name on the project's own statement type. */
 object StatementUtil {

@@ -1,6 +1,6 @@
 package app.dbutil
 
-import app.sqlite.SqliteStatement
+import androidx.sqlite.SQLiteStatement as SqliteStatement
 
 /**
  * Looks up result columns of a prepared statement by name.

@@ -178,6 +178,14 @@ class HomeFragment : BaseFragment() {
         mainRecyclerView?.adapter?.notifyDataSetChanged()
     }
 
+    /** The filter config's home card resource and its cover ids, as the config last handed them on. */
+    var toolsData: Pair<app.model2.FilterResourceData?, List<String>>? = null
+
+    /** Takes the filter config's home card resource and cover ids when the config changes (FilterInsertTask kind 1). */
+    fun setToolsData(homeResource: app.model2.FilterResourceData?, coverPool: List<String>) {
+        toolsData = homeResource to coverPool
+    }
+
     override fun onDestroyView() {
         titleAnimator?.cancel()
         titleAnimator = null

@@ -1,9 +1,17 @@
+@file:JvmName("SqliteUtils")
+
 package app.sqlite
 
 import android.database.SQLException
+import androidx.sqlite.execSQL
 
 public fun SqliteConnection.execute(sql: String) {
   prepare(sql).use { it.step() }
+}
+
+/** The same on Room's connection, which Room hands the schema delegate (androidx.sqlite's execSQL). */
+public fun execute(connection: androidx.sqlite.SQLiteConnection, sql: String) {
+  connection.execSQL(sql)
 }
 
 /**

@@ -2,7 +2,7 @@ package storage.download
 
 import editadapters.ToolsAdapter as StepAdapter
 import app.model.TaskProcessModel
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 import dbutil.StatementUtil
 import java.io.File
 import java.util.ArrayList

@@ -1,33 +1,10 @@
 package app.db.adapter
 
-import app.sqlite.SqliteConnection
-import app.sqlite.SqliteStatement
+import androidx.room.EntityInsertAdapter
 
 /**
- * Inserts one entity through the project's own SqliteConnection: prepares the subclass's insert
- * statement, binds the entity to its placeholders and steps it once (Room's EntityInsertAdapter
- * over app.sqlite instead of androidx.sqlite).
+ * Room's EntityInsertAdapter under the name the DAOs' insert adapters extend: the subclass gives its
+ * INSERT (createQuery) and binds one entity to its placeholders (bind); Room prepares and steps the
+ * statement and reads back the row id.
  */
-abstract class EntityInsertionAdapter {
-    abstract fun createInsertSql(): String
-
-    abstract fun bind(statement: SqliteStatement, entity: Any?)
-
-    fun insert(connection: SqliteConnection, entity: Any?) {
-        if (entity == null) return
-        connection.prepare(createInsertSql()).use { statement ->
-            bind(statement, entity)
-            statement.step()
-        }
-    }
-
-    // Returns the new row id, or -1 when entity is null.
-    fun insertAndReturnId(connection: SqliteConnection, entity: Any?): Long {
-        if (entity == null) return -1L
-        insert(connection, entity)
-        return connection.prepare("SELECT last_insert_rowid()").use { statement ->
-            statement.step()
-            statement.getLong(0)
-        }
-    }
-}
+abstract class EntityInsertionAdapter : EntityInsertAdapter<Any?>()

@@ -12,7 +12,7 @@ public final class AemDaoImpl implements BrareLorResultDao {
      * This field is declared ahead of the constructor, so it already holds its converter when the
      * adapter built with this is created.
      */
-    public final StringPairJson converters = new StringPairJson();
+    public final StringPairJson converters = StringPairJson.INSTANCE;
     public final AppDatabase database;
     public final BrareLorResultInsertAdapter insertAdapter;
 
@@ -29,7 +29,7 @@ public final class AemDaoImpl implements BrareLorResultDao {
     }
 
     @Override
-    public final List<app.model.BrareLorModel> selectAll() {
+    public final List<app.model.BrareLorModel> getAll() {
         // The read flags (true, false) mark this as the query path.
         return (List) D5.a_2.c(this.database, true, false, new app.ui.callbacks.TemplateActionCallback(this, 1));
     }

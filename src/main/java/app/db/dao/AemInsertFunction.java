@@ -1,5 +1,6 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -16,8 +17,8 @@ public final class AemInsertFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        F5.b_2 connection = (F5.b_2) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         // The adapter is the one owned by the DAO, so it binds with that DAO's converters.
-        return this.dao.insertAdapter.d(connection, this.brareLorModel);
+        return this.dao.insertAdapter.insertAndReturnId(connection, this.brareLorModel);
     }
 }

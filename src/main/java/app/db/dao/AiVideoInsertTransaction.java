@@ -1,7 +1,7 @@
 package app.db.dao;
 
 import app.model.AiVideoProcessModel;
-import app.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,7 +18,7 @@ public final class AiVideoInsertTransaction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         // The returned Object is unboxed to long by the calling DAO.
         return dao.insertAdapter.insertAndReturnId(connection, entity);
     }

@@ -1,5 +1,6 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -7,17 +8,17 @@ import kotlin.jvm.functions.Function1;
  */
 public final class AmInsertFunction implements Function1 {
     public final VideoProcessDaoImpl dao;
-    public final model.VideoProcess videoProcess;
+    public final app.model.AiPortraitModel videoProcess;
 
-    public AmInsertFunction(VideoProcessDaoImpl videoProcessDaoImpl, model.VideoProcess videoProcess) {
+    public AmInsertFunction(VideoProcessDaoImpl videoProcessDaoImpl, app.model.AiPortraitModel videoProcess) {
         this.dao = videoProcessDaoImpl;
         this.videoProcess = videoProcess;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        F5.b_2 connection = (F5.b_2) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         // The adapter is the one owned by the DAO that was passed in at construction.
-        return this.dao.insertAdapter.d(connection, this.videoProcess);
+        return this.dao.insertionAdapter.d(connection, this.videoProcess);
     }
 }

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.BlockLogicModel;
-import app.roomhelper.DatabaseExecutor;
+import app.db.util.DatabaseExecutor;
 
 import java.util.List;
 

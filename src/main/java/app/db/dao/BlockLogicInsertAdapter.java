@@ -1,8 +1,8 @@
 package app.db.dao;
 
-import app.adapter.EntityInsertionAdapter;
+import app.db.adapter.EntityInsertionAdapter;
 import app.model.BlockLogicModel;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Writes BlockLogicModel rows; blockId is not wrapped in nullif, so it is stored as given and a
@@ -15,24 +15,24 @@ public final class BlockLogicInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         BlockLogicModel model = (BlockLogicModel) obj;
-        String str = model.blockId;
+        String str = model.getBlockId();
         if (str == null) {
             statement.bindNull(1);
         } else {
             statement.bindText(1, str);
         }
         // Long fields are bound as is; a null blockId goes in as NULL.
-        statement.bindLong(2, model.backupLong1);
-        statement.bindLong(3, model.backupLong2);
-        String str2 = model.backupString1;
+        statement.bindLong(2, model.getBackupLong1());
+        statement.bindLong(3, model.getBackupLong2());
+        String str2 = model.getBackupString1();
         if (str2 == null) {
             statement.bindNull(4);
         } else {
             statement.bindText(4, str2);
         }
-        String str3 = model.backupString2;
+        String str3 = model.getBackupString2();
         if (str3 == null) {
             statement.bindNull(5);
         } else {

@@ -1,7 +1,7 @@
 package app.db.dao;
 
 import app.model.BlockLogicModel;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,7 +19,7 @@ public final class BlockLogicInsertTask implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        this.dao.insertAdapter.insert((SupportDatabase) obj, this.model);
+        this.dao.insertAdapter.insert((SQLiteConnection) obj, this.model);
         // Returns null because the caller does not use a row id.
         return null;
     }

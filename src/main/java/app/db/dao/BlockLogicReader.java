@@ -3,9 +3,9 @@ package app.db.dao;
 import java.util.ArrayList;
 
 import app.model.BlockLogicModel;
-import app.roomhelper.ColumnIndexHelper;
-import app.sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import app.db.util.ColumnIndexHelper;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 public final class BlockLogicReader implements Function1 {
     @Override
     public final Object invoke(Object input) {
-        SupportDatabase db = (SupportDatabase) input;
-        SqlStatement statement = db.prepare("SELECT * FROM t_block_logic_m");
+        SQLiteConnection db = (SQLiteConnection) input;
+        SQLiteStatement statement = db.prepare("SELECT * FROM t_block_logic_m");
         try {
             int columnIndex = ColumnIndexHelper.getColumnIndex(statement, "blockId");
             int columnIndex2 = ColumnIndexHelper.getColumnIndex(statement, "bl_1");

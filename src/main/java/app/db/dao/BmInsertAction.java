@@ -4,7 +4,7 @@ import app.model.BeautifyModel;
 
 import kotlin.jvm.functions.Function1;
 
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Inserts one BeautifyModel through the DAO's converter and returns the new row id.
@@ -20,7 +20,7 @@ public final class BmInsertAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        SupportDatabase db = (SupportDatabase) obj;
-        return this.dao.converter.insertAndReturnId(db, this.entity);
+        SQLiteConnection db = (SQLiteConnection) obj;
+        return this.dao.insertAdapter.insertAndReturnId(db, this.entity);
     }
 }

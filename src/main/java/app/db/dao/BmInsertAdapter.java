@@ -1,10 +1,10 @@
 package app.db.dao;
 
-import adapters.EntityInsertionAdapter;
+import app.db.adapter.EntityInsertionAdapter;
 
 import app.model.BeautifyModel;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert for t_bm. The 17 bind indices follow the column list in the query.
@@ -18,81 +18,81 @@ public final class BmInsertAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    public final void bind(SQLiteStatement sqlStatement, Object obj) {
         BeautifyModel beautifyModel = (BeautifyModel) obj;
-        sqlStatement.bindLong(1, beautifyModel.modelId);
-        sqlStatement.bindLong(2, beautifyModel.beginTimestamp);
-        String str = beautifyModel.fileDirName;
+        sqlStatement.bindLong(1, beautifyModel.getId());
+        sqlStatement.bindLong(2, beautifyModel.getBeginTimestamp());
+        String str = beautifyModel.getFileDirName();
         if (str == null) {
             sqlStatement.bindNull(3);
         } else {
             sqlStatement.bindText(3, str);
         }
-        String str2 = beautifyModel.uploadFilePath;
+        String str2 = beautifyModel.getUploadFilePath();
         if (str2 == null) {
             sqlStatement.bindNull(4);
         } else {
             sqlStatement.bindText(4, str2);
         }
-        String str3 = beautifyModel.uploadS3Path;
+        String str3 = beautifyModel.getUploadS3Path();
         if (str3 == null) {
             sqlStatement.bindNull(5);
         } else {
             sqlStatement.bindText(5, str3);
         }
-        String str4 = beautifyModel.resultS3Path;
+        String str4 = beautifyModel.getResultS3Path();
         if (str4 == null) {
             sqlStatement.bindNull(6);
         } else {
             sqlStatement.bindText(6, str4);
         }
-        String str5 = beautifyModel.resultFilePath;
+        String str5 = beautifyModel.getResultFilePath();
         if (str5 == null) {
             sqlStatement.bindNull(7);
         } else {
             sqlStatement.bindText(7, str5);
         }
-        String str6 = beautifyModel.editedFilePath;
+        String str6 = beautifyModel.getEditedFilePath();
         if (str6 == null) {
             sqlStatement.bindNull(8);
         } else {
             sqlStatement.bindText(8, str6);
         }
-        String str7 = beautifyModel.tripleResultS3Path;
+        String str7 = beautifyModel.getTripleResultS3Path();
         if (str7 == null) {
             sqlStatement.bindNull(9);
         } else {
             sqlStatement.bindText(9, str7);
         }
-        String str8 = beautifyModel.tripleResultFilePath;
+        String str8 = beautifyModel.getTripleResultFilePath();
         if (str8 == null) {
             sqlStatement.bindNull(10);
         } else {
             sqlStatement.bindText(10, str8);
         }
-        String str9 = beautifyModel.tripleEditedFilePath;
+        String str9 = beautifyModel.getTripleEditedFilePath();
         if (str9 == null) {
             sqlStatement.bindNull(11);
         } else {
             sqlStatement.bindText(11, str9);
         }
-        String str10 = beautifyModel.processId;
+        String str10 = beautifyModel.getProcessId();
         if (str10 == null) {
             sqlStatement.bindNull(12);
         } else {
             sqlStatement.bindText(12, str10);
         }
         // processCode is bound as a long, and the loader narrows it back to int.
-        sqlStatement.bindLong(13, beautifyModel.processCode);
-        sqlStatement.bindLong(14, beautifyModel.backupLong1);
-        sqlStatement.bindLong(15, beautifyModel.backupLong2);
-        String str11 = beautifyModel.backupString1;
+        sqlStatement.bindLong(13, beautifyModel.getProcessCode());
+        sqlStatement.bindLong(14, beautifyModel.getBackupLong1());
+        sqlStatement.bindLong(15, beautifyModel.getBackupLong2());
+        String str11 = beautifyModel.getBackupString1();
         if (str11 == null) {
             sqlStatement.bindNull(16);
         } else {
             sqlStatement.bindText(16, str11);
         }
-        String str12 = beautifyModel.backupString2;
+        String str12 = beautifyModel.getBackupString2();
         if (str12 == null) {
             sqlStatement.bindNull(17);
         } else {

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -9,9 +11,9 @@ public final class ClearAmFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            F5.d_2 statement = ((F5.b_2) obj).O0("DELETE FROM t_am");
+            SQLiteStatement statement = ((SQLiteConnection) obj).prepare("DELETE FROM t_am");
             try {
-                statement.J0();
+                statement.step();
             } finally {
                 // Closing in finally releases the statement even when the delete throws.
                 statement.close();

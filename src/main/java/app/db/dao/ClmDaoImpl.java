@@ -24,12 +24,12 @@ public final class ClmDaoImpl implements ColorizeDao {
     }
 
     @Override
-    public final List<app.model.ClmRecord> getAll() {
+    public final List<app.model.ColorizeModel> getAll() {
         return (List) D5.a_2.c(this.database, true, false, new ClmQueryTask());
     }
 
     @Override
-    public final long insert(app.model.ClmRecord clmRecord) {
+    public final long insert(app.model.ColorizeModel clmRecord) {
         // Fails fast with NullPointerException on a null record.
         clmRecord.getClass();
         return ((Long) D5.a_2.c(this.database, false, true, new ClmInsertTask(this, clmRecord))).longValue();

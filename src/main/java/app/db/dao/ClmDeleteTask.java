@@ -2,8 +2,8 @@ package app.db.dao;
 
 import com.inmobi.media.f6_2;
 
-import app.sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,8 +21,8 @@ public final class ClmDeleteTask implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
-                // This branch only works when obj is a SupportDatabase.
-                SqlStatement statement = ((SupportDatabase) obj).prepare("DELETE FROM t_clm");
+                // This branch only works when obj is a SQLiteConnection.
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare("DELETE FROM t_clm");
                 try {
                     statement.step();
                     return null;

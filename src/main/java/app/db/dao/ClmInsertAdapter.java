@@ -7,54 +7,54 @@ package app.db.dao;
 public final class ClmInsertAdapter extends y5.g_2 {
     @Override
     public final void a(F5.d_2 statement, Object item) {
-        app.model.ClmRecord clmRecord = (app.model.ClmRecord) item;
+        app.model.ColorizeModel clmRecord = (app.model.ColorizeModel) item;
         // The id is bound as a number, and the nullif in b() turns an id of 0 into NULL so the
         // table assigns a fresh id.
-        statement.e(1, clmRecord.id);
-        statement.e(2, clmRecord.beginTimestamp);
-        if (clmRecord.fileDirName == null) {
+        statement.e(1, clmRecord.getId());
+        statement.e(2, clmRecord.getBeginTimestamp());
+        if (clmRecord.getFileDirName() == null) {
             statement.g(3);
         } else {
-            statement.v(3, clmRecord.fileDirName);
+            statement.v(3, clmRecord.getFileDirName());
         }
-        if (clmRecord.uploadFilePath == null) {
+        if (clmRecord.getUploadFilePath() == null) {
             statement.g(4);
         } else {
-            statement.v(4, clmRecord.uploadFilePath);
+            statement.v(4, clmRecord.getUploadFilePath());
         }
-        if (clmRecord.uploadS3Path == null) {
+        if (clmRecord.getUploadS3Path() == null) {
             statement.g(5);
         } else {
-            statement.v(5, clmRecord.uploadS3Path);
+            statement.v(5, clmRecord.getUploadS3Path());
         }
-        if (clmRecord.resultS3Path == null) {
+        if (clmRecord.getResultS3Path() == null) {
             statement.g(6);
         } else {
-            statement.v(6, clmRecord.resultS3Path);
+            statement.v(6, clmRecord.getResultS3Path());
         }
-        if (clmRecord.resultFilePath == null) {
+        if (clmRecord.getResultFilePath() == null) {
             statement.g(7);
         } else {
-            statement.v(7, clmRecord.resultFilePath);
+            statement.v(7, clmRecord.getResultFilePath());
         }
-        if (clmRecord.processId == null) {
+        if (clmRecord.getProcessId() == null) {
             statement.g(8);
         } else {
-            statement.v(8, clmRecord.processId);
+            statement.v(8, clmRecord.getProcessId());
         }
         // processCode and the two backup longs are always bound as integers, never NULL.
-        statement.e(9, clmRecord.processCode);
-        statement.e(10, clmRecord.backupLong1);
-        statement.e(11, clmRecord.backupLong2);
-        if (clmRecord.backupString1 == null) {
+        statement.e(9, clmRecord.getProcessCode());
+        statement.e(10, clmRecord.getBackupLong1());
+        statement.e(11, clmRecord.getBackupLong2());
+        if (clmRecord.getBackupString2() == null) {
             statement.g(12);
         } else {
-            statement.v(12, clmRecord.backupString1);
+            statement.v(12, clmRecord.getBackupString2());
         }
-        if (clmRecord.backupString2 == null) {
+        if (clmRecord.getBackupString3() == null) {
             statement.g(13);
         } else {
-            statement.v(13, clmRecord.backupString2);
+            statement.v(13, clmRecord.getBackupString3());
         }
     }
 

@@ -1,17 +1,17 @@
 package app.db.dao;
 
-import app.model.ClmRecord;
-import data.sqlite.SupportDatabase;
+import app.model.ColorizeModel;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Write task that inserts one ClmRecord and returns the id the insert adapter gives back.
+ * Write task that inserts one ColorizeModel and returns the id the insert adapter gives back.
  */
 public final class ClmInsertTask implements Function1 {
     public final ClmDaoImpl dao;
-    public final ClmRecord record;
+    public final ColorizeModel record;
 
-    public ClmInsertTask(ClmDaoImpl clmDaoImpl, ClmRecord clmRecord) {
+    public ClmInsertTask(ClmDaoImpl clmDaoImpl, ColorizeModel clmRecord) {
         this.dao = clmDaoImpl;
         this.record = clmRecord;
     }
@@ -20,6 +20,6 @@ public final class ClmInsertTask implements Function1 {
     public final Object invoke(Object obj) {
         // The result is returned unchanged, so the caller receives whatever insertAndReturnId
         // produces.
-        return this.dao.insertAdapter.insertAndReturnId((SupportDatabase) obj, this.record);
+        return this.dao.insertAdapter.insertAndReturnId((SQLiteConnection) obj, this.record);
     }
 }

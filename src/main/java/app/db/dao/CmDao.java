@@ -2,14 +2,14 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.CartoonModel;
-import app.roomhelper.DatabaseExecutor;
+import app.db.util.DatabaseExecutor;
 
 import java.util.List;
 
 /**
  * DAO over t_cm offering only delete-all and read-all; no insert method here.
  */
-public final class CmDao implements CmDaoApi {
+public final class CmDao implements CartoonDao {
     public final AppDatabase database;
 
     public CmDao(AppDatabase appDatabase_Impl) {
@@ -20,7 +20,7 @@ public final class CmDao implements CmDaoApi {
     }
 
     @Override
-    public final void deleteAll() {
+    public final void clear() {
         DatabaseExecutor.performBlockingExecute(this.database, false, true, new CmDeleteAllTask());
     }
 

@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function1;
 public final class CmDeleteAllTask implements Function1 {
     @Override
     public final Object invoke(Object input) {
-        SupportDatabase db = (SupportDatabase) input;
-        SqlStatement statement = db.prepare("DELETE FROM t_cm");
+        SQLiteConnection db = (SQLiteConnection) input;
+        SQLiteStatement statement = db.prepare("DELETE FROM t_cm");
         try {
             // A single step runs the DELETE; there are no result rows to read.
             statement.step();

@@ -6,9 +6,9 @@ import com.inmobi.media.y3_2;
 import java.util.ArrayList;
 
 import app.model.CartoonModel;
-import app.roomhelper.ColumnIndexHelper;
-import app.sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import app.db.util.ColumnIndexHelper;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,10 +26,10 @@ public final class CmQueryTask implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
-                // Only this branch treats the argument as a SupportDatabase; the other expects an
+                // Only this branch treats the argument as a SQLiteConnection; the other expects an
                 // I2_2.
-                SupportDatabase db = (SupportDatabase) obj;
-                SqlStatement statement = db.prepare("SELECT * FROM t_cm");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement statement = db.prepare("SELECT * FROM t_cm");
                 try {
                     // Columns are found by name, so the many positional reads below do not depend
                     // on table order.

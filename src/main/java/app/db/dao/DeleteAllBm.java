@@ -2,8 +2,8 @@ package app.db.dao;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Deletes all rows of t_bm in a single step and returns null.
@@ -11,8 +11,8 @@ import data.sqlite.SupportDatabase;
 public final class DeleteAllBm implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        SupportDatabase db = (SupportDatabase) obj;
-        SqlStatement stmt = db.prepare("DELETE FROM t_bm");
+        SQLiteConnection db = (SQLiteConnection) obj;
+        SQLiteStatement stmt = db.prepare("DELETE FROM t_bm");
         try {
             stmt.step();
             return null;

@@ -11,7 +11,7 @@ public final class EmDaoImpl implements ResultRecordDao {
     /**
      * Initialised before the constructor body runs, so the adapter never sees it as null.
      */
-    public final StringPairJson converters = new StringPairJson();
+    public final StringPairJson converters = StringPairJson.INSTANCE;
     public final AppDatabase database;
     public final EmInsertAdapter insertAdapter;
 
@@ -27,13 +27,13 @@ public final class EmDaoImpl implements ResultRecordDao {
     }
 
     @Override
-    public final List<app.model.EnhanceTask> selectAll() {
+    public final List<app.model.EnhancerModel> getAll() {
         // The read flags (true, false) mark this as the query path.
-        return (List) D5.a_2.c(this.database, true, false, new app.ui.actions.MultiActionLambda(this, 1));
+        return (List) D5.a_2.c(this.database, true, false, new app.ui.actions.MultiActionLambda(1, this));
     }
 
     @Override
-    public final long insert(app.model.EnhanceTask enhanceTask) {
+    public final long insert(app.model.EnhancerModel enhanceTask) {
         // Fails fast with NullPointerException on a null task.
         enhanceTask.getClass();
         return ((Long) D5.a_2.c(this.database, false, true, new EmInsertFunction(this, enhanceTask))).longValue();

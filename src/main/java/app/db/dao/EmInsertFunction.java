@@ -1,5 +1,6 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -7,16 +8,16 @@ import kotlin.jvm.functions.Function1;
  */
 public final class EmInsertFunction implements Function1 {
     public final EmDaoImpl dao;
-    public final app.model.EnhanceTask enhanceTask;
+    public final app.model.EnhancerModel enhanceTask;
 
-    public EmInsertFunction(EmDaoImpl emDaoImpl, app.model.EnhanceTask enhanceTask) {
+    public EmInsertFunction(EmDaoImpl emDaoImpl, app.model.EnhancerModel enhanceTask) {
         this.dao = emDaoImpl;
         this.enhanceTask = enhanceTask;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        F5.b_2 connection = (F5.b_2) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         // Returns whatever the adapter's d() produces; EmDaoImpl unboxes it as a Long.
         return this.dao.insertAdapter.d(connection, this.enhanceTask);
     }

@@ -2,14 +2,14 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
-import database.DatabaseExecutor;
+import app.db.util.DatabaseExecutor;
 
-import entity.AiVideoProcessEntity;
+import app.model.AiVideoProcessModel;
 
 import java.util.List;
 
 /**
- * DAO for AiVideoProcessEntity records. Every read and write goes through DatabaseExecutor, with
+ * DAO for AiVideoProcessModel records. Every read and write goes through DatabaseExecutor, with
  * reads using (true, false) and writes using (false, true).
  */
 public final class FaceStyleDao implements VideoProcessDao {
@@ -24,7 +24,7 @@ public final class FaceStyleDao implements VideoProcessDao {
    }
 
    @Override
-   public final long insert(AiVideoProcessEntity entity) {
+   public final long insert(AiVideoProcessModel entity) {
       AiVideoInsertTransaction txn = new AiVideoInsertTransaction(this, entity);
       Object result = DatabaseExecutor.perform(this.database, false, true, txn);
       // The executor's result is unboxed as the inserted row id.
@@ -51,10 +51,10 @@ public final class FaceStyleDao implements VideoProcessDao {
    }
 
    @Override
-   public final List<AiVideoProcessEntity> getUnfinished() {
+   public final List<AiVideoProcessModel> getUnfinished() {
       VideoProcessQueryLambda lambda = new VideoProcessQueryLambda(0);
       Object result = DatabaseExecutor.perform(this.database, true, false, lambda);
-      return (List<AiVideoProcessEntity>)result;
+      return (List<AiVideoProcessModel>)result;
    }
 
    @Override
@@ -64,10 +64,10 @@ public final class FaceStyleDao implements VideoProcessDao {
    }
 
    @Override
-   public final List<AiVideoProcessEntity> getFinished() {
+   public final List<AiVideoProcessModel> getFinished() {
       InProgressVideoProcessQuery query = new InProgressVideoProcessQuery(0);
       Object result = DatabaseExecutor.perform(this.database, true, false, query);
-      return (List<AiVideoProcessEntity>)result;
+      return (List<AiVideoProcessModel>)result;
    }
 
    @Override

@@ -1,7 +1,7 @@
 package app.db.dao;
 
 import app.model.FaceStyleProcessModel;
-import app.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,7 +18,7 @@ public final class FaceStyleInsertTransaction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         // The connection handed in by the executor must be used so the insert joins its
         // transaction.
         return dao.insertAdapter.insertAndReturnId(connection, entity);

@@ -2,10 +2,10 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 
-import database.DatabaseExecutor;
-import database.PlaceholderBuilder;
+import app.db.util.DatabaseExecutor;
+import app.db.util.PlaceholderBuilder;
 
-import entity.FaceStyleProcess;
+import app.model.FaceStyleProcessModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public final class FaceStyleProcessDao implements TaskDao {
     }
 
     @Override
-    public final long insert(FaceStyleProcess process) {
-        InsertStyleProcessLambda lambda = new InsertStyleProcessLambda(this, process);
+    public final long insert(FaceStyleProcessModel process) {
+        FaceStyleInsertTransaction lambda = new FaceStyleInsertTransaction(this, process);
         Object result = DatabaseExecutor.perform(database, false, true, lambda);
         // The executor returns a boxed Long, which is the row id from the insert.
         return ((Long) result).longValue();
@@ -35,26 +35,26 @@ public final class FaceStyleProcessDao implements TaskDao {
 
     @Override
     public final void deleteById(long taskId) {
-        DeleteFaceStyleAction action = new DeleteFaceStyleAction(taskId);
+        ResetFaceStyleStatusAction action = new ResetFaceStyleStatusAction(taskId);
         DatabaseExecutor.perform(database, false, true, action);
     }
 
     @Override
-    public final List<FaceStyleProcess> getAll() {
-        GetAllProcessesLambda lambda = new GetAllProcessesLambda();
-        return (List<FaceStyleProcess>) DatabaseExecutor.perform(database, true, false, lambda);
+    public final List<FaceStyleProcessModel> getAll() {
+        FaceStyleDoneQuery lambda = new FaceStyleDoneQuery(0);
+        return (List<FaceStyleProcessModel>) DatabaseExecutor.perform(database, true, false, lambda);
     }
 
     @Override
-    public final List<FaceStyleProcess> getAllPending() {
-        GetPendingProcessesLambda lambda = new GetPendingProcessesLambda(0);
-        return (List<FaceStyleProcess>) DatabaseExecutor.perform(database, true, false, lambda);
+    public final List<FaceStyleProcessModel> getAllPending() {
+        SelectFaceStyleProcessFunction lambda = new SelectFaceStyleProcessFunction();
+        return (List<FaceStyleProcessModel>) DatabaseExecutor.perform(database, true, false, lambda);
     }
 
     @Override
-    public final FaceStyleProcess getById(long taskId) {
-        FindProcessLambda lambda = new FindProcessLambda(taskId);
-        return (FaceStyleProcess) DatabaseExecutor.perform(database, true, false, lambda);
+    public final FaceStyleProcessModel getById(long taskId) {
+        QueryFaceStyleAction lambda = new QueryFaceStyleAction(taskId);
+        return (FaceStyleProcessModel) DatabaseExecutor.perform(database, true, false, lambda);
     }
 
     @Override
@@ -77,13 +77,13 @@ public final class FaceStyleProcessDao implements TaskDao {
 
     @Override
     public final void markDone(long taskId) {
-        MarkProcessDoneLambda lambda = new MarkProcessDoneLambda(taskId);
+        MarkRemoteDataEndAction lambda = new MarkRemoteDataEndAction(taskId);
         DatabaseExecutor.perform(database, false, true, lambda);
     }
 
     @Override
     public final void setFileDir(long taskId, String path) {
-        SetFileDirLambda lambda = new SetFileDirLambda(path, taskId);
+        UpdateStyleCoverPathAction lambda = new UpdateStyleCoverPathAction(path, taskId);
         DatabaseExecutor.perform(database, false, true, lambda);
     }
 
@@ -95,19 +95,19 @@ public final class FaceStyleProcessDao implements TaskDao {
 
     @Override
     public final void setState(long taskId, String state) {
-        SetStateLambda lambda = new SetStateLambda(state, taskId);
+        UpdateFaceStyleBs1Action lambda = new UpdateFaceStyleBs1Action(state, taskId);
         DatabaseExecutor.perform(database, false, true, lambda);
     }
 
     @Override
     public final void setTag(long taskId, String tag) {
-        SetTagLambda lambda = new SetTagLambda(tag, taskId);
+        UpdateResultJsonFunction lambda = new UpdateResultJsonFunction(tag, taskId);
         DatabaseExecutor.perform(database, false, true, lambda);
     }
 
     @Override
     public final void setWorkSpecId(long taskId, String id) {
-        SetWorkSpecIdLambda lambda = new SetWorkSpecIdLambda(id, taskId);
+        UpdateUploadImageJsonAction lambda = new UpdateUploadImageJsonAction(id, taskId);
         DatabaseExecutor.perform(database, false, true, lambda);
     }
 
@@ -122,7 +122,7 @@ public final class FaceStyleProcessDao implements TaskDao {
     public final void updateStatus(int status, long taskId, String styleList) {
         // The argument order differs from the method's: styleList comes first, then status, then
         // taskId.
-        UpdateStatusLambda lambda = new UpdateStatusLambda(styleList, status, taskId);
+        UpdateStyleListAction lambda = new UpdateStyleListAction(styleList, status, taskId);
         DatabaseExecutor.perform(database, false, true, lambda);
     }
 

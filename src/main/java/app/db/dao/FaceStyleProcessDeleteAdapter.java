@@ -1,11 +1,9 @@
 package app.db.dao;
 
-import adapters.InsertionAdapter;
-
-import entity.AiVideoProcessEntity;
+import app.model.AiVideoProcessModel;
 
 /**
- * Declares no members of its own; it only fixes the entity type to AiVideoProcessEntity.
+ * Declares no members of its own; it only fixes the entity type to AiVideoProcessModel.
  */
-public final class FaceStyleProcessDeleteAdapter extends InsertionAdapter<AiVideoProcessEntity> {
+public final class FaceStyleProcessDeleteAdapter extends y5.f_2<AiVideoProcessModel> {
 }

@@ -26,7 +26,7 @@ class FilterInsertTask(
         return when (this.control) {
             0 -> {
                 val db = p0 as SqlConnection
-                (activity as FilterModelDao).insertAdapter.insert(db, (toolbar as FilterModel))
+                (activity as FilterModelDao).insertAdapter.insertAndReturnId(db, (toolbar as FilterModel))
             }
 
             else -> {
@@ -34,7 +34,7 @@ class FilterInsertTask(
                 if (activity != snapshot) {
                     val homeRes: FilterResourceData? = snapshot?.homeResource
                     // A null snapshot gives an empty cover list and null resource.
-                    val coverPool: List<String> = snapshot?.coverPool ?: emptyList<String>()
+                    val coverPool: List<String> = snapshot?.coverPool?.keys?.toList() ?: emptyList<String>()
                     (toolbar as HomeFragment).setToolsData(homeRes, coverPool)
                 }
                 Unit

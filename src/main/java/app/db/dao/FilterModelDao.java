@@ -2,7 +2,7 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.FilterModel;
-import app.roomhelper.DatabaseExecutor;
+import app.db.util.DatabaseExecutor;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class FilterModelDao implements FilterDao {
     }
 
     @Override
-    public final void deleteAll() {
+    public final void clear() {
         // The argument 0 picks the task's delete branch.
         DatabaseExecutor.performBlockingExecute(this.database, false, true, new DeleteFilterTask(0));
     }

@@ -3,9 +3,9 @@ package app.db.dao;
 import java.util.ArrayList;
 
 import app.model.FilterModel;
-import app.roomhelper.ColumnIndexHelper;
-import app.sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import app.db.util.ColumnIndexHelper;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function1;
 public final class FilterModelReader implements Function1 {
     @Override
     public final Object invoke(Object input) {
-        SupportDatabase db = (SupportDatabase) input;
-        SqlStatement statement = db.prepare("SELECT * FROM t_filter_model");
+        SQLiteConnection db = (SQLiteConnection) input;
+        SQLiteStatement statement = db.prepare("SELECT * FROM t_filter_model");
         try {
             // Indices are looked up by name so the reader does not depend on the table's column
             // order.

@@ -2,8 +2,8 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.HistoryPhotoModel;
-import app.roomhelper.DatabaseExecutor;
-import app.roomhelper.PlaceholderBuilder;
+import app.db.util.DatabaseExecutor;
+import app.db.util.PlaceholderBuilder;
 import com.applovin.impl.sdk.ad.f_2;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class HpmDao implements HpmDaoApi {
     }
 
     @Override
-    public final List<HistoryPhotoModel> query(String str) {
+    public final List<HistoryPhotoModel> findByKey(String str) {
         // Argument 0 picks the query branch of HpmQueryTask.
         return (List) DatabaseExecutor.performBlockingExecute(this.database, true, false, new HpmQueryTask(str, 0));
     }
@@ -48,5 +48,14 @@ public final class HpmDao implements HpmDaoApi {
     public final long insert(HistoryPhotoModel historyPhotoModel) {
         // Returns the task's Long unboxed, so it must not be null.
         return (Long) DatabaseExecutor.performBlockingExecute(this.database, false, true, new HpmInsertTask(0, this, historyPhotoModel));
+    }
+
+    @Override
+    public final void insertAll(ArrayList arrayList) {
+        // One write transaction for the whole list, through the same insert adapter as insert().
+        DatabaseExecutor.performBlockingExecute(this.database, false, true, connection -> {
+            this.insertAdapter.insert(connection, (Iterable) arrayList);
+            return null;
+        });
     }
 }

@@ -26,24 +26,24 @@ class HpmInsertTask(
         return when (this.control) {
             0 -> {
                 val db = p0 as SqlConnection
-                (activity as HpmDao).insertAdapter.insert(db, (toolbar as HistoryPhotoModel))
+                (activity as HpmDao).insertAdapter.insertAndReturnId(db, (toolbar as HistoryPhotoModel))
             }
 
             else -> {
                 val thunk = p0 as Bitmap
                 // The display matrix is read before the animation starts so it begins from the
                 // current view transform.
-                val matrix = PhotoEditorView.getDisplayMatrix(activity as PhotoEditorView)
+                val matrix = (activity as PhotoEditorView).getCurrentMatrixForRemoveAnimation()
                 val snapshot = FunctionThunk(
                     activity,
                     1
                 )
                 val animator = toolbar as AnimatedBitmapView
                 // The started animation is stored on the view.
-                activity.bitmapAnimation = animator.startAnimation(
+                activity.currentAnimator = animator.startAnimation(
                     thunk,
                     matrix,
-                    snapshot,
+                    { snapshot() },
                     AnimationEndListener(activity, animator)
                 )
                 Unit

@@ -3,8 +3,8 @@ package app.db.dao;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -25,8 +25,8 @@ public final class IdsDeleteTask implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ArrayList arrayList = this.ids;
-        SupportDatabase db = (SupportDatabase) obj;
-        SqlStatement statement = db.prepare(this.sql);
+        SQLiteConnection db = (SQLiteConnection) obj;
+        SQLiteStatement statement = db.prepare(this.sql);
         try {
             // Bind each id to its placeholder; statement indices start at 1
             Iterator it = arrayList.iterator();

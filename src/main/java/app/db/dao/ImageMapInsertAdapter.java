@@ -8,7 +8,7 @@ public final class ImageMapInsertAdapter extends y5.g_2 {
     @Override
     public final void a(F5.d_2 statement, Object item) {
         app.model.ImageMapModel imageMapModel = (app.model.ImageMapModel) item;
-        Long id = imageMapModel.id;
+        Long id = imageMapModel.getId();
         // A null id binds SQL NULL, which lets the table assign the row id; any other value
         // replaces the row with that id.
         if (id == null) {
@@ -16,30 +16,30 @@ public final class ImageMapInsertAdapter extends y5.g_2 {
         } else {
             statement.e(1, id);
         }
-        if (imageMapModel.remoteImagePath == null) {
+        if (imageMapModel.getRemoteImagePath() == null) {
             statement.g(2);
         } else {
-            statement.v(2, imageMapModel.remoteImagePath);
+            statement.v(2, imageMapModel.getRemoteImagePath());
         }
-        if (imageMapModel.fileName == null) {
+        if (imageMapModel.getFileName() == null) {
             statement.g(3);
         } else {
-            statement.v(3, imageMapModel.fileName);
+            statement.v(3, imageMapModel.getFileName());
         }
-        if (imageMapModel.localPath == null) {
+        if (imageMapModel.getLocalPath() == null) {
             statement.g(4);
         } else {
-            statement.v(4, imageMapModel.localPath);
+            statement.v(4, imageMapModel.getLocalPath());
         }
-        if (imageMapModel.sourcePath == null) {
+        if (imageMapModel.getSourcePath() == null) {
             statement.g(5);
         } else {
-            statement.v(5, imageMapModel.sourcePath);
+            statement.v(5, imageMapModel.getSourcePath());
         }
         // saveStatus and expireTime are bound as integers with no null check, so they can never be
         // stored as NULL from here.
-        statement.e(6, imageMapModel.saveStatus);
-        statement.e(7, imageMapModel.expireTime);
+        statement.e(6, imageMapModel.getSaveStatus());
+        statement.e(7, imageMapModel.getExpireTime());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.db.dao;
 
-import database.ColumnIndexHelper;
+import app.db.util.ColumnIndexHelper;
 
 import app.model.BeautifyModel;
 
@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
-import sqlite.SqlStatement;
-import data.sqlite.SupportDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Reads every t_bm row into a BeautifyModel list; returns an empty list when the table is empty.
@@ -17,9 +17,9 @@ import data.sqlite.SupportDatabase;
 public final class LoadAllBmRecords implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        SupportDatabase db = (SupportDatabase) obj;
+        SQLiteConnection db = (SQLiteConnection) obj;
         // The statement is closed in finally, even if reading a column throws.
-        SqlStatement stmt = db.prepare("SELECT * FROM t_bm");
+        SQLiteStatement stmt = db.prepare("SELECT * FROM t_bm");
         try {
             // Column indexes are looked up by name once, before the loop, so the order of columns
             // in SELECT * does not matter.

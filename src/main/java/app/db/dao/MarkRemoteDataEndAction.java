@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -17,10 +17,10 @@ public final class MarkRemoteDataEndAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         long id = processId;
         // The processId key is bound as a long, so the column is compared as an integer.
-        SqliteStatement statement = connection.prepare("UPDATE t_face_style_process SET remoteDataEnd = 1 WHERE processId = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_face_style_process SET remoteDataEnd = 1 WHERE processId = ?");
         try {
             statement.bindLong(1, id);
             statement.step();

@@ -7,21 +7,21 @@ public final class PfmInsertAdapter extends y5.g_2 {
     @Override
     public final void a(F5.d_2 statement, Object item) {
         app.model.PhotoFaceModel photoFaceModel = (app.model.PhotoFaceModel) item;
-        statement.e(1, photoFaceModel.id);
-        statement.e(2, photoFaceModel.photoId);
+        statement.e(1, photoFaceModel.getId());
+        statement.e(2, photoFaceModel.getPhotoId());
         // The boolean is stored as the integer 1 or 0.
-        statement.e(3, photoFaceModel.haveFace ? 1L : 0L);
+        statement.e(3, photoFaceModel.getHaveFace() ? 1L : 0L);
         // The four face-rectangle edges are bound through a(), a different setter from the integer
         // columns.
-        statement.a(4, photoFaceModel.faceRectFLeft);
-        statement.a(5, photoFaceModel.faceRectFTop);
-        statement.a(6, photoFaceModel.faceRectFRight);
-        statement.a(7, photoFaceModel.faceRectFBottom);
-        statement.e(8, photoFaceModel.backupLong1);
-        if (photoFaceModel.backupString1 == null) {
+        statement.a(4, photoFaceModel.getFaceRectFLeft());
+        statement.a(5, photoFaceModel.getFaceRectFTop());
+        statement.a(6, photoFaceModel.getFaceRectFRight());
+        statement.a(7, photoFaceModel.getFaceRectFBottom());
+        statement.e(8, photoFaceModel.getBackupLong1());
+        if (photoFaceModel.getBackupString1() == null) {
             statement.g(9);
         } else {
-            statement.v(9, photoFaceModel.backupString1);
+            statement.v(9, photoFaceModel.getBackupString1());
         }
     }
 

@@ -2,8 +2,8 @@ package app.db.dao;
 
 import app.db.util.ColumnIndexHelper;
 import app.model.FaceStyleProcessModel;
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,9 +18,9 @@ public final class QueryFaceStyleAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         long id = processId;
-        SqliteStatement statement = connection.prepare("SELECT * FROM t_face_style_process where processId = ?");
+        SQLiteStatement statement = connection.prepare("SELECT * FROM t_face_style_process where processId = ?");
         try {
             statement.bindLong(1, id);
             // Column indexes are looked up by name once, before stepping, so a schema change that

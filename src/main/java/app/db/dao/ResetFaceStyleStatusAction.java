@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -17,10 +17,10 @@ public final class ResetFaceStyleStatusAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         long id = processId;
         // The 0 is inlined into the SQL, so nothing but the id is bound.
-        SqliteStatement statement = connection.prepare("UPDATE t_face_style_process SET newStatus = 0 WHERE processId = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_face_style_process SET newStatus = 0 WHERE processId = ?");
         try {
             statement.bindLong(1, id);
             statement.step();

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import com.inmobi.media.Yg;
 import com.inmobi.media.Zg;
 
@@ -24,7 +26,7 @@ public final class SelectAmFunction implements Function1 {
             switch (this.variant) {
                 case 0:
                     {
-                        F5.d_2 statement = ((F5.b_2) obj).O0("SELECT * FROM t_am");
+                        SQLiteStatement statement = ((SQLiteConnection) obj).prepare("SELECT * FROM t_am");
                         ArrayList list;
                         try {
                             // Column indices are looked up by name once before the loop, so the
@@ -45,34 +47,34 @@ public final class SelectAmFunction implements Function1 {
                             list = new ArrayList<>();
                             // Each J0() moves to the next row, and the loop stops at false, so an
                             // empty table gives an empty list.
-                            while (statement.J0()) {
+                            while (statement.step()) {
                                 // The integer columns are read with getLong without a null check.
                                 long id = statement.getLong(idIndex);
                                 long beginTimestamp = statement.getLong(beginTimestampIndex);
                                 // Text columns come back as null whenever the stored value is SQL
                                 // NULL.
-                                String fileDirName = statement.isNull(fileDirNameIndex) ? null : statement.q0(fileDirNameIndex);
-                                String uploadFilePath = statement.isNull(uploadFilePathIndex) ? null : statement.q0(uploadFilePathIndex);
-                                String uploadS3Path = statement.isNull(uploadS3PathIndex) ? null : statement.q0(uploadS3PathIndex);
-                                String processId = statement.isNull(processIdIndex) ? null : statement.q0(processIdIndex);
-                                String resultFilePath = statement.isNull(resultFilePathIndex) ? null : statement.q0(resultFilePathIndex);
+                                String fileDirName = statement.isNull(fileDirNameIndex) ? null : statement.getText(fileDirNameIndex);
+                                String uploadFilePath = statement.isNull(uploadFilePathIndex) ? null : statement.getText(uploadFilePathIndex);
+                                String uploadS3Path = statement.isNull(uploadS3PathIndex) ? null : statement.getText(uploadS3PathIndex);
+                                String processId = statement.isNull(processIdIndex) ? null : statement.getText(processIdIndex);
+                                String resultFilePath = statement.isNull(resultFilePathIndex) ? null : statement.getText(resultFilePathIndex);
                                 String resultEditedFilePath;
                                 if (statement.isNull(resultEditedFilePathIndex)) {
                                     resultEditedFilePath = null;
                                 } else {
-                                    resultEditedFilePath = statement.q0(resultEditedFilePathIndex);
+                                    resultEditedFilePath = statement.getText(resultEditedFilePathIndex);
                                 }
                                 // processCode is narrowed to int, so stored values outside the int
                                 // range would wrap.
                                 int processCode = (int) statement.getLong(processCodeIndex);
                                 long backupLong1 = statement.getLong(backupLong1Index);
                                 long backupLong2 = statement.getLong(backupLong2Index);
-                                String backupString1 = statement.isNull(backupString1Index) ? null : statement.q0(backupString1Index);
-                                String backupString2 = statement.isNull(backupString2Index) ? null : statement.q0(backupString2Index);
+                                String backupString1 = statement.isNull(backupString1Index) ? null : statement.getText(backupString1Index);
+                                String backupString2 = statement.isNull(backupString2Index) ? null : statement.getText(backupString2Index);
                                 // The constructor takes its arguments in the column order read
                                 // above; swapping two of the String arguments would compile but
                                 // mix up the fields.
-                                list.add(new model.VideoProcess(id, beginTimestamp, fileDirName, uploadFilePath, uploadS3Path, processId, resultFilePath, resultEditedFilePath, processCode, backupLong1, backupLong2, backupString1, backupString2));
+                                list.add(new app.model.AiPortraitModel(id, beginTimestamp, fileDirName, uploadFilePath, uploadS3Path, processId, resultFilePath, resultEditedFilePath, processCode, backupLong1, backupLong2, backupString1, backupString2));
                             }
                         } finally {
                             // The statement is closed even if reading a row throws.

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
@@ -11,8 +13,8 @@ public final class SelectFaceStyleProcessFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            F5.d_2 statement = ((F5.b_2) obj)
-                    .O0("SELECT * FROM t_face_style_process where processStatus = 1 or processStatus=2 or processStatus=3 or processStatus=5 ORDER BY createTime DESC");
+            SQLiteStatement statement = ((SQLiteConnection) obj)
+                    .prepare("SELECT * FROM t_face_style_process where processStatus = 1 or processStatus=2 or processStatus=3 or processStatus=5 ORDER BY createTime DESC");
             ArrayList list;
             try {
                 // Column indices are looked up by name once, before any rows are read.
@@ -34,25 +36,25 @@ public final class SelectFaceStyleProcessFunction implements Function1 {
                 int backupString2Index = D5.j_2.d(statement, "bs_2");
                 list = new ArrayList<>();
                 // An empty result gives an empty list rather than null.
-                while (statement.J0()) {
+                while (statement.step()) {
                     long processId = statement.getLong(processIdIndex);
                     // The status, gender and flag columns are narrowed from long to int.
                     int processStatus = (int) statement.getLong(processStatusIndex);
                     int gender = (int) statement.getLong(genderIndex);
-                    String styleList = statement.isNull(styleListIndex) ? null : statement.q0(styleListIndex);
-                    String uploadImages = statement.isNull(uploadImageIndex) ? null : statement.q0(uploadImageIndex);
-                    String results = statement.isNull(resultIndex) ? null : statement.q0(resultIndex);
+                    String styleList = statement.isNull(styleListIndex) ? null : statement.getText(styleListIndex);
+                    String uploadImages = statement.isNull(uploadImageIndex) ? null : statement.getText(uploadImageIndex);
+                    String results = statement.isNull(resultIndex) ? null : statement.getText(resultIndex);
                     String requestId;
                     if (statement.isNull(requestIdIndex)) {
                         requestId = null;
                     } else {
-                        requestId = statement.q0(requestIdIndex);
+                        requestId = statement.getText(requestIdIndex);
                     }
                     // remoteDataEnd and newStatus are read without a null check.
                     int remoteDataEnd = (int) statement.getLong(remoteDataEndIndex);
                     long createTime = statement.getLong(createTimeIndex);
                     int newStatus = (int) statement.getLong(newStatusIndex);
-                    String styleCoverPath = statement.isNull(styleCoverPathIndex) ? null : statement.q0(styleCoverPathIndex);
+                    String styleCoverPath = statement.isNull(styleCoverPathIndex) ? null : statement.getText(styleCoverPathIndex);
                     Integer orderType;
                     // orderType is the one numeric column kept nullable, so SQL NULL stays
                     // distinct from 0.
@@ -67,17 +69,17 @@ public final class SelectFaceStyleProcessFunction implements Function1 {
                     if (statement.isNull(backupString1Index)) {
                         backupString1 = null;
                     } else {
-                        backupString1 = statement.q0(backupString1Index);
+                        backupString1 = statement.getText(backupString1Index);
                     }
                     String backupString2;
                     if (statement.isNull(backupString2Index)) {
                         backupString2 = null;
                     } else {
-                        backupString2 = statement.q0(backupString2Index);
+                        backupString2 = statement.getText(backupString2Index);
                     }
                     // The arguments must keep this order to match the FaceStyleProcess
                     // constructor.
-                    list.add(new model.FaceStyleProcess(processId, processStatus, gender, styleList, uploadImages, results, requestId, remoteDataEnd, createTime, newStatus, styleCoverPath, orderType, backupLong1, backupLong2, backupString1, backupString2));
+                    list.add(app.model.FaceStyleProcessKt.FaceStyleProcess(processId, processStatus, gender, styleList, uploadImages, results, requestId, remoteDataEnd, createTime, newStatus, styleCoverPath, orderType, backupLong1, backupLong2, backupString1, backupString2));
                 }
             } finally {
                 // The statement is closed even if reading a row throws.

@@ -1,8 +1,8 @@
 package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
-import app.common.DeleteTaskByIdsAction;
-import app.common.InsertTaskAction;
+import app.editor.tools.ToolActionFunction;
+import app.editor.tools.EditOptionClickFunction;
 import app.db.util.DatabaseExecutor;
 import app.db.util.PlaceholderBuilder;
 import app.model.TaskProcessModel;
@@ -26,7 +26,7 @@ public final class TaskProcessDaoImpl implements StyleProcessDao {
 
     @Override
     public long insert(final TaskProcessModel entity) {
-        return (Long) DatabaseExecutor.execute(database, false, true, new InsertTaskAction(1, this, entity));
+        return (Long) DatabaseExecutor.execute(database, false, true, new EditOptionClickFunction(1, this, entity));
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class TaskProcessDaoImpl implements StyleProcessDao {
         StringBuilder builder = new StringBuilder("DELETE FROM t_task_process WHERE id IN (");
         PlaceholderBuilder.appendPlaceholders(builder, ids.length);
         String query = builder.append(")").toString();
-        DatabaseExecutor.execute(database, false, true, new DeleteTaskByIdsAction(1, query, ids));
+        DatabaseExecutor.execute(database, false, true, new ToolActionFunction(1, query, ids));
     }
 }

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
 import app.model.BeautifyModel;
-import app.roomhelper.DatabaseExecutor;
+import app.db.util.DatabaseExecutor;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class TaskRecordDao implements BeautifyDao {
     }
 
     @Override
-    public final void deleteAll() {
+    public final void clear() {
         // Second flag false, third true marks a write, matching insert; reads pass the opposite
         // pair.
         DatabaseExecutor.performBlockingExecute(this.database, false, true, new DeleteAllBm());

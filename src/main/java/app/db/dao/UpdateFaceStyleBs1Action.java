@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,9 +19,9 @@ public final class UpdateFaceStyleBs1Action implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         long id = processId;
-        SqliteStatement statement = connection.prepare("UPDATE t_face_style_process SET bs_1 = ? WHERE processId = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_face_style_process SET bs_1 = ? WHERE processId = ?");
         String value = bs1Value;
         try {
             // Null must go through bindNull because bindText takes a non-null string.

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,19 +20,19 @@ public final class UpdateResultJsonFunction implements Function1 {
     public final Object invoke(Object obj) {
         try {
             long processId = this.processId;
-            F5.d_2 statement = ((F5.b_2) obj)
-                    .O0("UPDATE t_face_style_process SET resultJsonArrayContent = ? WHERE processId = ?");
+            SQLiteStatement statement = ((SQLiteConnection) obj)
+                    .prepare("UPDATE t_face_style_process SET resultJsonArrayContent = ? WHERE processId = ?");
             String resultJson = this.resultJson;
             try {
                 // A null result clears the column to SQL NULL rather than skipping the update.
                 if (resultJson == null) {
-                    statement.g(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.v(1, resultJson);
+                    statement.bindText(1, resultJson);
                 }
-                statement.e(2, processId);
+                statement.bindLong(2, processId);
                 // If no row has that processId, the update changes nothing and no error is raised.
-                statement.J0();
+                statement.step();
             } finally {
                 // Closing in finally releases the statement even when the update throws.
                 statement.close();

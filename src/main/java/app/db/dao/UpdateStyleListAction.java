@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,10 +20,10 @@ public final class UpdateStyleListAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         int orderType = this.orderType;
         long processId = this.processId;
-        SqliteStatement statement = connection.prepare("UPDATE t_face_style_process SET styleListJsonArrayContent = ?,orderType = ?,processStatus=? WHERE processId = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_face_style_process SET styleListJsonArrayContent = ?,orderType = ?,processStatus=? WHERE processId = ?");
         String styleList = this.styleList;
         try {
             if (styleList == null) {

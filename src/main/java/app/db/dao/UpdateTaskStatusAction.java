@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,10 +19,10 @@ public final class UpdateTaskStatusAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         int status = this.status;
         long id = this.id;
-        SqliteStatement statement = connection.prepare("UPDATE t_task_process SET processStatus = ? WHERE id = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_task_process SET processStatus = ? WHERE id = ?");
         try {
             // The int status widens to long for binding; no range check is made.
             statement.bindLong(1, status);

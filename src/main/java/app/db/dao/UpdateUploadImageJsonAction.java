@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,9 +19,9 @@ public final class UpdateUploadImageJsonAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         long id = processId;
-        SqliteStatement statement = connection.prepare("UPDATE t_face_style_process SET uploadImageJsonArrayContent = ? WHERE processId = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_face_style_process SET uploadImageJsonArrayContent = ? WHERE processId = ?");
         String json = uploadImageJson;
         try {
             // Null clears the column instead of storing an empty string.

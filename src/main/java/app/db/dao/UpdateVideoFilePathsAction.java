@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,10 +21,10 @@ public final class UpdateVideoFilePathsAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         long id = this.id;
         // Both paths change in one statement, so they cannot be left half-updated.
-        SqliteStatement statement = connection.prepare("UPDATE t_ai_video_process SET fileDirName = ?, uploadFilePath = ? WHERE id = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_ai_video_process SET fileDirName = ?, uploadFilePath = ? WHERE id = ?");
         String dirUUId = fileDirUUId;
         try {
             // Each nullable value is bound with bindNull, since bindText takes no null.

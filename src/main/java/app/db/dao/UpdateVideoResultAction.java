@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -21,10 +21,10 @@ public final class UpdateVideoResultAction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         int status = this.status;
         long id = this.id;
-        SqliteStatement statement = connection.prepare("UPDATE t_ai_video_process SET processStatus = ?, resultS3Path = ? WHERE id = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_ai_video_process SET processStatus = ?, resultS3Path = ? WHERE id = ?");
         try {
             statement.bindLong(1, status);
             String resultPath = this.resultS3Path;

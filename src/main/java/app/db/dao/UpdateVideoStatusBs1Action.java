@@ -1,7 +1,7 @@
 package app.db.dao;
 
-import app.sqlite.SqliteConnection;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,10 +20,10 @@ public final class UpdateVideoStatusBs1Action implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         int status = this.status;
         long id = this.id;
-        SqliteStatement statement = connection.prepare("UPDATE t_ai_video_process SET processStatus = ?, bs_1 = ? WHERE id = ?");
+        SQLiteStatement statement = connection.prepare("UPDATE t_ai_video_process SET processStatus = ?, bs_1 = ? WHERE id = ?");
         try {
             statement.bindLong(1, status);
             String value = bs1Value;

@@ -1,7 +1,7 @@
 package app.db.dao;
 
 import app.model.DalnoVelTestModel;
-import app.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -18,7 +18,7 @@ public final class VgInsertTransaction implements Function1 {
 
     @Override
     public final Object invoke(Object connectionObj) {
-        SqliteConnection connection = (SqliteConnection) connectionObj;
+        SQLiteConnection connection = (SQLiteConnection) connectionObj;
         // The executor's own connection is used so the insert commits or rolls back with its
         // transaction.
         return dao.insertionAdapter.insertAndReturnId(connection, entity);

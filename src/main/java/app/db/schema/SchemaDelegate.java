@@ -3,9 +3,9 @@ package app.db.schema;
 import dbutil.CipherState;
 import dbutil.RoomExecutor;
 
-import com.solrelix.enhancerdatalib.db.AppDatabase_Impl;
+import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase_Impl;
 
-import app.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 import app.sqlite.SqliteUtils;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public final class SchemaDelegate extends IapRepo {
      * untouched.
      */
     @Override
-    public final void createAllTables(SqliteConnection connection) {
+    public final void createAllTables(SQLiteConnection connection) {
         // Every column list here must match the expected map for the same table in
         // onValidateSchema: name, type, NOT NULL and primary key. A column added here but not
         // there, or the reverse, makes validation fail when the database is opened.
@@ -80,7 +80,7 @@ public final class SchemaDelegate extends IapRepo {
      * until createAllTables replaces it.
      */
     @Override
-    public final void dropAllTables(SqliteConnection connection) {
+    public final void dropAllTables(SQLiteConnection connection) {
         // Any table added to createAllTables needs a matching DROP here. Otherwise a destructive
         // rebuild leaves the old table in place, and the IF NOT EXISTS in createAllTables then
         // keeps its old shape.
@@ -107,14 +107,14 @@ public final class SchemaDelegate extends IapRepo {
      * Nothing extra is done after the tables are created.
      */
     @Override
-    public final void onCreate(SqliteConnection connection) {
+    public final void onCreate(SQLiteConnection connection) {
     }
 
     /**
      * Runs each time the database is opened, after creation or migration.
      */
     @Override
-    public final void onOpen(SqliteConnection connection) {
+    public final void onOpen(SQLiteConnection connection) {
         // Sets up the invalidation tracker on this connection, so that later writes can be
         // reported to observers of these tables.
         this.database.initInvalidationTracker(connection);
@@ -124,14 +124,14 @@ public final class SchemaDelegate extends IapRepo {
      * Nothing is done after migrations finish.
      */
     @Override
-    public final void onPostMigrate(SqliteConnection connection) {
+    public final void onPostMigrate(SQLiteConnection connection) {
     }
 
     /**
      * Runs before any migration step.
      */
     @Override
-    public final void onPreMigrate(SqliteConnection connection) {
+    public final void onPreMigrate(SQLiteConnection connection) {
         // Passes the connection to RoomExecutor.runPostMigration before migrating.
         RoomExecutor.runPostMigration(connection);
     }
@@ -143,7 +143,7 @@ public final class SchemaDelegate extends IapRepo {
      * tables match.
      */
     @Override
-    public final IapRepo.ValidationResult onValidateSchema(SqliteConnection sQLiteDatabase) {
+    public final IapRepo.ValidationResult onValidateSchema(SQLiteConnection sQLiteDatabase) {
         // The initial capacity equals the column count, 20 here, matching the 20 columns of t_em.
         // Each Column gives the primary key position (1 for the key column, 0 otherwise), the
         // name, the declared type, no default, whether NOT NULL is required, and a trailing 1 used

@@ -16,4 +16,8 @@ object DatabaseExecutor {
     @JvmStatic
     fun <R> perform(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
         execute(db, isReadOnly, inTransaction, block)
+
+    @JvmStatic
+    fun <R> performBlockingExecute(db: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
+        execute(db, isReadOnly, inTransaction, block)
 }

@@ -4,7 +4,7 @@ import app.db.dao.TaskProcessDaoImpl
 import app.editor.tools.EditOptionAdapter.EditOption
 import app.editor.tools.EditOptionAdapter.EditOptionListener
 import app.model.TaskProcessModel
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 
 /**
  * kind 0 forwards the option's edit type to the listener. Any other kind inserts the payload model
@@ -28,7 +28,7 @@ class EditOptionClickFunction(
                 val connection = p1 as SqliteConnection
                 val self = target as TaskProcessDaoImpl
                 val payload = payload as TaskProcessModel
-                self.insertionAdapter.insert(connection, payload)
+                self.insertionAdapter.insertAndReturnId(connection, payload)
             }
         }
 }

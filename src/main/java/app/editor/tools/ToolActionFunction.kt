@@ -1,7 +1,7 @@
 package app.editor.tools
 
 import android.view.View
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 import beautify.Tool
 
 /**

@@ -2,7 +2,7 @@ package app.photo.crop
 
 import app.dbutil.CursorUtil
 import app.model.TaskProcessModel
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 
 /**
  * Runs the prepared query in payload against one connection and maps each row to a

@@ -12,7 +12,7 @@ import app.model.BrareLorModel
 import app.model.BrareLorResultModel
 import app.model2.BrareLorTemplateBean
 import app.security.SignatureVerifier as BuyClickReporter
-import app.sqlite.SqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
 import app.security.SignatureVerifier as BuyClickTracker
 import app.ui.util.EventKeys
 import log.LogUtil
