@@ -26,7 +26,7 @@ import app.album.ui.ProcessTypes
 import app.enhancer.data.BeautifyDataRepo
 import app.enhancer.data.ColorizeDataRepo
 import app.enhancer.data.EnhancerDataRepo
-import log.LogUtil
+import log.logError
 import java.io.File
 import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
@@ -148,7 +148,7 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
             }
         }
         if (origin == null || !File(origin).exists()) {
-            LogUtil.logError("rsblm", RuntimeException("file not exists"))
+            logError("rsblm", RuntimeException("file not exists"))
             finish()
             return
         }

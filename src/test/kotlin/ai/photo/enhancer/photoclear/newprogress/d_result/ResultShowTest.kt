@@ -1,0 +1,99 @@
+package ai.photo.enhancer.photoclear.newprogress.d_result
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.RResultAShow
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import app.enhancer.data.EnhancerDataRepo
+import app.model.EnhancerModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The process screen stores its record and opens the result page with its id
+ * (NewProcessActivity.openEnhanceResult); the page loads the record, shows the pair in its
+ * compare view, and the compare button and the strength path work on the test's two pictures.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class ResultShowTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun picture(name: String, color: Int): File {
+        val file = File(app.filesDir, "task/$name").apply { parentFile!!.mkdirs() }
+        val bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** What the process screen does once a run is done: store the record, then open the result. */
+    private fun openResult(origin: File, result: File): ResultShowBaseActivity {
+        val model = EnhancerModel(uploadFilePath = origin.path, resultFilePath = result.path)
+        EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
+        val end = SystemClock.uptimeMillis() + 5000
+        while (model.id == 0L && SystemClock.uptimeMillis() < end) Thread.sleep(20) // the insert gives the id
+        val process = Robolectric.buildActivity(RProcess::class.java).get()
+        process.openEnhanceResult(model)
+        val intent = shadowOf(process).nextStartedActivity
+        assertEquals(RResultAShow::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(RResultAShow::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return page
+    }
+
+    private fun touch(view: View, action: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+
+    @Test
+    fun resultOpensWithItsPairAndComparesBeforeAndAfter() {
+        val origin = picture("origin.png", Color.RED)
+        val result = picture("result.png", Color.BLUE)
+        val page = openResult(origin, result)
+
+        assertFalse(page.isFinishing)
+        assertEquals(origin.path, page.resultPaths!!.first)
+        assertEquals(result.path, page.resultPaths!!.second)
+
+        // holding the compare button hides the labels and locks the handles; letting go restores them
+        val compare = page.compareView!!
+        val button = page.findViewById<View>(R.id.compareButton)
+        touch(button, MotionEvent.ACTION_DOWN)
+        assertTrue(compare.isComparing)
+        assertEquals(View.INVISIBLE, compare.leftLabel!!.visibility)
+        touch(button, MotionEvent.ACTION_UP)
+        assertFalse(compare.isComparing)
+        assertEquals(View.VISIBLE, compare.leftLabel!!.visibility)
+
+        // below full strength a blend of the pair the compare view shows is written and taken
+        compare.imageView!!.enhanceStrength = 0.5f
+        val blendPath = page.applyStrengthToFile(result.path)
+        assertEquals(File(result.parentFile, "strength_result.png").path, blendPath)
+        assertEquals(20, BitmapFactory.decodeFile(blendPath).width)
+        // at full strength the result file itself is taken
+        compare.imageView!!.enhanceStrength = 1f
+        assertEquals(result.path, page.applyStrengthToFile(result.path))
+    }
+
+    @Test
+    fun aRecordWhoseOriginPhotoIsGoneClosesThePage() {
+        val origin = picture("gone.png", Color.RED)
+        val result = picture("result2.png", Color.BLUE)
+        origin.delete()
+        assertTrue(openResult(origin, result).isFinishing)
+    }
+}
