@@ -3,11 +3,9 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.MotionEvent
 import android.view.View
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import androidx.appcompat.widget.AppCompatTextView
@@ -22,12 +20,21 @@ import app.model.EnhanceTask
 import app.result.ui.ResultOptionsDialog
 import app.result.ui.ResultDialog
 import app.ui.util.ToastHelper
+import app.ui.actions.CompareTouchListener
+import kotlin.jvm.internal.Ref
+import app.album.ui.ProcessTypes
+import app.enhancer.data.BeautifyDataRepo
+import app.enhancer.data.ColorizeDataRepo
+import app.enhancer.data.EnhancerDataRepo
+import log.logError
+import java.io.File
 import ai.photo.enhancer.photoclear.R
 import app.model.EnhancerModel as EnhanceModel
 
 /**
- * Base of the result pages (A and C variants). Extras: "erp_pt" process type, "erp_ot" origin
- * type, "erp_nu" new-user flag, "erp_iep" in-editor flow. It keeps the loaded models, the compare
+ * Base of the result pages (A and C variants). Extras: "edi_pt" process type, "edl_edbt" the
+ * record's id, "edb_iep" in-editor flow (as the process screen writes them), "erp_ot" origin
+ * type, "erp_nu" new-user flag. It keeps the loaded models, the compare
  * and seek views shared by both layouts and the saved and shared paths.
  */
 abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismissible {
@@ -53,7 +60,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     var enhanceModel: EnhanceModel? = null
     var colorizeModel: ColorizeModel? = null
     var beautifyModel: BeautifyModel? = null
+    /** The (original, result) pair shown; the compare view shows each new pair. */
     var resultPaths: app.pairs.StringPair? = null
+        set(value) {
+            field = value
+            if (value != null) compareView?.setImages(File(value.first), File(value.second))
+        }
     val pathList = ArrayList<String>()
     val sharedPaths = ArrayList<String>()
 
@@ -113,12 +125,50 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
         isNewUser = intent.getBooleanExtra(EXTRA_NEW_USER, false)
         isIepFlow = intent.getBooleanExtra(EXTRA_IEP, false)
         super.onCreate(savedInstanceState)
+        if (!isFinishing) loadModel(intent.getLongExtra(EXTRA_TASK_ID, -1L))
+    }
+
+    /**
+     * Reads the record the process screen wrote ([id] is its row id) from the repository of this
+     * process type and hands it to the page; with no record, or its origin photo gone, the page closes.
+     */
+    fun loadModel(id: Long) {
+        val origin = when {
+            ProcessTypes.isColorize(processType) -> {
+                colorizeModel = ColorizeDataRepo.getInstance(this).models.firstOrNull { it.id == id }
+                colorizeModel?.uploadFilePath
+            }
+            ProcessTypes.isBeautify(processType) -> {
+                beautifyModel = BeautifyDataRepo.getInstance(this).models.firstOrNull { it.id == id }
+                beautifyModel?.uploadFilePath
+            }
+            else -> {
+                enhanceModel = EnhancerDataRepo.getInstance(this).find(id)
+                enhanceModel?.uploadFilePath
+            }
+        }
+        if (origin == null || !File(origin).exists()) {
+            logError("rsblm", RuntimeException("file not exists"))
+            finish()
+            return
+        }
+        when {
+            colorizeModel != null -> onColorizeLoaded()
+            beautifyModel != null -> onBeautifyLoaded()
+            else -> onModelLoaded()
+        }
     }
 
     override fun initView() {
         IapRepo.getInstance(this).addPriceListener(this)
         IapRepo.getInstance(this).addSkuListener(this)
         onExtraSetup()
+    }
+
+    /** The compare view both layouts hold (result_photo_compare_view). */
+    override fun applyEdgeToEdge() {
+        compareView = findViewById(R.id.result_photo_compare_view)
+        super.applyEdgeToEdge()
     }
 
     override fun onDestroy() {
@@ -177,16 +227,28 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
 
     fun exitResultPage() = finishWithCleanup()
 
-    /** Pressing [view] shows the original image until the finger lifts. */
-    @SuppressLint("ClickableViewAccessibility")
+    /** Holding [view] shows one side of the compare view until the finger lifts (CompareTouchListener). */
     fun onCompareViewTouch(view: View?) {
-        view?.setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> compareView?.visibility = View.VISIBLE
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> compareView?.visibility = View.GONE
-            }
-            true
-        }
+        view?.setOnTouchListener(CompareTouchListener(this, Ref.LongRef()))
+    }
+
+    /** With no result loaded there is nothing to compare. */
+    val isCompareDisabled: Boolean get() = resultPaths == null
+
+    /** Set when the page comes back from an ad: the compare view then restores itself (endCompare). */
+    var hasAdBackFlag = false
+
+    /**
+     * The result at the slider's strength: below full strength the blend of the two pictures is
+     * written beside [filePath] and its path returned; at full strength [filePath] itself.
+     */
+    fun applyStrengthToFile(filePath: String): String {
+        val bitmap = compareView?.getEnhanceStrengthResult() ?: return filePath
+        val source = File(filePath)
+        val out = File(source.parentFile, "strength_" + source.name)
+        out.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, it) }
+        bitmap.recycle()
+        return out.path
     }
 
     fun updateSeekBar() {
@@ -255,10 +317,12 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     override fun onDismissed() {}
 
     companion object {
-        const val EXTRA_PROCESS_TYPE = "erp_pt"
+        // the keys the process screen writes (NewProcessActivity.openEnhanceResult and kin)
+        const val EXTRA_PROCESS_TYPE = "edi_pt"
+        const val EXTRA_TASK_ID = "edl_edbt"
         const val EXTRA_ORIGIN_TYPE = "erp_ot"
         const val EXTRA_NEW_USER = "erp_nu"
-        const val EXTRA_IEP = "erp_iep"
+        const val EXTRA_IEP = "edb_iep"
 
         @JvmField
         val defaultZero = 0
