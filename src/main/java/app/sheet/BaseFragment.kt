@@ -43,6 +43,13 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The pages find their views through requireView(), which holds the view only from here on.
+        val context = activity
+        context?.let {
+            initData(it)
+            initViews(it)
+            setupViews(it)
+        }
         onViewCreated(view)
     }
 
@@ -107,12 +114,6 @@ abstract class BaseFragment : Fragment() {
     ): View? {
         // rootView must be set before initViews and setupViews, which look views up through it.
         rootView = inflater.inflate(getLayoutId(), container, false)
-        val context = activity
-        context?.let {
-            initData(it)
-            initViews(it)
-            setupViews(it)
-        }
         return rootView
     }
 
