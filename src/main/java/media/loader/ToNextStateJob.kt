@@ -11,10 +11,10 @@ class ToNextStateJob(
     private val state: ProcessParams<Parcelable>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // A completed stage drops the result from the stored copy; other stages keep a full copy
-        // of the params.
+        // Both branches keep a full copy: the completed run's extra (the downloaded result) is what
+        // its listeners read (ProcessParams has no separate result field to drop).
         processor.currentData = if (stage == EnhanceStage.COMPLETED) {
-            state.copy(extra = null)
+            state.copy()
         } else {
             state.copy()
         }

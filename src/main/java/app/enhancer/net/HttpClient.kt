@@ -8,19 +8,16 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import server.ServerUrlInitializer
 
 /**
  * Posts requests through HttpRequestHandler's OkHttp client. A url without a scheme is a path on
- * the server whose base URL is the "base_url" setting (SharedPreferences "server_settings", else
- * the "server.base_url" system property).
+ * the server whose base URL is the app's "server_url" setting (server.ServerUrlInitializer).
  */
 object HttpClient {
-    private const val SETTINGS = "server_settings"
-
     @JvmStatic
     fun baseUrl(context: Context): String =
-        context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getString("base_url", null)
-            ?: System.getProperty("server.base_url", "")
+        context.getSharedPreferences(ServerUrlInitializer.PREFS, Context.MODE_PRIVATE).getString(ServerUrlInitializer.KEY, null) ?: ""
 
     private fun resolve(context: Context, url: String): String =
         if (url.contains("://")) url else baseUrl(context).trimEnd('/') + "/" + url.trimStart('/')

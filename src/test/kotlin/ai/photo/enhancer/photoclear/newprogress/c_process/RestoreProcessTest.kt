@@ -1,0 +1,136 @@
+package ai.photo.enhancer.photoclear.newprogress.c_process
+
+import ai.photo.enhancer.photoclear.RProcess
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import app.enhance.ProcessParams
+import app.enhance.request.EnhanceRequest.RestoreParams
+import app.storage.StorageTransfer
+import enhancer.task.EnhanceResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import media.loader.DealLoopCoroutine
+import media.loader.MediaLoader
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import processing.MediaSource
+import processingserver.LocalServer
+import restoreevents.RestoreEventObserver
+import state.EnhanceState
+import java.io.File
+
+/**
+ * J16 restore on the process screen (RProcess, type 14431230, as RestorePreviewActivity starts it).
+ * The screen's initData verifies the app signature first, which ends the process under Robolectric,
+ * so the screen is attached (not created) and the run is started the way startEnhanceJob and
+ * initView hand it on: a MediaLoader on restore params with the screen's RestoreEventObserver.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class RestoreProcessTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = LocalServer.pointAppAt(app)
+
+    private fun photo(): File {
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 40) for (y in 0 until 30) bitmap.setPixel(x, y, Color.rgb(20 + x * 5, 30 + y * 6, 90))
+        return File(app.filesDir, "old_photo.jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+    }
+
+    private fun screen(photo: File): NewProcessActivity {
+        val intent = Intent(app, RProcess::class.java).putExtra("es_fp", photo.path).putExtra("ei_em", 14431230)
+        return Robolectric.buildActivity(RProcess::class.java, intent).get()
+    }
+
+    private fun loaderFor(screen: NewProcessActivity) =
+        MediaLoader<RestoreParams, Any>(screen.lifecycleScope, MediaSource()).apply { addListener(RestoreEventObserver(screen)) }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun post(path: String, vararg form: Pair<String, String>): JSONObject {
+        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url(server.baseUrl() + path).post(body).build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    @Test
+    fun uploadRequestReachesTheServerAndItsUnreadableAnswerShowsTheErrorDialog() {
+        val photo = photo()
+        val screen = screen(photo)
+        val before = server.received.size
+        loaderFor(screen).startLoad(screen, EnhanceState.SourceMedia.FilePath(photo.path), false, RestoreParams(""))
+        waitFor { screen.errorDialog?.isShowing == true }
+
+        // The upload's sign request came as the app's form post; its path and field names are
+        // hidden strings (decoded by the native decoder, which isn't here) and its data field and
+        // the answer go through the AES key of the app's signing certificate.
+        val request = server.received.drop(before).single()
+        assertTrue(request, request.startsWith("POST / ") && request.contains("pkg=ai.photo.enhancer.photoclear"))
+        assertTrue(screen.errorDialog!!.isShowing)
+
+        screen.errorDialog!!.actionButton!!.performClick() // the dialog's retry
+        assertEquals(390, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun restoredPhotoIsComputedByTheServerAndDownloadedIntoTheRun() {
+        val photo = photo()
+        val screen = screen(photo)
+        val loader = loaderFor(screen)
+        val key = "restore/old_photo.jpg"
+
+        // Behind the unreadable answers the code hands a signed url to its upload (a PUT) ...
+        val uploadUrl = post("upload/sign", "keys" to key).getJSONObject("data").getJSONArray("urls").getJSONObject(0).getString("url")
+        runBlocking(Dispatchers.IO) { StorageTransfer.download(uploadUrl, photo) }
+        // ... the task runs on the server ...
+        val taskId = post("task/submit", "key" to key, "kind" to "restore").getJSONObject("data").getString("task_id")
+        var result = JSONObject()
+        waitFor { post("task/query", "task_id" to taskId).getJSONObject("data").also { result = it }.getString("status") == "done" }
+        val item = result.getJSONArray("result").getJSONObject(0)
+
+        // ... and the poll's answer goes to the loader's poll step, which downloads the result.
+        val run = ProcessParams(1, RestoreParams(""), EnhanceState.SourceMedia.FilePath(photo.path), "user", "run1",
+            outputDirName = photo.path, resultDirName = key, tag = taskId)
+        screen.launch(Dispatchers.IO) {
+            DealLoopCoroutine(run as ProcessParams<android.os.Parcelable>, loader as MediaLoader<android.os.Parcelable, Any>, screen)(
+                EnhanceResponse(EnhanceResponse.ResultPaths(item.getString("s3_url"), item.getString("url")), listOf(item.getString("url")))
+            )
+        }
+        waitFor { screen.restoreRecord.resultData.isNotEmpty() }
+
+        val saved = screen.restoreRecord.resultData.single()
+        assertEquals(photo.path, saved.localSource)
+        assertEquals("result/$taskId.jpg", saved.remoteResult)
+        val restored = BitmapFactory.decodeFile(saved.localResult)
+        assertTrue(saved.localResult, saved.localResult.contains("run1"))
+        assertEquals(40, restored.width)
+        assertEquals(30, restored.height)
+        // The server stretched the photo's levels: its red ramp (20..215) now spans nearly 0..255,
+        // its green ramp still runs top to bottom.
+        assertTrue(Color.red(restored.getPixel(1, 15)) < 30 && Color.red(restored.getPixel(38, 15)) > 225)
+        assertTrue(Color.green(restored.getPixel(20, 1)) < Color.green(restored.getPixel(20, 28)))
+    }
+}

@@ -1,0 +1,300 @@
+// Stand-in for the app's photo processing server and its storage (not to be had): one small local
+// HTTP server on the JDK's com.sun.net.httpserver. The app reaches it through its own base-URL
+// setting (the "server_url" preference, read by preload.PreloadUrlProvider), pointed at loopback.
+// It keeps uploads in memory, runs each task as plain image processing on the uploaded photo (no
+// model) and answers in plain JSON. It holds neither the app's signing-certificate key (the app
+// AES-encrypts its "data" field and decrypts every answer with it) nor the names the native decoder
+// hides, so it cannot read those fields and the app cannot read its answers.
+//
+// Start: java -cp target/classes processingserver.ProcessingServer [port]   (default 8080, loopback)
+//
+// Request kinds, one handler each (see handle()); later parts add theirs there:
+//   PUT  /storage/<key>    store the bytes of a signed upload          GET /storage/<key>  read them
+//   POST /upload/sign      form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
+//   POST /download/sign    form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
+//   POST /task/submit      form key, kind       -> {"code":200,"data":{"task_id"}}
+//   POST /task/query       form task_id         -> {"code":200,"data":{"status","result":[{"url","s3_url"}]}}
+// kind: enhance, hd (2x upscale and sharpen), clarity (sharpen), descratch (median), restore
+// (levels stretch and median), colorize (tones the luminance). Anything else answers 404.
+package processingserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+public final class ProcessingServer {
+    private final HttpServer http;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Map<String, byte[]> storage = new ConcurrentHashMap<>();
+    private final Map<String, String[]> tasks = new ConcurrentHashMap<>(); // id -> {status, result key}
+    private final AtomicInteger nextTask = new AtomicInteger(1);
+    /** Each request as it came: "METHOD path" and its form fields. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    private ProcessingServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Starts on loopback; port 0 picks a free one. */
+    public static ProcessingServer start(int port) throws IOException {
+        ProcessingServer server = new ProcessingServer(port);
+        server.http.start();
+        return server;
+    }
+
+    /** The base URL to store in the app's "server_url" setting. */
+    public String baseUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        worker.shutdownNow();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        byte[] body = ex.getRequestBody().readAllBytes();
+        Map<String, String> form = "POST".equals(method) ? parseForm(new String(body, StandardCharsets.UTF_8)) : Map.of();
+        received.add(method + " " + path + " " + form);
+        try {
+            if (path.startsWith("/storage/") && "PUT".equals(method)) {
+                storage.put(path.substring(9), body);
+                reply(ex, 200, "application/json", "{\"code\":200}");
+            } else if (path.startsWith("/storage/") && "GET".equals(method)) {
+                byte[] data = storage.get(path.substring(9));
+                if (data == null) reply(ex, 404, "application/json", error(404, "no such object"));
+                else reply(ex, 200, "image/jpeg", data);
+            } else if ("/upload/sign".equals(path) || "/download/sign".equals(path)) {
+                reply(ex, 200, "application/json", signUrls(form.getOrDefault("keys", "")));
+            } else if ("/task/submit".equals(path)) {
+                reply(ex, 200, "application/json", submit(form.getOrDefault("key", ""), form.getOrDefault("kind", "")));
+            } else if ("/task/query".equals(path)) {
+                reply(ex, 200, "application/json", query(form.getOrDefault("task_id", "")));
+            } else {
+                reply(ex, 404, "application/json", error(404, "unknown request " + method + " " + path));
+            }
+        } catch (RuntimeException e) {
+            reply(ex, 500, "application/json", error(500, String.valueOf(e.getMessage())));
+        }
+    }
+
+    private String signUrls(String keys) {
+        StringBuilder out = new StringBuilder("{\"code\":200,\"data\":{\"urls\":[");
+        String[] list = keys.isEmpty() ? new String[0] : keys.split(",");
+        for (int i = 0; i < list.length; i++) {
+            if (i > 0) out.append(',');
+            out.append("{\"filename\":").append(quote(list[i])).append(",\"url\":").append(quote(baseUrl() + "storage/" + list[i])).append('}');
+        }
+        return out.append("]}}").toString();
+    }
+
+    private String submit(String key, String kind) {
+        byte[] source = storage.get(key);
+        if (source == null) return error(404, "nothing uploaded under " + key);
+        if (!List.of("enhance", "hd", "clarity", "descratch", "restore", "colorize").contains(kind)) {
+            return error(400, "unknown kind " + kind);
+        }
+        String id = "t" + nextTask.getAndIncrement();
+        tasks.put(id, new String[]{"processing", ""});
+        worker.execute(() -> {
+            try {
+                String resultKey = "result/" + id + ".jpg";
+                storage.put(resultKey, process(kind, source));
+                tasks.put(id, new String[]{"done", resultKey});
+            } catch (Exception e) {
+                tasks.put(id, new String[]{"failed", ""});
+            }
+        });
+        return "{\"code\":200,\"data\":{\"task_id\":" + quote(id) + "}}";
+    }
+
+    private String query(String id) {
+        String[] task = tasks.get(id);
+        if (task == null) return error(404, "no task " + id);
+        String result = task[1].isEmpty() ? "[]"
+                : "[{\"url\":" + quote(baseUrl() + "storage/" + task[1]) + ",\"s3_url\":" + quote(task[1]) + "}]";
+        return "{\"code\":200,\"data\":{\"status\":" + quote(task[0]) + ",\"result\":" + result + "}}";
+    }
+
+    // ---- the processing: plain pixel work on the uploaded photo ----
+
+    static byte[] process(String kind, byte[] source) throws IOException {
+        BufferedImage in = ImageIO.read(new ByteArrayInputStream(source));
+        if (in == null) throw new IOException("not an image");
+        BufferedImage rgb = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_RGB);
+        rgb.getGraphics().drawImage(in, 0, 0, null);
+        BufferedImage out;
+        switch (kind) {
+            case "enhance":
+            case "hd": out = sharpen(upscale(rgb, 2)); break;
+            case "clarity": out = sharpen(rgb); break;
+            case "descratch": out = median(rgb); break;
+            case "restore": out = median(levels(rgb)); break;
+            default: out = colorize(rgb); break;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(out, "jpg", bytes);
+        return bytes.toByteArray();
+    }
+
+    private static BufferedImage upscale(BufferedImage src, int factor) {
+        BufferedImage out = new BufferedImage(src.getWidth() * factor, src.getHeight() * factor, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+        g.drawImage(src, 0, 0, out.getWidth(), out.getHeight(), null);
+        g.dispose();
+        return out;
+    }
+
+    /** 3x3 unsharp kernel (centre 5, edges -1). */
+    private static BufferedImage sharpen(BufferedImage src) {
+        int w = src.getWidth(), h = src.getHeight();
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = src.getRGB(x, y), v = 0;
+                for (int shift = 16; shift >= 0; shift -= 8) {
+                    int sum = 5 * (c >> shift & 255)
+                            - (src.getRGB(Math.max(x - 1, 0), y) >> shift & 255) - (src.getRGB(Math.min(x + 1, w - 1), y) >> shift & 255)
+                            - (src.getRGB(x, Math.max(y - 1, 0)) >> shift & 255) - (src.getRGB(x, Math.min(y + 1, h - 1)) >> shift & 255);
+                    v |= Math.min(255, Math.max(0, sum)) << shift;
+                }
+                out.setRGB(x, y, v);
+            }
+        }
+        return out;
+    }
+
+    /** 3x3 median per channel: removes thin scratches and specks. */
+    private static BufferedImage median(BufferedImage src) {
+        int w = src.getWidth(), h = src.getHeight();
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        int[] window = new int[9];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int v = 0;
+                for (int shift = 16; shift >= 0; shift -= 8) {
+                    int n = 0;
+                    for (int dy = -1; dy <= 1; dy++) {
+                        for (int dx = -1; dx <= 1; dx++) {
+                            window[n++] = src.getRGB(Math.min(Math.max(x + dx, 0), w - 1), Math.min(Math.max(y + dy, 0), h - 1)) >> shift & 255;
+                        }
+                    }
+                    java.util.Arrays.sort(window);
+                    v |= window[4] << shift;
+                }
+                out.setRGB(x, y, v);
+            }
+        }
+        return out;
+    }
+
+    /** Stretches each channel from its darkest to its brightest value over 0..255. */
+    private static BufferedImage levels(BufferedImage src) {
+        int w = src.getWidth(), h = src.getHeight();
+        int[] lo = {255, 255, 255}, hi = {0, 0, 0};
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = src.getRGB(x, y);
+                for (int i = 0; i < 3; i++) {
+                    int ch = c >> (16 - 8 * i) & 255;
+                    lo[i] = Math.min(lo[i], ch);
+                    hi[i] = Math.max(hi[i], ch);
+                }
+            }
+        }
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = src.getRGB(x, y), v = 0;
+                for (int i = 0; i < 3; i++) {
+                    int ch = c >> (16 - 8 * i) & 255;
+                    int range = Math.max(1, hi[i] - lo[i]);
+                    v |= ((ch - lo[i]) * 255 / range) << (16 - 8 * i);
+                }
+                out.setRGB(x, y, v);
+            }
+        }
+        return out;
+    }
+
+    /** Maps each pixel's luminance onto a warm tone ramp (dark brown to light cream). */
+    private static BufferedImage colorize(BufferedImage src) {
+        int w = src.getWidth(), h = src.getHeight();
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = src.getRGB(x, y);
+                int l = (299 * (c >> 16 & 255) + 587 * (c >> 8 & 255) + 114 * (c & 255)) / 1000;
+                int r = Math.min(255, l * 110 / 100 + 10), g = l * 95 / 100, b = l * 75 / 100;
+                out.setRGB(x, y, r << 16 | g << 8 | b);
+            }
+        }
+        return out;
+    }
+
+    // ---- plumbing ----
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (body.isEmpty() || body.startsWith("{")) return form;
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    private static String error(int code, String msg) {
+        return "{\"code\":" + code + ",\"msg\":" + quote(msg) + "}";
+    }
+
+    private static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
+        reply(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        ProcessingServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("processing server at " + server.baseUrl());
+    }
+}
