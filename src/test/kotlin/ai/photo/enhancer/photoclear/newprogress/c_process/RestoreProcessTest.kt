@@ -1,11 +1,14 @@
 package ai.photo.enhancer.photoclear.newprogress.c_process
 
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.enhance.ProcessParams
 import app.enhance.request.EnhanceRequest.RestoreParams
@@ -34,6 +37,7 @@ import processingserver.LocalServer
 import restoreevents.RestoreEventObserver
 import state.EnhanceState
 import java.io.File
+import java.time.Duration
 
 /**
  * J16 restore on the process screen (RProcess, type 14431230, as RestorePreviewActivity starts it).
@@ -73,6 +77,23 @@ class RestoreProcessTest {
         val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
         val request = Request.Builder().url(server.baseUrl() + path).post(body).build()
         return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    @Test
+    fun examplePhotoOnTheRestorePreviewStartsTheRestoreProcess() {
+        // as the album's example row opens the preview (ImageListFragment, example 1)
+        val intent = Intent(app, RestorePreviewActivity::class.java).putExtra("is_example", true).putExtra("index", 1)
+        val preview = Robolectric.buildActivity(RestorePreviewActivity::class.java, intent).setup().get()
+        waitFor { preview.filePath.isNotEmpty() }
+        assertTrue(BitmapFactory.decodeFile(preview.filePath).width > 0) // the example picture, copied for the run
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap guards
+        preview.findViewById<View>(R.id.photoclear_tv_ok).performClick()
+        val process = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(RProcess::class.java.name, process.intent.component!!.className)
+        assertEquals(3000, process.requestCode)
+        assertEquals(14431230, process.intent.getIntExtra("ei_em", 0))
+        assertEquals(preview.filePath, process.intent.getStringExtra("es_fp"))
     }
 
     @Test
