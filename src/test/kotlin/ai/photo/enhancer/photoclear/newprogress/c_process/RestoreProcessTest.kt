@@ -142,6 +142,7 @@ class RestoreProcessTest {
         }
         waitFor { screen.restoreRecord.resultData.isNotEmpty() }
 
+        assertTrue(screen.isProcessDone) // the record was saved (Room)
         val saved = screen.restoreRecord.resultData.single()
         assertEquals(photo.path, saved.localSource)
         assertEquals("result/$taskId.jpg", saved.remoteResult)
