@@ -3,6 +3,7 @@ package ai.photo.enhancer.photoclear.newprogress.c_process
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
+import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -154,5 +155,12 @@ class RestoreProcessTest {
         // its green ramp still runs top to bottom.
         assertTrue(Color.red(restored.getPixel(1, 15)) < 30 && Color.red(restored.getPixel(38, 15)) > 225)
         assertTrue(Color.green(restored.getPixel(20, 1)) < Color.green(restored.getPixel(20, 28)))
+
+        // The restore result screen, opened on the run's time as the process screen's exit opens it,
+        // shows the saved run.
+        val resultIntent = Intent(app, RestoreResultActivity::class.java).putExtra("edl_l_t", screen.restoreRecord.createTime)
+        val resultScreen = Robolectric.buildActivity(RestoreResultActivity::class.java, resultIntent).setup().get()
+        assertTrue(!resultScreen.isFinishing)
+        assertEquals(saved.localResult, resultScreen.getRestoreModel()!!.resultData.single().restoreFilePath)
     }
 }
