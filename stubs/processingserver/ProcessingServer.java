@@ -8,7 +8,7 @@
 //
 // Start: java -cp target/classes processingserver.ProcessingServer [port]   (default 8080, loopback)
 //
-// Request kinds, one handler each (see handle()); later parts add theirs there:
+// Request kinds, one handler each (the kinds map; task processing in OPS); later parts add theirs there:
 //   PUT  /storage/<key>    store the bytes of a signed upload          GET /storage/<key>  read them
 //   POST /upload/sign      form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
 //   POST /download/sign    form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.UnaryOperator;
 
 import javax.imageio.ImageIO;
 
@@ -76,6 +77,18 @@ public final class ProcessingServer {
         worker.shutdownNow();
     }
 
+    /** A request kind: its form fields in, the JSON answer out. */
+    private interface Kind {
+        String answer(Map<String, String> form);
+    }
+
+    /** The form posts by path: each request kind is handled here (later parts add theirs). */
+    private final Map<String, Kind> kinds = Map.of(
+            "/upload/sign", form -> signUrls(form.getOrDefault("keys", "")),
+            "/download/sign", form -> signUrls(form.getOrDefault("keys", "")),
+            "/task/submit", form -> submit(form.getOrDefault("key", ""), form.getOrDefault("kind", "")),
+            "/task/query", form -> query(form.getOrDefault("task_id", "")));
+
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
@@ -83,6 +96,7 @@ public final class ProcessingServer {
         Map<String, String> form = "POST".equals(method) ? parseForm(new String(body, StandardCharsets.UTF_8)) : Map.of();
         received.add(method + " " + path + " " + form);
         try {
+            Kind kind = "POST".equals(method) ? kinds.get(path) : null;
             if (path.startsWith("/storage/") && "PUT".equals(method)) {
                 storage.put(path.substring(9), body);
                 reply(ex, 200, "application/json", "{\"code\":200}");
@@ -90,12 +104,8 @@ public final class ProcessingServer {
                 byte[] data = storage.get(path.substring(9));
                 if (data == null) reply(ex, 404, "application/json", error(404, "no such object"));
                 else reply(ex, 200, "image/jpeg", data);
-            } else if ("/upload/sign".equals(path) || "/download/sign".equals(path)) {
-                reply(ex, 200, "application/json", signUrls(form.getOrDefault("keys", "")));
-            } else if ("/task/submit".equals(path)) {
-                reply(ex, 200, "application/json", submit(form.getOrDefault("key", ""), form.getOrDefault("kind", "")));
-            } else if ("/task/query".equals(path)) {
-                reply(ex, 200, "application/json", query(form.getOrDefault("task_id", "")));
+            } else if (kind != null) {
+                reply(ex, 200, "application/json", kind.answer(form));
             } else {
                 reply(ex, 404, "application/json", error(404, "unknown request " + method + " " + path));
             }
@@ -117,7 +127,7 @@ public final class ProcessingServer {
     private String submit(String key, String kind) {
         byte[] source = storage.get(key);
         if (source == null) return error(404, "nothing uploaded under " + key);
-        if (!List.of("enhance", "hd", "clarity", "descratch", "restore", "colorize").contains(kind)) {
+        if (!OPS.containsKey(kind)) {
             return error(400, "unknown kind " + kind);
         }
         String id = "t" + nextTask.getAndIncrement();
@@ -144,22 +154,22 @@ public final class ProcessingServer {
 
     // ---- the processing: plain pixel work on the uploaded photo ----
 
+    /** The processing of each task kind (later parts add theirs). */
+    private static final Map<String, UnaryOperator<BufferedImage>> OPS = Map.of(
+            "enhance", img -> sharpen(upscale(img, 2)),
+            "hd", img -> sharpen(upscale(img, 2)),
+            "clarity", ProcessingServer::sharpen,
+            "descratch", ProcessingServer::median,
+            "restore", img -> median(levels(img)),
+            "colorize", ProcessingServer::colorize);
+
     static byte[] process(String kind, byte[] source) throws IOException {
         BufferedImage in = ImageIO.read(new ByteArrayInputStream(source));
         if (in == null) throw new IOException("not an image");
         BufferedImage rgb = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_RGB);
         rgb.getGraphics().drawImage(in, 0, 0, null);
-        BufferedImage out;
-        switch (kind) {
-            case "enhance":
-            case "hd": out = sharpen(upscale(rgb, 2)); break;
-            case "clarity": out = sharpen(rgb); break;
-            case "descratch": out = median(rgb); break;
-            case "restore": out = median(levels(rgb)); break;
-            default: out = colorize(rgb); break;
-        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(out, "jpg", bytes);
+        ImageIO.write(OPS.get(kind).apply(rgb), "jpg", bytes);
         return bytes.toByteArray();
     }
 
