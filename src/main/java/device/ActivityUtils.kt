@@ -11,4 +11,8 @@ object ActivityUtils {
     /** An activity is alive while it is neither finishing nor destroyed. */
     @JvmStatic
     fun isAlive(activity: android.app.Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    /** Whether any network is connected (the acknowledgement's retry needs one). */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean = app.device.NetworkUtils.isNetworkConnected(context)
 }

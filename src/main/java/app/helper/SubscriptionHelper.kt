@@ -14,17 +14,19 @@ object SubscriptionHelper {
     private const val SUB_PRODUCT = "upfoto_premium"
     private const val TYPE_PREMIUM = 11
     private const val TYPE_ULTRA = 13
+    /** subyearly1: the yearly plan whose base, 3-day-trial and half-price offers IapRepo names. */
+    private const val TYPE_YEARLY = 10
 
     @JvmField
     var hasGuideLanguage: Boolean = false
 
-    @JvmStatic fun yearlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly"
+    @JvmStatic fun yearlyBaseProduct(): Pair<Int, String> = TYPE_YEARLY to "subyearly1-base"
     val yearlyBaseProduct: Pair<Int, String> @JvmName("yearlyBaseProductValue") get() = yearlyBaseProduct()
-    @JvmStatic fun yearlyTrialProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-trial"
-    @JvmStatic fun yearlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-discount"
+    @JvmStatic fun yearlyTrialProduct(): Pair<Int, String> = TYPE_YEARLY to "subyearly1-free"
+    @JvmStatic fun yearlyDiscountProduct(): Pair<Int, String> = TYPE_YEARLY to "year1-half-price"
     @JvmStatic fun yearlyProduct(): Pair<Int, String> = yearlyBaseProduct()
-    @JvmStatic fun monthlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "monthly"
-    @JvmStatic fun monthlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "monthly-discount"
+    @JvmStatic fun monthlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-premium-m-a"
+    @JvmStatic fun monthlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-pre-m-a-offer"
     @JvmStatic fun monthlyProduct(): Pair<Int, String> = monthlyBaseProduct()
     @JvmStatic fun standardMonthlyProduct(): Pair<Int, String> = monthlyBaseProduct()
     @JvmStatic fun renewalProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-renew"

@@ -1,7 +1,7 @@
 package app.iap;
 
 import acknowledge.ConnectionTask;
-import util.ActivityUtils;
+import device.ActivityUtils;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ public final class AcknowledgeHandler {
         } else {
             final Context context = ackCtx.context;
             // Receives the outcome of the network retry of the acknowledgement
-            final var reatryCallback = new Object() {
+            final var reatryCallback = new ConnectionTask.Callback() {
                 public final void onAckResult(int code, String str) {
                     // Only HTTP 200 from the retry counts as success; any other code is logged
                     // with its message.

@@ -7,6 +7,7 @@ import android.os.Looper
 import billing.PurchaseErrorCallback
 import billinglib.ErrorCallback
 import billinglib.QueryCallback
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -24,6 +25,7 @@ import log.Logger
 class BillingService private constructor() : PurchasesUpdatedListener {
 
     private var client: BillingClient? = null
+    private var appContext: Context? = null
     private val pending = ArrayList<Pair<(BillingClient) -> Unit, (String) -> Unit>>()
     private var connecting = false
 
@@ -37,7 +39,7 @@ class BillingService private constructor() : PurchasesUpdatedListener {
             .setListener(this)
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .build()
-            .also { client = it }
+            .also { client = it; appContext = context.applicationContext }
         if (billingClient.isReady) {
             onReady(billingClient)
             return
@@ -171,7 +173,25 @@ class BillingService private constructor() : PurchasesUpdatedListener {
         }, { error -> callback.onInitFailed(error) })
     }
 
+    /** What the answer to an acknowledgement is read with (AcknowledgeHandler): this service, the context, the client. */
+    class AckContext(@JvmField val service: BillingService, @JvmField val context: Context, @JvmField val billingClient: BillingClient)
+
+    /** Each bought purchase that the store has not marked acknowledged is acknowledged; AcknowledgeHandler reads the answer. */
+    fun acknowledgePurchases(context: Context, purchases: List<Purchase>) {
+        val billingClient = client ?: return
+        for (purchase in purchases) {
+            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) continue
+            log(context, "acknowledgePurchase " + purchase.orderId)
+            val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+            val handler = AcknowledgeHandler(AckContext(this, context.applicationContext, billingClient))
+            billingClient.acknowledgePurchase(params) { handler.onAcknowledgePurchaseResponse(it) }
+        }
+    }
+
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
+        if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
+            appContext?.let { acknowledgePurchases(it, purchases) }
+        }
         val callback = errorCallback ?: return
         if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             callback.successHandler(purchases)

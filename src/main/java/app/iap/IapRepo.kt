@@ -683,7 +683,7 @@ class IapRepo(applicationContext: Context) {
     ): Job {
         return GlobalScope.launch(
             Dispatchers.IO,
-            block = StartPurchaseJob(activity, type, page, source, offerTag, isReplace, showLoading, firstLog, this, null)
+            block = StartPurchaseJob(activity, page, source, type, offerTag, isReplace, showLoading, firstLog, this, null)
         )
     }
 
@@ -720,7 +720,7 @@ class IapRepo(applicationContext: Context) {
     ) {
         GlobalScope.launch(
             Dispatchers.IO,
-            block = StartDowngradePurchaseJob(activity, type, page, source, offerTag, firstLog, this, isUpgrade, null)
+            block = StartDowngradePurchaseJob(activity, page, source, type, offerTag, firstLog, this, isUpgrade, null)
         )
     }
 

@@ -24,6 +24,7 @@ import app.billing.callbacks.ProductCallbacks
 import app.billing.callbacks.RestoreListener
 import app.dialog.IapBackDialog
 import app.helper.MainActivityLauncher
+import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap.callbacks.IapActivityHolder
 import app.iap2.BillingException
@@ -323,9 +324,10 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         IapRepo.getInstance(this).startPurchase(this, type, page, source, offerTag, true, eventName, replace)
     }
 
+    /** The monthly or yearly base plan, the products whose prices the plan cards show. */
     private fun purchase(plan: Int, origin: String) {
-        val type = if (plan == PLAN_MONTH) TYPE_MONTH else TYPE_YEAR
-        requestPurchase(false, PAGE_SUBSCRIBE, "", page, origin, type)
+        val product = if (plan == PLAN_MONTH) SubscriptionHelper.monthlyBaseProduct() else SubscriptionHelper.yearlyBaseProduct()
+        requestPurchase(false, PAGE_SUBSCRIBE, product.second, page, origin, product.first)
     }
 
     open fun onRestoreClicked() {
@@ -414,8 +416,10 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
         }
     }
 
+    /** A purchase that failed (no product details, no store, a refused launch) is reported on the page. */
     open fun onPurchaseFailed(iapException: BillingException) {
         purchaseInProgress = false
+        android.widget.Toast.makeText(this, ai.photo.enhancer.photoclear.R.string.screens_purchase_failed, android.widget.Toast.LENGTH_SHORT).show()
     }
 
     // IapRepo callbacks

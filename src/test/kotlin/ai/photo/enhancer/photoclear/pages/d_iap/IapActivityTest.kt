@@ -4,63 +4,153 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RIapNewUserH
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.iap.BillingService
 import app.iap.IapRepo
-import com.android.billingclient.api.BillingClient
+import billing.PurchaseErrorCallback
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import log.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
-/** The main screen's pro button opens paywall code 1: its plan page shows, and with no store the user stays unpaid. */
+/**
+ * The main screen's pro button opens paywall code 1 (RIapNewUserH). With no store the plans show the
+ * catalog's prices, a purchase fails and the user stays unpaid; what the store would answer (product
+ * details, a purchase) is handed in by the tests' own calls.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class IapActivityTest {
-    @Test
-    fun proPageShowsPlansAndUserStaysUnpaid() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshRepository() {
+        IapRepo.instance = null
+    }
+
+    private fun openProPage(): RIapNewUserH {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         IapActivity.start(host, 1, 301) // as NewMainActivity's pro button does
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(RIapNewUserH::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(RIapNewUserH::class.java, intent).setup().get().also { idle() }
+    }
 
-        val page = Robolectric.buildActivity(RIapNewUserH::class.java, intent).setup().get()
-        // the page's purchase-state sync asks the app's billing connection; with no store it fails
-        val failed = CountDownLatch(1)
-        var error: String? = null
-        BillingService.getInstance().runWithConnection(app, object : BillingService.ConnectionTask {
-            override fun onReady(client: BillingClient) {}
-            override fun onFailed(reason: String) { error = reason; failed.countDown() }
-        })
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (failed.await(50, TimeUnit.MILLISECONDS)) break
-        }
-        assertEquals(0L, failed.count)
-        assertTrue(error!!.startsWith("${BillingClient.BillingResponseCode.BILLING_UNAVAILABLE} #"))
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(1, page.getPageCode())
-        for (id in intArrayOf(R.id.price_option_1, R.id.price_option_2, R.id.price_option_3)) {
-            assertTrue(page.findViewById<TextView>(id).isClickable)
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
         }
-        assertEquals(page.getString(R.string.get_offer), page.findViewById<TextView>(R.id.continueButton).text.toString())
-        assertEquals("Promotion desc6", page.findViewById<TextView>(R.id.desc).text.toString())
-        assertNotNull(page.findViewById(R.id.iv_back))
-        assertFalse(IapRepo.getInstance(app).isSubscribed())
+    }
+
+    private fun text(page: Activity, id: Int) = page.findViewById<TextView>(id).text.toString()
+
+    private fun purchase(state: Int, token: String) = Purchase(
+        """{"orderId":"GPA.$token","packageName":"${app.packageName}","productId":"ai.photo.enhancer.photoclear.subyearly1",""" +
+            """"purchaseTime":1700000000000,"purchaseState":$state,"purchaseToken":"$token","acknowledged":false}""",
+        "signature"
+    )
+
+    @Test
+    fun proPageListsItsPlansAndAFailedPurchaseLeavesTheUserUnpaid() {
+        val page = openProPage()
+        // trial, monthly and yearly plans at the catalog's prices
+        assertEquals("$0.00", text(page, R.id.price_option_1))
+        assertEquals("$9.99", text(page, R.id.price_option_2))
+        assertEquals("$69.99", text(page, R.id.price_option_3))
+        assertEquals(page.getString(R.string.get_offer), text(page, R.id.continueButton))
+        assertEquals("Billed yearly at $69.99, cancel anytime", text(page, R.id.tag1))
+
+        page.findViewById<View>(R.id.price_option_2).performClick()
+        assertEquals("Continue", text(page, R.id.continueButton))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tag2).visibility)
+        assertEquals("Billed monthly at $9.99, cancel anytime", text(page, R.id.tag2))
+
+        // no store gave product details: the purchase fails and the page says so
+        page.findViewById<View>(R.id.continueButton).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Purchase failed, please try again", ShadowToast.getTextOfLatestToast())
         assertFalse(page.isVipUser())
-
         page.onBackPressed() // closes without a purchase: result 201
-        assertTrue(page.isFinishing)
         assertEquals(201, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun theStoresProductDetailsReplaceTheCatalogPrices() {
+        val yearly = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+            """{"productId":"ai.photo.enhancer.photoclear.subyearly1","type":"subs","title":"Pro","name":"Pro","description":"",""" +
+                """"subscriptionOfferDetails":[""" +
+                """{"basePlanId":"y","offerIdToken":"t1","offerTags":["subyearly1-base"],"pricingPhases":[""" +
+                """{"priceAmountMicros":49990000,"priceCurrencyCode":"EUR","formattedPrice":"49,99 €","billingPeriod":"P1Y","recurrenceMode":1}]},""" +
+                """{"basePlanId":"y","offerIdToken":"t2","offerTags":["subyearly1-base","subyearly1-free"],"pricingPhases":[""" +
+                """{"priceAmountMicros":0,"priceCurrencyCode":"EUR","formattedPrice":"0,00 €","billingPeriod":"P3D","recurrenceMode":2},""" +
+                """{"priceAmountMicros":49990000,"priceCurrencyCode":"EUR","formattedPrice":"49,99 €","billingPeriod":"P1Y","recurrenceMode":1}]}]}"""
+        )
+        // what the product-details query hands the repository
+        IapRepo.getInstance(app).updateProductDetails(listOf(yearly), emptyList<ProductDetails>())
+        val page = openProPage()
+        // the yearly plan takes the store's single-phase base offer; the monthly one keeps its default
+        assertEquals("49,99 €", text(page, R.id.price_option_3))
+        assertEquals("$9.99", text(page, R.id.price_option_2))
+    }
+
+    @Test
+    fun aBoughtPurchaseIsAcknowledgedAndMakesTheUserPro() {
+        Logger.enabled = true
+        try {
+            val page = openProPage() // its purchase-state sync sets up the billing client
+            val bought = purchase(0, "tok-bought")
+            // the store's answer to a purchase flow, through the app's PurchasesUpdatedListener
+            BillingService.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), mutableListOf(bought))
+            val logs = { ShadowLog.getLogsForTag("BillingService").map { it.msg } }
+            waitFor { logs().any { "acknowledgePurchase error:" in it } }
+            assertTrue(logs().any { it.endsWith("acknowledgePurchase GPA.tok-bought") })
+            // no store: the acknowledgement and its network retry are refused (3, billing unavailable)
+            assertTrue(logs().any { it.endsWith("acknowledgePurchase error:3 # Billing service unavailable on device.") })
+
+            // the owned purchases as the store lists them: the user turns pro (subyearly1 = type 10)
+            val repo = IapRepo.getInstance(app)
+            repo.updatePurchases(listOf(bought))
+            assertTrue(page.isVipUser())
+            assertEquals(10, repo.getPurchaseType())
+            assertEquals(10, IapRepo(app).getPurchaseType()) // saved: a new repository reads it back
+        } finally {
+            Logger.enabled = false
+        }
+    }
+
+    @Test
+    fun aPendingCancelledOrFailedPurchaseLeavesTheUserUnpaid() {
+        val repo = IapRepo.getInstance(app)
+        repo.updatePurchases(listOf(purchase(4, "tok-pending"))) // state 4: pending, not paid
+        assertFalse(repo.isSubscribed())
+
+        // the store's answers as the purchase flow reads them (BillingService.describe)
+        val codes = ArrayList<Int>()
+        val flow = PurchaseErrorCallback({ codes.add(it.code) }, { codes.add(0) })
+        for (code in intArrayOf(BillingResponseCode.USER_CANCELED, BillingResponseCode.ITEM_ALREADY_OWNED, BillingResponseCode.ERROR)) {
+            val message = if (code == BillingResponseCode.USER_CANCELED) "User canceled" else if (code == BillingResponseCode.ITEM_ALREADY_OWNED) "Item already owned" else "Error"
+            flow.handlePurchaseError(BillingService.describe(BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build()))
+        }
+        assertEquals(listOf(3033, 3034, 3032), codes)
+        assertFalse(repo.isSubscribed())
     }
 }
