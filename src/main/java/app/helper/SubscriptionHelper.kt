@@ -29,7 +29,7 @@ object SubscriptionHelper {
     @JvmStatic fun monthlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-pre-m-a-offer"
     @JvmStatic fun monthlyProduct(): Pair<Int, String> = monthlyBaseProduct()
     @JvmStatic fun standardMonthlyProduct(): Pair<Int, String> = monthlyBaseProduct()
-    @JvmStatic fun renewalProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-renew"
+    @JvmStatic fun renewalProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-premium-y-1"
     @JvmStatic fun subRenewProduct(context: Context): Pair<Int, String> = TYPE_PREMIUM to "renew-offer"
     @JvmStatic fun freeDayProduct(): Pair<Int, String> = TYPE_PREMIUM to "free-days"
     @JvmStatic fun promoProduct(): Pair<Int, String> = TYPE_PREMIUM to "promo"

@@ -5,7 +5,9 @@ import ai.photo.enhancer.photoclear.RIapNewUserH
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.device.lastClickTime
 import app.iap.BillingService
 import app.iap.IapRepo
 import billing.PurchaseErrorCallback
@@ -17,6 +19,7 @@ import log.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +44,12 @@ class IapActivityTest {
     @Before
     fun freshRepository() {
         IapRepo.instance = null
+    }
+
+    /** The pages' taps stamp the shared click time; clear it so a later global-throttle click isn't dropped. */
+    @After
+    fun noRecentClick() {
+        lastClickTime = 0L
     }
 
     private fun openProPage(): RIapNewUserH {
@@ -91,6 +100,35 @@ class IapActivityTest {
         assertFalse(page.isVipUser())
         page.onBackPressed() // closes without a purchase: result 201
         assertEquals(201, shadowOf(page).resultCode)
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is TextView) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun eachPaywallOpensFromItsCodeAndListsItsPlans() {
+        val expected = mapOf(
+            9 to ("RIapNewUserE" to "3 days free, then $69.99 a year"),
+            21 to ("RIapHalfOff" to "Get your first year at half price"),
+            51 to ("RIapFilter" to "$69.99 per year"),
+            53 to ("RIapFilterB" to "Billed monthly at $9.99"),
+            4 to ("RIapRenew" to "$26.94"),
+            62 to ("RIapResult" to "Yearly plan: $69.99"),
+            12 to ("RIapFreeTrialExplain" to "$69.99 a year, only $1.35 a week"),
+        )
+        for ((code, page) in expected) {
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            IapActivity.start(host, code, 301)
+            val intent = shadowOf(host).nextStartedActivity
+            assertEquals(page.first, intent.component!!.shortClassName.substringAfterLast('.'))
+            @Suppress("UNCHECKED_CAST")
+            val opened = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            idle()
+            assertTrue("$code: ${texts(opened.window.decorView)}", page.second in texts(opened.window.decorView))
+        }
     }
 
     @Test
