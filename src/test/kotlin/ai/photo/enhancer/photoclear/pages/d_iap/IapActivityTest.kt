@@ -184,8 +184,8 @@ class IapActivityTest {
         // the store's answers as the purchase flow reads them (BillingService.describe)
         val codes = ArrayList<Int>()
         val flow = PurchaseErrorCallback({ codes.add(it.code) }, { codes.add(0) })
-        for (code in intArrayOf(BillingResponseCode.USER_CANCELED, BillingResponseCode.ITEM_ALREADY_OWNED, BillingResponseCode.ERROR)) {
-            val message = if (code == BillingResponseCode.USER_CANCELED) "User canceled" else if (code == BillingResponseCode.ITEM_ALREADY_OWNED) "Item already owned" else "Error"
+        mapOf(BillingResponseCode.USER_CANCELED to "User canceled", BillingResponseCode.ITEM_ALREADY_OWNED to "Item already owned",
+            BillingResponseCode.ERROR to "Error").forEach { (code, message) ->
             flow.handlePurchaseError(BillingService.describe(BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build()))
         }
         assertEquals(listOf(3033, 3034, 3032), codes)
