@@ -9,7 +9,7 @@ import base.AppContext
 import app.prefs.PhotoPrefRepository
 import app.request.StringDecoder
 import state.AppState
-import app.util.HashCombiner
+import hashing.HashCombiner
 import provider.LogHelper
 
 class DebugMenuActions(val state: RewardedVideoManager) : LoadStateListener {
@@ -44,9 +44,9 @@ class DebugMenuActions(val state: RewardedVideoManager) : LoadStateListener {
 
         val timeout = manager.timeoutSeconds
         if (timeout != null && timeout == 12) {
-            val placementName = manager.placementId
+            val placementName = manager.currentPlacementId
             if (placementName != null && placementName.length != 0) {
-                val placementId = manager.placementId
+                val placementId = manager.currentPlacementId
                 val payload = StringDecoder.decodeString("", "") + placementId
                 RewardedVideoManager.logRewardEvent(payload)
             }
@@ -117,9 +117,9 @@ class DebugMenuActions(val state: RewardedVideoManager) : LoadStateListener {
 
         val timeout = manager.timeoutSeconds
         if (timeout != null && timeout == 12) {
-            val placementName = manager.placementId
+            val placementName = manager.currentPlacementId
             if (placementName != null && placementName.length != 0) {
-                val placementId = manager.placementId
+                val placementId = manager.currentPlacementId
                 val payload = StringDecoder.decodeString("", "") + placementId
                 RewardedVideoManager.logRewardEvent(payload)
             }

@@ -14,6 +14,7 @@ import app.ads2.OrderMerger
 import app.ads4.BaseAdLoader
 import app.analytics.EventLogger
 import app.config.AppConfig
+import app.logging.StringLogger
 import order.AdOrderLogger
 import app.rewardad.RequestListBuilder
 import org.json.JSONArray
@@ -24,7 +25,7 @@ import java.util.Random
 /**
  * Rewarded video manager.
  */
-class RewardedVideoManager : RewardAdModel() {
+class RewardedVideoManager : RewardAdModel(), StringLogger {
 
     class RewardedVideoManagerHolder {
         val instance: RewardedVideoManager
@@ -35,7 +36,7 @@ class RewardedVideoManager : RewardAdModel() {
                         if (it == null) {
                             // The listener is attached before the instance is published, so no
                             // caller ever gets a manager without it.
-                            RewardedVideoManager().apply { addListener(Combiner(this)) }
+                            RewardedVideoManager().apply { addListener(DebugMenuActions(this)) }
                                 .also { res -> RewardedVideoManager.instance = res }
                         } else {
                             it
@@ -67,6 +68,9 @@ class RewardedVideoManager : RewardAdModel() {
             EventLogger.logEvent("rewardvideo", event, BaseAdLoader.backgroundHandler)
         }
     }
+
+    /** The log lines that AdUnitConfig.logWithCode builds for this manager go to the reward log. */
+    override fun log(message: String) = logRewardEvent(message)
 
     override fun getRequests(activity: Activity): ArrayList<AdLoadParams> {
         val customOrder = AppConfig.get(activity).customRewardOrder()

@@ -14,7 +14,7 @@ import state.AppState
 import text.TextAppender
 
 class AdUnitConfig : BaseAdLoader() {
-    companion object {
+    companion object Utils {
         @Volatile
         private var instance: AdUnitConfig? = null
 
@@ -96,7 +96,7 @@ class AdUnitConfig : BaseAdLoader() {
         fun logWithCode(
             eventLog: String,
             code: Int?,
-            logFn: (String) -> Unit
+            logFn: (String) -> Any?
         ) {
             val appStyle = RemoteConfig.getInstance().getLogSuffix()
 

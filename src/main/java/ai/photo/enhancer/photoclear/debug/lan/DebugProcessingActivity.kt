@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import dialog.DialogHelper
-import ext.clickWithDebounce
+import ui.safeClick as clickWithDebounce
 import kotlin.math.roundToInt
 
 class DebugProcessingActivity : BaseActivity() {
@@ -79,7 +79,7 @@ class DebugProcessingActivity : BaseActivity() {
 
 
     fun updateProgress() {
-        progressView?.setProgress(progress)
+        progressView?.progress = progress
         val percentage = (progress * 100).roundToInt()
         progressText?.text = "$percentage%"
 

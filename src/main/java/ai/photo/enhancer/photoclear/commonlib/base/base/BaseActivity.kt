@@ -393,6 +393,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     /** The status-bar top padding of applyTopInset, under the name some screens use. */
     fun fitStatusBar(viewId: Int) = applyTopInset(viewId)
 
+    /** The same status-bar padding for a screen's toolbar, under the older screens' name. */
+    fun setupToolbar(viewId: Int) = applyTopInset(viewId)
+
     fun applyTopInset(viewId: Int) {
         enableImmersiveMode()
         val header = findViewById<View>(viewId) ?: return
