@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import app.rewardad.InitCallback;
 
-import ads.AppOpenCallback;
+import mediation.AppOpenCallback;
 
 /**
  * Init callback for app-open handling with an ActivityState; the result runs on the UI thread.
  */
 public final class ActivityNotifier implements InitCallback {
     public final Activity activity;
-    public final ActivityState state;
+    public final InterstitialAdHolder state;
     public final AppOpenCallback callback;
 
-    public ActivityNotifier(Activity activity, ActivityState activityState, AppOpenCallback appOpenCallback) {
+    public ActivityNotifier(Activity activity, InterstitialAdHolder activityState, AppOpenCallback appOpenCallback) {
         this.activity = activity;
         this.state = activityState;
         this.callback = appOpenCallback;
@@ -23,7 +23,7 @@ public final class ActivityNotifier implements InitCallback {
     @Override // app.rewardad.InitCallback
     public final void onResult(boolean z) {
         AppOpenCallback appOpenCallback = this.callback;
-        ActivityState activityState = this.state;
+        InterstitialAdHolder activityState = this.state;
         Activity activity = this.activity;
         // The captured fields are passed unchanged to ActivityStateRunnable.
         activity.runOnUiThread(new ActivityStateRunnable(z, activityState, activity, appOpenCallback));

@@ -10,7 +10,7 @@ import app.rewardad.AdEventReporter
 /**
  * Reports ad revenue for the slot's current native ad.
  */
-class AdPaidEventListener(private val context: Context, private val slot: LocalizedText) : OnPaidEventListener {
+class AdPaidEventListener(private val context: Context, private val slot: NativeAdSlot) : OnPaidEventListener {
     override fun onPaidEvent(adValue: AdValue) {
         val adId = slot.adId
         // The adapter name comes from the slot's current ad at event time. If there is no ad, the

@@ -2,7 +2,6 @@ package activity
 
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
-import app.ads.applovin.AppOpenAdAdapter
 
 /**
  * Class names of the ad holders, plus the global ad request configuration.
@@ -29,8 +28,8 @@ object AdSourceKind {
     // The source kinds that ad requests carry (the adapter class names above).
     val interstitialSource: String get() = interstitialAdClassName
     val bannerSource: String get() = bannerAdClassName
-    val nativeSource: String get() = adSupportClassName
-    val nativeBannerSource: String get() = adLoaderClassName
+    val nativeSource: String get() = adLoaderClassName
+    val nativeBannerSource: String get() = adSupportClassName
     val splashSource: String get() = rewardedAdClassName
     val videoSource: String get() = nativeAdClassName
     val INTERSTITIAL: String get() = interstitialSource

@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import config.AdsConfig
-import mediation.MediationAd.BannerCallback
+import adcallback.BannerCallback
 import logging.Logger
 import policy.AdPolicyHelper
 

@@ -4,17 +4,17 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 import app.rewardad.InitCallback;
 
-import ads.BannerCallback;
+import adcallback.BannerCallback;
 
 /**
  * Init callback for a BaseActivity banner flow; the result is always handled on the UI thread.
  */
 public final class BaseResultNotifier implements InitCallback {
     public final BaseActivity activity;
-    public final MathUtils listener;
+    public final BannerAdHolder listener;
     public final BannerCallback callback;
 
-    public BaseResultNotifier(BaseActivity baseActivity, MathUtils mathUtils, BannerCallback bannerCallback) {
+    public BaseResultNotifier(BaseActivity baseActivity, BannerAdHolder mathUtils, BannerCallback bannerCallback) {
         this.activity = baseActivity;
         this.listener = mathUtils;
         this.callback = bannerCallback;
@@ -23,10 +23,10 @@ public final class BaseResultNotifier implements InitCallback {
     @Override // app.rewardad.InitCallback
     public final void onResult(boolean z) {
         BannerCallback bannerCallback = this.callback;
-        MathUtils mathUtils = this.listener;
+        BannerAdHolder mathUtils = this.listener;
         BaseActivity baseActivity = this.activity;
         // runOnUiThread runs the runnable at once when already on the UI thread, otherwise posts
         // it.
-        baseActivity.runOnUiThread(new BannerResultRunnable(z, mathUtils, baseActivity, bannerCallback));
+        baseActivity.runOnUiThread(new BannerLoadTask(z, mathUtils, baseActivity, bannerCallback));
     }
 }

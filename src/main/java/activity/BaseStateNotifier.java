@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
 
 import app.rewardad.InitCallback;
 
-import ads.BannerCallback;
+import adcallback.BannerCallback;
 
 /**
  * Init callback pairing a BaseActivity with a LocalizedText; the result always runs on the UI
@@ -12,10 +12,10 @@ import ads.BannerCallback;
  */
 public final class BaseStateNotifier implements InitCallback {
     public final BaseActivity activity;
-    public final LocalizedText state;
+    public final NativeAdSlot state;
     public final BannerCallback callback;
 
-    public BaseStateNotifier(BaseActivity baseActivity, LocalizedText localizedText, BannerCallback bannerCallback) {
+    public BaseStateNotifier(BaseActivity baseActivity, NativeAdSlot localizedText, BannerCallback bannerCallback) {
         this.activity = baseActivity;
         this.state = localizedText;
         this.callback = bannerCallback;
@@ -24,7 +24,7 @@ public final class BaseStateNotifier implements InitCallback {
     @Override // app.rewardad.InitCallback
     public final void onResult(boolean z) {
         BannerCallback bannerCallback = this.callback;
-        LocalizedText localizedText = this.state;
+        NativeAdSlot localizedText = this.state;
         BaseActivity baseActivity = this.activity;
         // The flag, text, activity and callback are captured together in BaseStateRunnable.
         baseActivity.runOnUiThread(new BaseStateRunnable(z, localizedText, baseActivity, bannerCallback));

@@ -1,14 +1,68 @@
 package activity
 
+import ad.model.AdConfig2
+import ad.model.AdError2
+import ad.model.AdLoadParams
+import adapter.AdLoadCallback
+import adapter.MediatedAd
+import android.app.Activity
+import app.rewardad.AdEventReporter
+import com.applovin.impl.O3_2
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import logging.Logger
+import mediation.AppOpenCallback
 
 /**
- * Ad Manager interstitial adapter state: the loaded ad, its unit and the settings reported with
- * paid events. The ads SDK here is a stand-in, so no interstitial ever loads.
+ * Ad Manager interstitial adapter: the loaded ad, its unit and the settings reported with paid
+ * events. It loads like the rewarded video adapter: the SDK is started first, and the load runs
+ * on the UI thread once it is ready (ActivityNotifier).
  */
-class InterstitialAdHolder {
+class InterstitialAdHolder : MediatedAd() {
     val tag = "AdManagerInterstitial"
     var adUnitId: String = ""
     var interstitialAd: InterstitialAd? = null
     var commonConfig: String? = null
+    var listener: AppOpenCallback? = null
+    var skipInit = false
+    var childDirected = false
+    lateinit var adConfig: AdConfig2
+
+    override fun describe(): String = "$tag@$adUnitId"
+
+    override fun loadAd(activity: Activity, params: AdLoadParams?, listener: AdLoadCallback?) {
+        Logger.get().error("$tag:load")
+        val callback = listener as AppOpenCallback
+        val config = params?.adConfig
+        if (config == null) {
+            callback.onAdLoadFailed(activity, AdError2("$tag:Please check params is right."))
+            return
+        }
+        this.listener = callback
+        adConfig = config
+        childDirected = config.extras.getBoolean("ad_for_child")
+        commonConfig = config.extras.getString("common_config", "")
+        skipInit = config.extras.getBoolean("skip_init")
+        if (childDirected) {
+            AdSourceKind.applyRequestConfiguration()
+        }
+        AdEventReporter.initialize(activity, skipInit, ActivityNotifier(activity, this, callback))
+    }
+
+    override fun isReady(): Boolean = interstitialAd != null
+
+    override fun showAd(activity: Activity?, listener: O3_2) {
+        val ad = interstitialAd
+        if (activity == null || ad == null) {
+            listener.b(false)
+            return
+        }
+        ad.show(activity)
+        listener.b(true)
+    }
+
+    override fun destroy(activity: Activity?) {
+        interstitialAd?.setFullScreenContentCallback(null)
+        interstitialAd = null
+        Logger.get().error("$tag:destroy")
+    }
 }

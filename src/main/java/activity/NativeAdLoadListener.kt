@@ -6,8 +6,8 @@ import logging.Logger
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ad.model.AdError2
 import ad.model.AdEventInfo
-import adbase.BaseAd.BannerCallback
-import adfilter.QualityFilter
+import adcallback.BannerCallback
+import adconfig.AdConfigStore as QualityFilter
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
  * failure to the slot's listener.
  */
 class NativeAdLoadListener(
-    private val slot: LocalizedText,
+    private val slot: NativeAdSlot,
     private val context: Context,
     private val activity: BaseActivity,
 ) : NativeAd.OnNativeAdLoadedListener {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.rewardad.InitCallback;
 
-import ads.AppOpenCallback;
+import mediation.AppOpenCallback;
 
 /**
  * Init callback for app-open handling; forwards the flag to AppOpenResultRunnable on the UI
@@ -12,10 +12,10 @@ import ads.AppOpenCallback;
  */
 public final class ResultNotifier implements InitCallback {
     public final Activity activity;
-    public final CipherState listener;
+    public final AppOpenAdAdapter listener;
     public final AppOpenCallback callback;
 
-    public ResultNotifier(Activity activity, CipherState cipherState, AppOpenCallback appOpenCallback) {
+    public ResultNotifier(Activity activity, AppOpenAdAdapter cipherState, AppOpenCallback appOpenCallback) {
         this.activity = activity;
         this.listener = cipherState;
         this.callback = appOpenCallback;
@@ -24,7 +24,7 @@ public final class ResultNotifier implements InitCallback {
     @Override // app.rewardad.InitCallback
     public final void onResult(boolean z) {
         AppOpenCallback appOpenCallback = this.callback;
-        CipherState cipherState = this.listener;
+        AppOpenAdAdapter cipherState = this.listener;
         Activity activity = this.activity;
         // The UI thread is required because the runnable receives the activity alongside the
         // callback.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.rewardad.InitCallback;
 
-import ads.NativeAdCallback;
+import adcallback.NativeAdCallback;
 
 /**
  * Init callback for native ads; forwards the flag and the PhotoStorage to the UI thread.

@@ -62,4 +62,7 @@ object AdConfigStore {
 
     @JvmStatic
     fun isTextBlocked(text: String?): Boolean = isFiltered(text)
+
+    @JvmStatic
+    fun isBlocked(text: String?): Boolean = isFiltered(text)
 }

@@ -1,14 +1,16 @@
 package adloader
 
 import ad.model.AdError2
+import ad.model.AdEventInfo
 import ad.model.AdLoadParams
 import adlistener.BannerListener
 import android.app.Activity
+import android.view.View
 import app.ads2.AdRequestList
 
 /**
- * Loads one banner from a request's sources, in order. No ad network is reachable here, so no
- * source yields an adapter and every request ends as a failed load.
+ * Loads one banner from a request's sources, in order: each source's network adapter is asked in
+ * turn until one fills; when none does, the listener hears a failed load.
  */
 class BannerLoader {
     /** The network adapter holding a loaded banner. */
@@ -42,11 +44,40 @@ class BannerLoader {
 
     /** Tries [params] and then the remaining sources; with none left the load fails. */
     fun loadAdapter(params: AdLoadParams?) {
-        var request = params
-        while (request != null) {
-            request = nextRequest()
+        val host = activity
+        var source = AdapterSource.create(params)
+        while (source == null && params != null) source = AdapterSource.create(nextRequest() ?: break)
+        if (source == null || host == null) {
+            notifyLoadFailed(AdError2("no ad source filled"))
+            return
         }
-        notifyLoadFailed(AdError2("no ad source available"))
+        val attempt = source
+        attempt.load(host, SourceCallback(object : SourceCallback.Events {
+            private var settled = false
+
+            override fun loaded(view: View?, info: AdEventInfo) {
+                if (settled) return
+                settled = true
+                val hears = listener
+                if (hears == null) {
+                    attempt.destroy(host)
+                    return
+                }
+                adapter = attempt
+                hears.onAdLoaded(view, info)
+            }
+
+            override fun failed(error: AdError2) {
+                if (settled) return
+                settled = true
+                attempt.destroy(host)
+                if (listener != null) loadAdapter(nextRequest())
+            }
+
+            override fun clicked(info: AdEventInfo) {
+                listener?.onAdClicked(info)
+            }
+        }))
     }
 
     fun notifyLoadFailed(error: AdError2) {

@@ -9,4 +9,5 @@ class AdConfig2(@JvmField val id: String) {
     val bundle: Bundle get() = extras
     val params: Bundle get() = extras
     val adUnitId: String get() = id
+    val unitId: String get() = id
 }

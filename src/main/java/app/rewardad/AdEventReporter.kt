@@ -8,6 +8,7 @@ import adconfig.AdConfigStore
 import app.ads.applovin.AdHelper
 import app.ads.revenue.AdRevenueReporter
 import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.AdsConfig
 
@@ -30,15 +31,33 @@ object AdEventReporter {
         sdkReady = ready
     }
 
+    /** Whether the Google Mobile Ads SDK has finished its start in this process. */
+    @Volatile @JvmStatic var initialized: Boolean = false
+
     /**
-     * Starts the AdMob SDK before a rewarded load ([skipInit] asks for no start of its own) and
-     * tells [callback] whether it is ready. The SDK here is a stand-in with nothing to start and no
-     * ads, so the answer is always "not ready" and the load ends as a failure (no ad).
+     * Starts the Google Mobile Ads SDK before a load and tells [callback] once it is ready; a start
+     * that already finished, or a load that asks to skip the start ([skipInit]), is ready at once.
      */
     @JvmStatic
     fun initialize(context: Context, skipInit: Boolean, callback: InitCallback) {
-        callback.onResult(false)
+        if (initialized || skipInit) {
+            callback.onResult(true)
+            return
+        }
+        MobileAds.initialize(context.applicationContext) {
+            initialized = true
+            callback.onResult(true)
+        }
     }
+
+    /** Another name the banner load uses for [setSdkReady]. */
+    @JvmStatic
+    fun setReportingEnabled(enabled: Boolean) = setSdkReady(enabled)
+
+    /** The native ads' name for [reportPaidEvent]: [style] is the slot's tag, [adPlace] its config key. */
+    @JvmStatic
+    fun report(context: Context, value: AdValue, adId: String?, adapterName: String?, style: String?, adPlace: String?) =
+        reportPaidEvent(context, value, adId, adapterName, af2Key = adPlace, placementForConfig = style)
 
     /**
      * AdMob counterpart of [AdHelper.trackAdRevenue]: logs the paid value (micros to USD) with the
