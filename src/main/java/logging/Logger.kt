@@ -46,6 +46,9 @@ class Logger private constructor() {
         @JvmStatic
         fun e(msg: String) = INSTANCE.error(msg)
 
+        @JvmStatic
+        fun d(msg: String) = INSTANCE.log(msg)
+
         fun log(msg: String) = INSTANCE.log(msg)
 
         /** A caught failure with a line saying where it happened. */

@@ -19,4 +19,12 @@ interface MediationListener : AdLoadCallback {
     fun onAdShown(context: Context?) {}
     fun onAdClosed(context: Context?) {}
     fun onAdPrepared() {}
+
+    // The names some network listeners give the same events.
+    fun onLoaded(context: Context?, view: Any?, info: AdEventInfo) = onAdLoaded(context, view, info)
+    fun onClicked(context: Context?, info: AdEventInfo) = onAdClicked(context, info)
+    fun onShown(context: Context?) = onAdShown(context)
+    fun onShowed(context: Context?) = onAdShown(context)
+    fun onClosed(context: Context?) = onAdClosed(context)
+    fun onDismissed(context: Context?) = onAdClosed(context)
 }

@@ -1,12 +1,12 @@
 package ads.interstitial
 
 /**
- * Source kinds of the "in_m-" network's requests. The tree holds no adapter for this network, so
- * the kinds only name the format and no adapter ever serves them.
+ * Source kinds of the "in_m-" network's requests: the interstitial names its adapter class; the
+ * tree holds no adapter for the other formats, so those kinds only name the format.
  */
 object AccountSource {
     const val BANNER = "in_m.banner"
-    const val INTERSTITIAL = "in_m.interstitial"
+    @JvmField val INTERSTITIAL: String = InterstitialAdHolder::class.java.name
     const val VIDEO = "in_m.video"
     const val NATIVE = "in_m.native"
     const val COVER = "in_m.cover"

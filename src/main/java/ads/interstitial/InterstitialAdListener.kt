@@ -1,7 +1,7 @@
 package ads.interstitial
 
 import android.content.Context
-import ad.model.AdError
+import ad.model.AdError2 as AdError
 import ad.model.AdEventInfo
 import logging.Logger
 import com.inmobi.ads.AdMetaInfo

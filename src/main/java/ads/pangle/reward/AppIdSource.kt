@@ -1,6 +1,7 @@
 package ads.pangle.reward
 
 import android.content.Context
+import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 
 /** Source kinds of the app-id network's requests (its adapter class names). */
@@ -10,14 +11,21 @@ object AppIdSource {
     @JvmField val NATIVE_BANNER: String = NativeAdLoader::class.java.name
     @JvmField val REWARDED: String = PangleRewardedAdapter::class.java.name
     @JvmField val VIDEO: String = REWARDED
-    // No app-open adapter for this network in the tree: the kind only names the format.
-    const val OPEN = "pg.open"
+    @JvmField val OPEN: String = AppOpenSlot::class.java.name
 
     /**
      * Starts the Pangle SDK for [appId] (with [appIcon] for its screens) and tells [callback]
      * whether it is ready to load ads.
      */
     fun initialize(context: Context, appId: String, appIcon: Int, callback: AppIdCallback) {
-        callback.onResult(PAGSdk.isInitSuccess())
+        if (PAGSdk.isInitSuccess()) {
+            callback.onResult(true)
+            return
+        }
+        val config = PAGConfig.Builder().appId(appId).appIcon(appIcon).build()
+        PAGSdk.init(context.applicationContext, config, object : PAGSdk.PAGInitCallback {
+            override fun success() = callback.onResult(true)
+            override fun fail(code: Int, message: String) = callback.onResult(false)
+        })
     }
 }

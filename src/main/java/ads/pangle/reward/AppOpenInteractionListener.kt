@@ -2,6 +2,7 @@ package ads.pangle.reward
 
 import android.content.Context
 import ad.model.AdEventInfo
+import logging.Logger
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdInteractionListener
 
 /**

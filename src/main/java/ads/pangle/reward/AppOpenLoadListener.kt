@@ -3,6 +3,7 @@ package ads.pangle.reward
 import android.app.Activity
 import android.content.Context
 import ad.model.AdEventInfo
+import logging.Logger
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
 

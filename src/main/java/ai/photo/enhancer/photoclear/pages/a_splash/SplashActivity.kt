@@ -67,6 +67,7 @@ import sdk.SdkHelper
 import sdk.SdkReadyListener
 import sdk.SplashAdModel
 import app.splash.SplashCountDownTimer
+import app.splash.SplashInitAdmobCoroutine
 import startup.StartupInitializer
 import state.AppState
 import store.AlbumStore
@@ -512,6 +513,7 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
         AppSetup.ensureInit()
         StartupInitializer.init(applicationContext)
         lifecycleScope.launchWhenCreated {
+            SplashInitAdmobCoroutine(this@SplashActivity, this@SplashActivity, savedInstanceState).invoke(this)
         }
 
         val application = application
