@@ -12,6 +12,16 @@ import app.avatar.repo.EnhanceToolsRepo
 import app.facetemplate.AdapterRefHolder
 import app.facetemplate.HomeAdapter
 import app.facetemplate.HomeCallback
+import app.facetemplate.HomeEventListener
+import ai.photo.enhancer.photoclear.EntranceMainActivity
+import ai.photo.enhancer.photoclear.avatar.a_select.SelectActivity
+import ai.photo.enhancer.photoclear.filters.FiltersListActivity
+import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
+import ai.photo.enhancer.photoclear.video.a_list.AiVideoListActivity
+import app.entrance.dialog.PromoManager
+import app.gartavo.HdVideoController
+import app.homestyle.HomeStyleData
+import app.request.StringDecoder
 import app.model.AiVideoProcessModel
 import app.model.StencilModel
 import app.payoff.tick.VideoBottomBarHelper
@@ -22,7 +32,7 @@ import resultshare.ToolsRepoProvider
  * The home page of the entrance screen: a scrolling list of the app's tools whose title fades as
  * the list scrolls. guideLiveData carries the step of the first-session scroll guide.
  */
-class HomeFragment : BaseFragment() {
+class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
 
     var mainRecyclerView: RecyclerView? = null
     val homeItems = ArrayList<Any>()
@@ -176,6 +186,60 @@ class HomeFragment : BaseFragment() {
         homeItems.addAll(0, model.bannerList)
         bannerItems = model.bannerList
         mainRecyclerView?.adapter?.notifyDataSetChanged()
+    }
+
+    /** The HD video entry of the tools row: it shows a running task or opens the album on its type. */
+    val hdVideoController: Lazy<HdVideoController> = lazy { HdVideoController(requireActivity(), null) }
+
+    /**
+     * A tap on a tool of the tools row (ToolNameClickHandler, ClickHandler kind 0): each type opens
+     * its feature as the app's launchers for that type do (the album with the tool's process type,
+     * the AI video list from the home icon, the HD video entry, the refer sheet). "More tools" (13)
+     * leads back to this page from other screens and opens nothing here.
+     */
+    override fun onToolAction(toolsType: Int) {
+        val activity = safe() ?: return
+        when (toolsType) {
+            1 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 2134523)
+            2 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 3632424)
+            4 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 5343125)
+            5 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 9434123)
+            6 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 4331414)
+            7 -> PromoManager().showSheet(activity)
+            8 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 1023341)
+            9 -> hdVideoController.value.tryOpenPhotoSelect()
+            10 -> AiVideoListActivity.Launcher.startVideoList(activity, 1001)
+            11 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 14431230)
+            12 -> SelectPhotoActivity.Launcher.startPhotoList(activity, 14731230)
+        }
+    }
+
+    /**
+     * A tap on a style of a home row (ItemClickDispatcher): a style whose picture has not loaded
+     * yet only shows the status message; otherwise the face, filter, video or avatar style opens
+     * its feature with that style.
+     */
+    override fun onItemClick(data: HomeStyleData, selected: Boolean) {
+        val activity = safe() ?: return
+        if (!selected) {
+            StringDecoder.showStatusMessage(activity)
+            return
+        }
+        when {
+            data.faceModel != null -> SelectPhotoActivity.Launcher.startPhotoList(activity, 1123341, ProcessData(data.faceModel))
+            data.filterModel != null -> FiltersListActivity.Launcher.start(activity, data.id, "home")
+            data.aiVideoModel != null -> SelectPhotoActivity.Launcher.startPhotoList(activity, 12431230, ProcessData(aiVideoModel = data.aiVideoModel))
+            data.avatarModel != null -> {
+                EntranceMainActivity.logTag = data.id
+                SelectActivity.start(activity, 200)
+            }
+        }
+    }
+
+    /** A tap on a home card (ui.cover.ClickDispatcher kind 1): the card runs its own action. */
+    override fun onCardClicked(cardItem: HomeCardItem, picturePreview: Boolean) {
+        val activity = safe() ?: return
+        cardItem.handleAction(activity, "home")
     }
 
     override fun onDestroyView() {

@@ -8,6 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.helper.MainActivityLauncher
 import app.home.HomeFragment
+import ai.photo.enhancer.photoclear.RAiVideoList
+import ai.photo.enhancer.photoclear.RFiltersList
+import ai.photo.enhancer.photoclear.RPhotoList
+import android.view.View
+import app.facetemplate.HomeAdapter
+import app.home.HomeCardItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,18 +32,24 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class HomeTest {
-    @Test
-    fun homeComesUpWithItsToolHub() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The splash (held at its gate) hands on to RMain as it does past the gate; the home comes up. */
+    private fun openHome(): RMain {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(RSplash::class.java, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         MainActivityLauncher.start(splash, null)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(RMain::class.java.name, intent.component!!.className)
-
         val home = Robolectric.buildActivity(RMain::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return home
+    }
+
+    @Test
+    fun homeComesUpWithItsToolHub() {
+        val home = openHome()
         val page = home.supportFragmentManager.findFragmentById(R.id.fl_main_container)
         assertTrue(page is HomeFragment)
         val list = home.findViewById<RecyclerView>(R.id.screens_home_list)
@@ -47,5 +59,30 @@ class HomeTest {
         assertTrue(tools.adapter!!.itemCount > 1)
         val first = tools.getChildAt(0).findViewById<TextView>(R.id.name)
         assertEquals(app.getString(R.string.ai_enhancer_name), first.text.toString())
+    }
+
+    @Test
+    fun toolAndCardTapsOpenTheirFeatures() {
+        val home = openHome()
+        val tools = home.findViewById<RecyclerView>(R.id.screens_home_list).getChildAt(0) as RecyclerView
+        // a new user's row: the default config less AI restore (remote switch off) and retouch (no token)
+        assertEquals(10, tools.adapter!!.itemCount)
+        tools.getChildAt(0).performClick() // the enhancer
+        val album = shadowOf(app).nextStartedActivity
+        assertEquals(RPhotoList::class.java.name, album.component!!.className)
+        assertEquals(1023341, album.getIntExtra("extra_data_process_type", 0))
+
+        val page = home.supportFragmentManager.findFragmentById(R.id.fl_main_container) as HomeFragment
+        page.onToolAction(10) // AI video: the video list, from the home icon
+        val videos = shadowOf(app).nextStartedActivity
+        assertEquals(RAiVideoList::class.java.name, videos.component!!.className)
+        assertEquals(1001, videos.getIntExtra("ei_so", 0))
+
+        // a filters card whose action is "jump" opens the filter list on that style
+        val card = HomeCardItem(11431230, "jump", "f_07", null, "", null, 0, false)
+        ui.cover.ClickDispatcher(HomeAdapter(page), card, HomeAdapter.HolderAdapter.HeaderHolder(View(home)), 1)(View(home))
+        val filters = shadowOf(app).nextStartedActivity
+        assertEquals(RFiltersList::class.java.name, filters.component!!.className)
+        assertEquals("f_07", filters.getStringExtra("style_id"))
     }
 }
