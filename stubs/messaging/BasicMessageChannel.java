@@ -1,5 +1,5 @@
-// Stand-in for Flutter's BasicMessageChannel (not served): names a channel and holds the handler
-// for messages from Dart; the stand-in engine delivers none.
+// Stand-in for Flutter's BasicMessageChannel (not served): names a channel and registers its
+// handler with the messenger, decoding each message from Dart and encoding the handler's answer.
 package messaging;
 
 import bridge.BinaryMessenger;
@@ -19,5 +19,11 @@ public class BasicMessageChannel<T> {
 
     public void setMessageHandler(af.c_2.c_3<T> handler) {
         this.handler = handler;
+        if (handler == null) {
+            messenger.setMessageHandler(name, null);
+            return;
+        }
+        messenger.setMessageHandler(name, (message, reply) ->
+                handler.b(codec.decodeMessage(message), answer -> reply.reply(codec.encodeMessage(answer))));
     }
 }

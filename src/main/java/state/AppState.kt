@@ -9,6 +9,8 @@ object AppState {
         initialized = value
     }
 
+    /** Read by the entrance screen at start, which only needs this object loaded. */
+    @JvmField val value = 0
     @JvmField var needRefresh = false
     @JvmField var needsRefresh = false
     @JvmField var interstitialBackPending = false

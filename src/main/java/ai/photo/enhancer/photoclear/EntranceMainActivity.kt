@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear
 
-import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
+import androidx.appcompat.app.a.EntranceActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,7 +16,11 @@ import java.text.NumberFormat
  * page with HomeFragment) and shows the home guides and offers through its dialog helpers.
  * Extras: "em_rid" result id, "em_lut" lut name, "em_dbl" double-back flag.
  */
-open class EntranceMainActivity : BaseActivity() {
+open class EntranceMainActivity : EntranceActivity() {
+
+    /** A release build: real ad units (the entrance base shows a toast for test ads). */
+    override fun isTestAdsEnabled(): Boolean = false
+
 
     /** Callbacks of the pages hosted here. */
     interface PageHost {

@@ -1,6 +1,6 @@
 package androidx.appcompat.app.a
 
-import ads.AdsConfig
+import config.AdsConfig
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -10,11 +10,11 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import com.dordanix.core.service.DownloadService
-import config.AppState
+import state.AppState
 import app.iap.ErrorReporter
 import org.json.JSONObject
 import server.ServerUrlInitializer
-import store.AdConfigStore
+import adconfig.AdConfigStore
 import update.UpdateDialogHelper
 
 /**

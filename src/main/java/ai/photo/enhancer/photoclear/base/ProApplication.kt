@@ -106,6 +106,9 @@ class ProApplication : BaseApplication() {
         // File logging follows the stored consent state as it is at launch.
         LogFileHelper.enabled = ConsentHelper.isConsentGranted(this)
         EventLogger.application = this
+        // The Flutter bridge (engine, its channels and their handlers) starts with the app, before
+        // the splash sends on it.
+        provider.SplashInitializer.init(this)
 
         registerActivityLifecycleCallbacks(ActivityTracker())
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundStateObserver())
