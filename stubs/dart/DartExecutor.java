@@ -35,11 +35,19 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) handlers.remove(channel); else handlers.put(channel, handler);
     }
 
-    /** A message from Dart on [channel]: false when no handler is registered there. */
+    /**
+     * A message from Dart on [channel]: false when no handler is registered there. As with the
+     * engine, a buffer holds its bytes up to its position; the handler and the reply read them
+     * from the start.
+     */
     public boolean handleMessageFromDart(String channel, ByteBuffer message, BinaryReply reply) {
         BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) return false;
-        handler.onMessage(message, reply);
+        if (message != null) message.flip();
+        handler.onMessage(message, answer -> {
+            if (answer != null) answer.flip();
+            reply.reply(answer);
+        });
         return true;
     }
 }

@@ -85,4 +85,29 @@ class HomeTest {
         assertEquals(RFiltersList::class.java.name, filters.component!!.className)
         assertEquals("f_07", filters.getStringExtra("style_id"))
     }
+
+    @Test
+    fun entranceOffersTheStoredUpdateUntilTaken() {
+        val prefs = app.getSharedPreferences("ad_config", android.content.Context.MODE_PRIVATE)
+        prefs.edit().putString(
+            "updateinfoCode",
+            """{"package":"x.y","type":1,"update_ver":3,"url_market":"market://details?id=x.y","title":"New version","info":"Faster"}"""
+        ).commit()
+        openHome()
+        // the entrance base schedules the config refresh on a first start
+        assertEquals("com.dordanix.core.service.DownloadService", shadowOf(app).nextStartedService.component!!.className)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Faster", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=x.y", shadowOf(app).nextStartedActivity.dataString)
+        assertEquals(3, prefs.getInt("update_version", 0))
+
+        dialog.dismiss()
+        openHome() // the taken version is not offered again
+        val offers = org.robolectric.shadows.ShadowDialog.getShownDialogs().count {
+            it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Faster"
+        }
+        assertEquals(1, offers)
+    }
 }
