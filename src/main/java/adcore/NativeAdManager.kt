@@ -15,6 +15,9 @@ class NativeAdManager private constructor() {
         listeners.remove(listener)
     }
 
+    /** Frees a loaded ad; none is ever loaded here. */
+    fun destroy(ad: Any?) {}
+
     /** Drops a pending load request of [listener]; nothing is ever pending here. */
     fun cancel(listener: Any?) {
         listeners.remove(listener)

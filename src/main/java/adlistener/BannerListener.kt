@@ -9,4 +9,7 @@ interface BannerListener {
     fun onAdLoaded(view: View?, adInfo: AdEventInfo) {}
     fun onAdLoadFailed(error: AdError2?) {}
     fun onAdClicked(adInfo: AdEventInfo) {}
+    /** The enhance result page's names for a banner that showed and one that was clicked. */
+    fun onBannerShown() {}
+    fun onBannerClick() {}
 }

@@ -16,6 +16,9 @@ class GiftAdManager private constructor() {
 
     fun show(activity: Activity, scene: Int, callback: RewardCallback) {}
 
+    /** The enhance result page's name for showing a gift ad to unlock its second result. */
+    fun request(activity: Activity, scene: Int, callback: RewardCallback) = show(activity, scene, callback)
+
     companion object {
         private val instance = GiftAdManager()
 

@@ -17,6 +17,9 @@ object WatermarkSaver {
         }
     }
 
+    @JvmStatic
+    fun write(context: Context, path: String, watermarkPath: String) = createWatermarkImage(context, path, watermarkPath)
+
     /** The same on a background thread. */
     @JvmStatic
     fun createWatermarkImageAsync(context: Context, path: String, watermarkPath: String) {

@@ -8,4 +8,7 @@ object ErrorLog {
     /** Logs an unexpected value between a message prefix and suffix. */
     @JvmStatic
     fun logError(value: Int, prefix: String, suffix: String) = Logger.logBeta(prefix + value + suffix)
+
+    @JvmStatic
+    fun report(value: Int, prefix: String, suffix: String) = logError(value, prefix, suffix)
 }

@@ -11,4 +11,6 @@ object FileLogger {
         Logger.logBeta(message)
         GlobalScope.launch(Dispatchers.IO) { LogFileHelper.writeToFile(context, message) }
     }
+
+    fun write(context: Context, message: String) = log(context, message)
 }

@@ -35,6 +35,12 @@ class Logger private constructor() {
         private val INSTANCE = Logger()
 
         @JvmStatic
+        fun debug(msg: String) = INSTANCE.log(msg)
+
+        @JvmStatic
+        fun debugWithTag(tag: String, msg: String) = INSTANCE.log(tag, msg)
+
+        @JvmStatic
         fun getInstance(): Logger = INSTANCE
 
         @JvmStatic

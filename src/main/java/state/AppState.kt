@@ -39,6 +39,12 @@ object AppState {
     @JvmField var askSource = ""
     @JvmField var pendingDisplayLog = false
     @JvmField var needLogShow = false
+    // The enhance result page's process-wide flags (NewResultShowActivity).
+    @JvmField var needLogView = false
+    @JvmField var processCount = 0
+    @JvmField var resultShown = false
+    @JvmField var showAskYes = false
+    @JvmField var skipCompareAnim = false
     @JvmField var backClicked = false
     @JvmField var interstitialEnabled = false
     @JvmField var isPermissionAsked = false

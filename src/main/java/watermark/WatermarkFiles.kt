@@ -9,4 +9,7 @@ object WatermarkFiles {
         val file = File(path)
         return File(file.parentFile, file.nameWithoutExtension + "_watermark.jpg").absolutePath
     }
+
+    @JvmStatic
+    fun watermarkPathFor(path: String): String = watermarkPathOf(path)
 }

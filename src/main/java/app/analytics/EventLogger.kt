@@ -29,6 +29,10 @@ object EventLogger {
     @JvmField
     var isTestMode: Boolean = false
 
+    /** The screen the next events belong to (the result page sets its process name). */
+    @JvmField var scene: String = ""
+    fun setScene(name: String) { scene = name }
+
     @JvmStatic
     fun getDebugEnabled(): Boolean = debugEnabled
     var retentionEventName: String = ""

@@ -106,6 +106,8 @@ object PermissionUtils {
         }
     }
 
+    fun isGranted(context: Activity): Boolean = hasStoragePermissions(context)
+
     // 是否有存储权限
     fun hasStoragePermissions(context: Activity): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -16,6 +16,8 @@ class PreferenceKeys(@JvmField val preferences: SharedPreferences) {
     fun getLong(key: String, def: Long = 0L): Long = preferences.getLong(key, def)
     fun getInt(key: String, def: Int = 0): Int = preferences.getInt(key, def)
     fun readInt(key: String, def: Int): Int = getInt(key, def)
+    /** The default-first form the enhance result page reads its counters with. */
+    fun getInt(def: Int, key: String): Int = getInt(key, def)
     fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
     fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
     fun putLong(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
@@ -84,6 +86,7 @@ class PreferenceKeys(@JvmField val preferences: SharedPreferences) {
 
         @JvmStatic fun of(context: Context) = getInstance(context)
         @JvmStatic fun readInt(context: Context, key: String, def: Int) = getInstance(context).getInt(key, def)
+        @JvmStatic fun read(factory: Companion, context: Context, key: String, def: Boolean): Boolean = factory.getInstance(context).getBoolean(key, def)
         @JvmStatic fun getBoolean(store: PreferenceKeys, key: String, def: Boolean) = store.getBoolean(key, def)
         @JvmStatic fun setBoolean(store: PreferenceKeys, key: String, value: Boolean) = store.putBoolean(key, value)
         @JvmStatic fun putBoolean(store: PreferenceKeys, key: String, value: Boolean) = store.putBoolean(key, value)

@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.ImageListFragment
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAIRestoreActivity
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.view.View
+import app.device.onSingleClick
 import app.iap.IapRepo
 import app.media.model.AlbumModel
 
@@ -40,5 +41,9 @@ class ClickDispatcher(val target: Any, val type: Int) : (Any?) -> Unit {
         @JvmStatic
         fun setDebouncedClickListener(view: View, delay: Long, action: Any, defaults: Int) =
             app.device.setDebouncedClickListener(view, delay, action, defaults)
+
+        /** app.device's onSingleClick in its static form. */
+        @JvmStatic
+        fun onSingleClick(view: View, delay: Long, action: (View) -> Unit) = view.onSingleClick(delay, action)
     }
 }

@@ -21,6 +21,9 @@ object SubscriptionHelper {
     @JvmStatic fun yearlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly"
     val yearlyBaseProduct: Pair<Int, String> @JvmName("yearlyBaseProductValue") get() = yearlyBaseProduct()
     @JvmStatic fun yearlyTrialProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-trial"
+    /** The enhance result page's plans: the trial, and the discounted yearly plan of its activity offer. */
+    @JvmStatic fun freeTrial(): Pair<Int, String> = yearlyTrialProduct()
+    @JvmStatic fun activityOffer(): Pair<Int, String> = yearlyDiscountProduct()
     @JvmStatic fun yearlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "yearly-discount"
     @JvmStatic fun yearlyProduct(): Pair<Int, String> = yearlyBaseProduct()
     @JvmStatic fun monthlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "monthly"

@@ -961,6 +961,20 @@ class IapRepo(applicationContext: Context) {
         }
     }
 
+    // The enhance result page's names (NewResultShowActivity): its purchase and product listeners
+    // are price listeners, its offer tags the ve-success and vip-buy suffixes cleared per offer.
+    fun isPro(): Boolean = ProductCatalog.isPro(purchaseType)
+    fun isProductAvailable(type: Int, offerTag: String): Boolean = hasOffer(type, offerTag)
+    fun addPurchaseListener(listener: ProductCallbacks) = addPriceListener(listener)
+    fun removePurchaseListener(listener: ProductCallbacks) = removePriceListener(listener)
+    fun addProductListener(listener: ProductCallbacks) = addPriceListener(listener)
+    fun removeProductListener(listener: ProductCallbacks) = removePriceListener(listener)
+    val offerTags: MutableList<String> get() = veSuccessSuffixes
+    val statTags: MutableList<String> get() = vipBuySuffixes
+    fun beginOffer() = clearEventNames()
+    fun purchase(activity: Activity, page: Int, source: Int, type: Int, offerTag: String, firstLog: String): Job =
+        startPurchase(activity, type, page, source, offerTag, true, firstLog)
+
     fun clearEventNames() {
         compliantBuySuffixes.clear()
         iapEventNames.clear()

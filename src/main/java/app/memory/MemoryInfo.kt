@@ -8,6 +8,8 @@ import base.AppContext
 class MemoryInfo private constructor() {
     private var totalMemory: Long = -1L
 
+    fun totalRam(): Long = getTotalMemory()
+
     /** Total RAM in bytes (0 if unknown). */
     fun getTotalMemory(): Long {
         if (totalMemory < 0L) {
@@ -25,5 +27,8 @@ class MemoryInfo private constructor() {
 
         @JvmStatic
         fun getInstance(): MemoryInfo = INSTANCE
+
+        @JvmStatic
+        fun get(): MemoryInfo = INSTANCE
     }
 }

@@ -25,4 +25,9 @@ data class BeautifyModel(
 ) {
     /** The photo the run started from, as the process screen names it. */
     val originPath: String get() = uploadFilePath
+    // The enhance result page's names for the result, the second result and their edited copies.
+    val resultPath: String get() = resultFilePath
+    val altResultPath: String get() = tripleResultFilePath
+    var editedResultPath: String get() = editedFilePath; set(value) { editedFilePath = value }
+    var editedAltResultPath: String get() = tripleEditedFilePath; set(value) { tripleEditedFilePath = value }
 }

@@ -17,6 +17,12 @@ data class ColorizeModel(var id: Long = 0L, var beginTimestamp: Long = 0L, var f
     val backupLong2: Long = 0,
     var backupString2: String = "",
     val backupString3: String = "") {
+    // The enhance result page's names: origin, result, the edit info in backupString2 and its edited picture.
+    val originPath: String get() = uploadFilePath
+    val resultPath: String get() = resultFilePath
+    var editInfo: String get() = backupString2; set(value) { backupString2 = value }
+    fun editedPath(): String = getEnhancedFilePath()
+
     /**
      * Reads the top-level "kcn_efp" key, not the per-type entries under "kcn_fpa". Returns "" when
      * the string is empty, the key is absent or the JSON does not parse.

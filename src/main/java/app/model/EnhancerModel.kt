@@ -25,6 +25,13 @@ data class EnhancerModel(var id: Long = 0L, var beginTimestamp: Long = 0L, var e
     val backupString3: String = "") {
     /** The photo the run started from, as the process screen names it. */
     val originPath: String get() = uploadFilePath
+    // The enhance result page's names: the result, the second (triple) result, their face pairs, and the
+    // edit info it keeps in backupString2.
+    val resultPath: String get() = resultFilePath
+    val altResultPath: String get() = tripleResultFilePath
+    val extraPairs: ArrayList<StringPair> get() = resultFacePicFilePathPairList
+    val altExtraPairs: ArrayList<StringPair> get() = tripleResultFacePicFilePathPairList
+    var editInfo: String get() = backupString2; set(value) { backupString2 = value }
 
     /**
      * The first value is always uploadFilePath, and the second is "" when no entry matches or the

@@ -10,6 +10,9 @@ class StringPair(
 
     /** The result path of an original/result pair. */
     val path: String get() = second
+    /** The same pair under the enhance result page's names: original and result picture. */
+    val originPath: String get() = first
+    val resultPath: String get() = second
 
     override fun toString(): String {
         return "first = $first second = $second"

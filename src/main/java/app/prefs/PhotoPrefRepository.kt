@@ -209,6 +209,22 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun setEntrySource(source: Int) = putInt("pi_entry_source", source)
     fun setInterstitialClickScene(scene: String) = putString("ps_inter_click_scene", scene)
     fun resultOpenCount(): Int = resultShowCount
+
+    // The enhance result page's reads (NewResultShowActivity): cached hint flags, counters and share apps.
+    @JvmField var hintShown: Boolean? = null
+    @JvmField var activityShown: Boolean? = null
+    fun setLastProcessType(type: Int) = putInt("pi_last_process_type", type)
+    fun getPriorityApps(): List<String> = savedAimlList
+    @JvmName("getOpenCountValue") fun getOpenCount(): Int = openCount
+    /** Result pages opened (the process screen counts each one). */
+    fun getViewCount(): Int = resultShowCount
+    fun getSaveCount(): Int = prefs.getInt("pi_save_count", 0)
+    fun addSaveCount() = putInt("pi_save_count", getSaveCount() + 1)
+    /** The store knows a purchase of this user, current or past. */
+    fun hasPurchased(): Boolean = app.iap.IapRepo.getInstance(context).purchaseHistoryIds.isNotEmpty()
+    fun hasShownTabHint(): Boolean = prefs.getBoolean("pb_hsrth", false)
+    fun setTabHintShown() = putBoolean("pb_hsrth", true)
+    fun setInterstitialClickSource(source: String) = setInterstitialClickScene(source)
     fun isResultGuideShown(): Boolean = prefs.getBoolean("pb_result_guide_shown", false)
     fun markResultGuideShown() = putBoolean("pb_result_guide_shown", true)
     /** A per-install seed, so a shuffled order stays the same across launches. */

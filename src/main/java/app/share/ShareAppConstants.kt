@@ -54,6 +54,8 @@ internal object ShareAppConstants {
      * Order here sets share priority for ShareTargetComparator, which differs from packageNames
      * order; Instagram is first.
      */
+    internal val apps: List<AppInfo> get() = shareTargets
+
     internal val shareTargets = listOf(
         AppInfo.fromPackage("com.instagram.android"),
         AppInfo.fromPackage("com.whatsapp"),

@@ -41,7 +41,12 @@ class ShareRepo {
         withContext(Dispatchers.IO) { getSharePicAppList(context, shareTargets) }
     }
 
+    /** Warms the cache in the background (the enhance result page's name). */
+    suspend fun loadApps(context: Context, shareTargets: ArrayList<AppInfo>) = preLoadSharePicAppList(context, shareTargets)
+
     companion object {
+        fun get(): ShareRepo = getInstance()
+
         @Volatile
         private var instance: ShareRepo? = null
         /**

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
 /** Draws and measures the spanned text in [typeface], on any API level. */
-class CustomTypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+class CustomTypefaceSpan(private val typeface: Typeface?) : MetricAffectingSpan() {
     override fun updateDrawState(paint: TextPaint) = apply(paint)
 
     override fun updateMeasureState(paint: TextPaint) = apply(paint)

@@ -31,5 +31,12 @@ object EventTracker {
         track(context, name, Bundle().apply { if (key.isNotEmpty()) putString(key, value) }, true)
 
     @JvmStatic
+    fun logBundle(context: Context, name: String, bundle: Bundle, log: Boolean) = track(context, name, bundle, log)
+
+    /** A funnel step: the event name alone. */
+    @JvmStatic
+    fun log(context: Context, name: String) = logEvent(context, name)
+
+    @JvmStatic
     fun logBundleEvent(context: Context, name: String, bundle: Bundle, log: Boolean) = track(context, name, bundle, log)
 }

@@ -100,6 +100,11 @@ class RatePromptManager(private val applicationContext: Context) {
         }
     }
 
+    /** The result page's check on return: the "do you like it" prompt (type 100) when a prompt may show. */
+    fun check(activity: Activity, listener: BooleanCallback?) {
+        if (canShowRate(this, false, 0)) showAskDialog(activity, listener, 100, 0)
+    }
+
     /**
      * Marks [flag] as shown, increments the show count and stores the show time.
      */
@@ -159,6 +164,8 @@ class RatePromptManager(private val applicationContext: Context) {
         @JvmStatic
         fun showRateWithDefaults(manager: RatePromptManager, activity: Activity, logType: BooleanCallback?, dialogType: Int, onContentView: Boolean, mode: Int, defaults: Int) =
             manager.showRateDialog(activity, logType, dialogType, onContentView, mode)
+
+        fun get(context: Context): RatePromptManager = getInstance(context)
 
         fun getInstance(context: Context): RatePromptManager {
             // Double-checked locking on the volatile field gives one instance per process. Holding

@@ -195,6 +195,13 @@ class RemoteConfig private constructor() {
     fun resolveQuitConfig(context: Context): String = s("quitConfig", "A")
     fun isRatingEnabled(): Boolean = b("ratingEnabled")
     fun isVideoCopyEnabled(): Boolean = b("videoCopyEnabled")
+    // The enhance result page's switches (NewResultShowActivity's lazy flags and its ad choices).
+    fun isResultStyleB(): Boolean = b("resultStyleB")
+    fun isSaveHintOn(): Boolean = b("saveHint")
+    fun isCompareGuideForced(): Boolean = b("compareGuide")
+    fun isRewardVariant(): Boolean = b("rewardVariant")
+    fun isTrialExplainBlocked(): Boolean = b("trialExplainBlocked")
+    fun useAdExitDialog(): Boolean = b("adExitDialog")
     /** Pro state is the purchase state only; config cannot turn it on. */
     fun isPro(): Boolean = app.helper.SubscriptionHelper.isPremiumUser()
 
@@ -222,6 +229,10 @@ class RemoteConfig private constructor() {
         /** Nothing to fetch without a server: the stored values stay in force. */
         @JvmStatic
         fun fetch() = Unit
+
+        /** A stored string value (AbTest.getString), [def] when none is stored. */
+        @JvmStatic
+        fun getString(key: String, def: String): String = instance.s(key, def)
 
         @JvmStatic
         fun refresh() = Unit

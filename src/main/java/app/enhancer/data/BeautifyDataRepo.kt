@@ -17,8 +17,11 @@ class BeautifyDataRepo(context: Context) {
 
     val dao: BeautifyDao = AppDatabase.getInstance(context).getProcessDao()
     val models = ArrayList<BeautifyModel>()
+    fun update(beautifyModel: BeautifyModel) = updateBeautifyModel(beautifyModel)
 
     companion object {
+        fun get(context: Context): BeautifyDataRepo = getInstance(context)
+
         @Volatile
         private var instance: BeautifyDataRepo? = null
 

@@ -17,8 +17,12 @@ class ColorizeDataRepo(context: Context) {
      */
     val dao: ColorizeDao = AppDatabase.getInstance(context).getVideoTaskDao()
     val models = ArrayList<ClmRecord>()
+    val items: ArrayList<ClmRecord> get() = models
+    fun update(colorizeModel: ClmRecord) = updateColorizeModel(colorizeModel)
 
     companion object {
+        fun get(context: Context): ColorizeDataRepo = getInstance(context)
+
         @Volatile
         private var instance: ColorizeDataRepo? = null
 

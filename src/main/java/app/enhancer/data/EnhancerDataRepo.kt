@@ -87,6 +87,7 @@ class EnhancerDataRepo(context: Context) {
 
     /** Stores the record's current state (same as an update). */
     fun save(enhancerModel: EnhanceTask) = updateEnhancerModel(enhancerModel)
+    fun update(enhancerModel: EnhanceTask) = updateEnhancerModel(enhancerModel)
 
     // Set while a removal is in progress; further calls are skipped meanwhile
     var removing = false
@@ -148,6 +149,8 @@ class EnhancerDataRepo(context: Context) {
          * Double-checked singleton that keeps the application context, so the activity that calls
          * it is not retained.
          */
+        fun get(context: Context): EnhancerDataRepo = getInstance(context)
+
         fun getInstance(context: Context): EnhancerDataRepo {
             return instance ?: synchronized(this) {
                 instance ?: EnhancerDataRepo(context.applicationContext).also { instance = it }

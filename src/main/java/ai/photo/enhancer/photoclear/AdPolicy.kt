@@ -27,4 +27,14 @@ object AdPolicy {
     fun isRestricted(context: Context): Boolean = !canShow(context)
 
     fun exitAdIntervalMillis(): Long = RemoteConfig.getInstance().getInterstitialIntervalMillis()
+
+    // The names the enhance result page (NewResultShowActivity) asks by.
+    fun ensureInit() = init()
+    fun isRewardEnabled(context: Context): Boolean = canShow(context)
+    fun isInterstitialEnabled(context: Context): Boolean = isInterstitialAllowed(context)
+    fun interstitialInterval(): Long = exitAdIntervalMillis()
+    /** The free-trial explanation page is not offered after a failed or cancelled purchase. */
+    fun isTrialBlocked(context: Context): Boolean = RemoteConfig.getInstance().isTrialExplainBlocked()
+    /** Leaving the result shows the exit dialog with a native ad instead of the save sheet. */
+    fun useAdExitDialog(): Boolean = RemoteConfig.getInstance().useAdExitDialog()
 }

@@ -38,6 +38,9 @@ class NewResultPhotoCompareView : ConstraintLayout {
 
 	private var  leftImageFile  : File ? = null
 	private var  rightImageFile : File ? = null
+	/** The two pictures shown, under the names the enhance result page clears them by. */
+	var originFile: File? get() = leftImageFile; set(value) { leftImageFile = value }
+	var resultFile: File? get() = rightImageFile; set(value) { rightImageFile = value }
 
 
 	fun setImages(leftImageFile: File, rightImageFile: File) {
@@ -212,7 +215,26 @@ class NewResultPhotoCompareView : ConstraintLayout {
 		fun onSlideClick()
 	}
 
+	/** The enhance result page's listener: it hears the slide only. */
+	interface OnProgressUpdate : OnProgressUpdateListener {
+		fun onSlide()
+		override fun onSlideClick() = onSlide()
+		override fun onProgress(progress: Float) {}
+	}
+
 	private var  progressListener:OnProgressUpdateListener?  = null
+	@set:JvmName("assignProgressUpdate")
+	var onProgressUpdate: OnProgressUpdateListener? get() = progressListener; set(value) { progressListener = value }
+
+	/** The divider back in the middle, both sides shown. */
+	fun resetSlide(showHandles: Boolean) {
+		compareDisabled = false
+		if (showHandles) {
+			leftHandle?.visibility = VISIBLE
+			rightHandle?.visibility = VISIBLE
+		}
+		applyLinePercent(0.5f)
+	}
 	
 	override fun onLayout(changed :Boolean, left :Int, top :Int, right :Int, bottom :Int) {
 		super.onLayout(changed, left, top, right, bottom)

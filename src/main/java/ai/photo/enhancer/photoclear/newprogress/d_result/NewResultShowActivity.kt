@@ -1,15 +1,15 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result
 
-import abtest.AbTest
+import app.avatar.repo.RemoteConfig as AbTest
 import adlistener.BannerListener
 import adlistener.InterstitialListener
 import adlistener.RewardListener
 import adslots.AdSlots
-import adsys.AdConfig
+import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
 import adsys.BannerAds
 import adsys.IapCloseInterstitial
 import adsys.InterstitialAds
-import adsys.NativeAds
+import adcore.NativeAdManager as NativeAds
 import adsys.RewardAds
 import ai.photo.enhancer.photoclear.ConfigLoader
 import ai.photo.enhancer.photoclear.RIapFreeTrialExplain
@@ -43,24 +43,24 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import anim.CompareSlideUpdater
-import applog.AppLog
+import log.FileLogger as AppLog
 import askclick.AskYesClick
 import askhint.HideAskTask
-import billing.BillingManager
+import app.iap.IapRepo as BillingManager
 import cache.ImageCache
-import checks.Checks
+import log.ErrorLog as Checks
 import app.security.SignatureVerifier as ClickGuard
 import clicks.EditorClick
 import codec.StringCodec
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import core.AdGate
+import ai.photo.enhancer.photoclear.AdPolicy as AdGate
 import core.CompareGuideFlag
 import app.analytics.EventLogger
-import core.RateManager
+import app.avatar.repo.RatePromptManager as RateManager
 import app.avatar.repo.RemoteConfig
 import core.ResultBadgeClick
-import crash.CrashLog
+import log.LogUtil as CrashLog
 import dialogs.ActivityOfferDialog
 import dialogs.ChangeConfirmDialog
 import dialogs.ExitAdDialog
@@ -75,7 +75,7 @@ import app.security.SignatureVerifier as ExportGuard
 import helper.Dates
 import app.ui.util.ToastHelper
 import hints.ShowSaveHintTask
-import iaperror.IapException
+import app.iap2.BillingException as IapException
 import java.io.File
 import java.util.ArrayList
 import java.util.Arrays
@@ -89,18 +89,19 @@ import offer.OfferEvents
 import org.json.JSONArray
 import org.json.JSONObject
 import pairlist.PairAdapter
-import pairs.PicPathPair
-import paths.PathUtils
+import app.pairs.StringPair as PicPathPair
+import watermark.WatermarkFiles as PathUtils
 import process.BannerClick
 import app.album.ui.ProcessTypes
 import process.ResultButtonClick
-import purchase.ProductListener
+import app.billing.callbacks.ProductCallbacks as ProductListener
 import purchase.PurchaseListener
+import purchase.PurchaseRecords
 import purchase.RestoreListener
 import refresh.CompareRefreshTask
-import repository.BeautifyRepository
-import repository.ColorizeRepository
-import repository.EnhanceRepository
+import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
+import app.enhancer.data.ColorizeDataRepo as ColorizeRepository
+import app.enhancer.data.EnhancerDataRepo as EnhanceRepository
 import resultstyle.ResultStyleFlag
 import resultui.AltTabClick
 import resultui.AskNoClick
@@ -132,33 +133,33 @@ import savehint.SaveHintFlag
 import savetask.ShowSaveDialogTask
 import savetoast.SaveToastTask
 import screenshot.ScreenshotFlag
-import shareapp.ShareApp
-import shareapps.DefaultShareApps
-import shareapps.ShareAppLoader
+import app.appinfo.AppInfo as ShareApp
+import app.share.ShareAppConstants as DefaultShareApps
+import app.share.ShareRepo as ShareAppLoader
 import app.security.SignatureVerifier as ShareGuard
 import app.security.SignatureVerifier
-import spans.TypefaceSpanCompat
-import state.GlobalFlags
-import stats.Stats
-import storage.BoolPrefs
-import store.AppPrefs
+import app.text2.CustomTypefaceSpan as TypefaceSpanCompat
+import state.AppState as GlobalFlags
+import app.analytics.EventLogger as Stats
+import app.device.PreferenceKeys as BoolPrefs
+import app.prefs.PhotoPrefRepository as AppPrefs
 import tasks.BeautifyAltCallback
 import tasks.ButtonPulseTask
-import tracking.DeviceInfo
-import tracking.FunnelTracker
-import tracking.Tracker
+import app.memory.MemoryInfo as DeviceInfo
+import app.tracking.EventTracker as FunnelTracker
+import app.tracking.EventTracker as Tracker
 import unlock.HideTabHintTask
-import unlock.UnlockManager
-import usage.ProcessCounter
-import usage.ProductIds
+import giftad.GiftAdManager as UnlockManager
+import appcore.ProcessCounter
+import app.helper.SubscriptionHelper as ProductIds
 import usage.UnlockState
-import util.Clicks
-import util.Delays
-import util.Network
-import util.Prefs
-import util.StoragePermissions
+import app.editfilter.ClickDispatcher as Clicks
+import utils.DelayUtils as Delays
+import app.device.NetworkUtils as Network
+import app.device.PreferenceKeys as Prefs
+import app.device.PermissionUtils as StoragePermissions
 import vipbadge.HideVipBadgeTask
-import watermark.WatermarkWriter
+import imagetools.WatermarkSaver as WatermarkWriter
 
 open class NewResultShowActivity : BaseActivity(), InterstitialListener,
     NewResultPhotoCompareView.OnProgressUpdate, PurchaseListener, RestoreListener, ProductListener,
@@ -563,7 +564,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
                 if (processType == 9434123) {
                     colorizeModel = ColorizeRepository.get(this).items.firstOrNull { it.id == longExtra }
                 } else if (ProcessTypes.isBeautifyFeature(processType)) {
-                    beautifyModel = BeautifyRepository.get(this).find(longExtra)
+                    beautifyModel = BeautifyRepository.get(this).models.firstOrNull { it.id == longExtra }
                 }
             } else {
                 enhancerModel = EnhanceRepository.get(this).find(longExtra)
@@ -620,7 +621,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
         val packages = AppPrefs.get(this).getPriorityApps()
         val appList = ArrayList<ShareApp>()
         for (appPackage in packages) {
-            val app = ShareApp(0)
+            val app = ShareApp()
             app.appPackage = appPackage
             appList.add(app)
         }
@@ -1257,7 +1258,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
         } else if (isVipBadgeShown && fromActivityOffer) {
             showActivityOffer(false)
         } else {
-            IapActivity.start(this, 4, 201, 4, processType, null)
+            IapActivity.start(this, 4, 4, 201, processType, null)
         }
     }
 
@@ -1282,7 +1283,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
                 Prefs.putBoolean(Prefs.get(AppPrefs.get(this).context), "pb_hcrs", true)
                 Stats.log("iap", "a_iap_newsave_first_show", EventLogger.SINK)
                 if (!isSaveUnlocked) {
-                    IapActivity.start(this, 62, 210, 6, processType, null)
+                    IapActivity.start(this, 62, 6, 210, processType, null)
                     pendingSaveDialog = true
                     Delays.runDelayed(ShowSaveDialogTask(3, this, fromTip), 500L)
                     return
@@ -2116,20 +2117,6 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
         cancelCountdown()
         val view = getCompareView()
         if (view != null) {
-            val helper = view.gestureHelper
-            if (helper != null) {
-                helper.scaleListener = null
-                helper.moveListener = null
-                helper.clickListener = null
-                helper.doubleClickListener = null
-                helper.longPressListener = null
-                helper.releaseListener = null
-            }
-            view.gestureHelper = null
-            view.originBitmap = null
-            view.resultBitmap = null
-            view.scaledOrigin = null
-            view.scaledResult = null
             view.originFile = null
             view.resultFile = null
             view.onProgressUpdate = null
@@ -2382,7 +2369,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
                             EventLogger.logViewBack("view_back_adfree_click_" + RemoteConfig.get().saveExpGroupName())
                         }
                         EventLogger.logFunnel("view_back_pro_all")
-                        IapActivity.start(activity, 7, 207, 7, activity.processType, null)
+                        IapActivity.start(activity, 7, 7, 207, activity.processType, null)
                     } else {
                         logSaveProClick(activity, "1")
                         EventLogger.logViewSave("a_view_save_adfree_click_" + ProcessTypes.shortName(activity.processType) + "_" + variant)
@@ -2405,7 +2392,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
                         } else {
                             25
                         }
-                        IapActivity.start(activity, source, 204, 6, activity.processType, null)
+                        IapActivity.start(activity, source, 6, 204, activity.processType, null)
                     }
                 }
 

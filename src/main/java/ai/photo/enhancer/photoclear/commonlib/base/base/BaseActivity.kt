@@ -119,6 +119,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     /** Started and not yet stopped. */
     val isForeground: Boolean get() = !stopped
+    /** The same states under the enhance result page's names. */
+    val isInForeground: Boolean get() = isForeground
+    val isActivityDestroyed: Boolean get() = isDestroyed
 
     /**
      * Final so subclasses cannot bypass the app language; the wrapped context is what every
