@@ -24,11 +24,12 @@ class SaveOptionsDialog(page: NewResultShowActivity, var type: Int, val listener
         applyType()
     }
 
-    /** The choices of [type]; a page that forbids screenshots keeps the sheet secure too. */
+    /** Shows the sheet with the choices of [type]; a page that forbids screenshots keeps it secure too. */
     fun setup(type: Int, colorize: Boolean, screenshotAllowed: Boolean) {
         this.type = type
         applyType()
-        setSecure(!screenshotAllowed)
+        refreshAdState(screenshotAllowed)
+        show()
     }
 
     fun refreshAdState(screenshotAllowed: Boolean) {
