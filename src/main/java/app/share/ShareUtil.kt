@@ -97,6 +97,9 @@ object ShareUtil {
         context.startActivity(shareChooser)
     }
 
+    suspend fun shareFiles(context: Context, files: ArrayList<File>, uris: ArrayList<Uri?>, shareContent: String?, appInfo: AppInfo?) =
+        shareImages(context, files, uris, shareContent, appInfo)
+
     suspend fun shareImages(
         context: Context,
         files: ArrayList<File>,

@@ -216,6 +216,8 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
     @JvmField var proBanner: View? = null
     @JvmField var iapLogSuffix: String? = null
     @JvmField var skipWatermark = false
+    /** Cleared when sharing the enhanced picture failed (sharePhotoTask). */
+    @JvmField var isEnhanceReturned = false
     @JvmField val mainTab: Lazy<AppCompatTextView?> = bindView(2131363513)
     @JvmField val altTab: Lazy<AppCompatTextView?> = bindView(2131363514)
     @JvmField val compareView: Lazy<NewResultPhotoCompareView?> = bindView(2131363165)

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import android.net.Uri
 import java.io.File
 import logging.ErrorLogger
-import share.ShareHelper
+import app.share.ShareUtil as ShareHelper
 
 suspend fun sharePhotoTask(activity: NewResultShowActivity, sharedFile: File, uriValue: Uri) {
     try {
