@@ -13,6 +13,7 @@ import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
 import app.pairs.StringPair
 import clicks.EditorClick
+import pairlist.PairAdapter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,7 +86,9 @@ class NewResultShowTest {
         val model = EnhancerModel(uploadFilePath = picture("o2.png").path, resultFilePath = picture("r2.png").path)
         model.resultFacePicFilePathPairList.add(face)
         val page = page(model)
+        page.pairAdapter = PairAdapter(page, page) // initView's list for a result with face pictures
         page.refreshEnhanceList()
+        assertEquals(face.second, page.pairAdapter!!.items[1].resultPath)
         page.selectedIndex = 1 // the face picture, picked in the list
         val edited = picture("edited.png")
 
@@ -101,11 +104,11 @@ class NewResultShowTest {
         assertEquals("", paths.getString(0)) // the whole photo keeps its result
         assertEquals(edited.path, paths.getString(1))
         assertTrue(page.hasEditedResult)
-        // the list starts again at its first pair; the face pair now shows the edited picture
-        assertEquals(model.resultFilePath, page.currentPair!!.resultPath)
-        page.refreshEnhanceList()
-        page.selectPair(StringPair(face.first, edited.path), 1, true)
-        assertEquals(edited.path, page.currentPair!!.resultPath)
+        // the list now holds the edited face picture beside its original; the whole photo is unchanged
+        val items = page.pairAdapter!!.items
+        assertEquals(model.resultFilePath, items[0].resultPath)
+        assertEquals(face.first, items[1].originPath)
+        assertEquals(edited.path, items[1].resultPath)
     }
 
     @Test
