@@ -24,6 +24,9 @@ object SubscriptionHelper {
     val yearlyBaseProduct: Pair<Int, String> @JvmName("yearlyBaseProductValue") get() = yearlyBaseProduct()
     @JvmStatic fun yearlyTrialProduct(): Pair<Int, String> = TYPE_YEARLY to "subyearly1-free"
     @JvmStatic fun yearlyDiscountProduct(): Pair<Int, String> = TYPE_YEARLY to "year1-half-price"
+    /** The enhance result page's plans: the trial, and the discounted yearly plan of its activity offer. */
+    @JvmStatic fun freeTrial(): Pair<Int, String> = yearlyTrialProduct()
+    @JvmStatic fun activityOffer(): Pair<Int, String> = yearlyDiscountProduct()
     @JvmStatic fun yearlyProduct(): Pair<Int, String> = yearlyBaseProduct()
     @JvmStatic fun monthlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-premium-m-a"
     @JvmStatic fun monthlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-pre-m-a-offer"
