@@ -1,6 +1,6 @@
 package encoding;
 
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
 /**
  * The self type T lets registerEncoder calls chain on the concrete registry.

@@ -19,6 +19,6 @@ class PhotoSelectListener(val activity: BaseAiDalnoVelActivity) : PhotoPickDialo
         val v = activity
         // The picked photo carries the activity's current video process data, so it must be set
         // before the picker opens.
-        SelectPhotoActivity.Launcher.startPhotoList(v, 12431230, ProcessData(videoData = v.processData), 12)
+        SelectPhotoActivity.Launcher.startPhotoList(v, 12431230, ProcessData(aiVideoModel = v.processData), 12)
     }
 }

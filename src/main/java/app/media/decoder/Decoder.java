@@ -1,11 +1,9 @@
 package app.media.decoder;
 
-import codec.DecoderInputBuffer;
-
 public interface Decoder<I, O, E extends DecoderException> {
     I dequeueInputBuffer() throws E;
 
-    void queueInputBuffer(DecoderInputBuffer inputBuffer) throws DecoderException;
+    void queueInputBuffer(I inputBuffer) throws E;
 
     O dequeueOutputBuffer() throws E;
 

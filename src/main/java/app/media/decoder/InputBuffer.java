@@ -1,7 +1,8 @@
 package app.media.decoder;
 
-import app.ads5.MediaTrackInfo;
-import app.ads5.NativeLibraryLoader;
+import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.decoder.CryptoInfo;
+import androidx.media3.exoplayer.FormatHolder;
 import app.task.StringFormatter;
 
 import java.nio.Buffer;
@@ -21,7 +22,7 @@ public class InputBuffer extends BufferFlags {
 
     public final FormatHolder formatHolder;
 
-    public MediaTrackInfo cryptoInfo;
+    public CryptoInfo cryptoInfo;
 
     public final int bufferReplacementMode;
 
@@ -42,7 +43,7 @@ public class InputBuffer extends BufferFlags {
     }
 
     static {
-        NativeLibraryLoader.loadLibrary("media3.decoder");
+        MediaLibraryInfo.registerModule("media3.decoder");
     }
 
     public final ByteBuffer createReplacementBuffer(int requiredCapacity) {

@@ -1,7 +1,5 @@
 package app.media.decoder;
 
-import codec.DecoderInputBuffer;
-
 import androidx.media3.common.util.Assertions;
 
 import java.util.ArrayDeque;
@@ -79,6 +77,7 @@ public abstract class SimpleDecoder<I extends InputBuffer, O extends OutputBuffe
         }
     }
 
+    @Override
     public final void queueInputBuffer(I inputBuffer) throws E {
         synchronized (lock) {
             maybeThrowException();
@@ -87,12 +86,6 @@ public abstract class SimpleDecoder<I extends InputBuffer, O extends OutputBuffe
             maybeNotifyDecodeLoop();
             dequeuedInputBuffer = null;
         }
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public final void queueInputBuffer(DecoderInputBuffer inputBuffer) throws DecoderException {
-        queueInputBuffer((I) inputBuffer);
     }
 
     @Override
