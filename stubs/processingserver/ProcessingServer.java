@@ -15,7 +15,8 @@
 //   POST /task/submit      form key, kind       -> {"code":200,"data":{"task_id"}}
 //   POST /task/query       form task_id         -> {"code":200,"data":{"status","result":[{"url","s3_url"}]}}
 // kind: enhance, hd (2x upscale and sharpen), clarity (sharpen), descratch (median), restore
-// (levels stretch and median), colorize (tones the luminance). Anything else answers 404.
+// (levels stretch and median), colorize (tones the luminance); img2video (AI video: a two-second
+// motion-JPEG AVI that slowly zooms into the photo). Anything else answers 404.
 package processingserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +44,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import javax.imageio.ImageIO;
@@ -103,7 +107,7 @@ public final class ProcessingServer {
             } else if (path.startsWith("/storage/") && "GET".equals(method)) {
                 byte[] data = storage.get(path.substring(9));
                 if (data == null) reply(ex, 404, "application/json", error(404, "no such object"));
-                else reply(ex, 200, "image/jpeg", data);
+                else reply(ex, 200, path.endsWith(".avi") ? "video/x-msvideo" : "image/jpeg", data);
             } else if (kind != null) {
                 reply(ex, 200, "application/json", kind.answer(form));
             } else {
@@ -127,14 +131,14 @@ public final class ProcessingServer {
     private String submit(String key, String kind) {
         byte[] source = storage.get(key);
         if (source == null) return error(404, "nothing uploaded under " + key);
-        if (!OPS.containsKey(kind)) {
+        if (!OPS.containsKey(kind) && !VIDEO_OPS.containsKey(kind)) {
             return error(400, "unknown kind " + kind);
         }
         String id = "t" + nextTask.getAndIncrement();
         tasks.put(id, new String[]{"processing", ""});
         worker.execute(() -> {
             try {
-                String resultKey = "result/" + id + ".jpg";
+                String resultKey = "result/" + id + (VIDEO_OPS.containsKey(kind) ? ".avi" : ".jpg");
                 storage.put(resultKey, process(kind, source));
                 tasks.put(id, new String[]{"done", resultKey});
             } catch (Exception e) {
@@ -163,11 +167,16 @@ public final class ProcessingServer {
             "restore", img -> median(levels(img)),
             "colorize", ProcessingServer::colorize);
 
+    /** The kinds whose result is a video made from the photo. */
+    private static final Map<String, Function<BufferedImage, byte[]>> VIDEO_OPS = Map.of(
+            "img2video", ProcessingServer::zoomVideo);
+
     static byte[] process(String kind, byte[] source) throws IOException {
         BufferedImage in = ImageIO.read(new ByteArrayInputStream(source));
         if (in == null) throw new IOException("not an image");
         BufferedImage rgb = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_RGB);
         rgb.getGraphics().drawImage(in, 0, 0, null);
+        if (VIDEO_OPS.containsKey(kind)) return VIDEO_OPS.get(kind).apply(rgb);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(OPS.get(kind).apply(rgb), "jpg", bytes);
         return bytes.toByteArray();
@@ -267,6 +276,88 @@ public final class ProcessingServer {
             }
         }
         return out;
+    }
+
+    // ---- the AI video: frames of the photo in a motion-JPEG AVI ----
+
+    static final int VIDEO_FPS = 5, VIDEO_FRAMES = 10; // two seconds
+
+    /** A short video of the photo (at most 320 px wide): each frame zooms a little further in, to 80%. */
+    public static byte[] zoomVideo(BufferedImage photo) {
+        double fit = Math.min(1, 320.0 / photo.getWidth());
+        int w = Math.max(2, (int) (photo.getWidth() * fit) & ~1), h = Math.max(2, (int) (photo.getHeight() * fit) & ~1);
+        List<byte[]> frames = new ArrayList<>();
+        for (int i = 0; i < VIDEO_FRAMES; i++) {
+            double zoom = 1 - 0.2 * i / (VIDEO_FRAMES - 1);
+            int cw = (int) (photo.getWidth() * zoom), ch = (int) (photo.getHeight() * zoom);
+            int cx = (photo.getWidth() - cw) / 2, cy = (photo.getHeight() - ch) / 2;
+            BufferedImage frame = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = frame.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(photo, 0, 0, w, h, cx, cy, cx + cw, cy + ch, null);
+            g.dispose();
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(frame, "jpg", jpeg);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            frames.add(jpeg.toByteArray());
+        }
+        return avi(frames, w, h, VIDEO_FPS);
+    }
+
+    /** RIFF AVI with one MJPG video stream: hdrl (avih, strl with strh and strf), movi (00dc chunks), idx1. */
+    static byte[] avi(List<byte[]> frames, int w, int h, int fps) {
+        int movi = 4, biggest = 0;
+        for (byte[] f : frames) {
+            movi += 8 + f.length + (f.length & 1);
+            biggest = Math.max(biggest, f.length);
+        }
+        int hdrl = 4 + (8 + 56) + (8 + 4 + (8 + 56) + (8 + 40));
+        int riff = 4 + (8 + hdrl) + (8 + movi) + (8 + 16 * frames.size());
+        ByteBuffer b = ByteBuffer.allocate(8 + riff).order(ByteOrder.LITTLE_ENDIAN);
+        fourcc(b, "RIFF").putInt(riff);
+        fourcc(b, "AVI ");
+        fourcc(b, "LIST").putInt(hdrl);
+        fourcc(b, "hdrl");
+        fourcc(b, "avih").putInt(56);
+        b.putInt(1_000_000 / fps).putInt(biggest * fps).putInt(0).putInt(0x10) // us a frame, bytes/s, padding, has index
+                .putInt(frames.size()).putInt(0).putInt(1).putInt(biggest).putInt(w).putInt(h)
+                .putInt(0).putInt(0).putInt(0).putInt(0);
+        fourcc(b, "LIST").putInt(4 + (8 + 56) + (8 + 40));
+        fourcc(b, "strl");
+        fourcc(b, "strh").putInt(56);
+        fourcc(b, "vids");
+        fourcc(b, "MJPG");
+        b.putInt(0).putShort((short) 0).putShort((short) 0).putInt(0).putInt(1).putInt(fps).putInt(0) // flags..scale, rate, start
+                .putInt(frames.size()).putInt(biggest).putInt(-1).putInt(0)                          // length, buffer, quality, sample size
+                .putShort((short) 0).putShort((short) 0).putShort((short) w).putShort((short) h);
+        fourcc(b, "strf").putInt(40);
+        b.putInt(40).putInt(w).putInt(h).putShort((short) 1).putShort((short) 24);
+        fourcc(b, "MJPG");
+        b.putInt(w * h * 3).putInt(0).putInt(0).putInt(0).putInt(0);
+        fourcc(b, "LIST").putInt(movi);
+        fourcc(b, "movi");
+        int[] offsets = new int[frames.size()];
+        int offset = 4; // from the "movi" fourcc
+        for (int i = 0; i < frames.size(); i++) {
+            byte[] f = frames.get(i);
+            offsets[i] = offset;
+            fourcc(b, "00dc").putInt(f.length);
+            b.put(f);
+            if ((f.length & 1) == 1) b.put((byte) 0);
+            offset += 8 + f.length + (f.length & 1);
+        }
+        fourcc(b, "idx1").putInt(16 * frames.size());
+        for (int i = 0; i < frames.size(); i++) {
+            fourcc(b, "00dc").putInt(0x10).putInt(offsets[i]).putInt(frames.get(i).length); // key frame
+        }
+        return b.array();
+    }
+
+    private static ByteBuffer fourcc(ByteBuffer b, String code) {
+        return b.put(code.getBytes(StandardCharsets.US_ASCII));
     }
 
     // ---- plumbing ----

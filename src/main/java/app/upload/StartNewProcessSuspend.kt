@@ -14,7 +14,8 @@ class StartNewProcessSuspend(
             createTime = System.currentTimeMillis(),
             videoType = fileName,
             uid = uploadFilePath.get()!!,
-            unPrepareFilesPath = resultS3Path
+            unPrepareFilesPath = resultS3Path,
+            processStatus = 1 // a new job starts at its upload stage
         )
         // When the dao is absent the new row id falls back to 0.
         val modelId = AiVideoProcessingHelper.getResultRepository().videoProcessDao?.insert(model) ?: 0L

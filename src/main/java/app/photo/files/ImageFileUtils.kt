@@ -119,7 +119,7 @@ object ImageFileUtils {
 
     @JvmStatic
     fun createVideoFile(context: Context, dirName: String, processId: String): File =
-        File(dir(context, "video", dirName), "$processId.mp4")
+        File(dir(context, "video", dirName), "$processId.mp4").apply { if (!exists()) createNewFile() } // the download writes only into an existing file
 
     @JvmStatic
     fun createProcessFile(context: Context, directory: String, fileName: String, needCreate: Boolean): File {
