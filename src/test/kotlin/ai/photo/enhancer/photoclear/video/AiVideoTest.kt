@@ -25,6 +25,20 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
+private fun photo(app: android.app.Application): File {
+    val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 120, 200)) }
+    return File(app.filesDir, "face.jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+}
+
+private fun idleUntil(what: String, seconds: Int = 10, done: () -> Boolean) {
+    repeat(seconds * 40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out: $what")
+}
+
 /**
  * J14 AI video: a photo becomes a task of the AI video job (AiVideoProcessingHelper's chain of
  * upload, submit, query, download), and the finished video opens in the result screen that plays it.
@@ -34,20 +48,6 @@ import java.util.concurrent.Executors
 class AiVideoTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = LocalServer.pointAppAt(app)
-
-    private fun photo(): File {
-        val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 120, 200)) }
-        return File(app.filesDir, "face.jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-    }
-
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out: $what")
-    }
 
     /** The server's own task API (what the app's encrypted sign, submit and query requests carry). */
     private fun call(method: String, path: String, body: ByteArray): String {
@@ -61,7 +61,7 @@ class AiVideoTest {
     @Test
     fun photoBecomesAVideoThatTheResultScreenPlays() {
         // The photo goes to the img2video task; its result is a short video made from the photo.
-        call("PUT", "storage/up/face.jpg", photo().readBytes())
+        call("PUT", "storage/up/face.jpg", photo(app).readBytes())
         val taskId = JSONObject(call("POST", "task/submit", "key=up/face.jpg&kind=img2video".toByteArray()))
             .getJSONObject("data").getString("task_id")
         var result = ""
@@ -91,5 +91,40 @@ class AiVideoTest {
         val player = screen.player!!
         idleUntil("the player") { player.playbackState == Player.STATE_READY }
         assertEquals(2000L, player.duration) // ten frames at five a second
+    }
+}
+
+/** The job's error path, in its own class: the helper keeps its job in a process-wide singleton. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class AiVideoUploadFailTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = LocalServer.pointAppAt(app)
+
+    @Test
+    fun aNewJobWhoseUploadNeverSucceedsEndsInTheErrorStatus() {
+        val failed = ArrayList<AiVideoProcessModel>()
+        AiVideoProcessingHelper.addListener(object : AiVideoProcessingHelper.ProcessListener {
+            override fun onStatusChanged(status: Int) {}
+            override fun onProgress(processStatus: String, currentTime: Long, totalTime: Boolean) {}
+            override fun onTimeUpdate(totalTime: Long, isTimeout: Boolean) {}
+            override fun onProcessResult(errorCode: Long, consumeRemainingTime: Boolean, obj: AiVideoProcessModel) {
+                if (obj.processStatus == 6) failed.add(obj)
+            }
+            override fun onCancel(autoCancel: Boolean) {}
+        })
+        val before = server.received.size
+        // As the crop screen starts it: the chosen photo in the job's file list.
+        val files = """{"kcn_ufp":{"kcn_ufp":[{"kcn_p":"${photo(app).path}"}]}}"""
+        AiVideoProcessingHelper.startNewProcess("device", "v7", files, false)
+        idleUntil("the error status", 90) { failed.isNotEmpty() }
+
+        // The upload's sign request can't be read by the server (hidden path, data encrypted with the
+        // app-signature key), so each round of three tries fails; after 100 re-uploads the job fails.
+        assertEquals(101 * 3, server.received.size - before)
+        val job = failed.single()
+        assertEquals("4", job.details!!.failType) // no code from the upload: "4"
+        assertEquals(1, job.details!!.errorType) // at the upload stage
+        assertTrue(File(AiVideoProcessModel.FilesPathParser.parseFilePaths(job.uploadFilePath).single()).exists())
     }
 }
