@@ -60,9 +60,9 @@ class AlbumRepo private constructor(context: Context) {
         return true
     }
 
-    /** Photos of the album (all photos for null), newest first. */
+    /** Photos of the album (all photos for null or "", the combined album's name), newest first. */
     fun filterAlbums(albumName: String?): ArrayList<MediaModelState> =
-        ArrayList(albumsById.values.filter { albumName == null || it.model.albumName == albumName })
+        ArrayList(albumsById.values.filter { albumName.isNullOrEmpty() || it.model.albumName == albumName })
 
     private fun query(): Map<Long, MediaModelState> {
         val result = LinkedHashMap<Long, MediaModelState>()

@@ -21,7 +21,7 @@ internal class FaceChooseLayoutRunnable(
     private val layout: RelativeLayout,
     private val activity: NewPreviewActivity,
     private val index: Int,
-    private val faceMode: PhotoSelectionController.MelvoNorState?,
+    private val faceMode: PhotoSelectionController.FaceDetectResult?,
 ) : Runnable {
 
     override fun run() {
@@ -29,16 +29,16 @@ internal class FaceChooseLayoutRunnable(
         // A changed tag means the container was reused for another page since this was posted; the
         // index set prevents building the chooser twice.
         if (tag != currentTag || activity.faceChooserShown.contains(index)) return
-        val faces = faceMode?.faces ?: return
+        val faces = faceMode?.faceList ?: return
         if (faces.size < 2) {
-            val content = activity.faceContainerAt(index)
+            val content = activity.getFaceLayout(index)
             content?.visibility = View.INVISIBLE
             if (faces.size == 1) {
-                activity.selectFace(index, faces[0], 0)
+                activity.onFaceSelected(index, faces[0], 0)
             }
             return
         }
-        val content = activity.faceContainerAt(index)
+        val content = activity.getFaceLayout(index)
         // Falls back to the screen size when the container is missing.
         val width = content?.width ?: ScreenUtils.getScreenWidthPx(activity)
         val height = content?.height ?: ScreenUtils.getScreenHeightPx(activity)
@@ -46,7 +46,7 @@ internal class FaceChooseLayoutRunnable(
         val selectView = Ref.ObjectRef<RoundedFrameView?>()
         val selectLayoutParams = ArrayList<Pair<RoundedFrameView, RelativeLayout.LayoutParams>>()
         val lastFaceData =
-            activity.selectedFaces.getOrNull(index)
+            activity.faceModels.getOrNull(index)
         var isOrigin = true
         var bigAreas = 0f
         faces.forEachIndexed { i, faceData: FaceModel ->
@@ -96,7 +96,7 @@ internal class FaceChooseLayoutRunnable(
                 selectView.element = faceView
             }
         }
-        val group = activity.faceContainerAt(index)
+        val group = activity.getFaceLayout(index)
         // Frames are added only if at least two fit, so a single tappable frame never appears.
         if (selectLayoutParams.size > 1) {
             selectLayoutParams.forEach {
@@ -105,7 +105,7 @@ internal class FaceChooseLayoutRunnable(
         }
         selectView.element?.setIsSelect(true)
         // selectIndex defaults to 0 if no face had a positive area.
-        activity.selectFace(index, faces[selectIndex.element], selectIndex.element)
+        activity.onFaceSelected(index, faces[selectIndex.element], selectIndex.element)
         activity.faceChooserShown.add(index)
     }
 }

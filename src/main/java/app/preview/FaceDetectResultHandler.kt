@@ -14,12 +14,12 @@ import log.Logger
  */
 internal class FaceDetectResultHandler(
     private val activity: NewPreviewActivity,
-) : (Pair<Int, PhotoSelectionController.MelvoNorState?>?) -> Unit {
+) : (Pair<Int, PhotoSelectionController.FaceDetectResult?>?) -> Unit {
 
     /**
      * A null pair or null state means nothing to show, so the result is ignored.
      */
-    override fun invoke(it: Pair<Int, PhotoSelectionController.MelvoNorState?>?) {
+    override fun invoke(it: Pair<Int, PhotoSelectionController.FaceDetectResult?>?) {
         if (it == null) return
 
         val melvoNorState = it.second ?: return
@@ -27,14 +27,14 @@ internal class FaceDetectResultHandler(
 
         Logger.d("previewDetectFace", "index:$index,faceMode:$melvoNorState")
         // Disabled face selection leaves the container as it is.
-        if (!melvoNorState.enabled) return
+        if (!melvoNorState.isFace) return
 
-        val faces = melvoNorState.faces
+        val faces = melvoNorState.faceList
 
         // With several faces the chooser is built after the container is laid out, so its width
         // and height are known.
         if (faces.size > 1) {
-            val content = activity.faceContainerAt(index)
+            val content = activity.getFaceLayout(index)
             val tag = content?.tag
             content?.post(FaceChooseLayoutRunnable(
                 tag,
@@ -45,10 +45,10 @@ internal class FaceDetectResultHandler(
             ))
             EventLogger.logEvent("face_choose", "a_face_choose_show", AnalyticsLogger.debugEnabled)
         } else {
-            val content = activity.faceContainerAt(index)
+            val content = activity.getFaceLayout(index)
             content?.visibility = View.INVISIBLE
             // Throws if faces is empty while selection is enabled.
-            activity.selectFace(index, faces[0], 0)
+            activity.onFaceSelected(index, faces[0], 0)
         }
     }
 }

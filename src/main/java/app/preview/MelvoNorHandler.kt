@@ -1,6 +1,7 @@
 package app.preview
 
 import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
+import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.effects.gradient.RoundedFrameView
@@ -20,12 +21,12 @@ internal class MelvoNorHandler(
     private val faceView: RoundedFrameView,
     private val faceData: FaceModel,
     private val selectedViewRef: Ref.ObjectRef<RoundedFrameView?>,
-) : (RoundedFrameView) -> Unit {
+) : (View) -> Unit {
 
     /**
      * Logs each tap as a detect click when this index's chooser has been shown.
      */
-    override fun invoke(view: RoundedFrameView) {
+    override fun invoke(view: View) {
         if (activity.faceIdSet.contains(index)) {
             EventLogger.logEvent("face_choose", "a_face_choose_detect_click", AnalyticsLogger.debugEnabled)
         }

@@ -43,6 +43,13 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The pages look their views up through requireView() as well as rootView, so they are
+        // set up once the fragment holds its view, before onViewCreated(view).
+        activity?.let {
+            initData(it)
+            initViews(it)
+            setupViews(it)
+        }
         onViewCreated(view)
     }
 
@@ -107,12 +114,6 @@ abstract class BaseFragment : Fragment() {
     ): View? {
         // rootView must be set before initViews and setupViews, which look views up through it.
         rootView = inflater.inflate(getLayoutId(), container, false)
-        val context = activity
-        context?.let {
-            initData(it)
-            initViews(it)
-            setupViews(it)
-        }
         return rootView
     }
 

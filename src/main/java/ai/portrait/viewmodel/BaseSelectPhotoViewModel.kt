@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.provider.MediaStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.media.model.AlbumModel
 import app.media.model.MediaModel
 import app.media.model.MediaModelState
@@ -86,11 +90,20 @@ open class BaseSelectPhotoViewModel : ViewModel() {
 
     open fun onSaveInstanceState(outState: Bundle) = saveState(outState)
 
-    /** A new permission state reloads the albums when it was granted or [invalidate] is set. */
+    /**
+     * A new permission state (0 full media access, 1 partial, 2 denied, 3 denied for good) is also
+     * the list's page type (currentIndexData). With media access the albums are loaded again when
+     * the state changed or [invalidate] is set; without it the list shows its permission row.
+     */
     open fun onPermissionResultChanged(state: Int, invalidate: Boolean) {
         val changed = permissionStateLiveData.value != state
         permissionStateLiveData.value = state
-        if (state == 1 && (changed || invalidate)) updateAlbumData(invalidate)
+        currentIndexData.value = state
+        if (state == 0 || state == 1) {
+            if (changed || invalidate) updateLoadingState(invalidate)
+        } else {
+            refreshPhotoList(true, false)
+        }
     }
 
     /** Opens or closes the album list under the name bar. */
@@ -112,11 +125,26 @@ open class BaseSelectPhotoViewModel : ViewModel() {
 
     open fun updateLoading(forceUpdate: Boolean) = updateAlbumData(forceUpdate)
 
-    /** Asks the album source again; [force] also reloads an album that is already loaded. */
+    /**
+     * The albums were (re)loaded: the shown album (the one under albumKey, else the first, the
+     * combined album) takes its photos from the album source and the page rebuilds its list.
+     */
     open fun updateAlbumData(force: Boolean) {
         if (!shouldUpdateAlbum(force)) return
-        updateLoadingState(true)
-        refreshPhotoList(force, false)
+        viewModelScope.launch {
+            val albums = withContext(Dispatchers.IO) { loadPhotoList() as? List<*> }.orEmpty().filterIsInstance<AlbumModel>()
+            val album = albums.firstOrNull { it.name == albumData.albumKey } ?: albums.firstOrNull()
+            if (album != null) {
+                @Suppress("UNCHECKED_CAST")
+                val photos = withContext(Dispatchers.IO) { getAlbumPhotos(album.name) as? List<MediaModelState> }
+                albumData = albumData.copy(
+                    albumKey = album.name,
+                    albumName = if (album.isAllPhotoType) getDefaultAlbumName() else album.name,
+                    photoList = photos,
+                )
+            }
+            refreshPhotoList(force, false)
+        }
     }
 
     fun refreshAlbums(force: Boolean) = updateAlbumData(force)

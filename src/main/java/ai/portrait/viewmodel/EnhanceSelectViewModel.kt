@@ -61,6 +61,11 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
         listLoader.updateState(numberModel, isOpen)
     }
 
+    /** Rebuilds the page's list for the current page type (the permission state). */
+    override fun refreshPhotoList(reset: Boolean, notify: Boolean) {
+        currentIndexData.value?.let { listLoader.reload(it, reset) }
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }

@@ -464,6 +464,9 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
      */
     override fun hasSelectedItems(): Boolean = true
 
+    /** The album adapter's photo click (AlbumAdapter calls onPhotoSelected): picks the photo. */
+    override fun onPhotoSelected(photoModel: MediaModelState) = onPhotoToggled(photoModel, true)
+
     override fun onPhotoToggled(photoModel: MediaModelState, isMark: Boolean) {
         viewModel?.let { ImagePickerViewModel.dispatchResult(it, photoModel.model.path, 6) }
     }

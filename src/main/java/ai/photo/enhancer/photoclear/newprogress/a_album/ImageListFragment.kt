@@ -472,6 +472,9 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
         }
     }
 
+    /** The album adapter's photo click (AlbumAdapter calls onPhotoSelected): picks the photo. */
+    override fun onPhotoSelected(photoModel: MediaModelState) = onPhotoToggled(photoModel, true)
+
     override fun onPhotoToggled(photoModel: MediaModelState, selected: Boolean) {
         val activity = activity ?: return
         // Video type 12431230 needs a network connection. Without one, an error dialog is shown

@@ -39,6 +39,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.iap.IapRepo as BillingManager
 import billing.PurchaseTypes as PurchaseUtils
@@ -78,6 +79,7 @@ import log.LogUtil as CrashReporter
 import log.LogRecorder
 import app.prefs.PhotoPrefRepository as AppPrefs
 import app.preview.ActionCallback
+import app.preview.FaceDetectResultHandler
 import preview.FaceCropCallback
 import app.preview.PreviewCropClickListener
 import app.preview.PreviewImageListener
@@ -198,6 +200,8 @@ open class NewPreviewActivity : BaseActivity(),
     private var waitingForNetwork = false
     private val faceIndexes = arrayListOf<Int>()
     internal val faceIdSet = hashSetOf<Int>()
+    /** Photos whose face chooser has been built (FaceChooseLayoutRunnable); emptied with their layout. */
+    internal val faceChooserShown = hashSetOf<Int>()
     private var isFirstLoad = false
     @set:JvmName("setIsLoadingValue") var isLoading = false
     private var pendingTask: CancelableTask? = null
@@ -314,6 +318,7 @@ open class NewPreviewActivity : BaseActivity(),
                 faceIdSet.add(result.first)
             }
         }
+        viewModel.resultLiveData.observe(this, Observer(FaceDetectResultHandler(this)))
         AdConfig.refresh()
         if (AdConfig.isAdEnabled(this)) {
             RewardAdManager.preload(this, 1)
@@ -889,6 +894,7 @@ open class NewPreviewActivity : BaseActivity(),
         }
         layout.removeAllViews()
         faceIdSet.remove(index)
+        faceChooserShown.remove(index)
         val tag = layout.tag
         val count = (if (tag is Int) tag else 0) + 1
         layout.tag = count
