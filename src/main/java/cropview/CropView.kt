@@ -257,10 +257,11 @@ open class CropView @JvmOverloads constructor(
             val b = bitmap ?: return null
             val data = buildCropData() ?: return null
             val frame = cropData ?: return null
-            val x = frame.left.toInt().coerceIn(0, b.width - 1)
-            val y = frame.top.toInt().coerceIn(0, b.height - 1)
-            val w = frame.width().toInt().coerceIn(1, b.width - x)
-            val h = frame.height().toInt().coerceIn(1, b.height - y)
+            // Rounded, not truncated: the frame maps back from screen pixels with float error.
+            val x = Math.round(frame.left).coerceIn(0, b.width - 1)
+            val y = Math.round(frame.top).coerceIn(0, b.height - 1)
+            val w = Math.round(frame.width()).coerceIn(1, b.width - x)
+            val h = Math.round(frame.height()).coerceIn(1, b.height - y)
             return CropResultData(Bitmap.createBitmap(b, x, y, w, h), data)
         }
 

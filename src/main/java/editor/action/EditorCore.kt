@@ -1,5 +1,8 @@
 package editor.action
 
+import app.crop.CropSession
+import app.crop.applyCropEdit
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -366,6 +369,9 @@ class EditorCore(
             editor.applyEdit()
         } else if (lookup != null) {
             lookup.applyEdit()
+        } else if (type == StepType.CROP) {
+            // The crop frame becomes a crop step holding the cut picture (applyCropEdit).
+            CropSession(editHistory, photoEditorView, bitmapCacheManager).applyCropEdit()
         } else {
             // An adjust preview becomes a history step with its values; other canvas tools keep
             // the picture as the canvas shows it.

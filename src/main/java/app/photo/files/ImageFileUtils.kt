@@ -46,12 +46,14 @@ object ImageFileUtils {
     @JvmStatic fun getTempDir(context: Context): String = dir(context, "temp")
     @JvmStatic fun getLogDir(context: Context): String = dir(context, "log")
     @JvmStatic fun getStorageDir(context: Context): String = dir(context, "portrait")
-    @JvmStatic fun getResultDir(context: Context): String = dir(context, "result")
+    // The crop screen saves its picture under these names (by type) and the preview takes the
+    // cropped picture from the result folder of the same type.
+    @JvmStatic fun getResultDir(context: Context): String = getEnhanceDir(context)
     @JvmStatic fun getEnhanceDir(context: Context): String = dir(context, "result", "enhance")
     @JvmStatic fun getBeautifyDir(context: Context): String = dir(context, "result", "beautify")
     @JvmStatic fun getColorizeDir(context: Context): String = dir(context, "result", "colorize")
-    @JvmStatic fun getStickerDir(context: Context): String = dir(context, "sticker")
-    @JvmStatic fun getExportDir(context: Context): String = dir(context, "export")
+    @JvmStatic fun getStickerDir(context: Context): String = getBeautifyDir(context)
+    @JvmStatic fun getExportDir(context: Context): String = getColorizeDir(context)
     @JvmStatic fun getFilterDir(context: Context, type: Any?): String = dir(context, "filter", type?.toString()?.lowercase() ?: "all")
     @JvmStatic fun getUuidDirPath(context: Context, uuid: String): String = dir(context, "task", uuid)
     @JvmStatic fun getDirPath(context: Context, uuid: String): String = getUuidDirPath(context, uuid)
@@ -140,7 +142,8 @@ object ImageFileUtils {
         val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         try {
             when {
-                path != null -> BitmapFactory.decodeFile(path, opts)
+                // Read as a stream (what decodeFile does), which also reports the format's mime type.
+                path != null -> File(path).inputStream().use { BitmapFactory.decodeStream(it, null, opts) }
                 uri != null -> context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, opts) }
                 else -> return null
             }

@@ -45,7 +45,7 @@ import log.LogUtil
 import log.Logger
 import server.ServerUrlInitializer
 
-class ProApplication : BaseApplication() {
+class ProApplication : Hilt_ProApplication() {
 
     override fun onCreate() {
 

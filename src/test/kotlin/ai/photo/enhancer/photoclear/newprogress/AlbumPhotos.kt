@@ -1,0 +1,67 @@
+package ai.photo.enhancer.photoclear.newprogress
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RPhotoList
+import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
+import android.Manifest
+import android.app.Activity
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Photos the tests put into Robolectric's MediaStore, and the album as the home's tools open it. */
+object AlbumPhotos {
+    /** Runs the main looper while the album's and the copies' background work finishes. */
+    fun idle(rounds: Int = 20) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    fun grantMediaAccess() = shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+
+    /** A plain JPEG of [width] x [height] added to the MediaStore; its path on disk. */
+    fun insertJpeg(width: Int, height: Int): String {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "test.jpg")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        })!!
+        val path = resolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        File(path).apply { parentFile?.mkdirs() }.outputStream().use {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        return path
+    }
+
+    /** The album for [processType], opened the way a home tool opens it (Launcher.startPhotoList). */
+    fun openAlbum(processType: Int): RPhotoList {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SelectPhotoActivity.Launcher.startPhotoList(host, processType)
+        val album = Robolectric.buildActivity(RPhotoList::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        return album
+    }
+
+    /** The album's photo grid, laid out so its rows exist. */
+    fun photoGrid(album: Activity): RecyclerView = album.findViewById<RecyclerView>(R.id.photo_list_albums).apply {
+        measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 320, 480)
+        idle()
+    }
+
+    /** Taps the grid's first photo (AlbumAdapter's photo row). */
+    fun tapFirstPhoto(album: Activity) {
+        val grid = photoGrid(album)
+        val position = (0 until grid.adapter!!.itemCount).first { grid.adapter!!.getItemViewType(it) == 3 }
+        grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle(30)
+    }
+}

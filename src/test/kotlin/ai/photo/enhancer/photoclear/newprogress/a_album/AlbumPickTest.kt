@@ -1,0 +1,60 @@
+package ai.photo.enhancer.photoclear.newprogress.a_album
+
+import ai.photo.enhancer.photoclear.RPreview
+import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
+import android.graphics.BitmapFactory
+import app.feedback.dialog.ImageCheckDialog
+import app.photo.adapter.AlbumAdapter
+import app.preview.PreviewPathData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J4: the album (RPhotoList) lists the photos of the device's MediaStore, and tapping one hands
+ * it on: to the preview (RPreview) for the enhance tool, or, for the AI retouch tool, through the
+ * album's face check first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class AlbumPickTest {
+    @Test
+    fun mediaStorePhotoIsListedAndTappingItOpensThePreview() {
+        AlbumPhotos.grantMediaAccess()
+        val path = AlbumPhotos.insertJpeg(64, 48)
+        val album = AlbumPhotos.openAlbum(1023341)
+
+        val grid = AlbumPhotos.photoGrid(album)
+        val rows = (grid.adapter as AlbumAdapter).currentList.filter { it.photoItemType == 3 }
+        assertEquals(listOf(path), rows.map { it.photoModel.model.path })
+
+        AlbumPhotos.tapFirstPhoto(album)
+        val preview = shadowOf(album).nextStartedActivityForResult
+        assertEquals(RPreview::class.java.name, preview.intent.component!!.className)
+        assertEquals(1000, preview.requestCode)
+        assertEquals(1023341, preview.intent.getIntExtra("extra_data_process_type", 0))
+        @Suppress("DEPRECATION")
+        val picked = preview.intent.getParcelableArrayListExtra<PreviewPathData>("bk_ls_p")!!
+        assertEquals(listOf(path), picked.map { it.path })
+        assertEquals(64, BitmapFactory.decodeFile(picked[0].path).width)
+    }
+
+    @Test
+    fun photoWithoutAFaceStopsAtTheAiRetouchFaceCheck() {
+        AlbumPhotos.grantMediaAccess()
+        AlbumPhotos.insertJpeg(64, 48)
+        val album = AlbumPhotos.openAlbum(14731230)
+
+        AlbumPhotos.tapFirstPhoto(album)
+        assertNull(shadowOf(album).nextStartedActivity)
+        val check = ShadowDialog.getLatestDialog() as ImageCheckDialog
+        assertTrue(check.isShowing)
+        assertEquals(115, check.type)
+    }
+}
