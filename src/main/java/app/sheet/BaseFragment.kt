@@ -43,9 +43,9 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The pages look their views up through requireView() as well as rootView, so they are
-        // set up once the fragment holds its view, before onViewCreated(view).
-        activity?.let {
+        // The pages find their views through requireView(), which holds the view only from here on.
+        val context = activity
+        context?.let {
             initData(it)
             initViews(it)
             setupViews(it)
