@@ -2,7 +2,7 @@ package beautify2
 
 import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import app.request.StringDecoder
-import app.download.DownloadRequest
+import download.DownloadRequest
 import app.enhancer.data.FilterDataRepo
 import app.model.CropStateManager
 import app.stencil.FilterOptions
@@ -20,7 +20,7 @@ suspend fun downloadGroupOneFilterResult(
     lambdaActivity: FilterResultActivity
 ) {
     try {
-        val firstName = photoTask.firstState.name
+        val firstName = photoTask.getFirstState().stencilId
         val photoFace = when {
             firstName.startsWith("Age", ignoreCase = false) -> FilterOptions.AGE
             firstName.startsWith("Portrait", ignoreCase = false) -> FilterOptions.PORTRAIT
@@ -29,22 +29,22 @@ suspend fun downloadGroupOneFilterResult(
         }
         withMainContext { lambdaActivity.logMessage(StringDecoder.decode("", "")) }
         val fromMs = MonotonicClock.now()
-        val resultImagePath = PhotoFileStore.downloadToFile(activity, photoTask.sourceImage.path, photoFace, filterGroup)
+        val resultImagePath = PhotoFileStore.downloadToFile(activity, photoTask.filterModel.fileDirName, photoFace, filterGroup)
         val exitMs = MonotonicClock.now()
         val duration: Long = (exitMs - fromMs) / 1000
         // Reported in ten-second buckets; very long downloads get a fixed label instead
         withMainContext { lambdaActivity.logTimedProcess(StringDecoder.decode("", ""), if (duration / 10 < 10L) (duration / 10).toString() else StringDecoder.decode("", "")) }
         photoTask.putFirstItem(
-            filterGroup.filterId,
+            filterGroup.url,
             resultImagePath,
-            photoTask.firstState.idAt(groupIndex),
-            photoTask.firstState.labelAt(groupIndex),
-            photoTask.firstState.keyAt(groupIndex),
+            photoTask.getFirstState().isShowJudge(groupIndex),
+            photoTask.getFirstState().isSelectHd(groupIndex),
+            photoTask.getFirstState().getResultHdFilePath(groupIndex),
             groupIndex,
             3
         )
-        FilterDataRepo.provider.getInstance(activity).updateFilterModel(photoTask)
-        val taskFinished = photoTask.firstState.items.values.all { it.status == 3 }
+        FilterDataRepo.getInstance(activity).updateFilterModel(photoTask)
+        val taskFinished = photoTask.getFirstState().resultMap.values.all { it.status == 3 }
         withMainContext { if (taskFinished) lambdaActivity.onQueryResultEnd(0, groupIndex) else lambdaActivity.onQueryResultUpdate(0, groupIndex) }
     } catch (retouchEx: RetouchException) {
         LogUtil.logError(StringDecoder.decode("", ""), retouchEx)

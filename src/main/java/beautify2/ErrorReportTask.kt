@@ -13,3 +13,7 @@ internal class ErrorReportTask(
         channel.c(430, throwable)
     }
 }
+
+private fun errorReportTask(callback: m_2, e: Throwable) {
+    callback.c(430, e)
+}

@@ -2,6 +2,7 @@ package beautify2
 
 import app.model.EnhanceTask
 import app.request.StringDecoder
+import app.result.QueryResult as BeautyResult
 
 class ExampleDurationResultReporter(
     private val callback: EnhancerCallback,
@@ -12,7 +13,7 @@ class ExampleDurationResultReporter(
         callback.setProgress(
             78,
             98,
-            FileUploader.calculateRetryDelay(result.pathList.size, task.uploadFilePath)
+            FileUploader.calculateRetryDelay(result.pairs.size, task.uploadFilePath)
         )
         callback.showMessage(StringDecoder.decodeString("", ""), false)
     }

@@ -22,7 +22,7 @@ private suspend fun processGroupOne(
     callback: FilterProgressAdapter
 ) {
     try {
-        val filterModel = filterHolder.firstState
+        val filterModel = filterHolder.getFirstState()
         val optString = filterModel.uploadS3Path
         val stencilId = filterModel.stencilId
         val jsonObject = FilterUploadUtil.postFilterRequest(activity, optString, filter, stencilId,
@@ -30,11 +30,11 @@ private suspend fun processGroupOne(
         )
         // Result path is stored before state is set to 2, so the state never reads 2 while
         // resultPath is unset.
-        filterHolder.updateFirstState(resultPath = jsonObject)
-        filterHolder.updateFirstState(state = 2)
+        filterHolder.updateFirstState(processId = jsonObject)
+        filterHolder.updateFirstState(resultStatus = 2)
         // The model is persisted before the main-thread progress notice, so listeners see saved
         // data.
-        FilterDataRepo.provider.get(activity).updateFilterModel(filterHolder)
+        FilterDataRepo.getInstance(activity).updateFilterModel(filterHolder)
         CoroutineUtils.withMainContext {
             callback.notifyModelProgress(filterHolder, 1)
         }
@@ -44,17 +44,17 @@ private suspend fun processGroupOne(
         LogUtil.logError(StringDecoder.decode("I2EzcBZv", "bEcbdY5T"), e)
         CoroutineUtils.withMainContext {
             callback.onError(e.code, e)
-            IapRepo.reportFailure(
-                errorCode = e.code, from = StringDecoder.decode("I2EzcBZv", "q2wVfTdS"),
-                analyzer = { callback.localizedText() }
+            PhotoFileStore.reportFailure(
+                e.code, StringDecoder.decode("I2EzcBZv", "q2wVfTdS"),
+                callback::onException
             )
         }
     } catch (e: Exception) {
         LogUtil.logError(StringDecoder.decode("I2EzcBZvMQ==", "leD0Gha2"), e)
         CoroutineUtils.withMainContext {
             callback.onError(
-                code = 430,
-                exception = e
+                430,
+                e
             )
         }
     }

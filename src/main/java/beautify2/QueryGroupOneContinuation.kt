@@ -11,7 +11,7 @@ import log.Logger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import strings.StringCipher
+import app.request.StringDecoder as StringCipher
 
 class QueryGroupOneContinuation(
     private val session: CropStateManager,
@@ -33,7 +33,7 @@ class QueryGroupOneContinuation(
             var filterResult = FilterResultRepository.pollFilterResult(
                 activity,
                 session.getFirstState().processId
-            )
+            )!!
 
             Logger.logBeta(StringCipher.decode("", "") + filterResult)
 
@@ -45,18 +45,18 @@ class QueryGroupOneContinuation(
                             val resultState = session.getFirstState().resultMap[i]
                             if (resultState != null && resultState.status == 1) {
                                 session.putFirstItem("", "", true, false, "", i, 2)
-                                val provider = FilterDataRepo.provider.getInstance(activity)
+                                val provider = FilterDataRepo.getInstance(activity)
                                 provider.updateFilterModel(session)
 
                                 groupActivity.launch(
                                     context = Dispatchers.IO,
-                                    block = DownloadGroupOneFilterResult(
+                                    block = { downloadGroupOneFilterResult(
                                         session,
                                         activity,
                                         item,
                                         i,
                                         resultActivity
-                                    )
+                                    ) }
                                 )
                             }
                         }
@@ -71,18 +71,18 @@ class QueryGroupOneContinuation(
                         var resultState = session.getFirstState().resultMap[i]
                         if (resultState != null && resultState.status == 1) {
                             session.putFirstItem("", "", true, false, "", i, 2)
-                            val provider = FilterDataRepo.provider.getInstance(activity)
+                            val provider = FilterDataRepo.getInstance(activity)
                             provider.updateFilterModel(session)
 
                             groupActivity.launch(
                                 context = Dispatchers.IO,
-                                block = DownloadGroupOneFilterResult(
+                                block = { downloadGroupOneFilterResult(
                                     session,
                                     activity,
                                     item,
                                     i,
                                     resultActivity
-                                )
+                                ) }
                             )
                         }
                     }
@@ -91,7 +91,7 @@ class QueryGroupOneContinuation(
                 val polledResult = FilterResultRepository.pollFilterResult(
                     activity,
                     session.getFirstState().processId
-                )
+                )!!
                 // Keep the previous result unless the item count changed or all four items arrived
                 if (filterResult.items.size == polledResult.items.size && polledResult.items.size != 4) continue
                 filterResult = polledResult

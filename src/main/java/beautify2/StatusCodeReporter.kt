@@ -1,5 +1,7 @@
 package beautify2
 
+import app.enhancer.EnhancerCallback
+import editor.error.CodedException
 import editor.error.FilterException
 import io.flutter.plugin.platform.m_2
 
@@ -16,5 +18,14 @@ private fun statusCodeReporter(callback: m_2, filterException: FilterException) 
             append("")
         }.toString(), false)
         else -> {}
+    }
+}
+
+fun statusCodeReporter(callback: EnhancerCallback, exception: CodedException) {
+    val code = exception.code
+    callback.onError(code, exception)
+    when (code) {
+        322, 323 -> callback.updateText("" + code + "", false)
+        220, 221, 222, 223 -> callback.updateText("" + code + "", false)
     }
 }

@@ -32,6 +32,13 @@ class BitmapCache(context: Context) {
     @Synchronized
     fun get(key: String): Bitmap? = pinned[key] ?: lru.get(key)
 
+    /** Drops every bitmap, the pinned ones too. */
+    @Synchronized
+    fun clear() {
+        pinned.clear()
+        lru.evictAll()
+    }
+
     @Synchronized
     fun remove(key: String) {
         pinned.remove(key)

@@ -90,6 +90,12 @@ class EditHistory {
         return true
     }
 
+    /** Drops every entry (the retouch session is over). */
+    fun clear() {
+        entries.clear()
+        cursor = -1
+    }
+
     fun notifyChanged() {
         changes.value = changes.value + 1
     }

@@ -11,7 +11,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import app.avatar.repo.EventParams
+import events.EventParams
 
 import com.inmobi.media.Nc_2
 
@@ -30,8 +30,8 @@ class ActionDispatcher(val target: Any, val action: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when (action) {
             0 -> {
-                val controller = target as BeautifyController
-                val overlay = DrawingOverlayView(controller.context)
+                val controller = target as RetouchManager
+                val overlay = DrawingOverlayView(controller.appContext)
                 // The indicator is hidden with GONE, so it takes no layout space when
                 // showIndicator is false.
                 overlay.indicatorView.visibility = if (controller.showIndicator) View.VISIBLE else View.GONE
@@ -50,7 +50,7 @@ class ActionDispatcher(val target: Any, val action: Int) : Function0<Any?> {
                 return UnitValue.VALUE
             }
             else -> {
-                EventLogger.log("credits", "credits_moredetails_click", EventParams.EMPTY)
+                EventLogger.log("credits", "credits_moredetails_click", EventParams.DEFAULT)
                 val context: Context = target as MiroToActivity
                 context.startActivity(Intent(context, MiroToListActivity::class.java))
                 return UnitValue.VALUE

@@ -1,6 +1,6 @@
 package retouch
 
-import editing.Adjustment
+import edit.BeautyOption as Adjustment
 import kotlinx.coroutines.CoroutineScope
 
 class ApplyBeautifyAutoResultInnerLambda(
@@ -12,8 +12,8 @@ class ApplyBeautifyAutoResultInnerLambda(
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         // The mask is applied before the adjustments, and the same params are returned in the
         // result.
-        this.manager.applyManualWithMask(this.maskOption, true)
-        this.manager.applyAdjustments(this.params)
-        return RetouchManager.Result.MultipleAutoResult(this.params)
+        this.manager.updateFaceId(this.maskOption, true)
+        this.manager.processOptions(this.params)
+        return RetouchManager.TaskResult.MultipleAutoResult(this.params)
     }
 }

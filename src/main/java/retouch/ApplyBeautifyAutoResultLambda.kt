@@ -1,6 +1,6 @@
 package retouch
 
-import editing.Adjustment
+import edit.BeautyOption as Adjustment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ class ApplyBeautifyAutoResultLambda(
     private val params: List<Adjustment>
 ) {
 
-    suspend operator fun invoke(input: RetouchManager.Input): Any? {
+    suspend operator fun invoke(input: RetouchManager.TaskInput): Any? {
         // The mask and adjustments are applied on the Default dispatcher, off the caller's thread.
         return withContext(Dispatchers.Default) {
             ApplyBeautifyAutoResultInnerLambda(manager, maskOption, params).invoke(this)

@@ -13,13 +13,13 @@ class ApplyParamsEndInnerLambda(
             return
         }
         this.manager.needsRefresh = true
-        this.manager.renderCount = this.manager.renderCount + 1
+        this.manager.retryCount = this.manager.retryCount + 1
 
         // A refresh is launched only from the second counted call on, since initialization resets
         // the count to 0.
-        if (this.manager.renderCount >= 2) {
-            this.manager.renderJob = this.manager.coroutineScope.launch {
-                manager.refreshResult()
+        if (this.manager.retryCount >= 2) {
+            this.manager.pendingJob = this.manager.hostActivity.launch {
+                manager.refreshPreview()
             }
         }
     }

@@ -5,36 +5,36 @@ import kotlinx.coroutines.sync.withLock
 internal suspend fun RetouchManager.applyRetouchOptionCoreStep(
     startTime: Long,
     enabled: Int,
-    stepParam: SnapshotStep?,
+    stepParam: edit.EditHistory.Entry?,
     optionMap: Map<Int, Map<Int, Int>>,
     index: Int,
     sourceKeyArg: String,
     targetKeyArg: String,
-    option: AutoResult
+    option: RetouchManager.TaskResult.AutoResult
 ) {
     // The whole check-and-edit runs under editMutex, so peeking and popping the top step cannot
     // interleave with another edit.
-    editMutex.withLock {
+    renderMutex.withLock {
         if (enabled != 0 && stepParam != null) {
             // Mode 1 requires every entry in optionMap to be fully enabled; other modes check only
             // the entry at index, and a missing entry counts as not enabled.
-            val isAllOptionsEnabled = if (renderOptions.mode == 1) {
-                optionMap.all { allOptionsEnabled(it.value) }
+            val isAllOptionsEnabled = if (renderOptions.ignoreFace) {
+                optionMap.all { RetouchManager.isAllZero(it.value) }
             } else {
-                optionMap[index]?.let { allOptionsEnabled(it) } ?: false
+                optionMap[index]?.let { RetouchManager.isAllZero(it) } ?: false
             }
 
             if (isAllOptionsEnabled) {
-                val step = editRepository.peekStep()
+                val step = history.current()
                 // Only pop when the top step belongs to this session's stepIndex; otherwise the
                 // history is left untouched.
-                if (step == null || step.id != stepIndex) {
+                if (step == null || step.step != stepIndex) {
                     return@withLock
                 }
-                editRepository.popStep()
-                editRepository.updateFlows()
+                history.discardCurrent()
+                history.notifyChanged()
             } else {
-                dealStep(enabled, index, sourceKeyArg, targetKeyArg, stepParam, option.bitmap2)
+                commitStep(enabled, index, sourceKeyArg, targetKeyArg, stepParam, option.bitmap)
             }
         }
     }

@@ -1,26 +1,26 @@
 package retouch
 
-import app.cache.RetouchOption
+import edit.BeautyOption as RetouchOption
 
 internal suspend fun RetouchManager.applyRetouchResultStep(
     index: Int,
     steps: List<RetouchOption>,
     mode: Int
-): AutoResult {
+): RetouchManager.TaskResult.AutoResult {
     // Marks this face as finished before the adjustments are applied.
-    updateFaceId(faceId = index, isFinish = true)
-    applyAdjustments(steps)
+    updateFaceId(index, true)
+    processOptions(steps)
     // Only mode 1 returns a rendered result bitmap; every other mode returns an AutoResult holding
     // null.
     return when (mode) {
         1 -> {
-            AutoResult(
-                bitmap2 = getRenderHelper()
+            RetouchManager.TaskResult.AutoResult(
+                bitmap = renderHelper
                     .getResultBitmap(false)
             )
         }
 
-        else -> AutoResult(null)
+        else -> RetouchManager.TaskResult.AutoResult(null)
     }
 
 }

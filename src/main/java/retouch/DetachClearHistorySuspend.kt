@@ -6,6 +6,6 @@ internal class DetachClearHistorySuspend(
 
     suspend fun invokeSuspend() {
         // Runs second during detach, after beautify files are cleared.
-        retouchManager.bitmapCache.clearDiskCacheHistory()
+        retouchManager.bitmapCache.clear()
     }
 }

@@ -10,11 +10,11 @@ internal class DetachDestroyNativeSuspend(
 
     suspend fun invokeSuspend() {
         // No render view means nothing is destroyed.
-        retouchManager.previewView.renderView?.let { v ->
+        retouchManager.previewView.getRenderView()?.let { v ->
             if (!v.released) {
                 // A live surface renderer only drains the GL queue; no native destroy call is
                 // made.
-                if (v.surfaceRenderer != null) {
+                if (v.renderer != null) {
                     // Wait until the GL thread has handled the queued event
                     suspendCancellableCoroutine<Unit> { cont ->
                         v.queueEvent { cont.resume(Unit) }

@@ -8,21 +8,21 @@ internal class DetachNativeBlockSuspend(
         retouchManager.previewView.setSourceImageViewVisible(false)
         // Renderer callbacks are cleared before helpers are released and native state destroyed
         // below.
-        retouchManager.previewView.renderView?.let { v ->
+        retouchManager.previewView.getRenderView()?.let { v ->
             v.renderer?.apply {
-                onReset = null
+                pendingSurfaceAction = null
                 onValidContextActionList.clear()
                 onDrawFinishedActionList.clear()
-                frameListeners.clear()
+                onSurfaceChangeListener.clear()
             }
         }
 
-        retouchManager.runStep("detach releaseAllResource") {
+        retouchManager.timed("detach releaseAllResource") {
             DetachReleaseBeautyHelpersSuspend(retouchManager).invokeSuspend()
         }
 
         // Native destruction comes last, after all three helpers release their resources.
-        retouchManager.runStep("detach destroyNative") {
+        retouchManager.timed("detach destroyNative") {
             DetachDestroyNativeSuspend(retouchManager).invokeSuspend()
         }
 

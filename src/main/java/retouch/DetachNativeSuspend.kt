@@ -8,11 +8,11 @@ internal class DetachNativeSuspend(
     private val retouchManager: RetouchManager
 ) {
 
-    suspend fun invokeSuspend(): Any? {
+    suspend fun invokeSuspend(): RetouchManager.TaskResult? {
         // The block changes view visibility, so it runs on the main thread.
         withContext(Dispatchers.Main) {
             DetachNativeBlockSuspend(retouchManager).invokeSuspend()
         }
-        return RetouchManager.Result.Completed
+        return RetouchManager.TaskResult.EmptyResult
     }
 }

@@ -6,6 +6,6 @@ internal class DetachReleaseSuspend(
 
     suspend fun invokeSuspend() {
         // Called first during detach, ahead of history clearing and queue cancel.
-        retouchManager.beautifyRepository.clearBeautifyFilesAndStep()
+        retouchManager.history.clear()
     }
 }

@@ -5,23 +5,23 @@ internal class DetachRetouchSuspend(
 ) {
 
     suspend fun invokeSuspend() {
-        retouchManager.runStep("detach clearBeautifyFilesAndStep") {
+        retouchManager.timed("detach clearBeautifyFilesAndStep") {
             DetachReleaseSuspend(retouchManager).invokeSuspend()
         }
 
-        retouchManager.runStep("detach clearDiskCacheHistory") {
+        retouchManager.timed("detach clearDiskCacheHistory") {
             DetachClearHistorySuspend(retouchManager).invokeSuspend()
         }
 
         // The queue is cancelled before the native teardown is submitted to it.
-        retouchManager.runStep("detach taskDispatcher cancel") {
+        retouchManager.timed("detach taskDispatcher cancel") {
             DetachCancelDispatcherSuspend(retouchManager).invokeSuspend()
         }
 
         // Taken before submit, so it includes time waiting in the queue.
         val startTime = System.currentTimeMillis()
         retouchManager.taskQueue.submit(
-            RetouchManager.Input.NoInput,
+            RetouchManager.TaskInput.EmptyInput,
             force = false
         ) {
             DetachNativeSuspend(startTime, retouchManager).invokeSuspend()

@@ -5,13 +5,13 @@ import editor.action.DetachAction
 import ui.drawing.ZoomImageView
 
 internal suspend fun RetouchManager.detachViewStep(bitmap: Bitmap?) {
-    currentActivity?.lifecycle?.c(this)
+    hostActivity.lifecycle.removeObserver(this)
     // Frame listeners are cleared before the GPU view is hidden and the zoom fit is reset.
-    getPreviewView().getRenderView()?.renderer?.frameListeners?.clear()
+    previewView.getRenderView()?.renderer?.onSurfaceChangeListener?.clear()
     // A null bitmap skips the detach action, but the remaining view teardown still runs.
-    bitmap?.let { editorView.execute(DetachAction(it)) }
-    getPreviewView().hideGpuView()
-    val previewView = getPreviewView()
+    bitmap?.let { photoEditorView.handleDetachAction(DetachAction.DetachRetouchAction(it)) }
+    previewView.hideGpuView()
+    val previewView = this.previewView
     previewView.overlay.clear()
-    ZoomImageView.resetFit(previewView.zoomImageView, false)
+    previewView.imageView.resetFit(false)
 }

@@ -10,10 +10,10 @@ class FaceRenderCoroutine(
     private val startTime: Long,
     private val helper: BeautyHelper,
     private val manager: RetouchManager,
-    private val sourcePath: String?,
-    private val renderView: GPUPixelGLSurfaceView?,
+    private val sourcePath: String,
+    private val renderView: GPUPixelGLSurfaceView,
     private val bitmap: Bitmap,
-    private val params: AutoBeautifyState,
+    private val params: BeautifyOptions,
     private val faceRects: List<Pair<Int, RectF>>?,
     private val tag: String?,
     private val processParams: ProcessParams?
@@ -22,7 +22,7 @@ class FaceRenderCoroutine(
      * Runs once the GL surface is created; the helper must be created before local setup uses it.
      */
     suspend fun run() {
-        val faceId = manager.lastFaceId
+        val faceId = if (manager.selectedFaceId >= 0) manager.selectedFaceId else params.defaultFaceId
         helper.create(faceId, sourcePath, renderView, bitmap)
         val initBitmap = bitmap
         // A null face list becomes empty, so setup always receives a list.
@@ -31,8 +31,7 @@ class FaceRenderCoroutine(
         val height = bitmap.getHeight()
         // With no tag there is nothing to look up, and setup receives a null cached bitmap.
         val cachedBitmap = if (tag == null) null else manager.bitmapCache.get(tag)
-        RetouchManager.performLocalSetup(
-            manager,
+        manager.renderAuto(
             initBitmap,
             helper,
             params,

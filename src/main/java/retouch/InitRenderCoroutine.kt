@@ -15,13 +15,13 @@ class InitRenderCoroutine(
     private val manager: RetouchManager,
     private val bitmap: Bitmap,
     private val helper: BeautyHelper,
-    private val sourcePath: String?,
-    private val params: AutoBeautifyState,
+    private val sourcePath: String,
+    private val params: BeautifyOptions,
     private val faceRects: List<Pair<Int, RectF>>?,
     private val tag: String?,
     private val processParams: ProcessParams?
 ) {
-    suspend fun run(): RetouchManager.Result.InitRenderResult {
+    suspend fun run(): RetouchManager.TaskResult.InitRenderResult {
         // The render-view lookup and surface scheduling run on the main thread; the caller resumes
         // on its own dispatcher afterwards.
         val result = withContext(Dispatchers.Main) {

@@ -100,6 +100,8 @@ class RetouchManager(
     @Volatile
     var stepIndex = 0
     var lastApplyTime = 0L
+    /** Whether the preview overlay shows its loupe (read once, when ActionDispatcher builds the overlay). */
+    val showIndicator = true
 
     // ── 核心组件（按创建顺序排列） ──
     val history = EditHistory()
@@ -112,10 +114,10 @@ class RetouchManager(
     val listeners = CopyOnWriteArrayList<RetouchStepListener>()
 
     /** 当前绑定的绘制视图。 */
-    val previewView: RetouchView by lazy(RetouchViewFactory(this, 0))
+    val previewView: RetouchView by lazy { ActionDispatcher(this, 0)() as RetouchView }
     fun overlayView(): RetouchView = previewView
-    val renderHelper: BeautyHelper by lazy(RenderHelperFactory(this, 0))
-    val previewHelper: BeautyHelper by lazy(PreviewHelperFactory(this, 0))
+    val renderHelper: BeautyHelper by lazy { AutoBeautifySupplier(this, 0)() as BeautyHelper }
+    val previewHelper: BeautyHelper by lazy { SkinBeautifySupplier(this, 0)() as BeautyHelper }
     val originHelper: BeautyHelper by lazy { OriginHelperFactory(this, 1)() as BeautyHelper }
 
     var currentKey = ""
@@ -450,7 +452,7 @@ class RetouchManager(
         // for that job.
         initJob?.cancel()
         detachJob = hostActivity.launch {
-            withContext(Dispatchers.IO, DetachCleanup(this@RetouchManager))
+            withContext(Dispatchers.IO) { DetachRetouchSuspend(this@RetouchManager).invokeSuspend() }
         }
         faceRegions = null
         renderOptions = BeautifyOptions(-1, false, true, true, 0, false, emptyList())
@@ -462,7 +464,7 @@ class RetouchManager(
 
     suspend fun restoreBitmap(bitmap: Bitmap?) {
         resumeJob?.cancel()
-        withContext(Dispatchers.Main, RestoreBitmapBlock(this, bitmap))
+        withContext(Dispatchers.Main) { detachViewStep(bitmap) }
     }
 
     suspend fun currentEditSummary(): EditSummary {
@@ -507,8 +509,7 @@ class RetouchManager(
         val outcome = taskQueue.submit(
                 TaskInput.InitRenderInput(bitmap),
                 false,
-                InitRenderBlock(this, bitmap, helper, bitmapKey, options, faces, stepKey, params),
-        )
+        ) { InitRenderCoroutine(this, bitmap, helper, bitmapKey, options, faces, stepKey, params).run() }
         // A result of any other type, or a null value, is reported as a failed init.
         return outcome.value as? TaskResult.InitRenderResult ?: TaskResult.InitRenderResult(false, null)
     }
@@ -823,10 +824,9 @@ class RetouchManager(
         val outcome = taskQueue.submit(
                 TaskInput.MultipleAutoInput(),
                 false,
-                MultiAutoBlock(this, targetFaceId, options),
-        )
+        ) { ApplyBeautifyAutoResultLambda(this, targetFaceId, options)(TaskInput.MultipleAutoInput()) as TaskResult? }
         refreshPreview()
-        val block = MultiAutoResultBlock(this, outcome, mode, targetFaceId, key, sourceKey, entry)
+        val block = ApplyBeautifyAutoLambda(this, AtomicReference(outcome.value), mode, targetFaceId, key, sourceKey, entry)
         // A failed task has its bitmap recycled, and the method returns an empty list.
         val result = if (outcome.success) {
             block()
@@ -917,14 +917,14 @@ class RetouchManager(
         val outcome = taskQueue.submit(
                 TaskInput.AutoInput(slots),
                 !forceApply,
-                AutoApplyBlock(this, imageId, slots, readyVer),
-        )
+        ) { applyRetouchResultStep(imageId, slots, readyVer) }
         // A result that is not an AutoResult returns Unit before the preview refreshes.
         val result = outcome.value as? TaskResult.AutoResult ?: return Unit
         refreshPreview()
-        val block = AutoResultBlock(this, nowMs, readyVer, entry, deltas, imageId, key, sourceKey, result)
         return if (outcome.success) {
-            block()
+            applyRetouchOptionCoreStep(nowMs, readyVer, entry, deltas, imageId, key, sourceKey, result)
+            lastApplyTime = kotlin.math.max(lastApplyTime, nowMs)
+            deltas
         } else {
             outcome.value?.bitmap?.recycle()
             null

@@ -15,7 +15,7 @@ import log.LogLevelPrinter
 
 import base.AppContext
 
-import beautystate.AutoBeautifyState
+import beautify.types.BeautifyType
 
 import kotlin.Function0
 
@@ -24,8 +24,8 @@ class SkinBeautifySupplier(val target: Any, val action: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when (action) {
             0 -> {
-                val controller = target as BeautifyController
-                return BeautyHelper(controller.context.applicationContext, controller.hostActivity, AutoBeautifyState.SKIN_BEAUTIFY).apply {
+                val controller = target as RetouchManager
+                return BeautyHelper(controller.appContext.applicationContext, controller.hostActivity, BeautifyType.SKIN).apply {
                     setBeautifyCallback(controller)
                 }
             }
@@ -33,12 +33,12 @@ class SkinBeautifySupplier(val target: Any, val action: Int) : Function0<Any?> {
             else -> {
                 // The lazy repo is created on first access here, so this branch may pay its setup
                 // cost.
-                val repo = (target as HomeFragment).toolsRepoLazy.value as EnhanceToolsRepo
-                val dataList = repo.getDataList(AppContext.instance)
+                val repo = (target as HomeFragment).homeDataLoader.value as EnhanceToolsRepo
+                val dataList = repo.getTools(AppContext.instance)
                 // The config and data lists are only turned into strings when logging is enabled,
                 // so the concatenation costs nothing otherwise.
                 if (LogLevelPrinter.enabled) {
-                    LogLevelPrinter.printChunked(6, "NewBetaTag", "configList: " + (repo.configListLazy.value as List<*>) + " \ndataList: " + dataList)
+                    LogLevelPrinter.printChunked(6, "NewBetaTag", "configList: " + repo.configList + " \ndataList: " + dataList)
                 }
                 // only the first two tools are shown
                 val firstTools = CollectionUtils2.firstItems(dataList, 2)

@@ -7,6 +7,8 @@ import android.view.SurfaceHolder
 class GPUPixelGLSurfaceView(context: Context) : GLSurfaceView(context) {
     private var detached: Boolean = false
     var renderer: GPUPixelRenderer? = null
+    /** Whether the view has left its window (the retouch detach reads it). */
+    val released: Boolean get() = detached
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

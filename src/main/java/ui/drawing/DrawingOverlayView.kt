@@ -30,6 +30,8 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
     /** The mask layer the brush paints on. */
     val maskView: MaskView get() = drawingView
     private val handleView: LoupeView
+    /** The loupe, under the name the overlay's builder (retouch.ActionDispatcher) shows or hides it by. */
+    val indicatorView: LoupeView get() = handleView
 
     internal val lottieView: LottieAnimationView by lazy { LottieAnimationView(context) }
 

@@ -140,6 +140,8 @@ open class AutoBeautifyPanel(
             launchAction {
                 this.panelCallback.onRetouchApplied(autoUsed, result)
             }
+            // The tracker hears the applied tools; it is released unless auto was used.
+            launchAction(RequestStopCollectLambda(this, autoUsed, result.run { app.beautify.model.BeautifyApplyStepOptions(isAdjusted, isManual, beautyTypes, skinTypes) }))
         } else {
             launchAction {
                 this.photoEditor.retouchManager.cancelEdit()
@@ -881,7 +883,7 @@ open class AutoBeautifyPanel(
         return this.adapterLazy.value as ToolAdapter
     }
 
-    private fun getTracker(): ActivityResumeJob {
+    internal fun getTracker(): ActivityResumeJob {
         return this.trackerLazy.value as ActivityResumeJob
     }
 

@@ -11,14 +11,14 @@ internal class RequestStopCollectLambda(
         if (panel.photoEditor.canEdit()) {
             // Commit only when the editor accepts edits, so a locked editor keeps the tracker
             // unchanged.
-            panel.getTracker().updateSelection(faceSet.applyIdSet, keepSelection)
-            panel.getTracker().commit()
+            panel.getTracker().onAutoConfirm(faceSet.applyIdSet, keepSelection)
+            panel.getTracker().onConfirm()
         }
 
         // The tracker is released whenever the selection is not kept, even if nothing was
         // committed.
         if (!keepSelection) {
-            panel.getTracker().release()
+            panel.getTracker().reset()
         }
     }
 }
