@@ -1,7 +1,6 @@
 package retouch
 
 import ai.photo.enhancer.photoclear.beautylib.BeautyHelper
-import ai.photo.enhancer.photoclear.beautylib.interop.GPUPixel
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.RectF
@@ -12,11 +11,7 @@ import beautify.params.DefaultBeautifyResult
 import beautify.params.FaceInfo
 import beautify.params.ProcessParams
 import edit.EditHistory
-import editor.action.DetachAction
-import edit.TaskQueue
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
 import kotlin.math.min
