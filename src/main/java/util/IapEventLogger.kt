@@ -6,6 +6,8 @@ import tracking.BuyTracker
 object IapEventLogger {
     fun logEvent(event: String) = BuyTracker.logShow(event)
 
+    fun log(event: String) = BuyTracker.logShow(event)
+
     fun logNswEvent(event: String, label: String) = BuyTracker.logEvent(event, label)
 
     fun setUserId(productId: String) = BuyTracker.recordPurchase(productId)

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.adapter.VideoSelectFragment
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import app.billing.PurchaseSource
+import app.iap2.EventNames as PurchaseSource
 import app.dialog2.HintDialog
 import app.security.SignatureVerifier as PurchaseGuardMonthly
 import app.security.SignatureVerifier as PurchaseGuardTrial
@@ -19,7 +19,7 @@ import app.guard.SignatureGuard
 import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap.ProductCatalog
-import app.tracking.IapEventLogger
+import util.IapEventLogger
 import app.ui.util.EventKeys
 import com.inmobi.media.Ln
 import com.inmobi.media.c6_2
@@ -46,7 +46,7 @@ class CreditsCallback(
                     val activity = target as MelvoNorPhotoActivity
                     // The two lists are shown in opposition: true shows the photo RecyclerView and
                     // hides the photo list, and false does the reverse.
-                    activity.photoListRecyclerView.value?.visibility =
+                    activity.photoListRecyclerView?.visibility =
                         if (!show) View.VISIBLE else View.GONE
                     activity.getPhotoRecyclerView()?.visibility =
                         if (!show) View.GONE else View.VISIBLE
@@ -63,7 +63,7 @@ class CreditsCallback(
                 if (left != null) {
                     val activity = target as AvatarResultActivity
                     // The remaining credits are formatted into the string resource as text.
-                    activity.bannerView.value?.text = activity.resources.getString(
+                    (activity.bannerView as? AppCompatTextView)?.text = activity.resources.getString(
                         2131953261,
                         left.toString(),
                     )
@@ -221,7 +221,7 @@ class CreditsCallback(
                 val viewModel = (target as VideoSelectFragment).viewModel
                 // The click is forwarded as a Unit event. Nothing is sent when the fragment has no
                 // view model.
-                viewModel?.clickEvent?.send(Unit)
+                viewModel?.clickEvent?.trySend(Unit)
                 Unit
             }
             else -> {
@@ -229,8 +229,8 @@ class CreditsCallback(
                 val dialog = target as HintDialog
                 // The hint is dismissed before the listener runs, so the listener can open another
                 // dialog. The listener must implement HintDialog.Listener, or the cast throws.
-                dialog.dismissHint()
-                (dialog.listener as HintDialog.Listener).onConfirm()
+                dialog.dismiss()
+                (dialog.listener as HintDialog.HintDialogListener).onConfirm()
                 Unit
             }
         }

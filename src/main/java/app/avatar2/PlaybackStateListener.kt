@@ -17,20 +17,20 @@ class PlaybackStateListener(
         // On state 4, reconfigure the player with the stored item
         if (playbackState == 4) {
             val player = activity.player
-            player?.l0(item)
+            player?.setMediaItem(item)
 
             val player2 = activity.player
-            player2?.g(1)
+            player2?.repeatMode = 1
 
             val player3 = activity.player
             player3?.prepare()
 
             val player4 = activity.player
-            player4?.q(true)
+            player4?.playWhenReady = true
 
             val player5 = activity.player
             // Runs last, after the player has been reset.
-            player5?.H(this)
+            player5?.removeListener(this)
         }
     }
 }

@@ -8,6 +8,8 @@ import app.iap.IapRepo
 import app.net2.AiApiRequest
 import app.net2.ApiResult
 import app.points.CreditPoints
+import app.points.AdRewardStatus
+import app.cache.MappingFunction
 import app.points.CreditTransactionPage
 import app.points.CreditUserInfo
 import app.points.ModelCostsInfo
@@ -68,6 +70,17 @@ object CreditRepository {
             creditPointsState.value = result.value
         }
         return result
+    }
+
+    /** The ad-reward progress and chest chances of this device (parsed by MappingFunction). */
+    suspend fun fetchAdRewardStatus(): ApiResult<AdRewardStatus> {
+        val ctx = AppContext.application
+            ?: return ApiResult.Failure("context not available", 1)
+        val body = JSONObject().apply {
+            put("device_id", PhotoPrefRepository.getInstance(ctx).getDeviceId())
+        }
+        val url = BracketUtil.buildUrl(HashCombiner.combine(SecureBackendUrls.getCredit()), "", "")
+        return AiApiRequest.post(url, body) { MappingFunction(1)(it) as AdRewardStatus }
     }
 
     /** The current credit balance, refreshed from the server. */

@@ -1,7 +1,7 @@
 package app.credits2
 
 import ai.photo.enhancer.photoclear.brarelor.a_miroto.MiroToActivity
-import callback.BooleanCallback
+import app.callbacks.BooleanCallback
 
 class PurchaseResultCallback(private val activity: MiroToActivity) : BooleanCallback {
     override fun onResult(result: Boolean?) {

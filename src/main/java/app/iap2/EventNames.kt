@@ -120,6 +120,9 @@ object EventNames : CharDecodeState {
     fun fromFlowType(flowType: Int): String = getScreenName(flowType)
 
     @JvmStatic
+    fun fromCode(code: Int): String = getScreenName(code)
+
+    @JvmStatic
     fun getScreenName(id: Int): String {
         return when (id) {
             1 -> "s_home"

@@ -1,7 +1,7 @@
 package avatar.queue
 
-import model.QueueItem
-import util.ListUtils
+import app.avatar.style.StyleImageItem as QueueItem
+import app.collections.ListUtils
 
 class MapEntryFilter : Function1<Map.Entry<*, *>, Any?> {
     override operator fun invoke(entry: Map.Entry<*, *>): Any? {

@@ -20,7 +20,7 @@ class AvatarProcessDialog(
     override fun getLayoutRes(): Int = R.layout.fragment_ai_avatar_progress_dialog
 
     override fun setupViews() {
-        behavior.J = true
+        behavior.skipCollapsed = true
         this@AvatarProcessDialog.setCanceledOnTouchOutside(false)
     }
 

@@ -15,13 +15,13 @@ class DetectFaceLambda(
         // Without an app context nothing is posted, so this index gets no detection result.
         val context = AppContext.context ?: return
         val appContext = context.applicationContext ?: return
-        val pass1Results = FaceDetector.instance.detectFaces(appContext, photoPath)
+        val pass1Results = FaceDetector.getInstance().detectFaces(appContext, photoPath) ?: ArrayList()
             postPositionedEvent(faceIndex, pass1Results, photoPath)
     }
 
     private fun postPositionedEvent(faceIndex:Int,pass1Results:ArrayList<FaceModel>,photoPath:String)
     {
         // The index and path travel with the results so the receiver can match them to the slot.
-        viewModel.postAction(AppOpenSlot(viewModel, faceIndex, pass1Results, photoPath))
+        viewModel.resultLiveData.postValue(Pair(faceIndex, PhotoSelectionController.FaceDetectResult(pass1Results.isNotEmpty(), photoPath, pass1Results)))
     }
 }

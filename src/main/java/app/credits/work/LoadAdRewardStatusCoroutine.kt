@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  */
 fun MiroToViewModel.loadAdRewardStatus(): Job {
     return viewModelScope.launch {
-        val result = CreditRepository.refreshCreditPoints()
+        val result = CreditRepository.fetchAdRewardStatus()
         when (result) {
             is ApiResult.Success -> {
                 _rewardState.value = RewardState.StatusLoaded(status = result.value)

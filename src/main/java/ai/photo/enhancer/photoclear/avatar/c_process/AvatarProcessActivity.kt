@@ -45,6 +45,11 @@ open class AvatarProcessActivity : BaseActivity(),
         const val DEFAULT_FROM = 0
     }
 
+    /** Hears the back button of the progress dialog (avatar.ui.AvatarProcessDialog). */
+    interface ProcessDialogListener {
+        fun onBackClicked(dialog: avatar.ui.AvatarProcessDialog)
+    }
+
     private val progressText by viewById<AppCompatTextView>(R.id.progressText)
     /**
      * Only the value 1 blocks finishWithResult; nothing here assigns it, so the early return never

@@ -168,6 +168,33 @@ open class MiroToActivity : BaseActivity() {
         setResult(RESULT_OK)
     }
 
+    /** The low-price weekly offer shown when the user leaves without buying (the stay pop). */
+    var stayPop: ui.iap.IapLowPriceRetentionDialog? = null
+
+    val isStayPopShowing: Boolean get() = stayPop?.dialog?.isShowing == true
+
+    fun dismissStayPop() {
+        stayPop?.dismiss()
+    }
+
+    /** A plan bought here (the stay pop's weekly one included) ends the purchase and redraws the page. */
+    fun refreshVipState() {
+        if (IapRepo.getInstance(this).isSubscribed()) onPurchaseSucceeded(true)
+        refreshPageState()
+    }
+
+    /** The page redraws its buy button and points as it scrolls (CreditsScrollListener). */
+    fun handleScroll() = refreshPageState()
+
+    /** Leaving without a plan offers the stay pop once; its weekly purchase comes back to WeekOptionCallback. */
+    override fun onBackPressed() {
+        if (stayPop == null && !IapRepo.getInstance(this).isSubscribed()) {
+            stayPop = ui.iap.IapLowPriceRetentionDialog(this, "credits", app.credits2.WeekOptionCallback(this)).also { it.showDialog() }
+            return
+        }
+        super.onBackPressed()
+    }
+
     fun getSourceName(): String = intent.getStringExtra(EXTRA_SOURCE) ?: "credits"
 
     companion object {

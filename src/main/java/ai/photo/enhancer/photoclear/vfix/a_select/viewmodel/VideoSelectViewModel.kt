@@ -23,6 +23,9 @@ class VideoSelectViewModel : BaseSelectViewModel() {
     /** Posted when rows of the grid need drawing again (e.g. after a selection change). */
     val updateLiveData = MutableLiveData<Unit>()
 
+    /** A tap on the album name bar (CreditsCallback kind 5). */
+    val clickEvent = kotlinx.coroutines.channels.Channel<Unit>(kotlinx.coroutines.channels.Channel.CONFLATED)
+
     /** Refreshes the picker whenever a video scan of the store ends. */
     private val storeListener = object : AlbumStore.AlbumListener {
         override fun onAlbumsLoaded(resultMap: Map<String, List<MediaModelState>>) {
