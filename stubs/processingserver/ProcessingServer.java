@@ -14,8 +14,12 @@
 //   POST /download/sign    form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
 //   POST /task/submit      form key, kind       -> {"code":200,"data":{"task_id"}}
 //   POST /task/query       form task_id         -> {"code":200,"data":{"status","result":[{"url","s3_url"}]}}
+//   POST /credits/query   form device_id        -> {"code":200,"data":{"points":{..,"total_available"},..}}
+//   POST /credits/grant   form device_id, points -> the same, after adding the points (a checked pack)
 // kind: enhance, hd (2x upscale and sharpen), clarity (sharpen), descratch (median), restore
-// (levels stretch and median), colorize (tones the luminance). Anything else answers 404.
+// (levels stretch and median), colorize (tones the luminance), portrait (posterized face
+// template look), avatar (2x upscale, posterized), ai_editor (levels stretch and sharpen; no model
+// reads the prompt). Anything else answers 404.
 package processingserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,6 +55,7 @@ public final class ProcessingServer {
     private final Map<String, byte[]> storage = new ConcurrentHashMap<>();
     private final Map<String, String[]> tasks = new ConcurrentHashMap<>(); // id -> {status, result key}
     private final AtomicInteger nextTask = new AtomicInteger(1);
+    private final Map<String, Integer> credits = new ConcurrentHashMap<>(); // device id -> permanent points
     /** Each request as it came: "METHOD path" and its form fields. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -84,6 +89,8 @@ public final class ProcessingServer {
 
     /** The form posts by path: each request kind is handled here (later parts add theirs). */
     private final Map<String, Kind> kinds = Map.of(
+            "/credits/query", form -> credits(form.getOrDefault("device_id", ""), 0),
+            "/credits/grant", form -> credits(form.getOrDefault("device_id", ""), Integer.parseInt(form.getOrDefault("points", "0"))),
             "/upload/sign", form -> signUrls(form.getOrDefault("keys", "")),
             "/download/sign", form -> signUrls(form.getOrDefault("keys", "")),
             "/task/submit", form -> submit(form.getOrDefault("key", ""), form.getOrDefault("kind", "")),
@@ -152,6 +159,15 @@ public final class ProcessingServer {
         return "{\"code\":200,\"data\":{\"status\":" + quote(task[0]) + ",\"result\":" + result + "}}";
     }
 
+    /** A device's credits after adding [add] points; a device never seen holds none. */
+    private String credits(String device, int add) {
+        if (device.isEmpty()) return error(400, "no device_id");
+        int total = credits.merge(device, add, Integer::sum);
+        return "{\"code\":200,\"data\":{\"points\":{\"temporary_points\":0,\"permanent_points\":" + total
+                + ",\"gift_points\":0,\"total_available\":" + total + ",\"next_refresh_at\":0},"
+                + "\"first_install_granted\":false,\"granted_points\":0}}";
+    }
+
     // ---- the processing: plain pixel work on the uploaded photo ----
 
     /** The processing of each task kind (later parts add theirs). */
@@ -161,7 +177,10 @@ public final class ProcessingServer {
             "clarity", ProcessingServer::sharpen,
             "descratch", ProcessingServer::median,
             "restore", img -> median(levels(img)),
-            "colorize", ProcessingServer::colorize);
+            "colorize", ProcessingServer::colorize,
+            "portrait", img -> posterize(img, 4),
+            "avatar", img -> posterize(upscale(img, 2), 4),
+            "ai_editor", img -> sharpen(levels(img)));
 
     static byte[] process(String kind, byte[] source) throws IOException {
         BufferedImage in = ImageIO.read(new ByteArrayInputStream(source));
@@ -247,6 +266,23 @@ public final class ProcessingServer {
                     int ch = c >> (16 - 8 * i) & 255;
                     int range = Math.max(1, hi[i] - lo[i]);
                     v |= ((ch - lo[i]) * 255 / range) << (16 - 8 * i);
+                }
+                out.setRGB(x, y, v);
+            }
+        }
+        return out;
+    }
+
+    /** Rounds each channel down to [steps] even levels (flat, poster-like colour areas). */
+    private static BufferedImage posterize(BufferedImage src, int steps) {
+        int w = src.getWidth(), h = src.getHeight(), band = 256 / steps;
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = src.getRGB(x, y), v = 0;
+                for (int shift = 16; shift >= 0; shift -= 8) {
+                    int level = Math.min(steps - 1, (c >> shift & 255) / band);
+                    v |= (level * 255 / (steps - 1)) << shift;
                 }
                 out.setRGB(x, y, v);
             }

@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity
 import app.model.AiPortraitModel
 import app.model.StencilModel
+import parcelcompat.UserImageExtras
 
 class ShowAiPortraitResultCallback(
     private val activity: NewProcessActivity
@@ -12,22 +13,22 @@ class ShowAiPortraitResultCallback(
     override fun invoke(resultAiPortraitModel: AiPortraitModel, processStencilModel: StencilModel) {
         with(activity) {
             val bkUiList = activity.run {
-                userImages
+                UserImageExtras.getUserImages(intent)
             }
             if (bkUiList != null) {
-                AiPortraitResultActivity.AiPortraitLauncher.launch(
+                AiPortraitResultActivity.start(
                     this,
                     resultAiPortraitModel,
                     processStencilModel,
-                    extraFlag,
+                    isSample,
                     userImages = bkUiList
                 )
             } else {
-                AiPortraitResultActivity.AiPortraitLauncher.launch(
+                AiPortraitResultActivity.start(
                     this,
                     resultAiPortraitModel,
                     processStencilModel,
-                    extraFlag,
+                    isSample,
                     userImages = emptyList()
                 )
             }

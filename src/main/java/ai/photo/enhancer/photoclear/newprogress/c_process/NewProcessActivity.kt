@@ -53,6 +53,7 @@ import download.Downloader
 import editor.error.LoadException as BrareLorException
 import editortip.EditorTipDialog
 import app.render.safeLet
+import app.process2.ShowAiPortraitResultCallback
 import face.FaceImage
 import app.feedback.dialog.ImageCheckDialog as FaceErrorDialog
 import app.face.detect.FaceDetector
@@ -1148,6 +1149,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                 colorize != null -> openColorizeResult(colorize)
                 filterResult != null -> openFilterResult()
                 brareLorModel != null -> openBrareLorResult()
+                aiPortraitResult != null -> safeLet(aiPortraitResult, portraitStyle, ShowAiPortraitResultCallback(this))
             }
             finishWithoutExit()
         }, 500L)
