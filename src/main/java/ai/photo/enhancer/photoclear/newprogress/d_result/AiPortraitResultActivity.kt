@@ -1722,7 +1722,7 @@ open class AiPortraitResultActivity : BaseActivity(), RewardedAdListener, Inters
                 StringDecoder.decode("", "") + userImages
             Log.d(AppLog.TAG, message)
             val intent = Intent(context, RAiPortraitResult::class.java)
-            intent.putExtra("edl_bt", aiPortraitModel.id)
+            intent.putExtra("edl_bt", aiPortraitModel.beginTimestamp)
             intent.putExtra("edb_iep", isEdited)
             val processData = ProcessData(stencilModel, userImages)
             intent.putExtra("bundle_key_process_data", processData)

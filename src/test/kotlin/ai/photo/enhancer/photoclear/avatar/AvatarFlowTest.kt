@@ -1,0 +1,85 @@
+package ai.photo.enhancer.photoclear.avatar
+
+import ai.photo.enhancer.photoclear.RAIAvatarIap
+import ai.photo.enhancer.photoclear.RAIAvatarProcess
+import ai.photo.enhancer.photoclear.RFacePhotoList
+import android.content.Intent
+import android.os.Looper
+import app.media2.StyleJson
+import app.melvonor.PhotoSelectFragment
+import app.model.FaceStyleProcessModel
+import app.model2.AvatarSourceModel
+import avatar.starter.AvatarProcessStarter
+import face.MelvoNorProcessData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * J12 AI avatar: the task the photo screen (RFacePhotoList) stores for the chosen gender, styles and
+ * photos goes on to the avatar paywall (no store: the user stays unpaid) and, once a pack is
+ * bought, to the queued process screen. Face detection here is the ML Kit stand-in on the
+ * platform detector, which finds no face off-device, so the task is stored as SubmitJob stores
+ * it after its check.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class AvatarFlowTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun runIo(step: suspend () -> Unit) {
+        var done = false
+        GlobalScope.launch(Dispatchers.IO) { try { step() } finally { done = true } }
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done) return shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun genderStylesAndPhotosBecomeATaskThatGoesToThePaywallThenTheProcessQueue() {
+        // As the gender and style pages hand them on (male, one style picked)
+        val config = MelvoNorProcessData(1, arrayListOf("s1"), null)
+        val intent = Intent(app, RFacePhotoList::class.java).putExtra("key_face_process_data", config).putExtra("key_origin", 3)
+        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).get()
+        val styles = arrayListOf(AvatarSourceModel("s1", "Knight"))
+        val viewModel = PhotoSelectFragment(app)
+        var taskId = 0L
+        runIo {
+            taskId = viewModel.databaseLazy.value.insertFaceStyle(FaceStyleProcessModel(processId = 0, gender = config.gender,
+                styleListJsonArrayContent = StyleJson.toJson(styles), uploadImageJsonArrayContent = (1..8).joinToString(",") { "$it" },
+                resultJsonArrayContent = null, processStatus = 0, createTime = System.currentTimeMillis(), requestId = "Knight",
+                remoteDataEnd = 0, newStatus = 1, styleCoverPath = null, orderType = null, backupLong1 = 0L, backupLong2 = 0L,
+                backupString2 = "", backupString3 = ""))
+        }
+
+        // Unpaid: the next step is the avatar paywall with the task's id.
+        screen.goNextProcessPage(3, taskId)
+        val iap = shadowOf(screen).nextStartedActivity
+        assertEquals(RAIAvatarIap::class.java.name, iap.component!!.className)
+        assertEquals(taskId, iap.getLongExtra("bkl_pi", 0L))
+
+        // A bought 50-avatar pack queues the task for processing: five styles, the user's gender.
+        runIo { AvatarProcessStarter.startProcess(taskId, screen, "ai_avatar_50") }
+        val process = shadowOf(screen).nextStartedActivity
+        assertEquals(RAIAvatarProcess::class.java.name, process.component!!.className)
+        assertEquals(5, process.getIntExtra("bki_ss", 0))
+        assertEquals(1, process.getIntExtra("bki_ug", -1))
+    }
+
+    @Test
+    fun anUnknownPackQueuesNothing() {
+        val screen = Robolectric.buildActivity(RFacePhotoList::class.java).get()
+        runIo { AvatarProcessStarter.startProcess(1L, screen, "ai_avatar_7") }
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+}
