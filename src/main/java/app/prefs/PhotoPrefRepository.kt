@@ -135,10 +135,10 @@ class PhotoPrefRepository private constructor(context: Context) {
     }
     fun getLastInterstitialTime(): Long = prefs.getLong("pl_last_inter_time", 0L)
     fun recordAdClick(place: String) = putLong("pl_ad_click_$place", System.currentTimeMillis())
-    fun setRecentAbOrigin(origin: String) = putString("ps_recent_ab_origin", origin)
-    fun setRecentAbLog(log: String) = putString("ps_recent_ab_log", log)
-    fun setFirstAbEntryOrigin(origin: String) { firstAbEntryOriginCache = origin; putString("ps_first_ab_origin", origin) }
-    fun setOtherFirstAbEntryOrigin(origin: String) = putString("ps_other_first_ab_origin", origin)
+    fun setRecentAbOrigin(origin: String) = putString("ps_rabo", origin)
+    fun setRecentAbLog(log: String) = putString("ps_rabl", log)
+    fun setFirstAbEntryOrigin(origin: String) { firstAbEntryOriginCache = origin; putString("ps_fabeo", origin) }
+    fun setOtherFirstAbEntryOrigin(origin: String) = putString("ps_ofabeo", origin)
     fun setUserSelectLog(log: String) = putString("ps_user_select_log", log)
     /** The cover ids already unlocked by a purchase, stored as a JSON array under "ps_psoid". */
     fun getPsoIds(): MutableSet<String> {

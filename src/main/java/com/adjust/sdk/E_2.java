@@ -23,7 +23,7 @@ public final class E_2 implements Runnable {
     public final void run() {
         switch (this.a_5) {
             case 0:
-                ActivityHandler.d((String) this.c, (ActivityHandler) this.b);
+                ((ActivityHandler) this.b).removeGlobalCallbackParameterI((String) this.c);
                 return;
             // Every action other than 0 runs this call.
             default:

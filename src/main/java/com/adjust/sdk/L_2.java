@@ -2,10 +2,6 @@ package com.adjust.sdk;
 
 import android.content.Context;
 
-import Bf.a_2;
-
-import mf.x_2;
-
 import beautify.renderer.GPUPixelRenderer;
 
 /**
@@ -27,18 +23,18 @@ public final class L_2 implements Runnable {
         Object target = this.b;
         switch (action) {
             case 0:
-                AdjustInstance.c((Context) target);
+                SharedPreferencesManager.getDefaultInstance((Context) target).setSendingReferrersAsNotSent();
                 return;
             default:
                 GPUPixelRenderer gPUPixelRenderer = (GPUPixelRenderer) target;
                 // The pending action may be unset; it is invoked only when present.
-                a_2<x_2> function0 = gPUPixelRenderer.pendingSurfaceAction;
+                kotlin.jvm.functions.Function0<kotlin.Unit> function0 = gPUPixelRenderer.getPendingSurfaceAction();
                 if (function0 != null) {
                     function0.invoke();
                 }
                 // Set after the pending action runs, so that action still sees surfaceCreated as
                 // false.
-                gPUPixelRenderer.surfaceCreated = true;
+                gPUPixelRenderer.setSurfaceCreated(true);
                 return;
         }
     }

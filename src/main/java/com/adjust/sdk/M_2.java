@@ -12,6 +12,6 @@ public final class M_2 implements IRunActivityHandler {
 
     @Override
     public final void run(ActivityHandler activityHandler) {
-        AdjustInstance.a(activityHandler, this.a);
+        activityHandler.trackMeasurementConsent(this.a);
     }
 }

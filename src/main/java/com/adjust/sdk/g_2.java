@@ -6,6 +6,6 @@ package com.adjust.sdk;
 public final class g_2 implements IRunActivityHandler {
     @Override
     public final void run(ActivityHandler activityHandler) {
-        ActivityHandler.m(activityHandler);
+        activityHandler.removeGlobalCallbackParametersI();
     }
 }

@@ -1,19 +1,19 @@
 package ai.photo.enhancer.photoclear.logic
 
 import ai.photo.enhancer.photoclear.AppFlags
-import ai.photo.enhancer.photoclear.AppLifecycleEvents
-import ai.photo.enhancer.photoclear.AppLifecycleObserver
-import ai.photo.enhancer.photoclear.AppLifecycleOwner
-import ai.photo.enhancer.photoclear.EncodedStrings
+import androidx.lifecycle.LifecycleObserver as AppLifecycleEvents
+import androidx.lifecycle.DefaultLifecycleObserver as AppLifecycleObserver
+import androidx.lifecycle.LifecycleOwner as AppLifecycleOwner
+import app.request.StringDecoder as EncodedStrings
 import app.analytics.EventLogger
-import ai.photo.enhancer.photoclear.HostActivity
-import ai.photo.enhancer.photoclear.LogCallback
+import androidx.fragment.app.FragmentActivity as HostActivity
+import app.avatar.repo.AnalyticsLogger.NONE as LogCallback
 import ai.photo.enhancer.photoclear.MessageBuilder
 import ai.photo.enhancer.photoclear.MessageFilter
-import ai.photo.enhancer.photoclear.PreferenceStore
+import app.device.PreferenceKeys as PreferenceStore
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.UpgradeToastState
-import ai.photo.enhancer.photoclear.UserDataManager
+import app.prefs.PhotoPrefRepository as UserDataManager
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -54,17 +54,17 @@ object ApplicationOpenManager : AppLifecycleObserver, Application.ActivityLifecy
         if (AppFlags.logOnNextResume) {
             AppFlags.logOnNextResume = false
             val dataManager = UserDataManager.getInstance(activity)
-            if (dataManager.storedMessage == null) {
-                dataManager.storedMessage = PreferenceStore.getInstance(dataManager.context)
-                    .getString(UserDataManager.KEY_STORED_MESSAGE, "")
+            if (dataManager.firstAbEntryOriginCache == null) {
+                dataManager.firstAbEntryOriginCache = PreferenceStore.getInstance(dataManager.context)
+                    .getString("ps_fabeo", "")
             }
-            val message = dataManager.storedMessage ?: ""
+            val message = dataManager.firstAbEntryOriginCache ?: ""
             val logText = MessageBuilder.build("", "", StringBuilder(), message, "log")
             EventLogger.log("", logText, LogCallback)
             if (MessageFilter.matches(message)) {
                 EventLogger.log("", EncodedStrings.decode("", ""), LogCallback)
             }
-            UserDataManager.getInstance(activity).saveStoredMessage("")
+            UserDataManager.getInstance(activity).setFirstAbEntryOrigin("")
         }
     }
 

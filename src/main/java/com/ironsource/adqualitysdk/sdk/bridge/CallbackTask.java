@@ -8,6 +8,8 @@ final class CallbackTask extends Task2
     private Action action;
     private ScriptContext scriptContext;
     private CallContext internal;
+    private StringCallback target;
+    private String text;
 
     public CallbackTask(List listArg, Action action, CallContext internal, ScriptContext scriptContext)
     {
@@ -17,11 +19,28 @@ final class CallbackTask extends Task2
         this.scriptContext = scriptContext;
     }
 
+    public CallbackTask(StringCallback callback, String unused, String value) {
+        target = callback;
+        text = value;
+    }
+
+    public CallbackTask(StorageClient.CompletionCallback callback) {
+    }
+
     @Override
     public final void execute()
     {
+        // made with the string callback: hands it the text
+        if (this.target != null) {
+            target.onComplete(text);
+            return;
+        }
         this.listArg.add(0, this);
         this.action.perform(this.internal, this.scriptContext, this.listArg);
         this.listArg.remove(0);
+    }
+
+    @Override
+    public final void perform() {
     }
 }
