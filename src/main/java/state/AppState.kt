@@ -7,6 +7,8 @@ object AppState {
     @JvmStatic
     fun setInitialized(value: Boolean) {
         initialized = value
+        // the rewarded listener's success: the way back from the ad is logged on the next resume
+        rewardBackPending = value
     }
 
     /** Read by the entrance screen at start, which only needs this object loaded. */
@@ -26,7 +28,10 @@ object AppState {
     @JvmField var adClicked = false
     @JvmField var adShown = false
     @JvmField var adTracked = false
-    @JvmField var adsReady = false
+    /** Set where an ad was shown: the same flag as [rewardBackPending] (ActivityTracker reads that one). */
+    var adsReady: Boolean
+        get() = rewardBackPending
+        set(value) { rewardBackPending = value }
     @JvmField var fromSplashLanguage = false
     @JvmField var fromAskPop = false
     @JvmField var feedbackEntry = ""
