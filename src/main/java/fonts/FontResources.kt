@@ -17,6 +17,8 @@ object FontResources {
     @JvmStatic fun loadFont(context: Context, id: Int): Typeface = getFont(context, id)
     @JvmStatic fun get(context: Context, id: Int): Typeface = getFont(context, id)
     @JvmStatic fun getResFont(context: Context, id: Int): Typeface = getFont(context, id)
+    @JvmStatic fun load(context: Context, id: Int): Typeface = getFont(context, id)
+    @JvmStatic fun load(id: Int, context: Context): Typeface = getFont(context, id)
 
     /** Callers pass font ids here too (for typeface spans), so this also gives the font. */
     @JvmStatic

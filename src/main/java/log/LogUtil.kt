@@ -40,6 +40,8 @@ object LogUtil
 
 	fun log(tag: String, throwable: Throwable) = logError(tag, throwable)
 
+	fun log(throwable: Throwable) = logError("", throwable)
+
 
 	fun d(tag: String, msg: String) = Logger.logWithTag(tag, msg)
 

@@ -51,6 +51,9 @@ object EventLogger {
     @JvmOverloads
     fun log(category: String, event: String? = null, extra: Any? = null) = logEvent(category, event, extra)
 
+    /** The form the back-offer page calls by name; [isDebug] as logEvent takes it. */
+    fun log(eventKey: String, eventName: String, isDebug: Boolean) = logEvent(eventKey, eventName, isDebug)
+
     @JvmStatic
     fun logContent(category: String, event: String, extra: Any? = null) = logEvent(category, event, extra)
 

@@ -648,6 +648,21 @@ class IapRepo(applicationContext: Context) {
     fun purchase(activity: Activity, page: Int, source: Int, type: Int, offerTag: String, showLoading: Boolean, firstLog: String): Job =
         startPurchase(activity, type, page, source, offerTag, showLoading, firstLog)
     fun getPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    /** The names the back-offer pages (BillingHelper) use: plan prices, the currency layout, the purchase tags. */
+    fun getOriginalPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    fun getYearlyPriceMicros(i: Int, offerTag: String) = getOfferPriceMicros(i, offerTag)
+    fun getFormattedYearlyPrice(i: Int, offerTag: String): String = getLowestOfferPrice(i, offerTag)
+    val currency: String @JvmName("currencyValue") get() = getPriceFormat()
+    fun getCurrency(): String = getPriceFormat()
+    fun getPriceLabel(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    var debugMode: Boolean
+        get() = debug
+        set(value) { debug = value }
+    fun resetParams() = clearEventNames()
+    val params: MutableList<String> get() = vipBuySuffixes
+    /** Buys the plan [offerTag] of [type]; [pageSource] is the (page, source) pair of the page. */
+    fun purchase(activity: Activity, type: Int, offerTag: String, pageSource: Pair<Int, Int>): Job =
+        startPurchase(activity, type, pageSource.first, pageSource.second, offerTag, true, "")
     fun getPriceMicros(produceId: String) = getProductPriceMicros(produceId)
     fun getFormattedPrice2(produceId: String): String = getProductPrice(produceId) ?: ProductCatalog.getSkuFormattedPrice(produceId)
     fun startPurchase(page: Int, source: Int, activity: Activity, produceId: String) = startInAppPurchase(page, source, activity, produceId)

@@ -77,4 +77,9 @@ class SpotFloatAnimator2 {
             }
         }
     }
+
+    // The names the back-offer page (SpotFloatController) uses.
+    fun attach(spotFloatView: ProgressView) = attachView(spotFloatView)
+    fun start() = resume()
+    fun stop() = pause()
 }

@@ -61,6 +61,8 @@ object StringDecoder {
 
     @JvmStatic fun decode(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun decode(str: String?): String = decodeString(str, null)
+    /** decode as an index: `KeyStrings[str, key]`. */
+    operator fun get(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun c(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun q(str: String?, str2: String?): String = decodeString(str, str2)
     @JvmStatic fun resName(str: String?, str2: String?): String = decodeString(str, str2)

@@ -1,22 +1,22 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.BallAnimRunnable
-import ai.photo.enhancer.photoclear.BillingHelper
+import app.iap.IapRepo as BillingHelper
 import ai.photo.enhancer.photoclear.ClickThrottle
 import ai.photo.enhancer.photoclear.ColoredClickableSpan
-import ai.photo.enhancer.photoclear.ErrorLogger
+import log.LogUtil as ErrorLogger
 import kotlin.Function0
 import ai.photo.enhancer.photoclear.FirstLinkHandler
 import ai.photo.enhancer.photoclear.GradientTextUtils
-import ai.photo.enhancer.photoclear.KotlinUnit
-import ai.photo.enhancer.photoclear.LayoutDirectionHelper
+import kotlin.Unit as KotlinUnit
+import ai.photo.enhancer.photoclear.LocaleUtil as LayoutDirectionHelper
 import ai.photo.enhancer.photoclear.PriceFormatter
 import ai.photo.enhancer.photoclear.ProductIds
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.SecondLinkHandler
 import ai.photo.enhancer.photoclear.StringIndexHelper
 import ai.photo.enhancer.photoclear.StringIndexer
-import ai.photo.enhancer.photoclear.StringLookup
+import app.request.StringDecoder as StringLookup
 import ai.photo.enhancer.photoclear.TextUtils
 import ai.photo.enhancer.photoclear.BuyNowClickListener
 
@@ -234,6 +234,6 @@ class HalfOffRetainContentSetup(
         )
 
 
-        return KotlinUnit.INSTANCE
+        return KotlinUnit
     }
 }

@@ -3,23 +3,23 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 import ai.photo.enhancer.photoclear.ActivityScope
 import ai.photo.enhancer.photoclear.AnimationRunnable
 import ai.photo.enhancer.photoclear.AppFlags
-import ai.photo.enhancer.photoclear.BillingHelper
+import app.iap.IapRepo as BillingHelper
 import ai.photo.enhancer.photoclear.ClickBinder
-import ai.photo.enhancer.photoclear.CustomTypefaceSpan
+import app.text2.CustomTypefaceSpan
 import ai.photo.enhancer.photoclear.DelayedTask
 import app.analytics.EventLogger
 import ai.photo.enhancer.photoclear.EventReporter
-import ai.photo.enhancer.photoclear.FontLoader
-import ai.photo.enhancer.photoclear.FontSizeSpan
+import fonts.FontResources as FontLoader
+import android.text.style.AbsoluteSizeSpan as FontSizeSpan
 import ai.photo.enhancer.photoclear.IapNavigator
 import ai.photo.enhancer.photoclear.PageCountDownTimer
 import ai.photo.enhancer.photoclear.PostRunnable
 import ai.photo.enhancer.photoclear.PriceFormatter
 import ai.photo.enhancer.photoclear.ProductIds
 import ai.photo.enhancer.photoclear.R
-import ai.photo.enhancer.photoclear.SpotFloatController
+import app.media2.SpotFloatAnimator2 as SpotFloatController
 import ai.photo.enhancer.photoclear.StatEventUtils
-import ai.photo.enhancer.photoclear.StringCipher
+import app.request.StringDecoder as StringCipher
 import ai.photo.enhancer.photoclear.TagPrefixProvider
 import ai.photo.enhancer.photoclear.pages.d_iap.guide.IapAHalfOffGuideActivity
 import ai.photo.enhancer.photoclear.toSourceParams

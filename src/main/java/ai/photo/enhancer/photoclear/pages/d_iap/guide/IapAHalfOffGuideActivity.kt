@@ -3,11 +3,11 @@ package ai.photo.enhancer.photoclear.pages.d_iap.guide
 import base.BaseActivity
 import ai.photo.enhancer.photoclear.GuidePageOne
 import ai.photo.enhancer.photoclear.GuidePageTwo
-import ai.photo.enhancer.photoclear.HostActivity
-import ai.photo.enhancer.photoclear.KeyStrings
-import ai.photo.enhancer.photoclear.PageAdapterBase
-import ai.photo.enhancer.photoclear.PageFragment
-import ai.photo.enhancer.photoclear.PageItem
+import androidx.fragment.app.FragmentActivity as HostActivity
+import app.request.StringDecoder as KeyStrings
+import androidx.viewpager2.adapter.FragmentStateAdapter as PageAdapterBase
+import androidx.fragment.app.Fragment as PageFragment
+import androidx.fragment.app.Fragment as PageItem
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.pages.d_iap.IapAHalfOffRetainActivity
 
