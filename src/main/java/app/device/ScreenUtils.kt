@@ -18,6 +18,11 @@ object ScreenUtils {
         return context.resources.displayMetrics.widthPixels // 可能有虚拟按键宽度
     }
 
+    /** The names the paywalls use: the screen's height and width in px, and whether it is a tablet's (600dp and wider). */
+    fun getScreenHeight(context: Context): Int = getScreenHeightPx(context)
+    fun getScreenWidth(context: Context): Int = getScreenWidthPx(context)
+    fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
     // 获取屏幕DP宽
     fun getScreenWidthDp(context: Context): Int {
         val displayMetrics = context.resources.displayMetrics

@@ -25,6 +25,9 @@ object SubscriptionHelper {
     @JvmStatic fun yearlyTrialProduct(): Pair<Int, String> = TYPE_YEARLY to "subyearly1-free"
     @JvmStatic fun yearlyDiscountProduct(): Pair<Int, String> = TYPE_YEARLY to "year1-half-price"
     @JvmStatic fun yearlyProduct(): Pair<Int, String> = yearlyBaseProduct()
+    /** The new-user G page's plans: the monthly base plan (option 1) and the yearly half-price offer (its discount switch). */
+    @JvmStatic fun baseProduct(): Pair<Int, String> = monthlyBaseProduct()
+    @JvmStatic fun discountProduct(): Pair<Int, String> = yearlyDiscountProduct()
     @JvmStatic fun monthlyBaseProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-premium-m-a"
     @JvmStatic fun monthlyDiscountProduct(): Pair<Int, String> = TYPE_PREMIUM to "upfoto-pre-m-a-offer"
     @JvmStatic fun monthlyProduct(): Pair<Int, String> = monthlyBaseProduct()

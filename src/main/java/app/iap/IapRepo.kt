@@ -655,6 +655,9 @@ class IapRepo(applicationContext: Context) {
     val currency: String @JvmName("currencyValue") get() = getPriceFormat()
     fun getCurrency(): String = getPriceFormat()
     fun getPriceLabel(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)
+    /** The store's price layout that the free-trial price (0.00) is written in. */
+    fun getTrialTextFormat(): String = getPriceFormat()
+    fun getFreePriceFormat(): String = getPriceFormat()
     var debugMode: Boolean
         get() = debug
         set(value) { debug = value }

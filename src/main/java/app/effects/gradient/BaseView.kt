@@ -102,7 +102,7 @@ open class BaseView @JvmOverloads constructor(
     var isAnimating: Boolean = false
     var touchDown: Boolean = false
 
-    fun setChecked(checked: Boolean, animate: Boolean, force: Boolean) {
+    fun setChecked(checked: Boolean, animate: Boolean, force: Boolean = false) {
         var valueAnim: ValueAnimator
         // Calls are dropped while a slide runs, so taps during those 300 ms change neither state
         // nor listener.

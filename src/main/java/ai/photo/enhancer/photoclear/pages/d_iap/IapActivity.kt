@@ -117,6 +117,20 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     open fun getBlurBackgroundView(): AppCompatImageView? = null
     open fun getLoadingLayout(): View? = null
 
+    /** Draws [source] at an eighth of its size into the page's blur view, which scales it up blurred. */
+    fun blurBackground(source: View?) {
+        val target = getBlurBackgroundView() ?: return
+        if (source == null || source.width <= 0 || source.height <= 0) return
+        val bitmap = android.graphics.Bitmap.createBitmap(
+            maxOf(1, source.width / 8), maxOf(1, source.height / 8), android.graphics.Bitmap.Config.ARGB_8888
+        )
+        android.graphics.Canvas(bitmap).apply {
+            scale(1f / 8, 1f / 8)
+            source.draw(this)
+        }
+        target.setImageBitmap(bitmap)
+    }
+
     // Behaviour switches
     open val usesFullscreen: Boolean = false
     open val isCloseable: Boolean = true

@@ -1,23 +1,23 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
-import ai.photo.enhancer.photoclear.CheckableSwitch
-import ai.photo.enhancer.photoclear.ColorResolver
-import ai.photo.enhancer.photoclear.CustomTypefaceSpan
-import ai.photo.enhancer.photoclear.DigitLocalizer
-import ai.photo.enhancer.photoclear.DisplayUtils
-import ai.photo.enhancer.photoclear.ErrorLogger
-import ai.photo.enhancer.photoclear.FontCache
-import ai.photo.enhancer.photoclear.IapProducts
-import ai.photo.enhancer.photoclear.LocaleHelper
+import app.effects.gradient.BaseView as CheckableSwitch
+import androidx.core.content.ContextCompat as ColorResolver
+import app.text2.CustomTypefaceSpan
+import ai.photo.enhancer.photoclear.PriceFormatter as DigitLocalizer
+import app.device.ScreenUtils as DisplayUtils
+import log.LogUtil as ErrorLogger
+import fonts.FontResources as FontCache
+import app.helper.SubscriptionHelper as IapProducts
+import ai.photo.enhancer.photoclear.LocaleUtil as LocaleHelper
 import ai.photo.enhancer.photoclear.MediaAssets
-import ai.photo.enhancer.photoclear.NumberFormatter
+import numberformat.PriceFormatter as NumberFormatter
 import ai.photo.enhancer.photoclear.PlayerEventListener
-import ai.photo.enhancer.photoclear.PriceRepository
+import app.iap.IapRepo as PriceRepository
 import ai.photo.enhancer.photoclear.PriceTextAnimator
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RCustomSwitch
 import app.request.StringDecoder
-import ai.photo.enhancer.photoclear.VideoSource
+import androidx.media3.common.MediaItem as VideoSource
 import ai.photo.enhancer.photoclear.click
 import ai.photo.enhancer.photoclear.view.CroppedRoundRectView
 
@@ -38,7 +38,7 @@ import com.airbnb.lottie.LottieAnimationView
 
 import java.io.File
 
-class IapNewUserGActivity : IapActivity(), CheckableSwitch.OnCheckedChangeListener {
+class IapNewUserGActivity : IapActivity(), CheckableSwitch.CheckedChangeListener {
 
     private val rootView: ConstraintLayout? by lazyView(R.id.view_root)
     private val blurImageView: AppCompatImageView? by lazyView(R.id.iv_blur)
