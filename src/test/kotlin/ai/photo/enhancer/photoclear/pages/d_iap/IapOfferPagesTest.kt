@@ -1,0 +1,93 @@
+package ai.photo.enhancer.photoclear.pages.d_iap
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RCustomSwitch
+import ai.photo.enhancer.photoclear.pages.d_iap.guide.IapAHalfOffGuideActivity
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.iap.IapRepo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The offer pages that no paywall code reaches: the new-user G plans and the half-off guide. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class IapOfferPagesTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshRepository() {
+        IapRepo.instance = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun text(page: Activity, id: Int) = page.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun newUserGListsItsPlansAndTheDiscountSwitchMovesToTheOffer() {
+        val intent = IapActivity.createIntent(app, 1, 301).setClass(app, IapNewUserGActivity::class.java)
+        val page = Robolectric.buildActivity(IapNewUserGActivity::class.java, intent).setup().get()
+        idle()
+        // no store: the catalog's monthly and yearly prices, the trial at 0 in the store's layout
+        assertEquals("$9.99", text(page, R.id.tv_option_1_price))
+        assertEquals("$0.00", text(page, R.id.tv_option_2_price))
+        assertEquals("$69.99", text(page, R.id.tv_option_3_price))
+        assertEquals("Then $69.99 a year. Cancel anytime.", text(page, R.id.tv_cancel_anytime))
+        assertEquals("Start my free trial", text(page, R.id.tv_continue))
+
+        page.findViewById<View>(R.id.ll_option_1).performClick()
+        assertEquals("Then $9.99 a month. Cancel anytime.", text(page, R.id.tv_cancel_anytime))
+        assertEquals("Continue", text(page, R.id.tv_continue))
+
+        // the discount switch picks the middle plan again and shows its offer
+        page.findViewById<RCustomSwitch>(R.id.sw_select_discount).setChecked(true, false)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_big_title).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_option_2_time).visibility)
+        assertEquals("Continue", text(page, R.id.tv_continue))
+        assertFalse(page.isVipUser())
+    }
+
+    @Test
+    fun theHalfOffGuideStepsThroughItsPagesToTheOffer() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        IapAHalfOffGuideActivity.start(host, 9) // as the 40%-off back page does when it is closed
+        val intent = shadowOf(host).nextStartedActivity
+        val guide = Robolectric.buildActivity(IapAHalfOffGuideActivity::class.java, intent).setup().get()
+        idle()
+        val shown = { guideTitle(guide) }
+        assertEquals(guide.getString(R.string.p23b_half_off_guide_one), shown())
+        guide.onBackPressed() // ignored: the guide is left only from its last page
+        assertFalse(guide.isFinishing)
+
+        clickNext(guide)
+        assertEquals(guide.getString(R.string.p23b_half_off_guide_two), shown())
+        clickNext(guide)
+        val offer = shadowOf(guide).nextStartedActivity
+        assertEquals(IapAHalfOffRetainActivity::class.java.name, offer.component!!.className)
+        assertTrue(guide.isFinishing)
+    }
+
+    private fun current(guide: IapAHalfOffGuideActivity) =
+        guide.supportFragmentManager.fragments.last { it.isResumed && it.view?.isShown == true }
+
+    private fun guideTitle(guide: IapAHalfOffGuideActivity) =
+        current(guide).requireView().findViewById<TextView>(R.id.tv_guide_title).text.toString()
+
+    private fun clickNext(guide: IapAHalfOffGuideActivity) {
+        current(guide).requireView().findViewById<View>(R.id.btn_guide_next).performClick()
+        idle()
+    }
+}
