@@ -472,6 +472,20 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     open fun onViewInitialized() {}
     fun onFreeTry() = buyCurrent()
 
+    /** The prices of the two base plans, yearly then monthly, as the repository has them (its defaults without a store). */
+    fun getBasicData(): Pair<String, String> {
+        val repo = IapRepo.getInstance(this)
+        val year = SubscriptionHelper.yearlyBaseProduct()
+        val month = SubscriptionHelper.monthlyBaseProduct()
+        return repo.getPrice(year.first, year.second) to repo.getPrice(month.first, month.second)
+    }
+
+    /** Shows the base plans' prices in the page's top and bottom price views, where it has them. */
+    open fun bindBasicDate(data: Pair<String, String>) {
+        getTopPriceView()?.text = data.first
+        getBottomPriceView()?.text = data.second
+    }
+
     /** Counts how long the page stays open; the time is logged when it closes. */
     fun startActivateTracking() {
         shownAt = System.currentTimeMillis()

@@ -16,24 +16,27 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
-import billing.BillingRepository
+import app.iap.IapRepo as BillingRepository
 
 import com.airbnb.lottie.LottieAnimationView
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 import config.IapU
 
-import font.FontLoader
+import fonts.FontResources as FontLoader
 
-import format.LocaleNumberFormat
+import numberformat.PriceFormatter as LocaleNumberFormat
 
-import price.PriceFormatter
+import ai.photo.enhancer.photoclear.PriceFormatter
+import ai.photo.enhancer.photoclear.App
+import ai.photo.enhancer.photoclear.RequestUtil
+import ai.photo.enhancer.photoclear.firstNo
 
-import util.ScreenUtils
-import util.setOnClickDebounceListener
+import app.device.ScreenUtils
+import device.debouncedClick as setOnClickDebounceListener
 
-import widget.FontSpan
+import app.text2.CustomTypefaceSpan as FontSpan
 import widget.IapCarouselAdapter
 import widget.IapCarouselItemListener
 import widget.IapCarouselScrollListener
@@ -46,13 +49,13 @@ open class IapUActivity : IapActivity() {
 
     override fun getLayoutId() = R.layout.activity_iap_container
 
-    override val rootLayout by view<ConstraintLayout>(R.id.main)
-    override val closeButton by view<AppCompatImageView>(R.id.image_close)
-    override val backgroundView by view<View>(R.id.image_bg)
-    override val animationView by view<LottieAnimationView>(R.id.animation_view)
+    override fun getRootLayout() = view<ConstraintLayout>(R.id.main).value
+    override fun getCloseButton() = view<AppCompatImageView>(R.id.image_close).value
+    override fun getBackgroundView() = view<View>(R.id.image_bg).value
+    override fun getAnimationView() = view<LottieAnimationView>(R.id.animation_view).value
 
-    override val titleView by view<AppCompatTextView>(R.id.text_title)
-    override val subtitleView by view<AppCompatTextView>(R.id.text_subtitle)
+    override fun getTitleView() = view<AppCompatTextView>(R.id.text_title).value
+    override fun getSubtitleView() = view<AppCompatTextView>(R.id.text_subtitle).value
 
     private val featureText = view<AppCompatTextView>(R.id.tv_feature)
     private val countText = view<AppCompatTextView>(R.id.tv_count)
@@ -73,7 +76,7 @@ open class IapUActivity : IapActivity() {
     private var adapter: IapCarouselAdapter? = null
     private var selectedTab: AppCompatTextView? = null
 
-    override fun isCloseable() = true
+    override val isCloseable = true
 
     override fun isFullScreen(): Boolean {
         return true
