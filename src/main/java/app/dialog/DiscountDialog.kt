@@ -4,6 +4,7 @@ import Jf.n_2
 import ai.photo.enhancer.photoclear.EntranceMainActivity
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.SharedInstance
+import ai.photo.enhancer.photoclear.newprogress.d_result.dialog.IapDiscountDialogMayNeedObserveTickClosure2
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
@@ -44,6 +45,7 @@ class DiscountDialog(
         // been shown.
         hostActivity().shouldRefresh = true
         hostActivity().iapChecked = false
+        lifecycle.addObserver(IapDiscountDialogMayNeedObserveTickClosure2(this))
     }
 
     override fun setupListeners() {

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result.dialog
 
-import ai.photo.enhancer.photoclear.DebugLog
+import logging.DebugLog
 import app.dialog.DiscountDialog
 import ai.photo.enhancer.photoclear.OwnerScope
 import ai.photo.enhancer.photoclear.StateObserver
