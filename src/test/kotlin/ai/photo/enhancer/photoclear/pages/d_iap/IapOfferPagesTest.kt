@@ -61,6 +61,31 @@ class IapOfferPagesTest {
     }
 
     @Test
+    fun theUPageListsItsPlansAndItsButtonFollowsTheTab() {
+        val intent = IapActivity.createIntent(app, 1, 301).setClass(app, IapUActivity::class.java)
+        val page = Robolectric.buildActivity(IapUActivity::class.java, intent).setup().get()
+        idle()
+        // no store: the trial tab at 0 in the store's layout, the catalog's monthly and yearly prices
+        assertEquals("$0.00", text(page, R.id.tab_primary))
+        assertEquals("$9.99", text(page, R.id.tab_secondary))
+        assertEquals("$69.99", text(page, R.id.tab_value))
+        assertEquals("3 days free, then $69.99 per year", text(page, R.id.price_text1))
+        assertEquals("Start free trial", text(page, R.id.action_btn))
+        assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.price_text2).visibility)
+
+        page.findViewById<View>(R.id.tab_secondary).performClick()
+        assertEquals("Continue", text(page, R.id.action_btn))
+        assertEquals("$9.99 per month, cancel anytime", text(page, R.id.price_text2))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.price_text2).visibility)
+        assertEquals(View.INVISIBLE, page.findViewById<View>(R.id.price_text1).visibility)
+
+        // no store: continuing reports the failed purchase and leaves the user unpaid
+        page.findViewById<View>(R.id.action_btn).performClick()
+        idle()
+        assertFalse(page.isVipUser())
+    }
+
+    @Test
     fun theHalfOffGuideStepsThroughItsPagesToTheOffer() {
         val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         IapAHalfOffGuideActivity.start(host, 9) // as the 40%-off back page does when it is closed
