@@ -9,4 +9,8 @@ object StringFormatter {
     @JvmStatic
     fun concat(prefix: String, value: String, log: String, category: String, contentType: String): String =
         prefix + value
+
+    @JvmStatic
+    fun format(prefix: String, value: String, log: String, category: String, contentType: String): String =
+        concat(prefix, value, log, category, contentType)
 }

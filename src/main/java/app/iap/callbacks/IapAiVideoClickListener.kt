@@ -25,7 +25,7 @@ class IapAiVideoClickListener(
             "a_video_iap_month_click_" + (if (activity.isFreeUser()) "free" else "normal")
         EventLogger.logEvent("video", logMonthClickFreeContent, AnalyticsLogger.INSTANCE)
         // Throws if the click arrives with a null view.
-        activity.selectPlan(view!!, false)
+        activity.selectOption(view!!, false)
         activity.updateSaleText(true)
     }
 }

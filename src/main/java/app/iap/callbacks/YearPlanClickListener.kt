@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapAiVideoActivity
 import android.view.View
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
-import text.StringFormatter
+import app.util.StringFormatter
 
 class YearPlanClickListener(private val activity: IapAiVideoActivity) : View.OnClickListener {
 
@@ -30,7 +30,7 @@ class YearPlanClickListener(private val activity: IapAiVideoActivity) : View.OnC
         )
 
         // Requires a non-null view; a null one throws.
-        activity.selectVideoPlan(view!!, false)
+        activity.selectOption(view!!, false)
         activity.updateSaleText(false)
     }
 }

@@ -272,8 +272,8 @@ open class IapAiVideoActivity : IapActivity() {
 
         tv_btn_price?.text = getString(2131951766, toDisplayText(this, yearDailyPrice))
 
-        iv_option_one?.setOnClickListener { selectOption(it, false) }
-        iv_option_two?.setOnClickListener { selectOption(it, false) }
+        iv_option_one?.setOnClickListener(app.iap.callbacks.YearPlanClickListener(this))
+        iv_option_two?.setOnClickListener(app.iap.callbacks.IapAiVideoClickListener(this))
         reset_btn?.onClick { onRestoreClick() }
         // force is true so the first option is styled even if it is already the current one.
         iv_option_one?.let { selectOption(it, true) }
@@ -426,6 +426,11 @@ open class IapAiVideoActivity : IapActivity() {
     }
 
     override fun isImmersive() = false
+
+    /** The button's sale line: the daily price of the monthly plan when [month], else of the yearly plan. */
+    fun updateSaleText(month: Boolean) {
+        tv_btn_price?.text = getString(2131951766, toDisplayText(this, if (month) monthDailyPrice else yearDailyPrice))
+    }
 
     fun selectOption(view: View?, force: Boolean) {
         // Clicking the already selected option does nothing unless forced.

@@ -86,6 +86,20 @@ class IapOfferPagesTest {
     }
 
     @Test
+    fun theAiVideoPlansSwitchTheButtonsDailyPrice() {
+        val intent = Intent(app, ai.photo.enhancer.photoclear.RIapAiVideo::class.java).putExtra("e_i", 1)
+        val page = Robolectric.buildActivity(ai.photo.enhancer.photoclear.RIapAiVideo::class.java, intent).setup().get()
+        idle()
+        val button = { text(page, 2131363773) }
+        page.iv_option_two!!.performClick() // the monthly plan
+        idle()
+        assertTrue(button(), page.monthDailyPrice.isNotEmpty() && page.monthDailyPrice in button())
+        page.iv_option_one!!.performClick() // the yearly plan
+        idle()
+        assertTrue(button(), page.yearDailyPrice in button() && page.monthDailyPrice !in button())
+    }
+
+    @Test
     fun theHalfOffGuideStepsThroughItsPagesToTheOffer() {
         val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         IapAHalfOffGuideActivity.start(host, 9) // as the 40%-off back page does when it is closed
