@@ -9,17 +9,18 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import bl.q_2;
+import kotlin.math.MathKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import h.OffsetUpdateListener;
 
 import h0.PreloadBitmapsJob;
 import h0.LoadBitmapsJob;
 
-import lj.c_2;
-
-import yk.n0_2;
-import yk.y0_2;
 
 public final class IAPBackgroundView extends View {
    public Rect srcRect;
@@ -37,11 +38,11 @@ public final class IAPBackgroundView extends View {
       this.srcRect = new Rect();
       this.dstRect = new Rect();
       // Load the background bitmaps off the main thread
-      q_2.g(y0_2.a, n0_2.b, null, new LoadBitmapsJob(context, this, null), 2, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadBitmapsJob(context, this));
    }
 
    public static final void preloadBitmaps(Context context) {
-      q_2.g(y0_2.a, n0_2.b, null, new PreloadBitmapsJob(context, null), 2, null);
+      BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PreloadBitmapsJob(context));
    }
 
    public final void startScrollAnimation() {
@@ -102,8 +103,8 @@ public final class IAPBackgroundView extends View {
          Bitmap rightBitmap = this.rightBitmap;
          if (rightBitmap != null) {
             // The offset is a fraction of the bitmap width. For example, 0.5 × 1000 gives 500.
-            int srcLeft = c_2.v((float)leftBitmap.getWidth() * this.offset);
-            int srcRight = c_2.v((float)srcLeft + (float)this.getWidth() / 2.0F);
+            int srcLeft = MathKt.roundToInt((float)leftBitmap.getWidth() * this.offset);
+            int srcRight = MathKt.roundToInt((float)srcLeft + (float)this.getWidth() / 2.0F);
             // Past this point the visible window runs off the bitmap's right edge and must wrap to
             // x=0. With a 1000px bitmap and a 400px view, srcLeft 900 wraps but srcLeft 500 does
             // not.
