@@ -117,6 +117,20 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
     open fun getBlurBackgroundView(): AppCompatImageView? = null
     open fun getLoadingLayout(): View? = null
 
+    /** Draws [source] at an eighth of its size into the page's blur view, which scales it up blurred. */
+    fun blurBackground(source: View?) {
+        val target = getBlurBackgroundView() ?: return
+        if (source == null || source.width <= 0 || source.height <= 0) return
+        val bitmap = android.graphics.Bitmap.createBitmap(
+            maxOf(1, source.width / 8), maxOf(1, source.height / 8), android.graphics.Bitmap.Config.ARGB_8888
+        )
+        android.graphics.Canvas(bitmap).apply {
+            scale(1f / 8, 1f / 8)
+            source.draw(this)
+        }
+        target.setImageBitmap(bitmap)
+    }
+
     // Behaviour switches
     open val usesFullscreen: Boolean = false
     open val isCloseable: Boolean = true
@@ -457,6 +471,20 @@ abstract class IapActivity : BaseActivity(), ProductCallbacks, ErrorListener, Re
 
     open fun onViewInitialized() {}
     fun onFreeTry() = buyCurrent()
+
+    /** The prices of the two base plans, yearly then monthly, as the repository has them (its defaults without a store). */
+    fun getBasicData(): Pair<String, String> {
+        val repo = IapRepo.getInstance(this)
+        val year = SubscriptionHelper.yearlyBaseProduct()
+        val month = SubscriptionHelper.monthlyBaseProduct()
+        return repo.getPrice(year.first, year.second) to repo.getPrice(month.first, month.second)
+    }
+
+    /** Shows the base plans' prices in the page's top and bottom price views, where it has them. */
+    open fun bindBasicDate(data: Pair<String, String>) {
+        getTopPriceView()?.text = data.first
+        getBottomPriceView()?.text = data.second
+    }
 
     /** Counts how long the page stays open; the time is logged when it closes. */
     fun startActivateTracking() {
