@@ -1,32 +1,32 @@
 package app.png;
 
-import D4.G_2;
-import D4.J_2;
-import D4.p_2;
-import D4.q_2;
-import D4.r_2;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import java.io.IOException;
 
 /**
  * Delegates everything to a wrapped extractor set up for the PNG MIME type.
  */
-public final class PngExtractorWrapper implements p_2 {
-    public final J_2 extractor = new J_2(35152, 2, "image/png");
+public final class PngExtractorWrapper implements Extractor {
+    public final SingleSampleExtractor extractor = new SingleSampleExtractor(35152, 2, "image/png");
 
     @Override
-    public final boolean i(q_2 extractorInput) throws IOException {
-        return extractor.i(extractorInput);
+    public final boolean sniff(ExtractorInput extractorInput) throws IOException {
+        return extractor.sniff(extractorInput);
     }
 
     @Override
-    public final void b(r_2 extractorOutput) {
-        extractor.b(extractorOutput);
+    public final void init(ExtractorOutput extractorOutput) {
+        extractor.init(extractorOutput);
     }
 
     @Override
-    public final void a(long position, long time) {
-        extractor.a(position, time);
+    public final void seek(long position, long time) {
+        extractor.seek(position, time);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class PngExtractorWrapper implements p_2 {
     }
 
     @Override
-    public final int f(q_2 extractorInput, G_2 positionHolder) throws IOException {
-        return extractor.f(extractorInput, positionHolder);
+    public final int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws IOException {
+        return extractor.read(extractorInput, positionHolder);
     }
 }

@@ -3,7 +3,7 @@ package app.storage2
 import app.enhance.task.EnhanceQueryTask
 import app.enhance.task.EnhanceRequestTask
 import app.enhance.task.EnhanceUploadTask
-import app.restore.download.RestorePathBuilder
+import app.enhance.task.OutputPathResolver
 import app.enhance.request.EnhanceRequest
 import enhancer.task.Executor2
 
@@ -16,7 +16,7 @@ class AltComponentSet: ComponentSet<EnhanceRequest.EnhanceRequestParams, Any> {
      * The same as DefaultComponentSet except the decoder, which here is a RestorePathBuilder.
      */
     override fun createDecoder(): Executor2 {
-        return RestorePathBuilder()
+        return OutputPathResolver()
     }
 
     override fun createRenderer(): EnhanceRequestTask {

@@ -1,13 +1,13 @@
 package image.avif;
 
-import buffer.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
 
-import extractor.DefaultExtractorInput;
-import extractor.Extractor;
-import extractor.ExtractorInput;
-import extractor.ExtractorOutput;
-import extractor.PngExtractor;
-import extractor.PositionHolder;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.PositionHolder;
 
 import java.io.IOException;
 
@@ -16,14 +16,14 @@ import java.io.IOException;
  * with the image/avif MIME type.
  */
 public final class AvifSniffingExtractor implements Extractor {
-    public final PngExtractor delegate;
-    public final ByteReader scratch;
+    public final SingleSampleExtractor delegate;
+    public final ParsableByteArray scratch;
 
     public AvifSniffingExtractor() {
         // Scratch space for one 4-byte peek at a time, reused across checks.
-        ByteReader buffer = new ByteReader(4);
+        ParsableByteArray buffer = new ParsableByteArray(4);
         this.scratch = buffer;
-        this.delegate = new PngExtractor(-1, -1, "image/avif");
+        this.delegate = new SingleSampleExtractor(-1, -1, "image/avif");
     }
 
     @Override
@@ -46,16 +46,16 @@ public final class AvifSniffingExtractor implements Extractor {
         boolean z = false;
         DefaultExtractorInput defaultExtractorInput = (DefaultExtractorInput) extractorInput;
         // Skip the box size, then expect an 'ftyp' box with the 'avif' brand
-        defaultExtractorInput.skipPeek(4, false);
-        ByteReader buffer = this.scratch;
+        defaultExtractorInput.advancePeekPosition(4, false);
+        ParsableByteArray buffer = this.scratch;
         // Reset before each peek so readInt starts at the beginning of the fresh bytes.
         buffer.reset(4);
-        defaultExtractorInput.peek(buffer.data, 0, 4, false);
+        defaultExtractorInput.peekFully(buffer.getData(), 0, 4, false);
         if (buffer.readInt() == 1718909296) {
             // The second peek continues right after the first, so the two checks read consecutive
             // 4-byte words.
             buffer.reset(4);
-            defaultExtractorInput.peek(buffer.data, 0, 4, false);
+            defaultExtractorInput.peekFully(buffer.getData(), 0, 4, false);
             if (buffer.readInt() == 1635150182) {
                 z = true;
             }

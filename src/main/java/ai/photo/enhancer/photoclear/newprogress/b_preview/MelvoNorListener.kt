@@ -12,12 +12,12 @@ internal class MelvoNorListener(
     override fun onFaceDeselected() {
         // Clears the highlight on the other face view; the second view is read through its value
         // holder.
-        val current = if (this.view == activity.firstFaceView) activity.secondFaceView.value else activity.firstFaceView
+        val current = if (this.view == activity.getMelvoNorView()) activity.melvoNor2 else activity.getMelvoNorView()
         current?.showLightStyle = false
         view.showLightStyle = true
         // Records which face this listener was built for, before the activity refreshes its
         // selection.
-        activity.selectedFaceIndex = index
-        activity.updateFaceSelection()
+        activity.currentIndex = index
+        activity.updateFaceViews()
     }
 }

@@ -119,7 +119,7 @@ open class NewPreviewActivity : BaseActivity(),
     private val faceLayout2: RelativeLayout? by bindView(R.id.face_layout_2)
     private val faceLayout3: View? by bindView(R.id.face_layout_3)
     private val melvoNor1: MelvoNorView? by bindView(R.id.face_select_1)
-    private val melvoNor2: MelvoNorView? by bindView(R.id.face_select_2)
+    val melvoNor2: MelvoNorView? by bindView(R.id.face_select_2)
     private val stencilView: View? by bindView(R.id.stencil_preview_image)
 
     companion object Launcher {
