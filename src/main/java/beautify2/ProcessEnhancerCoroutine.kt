@@ -1,6 +1,6 @@
 package beautify2
 
-import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
+import android.content.Context
 import enhancer.task.Executor2 as LookupApi
 import enhancer.task.FileUploadable as UploadApi
 import app.enhancer.EnhancerCallback as QueryCallback
@@ -42,7 +42,7 @@ import java.util.concurrent.CancellationException
  * 协程取消时只打印堆栈并退出，不触发任何回调。
  */
 class ProcessEnhancerCoroutine(
-    private val activity: NewProcessActivity,
+    private val activity: Context,
     private val inputFile: File,
     private val enhanceType: String,
     private val listener: QueryCallback,

@@ -13,4 +13,7 @@ object StartupInitializer {
             e.printStackTrace()
         }
     }
+
+    @JvmStatic
+    fun setup(context: Context) = init(context)
 }

@@ -31,6 +31,7 @@ class AppStorage(
     /** The install's user id, which also names the user's folder in remote storage. */
     fun getUuid(): String = uuid ?: ""
     fun getUserId(): String = getUuid()
+    fun getDeviceCode(): String = getUuid()
     fun rootPath(): String = getUuid()
     fun id(): String = getUuid()
     val basePath: String get() = getUuid()

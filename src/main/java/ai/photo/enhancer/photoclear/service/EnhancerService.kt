@@ -11,7 +11,7 @@ import callback.PhotoEnhanceCallback
 import callback.ResolutionEnhanceAsyncCallback
 import callback.ResolutionEnhanceCallback
 import app.request.StringDecoder
-import device.DeviceStore
+import app.prefs2.AppStorage as DeviceStore
 import app.security.SignatureVerifier as IntegrityChecker
 import java.io.File
 import job.PhotoEnhanceJob
@@ -20,11 +20,11 @@ import job.ResolutionEnhanceJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import request.EnhanceListener
-import request.EnhanceType
-import result.EnhanceResult
-import result.EnhanceStatus
-import startup.Initializer
+import app.enhancer.EnhancerCallback as EnhanceListener
+import app.stencil.EnhanceMode as EnhanceType
+import app.model.EnhanceTask as EnhanceResult
+import state.EnhanceState.EnhanceStage as EnhanceStatus
+import startup.StartupInitializer as Initializer
 
 class EnhancerService : ScopedService() {
     var listener: EnhanceCallback? = null
