@@ -1,6 +1,7 @@
 package ai.photo.enhancer.photoclear
 
 import android.content.Intent
+import base.BaseActivity
 
 class REProcess : ProcessBaseActivity() {
     companion object{
