@@ -18,7 +18,7 @@ suspend fun showPicBgCoroutine(activity: NewProcessActivity, filePath: String, w
             .get()
 
         withContext(Dispatchers.Main) {
-            activity.picBackground?.setImageBitmap(bitmap)
+            activity.ivPreview?.setImageBitmap(bitmap)
         }
     } catch (t: Throwable) {
         LogUtil.logError("npaspb", t)
