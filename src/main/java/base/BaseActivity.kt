@@ -22,6 +22,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     open fun setupWindow() {}
     open fun initStatusBar() {}
 
+    /** A screen's signature check, run before it reads its data. */
+    open fun verifyIntegrity() {}
     open fun initData() {}
     open fun loadIntentData() {}
     open fun readIntentExtras() {}
@@ -56,6 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        verifyIntegrity()
         initData()
         loadIntentData()
         readIntentExtras()

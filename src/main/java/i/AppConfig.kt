@@ -21,6 +21,8 @@ class AppConfig private constructor() {
     fun launchSource(): String = remote.getGroup()
     fun getAdVariant(): String = remote.adVariant()
     fun getEnhanceStyle(): String = remote.variantName()
+    /** The enhance buttons' style group (the preview's Plus button variant). */
+    fun getEnhanceMode(): String = remote.variantName()
     fun getEnhanceGroup(): String = remote.getUserGroup()
     fun getEventTag(): String = remote.groupTag()
     fun getGroupName(): String = remote.getGroupName()

@@ -11,6 +11,6 @@ public final class IntMath {
         if (sum == result) {
             return result;
         }
-        throw new ArithmeticException(StringFormatter.concat(x, "overflow: checkedAdd(", ", ", y, ")"));
+        throw new ArithmeticException(StringFormatter.format(x, "overflow: checkedAdd(", ", ", y, ")"));
     }
 }

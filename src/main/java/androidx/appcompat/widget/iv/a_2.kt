@@ -7,7 +7,7 @@ import java.io.File
  * Where a SuperImageView reads its picture from: a content/file/asset uri. Build one with
  * `a_2.a_3.a(path)`.
  */
-class a_2(val uri: Uri) {
+open class a_2(val uri: Uri) {
     object a_3 {
         /** A plain file path, or a uri string (content://, file://, file:///android_asset/...). */
         @JvmStatic

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import common.DebugLogHelper;
 import common.FeedbackClickListener;
 
-import data.DataDao;
+import g.DataDao;
 
 import events.AnalyticsEvents;
 
@@ -49,9 +49,9 @@ import logging.ErrorLogger;
 
 import security.CertificateChecker;
 
-import span.CustomTypefaceSpan;
+import app.text2.CustomTypefaceSpan;
 
-import tracking.AnalyticsTracker;
+import app.analytics.EventLogger;
 
 import verification.CertificateVerifier;
 
@@ -98,15 +98,15 @@ public final class ExamplePreviewActivity extends BaseActivity {
         Resources resources = this.getResources();
         Uri uri = Uri.parse(DebugLogHelper.decode("", "") + resources.getResourcePackageName(resId) + '/' + resources.getResourceTypeName(resId) + '/' + resources.getResourceEntryName(resId));
         if (uri != null) {
-            kk.b_2.e(this, null, null, new LoadImageTask(this, uri, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadImageTask(this, uri, null));
         }
 
         String label = DebugLogHelper.decode("","");
-        AnalyticsTracker.INSTANCE.logEvent("sample", label, AnalyticsEvents.INSTANCE);
+        EventLogger.INSTANCE.logEvent("sample", label, AnalyticsEvents.INSTANCE);
 
         try {
             String signaturePart = CertificateChecker.getSignature(this).substring(1873, 1904);
-            Charset charset = tk.b_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] actualBytes = signaturePart.getBytes(charset);
             byte[] expectedBytes = "0b0fb3d00d720d86456a99f8acc73f8".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -141,7 +141,7 @@ public final class ExamplePreviewActivity extends BaseActivity {
 
         try {
             String signaturePart = CertificateVerifier.getSignature(this).substring(116, 147);
-            Charset charset = tk.b_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] actualBytes = signaturePart.getBytes(charset);
             byte[] expectedBytes = "0355040613025553311330110603550".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
@@ -179,7 +179,7 @@ public final class ExamplePreviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        BaseActivity.setStatusBarColor(this, -16777216, false, 2, null);
+        BaseActivity.Companion.applyStatusBarColor(this, -16777216);
         setNavigationBarColor(-16777216);
         final AppCompatImageView ivPic = findViewById(R.id.iv_pic);
         SuperImageView superView = (SuperImageView) findViewById(R.id.super_iv);
@@ -188,7 +188,7 @@ public final class ExamplePreviewActivity extends BaseActivity {
         this.processImageView = (AppCompatImageView) findViewById(R.id.iv_process);
         LottieAnimationView lavProcessLoading = (LottieAnimationView) findViewById(R.id.lav_loading);
         if (lavProcessLoading != null) {
-            lavProcessLoading.e();
+            lavProcessLoading.playAnimation();
         }
         if (IntentHelper.INSTANCE.isCartoon(getEnhanceType())) {
             superView.setVisibility(View.GONE);
@@ -316,10 +316,10 @@ public final class ExamplePreviewActivity extends BaseActivity {
         }
 
         String tipsText = this.getString(R.string.enhance_photos_achieve_results);
-        int tipsStartIndex = tk.o_2.g0(tipsText, DebugLogHelper.decode("", ""), 0, false, 6);
-        int tipsEndIndex = tk.o_2.g0(tipsText, DebugLogHelper.decode("", ""), 0, false, 6) - 3;
-        String newStr = tk.k.T(tipsText, DebugLogHelper.decode("", ""), "", false, 4);
-        String newStrx = tk.k.T(newStr, DebugLogHelper.decode("", ""), "", false, 4);
+        int tipsStartIndex = kotlin.text.StringsKt.indexOf(tipsText, DebugLogHelper.decode("", ""), 0, false);
+        int tipsEndIndex = kotlin.text.StringsKt.indexOf(tipsText, DebugLogHelper.decode("", ""), 0, false) - 3;
+        String newStr = kotlin.text.StringsKt.replace(tipsText, DebugLogHelper.decode("", ""), "", false);
+        String newStrx = kotlin.text.StringsKt.replace(newStr, DebugLogHelper.decode("", ""), "", false);
         if (tvTips != null) {
             try {
                 String leadingText = newStrx.substring(0 , tipsStartIndex);
@@ -376,7 +376,7 @@ public final class ExamplePreviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         String label = DebugLogHelper.decode("","");
-        AnalyticsTracker.INSTANCE.logEvent("sample", label, AnalyticsEvents.INSTANCE);
+        EventLogger.INSTANCE.logEvent("sample", label, AnalyticsEvents.INSTANCE);
         DataDao.backFromExample = true;
         super.onBackPressed();
     }

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import n.IntentHelper;
 
-import tk.CharsetConstants;
+import kotlin.text.Charsets;
 
 import v7.BaseActivity;
 
@@ -54,7 +54,7 @@ public final class ExampleResultActivity extends BaseActivity {
     public void verifyIntegrity() {
         filterType = IntentHelper.INSTANCE.getFilterType(getIntent());
 
-        t9.EventLogger.INSTANCE.log("sample", DebugLogHelper.decode("EGE0cFRlaHIRcyVsQl8naD93", "cNcY878e"), LogCallback.INSTANCE);
+        app.analytics.EventLogger.log("sample", DebugLogHelper.decode("EGE0cFRlaHIRcyVsQl8naD93", "cNcY878e"), LogCallback.INSTANCE);
 
         long modulus;
         // Compares a slice of the app signature with the expected value, either partly or in full
@@ -62,7 +62,7 @@ public final class ExampleResultActivity extends BaseActivity {
             // The slice from 738 up to 769 is 31 characters, the same length as the expected
             // string, so the byte arrays line up index for index.
             String signature = wh.SignatureVerifier.getSignature(this).substring(738, 769);
-            Charset charset = CharsetConstants.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] actualBytes = signature.getBytes(charset);
             byte[] expectedBytes = "4425ca2be9d1e073a454cd2f56109ac".getBytes(charset);
             long currentTimeMillis = System.currentTimeMillis();
@@ -113,7 +113,7 @@ public final class ExampleResultActivity extends BaseActivity {
             // This uses the same 31-character slice and the same 31-byte expected value as the
             // signature check above.
             String certificate = kh.CertificateVerifier.getSignature(this).substring(616, 647);
-            Charset charset = CharsetConstants.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] actualBytes = certificate.getBytes(charset);
             byte[] expectedBytes = "035504031307416e64726f696430820".getBytes(charset);
             // This takes the same even or odd split as the first check, but with a new timestamp,
@@ -263,9 +263,9 @@ public final class ExampleResultActivity extends BaseActivity {
         // The first event joins the prefix, an underscore and the type name. The second event uses
         // the same prefix with a fixed decoded suffix.
         String str = prefix + "_" + IntentHelper.INSTANCE.getTypeName(filter);
-        t9.EventLogger.INSTANCE.log("sample", str, LogCallback.INSTANCE);
+        app.analytics.EventLogger.log("sample", str, LogCallback.INSTANCE);
 
         str = prefix + DebugLogHelper.decode("MGFfbA==", "qWP56lEm");
-        t9.EventLogger.INSTANCE.log("sample", str, LogCallback.INSTANCE);
+        app.analytics.EventLogger.log("sample", str, LogCallback.INSTANCE);
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.image.SuperImageView
 import androidx.constraintlayout.widget.Group
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
-import config.AppConfig
+import i.AppConfig
 import app.request.StringDecoder
 
 /**

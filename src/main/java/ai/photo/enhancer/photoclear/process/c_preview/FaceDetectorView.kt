@@ -22,7 +22,7 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import android.view.animation.LinearInterpolator
 
-import a6.ErrorLogger
+import logging.ErrorLogger
 import beautify.params.FaceInfo
 import qe.FloatHolder
 import x.AnimatorEndListener
@@ -475,7 +475,7 @@ class FaceDetectorView : View {
     fun setFaceData(faceDataList: ArrayList<FaceInfo>) {
         faceDataList.forEach {
             val rect = RectF()
-            rect.set(it.bounds)
+            rect.set(it.faceRect)
             faceRects.add(rect)
         }
         if (faceRects.isNotEmpty() && cropRect != null && imageBounds != null && bitmap != null) {

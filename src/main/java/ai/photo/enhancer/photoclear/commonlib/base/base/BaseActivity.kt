@@ -114,6 +114,15 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     var purchaseType: String? = null
     var fileLink: String? = null
 
+    fun setNavigationBarColor(color: Int) {
+        window.navigationBarColor = color
+    }
+
+    /** Opens the full paywall at its first page; the intent's "pageSource" says where it was opened from. */
+    fun goFullProPageAtTabFirst(intent: android.content.Intent) {
+        ai.photo.enhancer.photoclear.pages.d_iap.IapActivity.start(this, 0, intent.getStringExtra("pageSource")?.toIntOrNull() ?: 0)
+    }
+
     var resumed = false
     var stopped = true
 

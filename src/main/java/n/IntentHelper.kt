@@ -1,0 +1,28 @@
+package n
+
+import android.content.Intent
+import app.album.ui.ProcessTypes
+
+/**
+ * The enhance type that the example and debug result pages carry in the album's process-type extra;
+ * ProcessTypes tells the types apart.
+ */
+object IntentHelper {
+    private const val EXTRA_PROCESS_TYPE = "extra_data_process_type"
+
+    /** The same helper under the name the debug pages read it by. */
+    @JvmField
+    val IntentExtras: IntentHelper = this
+
+    fun getFilterType(intent: Intent?): Int = intent?.getIntExtra(EXTRA_PROCESS_TYPE, 1023341) ?: 1023341
+    fun getEnhanceType(intent: Intent?): Int = getFilterType(intent)
+    fun putExtra(intent: Intent, type: Int) {
+        intent.putExtra(EXTRA_PROCESS_TYPE, type)
+    }
+    fun putEnhanceType(intent: Intent, type: Int) = putExtra(intent, type)
+
+    fun isEnhance(type: Int): Boolean = ProcessTypes.isEnhance(type)
+    /** The cartoon styles are the AI filter type. */
+    fun isCartoonType(type: Int): Boolean = ProcessTypes.isFilter(type)
+    fun getTypeName(type: Int): String = ProcessTypes.getProcessTag(type)
+}
