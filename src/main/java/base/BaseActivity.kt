@@ -71,6 +71,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         trackScreenView()
     }
 
+    /** The same padding for a screen's toolbar, under the name the debug pages use. */
+    fun setupToolbar(viewId: Int) = setupStatusBarView(viewId)
+
     /** Keeps the view with this id clear of the status bar: top padding of the bar's height. */
     fun setupStatusBarView(viewId: Int) {
         findViewById<View>(viewId)?.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)

@@ -37,6 +37,10 @@ class Logger private constructor() {
         @JvmStatic
         fun debug(msg: String) = INSTANCE.log(msg)
 
+        /** A caught error with the place it was caught. */
+        @JvmStatic
+        fun logErrorDebug(t: Throwable, place: String) = INSTANCE.log(place, t.toString())
+
         @JvmStatic
         fun debugWithTag(tag: String, msg: String) = INSTANCE.log(tag, msg)
 

@@ -24,5 +24,7 @@ object IntentHelper {
     fun isEnhance(type: Int): Boolean = ProcessTypes.isEnhance(type)
     /** The cartoon styles are the AI filter type. */
     fun isCartoonType(type: Int): Boolean = ProcessTypes.isFilter(type)
+    /** The face features: beautify and the face type. */
+    fun isFacialType(type: Int): Boolean = ProcessTypes.isBeautify(type) || type == 1123341
     fun getTypeName(type: Int): String = ProcessTypes.getProcessTag(type)
 }

@@ -29,14 +29,12 @@ import device.DeviceVerifier;
 
 import dialogs.ObserverWrapper;
 
-import functions.CustomTypefaceSpan;
-import functions.ProcessEvent;
 
-import imagekeys.SignatureKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import intents.IntentHelper;
+import n.IntentHelper;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -47,25 +45,25 @@ import maths.RulerValueFormatter;
 
 import progress.LifecycleHelper;
 
-import randoms.RandomSource;
+import kotlin.random.Random;
 
-import results.EmptyResult;
+import kotlin.Unit;
 
-import runtime.ConstructorMarker;
-import runtime.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import signing.SignatureVerifier;
 
-import text.DebugSwitchClickListener;
+import kotlin.text.Charsets;
 
 import timing.TimeStamps;
 
-import transforms.BitmapTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import util.ActivityClickListener;
 import util.ActivityRunnable;
 import util.ActivityViewClickListener;
-import util.DebugLogHelper;
+import common.DebugLogHelper;
 
 public final class DebugNewProcessActivity extends BaseActivity implements LifecycleHelper.Callback {
 
@@ -90,7 +88,7 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
     public Toast currentToast;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
@@ -127,14 +125,14 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
         try {
             String readSource = DeviceVerifier.readSource(this);
             String input = readSource.substring(821, 852);
-            Charset charset = DebugSwitchClickListener.charset;
+            Charset charset = Charsets.UTF_8;
             byte[] inputBytes = input.getBytes(charset);
             byte[] expected = "a5c5699e8c044087ea20c490ef96ec3".getBytes(charset);
             long time = System.currentTimeMillis();
             long divisor = 2L;
             if (time % divisor == 0L) {
                 // only a random-length prefix is compared on even timestamps
-                RandomSource random = DeviceVerifier.random;
+                Random random = DeviceVerifier.random;
                 int nextInt = random.nextInt(0, inputBytes.length / 2);
                 boolean mismatch = true;
                 int i = 0;
@@ -166,13 +164,13 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
         try {
             String readSource2 = SignatureVerifier.readSource(this);
             String input2 = readSource2.substring(1272, 1303);
-            Charset charset = DebugSwitchClickListener.charset;
+            Charset charset = Charsets.UTF_8;
             byte[] inputBytes2 = input2.getBytes(charset);
             byte[] expected2 = "991ec51c959f5f60e8fcc9f2024502a".getBytes(charset);
             long time2 = System.currentTimeMillis();
             long divisor2 = 2L;
             if (time2 % divisor2 == 0L) {
-                RandomSource random2 = SignatureVerifier.random;
+                Random random2 = SignatureVerifier.random;
                 int nextInt2 = random2.nextInt(0, inputBytes2.length / 2);
                 boolean mismatch2 = true;
                 int i = 0;
@@ -238,7 +236,7 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
         }
         final long timestamp = now;
 
-        final class GlideImageLoader extends Lambda implements ProcessEvent {
+        final class GlideImageLoader extends Lambda implements kotlin.jvm.functions.Function2 {
             GlideImageLoader() {
                 super(2);
             }
@@ -249,8 +247,8 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
                 int resId = ((Number) resIdObj).intValue();
                 return Glide.with(DebugNewProcessActivity.this)
                         .load(resId)
-                        .signature(new SignatureKey(timestamp))
-                        .apply(ImageOptions.forTransformation(new BitmapTransform(25, 3)))
+                        .signature(new ObjectKey(timestamp))
+                        .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)))
                         .into(view);
             }
         }
@@ -431,7 +429,7 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
         j_2.p(action, 3000L);
     }
 
-    private final class BackClickListener extends Lambda implements CustomTypefaceSpan {
+    private final class BackClickListener extends Lambda implements kotlin.jvm.functions.Function1 {
         public BackClickListener() {
             super(1);
         }
@@ -441,7 +439,7 @@ public final class DebugNewProcessActivity extends BaseActivity implements Lifec
             View clicked = (View) view;
             DebugNewProcessActivity activity = DebugNewProcessActivity.this;
             activity.onBackPressed();
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }
