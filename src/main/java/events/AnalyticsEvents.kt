@@ -1,4 +1,4 @@
 package events
 
-/** The extra that the example screens hand with their "sample" events (carries nothing). */
+/** The extra that the example pages hand with their "sample" events (carries nothing). */
 object AnalyticsEvents

@@ -4,7 +4,7 @@ import ai.photo.enhancer.photoclear.RPhotoList
 import ai.photo.enhancer.photoclear.example.ExamplePreviewActivity
 import android.content.Intent
 import android.view.View
-import intent.IntentHelper
+import n.IntentHelper
 
 /**
  * The example page's process button: opens the album for the same enhance type, so the user picks

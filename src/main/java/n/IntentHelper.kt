@@ -20,8 +20,13 @@ object IntentHelper {
         intent.putExtra(EXTRA_PROCESS_TYPE, type)
     }
     fun putEnhanceType(intent: Intent, type: Int) = putExtra(intent, type)
+    fun readEnhanceType(intent: Intent?): Int = getFilterType(intent)
+    fun writeEnhanceType(intent: Intent, type: Int) = putExtra(intent, type)
 
     fun isEnhance(type: Int): Boolean = ProcessTypes.isEnhance(type)
+    fun isColorize(type: Int): Boolean = ProcessTypes.isColorize(type)
+    fun isBeautify(type: Int): Boolean = ProcessTypes.isBeautify(type)
+    fun isCartoon(type: Int): Boolean = isCartoonType(type)
     /** The cartoon styles are the AI filter type. */
     fun isCartoonType(type: Int): Boolean = ProcessTypes.isFilter(type)
     /** The face features: beautify and the face type. */

@@ -36,7 +36,7 @@ import handler.ProcessClickListener;
 
 import image.ResourceImageSource;
 
-import intent.IntentHelper;
+import n.IntentHelper;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;

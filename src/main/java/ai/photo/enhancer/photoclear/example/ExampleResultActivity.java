@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import common.DebugLogHelper;
 
-import ec.LogCallback;
+import events.AnalyticsEvents;
 
 import g.DataDao;
 
@@ -54,7 +54,7 @@ public final class ExampleResultActivity extends BaseActivity {
     public void verifyIntegrity() {
         filterType = IntentHelper.INSTANCE.getFilterType(getIntent());
 
-        app.analytics.EventLogger.log("sample", DebugLogHelper.decode("EGE0cFRlaHIRcyVsQl8naD93", "cNcY878e"), LogCallback.INSTANCE);
+        app.analytics.EventLogger.log("sample", DebugLogHelper.decode("EGE0cFRlaHIRcyVsQl8naD93", "cNcY878e"), AnalyticsEvents.INSTANCE);
 
         long modulus;
         // Compares a slice of the app signature with the expected value, either partly or in full
@@ -263,9 +263,9 @@ public final class ExampleResultActivity extends BaseActivity {
         // The first event joins the prefix, an underscore and the type name. The second event uses
         // the same prefix with a fixed decoded suffix.
         String str = prefix + "_" + IntentHelper.INSTANCE.getTypeName(filter);
-        app.analytics.EventLogger.log("sample", str, LogCallback.INSTANCE);
+        app.analytics.EventLogger.log("sample", str, AnalyticsEvents.INSTANCE);
 
         str = prefix + DebugLogHelper.decode("MGFfbA==", "qWP56lEm");
-        app.analytics.EventLogger.log("sample", str, LogCallback.INSTANCE);
+        app.analytics.EventLogger.log("sample", str, AnalyticsEvents.INSTANCE);
     }
 }
