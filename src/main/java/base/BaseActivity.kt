@@ -22,6 +22,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     open fun setupWindow() {}
     open fun initStatusBar() {}
 
+    /** A screen's signature check, run before it reads its data. */
+    open fun verifyIntegrity() {}
     open fun initData() {}
     open fun loadIntentData() {}
     open fun readIntentExtras() {}
@@ -56,6 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        verifyIntegrity()
         initData()
         loadIntentData()
         readIntentExtras()
@@ -67,6 +70,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         replaceFragment()
         trackScreenView()
     }
+
+    /** The same padding for a screen's toolbar, under the name the debug pages use. */
+    fun setupToolbar(viewId: Int) = setupStatusBarView(viewId)
 
     /** Keeps the view with this id clear of the status bar: top padding of the bar's height. */
     fun setupStatusBarView(viewId: Int) {
