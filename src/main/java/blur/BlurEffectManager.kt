@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import cache.BitmapCacheManager
 import app.photoeditor.view.EditorBaseView
-import editor.action.Blur2Operation
-import editor.action.DetachBlurEffectAction
+import editor.action.EditOperation.Blur2Operation
+import editor.action.DetachAction.DetachBlurEffectAction
 import editor.step.Blur2Operation as BlurSnapshot
 import editor.step.EditHistory
 import java.io.File

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import cache.BitmapCacheManager
 import app.photoeditor.view.EditorBaseView
 import bitmaps.BitmapCopier
-import editor.action.DetachBlurAction
+import editor.action.DetachAction.DetachBlurAction
 import editor.step.BlurData
 import editor.step.EditHistory
 import imaging.BlurHelper

@@ -9,4 +9,9 @@ public final class ImageHolder {
     public ImageHolder(PromptInputSheet promptInputSheet) {
         this.image = promptInputSheet;
     }
+
+    /** The sheet that hosts the list (FontListAdapter's item clicks tell it of a new selection). */
+    public PromptInputSheet getHost() {
+        return image;
+    }
 }

@@ -44,6 +44,9 @@ class PromptInputSheet(
         updateScrollHint()
     }
 
+    /** A reason was ticked or unticked in a list the sheet hosts. */
+    fun onSelectionChanged() = updateSubmit()
+
     private fun updateSubmit() {
         findViewById<View>(R.id.screens_prompt_submit)?.isEnabled = checked.isNotEmpty()
     }

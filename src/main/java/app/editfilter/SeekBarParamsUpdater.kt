@@ -9,6 +9,6 @@ import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBa
 class SeekBarParamsUpdater(val value: Int, val enabled: Boolean) : Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any? {
         val params = obj as DecoratedCenterSeekBar.BarParams
-        return DecoratedCenterSeekBar.BarParams.`copy$default`(params, 0, 0, null, value, 0, enabled, null, 2052095)
+        return params.copy(maxProgress = 100, minProgress = value, isShowSmallThumb = enabled) // copy$default's mask 2052095 replaces fields 12, 13 and 15
     }
 }

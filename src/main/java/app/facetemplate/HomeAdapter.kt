@@ -25,6 +25,11 @@ class HomeAdapter(var fragment: Fragment?) {
 
     private val scrollListener = ScrollPositionListener(this)
 
+    companion object {
+        /** Set once a home row has asked for the shared video player (ModelSupplier). */
+        @JvmField var playerRequested = false
+    }
+
     fun attachTo(recyclerView: RecyclerView) {
         recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.addOnScrollListener(scrollListener)

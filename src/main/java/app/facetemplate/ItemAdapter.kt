@@ -56,6 +56,18 @@ class ItemAdapter(
     internal var scrollLocked: Boolean = false
     val items = ArrayList<HomeEntity>()
 
+    /** The view pool shared by the home's stencil lists; the list this adapter shows takes it. */
+    var stencilPool: RecyclerView.RecycledViewPool? = null
+        set(value) {
+            field = value
+            value?.let { recyclerView?.setRecycledViewPool(it) }
+        }
+
+    /** Binds the rows again (the page's data was refreshed). */
+    fun refresh(force: Boolean) {
+        if (force || items.isNotEmpty()) notifyDataSetChanged()
+    }
+
     /** Off while the list jumps to a category in code, so the jump is not taken for a user scroll. */
     var trackScroll = true
     private val scrollListener = ScrollListener(this)

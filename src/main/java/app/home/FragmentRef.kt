@@ -9,4 +9,7 @@ class FragmentRef {
     constructor(f: HomeFragment) {
         this.f = f
     }
+
+    /** A face-template row item was tapped: the home opens its tool (HomeCallback.onToolAction). */
+    fun onItemClick(item: AiToolsEntity) = f.onToolAction(item.toolsType)
 }

@@ -3,7 +3,7 @@ package app.model
 import androidx.media3.exoplayer.ExoPlayer
 import base.AppContext
 import com.inmobi.media.Je_2
-import app.facetemplate.LoadFlags
+import app.facetemplate.HomeAdapter as LoadFlags
 import player.PlayerListener
 import player.PlayerWrapper
 
@@ -26,7 +26,7 @@ class ModelSupplier(val num: Int) : (() -> Any?) {
                     it.mediaId = ""
                     // The listener gets the wrapper itself, so it is attached only after player,
                     // url and mediaId are assigned.
-                    it.player.addListener(PlayerListener(it))
+                    it.player?.addListener(PlayerListener(it))
                     it
                 }
             } else {

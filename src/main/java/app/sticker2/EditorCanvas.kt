@@ -45,6 +45,11 @@ class EditorCanvas(context: Context) : FrameLayout(context) {
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
+    /** The selected sticker was moved, scaled or turned: the edit listener hears of it. */
+    fun notifyStickerChanged() {
+        stickerManager.currentSticker?.let { editListener?.onChange(it) }
+    }
+
     fun setImageBitmap(bitmap: Bitmap?) {
         this.bitmap = bitmap
         imageView.setImageBitmap(bitmap)

@@ -148,6 +148,8 @@ class EditHistory{
         return steps.size > 1
     }
 
+    fun hasChanges(): Boolean = hasHistory()
+
     fun findBlurStep(): EditStep?{
         // A lone NONE step has no blur to find.
         if(!hasHistory()) return null

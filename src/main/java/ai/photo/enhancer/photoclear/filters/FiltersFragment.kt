@@ -10,4 +10,7 @@ class FiltersFragment : Fragment() {
     }
 
     var activityListener: ActivityListener? = null
+
+    /** The filter list's adapter, once the list is shown. */
+    var adapter: app.facetemplate.ItemAdapter? = null
 }

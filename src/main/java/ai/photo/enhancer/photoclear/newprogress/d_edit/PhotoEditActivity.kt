@@ -1458,6 +1458,11 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     class ToolViewModel(private val activity: PhotoEditActivity) {
         fun selectTool(tool: Tool) = activity.retouchPanel.showTool(tool)
 
+        /** The retouch panel's running face work, if any. */
+        val processingJob get() = activity.retouchPanel.melvoNorJob
+
+        fun cancelProcessing() = cancel()
+
         /** Stops the retouch panel's running face and purchase work. */
         fun cancel() {
             val panel = activity.retouchPanel
@@ -1471,6 +1476,18 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     val toolViewModel by lazy { ToolViewModel(this) }
 
     fun getViewModel(): ToolViewModel = toolViewModel
+
+    // Names the editor's handlers in app.editfilter use for the members above.
+    fun editViewModel(): ToolViewModel = toolViewModel
+
+    /** The view overlay messages are shown in (messageContainer). */
+    val toastContainer: Lazy<View?> get() = messageContainer
+
+    /** Lays the open panel out again (refreshPanel). */
+    fun refreshEditor() = refreshPanel()
+
+    /** The retain dialog back shows while there are unsaved edits. */
+    fun showDiscardDialog() = RetainDialog(this, RetainDialogListener(Ref.BooleanRef(), this)).show()
 
     // PanelCallbacks: what the retouch panel reports to this screen.
     /** While the beautify model is still downloading, its dialog shows and runs [task] once the model is there. */
