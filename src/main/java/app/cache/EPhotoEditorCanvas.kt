@@ -12,13 +12,14 @@ import preview.LookupPreviewController
 /**
  * The edit screen's canvas (EPhotoEditorView) as the editor core's EditorBaseView: the steps the
  * core shows and the retouch layers attached to it go to the wrapped view. It sits hidden inside
- * that view, so it shares the screen's lifecycle.
+ * that view, laid out at its size (the core loads the picture at the canvas's size), so it shares
+ * the screen's lifecycle.
  */
 class EPhotoEditorCanvas(val editorView: EPhotoEditorView) : EditorBaseView(editorView.context, null) {
     init {
         imageView = LookupPreviewController(context)
-        visibility = GONE
-        editorView.addView(this, 0, LayoutParams(0, 0))
+        visibility = INVISIBLE
+        editorView.addView(this, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     override val contentView: View? get() = editorView.contentView

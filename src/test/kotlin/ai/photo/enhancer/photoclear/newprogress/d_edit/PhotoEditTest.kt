@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sessions.SessionRegistry
 import java.io.File
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -38,13 +39,7 @@ class PhotoEditTest {
         return file
     }
 
-    private fun idle(ms: Long = 0) {
-        val end = SystemClock.uptimeMillis() + ms
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (SystemClock.uptimeMillis() < end)
-    }
+    private fun idle(ms: Long = 0) = repeat((ms / 50).toInt() + 1) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
     @Test
     fun explore() {
@@ -52,8 +47,7 @@ class PhotoEditTest {
         val result = picture("result.png", Color.BLUE)
         val model = EnhancerModel(uploadFilePath = origin.path, resultFilePath = result.path)
         EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
-        val end = SystemClock.uptimeMillis() + 5000
-        while (model.id == 0L && SystemClock.uptimeMillis() < end) Thread.sleep(20)
+        repeat(100) { if (model.id == 0L) Thread.sleep(50) }
         val process = Robolectric.buildActivity(RProcess::class.java).get()
         process.openEnhanceResult(model)
         val page = Robolectric.buildActivity(RResultAShow::class.java, shadowOf(process).nextStartedActivity).setup().get()
@@ -62,7 +56,7 @@ class PhotoEditTest {
         idle()
         val intent = shadowOf(page).nextStartedActivity
         println("EDIT INTENT " + intent + " " + intent?.extras)
-        val editor = Robolectric.buildActivity(RPhotoEdit::class.java, intent).get()
+        val editor = Robolectric.buildActivity(RPhotoEdit::class.java, intent).visible().get()
         editor.setContentView(editor.getLayoutId())
         // initData past its signature check
         editor.imagePath = intent.getStringExtra("es_fp")!!
@@ -71,8 +65,12 @@ class PhotoEditTest {
         editor.initView()
         idle(1000)
         println("STEPS " + editor.photoEditor.editorCore.editHistory.steps.size)
+        val core = editor.photoEditor.editorCore
+        kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) { println("WAIT"); editor.photoEditor.waitSharedJob(); println("WAITED"); println("BMP " + core.getBitmapByStep(core.editHistory.currentStep(), false, false)) }
+        idle(1000)
         editor.onEditOptionClick(StepType.ADJUST)
         idle(1000)
+        println("PANEL " + editor.toolsPanel + " adj " + editor.adjustRecycler?.visibility + " attached " + editor.toolsPanel?.isAttachedToWindow + " state " + editor.lifecycle.currentState)
         println("TYPE " + editor.photoEditor.editorCore.currentType + " renderer " + editor.photoEditor.editorCore.adjustRenderer)
         editor.onAdjustProgressUpdate(1001, 100)
         idle(1000)
