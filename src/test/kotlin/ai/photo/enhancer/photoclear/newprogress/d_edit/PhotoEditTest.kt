@@ -2,19 +2,20 @@ package ai.photo.enhancer.photoclear.newprogress.d_edit
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoEdit
-import ai.photo.enhancer.photoclear.RProcess
-import ai.photo.enhancer.photoclear.RResultAShow
+import ai.photo.enhancer.photoclear.RResultShow
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
+import clicks.EditorClick
 import editmodel.EditSession
 import editor.step.StepType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,12 +26,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import sessions.SessionRegistry
 import java.io.File
-import kotlinx.coroutines.launch
 
+/**
+ * J8: the photo editor (RPhotoEdit), opened by the enhance result page's editor button on the
+ * result shown. Its initData checks the signing signature first (no certificate under
+ * Robolectric), so the editor is attached with the Intent the page hands it, given its layout, and
+ * initData's work past the check runs (path, session, entry type) before initViews.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class PhotoEditTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle(rounds: Int = 20) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
     private fun picture(name: String, color: Int): File {
         val file = File(app.filesDir, "task/$name").apply { parentFile!!.mkdirs() }
@@ -39,47 +47,97 @@ class PhotoEditTest {
         return file
     }
 
-    private fun idle(ms: Long = 0) = repeat((ms / 50).toInt() + 1) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-
-    @Test
-    fun explore() {
-        val origin = picture("origin.png", Color.RED)
-        val result = picture("result.png", Color.BLUE)
-        val model = EnhancerModel(uploadFilePath = origin.path, resultFilePath = result.path)
+    /** The result page's editor button on a stored enhance result; the editor it opens, shown. */
+    private fun editor(): Pair<Intent, PhotoEditActivity> {
+        val model = EnhancerModel(uploadFilePath = picture("o.png", Color.RED).path, resultFilePath = picture("r.png", Color.BLUE).path)
         EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
         repeat(100) { if (model.id == 0L) Thread.sleep(50) }
-        val process = Robolectric.buildActivity(RProcess::class.java).get()
-        process.openEnhanceResult(model)
-        val page = Robolectric.buildActivity(RResultAShow::class.java, shadowOf(process).nextStartedActivity).setup().get()
-        idle()
-        page.findViewById<View>(R.id.closeButton).performClick()
-        idle()
-        val intent = shadowOf(page).nextStartedActivity
-        println("EDIT INTENT " + intent + " " + intent?.extras)
-        val editor = Robolectric.buildActivity(RPhotoEdit::class.java, intent).visible().get()
+        val page = Robolectric.buildActivity(RResultShow::class.java, Intent().putExtra("edi_pt", 1023341)).get()
+        page.showType = 1023341
+        page.enhancerModel = EnhancerDataRepo.getInstance(app).find(model.id)
+        page.refreshEnhanceList()
+        EditorClick(page, 1).invoke(View(page))
+        val request = shadowOf(page).nextStartedActivityForResult
+        assertEquals(206, request.requestCode)
+
+        val editor = Robolectric.buildActivity(RPhotoEdit::class.java, request.intent).visible().get()
         editor.setContentView(editor.getLayoutId())
-        // initData past its signature check
-        editor.imagePath = intent.getStringExtra("es_fp")!!
+        editor.imagePath = request.intent.getStringExtra("es_fp")!!
         editor.editSession = SessionRegistry.getInstance().sessions.getOrPut(editor.imagePath) { EditSession() }
         editor.editType = editor.entryType
-        editor.initView()
-        idle(1000)
-        println("STEPS " + editor.photoEditor.editorCore.editHistory.steps.size)
-        val core = editor.photoEditor.editorCore
-        kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) { println("WAIT"); editor.photoEditor.waitSharedJob(); println("WAITED"); println("BMP " + core.getBitmapByStep(core.editHistory.currentStep(), false, false)) }
-        idle(1000)
+        editor.initViews()
+        idle()
+        return request.intent to editor
+    }
+
+    /** Opens the adjust panel, moves the brightness bar to [progress] and keeps it; the brightness previewed. */
+    private fun adjust(editor: PhotoEditActivity, progress: Int): Float {
         editor.onEditOptionClick(StepType.ADJUST)
-        idle(1000)
-        println("PANEL " + editor.toolsPanel + " adj " + editor.adjustRecycler?.visibility + " attached " + editor.toolsPanel?.isAttachedToWindow + " state " + editor.lifecycle.currentState)
-        println("TYPE " + editor.photoEditor.editorCore.currentType + " renderer " + editor.photoEditor.editorCore.adjustRenderer)
-        editor.onAdjustProgressUpdate(1001, 100)
-        idle(1000)
-        println("RESULT " + editor.photoEditor.editorCore.adjustRenderer?.result)
-        editor.findViewById<View>(2131362582).performClick()
-        idle(1000)
-        println("STEPS " + editor.photoEditor.editorCore.editHistory.steps.size + " cursor " + editor.photoEditor.editorCore.editHistory.cursor)
-        editor.headerView!!.performClick()
-        idle(2000)
-        println("RESULT CODE " + shadowOf(editor).resultCode + " " + shadowOf(editor).resultIntent?.extras)
+        idle()
+        editor.onAdjustProgressUpdate(1002, progress)
+        idle()
+        val previewed = editor.photoEditor.editorCore.adjustRenderer!!.params.brightness
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        return previewed
+    }
+
+    @Test
+    fun anAdjustIsKeptAsAStepAndTheSaveHandsTheEditedPictureBack() {
+        val (intent, editor) = editor()
+        val core = editor.photoEditor.editorCore
+        assertEquals(40, core.bitmap!!.width) // the result picture is loaded for editing
+
+        assertEquals(0.1f, adjust(editor, 100), 1e-6f) // progress / 1000
+        val steps = core.editHistory.steps
+        assertEquals(2, steps.size)
+        assertEquals(StepType.ADJUST, steps[1].editType)
+        assertTrue(editor.headerView!!.isEnabled)
+
+        editor.headerView!!.performClick() // save
+        idle(40)
+        assertEquals(500, shadowOf(editor).resultCode)
+        val saved = shadowOf(editor).resultIntent.getStringExtra("ed_rpefp")!!
+        assertTrue(saved != intent.getStringExtra("es_fp"))
+        val picture = BitmapFactory.decodeFile(saved)
+        assertEquals(40, picture.width)
+        assertEquals(20, picture.height)
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun undoAndRedoMoveThroughTheKeptSteps() {
+        val (_, editor) = editor()
+        val history = editor.photoEditor.editorCore.editHistory
+        adjust(editor, 50)
+        assertEquals(1, history.cursor)
+
+        editor.undoButton!!.performClick()
+        idle()
+        assertEquals(0, history.cursor)
+        assertEquals(StepType.NONE, history.currentStep().editType)
+        editor.undoButton!!.performClick() // nothing before the original
+        idle()
+        assertEquals(0, history.cursor)
+
+        editor.redoButton!!.performClick()
+        idle()
+        assertEquals(1, history.cursor)
+        assertEquals(StepType.ADJUST, history.currentStep().editType)
+    }
+
+    @Test
+    fun aPanelClosedWithoutApplyingLeavesNoStep() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.ADJUST)
+        idle()
+        editor.onAdjustProgressUpdate(1001, 80)
+        idle()
+        editor.findViewById<View>(R.id.photo_edit_activity_0314).performClick() // cancel
+        idle()
+        val core = editor.photoEditor.editorCore
+        assertEquals(1, core.editHistory.steps.size)
+        assertEquals(StepType.NONE, core.currentType)
+        assertFalse(editor.canSave)
     }
 }
