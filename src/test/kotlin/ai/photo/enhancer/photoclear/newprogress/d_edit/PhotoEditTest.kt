@@ -1,0 +1,143 @@
+package ai.photo.enhancer.photoclear.newprogress.d_edit
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RPhotoEdit
+import ai.photo.enhancer.photoclear.RResultShow
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import app.enhancer.data.EnhancerDataRepo
+import app.model.EnhancerModel
+import clicks.EditorClick
+import editmodel.EditSession
+import editor.step.StepType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import sessions.SessionRegistry
+import java.io.File
+
+/**
+ * J8: the photo editor (RPhotoEdit), opened by the enhance result page's editor button on the
+ * result shown. Its initData checks the signing signature first (no certificate under
+ * Robolectric), so the editor is attached with the Intent the page hands it, given its layout, and
+ * initData's work past the check runs (path, session, entry type) before initViews.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class PhotoEditTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle(rounds: Int = 20) = repeat(rounds) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    private fun picture(name: String, color: Int): File {
+        val file = File(app.filesDir, "task/$name").apply { parentFile!!.mkdirs() }
+        val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** The result page's editor button on a stored enhance result; the editor it opens, shown. */
+    private fun editor(): Pair<Intent, PhotoEditActivity> {
+        val model = EnhancerModel(uploadFilePath = picture("o.png", Color.RED).path, resultFilePath = picture("r.png", Color.BLUE).path)
+        EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
+        repeat(100) { if (model.id == 0L) Thread.sleep(50) }
+        val page = Robolectric.buildActivity(RResultShow::class.java, Intent().putExtra("edi_pt", 1023341)).get()
+        page.showType = 1023341
+        page.enhancerModel = EnhancerDataRepo.getInstance(app).find(model.id)
+        page.refreshEnhanceList()
+        EditorClick(page, 1).invoke(View(page))
+        val request = shadowOf(page).nextStartedActivityForResult
+        assertEquals(206, request.requestCode)
+
+        val editor = Robolectric.buildActivity(RPhotoEdit::class.java, request.intent).visible().get()
+        editor.setContentView(editor.getLayoutId())
+        editor.imagePath = request.intent.getStringExtra("es_fp")!!
+        editor.editSession = SessionRegistry.getInstance().sessions.getOrPut(editor.imagePath) { EditSession() }
+        editor.editType = editor.entryType
+        editor.initViews()
+        idle()
+        return request.intent to editor
+    }
+
+    /** Opens the adjust panel, moves the brightness bar to [progress] and keeps it; the brightness previewed. */
+    private fun adjust(editor: PhotoEditActivity, progress: Int): Float {
+        editor.onEditOptionClick(StepType.ADJUST)
+        idle()
+        editor.onAdjustProgressUpdate(1002, progress)
+        idle()
+        val previewed = editor.photoEditor.editorCore.adjustRenderer!!.params.brightness
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        return previewed
+    }
+
+    @Test
+    fun anAdjustIsKeptAsAStepAndTheSaveHandsTheEditedPictureBack() {
+        val (intent, editor) = editor()
+        val core = editor.photoEditor.editorCore
+        assertEquals(40, core.bitmap!!.width) // the result picture is loaded for editing
+
+        assertEquals(0.1f, adjust(editor, 100), 1e-6f) // progress / 1000
+        val steps = core.editHistory.steps
+        assertEquals(2, steps.size)
+        assertEquals(StepType.ADJUST, steps[1].editType)
+        assertTrue(editor.headerView!!.isEnabled)
+
+        editor.headerView!!.performClick() // save
+        idle(40)
+        assertEquals(500, shadowOf(editor).resultCode)
+        val saved = shadowOf(editor).resultIntent.getStringExtra("ed_rpefp")!!
+        assertTrue(saved != intent.getStringExtra("es_fp"))
+        val picture = BitmapFactory.decodeFile(saved)
+        assertEquals(40, picture.width)
+        assertEquals(20, picture.height)
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun undoAndRedoMoveThroughTheKeptSteps() {
+        val (_, editor) = editor()
+        val history = editor.photoEditor.editorCore.editHistory
+        adjust(editor, 50)
+        assertEquals(1, history.cursor)
+
+        editor.undoButton!!.performClick()
+        idle()
+        assertEquals(0, history.cursor)
+        assertEquals(StepType.NONE, history.currentStep().editType)
+        editor.undoButton!!.performClick() // nothing before the original
+        idle()
+        assertEquals(0, history.cursor)
+
+        editor.redoButton!!.performClick()
+        idle()
+        assertEquals(1, history.cursor)
+        assertEquals(StepType.ADJUST, history.currentStep().editType)
+    }
+
+    @Test
+    fun aPanelClosedWithoutApplyingLeavesNoStep() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.ADJUST)
+        idle()
+        editor.onAdjustProgressUpdate(1001, 80)
+        idle()
+        editor.findViewById<View>(R.id.photo_edit_activity_0314).performClick() // cancel
+        idle()
+        val core = editor.photoEditor.editorCore
+        assertEquals(1, core.editHistory.steps.size)
+        assertEquals(StepType.NONE, core.currentType)
+        assertFalse(editor.canSave)
+    }
+}
