@@ -6,6 +6,10 @@ import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RSplash
 import ai.photo.enhancer.photoclear.RGuideC
 import ai.photo.enhancer.photoclear.RWelcomeC
+import ai.photo.enhancer.photoclear.RWelcome
+import ai.photo.enhancer.photoclear.pages.a_splash.guide.NewGuideActivity
+import androidx.viewpager2.widget.ViewPager2
+import java.time.Duration
 import guide.FourthPageRunnable
 import guide.SecondPageRunnable
 import guide.ThirdPageRunnable
@@ -14,6 +18,8 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import ai.photo.enhancer.photoclear.EntranceMainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +102,43 @@ class OnboardingTest {
         assertEquals(3, guide.currentStep)
 
         // the guide's last step answers 210, which closes the welcome screen behind it
+        shadowOf(welcome).receiveResult(forGuide.intent, 210, null)
+        assertTrue(welcome.isFinishing)
+    }
+
+    @Test
+    fun welcomeGetStartedStepsTheGuideThroughItsPagesToHome() {
+        // the older welcome screen checks the signature in initData, so it is attached and its
+        // views are set up as initView does past that check
+        val welcome = Robolectric.buildActivity(RWelcome::class.java).get()
+        welcome.setContentView(R.layout.activity_welcome)
+        welcome.initView()
+        welcome.findViewById<View>(R.id.tv_start).performClick()
+        val forGuide = shadowOf(welcome).nextStartedActivityForResult
+        assertEquals(NewGuideActivity::class.java.name, forGuide.intent.component!!.className)
+        assertEquals(601, forGuide.requestCode)
+
+        val guide = Robolectric.buildActivity(NewGuideActivity::class.java, forGuide.intent).setup().get()
+        val pager = guide.findViewById<ViewPager2>(R.id.vp_guide)
+        repeat(50) { if (guide.guideAdapter.itemCount == 0) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(3, guide.guideAdapter.itemCount) // the load task handed the three pages over
+        val next = guide.findViewById<View>(R.id.tv_continue)
+        for (page in 1..2) {
+            Thread.sleep(610) // past the button's 600 ms debounce (wall clock)
+            next.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the page animation
+            assertEquals(page, pager.currentItem)
+        }
+        assertEquals(guide.getString(R.string.enhance_cartoon_yourself), guide.enhanceTitle.text.toString())
+        Thread.sleep(610)
+        next.performClick()
+        // every purchase type counts as premium (ProductCatalog.isValidType), so the guide opens home
+        val home = shadowOf(guide).nextStartedActivity
+        assertEquals(EntranceMainActivity::class.java.name, home.component!!.className)
+        assertNotNull(Robolectric.buildActivity(EntranceMainActivity::class.java, home).setup().get().homeFragment)
+        assertEquals(210, shadowOf(guide).resultCode)
+        assertTrue(guide.isFinishing)
+        assertTrue(SplashActivity.GuideHelper.run { !shouldShowWelcomePage(guide) })
         shadowOf(welcome).receiveResult(forGuide.intent, 210, null)
         assertTrue(welcome.isFinishing)
     }
