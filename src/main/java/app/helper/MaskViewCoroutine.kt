@@ -5,7 +5,10 @@ import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class MaskViewCoroutine {
+/** The guide's mask step: ShowGuideStep runs it in its own scope, which ends when the mask comes off. */
+class MaskViewCoroutine(private val helper: HomeShowDialogHelper) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = scope.startShowMaskView(helper)
 
     suspend fun CoroutineScope.startShowMaskView(homeDialogHelper: HomeShowDialogHelper) {
         homeDialogHelper.apply {

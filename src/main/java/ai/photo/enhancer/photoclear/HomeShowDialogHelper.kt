@@ -1,6 +1,7 @@
 package ai.photo.enhancer.photoclear
 
 import app.device.NetworkUtils
+import app.util.ImageLoader as ImageLoaderAlive
 import app.device.ScreenUtils
 import app.avatar.repo.RatePromptManager
 import common.PrefsStore
@@ -39,6 +40,38 @@ class HomeShowDialogHelper(val activity: EntranceMainActivity) {
 
     /** The enhance card of the home page whose animation the home flow starts. */
     var enhanceCardAnimView: ai.photo.enhancer.photoclear.newhome.EnhanceCardAnimView? = null
+
+    /** The home screen as the context the dialog steps check and draw in. */
+    val context: android.content.Context get() = activity
+
+    /** A home guide or dialog of the steps is on screen (ShowGuideStep sets it before its overlay). */
+    var dialogVisible = false
+
+    /** The dim overlay of the home guide while it covers the screen. */
+    var overlayView: app.effects.gradient.DimOverlayLayout? = null
+
+    /** Marks a home dialog as shown in this run (the flag the splash clears). */
+    fun setShowing(showing: Boolean) {
+        dialogShown = showing
+    }
+
+    /** Takes the guide's overlay off the screen (MaskViewCoroutine, after its display time). */
+    fun hideOverlayView() {
+        overlayView?.let { (it.parent as? android.view.ViewGroup)?.removeView(it) }
+        overlayView = null
+        dialogVisible = false
+    }
+
+    /** The renew offer of the home screen: the renew purchase page (RIapRenew). */
+    fun showRenewDialog(source: Int, flag: Int) {
+        if (ImageLoaderAlive.isAlive(activity)) EntranceMainActivity.launchRenewOffer(activity)
+    }
+
+    /** Shows the home's success view ([view], or the screen's R.id.success_view when null). */
+    fun showSuccessView(view: android.view.View?) {
+        val target = view ?: activity.findViewById(R.id.success_view) ?: return
+        target.visibility = android.view.View.VISIBLE
+    }
 
     /** Position in the home dialog sequence; showRunnable starts from it. */
     var currentIndex = 0

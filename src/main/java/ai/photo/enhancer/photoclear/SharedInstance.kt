@@ -36,6 +36,7 @@ internal object SharedInstance {
     fun initialize(): AppCore = InstanceProvider.getInstance()
     fun refresh(): AppCore = InstanceProvider.getInstance()
     fun onNoUpdate(): AppCore = InstanceProvider.getInstance()
+    fun onGuideShown(): AppCore = InstanceProvider.getInstance()
 
     val instanceProvider: InstanceProvider get() = InstanceProvider
     fun provideInstanceProvider(): InstanceProvider = InstanceProvider

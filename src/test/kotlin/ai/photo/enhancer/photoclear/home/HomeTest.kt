@@ -7,6 +7,13 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.helper.MainActivityLauncher
+import app.helper.HomeShowDialogHelper
+import app.helper.ShowGuideStep
+import app.effects.gradient.DimOverlayLayout
+import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import java.time.Duration
 import app.home.HomeFragment
 import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.RFiltersList
@@ -15,6 +22,7 @@ import android.view.View
 import app.facetemplate.HomeAdapter
 import app.home.HomeCardItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,5 +117,22 @@ class HomeTest {
             it.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Faster"
         }
         assertEquals(1, offers)
+    }
+
+    @Test
+    fun homeGuideStepDimsTheScreenForFiveSeconds() {
+        val home = openHome()
+        val helper = HomeShowDialogHelper(home)
+        val content = home.findViewById<FrameLayout>(android.R.id.content)
+        home.lifecycleScope.launch { ShowGuideStep(helper).invoke(this) }
+        shadowOf(Looper.getMainLooper()).idle()
+        // the overlay covers the screen and the home counts a dialog as shown
+        assertTrue(helper.dialogVisible)
+        assertTrue(HomeShowDialogHelper.dialogShown)
+        assertTrue(content.getChildAt(content.childCount - 1) is DimOverlayLayout)
+        // the mask step takes it off after its 5 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(helper.dialogVisible)
+        assertFalse((0 until content.childCount).any { content.getChildAt(it) is DimOverlayLayout })
     }
 }
