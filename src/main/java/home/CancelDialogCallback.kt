@@ -6,9 +6,10 @@ import app.functional.CancellableContinuation
 import app.util.CoroutineUtils
 import log.Logger
 import scope.lifecycleScope
+import kotlinx.coroutines.launch
 
 internal class CancelDialogCallback(
-    private val continuation: CancellableContinuation,
+    private val continuation: CancellableContinuation<Boolean>,
     private val hostActivity: EntranceMainActivity
 ) : Function1<Boolean, Unit> {
 
@@ -20,7 +21,7 @@ internal class CancelDialogCallback(
         } else {
             // If not cancelled, the continuation is handed to a coroutine in the activity's
             // lifecycle scope.
-            lifecycleScope(hostActivity).launch(FirstScrollLambda(continuation, null))
+            lifecycleScope(hostActivity).launch(block = FirstScrollLambda(continuation, null))
         }
     }
 }

@@ -10,7 +10,7 @@ import sync.WriteRecord
  * Only the repository constructor supports onResult; the helper constructor would make the casts
  * fail.
  */
-class WriteCallback constructor(val target: Any, private val scope: Any) : RequestCallback {
+class WriteCallback constructor(val target: Any, val scope: Any) : RequestCallback {
 
     constructor(repository: SyncRepository, record: WriteRecord) : this(
         record as Any,

@@ -2,7 +2,7 @@ package app.consent.dialog
 
 import android.content.Context
 import app.helper.HomeShowDialogHelper
-import app.iap.Log2
+import log.Logger as Log2
 import app.media2.ConsentHelper
 import app.util.CoroutineUtils
 import app.request.StringDecoder
@@ -53,7 +53,7 @@ internal class ConsentDismissListener(
                     // context is known.
                     LogFileHelper.enabled = ConsentHelper.isConsentGranted(context)
                 }
-                ConfigStore.instance.apply {
+                ConfigStore.instance?.apply {
                     consentInfo = null
                     form = null
                     callback = null
