@@ -9,6 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.helper.MainActivityLauncher
 import app.helper.HomeShowDialogHelper
 import app.helper.ShowGuideStep
+import app.helper.WriteCallback
+import app.consent.dialog.ConfigStore
+import app.consent.dialog.ConsentDismissListener
+import app.media2.ConsentHelper
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
+import kotlinx.coroutines.suspendCancellableCoroutine
 import app.effects.gradient.DimOverlayLayout
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
@@ -23,6 +30,7 @@ import app.facetemplate.HomeAdapter
 import app.home.HomeCardItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -134,5 +142,34 @@ class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(helper.dialogVisible)
         assertFalse((0 until content.childCount).any { content.getChildAt(it) is DimOverlayLayout })
+    }
+
+    @Test
+    fun homeWaitsForTheConsentFormUntilItClosesWithAnAnswer() {
+        val home = openHome()
+        var resumed = false
+        home.lifecycleScope.launch {
+            suspendCancellableCoroutine<Unit> { ConsentHelper.consentForm = WriteCallback(HomeShowDialogHelper(home), it) }
+            resumed = true
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val store = ConfigStore.getInstance()
+        store.consentInfo = object : ConsentInformation {
+            override fun getConsentStatus() = ConsentInformation.ConsentStatus.OBTAINED
+            override fun canRequestAds() = true
+        }
+        var dismissed = false
+        store.callback = ConfigStore.Callback { dismissed = true }
+        // a form error only tells the flow's callback; the home keeps waiting
+        ConsentDismissListener(store, home).onConsentFormDismissed(FormError(1, "no form"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dismissed)
+        assertFalse(resumed)
+        // closed with an answer: the home goes on and the flow's state is dropped
+        ConsentDismissListener(store, home).onConsentFormDismissed(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(resumed)
+        assertNull(store.consentInfo)
+        assertNull(ConfigStore.instance)
     }
 }
