@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -22,10 +23,17 @@ import com.bumptech.glide.Glide
  */
 class PhotoListFragment : BaseFragment() {
 
-    /** Host sheet callbacks: a(mode) when the grid asks the sheet for a mode, b() to lock it. */
+    /**
+     * Host sheet callbacks: a(mode) when the grid asks the sheet for a mode, b() to lock it, c() whether
+     * the flow is a cartoon one, d() to open the sheet, e() whether it is open, f(onProgress) for its offset.
+     */
     interface SheetCallback {
         fun a(toMode: Int)
         fun b()
+        fun c(): Boolean
+        fun d()
+        fun e(): Boolean
+        fun f(onProgress: (Float) -> Unit)
     }
 
     @JvmField
@@ -39,6 +47,10 @@ class PhotoListFragment : BaseFragment() {
     @JvmField
     var c: RecyclerView? = null
 
+    /** The grid's adapter. */
+    @JvmField
+    var photoAdapter: PhotoAdapter? = null
+
     private val photos = ArrayList<String>()
     private var onPhotoPicked: ((String) -> Unit)? = null
 
@@ -48,7 +60,8 @@ class PhotoListFragment : BaseFragment() {
         q = arguments?.getInt(ARG_MODE, 0) ?: 0
         c = findViewOrNull(R.id.screens_photo_grid)
         c?.layoutManager = GridLayoutManager(context, 3)
-        c?.adapter = GridAdapter()
+        photoAdapter = PhotoAdapter()
+        c?.adapter = photoAdapter
     }
 
     override fun setupViews(context: FragmentActivity) {
@@ -93,10 +106,28 @@ class PhotoListFragment : BaseFragment() {
     fun s(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
         handlePermissionsResult(requestCode, permissions, grantResults)
 
+    /** Whether the storage permission can no longer be asked for (denied for good): only the settings page grants it. */
+    fun B(activity: FragmentActivity): Boolean =
+        !hasPermission() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission())
+
+    /** Asks for the storage permission again. */
+    fun D(activity: FragmentActivity) = requestPermissions(arrayOf(permission()), REQUEST_STORAGE)
+
+    /** A photo taken with the camera is picked as a listed one would be. */
+    fun w(path: String) {
+        onPhotoPicked?.invoke(path)
+    }
+
     /** The grid has no inner navigation, so back goes to the host. */
     fun handleBackPressed(): Boolean = false
 
-    private inner class GridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        /** The grid now picks for another flow. */
+        fun y(mode: Int) {
+            q = mode
+            notifyDataSetChanged()
+        }
+
         override fun getItemCount(): Int = photos.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

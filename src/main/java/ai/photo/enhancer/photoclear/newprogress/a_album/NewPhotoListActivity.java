@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ai.photo.enhancer.photoclear.R;
 
-import a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import b.LocaleHelper;
 import common.DebugLogHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import e9.ProStatus;
+import app.iap.IapRepo;
 
-import ec.EventTracker;
+import app.analytics.EventLogger;
 
 import f.SessionManager;
 
@@ -40,16 +40,16 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Locale;
 
-import jk.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kk.CameraCapture;
-import kk.DefaultConstructorMarker;
-import kk.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
 
 import l.EnhanceConfig;
 import l.ResumeHelper;
 
-import li.ActivityHelper;
+import app.security.SignatureVerifier;
 
 import n.DismissAction;
 import n.ModeChangeAction;
@@ -61,23 +61,24 @@ import n.ToolbarLayoutAction;
 
 import org.json.JSONObject;
 
-import p.AlbumDialog;
-import p.FaqDialog;
+import app.album.ui.ProcessTypes;
+import app.ui.dialog.WebDialog;
 
-import s.PhotoAdapter;
+import n.PhotoListFragment.PhotoAdapter;
 
-import tk.Charsets;
+import kotlin.text.Charsets;
 
 import v7.BaseActivity;
 
-import y7.SettingsLauncher;
+import app.device.PermissionUtils;
+import app.device.DebounceKt;
 
 import yh.IntegrityCheck;
 
-import zj.Unit;
+import kotlin.Unit;
 
-import e2.ColorResources;
-import c3.Logger;
+import androidx.core.content.ContextCompat;
+import log.LogUtil;
 
 public final class NewPhotoListActivity extends BaseActivity {
 
@@ -98,11 +99,11 @@ public final class NewPhotoListActivity extends BaseActivity {
         }
 
         public final void start(Context context, int mode, boolean refresh) {
-            Intrinsics.h(context, DebugLogHelper.b("", ""));
+            Intrinsics.checkNotNullParameter(context, DebugLogHelper.b("", ""));
             Intent intent = new Intent(context, NewPhotoListActivity.class);
             intent.putExtra(DebugLogHelper.b("", ""), refresh);
             intent.setFlags(67108864);
-            IntentHelper.IntentExtras.p(intent, mode);
+            IntentHelper.IntentExtras.putExtra(intent, mode);
             context.startActivity(intent);
         }
     }
@@ -120,7 +121,7 @@ public final class NewPhotoListActivity extends BaseActivity {
     public CoordinatorLayout bottomSheetContainer;
     public BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior;
     public View dragView;
-    public AlbumDialog albumDialog;
+    public android.app.Dialog albumDialog;
     public boolean wasRestored;
     public boolean wasRestoredTwo;
     public boolean firstResume = true;
@@ -136,7 +137,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                 dragView.getLocationOnScreen(dragPos);
                 if (ev.getY() >= dragPos[1] && ev.getY() <= (dragPos[1] + dragView.getHeight())) {
                     if (bottomSheetBehavior != null) {
-                        bottomSheetBehavior.K = true;
+                        bottomSheetBehavior.setDraggable(true);
                     }
                 }
             }
@@ -144,7 +145,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    private final class SheetListener implements PhotoListFragment.SheetCallback {
+    final class SheetListener implements PhotoListFragment.SheetCallback {
         @Override
         public void a(int toMode) {
             ModeChangeAction modeChange = new ModeChangeAction(toMode, NewPhotoListActivity.this);
@@ -159,25 +160,25 @@ public final class NewPhotoListActivity extends BaseActivity {
         @Override
         public void b() {
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior.K = false;
+                bottomSheetBehavior.setDraggable(false);
             }
         }
 
         @Override
         public void d() {
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior.E(3);
+                bottomSheetBehavior.setState(3);
             }
         }
 
         @Override
         public boolean e() {
-            return bottomSheetBehavior != null && bottomSheetBehavior.L == 3;
+            return bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3;
         }
 
         @Override
         public boolean c() {
-            return IntentHelper.IntentExtras.e(mode);
+            return IntentHelper.IntentExtras.isCartoon(mode);
         }
 
         @Override
@@ -198,17 +199,17 @@ public final class NewPhotoListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ActivityHelper.c(this);
+        SignatureVerifier.INSTANCE.init(this);
 
         // 校验签名
         try {
             String signature = IntegrityCheck.b(this).substring(2696, 2727);
-            Intrinsics.g(signature, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            Charset charset = Charsets.b;
+            Intrinsics.checkNotNullExpressionValue(signature, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Charset charset = Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
-            Intrinsics.g(actual, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(actual, "this as java.lang.String).getBytes(charset)");
             byte[] expected = "bb59863bf61e001774602f79732a776".getBytes(charset);
-            Intrinsics.g(expected, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(expected, "this as java.lang.String).getBytes(charset)");
             if (System.currentTimeMillis() % 2 == 0L) {
                 int lastIndex = IntegrityCheck.b.c(0, actual.length / 2);
                 int index = 0;
@@ -238,12 +239,12 @@ public final class NewPhotoListActivity extends BaseActivity {
             throw null;
         }
 
-        applyStatusBarColor(ColorResources.Compat.a(this, R.color.color_1c1c20));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.color_1c1c20));
 
         IntentHelper intentHelper = IntentHelper.IntentExtras;
         Intent intent = getIntent();
-        Intrinsics.g(intent, DebugLogHelper.b("", ""));
-        mode = intentHelper.c(intent);
+        Intrinsics.checkNotNullExpressionValue(intent, DebugLogHelper.b("", ""));
+        mode = intentHelper.getFilterType(intent);
 
         if (DataDao.l) {
             DataDao.l = false;
@@ -252,9 +253,9 @@ public final class NewPhotoListActivity extends BaseActivity {
         SessionManager.w.a(this);
         String enhPromptRegionJson = EnhanceConfig.G.a().F;// 获取配置字符串
         String lowerCase = getResources().getConfiguration().getLocales().get(0).getLanguage();
-        Intrinsics.g(lowerCase, DebugLogHelper.b("", ""));
+        Intrinsics.checkNotNullExpressionValue(lowerCase, DebugLogHelper.b("", ""));
         String lang = LocaleHelper.b("Gk98VA==", "T6H3yqHr", Locale.ROOT, lowerCase, Locale.ROOT);
-        Intrinsics.g(lang, DebugLogHelper.b("", ""));
+        Intrinsics.checkNotNullExpressionValue(lang, DebugLogHelper.b("", ""));
         boolean promptShow =  false;
         if (!(enhPromptRegionJson.length() == 0)) {
             try {
@@ -262,10 +263,10 @@ public final class NewPhotoListActivity extends BaseActivity {
                 if (jsonObject.has(lang)) {
                     Object optValue = jsonObject.opt(lang);
                     String optString = optValue != null ? optValue.toString() : null;
-                    promptShow = Intrinsics.d(optString, DebugLogHelper.b("", ""));
+                    promptShow = Intrinsics.areEqual(optString, DebugLogHelper.b("", ""));
                 }
             } catch (Throwable e10) {
-                Logger.b(e10, DebugLogHelper.b("", ""));
+                LogUtil.logError(DebugLogHelper.b("", ""), e10);
             }
         }
         promptText = promptShow ? EnhanceConfig.G.a().E : "";
@@ -303,16 +304,16 @@ public final class NewPhotoListActivity extends BaseActivity {
         showPhotoListFragment();
 
         if (faqView != null) {
-            androidx.activity.j_2.n(faqView, 0L, view -> {
-                Intrinsics.h(view, DebugLogHelper.b("", ""));
-                EventTracker.g(DebugLogHelper.b("", ""));
+            DebounceKt.setDebouncedClickAction(faqView, 0L, false, view -> {
+                Intrinsics.checkNotNullParameter(view, DebugLogHelper.b("", ""));
+                EventLogger.log(DebugLogHelper.b("", ""));
                 DebugLogHelper.b("", "");
-                FaqDialog faqDialog = new FaqDialog(NewPhotoListActivity.this);
-                faqDialog.o();
+                WebDialog faqDialog = new WebDialog(NewPhotoListActivity.this);
+                faqDialog.initContent();
                 faqDialog.setOnDismissListener(new DismissAction(NewPhotoListActivity.this, 0));
                 faqDialog.show();
-                return Unit.a;
-            }, 1);
+                return Unit.INSTANCE;
+            });
         }
         View backIcon = findViewById(R.id.iv_back);
         backIcon.setOnClickListener(new ClickAction(this, 2));
@@ -320,7 +321,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         //底部弹窗初始化
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.standard_bottom_sheet));
 
-        s_2 holder = new s_2();
+        Ref.FloatRef holder = new Ref.FloatRef();
         if (bottomSheetContainer != null) {
             bottomSheetContainer.post(new SheetLayoutAction(this, holder, 0));
         }
@@ -349,10 +350,10 @@ public final class NewPhotoListActivity extends BaseActivity {
                 if (requestCode == 2000) {
                     if (resultCode != 1000) {
                         if (resultCode == 1001 && fragment.B(activity)) {
-                            SettingsLauncher.g(SettingsLauncher.INSTANCE, activity, 0, false, 6);
+                            PermissionUtils.INSTANCE.openAppSettings(activity);
                         }
                     } else if (fragment.B(activity)) {
-                        SettingsLauncher.g(SettingsLauncher.INSTANCE, activity, 0, false, 6);
+                        PermissionUtils.INSTANCE.openAppSettings(activity);
                     } else {
                         fragment.D(activity);
                     }
@@ -360,7 +361,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                     DebugLogHelper.b("", "");
                     String fileName = DebugLogHelper.b("", "");
                     String path = activity.getFilesDir() + DebugLogHelper.b("", "")
-                            + androidx.activity.j_2.r(fileName, DebugLogHelper.b("", ""));
+                            + fileName + DebugLogHelper.b("", "");
                     File photoFile;
                     // 拍照返回时优先使用已记录的文件
                     if (requestCode == 7934 && resultCode == -1) {
@@ -376,7 +377,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                     }
                     if (photoFile != null) {
                         String filePath = photoFile.getPath();
-                        Intrinsics.g(filePath, DebugLogHelper.b("", ""));
+                        Intrinsics.checkNotNullExpressionValue(filePath, DebugLogHelper.b("", ""));
                         fragment.w(filePath);
                     }
                 }
@@ -386,7 +387,7 @@ public final class NewPhotoListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        EventTracker.g(DebugLogHelper.b("", ""));
+        EventLogger.log(DebugLogHelper.b("", ""));
         finish();
     }
 
@@ -403,7 +404,7 @@ public final class NewPhotoListActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            int newMode = IntentHelper.IntentExtras.c(intent);
+            int newMode = IntentHelper.IntentExtras.getFilterType(intent);
             mode = newMode;
             PhotoListFragment fragment = photoListFragment;
             if (fragment != null) {
@@ -414,7 +415,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                 }
                 RecyclerView recyclerView = fragment.c;
                 if (recyclerView != null) {
-                    recyclerView.j0(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 PhotoListFragment.y(fragment, false, new RefreshCallback(fragment), 1);
             }
@@ -427,8 +428,8 @@ public final class NewPhotoListActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.h(permissions, DebugLogHelper.b("", ""));
-        Intrinsics.h(grantResults, DebugLogHelper.b("", ""));
+        Intrinsics.checkNotNullParameter(permissions, DebugLogHelper.b("", ""));
+        Intrinsics.checkNotNullParameter(grantResults, DebugLogHelper.b("", ""));
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PhotoListFragment fragment = photoListFragment;
         if (fragment != null) {
@@ -438,19 +439,19 @@ public final class NewPhotoListActivity extends BaseActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Intrinsics.h(savedInstanceState, DebugLogHelper.b("", ""));
+        Intrinsics.checkNotNullParameter(savedInstanceState, DebugLogHelper.b("", ""));
         super.onRestoreInstanceState(savedInstanceState);
         PhotoListFragment fragment = photoListFragment;
         if (fragment != null) {
             fragment.sheetCallback = sheetListener;
         }
         IntentHelper intentHelper = IntentHelper.IntentExtras;
-        int savedMode = savedInstanceState.getInt(IntentHelper.EXTRA_MODE, 404);
-        intentHelper.o(savedMode);
+        int savedMode = savedInstanceState.getInt(PhotoListFragment.ARG_MODE, 404);
+        intentHelper.getTypeName(savedMode);
         mode = savedMode;
         Intent intent = getIntent();
-        Intrinsics.g(intent, DebugLogHelper.b("", ""));
-        intentHelper.p(intent, mode);
+        Intrinsics.checkNotNullExpressionValue(intent, DebugLogHelper.b("", ""));
+        intentHelper.putExtra(intent, mode);
     }
 
     @Override
@@ -469,50 +470,50 @@ public final class NewPhotoListActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.h(outState, DebugLogHelper.b("", ""));
+        Intrinsics.checkNotNullParameter(outState, DebugLogHelper.b("", ""));
         super.onSaveInstanceState(outState);
         IntentHelper intentHelper = IntentHelper.IntentExtras;
         int mode = this.mode;
         DebugLogHelper.b("", "");
-        intentHelper.o(mode);
-        outState.putInt(IntentHelper.EXTRA_MODE, mode);
+        intentHelper.getTypeName(mode);
+        outState.putInt(PhotoListFragment.ARG_MODE, mode);
         outState.putBoolean(KEY_FLAG_ONE, wasRestored);
         outState.putBoolean(KEY_FLAG_TWO, wasRestoredTwo);
     }
 
     public final void logPageState() {
         StringBuilder builder = new StringBuilder().append(DebugLogHelper.b("", ""))
-                .append(IntentHelper.IntentExtras.b(mode)).append('_');
+                .append(IntentHelper.IntentExtras.getTypeName(mode)).append('_');
         String encoded;
         String key;
-        if (ProStatus.r.a(this).t(true)) {
+        if (IapRepo.Companion.get(this).isPro()) {
             encoded = "WQ==";
             key = "alz4rGgH";
         } else {
             encoded = "Tg==";
             key = "qdNKpuSW";
         }
-        EventTracker.g(builder.append(DebugLogHelper.b(encoded, key)).toString());
-        EventTracker.g(DebugLogHelper.b("", ""));
+        EventLogger.log(builder.append(DebugLogHelper.b(encoded, key)).toString());
+        EventLogger.log(DebugLogHelper.b("", ""));
     }
 
     public final void updateHeader() {
         IntentHelper intentHelper = IntentHelper.IntentExtras;
-        if (intentHelper.j(mode)) {
+        if (intentHelper.isEnhance(mode)) {
             if (titleView != null) {
                 titleView.setText(getString(R.string.filter_enhance));
             }
             if (effectImageView != null) {
                 effectImageView.setImageResource(R.drawable.pic_effect_enhance);
             }
-        } else if (intentHelper.e(mode)) {
+        } else if (intentHelper.isCartoon(mode)) {
             if (titleView != null) {
                 titleView.setText(getString(R.string.enhance_cartoon));
             }
             if (effectImageView != null) {
                 effectImageView.setImageResource(R.drawable.pic_effect_cartoon);
             }
-        } else if (intentHelper.d(mode)) {
+        } else if (intentHelper.isBeautify(mode)) {
             if (titleView != null) {
                 titleView.setText(getString(R.string.enhance_beautify));
             }
@@ -526,21 +527,21 @@ public final class NewPhotoListActivity extends BaseActivity {
             if (effectImageView != null) {
                 effectImageView.setImageResource(R.drawable.pic_effect_colorize);
             }
-        } else if (intentHelper.i(mode)) {
+        } else if (ProcessTypes.INSTANCE.isClarity(mode)) {
             if (titleView != null) {
                 titleView.setText(getString(R.string.enhance_improve_clarity));
             }
             if (effectImageView != null) {
                 effectImageView.setImageResource(R.drawable.pic_effect_hd);
             }
-        } else if (intentHelper.g(mode)) {
+        } else if (ProcessTypes.INSTANCE.isDescratch(mode)) {
             if (titleView != null) {
                 titleView.setText(getString(R.string.enhance_remove_scratch));
             }
             if (effectImageView != null) {
                 effectImageView.setImageResource(R.drawable.pic_effect_descratch);
             }
-        } else if (intentHelper.k(mode)) {
+        } else if (ProcessTypes.INSTANCE.isRestore(mode)) {
             if (titleView != null) {
                 titleView.setText(getString(R.string.enhance_restore));
             }
@@ -557,7 +558,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         }
 
         // 画质增强模式显示问号，其他模式隐藏
-        if (intentHelper.j(mode)) {
+        if (intentHelper.isEnhance(mode)) {
             if (faqView != null) {
                 faqView.setVisibility(View.VISIBLE);
             }
@@ -575,8 +576,8 @@ public final class NewPhotoListActivity extends BaseActivity {
             IntentHelper intent = IntentHelper.IntentExtras;
             int mode = this.mode;
             DebugLogHelper.b("", "");
-            intent.o(mode);
-            bundle.putInt(IntentHelper.EXTRA_MODE, mode);
+            intent.getTypeName(mode);
+            bundle.putInt(PhotoListFragment.ARG_MODE, mode);
             fragment.setArguments(bundle);
             fragment.sheetCallback = sheetListener;
             FragmentManager fm = getSupportFragmentManager();
@@ -585,7 +586,7 @@ public final class NewPhotoListActivity extends BaseActivity {
             transaction.commitAllowingStateLoss();
             photoListFragment = fragment;
         } catch (Exception e10) {
-            androidx.activity.j_2.v(e10);
+            LogUtil.logError(DebugLogHelper.b("", ""), e10);
         }
     }
 

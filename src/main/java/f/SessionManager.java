@@ -1,0 +1,24 @@
+package f;
+
+import android.content.Context;
+
+/** The app's session, made on the first screen that asks for it (w.a(context)) and kept for the process. */
+public final class SessionManager {
+    public static final Holder w = new Holder();
+    private static SessionManager instance;
+
+    public final Context context;
+
+    private SessionManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static final class Holder {
+        public synchronized SessionManager a(Context context) {
+            if (instance == null) {
+                instance = new SessionManager(context);
+            }
+            return instance;
+        }
+    }
+}
