@@ -145,7 +145,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    final class SheetListener implements PhotoListFragment.SheetCallback {
+    private final class SheetListener implements PhotoListFragment.SheetCallback {
         @Override
         public void a(int toMode) {
             ModeChangeAction modeChange = new ModeChangeAction(toMode, NewPhotoListActivity.this);
