@@ -121,6 +121,32 @@ public final class StickerSelector<StickerView extends View & TransformableStick
         }
     }
 
+    /** Makes view the sticker this helper selects. */
+    public final void attach(StickerView view) {
+        this.stickerView = view;
+    }
+
+    /** A handle of sticker was pressed: the sticker becomes the selected one. */
+    public final void onStickerTouchDown(StickerContainer sticker) {
+        setStickerSelected(true);
+    }
+
+    /** The handle was let go: the layer draws the sticker's new frame. */
+    public final void onStickerTouchUp() {
+        final EditorCanvas layer = this.layer;
+        if (layer != null) layer.invalidate();
+    }
+
+    /** The sticker's content changed: the layer's edit listener is told. */
+    public final void notifyEdited(StickerContainer sticker) {
+        final EditorCanvas layer = this.layer;
+        if (layer != null) {
+            final EditCallback<TransformableSticker> editListener = layer.editListener;
+            if (editListener != null) editListener.onChange(sticker);
+            layer.invalidate();
+        }
+    }
+
     @Override
     public final void drawOn(Canvas canvas, float scale) {
     }

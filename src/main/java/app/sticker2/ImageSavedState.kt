@@ -12,7 +12,7 @@ import android.view.View
  */
 class ImageSavedState : View.BaseSavedState {
     var viewStates: SparseArray<Parcelable>? = null
-    var index: Int = 0
+    @JvmField var index: Int = 0
     var positionX: Float = 0F
     var positionY: Float = 0F
     var scaleX: Float = 0F
@@ -22,7 +22,7 @@ class ImageSavedState : View.BaseSavedState {
     var rotation: Float = 0F
     var timestamp: Long = 0
     var flags: Int = 0
-    var label: CharSequence? = null
+    @JvmField var label: CharSequence? = null
     var text: CharSequence? = null
     var mode:Int = 0
 

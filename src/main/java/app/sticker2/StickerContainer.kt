@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import app.sticker.Selectable
+import app.sticker.StickerSelector
 
 /**
  * A sticker on the editor canvas: a content view framed by its handles, which the handle
@@ -27,6 +28,20 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
 
     /** Whether the rotate handle may turn the sticker. */
     var rotateEnabled: Boolean = true
+
+    /** Padding around the content, its margins in the frame and a width cap (0: none), in pixels. */
+    @JvmField var contentPadding: Int = 0
+    @JvmField var horizontalMargin: Int = 0
+    @JvmField var verticalMargin: Int = 0
+    @JvmField var maxContentWidth: Int = 0
+
+    /** The handle a resize is being made with (0..3), or -1. */
+    var resizeHandle: Int = -1
+
+    /** Selection helper of this sticker: told when it is touched or edited. */
+    val mStickerHelper: StickerSelector<BaseStickerView> by lazy(LazyThreadSafetyMode.NONE) {
+        StickerSelector<BaseStickerView>(0).also { it.attach(this) }
+    }
 
     private var initialised = false
     private var selected = false
@@ -128,6 +143,28 @@ abstract class StickerContainer(context: Context) : BaseStickerView(context) {
     }
 
     override fun isLocked(): Boolean = isStable
+
+    /** A locked sticker lets touches on its handles pass on. */
+    fun isTouchLocked(): Boolean = isLocked()
+
+    /** Width of the content: its measured width with the padding. */
+    open fun computeContentWidth(): Int = mContentView.measuredWidth + getHorizontalPadding()
+
+    open fun getHorizontalPadding(): Int = 0
+
+    /** Width spec for content measured against an EXACTLY spec. */
+    open fun measureExact(widthMeasureSpec: Int): Int = widthMeasureSpec
+
+    /** Width spec for content measured against an AT_MOST or UNSPECIFIED spec. */
+    open fun measureAtMost(widthMeasureSpec: Int): Int = widthMeasureSpec
+
+    override fun measureWidth(measureSpec: Int): Int =
+        if (MeasureSpec.getMode(measureSpec) == MeasureSpec.EXACTLY) measureExact(measureSpec) else measureAtMost(measureSpec)
+
+    /** Called when the sticker's content was edited. */
+    open fun onStickerEdited(stickerContainer: StickerContainer) {
+        mStickerHelper.notifyEdited(stickerContainer)
+    }
 
     /** Draws the sticker onto canvas at its place in the parent, with the given alpha. */
     override fun drawOn(canvas: Canvas, alpha: Float) {

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Hashtable;
 
+import ai.photo.enhancer.photoclear.R;
 import app.image2.TypefaceCache;
 import app.context.AppContextHolder;
 import me.selnotec.imaging.core.IMGText;

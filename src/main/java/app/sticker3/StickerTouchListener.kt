@@ -3,6 +3,7 @@ package app.sticker3
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
+import app.text2.track
 import kotlin.math.sqrt
 
 /*
@@ -21,12 +22,12 @@ class StickerTouchListener(val view: StickerGestureController) : View.OnTouchLis
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL || event.action == MotionEvent.ACTION_MOVE) {
             if (event.action == MotionEvent.ACTION_MOVE) {
                 if (!view.dragging) {
-                    "edit_add__edit_text_drag_1".AnalysisLog()
+                    "edit_add__edit_text_drag_1".track()
                 }
                 view.dragging = true
             } else {
                 if (!view.dragging) {
-                    "edit_add__edit_text_drag_1".AnalysisLog()
+                    "edit_add__edit_text_drag_1".track()
                 }
                 view.dragging = false
             }
@@ -41,7 +42,7 @@ class StickerTouchListener(val view: StickerGestureController) : View.OnTouchLis
                 // dragged; released again on up or cancel.
                 v?.parent?.requestDisallowInterceptTouchEvent(true)
                 view.container.setDrawAround(false)
-                view.container.onResizeStart()
+                view.container.beginResize()
 
                 // Each move measures only the delta since the previous event, so the last raw
                 // position is stored here and refreshed after every move.
@@ -98,11 +99,11 @@ class StickerTouchListener(val view: StickerGestureController) : View.OnTouchLis
                 // drag rather than being measured from the start.
                 if(view.handleType == 0 || view.handleType == 2) {
                     view.container.resizeHandle = view.handleType
-                    view.container.updateScale(view.container.scaleX * scaleFactor, view.container.scaleY, false)
+                    view.container.applyScale(scaleFactor, 1f)
                 }
                 else {
                     view.container.resizeHandle = view.handleType
-                    view.container.updateScale(view.container.scaleX, view.container.scaleY * scaleFactor, false)
+                    view.container.applyScale(1f, scaleFactor)
                 }
 
                 view.lastRawX = event.rawX
@@ -115,7 +116,7 @@ class StickerTouchListener(val view: StickerGestureController) : View.OnTouchLis
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v?.parent?.requestDisallowInterceptTouchEvent(false)
                 view.container.setDrawAround(true)
-                view.container.isScaling = false
+                view.container.isAdjusting = false
                 view.container.scaleX
                 view.container.scaleY
                 view.container.scaleX
