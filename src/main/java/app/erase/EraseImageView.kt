@@ -32,6 +32,9 @@ class EraseImageView : AppCompatImageView {
     // 定义装载擦除路径的列表
     val drawPaths: ArrayList<EraseDrawPathEntry> = ArrayList<EraseDrawPathEntry>()
 
+    /** The image data of the sticker this view is the content of. */
+    var frame: app.sticker2.ImageHolder? = null
+
     // 缓存原始图片
     internal var bitmap: Bitmap? = null
 
@@ -193,7 +196,7 @@ class EraseImageView : AppCompatImageView {
 
     private var backColor: Int = -1000000
     val dstOutMode: PorterDuffXfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
-    private var longPressPending: Boolean = false
+    internal var longPressPending: Boolean = false
 
     // 触摸状态
     var downX: Float = 0f
@@ -768,7 +771,7 @@ class EraseImageView : AppCompatImageView {
      * example, an image matrix scaling by 2 gives an inverse value of 0.5, so a 25 px stroke draws
      * at 12.5 px in image space.
      */
-    private fun drawPaths(canvas: Canvas, list: ArrayList<EraseDrawPathEntry>, cPath: Path, scalePreviewActive: Boolean) {
+    internal fun drawPaths(canvas: Canvas, list: ArrayList<EraseDrawPathEntry>, cPath: Path, scalePreviewActive: Boolean) {
         var invert: Matrix? = null
         if (scalePreviewActive) {
             invert = Matrix()

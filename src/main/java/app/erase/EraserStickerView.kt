@@ -42,8 +42,8 @@ class EraserStickerView(context: Context) : StickerView(context), TouchListener 
         }
     }
 
-    val minWidth = 1
-    val minHeight = 1
+    @get:JvmName("getMinWidthValue") val minWidth = 1
+    @get:JvmName("getMinHeightValue") val minHeight = 1
 
     override fun initView(context: Context?) {
         super.initView(context)
@@ -230,7 +230,7 @@ class EraserStickerView(context: Context) : StickerView(context), TouchListener 
                         val mosaicBmp = it.copy(Bitmap.Config.ARGB_8888, true)
                         val mosaicCanvas = Canvas(mosaicBmp)
                         // 先绘制擦除路径
-                        eraseView.drawErasePaths(mosaicCanvas, drawPaths, pendingPath, true)
+                        eraseView.drawPaths(mosaicCanvas, ArrayList(drawPaths), pendingPath, true)
                         val paint = Paint()
                         canvas.drawBitmap(bitmap, 0f, 0f, paint)
                         // 设置覆盖模式
@@ -390,17 +390,17 @@ class EraserStickerView(context: Context) : StickerView(context), TouchListener 
         return this.eraseView
     }
 
-    override fun getLeftOffset(): Int {
-        return 0
+    override fun getLeftOffset(): Float {
+        return 0f
     }
 
-    override fun getTopOffset(): Int {
-        return 0
+    override fun getTopOffset(): Float {
+        return 0f
     }
 
     override fun isCanvasReady(): Boolean {
         // Ready when there is no content view, or while its long press is pending.
-        return this.eraseView == null || this.eraseView!!.isLongPressPending
+        return this.eraseView == null || this.eraseView!!.longPressPending
     }
 
     override fun getImageView(): ImageView? {
