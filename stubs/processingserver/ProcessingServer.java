@@ -19,7 +19,8 @@
 // kind: enhance, hd (2x upscale and sharpen), clarity (sharpen), descratch (median), restore
 // (levels stretch and median), colorize (tones the luminance), portrait (posterized face
 // template look), avatar (2x upscale, posterized), ai_editor (levels stretch and sharpen; no model
-// reads the prompt); img2video (AI video: a two-second motion-JPEG AVI that slowly zooms into the
+// reads the prompt); filter (AI filter or cartoon of a stencil: levels stretch, posterized to
+// five tones a channel); img2video (AI video: a two-second motion-JPEG AVI that slowly zooms into the
 // photo). Anything else answers 404.
 package processingserver;
 
@@ -184,7 +185,8 @@ public final class ProcessingServer {
             "colorize", ProcessingServer::colorize,
             "portrait", img -> posterize(img, 4),
             "avatar", img -> posterize(upscale(img, 2), 4),
-            "ai_editor", img -> sharpen(levels(img)));
+            "ai_editor", img -> sharpen(levels(img)),
+            "filter", img -> posterize(levels(img), 5));
 
     /** The kinds whose result is a video made from the photo. */
     private static final Map<String, Function<BufferedImage, byte[]>> VIDEO_OPS = Map.of(

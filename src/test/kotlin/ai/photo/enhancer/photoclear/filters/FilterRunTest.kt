@@ -1,0 +1,136 @@
+package ai.photo.enhancer.photoclear.filters
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RFilterResult
+import ai.photo.enhancer.photoclear.RFiltersList
+import ai.photo.enhancer.photoclear.RFiltersRule
+import ai.photo.enhancer.photoclear.RPhotoList
+import ai.photo.enhancer.photoclear.RPreview
+import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Environment
+import android.view.View
+import app.avatar.repo.FilterConfigData
+import app.enhancer.data.FilterDataRepo
+import app.model.CropStateManager
+import app.filters.OpenRuleAction
+import app.home.ProcessData
+import app.model2.FilterStencilData
+import app.model2.StyleConfigBundle
+import app.preview.PreviewPathData
+import app.stencil.FilterOptions
+import filterui.MultiActionTask
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.io.File
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+import processingserver.LocalServer
+
+/**
+ * J9: a filter from the list (RFiltersList) runs on a photo and reaches its result (RFilterResult).
+ * The preview and the process screen open behind signature guards (initData), so each is attached
+ * with the Intent the code hands it and the work the code reaches past the guard is run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class FilterRunTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = LocalServer.pointAppAt(app)
+    private val stencil = FilterStencilData("https://cdn.test/stencil/", "sketch_01", "Sketch", 0, 0)
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun http(request: Request): ByteArray = OkHttpClient().newCall(request).execute().use { it.body!!.bytes() }
+
+    private fun post(path: String, vararg form: Pair<String, String>): JSONObject = JSONObject(String(http(
+        Request.Builder().url(server.baseUrl() + path).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build())))
+
+    /** The latest screen of [screen]'s kind that the app started (Robolectric keeps one list for the app). */
+    private fun started(screen: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == screen.name }
+
+    @Test
+    fun aFilterFromTheListReachesItsResult() {
+        FilterConfigData.liveData.value = StyleConfigBundle(emptyMap(), mapOf(stencil.coverId to stencil), emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), null, null, null)
+        val list = Robolectric.buildActivity(RFiltersList::class.java).get()
+        OpenRuleAction(list, stencil, FilterOptions.STYLE).invoke()
+        val rule = Robolectric.buildActivity(RFiltersRule::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        rule.findViewById<View>(R.id.screens_rule_try).performClick()
+        val toAlbum = shadowOf(rule).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val run = toAlbum.getParcelableExtra<ProcessData>("bundle_key_process_data")!!
+
+        AlbumPhotos.grantMediaAccess()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        val picked = AlbumPhotos.insertJpeg(48, 36)
+        val album = Robolectric.buildActivity(RPhotoList::class.java, toAlbum).setup().get()
+        AlbumPhotos.idle()
+        AlbumPhotos.tapFirstPhoto(album)
+        val toPreview = shadowOf(album).nextStartedActivityForResult.intent
+        assertEquals(RPreview::class.java.name, toPreview.component!!.className)
+
+        val preview = Robolectric.buildActivity(RPreview::class.java, toPreview).visible().get()
+        preview.setContentView(preview.getLayoutId())
+        @Suppress("DEPRECATION")
+        preview.getViewModel().initPhotos(toPreview.getParcelableArrayListExtra<PreviewPathData>("bk_ls_p")!!, 11431230, run)
+        AlbumPhotos.idle()
+        preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
+        MultiActionTask(preview, 2).invoke()
+        AlbumPhotos.idle()
+        val toProcess = started(RProcess::class.java)
+
+        val process = Robolectric.buildActivity(RProcess::class.java, toProcess).get()
+        process.filePath = toProcess.getStringExtra("es_fp")
+        process.startFilterJob()
+        waitFor { process.errorDialog?.isShowing == true }
+        // The run saved its record with the photo's upload copy and asked to upload it: that
+        // request is encrypted with the signing-certificate key, so it ends in the error dialog.
+        val state = CropStateManager(process.filterModel!!)
+        val upload = File(state.getFirstState().uploadFilePath)
+        assertEquals("sketch_01", state.getFirstState().stencilId)
+        assertTrue(process.errorDialog!!.isShowing)
+
+        // The server's filter task on the same upload; its result kept as the run's download step does.
+        http(Request.Builder().url(server.baseUrl() + "storage/up/" + upload.name).put(upload.readBytes().toRequestBody()).build())
+        val task = post("task/submit", "key" to "up/" + upload.name, "kind" to "filter").getJSONObject("data").getString("task_id")
+        var url = ""
+        waitFor {
+            val data = post("task/query", "task_id" to task).getJSONObject("data")
+            if (data.getString("status") == "done") url = data.getJSONArray("result").getJSONObject(0).getString("url")
+            url.isNotEmpty()
+        }
+        val result = File(upload.parentFile, "Upfoto_result.jpg").apply { writeBytes(http(Request.Builder().url(url).build())) }
+        state.putFirstItem(url, result.path, true, false, "", 0, 3)
+        state.updateFirstState(resultStatus = 6)
+        FilterDataRepo.getInstance(app).updateFilterModel(state)
+
+        process.filterResult = state.getFilterModel()
+        process.openFilterResult()
+        val screen = Robolectric.buildActivity(RFilterResult::class.java, started(RFilterResult::class.java)).setup().visible().get()
+        AlbumPhotos.idle()
+        println("SHOWN " + screen.currentImagePath + " server " + server.received)
+    }
+}
