@@ -64,7 +64,7 @@ class FilterDataRepo(context: Context) {
      */
     fun findFilterModel(id: Long): CropStateManager? {
         for (filterModel in filterModels) {
-            if (filterModel.filterModel.id == id) return filterModel
+            if (filterModel.filterModel.beginTimestamp == id) return filterModel
         }
         return null
     }

@@ -9,14 +9,10 @@ import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import app.avatar.repo.FilterConfigData
 import app.enhancer.data.FilterDataRepo
-import app.model.CropStateManager
 import app.filters.OpenRuleAction
 import app.home.ProcessData
 import app.model2.FilterStencilData
@@ -32,6 +28,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.io.File
+import javax.imageio.ImageIO
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,7 +82,7 @@ class FilterRunTest {
 
         AlbumPhotos.grantMediaAccess()
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
-        val picked = AlbumPhotos.insertJpeg(48, 36)
+        AlbumPhotos.insertJpeg(48, 36)
         val album = Robolectric.buildActivity(RPhotoList::class.java, toAlbum).setup().get()
         AlbumPhotos.idle()
         AlbumPhotos.tapFirstPhoto(album)
@@ -108,7 +105,7 @@ class FilterRunTest {
         waitFor { process.errorDialog?.isShowing == true }
         // The run saved its record with the photo's upload copy and asked to upload it: that
         // request is encrypted with the signing-certificate key, so it ends in the error dialog.
-        val state = CropStateManager(process.filterModel!!)
+        val state = FilterDataRepo.getInstance(app).findFilterModel(process.filterModel!!.beginTimestamp)!!
         val upload = File(state.getFirstState().uploadFilePath)
         assertEquals("sketch_01", state.getFirstState().stencilId)
         assertTrue(process.errorDialog!!.isShowing)
@@ -131,6 +128,11 @@ class FilterRunTest {
         process.openFilterResult()
         val screen = Robolectric.buildActivity(RFilterResult::class.java, started(RFilterResult::class.java)).setup().visible().get()
         AlbumPhotos.idle()
-        println("SHOWN " + screen.currentImagePath + " server " + server.received)
+        // The result screen finds the run's record and its result, computed from the upload.
+        val shown = screen.filterModel!!.getFirstState().resultMap[0]!!.resultFilePath
+        val input = ImageIO.read(upload)
+        val picture = ImageIO.read(File(shown))
+        assertEquals(input.width, picture.width)
+        assertTrue((0 until picture.width).any { picture.getRGB(it, picture.height / 2) != input.getRGB(it, picture.height / 2) })
     }
 }

@@ -1778,7 +1778,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     fun openFilterResult() {
         val model = filterResult
         if (model != null) {
-            val id = model.id
+            val id = model.beginTimestamp
             val intent = Intent(this, RFilterResult::class.java)
             intent.putExtra("edkl_ts", id)
             startActivity(intent)
