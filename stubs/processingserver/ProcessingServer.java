@@ -10,6 +10,9 @@
 //
 // Request kinds, one handler each (the kinds map; task processing in OPS); later parts add theirs there:
 //   PUT  /storage/<key>    store the bytes of a signed upload          GET /storage/<key>  read them
+//   PUT  /public/<key>     the storage client's bucket (SigV4-signed with keys issued below; else 403 XML)  GET likewise
+//   POST / with x-amz-target ...GetId {IdentityPoolId} -> {"IdentityId"}; ...GetCredentialsForIdentity {IdentityId}
+//                          -> {"IdentityId","Credentials":{AccessKeyId,SecretKey,SessionToken,Expiration}} (an hour)
 //   POST /upload/sign      form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
 //   POST /download/sign    form keys=<k1,k2..>  -> {"code":200,"data":{"urls":[{"filename","url"}]}}
 //   POST /task/submit      form key, kind       -> {"code":200,"data":{"task_id"}}
@@ -20,7 +23,7 @@
 // (levels stretch and median), colorize (tones the luminance), portrait (posterized face
 // template look), avatar (2x upscale, posterized), ai_editor (levels stretch and sharpen; no model
 // reads the prompt); filter (AI filter or cartoon of a stencil: levels stretch, posterized to
-// five tones a channel); img2video (AI video: a two-second motion-JPEG AVI that slowly zooms into the
+// five tones a channel); beautify (skin smoothing: halfway to the 3x3 mean, lightened); img2video (AI video: a two-second motion-JPEG AVI that slowly zooms into the
 // photo). Anything else answers 404.
 package processingserver;
 
@@ -45,6 +48,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -116,6 +120,10 @@ public final class ProcessingServer {
                 byte[] data = storage.get(path.substring(9));
                 if (data == null) reply(ex, 404, "application/json", error(404, "no such object"));
                 else reply(ex, 200, path.endsWith(".avi") ? "video/x-msvideo" : "image/jpeg", data);
+            } else if (path.startsWith("/public/")) {
+                bucket(ex, method, path.substring(8), body);
+            } else if ("POST".equals(method) && ex.getRequestHeaders().containsKey("x-amz-target")) {
+                identity(ex, ex.getRequestHeaders().getFirst("x-amz-target"), new String(body, StandardCharsets.UTF_8));
             } else if (kind != null) {
                 reply(ex, 200, "application/json", kind.answer(form));
             } else {
@@ -124,6 +132,56 @@ public final class ProcessingServer {
         } catch (RuntimeException e) {
             reply(ex, 500, "application/json", error(500, String.valueOf(e.getMessage())));
         }
+    }
+
+    // ---- the storage's own calls: temporary keys (the identity service's GetId and
+    // GetCredentialsForIdentity, JSON posts told apart by x-amz-target) and the bucket under /public ----
+
+    private final Map<String, String> identities = new ConcurrentHashMap<>(); // identity id -> pool id
+    private final Map<String, String> secrets = new ConcurrentHashMap<>(); // issued access key id -> secret key
+
+    /** GetId makes an identity in the given pool; GetCredentialsForIdentity issues an hour's keys to a known identity. */
+    private void identity(HttpExchange ex, String target, String body) throws IOException {
+        String type = "application/x-amz-json-1.1", identityId = jsonField(body, "IdentityId");
+        if (target.endsWith(".GetId") && !jsonField(body, "IdentityPoolId").isEmpty()) {
+            String id = "local:" + UUID.randomUUID();
+            identities.put(id, jsonField(body, "IdentityPoolId"));
+            reply(ex, 200, type, "{\"IdentityId\":" + quote(id) + "}");
+        } else if (target.endsWith(".GetCredentialsForIdentity") && identities.containsKey(identityId)) {
+            String key = "LK" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase(), secret = UUID.randomUUID().toString();
+            secrets.put(key, secret);
+            reply(ex, 200, type, "{\"IdentityId\":" + quote(identityId) + ",\"Credentials\":{\"AccessKeyId\":" + quote(key)
+                    + ",\"SecretKey\":" + quote(secret) + ",\"SessionToken\":" + quote(UUID.randomUUID().toString())
+                    + ",\"Expiration\":" + (System.currentTimeMillis() / 1000 + 3600) + "}}");
+        } else {
+            reply(ex, 400, type, "{\"__type\":\"ResourceNotFoundException\",\"message\":" + quote("no such identity or pool") + "}");
+        }
+    }
+
+    /** The bucket: a PUT stores the object, a GET reads it; each signed with keys issued here, else 403 (XML errors). */
+    private void bucket(HttpExchange ex, String method, String key, byte[] body) throws IOException {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        int from = auth.indexOf("Credential=") + 11;
+        String keyId = from < 11 ? "" : auth.substring(from, Math.max(from, auth.indexOf('/', from)));
+        byte[] data = storage.get(key);
+        if (!secrets.containsKey(keyId)) {
+            reply(ex, 403, "application/xml", "<Error><Code>InvalidAccessKeyId</Code></Error>");
+        } else if ("PUT".equals(method)) {
+            storage.put(key, body);
+            reply(ex, 200, "application/xml", "");
+        } else if (!"GET".equals(method)) {
+            reply(ex, 405, "application/xml", "<Error><Code>MethodNotAllowed</Code></Error>");
+        } else if (data == null) {
+            reply(ex, 404, "application/xml", "<Error><Code>NoSuchKey</Code></Error>");
+        } else {
+            reply(ex, 200, "application/octet-stream", data);
+        }
+    }
+
+    /** The text of a string field in a flat JSON body ("" when absent). */
+    private static String jsonField(String json, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
     }
 
     private String signUrls(String keys) {
@@ -176,17 +234,18 @@ public final class ProcessingServer {
     // ---- the processing: plain pixel work on the uploaded photo ----
 
     /** The processing of each task kind (later parts add theirs). */
-    private static final Map<String, UnaryOperator<BufferedImage>> OPS = Map.of(
-            "enhance", img -> sharpen(upscale(img, 2)),
-            "hd", img -> sharpen(upscale(img, 2)),
-            "clarity", ProcessingServer::sharpen,
-            "descratch", ProcessingServer::median,
-            "restore", img -> median(levels(img)),
-            "colorize", ProcessingServer::colorize,
-            "portrait", img -> posterize(img, 4),
-            "avatar", img -> posterize(upscale(img, 2), 4),
-            "ai_editor", img -> sharpen(levels(img)),
-            "filter", img -> posterize(levels(img), 5));
+    private static final Map<String, UnaryOperator<BufferedImage>> OPS = Map.ofEntries(
+            Map.entry("enhance", img -> sharpen(upscale(img, 2))),
+            Map.entry("hd", img -> sharpen(upscale(img, 2))),
+            Map.entry("clarity", ProcessingServer::sharpen),
+            Map.entry("descratch", ProcessingServer::median),
+            Map.entry("restore", img -> median(levels(img))),
+            Map.entry("colorize", ProcessingServer::colorize),
+            Map.entry("portrait", img -> posterize(img, 4)),
+            Map.entry("avatar", img -> posterize(upscale(img, 2), 4)),
+            Map.entry("ai_editor", img -> sharpen(levels(img))),
+            Map.entry("filter", img -> posterize(levels(img), 5)),
+            Map.entry("beautify", ProcessingServer::soften));
 
     /** The kinds whose result is a video made from the photo. */
     private static final Map<String, Function<BufferedImage, byte[]>> VIDEO_OPS = Map.of(
@@ -277,6 +336,29 @@ public final class ProcessingServer {
                     int ch = c >> (16 - 8 * i) & 255;
                     int range = Math.max(1, hi[i] - lo[i]);
                     v |= ((ch - lo[i]) * 255 / range) << (16 - 8 * i);
+                }
+                out.setRGB(x, y, v);
+            }
+        }
+        return out;
+    }
+
+    /** Skin smoothing: each channel halfway to its 3x3 mean, then lightened by 6%. */
+    private static BufferedImage soften(BufferedImage src) {
+        int w = src.getWidth(), h = src.getHeight();
+        BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int v = 0;
+                for (int shift = 16; shift >= 0; shift -= 8) {
+                    int sum = 0;
+                    for (int dy = -1; dy <= 1; dy++) {
+                        for (int dx = -1; dx <= 1; dx++) {
+                            sum += src.getRGB(Math.min(Math.max(x + dx, 0), w - 1), Math.min(Math.max(y + dy, 0), h - 1)) >> shift & 255;
+                        }
+                    }
+                    int mixed = ((src.getRGB(x, y) >> shift & 255) + sum / 9) / 2;
+                    v |= Math.min(255, mixed * 106 / 100) << shift;
                 }
                 out.setRGB(x, y, v);
             }

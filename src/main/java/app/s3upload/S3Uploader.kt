@@ -1,6 +1,7 @@
 package app.s3upload
 
 import app.auth.credentials.Credentials
+import app.storage.StorageTransfer
 import kotlinx.coroutines.suspendCancellableCoroutine
 import log.LogUtil
 import log.Logger
@@ -64,7 +65,7 @@ class S3Uploader(internal val httpClient: OkHttpClient) {
             header("X-Amz-Date", dateTime)
             header("X-Amz-Security-Token", creds.sessionToken)
             header("X-Amz-Content-Sha256", payloadSha256Hex)
-            url("https://upload-bucket.storage.example/public/${key}")
+            url(StorageTransfer.endpoint("https://upload-bucket.storage.example") + "/public/${key}")
             method("PUT", body)
         }.build()
 
@@ -130,7 +131,7 @@ class S3Uploader(internal val httpClient: OkHttpClient) {
             header("X-Amz-Date", dateTime)
             header("X-Amz-Security-Token", creds.sessionToken)
             header("X-Amz-Content-Sha256", payloadSha256Hex)
-            url("https://upload-bucket.storage.example/public/${key}")
+            url(StorageTransfer.endpoint("https://upload-bucket.storage.example") + "/public/${key}")
             method("GET", null)
         }.build()
 

@@ -4,10 +4,12 @@ import aws.cognito.CognitoDataSourceRemote as CredentialsApi
 import aws.cognito.CognitoRepo as CredentialsClient
 import aws.cognito.CredentialsStore
 import app.db.dao.FaceStyleDoneQuery
+import app.enhancer.net.HttpClient
 import app.enhancer.net.HttpRequestHandler
 import app.media.CompositeFunction
 import app.photoeditor.view.ThrowableCallback
 import app.s3upload.S3Uploader
+import base.AppContext
 import java.io.File
 import java.util.concurrent.TimeUnit
 import log.Logger
@@ -44,6 +46,10 @@ object StorageTransfer {
         client = CredentialsClient(CredentialsStore, CredentialsApi(httpClient))
         cache = S3Uploader(httpClient)
     }
+
+    /** A storage address: the app's "server_url" setting (HttpClient.baseUrl) when set, else [default]. */
+    fun endpoint(default: String): String =
+        AppContext.application?.let { HttpClient.baseUrl(it) }?.ifEmpty { null }?.trimEnd('/') ?: default
 
     /**
      * Credentials are fetched before the upload block is built, so a credentials failure happens

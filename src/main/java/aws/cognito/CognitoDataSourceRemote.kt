@@ -1,6 +1,7 @@
 package aws.cognito
 
 import app.auth.credentials.Credentials
+import app.storage.StorageTransfer
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,7 +20,7 @@ internal class CognitoDataSourceRemote(private val httpClient: OkHttpClient) {
             val request = Request.Builder()
                 .header("Content-Type", "application/x-amz-json-1.1")
                 .header("x-amz-target", "AWSCognitoIdentityService.GetCredentialsForIdentity")
-                .url("https://cognito-identity.us-east-1.amazonaws.com")
+                .url(StorageTransfer.endpoint("https://cognito-identity.us-east-1.amazonaws.com"))
                 .post(params.toRequestBody(null))
                 .build()
 
@@ -37,7 +38,7 @@ internal class CognitoDataSourceRemote(private val httpClient: OkHttpClient) {
             val request = Request.Builder()
                 .header("Content-Type", "application/x-amz-json-1.1")
                 .header("x-amz-target", "AWSCognitoIdentityService.GetId")
-                .url("https://cognito-identity.us-east-1.amazonaws.com")
+                .url(StorageTransfer.endpoint("https://cognito-identity.us-east-1.amazonaws.com"))
                 .post(params.toRequestBody(null))
                 .build()
 

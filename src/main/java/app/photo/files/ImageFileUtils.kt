@@ -136,7 +136,7 @@ object ImageFileUtils {
 
     @JvmStatic
     fun createDownloadFile(context: Context, folder: String, key: String, needCreate: Boolean): File =
-        createProcessFile(context, folder, "$key.jpg", needCreate)
+        createProcessFile(context, folder, File(key).name + ".jpg", needCreate).apply { parentFile?.mkdirs(); if (!exists()) createNewFile() } // the storage download writes only into an existing file
 
     private fun decodeBounds(context: Context, uri: Uri?, path: String?): BitmapFactory.Options? {
         val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
