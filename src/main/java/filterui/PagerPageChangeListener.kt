@@ -8,7 +8,7 @@ class PagerPageChangeListener(
     private val activity: FilterResultActivity
 ) : ViewPager2.OnPageChangeCallback() {
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Work is posted to the pager's queue rather than run inside the callback.
         pager.post(PageChangeTask(activity, position))
     }

@@ -9,6 +9,7 @@ import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.View
 import app.avatar.repo.FilterConfigData
@@ -128,11 +129,15 @@ class FilterRunTest {
         process.openFilterResult()
         val screen = Robolectric.buildActivity(RFilterResult::class.java, started(RFilterResult::class.java)).setup().visible().get()
         AlbumPhotos.idle()
-        // The result screen finds the run's record and its result, computed from the upload.
+        // The result screen finds the run's record and its first result, computed from the upload,
+        // and its first page puts that result on the card.
         val shown = screen.filterModel!!.getFirstState().resultMap[0]!!.resultFilePath
+        assertEquals(shown, screen.currentImagePath)
+        assertEquals(View.VISIBLE, screen.resultCard!!.visibility)
         val input = ImageIO.read(upload)
         val picture = ImageIO.read(File(shown))
         assertEquals(input.width, picture.width)
+        assertEquals(picture.width, (screen.resultImage!!.drawable as BitmapDrawable).bitmap.width)
         assertTrue((0 until picture.width).any { picture.getRGB(it, picture.height / 2) != input.getRGB(it, picture.height / 2) })
     }
 }

@@ -29,6 +29,7 @@ import app.model2.FilterStencilData
 import app.bitmap.util.ItemStateResolver
 import app.ui.util.ToastHelper
 import filterui.FilterApplyAction
+import filterui.PagerPageChangeListener
 import app.result.ui.SecureNoticeDialog
 import app.ui2.ResultDialog
 import app.ui2.HdFilterDialog
@@ -191,6 +192,7 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
             pagerAdapter.filterFlow = FilterResultItemListener(this)
             pagerAdapter.filterListener = FilterPageUpdater(this)
             pager.adapter = pagerAdapter
+            pager.registerOnPageChangeCallback(PagerPageChangeListener(pager, this))
         }
         findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
         findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
