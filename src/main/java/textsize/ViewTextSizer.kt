@@ -30,3 +30,9 @@ object ViewTextSizer {
         if (heightPx > 0) TextViewCompat.setLineHeight(view, heightPx)
     }
 }
+
+/** Auto-sizes the text between [min] and [max] (in [unit]); StyleCardAdapter fits a card's name so. */
+fun TextView.fitTextSize(min: Int, max: Int, unit: Int) = ViewTextSizer.applyAutoSize(this, min, max, unit)
+
+/** Turns auto-sizing off again ([type] 0), so a fixed text size holds. */
+fun TextView.resetTextSize(type: Int) = ViewTextSizer.prepare(this, type)

@@ -44,7 +44,8 @@ fun View.setDebouncedClickListener(
     callback: ((View) -> Any?)? = null,
     listener: ((View) -> Any?)? = null,
     clickAction: ((View) -> Any?)? = null,
+    actionListener: ((View) -> Any?)? = null,
 ) {
-    val action = onClick ?: block ?: handler ?: callback ?: listener ?: clickAction ?: return
+    val action = onClick ?: block ?: handler ?: callback ?: listener ?: clickAction ?: actionListener ?: return
     setDebouncedClickListener(600L, false, action)
 }

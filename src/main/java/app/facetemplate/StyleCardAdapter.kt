@@ -32,6 +32,7 @@ class StyleCardAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var recyclerView: RecyclerView? = null
+    private val resources get() = recyclerView!!.resources
 
     val items = ArrayList<HomeStyleData>()
     /**
@@ -284,7 +285,7 @@ class StyleCardAdapter(
                 val videoHolder = holder
                 // The Lottie holder's currentId is not cleared here, so rebinding the same id
                 // takes bind's same-preview path.
-                videoHolder.showView.h()
+                videoHolder.showView.pauseAnimation()
                 videoHolder.badgeView.setOnClickListener(null)
             }
         }
