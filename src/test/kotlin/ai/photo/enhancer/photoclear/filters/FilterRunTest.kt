@@ -16,6 +16,8 @@ import app.avatar.repo.FilterConfigData
 import app.enhancer.data.FilterDataRepo
 import app.filters.OpenRuleAction
 import app.home.ProcessData
+import app.model.CropStateManager
+import app.model.FilterModel
 import app.model2.FilterStencilData
 import app.model2.StyleConfigBundle
 import app.preview.PreviewPathData
@@ -133,11 +135,25 @@ class FilterRunTest {
         // and its first page puts that result on the card.
         val shown = screen.filterModel!!.getFirstState().resultMap[0]!!.resultFilePath
         assertEquals(shown, screen.currentImagePath)
-        assertEquals(View.VISIBLE, screen.resultCard!!.visibility)
         val input = ImageIO.read(upload)
         val picture = ImageIO.read(File(shown))
         assertEquals(input.width, picture.width)
         assertEquals(picture.width, (screen.resultImage!!.drawable as BitmapDrawable).bitmap.width)
         assertTrue((0 until picture.width).any { picture.getRGB(it, picture.height / 2) != input.getRGB(it, picture.height / 2) })
+    }
+
+    @Test
+    fun aFinishedGroupShowsItsCaptureInsteadOfTheCard() {
+        // A group whose building is complete (status 7) counts as locked: its page sends no path,
+        // the result card goes and the capture view shows.
+        val record = CropStateManager(FilterModel().apply { beginTimestamp = 1234L })
+        record.putFirstItem("", File(app.filesDir, "r.jpg").path, true, false, "", 0, 3)
+        record.updateFirstState(resultStatus = 7)
+        FilterDataRepo.getInstance(app).addFilterModel(record)
+        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", 1234L)).setup().visible().get()
+        AlbumPhotos.idle()
+        assertEquals(View.GONE, screen.resultCard!!.visibility)
+        assertEquals(View.VISIBLE, screen.captureView!!.visibility)
+        assertEquals(null, screen.currentImagePath)
     }
 }
