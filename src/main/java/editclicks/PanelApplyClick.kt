@@ -1,5 +1,6 @@
 package editclicks
 
+import ai.photo.enhancer.photoclear.newprogress.d_edit.AdjustApplyTask
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 class PanelApplyClick(private val activity: PhotoEditActivity, private val id: Int) : (View) -> Unit {
     override fun invoke(view: View) {
         activity.lifecycleScope.launch {
+            AdjustApplyTask(activity)(this)
             activity.photoEditor.applyPending()
             activity.restoreMainMenu()
         }

@@ -1,5 +1,6 @@
 package editui
 
+import ai.photo.enhancer.photoclear.newprogress.d_edit.EditorRestoreTask
 import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import editor.step.StepType
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +13,7 @@ class RestoreMenuJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.photoEditor.setEditType(StepType.NONE, null)
+        EditorRestoreTask(activity)(scope)
         activity.hidePanelFor(previousType)
         activity.updateToolbarVisibility(StepType.NONE)
     }

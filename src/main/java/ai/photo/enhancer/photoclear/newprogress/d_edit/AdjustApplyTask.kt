@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit
 
-import X7.EditMode
+import editor.step.StepType as EditMode
 import kotlinx.coroutines.CoroutineScope
 
 class AdjustApplyTask(
@@ -9,11 +9,11 @@ class AdjustApplyTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Adjust is applied only while the session is in ADJUST mode; otherwise nothing happens.
-        val editSession = activity.photoEditor.editSession
-        val adjustTool = editSession.adjustTool
+        val editSession = activity.photoEditor.editorCore
+        val adjustTool = activity.photoEditor
         // Only apply the adjustment while the session is in ADJUST mode
         if (editSession.mode == EditMode.ADJUST) {
-            adjustTool.applyAdjust()
+            adjustTool.applyPending()
         }
     }
 }

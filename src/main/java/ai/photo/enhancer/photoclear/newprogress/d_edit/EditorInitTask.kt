@@ -10,7 +10,7 @@ class EditorInitTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val editSession = activity.photoEditor.editSession
-        editSession.initEditor()
+        val editSession = activity.photoEditor.editorCore
+        editSession.load()
     }
 }

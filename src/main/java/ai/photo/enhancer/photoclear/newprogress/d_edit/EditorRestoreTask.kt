@@ -10,7 +10,7 @@ class EditorRestoreTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val editSession = activity.photoEditor.editSession
-        editSession.restoreEditor()
+        val editSession = activity.photoEditor.editorCore
+        editSession.restoreLastState()
     }
 }

@@ -10,6 +10,6 @@ class EditorResumeTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.photoEditor.resumeEditor()
+        activity.photoEditor.reapply()
     }
 }

@@ -219,6 +219,9 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
     val simpleLoadingView: SimpleAutoBeautifyLoadingView? by bindView(2131364096)
     val animatorGuideView: BeautifyAnimatorGuideView? by bindView(2131364081)
     val guideAnchor: View? by bindView(2131362374)
+    /** The top bar (the header fitStatusBar pads); the editor's picture starts below it (ViewUpdateRunnable). */
+    val topBar: View? by bindView(2131364101)
+    val defaultTopBarHeight: Int get() = Dimens.dp(this, 56f)
     val entryType: Int by lazy(EntryTypeFactory(this, 6))
     /** The process type the editor was opened with (the entry type). */
     val processType: Int get() = entryType
@@ -432,7 +435,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         // The editor and detection helper exist only when both the view and the session are
         // present. photoEditor is lateinit, so later code that reads it assumes this branch ran.
         if (editorView != null && editSession != null) {
-            anchorView?.post(com.ironsource.L_2(1, editorView, this))
+            anchorView?.post(app.editfilter.ViewUpdateRunnable(0, editorView, this))
 
             val editor = PhotoEditor(this, editorView, imagePath, editSession!!)
             photoEditor = editor
@@ -442,6 +445,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
             val helper = DetectionHelper(this, this, photoEditor)
             detectionHelper = helper
             editSession?.detectionHelper = helper
+            launch(block = EditorInitTask(this))
         }
 
         launch(block = EditorStateJob(this, null))
@@ -867,6 +871,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
 
     override fun onResume() {
         super.onResume()
+        if (::photoEditor.isInitialized) launch(block = EditorResumeTask(this))
         Ads.manager().resumeBanner()
         if (BannerGate.isEnabled(this)) {
             val config = RemoteConfig.getInstance()
