@@ -7,7 +7,7 @@ import android.provider.DocumentsContract
 import app.imageloader.UriBitmapDecoder
 import config.decoder.JsonHelpers
 import app.exif.ExifCopier
-import app.exifdata.ExifFile
+import androidx.exifinterface.media.ExifInterface as ExifFile
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream

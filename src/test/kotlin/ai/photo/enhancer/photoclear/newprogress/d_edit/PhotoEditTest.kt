@@ -106,6 +106,18 @@ class PhotoEditTest {
     }
 
     @Test
+    fun theOpenedPictureIsShownBelowTheTopBar() {
+        val (_, editor) = editor()
+        val canvas = editor.photoEditorView!!.imageView
+        val shown = (canvas.drawable as android.graphics.drawable.BitmapDrawable).bitmap // EditorInitTask
+        assertEquals(Color.BLUE, shown.getPixel(20, 10))
+        val top = editor.topBar!!.height // ViewUpdateRunnable: the canvas starts below the top bar
+        assertTrue(top > 0)
+        assertEquals(top, (canvas.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
+        assertEquals(top, editor.photoEditorView!!.topOffset)
+    }
+
+    @Test
     fun undoAndRedoMoveThroughTheKeptSteps() {
         val (_, editor) = editor()
         val history = editor.photoEditor.editorCore.editHistory
