@@ -15,7 +15,7 @@ import app.ads.MathUtils
 import app.sticker2.BaseStickerView
 import app.sticker2.EditorCanvas
 import app.sticker2.StickerContainer
-import widget.StickerView
+import app.sticker2.StickerView
 import mathutil.FloatMath
 import kotlin.math.abs
 import kotlin.math.round
@@ -173,7 +173,7 @@ class ImageZoomHelper(
 
             // A disabled canvas swallows the move without touching the sticker and skips the
             // invalidate at the end.
-            MotionEvent.ACTION_MOVE -> if (!canvas.isTouchEnabled) {
+            MotionEvent.ACTION_MOVE -> if (!canvas.isEnabled) {
                 return true
             } else if (touchMode == 2 && event.pointerCount >= 2) run scale@{
                 val item = currentItem ?: return@scale
@@ -280,25 +280,25 @@ class ImageZoomHelper(
                     // 1 to edgeThreshold px inside it.
                     val topOverHeight =
                         moveUp && isWithin(
-                            item.topOffset,
+                            item.getTopOffset(),
                             frameRect.top + 1,
                             frameRect.top + edgeThreshold
                         )
                     val bottomOverHeight =
                         moveDown && isWithin(
-                            item.bottomOffset,
+                            item.getBottomOffset(),
                             frameRect.bottom - edgeThreshold,
                             frameRect.bottom - 1
                         )
                     val leftOverWidth =
                         moveLeft && isWithin(
-                            item.leftOffset,
+                            item.getLeftOffset(),
                             frameRect.left + 1,
                             frameRect.left + edgeThreshold
                         )
                     val rightOverWidth =
                         moveRight && isWithin(
-                            item.rightOffset,
+                            item.getRightOffset(),
                             frameRect.right - edgeThreshold,
                             frameRect.right - 1
                         )
@@ -318,28 +318,28 @@ class ImageZoomHelper(
                         vibrate()
                         // Shifting the down point by the snapped amount keeps later deltas
                         // consistent with the jump.
-                        val delta = item.leftOffset - frameRect.left
+                        val delta = item.getLeftOffset() - frameRect.left
                         downX += delta
                         rawDownX = event.getRawX()
 
                         item.translationX = item.translationX - delta
                     } else if (rightOverWidth) {
                         vibrate()
-                        val delta = frameRect.right - item.rightOffset
+                        val delta = frameRect.right - item.getRightOffset()
                         downX -= delta
                         rawDownX = event.getRawX()
 
                         item.translationX = item.translationX + delta
                     } else if (topOverHeight) {
                         vibrate()
-                        val delta = item.topOffset - frameRect.top
+                        val delta = item.getTopOffset() - frameRect.top
                         downY += delta
                         rawDownY = event.getRawY()
 
                         item.translationY = item.translationY - delta
                     } else if (bottomOverHeight) {
                         vibrate()
-                        val delta = frameRect.bottom - item.bottomOffset
+                        val delta = frameRect.bottom - item.getBottomOffset()
                         downY -= delta
                         rawDownY = event.getRawY()
 
@@ -372,16 +372,16 @@ class ImageZoomHelper(
                             item.translationY = item.translationY + translate[1]
                         } else if ((item.translationY == 0f) && (topInFrame || bottomInFrame)) {
                             item.translationX = item.translationX + translate[0]
-                        } else if ((leftInFrame && MathUtils.snap(item.leftOffset) == MathUtils.snap(
+                        } else if ((leftInFrame && MathUtils.snap(item.getLeftOffset()) == MathUtils.snap(
                                 frameRect.left
-                            )) || (rightInFrame && MathUtils.snap(item.rightOffset) == MathUtils.snap(
+                            )) || (rightInFrame && MathUtils.snap(item.getRightOffset()) == MathUtils.snap(
                                 frameRect.right
                             ))
                         ) {
                             item.translationY = item.translationY + translate[1]
-                        } else if ((topInFrame && MathUtils.snap(item.topOffset) == MathUtils.snap(
+                        } else if ((topInFrame && MathUtils.snap(item.getTopOffset()) == MathUtils.snap(
                                 frameRect.top
-                            )) || (bottomInFrame && MathUtils.snap(item.bottomOffset) == MathUtils.snap(
+                            )) || (bottomInFrame && MathUtils.snap(item.getBottomOffset()) == MathUtils.snap(
                                 frameRect.bottom
                             ))
                         ) {
@@ -412,7 +412,7 @@ class ImageZoomHelper(
                 }
 
                 if (stickerMoved) {
-                    canvas.editCallback?.onHide()
+                    canvas.editListener?.onHide()
                     stickerMoved = false
                 }
 

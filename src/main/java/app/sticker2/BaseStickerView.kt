@@ -91,6 +91,9 @@ abstract class BaseStickerView(
 
     internal var handledRotate = false
 
+    /** True while a finger drags this sticker (ImageZoomHelper). */
+    var dragging = false
+
     open fun setHandledRotate(handledRotate: Boolean) {
         this.handledRotate = handledRotate
     }

@@ -35,6 +35,11 @@ class EditorCanvas(context: Context) : FrameLayout(context) {
     /** True while a pinch is scaling the canvas. */
     var isScaling: Boolean = false
 
+    /** A pinch on the canvas has ended (ImageZoomHelper). */
+    fun finishScale() {
+        isScaling = false
+    }
+
     private var bitmap: Bitmap? = null
     private var stickerLimitCount = Int.MAX_VALUE
     private var limitTouchY = 0
