@@ -1,5 +1,6 @@
 package base
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -69,10 +70,21 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         bindViews()
         replaceFragment()
         trackScreenView()
+        onSetupComplete()
     }
+
+    /** Runs once the set-up steps above are done. */
+    open fun onSetupComplete() {}
 
     /** The same padding for a screen's toolbar, under the name the debug pages use. */
     fun setupToolbar(viewId: Int) = setupStatusBarView(viewId)
+    fun initToolbar(viewId: Int) = setupStatusBarView(viewId)
+
+    /** The window behind the page and its navigation bar in one colour. */
+    fun setWindowColor(color: Int) {
+        window?.decorView?.setBackgroundColor(color)
+        window?.navigationBarColor = color
+    }
 
     /** Keeps the view with this id clear of the status bar: top padding of the bar's height. */
     fun setupStatusBarView(viewId: Int) {
@@ -96,5 +108,18 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     override fun onDestroy() {
         super.onDestroy()
         cancel()
+    }
+
+    companion object {
+        /** The status bar in [color], with dark icons when [lightBar]; mask and marker are the defaults' bits. */
+        @JvmStatic
+        fun applyWindowStyle(activity: Activity, color: Int, lightBar: Boolean, mask: Int, marker: Any?) {
+            val window = activity.window ?: return
+            window.statusBarColor = color
+            val flags = window.decorView.systemUiVisibility
+            window.decorView.systemUiVisibility =
+                if (lightBar) flags or android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                else flags and android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
     }
 }

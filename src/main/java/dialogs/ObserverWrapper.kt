@@ -14,6 +14,11 @@ class ObserverWrapper private constructor(private val activity: Activity, privat
         shown.show()
     }
 
+    /** The example process page's name for [show]. */
+    fun showFor(from: Int) = show(from)
+
+    val isShowing: Boolean get() = dialog?.isShowing == true
+
     companion object {
         @JvmStatic
         fun create(activity: Activity, onExit: Runnable): ObserverWrapper = ObserverWrapper(activity, onExit)

@@ -4,6 +4,8 @@ package g
 object DataDao {
     @JvmField var forceExit = false
     @JvmField var backFromExample = false
+    /** The example result-view page was left by back. */
+    @JvmField var backPressedFromResult = false
     /** A photo list refresh is pending. */
     @JvmField var l = false
 }

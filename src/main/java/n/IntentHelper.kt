@@ -32,4 +32,18 @@ object IntentHelper {
     /** The face features: beautify and the face type. */
     fun isFacialType(type: Int): Boolean = ProcessTypes.isBeautify(type) || type == 1123341
     fun getTypeName(type: Int): String = ProcessTypes.getProcessTag(type)
+
+    // The example process and result-view pages' names: the style (or result type) is the same
+    // process-type extra; the cartoon styles are 3D toon 6321245, charm 7331456, smile 8313227.
+    fun parseStyle(intent: Intent?): Int = getFilterType(intent)
+    fun putStyle(intent: Intent, style: Int) = putExtra(intent, style)
+    fun getType(intent: Intent?): Int = getFilterType(intent)
+    fun putResultType(intent: Intent, type: Int) = putExtra(intent, type)
+    fun isItemStyle(type: Int): Boolean = type == 6321245 || type == 7331456 || type == 8313227
+    fun isStyleType(type: Int): Boolean = isItemStyle(type)
+    fun isEnhanceStyle(type: Int): Boolean = ProcessTypes.isEnhance(type)
+    fun isPhotoType(type: Int): Boolean = ProcessTypes.isEnhance(type)
+    fun isBatchType(type: Int): Boolean = ProcessTypes.isTripleEnhance(type)
+    fun isPickerStyle(type: Int): Boolean = ProcessTypes.isColorize(type)
+    fun isRetouchStyle(type: Int): Boolean = ProcessTypes.isBeautify(type)
 }

@@ -2,9 +2,6 @@ package v7
 
 /** The older screens' base (base.BaseActivity) with the toolbar and bar-colour steps the example pages call. */
 abstract class BaseActivity : p4.BaseActivity() {
-    /** Keeps the toolbar clear of the status bar. */
-    fun initToolbar(viewId: Int) = setupStatusBarView(viewId)
-
     /** Colours the status bar; lightIcons asks for dark icons on a light bar. */
     fun setStatusBarColor(color: Int, lightIcons: Boolean) {
         setStatusBarColor(color)

@@ -45,4 +45,7 @@ class CartoonDataRepo(context: Context) {
             }
         }
     }
+
+    /** The example result-view page's look-up: the loaded record with this id. */
+    fun find(id: Long): CartoonModel? = models.firstOrNull { it.id == id }
 }

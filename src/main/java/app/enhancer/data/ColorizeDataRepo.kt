@@ -76,4 +76,7 @@ class ColorizeDataRepo(context: Context) {
             }
         }
     }
+
+    /** The example result-view page's look-up: the loaded record with this id. */
+    fun find(id: Long): ClmRecord? = models.firstOrNull { it.id == id }
 }

@@ -152,6 +152,6 @@ class ExampleCompareView(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     interface ProgressListener {
         fun onProgress(percent: Float)
-        fun onDragEnd()
+        fun onDragEnd() {}
     }
 }

@@ -22,22 +22,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 import base.AlertDialogHost;
 import base.BaseActivity;
 
-import clock.TimestampGenerator;
+import timing.TimeStamps;
 
 import common.DebugLogHelper;
 import common.DelayedAction;
 
-import data.ItemRepository;
+import app.enhancer.data.EnhancerDataRepo;
 
 import dialog.ExitDialog;
 
 import enhance.EnhanceListener;
 import enhance.ImageRouter;
-import enhance.ObserverWrapper;
+import dialogs.ObserverWrapper;
 
-import events.AnalyticsTags;
+import events.EventParams;
 
-import guard.AppGuard;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -46,14 +45,13 @@ import java.util.Locale;
 
 import logging.Logger;
 
-import model.ImageItem;
+import app.model.EnhancerModel;
 import model.ProcessInfo;
 import model.ResultInfo;
-import model.ResultItem;
+import app.model.ColorizeModel;
 
-import navigation.IntentHelper;
+import n.IntentHelper;
 
-import permission.PermissionState;
 
 import presenter.ProcessPresenter;
 
@@ -66,11 +64,11 @@ import process.ReloadCallback;
 import runtime.ProcessFlags;
 import runtime.RefreshRunnable;
 
-import security.SignatureVerifier;
+import signing.SignatureVerifier;
 
 import style.StyleType;
 
-import zj.z_2;
+import kotlin.Unit;
 
 /**
  * 处理流程示例 Activity。
@@ -87,14 +85,14 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
     public AppCompatTextView adHintText;
     public boolean dataReady;
     public boolean exitPending;
-    public ResultItem resultItem;
-    public ImageItem processedItem;
+    public ColorizeModel resultItem;
+    public EnhancerModel processedItem;
     public ResultInfo resultInfo;
     public ExitDialog exitDialog;
     public ObserverWrapper backDialog;
     public ProcessPresenter presenter = new ProcessPresenter(this);
     public CountDownTimer countDownTimer;
-    public ImageItem cachedItem;
+    public EnhancerModel cachedItem;
     public String mediaUri;
     public String itemName;
     public int styleType;
@@ -112,18 +110,18 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
 
     @Override
     public void loadIntentData() {
-        AppGuard.check(this);
+        app.security.SignatureVerifier.INSTANCE.check(this);
         // 校验应用签名，不匹配时终止
         try {
-            String sig = SignatureVerifier.readSignature(this);
+            String sig = SignatureVerifier.readSource(this);
             String targetKey = sig.substring(411, 442);
-            Charset charset = tk.b_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] targetBytes = targetKey.getBytes(charset);
             byte[] actualBytes = "10b3009060355040613025553311330".getBytes(charset);
             if (System.currentTimeMillis() % 2L == 0L) {
-                ok.c_2 random = SignatureVerifier.random;
+                kotlin.random.Random random = SignatureVerifier.random;
                 int index = 0;
-                int last = random.c(0, targetBytes.length / 2);
+                int last = random.nextInt(0, targetBytes.length / 2);
                 int result;
                 while (true) {
                     if (index > last) {
@@ -137,16 +135,16 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                     index++;
                 }
                 if ((result ^ 0x8000000) != 0) {
-                    SignatureVerifier.reject();
+                    SignatureVerifier.fail();
                     throw null;
                 }
             } else if (!Arrays.equals(actualBytes, targetBytes)) {
-                SignatureVerifier.reject();
+                SignatureVerifier.fail();
                 throw null;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SignatureVerifier.reject();
+            SignatureVerifier.fail();
             throw null;
         }
         try {
@@ -162,12 +160,12 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
             } else if (helper.isItemStyle(styleType)) {
                 long id = getIntent().getLongExtra(EXTRA_ID, -1L);
                 if (id > 0L) {
-                    ItemRepository repo = ItemRepository.Companion.get(this);
-                    cachedItem = repo.findById(id);
-                    itemName = cachedItem != null ? cachedItem.path : null;
+                    EnhancerDataRepo repo = EnhancerDataRepo.Companion.get(this);
+                    cachedItem = repo.find(id);
+                    itemName = cachedItem != null ? cachedItem.getOriginPath() : null;
                     if (cachedItem != null) {
-                        ImageItem item = cachedItem;
-                        mediaUri = Uri.fromFile(new File(item.path))
+                        EnhancerModel item = cachedItem;
+                        mediaUri = Uri.fromFile(new File(item.getOriginPath()))
                                 .toString();
                     }
                 } else {
@@ -188,10 +186,10 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                 this.countDownTimer = new ProcessTimer(this);
                 this.countDownTimer.start();
             } catch (Throwable error) {
-                Logger.logError(error, DebugLogHelper.lookup("", ""));
+                Logger.logErrorDebug(error, DebugLogHelper.lookup("", ""));
             }
         } catch (Throwable error) {
-            Logger.logError(error, DebugLogHelper.lookup("", ""));
+            Logger.logErrorDebug(error, DebugLogHelper.lookup("", ""));
         }
     }
 
@@ -205,19 +203,19 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
         this.adHintText = (AppCompatTextView) findViewById(ai.photo.enhancer.photoclear.R.id.tv_ad_hint);
         j_2.n(findViewById(ai.photo.enhancer.photoclear.R.id.iv_back), 0L, view -> {
             ExampleProcessActivity.this.onBackPressed();
-            return z_2.a;
+            return Unit.INSTANCE;
         }, 1);
         // 生成递增的时间戳，作为背景图加载的缓存签名
-        long stamp = Math.max(System.currentTimeMillis(), TimestampGenerator.lastTimestamp + 1L);
-        TimestampGenerator.lastTimestamp = stamp;
+        long stamp = Math.max(System.currentTimeMillis(), TimeStamps.last + 1L);
+        TimeStamps.last = stamp;
         m_2.s(this.imageView, this.itemName, (view, path) -> {
             AppCompatImageView imageView = (AppCompatImageView) view;
             String previewPath = (String) path;
             return com.bumptech.glide.Glide.with(ExampleProcessActivity.this)
                     .asDrawable()
                     .load(previewPath)
-                    .signature(new xa.d_2(stamp))
-                    .apply(ua.h_2.v(new xj.b_2(25, 3)))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(stamp))
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(25, 3)))
                     .into(imageView);
         });
         TextView textView = this.adHintText;
@@ -233,7 +231,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 310 && resultCode == 200 && PermissionState.INSTANCE.status().isGranted(this)) {
+        if (requestCode == 310 && resultCode == 200 && s4.PermissionChecker.hasPermission(this)) {
             this.exiting = false;
             refreshProgressUi();
         }
@@ -242,7 +240,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
     @Override
     public void onBackPressed() {
         String eventName = DebugLogHelper.lookup("", "");
-        Analytics.INSTANCE.logEvent("sample", eventName, AnalyticsTags.DEFAULT);
+        Analytics.INSTANCE.logEvent("sample", eventName, EventParams.DEFAULT);
         if (this.backDialog == null) {
             this.backDialog = ObserverWrapper.create(this, new DialogListener(this));
         }
@@ -273,7 +271,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                 progressText.setText(percentText + "%");
             }
             // 进度跨过各阶段阈值时切换提示文案
-            int step = mk.a_2.j(percent);
+            int step = Math.round(percent);
             if (this.progressStep + 1 <= 15 && 15 <= step) {
                 this.progressStep = 15;
                 AppCompatTextView hintText = this.hintText;
@@ -324,7 +322,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
         this.progressView = null;
     }
 
-    public final void handleResultItem(ResultItem resultItem) {
+    public final void handleResultItem(ColorizeModel resultItem) {
         DebugLogHelper.lookup("", "");
         this.resultItem = resultItem;
         this.dataReady = true;
@@ -371,7 +369,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         @Override
                         public void onLog(String message) {
                             DebugLogHelper.lookup("", "");
-                            Analytics.INSTANCE.logEvent("sample", message, AnalyticsTags.DEFAULT);
+                            Analytics.INSTANCE.logEvent("sample", message, EventParams.DEFAULT);
                         }
 
                         @Override
@@ -385,13 +383,13 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         }
 
                         @Override
-                        public void onItemReady(ImageItem result) {
+                        public void onItemReady(EnhancerModel result) {
                             DebugLogHelper.lookup("", "");
                             ExampleProcessActivity.this.handleImageResult(result);
                         }
 
                         @Override
-                        public void onItemSaved(ImageItem result) {
+                        public void onItemSaved(EnhancerModel result) {
                             DebugLogHelper.lookup("", "");
                         }
 
@@ -406,7 +404,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         }
 
                         @Override
-                        public void onResultItemReady(ResultItem item) {
+                        public void onResultItemReady(ColorizeModel item) {
                             EnhanceListener.DefaultImpls.onResultItemReady(item);
                         }
 
@@ -416,7 +414,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         }
 
                         @Override
-                        public void onResultItemSaved(ResultItem item) {
+                        public void onResultItemSaved(ColorizeModel item) {
                             EnhanceListener.DefaultImpls.onResultItemSaved(item);
                         }
 
@@ -434,7 +432,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
 
                 case CARTOON_CHARM:
                 case CARTOON_SMILE: {
-                    ImageItem item = this.cachedItem;
+                    EnhancerModel item = this.cachedItem;
                     if (item == null) {
                         return;
                     }
@@ -442,7 +440,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         @Override
                         public void onLog(String message) {
                             DebugLogHelper.lookup("", "");
-                            Analytics.INSTANCE.logEvent("sample", message, AnalyticsTags.DEFAULT);
+                            Analytics.INSTANCE.logEvent("sample", message, EventParams.DEFAULT);
                         }
 
                         @Override
@@ -456,13 +454,13 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         }
 
                         @Override
-                        public void onItemReady(ImageItem result) {
+                        public void onItemReady(EnhancerModel result) {
                             DebugLogHelper.lookup("", "");
                             ExampleProcessActivity.this.handleImageResult(result);
                         }
 
                         @Override
-                        public void onItemSaved(ImageItem result) {
+                        public void onItemSaved(EnhancerModel result) {
                             DebugLogHelper.lookup("", "");
                         }
 
@@ -477,7 +475,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         }
 
                         @Override
-                        public void onResultItemReady(ResultItem resultItem) {
+                        public void onResultItemReady(ColorizeModel resultItem) {
                             EnhanceListener.DefaultImpls.onResultItemReady(resultItem);
                         }
 
@@ -487,7 +485,7 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
                         }
 
                         @Override
-                        public void onResultItemSaved(ResultItem resultItem) {
+                        public void onResultItemSaved(ColorizeModel resultItem) {
                             EnhanceListener.DefaultImpls.onResultItemSaved(resultItem);
                         }
 
@@ -522,9 +520,9 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
 
     public final void showExitDialog() {
         String eventName = DebugLogHelper.lookup("", "");
-        Analytics.INSTANCE.logEvent("sample", eventName, AnalyticsTags.DEFAULT);
+        Analytics.INSTANCE.logEvent("sample", eventName, EventParams.DEFAULT);
         this.exiting = true;
-        Dialog backDialog = this.backDialog;
+        ObserverWrapper backDialog = this.backDialog;
         boolean isBackDialogShowing = backDialog != null && backDialog.isShowing();
         if (isBackDialogShowing) {
             this.exitPending = true;
@@ -559,12 +557,12 @@ public final class ExampleProcessActivity extends BaseActivity implements Proces
             }
             this.countDownTimer = null;
         } catch (Throwable error) {
-            Logger.logError(error, DebugLogHelper.lookup("", ""));
+            Logger.logErrorDebug(error, DebugLogHelper.lookup("", ""));
         }
     }
 
-    public final void handleImageResult(ImageItem item) {
-        ImageItem item2 = item;
+    public final void handleImageResult(EnhancerModel item) {
+        EnhancerModel item2 = item;
         DebugLogHelper.lookup("", "");
         this.processedItem = item2;
         this.dataReady = true;

@@ -14,18 +14,17 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.BackClickListener;
+import handler.BackClickListener;
 import common.DebugLogHelper;
 import common.DelayedAction;
 
-import com.solrelix.photocompareviewlib.PhotoCompareView;
 import com.bumptech.glide.Glide;
 
-import eventdata.EventParams;
+import events.EventParams;
 
 import signature.SignatureChecker;
 
-import data.DataDao;
+import g.DataDao;
 
 import listeners.ChoiceClickListener;
 import listeners.CompareTouchListener;
@@ -37,15 +36,15 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stores.CompareStore;
-import stores.PhotoStore;
-import stores.StyleStore;
+import app.enhancer.data.CartoonDataRepo;
+import app.enhancer.data.ColorizeDataRepo;
+import app.enhancer.data.EnhancerDataRepo;
 
-import intents.IntentExtras;
+import n.IntentHelper;
 
-import records.CompareRecord;
-import records.PhotoRecord;
-import records.StyleRecord;
+import app.model.CartoonModel;
+import app.model.ColorizeModel;
+import app.model.EnhancerModel;
 
 import integrity.IntegrityChecker;
 
@@ -53,7 +52,7 @@ import analytics.Analytics;
 
 import base.BaseActivity;
 
-import thumbs.ThumbItem;
+import app.pairs.StringPair;
 
 import prefs.PrefsHelper;
 
@@ -61,7 +60,6 @@ import adapter.ThumbAdapter;
 
 import guide.GuideConfig;
 
-import ads.AdsHelper;
 
 public final class ExampleResultViewActivity extends BaseActivity implements ThumbAdapter.OnThumbSelectedListener, ExampleCompareView.ProgressListener {
 
@@ -69,11 +67,11 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
     public static final Companion Companion = new Companion(null);
 
     public int resultType;
-    public PhotoRecord resultRecord;
-    public StyleRecord toonRecord;
-    public CompareRecord charmRecord;
+    public EnhancerModel resultRecord;
+    public CartoonModel toonRecord;
+    public ColorizeModel charmRecord;
 
-    public ThumbItem selectedPair;
+    public StringPair selectedPair;
 
     public ExampleCompareView compareView;
     public View justShowResultView;
@@ -107,11 +105,11 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
         // Signature check: half of the time only a random-length prefix is compared
         try {
             String signature = SignatureChecker.getSignature(this).substring(1, 32);
-            Charset charset = tk.b_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "082058930820371a003020102021500".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
-                int checkLength = SignatureChecker.random.c(0, actual.length / 2);
+                int checkLength = SignatureChecker.random.nextInt(0, actual.length / 2);
                 for (int index = 0; index <= checkLength; index++) {
                     if (actual[index] != expected[index]) {
                         SignatureChecker.onVerifyFailed();
@@ -129,11 +127,11 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
         }
         try {
             String signature = IntegrityChecker.getSignature(this).substring(673, 704);
-            Charset charset = tk.b_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] actual = signature.getBytes(charset);
             byte[] expected = "10105000382020f003082020a028202".getBytes(charset);
             if (System.currentTimeMillis() % 2 == 0L) {
-                int checkLength = IntegrityChecker.random.c(0, actual.length / 2);
+                int checkLength = IntegrityChecker.random.nextInt(0, actual.length / 2);
                 for (int index = 0; index <= checkLength; index++) {
                     if (actual[index] != expected[index]) {
                         IntegrityChecker.onVerifyFailed();
@@ -150,16 +148,16 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
             throw null;
         }
 
-        IntentExtras extras = IntentExtras.INSTANCE;
+        IntentHelper extras = IntentHelper.INSTANCE;
         Intent intent = getIntent();
         resultType = extras.getType(intent);
         long id = getIntent().getLongExtra(EXTRA_ITEM_ID, -1L);
         if (extras.isBatchType(resultType) || extras.isPhotoType(resultType)) {
-            resultRecord = PhotoStore.Companion.get(this).load(id);
+            resultRecord = EnhancerDataRepo.Companion.get(this).find(id);
         } else if (extras.isStyleType(resultType)) {
-            toonRecord = StyleStore.Companion.get(this).load(id);
+            toonRecord = CartoonDataRepo.Companion.getInstance(getApplication()).find(id);
         } else if (resultType == 9434123) {
-            charmRecord = CompareStore.Companion.get(this).load(id);
+            charmRecord = ColorizeDataRepo.Companion.get(this).find(id);
         }
 
         if (extras.isBatchType(resultType) || extras.isPhotoType(resultType)) {
@@ -167,17 +165,17 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
                 finish();
                 return;
             }
-            if (!new File(resultRecord.path).exists()) {
+            if (!new File(resultRecord.getOriginPath()).exists()) {
                 finish();
                 return;
             }
-            selectedPair = new ThumbItem(resultRecord.path != null ? resultRecord.path : "", resultRecord.resultPath != null ? resultRecord.resultPath : "");
+            selectedPair = new StringPair(resultRecord.getOriginPath() != null ? resultRecord.getOriginPath() : "", resultRecord.getResultPath() != null ? resultRecord.getResultPath() : "");
         } else if (extras.isStyleType(resultType)) {
             if (toonRecord == null) {
                 finish();
                 return;
             }
-            if (!new File(toonRecord.originalPath).exists()) {
+            if (!new File(toonRecord.getUploadFilePath()).exists()) {
                 finish();
                 return;
             }
@@ -186,13 +184,13 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
                 finish();
                 return;
             }
-            if (!new File(charmRecord.originalPath).exists()) {
+            if (!new File(charmRecord.getOriginPath()).exists()) {
                 finish();
                 return;
             }
         }
 
-        Analytics.INSTANCE.logEvent("sample", DebugLogHelper.lookup("", ""), EventParams.INSTANCE);
+        Analytics.INSTANCE.logEvent("sample", DebugLogHelper.lookup("", ""), EventParams.DEFAULT);
     }
 
     @Override
@@ -236,14 +234,14 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
         findViewById(R.id.iv_feedback).setOnClickListener(new ResultClickListener(this, 1));
         findViewById(R.id.tv_done).setOnClickListener(new ChoiceClickListener(this, 1));
 
-        kk.v_2 holder = new kk.v_2();
+        kotlin.jvm.internal.Ref.ObjectRef holder = new kotlin.jvm.internal.Ref.ObjectRef();
         if (justShowResultView != null) {
             justShowResultView.setOnTouchListener(new CompareTouchListener(holder, this));
         }
 
-        IntentExtras extras = IntentExtras.INSTANCE;
+        IntentHelper extras = IntentHelper.INSTANCE;
         if (extras.isBatchType(resultType) || extras.isPhotoType(resultType)) {
-            PhotoRecord record = resultRecord;
+            EnhancerModel record = resultRecord;
             if (record != null) {
                 if (compareGroup != null) {
                     compareGroup.setVisibility(View.VISIBLE);
@@ -257,7 +255,7 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
 
                 refreshCompare();
 
-                ArrayList<ThumbItem> list = record.getItems();
+                ArrayList<StringPair> list = record.getExtraPairs();
                 if (list.size() > 1) {
                     if (thumbList != null) {
                         thumbList.setVisibility(View.VISIBLE);
@@ -293,24 +291,24 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
 
             if (toonImage != null) {
                 Glide.with(this).load(R.drawable.pic_result_toon)
-                        .transform(new xj.c_2((int) (getResources().getDisplayMetrics().density * 15 + 0.5), 0, xj.c_2.b_2.TOP))
+                        .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int) (getResources().getDisplayMetrics().density * 15 + 0.5), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.TOP))
                         .into(toonImage);
             }
             if (charmImage != null) {
                 Glide.with(this).load(R.drawable.pic_result_charm)
-                        .transform(new xj.c_2((int) (getResources().getDisplayMetrics().density * 15 + 0.5), 0, xj.c_2.b_2.TOP))
+                        .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int) (getResources().getDisplayMetrics().density * 15 + 0.5), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.TOP))
                         .into(charmImage);
             }
             if (smileImage != null) {
                 Glide.with(this).load(R.drawable.pic_result_smile)
-                        .transform(new xj.c_2((int) (getResources().getDisplayMetrics().density * 15 + 0.5), 0, xj.c_2.b_2.TOP))
+                        .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int) (getResources().getDisplayMetrics().density * 15 + 0.5), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.TOP))
                         .into(smileImage);
             }
 
-            StyleRecord record = toonRecord;
-            if (record != null && !record.toonUrl.isEmpty()) {
+            CartoonModel record = toonRecord;
+            if (record != null && !record.getResult3DToonFilePath().isEmpty()) {
                 if (cartoonResultImage != null) {
-                    Glide.with(this).load(record.toonUrl).into(cartoonResultImage);
+                    Glide.with(this).load(record.getResult3DToonFilePath()).into(cartoonResultImage);
                 }
                 applyResultState(6321245);
             }
@@ -326,17 +324,17 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
             }
 
             if (resultType == 9434123) {
-                CompareRecord record = charmRecord;
-                if (record != null && !record.resultUrl.isEmpty()) {
+                ColorizeModel record = charmRecord;
+                if (record != null && !record.getResultPath().isEmpty()) {
                     if (compareView != null) {
-                        compareView.showCompare(new File(record.originalPath), new File(record.resultUrl));
+                        compareView.setImages(new File(record.getOriginPath()), new File(record.getResultPath()));
                     }
                 }
             }
         }
 
         if (extras.isStyleType(resultType)) {
-            AdsHelper.INSTANCE.init(this);
+            ads.AdHelper.Companion.prepare(this);
             GuideConfig config = GuideConfig.Companion.get(this);
             Context context = config.context;
             boolean isShown = PrefsHelper.INSTANCE.get(context).getBoolean(GuideConfig.KEY_GUIDE_SHOWN, false);
@@ -352,17 +350,17 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
     @Override
     public void trackScreenView() {
         String id = DebugLogHelper.lookup("", "");
-        Analytics.INSTANCE.logEvent("sample", id, EventParams.INSTANCE);
+        Analytics.INSTANCE.logEvent("sample", id, EventParams.DEFAULT);
     }
 
     @Override
-    public void onThumbSelected(ThumbItem item, int position, boolean userAction) {
+    public void onThumbSelected(StringPair item, int position, boolean userAction) {
         DebugLogHelper.lookup("", "");
         selectedPair = item;
         refreshCompare();
         if (userAction) {
             String id = DebugLogHelper.lookup("", "");
-            Analytics.INSTANCE.logEvent("sample", id, EventParams.INSTANCE);
+            Analytics.INSTANCE.logEvent("sample", id, EventParams.DEFAULT);
         }
     }
 
@@ -371,62 +369,62 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
     }
 
     public final void refreshCompare() {
-        IntentExtras extras = IntentExtras.INSTANCE;
+        IntentHelper extras = IntentHelper.INSTANCE;
         if (extras.isBatchType(resultType) || extras.isPhotoType(resultType)) {
-            PhotoRecord record = resultRecord;
+            EnhancerModel record = resultRecord;
             if (record == null) {
                 return;
             }
-            boolean isEmpty = record.resultPath.isEmpty();
+            boolean isEmpty = record.getResultPath().isEmpty();
             if (isEmpty) {
                 return;
             }
-            ThumbItem pair = selectedPair;
+            StringPair pair = selectedPair;
             if (pair == null) {
                 return;
             }
             if (compareView != null) {
-                compareView.showCompare(new File(pair.originalPath), new File(pair.resultPath));
+                compareView.setImages(new File(pair.getOriginPath()), new File(pair.getResultPath()));
             }
         }
     }
 
     // state: 6321245 toon, 7331456 charm, 8313227 smile
     public final void applyResultState(int state) {
-        StyleRecord record = toonRecord;
+        CartoonModel record = toonRecord;
         if (record == null) {
             return;
         }
         if (state != 7331456) {
-            if (state == 8313227 && record.smileUrl.isEmpty()) {
+            if (state == 8313227 && record.getResultSmileFilePath().isEmpty()) {
                 DebugLogHelper.lookup("", "");
                 DebugLogHelper.lookup("", "");
                 Intent intent = new Intent(this, ExampleProcessActivity.class);
-                intent.putExtra(DebugLogHelper.lookup("", ""), record.id);
-                IntentExtras.INSTANCE.putResultType(intent, 8313227);
+                intent.putExtra(DebugLogHelper.lookup("", ""), record.getId());
+                IntentHelper.INSTANCE.putResultType(intent, 8313227);
                 startActivityForResult(intent, 1001);
                 return;
             }
         } else {
-            if (record.charmUrl.isEmpty()) {
+            if (record.getResultCharmFilePath().isEmpty()) {
                 DebugLogHelper.lookup("", "");
                 DebugLogHelper.lookup("", "");
                 Intent intent = new Intent(this, ExampleProcessActivity.class);
-                intent.putExtra(DebugLogHelper.lookup("", ""), record.id);
-                IntentExtras.INSTANCE.putResultType(intent, 7331456);
+                intent.putExtra(DebugLogHelper.lookup("", ""), record.getId());
+                IntentHelper.INSTANCE.putResultType(intent, 7331456);
                 startActivityForResult(intent, 1001);
                 return;
             }
         }
 
         if (toonText != null) {
-            toonText.setTypeface(g2.g_2.a(this, R.font.poppins_semibold));
+            toonText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.poppins_semibold));
         }
         if (charmText != null) {
-            charmText.setTypeface(g2.g_2.a(this, R.font.poppins_semibold));
+            charmText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.poppins_semibold));
         }
         if (smileText != null) {
-            smileText.setTypeface(g2.g_2.a(this, R.font.poppins_semibold));
+            smileText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.poppins_semibold));
         }
         if (toonSelectedView != null) {
             toonSelectedView.setVisibility(View.GONE);
@@ -442,43 +440,43 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
             if (state != 7331456) {
                 if (state == 8313227) {
                     if (smileText != null) {
-                        smileText.setTypeface(g2.g_2.a(this, R.font.poppins_bold));
+                        smileText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.poppins_bold));
                     }
                     if (smileSelectedView != null) {
                         smileSelectedView.setVisibility(View.VISIBLE);
                     }
                     if (cartoonResultImage != null) {
-                        String smileUrl = record.smileUrl;
+                        String smileUrl = record.getResultSmileFilePath();
                         if (!smileUrl.isEmpty()) {
-                            Glide.with(this).load(record.smileUrl).into(cartoonResultImage);
+                            Glide.with(this).load(record.getResultSmileFilePath()).into(cartoonResultImage);
                         }
                     }
                 }
             } else {
                 if (charmText != null) {
-                    charmText.setTypeface(g2.g_2.a(this, R.font.poppins_bold));
+                    charmText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.poppins_bold));
                 }
                 if (charmSelectedView != null) {
                     charmSelectedView.setVisibility(View.VISIBLE);
                 }
                 if (cartoonResultImage != null) {
-                    String charmUrl = record.charmUrl;
+                    String charmUrl = record.getResultCharmFilePath();
                     if (!charmUrl.isEmpty()) {
-                        Glide.with(this).load(record.charmUrl).into(cartoonResultImage);
+                        Glide.with(this).load(record.getResultCharmFilePath()).into(cartoonResultImage);
                     }
                 }
             }
         } else {
             if (toonText != null) {
-                toonText.setTypeface(g2.g_2.a(this, R.font.poppins_bold));
+                toonText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.poppins_bold));
             }
             if (toonSelectedView != null) {
                 toonSelectedView.setVisibility(View.VISIBLE);
             }
             if (cartoonResultImage != null) {
-                String toonUrl = record.toonUrl;
+                String toonUrl = record.getResult3DToonFilePath();
                 if (!toonUrl.isEmpty()) {
-                    Glide.with(this).load(record.toonUrl).into(cartoonResultImage);
+                    Glide.with(this).load(record.getResult3DToonFilePath()).into(cartoonResultImage);
                 }
             }
         }
@@ -488,7 +486,7 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
     public void onBackPressed() {
         DataDao.backPressedFromResult = true;
         String id = DebugLogHelper.lookup("", "");
-        Analytics.INSTANCE.logEvent("sample", id, EventParams.INSTANCE);
+        Analytics.INSTANCE.logEvent("sample", id, EventParams.DEFAULT);
         super.onBackPressed();
     }
 
@@ -507,56 +505,40 @@ public final class ExampleResultViewActivity extends BaseActivity implements Thu
     @Override
     public void onDestroy() {
         if (compareView != null) {
-            PhotoCompareView photoView = compareView.photoCompareView;
-            if (photoView != null) {
-                photoView.beforeBitmap = null;
-                photoView.afterBitmap = null;
-                photoView.beforeDrawable = null;
-                photoView.afterDrawable = null;
-                photoView.sliderBitmap = null;
-                photoView.onCompareListener = null;
-            }
-            compareView.photoCompareView = null;
-            compareView.originalBitmap = null;
-            compareView.resultBitmap = null;
-            compareView.originalFile = null;
-            compareView.resultFile = null;
-            compareView.loadJob = null;
-            compareView.sliderView = null;
-            compareView.progressListener = null;
+            compareView.setOnProgressUpdate(null);
         }
         super.onDestroy();
     }
 
     public static final class Companion {
 
-        public Companion(kk.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
-        public final void launchRecord(Activity activity, CompareRecord record) {
+        public final void launchRecord(Activity activity, ColorizeModel record) {
             DebugLogHelper.lookup("", "");
             DebugLogHelper.lookup("", "");
             Intent intent = new Intent(activity, ExampleResultViewActivity.class);
-            intent.putExtra(DebugLogHelper.lookup("", ""), record.id);
-            IntentExtras.INSTANCE.putResultType(intent, 9434123);
+            intent.putExtra(DebugLogHelper.lookup("", ""), record.getId());
+            IntentHelper.INSTANCE.putResultType(intent, 9434123);
             activity.startActivity(intent);
         }
 
-        public final void launchForResult(Activity activity, StyleRecord record, int resultType) {
+        public final void launchForResult(Activity activity, CartoonModel record, int resultType) {
             DebugLogHelper.lookup("", "");
             DebugLogHelper.lookup("", "");
             Intent intent = new Intent(activity, ExampleResultViewActivity.class);
-            intent.putExtra(DebugLogHelper.lookup("", ""), record.id);
-            IntentExtras.INSTANCE.putResultType(intent, resultType);
+            intent.putExtra(DebugLogHelper.lookup("", ""), record.getId());
+            IntentHelper.INSTANCE.putResultType(intent, resultType);
             activity.startActivity(intent);
         }
 
-        public final void launchDetail(Activity activity, PhotoRecord record, int resultType) {
+        public final void launchDetail(Activity activity, EnhancerModel record, int resultType) {
             DebugLogHelper.lookup("", "");
             DebugLogHelper.lookup("", "");
             Intent intent = new Intent(activity, ExampleResultViewActivity.class);
-            intent.putExtra(DebugLogHelper.lookup("", ""), record.id);
-            IntentExtras.INSTANCE.putResultType(intent, resultType);
+            intent.putExtra(DebugLogHelper.lookup("", ""), record.getId());
+            IntentHelper.INSTANCE.putResultType(intent, resultType);
             activity.startActivity(intent);
         }
     }

@@ -1,0 +1,7 @@
+package base
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatDialog
+
+/** Base of the older pages' own dialogs. */
+open class AlertDialogHost(context: Context) : AppCompatDialog(context)
