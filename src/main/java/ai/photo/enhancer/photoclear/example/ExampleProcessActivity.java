@@ -73,7 +73,7 @@ import kotlin.Unit;
 /**
  * 处理流程示例 Activity。
  */
-public final class ExampleProcessActivity extends BaseActivity implements ProcessPresenter.View {
+public class ExampleProcessActivity extends BaseActivity implements ProcessPresenter.View {
 
     public static final String EXTRA_PATH = DebugLogHelper.lookup("", "");
     public static final String EXTRA_ID = DebugLogHelper.lookup("", "");

@@ -31,7 +31,7 @@ import kotlin.text.Charsets;
 
 import v7.BaseActivity;
 
-public final class ExampleResultActivity extends BaseActivity {
+public class ExampleResultActivity extends BaseActivity {
 
     public ValueAnimator pulseAnimator;
 

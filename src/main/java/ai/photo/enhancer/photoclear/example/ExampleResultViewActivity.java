@@ -61,7 +61,7 @@ import adapter.ThumbAdapter;
 import guide.GuideConfig;
 
 
-public final class ExampleResultViewActivity extends BaseActivity implements ThumbAdapter.OnThumbSelectedListener, ExampleCompareView.ProgressListener {
+public class ExampleResultViewActivity extends BaseActivity implements ThumbAdapter.OnThumbSelectedListener, ExampleCompareView.ProgressListener {
 
     public static final String EXTRA_ITEM_ID = DebugLogHelper.lookup("", "");
     public static final Companion Companion = new Companion(null);

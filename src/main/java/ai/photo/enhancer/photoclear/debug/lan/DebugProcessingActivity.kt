@@ -10,7 +10,7 @@ import dialog.DialogHelper
 import ui.safeClick as clickWithDebounce
 import kotlin.math.roundToInt
 
-class DebugProcessingActivity : BaseActivity() {
+open class DebugProcessingActivity : BaseActivity() {
 
     private var progressText: AppCompatTextView? = null
     private var hintText: AppCompatTextView? = null

@@ -1,0 +1,4 @@
+package ai.photo.enhancer.photoclear
+
+/** What a process page hands REResultView's launcher: the path of the effect's result picture. */
+class ResultInput(val effectPath: String)
