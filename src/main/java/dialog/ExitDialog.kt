@@ -27,6 +27,7 @@ class ExitDialog private constructor(activity: Activity, cancelable: Boolean, pr
             setPadding(pad, pad, pad, pad)
             addView(TextView(activity).apply { setText(R.string.network_error) })
             addView(Button(activity).apply {
+                id = android.R.id.button1
                 setText(R.string.exit)
                 setOnClickListener {
                     dismiss()
