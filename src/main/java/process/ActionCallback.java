@@ -7,8 +7,8 @@ import enhance.EnhanceListener;
 import model.ProcessInfo;
 import model.ResultInfo;
 
-/** The example process page's listener for a colorize run (picker style): steps move its progress, an error shows the exit dialog, the finished record (or colorize record) is handed to the page. */
-public final class ActionCallback implements EnhanceListener {
+/** The example process page's listener for a run (colorize, the picker style, and the others through their subclasses): steps move its progress, an error shows the exit dialog, the finished record (or colorize record) is handed to the page. */
+public class ActionCallback implements EnhanceListener {
     private final ExampleProcessActivity activity;
 
     public ActionCallback(ExampleProcessActivity activity) {
