@@ -34,6 +34,8 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
     open fun setupViews() {}
     open fun bindViews() {}
     open fun replaceFragment() {}
+    /** Runs once the views are set up (the developer page's name). */
+    open fun onAfterViews() {}
 
     open fun trackScreenView() {}
     open fun updateProBanner() {}
@@ -67,6 +69,7 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
         initViews()
         setupViews()
         bindViews()
+        onAfterViews()
         replaceFragment()
         trackScreenView()
     }

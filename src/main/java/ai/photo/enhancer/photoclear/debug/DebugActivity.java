@@ -27,9 +27,9 @@ import debugtools.DebugSwitchListenerF;
 import debugtools.DebugTextClickListener;
 import debugtools.ProcessEvent;
 
-import encoding.DebugLogHelper;
+import common.DebugLogHelper;
 
-import flags.DebugFlags;
+import debug.DebugConfig;
 
 import hash.DebugHashHelper;
 
@@ -173,7 +173,7 @@ public final class DebugActivity extends BaseActivity {
         }
         final SwitchCompat scSixteen = findViewById(R.id.sc_16);
         if (scSixteen != null) {
-            scSixteen.setChecked(DebugFlags.debugEnable);
+            scSixteen.setChecked(DebugConfig.isDebugEnable);
         }
         if (scSixteen != null) {
             scSixteen.setOnCheckedChangeListener(DebugSwitchListenerF.INSTANCE);
