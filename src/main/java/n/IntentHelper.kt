@@ -32,4 +32,10 @@ object IntentHelper {
     /** The face features: beautify and the face type. */
     fun isFacialType(type: Int): Boolean = ProcessTypes.isBeautify(type) || type == 1123341
     fun getTypeName(type: Int): String = ProcessTypes.getProcessTag(type)
+
+    /** The debug album page's names: the type it was opened for and the features. */
+    fun getType(intent: Intent?): Int = getFilterType(intent)
+    fun isImproveClarity(type: Int): Boolean = ProcessTypes.isClarity(type)
+    fun isRemoveScratch(type: Int): Boolean = ProcessTypes.isDescratch(type)
+    fun isRestore(type: Int): Boolean = ProcessTypes.isRestore(type)
 }

@@ -45,18 +45,18 @@ import decoration.PhotoGridDecoration;
 
 import dialogs.DialogFactory;
 
-import enhance.EnhanceTypes;
+import n.IntentHelper;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import functions.NoArgFunction;
 
-import lambdas.LambdaBase;
-import lambdas.ValueRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import model.PhotoItem;
 
-import spans.FontSpan;
+import app.text2.CustomTypefaceSpan;
 
 import strings.StringReplace;
 import strings.StringSearch;
@@ -135,7 +135,7 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
                 NullChecks.throwUninitialized(StringDecoder.decode("", ""));  //NON-NLS
                 throw null;
             }
-            sheetBehavior.K = true;
+            sheetBehavior.setHideable(true);
         }
 
         public void onListEmpty() {
@@ -150,14 +150,14 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
 
         public void onPhotoClick(int i, Uri uri) {
             DebugNewPhotoListActivity activity = DebugNewPhotoListActivity.this;
-            EnhanceTypes types = EnhanceTypes.INSTANCE;
+            IntentHelper types = IntentHelper.INSTANCE;
             Intent intent = getIntent();
             NullChecks.checkExpressionNotNull(intent, StringDecoder.decode("", ""));  //NON-NLS
-            DebugNewPreviewActivity.start(activity, types.getType(intent));
+            DebugPreviewActivity.start(activity, types.getType(intent));
         }
     });
 
-    public final class ViewModelInitializer extends LambdaBase implements NoArgFunction {
+    public final class ViewModelInitializer extends Lambda<Object> implements NoArgFunction {
         public ViewModelInitializer() {
             super(0);
         }
@@ -176,7 +176,7 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        EnhanceTypes types = EnhanceTypes.INSTANCE;
+        IntentHelper types = IntentHelper.INSTANCE;
         Intent intent = getIntent();
         NullChecks.checkExpressionNotNull(intent, StringDecoder.decode("", ""));  //NON-NLS
         int type = types.getType(intent);
@@ -222,12 +222,12 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
         }
         RecyclerView recyclerView2 = photoRecyclerView;
         if (recyclerView2 != null) {
-            recyclerView2.g(new PhotoGridDecoration(this));
+            recyclerView2.addItemDecoration(new PhotoGridDecoration(this));
         }
         RecyclerView recyclerView3 = photoRecyclerView;
         if (recyclerView3 != null) {
             GridLayoutManager manager = new GridLayoutManager(this, 4);
-            manager.L = new PhotoSpanSizeLookup(this, 4);
+            manager.setSpanSizeLookup(new PhotoSpanSizeLookup(this, 4));
             recyclerView3.setLayoutManager(manager);
         }
         RecyclerView recyclerView4 = photoRecyclerView;
@@ -238,31 +238,29 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
         if (recyclerView5 != null) {
             watchListHeight(recyclerView5);
         }
-        final ValueRef offsetRef = new ValueRef();
+        final Ref.FloatRef offsetRef = new Ref.FloatRef();
         BottomSheetBehavior<View> sheetBehavior = bottomSheetBehavior;
         if (sheetBehavior == null) {
             NullChecks.throwUninitialized(StringDecoder.decode("", ""));  //NON-NLS
             throw null;
         }
-        sheetBehavior.C(true);
+        sheetBehavior.setFitToContents(true);
         BottomSheetBehavior<View> sheetBehavior1 = bottomSheetBehavior;
         if (sheetBehavior1 == null) {
             NullChecks.throwUninitialized(StringDecoder.decode("", ""));  //NON-NLS
             throw null;
         }
-        sheetBehavior1.K = true;
-        sheetBehavior1.E(5);
+        sheetBehavior1.setHideable(true);
+        sheetBehavior1.setState(5);
         BottomSheetBehavior<View> sheetBehavior2 = bottomSheetBehavior;
         if (sheetBehavior2 == null) {
             NullChecks.throwUninitialized(StringDecoder.decode("", ""));  //NON-NLS
             throw null;
         }
         final SheetStateCallback sheetCallback = new SheetStateCallback(this, offsetRef);
-        if (!sheetBehavior2.W.contains(sheetCallback)) {
-            sheetBehavior2.W.add(sheetCallback);
-        }
+        sheetBehavior2.addBottomSheetCallback(sheetCallback);
         updatePeekHeight(-1);
-        EnhanceTypes types = EnhanceTypes.INSTANCE;
+        IntentHelper types = IntentHelper.INSTANCE;
         Intent intent = getIntent();
         NullChecks.checkExpressionNotNull(intent, StringDecoder.decode("", ""));  //NON-NLS
         int type = types.getType(intent);
@@ -415,7 +413,7 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
                 int boldEnd = StringSearch.indexOf(string, StringDecoder.decode("", ""), 0, false, 6) - 3;  //NON-NLS
                 CharSequence text = StringReplace.replace(StringReplace.replace(string, StringDecoder.decode("", ""), "", false, 4), StringDecoder.decode("", ""), "", false, 4);  //NON-NLS
                 SpannableString spannableString = new SpannableString(text);
-                spannableString.setSpan(new FontSpan(FontLoader.getFont(this, R.font.poppins_bold)), boldStart, boldEnd, 0);
+                spannableString.setSpan(new CustomTypefaceSpan(ResourcesCompat.getFont(this, R.font.poppins_bold)), boldStart, boldEnd, 0);
                 view7.setText(spannableString);
             }
         }

@@ -26,6 +26,14 @@ class DebugPreviewActivity : BaseActivity() {
 
         @JvmField
         val plusVariantKey: String = StringDecoder.decode("", "")
+
+        /** Opens the preview for the enhance type (the debug album page's photo tap). */
+        @JvmStatic
+        fun start(activity: android.app.Activity, type: Int) {
+            val intent = Intent(activity, DebugPreviewActivity::class.java)
+            n.IntentHelper.putExtra(intent, type)
+            activity.startActivity(intent)
+        }
     }
 
     private var proNeedGoneGroup: Group? = null

@@ -6,15 +6,15 @@ import checks.NullChecks;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import app.request.StringDecoder;
 
 import functions.OneArgFunction;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class PeekHeightUpdater extends LambdaBase implements OneArgFunction {
+public final class PeekHeightUpdater extends Lambda<Object> implements OneArgFunction {
     final DebugNewPhotoListActivity activity;
     final int peekHeight;
 
@@ -33,7 +33,7 @@ public final class PeekHeightUpdater extends LambdaBase implements OneArgFunctio
             NullChecks.throwUninitialized(StringDecoder.decode("", ""));
             throw null;
         }
-        sheetBehavior.D(valueOf.intValue(), true);
-        return UnitValue.INSTANCE;
+        sheetBehavior.setPeekHeight(valueOf.intValue(), true);
+        return Unit.INSTANCE;
     }
 }

@@ -57,6 +57,9 @@ abstract class BaseActivity : AppCompatActivity(), CoroutineScope by MainScope()
 
     fun getDisplayHeight(): Int = ScreenUtils.getScreenHeightPx(this)
 
+    /** Keeps the toolbar clear of the status bar (top padding of the bar's height). */
+    fun initToolbar(id: Int) = findViewById<View>(id)?.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)
+
     // Gives the placeholder view the status bar's height.
     fun setStatusBarPlaceholder(id: Int) {
         findViewById<View>(id)?.let { it.layoutParams = it.layoutParams?.apply { height = ScreenUtils.getStatusBarHeight(this@BaseActivity) } }
