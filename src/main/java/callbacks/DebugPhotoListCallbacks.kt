@@ -72,11 +72,10 @@ class ViewRunnable(private val activity: DebugNewPhotoListActivity, private val 
     }
 }
 
-/** The page's opening dialog: its confirm lets the page ask for the photos itself from then on. */
+/** The page's opening dialog: its confirm has the page ask for the photo permission and load. */
 class DialogCallback(private val activity: DebugNewPhotoListActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            DebugNewPhotoListActivity.skipDialog = true
             activity.getViewModel().loadWithActivity(activity)
         }
         dialog.dismiss()

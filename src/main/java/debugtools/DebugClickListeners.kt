@@ -63,7 +63,7 @@ class DebugClickListener(activity: Activity, index: Int) :
 
 /** ll_nine, ll_dev_kit, ll_38, ll_47, ll_six: the sample and album pages. */
 class DebugClickListenerB(activity: Activity, index: Int) :
-    DebugRowClickListener(activity, index, arrayOf(ExamplePreviewActivity::class.java, null,
+    DebugRowClickListener(activity, index, arrayOf(ExamplePreviewActivity::class.java, ai.photo.enhancer.photoclear.debug.lan.DebugLanActivity::class.java,
         ExampleResultActivity::class.java, PhotoListActivity::class.java, NewPhotoListActivity::class.java))
 
 /** ll_eight, ll_22, ll_one, ll_41, ll_four. */

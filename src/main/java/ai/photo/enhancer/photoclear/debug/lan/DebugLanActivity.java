@@ -126,7 +126,7 @@ public final class DebugLanActivity extends BaseActivity {
         IntentHelper.IntentExtras.putExtra(intent, mode);
         // Set on a static field rather than passed in the intent, so the value stays for every
         // later instance of that activity until it is set again.
-        DebugNewPhotoListActivity.debugMode = debugMode;
+        DebugNewPhotoListActivity.skipDialog = debugMode;
         startActivity(intent);
     }
 
