@@ -1,0 +1,79 @@
+package ai.photo.enhancer.photoclear.debug
+
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.debug.lan.DebugLanActivity
+import ai.photo.enhancer.photoclear.debug.lan.DebugNewPhotoListActivity
+import ai.photo.enhancer.photoclear.debug.lan.DebugPreviewActivity
+import ai.photo.enhancer.photoclear.debug.lan.DebugProcessingActivity
+import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import debugtools.DebugSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** The developer pages (nothing in the app opens them; they are registered and open here directly). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class DebugScreensTest {
+    @Test
+    fun debugPageKeepsItsSwitchesAndOpensTheProcessPage() {
+        val page = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        assertTrue(page.findViewById<TextView>(R.id.tv_24).text.contains(page.packageName))
+
+        val switch = page.findViewById<SwitchCompat>(R.id.sc_four)
+        assertFalse(switch.isChecked)
+        switch.isChecked = true
+        assertTrue(DebugSettings.get(page).isFlagS)
+        // a reopened page shows the stored state
+        assertTrue(Robolectric.buildActivity(DebugActivity::class.java).setup().get().findViewById<SwitchCompat>(R.id.sc_four).isChecked)
+
+        page.findViewById<View>(R.id.ll_seven).performClick()
+        assertEquals(DebugProcessingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun lanPageOpensTheDebugAlbumWhichListsThePhotosAndOpensThePreview() {
+        AlbumPhotos.grantMediaAccess()
+        val photo = AlbumPhotos.insertJpeg(64, 48)
+        val lan = Robolectric.buildActivity(DebugLanActivity::class.java).setup().get()
+        // the colorize group's debug-mode row
+        lan.findViewById<View>(R.id.ll_28).performClick()
+        val intent = shadowOf(lan).nextStartedActivity
+        assertEquals(9434123, intent.getIntExtra("extra_data_process_type", 0))
+        assertTrue(DebugNewPhotoListActivity.skipDialog)
+
+        val album = Robolectric.buildActivity(DebugNewPhotoListActivity::class.java, intent).setup().get()
+        AlbumPhotos.idle()
+        assertEquals(album.getString(R.string.enhance_colorize), album.titleView.text.toString())
+        assertEquals(listOf(photo), album.adapter.items.map { it.path })
+
+        val grid = album.photoRecyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 320, 480)
+        grid.getChildAt(0).performClick()
+        val preview = shadowOf(album).nextStartedActivity
+        assertEquals(DebugPreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(9434123, preview.getIntExtra("extra_data_process_type", 0))
+    }
+
+    @Test
+    fun lanPageDialogRowShowsTheFeaturesDebugDialog() {
+        val lan = Robolectric.buildActivity(DebugLanActivity::class.java).setup().get()
+        lan.findViewById<View>(R.id.ll_5).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        // group 5: descratch
+        assertEquals("4331414", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+}
