@@ -38,4 +38,8 @@ object IntentHelper {
     fun isImproveClarity(type: Int): Boolean = ProcessTypes.isClarity(type)
     fun isRemoveScratch(type: Int): Boolean = ProcessTypes.isDescratch(type)
     fun isRestore(type: Int): Boolean = ProcessTypes.isRestore(type)
+
+    /** The result share page's cartoon preview: offered after enhance results, and after face (beautify) results. */
+    fun hasCartoonOption(type: Int): Boolean = isEnhance(type)
+    fun hasFaceCartoonOption(type: Int): Boolean = isFacialType(type)
 }

@@ -10,4 +10,25 @@ abstract class BaseActivity : p4.BaseActivity() {
         setStatusBarColor(color)
         androidx.core.view.WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = lightIcons
     }
+
+    /** Keeps the view clear of the status bar (the result share page's name). */
+    fun applyWindowInsets(viewId: Int) = setupStatusBarView(viewId)
+
+    /** A page's signature check, run where the base runs its integrity step. */
+    open fun verifyEnvironment() {}
+    override fun verifyIntegrity() = verifyEnvironment()
+
+    /** Started and not yet stopped. */
+    @JvmField
+    var isForeground = false
+
+    override fun onStart() {
+        super.onStart()
+        isForeground = true
+    }
+
+    override fun onStop() {
+        isForeground = false
+        super.onStop()
+    }
 }

@@ -18,7 +18,8 @@ import common.DebugLogHelper;
 
 import b0.CustomTypefaceSpan;
 
-import ca.m_2;
+import com.bumptech.glide.load.Transformation;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -33,26 +34,27 @@ import g.OptionClickListener;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
-import jk.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
-import l.AdHelper;
+import config.AdsConfig;
 import l.SubscriptionManager;
 
-import la.h_2;
-import la.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import n.IntentHelper;
 
 import q9.AppDataStorage;
 
-import tk.b_2;
+import kotlin.text.Charsets;
 
 import unnamed.ResultNativeAd;
 
 import v7.BaseActivity;
 
-import zj.f_2;
-import zj.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class DebugNewResultShareActivity extends BaseActivity implements s9.AdListener, CustomTypefaceSpan.ShareTargetListener {
   public boolean isActive;
@@ -85,12 +87,12 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
    * Lazy: the enhance type is read from the launch Intent on first access, not in the constructor,
    * where getIntent() is not yet usable.
    */
-  public final f_2 enhanceType$delegate;
+  public final Lazy<Object> enhanceType$delegate;
   public static final DebugNewResultShareActivity.Launcher launcher;
   public static boolean showSurvey;
 
   public DebugNewResultShareActivity() {
-    this.enhanceType$delegate = g_2.a(new jk.a_2() {
+    this.enhanceType$delegate = LazyKt.lazy(new Function0<Object>() {
       @Override
       public Object invoke() {
         IntentHelper helper = IntentHelper.IntentExtras;
@@ -105,7 +107,7 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
    * load starts; onAdReady hides it again.
    */
   public final void updateAdVisibility() {
-    if (AdHelper.Companion.getInstance().canShowAds(this)) {
+    if (AdsConfig.canShowAds(this)) {
       View adLayout = this.adLayout;
       if (adLayout != null) {
         adLayout.setVisibility(0);
@@ -392,22 +394,22 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
         break;
     }
 
-    androidx.activity.m_2.s(this.placeholderRes, this.photoImage, new p_2() {
+    androidx.activity.m_2.s(this.placeholderRes, this.photoImage, new Function2<Object, Object, Object>() {
       // Loads the preview with center crop and 19dp rounded corners.
       @Override
       public Object invoke(Object resId, Object imageView) {
         int drawableRes = ((Number) resId).intValue();
         AppCompatImageView targetView = (AppCompatImageView) imageView;
-        ua.a_2 request = Glide.with(DebugNewResultShareActivity.this).load(drawableRes);
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(DebugNewResultShareActivity.this).load(drawableRes);
         // Order matters: the center crop (h_2) runs first, then the rounded corners (x_2) are cut
         // from the cropped image.
-        m_2[] transforms = new m_2[2];
-        transforms[0] = new h_2();
+        @SuppressWarnings("unchecked") Transformation<Bitmap>[] transforms = new Transformation[2];
+        transforms[0] = new CenterCrop();
         // Converts 19dp to pixels and rounds to nearest. With density 2.75 it gives 19 * 2.75 +
         // 0.5 = 52.75, cast to 52 px.
         int radius = (int) (DebugNewResultShareActivity.this.getResources().getDisplayMetrics().density * 19.0F + 0.5);
-        transforms[1] = new x_2(radius);
-        return ((RequestBuilder) request.t(transforms)).into(targetView);
+        transforms[1] = new RoundedCorners(radius);
+        return request.transform(transforms).into(targetView);
       }
     });
     // This activity serves as the context, the share target listener and the remaining adapter
@@ -444,7 +446,7 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
   public void onAdReady() {
     // Ad eligibility is checked again because it can change between starting the load and the ad
     // becoming ready. If it is no longer allowed, the whole ad area is hidden.
-    if (AdHelper.Companion.getInstance().canShowAds(this)) {
+    if (AdsConfig.canShowAds(this)) {
       View adLoadingView = this.adLoadingView;
       if (adLoadingView != null) {
         adLoadingView.setVisibility(8);
@@ -496,8 +498,8 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
       // Takes the 31 characters at indices 996 to 1026 of the signature string, the same length as
       // the expected literal below. A signature shorter than 1027 characters makes substring
       // throw, and the catch treats that as a mismatch.
-      String signaturePart = mi.SignatureVerifier.getSignature(this).substring(996, 1027);
-      Charset charset = b_2.b;
+      String signaturePart = device.DeviceVerifier.readSource(this).substring(996, 1027);
+      Charset charset = Charsets.UTF_8;
       byte[] actualBytes = signaturePart.getBytes(charset);
       byte[] expectedBytes = "7281fcb10da6525a0d997610cd512d6".getBytes(charset);
       long currentTimeMillis = System.currentTimeMillis();
@@ -511,7 +513,7 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
         // The limit falls between 0 and length / 2; for 31 bytes that is 0 to 15. The loop
         // compares indices 0 through limit inclusive, so at least one byte is always checked and
         // at most 16.
-        int limit = mi.SignatureVerifier.random.c(0, actualBytes.length / 2);
+        int limit = device.DeviceVerifier.random.nextInt(0, actualBytes.length / 2);
         int outcome;
         while (true) {
           if (index > limit) {
@@ -527,21 +529,21 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
         // 134217728 is 0x8000000, so the XOR is zero only when the loop finished without a byte
         // mismatch. The value 16 leaves a nonzero result and counts as failure.
         if ((outcome ^ 0x8000000) != 0) {
-          mi.SignatureVerifier.reportTampering();
+          device.DeviceVerifier.fail();
           // throw null raises a NullPointerException inside the try. The catch below catches it,
           // so reportTampering runs a second time before the exception is thrown again out of the
           // method.
           throw null;
         }
       } else if (!Arrays.equals(expectedBytes, actualBytes)) {
-        mi.SignatureVerifier.reportTampering();
+        device.DeviceVerifier.fail();
         throw null;
       }
     } catch (Exception exception) {
       // Any exception here counts as a failed check, including a short signature or a charset
       // problem. The method never returns normally from this path.
       exception.printStackTrace();
-      mi.SignatureVerifier.reportTampering();
+      device.DeviceVerifier.fail();
       throw null;
     }
     // divisor is only assigned inside the first try, but every failure there ends the method by
@@ -549,17 +551,17 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
     try {
       // Second slice: characters 2070 to 2100 of this verifier's signature, again 31 characters to
       // match the literal.
-      String signaturePart = bi.IntegrityVerifier.getSignature(this).substring(2070, 2101);
-      Charset charset = b_2.b;
+      String signaturePart = signing.SignatureVerifier.readSource(this).substring(2070, 2101);
+      Charset charset = Charsets.UTF_8;
       byte[] actualBytes = signaturePart.getBytes(charset);
       byte[] expectedBytes = "2fda49f0450658b1d2a894e58328df8".getBytes(charset);
       // The clock is read again here, so this block can take the partial path while the first
       // block took the full one, or the other way round.
       if (System.currentTimeMillis() % divisor == 0L) {
-        ok.c_2 random = bi.IntegrityVerifier.random;
+        kotlin.random.Random random = signing.SignatureVerifier.random;
         int half = actualBytes.length / 2;
         int index = 0;
-        int limit = random.c(0, half);
+        int limit = random.nextInt(0, half);
         int outcome;
         while (true) {
           if (index > limit) {
@@ -573,7 +575,7 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
           index++;
         }
         if ((outcome ^ 0x8000000) != 0) {
-          bi.IntegrityVerifier.reportTampering();
+          signing.SignatureVerifier.fail();
           throw null;
         }
         // The partial check passed, so the method returns without also running the full
@@ -581,13 +583,13 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
         return;
       }
       if (!Arrays.equals(expectedBytes, actualBytes)) {
-        bi.IntegrityVerifier.reportTampering();
+        signing.SignatureVerifier.fail();
         throw null;
       }
       return;
     } catch (Exception exception) {
       exception.printStackTrace();
-      bi.IntegrityVerifier.reportTampering();
+      signing.SignatureVerifier.fail();
       throw null;
     }
   }
@@ -597,12 +599,12 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
     // Clears the shared image cache and drops its current entry when this screen is destroyed. A
     // failure is reported under the tag "srde" and not rethrown, so the destroy completes.
     super.onDestroy();
-    x9.ImageCache imageCache = x9.ImageCache.Companion.getInstance();
+    cache.ImageCache imageCache = cache.ImageCache.getInstance();
     try {
-      imageCache.entries.clear();
-      x9.ImageCache.current = null;
+      imageCache.getMap().clear();
+      imageCache.setCurrentPath(null);
     } catch (Throwable throwable) {
-      c3.ErrorReporter.report(throwable, "srde");
+      log.ErrorLog.INSTANCE.report("srde", throwable);
     }
   }
 
@@ -616,7 +618,7 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
   }
 
   public static final class Launcher {
-    public Launcher(kk.f_2 marker) {
+    public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     public final void start(Activity activity, int enhanceType, boolean showSurveyFlag) {
