@@ -3,6 +3,9 @@ package ai.photo.enhancer.photoclear.debug
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.debug.lan.DebugLanActivity
 import ai.photo.enhancer.photoclear.debug.lan.DebugNewPhotoListActivity
+import ai.photo.enhancer.photoclear.debug.lan.DebugNewResultShareActivity
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
 import ai.photo.enhancer.photoclear.debug.lan.DebugPreviewActivity
 import ai.photo.enhancer.photoclear.debug.lan.DebugProcessingActivity
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
@@ -75,5 +78,30 @@ class DebugScreensTest {
         assertTrue(dialog.isShowing)
         // group 5: descratch
         assertEquals("4331414", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /**
+     * The result share page runs two signature checks as its first step, which end the process
+     * without a signing certificate; the test attaches it and runs its view step as the page does.
+     */
+    @Test
+    fun resultSharePageHidesItsOwnFeatureAndOpensAnotherFeaturesAlbum() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DebugNewResultShareActivity::class.java)
+        intent.putExtra("extra_data_process_type", 5343125)
+        val page = Robolectric.buildActivity(DebugNewResultShareActivity::class.java, intent).get()
+        page.setContentView(R.layout.activity_new_result_share)
+        page.initViews()
+        assertEquals(page.getString(R.string.enhance_restore), page.titleText!!.text.toString())
+        assertEquals(View.GONE, page.featuredRestoreLayout!!.visibility)
+        assertEquals(View.VISIBLE, page.featuredColorizeLayout!!.visibility)
+
+        page.findViewById<View>(R.id.ll_result_comment_option_positive).performClick()
+        assertEquals(View.GONE, page.commentLayout!!.visibility)
+        assertEquals(View.VISIBLE, page.afterRateLayout!!.visibility)
+
+        page.featuredColorizeLayout!!.performClick()
+        val album = shadowOf(page).nextStartedActivity
+        assertEquals(DebugNewPhotoListActivity::class.java.name, album.component!!.className)
+        assertEquals(9434123, album.getIntExtra("extra_data_process_type", 0))
     }
 }

@@ -167,7 +167,7 @@ public final class DebugNewResultShareActivity extends BaseActivity implements s
       if (titleText != null) {
         titleText.setText(this.getString(R.string.enhance_remove_scratch));
       }
-    } else if (helper.isRemoveScratch(this.getEnhanceType())) {
+    } else if (helper.isRestore(this.getEnhanceType())) {
       TextView titleText = this.titleText;
       if (titleText != null) {
         titleText.setText(this.getString(R.string.enhance_restore));
