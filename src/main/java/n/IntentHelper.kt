@@ -46,4 +46,13 @@ object IntentHelper {
     fun isBatchType(type: Int): Boolean = ProcessTypes.isTripleEnhance(type)
     fun isPickerStyle(type: Int): Boolean = ProcessTypes.isColorize(type)
     fun isRetouchStyle(type: Int): Boolean = ProcessTypes.isBeautify(type)
+
+    /** The debug album page's names: the type it was opened for and the features. */
+    fun isImproveClarity(type: Int): Boolean = ProcessTypes.isClarity(type)
+    fun isRemoveScratch(type: Int): Boolean = ProcessTypes.isDescratch(type)
+    fun isRestore(type: Int): Boolean = ProcessTypes.isRestore(type)
+
+    /** The result share page's cartoon preview: offered after enhance results, and after face (beautify) results. */
+    fun hasCartoonOption(type: Int): Boolean = isEnhance(type)
+    fun hasFaceCartoonOption(type: Int): Boolean = isFacialType(type)
 }
