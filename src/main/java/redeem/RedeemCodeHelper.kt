@@ -1,15 +1,19 @@
 package redeem
 
 import android.app.Activity
-import android.util.Log
+import app.photo.ui2.RedeemCodeHandleCoroutine
+import app.photo.ui2.RedeemRequestBuilder
+import kotlinx.coroutines.launch
 
 /**
- * Redeems a promotion code saved from an earlier launch. Redeeming needs the app's account
- * server, which this build has not got, so nothing is granted and the code stays saved.
+ * Redeems a promotion code (saved from an earlier launch, or typed in the feedback input): the
+ * redeem handler asks the account server for the code's credits, then stores the outcome.
  */
 object RedeemCodeHelper {
     @JvmStatic
     fun redeem(activity: Activity, code: String) {
-        Log.i("RedeemCodeHelper", "no redeem service: code kept for later")
+        RedeemRequestBuilder.scope.launch {
+            RedeemCodeHandleCoroutine(activity, code, null, null, null).handleRedeemCode()
+        }
     }
 }

@@ -380,6 +380,9 @@ object CipherStrings {
     fun getFileSuffix(): String = getPathPrefix()
 
     val channelName: String get() = getPathPrefix()
+    val sessionTag: String get() = getPathPrefix()
+    val fileSuffix: String
+        @JvmName("fileSuffixValue") get() = getPathPrefix()
     val encodedSuffix: String get() = getPathPrefix()
 
     val userAgentTag: String get() = getPathPrefix()

@@ -21,7 +21,7 @@ internal suspend fun notifyDataChange(
     notify: Boolean,
 ) {
     // --- Filter out already-loaded stencil IDs ---
-    val blockIdList = StencilDataRepo.cacheLazy.value.styleDataSource.dao?.all
+    val blockIdList = AvatarDataStore(context).styleDataSource.dao?.getAll()
         ?.map { it.blockId } ?: emptyList()
 
     val idMap = LinkedHashMap<String, MutableList<String>>()
@@ -100,7 +100,7 @@ internal suspend fun notifyDataChange(
     if (notify) {
         withContext(Dispatchers.Main) {
             StencilDataRepo.blockData.setValue(map)
-            StencilDataRepo.setReloadReq(true)
+            StencilDataRepo.reloadPending = true
         }
     }
 }

@@ -81,7 +81,7 @@ object StencilDataRepo {
         blocks: LinkedHashMap<StencilTagModel, List<StencilModel>>,
         refresh: Boolean
     ) {
-        val filtered = LinkedHashMap<StencilTagModel, List<StencilModel>>()
+        val filtered = LinkedHashMap<StencilTagModel, MutableList<StencilModel>>()
         // Returning from filter@ skips the copy loop, so an empty map is still published.
         run filter@{
             val seed: Long?
@@ -103,7 +103,7 @@ object StencilDataRepo {
             }
         }
         withContext(Dispatchers.IO) {
-            publishBlockData(filtered, context, refresh)
+            notifyDataChange(filtered, context, refresh)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.photo.ui2
 
-import ai.photo.enhancer.photoclear.AppEnvironment
+import ai.photo.enhancer.photoclear.SharedInstance as AppEnvironment
 import android.app.Activity
 import app.billing.CreditRepository
 import app.crypto.CipherStrings
@@ -14,7 +14,7 @@ import app.prefs.PhotoPrefRepository
 import app.request.StringDecoder
 import app.ui.callbacks.CancelOnError
 import app.ui.callbacks.TimesCallback
-import app.ui.callbacks.buildRequestParams
+import app.photo.ui2.RedeemRequestBuilder.buildRedeemParams as buildRequestParams
 import app.util.CoroutineUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -104,17 +104,17 @@ class RedeemCodeHandleCoroutine(private val activity: Activity, private val code
             withContext(NonCancellable) {
                 prefRepo.setAvatarRetryTimes(creditPoints)
                 val purchaseStore = app.prefs2.PurchaseStore.getInstance(activity)
-                purchaseStore.setCachedFlag(true)
+                purchaseStore.cachedFlag = true
                 val customerId = ""
                 PreferenceKeys.saveFlag(
-                    PreferenceKeys.getInstance(purchaseStore.getAppContext()),
+                    PreferenceKeys.getInstance(purchaseStore.appContext),
                     customerId,
                     true
                 )
                 val purchaseStore2 = app.prefs2.PurchaseStore.getInstance(activity)
-                purchaseStore2.setCachedValue(code)
+                purchaseStore2.cachedValue = code
                 PreferenceKeys.saveCode(
-                    PreferenceKeys.getInstance(purchaseStore2.getAppContext()),
+                    PreferenceKeys.getInstance(purchaseStore2.appContext),
                     customerId,
                     code
                 )
@@ -127,9 +127,9 @@ class RedeemCodeHandleCoroutine(private val activity: Activity, private val code
         } else {
             withContext(NonCancellable) {
                 val purchaseStore = app.prefs2.PurchaseStore.getInstance(activity)
-                purchaseStore.setCachedFlag(false)
+                purchaseStore.cachedFlag = false
                 PreferenceKeys.saveFlag(
-                    PreferenceKeys.getInstance(purchaseStore.getAppContext()), "", false
+                    PreferenceKeys.getInstance(purchaseStore.appContext), "", false
                 )
             }
 
