@@ -4,6 +4,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.media.model.AlbumModel
 import app.media.model.MediaModelState
+import ai.portrait.viewmodel.BaseSelectViewModel as BaseSelectMediaViewModel
+import log.Logger
 
 /**
  * Given the available album list and the current selection snapshot, locates
@@ -14,7 +16,7 @@ import app.media.model.MediaModelState
 open class AlbumPhotoListUpdater(
     private val viewModel: BaseSelectMediaViewModel,
     private val albums: List<AlbumModel>,
-    private val selection: BaseSelectMediaViewModel.AlbumData,
+    private val selection: BaseSelectPhotoViewModel.AlbumData,
 ) {
     /**
      * First looks for an album matching (allPhotoType && selection.allPhotoType)
@@ -25,7 +27,7 @@ open class AlbumPhotoListUpdater(
      */
     open suspend fun update() {
         var albumIndex = albums.indexOfFirst { albumModel ->
-            (albumModel.allPhotoType && selection.allPhotoType) ||
+            (albumModel.isAllPhotoType && selection.allPhotoType) ||
                 selection.albumName == albumModel.name
         }
 
@@ -36,8 +38,8 @@ open class AlbumPhotoListUpdater(
         if (albumIndex == -1) {
             var lastAlbum: List<MediaModelState>? = null
             for ((index, albumModel) in albums.withIndex()) {
-                val photoList = viewModel.getAlbumPhotos(albumModel.name)
-                val photoId = photoList.firstOrNull()?.model?.id
+                val photoList = viewModel.getAlbumPhotos(albumModel.name).orEmpty()
+                val photoId = photoList.firstOrNull()?.model?.mediaId
                 // Keeps the first album's photos, fetched in the first pass, for the fallback
                 // below.
                 if (lastAlbum == null) {
@@ -47,7 +49,7 @@ open class AlbumPhotoListUpdater(
                 // count as a match.
                 if (
                     photoId ==
-                    selection.photoList?.getOrNull(0)?.model?.id
+                    selection.photoList?.getOrNull(0)?.model?.mediaId
                 ) {
                     mPhotoList = photoList
                     albumIndex = index
@@ -72,28 +74,26 @@ open class AlbumPhotoListUpdater(
             // Only an empty albums list leaves album null, which publishes an all-photos entry
             // with no album.
             val albumData = if (album == null) {
-                BaseSelectMediaViewModel.AlbumData(
-                    true,
-                    viewModel.getDefaultAlbumName(),
-                    null,
-                    mPhotoList ?: emptyList(),
+                selection.copy(
+                    albumKey = "",
+                    albumName = viewModel.getDefaultAlbumName(),
+                    photoList = mPhotoList ?: emptyList(),
                 )
             } else {
-                BaseSelectMediaViewModel.AlbumData(
-                    album.allPhotoType,
-                    if (album.allPhotoType) {
+                selection.copy(
+                    albumKey = album.name,
+                    albumName = if (album.isAllPhotoType) {
                         viewModel.getDefaultAlbumName()
                     } else {
                         album.name
                     },
-                    album,
-                    mPhotoList ?: emptyList(),
+                    photoList = mPhotoList ?: emptyList(),
                 )
             }
             viewModel.albumData = albumData
             // The index is published with the full list, so 0 is sent even when the list is empty.
-            viewModel.photoListLiveData.value = Pair(albumIndex, albums)
-            viewModel.logMessage("updateAlbumName $albumIndex ${albums.size}")
+            viewModel.photoListLiveData.value = Pair(albumIndex, ArrayList(albums))
+            Logger.logWithTag("album", "updateAlbumName $albumIndex ${albums.size}")
         }
     }
 }

@@ -33,7 +33,10 @@ open class BaseSelectPhotoViewModel : ViewModel() {
         val photoList: List<MediaModelState>? = null,
         /** Whether the camera cell stands alone in its row (the picker's camera header row). */
         val isCameraShowSingle: Boolean = false
-    )
+    ) {
+        /** Whether the shown album is the combined one of all photos (its key is ""). */
+        val allPhotoType: Boolean get() = albumKey.isEmpty()
+    }
 
     val countLiveData = MutableLiveData<Int>()
     /** A toast for the page: its icon and text. */

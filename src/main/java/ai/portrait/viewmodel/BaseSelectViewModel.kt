@@ -83,6 +83,15 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
     updateAlbumData(false)
   }
 
+  /** The albums were (re)loaded: AlbumPhotoListUpdater picks the shown album and publishes the album list. */
+  override fun updateAlbumData(force: Boolean) {
+    if (!shouldUpdateAlbum(force)) return
+    viewModelScope.launch {
+      withContext(Dispatchers.IO) { AlbumPhotoListUpdater(this@BaseSelectViewModel, obtainAlbumListCoroutine(), albumData).update() }
+      refreshPhotoList(force, false)
+    }
+  }
+
   /** The face-detection wait failed or was cancelled ([reason]): the detect loop is stopped. */
   fun onCancel(reason: String) {
     Logger.logWithTag("album", reason)
