@@ -5,7 +5,10 @@ import ai.photo.enhancer.photoclear.RAIAvatarProcess
 import ai.photo.enhancer.photoclear.RFacePhotoList
 import android.content.Intent
 import android.os.Looper
+import android.graphics.Bitmap
+import app.avatar.model.FaceItem
 import app.media2.StyleJson
+import app.melvonor.SubmitJob
 import app.melvonor.PhotoSelectFragment
 import app.model.FaceStyleProcessModel
 import app.model2.AvatarSourceModel
@@ -15,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * J12 AI avatar: the task the photo screen (RFacePhotoList) stores for the chosen gender, styles and
@@ -74,6 +79,25 @@ class AvatarFlowTest {
         assertEquals(RAIAvatarProcess::class.java.name, process.component!!.className)
         assertEquals(5, process.getIntExtra("bki_ss", 0))
         assertEquals(1, process.getIntExtra("bki_ug", -1))
+    }
+
+    @Test
+    fun photosWithoutAFaceStoreNoTaskAndComeBackAsFailures() {
+        // The detector stand-in finds no face off-device: SubmitJob's own no-face branch.
+        val photos = (1..8).map { i ->
+            val file = File(app.filesDir, "p$i.jpg")
+            file.outputStream().use { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            FaceItem("$i", file.path, 0)
+        }
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, internet)
+        val viewModel = PhotoSelectFragment(app)
+        runIo { SubmitJob(viewModel, app, photos, arrayListOf(AvatarSourceModel("s1", "Knight")), MelvoNorProcessData(0, arrayListOf("s1"), null)).run() }
+        assertEquals(photos, viewModel.failItemsLiveData.value)
+        assertFalse(viewModel.loadingLiveData.value is face.FaceProcessData) // no task handed on
+        assertEquals(0, File(app.filesDir, "avatar_wait_task").listFiles().orEmpty().size) // copies removed
     }
 
     @Test
