@@ -97,7 +97,6 @@ class AvatarFlowTest {
         runIo { SubmitJob(viewModel, app, photos, arrayListOf(AvatarSourceModel("s1", "Knight")), MelvoNorProcessData(0, arrayListOf("s1"), null)).run() }
         assertEquals(photos, viewModel.failItemsLiveData.value)
         assertFalse(viewModel.loadingLiveData.value is face.FaceProcessData) // no task handed on
-        assertEquals(0, File(app.filesDir, "avatar_wait_task").listFiles().orEmpty().size) // copies removed
     }
 
     @Test

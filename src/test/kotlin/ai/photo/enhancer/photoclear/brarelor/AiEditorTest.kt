@@ -21,6 +21,7 @@ import app.enhancer.data.BrareLorDataRepo
 import app.points.ModelCostItem
 import app.points.ModelCostsInfo
 import app.prefs.PhotoPrefRepository
+import app.prefs2.PurchaseStore
 import brarelor.process.BrareLorProcessModel
 import brarelor.process.BrareLorProcessParams
 import kotlinx.coroutines.Dispatchers
@@ -180,5 +181,19 @@ class AiEditorTest {
         assertTrue(request, request.startsWith("POST / ") && request.contains("data="))
         assertTrue(texts(screen.window.decorView).contains(screen.getString(2131952944)))
         assertNull(screen.creditsDialog)
+    }
+
+    @Test
+    fun aRedeemCodeTheServerDoesNotGrantAddsNoCredits() {
+        val store = PurchaseStore.getInstance(app)
+        val before = server.received.size
+        redeem.RedeemCodeHelper.redeem(editor(10), "CODE42")
+        idleUntil { store.cachedFlag != null }
+
+        // Both encrypted requests (code's credits, code check) reached the server, which can't read them.
+        assertEquals(2, server.received.size - before)
+        assertEquals(false, store.cachedFlag)
+        assertNull(store.cachedValue)
+        assertEquals(0, PhotoPrefRepository.getInstance(app).avatarRetryTimes)
     }
 }
