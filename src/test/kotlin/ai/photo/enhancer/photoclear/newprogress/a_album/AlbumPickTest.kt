@@ -33,6 +33,10 @@ class AlbumPickTest {
         val grid = AlbumPhotos.photoGrid(album)
         val rows = (grid.adapter as AlbumAdapter).currentList.filter { it.photoItemType == 3 }
         assertEquals(listOf(path), rows.map { it.photoModel.model.path })
+        // The album list the name bar opens: the combined album (shown, index 0) holds the photo.
+        val albums = (album.selectFragment!!.viewModel as ai.portrait.viewmodel.BaseSelectViewModel).photoListLiveData.value!!
+        assertEquals(0, albums.first)
+        assertEquals(1, albums.second[0].photoCount)
 
         AlbumPhotos.tapFirstPhoto(album)
         val preview = shadowOf(album).nextStartedActivityForResult
