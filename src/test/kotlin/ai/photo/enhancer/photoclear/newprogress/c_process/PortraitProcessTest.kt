@@ -7,7 +7,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import app.avatar.repo.StencilDataRepo
 import app.enhancer.data.AiPortraitDataRepo
+import app.enhancer.data.AppDataHolder
+import app.model.BlockLogicModel
+import app.stencil.StencilTagModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.home.ProcessData
 import app.model.StencilModel
 import app.process2.ShowAiPortraitResultCallback
@@ -94,5 +101,18 @@ class PortraitProcessTest {
         val shown = AiPortraitDataRepo.getInstance(app).find(next.getLongExtra("edl_bt", 0L))!!
         val picture = BitmapFactory.decodeFile(shown.getEditedOrResultFilePath(stencil))
         assertEquals(48, picture.width)
+    }
+
+    @Test
+    fun aBlockedTemplateIsLeftOutOfThePortraitTemplates() {
+        val tag = StencilTagModel("Retro", "Retro", "")
+        val other = StencilModel("t8", "Neon", "", "", 1, "", emptyList())
+        var done = false
+        GlobalScope.launch(Dispatchers.IO) {
+            AppDataHolder(app).dao!!.insert(BlockLogicModel("t7", 0L, 0L, "", "")) // the user blocked t7
+            StencilDataRepo.applyBlockFilter(app, linkedMapOf(tag to listOf(stencil, other)), true); done = true
+        }
+        waitFor { done }
+        assertEquals(listOf("t8"), StencilDataRepo.blockData.value!![tag]!!.map { it.stencilId })
     }
 }
