@@ -1,17 +1,17 @@
 package app.editfilter
 
 import ai.photo.enhancer.photoclear.R
-import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.EPhotoEditor as PhotoEditor
+import editor.action.EditorCore as PhotoEditor
 import app.device.ScreenUtils
 import fonts.FontResources
 import app.render.awaitViewPost
@@ -24,11 +24,17 @@ import mathutil.FloatMath
 import java.lang.ref.SoftReference
 
 abstract class EditFilterAdapter(
-    val activity: PhotoEditActivity,
+    val activity: AppCompatActivity,
     val items: ArrayList<FilterWrapper>,
-    val photoEditor: PhotoEditor?,
-    val listener: FilterApplier
+    var photoEditor: PhotoEditor?,
+    val listener: Listener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** What the screen does with a picked filter (the photo editor's FilterApplier, the result editor's FilterClickListener). */
+    interface Listener {
+        fun applyFilter(filter: FilterWrapper, position: Int, delay: Long, immediate: Boolean)
+        fun onFilterSelected(position: Int, count: Int)
+    }
+
     var selectedItem: FilterWrapper? = null
     var selectedPosition: Int = -1
     var previewCache: SoftReference<Bitmap>? = null
@@ -46,7 +52,7 @@ abstract class EditFilterAdapter(
                 }
 
                 val editor = photoEditor ?: return@withContext null
-                val bitmap = editor.editorCore.lookupController?.createLookupBitmap()
+                val bitmap = editor.lookupController?.createLookupBitmap()
                 if (bitmap == null) {
                     return@withContext null
                 }

@@ -1,13 +1,13 @@
 package app.editfilter
 
 import ai.photo.enhancer.photoclear.R
-import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.cache.EPhotoEditor
+import androidx.appcompat.app.AppCompatActivity
+import editor.action.EditorCore
 import com.google.android.material.card.MaterialCardView
 
 /**
@@ -15,10 +15,10 @@ import com.google.android.material.card.MaterialCardView
  * plain filter row (list_edit_filter), the selected row outlined in the primary colour.
  */
 class FilterAdapter(
-    activity: PhotoEditActivity,
+    activity: AppCompatActivity,
     items: ArrayList<FilterWrapper>,
-    photoEditor: EPhotoEditor?,
-    listener: FilterApplier
+    photoEditor: EditorCore?,
+    listener: Listener
 ) : EditFilterAdapter(activity, items, photoEditor, listener) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -4,9 +4,9 @@ import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import app.media2.ScrollHelper
 import kotlinx.coroutines.launch
 
-class FilterApplier(val editActivity: PhotoEditActivity) {
+class FilterApplier(val editActivity: PhotoEditActivity) : EditFilterAdapter.Listener {
     // 应用滤镜：记录选中位置，同步强度滑杆，并在协程中提交滤镜
-    fun applyFilter(filter: FilterWrapper, position: Int, delay: Long, immediate: Boolean) {
+    override fun applyFilter(filter: FilterWrapper, position: Int, delay: Long, immediate: Boolean) {
         editActivity.apply {
             // Stored one past the list position.
             filterIndex = position + 1
@@ -31,7 +31,7 @@ class FilterApplier(val editActivity: PhotoEditActivity) {
 
 
     /** A filter of [count] was picked at [position]: centre it in the list. */
-    fun onFilterSelected(position: Int, count: Int) {
+    override fun onFilterSelected(position: Int, count: Int) {
         editActivity.filterRecycler?.let {
             ScrollHelper.scrollToItemCentered(it, position, count)
         }

@@ -21,7 +21,7 @@ class CropRatioCardAdapter(
     list: ArrayList<FilterItem>,
     photoEditor: PhotoEditor?,
     listener: FilterApplier
-): EditFilterAdapter(context, list, photoEditor, listener) {
+): EditFilterAdapter(context, list, photoEditor?.editorCore, listener) {
 
     /**
      * 创建 ViewHolder，负责给出每个条目显示的控件

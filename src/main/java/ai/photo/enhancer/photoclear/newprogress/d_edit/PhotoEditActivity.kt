@@ -470,7 +470,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         }
 
         val eventSource = FilterClickListener(this)
-        toolItems = FilterAdapter(this, filterItems, photoEditor, eventSource)
+        toolItems = FilterAdapter(this, filterItems, photoEditor.editorCore, eventSource)
 
         filterRecycler?.layoutManager = LinearLayoutManager(this, 0, false)
         val useReversedLayout = Layouts.isRtl(this)

@@ -1,56 +1,56 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result
 
 import ai.photo.enhancer.photoclear.ActivityDialogTags
-import ai.photo.enhancer.photoclear.AdConfig
+import ai.photo.enhancer.photoclear.AdPolicy as AdConfig
 import ai.photo.enhancer.photoclear.AdLoadingDialog
 import ai.photo.enhancer.photoclear.AdPolicy
 import ai.photo.enhancer.photoclear.AdTimeoutTimer
 import app.photo.crop.AdjustAdapter
 import ai.photo.enhancer.photoclear.AdjustItemClick
-import ai.photo.enhancer.photoclear.AdjustStepManager
-import ai.photo.enhancer.photoclear.AnalyticsTracker
+import app.filter2.FilterList as AdjustStepManager
+import app.analytics.EventLogger as AnalyticsTracker
 import ai.photo.enhancer.photoclear.AnimationEndCallback
 import ai.photo.enhancer.photoclear.AnimationEndListener
 import ai.photo.enhancer.photoclear.AppFlags
-import ai.photo.enhancer.photoclear.AppPreferences
+import app.prefs.PhotoPrefRepository as AppPreferences
 import ai.photo.enhancer.photoclear.ApplicationScope
 import ai.photo.enhancer.photoclear.BackClick
 import ai.photo.enhancer.photoclear.BannerAdListener
-import ai.photo.enhancer.photoclear.BannerAds
-import ai.photo.enhancer.photoclear.BitmapCacheManager
+import adsys.BannerAds
+import cache.BitmapCacheManager
 import ai.photo.enhancer.photoclear.BubbleBounceInterpolator
 import ai.photo.enhancer.photoclear.BubbleFadeUpdateListener
 import ai.photo.enhancer.photoclear.BubbleHideListener
 import ai.photo.enhancer.photoclear.BubbleUpdateListener
 import ai.photo.enhancer.photoclear.CaptureFlagInitializer
 import ai.photo.enhancer.photoclear.ClickThrottle
-import ai.photo.enhancer.photoclear.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import ai.photo.enhancer.photoclear.CoroutineDispatchers
-import ai.photo.enhancer.photoclear.CrashReporter
+import app.iap2.CrashReporter
 import ai.photo.enhancer.photoclear.CropOptionClick
 import ai.photo.enhancer.photoclear.CropRatioAdapter
 import ai.photo.enhancer.photoclear.CropRatioClick
 import ai.photo.enhancer.photoclear.CropRatioDecoration
 import ai.photo.enhancer.photoclear.CropRatioItem
-import ai.photo.enhancer.photoclear.CurveStepManager
+import app.model3.ItemList as CurveStepManager
 import ai.photo.enhancer.photoclear.DateTag
-import ai.photo.enhancer.photoclear.DebugLog
+import logging.DebugLog
 import ai.photo.enhancer.photoclear.DefaultPriorityApps
 import ai.photo.enhancer.photoclear.DeferredInitializer
-import ai.photo.enhancer.photoclear.DensityUtils
+import utils.DensityUtils
 import ai.photo.enhancer.photoclear.DisabledTintInitializer
 import ai.photo.enhancer.photoclear.DiscountBannerState
-import ai.photo.enhancer.photoclear.DualResultTask
-import ai.photo.enhancer.photoclear.DualResultTaskRepository
+import app.model.BeautifyModel as DualResultTask
+import app.enhancer.data.BeautifyDataRepo as DualResultTaskRepository
 import ai.photo.enhancer.photoclear.EditCloseClick
 import ai.photo.enhancer.photoclear.EditDiffTouchListener
-import ai.photo.enhancer.photoclear.EditMode
+import editor.step.StepType as EditMode
 import app.editor.tools.EditOptionAdapter
 import ai.photo.enhancer.photoclear.EditOptionClick
 import ai.photo.enhancer.photoclear.EditPanelCallback
 import ai.photo.enhancer.photoclear.EditPanelHiddenCallback
 import ai.photo.enhancer.photoclear.EditSaveClick
-import ai.photo.enhancer.photoclear.EditStepManager
+import editor.step.EditHistory as EditStepManager
 import ai.photo.enhancer.photoclear.EditingDiffTouchListener
 import ai.photo.enhancer.photoclear.EditingUndoClick
 import ai.photo.enhancer.photoclear.EditorLoadJob
@@ -59,31 +59,31 @@ import ai.photo.enhancer.photoclear.EditorStateJob
 import ai.photo.enhancer.photoclear.EnabledTintInitializer
 import ai.photo.enhancer.photoclear.EnhanceModeBaseClick
 import ai.photo.enhancer.photoclear.EnhanceModeHighClick
-import ai.photo.enhancer.photoclear.EnhanceTask
-import ai.photo.enhancer.photoclear.EnhanceTaskRepository
+import app.model.EnhanceTask
+import app.enhancer.data.EnhancerDataRepo as EnhanceTaskRepository
 import app.analytics.EventLogger
-import ai.photo.enhancer.photoclear.ExifReader
+import exif.ExifReader
 import ai.photo.enhancer.photoclear.ExitEditModeJob
 import ai.photo.enhancer.photoclear.ExitFullScreenAd
 import ai.photo.enhancer.photoclear.ExitInterstitialAd
 import ai.photo.enhancer.photoclear.ExitSaveDialog
 import ai.photo.enhancer.photoclear.FeatureFlagInitializer
-import ai.photo.enhancer.photoclear.FilterAdapter
+import app.editfilter.FilterAdapter
 import ai.photo.enhancer.photoclear.FilterClickListener
-import ai.photo.enhancer.photoclear.FilterItem
+import app.editfilter.FilterWrapper as FilterItem
 import ai.photo.enhancer.photoclear.FilterOriginalClick
 import ai.photo.enhancer.photoclear.FilterScrollListener
-import ai.photo.enhancer.photoclear.FilterSpacingDecoration
+import editui.FilterSpacingDecoration
 import ai.photo.enhancer.photoclear.FlipClick
-import ai.photo.enhancer.photoclear.FontCompat
+import androidx.core.content.res.ResourcesCompat as FontCompat
 import ai.photo.enhancer.photoclear.FormatDecoder
 import ai.photo.enhancer.photoclear.FourPartConcat
 import ai.photo.enhancer.photoclear.HideDiscountRunnable
-import ai.photo.enhancer.photoclear.HslStepManager
+import app.template.list.ItemListProvider as HslStepManager
 import ai.photo.enhancer.photoclear.IapBannerClick
 import ai.photo.enhancer.photoclear.IapErrorListener
-import ai.photo.enhancer.photoclear.IapException
-import ai.photo.enhancer.photoclear.IapManager
+import app.iap2.BillingException as IapException
+import app.iap.IapRepo as IapManager
 import ai.photo.enhancer.photoclear.IapProducts
 import ai.photo.enhancer.photoclear.IapPurchaseListener
 import ai.photo.enhancer.photoclear.IapStateListener
@@ -96,14 +96,14 @@ import ai.photo.enhancer.photoclear.LookupFilters
 import ai.photo.enhancer.photoclear.MirrorClick
 import ai.photo.enhancer.photoclear.NetworkState
 import ai.photo.enhancer.photoclear.OpenEditPanelRunnable
-import ai.photo.enhancer.photoclear.PageInitNotifier
-import ai.photo.enhancer.photoclear.PageInitRecorder
-import ai.photo.enhancer.photoclear.PartStepManager
+import app.security.SignatureVerifier as PageInitNotifier
+import app.security.SignatureVerifier as PageInitRecorder
+import app.editor2.PageHistory as PartStepManager
 import ai.photo.enhancer.photoclear.PendingPathCache
 import ai.photo.enhancer.photoclear.PerspectiveHorizontalClick
 import ai.photo.enhancer.photoclear.PerspectiveOptionClick
 import ai.photo.enhancer.photoclear.PerspectiveVerticalClick
-import ai.photo.enhancer.photoclear.PhotoEditor
+import editor.action.EditorCore as PhotoEditor
 import ai.photo.enhancer.photoclear.PrefixConcat
 import ai.photo.enhancer.photoclear.PrefsEditor
 import ai.photo.enhancer.photoclear.PriorityApp
@@ -111,7 +111,7 @@ import ai.photo.enhancer.photoclear.PriorityAppManager
 import ai.photo.enhancer.photoclear.PriorityAppSyncJob
 import ai.photo.enhancer.photoclear.ProductTypeExt
 import ai.photo.enhancer.photoclear.ProductTypeInitializer
-import ai.photo.enhancer.photoclear.ProductTypes
+import app.album.ui.ProcessTypes as ProductTypes
 import ai.photo.enhancer.photoclear.ProgressObserveJob
 import ai.photo.enhancer.photoclear.PromoDialog
 import ai.photo.enhancer.photoclear.R
@@ -121,37 +121,37 @@ import ai.photo.enhancer.photoclear.ResumeChecker
 import ai.photo.enhancer.photoclear.RetentionDialog
 import ai.photo.enhancer.photoclear.RetentionDialogListener
 import ai.photo.enhancer.photoclear.RewardAdListener
-import ai.photo.enhancer.photoclear.RewardAds
+import adsys.RewardAds
 import ai.photo.enhancer.photoclear.RewardDialogListener
 import ai.photo.enhancer.photoclear.RotateLeftClick
 import ai.photo.enhancer.photoclear.RotateOptionClick
 import ai.photo.enhancer.photoclear.RotateRightClick
-import ai.photo.enhancer.photoclear.RtlHelper
+import uiutils.Layouts as RtlHelper
 import ai.photo.enhancer.photoclear.SaveClick
-import ai.photo.enhancer.photoclear.SaveCompleteNotifier
+import app.security.SignatureVerifier as SaveCompleteNotifier
 import ai.photo.enhancer.photoclear.SaveResultJob
-import ai.photo.enhancer.photoclear.SaveStatsRecorder
+import app.security.SignatureVerifier as SaveStatsRecorder
 import ai.photo.enhancer.photoclear.SeekBarProgressListener
 import ai.photo.enhancer.photoclear.SeekBarRangeConfig
 import ai.photo.enhancer.photoclear.SharedDefaults
 import ai.photo.enhancer.photoclear.SharedDefaultsHolder
 import ai.photo.enhancer.photoclear.ShowEditOptionRunnable
-import ai.photo.enhancer.photoclear.SingleResultTask
-import ai.photo.enhancer.photoclear.SingleResultTaskRepository
+import app.model.ColorizeModel as SingleResultTask
+import app.enhancer.data.ColorizeDataRepo as SingleResultTaskRepository
 import ai.photo.enhancer.photoclear.StartNextAnimatorListener
 import ai.photo.enhancer.photoclear.StepRedoClick
 import ai.photo.enhancer.photoclear.StepUndoClick
 import app.request.StringDecoder
 import ai.photo.enhancer.photoclear.StringReplacer
 import ai.photo.enhancer.photoclear.UiHandler
-import ai.photo.enhancer.photoclear.ValuePair
+import kotlin.Pair as ValuePair
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
-import ai.photo.enhancer.photoclear.newprogress.b_preview.NetworkErrorDialog
+import ai.photo.enhancer.photoclear.newprogress.b_preview.NetworkTipDialog as NetworkErrorDialog
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import ai.photo.enhancer.photoclear.newprogress.d_edit.bar.DecoratedCenterSeekBar
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapFreeTrialExplainActivity
-import ai.photo.enhancer.photoclear.pages.d_iap.PurchaseStatusDialog
+import ai.photo.enhancer.photoclear.pages.d_iap.IapStateDialog as PurchaseStatusDialog
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
