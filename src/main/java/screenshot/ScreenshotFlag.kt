@@ -5,6 +5,6 @@ import app.iap.IapRepo
 import app.iap.ProductCatalog
 
 /** Only a user with a valid purchase may capture the result page; for others it is FLAG_SECURE. */
-class ScreenshotFlag(private val activity: NewResultShowActivity, private val kind: Int) : () -> Boolean {
+class ScreenshotFlag(private val activity: android.app.Activity, private val kind: Int) : () -> Boolean {
     override fun invoke(): Boolean = ProductCatalog.isValidType(IapRepo.getInstance(activity).purchaseType)
 }

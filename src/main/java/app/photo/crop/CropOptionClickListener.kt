@@ -1,7 +1,6 @@
 package app.photo.crop
 
 import android.view.View
-import app.media2.ScrollHelper
 import melrono.CropRatioOption as CropOption
 
 class CropOptionClickListener(
@@ -20,13 +19,10 @@ class CropOptionClickListener(
         option.selected = true
         adapter.notifyDataSetChanged()
 
-        val activity = adapter.listener.activity
         // option.index selects both the ratio and its icon and title, so all these CropOption
         // arrays must stay in the same order.
         val aspectRatio = CropOption.cropRatios[option.index]
-        activity.photoEditor.setAspectRatio(aspectRatio)
         val size = adapter.cropRatioOptions.size
-        // If the crop list view is null, the ratio is still applied but no scroll happens.
-        ScrollHelper.scrollToItemCentered(activity.cropRecycler ?: return, position, size)
+        adapter.listener.onCropRatio(aspectRatio, position, size)
     }
 }

@@ -1,7 +1,7 @@
 package app.photo.crop
 
 import ai.photo.enhancer.photoclear.R
-import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
+import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.editfilter.ActivityRef
+import cropmodel.AspectRatio
 import melrono.CropRatioOption as CropOption
 
 /**
@@ -21,10 +21,14 @@ import melrono.CropRatioOption as CropOption
  * @param listener 回调接口，用于通知选中状态变化
  */
 class CropRatioAdapter(
-    private val context: PhotoEditActivity,
+    private val context: Context,
     val cropRatioOptions: ArrayList<CropOption>,
-    val listener: ActivityRef
+    val listener: Listener
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /** The screen that takes the picked crop shape (the photo editor's ActivityRef, the result editor's CropRatioClick). */
+    interface Listener {
+        fun onCropRatio(aspectRatio: AspectRatio, position: Int, count: Int)
+    }
 
     /**
      * 选中项的颜色（白色）

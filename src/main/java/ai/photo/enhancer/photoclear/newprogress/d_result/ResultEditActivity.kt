@@ -28,16 +28,16 @@ import androidx.core.content.ContextCompat as ColorCompat
 import ai.photo.enhancer.photoclear.CoroutineDispatchers
 import app.iap2.CrashReporter
 import ai.photo.enhancer.photoclear.CropOptionClick
-import ai.photo.enhancer.photoclear.CropRatioAdapter
+import app.photo.crop.CropRatioAdapter
 import ai.photo.enhancer.photoclear.CropRatioClick
-import ai.photo.enhancer.photoclear.CropRatioDecoration
-import ai.photo.enhancer.photoclear.CropRatioItem
+import melrono.CropRatioItemDecoration as CropRatioDecoration
+import melrono.CropRatioOption as CropRatioItem
 import app.model3.ItemList as CurveStepManager
 import ai.photo.enhancer.photoclear.DateTag
 import logging.DebugLog
-import ai.photo.enhancer.photoclear.DefaultPriorityApps
+import app.share.ShareAppConstants as DefaultPriorityApps
 import ai.photo.enhancer.photoclear.DeferredInitializer
-import utils.DensityUtils
+import app.device.ScreenUtils as DensityUtils
 import ai.photo.enhancer.photoclear.DisabledTintInitializer
 import ai.photo.enhancer.photoclear.DiscountBannerState
 import app.model.BeautifyModel as DualResultTask
@@ -64,8 +64,8 @@ import app.enhancer.data.EnhancerDataRepo as EnhanceTaskRepository
 import app.analytics.EventLogger
 import exif.ExifReader
 import ai.photo.enhancer.photoclear.ExitEditModeJob
-import ai.photo.enhancer.photoclear.ExitFullScreenAd
-import ai.photo.enhancer.photoclear.ExitInterstitialAd
+import adsys.IapCloseInterstitial as ExitFullScreenAd
+import adsys.InterstitialAds as ExitInterstitialAd
 import ai.photo.enhancer.photoclear.ExitSaveDialog
 import ai.photo.enhancer.photoclear.FeatureFlagInitializer
 import app.editfilter.FilterAdapter
@@ -81,11 +81,11 @@ import ai.photo.enhancer.photoclear.FourPartConcat
 import ai.photo.enhancer.photoclear.HideDiscountRunnable
 import app.template.list.ItemListProvider as HslStepManager
 import ai.photo.enhancer.photoclear.IapBannerClick
-import ai.photo.enhancer.photoclear.IapErrorListener
+import app.billing.callbacks.ProductCallbacks as IapErrorListener
 import app.iap2.BillingException as IapException
 import app.iap.IapRepo as IapManager
-import ai.photo.enhancer.photoclear.IapProducts
-import ai.photo.enhancer.photoclear.IapPurchaseListener
+import app.helper.SubscriptionHelper as IapProducts
+import purchase.PurchaseListener as IapPurchaseListener
 import ai.photo.enhancer.photoclear.IapStateListener
 import ai.photo.enhancer.photoclear.ImageSources
 import ai.photo.enhancer.photoclear.LogDecoder
@@ -106,8 +106,8 @@ import ai.photo.enhancer.photoclear.PerspectiveVerticalClick
 import editor.action.EditorCore as PhotoEditor
 import ai.photo.enhancer.photoclear.PrefixConcat
 import ai.photo.enhancer.photoclear.PrefsEditor
-import ai.photo.enhancer.photoclear.PriorityApp
-import ai.photo.enhancer.photoclear.PriorityAppManager
+import app.appinfo.AppInfo as PriorityApp
+import app.share.ShareRepo as PriorityAppManager
 import ai.photo.enhancer.photoclear.PriorityAppSyncJob
 import ai.photo.enhancer.photoclear.ProductTypeExt
 import ai.photo.enhancer.photoclear.ProductTypeInitializer
@@ -132,8 +132,8 @@ import app.security.SignatureVerifier as SaveCompleteNotifier
 import ai.photo.enhancer.photoclear.SaveResultJob
 import app.security.SignatureVerifier as SaveStatsRecorder
 import ai.photo.enhancer.photoclear.SeekBarProgressListener
-import ai.photo.enhancer.photoclear.SeekBarRangeConfig
-import ai.photo.enhancer.photoclear.SharedDefaults
+import editui.SeekBarRange as SeekBarRangeConfig
+import ai.photo.enhancer.photoclear.SharedInstance as SharedDefaults
 import ai.photo.enhancer.photoclear.SharedDefaultsHolder
 import ai.photo.enhancer.photoclear.ShowEditOptionRunnable
 import app.model.ColorizeModel as SingleResultTask
@@ -220,13 +220,13 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
     private val viewBottomBanner: View? by bindView(R.id.view_bottom_banner)
     private val adLayout: LinearLayout? by bindView(R.id.ll_ad_layout)
     private val iapBannerLayout: View? by bindView(R.id.cl_iap_banner)
-    private val proDiscountImage: AppCompatImageView? by bindView(R.id.iv_pro_discount)
+    val proDiscountImage: AppCompatImageView? by bindView(R.id.iv_pro_discount)
     val editOptionsRecycler: RecyclerView? by bindView(R.id.rcv_edit_options)
-    private val get3xEffectView: View? by bindView(R.id.view_get_3X_effect)
-    private val bubble3xTextView: AppCompatTextView? by bindView(R.id.tv_3x_bubble)
+    val get3xEffectView: View? by bindView(R.id.view_get_3X_effect)
+    val bubble3xTextView: AppCompatTextView? by bindView(R.id.tv_3x_bubble)
     private val topBarLayout: View? by bindView(R.id.cl_top_bar)
     val photoEditorView: PhotoEditorView? by bindView(R.id.view_photo_editor)
-    private val originalImageView: SuperImageView? by bindView(R.id.siv_original)
+    val originalImageView: SuperImageView? by bindView(R.id.siv_original)
     val editOptionLayout: View? by bindView(R.id.ll_edit_option)
     private val editingPanelLayout: View? by bindView(R.id.cl_editing_panel)
     private val editFilterView: View? by bindView(R.id.view_edit_filter)
@@ -234,8 +234,8 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
     val cropRatioRecycler: RecyclerView? by bindView(R.id.rcv_crop_ratio)
     private val editRotateView: View? by bindView(R.id.view_edit_rotate)
     private val editPerspectiveView: View? by bindView(R.id.view_edit_perspective)
-    private val stepUndoButton: AppCompatImageView? by bindView(R.id.iv_edit_step_undo)
-    private val stepRedoButton: AppCompatImageView? by bindView(R.id.iv_edit_step_redo)
+    val stepUndoButton: AppCompatImageView? by bindView(R.id.iv_edit_step_undo)
+    val stepRedoButton: AppCompatImageView? by bindView(R.id.iv_edit_step_redo)
     private val editingTitleView: View? by bindView(R.id.tv_editing_title)
     private val cropTitleView: View? by bindView(R.id.view_crop_title)
     val cropOptionView: CropOptionTextView? by bindView(R.id.view_crop_option)
@@ -250,8 +250,8 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
     private val filterOriginalSelectedView: View? by bindView(R.id.view_filter_original_selected)
     private val filterOriginalText: AppCompatTextView? by bindView(R.id.tv_filter_original)
     private val filterOriginalImage: AppCompatImageView? by bindView(R.id.iv_filter_original)
-    private val filterGradientStartView: View? by bindView(R.id.view_filter_gradient_start)
-    private val filterGradientEndView: View? by bindView(R.id.view_filter_gradient_end)
+    val filterGradientStartView: View? by bindView(R.id.view_filter_gradient_start)
+    val filterGradientEndView: View? by bindView(R.id.view_filter_gradient_end)
     val perspectiveHorizontalImage: AppCompatImageView? by bindView(R.id.iv_perspective_horizontal)
     private val perspectiveLeftText: AppCompatTextView? by bindView(R.id.tv_pers_left)
     val perspectiveVerticalImage: AppCompatImageView? by bindView(R.id.iv_perspective_vertical)
@@ -656,7 +656,7 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
         } else if (discountShown && allowPromo) {
             showPromoDialog(false)
         } else {
-            IapActivity.start(this, 4, 201, 4, getProductType(), null)
+            IapActivity.start(this, 4, 4, 201, getProductType(), null)
         }
     }
 
@@ -1372,7 +1372,7 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
                             StringDecoder.decode("", "")
                         )
                         EventLogger.logFunnel(StringDecoder.decode("", ""))
-                        IapActivity.start(activity, 7, 207, 7, activity.getProductType(), null)
+                        IapActivity.start(activity, 7, 7, 207, activity.getProductType(), null)
                     } else {
                         EventLogger.logSave(
                             "a_view_save_adfree_click_" + ProductTypes.getLogName(activity.getProductType()) +
@@ -1383,7 +1383,7 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
                             StringDecoder.decode("", "")
                         )
                         EventLogger.logFunnel(StringDecoder.decode("", ""))
-                        IapActivity.start(activity, 63, 204, 6, activity.getProductType(), null)
+                        IapActivity.start(activity, 63, 6, 204, activity.getProductType(), null)
                     }
                 }
 
@@ -1565,7 +1565,7 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
         val packages = AppPreferences.get(this).getPriorityPackages()
         val priorityApps = ArrayList<PriorityApp>()
         for (appPackage in packages) {
-            val app = PriorityApp(0)
+            val app = PriorityApp()
             app.appPackage = appPackage
             priorityApps.add(app)
         }

@@ -1,6 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_result
 
-import ai.photo.enhancer.photoclear.EditTool
+import editor.step.StepType
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class UpdateEditViewCoroutine(private val activity: ResultEditActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val editor = activity.editor
-        editor.applyTool(EditTool.CROP)
+        editor.setEditType(StepType.CROP, null)
     }
 }

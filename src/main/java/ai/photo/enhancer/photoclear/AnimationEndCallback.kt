@@ -1,0 +1,6 @@
+package ai.photo.enhancer.photoclear
+
+/** Told when a panel's slide animation has ended. */
+fun interface AnimationEndCallback {
+    fun onAnimationEnd()
+}

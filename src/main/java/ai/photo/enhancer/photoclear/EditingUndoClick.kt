@@ -1,0 +1,13 @@
+package ai.photo.enhancer.photoclear
+
+import ai.photo.enhancer.photoclear.newprogress.d_result.ResultEditActivity
+import kotlinx.coroutines.launch
+import android.view.View
+
+/** Resets the open tool to where it began. */
+class EditingUndoClick(private val activity: ResultEditActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        activity.launch { activity.editor.resetEdit() }
+        activity.setUndoEnabled(false, false)
+    }
+}

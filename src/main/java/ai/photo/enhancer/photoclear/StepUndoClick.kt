@@ -1,0 +1,11 @@
+package ai.photo.enhancer.photoclear
+
+import ai.photo.enhancer.photoclear.newprogress.d_result.ResultEditActivity
+import android.view.View
+
+/** Undoes the last applied edit step. */
+class StepUndoClick(private val activity: ResultEditActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        activity.editor.undo()
+    }
+}
