@@ -1,6 +1,4 @@
 package ai.photo.enhancer.photoclear
 
-/** Told when a panel's slide animation has ended. */
-fun interface AnimationEndCallback {
-    fun onAnimationEnd()
-}
+/** Run when a panel's slide animation has ended (app.editfilter.AnimationEndListener calls it). */
+typealias AnimationEndCallback = () -> Unit

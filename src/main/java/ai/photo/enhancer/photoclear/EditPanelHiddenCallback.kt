@@ -5,5 +5,5 @@ import editor.step.StepType
 
 /** After the panel slid away: hides the views of the tool [mode] that was open. */
 class EditPanelHiddenCallback(private val activity: ResultEditActivity, private val mode: StepType) : AnimationEndCallback {
-    override fun onAnimationEnd() = activity.hideEditPanel(mode)
+    override fun invoke() = activity.hideEditPanel(mode)
 }

@@ -10,7 +10,7 @@ import ai.photo.enhancer.photoclear.AdjustItemClick
 import app.filter2.FilterList as AdjustStepManager
 import app.analytics.EventLogger as AnalyticsTracker
 import ai.photo.enhancer.photoclear.AnimationEndCallback
-import ai.photo.enhancer.photoclear.AnimationEndListener
+import app.editfilter.AnimationEndListener
 import ai.photo.enhancer.photoclear.AppFlags
 import app.prefs.PhotoPrefRepository as AppPreferences
 import ai.photo.enhancer.photoclear.ApplicationScope
