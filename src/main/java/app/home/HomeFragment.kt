@@ -109,6 +109,8 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
     override fun setupViews(context: FragmentActivity) {
         isFirstSession = savedStateFirst
         savedStateFirst = false
+        // the avatar config's home rows reach the page through the style state (ResultDispatcher's home kind)
+        app.avatar.repo.AvatarStyleState.styleLiveData.observe(viewLifecycleOwner) { app.actions.ResultDispatcher(this, 5)(it) }
         mainRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollOffset += dy
@@ -171,10 +173,11 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
     /** Puts the avatar config's home rows in place of the old trending rows; null clears them. */
     fun applyTrendingData(model: app.model2.AvatarConfigModel?) {
         homeItems.removeAll(trendingItems.toSet())
-        val rows: List<Any> = model?.homeRowList?.filterNotNull() ?: emptyList()
+        // each home row becomes its style row (callbacks5.SwitchedMapper maps a HomeRowModel to a type-12 entity)
+        val rows: List<Any> = model?.homeRowList?.filterNotNull()?.map { app.callbacks5.SwitchedMapper(2)(it)!! } ?: emptyList()
         homeItems.addAll(rows)
         trendingItems = rows
-        mainRecyclerView?.adapter?.notifyDataSetChanged()
+        homeAdapter?.notifyChanged(homeItems) // the list adapter holds its own copy of the rows
     }
 
     /** The banner rows last put into the list. */

@@ -6,12 +6,16 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import ai.photo.enhancer.photoclear.R
 import app.facetemplate.AdapterRefHolder
+import app.facetemplate.ItemClickDispatcher
+import app.facetemplate.StyleCardAdapter
 import app.facetemplate.ToolNameAdapter
 
 /**
  * The rows of the home page (HomeFragment.homeItems). The tools row (type 13) lists its tools side
- * by side through ToolNameAdapter; rows whose holders are not joined yet take no space.
+ * by side through ToolNameAdapter, a style row (type 12) its style cards through StyleCardAdapter,
+ * whose taps go through the home's ItemClickDispatcher; rows whose holders are not joined yet take no space.
  */
 class HomeListAdapter(private val refs: AdapterRefHolder) :
     ListAdapter<Any, RecyclerView.ViewHolder>(RowDiff()) {
@@ -19,20 +23,26 @@ class HomeListAdapter(private val refs: AdapterRefHolder) :
     override fun getItemViewType(position: Int): Int = (getItem(position) as? HomeEntity)?.itemType ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType != 13) return RowHolder(View(parent.context))
+        val rowAdapter: RecyclerView.Adapter<*> = when (viewType) {
+            13 -> ToolNameAdapter(refs)
+            12 -> StyleCardAdapter(ItemClickDispatcher(refs.flags), parent.resources.getDimensionPixelSize(R.dimen.home_style_item_width), false)
+            else -> return RowHolder(View(parent.context))
+        }
         val tools = RecyclerView(parent.context)
         tools.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         tools.layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
-        tools.adapter = ToolNameAdapter(refs)
+        tools.adapter = rowAdapter
         return RowHolder(tools)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val row = getItem(position) as? HomeAllToolsHorizontalEntity ?: return
-        val tools = (holder.itemView as RecyclerView).adapter as ToolNameAdapter
-        tools.items.clear()
-        tools.items.addAll(row.dataList)
-        tools.notifyDataSetChanged()
+        val rowAdapter = (holder.itemView as? RecyclerView)?.adapter
+        when (val row = getItem(position)) {
+            is HomeAllToolsHorizontalEntity -> (rowAdapter as ToolNameAdapter).items.apply { clear(); addAll(row.dataList) }
+            is HomeMutStyleEntity -> (rowAdapter as StyleCardAdapter).items.apply { clear(); addAll(row.data.dataList) }
+            else -> return
+        }
+        rowAdapter.notifyDataSetChanged()
     }
 
     private class RowHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -28,6 +28,13 @@ import ai.photo.enhancer.photoclear.RPhotoList
 import android.view.View
 import app.facetemplate.HomeAdapter
 import app.home.HomeCardItem
+import ai.photo.enhancer.photoclear.RSelect
+import android.graphics.drawable.ColorDrawable
+import app.avatar.repo.AvatarStyleState
+import app.facetemplate.StyleCardAdapter
+import com.bumptech.glide.load.DataSource
+import config.decoder.AvatarStyleDecoder
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -100,6 +107,36 @@ class HomeTest {
         val filters = shadowOf(app).nextStartedActivity
         assertEquals(RFiltersList::class.java.name, filters.component!!.className)
         assertEquals("f_07", filters.getStringExtra("style_id"))
+    }
+
+    @Test
+    fun styleRowListsTheConfigsStylesAndACardTapOpensItsStyleOnceItsPictureShows() {
+        val home = openHome()
+        val config = JSONObject(
+            """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1},{"style_id":"s2","style_name":"Two","other_gender":0}],
+            "avatar_style_config":{"male":["s1"],"female":["s2"],"other":[]},
+            "avatar_style_home_config":[{"row_id":"r1","row_name":"Trending","style_config_list":[{"style_id":"s1","style_gender":1},{"style_id":"s2","style_gender":0}]}]}"""
+        )
+        AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(config).model
+        val list = home.findViewById<RecyclerView>(R.id.screens_home_list)
+        // the list adapter diffs the new rows off the main thread
+        repeat(200) { if (list.childCount < 2) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        val row = list.getChildAt(1) as RecyclerView
+        assertEquals(setOf("s1", "s2"), (row.adapter as StyleCardAdapter).items.map { it.id }.toSet())
+
+        // a card whose picture has not loaded yet only shows the status message
+        val card = row.findViewHolderForAdapterPosition(0) as StyleCardAdapter.VideoCardHolder
+        val style = (row.adapter as StyleCardAdapter).items[0]
+        card.cardView.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        // once the picture is loaded (the card's Glide listener), a tap opens the avatar album on that style
+        card.imageState.glideListener.g(ColorDrawable(), card.imageState.imageId, DataSource.REMOTE)
+        Thread.sleep(700) // past the card's click debounce (wall clock)
+        card.cardView.performClick()
+        val album = shadowOf(app).nextStartedActivity
+        assertEquals(RSelect::class.java.name, album.component!!.className)
+        assertEquals(style.id, album.getStringExtra("edks_si"))
+        assertEquals(200, album.getIntExtra("edks_o", 0))
     }
 
     @Test
