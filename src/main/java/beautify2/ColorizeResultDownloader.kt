@@ -33,6 +33,7 @@ class ColorizeResultDownloader(
         val resultList = ArrayList<StringPair>()
         val normalBitmapFile =
             ImageFileUtils.createProcessFile(activity, directory, fileName, needCreate = false)
+                .apply { parentFile?.mkdirs(); if (!exists()) createNewFile() } // the storage download writes only into an existing file
         // Created up front with needCreate = true, even on the path that skips the cache, because
         // the cache file is only used by the S3/Firebase race.
         val cacheResultFile =

@@ -18,7 +18,7 @@ object ProcessWorker : ProcessHandler {
         resultFilePath.element = ""
 
         withContext(Dispatchers.IO) {
-            with(ColorizeResultDownloader(fileId, activity, requestId, useEnhance, resultFilePath)) { downloadColorizeResult() }
+            with(ColorizeResultDownloader(requestId, activity, fileId, useEnhance, resultFilePath)) { downloadColorizeResult() }
         }
 
         return resultFilePath.element

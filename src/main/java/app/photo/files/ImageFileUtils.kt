@@ -128,7 +128,7 @@ object ImageFileUtils {
         val folder = File(if (needCreate) getTempDir(context) else getResultDir(context), directory)
         val file = File(folder, fileName)
         if (needCreate) {
-            folder.mkdirs()
+            file.parentFile?.mkdirs() // a storage key as the name may hold folders
             if (!file.exists()) file.createNewFile()
         }
         return file
