@@ -21,7 +21,7 @@ class CompareTouchListener(
         // that gesture coming to this listener.
         when (action) {
             MotionEvent.ACTION_DOWN -> {
-                activity.timerHelper.setActive(false)
+                activity.cardTimerHelper.setActive(false)
                 EventLogger.logEvent(
                     "filters",
                     "a_filters_view_compare",
@@ -29,7 +29,7 @@ class CompareTouchListener(
                 )
 
                 activity.hideOverlays()
-                activity.timerHelper.resultView?.visibility = View.GONE
+                activity.cardTimerHelper.resultView?.visibility = View.GONE
                 // A single page, or page 0 of two, shows the before image. Page 1 of two shows the
                 // after image.
                 if ((activity.pagerAdapter.getPageCount() == 2 && activity.viewPager?.currentItem == 0) ||
@@ -45,7 +45,7 @@ class CompareTouchListener(
             // Cancel is handled so an interrupted press still restores the result view and hides
             // both compare images.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                activity.timerHelper.resultView?.visibility = View.VISIBLE
+                activity.cardTimerHelper.resultView?.visibility = View.VISIBLE
                 beforeState.value?.visibility = View.GONE
                 afterState.value?.visibility = View.GONE
             }

@@ -11,6 +11,7 @@ import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
 import app.avatar.repo.FilterConfigData
 import app.enhancer.data.FilterDataRepo
@@ -140,6 +141,16 @@ class FilterRunTest {
         assertEquals(input.width, picture.width)
         assertEquals(picture.width, (screen.resultImage!!.drawable as BitmapDrawable).bitmap.width)
         assertTrue((0 until picture.width).any { picture.getRGB(it, picture.height / 2) != input.getRGB(it, picture.height / 2) })
+
+        // Holding the result shows the photo before the filter; lifting the finger brings the result back.
+        val image = screen.resultImage!!
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(View.GONE, screen.resultCard!!.visibility)
+        assertEquals(View.VISIBLE, screen.beforeImage.value!!.visibility)
+        assertEquals(input.width, (screen.beforeImage.value!!.drawable as BitmapDrawable).bitmap.width)
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertEquals(View.VISIBLE, screen.resultCard!!.visibility)
+        assertEquals(View.GONE, screen.beforeImage.value!!.visibility)
     }
 
     @Test

@@ -35,4 +35,10 @@ class CardTimerHelper(private val activity: FilterResultActivity) {
     }
 
     fun isStopped(): Boolean = stopped
+
+    /** The result card the timer's tip covers; hidden while the user compares (CompareTouchListener). */
+    val resultView: View? get() = activity.resultCard
+
+    /** An inactive timer shows no tip (a press on the result compares instead). */
+    fun setActive(active: Boolean) = setStopped(!active)
 }

@@ -30,6 +30,7 @@ import app.bitmap.util.ItemStateResolver
 import app.ui.util.ToastHelper
 import filterui.FilterApplyAction
 import filterui.PagerPageChangeListener
+import filterui.CompareTouchListener
 import app.result.ui.SecureNoticeDialog
 import app.ui2.ResultDialog
 import app.ui2.HdFilterDialog
@@ -174,6 +175,9 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
     @get:JvmName("captureViewValue") val captureView: View? get() = findViewById(R.id.screens_filter_capture)
     val resultCard: View? get() = findViewById(R.id.screens_filter_result_card)
     val resultImage: AppCompatImageView? get() = findViewById(R.id.screens_filter_result_image)
+    /** The photo before the filter of the first and the second result group (shown while comparing). */
+    val beforeImage = lazy { findViewById<AppCompatImageView>(R.id.p15_filter_before) }
+    val afterImage = lazy { findViewById<AppCompatImageView>(R.id.p15_filter_after) }
     @get:JvmName("tipViewValue") val tipView: View? get() = findViewById(R.id.screens_filter_tip)
     val cancelIcon: View? get() = findViewById(R.id.screens_filter_cancel)
     val hdPanel: View? get() = findViewById(R.id.screens_filter_hd_panel)
@@ -194,6 +198,13 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
             pager.adapter = pagerAdapter
             pager.registerOnPageChangeCallback(PagerPageChangeListener(pager, this))
         }
+        // Holding the result shows the photo before the filter (each group's upload copy).
+        filterModel?.let { record ->
+            listOf(beforeImage to record.getFirstState(), afterImage to record.getSecondState()).forEach { (view, group) ->
+                if (File(group.uploadFilePath).exists()) view.value?.setImageBitmap(BitmapFactory.decodeFile(group.uploadFilePath))
+            }
+        }
+        resultImage?.setOnTouchListener(CompareTouchListener(this))
         findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
         findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
         cancelIcon?.setOnClickListener { hideOverlays() }
