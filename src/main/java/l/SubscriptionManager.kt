@@ -6,6 +6,9 @@ import app.device.PreferenceKeys
 /** The result share page's counters: whether the survey replaces the comment card, and exits. */
 class SubscriptionManager private constructor(private val context: Context) {
 
+    /** The debug result page's subscription test: the store's subscribed state (refresh as written; unused). */
+    fun isSubscribed(refresh: Boolean): Boolean = app.iap.IapRepo.getInstance(context).isSubscribed()
+
     fun isSurveyEnabled(): Boolean = PreferenceKeys.get(context).getBoolean(KEY_SURVEY, false)
 
     /** Counts a back exit from the page. */

@@ -14,14 +14,34 @@ import kotlin.jvm.internal.Ref;
 public final class CompareTouchListener implements View.OnTouchListener {
     private final Ref.ObjectRef holder;
     private final ExampleResultViewActivity activity;
+    private final ref.PressState pressState;
+    private final ai.photo.enhancer.photoclear.debug.lan.DebugNewResultActivity debugPage;
+
+    /** The debug result page's show-result button: held, the compare view shows the result again. */
+    public CompareTouchListener(ref.PressState pressState, ai.photo.enhancer.photoclear.debug.lan.DebugNewResultActivity page) {
+        this.holder = null;
+        this.activity = null;
+        this.pressState = pressState;
+        this.debugPage = page;
+    }
 
     public CompareTouchListener(Ref.ObjectRef holder, ExampleResultViewActivity activity) {
         this.holder = holder;
         this.activity = activity;
+        this.pressState = null;
+        this.debugPage = null;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (debugPage != null) {
+            int action = event.getActionMasked();
+            pressState.pressed = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
+            if (action == MotionEvent.ACTION_DOWN) {
+                debugPage.reloadComparePic();
+            }
+            return true;
+        }
         if (activity.cartoonResultImage == null || activity.toonRecord == null) {
             return false;
         }

@@ -55,4 +55,12 @@ object IntentHelper {
     /** The result share page's cartoon preview: offered after enhance results, and after face (beautify) results. */
     fun hasCartoonOption(type: Int): Boolean = isEnhance(type)
     fun hasFaceCartoonOption(type: Int): Boolean = isFacialType(type)
+
+    /** The debug result page's names: the helper itself and its mode tests (cartoon = the AI filter type). */
+    @JvmField
+    val instance: IntentHelper = this
+    fun isCartoonMode(type: Int): Boolean = isCartoonType(type)
+    fun isEnhanceMode(type: Int): Boolean = isEnhance(type)
+    fun isBeautifyMode(type: Int): Boolean = isBeautify(type)
+    fun isRestoreMode(type: Int): Boolean = isRestore(type)
 }

@@ -1,6 +1,5 @@
 package ai.photo.enhancer.photoclear.debug.lan;
 
-import ai.IntegrityChecker;
 import ai.photo.enhancer.photoclear.newprogress.d_result.NewResultPhotoCompareView;
 
 import android.annotation.SuppressLint;
@@ -26,11 +25,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.AlertDialogHost;
-import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity;
+import v7.BaseActivity;
 
-import billing.SubscriptionManager;
+import l.SubscriptionManager;
 
-import colors.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -43,9 +42,9 @@ import common.ActivityTask;
 import app.request.StringDecoder;
 
 import dialog.BackPopup;
-import dialog.ScreenPopup;
+import a0.ScreenPopup;
 
-import enhance.EnhanceTypeUtil;
+import n.IntentHelper;
 
 import files.UriFileUtils;
 
@@ -81,26 +80,25 @@ import listeners.ResultExtraClickListener;
 
 import logging.Logger;
 
-import models.ThumbItem;
+import app.pairs.StringPair;
 
 import premium.PremiumGate;
 
 import presets.PresetRepository;
 import presets.ThumbLoader;
 
-import random.RandomSource;
+import kotlin.random.Random;
 
 import ref.PressState;
 
-import security.SignatureChecker;
 
-import spans.CustomTypefaceSpan;
+import app.text2.CustomTypefaceSpan;
 
 import store.ImageStore;
 
-import thumbs.ThumbAdapter;
+import adapter.ThumbAdapter;
 
-public final class DebugNewResultActivity extends BaseActivity implements ThumbAdapter.Listener {
+public final class DebugNewResultActivity extends BaseActivity implements ThumbAdapter.OnThumbSelectedListener {
    public static final String EXTRA_MODE = StringDecoder.decode("", "");
    public static final DebugNewResultActivity.Companion Companion = new DebugNewResultActivity.Companion(null);
    public final int placeholderRes;
@@ -162,7 +160,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
    public void initData() {
       long divisor;
       try {
-         String signaturePart = IntegrityChecker.getSignature(this).substring(2457, 2488);
+         String signaturePart = device.DeviceVerifier.readSource(this).substring(2457, 2488);
          Charset charset = Charsets.UTF_8;
          byte[] bytes = signaturePart.getBytes(charset);
          byte[] expected = "5ae19f608532b43a846e8ce3c0a97ac".getBytes(charset);
@@ -172,7 +170,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
          int index = 0;
          if (remainder == 0L) {
             // on even milliseconds only a random-length prefix is compared
-            int limit = IntegrityChecker.random.nextInt(0, bytes.length / 2);
+            int limit = device.DeviceVerifier.random.nextInt(0, bytes.length / 2);
             int result;
             while (true) {
                if (index > limit) {
@@ -186,25 +184,25 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
                index++;
             }
             if ((result ^ 0x8000000) != 0) {
-               IntegrityChecker.abort();
+               device.DeviceVerifier.fail();
                throw null;
             }
          } else if (!Arrays.equals(expected, bytes)) {
-            IntegrityChecker.abort();
+            device.DeviceVerifier.fail();
             throw null;
          }
       } catch (Exception e1) {
          e1.printStackTrace();
-         IntegrityChecker.abort();
+         device.DeviceVerifier.fail();
          throw null;
       }
       try {
-         String signaturePart = SignatureChecker.getSignature(this).substring(342, 373);
+         String signaturePart = signing.SignatureVerifier.readSource(this).substring(342, 373);
          Charset charset = Charsets.UTF_8;
          byte[] bytes = signaturePart.getBytes(charset);
          byte[] expected = "170d3232303430383032323131375a1".getBytes(charset);
          if (System.currentTimeMillis() % divisor == 0L) {
-            RandomSource generator = SignatureChecker.random;
+            Random generator = signing.SignatureVerifier.random;
             int half = bytes.length / 2;
             int index = 0;
             int limit = generator.nextInt(0, half);
@@ -221,16 +219,16 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
                index++;
             }
             if ((result ^ 0x8000000) != 0) {
-               SignatureChecker.abort();
+               signing.SignatureVerifier.fail();
                throw null;
             }
          } else if (!Arrays.equals(expected, bytes)) {
-            SignatureChecker.abort();
+            signing.SignatureVerifier.fail();
             throw null;
          }
       } catch (Exception e1) {
          e1.printStackTrace();
-         SignatureChecker.abort();
+         signing.SignatureVerifier.fail();
          throw null;
       }
       this.mode = this.getIntent().getIntExtra(EXTRA_MODE, 1023341);
@@ -252,7 +250,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
    }
 
    @Override
-   public void onThumbClick(ThumbItem item, int position, boolean selected) {
+   public void onThumbSelected(StringPair item, int position, boolean selected) {
       StringDecoder.decode("", "");
       this.reloadComparePic();
    }
@@ -260,7 +258,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
    @Override
    @SuppressLint("ClickableViewAccessibility")
    public void initView() {
-      BaseActivity.setStatusBarColor(this, -16777216, false, 2, null);
+      this.setStatusBarColor(-16777216, false);
       this.tab1xText = (AppCompatTextView) this.findViewById(ai.photo.enhancer.photoclear.R.id.tv_1x);
       this.tab3xText = (AppCompatTextView) this.findViewById(ai.photo.enhancer.photoclear.R.id.tv_3x);
       this.comparePicView = this.findViewById(ai.photo.enhancer.photoclear.R.id.cv_compare_pic);
@@ -338,7 +336,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
          .setOnClickListener(new ResultClickListener(this, 2));
       this.findViewById(ai.photo.enhancer.photoclear.R.id.iv_feedback)
          .setOnClickListener(new ResultExtraClickListener(this, 2));
-      EnhanceTypeUtil typeUtil = EnhanceTypeUtil.instance;
+      IntentHelper typeUtil = IntentHelper.instance;
       if (typeUtil.isCartoonMode(this.mode)) {
          TextView proTag = this.proTagText;
          if (proTag != null) {
@@ -351,7 +349,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
          }
       }
 
-      if (SubscriptionManager.Companion.get(this).isSubscribed(true)) {
+      if (SubscriptionManager.instance.get(this).isSubscribed(true)) {
          TextView proTag = this.proTagText;
          if (proTag != null) {
             proTag.setVisibility(8);
@@ -380,7 +378,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
             + resources.getResourceEntryName(resId))));
 
       // copies the placeholder into the result file, then sets up the views for the current mode
-      final class LoadResultTask extends SuspendLambda implements Function2 {
+      final class LoadResultTask extends SuspendLambda implements Function2<Object, Object, Object> {
          public Object host;
          public Object target;
          public int label;
@@ -416,7 +414,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
             } else {
                ResultKt.throwOnFailure(result);
                host = DebugNewResultActivity.this;
-               EnhanceTypeUtil typeUtil = EnhanceTypeUtil.instance;
+               IntentHelper typeUtil = IntentHelper.instance;
                int startMode = host.mode;
                String outputPath;
                if (typeUtil.isCartoonMode(startMode)) {
@@ -445,7 +443,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
             }
 
             target.resultPath = (String) result;
-            EnhanceTypeUtil typeUtil = EnhanceTypeUtil.instance;
+            IntentHelper typeUtil = IntentHelper.instance;
             int current = DebugNewResultActivity.this.currentMode;
             if (!typeUtil.isEnhanceMode(current)) {
                int startMode = DebugNewResultActivity.this.mode;
@@ -517,24 +515,24 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
                      if (toonImage != null) {
                         ((RequestBuilder) Glide.with(activity)
                               .load(ai.photo.enhancer.photoclear.R.drawable.pic_result_toon)
-                              .q(new RoundedCornersTransformation((int) (activity.getResources().getDisplayMetrics().density * 15.0F
-                              + 0.5), 0, RoundedCornersTransformation.CornerType.TOP), true)).into(toonImage);
+                              .transform(new RoundedCornersTransformation((int) (activity.getResources().getDisplayMetrics().density * 15.0F
+                              + 0.5), 0, RoundedCornersTransformation.CornerType.TOP))).into(toonImage);
                      }
 
                      AppCompatImageView charmImage = activity.charmImage;
                      if (charmImage != null) {
                         ((RequestBuilder) Glide.with(activity)
                               .load(ai.photo.enhancer.photoclear.R.drawable.pic_result_charm)
-                              .q(new RoundedCornersTransformation((int) (activity.getResources().getDisplayMetrics().density * 15.0F
-                              + 0.5), 0, RoundedCornersTransformation.CornerType.TOP), true)).into(charmImage);
+                              .transform(new RoundedCornersTransformation((int) (activity.getResources().getDisplayMetrics().density * 15.0F
+                              + 0.5), 0, RoundedCornersTransformation.CornerType.TOP))).into(charmImage);
                      }
 
                      AppCompatImageView smileImage = activity.smileImage;
                      if (smileImage != null) {
                         ((RequestBuilder) Glide.with(activity)
                               .load(ai.photo.enhancer.photoclear.R.drawable.pic_result_smile)
-                              .q(new RoundedCornersTransformation((int) (activity.getResources().getDisplayMetrics().density * 15.0F
-                              + 0.5), 0, RoundedCornersTransformation.CornerType.TOP), true)).into(smileImage);
+                              .transform(new RoundedCornersTransformation((int) (activity.getResources().getDisplayMetrics().density * 15.0F
+                              + 0.5), 0, RoundedCornersTransformation.CornerType.TOP))).into(smileImage);
                      }
 
                      DebugNewResultActivity owner = DebugNewResultActivity.this;
@@ -610,12 +608,12 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
                   layoutTarget.setLayoutManager(new LinearLayoutManager(owner, 0, false));
                }
 
-               ArrayList<ThumbItem> thumbItems = new ArrayList<>();
-               thumbItems.add(new ThumbItem(path, path));
-               thumbItems.add(new ThumbItem(path, path));
+               ArrayList<StringPair> thumbItems = new ArrayList<>();
+               thumbItems.add(new StringPair(path, path));
+               thumbItems.add(new StringPair(path, path));
                ThumbAdapter currentAdapter = owner.thumbAdapter;
                if (currentAdapter != null) {
-                  currentAdapter.setItems(thumbItems, 0);
+                  currentAdapter.setData(thumbItems, 0);
                }
             }
 
@@ -645,7 +643,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
 
    public final void showBackDialog(boolean pressed) {
       this.isBackPressed = pressed;
-      EnhanceTypeUtil typeUtil = EnhanceTypeUtil.instance;
+      IntentHelper typeUtil = IntentHelper.instance;
       boolean enhance = typeUtil.isEnhanceMode(this.mode);
       int type = 12;
       if (enhance || typeUtil.isBeautifyMode(this.mode) || typeUtil.isRestoreMode(this.mode)) {
@@ -676,12 +674,12 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
 
             @Override
             public void onSave() {
-               EnhanceTypeUtil typeUtil = EnhanceTypeUtil.instance;
+               IntentHelper typeUtil = IntentHelper.instance;
                if (!typeUtil.isEnhanceMode(DebugNewResultActivity.this.mode) && !typeUtil.isBeautifyMode(DebugNewResultActivity.this.mode)
                      && !typeUtil.isRestoreMode(DebugNewResultActivity.this.mode)) {
                   if (typeUtil.isCartoonMode(DebugNewResultActivity.this.mode)) {
                      DebugNewResultActivity activity = DebugNewResultActivity.this;
-                     DebugNewResultShareActivity.Launcher.launch(DebugNewResultShareActivity.Companion, activity, activity.mode,
+                     DebugNewResultShareActivity.Launcher.start$default(DebugNewResultShareActivity.launcher, activity, activity.mode,
                            false, 4);
                      AlertDialogHost dialog = DebugNewResultActivity.this.backDialog;
                      if (dialog != null) {
@@ -723,8 +721,8 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
       if (this.modeDialog == null) {
          this.modeDialog = ScreenPopup.create(this, new ScreenPopup.PopupListener() {
             @Override
-            public void onUnlock(int type) {
-               if (SubscriptionManager.Companion.get(DebugNewResultActivity.this).isSubscribed(true)) {
+            public void onDismiss(int type) {
+               if (SubscriptionManager.instance.get(DebugNewResultActivity.this).isSubscribed(true)) {
                   DebugNewResultActivity activity = DebugNewResultActivity.this;
                   j_2.p(new ActivityTask(activity, 3), 500L);
                }
@@ -732,7 +730,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
             }
 
             @Override
-            public void onSelect(int type) {
+            public void onSelected(int type) {
                if (type != 2) {
                   if (type == 3) {
                      DebugNewResultActivity.this.currentMode = 8313227;
@@ -743,7 +741,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
 
                DebugNewResultActivity activity = DebugNewResultActivity.this;
                activity.updateModeUi(activity.currentMode);
-               AlertDialogHost dialog = DebugNewResultActivity.this.modeDialog;
+               ScreenPopup dialog = DebugNewResultActivity.this.modeDialog;
                if (dialog != null) {
                   dialog.dismiss();
                }
@@ -766,7 +764,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
          AppCompatImageView removeWatermarkImage = this.cartoonRemoveWatermarkImage;
          if (removeWatermarkImage != null) {
             ((RequestBuilder) Glide.with(this).load(this.placeholderRes)
-                  .t(new CenterCrop(), new RoundedCorners((int) (this.getResources().getDisplayMetrics().density * 19.0F + 0.5))))
+                  .transform(new CenterCrop(), new RoundedCorners((int) (this.getResources().getDisplayMetrics().density * 19.0F + 0.5))))
                   .into(removeWatermarkImage);
          }
       } else {
@@ -869,7 +867,7 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
    }
 
    public final void updateTabSelection() {
-      EnhanceTypeUtil typeUtil = EnhanceTypeUtil.instance;
+      IntentHelper typeUtil = IntentHelper.instance;
       if (!typeUtil.isEnhanceMode(this.currentMode) && !typeUtil.isBeautifyMode(this.currentMode)) {
          return;
       }
@@ -971,15 +969,15 @@ public final class DebugNewResultActivity extends BaseActivity implements ThumbA
             SpannableString tailSpan = new SpannableString(tail);
             Typeface headTypeface = FontResources.getFont(this, ai.photo.enhancer.photoclear.R.font.poppins_medium);
             headSpan.setSpan(new CustomTypefaceSpan(headTypeface), 0, headSpan.length(), 0);
-            int headColor = ColorResources.Compat.getColor(this, ai.photo.enhancer.photoclear.R.color.color_aaa8b2);
+            int headColor = ContextCompat.getColor(this, ai.photo.enhancer.photoclear.R.color.color_aaa8b2);
             headSpan.setSpan(new ForegroundColorSpan(headColor), 0, headSpan.length(), 0);
             Typeface middleTypeface = FontResources.getFont(this, ai.photo.enhancer.photoclear.R.font.poppins_bold);
             middleSpan.setSpan(new CustomTypefaceSpan(middleTypeface), 0, middleSpan.length(), 0);
-            int middleColor = ColorResources.Compat.getColor(this, ai.photo.enhancer.photoclear.R.color.color_ffc04d);
+            int middleColor = ContextCompat.getColor(this, ai.photo.enhancer.photoclear.R.color.color_ffc04d);
             middleSpan.setSpan(new ForegroundColorSpan(middleColor), 0, middleSpan.length(), 0);
             Typeface tailTypeface = FontResources.getFont(this, ai.photo.enhancer.photoclear.R.font.poppins_medium);
             tailSpan.setSpan(new CustomTypefaceSpan(tailTypeface), 0, tailSpan.length(), 0);
-            int tailColor = ColorResources.Compat.getColor(this, ai.photo.enhancer.photoclear.R.color.color_aaa8b2);
+            int tailColor = ContextCompat.getColor(this, ai.photo.enhancer.photoclear.R.color.color_aaa8b2);
             tailSpan.setSpan(new ForegroundColorSpan(tailColor), 0, tailSpan.length(), 0);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(headSpan).append(middleSpan).append(tailSpan);

@@ -192,6 +192,12 @@ class NewResultPhotoCompareView : ConstraintLayout {
 		compareView?.setJustShowRight(false)
 	}
 
+	/** The page leaves: the pictures are let go. */
+	fun release() {
+		leftImageFile = null
+		rightImageFile = null
+	}
+
 	/** The before/after image view inside; the strength slider sets its enhanceStrength. */
 	val imageView: RPhotoCompareView? get() = compareView
 
