@@ -4,6 +4,7 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.debug.lan.DebugLanActivity
 import ai.photo.enhancer.photoclear.debug.lan.DebugNewPhotoListActivity
 import ai.photo.enhancer.photoclear.debug.lan.DebugNewResultShareActivity
+import ai.photo.enhancer.photoclear.debug.lan.DebugNewResultActivity
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import ai.photo.enhancer.photoclear.debug.lan.DebugPreviewActivity
@@ -103,5 +104,29 @@ class DebugScreensTest {
         val album = shadowOf(page).nextStartedActivity
         assertEquals(DebugNewPhotoListActivity::class.java.name, album.component!!.className)
         assertEquals(9434123, album.getIntExtra("extra_data_process_type", 0))
+    }
+
+    /**
+     * The debug result page reads its data behind its signature guard (initData); the test attaches
+     * it, gives it a beautify mode and a result file it made, and runs its view step.
+     */
+    @Test
+    fun debugResultPageShowsTheBeautifyGuideAndItsOneXTabComparesTheResult() {
+        val page = Robolectric.buildActivity(DebugNewResultActivity::class.java).get()
+        val result = java.io.File(page.filesDir, "result.jpg")
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, result.outputStream())
+        page.mode = 2134523
+        page.currentMode = 2134523
+        page.resultPath = result.path
+        page.setContentView(R.layout.activity_new_result_show)
+        page.initView()
+        assertEquals(View.VISIBLE, page.enhanceAdjustGuideGroup!!.visibility)
+
+        page.tab1xText!!.performClick()
+        assertEquals(1023341, page.currentMode)
+        assertEquals(-16777216, page.tab1xText!!.currentTextColor)
+        assertEquals(-1, page.tab3xText!!.currentTextColor)
+        assertEquals(result, page.photoCompareView!!.originFile)
     }
 }
