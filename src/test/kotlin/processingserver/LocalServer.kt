@@ -2,6 +2,10 @@ package processingserver
 
 import android.app.Application
 import android.content.Context
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import preload.PreloadUrlProvider
 import server.ServerUrlInitializer
 
@@ -19,4 +23,11 @@ object LocalServer {
         PreloadUrlProvider.preload(app)
         return server
     }
+
+    /** Sends [request] (to the server, or to any url the app was handed) and gives the answer's bytes. */
+    fun http(request: Request): ByteArray = OkHttpClient().newCall(request).execute().use { it.body!!.bytes() }
+
+    /** Posts a form to the server's [path], as the tests run its steps past the app's own requests; its JSON answer. */
+    fun post(path: String, vararg form: Pair<String, String>): JSONObject = JSONObject(String(http(
+        Request.Builder().url(server.baseUrl() + path).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build())))
 }

@@ -27,10 +27,8 @@ import brarelor.process.BrareLorProcessParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import processingserver.LocalServer
+import processingserver.LocalServer.post
 import java.io.File
 
 /**
@@ -61,12 +60,6 @@ class AiEditorTest {
             setContentView(getLayoutId())
             currentPicInfo.costs = costs
         }
-
-    private fun post(path: String, vararg form: Pair<String, String>): JSONObject {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        val request = Request.Builder().url(server.baseUrl() + path).post(body).build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(200) {

@@ -24,11 +24,8 @@ import app.model2.StyleConfigBundle
 import app.preview.PreviewPathData
 import app.stencil.FilterOptions
 import filterui.MultiActionTask
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.io.File
@@ -43,6 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import processingserver.LocalServer
+import processingserver.LocalServer.post
+import processingserver.LocalServer.http
 
 /**
  * J9: a filter from the list (RFiltersList) runs on a photo and reaches its result (RFilterResult).
@@ -63,11 +62,6 @@ class FilterRunTest {
             Thread.sleep(50)
         }
     }
-
-    private fun http(request: Request): ByteArray = OkHttpClient().newCall(request).execute().use { it.body!!.bytes() }
-
-    private fun post(path: String, vararg form: Pair<String, String>): JSONObject = JSONObject(String(http(
-        Request.Builder().url(server.baseUrl() + path).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build())))
 
     /** The latest screen of [screen]'s kind that the app started (Robolectric keeps one list for the app). */
     private fun started(screen: Class<*>): Intent =

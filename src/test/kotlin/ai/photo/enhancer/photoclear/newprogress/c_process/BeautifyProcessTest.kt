@@ -11,8 +11,6 @@ import app.enhancer.data.BeautifyDataRepo
 import app.process2.ProcessLauncher
 import beautify2.MediaSaver
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -26,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import processingserver.LocalServer
+import processingserver.LocalServer.post
+import processingserver.LocalServer.http
 import java.io.File
 import javax.imageio.ImageIO
 
@@ -40,11 +40,6 @@ import javax.imageio.ImageIO
 class BeautifyProcessTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = LocalServer.pointAppAt(app)
-
-    private fun http(request: Request): ByteArray = OkHttpClient().newCall(request).execute().use { it.body!!.bytes() }
-
-    private fun post(path: String, vararg form: Pair<String, String>): JSONObject = JSONObject(String(http(
-        Request.Builder().url(server.baseUrl() + path).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build())))
 
     private fun waitFor(done: () -> Boolean) {
         repeat(300) {

@@ -5,11 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import beautify2.ProcessWorker
 import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import processingserver.LocalServer
+import processingserver.LocalServer.post
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -31,10 +30,6 @@ import javax.imageio.ImageIO
 class ColorizeDownloadTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = LocalServer.pointAppAt(app)
-
-    private fun post(path: String, vararg form: Pair<String, String>): JSONObject = JSONObject(OkHttpClient().newCall(
-        Request.Builder().url(server.baseUrl() + path).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build()
-    ).execute().use { it.body!!.string() })
 
     @Test
     fun theColorizedResultIsDownloadedUnderItsStorageKey() {

@@ -19,11 +19,8 @@ import app.home.ProcessData
 import app.model.StencilModel
 import app.process2.ShowAiPortraitResultCallback
 import beautify2.BeautifyPathResolver
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import processingserver.LocalServer
+import processingserver.LocalServer.post
+import processingserver.LocalServer.http
 import java.io.File
 
 /**
@@ -57,11 +56,6 @@ class PortraitProcessTest {
             Thread.sleep(50)
         }
     }
-
-    private fun http(request: Request): ByteArray = OkHttpClient().newCall(request).execute().use { it.body!!.bytes() }
-
-    private fun post(path: String, vararg form: Pair<String, String>): JSONObject = JSONObject(String(http(
-        Request.Builder().url(server.baseUrl() + path).post(FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()).build())))
 
     @Test
     fun portraitRunOfThePhotoAndItsResultOnTheResultScreen() {

@@ -20,9 +20,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import media.loader.DealLoopCoroutine
 import media.loader.MediaLoader
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import processing.MediaSource
 import processingserver.LocalServer
+import processingserver.LocalServer.post
 import restoreevents.RestoreEventObserver
 import state.EnhanceState
 import java.io.File
@@ -72,12 +70,6 @@ class RestoreProcessTest {
             if (done()) return
             Thread.sleep(50)
         }
-    }
-
-    private fun post(path: String, vararg form: Pair<String, String>): JSONObject {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        val request = Request.Builder().url(server.baseUrl() + path).post(body).build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
     }
 
     @Test
