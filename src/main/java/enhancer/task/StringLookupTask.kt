@@ -2,8 +2,6 @@ package enhancer.task
 
 import android.content.Context
 import app.request.StringDecoder
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import android.app.Application
 import app.preload.FetchDownloadUrl
@@ -12,9 +10,12 @@ import result.BatchResult
 import result.EnhanceCall
 import result.EnhanceException
 
-abstract class StringLookupTask : Executor2 {
+abstract class StringLookupTask : AbDownloadTask(), Executor2 {
 
     abstract fun buildUrl(ctx: Context, token: String, pkg: String, versionCode: Int): String
+
+    // The download step's target path is the one buildUrl resolves.
+    override fun buildFilePath(context: Context, directory: String, fileName: String, index: Int) = buildUrl(context, directory, fileName, index)
 
     companion object {
         /** Runs [task]'s lookup for the names and name pairs. */
@@ -71,12 +72,8 @@ abstract class StringLookupTask : Executor2 {
                     resultData = null,
                 )
             }
-            // Resolves every fetched entry concurrently.
-            val matched: Map<String, String> = coroutineScope {
-                responses.entries.mapIndexed { index, (name, value) ->
-                    async { name to buildUrl(ctx, token, value, index) }
-                }.awaitAll().toMap()
-            }
+            // Downloads every fetched entry concurrently into its resolved path.
+            val matched: Map<String, String> = coroutineScope { DownloadResultMapper(responses, this@StringLookupTask, ctx, token)(this) }
             val pairResults = buildList<Pair<String, String>> {
                 packageNames.forEach { pkg ->
                     val label = matched[pkg]
