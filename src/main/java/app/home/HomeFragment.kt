@@ -24,7 +24,10 @@ import app.homestyle.HomeStyleData
 import app.request.StringDecoder
 import app.model.AiVideoProcessModel
 import app.model.StencilModel
+import app.payoff.tick.MainToolbarHelper
 import app.payoff.tick.VideoBottomBarHelper
+import app.device.setDebouncedClickListener
+import app.ui.action.ClickActionFunction
 import app.sheet.BaseFragment
 import resultshare.ToolsRepoProvider
 
@@ -111,6 +114,9 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
         savedStateFirst = false
         // the avatar config's home rows reach the page through the style state (ResultDispatcher's home kind)
         app.avatar.repo.AvatarStyleState.styleLiveData.observe(viewLifecycleOwner) { app.actions.ResultDispatcher(this, 5)(it) }
+        // the bar's settings button (ClickActionFunction kind 3) and pro button (CallbackAction's home pro kind logs the tap)
+        findViewOrNull<View>(R.id.iv_setting)?.setDebouncedClickListener(action = ClickActionFunction(context, 3))
+        toolbarHelper.bindViews(context, rootView, getString(R.string.screens_home_title), false, 1, app.ui.actions.CallbackAction(context, 3)) {}
         mainRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollOffset += dy
@@ -253,7 +259,11 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
         cardItem.handleAction(activity, "home")
     }
 
+    /** The page's top bar: the pro button and the renewal offer countdown (100: the home page). */
+    val toolbarHelper = MainToolbarHelper(100)
+
     override fun onDestroyView() {
+        toolbarHelper.unbindViews()
         titleAnimator?.cancel()
         titleAnimator = null
         super.onDestroyView()

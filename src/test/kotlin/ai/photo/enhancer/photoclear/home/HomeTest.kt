@@ -29,6 +29,7 @@ import android.view.View
 import app.facetemplate.HomeAdapter
 import app.home.HomeCardItem
 import ai.photo.enhancer.photoclear.RSelect
+import ai.photo.enhancer.photoclear.RSetting
 import android.graphics.drawable.ColorDrawable
 import app.avatar.repo.AvatarStyleState
 import app.facetemplate.StyleCardAdapter
@@ -107,6 +108,19 @@ class HomeTest {
         val filters = shadowOf(app).nextStartedActivity
         assertEquals(RFiltersList::class.java.name, filters.component!!.className)
         assertEquals("f_07", filters.getStringExtra("style_id"))
+    }
+
+    @Test
+    fun barsSettingsButtonOpensSettingsAndItsProButtonTheOffer() {
+        val home = openHome()
+        home.findViewById<View>(R.id.iv_setting).performClick()
+        assertEquals(RSetting::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // the pro button (no renewal countdown running) offers the discounted yearly plan
+        home.findViewById<View>(R.id.iv_pro).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val offer = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(offer.isShowing)
+        assertEquals(app.getString(R.string.iap_discount_dialog_title), offer.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
     }
 
     @Test

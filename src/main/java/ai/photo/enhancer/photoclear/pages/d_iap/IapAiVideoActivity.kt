@@ -340,6 +340,8 @@ open class IapAiVideoActivity : IapActivity() {
         val floatView: SpotFloatView2? = findViewById(2131363551)
         floatView?.let {
             spotFloatAnimator.attachView(it)
+            // the shine lies over the continue button and takes its taps: the continue click goes to the billing flow
+            it.onClick(action = app.editfilter.ViewClickHandler2(this, 3))
         }
         // Extra views appear only on screens at least 1400 pixels tall.
         if (ScreenUtils.getScreenHeightPx(this) >= 1400) {

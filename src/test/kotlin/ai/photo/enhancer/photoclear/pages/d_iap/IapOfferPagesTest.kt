@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /** The offer pages that no paywall code reaches: the new-user G plans and the half-off guide. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +98,13 @@ class IapOfferPagesTest {
         page.iv_option_one!!.performClick() // the yearly plan
         idle()
         assertTrue(button(), page.yearDailyPrice in button() && page.monthDailyPrice !in button())
+        // continue on the monthly plan (the yearly trial's continue runs the signature guard first):
+        // the billing flow starts, and with no store the purchase fails and the user stays unpaid
+        page.iv_option_two!!.performClick()
+        page.findViewById<View>(R.id.spot).performClick()
+        for (i in 0 until 200) { idle(); if (ShadowToast.getTextOfLatestToast() != null) break; Thread.sleep(20) }
+        assertEquals("Purchase failed, please try again", ShadowToast.getTextOfLatestToast())
+        assertFalse(page.isVipUser())
     }
 
     @Test
