@@ -220,10 +220,22 @@ open class CropView @JvmOverloads constructor(
         onRectChanged()
     }
 
-    /** Turns the photo by [degree] (e.g. -90 / 90 for the rotate buttons) about the frame's centre. */
+    /**
+     * Turns the photo by [degree] (e.g. -90 / 90 for the rotate buttons) about the frame's centre,
+     * fits the turned photo into the view again and resets the frame to it.
+     */
     fun setDegree(degree: Float) {
         rotateDegree = (rotateDegree + degree) % 360f
         bitmapMatrix.postRotate(degree, initCropRect.centerX(), initCropRect.centerY())
+        val turned = RectF().also { bitmapMatrix.mapRect(it, bitmapRect) }
+        if (!turned.isEmpty && width > 0 && height > 0) {
+            val scale = minOf(width / turned.width(), height / turned.height())
+            bitmapMatrix.postScale(scale, scale, turned.centerX(), turned.centerY())
+            bitmapMatrix.postTranslate(width / 2f - turned.centerX(), height / 2f - turned.centerY())
+            bitmapMatrix.mapRect(initCropRect, bitmapRect)
+            cropRect.set(initCropRect)
+            aspectRatio?.let { applyAspectRatio(it) }
+        }
         onRectChanged()
     }
 
@@ -242,6 +254,8 @@ open class CropView @JvmOverloads constructor(
             straightenAngle = scrollDegree
             flipX = this@CropView.flipX
             flipY = this@CropView.flipY
+            mirrorHorizontal = this@CropView.flipX
+            mirrorVertical = this@CropView.flipY
             skewX = perspectiveHorizontal
             skewY = perspectiveVertical
             ratio = aspectRatio ?: 0f
@@ -251,11 +265,12 @@ open class CropView @JvmOverloads constructor(
         }
     }
 
-    /** The photo cut to the frame (without perspective), with its crop data. */
+    /** The photo cut to the frame (turned and mirrored, without perspective) at its own pixel size, with its crop data. */
     val croppedDataNew: CropResultData?
         get() {
             val b = bitmap ?: return null
             val data = buildCropData() ?: return null
+            if (rotateDegree % 360f != 0f || flipX || flipY) return CropResultData(drawFrame(b), data)
             val frame = cropData ?: return null
             // Rounded, not truncated: the frame maps back from screen pixels with float error.
             val x = Math.round(frame.left).coerceIn(0, b.width - 1)
@@ -276,6 +291,19 @@ open class CropView @JvmOverloads constructor(
             bitmap?.let { canvas.drawBitmap(it, bitmapMatrix, null) }
             return CropResultData(out, data)
         }
+
+    /** Draws [b] as shown (bitmapMatrix) inside the frame, scaled back to the photo's pixel size. */
+    private fun drawFrame(b: Bitmap): Bitmap {
+        val values = FloatArray(9).also { bitmapMatrix.getValues(it) }
+        val scale = Math.sqrt(Math.abs(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_Y] - values[Matrix.MSKEW_X] * values[Matrix.MSKEW_Y]).toDouble()).toFloat()
+        val out = Bitmap.createBitmap(Math.round(cropRect.width() / scale).coerceAtLeast(1), Math.round(cropRect.height() / scale).coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val matrix = Matrix(bitmapMatrix).apply {
+            postTranslate(-cropRect.left, -cropRect.top)
+            postScale(1f / scale, 1f / scale)
+        }
+        Canvas(out).drawBitmap(b, matrix, Paint(Paint.FILTER_BITMAP_FLAG))
+        return out
+    }
 
     fun onRectChanged() {
         cropData?.let { cropRectObserver?.invoke(it) }

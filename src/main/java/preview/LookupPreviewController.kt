@@ -200,6 +200,15 @@ open class LookupPreviewController(context: Context) : ImageView(context, null) 
             return Matrix(drawConfig)
         }
 
+    /** The same matrix, as the editor canvas's retouch layers follow it. */
+    val displayMatrix: Matrix get() = currentMatrix
+
+    /** Fits the picture to the view again and redraws it (after the view or the picture changed). */
+    fun refresh() {
+        prepareDraw(drawConfig)
+        invalidate()
+    }
+
     /** The frame the picture occupies in the view; empty without a picture. */
     val bitmapVisibleFrame: RectF
         get() {

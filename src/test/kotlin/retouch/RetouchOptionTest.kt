@@ -1,11 +1,13 @@
 package retouch
 
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoEdit
 import android.graphics.Bitmap
 import android.graphics.Color
 import edit.BeautyOption
 import android.os.Looper
+import android.view.LayoutInflater
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class RetouchOptionTest {
     private val screen = Robolectric.buildActivity(RPhotoEdit::class.java).get()
-    private val view = EPhotoEditorView(screen)
+    private val view = LayoutInflater.from(screen).inflate(screen.getLayoutId(), null).findViewById<EPhotoEditorView>(R.id.photo_editor_view)
     private val manager = RetouchManager(view.context, screen, view)
     private val photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(190, 140, 120)) }
 

@@ -63,7 +63,7 @@ class EPhotoEditor
     val hslStepManager = ItemListProvider()
     val partStepManager = PageHistory()
     val filePaths = listOf(editFilePath)
-    photoEditor = EditorCore(EPhotoEditorCanvas(photoEditView), editStepManager,
+    photoEditor = EditorCore(photoEditView, editStepManager,
         adjustStepManager, curveStepManager, hslStepManager, partStepManager, bitmapCacheManager, filePaths)
 
 

@@ -2,6 +2,9 @@ package editor.action
 
 import app.crop.CropSession
 import app.crop.applyCropEdit
+import app.crop.applyEdit
+import app.crop.PerspectiveEditContext
+import app.crop.RotateEditContext
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -372,6 +375,12 @@ class EditorCore(
         } else if (type == StepType.CROP) {
             // The crop frame becomes a crop step holding the cut picture (applyCropEdit).
             CropSession(editHistory, photoEditorView, bitmapCacheManager).applyCropEdit()
+        } else if (type == StepType.ROTATE) {
+            // A turn, straighten or mirror becomes a rotate step holding the turned picture.
+            applyEdit(RotateEditContext(editHistory, photoEditorView, bitmapCacheManager))
+        } else if (type == StepType.PERSPECTIVE) {
+            // A skew becomes a perspective step holding the warped picture.
+            applyEdit(PerspectiveEditContext(editHistory, photoEditorView, bitmapCacheManager))
         } else {
             // An adjust preview becomes a history step with its values; other canvas tools keep
             // the picture as the canvas shows it.

@@ -1,6 +1,5 @@
 package ai.photo.enhancer.edit.retouch.view
 
-import ai.photo.enhancer.photoclear.view.GestureImageView
 import android.animation.Animator
 import android.content.Context
 import android.graphics.Bitmap
@@ -9,12 +8,11 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.photoeditor.view.AnimatedBitmapView
-import app.sticker2.ImageStickerLayout
+import com.lanbetec.photoeditor.view.PhotoEditorView
 import render.BitmapCallback
 import retouch.RetouchView
 import ui.drawing.DrawingOverlayView
@@ -22,15 +20,16 @@ import ui.drawing.ZoomImageView
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The editor canvas of the edit screens: the photo (imageView), the retouch layer while a
- * retouch tool is open, and the text stickers above them. The top bar and the tool panels tell
- * it their heights (topOffset, setBottomMargin); state listeners hear the insets and the mode.
+ * The editor canvas of the edit screens: the editor library's PhotoEditorView (the photo, the
+ * crop/rotate view, the filter previews and the text stickers) with the retouch layer while a
+ * retouch tool is open. The top bar and the tool panels tell it their heights (topOffset,
+ * setBottomMargin); state listeners hear the insets and the mode.
  */
 open class EPhotoEditorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+    @Suppress("UNUSED_PARAMETER") defStyleAttr: Int = 0
+) : PhotoEditorView(context, attrs) {
 
     /** Told when the space left for the photo or the editing mode changes. */
     interface EditorStateListener {
@@ -49,24 +48,21 @@ open class EPhotoEditorView @JvmOverloads constructor(
         suspend fun onAction(callback: BitmapCallback, bitmap: Bitmap)
     }
 
-    val imageView = GestureImageView(context)
-    val textStickerView = ImageStickerLayout(context)
-    val contentView: View? get() = imageView
     @get:JvmName("getRetouchViewValue") var retouchView: RetouchView? = null
         private set
     var animator: Animator? = null
-    var topOffset = 0
+    /** The top bar's height: the photo is shown below it (the library's preview-mode top area). */
+    var topOffset: Int
+        get() = previewModeTopSafeArea
+        set(value) {
+            previewModeTopSafeArea = value
+        }
     var mode = 0
         private set
     val stateListeners = CopyOnWriteArrayList<EditorStateListener>()
     val insetListeners = CopyOnWriteArrayList<InsetListener>()
     private var actionListener: ActionListener? = null
     private var bottomMargin = 0
-
-    init {
-        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        addView(textStickerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    }
 
     fun addStateListener(listener: EditorStateListener) {
         if (!stateListeners.contains(listener)) stateListeners.add(listener)
@@ -120,9 +116,6 @@ open class EPhotoEditorView @JvmOverloads constructor(
 
     fun getCurrentPreView(): ZoomImageView? = preView
 
-    /** The preview of a lookup (filter) step over the photo while one is shown, else null. */
-    var lookupPreview: preview.LookupPreviewController? = null
-
     /**
      * Shows [bitmap] as the photo. A tool waiting for the bitmap (setActionListener) gets it
      * first and decides when it is shown.
@@ -131,14 +124,12 @@ open class EPhotoEditorView @JvmOverloads constructor(
         val listener = actionListener
         val owner = findViewTreeLifecycleOwner()
         if (listener == null || owner == null) {
-            imageView.setImageBitmap(bitmap)
-            imageView.refresh()
+            imageView.setImage(bitmap)
             return
         }
         owner.lifecycleScope.launch {
             listener.onAction(BitmapCallback { shown ->
-                imageView.setImageBitmap(shown)
-                imageView.refresh()
+                imageView.setImage(shown)
             }, bitmap)
         }
     }
@@ -151,7 +142,7 @@ open class EPhotoEditorView @JvmOverloads constructor(
     }
 
     fun refreshView() {
-        imageView.fitImage()
+        imageView.refresh()
         invalidate()
     }
 

@@ -6,7 +6,9 @@ import ai.photo.enhancer.photoclear.RResultShow
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import app.enhancer.data.EnhancerDataRepo
@@ -43,6 +45,8 @@ class PhotoEditTest {
     private fun picture(name: String, color: Int): File {
         val file = File(app.filesDir, "task/$name").apply { parentFile!!.mkdirs() }
         val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+        // Red edges outside the centred 3:4 frame (columns 12.5 to 27.5).
+        Canvas(bitmap).apply { val red = Paint().apply { this.color = Color.RED }; drawRect(0f, 0f, 11f, 20f, red); drawRect(30f, 0f, 40f, 20f, red) }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
@@ -105,11 +109,65 @@ class PhotoEditTest {
         assertTrue(editor.isFinishing)
     }
 
+    /** Saves and reads the saved picture back. */
+    private fun save(editor: PhotoEditActivity): Bitmap {
+        editor.headerView!!.performClick() // save
+        idle(40)
+        return BitmapFactory.decodeFile(shadowOf(editor).resultIntent.getStringExtra("ed_rpefp")!!)
+    }
+
+    private fun blue(color: Int) = Color.blue(color) > 200 && Color.red(color) < 60
+
+    @Test
+    fun aThreeByFourCropKeepsThatFrameOfThePictureAndUndoBringsTheWholePictureBack() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        val ratios = editor.cropRecycler!!
+        ratios.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY))
+        ratios.scrollToPosition(3)
+        ratios.layout(0, 0, 480, 80)
+        ratios.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // 3:4
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        val canvas = editor.photoEditorView!!.imageView
+        assertEquals(StepType.CROP, editor.photoEditor.editorCore.editHistory.currentStep().editType)
+        assertEquals(15, canvas.currentBitmap!!.width)
+
+        editor.undoButton!!.performClick()
+        idle()
+        assertEquals(40, canvas.currentBitmap!!.width) // the whole picture again
+        editor.redoButton!!.performClick()
+        idle()
+
+        val saved = save(editor)
+        assertEquals(15, saved.width)
+        assertEquals(20, saved.height)
+        assertTrue(blue(saved.getPixel(0, 0)) && blue(saved.getPixel(14, 19))) // the centre, no red edge
+    }
+
+    @Test
+    fun aQuarterTurnSwapsTheSavedPicturesSides() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        editor.rotateTab!!.performClick()
+        idle()
+        editor.findViewById<View>(2131362701).performClick() // turn right
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        val saved = save(editor)
+        assertEquals(StepType.ROTATE, editor.photoEditor.editorCore.editHistory.currentStep().editType)
+        assertEquals(20, saved.width)
+        assertEquals(40, saved.height)
+        assertTrue(!blue(saved.getPixel(10, 0)) && blue(saved.getPixel(10, 20))) // the red edge on top
+    }
+
     @Test
     fun theOpenedPictureIsShownBelowTheTopBar() {
         val (_, editor) = editor()
         val canvas = editor.photoEditorView!!.imageView
-        val shown = (canvas.drawable as android.graphics.drawable.BitmapDrawable).bitmap // EditorInitTask
+        val shown = canvas.currentBitmap!! // EditorInitTask
         assertEquals(Color.BLUE, shown.getPixel(20, 10))
         val top = editor.topBar!!.height // ViewUpdateRunnable: the canvas starts below the top bar
         assertTrue(top > 0)
