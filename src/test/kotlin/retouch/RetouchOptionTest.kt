@@ -22,9 +22,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J10 retouch in the editor: the editor screen (RPhotoEdit) loads the native beauty library in its
- * onCreate, and that library isn't here, so the screen stays uncreated; its canvas needs Hilt's
- * generated entry points, which the build doesn't make, so the retouch manager is built the way
- * the screen's editor (EPhotoEditor) builds it.
+ * onCreate, and that library isn't here, so the screen stays uncreated; its canvas is inflated
+ * from the screen's layout and the retouch manager is built the way the screen's editor
+ * (EPhotoEditor) builds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -292,6 +292,12 @@ class EditorCore(
             resetEdit()
             return
         }
+        if (currentType in cropTypes && type in cropTypes) {
+            // The crop, rotate and perspective tabs share the open crop view; only crop shows its handles.
+            currentType = type
+            photoEditorView.setIsCrop(type == StepType.CROP)
+            return
+        }
         val source = getBitmapByStep(editHistory.currentStep(), false, false) ?: return
         val editor = editorFor(type)
         if (editor != null) {
@@ -321,6 +327,8 @@ class EditorCore(
         }
         aspectRatio?.let { if (action is BitmapAction.AttachRotateAction) photoEditorView.setCropAspectRatio(it) }
     }
+
+    private val cropTypes = setOf(StepType.CROP, StepType.ROTATE, StepType.PERSPECTIVE)
 
     /** Gives the crop view a new shape (kept for crop views opened later). */
     fun setAspectRatio(aspectRatio: AspectRatio) {

@@ -756,7 +756,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
             else -> return
         }
         panel?.visibility = View.VISIBLE
-        toolsPanel?.post(com.applovin.impl.mediation.q_2(2, this, type))
+        toolsPanel?.post(PanelShownRunnable(2, type, this, false, null))
     }
 
     fun hidePanelFor(type: EditType?) {

@@ -127,7 +127,7 @@ class PhotoEditTest {
         ratios.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY))
         ratios.scrollToPosition(3)
         ratios.layout(0, 0, 480, 80)
-        ratios.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // 3:4
+        ratios.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.clickArea).performClick() // 3:4
         editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
         idle()
         val canvas = editor.photoEditorView!!.imageView
