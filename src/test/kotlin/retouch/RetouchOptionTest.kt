@@ -1,11 +1,13 @@
 package retouch
 
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoEdit
 import android.graphics.Bitmap
 import android.graphics.Color
 import edit.BeautyOption
 import android.os.Looper
+import android.view.LayoutInflater
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,15 +22,15 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * J10 retouch in the editor: the editor screen (RPhotoEdit) loads the native beauty library in its
- * onCreate, and that library isn't here, so the screen stays uncreated; its canvas needs Hilt's
- * generated entry points, which the build doesn't make, so the retouch manager is built the way
- * the screen's editor (EPhotoEditor) builds it.
+ * onCreate, and that library isn't here, so the screen stays uncreated; its canvas is inflated
+ * from the screen's layout and the retouch manager is built the way the screen's editor
+ * (EPhotoEditor) builds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class RetouchOptionTest {
     private val screen = Robolectric.buildActivity(RPhotoEdit::class.java).get()
-    private val view = EPhotoEditorView(screen)
+    private val view = LayoutInflater.from(screen).inflate(screen.getLayoutId(), null).findViewById<EPhotoEditorView>(R.id.photo_editor_view)
     private val manager = RetouchManager(view.context, screen, view)
     private val photo = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(190, 140, 120)) }
 

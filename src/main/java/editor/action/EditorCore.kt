@@ -2,6 +2,9 @@ package editor.action
 
 import app.crop.CropSession
 import app.crop.applyCropEdit
+import app.crop.applyEdit
+import app.crop.PerspectiveEditContext
+import app.crop.RotateEditContext
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -289,6 +292,12 @@ class EditorCore(
             resetEdit()
             return
         }
+        if (currentType in cropTypes && type in cropTypes) {
+            // The crop, rotate and perspective tabs share the open crop view; only crop shows its handles.
+            currentType = type
+            photoEditorView.setIsCrop(type == StepType.CROP)
+            return
+        }
         val source = getBitmapByStep(editHistory.currentStep(), false, false) ?: return
         val editor = editorFor(type)
         if (editor != null) {
@@ -318,6 +327,8 @@ class EditorCore(
         }
         aspectRatio?.let { if (action is BitmapAction.AttachRotateAction) photoEditorView.setCropAspectRatio(it) }
     }
+
+    private val cropTypes = setOf(StepType.CROP, StepType.ROTATE, StepType.PERSPECTIVE)
 
     /** Gives the crop view a new shape (kept for crop views opened later). */
     fun setAspectRatio(aspectRatio: AspectRatio) {
@@ -372,6 +383,12 @@ class EditorCore(
         } else if (type == StepType.CROP) {
             // The crop frame becomes a crop step holding the cut picture (applyCropEdit).
             CropSession(editHistory, photoEditorView, bitmapCacheManager).applyCropEdit()
+        } else if (type == StepType.ROTATE) {
+            // A turn, straighten or mirror becomes a rotate step holding the turned picture.
+            applyEdit(RotateEditContext(editHistory, photoEditorView, bitmapCacheManager))
+        } else if (type == StepType.PERSPECTIVE) {
+            // A skew becomes a perspective step holding the warped picture.
+            applyEdit(PerspectiveEditContext(editHistory, photoEditorView, bitmapCacheManager))
         } else {
             // An adjust preview becomes a history step with its values; other canvas tools keep
             // the picture as the canvas shows it.
