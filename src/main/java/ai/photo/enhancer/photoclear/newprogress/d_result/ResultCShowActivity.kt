@@ -99,8 +99,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.ProcessView<EnhanceRequest.Result>, ProgressAnimator.ProgressListener {
     var bottomPanel: View? = null
     var toolsAdapter: ToolsAdapter? = null
-    /** Original and result path of the tool shown now. */
-    var resultPath: StringPair? = null
+    /** Original and result path of the tool shown now: the base's pair, which the compare view shows. */
+    var resultPath: StringPair?
+        get() = resultPaths
+        set(value) { resultPaths = value }
     var enhanceProgress: ProgressDialogHolder? = null
     var restorePopup: ExitDialog? = null
     var pendingPopup: EnhanceCardPopup? = null

@@ -188,6 +188,9 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     open fun onRestoreResult(data: Intent) {}
     open fun handlePhotoEditResult(data: Intent) = onRestoreResult(data)
     open fun onBackAction() = onBackClick()
+    /** The system back runs the page's back action (A: the unsaved check; C: its onBackClick). */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() = onBackAction()
     open fun onIapCancel() {}
     open fun onRetry() {}
     open fun hideTopButtons() {

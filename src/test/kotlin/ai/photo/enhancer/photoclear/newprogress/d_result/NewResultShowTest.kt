@@ -8,12 +8,12 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
 import app.pairs.StringPair
 import clicks.EditorClick
-import pairlist.PairAdapter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,8 +32,9 @@ import java.io.File
  * The enhance result page (RResultShow) starts behind a signature guard: its initData verifies the
  * signature first, and Robolectric has no signing certificate. So the page is attached (not
  * created) with the extras the process screen writes, it holds the record as initData loads it,
- * and the work past the guard runs through the page's own code: back, its save sheet, and the
- * editor's edited picture coming back.
+ * takes its own layout (setContentView) and runs its initView; the work past the guard runs through
+ * the page's own code: the pair and its compare button, back, its save sheet, and the editor's
+ * edited picture coming back.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -47,7 +48,7 @@ class NewResultShowTest {
         return file
     }
 
-    /** The page as initData leaves it past its guard: the stored enhance record of the run. */
+    /** The page as initData leaves it past its guard (the stored enhance record of the run), on its own layout. */
     private fun page(model: EnhancerModel): NewResultShowActivity {
         EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
         val end = SystemClock.uptimeMillis() + 5000
@@ -57,13 +58,35 @@ class NewResultShowTest {
         page.processType = intent.getIntExtra("edi_pt", 0)
         page.showType = page.processType
         page.enhancerModel = EnhancerDataRepo.getInstance(app).find(model.id)
+        page.setContentView(page.getLayoutId())
+        page.initView()
         return page
+    }
+
+    private fun touch(view: View, action: Int) =
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+
+    @Test
+    fun theResultShowsItsPairAndTheCompareButtonShowsTheOriginalWhileHeld() {
+        val origin = picture("o0.png")
+        val model = EnhancerModel(uploadFilePath = origin.path, resultFilePath = picture("r0.png").path)
+        val page = page(model)
+        val compare = page.getCompareView()!!
+        assertEquals(origin.path, compare.originFile!!.path)
+        assertEquals(model.resultFilePath, compare.resultFile!!.path)
+
+        val button = page.compareButton.value!!
+        touch(button, MotionEvent.ACTION_DOWN)
+        assertTrue(compare.isComparing)
+        assertEquals(View.INVISIBLE, compare.leftLabel!!.visibility)
+        touch(button, MotionEvent.ACTION_UP)
+        assertFalse(compare.isComparing)
+        assertEquals(View.VISIBLE, compare.leftLabel!!.visibility)
     }
 
     @Test
     fun backOnAnUnsavedResultOffersTheSaveSheetWhoseLeaveClosesThePage() {
         val page = page(EnhancerModel(uploadFilePath = picture("o.png").path, resultFilePath = picture("r.png").path))
-        page.refreshEnhanceList()
         assertEquals(page.enhancerModel!!.resultFilePath, page.currentPair!!.resultPath)
 
         page.handleBackPress()
@@ -85,9 +108,7 @@ class NewResultShowTest {
         val face = StringPair(picture("fo.png").path, picture("fr.png").path)
         val model = EnhancerModel(uploadFilePath = picture("o2.png").path, resultFilePath = picture("r2.png").path)
         model.resultFacePicFilePathPairList.add(face)
-        val page = page(model)
-        page.pairAdapter = PairAdapter(page, page) // initView's list for a result with face pictures
-        page.refreshEnhanceList()
+        val page = page(model) // initView lists the whole photo and its face picture
         assertEquals(face.second, page.pairAdapter!!.items[1].resultPath)
         page.selectedIndex = 1 // the face picture, picked in the list
         val edited = picture("edited.png")
@@ -114,7 +135,6 @@ class NewResultShowTest {
     @Test
     fun leavingASavedResultNeedsNoSheet() {
         val page = page(EnhancerModel(uploadFilePath = picture("o3.png").path, resultFilePath = picture("r3.png").path))
-        page.refreshEnhanceList()
         page.savedPaths.add(page.currentPair!!.resultPath)
         page.handleBackPress()
         assertTrue(page.saveDialog == null)
