@@ -2,7 +2,10 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.RIapFreeTrialExplain
 import ai.photo.enhancer.photoclear.RResultAShow
+import ai.photo.enhancer.photoclear.RResultCShow
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -87,6 +90,44 @@ class ResultShowTest {
         // at full strength the result file itself is taken
         compare.imageView!!.enhanceStrength = 1f
         assertEquals(result.path, page.applyStrengthToFile(result.path))
+    }
+
+    @Test
+    fun backOnAnUnsavedResultOffersTheFreeTrialAndASavedOneLeaves() {
+        val page = openResult(picture("origin3.png", Color.RED), picture("result3.png", Color.BLUE))
+        page.onBackPressed() // the system back
+        assertEquals(RIapFreeTrialExplain::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertFalse(page.isFinishing)
+
+        page.pathList.add(page.resultPaths!!.second) // as toNextPage records the result it hands on
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+    }
+
+    /**
+     * The C page: nothing in the app opens RResultCShow, so it is started with the extras the
+     * process screen writes, for a second-of-pair record; its tool row's result is the pair shown.
+     */
+    @Test
+    fun theCPageShowsItsToolsPairAndCompares() {
+        val origin = picture("origin4.png", Color.RED)
+        val result = picture("result4.png", Color.BLUE)
+        val model = EnhancerModel(uploadFilePath = origin.path, resultFilePath = "")
+        model.setPath(1023342, result.path)
+        EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
+        val end = SystemClock.uptimeMillis() + 5000
+        while (model.id == 0L && SystemClock.uptimeMillis() < end) Thread.sleep(20)
+        val intent = Intent(app, RResultCShow::class.java).putExtra("edi_pt", 1023342).putExtra("edl_edbt", model.id)
+        val page = Robolectric.buildActivity(RResultCShow::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val compare = page.compareView!!
+        assertEquals(origin.path, compare.originFile!!.path)
+        assertEquals(result.path, compare.resultFile!!.path)
+        touch(page.backButton!!, MotionEvent.ACTION_DOWN) // the C layout's compare button (m_result)
+        assertTrue(compare.isComparing)
+        touch(page.backButton!!, MotionEvent.ACTION_UP)
+        assertFalse(compare.isComparing)
     }
 
     @Test

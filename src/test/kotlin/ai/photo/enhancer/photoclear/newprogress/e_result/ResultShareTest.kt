@@ -26,7 +26,8 @@ import java.io.File
  * The result page hands on to the share page (NewResultShareActivity.Launcher.start, as
  * ResultAShowActivity.toNextPage does past its signature guard). The share page's initData runs
  * its own guard first, so the page is attached, given the paths its initData reads from the
- * Intent, and its save and share work is run as initData and the share row run it.
+ * Intent, takes its own layout (setContentView) and runs its initView; its save and share work is
+ * run as initData and the share row run it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -50,6 +51,8 @@ class ResultShareTest {
         share.originalPath = intent.getStringExtra("es_ppo")
         share.sharePath = share.originalPath
         share.currentPath = share.originalPath
+        share.setContentView(share.getLayoutId())
+        share.initView()
         return share
     }
 
@@ -70,6 +73,8 @@ class ResultShareTest {
             val copy = BitmapFactory.decodeFile(it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)))
             assertEquals(40, copy.width)
             assertEquals(30, copy.height)
+            val pixel = copy.getPixel(20, 15)
+            assertTrue(Color.red(pixel) > 180 && Color.green(pixel) < 70 && Color.blue(pixel) < 50) // the result's colour
         }
 
         share.shareResult(null)
