@@ -9,7 +9,7 @@ import android.content.Intent
 import app.home.TipDialog
 import app.photo.PhotoListState
 import callbacks.LogEventCallback
-import app.album.ui.SimpleSelectPhotoRefreshHelper.PhotoListData as PhotoSelectionState
+import selection.PhotoSelectionState
 import app.request.StringDecoder
 import home.TextJoiner
 

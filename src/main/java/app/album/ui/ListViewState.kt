@@ -26,6 +26,10 @@ abstract class ListViewState(
         /** The same fields under the names the selection callbacks read. */
         val type: Int get() = pageType
         val enabled: Boolean get() = recyclerViewPosition
+        /** The same fields under the names the picker's list publisher (DispatchLambda) reads. */
+        val viewType: Int get() = pageType
+        val shouldSkipDiffCalculate: Boolean get() = recyclerViewPosition
+        val dataList: MutableList<PhotoUiModel> get() = items
 
         fun toListState(): PhotoListState = PhotoListState(pageType, recyclerViewPosition, items, null)
     }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,6 +73,12 @@ class AvatarFlowTest {
         val iap = shadowOf(screen).nextStartedActivity
         assertEquals(RAIAvatarIap::class.java.name, iap.component!!.className)
         assertEquals(taskId, iap.getLongExtra("bkl_pi", 0L))
+        // The paywall with its own layout (its initView holds the signature guard; the page's setup past it): the 50 pack is preselected.
+        val paywall = Robolectric.buildActivity(RAIAvatarIap::class.java, iap).get()
+        paywall.setContentView(paywall.getLayoutId())
+        paywall.applyEdgeToEdge()
+        assertTrue(paywall.option50View!!.isSelected)
+        assertFalse(paywall.option100View!!.isSelected)
 
         // A bought 50-avatar pack queues the task for processing: five styles, the user's gender.
         runIo { AvatarProcessStarter.startProcess(taskId, screen, "ai_avatar_50") }

@@ -1,8 +1,11 @@
 package ai.photo.enhancer.photoclear.newprogress.a_album
 
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.graphics.BitmapFactory
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.feedback.dialog.ImageCheckDialog
 import app.photo.adapter.AlbumAdapter
 import app.preview.PreviewPathData
@@ -47,6 +50,23 @@ class AlbumPickTest {
         val picked = preview.intent.getParcelableArrayListExtra<PreviewPathData>("bk_ls_p")!!
         assertEquals(listOf(path), picked.map { it.path })
         assertEquals(64, BitmapFactory.decodeFile(picked[0].path).width)
+    }
+
+    @Test
+    fun portraitToolsAlbumOpensWithItsSheetAndListsThePhoto() {
+        AlbumPhotos.grantMediaAccess()
+        val path = AlbumPhotos.insertJpeg(64, 48)
+        val album = AlbumPhotos.openAlbum(1123341)
+
+        val page = album.selectFragment as AlbumListActivity
+        assertTrue(page.bottomSheetBehavior != null)
+        val grid = page.requireViewById<RecyclerView>(R.id.main_list).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 320, 480)
+        }
+        AlbumPhotos.idle()
+        val rows = (grid.adapter as AlbumAdapter).currentList.filter { it.photoItemType == 3 }
+        assertEquals(listOf(path), rows.map { it.photoModel.model.path })
     }
 
     @Test

@@ -95,6 +95,18 @@ class PortraitProcessTest {
         val shown = AiPortraitDataRepo.getInstance(app).find(next.getLongExtra("edl_bt", 0L))!!
         val picture = BitmapFactory.decodeFile(shown.getEditedOrResultFilePath(stencil))
         assertEquals(48, picture.width)
+
+        // The result page with its own layout (its initData holds the signature guard; the page's setup past it).
+        val page = Robolectric.buildActivity(RAiPortraitResult::class.java, next).get()
+        page.setContentView(page.getLayoutId())
+        page.aiPortraitModel = shown
+        page.setCurrentStencil(stencil)
+        page.resultPath = shown.getEditedOrResultFilePath(stencil)
+        page.initView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(result.path, page.currentPath)
+        assertTrue(page.editButton() != null && page.saveButton() != null)
+        page.scrollToTop()
     }
 
     @Test
