@@ -19,7 +19,7 @@ import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.ProcessData
 import app.iap.IapRepo
-import app.iap.ProductCatalog
+import billing.PurchaseTypes
 import app.photo.files.ImageFileUtils.copyUriAsync
 import app.photo.files.ImageFileUtils.getAlbumDir
 import app.photo.files.ImageFileUtils.getDownloadDir
@@ -225,14 +225,22 @@ class PhotoSelectionController :
   fun startWithAd(processType: Int) {
     this.processType = processType
     adEvent.postValue(Event.AdEvent.Loading)
+    // No run started within the ad timeout (AdTimeoutContinuation): the wait ends as a timeout.
+    isLoaded = false
+    adWait = viewModelScope.launch {
+      AdTimeoutContinuation(this@PhotoSelectionController).run()
+      if (uiState.value == ViewState.UiCommand.Failed) adEvent.postValue(Event.AdEvent.Timeout)
+    }
   }
+
+  private var adWait: kotlinx.coroutines.Job? = null
 
   /** Pro button: a subscriber's run starts at once; anyone else is sent to the subscribe page. */
   fun startWithPro(processType: Int) {
     this.processType = processType
     val context = AppContext.context
     val isSubscribed = context != null &&
-      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+      PurchaseTypes.isPremium(IapRepo.getInstance(context).purchaseState)
     if (isSubscribed) {
       startProcess(processType)
     } else {
@@ -242,6 +250,7 @@ class PhotoSelectionController :
 
   /** The reward ad was watched, closed or failed: the ad button is no longer waiting. */
   fun onAdFinished() {
+    adWait?.cancel()
     adEvent.postValue(Event.AdEvent.Finished)
   }
 
@@ -308,7 +317,7 @@ class PhotoSelectionController :
   fun refreshPremiumState() {
     val context = AppContext.context
     val isSubscribed = if (context != null) {
-      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+      PurchaseTypes.isPremium(IapRepo.getInstance(context).purchaseState)
     } else {
       false
     }

@@ -100,6 +100,10 @@ import app.exif.MainHandler
 import app.device.NetworkUtils
 import app.security.SignatureVerifier
 import ai.portrait.viewmodel.PhotoSelectionController
+import app.preview.model.PreviewViewModel.UiEvent
+import app.result.ui.ResultActionHandler
+import app.result.ui.ResultEventHandler
+import androidx.lifecycle.asFlow
 import app.widget.PreviewButtonView
 import java.io.File
 import java.util.Arrays
@@ -446,6 +450,32 @@ open class NewPreviewActivity : BaseActivity(),
                         }
                     }
                 }
+            }
+        }
+        // The view model's events, as the preview's handlers take them (kind 3): the subscribe state
+        // binds the buttons, the ad wait drives their loading, and a run or the paywall is opened.
+        launch {
+            viewModel.uiState.collect { state ->
+                if (state is PhotoSelectionController.ViewState.SubscribeState) {
+                    ResultEventHandler(this@NewPreviewActivity, 3)(PhotoSelectionController.Event.ButtonUpdate(state.isSubscribed))
+                }
+            }
+        }
+        launch { viewModel.adEvent.asFlow().collect { event -> event?.let(ResultEventHandler(this@NewPreviewActivity, 3)) } }
+        launch {
+            viewModel.pageEvent.asFlow().collect { event ->
+                when (event) {
+                    is PhotoSelectionController.PageEvent.GotoSubscribePage -> UiEvent.PurchaseRequired
+                    is PhotoSelectionController.PageEvent.EnhanceAction.StartEnhance -> when (event.toProcessType) {
+                        9434123 -> UiEvent.Process.Colorize
+                        2134523 -> UiEvent.Process.Filter
+                        2134524 -> UiEvent.Process.Meme
+                        1123341 -> UiEvent.Process.FaceEdit
+                        11431230 -> UiEvent.Process.Retouch
+                        else -> UiEvent.Process.Enhance(event.toProcessType)
+                    }
+                    else -> null
+                }?.let(ResultActionHandler(this@NewPreviewActivity, 3))
             }
         }
     }

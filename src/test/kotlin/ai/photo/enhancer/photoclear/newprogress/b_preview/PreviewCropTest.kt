@@ -3,6 +3,17 @@ package ai.photo.enhancer.photoclear.newprogress.b_preview
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoCrop
 import ai.photo.enhancer.photoclear.RPreview
+import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import android.os.Environment
+import android.os.Looper
+import app.iap.IapRepo
+import com.android.billingclient.api.Purchase
+import dialog.ProcessErrorDialog
+import org.junit.Assert.assertSame
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import java.time.Duration
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import ai.portrait.viewmodel.PhotoSelectionController.FaceDetectResult
 import android.content.Intent
@@ -23,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,14 +58,15 @@ class PreviewCropTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The preview as the album hands it on for [processType], with its picked photos loaded and shown. */
-    private fun preview(processType: Int, paths: List<String>): NewPreviewActivity {
-        val intent = Intent(app, RPreview::class.java)
-            .putParcelableArrayListExtra("bk_ls_p", ArrayList(paths.map { PreviewPathData(it, false) }))
-            .putExtra("extra_data_process_type", processType)
+    private fun preview(processType: Int, paths: List<String>): NewPreviewActivity = preview(Intent(app, RPreview::class.java)
+        .putParcelableArrayListExtra("bk_ls_p", ArrayList(paths.map { PreviewPathData(it, false) }))
+        .putExtra("extra_data_process_type", processType))
+
+    private fun preview(intent: Intent): NewPreviewActivity {
         val preview = Robolectric.buildActivity(RPreview::class.java, intent).visible().get()
         preview.setContentView(preview.getLayoutId())
         @Suppress("DEPRECATION")
-        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, processType, null)
+        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, intent.getIntExtra("extra_data_process_type", 0), null)
         AlbumPhotos.idle()
         preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
         AlbumPhotos.idle()
@@ -152,6 +165,81 @@ class PreviewCropTest {
         assertEquals(2, (0 until container.childCount).count { container.getChildAt(it) is RoundedFrameView })
         assertEquals(large, preview.faceModels[0])
         assertTrue(preview.checkFaceCount())
+    }
+
+    @After
+    fun unpaid() {
+        IapRepo.getInstance(app).updatePurchases(emptyList()) // the saved purchase type outlives the test
+        IapRepo.instance = null
+    }
+
+    /**
+     * The preview the album's tap opens for [processType], past its guards: initData's and initView's
+     * work, and onResume's subscribe state.
+     */
+    private fun previewFromAlbum(processType: Int): NewPreviewActivity {
+        AlbumPhotos.grantMediaAccess()
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        AlbumPhotos.insertJpeg(64, 48)
+        val album = AlbumPhotos.openAlbum(processType)
+        AlbumPhotos.tapFirstPhoto(album)
+        val preview = preview(shadowOf(album).nextStartedActivityForResult.intent)
+        preview.initView()
+        preview.getViewModel().refreshPremiumState()
+        AlbumPhotos.idle()
+        return preview
+    }
+
+    /** The started screen that the preview's run hands on: RProcess, for its result (273). */
+    private fun startedRun(preview: NewPreviewActivity): Intent {
+        val started = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(RProcess::class.java.name, started.intent.component!!.className)
+        assertEquals(273, started.requestCode)
+        assertEquals(preview.photoPaths.single(), started.intent.getStringExtra("es_fp"))
+        return started.intent
+    }
+
+    @Test
+    fun aSubscribersProTapStartsTheRunOfItsType() {
+        val bought = """{"orderId":"GPA.t","packageName":"${app.packageName}","productId":"ai.photo.enhancer.photoclear.subyearly1",""" +
+            """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"t","acknowledged":false}"""
+        IapRepo.getInstance(app).updatePurchases(listOf(Purchase(bought, "signature"))) // the store's answer, as a test's own call
+        for ((type, mode) in listOf(1023341 to 1023341, 2134523 to 2134523)) {
+            val preview = previewFromAlbum(type)
+            // the subscribe state bound the buttons to the screen: the pro button is shown
+            assertSame(preview, preview.previewButton!!.listener)
+            assertEquals(View.VISIBLE, preview.previewButton!!.secondaryButton.visibility)
+
+            preview.getViewModel().startWithPro(type) // the pro tap (onSecondaryClick) past its guard
+            AlbumPhotos.idle()
+            val run = startedRun(preview)
+            assertEquals(mode, run.getIntExtra("ei_em", 0))
+            assertTrue(run.getBooleanExtra("eb_iep", false))
+            assertTrue(run.getBooleanExtra("eb_ifp", false))
+        }
+    }
+
+    @Test
+    fun withoutASubscriptionTheProTapOpensThePaywallAndAnAdThatNeverFillsTimesOut() {
+        val preview = previewFromAlbum(1023341)
+        assertEquals(View.VISIBLE, preview.previewButton!!.primaryButton.visibility) // the ad button
+        preview.getViewModel().startWithPro(1023341)
+        AlbumPhotos.idle()
+        val paywall = shadowOf(preview).nextStartedActivityForResult
+        assertTrue(IapActivity::class.java.isAssignableFrom(Class.forName(paywall.intent.component!!.className)))
+        assertEquals(2, paywall.intent.getIntExtra("e_i", 0))
+        assertEquals(1023341, paywall.intent.getIntExtra("ei_pt", 0))
+
+        preview.isLoading = true
+        preview.getViewModel().startWithAd(1023341) // the ad tap (onPrimaryClick) past its guard
+        AlbumPhotos.idle()
+        assertEquals(View.VISIBLE, preview.previewButton!!.loadingView.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the ad timeout
+        // no ad: the wait ends in the retry dialog, the button leaves its loading, and no run starts
+        assertTrue(ShadowDialog.getLatestDialog() is ProcessErrorDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.GONE, preview.previewButton!!.loadingView.visibility)
+        assertEquals(View.VISIBLE, preview.previewButton!!.primaryButton.visibility)
+        assertTrue(generateSequence { shadowOf(preview).nextStartedActivity }.none { it.component!!.className == RProcess::class.java.name })
     }
 
     /** The texts on screen; the preview's toasts are views laid over the window (ToastHelper). */
