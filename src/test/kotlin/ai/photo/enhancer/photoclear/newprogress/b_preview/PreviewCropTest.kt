@@ -8,6 +8,8 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import android.os.Environment
 import android.os.Looper
 import app.iap.IapRepo
+import app.home.ProcessData
+import app.model.StencilModel
 import com.android.billingclient.api.Purchase
 import dialog.ProcessErrorDialog
 import org.junit.Assert.assertSame
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import ai.portrait.viewmodel.PhotoSelectionController.FaceDetectResult
+import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.RectF
@@ -50,7 +53,8 @@ import java.io.File
  * button) that ends the process under Robolectric, so each is attached with the Intent the code
  * hands it, given its layout (what onCreate does before initData), and the work the code reaches
  * past the guard is run: the picked photos go to the view model, the crop screen's initView and
- * buttons, the done button's SaveFileCoroutine.
+ * buttons, the done button's SaveFileCoroutine. The preview's own two buttons verify the signature
+ * too (onPrimaryClick, onSecondaryClick), so a tap is the view model call each makes past it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -62,11 +66,13 @@ class PreviewCropTest {
         .putParcelableArrayListExtra("bk_ls_p", ArrayList(paths.map { PreviewPathData(it, false) }))
         .putExtra("extra_data_process_type", processType))
 
+    /** The preview [intent] opens, attached, with what initData does past its guard. */
     private fun preview(intent: Intent): NewPreviewActivity {
         val preview = Robolectric.buildActivity(RPreview::class.java, intent).visible().get()
         preview.setContentView(preview.getLayoutId())
         @Suppress("DEPRECATION")
-        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, intent.getIntExtra("extra_data_process_type", 0), null)
+        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, intent.getIntExtra("extra_data_process_type", 0),
+            intent.getParcelableExtra("bundle_key_process_data"))
         AlbumPhotos.idle()
         preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
         AlbumPhotos.idle()
@@ -173,50 +179,62 @@ class PreviewCropTest {
         IapRepo.instance = null
     }
 
-    /**
-     * The preview the album's tap opens for [processType], past its guards: initData's and initView's
-     * work, and onResume's subscribe state.
-     */
+    /** Makes the user a subscriber: the store's answer to a bought yearly plan, as a test's own call. */
+    private fun subscribe() = IapRepo.getInstance(app).updatePurchases(listOf(Purchase(
+        """{"orderId":"GPA.t","packageName":"${app.packageName}","productId":"ai.photo.enhancer.photoclear.subyearly1",""" +
+            """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"t","acknowledged":false}""", "signature")))
+
+    /** [preview] past its guards as initView and onResume leave it (onResume's subscribe state binds its buttons). */
+    private fun opened(preview: NewPreviewActivity) = preview.apply {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        initView()
+        getViewModel().refreshPremiumState()
+        AlbumPhotos.idle()
+    }
+
+    /** The preview the album's tap opens for [processType]. */
     private fun previewFromAlbum(processType: Int): NewPreviewActivity {
         AlbumPhotos.grantMediaAccess()
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
         AlbumPhotos.insertJpeg(64, 48)
         val album = AlbumPhotos.openAlbum(processType)
         AlbumPhotos.tapFirstPhoto(album)
-        val preview = preview(shadowOf(album).nextStartedActivityForResult.intent)
-        preview.initView()
-        preview.getViewModel().refreshPremiumState()
-        AlbumPhotos.idle()
-        return preview
-    }
-
-    /** The started screen that the preview's run hands on: RProcess, for its result (273). */
-    private fun startedRun(preview: NewPreviewActivity): Intent {
-        val started = shadowOf(preview).nextStartedActivityForResult
-        assertEquals(RProcess::class.java.name, started.intent.component!!.className)
-        assertEquals(273, started.requestCode)
-        assertEquals(preview.photoPaths.single(), started.intent.getStringExtra("es_fp"))
-        return started.intent
+        return opened(preview(shadowOf(album).nextStartedActivityForResult.intent))
     }
 
     @Test
     fun aSubscribersProTapStartsTheRunOfItsType() {
-        val bought = """{"orderId":"GPA.t","packageName":"${app.packageName}","productId":"ai.photo.enhancer.photoclear.subyearly1",""" +
-            """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"t","acknowledged":false}"""
-        IapRepo.getInstance(app).updatePurchases(listOf(Purchase(bought, "signature"))) // the store's answer, as a test's own call
-        for ((type, mode) in listOf(1023341 to 1023341, 2134523 to 2134523)) {
-            val preview = previewFromAlbum(type)
-            // the subscribe state bound the buttons to the screen: the pro button is shown
-            assertSame(preview, preview.previewButton!!.listener)
-            assertEquals(View.VISIBLE, preview.previewButton!!.secondaryButton.visibility)
+        subscribe()
+        val preview = previewFromAlbum(1023341)
+        // the subscribe state bound the buttons to the screen: the pro button is shown
+        assertSame(preview, preview.previewButton!!.listener)
+        assertEquals(View.VISIBLE, preview.previewButton!!.secondaryButton.visibility)
+        preview.getViewModel().startWithPro(1023341) // the pro tap (onSecondaryClick) past its guard
+        AlbumPhotos.idle()
+        val run = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(RProcess::class.java.name, run.intent.component!!.className)
+        assertEquals(273, run.requestCode)
+        assertEquals(preview.photoPaths.single(), run.intent.getStringExtra("es_fp"))
+        assertEquals(1023341, run.intent.getIntExtra("ei_em", 0))
+        assertTrue(run.intent.getBooleanExtra("eb_iep", false) && run.intent.getBooleanExtra("eb_ifp", false))
 
-            preview.getViewModel().startWithPro(type) // the pro tap (onSecondaryClick) past its guard
-            AlbumPhotos.idle()
-            val run = startedRun(preview)
-            assertEquals(mode, run.getIntExtra("ei_em", 0))
-            assertTrue(run.getBooleanExtra("eb_iep", false))
-            assertTrue(run.getBooleanExtra("eb_ifp", false))
-        }
+        // a face type: the portrait album hands the photo on with the chosen template (launchList);
+        // the run starts from the chosen face, cut out of the photo
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewPreviewActivity.launchList(host, listOf(AlbumPhotos.insertJpeg(64, 48)), 1123341, 1000, StencilModel("t7", "Retro", "", "", 1, "", emptyList()), null, 0)
+        val portrait = opened(preview(shadowOf(host).nextStartedActivityForResult.intent))
+        val face = FaceModel().apply { boundingBox = RectF(0.2f, 0.2f, 0.6f, 0.6f) }
+        FaceDetectResultHandler(portrait)(Pair(0, FaceDetectResult(true, portrait.photoPaths.single(), listOf(face))))
+        AlbumPhotos.idle(40)
+        portrait.getViewModel().startWithPro(1123341)
+        AlbumPhotos.idle(60)
+        val faceRun = shadowOf(portrait).nextStartedActivityForResult.intent
+        assertEquals(RProcess::class.java.name, faceRun.component!!.className)
+        assertEquals(1123341, faceRun.getIntExtra("ei_em", 0))
+        @Suppress("DEPRECATION")
+        assertEquals("t7", faceRun.getParcelableExtra<ProcessData>("bundle_key_process_data")!!.stencil!!.stencilId)
+        val cut = faceRun.getStringExtra("es_fp")!!
+        assertNotEquals(portrait.photoPaths.single(), cut)
+        assertTrue(BitmapFactory.decodeFile(cut).width < 64)
     }
 
     @Test
