@@ -3,8 +3,22 @@ package ai.photo.enhancer.photoclear.newprogress.b_preview
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoCrop
 import ai.photo.enhancer.photoclear.RPreview
+import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
+import android.os.Environment
+import android.os.Looper
+import app.iap.IapRepo
+import app.home.ProcessData
+import app.model.StencilModel
+import com.android.billingclient.api.Purchase
+import dialog.ProcessErrorDialog
+import org.junit.Assert.assertSame
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import java.time.Duration
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import ai.portrait.viewmodel.PhotoSelectionController.FaceDetectResult
+import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.RectF
@@ -23,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +53,8 @@ import java.io.File
  * button) that ends the process under Robolectric, so each is attached with the Intent the code
  * hands it, given its layout (what onCreate does before initData), and the work the code reaches
  * past the guard is run: the picked photos go to the view model, the crop screen's initView and
- * buttons, the done button's SaveFileCoroutine.
+ * buttons, the done button's SaveFileCoroutine. The preview's own two buttons verify the signature
+ * too (onPrimaryClick, onSecondaryClick), so a tap is the view model call each makes past it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -46,14 +62,17 @@ class PreviewCropTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The preview as the album hands it on for [processType], with its picked photos loaded and shown. */
-    private fun preview(processType: Int, paths: List<String>): NewPreviewActivity {
-        val intent = Intent(app, RPreview::class.java)
-            .putParcelableArrayListExtra("bk_ls_p", ArrayList(paths.map { PreviewPathData(it, false) }))
-            .putExtra("extra_data_process_type", processType)
+    private fun preview(processType: Int, paths: List<String>): NewPreviewActivity = preview(Intent(app, RPreview::class.java)
+        .putParcelableArrayListExtra("bk_ls_p", ArrayList(paths.map { PreviewPathData(it, false) }))
+        .putExtra("extra_data_process_type", processType))
+
+    /** The preview [intent] opens, attached, with what initData does past its guard. */
+    private fun preview(intent: Intent): NewPreviewActivity {
         val preview = Robolectric.buildActivity(RPreview::class.java, intent).visible().get()
         preview.setContentView(preview.getLayoutId())
         @Suppress("DEPRECATION")
-        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, processType, null)
+        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, intent.getIntExtra("extra_data_process_type", 0),
+            intent.getParcelableExtra("bundle_key_process_data"))
         AlbumPhotos.idle()
         preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
         AlbumPhotos.idle()
@@ -152,6 +171,93 @@ class PreviewCropTest {
         assertEquals(2, (0 until container.childCount).count { container.getChildAt(it) is RoundedFrameView })
         assertEquals(large, preview.faceModels[0])
         assertTrue(preview.checkFaceCount())
+    }
+
+    @After
+    fun unpaid() {
+        IapRepo.getInstance(app).updatePurchases(emptyList()) // the saved purchase type outlives the test
+        IapRepo.instance = null
+    }
+
+    /** Makes the user a subscriber: the store's answer to a bought yearly plan, as a test's own call. */
+    private fun subscribe() = IapRepo.getInstance(app).updatePurchases(listOf(Purchase(
+        """{"orderId":"GPA.t","packageName":"${app.packageName}","productId":"ai.photo.enhancer.photoclear.subyearly1",""" +
+            """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"t","acknowledged":false}""", "signature")))
+
+    /** [preview] past its guards as initView and onResume leave it (onResume's subscribe state binds its buttons). */
+    private fun opened(preview: NewPreviewActivity) = preview.apply {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        initView()
+        getViewModel().refreshPremiumState()
+        AlbumPhotos.idle()
+    }
+
+    /** The preview the album's tap opens for [processType]. */
+    private fun previewFromAlbum(processType: Int): NewPreviewActivity {
+        AlbumPhotos.grantMediaAccess()
+        AlbumPhotos.insertJpeg(64, 48)
+        val album = AlbumPhotos.openAlbum(processType)
+        AlbumPhotos.tapFirstPhoto(album)
+        return opened(preview(shadowOf(album).nextStartedActivityForResult.intent))
+    }
+
+    @Test
+    fun aSubscribersProTapStartsTheRunOfItsType() {
+        subscribe()
+        val preview = previewFromAlbum(1023341)
+        // the subscribe state bound the buttons to the screen: the pro button is shown
+        assertSame(preview, preview.previewButton!!.listener)
+        assertEquals(View.VISIBLE, preview.previewButton!!.secondaryButton.visibility)
+        preview.getViewModel().startWithPro(1023341) // the pro tap (onSecondaryClick) past its guard
+        AlbumPhotos.idle()
+        val run = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(RProcess::class.java.name, run.intent.component!!.className)
+        assertEquals(273, run.requestCode)
+        assertEquals(preview.photoPaths.single(), run.intent.getStringExtra("es_fp"))
+        assertEquals(1023341, run.intent.getIntExtra("ei_em", 0))
+        assertTrue(run.intent.getBooleanExtra("eb_iep", false) && run.intent.getBooleanExtra("eb_ifp", false))
+
+        // a face type: the portrait album hands the photo on with the chosen template (launchList);
+        // the run starts from the chosen face, cut out of the photo
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewPreviewActivity.launchList(host, listOf(AlbumPhotos.insertJpeg(64, 48)), 1123341, 1000, StencilModel("t7", "Retro", "", "", 1, "", emptyList()), null, 0)
+        val portrait = opened(preview(shadowOf(host).nextStartedActivityForResult.intent))
+        val face = FaceModel().apply { boundingBox = RectF(0.2f, 0.2f, 0.6f, 0.6f) }
+        FaceDetectResultHandler(portrait)(Pair(0, FaceDetectResult(true, portrait.photoPaths.single(), listOf(face))))
+        AlbumPhotos.idle(40)
+        portrait.getViewModel().startWithPro(1123341)
+        AlbumPhotos.idle(60)
+        val faceRun = shadowOf(portrait).nextStartedActivityForResult.intent
+        assertEquals(RProcess::class.java.name, faceRun.component!!.className)
+        assertEquals(1123341, faceRun.getIntExtra("ei_em", 0))
+        @Suppress("DEPRECATION")
+        assertEquals("t7", faceRun.getParcelableExtra<ProcessData>("bundle_key_process_data")!!.stencil!!.stencilId)
+        val cut = faceRun.getStringExtra("es_fp")!!
+        assertNotEquals(portrait.photoPaths.single(), cut)
+        assertTrue(BitmapFactory.decodeFile(cut).width < 64)
+    }
+
+    @Test
+    fun withoutASubscriptionTheProTapOpensThePaywallAndAnAdThatNeverFillsTimesOut() {
+        val preview = previewFromAlbum(1023341)
+        assertEquals(View.VISIBLE, preview.previewButton!!.primaryButton.visibility) // the ad button
+        preview.getViewModel().startWithPro(1023341)
+        AlbumPhotos.idle()
+        val paywall = shadowOf(preview).nextStartedActivityForResult
+        assertTrue(IapActivity::class.java.isAssignableFrom(Class.forName(paywall.intent.component!!.className)))
+        assertEquals(2, paywall.intent.getIntExtra("e_i", 0))
+        assertEquals(1023341, paywall.intent.getIntExtra("ei_pt", 0))
+
+        preview.isLoading = true
+        preview.getViewModel().startWithAd(1023341) // the ad tap (onPrimaryClick) past its guard
+        AlbumPhotos.idle()
+        assertEquals(View.VISIBLE, preview.previewButton!!.loadingView.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the ad timeout
+        // no ad: the wait ends in the retry dialog, the button leaves its loading, and no run starts
+        assertTrue(ShadowDialog.getLatestDialog() is ProcessErrorDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.GONE, preview.previewButton!!.loadingView.visibility)
+        assertEquals(View.VISIBLE, preview.previewButton!!.primaryButton.visibility)
+        assertTrue(generateSequence { shadowOf(preview).nextStartedActivity }.none { it.component!!.className == RProcess::class.java.name })
     }
 
     /** The texts on screen; the preview's toasts are views laid over the window (ToastHelper). */
