@@ -29,6 +29,9 @@ class FilterGroupModel {
         )
 
 
+    /** The result slots under the name the process screen's exit (ResultExitRunnable) reads. */
+    val items: Map<Int, FilterResult> get() = resultMap
+
     /*
      * 释放掉重置风格的结果（不重置原图）
      */

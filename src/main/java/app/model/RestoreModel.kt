@@ -33,6 +33,9 @@ data class RestoreModel @JvmOverloads constructor(
         get() = beginTimestamp
         set(value) { beginTimestamp = value }
 
+    /** When the run began, under the name the process screen's exit (ResultExitRunnable) reads. */
+    val timestamp: Long get() = beginTimestamp
+
     /** The run's task id, which also names its folder. */
     var taskId: String
         get() = fileDirName

@@ -2,6 +2,8 @@ package app.ui.actions
 
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import ai.photo.enhancer.photoclear.newprogress.d_result.AiPortraitResultActivity
+import ai.photo.enhancer.photoclear.newprogress.d_result.dismissFaceDialog
+import ai.photo.enhancer.photoclear.newprogress.d_result.dismissSaveDialog
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.content.Context
 import android.content.Intent

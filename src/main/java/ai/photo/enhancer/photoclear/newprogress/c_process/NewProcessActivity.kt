@@ -104,6 +104,7 @@ import app.enhancer.data.BeautifyDataRepo as BeautifyRepository
 import app.enhancer.data.EnhancerDataRepo as EnhancerRepository
 import app.enhancer.data.FilterDataRepo as FilterRepository
 import app.model.CropStateManager
+import app.ui.actions.ResultExitRunnable
 import app.enhancer.data.RestoreDataRepo as RestoreRepository
 import enhance.EnhanceException as RestoreException
 import app.enhance.request.EnhanceRequest as RestoreRequest
@@ -193,6 +194,20 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     var isNetworkLost = false
     val networkDialog: ErrorDialog? get() = errorDialog
     fun showNetworkErrorDialog(code: Int) = showErrorDialog(code)
+    // The names the screen's exit (ResultExitRunnable) reads: the run's models and their result
+    // pages, and a finish it leaves pending while the screen is not resumed.
+    var pendingFinish = false
+    val isMultiImage: Boolean get() = filePaths != null
+    fun getSelectedImages(): List<String>? = filePaths?.toList()
+    val enhanceTask: EnhancerModel? get() = enhancerResult
+    val clmRecord: ColorizeModel? get() = colorizeResult
+    fun openClmResult(model: ColorizeModel) = openColorizeResult(model)
+    val portraitModel: AiPortraitModel? get() = aiPortraitResult
+    fun getImagePaths(): PortraitStyle? = portraitStyle
+    val cropStateManager: CropStateManager? get() = filterResult?.let { CropStateManager(it) }
+    fun openCropResult() = openFilterResult()
+    fun openEditResult() = openBrareLorResult()
+    fun getRestoreData(): RestoreRecord = restoreRecord
     var waveView: NewProgressWaveView? = null
     var tvBottomTip: AppCompatTextView? = null
     var isFromPicker = false
@@ -1150,6 +1165,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
                 filterResult != null -> openFilterResult()
                 brareLorModel != null -> openBrareLorResult()
                 aiPortraitResult != null -> safeLet(aiPortraitResult, portraitStyle, ShowAiPortraitResultCallback(this))
+                processType == 14431230 -> ResultExitRunnable(this, 2).run()
             }
             finishWithoutExit()
         }, 500L)

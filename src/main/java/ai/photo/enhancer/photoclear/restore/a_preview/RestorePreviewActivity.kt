@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import crop.CropOption
 import crop.RestoreDialogListener
 import app.preview.ActionCallback
+import app.photoeditor.view.ActionRunner
 import app.ui.dialog.OptionDialog
 import app.photo.files.ImageFileUtils
 import guard.ClickGuard as LaunchGuard
@@ -93,6 +94,7 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
                     launch(Dispatchers.Main) {
                         this@RestorePreviewActivity.launch {
                             loadImageAndShowCrop(this@RestorePreviewActivity)
+                            ActionRunner(this@RestorePreviewActivity, 3)()
                         }
                     }
                 })
@@ -159,7 +161,7 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
 
                 val uri = Uri.parse(imagePath)?.let { parsedUri ->
                     when {
-                        parsedUri.scheme.isNullOrEmpty() ||
+                        !parsedUri.scheme.isNullOrEmpty() ||
                                 parsedUri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE -> {
                             Uri.parse(imagePath)
                         }
