@@ -2,25 +2,31 @@ package ai.photo.enhancer.photoclear.newprogress.c_process
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.enhance.ProcessParams
 import app.enhance.request.EnhanceRequest.RestoreParams
 import app.storage.StorageTransfer
+import app.ui.actions.ResultExitRunnable
 import enhancer.task.EnhanceResponse
+import guard.ClickGuard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import media.loader.DealLoopCoroutine
 import media.loader.MediaLoader
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import processing.MediaSource
 import processingserver.LocalServer
 import processingserver.LocalServer.post
@@ -39,10 +46,11 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J16 restore on the process screen (RProcess, type 14431230, as RestorePreviewActivity starts it).
- * The screen's initData verifies the app signature first, which ends the process under Robolectric,
- * so the screen is attached (not created) and the run is started the way startEnhanceJob and
- * initView hand it on: a MediaLoader on restore params with the screen's RestoreEventObserver.
+ * J16 restore: an album photo's restore preview (its copy made) hands its OK tap on to the process
+ * screen (RProcess, type 14431230); the server's run ends on the restore result page. The process
+ * screen's initData verifies the app signature first, which ends the process under Robolectric, so
+ * the screen is attached (not created) and the run is started the way startEnhanceJob and initView
+ * hand it on: a MediaLoader on restore params with the screen's RestoreEventObserver.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -50,10 +58,14 @@ class RestoreProcessTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = LocalServer.pointAppAt(app)
 
-    private fun photo(): File {
+    /** The fast-click guard keeps its last tap across the tests, while each test's clock starts over. */
+    @After
+    fun forgetLastTap() = ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
+
+    private fun photo(file: File = File(app.filesDir, "old_photo.jpg")): File {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
         for (x in 0 until 40) for (y in 0 until 30) bitmap.setPixel(x, y, Color.rgb(20 + x * 5, 30 + y * 6, 90))
-        return File(app.filesDir, "old_photo.jpg").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
+        return file.apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
     }
 
     private fun screen(photo: File): NewProcessActivity {
@@ -110,15 +122,31 @@ class RestoreProcessTest {
     }
 
     @Test
-    fun restoredPhotoIsComputedByTheServerAndDownloadedIntoTheRun() {
-        val photo = photo()
-        val screen = screen(photo)
+    fun albumPhotoIsRestoredByTheServerAndItsResultPageShowsIt() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        AlbumPhotos.grantMediaAccess()
+        val photo = photo(File(AlbumPhotos.insertJpeg(40, 30)))
+        val album = AlbumPhotos.openAlbum(14431230)
+        AlbumPhotos.tapFirstPhoto(album)
+        val preview = Robolectric.buildActivity(RestorePreviewActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent).setup().get()
+        waitFor { preview.filePath.isNotEmpty() }
+        assertTrue(preview.filePath != photo.path && BitmapFactory.decodeFile(preview.filePath).width == 40) // its copy
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap guards
+        preview.findViewById<View>(R.id.photoclear_tv_ok).performClick()
+        waitFor { shadowOf(preview).peekNextStartedActivityForResult()?.intent?.component?.className == RProcess::class.java.name }
+        val process = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(RProcess::class.java.name, process.intent.component!!.className)
+        assertEquals(3000, process.requestCode)
+        assertEquals(14431230, process.intent.getIntExtra("ei_em", 0))
+        val source = File(process.intent.getStringExtra("es_fp")!!)
+        val screen = Robolectric.buildActivity(RProcess::class.java, process.intent).get()
         val loader = loaderFor(screen)
         val key = "restore/old_photo.jpg"
 
         // Behind the unreadable answers the code hands a signed url to its upload (a PUT) ...
         val uploadUrl = post("upload/sign", "keys" to key).getJSONObject("data").getJSONArray("urls").getJSONObject(0).getString("url")
-        runBlocking(Dispatchers.IO) { StorageTransfer.download(uploadUrl, photo) }
+        runBlocking(Dispatchers.IO) { StorageTransfer.download(uploadUrl, source) }
         // ... the task runs on the server ...
         val taskId = post("task/submit", "key" to key, "kind" to "restore").getJSONObject("data").getString("task_id")
         var result = JSONObject()
@@ -126,33 +154,37 @@ class RestoreProcessTest {
         val item = result.getJSONArray("result").getJSONObject(0)
 
         // ... and the poll's answer goes to the loader's poll step, which downloads the result.
-        val run = ProcessParams(1, RestoreParams(""), EnhanceState.SourceMedia.FilePath(photo.path), "user", "run1",
-            outputDirName = photo.path, resultDirName = key, tag = taskId)
+        val run = ProcessParams(1, RestoreParams(""), EnhanceState.SourceMedia.FilePath(source.path), "user", "run1",
+            outputDirName = source.path, resultDirName = key, tag = taskId)
         screen.launch(Dispatchers.IO) {
             DealLoopCoroutine(run as ProcessParams<android.os.Parcelable>, loader as MediaLoader<android.os.Parcelable, Any>, screen)(
                 EnhanceResponse(EnhanceResponse.ResultPaths(item.getString("s3_url"), item.getString("url")), listOf(item.getString("url")))
             )
         }
         waitFor { screen.restoreRecord.resultData.isNotEmpty() }
-
         assertTrue(screen.isProcessDone) // the record was saved (Room)
         val saved = screen.restoreRecord.resultData.single()
-        assertEquals(photo.path, saved.localSource)
+        assertEquals(source.path, saved.localSource)
         assertEquals("result/$taskId.jpg", saved.remoteResult)
-        val restored = BitmapFactory.decodeFile(saved.localResult)
-        assertTrue(saved.localResult, saved.localResult.contains("run1"))
+
+        // The process screen's exit, as completeProcess runs it past its certificate check (which
+        // ends the process here); initData, past its own guard, would have read the type and the
+        // screen would be in front.
+        screen.processType = process.intent.getIntExtra("ei_em", 0)
+        screen.resumed = true
+        ResultExitRunnable(screen, 2).run()
+        assertEquals(490, shadowOf(screen).resultCode)
+        val resultIntent = shadowOf(screen).nextStartedActivity
+        assertEquals(RestoreResultActivity::class.java.name, resultIntent.component!!.className)
+        assertEquals(screen.restoreRecord.createTime, resultIntent.getLongExtra("edl_l_t", 0))
+        val resultScreen = Robolectric.buildActivity(RestoreResultActivity::class.java, resultIntent).setup().get()
+        AlbumPhotos.idle()
+        val restored = ((resultScreen.previewImage.value!!.drawable) as BitmapDrawable).bitmap
         assertEquals(40, restored.width)
         assertEquals(30, restored.height)
         // The server stretched the photo's levels: its red ramp (20..215) now spans nearly 0..255,
         // its green ramp still runs top to bottom.
         assertTrue(Color.red(restored.getPixel(1, 15)) < 30 && Color.red(restored.getPixel(38, 15)) > 225)
         assertTrue(Color.green(restored.getPixel(20, 1)) < Color.green(restored.getPixel(20, 28)))
-
-        // The restore result screen, opened on the run's time as the process screen's exit opens it,
-        // shows the saved run.
-        val resultIntent = Intent(app, RestoreResultActivity::class.java).putExtra("edl_l_t", screen.restoreRecord.createTime)
-        val resultScreen = Robolectric.buildActivity(RestoreResultActivity::class.java, resultIntent).setup().get()
-        assertTrue(!resultScreen.isFinishing)
-        assertEquals(saved.localResult, resultScreen.getRestoreModel()!!.resultData.single().restoreFilePath)
     }
 }
