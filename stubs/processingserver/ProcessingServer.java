@@ -24,7 +24,8 @@
 // template look), avatar (2x upscale, posterized), ai_editor (levels stretch and sharpen; no model
 // reads the prompt); filter (AI filter or cartoon of a stencil: levels stretch, posterized to
 // five tones a channel); beautify (skin smoothing: halfway to the 3x3 mean, lightened); img2video (AI video: a two-second motion-JPEG AVI that slowly zooms into the
-// photo). Anything else answers 404.
+// photo); hdvideo (video enhance: each frame of the uploaded motion-JPEG AVI at 2x, sharpened). Anything
+// else answers 404.
 package processingserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -197,14 +198,14 @@ public final class ProcessingServer {
     private String submit(String key, String kind) {
         byte[] source = storage.get(key);
         if (source == null) return error(404, "nothing uploaded under " + key);
-        if (!OPS.containsKey(kind) && !VIDEO_OPS.containsKey(kind)) {
+        if (!OPS.containsKey(kind) && !VIDEO_OPS.containsKey(kind) && !CLIP_OPS.containsKey(kind)) {
             return error(400, "unknown kind " + kind);
         }
         String id = "t" + nextTask.getAndIncrement();
         tasks.put(id, new String[]{"processing", ""});
         worker.execute(() -> {
             try {
-                String resultKey = "result/" + id + (VIDEO_OPS.containsKey(kind) ? ".avi" : ".jpg");
+                String resultKey = "result/" + id + (VIDEO_OPS.containsKey(kind) || CLIP_OPS.containsKey(kind) ? ".avi" : ".jpg");
                 storage.put(resultKey, process(kind, source));
                 tasks.put(id, new String[]{"done", resultKey});
             } catch (Exception e) {
@@ -251,7 +252,12 @@ public final class ProcessingServer {
     private static final Map<String, Function<BufferedImage, byte[]>> VIDEO_OPS = Map.of(
             "img2video", ProcessingServer::zoomVideo);
 
+    /** The kinds whose upload is a video (a motion-JPEG AVI) and whose result is one too. */
+    private static final Map<String, UnaryOperator<BufferedImage>> CLIP_OPS = Map.of(
+            "hdvideo", img -> sharpen(upscale(img, 2)));
+
     static byte[] process(String kind, byte[] source) throws IOException {
+        if (CLIP_OPS.containsKey(kind)) return eachFrame(source, CLIP_OPS.get(kind));
         BufferedImage in = ImageIO.read(new ByteArrayInputStream(source));
         if (in == null) throw new IOException("not an image");
         BufferedImage rgb = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -474,6 +480,33 @@ public final class ProcessingServer {
             fourcc(b, "00dc").putInt(0x10).putInt(offsets[i]).putInt(frames.get(i).length); // key frame
         }
         return b.array();
+    }
+
+    /** The AVI [source] (as avi() writes it) with [op] applied to each of its MJPG frames, at its own frame rate. */
+    static byte[] eachFrame(byte[] source, UnaryOperator<BufferedImage> op) throws IOException {
+        ByteBuffer b = ByteBuffer.wrap(source).order(ByteOrder.LITTLE_ENDIAN);
+        String text = new String(source, StandardCharsets.US_ASCII);
+        int avih = text.indexOf("avih"), movi = text.indexOf("movi");
+        if (!text.startsWith("RIFF") || avih < 0 || movi < 0) throw new IOException("not an AVI");
+        int fps = Math.max(1, Math.round(1_000_000f / b.getInt(avih + 8)));
+        List<byte[]> frames = new ArrayList<>();
+        int w = 0, h = 0;
+        for (int at = movi + 4; at + 8 <= source.length && text.startsWith("00dc", at); ) {
+            int size = b.getInt(at + 4);
+            BufferedImage frame = ImageIO.read(new ByteArrayInputStream(source, at + 8, size));
+            if (frame == null) throw new IOException("frame not a JPEG");
+            BufferedImage rgb = new BufferedImage(frame.getWidth(), frame.getHeight(), BufferedImage.TYPE_INT_RGB);
+            rgb.getGraphics().drawImage(frame, 0, 0, null);
+            BufferedImage done = op.apply(rgb);
+            w = done.getWidth();
+            h = done.getHeight();
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageIO.write(done, "jpg", jpeg);
+            frames.add(jpeg.toByteArray());
+            at += 8 + size + (size & 1);
+        }
+        if (frames.isEmpty()) throw new IOException("no frames");
+        return avi(frames, w, h, fps);
     }
 
     private static ByteBuffer fourcc(ByteBuffer b, String code) {

@@ -8,8 +8,8 @@ import java.util.UUID
 
 /**
  * Runs once an earlier fix task that was never shown has been cleared: the video picked on
- * [fragment] is handed to the HD video fix task in a folder of its own. [allowPro] (a camera clip)
- * starts the task at once.
+ * [fragment] is handed to the HD video fix task in a folder of its own, which starts at once (as every
+ * enqueue of the first commit does). [allowPro] marks a camera clip.
  */
 class StartVideoFixTask(
     private val fragment: VideoSelectFragment,
@@ -24,7 +24,7 @@ class StartVideoFixTask(
             model.type, model.mediaId, model.duration, model.size, model.path, model.suffix,
             UUID.randomUUID().toString()
         )
-        VideoFixTaskProcess.enqueueMedia(media, allowPro)
+        VideoFixTaskProcess.enqueueMedia(media, true)
         fragment.pendingPhotoClick = false
     }
 }

@@ -95,7 +95,9 @@ abstract class TaskProcess<D> {
         cancellableJob = scope.launch {
             try {
                 getTaskTypes().sortedBy { getTaskTime(it) }.forEach { model ->
-                    prepareTask(model)?.let { runTask(it) }
+                    // A new task (status 0: stored, nothing sent yet) starts at its first step;
+                    // any other stored task goes the resume path.
+                    (if (model.processStatus == 0) AdLoadInfo<D>(model, false) else prepareTask(model))?.let { runTask(it) }
                 }
             } catch (e: kotlinx.coroutines.CancellationException) {
                 listeners.forEach { it.onCancel2() }

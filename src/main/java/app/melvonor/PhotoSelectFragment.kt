@@ -241,7 +241,7 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
         val had = hasPhotoPermission
         hasPhotoPermission = state != 2
         permissionStateLiveData.value = state
-        partialAccessLiveData.value = state == 1
+        if (partialAccessLiveData.value != (state == 1)) partialAccessLiveData.value = state == 1
         if (hasPhotoPermission && (!had || recordRequest)) initialize()
     }
 

@@ -1,12 +1,22 @@
 package ai.photo.enhancer.photoclear.avatar
 
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RAIAvatarIap
 import ai.photo.enhancer.photoclear.RAIAvatarProcess
 import ai.photo.enhancer.photoclear.RFacePhotoList
 import android.content.Intent
 import android.os.Looper
 import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import app.avatar.model.FaceItem
+import app.avatar.repo.AvatarStyleState
+import config.decoder.AvatarStyleDecoder
+import org.json.JSONObject
 import app.media2.StyleJson
 import app.melvonor.SubmitJob
 import app.melvonor.PhotoSelectFragment
@@ -19,6 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,6 +90,42 @@ class AvatarFlowTest {
         assertEquals(RAIAvatarProcess::class.java.name, process.component!!.className)
         assertEquals(5, process.getIntExtra("bki_ss", 0))
         assertEquals(1, process.getIntExtra("bki_ug", -1))
+    }
+
+    @Test
+    fun thePhotoScreenResumesAndItsNextTapWithTooFewPhotosAsksForEight() {
+        // The previous screen (RSelect) stops at its signature guard, so this one is started with the
+        // intent its last page hands on (ActionClickHandler kind 1).
+        AlbumPhotos.grantMediaAccess()
+        AlbumPhotos.insertJpeg(32, 32)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space, else the low-storage notice takes the tap
+        // The avatar style config, as the home's config load leaves it.
+        AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(JSONObject(
+            """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1}],"avatar_style_config":{"male":["s1"],"female":[],"other":[]},"avatar_style_home_config":[]}""")).model
+        val intent = Intent(app, RFacePhotoList::class.java)
+            .putExtra("key_face_process_data", MelvoNorProcessData(1, arrayListOf("s1"), null)).putExtra("key_origin", 0)
+        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).setup().get()
+        AlbumPhotos.idle()
+        assertEquals(Lifecycle.State.RESUMED, screen.lifecycle.currentState)
+
+        // One photo picked in the grid, then the confirm button: the code asks for eight.
+        val grid = screen.findViewById<RecyclerView>(R.id.rv_svg)
+        repeat(2) { // laid out, then again once its thumbnail has loaded (a card takes taps once it shows)
+            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 320, 480)
+            AlbumPhotos.idle()
+        }
+        grid.getChildAt(0).findViewById<View>(R.id.mcv_container).performClick()
+        AlbumPhotos.idle()
+        assertEquals(1, screen.getViewModel().selectedPhotosLiveData.value!!.size)
+        screen.findViewById<View>(R.id.confirm_btn).performClick()
+        assertTrue(texts(screen.window.decorView).contains(app.getString(R.string.avatar_need_reselect, "8"))) // its toast, laid over the window
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

@@ -7,6 +7,11 @@ import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.AvatarSelectPhotoLayoutManager
 import ai.photo.enhancer.photoclear.view.ImportLoadingView
 import app.actions.DealCameraPhotoCoroutine
+import app.actions.SecondaryUnaryDispatcher
+import app.actions.SheetActionHandler
+import app.actions.UnaryDispatcher
+import app.ui.SwitchFunction1
+import face.FaceProcessData
 import app.actions.StyleSpacingDecoration
 import app.actions.TryShowDialogCoroutine
 import app.avatar.repo.AnalyticsLogger
@@ -203,6 +208,9 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
         viewModel.partialAccessLiveData.observe(this) {
             updatePermissionState()
         }
+        viewModel.toastLiveData.observe(this) { SheetActionHandler(this, 0)(it) }
+        viewModel.progressLiveData.observe(this) { UnaryDispatcher(this, 0)(it) }
+        viewModel.loadingLiveData.observe(this) { if (it is FaceProcessData) SecondaryUnaryDispatcher(this, 0)(it) }
     }
 
     private fun initListeners() {
@@ -222,6 +230,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
         extraView?.setDebouncedClickListener {
             hideManagerAllPhotos()
         }
+        confirmButtonView?.setDebouncedClickListener(action = SwitchFunction1(this, 1))
     }
 
     private fun initPhotoListView() {
