@@ -55,10 +55,12 @@ class PhotoEditTest {
         val model = EnhancerModel(uploadFilePath = picture("o.png", Color.RED).path, resultFilePath = picture("r.png", Color.BLUE).path)
         EnhancerDataRepo.getInstance(app).addEnhancerModel(model)
         repeat(100) { if (model.id == 0L) Thread.sleep(50) }
+        // attached past the page's signature guard, then given its own layout
         val page = Robolectric.buildActivity(RResultShow::class.java, Intent().putExtra("edi_pt", 1023341)).get()
         page.showType = 1023341
         page.enhancerModel = EnhancerDataRepo.getInstance(app).find(model.id)
-        page.refreshEnhanceList()
+        page.setContentView(page.getLayoutId())
+        page.initView()
         EditorClick(page, 1).invoke(View(page))
         val request = shadowOf(page).nextStartedActivityForResult
         assertEquals(206, request.requestCode)
