@@ -254,8 +254,6 @@ open class CropView @JvmOverloads constructor(
             straightenAngle = scrollDegree
             flipX = this@CropView.flipX
             flipY = this@CropView.flipY
-            mirrorHorizontal = this@CropView.flipX
-            mirrorVertical = this@CropView.flipY
             skewX = perspectiveHorizontal
             skewY = perspectiveVertical
             ratio = aspectRatio ?: 0f

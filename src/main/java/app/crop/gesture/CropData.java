@@ -27,8 +27,6 @@ public class CropData implements Cloneable {
     private boolean flipX;
     private boolean flipY;
     private float straightenAngle;
-    private boolean mirrorHorizontal;
-    private boolean mirrorVertical;
     private float skewX;
     private float skewY;
     private List<CropStep> steps = new ArrayList<>();
@@ -67,10 +65,9 @@ public class CropData implements Cloneable {
     public void setFlipY(boolean flipY) { this.flipY = flipY; }
     public float getStraightenAngle() { return straightenAngle; }
     public void setStraightenAngle(float straightenAngle) { this.straightenAngle = straightenAngle; }
-    public boolean getMirrorHorizontal() { return mirrorHorizontal; }
-    public void setMirrorHorizontal(boolean mirrorHorizontal) { this.mirrorHorizontal = mirrorHorizontal; }
-    public boolean getMirrorVertical() { return mirrorVertical; }
-    public void setMirrorVertical(boolean mirrorVertical) { this.mirrorVertical = mirrorVertical; }
+    /** The flips under the names the rotate step (RotateApplyEdit) reads. */
+    public boolean getMirrorHorizontal() { return flipX; }
+    public boolean getMirrorVertical() { return flipY; }
     public float getSkewX() { return skewX; }
     public void setSkewX(float skewX) { this.skewX = skewX; }
     public float getSkewY() { return skewY; }
