@@ -258,13 +258,23 @@ public final class ProcessingServer {
 
     static byte[] process(String kind, byte[] source) throws IOException {
         if (CLIP_OPS.containsKey(kind)) return eachFrame(source, CLIP_OPS.get(kind));
-        BufferedImage in = ImageIO.read(new ByteArrayInputStream(source));
-        if (in == null) throw new IOException("not an image");
-        BufferedImage rgb = new BufferedImage(in.getWidth(), in.getHeight(), BufferedImage.TYPE_INT_RGB);
-        rgb.getGraphics().drawImage(in, 0, 0, null);
+        BufferedImage rgb = readRgb(new ByteArrayInputStream(source), "not an image");
         if (VIDEO_OPS.containsKey(kind)) return VIDEO_OPS.get(kind).apply(rgb);
+        return jpeg(OPS.get(kind).apply(rgb));
+    }
+
+    /** The image in [in] as RGB, or an IOException saying [what] when it is none. */
+    private static BufferedImage readRgb(ByteArrayInputStream in, String what) throws IOException {
+        BufferedImage image = ImageIO.read(in);
+        if (image == null) throw new IOException(what);
+        BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        rgb.getGraphics().drawImage(image, 0, 0, null);
+        return rgb;
+    }
+
+    private static byte[] jpeg(BufferedImage image) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(OPS.get(kind).apply(rgb), "jpg", bytes);
+        ImageIO.write(image, "jpg", bytes);
         return bytes.toByteArray();
     }
 
@@ -422,13 +432,11 @@ public final class ProcessingServer {
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             g.drawImage(photo, 0, 0, w, h, cx, cy, cx + cw, cy + ch, null);
             g.dispose();
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             try {
-                ImageIO.write(frame, "jpg", jpeg);
+                frames.add(jpeg(frame));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            frames.add(jpeg.toByteArray());
         }
         return avi(frames, w, h, VIDEO_FPS);
     }
@@ -493,16 +501,10 @@ public final class ProcessingServer {
         int w = 0, h = 0;
         for (int at = movi + 4; at + 8 <= source.length && text.startsWith("00dc", at); ) {
             int size = b.getInt(at + 4);
-            BufferedImage frame = ImageIO.read(new ByteArrayInputStream(source, at + 8, size));
-            if (frame == null) throw new IOException("frame not a JPEG");
-            BufferedImage rgb = new BufferedImage(frame.getWidth(), frame.getHeight(), BufferedImage.TYPE_INT_RGB);
-            rgb.getGraphics().drawImage(frame, 0, 0, null);
-            BufferedImage done = op.apply(rgb);
+            BufferedImage done = op.apply(readRgb(new ByteArrayInputStream(source, at + 8, size), "frame not a JPEG"));
             w = done.getWidth();
             h = done.getHeight();
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            ImageIO.write(done, "jpg", jpeg);
-            frames.add(jpeg.toByteArray());
+            frames.add(jpeg(done));
             at += 8 + size + (size & 1);
         }
         if (frames.isEmpty()) throw new IOException("no frames");
