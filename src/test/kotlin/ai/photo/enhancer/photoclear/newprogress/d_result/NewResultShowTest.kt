@@ -63,9 +63,6 @@ class NewResultShowTest {
         return page
     }
 
-    private fun touch(view: View, action: Int) =
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
-
     @Test
     fun theResultShowsItsPairAndTheCompareButtonShowsTheOriginalWhileHeld() {
         val origin = picture("o0.png")
@@ -76,12 +73,7 @@ class NewResultShowTest {
         assertEquals(model.resultFilePath, compare.resultFile!!.path)
 
         val button = page.compareButton.value!!
-        touch(button, MotionEvent.ACTION_DOWN)
-        assertTrue(compare.isComparing)
-        assertEquals(View.INVISIBLE, compare.leftLabel!!.visibility)
-        touch(button, MotionEvent.ACTION_UP)
-        assertFalse(compare.isComparing)
-        assertEquals(View.VISIBLE, compare.leftLabel!!.visibility)
+        assertHoldCompares(button, compare)
     }
 
     @Test
@@ -140,4 +132,17 @@ class NewResultShowTest {
         assertTrue(page.saveDialog == null)
         assertTrue(page.isFinishing)
     }
+}
+
+internal fun touch(view: View, action: Int) =
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+
+/** Holding [button] compares: the labels go and the handles lock; letting go restores them. */
+internal fun assertHoldCompares(button: View, compare: NewResultPhotoCompareView) {
+    touch(button, MotionEvent.ACTION_DOWN)
+    assertTrue(compare.isComparing)
+    assertEquals(View.INVISIBLE, compare.leftLabel!!.visibility)
+    touch(button, MotionEvent.ACTION_UP)
+    assertFalse(compare.isComparing)
+    assertEquals(View.VISIBLE, compare.leftLabel!!.visibility)
 }

@@ -59,9 +59,6 @@ class ResultShowTest {
         return page
     }
 
-    private fun touch(view: View, action: Int) =
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
-
     @Test
     fun resultOpensWithItsPairAndComparesBeforeAndAfter() {
         val origin = picture("origin.png", Color.RED)
@@ -75,12 +72,7 @@ class ResultShowTest {
         // holding the compare button hides the labels and locks the handles; letting go restores them
         val compare = page.compareView!!
         val button = page.findViewById<View>(R.id.compareButton)
-        touch(button, MotionEvent.ACTION_DOWN)
-        assertTrue(compare.isComparing)
-        assertEquals(View.INVISIBLE, compare.leftLabel!!.visibility)
-        touch(button, MotionEvent.ACTION_UP)
-        assertFalse(compare.isComparing)
-        assertEquals(View.VISIBLE, compare.leftLabel!!.visibility)
+        assertHoldCompares(button, compare)
 
         // below full strength a blend of the pair the compare view shows is written and taken
         compare.imageView!!.enhanceStrength = 0.5f
