@@ -4,10 +4,10 @@ import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.view.SpotView
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.device.setDebouncedClickListener
+import app.result.ui.PayOffDialog
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -104,19 +104,15 @@ class MainToolbarHelper(val toolbarIndex: Int) : PayOffTickHelper.TickListener {
     }
 
     /**
-     * Offers the discounted yearly plan and waits until the offer is closed; taking it starts the
-     * purchase. renew marks the offer opened from the renewal countdown.
+     * Offers the discounted yearly plan (PayOffDialog, in this bar's mode) and waits until the offer
+     * is closed; taking it starts the purchase. renew marks the offer opened from the renewal
+     * countdown.
      */
     suspend fun showPurchaseDialog(activity: FragmentActivity, source: Int, renew: Boolean) {
         if (activity.isFinishing || activity.isDestroyed) return
         suspendCancellableCoroutine<Unit> { continuation ->
-            val callback = ProDialogCallback(activity, this, source, continuation)
-            val dialog = AlertDialog.Builder(activity)
-                .setTitle(R.string.iap_discount_dialog_title)
-                .setMessage(if (renew) R.string.iap_renew_sub_2 else R.string.limit_offer_desc)
-                .setPositiveButton(R.string.get_offer) { _, _ -> callback.onConfirm() }
-                .setOnDismissListener { callback.onDismiss() }
-                .create()
+            val dialog = PayOffDialog(activity, toolbarIndex, ProDialogCallback(activity, this, source, continuation))
+            dialog.prepare()
             continuation.invokeOnCancellation { dialog.dismiss() }
             dialog.show()
         }

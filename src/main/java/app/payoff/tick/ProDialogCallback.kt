@@ -6,7 +6,7 @@ import app.helper.SubscriptionHelper
 import app.iap.IapRepo
 import app.iap2.EventNames
 import app.analytics.EventLogger
-import app.result.ui.ResultDialog
+import app.result.ui.PayOffDialog
 import app.ui.util.EventKeys
 import app.util.resumeIfActive
 import kotlinx.coroutines.CancellableContinuation
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CancellableContinuation
  * suspended.
  */
 class ProDialogCallback(private val activity: Activity, private val clickListener: MainToolbarHelper, private val requestCode: Int, private val continuation: CancellableContinuation<Unit>) :
-    ResultDialog.Callback {
+    PayOffDialog.PayOffListener {
     override fun onConfirm() {
         EventLogger.log("view_activity", "view_activity_click_home_homeB", AnalyticsLogger.NONE)
         // Earlier pending state is cleared before the new tracking keys and purchase tag are

@@ -57,10 +57,4 @@ class ResultDialog(
         // Reset after super.show() so each showing starts with confirmed set.
         confirmed = true
     }
-
-    /** Told when an offer shown through this kind of dialog is taken or closed. */
-    interface Callback {
-        fun onConfirm()
-        fun onDismiss()
-    }
 }

@@ -22,6 +22,10 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.time.Duration
 import app.home.HomeFragment
+import app.billing.callbacks.ProductCallbacks
+import app.iap.IapRepo
+import app.iap2.BillingException
+import app.result.ui.PayOffDialog
 import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.RFiltersList
 import ai.photo.enhancer.photoclear.RPhotoList
@@ -115,12 +119,29 @@ class HomeTest {
         val home = openHome()
         home.findViewById<View>(R.id.iv_setting).performClick()
         assertEquals(RSetting::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        // the pro button (no renewal countdown running) offers the discounted yearly plan
+        // the pro button (no renewal countdown running) offers the discounted yearly plan: the yearly base
+        // plan struck through and the save line over the discount plan, at the catalog's prices
         home.findViewById<View>(R.id.iv_pro).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val offer = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val offer = org.robolectric.shadows.ShadowDialog.getLatestDialog() as PayOffDialog
         assertTrue(offer.isShowing)
-        assertEquals(app.getString(R.string.iap_discount_dialog_title), offer.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(app.getString(R.string.product_price_year_first, "$69.99"), offer.findViewById<TextView>(R.id.tv_original_price).text.toString())
+        assertEquals(app.getString(R.string.product_price_save, "$69.99", "$69.99"), offer.findViewById<TextView>(R.id.tv_save).text.toString())
+        // taking it starts the billing flow for the yearly discount plan; with no store it fails (4001) and the
+        // user stays unpaid
+        val failures = ArrayList<Int>()
+        IapRepo.getInstance(home).addPurchaseListener(object : ProductCallbacks {
+            override fun onProductsLoaded(exception: BillingException) { failures.add(exception.code) }
+            override fun onStart2() {}
+            override fun onPriceLoaded(tag: String, price: String) {}
+            override fun onClosed() {}
+        })
+        offer.findViewById<View>(R.id.tv_50_off).performClick()
+        repeat(200) { if (failures.isEmpty()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals("ai.photo.enhancer.photoclear.subyearly1", home.productId)
+        assertEquals("year1-half-price", home.offerToken)
+        assertEquals(listOf(4001), failures)
+        assertFalse(IapRepo.getInstance(home).isSubscribed())
     }
 
     @Test

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The main screen's pro button opens paywall code 1 (RIapNewUserH). With no store the plans show the
+ * Paywall code 1 (RIapNewUserH), opened as the older main screen's pro button opens it (NewMainActivity,
+ * out of the build; the home's pro button shows PayOffDialog instead). With no store the plans show the
  * catalog's prices, a purchase fails and the user stays unpaid; what the store would answer (product
  * details, a purchase) is handed in by the tests' own calls.
  */
