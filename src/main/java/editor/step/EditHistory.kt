@@ -33,9 +33,8 @@ class EditHistory{
                 EditStep(cursor + 1, stepOperation.editType, currentStep().getSnapshot()?.let { CloneableMask(it.mask?.clone()) }, FilterOperation(stepOperation.editType, stepOperation.lookupFilter))
             }
             is EditOperation.AdjustOperation -> {
-                // Only an adjust of type NONE records filter data.
                 when (stepOperation.editType) {
-                    NONE -> {
+                    ADJUST -> {
                         EditStep(cursor + 1, stepOperation.editType, currentStep().getSnapshot()?.let { CloneableMask(it.mask?.clone()) }, filterEdit = FilterEditData(stepOperation.editType, stepOperation.filterProperty))
                     }
                     else -> {
