@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.LruCache
+import editor.step.EditStep
 
 /** Bitmaps of editor steps, kept in memory up to an eighth of the app's memory class. */
 class BitmapCacheManager(context: Context) {
@@ -16,11 +17,14 @@ class BitmapCacheManager(context: Context) {
         }
     }
 
+    /** Pictures of cached steps (the loaded one, crops, turns, skews): the steps after them replay from these, so none is evicted. */
+    private val kept = HashMap<Any, Bitmap>()
+
     fun put(step: Any, bitmap: Bitmap) {
-        cache.put(step, bitmap)
+        if ((step as? EditStep)?.editType?.hasCache() == true) kept[step] = bitmap else cache.put(step, bitmap)
     }
 
-    operator fun get(step: Any): Bitmap? = cache.get(step)
+    operator fun get(step: Any): Bitmap? = kept[step] ?: cache.get(step)
 
     /** `cache[step] = bitmap`, as the editor core writes it. */
     operator fun set(step: Any, bitmap: Bitmap) = put(step, bitmap)
@@ -30,5 +34,8 @@ class BitmapCacheManager(context: Context) {
     fun cache(step: Any, bitmap: Bitmap) = put(step, bitmap)
     fun getBitmap(step: Any): Bitmap? = get(step)
 
-    fun clear() = cache.evictAll()
+    fun clear() {
+        kept.clear()
+        cache.evictAll()
+    }
 }

@@ -152,8 +152,18 @@ class EditorCore(
     /** Loads the picture at the view's size (skipCache: full size, not cached). */
     suspend fun loadBitmap(skipCache: Boolean): Bitmap? = loadImageInternalLambda(skipCache)
 
-    /** The loaded picture, loading it on first use. */
+    /**
+     * The picture the current step is replayed from (stepToCoroutine starts at the nearest cached
+     * step): the picture kept for that step (the loaded one under step 0, a crop, turn or skew
+     * under its own step), else the loaded picture.
+     */
     suspend fun getFirstBitmap(): Bitmap? {
+        val kept = editHistory.findCachedStepBefore(editHistory.cursor)?.let { bitmapCacheManager[it] }
+        return if (BitmapUtils.isValid(kept)) kept else loadedBitmap()
+    }
+
+    /** The loaded picture, loading it on first use. */
+    private suspend fun loadedBitmap(): Bitmap? {
         val loaded = bitmap
         if (BitmapUtils.isValid(loaded)) return loaded
         val fresh = loadBitmap(false)
@@ -208,7 +218,7 @@ class EditorCore(
 
     /** While a finger is down on the canvas the picture is shown without its edits. */
     suspend fun touchDown() {
-        val original = getFirstBitmap() ?: return
+        val original = loadedBitmap() ?: return
         showOnCanvas(original)
     }
 
