@@ -2,6 +2,7 @@ package cropview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Camera
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
@@ -96,11 +97,23 @@ open class CropView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Straightens: turns the photo about the frame's centre by the change of the ruler's angle. */
     fun setDegreeByScroll(degree: Float) {
+        bitmapMatrix.postRotate(degree - scrollDegree, initCropRect.centerX(), initCropRect.centerY())
         scrollDegree = degree
-        rotateDegree = degree
         invalidate()
     }
+
+    /** The photo as shown: bitmapMatrix, then the perspective (the rulers' angles, a camera turned about the frame's centre). */
+    val shownMatrix: Matrix
+        get() = Matrix(bitmapMatrix).apply {
+            if (perspectiveHorizontal == 0f && perspectiveVertical == 0f) return@apply
+            val warp = Matrix()
+            Camera().apply { rotateY(perspectiveHorizontal); rotateX(perspectiveVertical) }.getMatrix(warp)
+            warp.preTranslate(-initCropRect.centerX(), -initCropRect.centerY())
+            warp.postTranslate(initCropRect.centerX(), initCropRect.centerY())
+            postConcat(warp)
+        }
 
     fun setObserveCropRectOnOriginalBitmapChanged(listener: ((RectF) -> Unit)?) {
         cropRectObserver = listener
@@ -268,7 +281,7 @@ open class CropView @JvmOverloads constructor(
         get() {
             val b = bitmap ?: return null
             val data = buildCropData() ?: return null
-            if (rotateDegree % 360f != 0f || flipX || flipY) return CropResultData(drawFrame(b), data)
+            if (rotateDegree % 360f != 0f || scrollDegree != 0f || flipX || flipY) return CropResultData(drawFrame(b, bitmapMatrix), data)
             val frame = cropData ?: return null
             // Rounded, not truncated: the frame maps back from screen pixels with float error.
             val x = Math.round(frame.left).coerceIn(0, b.width - 1)
@@ -278,24 +291,21 @@ open class CropView @JvmOverloads constructor(
             return CropResultData(Bitmap.createBitmap(b, x, y, w, h), data)
         }
 
-    /** The photo as shown (rotation, flips and perspective applied) cut to the frame, with its crop data. */
+    /** The photo as shown (rotation, flips and perspective applied) cut to the frame at its own pixel size, with its crop data. */
     val cropDataAfterPerspective: CropResultData?
         get() {
+            val b = bitmap ?: return null
             val data = buildCropData() ?: return null
             if (cropRect.isEmpty) return null
-            val out = Bitmap.createBitmap(cropRect.width().toInt().coerceAtLeast(1), cropRect.height().toInt().coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(out)
-            canvas.translate(-cropRect.left, -cropRect.top)
-            bitmap?.let { canvas.drawBitmap(it, bitmapMatrix, null) }
-            return CropResultData(out, data)
+            return CropResultData(drawFrame(b, shownMatrix), data)
         }
 
-    /** Draws [b] as shown (bitmapMatrix) inside the frame, scaled back to the photo's pixel size. */
-    private fun drawFrame(b: Bitmap): Bitmap {
+    /** Draws [b] with [shown] inside the frame, scaled back to the photo's pixel size (bitmapMatrix's scale). */
+    private fun drawFrame(b: Bitmap, shown: Matrix): Bitmap {
         val values = FloatArray(9).also { bitmapMatrix.getValues(it) }
         val scale = Math.sqrt(Math.abs(values[Matrix.MSCALE_X] * values[Matrix.MSCALE_Y] - values[Matrix.MSKEW_X] * values[Matrix.MSKEW_Y]).toDouble()).toFloat()
         val out = Bitmap.createBitmap(Math.round(cropRect.width() / scale).coerceAtLeast(1), Math.round(cropRect.height() / scale).coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        val matrix = Matrix(bitmapMatrix).apply {
+        val matrix = Matrix(shown).apply {
             postTranslate(-cropRect.left, -cropRect.top)
             postScale(1f / scale, 1f / scale)
         }
@@ -310,7 +320,7 @@ open class CropView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        bitmap?.let { canvas.drawBitmap(it, bitmapMatrix, null) }
+        bitmap?.let { canvas.drawBitmap(it, shownMatrix, null) }
         if (!mIsCrop || !showCropUI || cropRect.isEmpty) return
         path.reset()
         path.fillType = Path.FillType.EVEN_ODD

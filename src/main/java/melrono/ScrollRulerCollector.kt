@@ -1,7 +1,9 @@
 package melrono
 
 import ai.photo.enhancer.photoclear.newprogress.b_crop.PhotoCropActivity
+import ai.photo.enhancer.photoclear.newprogress.d_edit.PhotoEditActivity
 import android.view.View
+import editor.step.StepType
 
 object ScrollRulerCollector {
     suspend fun collect(activity: PhotoCropActivity) {
@@ -28,6 +30,22 @@ object ScrollRulerCollector {
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /** The editor's ruler: the rotate tab straightens, the perspective tab sets the selected axis. */
+    suspend fun collect(activity: PhotoEditActivity) {
+        val flow = activity.rulerView?.scaleState ?: return
+        flow.collect { scaleState ->
+            if (!scaleState.process) return@collect
+            val scale = scaleState.scale ?: return@collect
+            val editor = activity.photoEditor.editorCore
+            if (editor.currentType == StepType.ROTATE) {
+                editor.setScale(scale)
+            } else if (editor.currentType == StepType.PERSPECTIVE) {
+                if (activity.horizontalPerspectiveButton?.isSelected == true) editor.setAdjust(scale) else editor.setRotate(scale)
+                activity.setApplyState(scale != 0f, false)
             }
         }
     }

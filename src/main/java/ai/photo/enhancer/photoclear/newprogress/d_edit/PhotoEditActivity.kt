@@ -95,6 +95,7 @@ import editui.CompareTouchListener
 import editui.ConsumeClickListener
 import app.editfilter.PhotoStepDetectIntercept as DetectionHelper
 import editui.EditorStateJob
+import melrono.ScrollRulerCollector
 import app.editfilter.PhotoEditTouchListener as EditorTouchListener
 import app.editfilter.FilterApplier as FilterClickListener
 import app.editfilter.FilterWrapper as FilterItem
@@ -449,6 +450,7 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         }
 
         launch(block = EditorStateJob(this, null))
+        launch { ScrollRulerCollector.collect(this@PhotoEditActivity) }
 
         headerView?.isEnabled = canSave
 

@@ -119,9 +119,8 @@ class PhotoEditTest {
 
     private fun blue(color: Int) = Color.blue(color) > 200 && Color.red(color) < 60
 
-    @Test
-    fun aThreeByFourCropKeepsThatFrameOfThePictureAndUndoBringsTheWholePictureBack() {
-        val (_, editor) = editor()
+    /** Opens the crop tool, picks 3:4 and keeps it. */
+    private fun cropThreeByFour(editor: PhotoEditActivity) {
         editor.onEditOptionClick(StepType.CROP)
         idle()
         val ratios = editor.cropRecycler!!
@@ -131,6 +130,12 @@ class PhotoEditTest {
         ratios.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.clickArea).performClick() // 3:4
         editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
         idle()
+    }
+
+    @Test
+    fun aThreeByFourCropKeepsThatFrameOfThePictureAndUndoBringsTheWholePictureBack() {
+        val (_, editor) = editor()
+        cropThreeByFour(editor)
         val canvas = editor.photoEditorView!!.imageView
         assertEquals(StepType.CROP, editor.photoEditor.editorCore.editHistory.currentStep().editType)
         assertEquals(15, canvas.currentBitmap!!.width)
@@ -161,6 +166,71 @@ class PhotoEditTest {
         assertEquals(StepType.ROTATE, editor.photoEditor.editorCore.editHistory.currentStep().editType)
         assertEquals(20, saved.width)
         assertEquals(40, saved.height) // (legacy graphics draws no turned pixels)
+    }
+
+    @Test
+    fun stepsAfterACropAndATurnStartFromTheCutTurnedPicture() {
+        val (_, editor) = editor()
+        val history = editor.photoEditor.editorCore.editHistory
+        cropThreeByFour(editor) // 40x20 -> 15x20
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        editor.rotateTab!!.performClick()
+        idle()
+        editor.findViewById<View>(2131362701).performClick() // turn right: 20x15
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        adjust(editor, 100)
+        assertEquals(listOf(StepType.NONE, StepType.CROP, StepType.ROTATE, StepType.ADJUST), history.steps.map { it.editType })
+        assertEquals(0.1f, history.currentStep().filterEdit!!.filter.brightness, 1e-6f) // the adjust step keeps its values
+
+        val saved = save(editor)
+        assertEquals(20, saved.width) // the crop and the turn are kept under the adjust
+        assertEquals(15, saved.height)
+    }
+
+    @Test
+    fun theRotateTabsRulerStraightensWithoutLosingTheTurn() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        editor.rotateTab!!.performClick()
+        idle()
+        editor.findViewById<View>(2131362701).performClick() // turn right
+        editor.rulerView!!.setValue(5f, false)
+        idle()
+        assertEquals(5f, editor.photoEditorView!!.scrollDegree, 0f)
+        editor.rulerView!!.setValue(0f, false) // and back
+        idle()
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        assertEquals(StepType.ROTATE, editor.photoEditor.editorCore.editHistory.currentStep().editType)
+        val saved = save(editor)
+        assertEquals(20, saved.width) // still turned
+        assertEquals(40, saved.height)
+    }
+
+    @Test
+    fun aPerspectiveRulerMoveIsKeptAsAStepThatTheSaveShows() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.PERSPECTIVE)
+        idle()
+        editor.horizontalPerspectiveButton!!.performClick()
+        val ruler = editor.rulerView!!
+        assertEquals(View.VISIBLE, ruler.visibility)
+        ruler.setValue(12f, false) // the ruler as its scroll reports it (ScaleState(12, true))
+        idle()
+        assertEquals(12f, editor.photoEditorView!!.perspectiveHorizontal, 0f)
+        assertTrue(editor.resetButton!!.isEnabled)
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        val step = editor.photoEditor.editorCore.editHistory.currentStep()
+        assertEquals(StepType.PERSPECTIVE, step.editType)
+
+        val saved = save(editor)
+        assertEquals(40, saved.width) // cut at the picture's own pixel size, not the screen's
+        assertEquals(20, saved.height)
+        assertFalse(blue(saved.getPixel(20, 10))) // the warped picture, not the loaded one (legacy graphics draws no warped pixels)
     }
 
     @Test
