@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import app.photo.files.ImageFileUtils
-import imageoption.SkipMemoryCacheOption
+import imaging.SkipMemoryCacheOption
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -16,6 +16,7 @@ import log.LogUtil
 import app.media.model.MediaModelState
 import app.media.model.TransformMediaModel
 import app.gartavo.VideoFixTaskProcess
+import app.gartavo.getByStates
 import java.io.File
 import java.util.UUID
 

@@ -1,30 +1,24 @@
 package app.adapter
 
 import androidx.fragment.app.FragmentActivity
-import app.gartavo.VideoFixTaskProcess
+import androidx.lifecycle.lifecycleScope
 import app.media.model.MediaModelState
-import app.media.model.TransformMediaModel
-import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Runs once an earlier fix task that was never shown has been cleared: the video picked on
- * [fragment] is handed to the HD video fix task in a folder of its own, which starts at once (as every
- * enqueue of the first commit does). [allowPro] marks a camera clip.
+ * [fragment] is copied into a folder of its own and stored as a task, and the home screen is opened
+ * with it (StartPhotoItemContinuation, on IO). [deleteOriginal] is set for a camera clip.
  */
 class StartVideoFixTask(
     private val fragment: VideoSelectFragment,
     private val entity: MediaModelState,
     private val activity: FragmentActivity,
-    private val allowPro: Boolean,
+    private val deleteOriginal: Boolean,
 ) : () -> Unit {
     override fun invoke() {
         if (activity.isFinishing) return
-        val model = entity.model
-        val media = TransformMediaModel(
-            model.type, model.mediaId, model.duration, model.size, model.path, model.suffix,
-            UUID.randomUUID().toString()
-        )
-        VideoFixTaskProcess.enqueueMedia(media, true)
-        fragment.pendingPhotoClick = false
+        fragment.lifecycleScope.launch(Dispatchers.IO, block = StartPhotoItemContinuation(fragment, entity, activity, deleteOriginal))
     }
 }

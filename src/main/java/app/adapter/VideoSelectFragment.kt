@@ -26,6 +26,7 @@ import app.iap.ProductCatalog
 import app.media.MediaUtils
 import app.media.model.AlbumModel
 import app.media.model.MediaModelState
+import app.enhancer.data.SecondaryDataRepo
 import app.gartavo.VideoFixTaskProcess
 import app.photo.adapter.AlbumAdapter
 import app.photo.adapter.PreviewAdapter
@@ -160,6 +161,13 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
     /** Set once the photo list's height runner has been posted; it is posted at most once. */
     var heightPosted = false
     val lazyValue: Lazy<Any?> = unsafeLazy(FragmentLazyInit(this, 2))
+
+    /** The task store ([lazyValue]) under the name the pick's continuation reads it by. */
+    @Suppress("UNCHECKED_CAST")
+    val lazyBinding: Lazy<SecondaryDataRepo?> get() = lazyValue as Lazy<SecondaryDataRepo?>
+
+    /** [deleteRecursively] under the name the pick's continuation calls. */
+    fun deleteCacheFile(file: File) = deleteRecursively(file)
 
     companion object {
         @JvmStatic

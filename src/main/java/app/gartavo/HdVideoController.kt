@@ -5,6 +5,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import androidx.fragment.app.FragmentActivity
 import app.dialog2.ViewBinder
 import app.media.model.TransformMediaModel
+import app.model.TaskProcessModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** HD video enhancement from a host screen: starts and resets the task in VideoFixTaskProcess. */
-class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
+class HdVideoController(val activity: FragmentActivity, val listener: Any?) : TaskProcess.Listener {
 
     /** Text and animations of the loading dialog (start animation optional, loop animation). */
     data class LoadingData(val loadingText: String, val lottieResStart: Int?, val lottieResLoop: Int)
@@ -90,6 +91,14 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) {
             refreshBanner()
         }
     }
+
+    /** The task's status is the controller's [state], shown in its dialog or else in the banner. */
+    override fun onTaskProcessed(taskProcessModel: TaskProcessModel, updated: Boolean) =
+        updateState(taskProcessModel.processStatus, true)
+
+    override fun onLoadingChanged(loading: Boolean) {}
+
+    override fun onCancel2() {}
 
     /** Tells the home banner (the bottom bar helper) to redraw from [state]. */
     var bannerRefresh: (() -> Unit)? = null

@@ -16,3 +16,6 @@ fun StyleProcessDao.getNextTaskId(taskProcessModel: TaskProcessModel): Long = in
 fun StyleProcessDao.updateTaskValid(valid: Int, taskId: Long) {
     if (valid == 0) deleteByIds(arrayOf(taskId))
 }
+
+/** The stored video tasks whose status is one of [states] (loadTasksByTaskTypeAndProcessStatus). */
+fun StyleProcessDao.getByStates(states: Array<Int>): List<TaskProcessModel> = loadTasksByTaskTypeAndProcessStatus(states)

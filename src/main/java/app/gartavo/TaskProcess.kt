@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 
 typealias AdLoadInfo<D> = TaskProcess.AdLoadInfo<D>
 
@@ -74,6 +75,8 @@ abstract class TaskProcess<D> {
     abstract fun onTaskStart(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
     abstract fun onTaskFinish(taskModel: AdLoadInfo<D>): AdLoadInfo<D>
     abstract fun onError(error: Throwable)
+    /** Stores the task's status with the task, so that a later start sees where it stands. */
+    abstract fun saveStatus(taskModel: TaskProcessModel)
 
     fun addListener(listener: Listener) {
         if (!listeners.contains(listener)) listeners.add(listener)
@@ -84,9 +87,11 @@ abstract class TaskProcess<D> {
         listeners.remove(listener)
     }
 
-    private fun update(info: AdLoadInfo<D>) {
+    /** The task's new state is stored, then told to the listeners on the main thread (they update screens). */
+    private suspend fun update(info: AdLoadInfo<D>) {
         currentTask = info
-        listeners.forEach { it.onTaskProcessed(info.taskModel, true) }
+        saveStatus(info.taskModel)
+        withContext(Dispatchers.Main) { listeners.forEach { it.onTaskProcessed(info.taskModel, true) } }
     }
 
     /** Runs the stored tasks, oldest first, unless a run is already going. */
@@ -127,20 +132,21 @@ abstract class TaskProcess<D> {
         }
     }
 
-    /** Takes one task through the steps its status still needs; stops when a step makes no progress. */
+    /**
+     * Takes one task through the steps its status still needs, until it is done (5) or failed (6); a
+     * step that makes no progress yet (a result not ready) runs again, each step waiting as it says.
+     */
     suspend fun runTask(info: AdLoadInfo<D>): AdLoadInfo<D> {
         var current = onTaskStart(adjustTaskModel(info))
         update(current)
         while (true) {
-            val status = current.taskModel.processStatus
-            current = when (status) {
+            current = when (current.taskModel.processStatus) {
                 0, 1 -> runFirstStep(current)
                 2 -> runSecondStep(current)
                 3, 4 -> runThirdStep(current)
                 else -> break
             }
             update(current)
-            if (current.taskModel.processStatus == status) break
         }
         return onTaskFinish(current)
     }

@@ -260,6 +260,15 @@ object VideoFixTaskProcess : TaskProcess<VideoFixTaskProcess.VideoFixProcessData
         error.printStackTrace()
     }
 
+    /** The task's row keeps its status: a finished (5) or failed (6) task is not loaded again. */
+    override fun saveStatus(taskModel: TaskProcessModel) {
+        secondaryDataRepo?.dao?.setStatus(taskModel.processStatus, taskModel.id)
+    }
+
+    /** Stores a picked clip as a new task (status 0) and returns its row id; -1 without a store. */
+    fun addInitItem(mediaModel: TransformMediaModel): Long =
+        secondaryDataRepo?.dao?.insert(buildTaskModel(mediaModel, 0)) ?: -1L
+
     fun giveUpCurrentTask() {
         val task = currentTask ?: return
         val handle = cancellableJob

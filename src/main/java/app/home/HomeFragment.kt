@@ -20,6 +20,8 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import ai.photo.enhancer.photoclear.video.a_list.AiVideoListActivity
 import app.entrance.dialog.PromoManager
 import app.gartavo.HdVideoController
+import app.gartavo.VideoFixTaskProcess
+import app.media.model.TransformMediaModel
 import app.homestyle.HomeStyleData
 import app.request.StringDecoder
 import app.model.AiVideoProcessModel
@@ -107,6 +109,16 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
         homeAdapter = HomeListAdapter(AdapterRefHolder(HomeAdapter(takeIf { it is HomeCallback })))
         mainRecyclerView?.adapter = homeAdapter
         homeAdapter?.notifyChanged(homeItems)
+        // the bar under the list shows the running video tasks (VideoBottomBarHelper's items)
+        findViewOrNull<RecyclerView>(R.id.home_bottom_bar)?.let { bar ->
+            bar.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            bar.adapter = bottomBarHelper.adapter
+            bottomBarHelper.recyclerView = bar
+            bottomBarHelper.rootView = bar
+            // both its items (the AI video and the HD video task) start idle: the bar stays hidden
+            bottomBarHelper.update(context, 0, false)
+            bottomBarHelper.update(context, 1, false)
+        }
     }
 
     override fun setupViews(context: FragmentActivity) {
@@ -117,6 +129,16 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
         // the bar's settings button (ClickActionFunction kind 3) and pro button (CallbackAction's home pro kind logs the tap)
         findViewOrNull<View>(R.id.iv_setting)?.setDebouncedClickListener(action = ClickActionFunction(context, 3))
         toolbarHelper.bindViews(context, rootView, getString(R.string.screens_home_title), false, 1, app.ui.actions.CallbackAction(context, 3)) {}
+        // the bar's HD video item answers to the home's HD video controller (ClickHandler kind 1),
+        // which follows the HD video task; the item is redrawn from the controller's state
+        bottomBarHelper.statusHandler = hdVideoController.value.also {
+            it.bannerRefresh = ::showHdTask
+            VideoFixTaskProcess.addListener(it)
+        }
+        // a clip picked in the HD video album comes with its stored task ("epmm"); it starts here
+        @Suppress("DEPRECATION")
+        arguments?.let { args -> args.getParcelable<TransformMediaModel>("epmm")?.also { args.remove("epmm") } }
+            ?.let { hdVideoController.value.startWithModel(it) }
         mainRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollOffset += dy
@@ -208,6 +230,12 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
     /** The HD video entry of the tools row: it shows a running task or opens the album on its type. */
     val hdVideoController: Lazy<HdVideoController> = lazy { HdVideoController(requireActivity(), null) }
 
+    /** The bar's HD video item shows the task's state (none: idle, out of the bar; failed: with its retry). */
+    fun showHdTask() {
+        val state = hdVideoController.value.state
+        bottomBarHelper.updateItem(1) { it.copy(status = if (state == 0) -1 else state, isShowRetry = state == 6) }
+    }
+
     /**
      * A tap on a tool of the tools row (ToolNameClickHandler, ClickHandler kind 0): each type opens
      * its feature as the app's launchers for that type do (the album with the tool's process type,
@@ -264,6 +292,7 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
 
     override fun onDestroyView() {
         toolbarHelper.unbindViews()
+        if (hdVideoController.isInitialized()) VideoFixTaskProcess.removeListener(hdVideoController.value)
         titleAnimator?.cancel()
         titleAnimator = null
         super.onDestroyView()

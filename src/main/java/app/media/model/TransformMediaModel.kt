@@ -63,6 +63,9 @@ class TransformMediaModel(
             .append(", dirUUId="), dirUUId, ")")
     }
 
+    /** This model with another [insertId] (the companion's [withInsertId] in member form). */
+    fun withInsertId(insertId: Long): TransformMediaModel = withInsertId(this, insertId)
+
     override fun describeContents() = 0
 
     /**

@@ -186,7 +186,8 @@ class AlbumAdapter(
     inner class PhotoViewHolder(itemView: View) : BaseViewHolder(itemView) {
         private val photoImage = itemView.findViewById<AppCompatImageView>(R.id.iv_photo)
 
-        private var photoLoaded = false
+        /** Whether Glide has shown the photo; the toggle click hands it on (ToggleClickHandler). */
+        var photoLoaded = false
 
         override fun bind(position: Int) {
             val item = getItem(position) ?: return
@@ -206,12 +207,9 @@ class AlbumAdapter(
                 }
             }
 
-            itemView.setDebouncedClickListener {
-                // Clicks are ignored until Glide reports a loaded image. A failed load leaves the
-                // row unclickable.
-                if (!photoLoaded) return@setDebouncedClickListener
-                listener.onPhotoSelected(photo)
-            }
+            // A click toggles the photo and tells the page whether it has loaded (a failed load
+            // is handed on as not selectable).
+            itemView.setDebouncedClickListener(ToggleClickHandler(this@AlbumAdapter, photo, this))
         }
 
         private val photoLoadListener = object : RequestListener<Drawable> {
@@ -730,8 +728,8 @@ class AlbumAdapter(
 
         override fun bind(position: Int) {
             val item = getItem(position) ?: return
-            // This flag stays true from bind until Glide calls back. Item clicks are ignored
-            // during that time.
+            // This flag stays true from bind until Glide calls back. An item click takes the
+            // default action during that time.
             imageProcessing = true
             val photo = item.photoModel
             val path = photo.model.path
@@ -745,12 +743,8 @@ class AlbumAdapter(
             )
 
 
-            itemView.setDebouncedClickListener {
-                if (!imageLoaded) return@setDebouncedClickListener
-                if (!imageProcessing) {
-                    listener.onPhotoSelected(photo)
-                }
-            }
+            // The item toggles the picture, or takes the default action while it is still loading.
+            itemView.setDebouncedClickListener(SelectionClickHandler(this, this@AlbumAdapter, photo))
 
             // The edit icon does not wait for the image load, unlike the item click.
             processedIcon.setDebouncedClickListener {

@@ -9,10 +9,10 @@ internal class ToggleClickHandler(
     private val state: AlbumAdapter.PhotoViewHolder
 ) : Function1<View, Unit> {
     override fun invoke(it: View) {
-        // isSelected is read when the click happens, not when the handler was created.
+        // The load state is read when the click happens, not when the handler was created.
         host.listener.onPhotoToggled(
             item,
-            state.itemView.isSelected
+            state.photoLoaded
         )
     }
 }

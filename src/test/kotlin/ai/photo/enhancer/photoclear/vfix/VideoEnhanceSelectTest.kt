@@ -3,9 +3,17 @@ package ai.photo.enhancer.photoclear.vfix
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoList
 import ai.photo.enhancer.photoclear.RVideoSelectDetail
-import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
-import android.app.Activity
-import android.graphics.Color
+import ai.photo.enhancer.photoclear.RMain
+import ai.photo.enhancer.photoclear.RSplash
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.recyclerview.widget.RecyclerView
+import app.enhancer.data.SecondaryDataRepo
+import app.helper.MainActivityLauncher
+import app.home.HomeFragment
+import app.photo.adapter.AlbumAdapter
 import android.os.Looper
 import android.widget.TextView
 import album.AlbumStore
@@ -16,6 +24,8 @@ import app.gartavo.VideoFixTaskProcess.VideoFixProcessData
 import app.model.TaskProcessModel
 import app.photo.files.ImageFileUtils
 import okhttp3.Request
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import app.adapter.VideoSelectFragment
 import app.media.model.MediaModel
 import app.media.model.MediaModelState
@@ -38,9 +48,10 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J15 video enhance: the HD video album (type 13431230) lists the phone's videos in its
- * VideoSelectFragment; picking one opens its detail screen (RVideoSelectDetail), whose player
- * reads the clip and shows its length.
+ * J15 video enhance: the home's HD video tool opens the HD video album (type 13431230), whose
+ * VideoSelectFragment lists the phone's videos; a row's icon opens its detail screen
+ * (RVideoSelectDetail), a tap on the row picks the clip and hands its stored task on to home, where
+ * it runs and its banner retries it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -52,25 +63,57 @@ class VideoEnhanceSelectTest {
         val photo = BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB).apply { graphics.apply { color = java.awt.Color(200, 80, 40); fillRect(0, 0, 64, 48) } }
         parentFile!!.mkdirs(); writeBytes(ProcessingServer.zoomVideo(photo))
     }
-    // The album scan's result: one video in the "Camera" album.
+    // The album scan's result: one video, in the "Camera" album and in all videos (the null key).
     private val item = MediaModelState(0, false, MediaModel(type = 1, duration = 2000L, albumName = "Camera", path = clip.path, suffix = "avi"))
 
-    /** The HD video album's page, as the home's tool opens it (type 13431230). */
-    private fun albumPage(): VideoSelectFragment {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SelectPhotoActivity.Launcher.startPhotoList(host, 13431230)
-        val album = Robolectric.buildActivity(RPhotoList::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        AlbumStore.setAlbumsByName(mapOf<String?, List<MediaModelState>>("Camera" to listOf(item)))
+    /** The splash (held at its gate) hands on to RMain as it does past the gate (as HomeTest enters it). */
+    private fun openHome(): RMain {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(RSplash::class.java, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        MainActivityLauncher.start(splash, null)
+        val home = Robolectric.buildActivity(RMain::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home
+    }
+
+    /** The HD video album's page, opened by the home's HD video tool (type 9: RPhotoList with 13431230). */
+    private fun albumPage(home: RMain): VideoSelectFragment {
+        val page = home.supportFragmentManager.findFragmentById(R.id.fl_main_container) as HomeFragment
+        val tools = home.findViewById<RecyclerView>(R.id.screens_home_list).getChildAt(0) as RecyclerView
+        val hd = page.defaultToolsState.value.dataList.indexOfFirst { it.toolsType == 9 }
+        tools.scrollToPosition(hd)
+        tools.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
+        tools.layout(0, 0, 320, 120)
+        tools.findViewHolderForAdapterPosition(hd)!!.itemView.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(13431230, intent.getIntExtra("extra_data_process_type", 0))
+        val album = Robolectric.buildActivity(RPhotoList::class.java, intent).setup().get()
+        AlbumStore.setAlbumsByName(mapOf<String?, List<MediaModelState>>(null to listOf(item), "Camera" to listOf(item)))
         return album.selectFragment as VideoSelectFragment
     }
 
-    @Test
-    fun pickedVideoOpensItsDetailScreenWithItsLength() {
-        val page = albumPage()
-        val album = page.requireActivity()
+    /** The clip's row in the album's grid, laid out, once its picture has loaded. */
+    private fun clipRow(page: VideoSelectFragment): AlbumAdapter.ProcessedViewHolder {
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.fs_recycler_photo)
+        for (i in 0 until 100) {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 320, 480)
+            val row = grid.findViewHolderForAdapterPosition(0) as AlbumAdapter.ProcessedViewHolder?
+            if (row != null && row.imageLoaded) return row
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        throw AssertionError("the clip's row never loaded")
+    }
 
-        page.onPhotoSelected(item)
-        val intent = shadowOf(album).nextStartedActivity
+    @Test
+    fun clipsIconOpensItsDetailScreenWithItsLength() {
+        val page = albumPage(openHome())
+        val row = clipRow(page)
+        assertEquals("00:02", row.itemView.findViewById<TextView>(R.id.process_result_processed_text).text.toString())
+
+        row.itemView.findViewById<View>(R.id.a_processor_image_icon).performClick()
+        val intent = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(RVideoSelectDetail::class.java.name, intent.component!!.className)
         assertEquals(clip.path, intent.getStringExtra("key_albumName"))
         val detail = Robolectric.buildActivity(RVideoSelectDetail::class.java, intent).setup().get()
@@ -86,40 +129,60 @@ class VideoEnhanceSelectTest {
     }
 
     @Test
-    fun pickedClipsTaskReachesTheServerAndItsEnhancedVideoIsStored() {
+    fun tappedClipsTaskReachesTheServerAndTheBannersRetryRunsItAgainToItsStoredResult() {
         val server = LocalServer.pointAppAt(app)
         val states = java.util.concurrent.CopyOnWriteArrayList<TaskProcessModel>()
-        VideoFixTaskProcess.addListener(object : TaskProcess.Listener {
+        val listener = object : TaskProcess.Listener {
             override fun onTaskProcessed(taskProcessModel: TaskProcessModel, updated: Boolean) { states.add(taskProcessModel) }
             override fun onLoadingChanged(loading: Boolean) {}
             override fun onCancel2() {}
-        })
-        fun failedAgain(count: Int): TaskProcess.AdLoadInfo<VideoFixProcessData> {
+        }
+        VideoFixTaskProcess.addListener(listener)
+        fun settle(until: () -> Boolean) {
             for (i in 0 until 400) {
-                if (states.count { it.processStatus == 6 } >= count && VideoFixTaskProcess.cancellableJob?.isActive != true) break
+                if (until() && VideoFixTaskProcess.cancellableJob?.isActive != true) break
                 shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
             }
-            assertEquals(6, VideoFixTaskProcess.currentTask!!.taskModel.processStatus)
-            return VideoFixTaskProcess.currentTask!!
         }
+        val dao = SecondaryDataRepo(app).dao
+        // the task's row as stored (read off the main thread, as Room asks)
+        fun storedStatus(id: Long) = runBlocking(Dispatchers.IO) { (0..7).first { s -> dao.findByIds(arrayOf(s)).any { (it as TaskProcessModel).id == id } } }
+        // the phone is online (the banner's retry checks for a connection with internet)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val home = openHome()
+        val page = albumPage(home)
 
-        // The grid's pick stores the clip's task and starts its first step: the upload's sign request
-        // reaches the server, which can't read it (hidden path, encrypted data), so the step fails.
+        // A tap on the clip's row copies it into a task folder, stores its task and opens home with
+        // it; the home starts the task, whose upload's sign request reaches the server, which can't
+        // read it (hidden path, encrypted data): the task fails, and is stored as failed.
         val before = server.received.size
-        albumPage().onPhotoToggled(item, true)
-        var task = failedAgain(1)
-        assertEquals(0, states.first().processStatus) // stored new, then started
-        assertEquals(clip.path, task.taskModel.uploadFilePath)
+        clipRow(page).itemView.performClick()
+        settle { shadowOf(page.requireActivity()).peekNextStartedActivity() != null }
+        val back = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(RMain::class.java.name, back.component!!.className)
+        val main = Robolectric.buildActivity(RMain::class.java, back).setup().get()
+        settle { states.count { it.processStatus == 6 } >= 1 }
+        var task = VideoFixTaskProcess.currentTask!!
+        assertEquals(6, task.taskModel.processStatus)
         assertTrue(server.received.drop(before).any { it.startsWith("POST ") })
+        val upload = File(task.taskModel.uploadFilePath)
+        assertArrayEquals(clip.readBytes(), upload.readBytes()) // the clip's copy in its task folder
+        assertEquals(6, storedStatus(task.taskModel.id))
 
-        // Past that, as the banner's retry hands the task on: with the server's upload url the app's
-        // own upload puts the clip in its storage; the submit, again unreadable, fails.
-        val key = task.taskModel.fileDirUUId + clip.name
+        // The home's bar shows the failed HD video task; past the unreadable sign step, the server's
+        // upload url is handed on (as the app would read it), and the bar's retry tap runs the task
+        // again: the app's own upload puts the clip in the server's storage; the submit, again
+        // unreadable, fails.
+        val key = task.taskModel.fileDirUUId + upload.name
         val url = LocalServer.post("upload/sign", "keys" to key).getJSONObject("data").getJSONArray("urls").getJSONObject(0).getString("url")
         val hour = System.currentTimeMillis() + 3600_000L
         VideoFixTaskProcess.currentTask = task.copy(processData = VideoFixProcessData(FileRemoteInfo(key, url, hour), FileRemoteInfo("", "", 0)))
-        VideoFixTaskProcess.release()
-        task = failedAgain(2)
+        tapBannersHdItem(main)
+        settle { states.count { it.processStatus == 6 } >= 2 }
+        task = VideoFixTaskProcess.currentTask!!
+        assertEquals(6, task.taskModel.processStatus)
         assertEquals(key, task.taskModel.uploadS3Path)
         assertArrayEquals(clip.readBytes(), LocalServer.http(Request.Builder().url(url).build()))
 
@@ -133,11 +196,8 @@ class VideoEnhanceSelectTest {
         }
         VideoFixTaskProcess.currentTask = task.copy(taskModel = task.taskModel.copy(processId = taskId),
             processData = task.processData!!.copy(resultFileRemoteInfo = FileRemoteInfo("", result, hour)))
-        VideoFixTaskProcess.release()
-        for (i in 0 until 400) {
-            if (VideoFixTaskProcess.currentTask?.taskModel?.processStatus == 5) break
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
-        }
+        tapBannersHdItem(main)
+        settle { VideoFixTaskProcess.currentTask?.taskModel?.processStatus == 5 }
         val done = VideoFixTaskProcess.currentTask!!.taskModel
         assertEquals(5, done.processStatus)
         val video = File(done.resultFilePath)
@@ -145,5 +205,29 @@ class VideoEnhanceSelectTest {
         assertArrayEquals(LocalServer.http(Request.Builder().url(result).build()), video.readBytes())
         val avih = ByteBuffer.wrap(video.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
         assertEquals(128 to 96, avih.getInt(64) to avih.getInt(68)) // each 64x48 frame at twice its size
+
+        // The finished task is stored as finished, so a later start (as the next pick's enqueue
+        // runs it) leaves it alone: no step runs and nothing reaches the server.
+        assertEquals(5, storedStatus(done.id))
+        val seen = states.size
+        val sent = server.received.size
+        VideoFixTaskProcess.start()
+        settle { true }
+        assertEquals(seen, states.size)
+        assertEquals(sent, server.received.size)
+        VideoFixTaskProcess.removeListener(listener)
+    }
+
+    /** Taps the HD video item (type 1) of the home's bar, laid out, past the bar's 600 ms tap debounce. */
+    private fun tapBannersHdItem(home: RMain) {
+        Thread.sleep(700)
+        val bar = home.findViewById<RecyclerView>(R.id.home_bottom_bar)
+        assertEquals(View.VISIBLE, bar.visibility)
+        bar.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST))
+        bar.layout(0, 0, 320, bar.measuredHeight)
+        val position = (0 until bar.adapter!!.itemCount).first { bar.adapter!!.getItemViewType(it) == 1 }
+        val item = bar.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(View.VISIBLE, item.findViewById<View>(R.id.iv_process_state).visibility) // its retry
+        item.findViewById<View>(R.id.bg_view).performClick()
     }
 }

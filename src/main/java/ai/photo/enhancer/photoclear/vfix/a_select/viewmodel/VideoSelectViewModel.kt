@@ -10,6 +10,7 @@ import app.media.model.AlbumModel
 import app.media.model.MediaModelState
 import app.photo.PhotoUiModel
 import base.AppContext
+import java.util.Locale
 
 /**
  * State of the single-select video picker (app.adapter.VideoSelectFragment). The videos come from
@@ -92,6 +93,22 @@ class VideoSelectViewModel : BaseSelectViewModel() {
             }
         }
         return result
+    }
+
+    /**
+     * A video is a processed-row item (type 15) that shows its length, as the first commit's video
+     * album (album2.AlbumViewModel) builds it: the row picks the clip, its icon opens the detail.
+     */
+    override fun getItemUiState(state: MediaModelState): PhotoUiModel {
+        val seconds = state.model.duration / 1000
+        val hours = seconds / 3600
+        val minutes = (seconds % 3600) / 60
+        val seconds2 = seconds % 60
+        return PhotoUiModel(
+            state.model.mediaId, state, 15, markContent = if (hours > 0) String.format(
+                Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, seconds2
+            ) else String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds2)
+        )
     }
 
     /** Publishes the album list (with the shown album's index) and the shown album's videos. */
