@@ -3,9 +3,9 @@ package appdata
 import androidx.lifecycle.LiveData
 import app.billing.callbacks.ProductCallbacks
 import app.iap.IapRepo
+import app.iap.ProductCatalog
 import app.iap2.BillingException
 import base.AppContext
-import billing.PurchaseTypes
 
 /** App-wide state that screens observe while they are shown. */
 object AppState {
@@ -17,7 +17,7 @@ object AppState {
     private class VipLiveData : LiveData<Boolean>(), ProductCallbacks {
         private fun refresh() {
             val context = AppContext.instance ?: return
-            val vip = PurchaseTypes.isVip(IapRepo.getInstance(context).purchases)
+            val vip = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
             if (value != vip) postValue(vip)
         }
 

@@ -1,8 +1,10 @@
 package billing
 
+import app.iap.ProductCatalog
+
 /** Purchase types as the store repository reports them; -1 means nothing bought. */
 object PurchaseTypes {
-    fun isPro(purchaseType: Int): Boolean = purchaseType != -1
+    fun isPro(purchaseType: Int): Boolean = ProductCatalog.isValidType(purchaseType)
 
     fun isPremium(purchaseType: Int): Boolean = isPro(purchaseType)
 

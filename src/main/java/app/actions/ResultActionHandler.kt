@@ -7,7 +7,7 @@ import ai.photo.enhancer.photoclear.filters.result.FilterResultActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.AlbumListActivity
 import avatar.AvatarDetectDialog
 import app.iap.IapRepo
-import app.iap.ProductCatalog
+import app.iap.isValidType
 import app.editfilter.FilterResultAction
 import app.media.model.AlbumModel
 import app.ui.util.ToastHelper
@@ -76,7 +76,7 @@ class ResultActionHandler(
                     // A sync is started only when no valid purchase type is recorded, and the flag
                     // is set before that call. Otherwise a toast says the purchase is already
                     // done.
-                    if (!ProductCatalog.isValidType(IapRepo.getInstance(this).purchaseType)) {
+                    if (!IapRepo.getInstance(this).purchaseType.isValidType()) {
                         purchaseRequested = true
                         IapRepo.getInstance(this).syncPurchaseState()
                     } else ToastHelper.showDefaultIconToast(this, getString(R.string.limit_purchase_done_tips))

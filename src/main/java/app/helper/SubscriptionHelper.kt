@@ -3,6 +3,7 @@ package app.helper
 import android.content.Context
 import app.iap.YearlyPlan
 import app.iap.IapRepo
+import app.iap.ProductCatalog
 import base.AppContext
 
 /**
@@ -56,7 +57,7 @@ object SubscriptionHelper {
         return IapRepo.getInstance(context).purchaseType
     }
 
-    @JvmStatic fun isHasSubscription(): Boolean = purchaseType() != -1
+    @JvmStatic fun isHasSubscription(): Boolean = ProductCatalog.isValidType(purchaseType())
     @JvmStatic fun isPremiumUser(): Boolean = isHasSubscription()
     @JvmStatic fun hasPremiumAccess(): Boolean = isHasSubscription()
     @JvmStatic fun isHighTierActive(): Boolean = purchaseType() == 13
@@ -76,5 +77,5 @@ object SubscriptionHelper {
         val yearly = yearlyProduct()
         return IapRepo.getInstance(context).getOfferPriceMicros(yearly.first, yearly.second) != null
     }
-    @JvmStatic fun isSubRenewEligible(context: Context): Boolean = IapRepo.getInstance(context).purchaseType != -1
+    @JvmStatic fun isSubRenewEligible(context: Context): Boolean = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
 }

@@ -1288,8 +1288,6 @@ class IapRepo(applicationContext: Context) {
     /** The start screen's purchase query: refreshes the stored purchase state. */
     fun queryPurchases() = syncPurchaseState()
 
-    val subscriptionSkus: List<String> get() = ProductCatalog.subscriptionSkus
-
     @get:JvmName("getActivePurchaseValue") val activePurchase: Purchase? get() = getCurrentPurchase()
     fun getSkuFormattedPrice(productId: String): String = getProductPrice(productId) ?: ProductCatalog.defaultProductPrice(productId)
     fun formatOfferPrice(i: Int, offerTag: String): String = getOfferPrice(i, offerTag)

@@ -246,24 +246,19 @@ object ProductCatalog {
     // endregion
 
     // region Validation
-    // Every SKU is accepted; the lookup result is not used.
     fun isValidSku(sku: String): Boolean {
-        aiProductSkus.contains(sku)
-        return true
+        return aiProductSkus.contains(sku)
     }
-
-    fun isValidSku(skus: List<String>): Boolean = skus.all { isValidSku(it) }
 
     fun isValidType(type: Int): Boolean {
-        return true
+        return priorityOrder.contains(type)
     }
 
-    /** A purchase type other than -1 means a verified purchase; with no store there is none. */
-    fun isPremium(purchaseType: Int): Boolean = purchaseType != -1
-    fun isPurchased(purchaseType: Int): Boolean = isPremium(purchaseType)
+    fun isPremium(purchaseType: Int): Boolean = isValidType(purchaseType)
+    fun isPurchased(purchaseType: Int): Boolean = isValidType(purchaseType)
     /** For one purchase type: true when it already is a purchase, so no purchase screen is needed. */
-    fun selectPriorityType(purchaseType: Int): Boolean = isPremium(purchaseType)
-    fun isPro(purchaseType: Int): Boolean = isPremium(purchaseType)
+    fun selectPriorityType(purchaseType: Int): Boolean = isValidType(purchaseType)
+    fun isPro(purchaseType: Int): Boolean = isValidType(purchaseType)
 
     // region Names used by IapRepo
     fun productIdOf(type: Int): String = getProductIdForType(type)
@@ -272,8 +267,7 @@ object ProductCatalog {
     fun defaultProductPrice(productId: String): String = getSkuFormattedPrice(productId)
     fun defaultProductPriceMicros(productId: String): Long? = getSkuPriceMicros(productId)
 
-    /** A purchase type is a subscription only when it maps to a subscription product; -1 never does. */
-    fun isSubscribe(type: Int): Boolean = getProductIdForType(type).isNotEmpty()
+    fun isSubscribe(type: Int): Boolean = isValidType(type)
     // endregion
 }
 

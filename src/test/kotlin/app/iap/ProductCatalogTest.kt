@@ -14,6 +14,15 @@ class ProductCatalogTest {
     }
 
     @Test
+    fun onlyATypeTheCatalogNamesIsAPurchaseAndOnlyACreditPackPassesTheSkuLookup() {
+        assertFalse(ProductCatalog.isValidType(-1)) // nothing bought (no store)
+        assertFalse(ProductCatalog.isValidType(0))
+        assertTrue((1..13).all { ProductCatalog.isValidType(it) }) // the plans savePurchaseList stores
+        assertTrue(ProductCatalog.isValidSku("ai_editor_700"))
+        assertFalse(ProductCatalog.isValidSku("ai.photo.enhancer.photoclear.subyearly1")) // a plan takes the subscription steps
+    }
+
+    @Test
     fun creditPacksAndPlansMapToTheirTypes() {
         assertEquals(13, ProductCatalog.getPurchaseTypeForSku("ai_editor_1500"))
         assertEquals(-1, ProductCatalog.getPurchaseTypeForSku("unknown"))

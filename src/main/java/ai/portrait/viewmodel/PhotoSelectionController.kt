@@ -19,7 +19,7 @@ import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.ProcessData
 import app.iap.IapRepo
-import billing.PurchaseTypes
+import app.iap.ProductCatalog
 import app.photo.files.ImageFileUtils.copyUriAsync
 import app.photo.files.ImageFileUtils.getAlbumDir
 import app.photo.files.ImageFileUtils.getDownloadDir
@@ -240,7 +240,7 @@ class PhotoSelectionController :
     this.processType = processType
     val context = AppContext.context
     val isSubscribed = context != null &&
-      PurchaseTypes.isPremium(IapRepo.getInstance(context).purchaseState)
+      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
     if (isSubscribed) {
       startProcess(processType)
     } else {
@@ -317,7 +317,7 @@ class PhotoSelectionController :
   fun refreshPremiumState() {
     val context = AppContext.context
     val isSubscribed = if (context != null) {
-      PurchaseTypes.isPremium(IapRepo.getInstance(context).purchaseState)
+      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
     } else {
       false
     }

@@ -888,7 +888,7 @@ open class SplashActivity : BaseActivity(), ActivityStateListener, SplashActivit
                     activity.splashMode = 11
                 } else {
                     val showStartIap =
-                        if (ProductCatalog.isValidSku(IapRepo.getInstance(activity).subscriptionSkus)) {
+                        if (ProductCatalog.isValidType(IapRepo.getInstance(activity).purchaseType)) {
                             false
                         } else {
                             RemoteConfig.getInstance().isStartIapEnabled(activity)

@@ -1,6 +1,7 @@
 package ai.photo.enhancer.photoclear.newprogress.c_process
 
 import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RATypeNAIap
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
@@ -16,6 +17,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.enhance.ProcessParams
 import app.enhance.request.EnhanceRequest.RestoreParams
+import app.iap.TestPurchase
 import app.storage.StorageTransfer
 import app.ui.actions.ResultExitRunnable
 import enhancer.task.EnhanceResponse
@@ -61,6 +63,22 @@ class RestoreProcessTest {
     /** The fast-click guard keeps its last tap across the tests, while each test's clock starts over. */
     @After
     fun forgetLastTap() = ClickGuard::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
+
+    @After
+    fun unpaid() = TestPurchase.reset(app)
+
+    /** The album's test photo and its restore preview, as the album's tap hands it on, with its copy made. */
+    private fun albumPreview(): Pair<File, RestorePreviewActivity> {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        AlbumPhotos.grantMediaAccess()
+        val photo = photo(File(AlbumPhotos.insertJpeg(40, 30)))
+        val album = AlbumPhotos.openAlbum(14431230)
+        AlbumPhotos.tapFirstPhoto(album)
+        val preview = Robolectric.buildActivity(RestorePreviewActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent).setup().get()
+        waitFor { preview.filePath.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap guards
+        return photo to preview
+    }
 
     private fun photo(file: File = File(app.filesDir, "old_photo.jpg")): File {
         val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
@@ -122,17 +140,33 @@ class RestoreProcessTest {
     }
 
     @Test
+    fun anUnpaidUsersOkTapOpensTheRestorePaywallAndAPaidUsersStartsTheRun() {
+        val (_, preview) = albumPreview()
+        preview.findViewById<View>(R.id.photoclear_tv_ok).performClick() // purchase type -1: no store, nothing bought
+        // the restore paywall (IapAIRestoreActivity.startRestore: page 64, flow 40) in the A paywall
+        // the remote config's style names
+        waitFor { shadowOf(preview).peekNextStartedActivityForResult()?.intent?.component?.className == RATypeNAIap::class.java.name }
+        val paywall = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(100, paywall.requestCode)
+        assertEquals(64, paywall.intent.getIntExtra("e_i", 0))
+        assertEquals(40, paywall.intent.getIntExtra("ei_flo", 0))
+
+        TestPurchase.subscribe(app)
+        Thread.sleep(610) // past the button's 600 ms debounce (wall clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // and the launch guard's
+        preview.findViewById<View>(R.id.photoclear_tv_ok).performClick()
+        waitFor { shadowOf(preview).peekNextStartedActivityForResult()?.intent?.component?.className == RProcess::class.java.name }
+        val process = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(RProcess::class.java.name, process.intent.component!!.className)
+        assertEquals(3000, process.requestCode)
+    }
+
+    @Test
     fun albumPhotoIsRestoredByTheServerAndItsResultPageShowsIt() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
-        AlbumPhotos.grantMediaAccess()
-        val photo = photo(File(AlbumPhotos.insertJpeg(40, 30)))
-        val album = AlbumPhotos.openAlbum(14431230)
-        AlbumPhotos.tapFirstPhoto(album)
-        val preview = Robolectric.buildActivity(RestorePreviewActivity::class.java, shadowOf(album).nextStartedActivityForResult.intent).setup().get()
-        waitFor { preview.filePath.isNotEmpty() }
+        TestPurchase.subscribe(app) // the restore run is for a paid user
+        val (photo, preview) = albumPreview()
         assertTrue(preview.filePath != photo.path && BitmapFactory.decodeFile(preview.filePath).width == 40) // its copy
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap guards
         preview.findViewById<View>(R.id.photoclear_tv_ok).performClick()
         waitFor { shadowOf(preview).peekNextStartedActivityForResult()?.intent?.component?.className == RProcess::class.java.name }
         val process = shadowOf(preview).nextStartedActivityForResult

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import state.AppState
+import app.iap.TestPurchase
+import org.junit.After
 
 /**
  * J2. The splash holds at its native-decoder gate, so each test starts where the splash hands on
@@ -38,6 +40,9 @@ import state.AppState
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class OnboardingTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun unpaid() = TestPurchase.reset(app)
 
     private fun splash(): SplashActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -66,8 +71,8 @@ class OnboardingTest {
 
         assertEquals("fr", lang.resources.configuration.locales[0].language)
         assertTrue(lang.isFinishing)
-        // WelcomeRouter counts the open and opens home (every purchase type counts as valid, so no
-        // welcome variant), in French
+        // WelcomeRouter counts the open and opens home (for an unpaid user the remote config's
+        // welcome variant is off), in French
         val next = shadowOf(app).nextStartedActivity
         assertEquals(RMain::class.java.name, next.component!!.className)
         val home = Robolectric.buildActivity(RMain::class.java, next).setup().get()
@@ -131,8 +136,8 @@ class OnboardingTest {
         }
         assertEquals(guide.getString(R.string.enhance_cartoon_yourself), guide.enhanceTitle.text.toString())
         Thread.sleep(610)
+        TestPurchase.subscribe(app) // a subscriber's last page opens home (an unpaid one's the paywall)
         next.performClick()
-        // every purchase type counts as premium (ProductCatalog.isValidType), so the guide opens home
         val home = shadowOf(guide).nextStartedActivity
         assertEquals(EntranceMainActivity::class.java.name, home.component!!.className)
         assertNotNull(Robolectric.buildActivity(EntranceMainActivity::class.java, home).setup().get().homeFragment)

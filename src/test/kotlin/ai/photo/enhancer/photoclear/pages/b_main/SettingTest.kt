@@ -1,14 +1,17 @@
 package ai.photo.enhancer.photoclear.pages.b_main
 
+import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPrivacy
 import ai.photo.enhancer.photoclear.RSetting
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.iap.TestPurchase
 import app.result.ui.ShareAppClickHandler
 import app.photo.actions.ResultFeedbackClickListener
 import app.photo.ui2.MultiClickListener
 import effects.EffectClickListener
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +31,25 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class SettingTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun unpaid() = TestPurchase.reset(app)
+
+    /** The settings screen with its own layout and rows, as onCreate sets them up past initView's guard. */
+    private fun settingsPastTheGuard() = Robolectric.buildActivity(RSetting::class.java, Intent(app, RSetting::class.java)).get().apply {
+        setContentView(R.layout.activity_settings)
+        applyEdgeToEdge()
+    }
+
+    @Test
+    fun theRemoveAdsRowShowsToAnUnpaidUserOnly() {
+        assertEquals(View.VISIBLE, settingsPastTheGuard().findViewById<View>(R.id.tvRemoveAds).visibility) // no store: unpaid
+
+        TestPurchase.subscribe(app)
+        assertEquals(View.GONE, settingsPastTheGuard().findViewById<View>(R.id.tvRemoveAds).visibility)
+    }
+
     @Test
     fun rowsHandOnToPolicyAndShare() {
         val app = RuntimeEnvironment.getApplication()
