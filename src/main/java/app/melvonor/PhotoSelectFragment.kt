@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.avatar.model.FaceItem
+import avatar.AvatarDetectDialog
 import face.MelvoNorProcessData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -113,8 +114,9 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
 
     /**
      * Runs face detection on each picked photo. A photo with exactly one face is copied into the
-     * wait-task folder and counted as a success; no face or several faces reject it. Progress is
-     * posted as (message, checked, total).
+     * wait-task folder and counted as a success; no face or several faces reject it, listed with
+     * that reason (1 or 2) for the detection-error sheet. Progress is posted as (message, checked,
+     * total).
      */
     suspend fun detectSelectFileList(application: Application, photos: List<FaceItem>): DetectResult {
         val dir = waitTaskDir()
@@ -131,17 +133,17 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
             when {
                 faces.isNullOrEmpty() -> {
                     noFace = true
-                    fail.add(item)
+                    fail.add(AvatarDetectDialog.AvatarDetectErrorData(1, item.path))
                 }
                 faces.size > 1 -> {
                     mulFace = true
-                    fail.add(item)
+                    fail.add(AvatarDetectDialog.AvatarDetectErrorData(2, item.path))
                 }
                 else -> {
                     val source = File(item.path)
                     val copy = File(dir, "${index}_${source.name}")
                     val copied = runCatching { source.copyTo(copy, true) }.isSuccess
-                    if (copied) success.add(FaceItem(item.id, copy.absolutePath, item.from)) else fail.add(item)
+                    if (copied) success.add(FaceItem(item.id, copy.absolutePath, item.from)) else fail.add(AvatarDetectDialog.AvatarDetectErrorData(0, item.path))
                 }
             }
             progressLiveData.postValue(Triple(message, index + 1, photos.size))

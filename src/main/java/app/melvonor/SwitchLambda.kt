@@ -19,7 +19,7 @@ class SwitchLambda(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
     0 -> {
-        val exception = p1 as Throwable
+        val exception = p1 as Throwable?
 
         val vm = target as MelvoNorViewModel
 

@@ -68,8 +68,8 @@ class ImagePickerViewModel : BaseSelectViewModel() {
     val progressLive = MutableLiveData<Int?>()
     val loadingLive = MutableLiveData<Boolean>()
 
-    /** An error code for the picker to show, e.g. 101 when the chosen photo has no face. */
-    val errorLive = MutableLiveData<Int>()
+    /** The check-dialog code the album shows (countLiveData), e.g. 101 when the chosen photo has no face. */
+    val errorLive: MutableLiveData<Int> get() = countLiveData
 
     /**
      * Delegates to the initializer; the callback it registers is removed in onCleared.

@@ -13,15 +13,9 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
-import app.avatar.model.FaceItem
 import app.avatar.repo.AvatarStyleState
 import config.decoder.AvatarStyleDecoder
 import org.json.JSONObject
-import app.media2.StyleJson
-import app.melvonor.SubmitJob
-import app.melvonor.PhotoSelectFragment
-import app.model.FaceStyleProcessModel
-import app.model2.AvatarSourceModel
 import avatar.starter.AvatarProcessStarter
 import face.MelvoNorProcessData
 import kotlinx.coroutines.Dispatchers
@@ -36,15 +30,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowDialog
+import avatar.AvatarDetectDialog
 
 /**
- * J12 AI avatar: the task the photo screen (RFacePhotoList) stores for the chosen gender, styles and
- * photos goes on to the avatar paywall (no store: the user stays unpaid) and, once a pack is
- * bought, to the queued process screen. Face detection here is the ML Kit stand-in on the
- * platform detector, which finds no face off-device, so the task is stored as SubmitJob stores
- * it after its check.
+ * J12 AI avatar: the photo screen (RFacePhotoList) checks the picked photos for faces, stores the
+ * task for the chosen gender, styles and photos, and its import overlay hands on to the avatar
+ * paywall (no store: the user stays unpaid); once a pack is bought, the task goes to the queued
+ * process screen. Face detection is the ML Kit stand-in on the platform detector, whose native
+ * part is missing off-device, so it finds no face unless a test gives it [OneFacePerPhoto].
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -61,28 +60,64 @@ class AvatarFlowTest {
         }
     }
 
-    @Test
-    fun genderStylesAndPhotosBecomeATaskThatGoesToThePaywallThenTheProcessQueue() {
-        // As the gender and style pages hand them on (male, one style picked)
-        val config = MelvoNorProcessData(1, arrayListOf("s1"), null)
-        val intent = Intent(app, RFacePhotoList::class.java).putExtra("key_face_process_data", config).putExtra("key_origin", 3)
-        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).get()
-        val styles = arrayListOf(AvatarSourceModel("s1", "Knight"))
-        val viewModel = PhotoSelectFragment(app)
-        var taskId = 0L
-        runIo {
-            taskId = viewModel.databaseLazy.value.insertFaceStyle(FaceStyleProcessModel(processId = 0, gender = config.gender,
-                styleListJsonArrayContent = StyleJson.toJson(styles), uploadImageJsonArrayContent = (1..8).joinToString(",") { "$it" },
-                resultJsonArrayContent = null, processStatus = 0, createTime = System.currentTimeMillis(), requestId = "Knight",
-                remoteDataEnd = 0, newStatus = 1, styleCoverPath = null, orderType = null, backupLong1 = 0L, backupLong2 = 0L,
-                backupString2 = "", backupString3 = ""))
+    /**
+     * The photo screen with [photos] photos in the MediaStore, started with the intent RSelect's last
+     * page hands on (ActionClickHandler kind 1: male, one style); RSelect itself stops at its
+     * signature guard. The first [picked] photos are then picked in the grid.
+     */
+    private fun photoScreen(photos: Int, picked: Int): RFacePhotoList {
+        AlbumPhotos.grantMediaAccess()
+        repeat(photos) { AlbumPhotos.insertJpeg(64, 64) }
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space, else the low-storage notice takes the tap
+        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, internet)
+        // The avatar style config, as the home's config load leaves it.
+        AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(JSONObject(
+            """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1}],"avatar_style_config":{"male":["s1"],"female":[],"other":[]},"avatar_style_home_config":[]}""")).model
+        val intent = Intent(app, RFacePhotoList::class.java)
+            .putExtra("key_face_process_data", MelvoNorProcessData(1, arrayListOf("s1"), null)).putExtra("key_origin", 0)
+        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).setup().get()
+        // The window manager shows the app's window, as on a device (Robolectric's leaves it hidden,
+        // and a hidden window's animations wait for it to show).
+        (screen.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
+        val grid = screen.findViewById<RecyclerView>(R.id.rv_svg)
+        waitFor { (grid.adapter?.itemCount ?: 0) >= photos }
+        repeat(2) { // laid out, then again once the thumbnails have loaded (a card takes taps once it shows)
+            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 320, 1600)
+            AlbumPhotos.idle()
         }
+        for (i in 0 until picked) grid.getChildAt(i).findViewById<View>(R.id.mcv_container).performClick()
+        AlbumPhotos.idle()
+        assertEquals(picked, screen.getViewModel().selectedPhotosLiveData.value!!.size)
+        return screen
+    }
 
-        // Unpaid: the next step is the avatar paywall with the task's id.
-        screen.goNextProcessPage(3, taskId)
-        val iap = shadowOf(screen).nextStartedActivity
-        assertEquals(RAIAvatarIap::class.java.name, iap.component!!.className)
-        assertEquals(taskId, iap.getLongExtra("bkl_pi", 0L))
+    /** Runs the main looper (and its clock, for the overlay's animations) until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    @Config(shadows = [OneFacePerPhoto::class])
+    fun eightPhotosWithAFaceBecomeATaskThatTheOverlayHandsOnToThePaywallThenTheProcessQueue() {
+        val screen = photoScreen(8, 8)
+        screen.findViewById<View>(R.id.confirm_btn).performClick()
+
+        // The face check finds a face in each photo and stores the task; the import overlay shows
+        // its success and, when that animation ends, hands on: unpaid, to the avatar paywall.
+        var iap: Intent? = null
+        waitFor { iap = shadowOf(screen).nextStartedActivity; iap != null }
+        assertEquals(RAIAvatarIap::class.java.name, iap!!.component!!.className)
+        assertEquals(View.GONE, screen.loadingLazy.value!!.visibility)
+        val taskId = iap!!.getLongExtra("bkl_pi", 0L)
+        assertTrue(taskId > 0)
         // The paywall with its own layout (its initView holds the signature guard; the page's setup past it): the 50 pack is preselected.
         val paywall = Robolectric.buildActivity(RAIAvatarIap::class.java, iap).get()
         paywall.setContentView(paywall.getLayoutId())
@@ -90,7 +125,7 @@ class AvatarFlowTest {
         assertTrue(paywall.option50View!!.isSelected)
         assertFalse(paywall.option100View!!.isSelected)
 
-        // A bought 50-avatar pack queues the task for processing: five styles, the user's gender.
+        // A bought 50-avatar pack queues the stored task for processing: five styles, the user's gender.
         runIo { AvatarProcessStarter.startProcess(taskId, screen, "ai_avatar_50") }
         val process = shadowOf(screen).nextStartedActivity
         assertEquals(RAIAvatarProcess::class.java.name, process.component!!.className)
@@ -100,30 +135,9 @@ class AvatarFlowTest {
 
     @Test
     fun thePhotoScreenResumesAndItsNextTapWithTooFewPhotosAsksForEight() {
-        // The previous screen (RSelect) stops at its signature guard, so this one is started with the
-        // intent its last page hands on (ActionClickHandler kind 1).
-        AlbumPhotos.grantMediaAccess()
-        AlbumPhotos.insertJpeg(32, 32)
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space, else the low-storage notice takes the tap
-        // The avatar style config, as the home's config load leaves it.
-        AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(JSONObject(
-            """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1}],"avatar_style_config":{"male":["s1"],"female":[],"other":[]},"avatar_style_home_config":[]}""")).model
-        val intent = Intent(app, RFacePhotoList::class.java)
-            .putExtra("key_face_process_data", MelvoNorProcessData(1, arrayListOf("s1"), null)).putExtra("key_origin", 0)
-        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).setup().get()
-        AlbumPhotos.idle()
-        assertEquals(Lifecycle.State.RESUMED, screen.lifecycle.currentState)
-
         // One photo picked in the grid, then the confirm button: the code asks for eight.
-        val grid = screen.findViewById<RecyclerView>(R.id.rv_svg)
-        repeat(2) { // laid out, then again once its thumbnail has loaded (a card takes taps once it shows)
-            grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
-            grid.layout(0, 0, 320, 480)
-            AlbumPhotos.idle()
-        }
-        grid.getChildAt(0).findViewById<View>(R.id.mcv_container).performClick()
-        AlbumPhotos.idle()
-        assertEquals(1, screen.getViewModel().selectedPhotosLiveData.value!!.size)
+        val screen = photoScreen(1, 1)
+        assertEquals(Lifecycle.State.RESUMED, screen.lifecycle.currentState)
         screen.findViewById<View>(R.id.confirm_btn).performClick()
         assertTrue(texts(screen.window.decorView).contains(app.getString(R.string.avatar_need_reselect, "8"))) // its toast, laid over the window
     }
@@ -135,21 +149,17 @@ class AvatarFlowTest {
     }
 
     @Test
-    fun photosWithoutAFaceStoreNoTaskAndComeBackAsFailures() {
+    fun eightPhotosWithoutAFaceStoreNoTaskAndTheDetectionErrorSheetListsThem() {
         // The detector stand-in finds no face off-device: SubmitJob's own no-face branch.
-        val photos = (1..8).map { i ->
-            val file = File(app.filesDir, "p$i.jpg")
-            file.outputStream().use { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            FaceItem("$i", file.path, 0)
-        }
-        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, internet)
-        val viewModel = PhotoSelectFragment(app)
-        runIo { SubmitJob(viewModel, app, photos, arrayListOf(AvatarSourceModel("s1", "Knight")), MelvoNorProcessData(0, arrayListOf("s1"), null)).run() }
-        assertEquals(photos, viewModel.failItemsLiveData.value)
-        assertFalse(viewModel.loadingLiveData.value is face.FaceProcessData) // no task handed on
+        val screen = photoScreen(8, 8)
+        screen.findViewById<View>(R.id.confirm_btn).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is AvatarDetectDialog }
+
+        val sheet = ShadowDialog.getLatestDialog() as AvatarDetectDialog
+        assertTrue(sheet.isShowing)
+        assertEquals(List(8) { 1 }, sheet.dataList.map { it.type }) // each photo, as "no face"
+        assertEquals(View.GONE, screen.loadingLazy.value!!.visibility)
+        assertEquals(null, shadowOf(screen).nextStartedActivity) // no task handed on
     }
 
     @Test
@@ -157,5 +167,26 @@ class AvatarFlowTest {
         val screen = Robolectric.buildActivity(RFacePhotoList::class.java).get()
         runIo { AvatarProcessStarter.startProcess(1L, screen, "ai_avatar_7") }
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+}
+
+/** The platform face detector (the ML Kit stand-in's), finding one face in the middle of each photo. */
+@Implements(android.media.FaceDetector::class)
+class OneFacePerPhoto {
+    @RealObject
+    lateinit var detector: android.media.FaceDetector
+
+    @Implementation
+    protected fun __constructor__(width: Int, height: Int, maxFaces: Int) {}
+
+    @Implementation
+    protected fun findFaces(bitmap: Bitmap, faces: Array<android.media.FaceDetector.Face?>): Int {
+        val face = android.media.FaceDetector.Face::class.java.getDeclaredConstructor(android.media.FaceDetector::class.java)
+            .apply { isAccessible = true }.newInstance(detector)
+        for ((field, value) in listOf("mConfidence" to 1f, "mMidPointX" to bitmap.width / 2f, "mMidPointY" to bitmap.height / 2f, "mEyesDist" to bitmap.width / 6f)) {
+            android.media.FaceDetector.Face::class.java.getDeclaredField(field).apply { isAccessible = true }.setFloat(face, value)
+        }
+        faces[0] = face
+        return 1
     }
 }

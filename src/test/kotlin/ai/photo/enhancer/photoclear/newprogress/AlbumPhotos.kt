@@ -50,16 +50,16 @@ object AlbumPhotos {
         return album
     }
 
-    /** The album's photo grid, laid out so its rows exist. */
-    fun photoGrid(album: Activity): RecyclerView = album.findViewById<RecyclerView>(R.id.photo_list_albums).apply {
+    /** The album's photo grid ([gridId]: the photo list page's, or the portrait page's main_list), laid out so its rows exist. */
+    fun photoGrid(album: Activity, gridId: Int = R.id.photo_list_albums): RecyclerView = album.findViewById<RecyclerView>(gridId).apply {
         measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
         layout(0, 0, 320, 480)
         idle()
     }
 
     /** Taps the grid's first photo (AlbumAdapter's photo row). */
-    fun tapFirstPhoto(album: Activity) {
-        val grid = photoGrid(album)
+    fun tapFirstPhoto(album: Activity, gridId: Int = R.id.photo_list_albums) {
+        val grid = photoGrid(album, gridId)
         val position = (0 until grid.adapter!!.itemCount).first { grid.adapter!!.getItemViewType(it) == 3 }
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle(30)

@@ -10,6 +10,7 @@ import app.actions.DealCameraPhotoCoroutine
 import app.actions.SecondaryUnaryDispatcher
 import app.actions.SheetActionHandler
 import app.actions.UnaryDispatcher
+import app.actions.ViewClickDispatcher
 import app.ui.SwitchFunction1
 import face.FaceProcessData
 import app.actions.StyleSpacingDecoration
@@ -211,6 +212,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
         viewModel.toastLiveData.observe(this) { SheetActionHandler(this, 0)(it) }
         viewModel.progressLiveData.observe(this) { UnaryDispatcher(this, 0)(it) }
         viewModel.loadingLiveData.observe(this) { if (it is FaceProcessData) SecondaryUnaryDispatcher(this, 0)(it) }
+        viewModel.failItemsLiveData.observe(this) { ViewClickDispatcher(this, 0)(it) }
     }
 
     private fun initListeners() {

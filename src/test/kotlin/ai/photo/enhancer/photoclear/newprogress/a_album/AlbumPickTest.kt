@@ -53,7 +53,7 @@ class AlbumPickTest {
     }
 
     @Test
-    fun portraitToolsAlbumOpensWithItsSheetAndListsThePhoto() {
+    fun portraitToolsAlbumListsThePhotoAndOneWithoutAFaceStopsAtItsFaceCheck() {
         AlbumPhotos.grantMediaAccess()
         val path = AlbumPhotos.insertJpeg(64, 48)
         val album = AlbumPhotos.openAlbum(1123341)
@@ -67,6 +67,13 @@ class AlbumPickTest {
         AlbumPhotos.idle()
         val rows = (grid.adapter as AlbumAdapter).currentList.filter { it.photoItemType == 3 }
         assertEquals(listOf(path), rows.map { it.photoModel.model.path })
+
+        // A tap on it runs the portrait face check, which finds no face: the album's check dialog ("face").
+        AlbumPhotos.tapFirstPhoto(album, R.id.main_list)
+        assertNull(shadowOf(album).nextStartedActivity)
+        val check = ShadowDialog.getLatestDialog() as ImageCheckDialog
+        assertTrue(check.isShowing)
+        assertEquals(101, check.type)
     }
 
     @Test
