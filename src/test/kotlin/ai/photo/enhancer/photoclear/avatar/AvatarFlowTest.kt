@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import app.avatar.repo.AvatarStyleState
+import app.prefs.PhotoPrefRepository
 import config.decoder.AvatarStyleDecoder
 import org.json.JSONObject
 import avatar.starter.AvatarProcessStarter
@@ -108,6 +109,8 @@ class AvatarFlowTest {
     @Config(shadows = [OneFacePerPhoto::class])
     fun eightPhotosWithAFaceBecomeATaskThatTheOverlayHandsOnToThePaywallThenTheProcessQueue() {
         val screen = photoScreen(8, 8)
+        // The crop screen's once-shown save toast has been seen: that flag is no purchase.
+        PhotoPrefRepository.getInstance(screen).isUserVip = true
         screen.findViewById<View>(R.id.confirm_btn).performClick()
 
         // The face check finds a face in each photo and stores the task; the import overlay shows
