@@ -79,7 +79,7 @@ open class VideoSelectDetailActivity : BaseActivity(), PlayerController.Listener
         private const val STATE_DEFAULT = -1
 
         // Helper function: format time (mm:ss or hh:mm:ss)
-        private fun formatTime(durationMs: Long): String {
+        internal fun formatTime(durationMs: Long): String {
             // Fractions of a second are dropped. For example, 3725000 ms gives 1 hour, 2 minutes,
             // 5 seconds, shown as "01:02:05". An hour is only shown when it is non-zero.
             val totalSeconds = durationMs / 1000

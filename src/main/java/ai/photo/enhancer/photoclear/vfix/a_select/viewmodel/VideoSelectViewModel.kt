@@ -10,7 +10,7 @@ import app.media.model.AlbumModel
 import app.media.model.MediaModelState
 import app.photo.PhotoUiModel
 import base.AppContext
-import java.util.Locale
+import ai.photo.enhancer.photoclear.vfix.b_video_detail.VideoSelectDetailActivity
 
 /**
  * State of the single-select video picker (app.adapter.VideoSelectFragment). The videos come from
@@ -99,17 +99,8 @@ class VideoSelectViewModel : BaseSelectViewModel() {
      * A video is a processed-row item (type 15) that shows its length, as the first commit's video
      * album (album2.AlbumViewModel) builds it: the row picks the clip, its icon opens the detail.
      */
-    override fun getItemUiState(state: MediaModelState): PhotoUiModel {
-        val seconds = state.model.duration / 1000
-        val hours = seconds / 3600
-        val minutes = (seconds % 3600) / 60
-        val seconds2 = seconds % 60
-        return PhotoUiModel(
-            state.model.mediaId, state, 15, markContent = if (hours > 0) String.format(
-                Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, seconds2
-            ) else String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds2)
-        )
-    }
+    override fun getItemUiState(state: MediaModelState): PhotoUiModel =
+        PhotoUiModel(state.model.mediaId, state, 15, markContent = VideoSelectDetailActivity.formatTime(state.model.duration))
 
     /** Publishes the album list (with the shown album's index) and the shown album's videos. */
     override fun refreshPhotoList(reset: Boolean, notify: Boolean) {
