@@ -152,14 +152,19 @@ class PhotoEditTest {
         assertTrue(blue(saved.getPixel(0, 0)) && blue(saved.getPixel(14, 19))) // the centre, no red edge
     }
 
-    @Test
-    fun aQuarterTurnSwapsTheSavedPicturesSides() {
-        val (_, editor) = editor()
+    /** The rotate tab (opened from the crop tool) and its turn-right button. */
+    private fun turnRight(editor: PhotoEditActivity) {
         editor.onEditOptionClick(StepType.CROP)
         idle()
         editor.rotateTab!!.performClick()
         idle()
         editor.findViewById<View>(2131362701).performClick() // turn right
+    }
+
+    @Test
+    fun aQuarterTurnSwapsTheSavedPicturesSides() {
+        val (_, editor) = editor()
+        turnRight(editor)
         editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
         idle()
         val saved = save(editor)
@@ -173,11 +178,7 @@ class PhotoEditTest {
         val (_, editor) = editor()
         val history = editor.photoEditor.editorCore.editHistory
         cropThreeByFour(editor) // 40x20 -> 15x20
-        editor.onEditOptionClick(StepType.CROP)
-        idle()
-        editor.rotateTab!!.performClick()
-        idle()
-        editor.findViewById<View>(2131362701).performClick() // turn right: 20x15
+        turnRight(editor) // 20x15
         editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
         idle()
         adjust(editor, 100)
@@ -192,11 +193,7 @@ class PhotoEditTest {
     @Test
     fun theRotateTabsRulerStraightensWithoutLosingTheTurn() {
         val (_, editor) = editor()
-        editor.onEditOptionClick(StepType.CROP)
-        idle()
-        editor.rotateTab!!.performClick()
-        idle()
-        editor.findViewById<View>(2131362701).performClick() // turn right
+        turnRight(editor)
         editor.rulerView!!.setValue(5f, false)
         idle()
         assertEquals(5f, editor.photoEditorView!!.scrollDegree, 0f)
