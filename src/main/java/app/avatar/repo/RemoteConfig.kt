@@ -202,8 +202,7 @@ class RemoteConfig private constructor() {
     fun isRewardVariant(): Boolean = b("rewardVariant")
     fun isTrialExplainBlocked(): Boolean = b("trialExplainBlocked")
     fun useAdExitDialog(): Boolean = b("adExitDialog")
-    /** Pro state is the purchase state only; config cannot turn it on. */
-    fun isPro(): Boolean = app.helper.SubscriptionHelper.isPremiumUser()
+    fun isPro(): Boolean = isWatermarkEnabled()
 
     /** Values are read lazily from the store, so there is nothing left to load. */
     fun ensureLoaded() = Unit
