@@ -55,7 +55,9 @@ class DebugClickListener(activity: Activity, index: Int) :
                 prefs.all.keys.filter { it.startsWith(DebugSettings.KEY_PREFIX) || it == DebugSettings.KEY_SWITCH_THIRTEEN }
                     .forEach { edit.remove(it) }
                 edit.apply()
-                activity.recreate()
+                // a fresh page: recreate() would bring back the switches' saved state and store it again
+                activity.finish()
+                activity.startActivity(activity.intent)
             }
         }
     }

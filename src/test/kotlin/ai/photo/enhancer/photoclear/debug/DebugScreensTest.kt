@@ -31,19 +31,26 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class DebugScreensTest {
     @Test
-    fun debugPageKeepsItsSwitchesAndOpensTheProcessPage() {
+    fun debugPageKeepsAndClearsItsSwitchesAndOpensTheProcessPage() {
         val page = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         assertTrue(page.findViewById<TextView>(R.id.tv_24).text.contains(page.packageName))
 
         val switch = page.findViewById<SwitchCompat>(R.id.sc_four)
         assertFalse(switch.isChecked)
-        switch.isChecked = true
+        switch.performClick()
         assertTrue(DebugSettings.get(page).isFlagS)
         // a reopened page shows the stored state
         assertTrue(Robolectric.buildActivity(DebugActivity::class.java).setup().get().findViewById<SwitchCompat>(R.id.sc_four).isChecked)
 
         page.findViewById<View>(R.id.ll_seven).performClick()
         assertEquals(DebugProcessingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        // the clear row: the page comes back with the flag unset and its switch off
+        page.findViewById<View>(R.id.ll_37).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(app.device.PreferenceKeys.get(page).preferences.contains("debug_flag_s"))
+        val back = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        assertFalse(back.findViewById<SwitchCompat>(R.id.sc_four).isChecked)
     }
 
     @Test
