@@ -121,10 +121,8 @@ class AvatarDetectDialog(
         )
     }
 
-    /** Shows [dataList] again in the error list once the sheet is on screen. */
-    fun updateList() {
-        findViewById<RecyclerView?>(R.id.rv_faces_error_photo_list)?.adapter?.notifyDataSetChanged()
-    }
+    /** initContent under the name its caller uses: run once dataList is filled, before show(). */
+    fun updateList() = initContent()
 
     companion object {
         const val DEFAULT_TYPE = 0

@@ -161,6 +161,11 @@ class AvatarFlowTest {
         val sheet = ShadowDialog.getLatestDialog() as AvatarDetectDialog
         assertTrue(sheet.isShowing)
         assertEquals(List(8) { 1 }, sheet.dataList.map { it.type }) // each photo, as "no face"
+        val title = sheet.findViewById<TextView>(R.id.tv_faces_error_title)!! // the sheet is set up: its title, and a row a photo
+        assertTrue(title.isShown && title.text.isNotEmpty())
+        val list = sheet.findViewById<RecyclerView>(R.id.rv_faces_error_photo_list)
+        waitFor { list.adapter?.itemCount == 8 } // its adapter comes once the rows' text is measured
+        assertEquals(8, list.adapter!!.itemCount)
         assertEquals(View.GONE, screen.loadingLazy.value!!.visibility)
         assertEquals(null, shadowOf(screen).nextStartedActivity) // no task handed on
     }
