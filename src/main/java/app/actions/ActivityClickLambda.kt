@@ -136,9 +136,9 @@ class ActivityClickLambda(
                 return Unit
             }
             else -> {
-                // The throwable is only type-checked; the function held in id is passed to the
-                // coroutine launched on the task scope.
-                p1 as Throwable
+                // The throwable (null on a normal completion) is only type-checked; the function
+                // held in id is passed to the coroutine launched on the task scope.
+                p1 as Throwable?
                 @Suppress("UNCHECKED_CAST")
                 VideoFixTaskProcess.scope.launch(
                     block = TrySetTaskNotShowCoroutine(id as () -> Unit)
