@@ -20,6 +20,7 @@ import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import ai.photo.enhancer.photoclear.video.a_list.AiVideoListActivity
 import app.entrance.dialog.PromoManager
 import app.gartavo.HdVideoController
+import app.gartavo.InputMediaModelCoroutine
 import app.gartavo.VideoFixTaskProcess
 import app.media.model.TransformMediaModel
 import app.homestyle.HomeStyleData
@@ -31,6 +32,7 @@ import app.payoff.tick.VideoBottomBarHelper
 import app.device.setDebouncedClickListener
 import app.ui.action.ClickActionFunction
 import app.sheet.BaseFragment
+import kotlinx.coroutines.launch
 import resultshare.ToolsRepoProvider
 
 /**
@@ -135,10 +137,14 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
             it.bannerRefresh = ::showHdTask
             VideoFixTaskProcess.addListener(it)
         }
-        // a clip picked in the HD video album comes with its stored task ("epmm"); it starts here
+        // a clip picked in the HD video album comes with its stored task ("epmm"); it starts here,
+        // and its loading dialog shows under the home dialog mutex (InputMediaModelCoroutine)
         @Suppress("DEPRECATION")
         arguments?.let { args -> args.getParcelable<TransformMediaModel>("epmm")?.also { args.remove("epmm") } }
-            ?.let { hdVideoController.value.startWithModel(it) }
+            ?.let {
+                hdVideoController.value.startWithModel(it)
+                HdVideoController.coroutineScope.launch { InputMediaModelCoroutine(hdVideoController.value, false).run() }
+            }
         mainRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollOffset += dy
