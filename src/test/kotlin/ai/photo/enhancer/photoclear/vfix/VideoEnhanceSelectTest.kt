@@ -7,8 +7,10 @@ import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RSplash
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.KeyEvent
 import android.view.View
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.enhancer.data.SecondaryDataRepo
 import app.helper.MainActivityLauncher
@@ -31,6 +33,7 @@ import app.media.model.MediaModel
 import app.media.model.MediaModelState
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,6 +166,10 @@ class VideoEnhanceSelectTest {
         val back = shadowOf(page.requireActivity()).nextStartedActivity
         assertEquals(RMain::class.java.name, back.component!!.className)
         val main = Robolectric.buildActivity(RMain::class.java, back).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing && loading.findViewById<View>(R.id.loadingAnimation) != null) // the HD loading dialog
+        loading.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) // closed, the bar shows the task
         settle { states.count { it.processStatus == 6 } >= 1 }
         var task = VideoFixTaskProcess.currentTask!!
         assertEquals(6, task.taskModel.processStatus)
@@ -215,6 +222,15 @@ class VideoEnhanceSelectTest {
         settle { true }
         assertEquals(seen, states.size)
         assertEquals(sent, server.received.size)
+
+        // A second pick (the album's row again) clears the finished task and starts its own.
+        val again = albumPage(main)
+        clipRow(again).itemView.performClick()
+        settle { shadowOf(again.requireActivity()).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(RMain::class.java, shadowOf(again.requireActivity()).nextStartedActivity).setup()
+        settle { states.size > seen && states.last().processStatus == 6 }
+        assertTrue(server.received.size > sent)
+        assertNotEquals(done.id, VideoFixTaskProcess.currentTask!!.taskModel.id)
         VideoFixTaskProcess.removeListener(listener)
     }
 
