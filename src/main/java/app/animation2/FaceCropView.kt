@@ -143,6 +143,8 @@ open class FaceCropView : View {
         val bounds = imageBounds ?: return ""
         val crop = cropRect ?: return ""
         if (bmp == null || isTouching || isAnimating) return ""
+        // The crop goes to the file the caller hands in, and that path is returned.
+        outputPath = path
 
         val file = File(path)
         if (file.parentFile?.exists() == false) file.parentFile?.mkdirs()

@@ -1,12 +1,21 @@
 package ai.photo.enhancer.photoclear.video
 
+import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RATypeNAIap
+import ai.photo.enhancer.photoclear.RAiVideoCutPhoto
 import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.RAiVideoResultB
+import ai.photo.enhancer.photoclear.RPhotoList
+import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.View
 import androidx.media3.common.Player
+import app.avatar.repo.AiVideoConfigDataRepo
 import app.model.AiVideoProcessModel
+import app.model2.VideoListModel
 import app.model2.VideoModel
 import app.upload.AiVideoProcessingHelper
 import org.json.JSONObject
@@ -19,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
 import processingserver.LocalServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -81,9 +91,12 @@ class AiVideoTest {
         val video = File(AiVideoProcessingHelper.currentProcess!!.resultFilePath)
         assertEquals("RIFF", String(video.readBytes().copyOf(4)))
 
-        // The template list opens the finished job's result screen, which plays the video.
+        // The template list (its config as the start-up load leaves it) opens the finished job's
+        // result screen, which plays the video.
+        val template = VideoModel("v7", "Smile", 0, "", "", 0, 0, false, "", 0, true) // type 0: no face placement
+        AiVideoConfigDataRepo.videoConfigLiveData.value = VideoListModel(listOf(template))
         val list = Robolectric.buildActivity(RAiVideoList::class.java).get()
-        list.onVideoClick(VideoModel("v7", "Smile", 1, "", "", 0, 0, false, "", 0, true), true)
+        list.onVideoClick(template, true)
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(RAiVideoResultB::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(RAiVideoResultB::class.java, intent).setup().get()
@@ -91,6 +104,25 @@ class AiVideoTest {
         val player = screen.player!!
         idleUntil("the player") { player.playbackState == Player.STATE_READY }
         assertEquals(2000L, player.duration) // ten frames at five a second
+
+        // "Make another": the template's album; a tap on a 720x540 photo opens the crop screen, whose
+        // confirm writes the 3:4 crop, 720 high, to the path it was handed and, for an unpaid user,
+        // opens the paywall.
+        AlbumPhotos.grantMediaAccess()
+        AlbumPhotos.insertJpeg(720, 540)
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000) // else the low-storage notice takes the tap
+        screen.findViewById<View>(R.id.btnAction).performClick()
+        val album = Robolectric.buildActivity(RPhotoList::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        AlbumPhotos.idle()
+        AlbumPhotos.tapFirstPhoto(album)
+        val crop = Robolectric.buildActivity(RAiVideoCutPhoto::class.java, shadowOf(album).nextStartedActivity).setup().get()
+        idleUntil("the photo in the crop view") { crop.videoCutView!!.bitmap != null }
+        assertTrue(crop.confirmButton!!.isEnabled)
+        crop.confirmButton!!.performClick()
+        val cut = BitmapFactory.decodeFile(crop.bksParam)
+        assertEquals(720, cut.height)
+        assertEquals(0.75, cut.width / 720.0, 0.02) // the width is rounded down in the crop window's pixels
+        assertEquals(RATypeNAIap::class.java.name, shadowOf(crop).nextStartedActivity.component!!.className)
     }
 }
 
