@@ -2,6 +2,7 @@ package ai.photo.enhancer.photoclear.video
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RATypeNAIap
+import ai.photo.enhancer.photoclear.RAiDalnoVel
 import ai.photo.enhancer.photoclear.RAiVideoCutPhoto
 import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.RAiVideoResultB
@@ -14,6 +15,8 @@ import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
 import app.avatar.repo.AiVideoConfigDataRepo
+import app.home.ProcessData
+import app.iap.TestPurchase
 import app.model.AiVideoProcessModel
 import app.model2.VideoListModel
 import app.model2.VideoModel
@@ -122,7 +125,16 @@ class AiVideoTest {
         val cut = BitmapFactory.decodeFile(crop.bksParam)
         assertEquals(720, cut.height)
         assertEquals(0.75, cut.width / 720.0, 0.02) // the width is rounded down in the crop window's pixels
-        assertEquals(RATypeNAIap::class.java.name, shadowOf(crop).nextStartedActivity.component!!.className)
+        val iap = shadowOf(crop).nextStartedActivity
+        assertEquals(RATypeNAIap::class.java.name, iap.component!!.className)
+        // Bought there (the paywall's result 200), the selection goes on to the template's guide with the crop.
+        TestPurchase.subscribe(app)
+        shadowOf(crop).receiveResult(iap, 200, null)
+        val guide = shadowOf(crop).nextStartedActivity
+        assertEquals(RAiDalnoVel::class.java.name, guide.component!!.className)
+        @Suppress("DEPRECATION")
+        val files = guide.getParcelableExtra<ProcessData>("bundle_key_process_data")!!.aiVideoSelectFiles
+        assertEquals(crop.bksParam, AiVideoProcessModel.FilesPathParser.parseFilePaths(files).single())
     }
 }
 
