@@ -17,7 +17,7 @@ class ShowBitmapByStepLambda(
         }) ?: return
         // A crop only redraws when forced, and blur never replaces the view here. Every other type
         // swaps the image and reinitialises the stickers and view.
-        when (step.editType) {
+        when (step.editType.takeUnless { forceUpdate && it == StepType.CROP }) {
             StepType.CROP -> {
                 if (!forceUpdate) {
                     return

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
@@ -188,6 +189,38 @@ class PhotoEditTest {
         val saved = save(editor)
         assertEquals(20, saved.width) // the crop and the turn are kept under the adjust
         assertEquals(15, saved.height)
+    }
+
+    @Test
+    fun undoAndRedoAfterACropAndATurnShowEachStepsPicture() {
+        val (_, editor) = editor()
+        cropThreeByFour(editor) // 15x20
+        turnRight(editor) // 20x15
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        val canvas = editor.photoEditorView!!.imageView
+        editor.undoButton!!.performClick()
+        idle()
+        assertEquals(20, canvas.currentBitmap!!.height) // the crop step's upright picture
+        editor.redoButton!!.performClick()
+        idle()
+        assertEquals(20, canvas.currentBitmap!!.width) // the turn's
+    }
+
+    @Test
+    fun aFingerDragOnTheRotateRulerIsKeptAsARotateStep() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.ROTATE)
+        idle()
+        val ruler = editor.rulerView!!
+        val y = ruler.scrollRulerView.top + 20f // on the ticks
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            ruler.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, 200f - i * 40, y, 0))
+        }
+        idle()
+        editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
+        idle()
+        assertEquals(StepType.ROTATE, editor.photoEditor.editorCore.editHistory.currentStep().editType)
     }
 
     @Test
