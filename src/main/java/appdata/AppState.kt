@@ -3,7 +3,6 @@ package appdata
 import androidx.lifecycle.LiveData
 import app.billing.callbacks.ProductCallbacks
 import app.iap.IapRepo
-import app.iap.ProductCatalog
 import app.iap2.BillingException
 import base.AppContext
 
@@ -17,7 +16,7 @@ object AppState {
     private class VipLiveData : LiveData<Boolean>(), ProductCallbacks {
         private fun refresh() {
             val context = AppContext.instance ?: return
-            val vip = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+            val vip = IapRepo.getInstance(context).isPro()
             if (value != vip) postValue(vip)
         }
 

@@ -77,5 +77,5 @@ object SubscriptionHelper {
         val yearly = yearlyProduct()
         return IapRepo.getInstance(context).getOfferPriceMicros(yearly.first, yearly.second) != null
     }
-    @JvmStatic fun isSubRenewEligible(context: Context): Boolean = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+    @JvmStatic fun isSubRenewEligible(context: Context): Boolean = IapRepo.getInstance(context).isPro()
 }

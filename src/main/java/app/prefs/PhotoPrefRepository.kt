@@ -3,7 +3,6 @@ package app.prefs
 import android.content.Context
 import android.content.SharedPreferences
 import app.iap.IapRepo
-import app.iap.ProductCatalog
 import java.util.UUID
 
 /**
@@ -171,7 +170,7 @@ class PhotoPrefRepository private constructor(context: Context) {
     fun getLatestUpdateVersion(): Int = prefs.getInt("pi_latest_update_version", 0)
     fun setSaveSuccessVideoFixId(id: String?) = putString("ps_video_fix_id", id)
     /** The user has paid (the purchase check); isUserVip is the crop screen's once-shown save toast ("pb_iscst"). */
-    fun isPro(): Boolean = ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+    fun isPro(): Boolean = IapRepo.getInstance(context).isPro()
     fun isPremium(): Boolean = isPro()
     fun isQueueActive(): Boolean = isEnableQueue ?: true
     /** Model id of the AI video countdown ("pl_avpi"), null when none was saved. */

@@ -19,7 +19,6 @@ import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.home.ProcessData
 import app.iap.IapRepo
-import app.iap.ProductCatalog
 import app.photo.files.ImageFileUtils.copyUriAsync
 import app.photo.files.ImageFileUtils.getAlbumDir
 import app.photo.files.ImageFileUtils.getDownloadDir
@@ -240,7 +239,7 @@ class PhotoSelectionController :
     this.processType = processType
     val context = AppContext.context
     val isSubscribed = context != null &&
-      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+      IapRepo.getInstance(context).isPro()
     if (isSubscribed) {
       startProcess(processType)
     } else {
@@ -317,7 +316,7 @@ class PhotoSelectionController :
   fun refreshPremiumState() {
     val context = AppContext.context
     val isSubscribed = if (context != null) {
-      ProductCatalog.isValidType(IapRepo.getInstance(context).purchaseType)
+      IapRepo.getInstance(context).isPro()
     } else {
       false
     }
