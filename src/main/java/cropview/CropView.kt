@@ -106,13 +106,13 @@ open class CropView @JvmOverloads constructor(
 
     /** The photo as shown: bitmapMatrix, then the perspective (the rulers' angles, a camera turned about the frame's centre). */
     val shownMatrix: Matrix
-        get() = Matrix(bitmapMatrix).apply {
-            if (perspectiveHorizontal == 0f && perspectiveVertical == 0f) return@apply
+        get() {
+            if (perspectiveHorizontal == 0f && perspectiveVertical == 0f) return bitmapMatrix
             val warp = Matrix()
             Camera().apply { rotateY(perspectiveHorizontal); rotateX(perspectiveVertical) }.getMatrix(warp)
             warp.preTranslate(-initCropRect.centerX(), -initCropRect.centerY())
             warp.postTranslate(initCropRect.centerX(), initCropRect.centerY())
-            postConcat(warp)
+            return Matrix(bitmapMatrix).apply { postConcat(warp) }
         }
 
     fun setObserveCropRectOnOriginalBitmapChanged(listener: ((RectF) -> Unit)?) {
