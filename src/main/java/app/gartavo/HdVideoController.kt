@@ -133,7 +133,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
         }
         val loading = ViewBinder(activity, videoModel, dialogCallback, state, loadingData, true, false)
         dialog = loading
-        loading.addDismissListener {
+        loading.setDismissAction {
             if (dialog === loading) dialog = null
             if (isBannerStyle) {
                 isBannerStyle = false
@@ -166,7 +166,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
         processText = processTexts[0]
         val loading = ViewBinder(activity, videoModel, dialogCallback, 1, LoadingData(processText, null, LOOP_ANIMATION), true, false)
         dialog = loading
-        loading.addDismissListener(ResetAndNotifyAction(this, continuation))
+        loading.setDismissAction(ResetAndNotifyAction(this, continuation))
         loading.showDialog()
         statusJob?.cancel()
         statusJob = coroutineScope.launch { processStatusChanged(Ref.IntRef(), this@HdVideoController) }

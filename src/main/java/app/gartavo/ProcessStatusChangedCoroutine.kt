@@ -33,7 +33,7 @@ suspend fun CoroutineScope.processStatusChanged(
                 dialog.show(
                     controller.activity,
                     3,
-                    HdVideoController.LoadingData(text, null, R.string.app_name)
+                    HdVideoController.LoadingData(text, null, R.raw.hd_video_result_controller_0037)
                 )
             }
         }

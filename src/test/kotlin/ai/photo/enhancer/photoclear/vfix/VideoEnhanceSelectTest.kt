@@ -1,10 +1,13 @@
 package ai.photo.enhancer.photoclear.vfix
 
+import ai.photo.enhancer.photoclear.HomeShowDialogHelper
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoList
 import ai.photo.enhancer.photoclear.RVideoSelectDetail
 import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RSplash
+import android.app.Dialog
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.KeyEvent
@@ -33,6 +36,8 @@ import app.media.model.MediaModel
 import app.media.model.MediaModelState
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import processingserver.LocalServer
 import processingserver.ProcessingServer
@@ -232,6 +238,59 @@ class VideoEnhanceSelectTest {
         assertTrue(server.received.size > sent)
         assertNotEquals(done.id, VideoFixTaskProcess.currentTask!!.taskModel.id)
         VideoFixTaskProcess.removeListener(listener)
+    }
+
+    /** A tap on the clip's row in the HD album opened from [home]: the home it hands on to starts the clip's task and shows its dialog. */
+    private fun pick(home: RMain): Dialog {
+        val page = albumPage(home)
+        clipRow(page).itemView.performClick()
+        for (i in 0 until 400) {
+            if (shadowOf(page.requireActivity()).peekNextStartedActivity() != null) break
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
+        }
+        Robolectric.buildActivity(RMain::class.java, shadowOf(page.requireActivity()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    @Config(qualifiers = PhoneWindow.QUALIFIERS)
+    fun pickedClipsDialogFollowsItsTaskInTheWindowAndBackOnItLetsTheNextPickShowItsOwn() {
+        LocalServer.pointAppAt(app)
+        val uncaught = java.util.concurrent.CopyOnWriteArrayList<Throwable>() // what would stop the app on a phone
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            val home = openHome()
+            val dialog = pick(home)
+            // The status loop moves the dialog on while the task runs to its failed state (the sign request is unreadable).
+            for (i in 0 until 400) {
+                if (VideoFixTaskProcess.currentTask?.taskModel?.processStatus == 6 && VideoFixTaskProcess.cancellableJob?.isActive != true) break
+                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
+            }
+            assertEquals(6, VideoFixTaskProcess.currentTask!!.taskModel.processStatus)
+            assertEquals(emptyList<Throwable>(), uncaught)
+            assertEquals(emptyList<String>(), PhoneWindow.outside(dialog.window!!.decorView, R.id.thumbnailImage, R.id.coverImage,
+                R.id.titleText, R.id.contentGroup, R.id.loadingAnimation, R.id.statusText, R.id.subtitleText, R.id.primaryButton, R.id.actionButton))
+
+            // Back closes it and frees the home's dialog turn, so the next pick's dialog shows.
+            dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isShowing)
+            assertFalse(HomeShowDialogHelper.getDialogMutex().isLocked)
+            val next = pick(home)
+            assertNotSame(dialog, next)
+            assertTrue(next.isShowing && next.findViewById<View>(R.id.loadingAnimation) != null)
+            next.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) // closed too, and its task run out, for the next test
+            for (i in 0 until 400) {
+                if (VideoFixTaskProcess.cancellableJob?.isActive != true) break
+                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
+            }
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
     }
 
     /** Taps the HD video item (type 1) of the home's bar, laid out, past the bar's 600 ms tap debounce. */
