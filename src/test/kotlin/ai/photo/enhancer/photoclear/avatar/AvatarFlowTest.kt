@@ -166,6 +166,8 @@ class AvatarFlowTest {
         val list = sheet.findViewById<RecyclerView>(R.id.rv_faces_error_photo_list)
         waitFor { list.adapter?.itemCount == 8 } // its adapter comes once the rows' text is measured
         assertEquals(8, list.adapter!!.itemCount)
+        val (titleTop, listTop) = listOf(title, list).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue("title ${titleTop}+${title.height}, list at $listTop", title.height > 0 && titleTop + title.height <= listTop) // the title lies above its rows
         assertEquals(View.GONE, screen.loadingLazy.value!!.visibility)
         assertEquals(null, shadowOf(screen).nextStartedActivity) // no task handed on
     }
