@@ -1,5 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit
 
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoEdit
 import ai.photo.enhancer.photoclear.RResultShow
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import sessions.SessionRegistry
 import java.io.File
@@ -153,12 +155,17 @@ class PhotoEditTest {
         assertTrue(blue(saved.getPixel(0, 0)) && blue(saved.getPixel(14, 19))) // the centre, no red edge
     }
 
-    /** The rotate tab (opened from the crop tool) and its turn-right button. */
-    private fun turnRight(editor: PhotoEditActivity) {
+    /** The crop tool, then its panel's [tab]. */
+    private fun cropPanelTab(editor: PhotoEditActivity, tab: View?) {
         editor.onEditOptionClick(StepType.CROP)
         idle()
-        editor.rotateTab!!.performClick()
+        tab!!.performClick()
         idle()
+    }
+
+    /** The rotate tab (opened from the crop tool) and its turn-right button. */
+    private fun turnRight(editor: PhotoEditActivity) {
+        cropPanelTab(editor, editor.rotateTab)
         editor.findViewById<View>(2131362701).performClick() // turn right
     }
 
@@ -273,6 +280,39 @@ class PhotoEditTest {
         assertTrue(top > 0)
         assertEquals(top, (canvas.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
         assertEquals(top, editor.photoEditorView!!.topOffset)
+    }
+
+    @Test
+    fun backClosesAnUnchangedToolThenLeavesTheEditorWithNoEdits() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        val core = editor.photoEditor.editorCore
+        assertEquals(StepType.CROP, core.currentType)
+        editor.onBackPressed()
+        idle()
+        assertEquals(StepType.NONE, core.currentType) // the tool closes
+        assertEquals(View.VISIBLE, editor.toolRecycler!!.visibility)
+        assertFalse(editor.isFinishing)
+        editor.onBackPressed() // at the tool list with no edits: the activity's own back
+        idle()
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = PhoneWindow.QUALIFIERS)
+    fun thePhotoTheToolListAndTheRotateTabsRulerLieInAPhonesWindow() {
+        val (_, editor) = editor()
+        val window = editor.window.decorView
+        assertEquals(emptyList<String>(), PhoneWindow.outside(window, R.id.photo_editor_view, R.id.tool_recycler))
+        cropPanelTab(editor, editor.rotateTab)
+        assertEquals(
+            emptyList<String>(),
+            PhoneWindow.outside(
+                window, R.id.photo_editor_view, R.id.crop_tab, R.id.rotate_tab, R.id.perspective_tab, R.id.ruler_view,
+                R.id.photo_edit_activity_038d, R.id.photo_edit_activity_0314, R.id.photo_edit_activity_0316,
+            ),
+        )
     }
 
     @Test
