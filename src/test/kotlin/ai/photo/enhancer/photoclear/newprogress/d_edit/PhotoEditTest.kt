@@ -11,6 +11,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import androidx.appcompat.cpl.a.StaticRulerView
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
 import clicks.EditorClick
@@ -215,16 +217,22 @@ class PhotoEditTest {
     }
 
     @Test
-    fun aFingerDragOnTheRotateRulerIsKeptAsARotateStep() {
+    fun aFingerDragOfFourTicksOnTheRotateTabsRulerIsKeptAsAFourDegreeTurn() {
         val (_, editor) = editor()
-        editor.onEditOptionClick(StepType.ROTATE)
+        cropPanelTab(editor, editor.rotateTab) // the ruler opens at 0
+        val strip = editor.rulerView!!.scrollRulerView
+        val ticks = strip.findViewById<StaticRulerView>(R.id.static_ruler_view).tickSpacing
+        val drag = ViewConfiguration.get(editor).scaledTouchSlop + 4 * ticks // past the touch slop, then 4 ticks
+        val at = IntArray(2).also { strip.getLocationInWindow(it) }
+        val x = at[0] + strip.width / 2f
+        val y = at[1] + strip.height / 2f
+        // a finger in the window, moved slowly and held before it lifts (no fling)
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to drag / 2, MotionEvent.ACTION_MOVE to drag, MotionEvent.ACTION_UP to drag)
+            .forEachIndexed { i, (action, dx) ->
+                editor.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 300L + if (action == MotionEvent.ACTION_UP) 1000 else 0, action, x - dx, y, 0))
+            }
         idle()
-        val ruler = editor.rulerView!!
-        val y = ruler.scrollRulerView.top + 20f // on the ticks
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-            ruler.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, 200f - i * 40, y, 0))
-        }
-        idle()
+        assertEquals(4f, editor.photoEditorView!!.scrollDegree, 0.5f) // not the -41 of a ruler left at its -45 end
         editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
         idle()
         assertEquals(StepType.ROTATE, editor.photoEditor.editorCore.editHistory.currentStep().editType)
@@ -250,9 +258,8 @@ class PhotoEditTest {
     @Test
     fun aPerspectiveRulerMoveIsKeptAsAStepThatTheSaveShows() {
         val (_, editor) = editor()
-        editor.onEditOptionClick(StepType.PERSPECTIVE)
-        idle()
-        editor.horizontalPerspectiveButton!!.performClick()
+        cropPanelTab(editor, editor.perspectiveTab)
+        assertTrue(editor.horizontalPerspectiveButton!!.isSelected) // the tab opens on the horizontal axis
         val ruler = editor.rulerView!!
         assertEquals(View.VISIBLE, ruler.visibility)
         ruler.setValue(12f, false) // the ruler as its scroll reports it (ScaleState(12, true))
