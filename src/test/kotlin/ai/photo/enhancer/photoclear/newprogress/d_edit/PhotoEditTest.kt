@@ -99,6 +99,7 @@ class PhotoEditTest {
         assertEquals(40, core.bitmap!!.width) // the result picture is loaded for editing
 
         assertEquals(0.1f, adjust(editor, 100), 1e-6f) // progress / 1000
+        assertEquals(View.GONE, editor.adjustRecycler!!.visibility) // its panel closes
         val steps = core.editHistory.steps
         assertEquals(2, steps.size)
         assertEquals(StepType.ADJUST, steps[1].editType)
@@ -356,5 +357,6 @@ class PhotoEditTest {
         assertEquals(1, core.editHistory.steps.size)
         assertEquals(StepType.NONE, core.currentType)
         assertFalse(editor.canSave)
+        assertEquals(View.GONE, editor.adjustRecycler!!.visibility) // its panel closes
     }
 }
