@@ -1,5 +1,6 @@
 package ai.photo.enhancer.photoclear.newprogress.d_edit
 
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoEdit
 import ai.photo.enhancer.photoclear.RResultShow
@@ -10,6 +11,8 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import androidx.appcompat.cpl.a.StaticRulerView
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
 import clicks.EditorClick
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import sessions.SessionRegistry
 import java.io.File
@@ -95,6 +99,7 @@ class PhotoEditTest {
         assertEquals(40, core.bitmap!!.width) // the result picture is loaded for editing
 
         assertEquals(0.1f, adjust(editor, 100), 1e-6f) // progress / 1000
+        assertEquals(View.GONE, editor.adjustRecycler!!.visibility) // its panel closes
         val steps = core.editHistory.steps
         assertEquals(2, steps.size)
         assertEquals(StepType.ADJUST, steps[1].editType)
@@ -153,12 +158,17 @@ class PhotoEditTest {
         assertTrue(blue(saved.getPixel(0, 0)) && blue(saved.getPixel(14, 19))) // the centre, no red edge
     }
 
-    /** The rotate tab (opened from the crop tool) and its turn-right button. */
-    private fun turnRight(editor: PhotoEditActivity) {
+    /** The crop tool, then its panel's [tab]. */
+    private fun cropPanelTab(editor: PhotoEditActivity, tab: View?) {
         editor.onEditOptionClick(StepType.CROP)
         idle()
-        editor.rotateTab!!.performClick()
+        tab!!.performClick()
         idle()
+    }
+
+    /** The rotate tab (opened from the crop tool) and its turn-right button. */
+    private fun turnRight(editor: PhotoEditActivity) {
+        cropPanelTab(editor, editor.rotateTab)
         editor.findViewById<View>(2131362701).performClick() // turn right
     }
 
@@ -208,16 +218,22 @@ class PhotoEditTest {
     }
 
     @Test
-    fun aFingerDragOnTheRotateRulerIsKeptAsARotateStep() {
+    fun aFingerDragOfFourTicksOnTheRotateTabsRulerIsKeptAsAFourDegreeTurn() {
         val (_, editor) = editor()
-        editor.onEditOptionClick(StepType.ROTATE)
+        cropPanelTab(editor, editor.rotateTab) // the ruler opens at 0
+        val strip = editor.rulerView!!.scrollRulerView
+        val ticks = strip.findViewById<StaticRulerView>(R.id.static_ruler_view).tickSpacing
+        val drag = ViewConfiguration.get(editor).scaledTouchSlop + 4 * ticks // past the touch slop, then 4 ticks
+        val at = IntArray(2).also { strip.getLocationInWindow(it) }
+        val x = at[0] + strip.width / 2f
+        val y = at[1] + strip.height / 2f
+        // a finger in the window, moved slowly and held before it lifts (no fling)
+        listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to drag / 2, MotionEvent.ACTION_MOVE to drag, MotionEvent.ACTION_UP to drag)
+            .forEachIndexed { i, (action, dx) ->
+                editor.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 300L + if (action == MotionEvent.ACTION_UP) 1000 else 0, action, x - dx, y, 0))
+            }
         idle()
-        val ruler = editor.rulerView!!
-        val y = ruler.scrollRulerView.top + 20f // on the ticks
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-            ruler.dispatchTouchEvent(MotionEvent.obtain(0, i * 50L, action, 200f - i * 40, y, 0))
-        }
-        idle()
+        assertEquals(4f, editor.photoEditorView!!.scrollDegree, 0.5f) // not the -41 of a ruler left at its -45 end
         editor.findViewById<View>(R.id.photo_edit_activity_0316).performClick() // apply
         idle()
         assertEquals(StepType.ROTATE, editor.photoEditor.editorCore.editHistory.currentStep().editType)
@@ -243,9 +259,8 @@ class PhotoEditTest {
     @Test
     fun aPerspectiveRulerMoveIsKeptAsAStepThatTheSaveShows() {
         val (_, editor) = editor()
-        editor.onEditOptionClick(StepType.PERSPECTIVE)
-        idle()
-        editor.horizontalPerspectiveButton!!.performClick()
+        cropPanelTab(editor, editor.perspectiveTab)
+        assertTrue(editor.horizontalPerspectiveButton!!.isSelected) // the tab opens on the horizontal axis
         val ruler = editor.rulerView!!
         assertEquals(View.VISIBLE, ruler.visibility)
         ruler.setValue(12f, false) // the ruler as its scroll reports it (ScaleState(12, true))
@@ -273,6 +288,39 @@ class PhotoEditTest {
         assertTrue(top > 0)
         assertEquals(top, (canvas.layoutParams as android.view.ViewGroup.MarginLayoutParams).topMargin)
         assertEquals(top, editor.photoEditorView!!.topOffset)
+    }
+
+    @Test
+    fun backClosesAnUnchangedToolThenLeavesTheEditorWithNoEdits() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        val core = editor.photoEditor.editorCore
+        assertEquals(StepType.CROP, core.currentType)
+        editor.onBackPressed()
+        idle()
+        assertEquals(StepType.NONE, core.currentType) // the tool closes
+        assertEquals(View.VISIBLE, editor.toolRecycler!!.visibility)
+        assertFalse(editor.isFinishing)
+        editor.onBackPressed() // at the tool list with no edits: the activity's own back
+        idle()
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = PhoneWindow.QUALIFIERS)
+    fun thePhotoTheToolListAndTheRotateTabsRulerLieInAPhonesWindow() {
+        val (_, editor) = editor()
+        val window = editor.window.decorView
+        assertEquals(emptyList<String>(), PhoneWindow.outside(window, R.id.photo_editor_view, R.id.tool_recycler))
+        cropPanelTab(editor, editor.rotateTab)
+        assertEquals(
+            emptyList<String>(),
+            PhoneWindow.outside(
+                window, R.id.photo_editor_view, R.id.crop_tab, R.id.rotate_tab, R.id.perspective_tab, R.id.ruler_view,
+                R.id.photo_edit_activity_038d, R.id.photo_edit_activity_0314, R.id.photo_edit_activity_0316,
+            ),
+        )
     }
 
     @Test
@@ -309,5 +357,6 @@ class PhotoEditTest {
         assertEquals(1, core.editHistory.steps.size)
         assertEquals(StepType.NONE, core.currentType)
         assertFalse(editor.canSave)
+        assertEquals(View.GONE, editor.adjustRecycler!!.visibility) // its panel closes
     }
 }
