@@ -86,7 +86,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
         state = newState
         val current = dialog
         if (current != null && current.isAttached && current.isReady) {
-            current.show(activity, newState, LoadingData(processText, null, LOOP_ANIMATION))
+            current.show(activity, when (newState) { 1, 2 -> 2; 6 -> 5; else -> 4 }, LoadingData(processText, null, LOOP_ANIMATION))
         } else if (force) {
             refreshBanner()
         }
@@ -176,7 +176,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
         override fun onItemSelected(item: TransformMediaModel) = startWithModel(item)
         override fun onRetry() { resetAndReload() }
         override fun onClose() { dialog?.dismissDialog() }
-        override fun onDismiss() {}
+        override fun onDismiss() = onClose()
     }
 
     companion object {

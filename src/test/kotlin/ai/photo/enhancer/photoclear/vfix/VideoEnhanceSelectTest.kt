@@ -7,7 +7,6 @@ import ai.photo.enhancer.photoclear.RPhotoList
 import ai.photo.enhancer.photoclear.RVideoSelectDetail
 import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RSplash
-import android.app.Dialog
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.KeyEvent
@@ -22,6 +21,7 @@ import app.photo.adapter.AlbumAdapter
 import android.os.Looper
 import android.widget.TextView
 import album.AlbumStore
+import app.gartavo.HdVideoController
 import app.gartavo.TaskProcess
 import app.gartavo.VideoFixTaskProcess
 import app.gartavo.VideoFixTaskProcess.FileRemoteInfo
@@ -240,17 +240,17 @@ class VideoEnhanceSelectTest {
         VideoFixTaskProcess.removeListener(listener)
     }
 
-    /** A tap on the clip's row in the HD album opened from [home]: the home it hands on to starts the clip's task and shows its dialog. */
-    private fun pick(home: RMain): Dialog {
+    /** A tap on the clip's row in the HD album opened from [home]: the home it hands on to starts the clip's task and shows its dialog; that home's HD controller. */
+    private fun pick(home: RMain): HdVideoController {
         val page = albumPage(home)
         clipRow(page).itemView.performClick()
         for (i in 0 until 400) {
             if (shadowOf(page.requireActivity()).peekNextStartedActivity() != null) break
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
         }
-        Robolectric.buildActivity(RMain::class.java, shadowOf(page.requireActivity()).nextStartedActivity).setup()
+        val main = Robolectric.buildActivity(RMain::class.java, shadowOf(page.requireActivity()).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        return ShadowDialog.getLatestDialog()
+        return (main.supportFragmentManager.findFragmentById(R.id.fl_main_container) as HomeFragment).hdVideoController.value
     }
 
     @Test
@@ -263,7 +263,9 @@ class VideoEnhanceSelectTest {
         main.setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
         try {
             val home = openHome()
-            val dialog = pick(home)
+            val controller = pick(home)
+            val binder = controller.loadingDialog!!
+            val dialog = binder.dialog!!
             // The status loop moves the dialog on while the task runs to its failed state (the sign request is unreadable).
             for (i in 0 until 400) {
                 if (VideoFixTaskProcess.currentTask?.taskModel?.processStatus == 6 && VideoFixTaskProcess.cancellableJob?.isActive != true) break
@@ -271,18 +273,26 @@ class VideoEnhanceSelectTest {
             }
             assertEquals(6, VideoFixTaskProcess.currentTask!!.taskModel.processStatus)
             assertEquals(emptyList<Throwable>(), uncaught)
-            assertEquals(emptyList<String>(), PhoneWindow.outside(dialog.window!!.decorView, R.id.thumbnailImage, R.id.coverImage,
-                R.id.titleText, R.id.contentGroup, R.id.loadingAnimation, R.id.statusText, R.id.subtitleText, R.id.primaryButton, R.id.actionButton))
+            assertEquals(5, binder.kind) // the failure look
+            assertEquals(emptyList<String>(), PhoneWindow.outside(dialog.window!!.decorView, R.id.thumbnailImage,
+                R.id.titleText, R.id.subtitleText, R.id.hintText, R.id.footerView, R.id.retryButton))
+            // told that the task finished, it shows the ready look
+            controller.onTaskProcessed(VideoFixTaskProcess.currentTask!!.taskModel.copy(processStatus = 5), true)
+            assertEquals(4, binder.kind)
 
             // Back closes it and frees the home's dialog turn, so the next pick's dialog shows.
             dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
             shadowOf(Looper.getMainLooper()).idle()
             assertFalse(dialog.isShowing)
             assertFalse(HomeShowDialogHelper.getDialogMutex().isLocked)
-            val next = pick(home)
+            val next = pick(home).loadingDialog!!.dialog!!
             assertNotSame(dialog, next)
             assertTrue(next.isShowing && next.findViewById<View>(R.id.loadingAnimation) != null)
-            next.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) // closed too, and its task run out, for the next test
+            // Its action button closes it too (its task goes on) and frees the turn; its task runs out, for the next test.
+            next.findViewById<View>(R.id.actionButton)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(next.isShowing)
+            assertFalse(HomeShowDialogHelper.getDialogMutex().isLocked)
             for (i in 0 until 400) {
                 if (VideoFixTaskProcess.cancellableJob?.isActive != true) break
                 shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)

@@ -44,7 +44,7 @@ import app.photo.ui.ActionFunction
 import app.prefs.PhotoPrefRepository
 import app.preview.PreviewPathData
 import app.result.ui.ResultActionHandler2
-import app.result.ui.ResultClickHandler
+import app.result.ui.ResultClickAction
 import state.AppState
 import app.stencil.FilterOptions
 import app.ui.util.TextFitter
@@ -421,7 +421,7 @@ class ImageListFragment : SelectPhotoBaseFragment<EnhanceSelectViewModel>(),
             tipView?.visibility = if (ProcessTypes.isEnhance(type)) View.VISIBLE else View.INVISIBLE
         }
 
-        submitButton?.setDebouncedClickListener(listener = ResultClickHandler(this, 2))
+        submitButton?.setDebouncedClickListener(listener = ResultClickAction(this, 2))
         tipView?.setDebouncedClickListener(listener = FaqClickHandler(this))
         retryView?.setDebouncedClickListener(listener = OneArgDispatcher(this, 2))
         viewModel?.apply {

@@ -68,7 +68,7 @@ class AlbumLayoutTest {
         settle()
         assertEquals(emptyList<String>(), outside(album, R.id.title_view, R.id.select_photo_root_view, R.id.iv_back,
             R.id.tips_container, R.id.tip_text_view, R.id.preview_image, R.id.bottom_panel, R.id.left_select_face,
-            R.id.right_select_face, R.id.back_btn, R.id.support_btn))
+            R.id.right_select_face, R.id.back_btn, R.id.support_btn, R.id.confirm_btn))
 
         assertEquals(emptyList<String>(), outsideExpanded(album, R.id.main_list,
             intArrayOf(R.id.bottom_sheet_content, R.id.left_select_face, R.id.right_select_face, R.id.magic_list,

@@ -3,7 +3,9 @@ package ai.photo.enhancer.photoclear.newprogress.a_album
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
+import android.Manifest
 import android.graphics.BitmapFactory
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.dialog.ImageCheckDialog
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * J4: the album (RPhotoList) lists the photos of the device's MediaStore, and tapping one hands
@@ -50,6 +53,23 @@ class AlbumPickTest {
         val picked = preview.intent.getParcelableArrayListExtra<PreviewPathData>("bk_ls_p")!!
         assertEquals(listOf(path), picked.map { it.path })
         assertEquals(64, BitmapFactory.decodeFile(picked[0].path).width)
+    }
+
+    @Test
+    fun accessButtonAsksForPhotoAccessAndOnceGrantedThePhotosLoad() {
+        val path = AlbumPhotos.insertJpeg(64, 48)
+        val album = AlbumPhotos.openAlbum(1023341) // no photo access yet, none asked
+        assertNull(shadowOf(album).lastRequestedPermission)
+        album.findViewById<View>(R.id.choice_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the request waits 500 ms
+        val request = shadowOf(album).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in request.requestedPermissions)
+
+        AlbumPhotos.grantMediaAccess() // the user allows it
+        album.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        AlbumPhotos.idle()
+        val rows = (AlbumPhotos.photoGrid(album).adapter as AlbumAdapter).currentList.filter { it.photoItemType == 3 }
+        assertEquals(listOf(path), rows.map { it.photoModel.model.path })
     }
 
     @Test

@@ -222,6 +222,7 @@ class PreviewCropTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         NewPreviewActivity.launchList(host, listOf(AlbumPhotos.insertJpeg(64, 48)), 1123341, 1000, StencilModel("t7", "Retro", "", "", 1, "", emptyList()), null, 0)
         val portrait = opened(preview(shadowOf(host).nextStartedActivityForResult.intent))
+        assertFalse(portrait.previewButton!!.titleText.text.contains("%")) // the subscriber's button title
         val face = FaceModel().apply { boundingBox = RectF(0.2f, 0.2f, 0.6f, 0.6f) }
         FaceDetectResultHandler(portrait)(Pair(0, FaceDetectResult(true, portrait.photoPaths.single(), listOf(face))))
         AlbumPhotos.idle(40)
