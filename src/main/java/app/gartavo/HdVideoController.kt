@@ -84,9 +84,10 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
     /** Moves to [newState] and shows it in the loading dialog when one is up or [force] is set. */
     fun updateState(newState: Int, force: Boolean) {
         state = newState
+        if (newState == 5 || newState == 6) statusJob?.cancel()
         val current = dialog
         if (current != null && current.isAttached && current.isReady) {
-            current.show(activity, when (newState) { 1, 2 -> 2; 6 -> 5; else -> 4 }, LoadingData(processText, null, LOOP_ANIMATION))
+            current.show(activity, dialogState, LoadingData(processText, null, LOOP_ANIMATION))
         } else if (force) {
             refreshBanner()
         }
@@ -123,15 +124,18 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
     /** The dialog takes the task's current [state] as soon as it is shown. */
     var needsRefresh = false
 
+    /** The dialog's look for the task's [state], as HdVideoResultController.updateState maps it (a failure, 6, is 5). */
+    private val dialogState get() = when (state) { 1, 2 -> 2; 6 -> 5; else -> 4 }
+
     /** Opens the progress dialog (or brings the open one) on the task's current [state]. */
     fun showCurrentState() {
         val loadingData = LoadingData(processText, null, LOOP_ANIMATION)
         val shown = dialog
         if (shown != null && shown.isAttached) {
-            shown.show(activity, state, loadingData)
+            shown.show(activity, dialogState, loadingData)
             return
         }
-        val loading = ViewBinder(activity, videoModel, dialogCallback, state, loadingData, true, false)
+        val loading = ViewBinder(activity, videoModel, dialogCallback, dialogState, loadingData, true, false)
         dialog = loading
         loading.setDismissAction {
             if (dialog === loading) dialog = null
@@ -143,7 +147,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
         loading.showDialog()
         if (needsRefresh) {
             needsRefresh = false
-            loading.show(activity, state, loadingData)
+            loading.show(activity, dialogState, loadingData)
         }
     }
 

@@ -274,6 +274,8 @@ class VideoEnhanceSelectTest {
             assertEquals(6, VideoFixTaskProcess.currentTask!!.taskModel.processStatus)
             assertEquals(emptyList<Throwable>(), uncaught)
             assertEquals(5, binder.kind) // the failure look
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6)) // the status loop ended with the task
+            assertEquals(5, binder.kind)
             assertEquals(emptyList<String>(), PhoneWindow.outside(dialog.window!!.decorView, R.id.thumbnailImage,
                 R.id.titleText, R.id.subtitleText, R.id.hintText, R.id.footerView, R.id.retryButton))
             // told that the task finished, it shows the ready look
