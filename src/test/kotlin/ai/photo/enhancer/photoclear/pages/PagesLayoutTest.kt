@@ -13,6 +13,7 @@ import ai.photo.enhancer.photoclear.RSetting
 import ai.photo.enhancer.photoclear.RSplash
 import ai.photo.enhancer.photoclear.RWelcomeC
 import ai.photo.enhancer.photoclear.debug.DebugActivity
+import ai.photo.enhancer.photoclear.debug.lan.DebugLanActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import ai.photo.enhancer.photoclear.pages.d_iap.IapNewUserGActivity
 import ai.photo.enhancer.photoclear.pages.feedback.FeedbackActivity
@@ -21,7 +22,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.avatar.repo.RemoteConfig
 import app.helper.MainActivityLauncher
 import app.iap.IapRepo
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Issue 49 (GUIDE item 7): in a phone's window each view that the settings, feedback, paywall, onboarding,
@@ -119,7 +126,7 @@ class PagesLayoutTest {
         val e = Robolectric.buildActivity(RIapNewUserE::class.java, opened(host)).setup().get()
         assertInWindow(e, R.id.mainContainer, R.id.closeButton, R.id.scrollViewPanel, R.id.headerImageView, R.id.tv_title_ot,
             R.id.r11, R.id.tv_1, R.id.tv_1_desc, R.id.r12, R.id.tv_2, R.id.tv_2_desc, R.id.r13, R.id.tv_3, R.id.tv_3_desc,
-            R.id.highlightContainer, R.id.tv_0001, R.id.tv_0002, R.id.iavSwitch, R.id.footerPriceText, R.id.footerDescription)
+            R.id.highlightContainer, R.id.animatorTextView, R.id.tv_0001, R.id.tv_0002, R.id.iavSwitch, R.id.footerPriceText, R.id.footerDescription)
 
         // the AI video paywall: its plans and button, over the template's video or, with none, its picture
         val plans = intArrayOf(R.id.aiavatar_iap_activity_0495, R.id.reset_btn, R.id.iap_ai_video_activity_0878, R.id.tv_hour,
@@ -163,7 +170,7 @@ class PagesLayoutTest {
     }
 
     @Test
-    fun developerPageRowsAndSwitchesLieInItsScrollView() {
+    fun developerPageRowsAndSwitchesAndItsLanPagesRowsLieInTheirScrollViews() {
         val page = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         assertInWindow(page, R.id.sc_is_open_debug, R.id.ll_debug_content, R.id.tv_24, R.id.ll_25, R.id.tv_debug_msg, R.id.tv_build_time,
             R.id.et_20, R.id.tv_20, R.id.ll_22, R.id.ll_dev_kit, R.id.ll_one, R.id.ll_four, R.id.ll_six, R.id.ll_seven, R.id.ll_eight,
@@ -171,6 +178,24 @@ class PagesLayoutTest {
             R.id.sc_two, R.id.sc_two_0, R.id.sc_two_1, R.id.sc_2, R.id.sc_three, R.id.sc_four, R.id.sc_thirteen, R.id.sc_16, R.id.sc_21,
             R.id.sc_26, R.id.sc_28, R.id.sc_31, R.id.sc_34, R.id.sc_35, R.id.sc_36, R.id.sc_37, R.id.sc_39, R.id.sc_43, R.id.sc_44,
             R.id.sc_45, R.id.sc_46)
+
+        // its dev-kit row opens the LAN page: each of its 45 rows labelled in its scroll view's reach, and a finger on the last runs it
+        page.findViewById<View>(R.id.ll_dev_kit).performClick()
+        val lan = Robolectric.buildActivity(DebugLanActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val rows = (3..51).map { app.resources.getIdentifier("ll_$it", "id", app.packageName) }.filter { lan.findViewById<View>(it) != null }
+        assertEquals(45, rows.size)
+        assertInWindow(lan, *rows.toIntArray())
+        assertTrue(rows.all { (lan.findViewById<ViewGroup>(it).getChildAt(0) as TextView).text.isNotBlank() })
+        val last = lan.findViewById<View>(R.id.ll_51)
+        (last.parent.parent as ScrollView).scrollTo(0, last.bottom)
+        shadowOf(Looper.getMainLooper()).idle()
+        val at = IntArray(2).also { last.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            lan.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, at[0] + last.width / 2f, at[1] + last.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog // the clarity group's second code's debug dialog
+        assertEquals("3632425", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

@@ -143,6 +143,9 @@ open class IapNewUserEActivity : IapActivity(), BaseView.CheckedChangeListener {
 
         footerTextView?.setDebouncedClickListener(action = SwitchActionHandler(this@IapNewUserEActivity, 1))
 
+        // The buy button (its texts over it) buys the yearly base plan the price text shows.
+        getAnimationView()?.setDebouncedClickListener { buyCurrent() }
+
         scrollerView?.setOnScrollChangeListener(ScrollVisibilityListener(this@IapNewUserEActivity))
 
         scrollerView?.post(ScrollVisibilityRunnable(this@IapNewUserEActivity, 1))

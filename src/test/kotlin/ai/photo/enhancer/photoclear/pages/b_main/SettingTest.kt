@@ -1,16 +1,18 @@
 package ai.photo.enhancer.photoclear.pages.b_main
 
 import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RFaq
 import ai.photo.enhancer.photoclear.RPrivacy
 import ai.photo.enhancer.photoclear.RSetting
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import app.animation.ripple.RatingDialog
+import app.avatar.repo.RemoteConfig
 import app.iap.TestPurchase
-import app.result.ui.ShareAppClickHandler
-import app.photo.actions.ResultFeedbackClickListener
-import app.photo.ui2.MultiClickListener
-import effects.EffectClickListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,12 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Settings sits behind a signature guard: SettingActivity.initView verifies the signature before
  * applyEdgeToEdge wires any row, and Robolectric has no signing certificate. So the screen is
- * attached (not created) with the Intent the home screen uses, and its rows' own handlers carry
- * the work on: privacy and terms open the policy page, share hands the store link to a chooser.
+ * attached (not created) with the Intent the home screen uses and set up on its own layout as onCreate
+ * does past the guard; each row is found by its label and tapped.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -50,38 +53,42 @@ class SettingTest {
         assertEquals(View.GONE, settingsPastTheGuard().findViewById<View>(R.id.tvRemoveAds).visibility)
     }
 
-    @Test
-    fun rowsHandOnToPolicyAndShare() {
-        val app = RuntimeEnvironment.getApplication()
-        // as the home's settings button opens it (ClickActionFunction kind 3)
-        val setting = Robolectric.buildActivity(RSetting::class.java, Intent(app, RSetting::class.java)).get()
-
-        EffectClickListener(setting, 2).onClick(null) // privacy row (tv_privacy)
-        shadowOf(Looper.getMainLooper()).idle()
-        val policy = shadowOf(app).nextStartedActivity
-        assertEquals(RPrivacy::class.java.name, policy.component!!.className)
-        assertTrue(policy.getStringExtra("url")!!.contains("privacypolicy.html?lang="))
-        assertTrue(policy.getBooleanExtra("dark", false))
-
-        MultiClickListener(setting, 0).onClick(null) // terms row (tv_terms)
-        assertEquals(RPrivacy::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-
-        ResultFeedbackClickListener(setting, 1).onClick(null) // share row (tvShareToFriend)
-        val chooser = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        @Suppress("DEPRECATION")
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=" + app.packageName))
+    /** The rows (views with a click) whose shown label reads [label]. */
+    private fun rows(page: Activity, label: String): List<View> {
+        val found = ArrayList<View>().also { page.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }
+        return found.filter { (it as TextView).text.toString() == label }
+            .map { text -> generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() } }
     }
 
     @Test
-    fun shareAppRowPutsTheAppLinkInItsMessage() {
-        val app = RuntimeEnvironment.getApplication()
-        val setting = Robolectric.buildActivity(RSetting::class.java, Intent(app, RSetting::class.java)).get()
-        ShareAppClickHandler(setting, 1).invoke(View(setting)) // share-app row (tvPrivacy)
+    fun eachRowsTapDoesWhatItsLabelSays() {
+        // the rate and refer switches on, so the edit row and the recommended apps show (an unpaid user)
+        app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().putString("referFlag", "1").putString("rateFlag", "1").commit()
+        RemoteConfig.getInstance().initialize(app)
+        val page = settingsPastTheGuard()
+        val tap = { label: String -> rows(page, label).onEach { it.performClick() }.also { shadowOf(Looper.getMainLooper()).idle() } }
+        val next = { shadowOf(app).nextStartedActivity }
+
+        tap("Rate Us")
+        assertTrue(ShadowDialog.getLatestDialog() is RatingDialog)
+        tap("FAQ")
+        assertEquals(RFaq::class.java.name, next().component!!.className)
+        tap("Update")
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, next().dataString)
+        tap("Edit Apps")
+        assertTrue(page.isEditMode && page.adapter!!.isSelectMode)
+
+        assertEquals(2, tap("Privacy Policy").size) // the privacy and terms rows
+        repeat(2) {
+            val policy = next()
+            assertEquals(RPrivacy::class.java.name, policy.component!!.className)
+            assertTrue(policy.getStringExtra("url")!!.contains("privacypolicy.html?lang="))
+            assertTrue(policy.getBooleanExtra("dark", false))
+        }
+
         @Suppress("DEPRECATION")
-        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://share.example/app"))
+        val shared = { label: String -> tap(label).let { next().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!! } }
+        assertTrue(shared("Share To Friend").endsWith("details?id=" + app.packageName))
+        assertTrue(shared("Share App").contains("https://share.example/app"))
     }
 }

@@ -1,15 +1,19 @@
 package ai.photo.enhancer.photoclear.pages.d_iap
 
 import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.RIapNewUserE
 import ai.photo.enhancer.photoclear.RIapNewUserH
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.device.lastClickTime
+import app.helper.SubscriptionHelper
 import app.iap.BillingService
 import app.iap.IapRepo
+import app.iap.TestPurchase
 import billing.PurchaseErrorCallback
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -47,10 +51,11 @@ class IapActivityTest {
         IapRepo.instance = null
     }
 
-    /** The pages' taps stamp the shared click time; clear it so a later global-throttle click isn't dropped. */
+    /** The pages' taps stamp the shared click time; clear it so a later global-throttle click isn't dropped. The saved purchase type outlives a test: back to unpaid. */
     @After
     fun noRecentClick() {
         lastClickTime = 0L
+        TestPurchase.reset(app)
     }
 
     private fun openProPage(): RIapNewUserH {
@@ -101,6 +106,25 @@ class IapActivityTest {
         assertFalse(page.isVipUser())
         page.onBackPressed() // closes without a purchase: result 201
         assertEquals(201, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun paywallEsButtonStartsTheYearlyPlansPurchaseAndTheUserStaysUnpaid() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IapActivity.launcher.launch(host, 10, 703) // as the older guide's last page does for an unpaid user
+        val page = Robolectric.buildActivity(RIapNewUserE::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        // a finger on the button (animatorTextView, its texts over it) in the window
+        val button = page.findViewById<View>(R.id.animatorTextView)
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+        }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("ai.photo.enhancer.photoclear.subyearly1", page.productId) // the plan the page prices
+        assertEquals(SubscriptionHelper.yearlyBaseProduct().second, page.offerToken)
+        assertEquals("Purchase failed, please try again", ShadowToast.getTextOfLatestToast()) // no store
+        assertFalse(page.isVipUser())
     }
 
     private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
