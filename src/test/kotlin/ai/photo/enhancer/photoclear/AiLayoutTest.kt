@@ -70,6 +70,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -146,6 +147,11 @@ class AiLayoutTest {
         assertInWindow(screen.window.decorView, R.id.back_btn, R.id.all_photos_back_btn, R.id.photo_remaining_hint, R.id.rv_svg,
             R.id.avatar_photos_list, R.id.all_photos_layout, R.id.style_list_rv, R.id.manage_photos_btn, R.id.next_btn, R.id.confirm_btn)
         assertInWindow(grid.getChildAt(0), R.id.mcv_container) // a photo's card, which the user taps
+        val panel = IntArray(2).also(screen.findViewById<View>(R.id.all_photos_layout)::getLocationInWindow)[1]
+        for (i in 0 until 8) { // the eight cards to pick lie above the bottom panel
+            val card = grid.getChildAt(i).findViewById<View>(R.id.mcv_container)
+            assertTrue("card $i", IntArray(2).also(card::getLocationInWindow)[1] + card.height <= panel)
+        }
 
         // Eight photos picked, confirm: the import overlay hands on to the paywall, set up past its initView guard.
         for (i in 0 until 8) grid.getChildAt(i).findViewById<View>(R.id.mcv_container).performClick()

@@ -20,6 +20,9 @@ import android.graphics.Color
 import android.os.Environment
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.view.children
 import app.enhancer.data.EnhancerDataRepo
 import app.enhancer.data.RestoreDataRepo
 import app.iap.TestPurchase
@@ -157,7 +160,12 @@ class PhotoLayoutTest {
         page.setContentView(page.getLayoutId())
         page.initView()
         assertInWindow(page, R.id.new_result_show_activity_055d, *compareIds, R.id.new_result_show_activity_02de, R.id.main_tab, R.id.alt_tab, R.id.change_button, R.id.tip_text, R.id.result_button_text,
-            R.id.view_button, R.id.save_button, R.id.pro_entry, R.id.tip_view)
+            R.id.view_button, R.id.pro_entry, R.id.tip_view)
+        // every shown button has a click (View is the save)
+        fun tree(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::tree) ?: emptySequence())
+        val buttons = tree(page.window.decorView)
+            .filter { it is Button && it.width > 0 && generateSequence<View>(it) { it.parent as? View }.all { it.visibility == View.VISIBLE } }
+        assertEquals(emptyList<String>(), buttons.filterNot(View::hasOnClickListeners).map { app.resources.getResourceEntryName(it.id) }.toList())
     }
 
     /** J7: the share page (ResultShareTest) shows its list with the result picture and the share row, its title and back. */

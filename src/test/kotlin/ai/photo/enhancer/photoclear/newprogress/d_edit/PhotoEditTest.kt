@@ -8,11 +8,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewConfiguration
 import androidx.appcompat.cpl.a.StaticRulerView
+import androidx.recyclerview.widget.RecyclerView
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
 import clicks.EditorClick
@@ -321,6 +324,45 @@ class PhotoEditTest {
                 R.id.photo_edit_activity_038d, R.id.photo_edit_activity_0314, R.id.photo_edit_activity_0316,
             ),
         )
+    }
+
+    /** The rows of [strip] that begin inside it: more than one, each with its [marker] (the selected row's look) in the window. */
+    private fun assertRowsInWindow(strip: RecyclerView, marker: Int) {
+        val rows = (0 until strip.childCount).map(strip::getChildAt).filter { it.left < strip.width }
+        assertTrue("${rows.size} row(s) in ${strip.width}", rows.size > 1)
+        rows.forEach { assertEquals(emptyList<String>(), PhoneWindow.outside(it, marker)) }
+    }
+
+    /** The view drawn on top of [view]'s centre (and touched there first) among its siblings. */
+    private fun onTopOf(view: View): View {
+        val parent = view.parent as ViewGroup
+        return (parent.childCount - 1 downTo 0).map(parent::getChildAt).first {
+            it.visibility == View.VISIBLE && Rect().apply(it::getHitRect).contains((view.left + view.right) / 2, (view.top + view.bottom) / 2)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = PhoneWindow.QUALIFIERS)
+    fun theRatioAndFilterStripsShowSeveralRowsAndTheCropPanelCoversTheRulerRow() {
+        val (_, editor) = editor()
+        editor.onEditOptionClick(StepType.CROP)
+        idle()
+        assertRowsInWindow(editor.cropRecycler!!, R.id.root) // the default ratio's among them
+        editor.rotateTab!!.performClick() // its ruler and reset shown, then back to the crop tab
+        idle()
+        editor.cropTab!!.performClick()
+        idle()
+        assertEquals(emptyList<String>(), PhoneWindow.outside(editor.window.decorView, R.id.crop_recycler, R.id.crop_tab))
+        assertEquals(editor.cropRecycler, onTopOf(editor.rulerView!!))
+        assertEquals(editor.cropRecycler, onTopOf(editor.resetButton!!))
+
+        editor.findViewById<View>(R.id.photo_edit_activity_0314).performClick() // cancel
+        idle()
+        editor.onEditOptionClick(StepType.LOOKUP)
+        idle()
+        editor.filterRecycler!!.getChildAt(0).performClick()
+        idle()
+        assertRowsInWindow(editor.filterRecycler!!, R.id.card) // the tapped filter's among them
     }
 
     @Test
