@@ -348,6 +348,8 @@ class PhotoEditTest {
         editor.onEditOptionClick(StepType.CROP)
         idle()
         assertRowsInWindow(editor.cropRecycler!!, R.id.root) // the default ratio's among them
+        val ratio = editor.cropRecycler!!.getChildAt(0) // its click area holds its label
+        assertTrue(Rect().apply(ratio.findViewById<View>(R.id.clickArea)::getHitRect).contains(Rect().apply(ratio.findViewById<View>(R.id.label)::getHitRect)))
         editor.rotateTab!!.performClick() // its ruler and reset shown, then back to the crop tab
         idle()
         editor.cropTab!!.performClick()
