@@ -20,7 +20,6 @@ import app.home.ProcessData
 import app.model.CropStateManager
 import app.model.FilterModel
 import app.model2.FilterStencilData
-import app.model2.StyleConfigBundle
 import app.preview.PreviewPathData
 import app.stencil.FilterOptions
 import filterui.MultiActionTask
@@ -39,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
+import ui.cover.CoverListAdapter
 import processingserver.LocalServer
 import processingserver.LocalServer.post
 import processingserver.LocalServer.http
@@ -53,7 +53,7 @@ import processingserver.LocalServer.http
 class FilterRunTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = LocalServer.pointAppAt(app)
-    private val stencil = FilterStencilData("https://cdn.test/stencil/", "sketch_01", "Sketch", 0, 0)
+    private val stencil = FilterStencilData(server.baseUrl() + "storage/covers/", "sketch_01", "Sketch", 0, 0)
 
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
@@ -69,7 +69,7 @@ class FilterRunTest {
 
     @Test
     fun aFilterFromTheListReachesItsResult() {
-        FilterConfigData.liveData.value = StyleConfigBundle(emptyMap(), mapOf(stencil.coverId to stencil), emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), null, null, null)
+        FilterConfigData.liveData.value = twoGroups(stencil)
         val list = Robolectric.buildActivity(RFiltersList::class.java).get()
         OpenRuleAction(list, stencil, FilterOptions.STYLE).invoke()
         val rule = Robolectric.buildActivity(RFiltersRule::class.java, shadowOf(list).nextStartedActivity).setup().get()
@@ -122,6 +122,8 @@ class FilterRunTest {
         state.updateFirstState(resultStatus = 6)
         FilterDataRepo.getInstance(app).updateFilterModel(state)
 
+        // The server also serves the cover of template Style/4 (the upload's bytes).
+        listOf("static_cover.webp", "split_cover.webp").forEach { http(Request.Builder().url(stencil.resourceUrl + "Style/4/" + it).put(upload.readBytes().toRequestBody()).build()) }
         process.filterResult = state.getFilterModel()
         process.openFilterResult()
         val screen = Robolectric.buildActivity(RFilterResult::class.java, started(RFilterResult::class.java)).setup().visible().get()
@@ -145,6 +147,19 @@ class FilterRunTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 1f, 1f, 0))
         assertEquals(View.VISIBLE, screen.resultCard!!.visibility)
         assertEquals(View.GONE, screen.beforeImage.value!!.visibility)
+
+        // The cover list holds the config's five templates (the run's selected), the tab strip its two groups;
+        // a tap on the style cover Style/4, once the server's cover shows, selects that stencil (style covers need no face).
+        assertEquals(2, screen.subtitleView.value!!.tabCount)
+        val covers = screen.coverManager!!.items
+        assertEquals(listOf("sketch_01"), covers.filter { it.isSelected }.map { it.model.coverId })
+        assertEquals(FilterConfigData.liveData.value!!.coverPool.keys.toList(), covers.map { it.model.coverId })
+        screen.recyclerView!!.scrollToPosition(3)
+        AlbumPhotos.idle()
+        val cover = screen.recyclerView!!.findViewHolderForAdapterPosition(3) as CoverListAdapter.CoverViewHolder
+        waitFor { !cover.isPurchased() }
+        cover.itemView.performClick()
+        assertEquals(listOf("Style/4"), covers.filter { it.isSelected }.map { it.model.coverId })
     }
 
     @Test

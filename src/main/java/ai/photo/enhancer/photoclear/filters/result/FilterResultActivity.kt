@@ -32,6 +32,8 @@ import filterui.FilterApplyAction
 import filterui.PagerPageChangeListener
 import filterui.CompareTouchListener
 import app.result.ui.SecureNoticeDialog
+import app.result.ui.ResultClickHandler2
+import app.avatar.repo.FilterConfigData
 import app.ui2.ResultDialog
 import app.ui2.HdFilterDialog
 import M6.DialogState
@@ -208,6 +210,8 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
         findViewById<View>(R.id.screens_filter_back)?.setOnClickListener { handleBackPress() }
         findViewById<View>(R.id.screens_filter_share)?.setOnClickListener { clickShare(this) }
         cancelIcon?.setOnClickListener { hideOverlays() }
+        // The cover list and its style tabs follow the filters config.
+        FilterConfigData.liveData.observe(this) { ResultClickHandler2(this, 2)(it) }
         EventLogger.logEvent("filters", "a_filters_view_show")
     }
 
