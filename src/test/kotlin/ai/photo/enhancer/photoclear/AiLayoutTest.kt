@@ -19,6 +19,7 @@ import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.RSplash
 import ai.photo.enhancer.photoclear.RVideoSelectDetail
 import ai.photo.enhancer.photoclear.avatar.OneFacePerPhoto
+import ai.photo.enhancer.photoclear.filters.twoGroups
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import album.AlbumStore
 import android.content.Intent
@@ -47,7 +48,6 @@ import app.model.CropStateManager
 import app.model.FilterModel
 import app.model.StencilModel
 import app.model2.FilterStencilData
-import app.model2.StyleConfigBundle
 import app.model2.VideoListModel
 import app.model2.VideoModel
 import app.prefs.PhotoPrefRepository
@@ -80,6 +80,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import processingserver.ProcessingServer
+import ui.cover.CoverListAdapter
 
 /**
  * Issue 48, in a phone's window (PhoneWindow): the AI portrait result (J11), the AI avatar photo screen,
@@ -318,22 +319,30 @@ class AiLayoutTest {
 
     @Test
     fun filterPagesLieInsideTheWindow() {
-        // As FiltersRuleTest: a filter of the list opens its rule page.
-        val stencil = FilterStencilData("https://cdn.test/stencil/", "sketch_01", "Sketch", 0, 0)
-        FilterConfigData.liveData.value = StyleConfigBundle(emptyMap(), mapOf(stencil.coverId to stencil), emptyList<Any>(), emptyList<Any>(), emptyList<Any>(), null, null, null)
+        // The filters config of two style groups, its icons and the cover of template Style/2 kept where the config points.
+        val picture = File(app.filesDir, "result.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val store = File(app.filesDir, "filters/")
+        listOf("a/icon.png", "b/icon.png", "Style/2/static_cover.webp", "Style/2/split_cover.webp").forEach { picture.copyTo(File(store, it)) }
+        val stencil = FilterStencilData(store.toURI().toString(), "sketch_01", "Sketch", 0, 0)
+        FilterConfigData.liveData.value = twoGroups(stencil)
+        // As FiltersRuleTest: the list shows a tab per group (its card, the tap target that takes the selected colour,
+        // holds its icon and title), group A's title row and its first cells (loading); a filter of it opens its rule page.
         val list = Robolectric.buildActivity(RFiltersList::class.java).setup().get()
         assertInWindow(list.window.decorView, R.id.miro_to_list_activity_0308, R.id.tab_layout, R.id.filters_list_activity_05e9)
+        for (i in 0..1) assertInWindow(list.tabLayout!!.getTabAt(i)!!.view, R.id.card, R.id.img_preview, R.id.tvTitle)
+        val rows = list.findViewById<RecyclerView>(R.id.filters_list_activity_05e9)
+        assertInWindow(rows.getChildAt(0), R.id.iv_title, R.id.tv_title)
+        for (i in 1..2) assertInWindow(rows.getChildAt(i), R.id.model_root, R.id.sg_anim_view)
         OpenRuleAction(list, stencil, FilterOptions.STYLE).invoke()
         val rule = Robolectric.buildActivity(RFiltersRule::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertInWindow(rule.window.decorView, R.id.screens_rule_close, R.id.screens_rule_title, R.id.screens_rule_try)
 
-        // As FilterRunTest: the run's record with its result, opened by the process screen on the result page.
-        val picture = File(app.filesDir, "result.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
+        // As FilterRunTest: the run's record (template Style/2) with its result, opened by the process screen on the result page.
         val record = CropStateManager(FilterModel().apply { beginTimestamp = 1234L })
         record.putFirstItem("", picture.path, true, false, "", 0, 3)
-        record.updateFirstState(resultStatus = 6)
+        record.updateFirstState(stencilId = "Style/2", resultStatus = 6)
         FilterDataRepo.getInstance(app).addFilterModel(record)
         val process = Robolectric.buildActivity(RProcess::class.java).get()
         process.filterResult = record.getFilterModel()
@@ -344,5 +353,13 @@ class AiLayoutTest {
         assertInWindow(screen.window.decorView, R.id.screens_filter_back, R.id.screens_filter_share, R.id.screens_filter_result_card, R.id.screens_filter_hd_panel,
             R.id.screens_filter_result_image, R.id.screens_filter_tabs, R.id.screens_filter_help, R.id.screens_filter_switch,
             R.id.screens_filter_covers, R.id.screens_filter_pager, R.id.card_view, R.id.thumb_view, R.id.tvRatioTitle)
+        // Its first covers (a pro one loading, the run's selected with its picture shown, one loading) and a tab per group.
+        val covers = screen.recyclerView!!
+        idleUntil("the run's cover", Duration.ofMillis(100)) { (covers.findViewHolderForAdapterPosition(1) as CoverListAdapter.CoverViewHolder?)?.isPurchased() == false }
+        val cover = { i: Int -> covers.findViewHolderForAdapterPosition(i)!!.itemView }
+        assertInWindow(cover(0), R.id.iv_pro, R.id.lottie_image)
+        assertInWindow(cover(1), R.id.iv_stencil, R.id.iv_select)
+        assertInWindow(cover(2), R.id.lottie_image)
+        for (i in 0..1) assertInWindow(screen.subtitleView.value!!.getTabAt(i)!!.view, R.id.thumb, R.id.title)
     }
 }
