@@ -328,13 +328,13 @@ class AiLayoutTest {
         val stencil = FilterStencilData(store.toURI().toString(), "sketch_01", "Sketch", 0, 0)
         FilterConfigData.liveData.value = twoGroups(stencil)
         // As FiltersRuleTest: the list shows a tab per group (its card, the tap target that takes the selected colour,
-        // holds its icon and title), group A's title row and its first cells (loading); a filter of it opens its rule page.
+        // holds its icon and title), group A's title row and its first cells (loading; the third a webp one); a filter of it opens its rule page.
         val list = Robolectric.buildActivity(RFiltersList::class.java).setup().get()
         assertInWindow(list.window.decorView, R.id.miro_to_list_activity_0308, R.id.tab_layout, R.id.filters_list_activity_05e9)
         for (i in 0..1) assertInWindow(list.tabLayout!!.getTabAt(i)!!.view, R.id.card, R.id.img_preview, R.id.tvTitle)
         val rows = list.findViewById<RecyclerView>(R.id.filters_list_activity_05e9)
         assertInWindow(rows.getChildAt(0), R.id.iv_title, R.id.tv_title)
-        for (i in 1..2) assertInWindow(rows.getChildAt(i), R.id.model_root, R.id.sg_anim_view)
+        for (i in 1..3) assertInWindow(rows.getChildAt(i), R.id.model_root, R.id.sg_anim_view) // Style/3 a webp cell
         OpenRuleAction(list, stencil, FilterOptions.STYLE).invoke()
         val rule = Robolectric.buildActivity(RFiltersRule::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertInWindow(rule.window.decorView, R.id.screens_rule_close, R.id.screens_rule_title, R.id.screens_rule_try)

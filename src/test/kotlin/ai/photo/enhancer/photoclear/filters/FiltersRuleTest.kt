@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 /** The filters config as FilterConfigData holds it: style group A of [first], Style/2 and Style/3, group B of Style/4 and Style/5. */
 internal fun twoGroups(first: FilterStencilData): StyleConfigBundle {
     val more = { n: Int -> FilterStencilData(first.resourceUrl, "Style/$n", "Style $n", 0, 1) }
-    val groups = listOf(FilterStyleModel(first.resourceUrl, "a", "A") to listOf(first, more(2), more(3)), FilterStyleModel(first.resourceUrl, "b", "B") to listOf(more(4), more(5)))
+    val groups = listOf(FilterStyleModel(first.resourceUrl, "a", "A") to listOf(first, more(2), more(3).copy(sourceConfigResourceType = 2)), FilterStyleModel(first.resourceUrl, "b", "B") to listOf(more(4), more(5)))
     return StyleConfigBundle(emptyMap(), groups.flatMap { it.second }.associateBy { it.coverId }, emptyList<Any>(), emptyList<Any>(), groups, null, null, null)
 }
 
