@@ -9,7 +9,6 @@ import ai.photo.enhancer.photoclear.RAiPortraitResult
 import ai.photo.enhancer.photoclear.RAiVideoCutPhoto
 import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.RAiVideoResultB
-import ai.photo.enhancer.photoclear.RFacePhotoList
 import ai.photo.enhancer.photoclear.RFilterResult
 import ai.photo.enhancer.photoclear.RFiltersList
 import ai.photo.enhancer.photoclear.RFiltersRule
@@ -19,6 +18,7 @@ import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.RSplash
 import ai.photo.enhancer.photoclear.RVideoSelectDetail
 import ai.photo.enhancer.photoclear.avatar.OneFacePerPhoto
+import ai.photo.enhancer.photoclear.avatar.openPhotoScreen
 import ai.photo.enhancer.photoclear.filters.twoGroups
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import album.AlbumStore
@@ -33,7 +33,6 @@ import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoSelectFragment
 import app.avatar.repo.AiVideoConfigDataRepo
-import app.avatar.repo.AvatarStyleState
 import app.avatar.repo.FilterConfigData
 import app.enhancer.data.FilterDataRepo
 import app.filters.OpenRuleAction
@@ -58,8 +57,6 @@ import beautify2.BeautifyPathResolver
 import brarelor.process.BrareLorInputImage
 import brarelor.process.BrareLorProcessModel
 import brarelor.process.BrareLorProcessParams
-import config.decoder.AvatarStyleDecoder
-import face.MelvoNorProcessData
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -67,7 +64,6 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -130,19 +126,7 @@ class AiLayoutTest {
     @Config(shadows = [OneFacePerPhoto::class])
     fun avatarPhotoScreenItsPaywallAndProcessScreenShowTheirListsPricesAndButtonsInTheWindow() {
         // The photo screen with the intent RSelect's last page hands on, as AvatarFlowTest opens it.
-        AlbumPhotos.grantMediaAccess()
-        repeat(8) { AlbumPhotos.insertJpeg(64, 64) }
-        freeSpace()
-        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, internet)
-        AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(JSONObject(
-            """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1}],"avatar_style_config":{"male":["s1"],"female":[],"other":[]},"avatar_style_home_config":[]}""")).model
-        val intent = Intent(app, RFacePhotoList::class.java)
-            .putExtra("key_face_process_data", MelvoNorProcessData(1, arrayListOf("s1"), null)).putExtra("key_origin", 0)
-        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).setup().get()
-        (screen.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
+        val screen = openPhotoScreen(8)
         val grid = screen.findViewById<RecyclerView>(R.id.rv_svg)
         idleUntil("the grid's photos", Duration.ofMillis(100)) { grid.childCount >= 8 }
         assertInWindow(screen.window.decorView, R.id.back_btn, R.id.all_photos_back_btn, R.id.photo_remaining_hint, R.id.rv_svg,

@@ -40,6 +40,32 @@ import org.robolectric.shadows.ShadowDialog
 import avatar.AvatarDetectDialog
 
 /**
+ * The avatar photo screen with [photos] photos in the MediaStore, free space and a network, started with
+ * the intent RSelect's last page hands on (ActionClickHandler kind 1: male, one style); RSelect itself
+ * stops at its signature guard.
+ */
+internal fun openPhotoScreen(photos: Int): RFacePhotoList {
+    val app = RuntimeEnvironment.getApplication()
+    AlbumPhotos.grantMediaAccess()
+    repeat(photos) { AlbumPhotos.insertJpeg(64, 64) }
+    org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space, else the low-storage notice takes the tap
+    val net = app.getSystemService(android.net.ConnectivityManager::class.java)
+    val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+    shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(net).setNetworkCapabilities(net.activeNetwork, internet)
+    // The avatar style config, as the home's config load leaves it.
+    AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(JSONObject(
+        """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1}],"avatar_style_config":{"male":["s1"],"female":[],"other":[]},"avatar_style_home_config":[]}""")).model
+    val intent = Intent(app, RFacePhotoList::class.java)
+        .putExtra("key_face_process_data", MelvoNorProcessData(1, arrayListOf("s1"), null)).putExtra("key_origin", 0)
+    val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).setup().get()
+    // The window manager shows the app's window, as on a device (Robolectric's leaves it hidden,
+    // and a hidden window's animations wait for it to show).
+    (screen.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
+    return screen
+}
+
+/**
  * J12 AI avatar: the photo screen (RFacePhotoList) checks the picked photos for faces, stores the
  * task for the chosen gender, styles and photos, and its import overlay hands on to the avatar
  * paywall (no store: the user stays unpaid); once a pack is bought, the task goes to the queued
@@ -62,27 +88,10 @@ class AvatarFlowTest {
     }
 
     /**
-     * The photo screen with [photos] photos in the MediaStore, started with the intent RSelect's last
-     * page hands on (ActionClickHandler kind 1: male, one style); RSelect itself stops at its
-     * signature guard. The first [picked] photos are then picked in the grid.
+     * The photo screen ([openPhotoScreen]) with [photos] photos; the first [picked] are then picked in the grid.
      */
     private fun photoScreen(photos: Int, picked: Int): RFacePhotoList {
-        AlbumPhotos.grantMediaAccess()
-        repeat(photos) { AlbumPhotos.insertJpeg(64, 64) }
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space, else the low-storage notice takes the tap
-        val net = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, internet)
-        // The avatar style config, as the home's config load leaves it.
-        AvatarStyleState.styleLiveData.value = AvatarStyleDecoder.parseAvatarStyleConfig(JSONObject(
-            """{"style_pool_config":[{"style_id":"s1","style_name":"One","other_gender":1}],"avatar_style_config":{"male":["s1"],"female":[],"other":[]},"avatar_style_home_config":[]}""")).model
-        val intent = Intent(app, RFacePhotoList::class.java)
-            .putExtra("key_face_process_data", MelvoNorProcessData(1, arrayListOf("s1"), null)).putExtra("key_origin", 0)
-        val screen = Robolectric.buildActivity(RFacePhotoList::class.java, intent).setup().get()
-        // The window manager shows the app's window, as on a device (Robolectric's leaves it hidden,
-        // and a hidden window's animations wait for it to show).
-        (screen.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
+        val screen = openPhotoScreen(photos)
         val grid = screen.findViewById<RecyclerView>(R.id.rv_svg)
         waitFor { (grid.adapter?.itemCount ?: 0) >= photos }
         repeat(2) { // laid out, then again once the thumbnails have loaded (a card takes taps once it shows)
