@@ -12,6 +12,7 @@ typealias DeferredTabAction = TabViewHolder
  * tab at [index] of the row that holds [root]; the row's TabSelectListener then scrolls the list.
  */
 class TabViewHolder(val activity: FilterResultActivity, val index: Int, val root: View) : () -> Unit {
+    init { root.tag = index } // the group index TabSelectListener scrolls to
     override fun invoke() {
         var parent = root.parent
         while (parent != null && parent !is TabLayout) parent = parent.parent

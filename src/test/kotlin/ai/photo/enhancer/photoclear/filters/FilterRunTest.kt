@@ -1,5 +1,6 @@
 package ai.photo.enhancer.photoclear.filters
 
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RFilterResult
 import ai.photo.enhancer.photoclear.RFiltersList
@@ -9,10 +10,13 @@ import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.content.Intent
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.avatar.repo.FilterConfigData
 import app.enhancer.data.FilterDataRepo
 import app.filters.OpenRuleAction
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import ui.cover.CoverListAdapter
@@ -68,6 +73,7 @@ class FilterRunTest {
         generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == screen.name }
 
     @Test
+    @Config(qualifiers = PhoneWindow.QUALIFIERS)
     fun aFilterFromTheListReachesItsResult() {
         FilterConfigData.liveData.value = twoGroups(stencil)
         val list = Robolectric.buildActivity(RFiltersList::class.java).get()
@@ -149,14 +155,23 @@ class FilterRunTest {
         assertEquals(View.GONE, screen.beforeImage.value!!.visibility)
 
         // The cover list holds the config's five templates (the run's selected), the tab strip its two groups;
+        // a tap on the second group's tab scrolls the list to that group's first cover (Style/4) and shows
+        // that tab's title in bold, the first's not (issue 58);
         // a tap on the style cover Style/4, once the server's cover shows, selects that stencil (style covers need no face).
-        assertEquals(2, screen.subtitleView.value!!.tabCount)
+        val tabs = screen.subtitleView.value!!
+        assertEquals(2, tabs.tabCount)
         val covers = screen.coverManager!!.items
         assertEquals(listOf("sketch_01"), covers.filter { it.isSelected }.map { it.model.coverId })
         assertEquals(FilterConfigData.liveData.value!!.coverPool.keys.toList(), covers.map { it.model.coverId })
-        screen.recyclerView!!.scrollToPosition(3)
+        tabs.getTabAt(1)!!.customView!!.performClick()
         AlbumPhotos.idle()
-        val cover = screen.recyclerView!!.findViewHolderForAdapterPosition(3) as CoverListAdapter.CoverViewHolder
+        // five covers barely overfill the window: Style/4 (3) can't reach the list's start, so the list lies at its end with it in full view
+        val rv = screen.recyclerView!!
+        val lm = rv.layoutManager as LinearLayoutManager
+        assertEquals(listOf<Any>(1, 4, false), listOf(lm.findFirstCompletelyVisibleItemPosition(), lm.findLastCompletelyVisibleItemPosition(), rv.canScrollHorizontally(1)))
+        val bold = { i: Int -> tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.title).typeface?.style == Typeface.BOLD }
+        assertEquals(listOf(false, true), listOf(bold(0), bold(1)))
+        val cover = rv.findViewHolderForAdapterPosition(3) as CoverListAdapter.CoverViewHolder
         waitFor { !cover.isPurchased() }
         cover.itemView.performClick()
         assertEquals(listOf("Style/4"), covers.filter { it.isSelected }.map { it.model.coverId })

@@ -356,7 +356,7 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
 
     /** The selected category tab is shown in bold. */
     fun updateTabStyle(tab: TabLayout.Tab?, selected: Boolean) {
-        (tab?.customView as? TextView)?.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+        tab?.customView?.findViewById<TextView>(R.id.title)?.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
     }
 
     fun retryEnhance(path: String?) {
