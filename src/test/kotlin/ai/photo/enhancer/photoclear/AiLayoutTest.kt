@@ -28,7 +28,9 @@ import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoSelectFragment
@@ -93,6 +95,13 @@ class AiLayoutTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun assertInWindow(root: View, vararg ids: Int) = assertEquals(emptyList<String>(), PhoneWindow.outside(root, *ids))
+
+    /** The views under [row] that show (shown up to it, with a size), by id: a view that its holder leaves unfilled shows none. */
+    private fun shownIn(row: View): List<String> {
+        fun tree(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::tree) ?: emptySequence())
+        return tree(row).filter { it !== row && it.width > 0 && it.height > 0 && generateSequence(it) { v -> v.parent as? View }.takeWhile { v -> v !== row }.all { v -> v.visibility == View.VISIBLE } }
+            .map { app.resources.getResourceEntryName(it.id) }.toList()
+    }
 
     private fun photo(name: String): File {
         val bitmap = Bitmap.createBitmap(48, 36, Bitmap.Config.ARGB_8888)
@@ -325,6 +334,10 @@ class AiLayoutTest {
         val rows = list.findViewById<RecyclerView>(R.id.filters_list_activity_05e9)
         assertInWindow(rows.getChildAt(0), R.id.iv_title, R.id.tv_title)
         for (i in 1..3) assertInWindow(rows.getChildAt(i), R.id.model_root, R.id.sg_anim_view) // Style/3 a webp cell
+        // The title row and the cells (loading; the first a pro one with its badge) show only what their holders fill: no placeholder box or text.
+        assertEquals(listOf("iv_title", "tv_title"), shownIn(rows.getChildAt(0)))
+        assertEquals("A", rows.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        for (i in 1..3) assertEquals("cell $i", listOfNotNull("badge_view".takeIf { i == 1 }, "model_root", "sg_anim_view"), shownIn(rows.getChildAt(i)))
         OpenRuleAction(list, stencil, FilterOptions.STYLE).invoke()
         val rule = Robolectric.buildActivity(RFiltersRule::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertInWindow(rule.window.decorView, R.id.screens_rule_close, R.id.screens_rule_title, R.id.screens_rule_try)
@@ -342,7 +355,8 @@ class AiLayoutTest {
         assertEquals(picture.path, screen.currentImagePath)
         assertInWindow(screen.window.decorView, R.id.screens_filter_back, R.id.screens_filter_share, R.id.screens_filter_result_card, R.id.screens_filter_hd_panel,
             R.id.screens_filter_result_image, R.id.screens_filter_tabs, R.id.screens_filter_help, R.id.screens_filter_switch,
-            R.id.screens_filter_covers, R.id.screens_filter_pager, R.id.card_view, R.id.thumb_view, R.id.tvRatioTitle)
+            R.id.screens_filter_covers, R.id.screens_filter_pager, R.id.card_view, R.id.thumb_view)
+        assertEquals(listOf("card_view", "thumb_view"), shownIn(screen.findViewById<View>(R.id.card_view).parent as View)) // a result row: its picture, no "Ratio Title"
         // Its first covers (a pro one loading, the run's selected with its picture shown, one loading) and a tab per group.
         val covers = screen.recyclerView!!
         idleUntil("the run's cover", Duration.ofMillis(100)) { (covers.findViewHolderForAdapterPosition(1) as CoverListAdapter.CoverViewHolder?)?.isPurchased() == false }
