@@ -170,7 +170,11 @@ class IapNewUserGActivity : IapActivity(), CheckableSwitch.CheckedChangeListener
         option2Layout?.click(action = { selectOption(option2Layout!!, false) })
         option3Layout?.click(action = { selectOption(option3Layout!!, false) })
 
-        continueButton?.click(action = { buyCurrent() })
+        continueButton?.click(action = {
+            // card 2 buys what it shows: the discount offer while the switch is on, else the yearly trial
+            val offer = if (discountSwitch?.isChecked == true) IapProducts.discountProduct() else IapProducts.yearlyTrialProduct()
+            if (selectedOption == option2Layout) requestPurchase(false, PAGE_SUBSCRIBE, offer.second, getPageCode(), getOriginName(), offer.first) else buyCurrent()
+        })
 
         minSpaceBackground?.post {
             blurBackground(backgroundFrame)
@@ -185,6 +189,7 @@ class IapNewUserGActivity : IapActivity(), CheckableSwitch.CheckedChangeListener
     private fun selectOption(view: View, force: Boolean = false) {
         if (selectedOption == view && !force) return
         selectedOption = view
+        selectPlan(if (view == option1Layout) PLAN_MONTH else PLAN_YEAR) // cards 1 and 3: the monthly and yearly base plans
 
         // Update Cancel Anytime depending on selection
         cancelAnytimeText?.let { textView ->

@@ -1,18 +1,24 @@
 package ai.photo.enhancer.photoclear.pages.b_main
 
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RFaq
+import ai.photo.enhancer.photoclear.RIapNewUserH
 import ai.photo.enhancer.photoclear.RPrivacy
 import ai.photo.enhancer.photoclear.RSetting
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import app.animation.ripple.RatingDialog
 import app.avatar.repo.RemoteConfig
 import app.iap.TestPurchase
+import dialog.SettingDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(qualifiers = PhoneWindow.QUALIFIERS)
 class SettingTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -53,12 +61,15 @@ class SettingTest {
         assertEquals(View.GONE, settingsPastTheGuard().findViewById<View>(R.id.tvRemoveAds).visibility)
     }
 
-    /** The rows (views with a click) whose shown label reads [label]. */
+    /** The rows (views with a click) whose shown label reads [label]: the label's own row, or the one it lies over (once laid out). */
     private fun rows(page: Activity, label: String): List<View> {
         val found = ArrayList<View>().also { page.window.decorView.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }
         return found.filter { (it as TextView).text.toString() == label }
-            .map { text -> generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() } }
+            .map { text -> generateSequence(text) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: under(text) }
     }
+
+    private fun under(label: View) = (label.parent as ViewGroup).children
+        .first { it.hasOnClickListeners() && Rect().apply(it::getHitRect).contains(Rect().apply(label::getHitRect)) }
 
     @Test
     fun eachRowsTapDoesWhatItsLabelSays() {
@@ -77,6 +88,16 @@ class SettingTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + app.packageName, next().dataString)
         tap("Edit Apps")
         assertTrue(page.isEditMode && page.adapter!!.isSelectMode)
+
+        // laid out in the phone window: the plain-view rows (upgrade, referApp) lie under their labels
+        assertEquals(emptyList<String>(), PhoneWindow.outside(page.window.decorView, R.id.tvSettingAdTitle, R.id.upgrade, R.id.referApp))
+        listOf("Go Pro", "Open Store Page", "Refer Apps").forEach { assertEquals(it, 1, rows(page, it).size) }
+        tap("Go Pro")
+        assertEquals(RIapNewUserH::class.java.name, next().component!!.className) // the pro paywall ("setcard", code 8)
+        tap("Open Store Page")
+        assertEquals("market://details?id=" + app.packageName, next().dataString)
+        tap("Refer Apps")
+        assertTrue(ShadowDialog.getLatestDialog() is SettingDialog)
 
         assertEquals(2, tap("Privacy Policy").size) // the privacy and terms rows
         repeat(2) {

@@ -13,6 +13,7 @@ import app.device.lastClickTime
 import app.helper.SubscriptionHelper
 import app.iap.BillingService
 import app.iap.IapRepo
+import app.iap.ProductCatalog
 import app.iap.TestPurchase
 import billing.PurchaseErrorCallback
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -114,17 +115,50 @@ class IapActivityTest {
         IapActivity.launcher.launch(host, 10, 703) // as the older guide's last page does for an unpaid user
         val page = Robolectric.buildActivity(RIapNewUserE::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
-        // a finger on the button (animatorTextView, its texts over it) in the window
-        val button = page.findViewById<View>(R.id.animatorTextView)
-        val at = IntArray(2).also { button.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
-        }
+        touch(page, R.id.animatorTextView) // the button, its texts over it
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("ai.photo.enhancer.photoclear.subyearly1", page.productId) // the plan the page prices
         assertEquals(SubscriptionHelper.yearlyBaseProduct().second, page.offerToken)
         assertEquals("Purchase failed, please try again", ShadowToast.getTextOfLatestToast()) // no store
         assertFalse(page.isVipUser())
+    }
+
+    /** A finger on the view [id] of [page], in the window. */
+    private fun touch(page: Activity, id: Int) {
+        val view = page.findViewById<View>(id)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            page.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        idle()
+    }
+
+    @Test
+    fun paywallGsContinueBuysTheChosenCardsPlanAndTheUserStaysUnpaid() {
+        // the card (or the discount switch) touched before continue, and the product whose price it shows
+        val chosen = listOf(
+            R.id.ll_option_1 to SubscriptionHelper.monthlyBaseProduct(), // "Then $9.99 a month"
+            R.id.sw_select_discount to SubscriptionHelper.discountProduct(), // card 2 at the discount price
+            R.id.cl_option_2 to SubscriptionHelper.yearlyTrialProduct(), // card 2's trial
+            R.id.ll_option_3 to SubscriptionHelper.yearlyBaseProduct(),
+        )
+        for ((card, product) in chosen) {
+            // no paywall code opens G (IapOfferPagesTest): the launcher's intent for code 1, set to G
+            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            IapActivity.start(host, 1, 301)
+            val intent = shadowOf(host).nextStartedActivity.setClass(app, IapNewUserGActivity::class.java)
+            val page = Robolectric.buildActivity(IapNewUserGActivity::class.java, intent).setup().get()
+            idle()
+            val failures = ShadowToast.shownToastCount()
+            touch(page, card)
+            touch(page, R.id.tv_continue)
+            waitFor { ShadowToast.shownToastCount() > failures }
+            val name = page.resources.getResourceEntryName(card)
+            assertEquals(name, ProductCatalog.getProductIdForType(product.first), page.productId)
+            assertEquals(name, product.second, page.offerToken)
+            assertEquals("Purchase failed, please try again", ShadowToast.getTextOfLatestToast()) // no store
+            assertFalse(page.isVipUser())
+        }
     }
 
     private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
