@@ -14,6 +14,7 @@ import ai.photo.enhancer.photoclear.newprogress.e_result.NewResultShareActivity
 import ai.photo.enhancer.photoclear.restore.a_preview.RestorePreviewActivity
 import ai.photo.enhancer.photoclear.restore.c_result.RestoreResultActivity
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -23,6 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.view.children
+import app.avatar.repo.RemoteConfig
 import app.enhancer.data.EnhancerDataRepo
 import app.enhancer.data.RestoreDataRepo
 import app.iap.TestPurchase
@@ -151,7 +153,19 @@ class PhotoLayoutTest {
         c.showLoading(true) // a tool's run (the ad listeners' loading)
         assertInWindow(c, R.id.qn, R.id.ml)
 
-        val model = stored(EnhancerModel(uploadFilePath = picture("o3.png", Color.RED).path, resultFilePath = picture("r3.png", Color.BLUE).path))
+        val page = enhanceResultPage("3")
+        assertInWindow(page, R.id.new_result_show_activity_055d, *compareIds, R.id.new_result_show_activity_02de, R.id.main_tab, R.id.alt_tab, R.id.change_button, R.id.tip_text,
+            R.id.view_button, R.id.pro_entry, R.id.tip_view)
+        // every shown button has a click (View is the save)
+        fun tree(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::tree) ?: emptySequence())
+        val buttons = tree(page.window.decorView)
+            .filter { it is Button && it.width > 0 && generateSequence<View>(it) { it.parent as? View }.all { it.visibility == View.VISIBLE } }
+        assertEquals(emptyList<String>(), buttons.filterNot(View::hasOnClickListeners).map { app.resources.getResourceEntryName(it.id) }.toList())
+    }
+
+    /** The enhance result page (NewResultShowTest) for a stored enhance record, past its guard on its own layout. */
+    private fun enhanceResultPage(name: String): RResultShow {
+        val model = stored(EnhancerModel(uploadFilePath = picture("o$name.png", Color.RED).path, resultFilePath = picture("r$name.png", Color.BLUE).path))
         val page = Robolectric.buildActivity(RResultShow::class.java,
             Intent(app, RResultShow::class.java).putExtra("edi_pt", 1023341).putExtra("edl_edbt", model.id)).get()
         page.processType = 1023341
@@ -159,13 +173,24 @@ class PhotoLayoutTest {
         page.enhancerModel = EnhancerDataRepo.getInstance(app).find(model.id)
         page.setContentView(page.getLayoutId())
         page.initView()
-        assertInWindow(page, R.id.new_result_show_activity_055d, *compareIds, R.id.new_result_show_activity_02de, R.id.main_tab, R.id.alt_tab, R.id.change_button, R.id.tip_text, R.id.result_button_text,
-            R.id.view_button, R.id.pro_entry, R.id.tip_view)
-        // every shown button has a click (View is the save)
-        fun tree(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::tree) ?: emptySequence())
-        val buttons = tree(page.window.decorView)
-            .filter { it is Button && it.width > 0 && generateSequence<View>(it) { it.parent as? View }.all { it.visibility == View.VISIBLE } }
-        assertEquals(emptyList<String>(), buttons.filterNot(View::hasOnClickListeners).map { app.resources.getResourceEntryName(it.id) }.toList())
+        return page
+    }
+
+    /** J7 (issue 60): style A (the default) hides the enhance result page's result button and all its parts; style B (the remote switch resultStyleB) shows them. */
+    @Test
+    fun enhanceResultPagesResultButtonPartsShowOnlyWithIt() {
+        val button = intArrayOf(R.id.result_button, R.id.result_button_icon, R.id.result_button_text, R.id.result_label, R.id.result_caption, R.id.result_badge)
+        val shown = PhoneWindow.outside(enhanceResultPage("a").window.decorView, *button)
+        assertEquals(button.map(app.resources::getResourceEntryName), shown.map { it.substringBefore(':') })
+
+        val config = app.getSharedPreferences("remote_config", Context.MODE_PRIVATE)
+        config.edit().putString("resultStyleB", "1").commit()
+        RemoteConfig.getInstance().initialize(app)
+        try {
+            assertInWindow(enhanceResultPage("b"), *button)
+        } finally {
+            config.edit().remove("resultStyleB").commit()
+        }
     }
 
     /** J7: the share page (ResultShareTest) shows its list with the result picture and the share row, its title and back. */

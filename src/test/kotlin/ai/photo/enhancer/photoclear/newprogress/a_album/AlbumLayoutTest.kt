@@ -6,8 +6,11 @@ import ai.photo.enhancer.photoclear.RPhotoList
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import album.AlbumStore
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.feedback.dialog.ImageCheckDialog
 import app.media.model.MediaModel
 import app.media.model.MediaModelState
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -74,6 +78,22 @@ class AlbumLayoutTest {
             intArrayOf(R.id.bottom_sheet_content, R.id.left_select_face, R.id.right_select_face, R.id.magic_list,
                 R.id.sv_filter, R.id.contentView, R.id.confirm_btn),
             intArrayOf(R.id.a_album_photo_result_card, R.id.iv_photo)))
+    }
+
+    /** Issue 60: a photo with no face stops at the album's check dialog (AlbumPickTest), the portrait tool's (101) and the AI retouch tool's (115); its title, text, picture and action lie in the window, each below the one before. */
+    @Test
+    fun faceCheckDialogReadsTitleTextPictureAction() {
+        AlbumPhotos.grantMediaAccess()
+        AlbumPhotos.insertJpeg(64, 48)
+        val ids = intArrayOf(R.id.title, R.id.text, R.id.image, R.id.action)
+        for ((tool, grid) in listOf(1123341 to R.id.main_list, 14731230 to R.id.photo_list_albums)) {
+            AlbumPhotos.tapFirstPhoto(AlbumPhotos.openAlbum(tool), grid)
+            val check = ShadowDialog.getLatestDialog() as ImageCheckDialog
+            assertEquals(emptyList<String>(), PhoneWindow.outside(check.window!!.decorView, *ids))
+            val rects = ids.map { id -> Rect().also { check.findViewById<View>(id).getGlobalVisibleRect(it) } }
+            assertEquals("${check.type}: $rects", listOf(true, true, true), rects.zipWithNext { above, below -> above.bottom <= below.top })
+            check.dismiss()
+        }
     }
 
     @Test
