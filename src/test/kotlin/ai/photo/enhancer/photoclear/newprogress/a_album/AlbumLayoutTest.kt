@@ -103,9 +103,16 @@ class AlbumLayoutTest {
         // The album scan's result, as VideoEnhanceSelectTest hands it: one clip in "Camera" and in all videos.
         val clip = File(RuntimeEnvironment.getApplication().filesDir, "DCIM/clip.avi").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         val item = MediaModelState(0, false, MediaModel(type = 1, duration = 2000L, albumName = "Camera", path = clip.path, suffix = "avi"))
-        AlbumStore.setAlbumsByName(mapOf<String?, List<MediaModelState>>(null to listOf(item), "Camera" to listOf(item)))
-        settle()
-        val row = album.findViewById<RecyclerView>(R.id.fs_recycler_photo).findViewHolderForAdapterPosition(0)!!.itemView
+        val scan = mapOf<String?, List<MediaModelState>>(null to listOf(item), "Camera" to listOf(item))
+        // The album's own scan of the MediaStore (.mp4 only) may end later and replace it, so it is given again until the row shows.
+        var holder: RecyclerView.ViewHolder? = null
+        for (i in 1..10) {
+            if (AlbumStore.albumsByName?.get("Camera") == null) AlbumStore.setAlbumsByName(scan)
+            settle()
+            holder = album.findViewById<RecyclerView>(R.id.fs_recycler_photo).findViewHolderForAdapterPosition(0)
+            if (holder != null) break
+        }
+        val row = holder!!.itemView
         assertEquals(emptyList<String>(), outside(album, R.id.title_view, R.id.select_photo_root_view, R.id.fs_tv_title,
             R.id.fs_tv_tip, R.id.fs_recycler_photo, R.id.fs_tv_done) + PhoneWindow.outside(row, R.id.a_album_photo_result_card,
             R.id.iv_photo, R.id.a_processor_image_icon, R.id.process_result_processed_text))
