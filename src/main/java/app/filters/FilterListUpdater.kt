@@ -165,7 +165,7 @@ class FilterListUpdater(
             }
 
             if (listItems.isNotEmpty()) {
-                listItems.add(HomeAiFaceBottomEntity(0))
+                listItems.add(HomeAiFaceBottomEntity())
             }
 
             adapter.submitList(listItems)

@@ -307,7 +307,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                 if (entities.isNotEmpty()) {
                     // The bottom entity is added only when there is content, so an empty result
                     // stays empty for the placeholder check below.
-                    entities.add(HomeAiFaceBottomEntity(0))
+                    entities.add(HomeAiFaceBottomEntity())
                 }
                 itemAdapter.submitItems(entities)
             }

@@ -338,6 +338,13 @@ class AiLayoutTest {
         assertEquals(listOf("iv_title", "tv_title"), shownIn(rows.getChildAt(0)))
         assertEquals("A", rows.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
         for (i in 1..3) assertEquals("cell $i", listOfNotNull("badge_view".takeIf { i == 1 }, "model_root", "sg_anim_view"), shownIn(rows.getChildAt(i)))
+        // The list ends in its footer (type 7), which shows its thanks text alone.
+        val last = rows.adapter!!.itemCount - 1
+        rows.scrollToPosition(last)
+        shadowOf(Looper.getMainLooper()).idle()
+        val footer = rows.findViewHolderForAdapterPosition(last)!!.itemView
+        assertEquals(listOf("tv_bottom_title"), shownIn(footer))
+        assertEquals(app.getString(R.string.aiface_selectpage_thanks), footer.findViewById<TextView>(R.id.tv_bottom_title).text.toString())
         OpenRuleAction(list, stencil, FilterOptions.STYLE).invoke()
         val rule = Robolectric.buildActivity(RFiltersRule::class.java, shadowOf(list).nextStartedActivity).setup().get()
         assertInWindow(rule.window.decorView, R.id.screens_rule_close, R.id.screens_rule_title, R.id.screens_rule_try)
