@@ -30,7 +30,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
+import androidx.core.view.descendants
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoSelectFragment
@@ -98,8 +98,7 @@ class AiLayoutTest {
 
     /** The views under [row] that show (shown up to it, with a size), by id: a view that its holder leaves unfilled shows none. */
     private fun shownIn(row: View): List<String> {
-        fun tree(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::tree) ?: emptySequence())
-        return tree(row).filter { it !== row && it.width > 0 && it.height > 0 && generateSequence(it) { v -> v.parent as? View }.takeWhile { v -> v !== row }.all { v -> v.visibility == View.VISIBLE } }
+        return (row as ViewGroup).descendants.filter { it.width > 0 && it.height > 0 && generateSequence(it) { v -> v.parent as? View }.takeWhile { v -> v !== row }.all { v -> v.visibility == View.VISIBLE } }
             .map { app.resources.getResourceEntryName(it.id) }.toList()
     }
 

@@ -23,7 +23,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.core.view.children
+import androidx.core.view.descendants
 import app.avatar.repo.RemoteConfig
 import app.enhancer.data.EnhancerDataRepo
 import app.enhancer.data.RestoreDataRepo
@@ -157,8 +157,7 @@ class PhotoLayoutTest {
         assertInWindow(page, R.id.new_result_show_activity_055d, *compareIds, R.id.new_result_show_activity_02de, R.id.main_tab, R.id.alt_tab, R.id.change_button, R.id.tip_text,
             R.id.view_button, R.id.pro_entry, R.id.tip_view)
         // every shown button has a click (View is the save)
-        fun tree(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children?.flatMap(::tree) ?: emptySequence())
-        val buttons = tree(page.window.decorView)
+        val buttons = (page.window.decorView as ViewGroup).descendants
             .filter { it is Button && it.width > 0 && generateSequence<View>(it) { it.parent as? View }.all { it.visibility == View.VISIBLE } }
         assertEquals(emptyList<String>(), buttons.filterNot(View::hasOnClickListeners).map { app.resources.getResourceEntryName(it.id) }.toList())
     }
