@@ -346,7 +346,8 @@ class AvatarStyleVm : ViewModel(), FaceStyleProcessingHelper.ResultListener,
     private fun applyResult(result: AvatarStyleListResultModel) {
         val current = _selectedItemLiveData.value
         val selection = if (current != null) {
-            Selection(current.model.mapId.toString(), current.model.tagId, current.index)
+            val start = _itemsLiveData.value?.indexOfFirst { it.model.tagId == current.model.tagId } ?: -1
+            Selection(current.model.mapId?.toString(), current.model.tagId, current.index - maxOf(start, 0))
         } else {
             initialSelection
         }
