@@ -27,11 +27,12 @@ class ScreenPopup private constructor(private val activity: Activity, private va
                 text = i.toString()
                 isEnabled = enabled
                 setPadding(48, 24, 48, 24)
-                setOnClickListener { listener.onSelected(i); listener.onDismiss(i) }
+                setOnClickListener { listener.onSelected(i); window?.dismiss() }
             })
         }
         val popup = PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, focusable)
         window = popup
+        popup.setOnDismissListener { listener.onDismiss(type) }
         popup.showAtLocation(activity.window.decorView, Gravity.CENTER, 0, 0)
     }
 
