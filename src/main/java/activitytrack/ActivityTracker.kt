@@ -18,11 +18,10 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
   }
 
   /**
-   * The reference is not cleared here, so a destroyed activity can stay held until another one is
-   * created or resumed.
+   * The reference is cleared here when it still points to the destroyed activity.
    */
   override fun onActivityDestroyed(activity: Activity) {
-
+    if (CurrentActivity.current === activity) CurrentActivity.current = null
   }
 
   override fun onActivityPaused(activity: Activity) {
