@@ -159,13 +159,13 @@ abstract class NativeCardAd : AdBase() {
         if (isExpired()) {
             release(activity)
         }
-        // Nothing happens until a loader exists. The adapter is then force-unwrapped, so this
-        // throws if the loader has no adapter yet.
+        // Nothing happens until a loader exists. If the loader has no adapter yet, no view is
+        // created and nothing is shown.
         loader?.let {
             val layoutId = resolveLayoutId(style)
             // Style 1 is the only style that passes true to resolveAdSize.
             val size = resolveAdSize(style == 1, activity)
-            val nativeView = it.adapter!!.createView(activity, layoutId, size)
+            val nativeView = it.adapter?.createView(activity, layoutId, size)
             var success = false
             if (adLayout != null && nativeView != null) {
                 // The new view is detached from any previous container before it is added, because
