@@ -79,12 +79,13 @@ class NativeAdLoader(
                 }
             } catch (t: Throwable) {
                 ErrorReporter.report(t)
-                // A throw partway through leaves adView null, so the null branch below reports a
-                // failure to the callback too.
+                // A throw partway through leaves adView null; the failure is reported here and the
+                // null branch below is skipped.
                 owner.callback?.onAdFailed(mContext, AdError2(owner.tag + ":getAdView exception " + t.message + "}"))
+                return@let
             }
-            // adView stays null when nativeAdData is null or building the view threw; either way
-            // the callback is told the load failed.
+            // adView stays null when nativeAdData is null; the callback is then told the load
+            // failed.
             adView?.let {
                 callback.onAdLoaded(activity, it, AdEventInfo("PG", "NB", owner.adId))
             } ?: run {
