@@ -103,6 +103,7 @@ class PangleRewardedAdapter : AdAdapter() {
     try {
       if (isReady) {
         rewardedAd?.show(context)
+        rewardedAd = null
 
         return true
       }
