@@ -107,7 +107,7 @@ class FaceBoxImageView(context: Context, attrs: AttributeSet?) : View(context, a
             val stroke = (min(w, h) * 0.02f).coerceIn(minStroke, maxStroke)
             val b = w * 0.25f
             val c = h * 0.25f
-            val corner = (min(w, h) * 0.05f).coerceIn(maxStroke, minCorner)
+            val corner = (min(w, h) * 0.05f).coerceIn(minCorner, maxStroke)
 
             // Skips boxes too small for their brackets; each bracket arm is a quarter of the box
             // side.
