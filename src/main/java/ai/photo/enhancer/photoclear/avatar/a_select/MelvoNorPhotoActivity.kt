@@ -451,7 +451,7 @@ open class MelvoNorPhotoActivity : BaseActivity(), PreviewAdapter.ItemListener {
         val listView = styleRecyclerView ?: return
 
         photoView.setPadding(
-            photoView.paddingLeft, photoView.paddingTop, listView.paddingRight, targetBottomPadding
+            photoView.paddingLeft, photoView.paddingTop, photoView.paddingRight, targetBottomPadding
         )
         styleView.setPadding(
             styleView.paddingLeft, styleView.paddingTop, styleView.paddingRight, targetListPadding
