@@ -60,6 +60,7 @@ open class AvatarProcessActivity : BaseActivity(),
     private var imageView: AppCompatImageView? = null
     var player: ExoPlayer? = null
     private var loadingDialog: ProcessErrorDialog? = null
+    private var successDialog: AvatarProcessDialog? = null
     /**
      * Like pendingResult, never set here; onResume only finishes early through checkDialogShown.
      */
@@ -236,6 +237,7 @@ open class AvatarProcessActivity : BaseActivity(),
 
     private fun showImageFallback() {
         playerView?.visibility = View.GONE
+        imageView = imageView ?: findViewById(R.id.processImageView)
         imageView?.visibility = View.VISIBLE
     }
 
@@ -257,6 +259,7 @@ open class AvatarProcessActivity : BaseActivity(),
                 dialog.dismiss()
             }
         }).apply {
+            successDialog = this
             setupViews()
             show()
             setOnDismissListener {
@@ -399,7 +402,10 @@ open class AvatarProcessActivity : BaseActivity(),
         FaceStyleProcessingHelper.removeResultListener(this)
         FaceStyleProcessingHelper.processListeners.remove(this)
         FaceStyleProcessingHelper.statusListeners.remove(this)
+        loadingDialog?.dismiss()
         loadingDialog = null
+        successDialog?.dismiss()
+        successDialog = null
         super.onDestroy()
     }
 
