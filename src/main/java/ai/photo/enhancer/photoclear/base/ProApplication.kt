@@ -70,7 +70,7 @@ class ProApplication : Hilt_ProApplication() {
 
         // 无法获取进程名时按主进程处理
         val isMainProcess = try {
-            getCurrentProcessName() == packageName
+            getCurrentProcessName()?.let { it == packageName } ?: true
         } catch (e: Exception) {
             e.printStackTrace()
             true
@@ -220,15 +220,17 @@ class ProApplication : Hilt_ProApplication() {
                     val mode = "IXc="
                         .decode("fQMIuaAT")
                     // A granted lock means the file is not held, so it is released and kept.
-                    val lock = RandomAccessFile(it, mode).channel.tryLock()
-                    if (lock != null) {
-                        lock.close()
-                    } else {
-                        val _r = it.delete()
-                        try {
-                            if (_r && !it.exists()) it.createNewFile()
-                        } catch (e: Exception) {
-                            e.printStackTrace()
+                    RandomAccessFile(it, mode).use { raf ->
+                        val lock = raf.channel.tryLock()
+                        if (lock != null) {
+                            lock.close()
+                        } else {
+                            val _r = it.delete()
+                            try {
+                                if (_r && !it.exists()) it.createNewFile()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
                     }
                 } catch (e: Exception) {
