@@ -27,13 +27,15 @@ class BitmapRawOutputCallback(
     ) {
         // After the first delivery every further frame is dropped, so the callback fires at most
         // once.
-        if (isEnd) return
-        // Cache every frame so the delayed post in startProcess can deliver the latest one.
-        resultCache = Triple(data, width, height)
-        if (!isFinished) return
-        resultCache = null
-        isFinished = true
-        isEnd = true
+        synchronized(this) {
+            if (isEnd) return
+            // Cache every frame so the delayed post in startProcess can deliver the latest one.
+            resultCache = Triple(data, width, height)
+            if (!isFinished) return
+            resultCache = null
+            isFinished = true
+            isEnd = true
+        }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         // Assumes data holds at least width * height * 4 bytes, tightly packed; bytesPerRow is not
         // consulted.
