@@ -15,6 +15,7 @@ import beautify.params.ProcessParams
 import beautify.params.RenderViewInfo
 import beautify.renderer.GPUPixelGLSurfaceView
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -438,8 +439,7 @@ abstract class AbBeautifyProcessingStrategy(
             log("wait getResultBitmap callback...")
 
             // The continuation is resumed by BitmapWriter through the raw output callback. If
-            // there is no surface view, nothing ever resumes it and only cancellation ends the
-            // wait.
+            // there is no surface view, it fails at once with an IllegalStateException.
             suspendCancellableCoroutine<Bitmap> {
                 val surfaceView = beautyContext?.surfaceView
                 if (surfaceView != null) {
@@ -450,6 +450,8 @@ abstract class AbBeautifyProcessingStrategy(
                             BitmapWriter(it)
                         )
                     )
+                } else {
+                    it.resumeWithException(IllegalStateException("getResultBitmap: surfaceView is null"))
                 }
             }
         }
@@ -474,6 +476,7 @@ abstract class AbBeautifyProcessingStrategy(
 
     override fun dispose() {
         isRebuild = false
+        isInit = false
 
         sourceBitmapKey = ""
 
