@@ -417,7 +417,11 @@ class AutoBeautifyProcessingStrategy(
             }
         }
         suspendCancellableCoroutine<Unit> { continuation ->
-            runInGlThread {
+            runInGlThread { success ->
+                if (!success) {
+                    continuation.resumeTransformIfActive(Unit)
+                    return@runInGlThread
+                }
                 when (currentType) {
                     BeautifyType.SKIN_SMOOTH_TYPE -> {
                         GPUPixel.nativeUpdateResultBitmap(1, newResultBitmap)
