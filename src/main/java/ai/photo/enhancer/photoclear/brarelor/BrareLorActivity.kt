@@ -1046,6 +1046,12 @@ open class BrareLorActivity : BaseActivity() {
         modelDialog = null
         DialogUtils.dismissSafely(templateDialog, "ae_template_dismiss")
         templateDialog = null
+        creditsDialog?.dismiss()
+        creditsDialog = null
+        creditsPopup?.dismiss()
+        creditsPopup = null
+        iapDialog?.dismiss()
+        iapDialog = null
         IapRepository.getInstance(this).removeOnTypeListener(generateCallback)
         IapRepository.getInstance(this).removeOnPriceListener(iapCallback)
         IapRepository.getInstance(this).removeOnSkuListener(dismissCallback)
