@@ -132,9 +132,10 @@ class TemplateCoverAnimView(ctx: Context, attrs: AttributeSet?) :
             }
         }
         
-        // Cleared after the call so the callback runs once per request.
-        pendingCallback?.invoke()
+        // Cleared before the call so the callback runs once per request.
+        val callback = pendingCallback
         pendingCallback = null
+        callback?.invoke()
     }
     
     /** Follows [coverAnimator]'s frames (shared by the list's covers) from now on. */
