@@ -155,6 +155,7 @@ public final class DebugLanActivity extends BaseActivity {
                 popupType = 3;
             }
         }
+        final ScreenPopup[] createdPopup = new ScreenPopup[1];
         ScreenPopup screenPopup = ScreenPopup.create(this, new ScreenPopup.PopupListener() {
             @Override
             public void onSelected(int value) {
@@ -162,15 +163,16 @@ public final class DebugLanActivity extends BaseActivity {
 
             @Override
             public void onDismiss(int value) {
-                // Reads the field when the dismiss fires, so if a newer popup has been created
-                // since, that newer one is the one dismissed.
-                ScreenPopup screenPopup = DebugLanActivity.this.popup;
+                // Dismisses the popup this listener was created for, even if a newer popup has
+                // been created since.
+                ScreenPopup screenPopup = createdPopup[0];
                 if (screenPopup != null) {
                     screenPopup.dismiss();
                 }
             }
         });
         this.popup = screenPopup;
+        createdPopup[0] = screenPopup;
         screenPopup.show(popupType, enabled, false);
         // Incremented only after show, so the first call always uses type 1.
         this.cycleIndex++;
