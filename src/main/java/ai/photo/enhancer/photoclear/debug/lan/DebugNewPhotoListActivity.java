@@ -135,7 +135,7 @@ public final class DebugNewPhotoListActivity extends BaseActivity {
                 NullChecks.throwUninitialized(StringDecoder.decode("", ""));  //NON-NLS
                 throw null;
             }
-            sheetBehavior.setHideable(true);
+            sheetBehavior.setHideable(false);
         }
 
         public void onListEmpty() {
