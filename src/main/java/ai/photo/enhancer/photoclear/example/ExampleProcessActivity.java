@@ -190,6 +190,7 @@ public class ExampleProcessActivity extends BaseActivity implements ProcessPrese
             }
         } catch (Throwable error) {
             Logger.logErrorDebug(error, DebugLogHelper.lookup("", ""));
+            handleProcessError();
         }
     }
 
