@@ -258,6 +258,15 @@ public class ExampleResultActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        if (pulseAnimator != null) {
+            pulseAnimator.removeAllUpdateListeners();
+            pulseAnimator.cancel();
+        }
+        super.onDestroy();
+    }
+
     public final void logFilterResult(int filter) {
         String prefix = DebugLogHelper.decode("HGFecCNlF3IQc0ZsEF8cZS10InI3XwtsKGNr", "AgB0Jha3");
         // The first event joins the prefix, an underscore and the type name. The second event uses
