@@ -321,6 +321,7 @@ open class FiltersListActivity : BaseActivity() {
                 }
                 selectTab(tab, tabLayout, index, smoothScroll)
             } else {
+                pendingTabSelect?.let { tabLayout.removeCallbacks(it) }
                 val runnable = TabSelectRunnable(tabLayout, index, this, smoothScroll)
                 tabLayout.post(runnable)
                 // Only one deferred selection is kept; the next direct selection removes it.
