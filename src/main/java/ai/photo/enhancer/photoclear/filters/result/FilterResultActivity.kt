@@ -8,6 +8,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -158,7 +160,7 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
     }
 
     fun scheduleHideLoading(delayMs: Long) {
-        window.decorView.postDelayed({ hideLoading() }, delayMs)
+        pageHandler.postDelayed({ hideLoading() }, delayMs)
     }
 
     fun hideTips() = hideOverlays()
@@ -467,14 +469,17 @@ open class FilterResultActivity : BaseActivity(), AiVideoParamsHelper {
 
     fun resultViewModel(): ResultViewModel = resultViewModel
 
+    /** The handler that holds only this page's own delayed actions. */
+    private val pageHandler = Handler(Looper.getMainLooper())
+
     /** Stops the card timer and drops the delayed actions still queued on the page. */
     fun cancelPendingTasks() {
         cardTimerHelper.setStopped(true)
-        window.decorView.handler?.removeCallbacksAndMessages(null)
+        pageHandler.removeCallbacksAndMessages(null)
     }
 
     fun runDelayed(delayMs: Long, action: () -> Any?) {
-        window.decorView.postDelayed({ action() }, delayMs)
+        pageHandler.postDelayed({ action() }, delayMs)
     }
 
     // The result guide: shown over the left result group, animated in from the hidden view.
