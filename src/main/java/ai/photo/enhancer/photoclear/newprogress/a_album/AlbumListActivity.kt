@@ -234,7 +234,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
         currentAnimator?.cancel()
         if (targetShift == 0) return
         // The animator is built only on the first call. Later calls restart that same instance
-        // with the range it was built with.
+        // with the current range.
         val animator = slideAnimator ?: run {
             val newAnimator = ValueAnimator.ofFloat(0.0f, targetShift.toFloat())
             newAnimator.duration = 150L
@@ -243,6 +243,7 @@ class AlbumListActivity : SelectPhotoBaseFragment<ImagePickerViewModel>(), Album
             newAnimator.addUpdateListener(TranslationYListener(panel))
             newAnimator
         }
+        animator.setFloatValues(0.0f, targetShift.toFloat())
         animator.start()
     }
 
