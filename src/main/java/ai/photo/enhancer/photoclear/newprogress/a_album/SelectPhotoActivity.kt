@@ -347,7 +347,7 @@ open class SelectPhotoActivity : BaseActivity(), ActivityStateListener {
                         if (dataUri == null) {
                             dataUri = ImageFileUtils.sourceUri
                         }
-                        fragment.handleCameraUri(dataUri)
+                        if (resultCode == Activity.RESULT_OK) fragment.handleCameraUri(dataUri)
                     } else if (requestCode == 20001) {
                         if (resultCode == 1000) {
                             fragment.reloadPhotos(
