@@ -23,10 +23,10 @@ class StoragePermissionRequest(
             fragment.binding?.isPermissionPending = true
 
             val perms = StoragePermissions.PERMISSIONS
-            // Unless skipped, this first request can be followed by a second one below, so one
-            // call may ask twice with code 102.
+            // Unless skipped, this first request is the only one made by this call with code 102.
             if (!skipFirstRequest) {
                 PermissionHelper.request(activity, perms, 102)
+                return
             }
             // A stored time of zero or below counts as never requested.
             val lastRequestTime = PrefStore.get(activity).getLong(StoragePermissions.REQUEST_TIME_KEY, 0).takeIf { it > 0L }
