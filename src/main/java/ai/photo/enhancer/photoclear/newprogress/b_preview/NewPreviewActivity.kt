@@ -772,7 +772,7 @@ open class NewPreviewActivity : BaseActivity(),
                 }
                 val file = File(dirPath)
                 val lastFilePath = if (file.exists() && file.isDirectory) {
-                    file.listFiles()?.getOrNull(0)?.path.orEmpty()
+                    file.listFiles()?.maxByOrNull { it.lastModified() }?.path.orEmpty()
                 } else {
                     ""
                 }
@@ -1064,7 +1064,10 @@ open class NewPreviewActivity : BaseActivity(),
                     )
                 }
                 // faces changed while cropping, so run again
-                if (rects != faceList.map { it?.boundingBox }) startCropJob()
+                if (rects != faceList.mapNotNull { it?.boundingBox }) {
+                    cropJob = null
+                    startCropJob()
+                }
             }
         }
     }
