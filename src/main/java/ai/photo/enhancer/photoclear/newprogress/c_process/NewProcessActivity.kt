@@ -1032,6 +1032,7 @@ open class NewProcessActivity : BaseActivity(), ProgressAnimator.Listener, Rewar
     }
 
     fun showNextCarouselImage() {
+        if (isFinishing || isDestroyed) return
         val path = carouselImages.getOrNull(carouselIndex) ?: return
         safeLet(ivPreview, path) { view, image ->
             Glide.with(this).load(image).into(view)
