@@ -9,6 +9,7 @@ import app.iap.ProductCatalog
 import app.photo.files.ImageFileUtils
 import app.prefs.PhotoPrefRepository
 import editor.action.BitmapStepProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import log.LogUtil
@@ -100,5 +101,11 @@ internal suspend fun saveFileCoroutine(scope: CoroutineScope, t: PhotoEditActivi
         t.finish()
     } catch (th2: Throwable) {
         LogUtil.logError("peasf", th2)
+        t.loadingView?.visibility = 8
+        t.isSaving = false
+        t.loadingState = PhotoEditActivity.LoadingState.IDLE
+        if (th2 is CancellationException) throw th2
+        t.setResult(501)
+        t.finish()
     }
 }
