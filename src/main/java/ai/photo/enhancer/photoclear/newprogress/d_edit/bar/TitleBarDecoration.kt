@@ -135,8 +135,8 @@ class TitleBarDecoration(
         drawableRect[tl.toInt(), tt.toInt(), (tl + boxWidth).toInt()] = (tt + boxHeight).toInt()
 
         // Vertical text bounds come from fractions of the box height: from 0.157h to 0.677h. They
-        // are measured from zero, not from drawableRect.top.
-        val pl = drawableRect.height() * 0.157f
+        // are measured from drawableRect.top.
+        val pl = drawableRect.top + drawableRect.height() * 0.157f
         val pr = pl + drawableRect.height() * 0.52f
         // The text area is the middle half of the box width, centred horizontally.
         val centerPaddingWidth = drawableRect.width() * 0.5f
