@@ -155,6 +155,10 @@ class NewResultPhotoCompareView : ConstraintLayout {
 				}
 			}
 
+			MotionEvent.ACTION_CANCEL -> {
+				dragging = false
+			}
+
 			// onSlideClick fires on every release that ended a drag, even one with no movement.
 			MotionEvent.ACTION_UP -> {
 				if (dragging!!) {
