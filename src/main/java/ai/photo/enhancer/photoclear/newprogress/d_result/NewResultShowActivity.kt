@@ -1131,7 +1131,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
 
     override fun onRewardAdReady() {
         cancelCountdown()
-        if (ProcessTypes.isEnhanceMain(processType) || processType == 9434123 || ProcessTypes.isBeautifyFeature(processType)) {
+        if (ProcessTypes.isEnhanceMain(processType) || ProcessTypes.isEnhanceAlt(processType) || processType == 9434123 || ProcessTypes.isBeautifyFeature(processType)) {
             if (isSaveUnlocked || !pendingSave || isFinishing || !isInForeground) {
                 if (saveDialog?.isShowing == true) {
                     saveDialog?.refreshAdState(isScreenshotAllowed())
@@ -1169,7 +1169,7 @@ open class NewResultShowActivity : BaseActivity(), InterstitialListener,
         val saved = savedPaths
         if (!ProcessTypes.isEnhanceMain(processType) && !ProcessTypes.isEnhanceAlt(processType)) {
             if (processType == 9434123) {
-                val path = colorizeModel?.resultPath
+                val path = colorizeModel?.let { if (it.editedPath().length > 0) it.editedPath() else it.resultPath }
                 if (path != null) {
                     if (!saved.contains(path)) {
                         showExitDialog()
