@@ -475,8 +475,10 @@ open class ResultAShowActivity : ResultShowBaseActivity() {
             }
 
             processType == 9434123 -> {
-                // Nothing happens if there is no colorize model or no result file path.
-                colorizeModel?.resultFilePath?.let(onPathSelected)
+                // Nothing happens if there is no colorize model or no result path.
+                colorizeModel?.let {
+                    if (it.resultS3Path().isNotEmpty()) it.resultS3Path() else it.resultFilePath
+                }?.let(onPathSelected)
             }
 
             ProcessTypes.isBeautify(processType) -> {
