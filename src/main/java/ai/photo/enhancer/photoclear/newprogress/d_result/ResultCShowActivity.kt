@@ -1116,6 +1116,7 @@ open class ResultCShowActivity : ResultShowBaseActivity(), ProcessPresenter.Proc
             if (eventName.isNotEmpty()) {
                 AnalyticsHelper.app?.let { EventTracker.report(it, eventName, "", "") }
             }
+            pendingEvent = false
             startAiRestore()
         }
     }
