@@ -681,8 +681,8 @@ open class ResultEditActivity : Hilt_ResultEditActivity(), RewardAdListener, Iap
     override fun onAdTimerFinished() {
         cancelAdTimer()
         val type = getProductType()
-        if (ProductTypes.isEnhanceBase(type) || getProductType() == TYPE_SINGLE_RESULT ||
-            ProductTypes.isRepairFamily(getProductType())
+        if (ProductTypes.isEnhanceBase(type) || ProductTypes.isEnhanceHigh(getProductType()) ||
+            getProductType() == TYPE_SINGLE_RESULT || ProductTypes.isRepairFamily(getProductType())
         ) {
             if (editorPending || !waitingForReward || isFinishing || !isActivityVisible) {
                 exitDialog?.refreshState(isCaptureAllowed())
