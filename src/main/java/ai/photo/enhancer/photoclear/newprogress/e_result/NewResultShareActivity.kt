@@ -449,7 +449,7 @@ open class NewResultShareActivity : BaseActivity(), ErrorListener, ProductCallba
             if (processName != null) {
                 EventLogger.logContent("display", "display_save_$processName", AnalyticsLogger.analytics)
             }
-            val id = photoId
+            val id = if (getProcessType() == 1123341) ProcessTypes.getProcessData(intent)?.stencil?.id else null
             if (id != null) {
                 EventLogger.logContent("display", "display_save_$id", AnalyticsLogger.analytics)
             }
