@@ -95,6 +95,7 @@ public class SurveyActivity extends base.BaseActivity {
                     // 在此 WebView 中加载所有链接
                     if (url != null && view != null) {
                         view.loadUrl(url);
+                        return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }
