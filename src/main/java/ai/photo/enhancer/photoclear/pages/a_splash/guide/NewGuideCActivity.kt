@@ -212,6 +212,13 @@ open class NewGuideCActivity : BaseActivity() {
         this.guideAdapter?.currentPlayer?.pause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        for (p in this.players) {
+            p.release()
+        }
+    }
+
     fun animateTitleIn() {
         this.titleText?.let { view ->
             view.alpha = 0f
