@@ -156,6 +156,7 @@ open class WelcomeNativeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        NativeAdLoader.getInstance().removeListener(adListenerLazy.value)
         BrareLorModifyDescriptionDialog.getInstance().listeners.clear()
         super.onDestroy()
     }
