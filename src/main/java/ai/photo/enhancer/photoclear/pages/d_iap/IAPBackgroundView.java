@@ -83,14 +83,23 @@ public final class IAPBackgroundView extends View {
 
    @Override
    public void onAttachedToWindow() {
-      // The flag keeps a detach and reattach from creating a second animator. Once set, it is
-      // never cleared.
+      // The flag keeps a repeated attach from creating a second animator. It is cleared on
+      // detach, where the animator is cancelled.
       if (!this.animationStarted) {
          this.startScrollAnimation();
          this.animationStarted = true;
       }
 
       super.onAttachedToWindow();
+   }
+
+   @Override
+   public void onDetachedFromWindow() {
+      if (this.animator != null) {
+         this.animator.cancel();
+      }
+      this.animationStarted = false;
+      super.onDetachedFromWindow();
    }
 
    // Draws a horizontally scrolling strip: the left bitmap fills the left half, the right bitmap the right half,
