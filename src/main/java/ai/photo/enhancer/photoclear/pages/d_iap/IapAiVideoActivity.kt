@@ -131,6 +131,7 @@ open class IapAiVideoActivity : IapActivity() {
     override fun getVipKey(): String? = app.album.ui.ProcessTypes.getAiTypeName(processType)
 
     override fun onRestoreClick() {
+        super.onRestoreClick()
         if (!isVip) {
             ContentLogger.log("iap", "a_iap_N_restore", EventLogger.appContext)
         }
