@@ -168,12 +168,12 @@ class IapAiVideoCActivity : IapActivity() {
         val saleDiscountPrice = IapRepo.getInstance(this).getPriceString(
             salePurchase.first, salePurchase.second
         )
-        // Ratio of the sale offer price to the yearly offer price, rounded to two decimals before
-        // scaling, so the label is a whole percent. For example, 150 over 300 gives 0.50, which
-        // becomes "50%". When either offer is unknown, the hard-coded fallback is used in its
-        // place.
+        // Saving of the sale offer price against the yearly offer price: one minus their ratio,
+        // rounded to two decimals before scaling, so the label is a whole percent. For example,
+        // 120 over 300 gives 0.40, a saving of 0.60, which becomes "60%". When either offer is
+        // unknown, the hard-coded fallback is used in its place.
         discountPercent = "${
-            BigDecimal(salePrice).divide(BigDecimal(yearlyOfferPrice), 2, RoundingMode.HALF_UP)
+            BigDecimal.ONE.subtract(BigDecimal(salePrice).divide(BigDecimal(yearlyOfferPrice), 2, RoundingMode.HALF_UP))
                 .multiply(BigDecimal(100)).toInt()
         }%"
         monthlyPriceText = formatBoldText(
@@ -609,7 +609,8 @@ class IapAiVideoCActivity : IapActivity() {
         }
         
         // On a later pass the tags are already stripped, so both bold indices are negative and
-        // neither placeholder can match.
+        // neither placeholder can match a bold range. Any placeholder still left is then filled in
+        // without a new span.
         val current = runCatching {
             val template = spannable.toString()
             val boldStart = template.indexOf("<b>")
@@ -629,7 +630,9 @@ class IapAiVideoCActivity : IapActivity() {
                     plain.replace("%2\$s", price2), 1,
                     boldStart, boldEnd - (4 - price2.length)
                 )
-                else -> createSpannable(plain, 0, boldStart, boldEnd)
+                else -> if (boldStart < 0) SpannableString(
+                    plain.replace("%1\$s", price1).replace("%2\$s", price2)
+                ) else createSpannable(plain, 0, boldStart, boldEnd)
             }
             copySpans(spannable, result)
             result
