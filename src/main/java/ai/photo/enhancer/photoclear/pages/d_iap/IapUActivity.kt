@@ -98,9 +98,9 @@ open class IapUActivity : IapActivity() {
             val priceTextMarginBottomPx = resources.getDimensionPixelSize(R.dimen.dp_54)
 
             val contentImageView = findViewById<View>(R.id.main_model_large)
-            contentImageView.setVisibility(View.VISIBLE)
+            contentImageView.setVisibility(View.GONE)
             val contentImageView1 = findViewById<View>(R.id.main_model_small)
-            contentImageView1.setVisibility(View.GONE)
+            contentImageView1.setVisibility(View.VISIBLE)
             val contentImageText = findViewById<View>(R.id.image_container)
             // The same dimension is used for both top and bottom padding, while the left and right
             // padding are kept as they were.
