@@ -312,7 +312,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
      */
     @SuppressLint("NotifyDataSetChanged")
     fun addPhotoFromUri(uri: Uri) {
-        val filePath = FileUriUtils.getFilePath(this, uri)
+        val filePath = FileUriUtils.getFilePath(this, uri).ifEmpty { return }
         // The early return leaves the list, adapter and submit state untouched.
         val localPath = Uri.parse(filePath).path ?: return
         photoPaths.add(localPath)
@@ -602,7 +602,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
             imageListState = photoRecyclerView?.getLayoutManager()?.onSaveInstanceState()
             outState.putParcelable("extra_feedback_image", imageListState)
 
-            outState.putString("extra_feedback_camera", "$cameraUri")
+            outState.putString("extra_feedback_camera", cameraUri?.toString())
             outState.putStringArrayList("extra_feedback_photo_list", photoPaths)
             outState.putBoolean("extra_feedback_click_send", clickedSend)
         } catch (e: Exception) {
