@@ -59,8 +59,8 @@ open class FeedbackActivity : BaseFeedbackActivity {
         // For example "text\n\n\nTAG:A,B\n\n4", where A and B are the reason texts and 4 is the
         // score.
         var mainText = mail + "\n\n\n" + "TAG:"
-        keys?.forEach { reasonItem ->
-            if (reasonItem.index != 0)
+        keys?.forEachIndexed { position, reasonItem ->
+            if (position != 0)
                 mainText += ","
             mainText = mainText + reasonItem.content
         }
