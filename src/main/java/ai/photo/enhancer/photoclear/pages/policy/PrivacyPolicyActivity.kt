@@ -103,10 +103,10 @@ open class PrivacyPolicyActivity : AppCompatActivity() {
 
         val intent = intent
         val url = intent.getStringExtra("url")
-        // Appends with '&', so the url extra is expected to already carry a query string. Example:
+        // Appends with '&' when the url extra already carries a query string, else with '?'. Example:
         // "…?lang=en_US" with dark true gives "…?lang=en_US&pkg=<packageName>&color=1".
         val finalUrl =
-            "$url&pkg=" + packageName + "&color=" + (if (intent.getBooleanExtra(
+            "$url" + (if (url?.contains('?') == true) "&" else "?") + "pkg=" + packageName + "&color=" + (if (intent.getBooleanExtra(
                     "dark",
                     false
                 )
