@@ -712,6 +712,14 @@ class PreviewActivity : BaseActivity(), EnhanceCallback, FaceDetectorView.Listen
         BannerAds.getInstance().pause()
     }
 
+    override fun onDestroy() {
+        cancelTimer()
+        mainHandler.removeCallbacksAndMessages(null)
+        AdController.getInstance().unbind(this)
+        ProManager.getInstance().listener = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         when {
