@@ -55,7 +55,7 @@ class CropRatioAdapter(
             setText(title)
             if (item.isSelected) {
                 holder.imageView.imageTintList = selectedTint
-                setTextColor(selectedIndex)
+                setTextColor(selectedTint)
             } else {
                 holder.imageView.imageTintList = unselectedTint
                 setTextColor(unselectedColor)
