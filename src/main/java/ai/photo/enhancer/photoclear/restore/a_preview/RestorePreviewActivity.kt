@@ -20,6 +20,7 @@ import app.ui.dialog.OptionDialog
 import app.photo.files.ImageFileUtils
 import guard.ClickGuard as LaunchGuard
 import app.core.AppHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -175,7 +176,11 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
                 correctionPicRotation(filePath)
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             LogUtil.e("rpaifp", e)
+            runOnUiThread {
+                progressView?.visibility = View.GONE
+            }
         }
     }
 
@@ -252,13 +257,17 @@ class RestorePreviewActivity : BaseActivity(), CropRatioAdapter.OnRatioSelectedL
                 return
             }
 
-            activity.cropView?.showCropUI = false
+            activity.runOnUiThread {
+                activity.cropView?.showCropUI = false
+            }
 
             when {
                 activity.restoreType == DEFAULT_MODE -> {
-                    OptionDialog(activity, RestoreDialogListener(activity)).apply {
-                        initContent()
-                    }.show()
+                    activity.runOnUiThread {
+                        OptionDialog(activity, RestoreDialogListener(activity)).apply {
+                            initContent()
+                        }.show()
+                    }
                 }
 
                 else -> {
