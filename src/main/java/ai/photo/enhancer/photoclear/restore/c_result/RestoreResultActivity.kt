@@ -447,8 +447,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
     }
 
     override fun initView() {
-        // finish() does not leave this method. The lines below still run, and with no model both
-        // paths become empty strings.
+        // finish() does not leave this method, so it returns right after finish().
         if (getRestoreModel() == null) {
             val presenter = processPresenter.value
             presenter.process.removeListener(presenter)
@@ -458,6 +457,7 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
             animator.cancel()
             handler.process.removeListener(handler)
             finish()
+            return
         }
         // When there is no first result, both paths fall back to empty strings.
         val uploadPath = getRestoreModel()?.resultData?.getOrNull(0)?.uploadFilePath ?: ""
@@ -521,10 +521,10 @@ class RestoreResultActivity : BaseActivity(), ResultAdapter.Callback, ProcessPre
         AppWatchHelper.uploadProcessSuccess("Enhance")
         PurchaseManager.reportUsage(PurchaseManager.instanceProvider.getInstance(), 1)
         trackViewEvent("hd_show")
-        // Without a first result or a value, this returns before resetting the processing state or
+        // Without a first result or a value, this resets the processing state and returns without
         // refreshing the list.
-        val item = model.resultDataList.getOrNull(0) ?: return
-        val value = item.value ?: return
+        val item = model.resultDataList.getOrNull(0) ?: return resetProcessingState()
+        val value = item.value ?: return resetProcessingState()
         getResultAdapter().selectedItem?.let {
             it.hdFilePath = value
             it.hdS3Path = item.name
