@@ -199,7 +199,7 @@ class ResultAdapter(
                             // Mode 1 keeps the primary item selected and only moves the secondary
                             // selection. The primary row is rebinded too, so its indicator stays
                             // shown.
-                            items[primaryIndex].isSelected = true
+                            items.getOrNull(primaryIndex)?.isSelected = true
                             secondaryHolder = holder
                             secondaryIndex = position
                             this.isSelected = true
