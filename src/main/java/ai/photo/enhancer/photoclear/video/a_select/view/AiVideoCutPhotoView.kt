@@ -203,7 +203,7 @@ class AiVideoCutPhotoView(context: Context, attrs: AttributeSet) : View(context,
         // the mapped crop would not match what the user finally sees.
         if (touching || animating) return ""
 
-        val outputPath = outputPath
+        val outputPath = path
         val cropFile = File(path)
         if (cropFile.parentFile == null || !cropFile.parentFile!!.exists()) {
             cropFile.parentFile?.mkdirs()
@@ -233,11 +233,11 @@ class AiVideoCutPhotoView(context: Context, attrs: AttributeSet) : View(context,
         if (intLeft >= bitmap.width || intTop >= bitmap.height) return ""
 
         val cropped: Bitmap = try {
-            val intAddedHeight = min(addedHeight, bitmap.height)
+            val intAddedHeight = min(addedHeight, bitmap.height - intTop)
             // The crop width is three quarters of the crop height, matching the 3:4 selection
-            // built in onLayout, e.g. 960 high gives 720 wide. It is capped at the bitmap width,
-            // so a crop near the right edge can still pass past the bitmap and throw.
-            val intAddedWidth = min(floor(3 * intAddedHeight / 4f).toInt(), bitmap.width)
+            // built in onLayout, e.g. 960 high gives 720 wide. It is capped at the bitmap width
+            // remaining right of the left offset.
+            val intAddedWidth = min(floor(3 * intAddedHeight / 4f).toInt(), bitmap.width - intLeft)
             // The output is normalised to 720 px tall, e.g. a 1440 px-high crop gives scale 0.5. A
             // zero height here gives an infinite scale and fails in createBitmap, which is caught
             // below.
@@ -249,21 +249,20 @@ class AiVideoCutPhotoView(context: Context, attrs: AttributeSet) : View(context,
             Bitmap.createBitmap(bitmap, intLeft, intTop, intAddedWidth, intAddedHeight, scaleMatrix, true)
         } catch (t: Throwable) {
             ErrorLogger.log(StringLookup.decode("JHYHcDtjIHMy", "O9EdMAZn"), t)
-            // On a failed crop the configured outputPath is returned even though nothing new was
-            // written to it.
-            return outputPath
+            // On a failed crop an empty path is returned, as nothing was written.
+            return ""
         }
 
         var fos: FileOutputStream? = null
         try {
-            // The JPEG goes to the outputPath field, not to the path argument, which is only
-            // created as an empty file above.
+            // The JPEG goes to the path argument, created as an empty file above.
             fos = FileOutputStream(outputPath)
             cropped.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
 
         } catch (t: Throwable) {
             ErrorLogger.log(StringLookup.decode("VXYpcAdjVXM=", "B14Jq4ZD"),t)
+            return ""
 
         } finally {
             if (fos != null) {
@@ -363,6 +362,8 @@ class AiVideoCutPhotoView(context: Context, attrs: AttributeSet) : View(context,
 
     fun setBitmap(bitmap: Bitmap, adjustScale: Boolean) {
         this.bitmap = bitmap
+        imageMatrix.reset()
+        currentScale = 1f
         imageWidth = bitmap.width.toFloat()
         imageHeight = bitmap.height.toFloat()
         translateX = 0f
@@ -539,7 +540,7 @@ class AiVideoCutPhotoView(context: Context, attrs: AttributeSet) : View(context,
         if (event.action == MotionEvent.ACTION_DOWN) {
             touching = true
         }
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             animateSelectionIntoBounds()
             touching = false
             invalidate()
