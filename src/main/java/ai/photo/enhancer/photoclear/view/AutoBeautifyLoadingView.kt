@@ -63,7 +63,7 @@ class AutoBeautifyLoadingView @JvmOverloads constructor(
         // Fixes the text width to the widest label, "100%", so the text does not shift while the
         // digits change.
         val maxWidth: Int = ceil(
-            progressText.paint.measureText(context.getString(R.string.s_164, "\$100%"))
+            progressText.paint.measureText(context.getString(R.string.s_164, "100%"))
         ).toInt()
 
         if (maxWidth > 0) {
