@@ -139,14 +139,14 @@ class BannerView(
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // A horizontal scroll that can still move counts as user or animated movement and
-                // unpauses; anything else pauses and rechecks whether autoplay should run.
+                // unpauses; any other horizontal scroll pauses and rechecks whether autoplay should run.
                 if (dx != 0 &&
                     (recyclerView.canScrollHorizontally(1) || recyclerView.canScrollHorizontally(
                         -1
                     ))
                 ) {
                     paused = false
-                } else {
+                } else if (dx != 0) {
                     paused = true
                     updateStatus()
                 }
@@ -170,7 +170,11 @@ class BannerView(
                 if (!isInLoopRange(position)) {
                     scope.launch {
                         delay(200)
-                        scrollToNext()
+                        if (position == 0) {
+                            viewPager.setCurrentItem((viewPager.adapter?.itemCount ?: 0) - 2, false)
+                        } else {
+                            scrollToNext()
+                        }
                     }
                 }
             }
@@ -261,12 +265,12 @@ class BannerView(
             if (itemCount <= 1) {
                 return 0
             }
-            // End copies map to the same page as their twin: position 0 gives itemCount - 2 and
-            // the last gives 1, the same values unloopPosition returns for those positions.
+            // End copies map to the same page as their twin: position 0 gives itemCount - 3 and
+            // the last gives 0, the data indices of the real pages they copy.
             return if (lastPosition == 0) {
-                itemCount - 2
+                itemCount - 3
             } else if (lastPosition == itemCount - 1) {
-                1
+                0
             } else {
                 lastPosition - 1
             }
