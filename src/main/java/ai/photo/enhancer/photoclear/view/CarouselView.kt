@@ -314,7 +314,9 @@ class CarouselView @JvmOverloads constructor(context: Context, attrs: AttributeS
         override fun onResume(owner: LifecycleOwner) {
             // Resumes whichever is showing, the auto-advance or the video.
             if (selectedIndex != pager.currentItem) {
-                startLoop()
+                if (adapter.itemCount > 0) {
+                    startLoop()
+                }
             } else {
                 playerManager.resume()
             }
