@@ -58,6 +58,9 @@ class CustomBubbleView(context: Context, attrs: AttributeSet?) : View(context, a
     var cornerRadius = ScreenUtils.dpToPx(context, 10f)
     var arrowWidth = ScreenUtils.dpToPx(context, 10f)
     private var arrowAbsoluteX = -1f
+    // Width last set from outside, and the width onLayout last derived from it.
+    private var requestedArrowWidth = 0f
+    private var layoutArrowWidth = Float.NaN
     var arrowPositionMode =ARROW_ABSOLUTE_LEFT
     private val arrowCurve = 4f
 
@@ -294,9 +297,20 @@ class CustomBubbleView(context: Context, attrs: AttributeSet?) : View(context, a
                         combinePath.lineTo(arrowLeftBottom.x, arrowLeftBottom.y)
                         combinePath.lineTo(arrowLeft.x, arrowLeft.y)
                         combinePath.quadTo(arrowPoint.x, arrowPoint.y, arrowRight.x, arrowRight.y)
-                        combinePath.lineTo(arrowRightBottom.x, arrowRightBottom.y)
-                        combinePath.lineTo(rectRight - rr, rectTop + cornerRadius)
-                        combinePath.arcTo(rightRect, -90f, 180f)
+                        if (arrowRightBottom.x > rectRight - rr) {
+                            // The right arrow base lies on the right end cap, placed on its curve.
+                            val distanceX = arrowRightBottom.x - rectRight + rr
+                            val arrowRightBottomY =
+                                rectBottom - rr - sqrt((rr * rr - distanceX * distanceX).toDouble()).toFloat()
+                            val angle =
+                                Math.toDegrees(atan2(arrowRightBottomY - rectBottom + rr, distanceX).toDouble()).toFloat()
+                            combinePath.lineTo(arrowRightBottom.x, arrowRightBottomY)
+                            combinePath.arcTo(rightRect, angle, (90 - angle))
+                        } else {
+                            combinePath.lineTo(arrowRightBottom.x, arrowRightBottom.y)
+                            combinePath.lineTo(rectRight - rr, rectTop + cornerRadius)
+                            combinePath.arcTo(rightRect, -90f, 180f)
+                        }
                         combinePath.lineTo(rectLeft + rr, rectBottom)
                         combinePath.arcTo(leftRect, 90f, 180f)
                     } else {
@@ -519,6 +533,16 @@ class CustomBubbleView(context: Context, attrs: AttributeSet?) : View(context, a
         // Same cap radius as the top and bottom arrow drawing; used to keep the arrow and its
         // width within the straight edge region.
         val r = (bubbleRectF.height() - cornerRadius) / 2f
+        // The arrow may never be wider than the cap radius; the width last set from outside is
+        // kept, so a later larger layout restores it.
+        if (arrowWidth != layoutArrowWidth) {
+            requestedArrowWidth = arrowWidth
+        }
+        arrowWidth = requestedArrowWidth
+        if(arrowWidth > r) {
+            arrowWidth = r
+        }
+        layoutArrowWidth = arrowWidth
         if (arrowAbsoluteX != -1f) {
            // Clamps the absolute arrow x so the arrow base does not run further than half an arrow
            // width into either cap.
@@ -529,12 +553,6 @@ class CustomBubbleView(context: Context, attrs: AttributeSet?) : View(context, a
            if(arrowAbsoluteX > bubbleRectF.right - r + arrowWidth /2) {
                arrowAbsoluteX = (bubbleRectF.right - r + arrowWidth /2)
            }
-        }
-
-        // The arrow may never be wider than the cap radius; this permanently overwrites
-        // arrowWidth, so a later larger layout does not restore it.
-        if(arrowWidth > r) {
-            arrowWidth = r
         }
     }
 
