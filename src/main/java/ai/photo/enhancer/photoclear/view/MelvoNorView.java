@@ -64,6 +64,7 @@ public class MelvoNorView extends FrameLayout {
         closeIcon.setOnClickListener(v -> {
             selectValue = null;
             refreshViews();
+            if (stateChangeListener != null) stateChangeListener.onSelectValueChanged(this);
             if (faceClickListener != null) faceClickListener.onFaceDeselected();
         });
         setOnClickListener(v -> {
