@@ -78,7 +78,7 @@ class NestedScrollableEditText(context: Context, attrs: AttributeSet?) :
         val maxScrollY = maxScrollY
         val y = scroller.currY.coerceIn(0, maxScrollY)
         if (y != scrollY) scrollTo(scrollX, y)
-        if (y == 0 || y == maxScrollY) {
+        if ((y == 0 && scroller.finalY <= 0) || (y == maxScrollY && scroller.finalY >= maxScrollY)) {
             scroller.abortAnimation()
         } else {
             postInvalidateOnAnimation()
