@@ -138,6 +138,11 @@ class NewProgressWaveView(
         }
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        setProgress(progress)
+    }
+
     /**
      * Set the progress to a specified value.
      *
