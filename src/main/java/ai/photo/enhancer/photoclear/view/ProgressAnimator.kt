@@ -77,8 +77,9 @@ class ProgressAnimator(var listener: ProgressListener? = null) {
                         if (this@ProgressAnimator.progress < 1) {
                             animateTo(start, end, duration, false)
                         }
-                        // Only a run ending at 1 reports completion to the listener.
-                        if (end == 1f) {
+                        // A run ending at 1 reports completion once, when its last timed step
+                        // ends (after duration) and the ten-minute tail has just started.
+                        if (end == 1f && p < 1 && this@ProgressAnimator.progress > 1) {
                             listener?.onAnimationFinished()
                         }
                     }
