@@ -91,7 +91,7 @@ public final class SplashLogoCompareView extends ConstraintLayout {
         if (view != null) {
             // Moves the divider by changing its bounds directly. The next layout pass can put it
             // back where the layout places it.
-            int width = (int) (f * ((float) getWidth()) + (view.getWidth() / 2));
+            int width = (int) (f * ((float) getWidth()) - (view.getWidth() / 2));
             int width2 = view.getWidth() + width;
             view.setLeft(width);
             view.setRight(width2);
