@@ -56,7 +56,7 @@ class SpotView(
         maskPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         // RTL 布局时水平镜像
         scaleX = if (TextUtils.getLayoutDirectionFromLocale(context.resources.configuration.locales[0]) == View.LAYOUT_DIRECTION_RTL) -1f else 1f
-        // The animation starts at construction and repeats with no end.
+        // The animation starts at construction and repeats while the view is attached to a window.
         animator.start()
     }
 
@@ -108,6 +108,16 @@ class SpotView(
             maskBitmap = createBitmap(w, h)
             maskCanvas = Canvas(maskBitmap!!)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     companion object {
