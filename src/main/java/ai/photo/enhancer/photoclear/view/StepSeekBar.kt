@@ -166,8 +166,8 @@ class StepSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs)
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabled) return false
         val w = width
-        val trackLeft = thumbWidth / 2
-        val trackRight = w - thumbWidth / 2
+        val trackLeft = padding + thumbWidth / 2
+        val trackRight = w - padding - thumbWidth / 2
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -202,8 +202,8 @@ class StepSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs)
                     dragging = false
                     // On release the position snaps to the nearest step, e.g. a drop at 40% of
                     // four steps rounds to index 1.
-                    val stepSpacing = (w - thumbWidth) / (stepCount - 1)
-                    val index = ((dragX - thumbWidth / 2) / stepSpacing).roundToInt().coerceIn(0, stepCount - 1)
+                    val stepSpacing = (trackRight - trackLeft) / (stepCount - 1)
+                    val index = ((dragX - trackLeft) / stepSpacing).roundToInt().coerceIn(0, stepCount - 1)
                     // setSelectedIndex raises onStepSelected only if the step changed.
                     setSelectedIndex(index)
                 }
