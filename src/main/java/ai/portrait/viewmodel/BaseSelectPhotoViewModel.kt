@@ -17,7 +17,7 @@ import app.photo.files.PhotoUploadParams
 
 /**
  * Shared state of the photo pickers: the album shown, its name bar, the storage permission state
- * (permissionStateLiveData: 1 granted, 2 denied, 3 denied for good) and a photo taken with the
+ * (permissionStateLiveData: 0 full access, 1 partial, 2 denied, 3 denied for good) and a photo taken with the
  * camera or a picked video waiting to be handled.
  */
 open class BaseSelectPhotoViewModel : ViewModel() {
@@ -181,7 +181,7 @@ open class BaseSelectPhotoViewModel : ViewModel() {
     open fun getAllPhotoAlbumName(): String = getDefaultAlbumName()
     open fun getCurrentAlbumName(): String = getDefaultAlbumName()
     open fun getMediaUri(): Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-    open fun hasStoragePermission(): Boolean = permissionStateLiveData.value == 1
+    open fun hasStoragePermission(): Boolean = permissionStateLiveData.value.let { it == 0 || it == 1 }
     open fun shouldUpdateAlbum(force: Boolean): Boolean = true
     open fun isCameraEnabled(): Boolean = true
     open fun onAlbumsLoaded(resultMap: Map<String, List<MediaModelState>>) {}
