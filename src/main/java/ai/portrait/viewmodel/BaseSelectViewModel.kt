@@ -121,7 +121,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
             faceDetectLoop(this@apply, allAlbumKey, this@BaseSelectViewModel)
           }.apply {
             invokeOnCompletion {
-              loadJob = null
+              if (loadJob === this) loadJob = null
             }
           }
         }
@@ -163,7 +163,7 @@ abstract class BaseSelectViewModel() : BaseSelectPhotoViewModel(), AlbumListener
           allPhotos.firstOrNull()?.let { first ->
             val totalAlbum = AlbumModel("", first, allPhotos.size, true)
             allPhotos.forEach { item ->
-              fileAlbums[item.model.albumName]?.apply {
+              fileAlbums[item.model.albumName ?: ""]?.apply {
                 coverPhotoModel.takeIf {
                   item.position < it.position
                 }?.run {
