@@ -16,6 +16,7 @@ internal suspend fun CoroutineScope.faceDetectLoop(
     albumName: String,
     onResult: BaseSelectViewModel
 ) {
+    var lastSize: Int? = null
     while (isActive) {
         // stop waiting once the load state reaches 4
         if (loader.loadState.get() == 4) {
@@ -24,9 +25,10 @@ internal suspend fun CoroutineScope.faceDetectLoop(
         withContext(Dispatchers.IO) {
             // Only the list sizes are compared, so a change that keeps the same count is not
             // picked up.
-            val r = onResult.albumData.photoList?.size ?: 0
+            val r = lastSize ?: (onResult.albumData.photoList?.size ?: 0)
             val list = loader.collectModelsToLoad()
             val current = list.size
+            lastSize = current
             if (r != current) {
                 withContext(Dispatchers.Main) {
                     // If the album is still the one shown, its data is replaced; otherwise only
