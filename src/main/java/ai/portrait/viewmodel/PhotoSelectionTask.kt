@@ -71,9 +71,7 @@ class PhotoSelectionTask(
 
         if (list.size != this.pathList.size) {
             this.controller.postEffect(ViewState.PreviewPhoto(4, emptyList(), false))
-        }
-
-        this.controller.postEffect(
+        } else this.controller.postEffect(
             ViewState.PreviewPhoto(
                 2,
                 list,
