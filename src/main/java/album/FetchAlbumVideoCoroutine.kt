@@ -100,6 +100,8 @@ class FetchAlbumVideoCoroutine(private val context: Context){
                                     )
                                     // “全部”列表（index 顺延）
                                     allVideos.add(MediaModelState(allVideos.size, isMark = false, model = newImage))
+                                    // The null key holds the "all" list, so rows without a bucket are not grouped.
+                                    if (bucket == null) continue
 
                                     // 按目录分组（index 从 0 开始）
                                     resultMap[bucket]?.apply {
