@@ -134,7 +134,8 @@ class FeedbackActivity : BaseFeedbackActivity() {
                             tempFile
                         )
                     photoFile = tempFile
-                } catch (_: IOException) {
+                } catch (e: IOException) {
+                    ErrorLog.record(StringCodec.decode("", ""), e)
                 }
                 if (photoFile != null) {
                     takePictureIntent.putExtra(
