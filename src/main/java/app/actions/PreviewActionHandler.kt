@@ -55,8 +55,8 @@ class PreviewActionHandler(
                         }
                         submitList(combined, DelayedRunnable(action, 0))
                     }
-                    // The empty view is hidden when p is null or empty and shown otherwise.
-                    emptyView?.visibility = if (p.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    // The empty view is shown when p is null or empty and hidden otherwise.
+                    emptyView?.visibility = if (p.isNullOrEmpty()) View.VISIBLE else View.GONE
                 }
                 Unit
             }
