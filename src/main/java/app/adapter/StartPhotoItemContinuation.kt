@@ -108,14 +108,16 @@ private suspend fun VideoSelectFragment.startPhotoItem(
             if (parentFile == null || !parentFile.exists()) {
                 finalTemp.parentFile?.mkdirs()
             }
-            // A failed copy is only logged. The model is still built with the finalTemp path.
+            // A failed copy is logged, the original is kept and nothing is queued or opened.
+            var copied = true
             try {
                 oldFile.copyTo(finalTemp)
             } catch (e: Throwable) {
+                copied = false
                 e.printStackTrace()
                 LogUtil.logError("cftt", Exception(e))
             }
-            if (deleteOriginal) {
+            if (deleteOriginal && copied) {
                 oldFile.delete()
             }
             val newTransFormMedia = TransformMediaModel(
@@ -129,8 +131,12 @@ private suspend fun VideoSelectFragment.startPhotoItem(
             )
             // The task row is inserted before the editor opens, so the model passed on carries its
             // id.
-            val insertId = VideoFixTaskProcess.addInitItem(newTransFormMedia)
-            transformMedia = newTransFormMedia.withInsertId(insertId)
+            transformMedia = if (copied) {
+                val insertId = VideoFixTaskProcess.addInitItem(newTransFormMedia)
+                newTransFormMedia.withInsertId(insertId)
+            } else {
+                null
+            }
         }
     }
     // The loading view is hidden and the click flag cleared even when there is nothing to open.
