@@ -328,9 +328,13 @@ class VideoSelectFragment : SelectPhotoBaseFragment<VideoSelectViewModel>(),
                 }
                 AlbumStore.albumsByName?.let { callback.onAlbumsLoaded(it) }
                 // Wait at most 10 seconds for the album scan before hiding the loading view
-                delay(10000)
-                if (isAdded) {
-                    loadingView?.hide()
+                try {
+                    delay(10000)
+                    if (isAdded) {
+                        loadingView?.hide()
+                    }
+                } finally {
+                    AlbumStore.listeners.remove(callback)
                 }
             }
             return
