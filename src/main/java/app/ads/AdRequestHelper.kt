@@ -26,7 +26,7 @@ object AdRequestHelper {
         try {
             // Only a JSONException is caught. Requests added before a malformed entry stay in
             // outputList, and unknown prefixes are skipped silently.
-            val jsonArray = JSONArray(jsonPayload)
+            val jsonArray = JSONArray(jsonPayload ?: return)
             for (i in 0 until jsonArray.length()) {
                 val key = jsonArray.getString(i)
                 
