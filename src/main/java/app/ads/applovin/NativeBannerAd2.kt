@@ -110,6 +110,7 @@ class NativeBannerAd2 : BannerAdapterBase() {
         try {
             nativeAdLoader?.setNativeAdListener(null)
             nativeAdLoader?.destroy(maxAd)
+            nativeAdLoader?.destroy()
             nativeAdLoader = null
             maxAd = null
         } catch(e: Throwable){
