@@ -23,7 +23,7 @@ class PulseImage4ScaleListener(
         }
 
         // Start the next pulse near this one's peak or once it has run long enough
-        if (value > 1.35f || currentAnimator.currentPlayTime > 350 && !nextAnimator.isStarted) {
+        if ((value > 1.35f || currentAnimator.currentPlayTime > 350) && !nextAnimator.isStarted) {
             nextAnimator.start()
         }
 
