@@ -60,7 +60,7 @@ open class FaceCropView : View {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, 0) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         setDetector(context)
     }
 
@@ -165,14 +165,14 @@ open class FaceCropView : View {
         val heightInt = max(floor(desiredHeight).toInt(), 0)
 
         // createBitmap needs the origin to lie inside the source. Width and height are also capped
-        // at the bitmap size.
+        // so the region stays inside the bitmap.
         if (xInt < bmp.width && yInt < bmp.height) {
             val targetWidth: Int
             val targetHeight: Int
             try {
-                targetHeight = min(heightInt, bmp.height)
+                targetHeight = min(heightInt, bmp.height - yInt)
                 // width is three quarters of the height
-                targetWidth = min(floor(targetHeight.toFloat() / 4F * 3F).toInt(), bmp.width)
+                targetWidth = min(floor(targetHeight.toFloat() / 4F * 3F).toInt(), bmp.width - xInt)
                 // The output is scaled so its height is 720 px. For example, if targetHeight is
                 // 1440, then targetWidth is 1080, the scale is 0.5, and the result is 540x720.
                 val scale = (720f / targetHeight.toFloat())
@@ -184,15 +184,15 @@ open class FaceCropView : View {
                 var stream: FileOutputStream? = null
                 try {
                     stream = FileOutputStream(outputPath)
-                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) return ""
                     stream.flush()
-                } catch (e: Throwable) { LogUtil.logError("avcpvcas", e) } finally {
+                } catch (e: Throwable) { LogUtil.logError("avcpvcas", e); return "" } finally {
                     try { stream?.close() } catch (e: Throwable) { e.printStackTrace() }
                 }
-            } catch (e: Throwable) { LogUtil.logError("avcpvcas2", e) }
+            } catch (e: Throwable) { LogUtil.logError("avcpvcas2", e); return "" }
 
-            // This path is returned even when encoding or writing fails, because those errors are
-            // only logged.
+            // This path is returned only when cropping, encoding and writing succeed; errors are
+            // logged and "" is returned.
             return outputPath
         }
 
@@ -366,8 +366,8 @@ open class FaceCropView : View {
             clipPath.addRect(crop, Path.Direction.CW)
             canvas.clipPath(clipPath, Region.Op.DIFFERENCE)
             canvas.drawColor(Color.parseColor("#99000000"))
-            canvas.restore()
         }
+        canvas.restore()
     }
 
     @SuppressLint("DrawAllocation")
@@ -412,6 +412,7 @@ open class FaceCropView : View {
         // before the overlay is drawn again.
         if (event.action == 0) isTouching = true
         if (event.action == 1) { snapToBounds(); isTouching = false; invalidate() }
+        if (event.action == MotionEvent.ACTION_CANCEL) { snapToBounds(); isTouching = false; invalidate() }
         return inGesture ?: false
     }
 
