@@ -7,6 +7,9 @@ data class Credentials(
     val secretKey: String,
     val sessionToken: String,
 ) {
-    /** True once the credentials have expired (checked on first read). */
-    val lazyValue: Lazy<Boolean> = lazy { expiration * 1000 <= System.currentTimeMillis() }
+    /** True once the credentials have expired (checked on each read). */
+    val lazyValue: Lazy<Boolean> = object : Lazy<Boolean> {
+        override val value: Boolean get() = expiration * 1000 <= System.currentTimeMillis()
+        override fun isInitialized(): Boolean = true
+    }
 }
