@@ -53,6 +53,7 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
                 //清空缓存
                 AppDataHolder.stylePool.clear()
                 Glide.get(application).clearMemory()
+                withContext(Dispatchers.IO) {
                 val cacheDir = Glide.getPhotoCacheDir(application)
                 val imageCache = cacheDir ?: File(application.cacheDir, "image_manager_disk_cache")
                 if (imageCache.exists()) {
@@ -70,6 +71,7 @@ class NotifyDataOnReadyJob(private val application: Application, private val con
                 val videoDir = File(application.cacheDir, "banner_video_cache")
                 if (videoDir.exists()) {
                     videoDir.deleteRecursively()
+                }
                 }
             }
 
