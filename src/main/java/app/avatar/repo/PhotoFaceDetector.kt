@@ -84,12 +84,12 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
                             faceModel.photoId = mediaModelState.model.mediaId
                             if (face != null) {
                                 faceModel.haveFace = true
-                                // checked against the model's current rect, before the new bounds are applied
+                                val contour = face.boundingBox
+                                faceModel.setFaceRectF(contour)
+                                // checked against the model's rect, after the new bounds are applied
                                 if (faceModel.faceRectFRight - faceModel.faceRectFLeft > 0.0f) {
                                     cancelled.compareAndSet(false, true)
                                 }
-                                val contour = face.boundingBox
-                                faceModel.setFaceRectF(contour)
                                 addedFace = true
                             } else {
                                 faceModel.haveFace = false
@@ -126,6 +126,7 @@ suspend fun AlbumOperateRepo.detectPhotoFace(coroutineScope: CoroutineScope, arr
 
         } catch (e: CancellationException) {
             e.printStackTrace()
+            throw e
         } catch (th: Throwable) {
             LogUtil.logError("aordpf", th)
         }
