@@ -25,6 +25,8 @@ class WaitSaveRepo(context: Context) {
          * Created on first use and throws if the app context is not yet set.
          */
         val sharedInstance: Lazy<WaitSaveRepo> = lazy { WaitSaveRepo(AppContext.context!!) }
+
+        private var lastKey = 0L
     }
 
     /**
@@ -123,7 +125,9 @@ class WaitSaveRepo(context: Context) {
      * run to carry; flush(key) saves them once the run has finished.
      */
     fun setWaitSaveData(models: List<WaitSaveModel>): String {
-        val key = System.currentTimeMillis().toString()
+        val key = synchronized(WaitSaveRepo) {
+            maxOf(System.currentTimeMillis(), lastKey + 1).also { lastKey = it }
+        }.toString()
         HistoryPhotoRepo.faceCache[key] = models.map { HistoryPhotoRepo.FaceRegion(it.filePath, it.boundingBox) }
         return key
     }
