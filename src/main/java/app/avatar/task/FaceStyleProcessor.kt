@@ -141,9 +141,9 @@ class FaceStyleProcessor(
                         } else {
                             // register a cache entry for the new remote image
                             val fileName = "Upfoto_" + RandomUtil.nextId() + ""
-                            val dotIndex = it.lastIndexOf(".")
+                            val dotIndex = it.lastIndexOf(".").takeIf { d -> d > it.lastIndexOf("/") } ?: -1
                             // Keeps the URL's extension for the cache file, defaulting to .png
-                            // when there is no dot.
+                            // when the last path segment has no dot.
                             val suffix = if (dotIndex == -1) ".png" else it.substring(dotIndex)
                             val context = AppContext.context ?: throw Exception("context is null")
                             val cachePath = StringBuilder(ImageFileUtils.getBaseDir(context))
@@ -257,6 +257,7 @@ class FaceStyleProcessor(
                 }
             }
             if (res.isNotEmpty()) {
+                data = data.copy(resultMap = sourceMap)
                 data.run {
                     val show = LinkedHashMap<String, List<StyleImageItem>>()
                     val saveFunc = buildStyleJson(sourceMap, StyleListCollector(show))
