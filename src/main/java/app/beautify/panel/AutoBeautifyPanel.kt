@@ -680,6 +680,7 @@ open class AutoBeautifyPanel(
         val faceBox = this.faceBoxView ?: return
         val editorView = this.editorView ?: return
         attachTo(photoEditor, editorView, faceBox)
+        this.pendingWork?.complete(true)
 
         val autoSelector = this.autoToggle
         // The face box is refreshed in multi-face mode only when auto is on and more than one face
