@@ -37,13 +37,13 @@ class ItemClickJob(
             delay(500L)
             panel.loadingView?.visibility = View.GONE
         }
-        // onPanelResume runs on this panel only after the loading view has been dealt with.
-        panel.onPanelResume()
+        // onPanelPause runs on this panel only after the loading view has been dealt with.
+        panel.onPanelPause()
         panel.callback.onConfirm()
         val title = panel.context.getString(item.titleRes)
         val selected = panel.resetView?.isSelected == true
         // The arguments pass the selected state of resetView, with false when that view is null.
         target.onPanelCreate(BaseEditPanel.PanelInitData(item.id, title, selected, panel.lastFaceIndex, items))
-        target.onPanelPause()
+        target.onPanelResume()
     }
 }
