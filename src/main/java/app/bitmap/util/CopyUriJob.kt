@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import log.LogUtil
@@ -24,24 +25,27 @@ suspend fun picToJPG(destFile: File, uri: Uri?, context: Context, file: File?, c
         destFile.createNewFile()
     }
     var bitmap: Bitmap? = null
+    var target: FutureTarget<Bitmap>? = null
     if(uri != null) {
         val mGlideRequestManager = Glide.with(context)
         val mGlideRequests = mGlideRequestManager.asBitmap()
         val mGlideBuilder = mGlideRequests.load(uri)
         // get() blocks until Glide finishes decoding, which is why this runs on the IO dispatcher.
         // Both target dimensions are 5 * 1024 = 5120.
-        bitmap = mGlideBuilder.centerInside().submit(
+        target = mGlideBuilder.centerInside().submit(
             5 * 1024, 5 * 1024
-        ).get()
+        )
+        bitmap = target.get()
     }else{
         file ?: return@withContext
-        bitmap = Glide.with(context)
+        target = Glide.with(context)
             .asBitmap()
             .load(file)
             .centerInside()
             .submit(
                 5 * 1024, 5 * 1024
-            ).get()
+            )
+        bitmap = target.get()
     }
     val mbitmap = bitmap
     if (checkNullBack) {
@@ -79,7 +83,7 @@ suspend fun picToJPG(destFile: File, uri: Uri?, context: Context, file: File?, c
                 val canvas = Canvas(newBitmap)
                 canvas.drawColor(Color.WHITE)
                 canvas.drawBitmap(mbitmap, 0f, 0f, null)
-                mbitmap.recycle()
+                Glide.with(context).clear(target)
                 bitmap = newBitmap
             }
         }
