@@ -50,9 +50,9 @@ class ResolutionChangeHandler(
                     }
                 }
 
-                // Use filtered models if they exist, otherwise use original
+                // Merge changed models into the cached list if any exist, otherwise use original
                 if (filteredModels.isNotEmpty()) {
-                    val list = filteredModels
+                    val list = ArrayList(cc.map { m -> filteredModels.find { it.id == m.id } ?: m })
                     c.value = BrareLorModelList(list)
                     cc = list
                 }
