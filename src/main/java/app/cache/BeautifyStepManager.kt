@@ -67,6 +67,7 @@ class BeautifyStepManager {
                 canUndo = index >= 1,
                 canRedo = index < steps.lastIndex
             )
+            updateFlows()
             return true
         }
         false
