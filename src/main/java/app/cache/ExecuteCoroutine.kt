@@ -2,6 +2,7 @@ package app.cache
 
 import app.util.CoroutineUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
@@ -45,7 +46,7 @@ internal suspend fun CoroutineScope.executeTasks(
 
         val job = currentTaskItem!!
 
-        val deferred = async asyncJob@{
+        val deferred = async(start = CoroutineStart.LAZY) asyncJob@{
             try {
                 var result: Any
                 measureNanoTime {
@@ -90,6 +91,7 @@ internal suspend fun CoroutineScope.executeTasks(
             taskDispatcher.mutex.withLock {
                 taskDispatcher.jobs.add(deferred)
             }
+            deferred.start()
 
             // Non-droppable tasks run one after another; droppable ones are left running while the
             // next item is taken.
@@ -98,7 +100,9 @@ internal suspend fun CoroutineScope.executeTasks(
                     deferred.await()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    taskDispatcher.jobs.remove(deferred)
+                    taskDispatcher.mutex.withLock {
+                        taskDispatcher.jobs.remove(deferred)
+                    }
                 }
             }
         }
