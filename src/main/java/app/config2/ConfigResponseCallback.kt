@@ -25,7 +25,12 @@ class ConfigResponseCallback(
             val body = response.body
             var bodyString: String? = null
             if (body != null) {
-                bodyString = body.string()
+                try {
+                    bodyString = body.string()
+                } catch (e: IOException) {
+                    CoroutineUtils.resumeWithException(continuation, e)
+                    return
+                }
             }
             if (!bodyString.isNullOrEmpty()) {
                 // A parser failure's own exception is passed on; a success holding null becomes
@@ -44,6 +49,7 @@ class ConfigResponseCallback(
                 CoroutineUtils.resumeWithException(continuation, IOException("response body is null"))
             }
         } else {
+            response.close()
             CoroutineUtils.resumeWithException(continuation, IOException("error ,response code is " + response.code))
         }
     }
