@@ -28,7 +28,7 @@ class ConfigStore(
         val prefs = context.getSharedPreferences(newSpName, Context.MODE_PRIVATE)
         // Once the migrated flag is set, only the new preferences are read; before that the legacy
         // file still holds the current value.
-        if (prefs.getBoolean("migrated", false)) {
+        if (prefs.getBoolean("migrated", false) || prefs.contains("version")) {
             return prefs.getInt("version", 0)
         }
         val legacyPrefs = context.getSharedPreferences(legacySpName, Context.MODE_PRIVATE)
@@ -38,7 +38,7 @@ class ConfigStore(
 
     override fun getSsv(context: Application): Int {
         val prefs = context.getSharedPreferences(newSpName, Context.MODE_PRIVATE)
-        if (prefs.getBoolean("migrated", false)) {
+        if (prefs.getBoolean("migrated", false) || prefs.contains("show_version")) {
             return prefs.getInt("show_version", 0)
         }
         val legacyPrefs = context.getSharedPreferences(legacySpName, Context.MODE_PRIVATE)
@@ -134,7 +134,7 @@ class ConfigStore(
             try {
                 // An empty legacy config writes no file and no version, but migration is still
                 // marked done.
-                if (content.isNotEmpty()) {
+                if (content.isNotEmpty() && !prefs.contains("file_path")) {
                     val configFile = createConfigFile(app)
                     if (configFile.parentFile == null || !configFile.parentFile!!.exists()) {
                         configFile.parentFile?.mkdirs()
@@ -146,7 +146,7 @@ class ConfigStore(
                     editor.putString("file_path", configFile.absolutePath)
                     editor.putInt("version", version)
                 }
-                if (showVersion > 0) {
+                if (showVersion > 0 && !prefs.contains("show_version")) {
                     editor.putInt("show_version", showVersion)
                 }
                 // The flag and the legacy delete are reached only if the file write did not throw;
