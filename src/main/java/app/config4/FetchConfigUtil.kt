@@ -35,6 +35,7 @@ object FetchConfigUtil {
         } else {
             //服务端返回错误
             val e = Exception("Server returned error code: ${httpResponse.code},msg: ${httpResponse.message}")
+            httpResponse.body?.close()
             val ce = ConfigException(e)
             throw ce
         }
