@@ -16,7 +16,7 @@ public final class CreditsLayoutListener implements View.OnLayoutChangeListener 
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int marker = MiroToActivity.MARKER;
-        if (right - left != oldRight - oldLeft || right - left != oldRight - oldLeft) {
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
             MiroToActivity miroToActivity = this.activity;
             View contentView = miroToActivity.getContentView();
             if (contentView != null) {
