@@ -28,7 +28,7 @@ internal fun Matrix.createMatrixAnimator(
     var startRotation = getRotation()
     var endRotation = targetMatrix.getRotation()
     // Shift one angle by a full turn so the rotation takes the short way round
-    if (abs(endRotation - startRotation) > 260) {
+    if (abs(endRotation - startRotation) > 180) {
         if (endRotation > startRotation) {
             startRotation += 360
         } else {
