@@ -25,8 +25,8 @@ class KeyboardHelper(private val activity: Activity) {
         e.printStackTrace()
     }
 
-    private fun getCurrentKeyboardHeight() = /* 窗口高度 */ getActivityFrameHeight() -
-            /* 如果是小窗口 则集成后再拿是会多了notification的高度的*/ getApplicationFrameHeight() -
+    private fun getCurrentKeyboardHeight() = /* 如果是小窗口 则集成后再拿是会多了notification的高度的*/ getApplicationFrameHeight() -
+            /* 窗口高度 */ getActivityFrameHeight() -
             /* 默认是一般的高度 状态栏的高度 */100
 
     private fun getApplicationFrameHeight(): Int {
