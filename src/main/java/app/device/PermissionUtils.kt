@@ -170,6 +170,7 @@ object PermissionUtils {
         val permissions = storagePermissions
         if (!showSettings) {
             requestPermission(activity, permissions, REQUEST_STORAGE_PERMISSION_CODE)
+            return
         }
         if (PrefStore.instance.get(activity).getLong("pl_prf_rst", 0L) > 0) {
             if (shouldShowRationale(activity, permissions)) {
