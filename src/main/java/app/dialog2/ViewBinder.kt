@@ -178,6 +178,8 @@ class ViewBinder(
                 coverImage?.visibility = View.GONE
                 titleText?.visibility = View.GONE
                 primaryButton?.isEnabled = true
+                primaryButton?.visibility = View.VISIBLE
+                statusText?.visibility = View.VISIBLE
                 contentGroup?.visibility = View.GONE
                 retryButton?.visibility = View.GONE
                 hintText?.visibility = View.GONE
@@ -202,6 +204,8 @@ class ViewBinder(
                 subtitleText?.text = context.getString(R.string.dialog_merge_content_offer)
                 // In state 2 the primary button stays visible but cannot be clicked.
                 primaryButton?.isEnabled = false
+                primaryButton?.visibility = View.VISIBLE
+                statusText?.visibility = View.VISIBLE
                 hintText?.visibility = View.GONE
                 expanded = false
                 retryButton?.visibility = View.GONE
@@ -216,6 +220,8 @@ class ViewBinder(
                 titleText?.visibility = View.VISIBLE
                 titleText?.text = ColorUtils.getString(context, R.string.dialog_hd_title_ready)
                 primaryButton?.isEnabled = true
+                primaryButton?.visibility = View.VISIBLE
+                statusText?.visibility = View.VISIBLE
                 retryButton?.visibility = View.GONE
                 subtitleText?.text = context.getString(R.string.dialog_merge_content_offer)
                 actionButton?.visibility = View.VISIBLE
@@ -294,6 +300,7 @@ class ViewBinder(
                 primaryButton?.visibility = View.GONE
                 subtitleText?.setTextColor(ColorUtils.getColor(context, R.color.colorPrimary))
                 contentGroup?.visibility = View.GONE
+                statusText?.visibility = View.VISIBLE
                 retryButton?.visibility = View.VISIBLE
                 hintText?.visibility = View.VISIBLE
                 hintText?.text = context.getString(R.string.dialog_hd_content_failed_hint)
