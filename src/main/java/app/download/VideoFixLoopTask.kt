@@ -75,7 +75,7 @@ object VideoFixLoopTask : VideoFixTaskProcess.VideoFixStepRunner {
                     // null it falls back to the upload's extension, and an empty result becomes
                     // "mp4".
                     val extName = Uri.parse(progress.resultFileRemoteInfo.signUrl).path?.run {
-                        substringAfterLast(".")
+                        substringAfterLast(".", "")
                     } ?: FileCopier.extensionOf(File(adInfo.taskModel.uploadFilePath))
                     val fileName =
                         "Upfoto_" + RandomUtil.randomId() + ".${extName.ifEmpty { "mp4" }}"
