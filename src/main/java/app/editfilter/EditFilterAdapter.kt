@@ -162,9 +162,11 @@ abstract class EditFilterAdapter(
         val filterWrapper = items[realPos]
         holder.nameView.text = filterWrapper.lookupFilter.name
 
+        holder.previewView.tag = filterWrapper
         activity.lifecycleScope.launch {
             // Waits until the view has been posted, so the image is set after layout.
             holder.previewView.awaitViewPost()
+            if (holder.previewView.tag !== filterWrapper) return@launch
 
             val cached = filterWrapper.cachedBitmap.get()
             if (cached != null) {
@@ -175,7 +177,7 @@ abstract class EditFilterAdapter(
                     if (smallBitmap == null) return@withContext null
                     // The unfiltered thumbnail is shown right away while the filtered version
                     // renders.
-                    holder.previewView.post(PreviewImageRunnable(0, holder, smallBitmap))
+                    holder.previewView.post { if (holder.previewView.tag === filterWrapper) PreviewImageRunnable(0, holder, smallBitmap).run() }
                     val property = filterWrapper.lookupFilter.createNewFilterProperty().apply {
                         // Thumbnails always render at full intensity, whatever the user has set.
                         lookupIntensity = 1f
@@ -193,7 +195,7 @@ abstract class EditFilterAdapter(
                 // A null render is also wrapped and set, clearing the image and leaving the cache
                 // empty.
                 filterWrapper.cachedBitmap = SoftReference(bitmap)
-                holder.previewView.setImageBitmap(bitmap)
+                if (holder.previewView.tag === filterWrapper) holder.previewView.setImageBitmap(bitmap)
             }
         }
 
