@@ -148,6 +148,8 @@ class PhotoStepDetectIntercept(
         // The job leaves the list when it finishes, whether it completed, failed or was cancelled.
         def.invokeOnCompletion {
             jobs.remove(def)
+            // A job that ends without a result still leaves the step with an empty FaceData.
+            handler.complete(FaceData(emptyList()))
         }
     }
 }
