@@ -1,6 +1,7 @@
 package app.editor.model;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Click handler for a template row that makes that row the adapter's single selection and notifies
@@ -22,7 +23,7 @@ public final class ItemClickListener implements View.OnClickListener {
         TemplateAdapter adapter = this.adapter;
         // A click on the row already selected does nothing, so the callback never fires twice for
         // the same selection.
-        if (adapter.getSelectedIndex() == pos) return;
+        if (pos == RecyclerView.NO_POSITION || adapter.getSelectedIndex() == pos) return;
         adapter.setSelectedIndex(pos);
         adapter.getOnTemplateClick().invoke(adapter.getTemplates().get(pos));
         // The whole list is rebound so the previously selected row also redraws as unselected.
