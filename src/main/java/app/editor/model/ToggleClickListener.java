@@ -2,6 +2,8 @@ package app.editor.model;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Click handler for a chip that selects it and reports the newly selected item.
  */
@@ -18,6 +20,9 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int pos = holder.getBindingAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
         ChipAdapter adapter = this.adapter;
         // Reselecting the current chip is ignored, so the callback fires only when the selection
         // actually changes.
