@@ -126,10 +126,10 @@ class BindingLambda(
                                             // the parent. For example, a guide at top 40, height
                                             // 60 and a button at top 20, height 48 give 168.
                                             val btnGoBottom = btnGo.top + guideBottom + btnGo.height
-                                            fragment.photoAdapter?.let {
-                                                // The result can be negative if the peek height is
-                                                // smaller than the button bottom; no clamping is
-                                                // done here.
+                                            if (height > btnGoBottom) fragment.photoAdapter?.let {
+                                                // The result would be negative if the peek height
+                                                // were smaller than the button bottom; it is only
+                                                // applied when positive.
                                                 it.itemLayoutParams.height = height - btnGoBottom
                                                 it.notifyDataSetChanged()
                                             }
