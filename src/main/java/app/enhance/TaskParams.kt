@@ -55,7 +55,7 @@ data class TaskParams<T : Parcelable>(
             val faceDataList = ArrayList<Pair<ResultItem, ResultItem>>(faceDataListSize)
             repeat(faceDataListSize) {
                 faceDataList.add(
-                    parcel.readSerializable() as Pair<ResultItem, ResultItem>
+                    ResultItem.createFromParcel(parcel) to ResultItem.createFromParcel(parcel)
                 )
             }
             val enabled = parcel.readInt() != 0
@@ -98,7 +98,10 @@ data class TaskParams<T : Parcelable>(
         dest.writeInt(faceList.size)
         for (i in faceList) dest.writeSerializable(i)
         dest.writeInt(faceDataList.size)
-        for (i in faceDataList) dest.writeSerializable(i)
+        for (i in faceDataList) {
+            i.first.writeToParcel(dest, flags)
+            i.second.writeToParcel(dest, flags)
+        }
         dest.writeInt(if (enabled) 1 else 0)
     }
 }
