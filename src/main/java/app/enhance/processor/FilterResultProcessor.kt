@@ -121,14 +121,16 @@ class FilterResultProcessor<P : Parcelable, R>(
 		}
 		currentStage = EnhanceStage.FAILED
 		onRefreshState(currentStage)
-		enhanceListeners.forEach {
+		synchronized(enhanceListeners) { enhanceListeners.toList() }.forEach {
 			it.onError(err)
 		}
 	}
 
 	override fun addListener(listener: Listener<TaskParams<P>>) {
-		if (!enhanceListeners.contains(listener)) {
-			enhanceListeners.add(listener)
+		synchronized(enhanceListeners) {
+			if (!enhanceListeners.contains(listener)) {
+				enhanceListeners.add(listener)
+			}
 		}
 	}
 
@@ -211,6 +213,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 				params.enhanceDirName
 			)
 		} catch (th: Throwable) {
+			logError(th)
 			null
 		}
 
@@ -295,7 +298,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 	fun onRefreshState(stage: EnhanceStage) {
 		val params = currentParams
 		if (params != null) {
-			enhanceListeners.forEach {
+			synchronized(enhanceListeners) { enhanceListeners.toList() }.forEach {
 				it.onStateChanged(stage, params)
 			}
 		}
@@ -307,13 +310,15 @@ class FilterResultProcessor<P : Parcelable, R>(
 		}
 		val event = StringDecoder.decode("", "")
 		val detail = parts.joinToString(separator = StringDecoder.decode("", ""))
-		enhanceListeners.forEach {
+		synchronized(enhanceListeners) { enhanceListeners.toList() }.forEach {
 			it.onEvent(event, detail)
 		}
 	}
 
 	override fun removeListener(listener: Listener<TaskParams<P>>) {
-		enhanceListeners.remove(listener)
+		synchronized(enhanceListeners) {
+			enhanceListeners.remove(listener)
+		}
 	}
 
 	fun onLoadSourceMedia(
