@@ -19,7 +19,8 @@ class AiPortraitDataRepo(context: Context) {
     init {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                aiPortraitModels.addAll(dao.getAll())
+                val stored = dao.getAll()
+                synchronized(aiPortraitModels) { aiPortraitModels.addAll(stored) }
             }catch (t:Throwable){
                 LogUtil.logError("apdri",t)
             }
@@ -41,7 +42,7 @@ class AiPortraitDataRepo(context: Context) {
 
     fun addAiPortraitModel(aiPortraitModel: AiPortraitModel) {
         // Added to the cache immediately; recordId is written later by the background insert.
-        this.aiPortraitModels.add(aiPortraitModel)
+        synchronized(aiPortraitModels) { this.aiPortraitModels.add(aiPortraitModel) }
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 aiPortraitModel.id = dao!!.insert(aiPortraitModel)
@@ -58,9 +59,11 @@ class AiPortraitDataRepo(context: Context) {
     fun find(id: Long): AiPortraitModel? = getAiPortraitModelById(id)
 
     fun getAiPortraitModelById(id: Long): AiPortraitModel? {
-        for (model in aiPortraitModels) {
-            if (model.beginTimestamp == id) {
-                return model
+        synchronized(aiPortraitModels) {
+            for (model in aiPortraitModels) {
+                if (model.beginTimestamp == id) {
+                    return model
+                }
             }
         }
         // Null when no cached model matches, including before the initial load completes.
