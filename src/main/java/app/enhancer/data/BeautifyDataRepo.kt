@@ -42,7 +42,8 @@ class BeautifyDataRepo(context: Context) {
         // partly filled when first read.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                models.addAll(dao.getAll())
+                val all = dao.getAll()
+                synchronized(models) { models.addAll(all) }
             } catch (e: Throwable) {
                 // A failed load is only logged; models then holds only records added since.
                 LogUtil.logError("bdri", e)
@@ -53,7 +54,7 @@ class BeautifyDataRepo(context: Context) {
     fun addBeautifyModel(beautifyModel: BeautifyModel) {
         // Added to memory before the insert runs, so it can be found straight away, with modelId
         // still unset.
-        models.add(beautifyModel)
+        synchronized(models) { models.add(beautifyModel) }
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 // modelId is set from the insert's result later on an IO thread; callers reading
@@ -72,8 +73,10 @@ class BeautifyDataRepo(context: Context) {
     fun find(beginTimestamp: Long): BeautifyModel? = findBeautifyModel(beginTimestamp)
 
     fun findBeautifyModel(beginTimestamp: Long): BeautifyModel? {
-        for (beautifyModel in models) {
-            if (beautifyModel.beginTimestamp == beginTimestamp) return beautifyModel
+        synchronized(models) {
+            for (beautifyModel in models) {
+                if (beautifyModel.beginTimestamp == beginTimestamp) return beautifyModel
+            }
         }
         return null
     }
