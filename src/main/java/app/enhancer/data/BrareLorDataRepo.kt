@@ -6,6 +6,7 @@ import app.db.dao.BrareLorResultDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.model.BrareLorModel
 import log.LogUtil
 
@@ -20,9 +21,12 @@ class BrareLorDataRepo(context: Context) {
     init {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                // The list is written here from an IO thread without synchronization.
-                brareLorModels.addAll(dao.getAll()
-                )
+                // The rows are read on an IO thread; the list is written on the main thread, like the UI.
+                val loaded = dao.getAll()
+                withContext(Dispatchers.Main) {
+                    brareLorModels.addAll(loaded
+                    )
+                }
             }catch (t:Throwable){
                 LogUtil.logError("aedri",t)
             }
