@@ -42,7 +42,8 @@ class ColorizeDataRepo(context: Context) {
         // The load finishes after construction, so models can be empty or partial when first read.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                models.addAll(dao.getAll())
+                val loaded = dao.getAll()
+                synchronized(models) { models.addAll(loaded) }
             } catch (e: Throwable) {
                 LogUtil.logError("cldri", e)
             }
@@ -51,7 +52,7 @@ class ColorizeDataRepo(context: Context) {
 
     fun addColorizeModel(colorizeModel: ClmRecord) {
         // Stored in memory before the insert, so modelId stays unset until the IO work finishes.
-        models.add(colorizeModel)
+        synchronized(models) { models.add(colorizeModel) }
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 // On failure the record stays in memory but not in the database, and the error is
@@ -78,5 +79,5 @@ class ColorizeDataRepo(context: Context) {
     }
 
     /** The example result-view page's look-up: the loaded record with this id. */
-    fun find(id: Long): ClmRecord? = models.firstOrNull { it.id == id }
+    fun find(id: Long): ClmRecord? = synchronized(models) { models.firstOrNull { it.id == id } }
 }
