@@ -32,7 +32,7 @@ class EnhancerDataRepo(context: Context) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val localEnhancerModels = enhancerDao.getAll()
-                enhancerModels.addAll(localEnhancerModels)
+                synchronized(enhancerModels) { enhancerModels.addAll(localEnhancerModels) }
                 // The face list is filled under the mutex so that adds and removals, which take
                 // the same lock, never run at the same time as the load.
                 mutex.withLock {
@@ -48,7 +48,7 @@ class EnhancerDataRepo(context: Context) {
     fun addEnhancerModel(enhancerModel: EnhanceTask) {
         // The task goes into the list right away, but its id is only set once the background
         // insert returns.
-        enhancerModels.add(enhancerModel)
+        synchronized(enhancerModels) { enhancerModels.add(enhancerModel) }
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val ind = enhancerDao.insert(enhancerModel)
@@ -134,8 +134,10 @@ class EnhancerDataRepo(context: Context) {
     fun findEnhancerModel(id: Long): EnhanceTask? {
         // Linear search by taskId; if several tasks share a taskId, the first one in the list
         // wins.
-        for (enhancerModel in enhancerModels) {
-            if (enhancerModel.id == id) return enhancerModel
+        synchronized(enhancerModels) {
+            for (enhancerModel in enhancerModels) {
+                if (enhancerModel.id == id) return enhancerModel
+            }
         }
         return null
     }
