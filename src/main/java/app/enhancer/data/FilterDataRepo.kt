@@ -24,7 +24,7 @@ class FilterDataRepo(context: Context) {
                 val filterModelsLocal = filterDao.getAll()
                 // Each stored row is wrapped in a new CropStateManager.
                 val managers = filterModelsLocal.map { CropStateManager(filterModel = it) }
-                filterModels.addAll(managers)
+                synchronized(filterModels) { filterModels.addAll(managers) }
 
             } catch (e: Throwable) {
                 LogUtil.LoggingException("edri", e)
@@ -35,7 +35,7 @@ class FilterDataRepo(context: Context) {
     fun addFilterModel(filterModel: CropStateManager) {
         // The wrapper goes into the list right away; its row id is set only after the background
         // insert finishes.
-        filterModels.add(filterModel)
+        synchronized(filterModels) { filterModels.add(filterModel) }
         GlobalScope.launch(Dispatchers.IO) {
             val filterModel1 = filterModel.filterModel
             try {
@@ -63,8 +63,10 @@ class FilterDataRepo(context: Context) {
      * Returns the first wrapper whose row has the given taskId, or null if none matches.
      */
     fun findFilterModel(id: Long): CropStateManager? {
-        for (filterModel in filterModels) {
-            if (filterModel.filterModel.beginTimestamp == id) return filterModel
+        synchronized(filterModels) {
+            for (filterModel in filterModels) {
+                if (filterModel.filterModel.beginTimestamp == id) return filterModel
+            }
         }
         return null
     }
