@@ -5,7 +5,9 @@ import android.content.Context
 import app.db.dao.ResultEntryDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
 import app.model.RestoreModel
 import log.LogUtil
 
@@ -21,12 +23,14 @@ class RestoreDataRepo(
      */
     val dao: ResultEntryDao = AppDatabase.factory.getInstance(context).getImageMapDao()
     val restoreModels: ArrayList<RestoreModel> = ArrayList()
+    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     init {
         // The cache fills asynchronously; until this finishes, restoreModels may be empty or
         // partial.
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
-                restoreModels.addAll(dao!!.getAll().orEmpty().filterNotNull())
+                val loaded = dao!!.getAll().orEmpty().filterNotNull()
+                synchronized(restoreModels) { restoreModels.addAll(loaded) }
             }catch (t:Throwable){
                 LogUtil.logError("rdri",t)
             }
@@ -51,8 +55,8 @@ class RestoreDataRepo(
     fun addRestoreModel(restoreModel: RestoreModel) {
         // The model is cached before its insert runs, so its id is assigned later, off this
         // thread.
-        this.restoreModels.add(restoreModel)
-        GlobalScope.launch(Dispatchers.IO) {
+        synchronized(restoreModels) { this.restoreModels.add(restoreModel) }
+        GlobalScope.launch(writeDispatcher) {
             try {
                 restoreModel.id = dao!!.insert(restoreModel)
             }catch (t: Throwable){
@@ -67,7 +71,7 @@ class RestoreDataRepo(
      * model's id.
      */
     fun updateRestoreModel(restoreModel: RestoreModel) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
                 dao.insert(restoreModel)
             }catch (t: Throwable){
