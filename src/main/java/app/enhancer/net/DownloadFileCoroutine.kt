@@ -42,6 +42,7 @@ suspend fun downloadFileCoroutine(createIfMissing: Boolean, file: File, url: Str
                         // A non-2xx response is rejected before the body is read, so the file is
                         // never overwritten with an error page.
                         if (!response.isSuccessful) {
+                            response.close()
                             throw ApiException.ApiParseException("download error : response not successful, response code " + response.code, null)
                         }
                         val body: ResponseBody? = response.body
