@@ -350,6 +350,7 @@ class EraseImageView : AppCompatImageView {
                 val cache = Bitmap.createBitmap(layoutWidth, layoutHeight, config)
                 pathBitmap = cache
                 Canvas(cache)
+                redrawPathBitmap()
             }
         }
         frameDrawable?.setBounds(0, 0, width, height)
@@ -499,7 +500,7 @@ class EraseImageView : AppCompatImageView {
 
         val ic: Bitmap? = bitmap
         if (ic != null) {
-            canvas.drawBitmap(ic, this.imageMatrix, null)
+            canvas.drawBitmap(ic, 0f, 0f, null)
         }
 
         canvas.restore()
@@ -867,6 +868,8 @@ class EraseImageView : AppCompatImageView {
         this.frameDrawable = drawable
         drawable.setCallback(this)
         old?.setCallback(null)
+        drawable.setBounds(0, 0, width, height)
+        invalidate()
     }
 
     override fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean {
@@ -887,6 +890,8 @@ class EraseImageView : AppCompatImageView {
     fun setPaintProperty(property: PaintProperty) {
         strokeEraseWidth = property.strokeEraseWidth
         strokeSmearWidth = property.strokeSmearWidth
+        erasePaint.strokeWidth = strokeEraseWidth
+        smearPaint.strokeWidth = strokeSmearWidth
         eraseProgress = property.strokeEraseWidthProgress
         smearProgress = property.strokeSmearWidthProgress
         eraseHardness = property.maskEraseHardnessProgress
@@ -917,6 +922,8 @@ class EraseImageView : AppCompatImageView {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // 画笔属性变化后重新生成画笔副本
+        brushPaintCopy = null
 
         postInvalidate()
     }
