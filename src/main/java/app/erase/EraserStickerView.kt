@@ -305,7 +305,9 @@ class EraserStickerView(context: Context) : StickerView(context), TouchListener 
             }
 
             // 创建结果 Bitmap
-            val resultBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
+            // 硬件加速bitmap 不支持像素操作
+            val srcBitmap = if (bitmap.config == Bitmap.Config.HARDWARE) bitmap.copy(Bitmap.Config.ARGB_8888, true) else bitmap
+            val resultBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, srcBitmap.config)
             // 创建画布
             val resultCanvas = Canvas(resultBitmap)
             // 创建画笔
@@ -318,7 +320,7 @@ class EraserStickerView(context: Context) : StickerView(context), TouchListener 
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
             paint.setAlpha(eraseView.paintAlpha)
 
-            resultCanvas.drawBitmap(bitmap, 0f, 0f, paint)
+            resultCanvas.drawBitmap(srcBitmap, 0f, 0f, paint)
             paint.xfermode = null
 
             return resultBitmap
@@ -432,7 +434,7 @@ class EraserStickerView(context: Context) : StickerView(context), TouchListener 
 
         val scaleWidth = this.measuredWidth * scaleX
         val scaleHeight = this.measuredHeight * scaleY
-        if (scaleWidth >= 0 || scaleHeight >= 0) {
+        if (scaleWidth <= 0 || scaleHeight <= 0) {
             return false
         }
 
