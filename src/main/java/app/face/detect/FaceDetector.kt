@@ -108,9 +108,9 @@ class FaceDetector {
             bitmap = if (path != null) {
                 try {
                     val uri = Uri.parse(path)
-                    // Web and android.resource URIs go through the ContentResolver. Any other
+                    // Content and android.resource URIs go through the ContentResolver. Any other
                     // string is read as a file path.
-                    if (uri != null && (StringUtils.isNetworkScheme(uri.scheme) || uri.scheme == "android.resource")) {
+                    if (uri != null && (uri.scheme == "content" || uri.scheme == "android.resource")) {
                         decodeUriBitmap(
                             context, Uri.parse(path), bitmapOptions.outWidth, bitmapOptions.outHeight
                         )
