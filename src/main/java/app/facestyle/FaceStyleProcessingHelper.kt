@@ -650,7 +650,7 @@ object FaceStyleProcessingHelper : NetworkStatusHelper.StatusListener, NetworkSt
             // Result code 1 finishes the task, 2 turns it into a failure, and anything else polls
             // again with the index increased by one. Nothing here caps the number of polls.
             val nextData = if (taskResult.taskStatus == 2) {
-                data.copy(processStatus = 5)
+                data.copy(processStatus = 5).also { saveProcessStatus(it) }
             } else {
                 taskResult.resultData
             }
