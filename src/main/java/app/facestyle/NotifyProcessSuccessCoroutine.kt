@@ -85,8 +85,8 @@ internal suspend fun notifyProcessSuccess(
 	val builder = NotificationCompat.Builder(appCtx, channelId)
 	// FLAG_IMMUTABLE is required for PendingIntents from API 31, so it is added there only.
 	val pendingFlags =
-		if (sdkInt >= 31) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
-		else PendingIntent.FLAG_ONE_SHOT
+		if (sdkInt >= 31) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
+		else PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_CANCEL_CURRENT
 
 	val destIntent = Intent(ctx, RAvatarDone::class.java).apply {
 		putExtra("extra_data_long_process_id", processId)
