@@ -80,6 +80,7 @@ open class AnimatedCardHolder(
         if (playing) {
             playing = false
             showView.removeAnimatorListener(repeatListener)
+            showView.pauseAnimation()
         }
     }
 
