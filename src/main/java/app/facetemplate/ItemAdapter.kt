@@ -118,12 +118,19 @@ class ItemAdapter(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        stencilPool?.let { recyclerView.setRecycledViewPool(it) }
         // Prevents adding the same scroll listener twice when the same RecyclerView attaches
         // again.
         if (this.recyclerView != recyclerView) {
             this.recyclerView = recyclerView
             recyclerView.addOnScrollListener(scrollListener)
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnScrollListener(scrollListener)
+        if (this.recyclerView == recyclerView) this.recyclerView = null
     }
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
