@@ -128,6 +128,12 @@ open class VideoHolder(
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
+            if (preloadCoverUrl == model) {
+                coverReady = true
+                updateCoverVisibility()
+                scheduleAutoSwitch()
+                notifySwitchIfReady()
+            }
             return false
         }
     }
