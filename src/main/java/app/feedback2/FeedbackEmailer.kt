@@ -76,7 +76,7 @@ object FeedbackEmailer {
         val s = StringBuilder(content).append("\n\n\n")
         val versionName = "" + try {
             val prop: Properties = Properties()
-            prop.load(context.assets.open("config.properties"))
+            context.assets.open("config.properties").use { prop.load(it) }
             if (prop.containsKey("version")) {
                 val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                 "v${pInfo.versionName}${prop.getProperty("version")}"
