@@ -44,24 +44,32 @@ public final class CropArea implements Serializable, Cloneable {
             blueCurve = new PointF[]{new PointF(0f, 0f), new PointF(1f, 1f)};
         }
 
-        PointF[] newMaster = Arrays.copyOf(masterCurve, masterCurve.length);
+        PointF[] newMaster = copyPoints(masterCurve);
         if (newMaster != null && newMaster.length > 0) {
             ret.masterCurve = newMaster;
         }
-        PointF[] newRed = Arrays.copyOf(redCurve, redCurve.length);
+        PointF[] newRed = copyPoints(redCurve);
         if (newRed != null && newRed.length > 0) {
             ret.redCurve = newRed;
         }
-        PointF[] newGreen = Arrays.copyOf(greenCurve, greenCurve.length);
+        PointF[] newGreen = copyPoints(greenCurve);
         if (newGreen != null && newGreen.length > 0) {
             ret.greenCurve = newGreen;
         }
-        PointF[] newBlue = Arrays.copyOf(blueCurve, blueCurve.length);
+        PointF[] newBlue = copyPoints(blueCurve);
         if (newBlue != null && newBlue.length > 0) {
             ret.blueCurve = newBlue;
         }
 
 
         return ret;
+    }
+
+    private static PointF[] copyPoints(PointF[] src) {
+        PointF[] dst = new PointF[src.length];
+        for (int i = 0; i < src.length; i++) {
+            dst[i] = src[i] == null ? null : new PointF(src[i].x, src[i].y);
+        }
+        return dst;
     }
 }
