@@ -8,16 +8,16 @@ import java.util.Arrays;
 public final class HslProperty implements Serializable, Cloneable {
 
     public static final float[] DEFAULT_HSL = {0f, 1f, 1f};
-    public float[] redHsl = DEFAULT_HSL;
-    public float[] orangeHsl = DEFAULT_HSL;
-    public float[] yellowHsl = DEFAULT_HSL;
-    public float[] greenHsl = DEFAULT_HSL;
-    public float[] cyanHsl = DEFAULT_HSL;
-    public float[] blueHsl = DEFAULT_HSL;
-    public float[] purpleHsl = DEFAULT_HSL;
-    public float[] magentaHsl = DEFAULT_HSL;
-    public float[] whiteHsl = DEFAULT_HSL;
-    public float[] grayHsl = DEFAULT_HSL;
+    public float[] redHsl = DEFAULT_HSL.clone();
+    public float[] orangeHsl = DEFAULT_HSL.clone();
+    public float[] yellowHsl = DEFAULT_HSL.clone();
+    public float[] greenHsl = DEFAULT_HSL.clone();
+    public float[] cyanHsl = DEFAULT_HSL.clone();
+    public float[] blueHsl = DEFAULT_HSL.clone();
+    public float[] purpleHsl = DEFAULT_HSL.clone();
+    public float[] magentaHsl = DEFAULT_HSL.clone();
+    public float[] whiteHsl = DEFAULT_HSL.clone();
+    public float[] grayHsl = DEFAULT_HSL.clone();
     private static final float DEFAULT_HSL_TOLERANCE = 0.0002f;
 
     public HslProperty() {
@@ -122,6 +122,12 @@ public final class HslProperty implements Serializable, Cloneable {
         } while (false);
 
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        // equals() compares with a tolerance, so only a constant hash stays consistent with it
+        return 0;
     }
 
     @Override
