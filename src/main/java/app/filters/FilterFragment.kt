@@ -46,11 +46,13 @@ class FilterFragment : BaseFragment(), VideoListCallback {
             108
         }
 
-        // Adds the inner fragment each time this runs; it is tagged "key_filter" in the child
+        // Adds the inner fragment unless one is already tagged "key_filter" in the child
         // manager.
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragmentContainer, filterFragment, "key_filter")
-            .commit()
+        if (!filterFragment.isAdded && childFragmentManager.findFragmentByTag("key_filter") == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragmentContainer, filterFragment, "key_filter")
+                .commit()
+        }
     }
 
     override fun launchFrom(from: Int?) {
