@@ -157,7 +157,7 @@ class HdVideoController(val activity: FragmentActivity, val listener: Any?) : Ta
      * in ProcessTypes) and true tells the host to close.
      */
     fun tryOpenPhotoSelect(): Boolean {
-        if (VideoFixTaskProcess.currentJob?.isActive == true) {
+        if (VideoFixTaskProcess.currentJob?.isActive == true || VideoFixTaskProcess.cancellableJob?.isActive == true) {
             showCurrentState()
             return false
         }
