@@ -153,12 +153,12 @@ class HdVideoResultController(
 
     /**
      * Updates that are not flagged as updated, or that belong to a different video than the one on
-     * screen, are ignored. When mediaModel is null, originalPath is an empty string for that
-     * comparison.
+     * screen, are ignored. When mediaModel is null, originalPath is the task's upload file path for
+     * that comparison.
      */
     override fun onTaskProcessed(taskProcessModel: TaskProcessModel, updated: Boolean) {
         if (updated) {
-            val originalPath = mediaModel?.path ?: ""
+            val originalPath = mediaModel?.path ?: taskProcessModel.uploadFilePath
             val videoProcessInfo = holder.activity.tempVideoModel
 
             // Check if the current task pertains to the video being processed
@@ -206,7 +206,7 @@ class HdVideoResultController(
                         }
                         val resultHandler = ActivityActionLambda(this, 4)
                         // The launched flag lives in the companion object, so the result file is
-                        // processed at most once per process lifetime, across all controller
+                        // processed at most once per started enhancement, across all controller
                         // instances.
                         if (!launched) {
                             // The activity is held weakly so the IO work does not keep it alive.
@@ -302,6 +302,7 @@ class HdVideoResultController(
         // Earlier dialogs and the earlier model are cleared before the new model is stored.
         resetState()
         this.mediaModel = mediaModel
+        launched = false
         val task = PhotoEditorVideoTask(1, this, mediaModel)
         // The enhance task runs only if the quota or upgrade check lets it proceed.
         PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(activity, 37, CallbackWrapper(task))
