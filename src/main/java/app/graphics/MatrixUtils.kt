@@ -38,7 +38,7 @@ object MatrixUtils {
         val scaleY = sqrt((values[Matrix.MSCALE_Y] * values[Matrix.MSCALE_Y] + values[Matrix.MSKEW_Y] * values[Matrix.MSKEW_Y]).toDouble()).toFloat()
         // The angle comes from the first row only; with rotation r and scale s, scale x = s·cos r
         // and skew x = -s·sin r.
-        val rotation = Math.toDegrees(atan2(values[Matrix.MSKEW_X].toDouble(), values[Matrix.MSCALE_X].toDouble())).toFloat()
+        val rotation = Math.toDegrees(atan2(-values[Matrix.MSKEW_X].toDouble(), values[Matrix.MSCALE_X].toDouble())).toFloat()
         val tx = values[Matrix.MTRANS_X]
         val ty = values[Matrix.MTRANS_Y]
         return MatrixParams(scaleX, scaleY, rotation, tx, ty)
