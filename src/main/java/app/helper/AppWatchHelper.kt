@@ -94,12 +94,15 @@ object AppWatchHelper  {
         val params = JSONObject()
 
         // time
-        var current = System.currentTimeMillis()
-        val last = MonotonicClock.lastMillis
-        if (current > last) MonotonicClock.lastMillis = current
-        else {
-            current = last + 1 // 单调递增保证，避免因系统时间回退造成重复
-            MonotonicClock.lastMillis = current
+        val current = synchronized(this) {
+            var current = System.currentTimeMillis()
+            val last = MonotonicClock.lastMillis
+            if (current > last) MonotonicClock.lastMillis = current
+            else {
+                current = last + 1 // 单调递增保证，避免因系统时间回退造成重复
+                MonotonicClock.lastMillis = current
+            }
+            current
         }
 
         deviceInfo.put(timestampKey, current)
