@@ -26,6 +26,7 @@ import home.StyleableAttrs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,7 +38,7 @@ open class EnhanceCardAnimView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = 0
-): RoundCornerImageView(context, attrs, 0) {
+): RoundCornerImageView(context, attrs, defStyleAttr) {
     private var labelTextAppearance = DEFAULT_VALUE
     private var loadJob: Job? = null
     private var resourcesLoaded = false
@@ -454,10 +455,11 @@ open class EnhanceCardAnimView @JvmOverloads constructor(
 					afterResId
 				)
                 val afterResult = afterTask.submit(targetWidth, targetHeight).get()
-				beforeBitmap = beforeResult
-				afterBitmap = afterResult
 				// Drawing calls setImageBitmap, so it must run on the main thread.
 				withContext(Dispatchers.Main) {
+					ensureActive()
+					beforeBitmap = beforeResult
+					afterBitmap = afterResult
 					resourcesLoaded = true
 					if (beforeBitmap != null && afterBitmap != null) {
 						drawFrame(progress)
@@ -465,13 +467,12 @@ open class EnhanceCardAnimView @JvmOverloads constructor(
 				}
 				imagesReady = true
 				// The callback runs at most once, on the main thread, and is then cleared.
-				loadCompleteCallback?.let { callbackFn -> 
-					withContext(Dispatchers.Main) {
+				withContext(Dispatchers.Main) {
+					loadCompleteCallback?.let { callbackFn ->
+						loadCompleteCallback = null
 						callbackFn()
 					}
 				}
-
-				loadCompleteCallback = null
 			} catch (throwable: Throwable) {
 				throwable.printStackTrace()
 			}
@@ -495,6 +496,18 @@ open class EnhanceCardAnimView @JvmOverloads constructor(
 			var width = getWidth()
 			this.reloadImages(width)
 		}
+	}
+
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		if (!imagesReady && loadJob?.isActive != true && getWidth() > 0) {
+			reloadImages(getWidth())
+		}
+	}
+
+	override fun onDetachedFromWindow() {
+		loadJob?.cancel()
+		super.onDetachedFromWindow()
 	}
 
 	final override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
