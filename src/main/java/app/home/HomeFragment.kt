@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
         homeItems.addAll(list)
         videoItems = list
         videoData = list.isNotEmpty()
-        mainRecyclerView?.adapter?.notifyDataSetChanged()
+        homeAdapter?.notifyChanged(homeItems)
     }
 
     /** The home guide is on screen (set by the home dialog helper). */
@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment(), HomeCallback, HomeEventListener {
         homeItems.removeAll(bannerItems.toSet())
         homeItems.addAll(0, model.bannerList)
         bannerItems = model.bannerList
-        mainRecyclerView?.adapter?.notifyDataSetChanged()
+        homeAdapter?.notifyChanged(homeItems)
     }
 
     /** The filter config's home card resource and its cover ids, as the config last handed them on. */
