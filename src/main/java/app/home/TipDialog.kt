@@ -37,9 +37,9 @@ class TipDialog(override val activity: FragmentActivity) : BaseDialogController(
                         "\n",
                     ).forEachIndexed { i, s ->
                         if (i == 0) {
-                            append('\u00a0').append(s).append("\n")
-                        } else {
                             append('\u00a0').append(s)
+                        } else {
+                            append("\n").append('\u00a0').append(s)
                         }
                     }
                 }
