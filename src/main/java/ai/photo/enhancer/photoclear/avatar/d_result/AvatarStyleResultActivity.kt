@@ -354,9 +354,10 @@ open class AvatarStyleResultActivity : BaseActivity() {
         val selected: StyleResultItem = viewModel.selectedItemLiveData.value ?: return
         val data = selected.model
         // photoId is stored as its string form to match the getStringExtra read in initData.
-        outState.putString(KEY_PHOTO_ID, "${data.mapId}")
+        outState.putString(KEY_PHOTO_ID, data.mapId?.toString())
         outState.putString(KEY_GROUP_ID, data.tagId)
-        outState.putInt(KEY_GROUP_INDEX, selected.index)
+        val start = viewModel.itemsLiveData.value?.indexOfFirst { it.model.tagId == data.tagId } ?: -1
+        outState.putInt(KEY_GROUP_INDEX, selected.index - maxOf(start, 0))
     }
 
     companion object {
