@@ -58,6 +58,7 @@ class AppOpenSlot : MediatedAd() {
             return
         }
         ad.show(activity)
+        appOpenAd = null
         listener.b(true)
     }
 
