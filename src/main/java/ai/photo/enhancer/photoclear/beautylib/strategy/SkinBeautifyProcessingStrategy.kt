@@ -109,8 +109,8 @@ class SkinBeautifyProcessingStrategy(applicationContext: Context, scope: Corouti
             }
         }
         if (shouldApply) {
-            this.runInGlThread { _ ->
-                if (params.seq >= this.applySeq) {
+            this.runInGlThread { success ->
+                if (success && params.seq >= this.applySeq) {
                     this.applySeq = params.seq
                     GPUPixel.nativeApplySkinColorFilter(
                         params.skinColorFilterValue.toFloat(),
