@@ -70,10 +70,8 @@ open class IapF3Activity : IapActivity() {
     override fun getSubtitleTextView(): AppCompatTextView? = null
     override fun getHeaderView(): View? = null
 
-    /**
-     * Only logs the event. No restore call is made here.
-     */
     override fun onRestoreClicked() {
+        super.onRestoreClicked()
         EventLogger.logEvent("iap", "a_iap_N_restore", AnalyticsLogger)
     }
 
