@@ -536,7 +536,7 @@ abstract class BaseFeedbackActivity : BaseActivity() {
             imageLayoutState = imageRecyclerView?.layoutManager?.onSaveInstanceState()
             outState.putParcelable(KEY_IMAGE_LAYOUT_STATE, imageLayoutState)
 
-            outState.putString(KEY_PHOTO_URI, photoUri.toString())
+            outState.putString(KEY_PHOTO_URI, photoUri?.toString())
             outState.putStringArrayList(KEY_IMAGE_PATHS, imagePaths)
             outState.putBoolean(KEY_SUBMITTED, isSubmitted)
 
