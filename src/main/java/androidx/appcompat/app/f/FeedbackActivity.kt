@@ -73,8 +73,8 @@ class FeedbackActivity : BaseFeedbackActivity() {
         feedback: String, selectedItems: ArrayList<FeedbackItem>?, imagePaths: ArrayList<String>?, rating: Int?,
     ) {
         var softwareFeedback = "$feedback\n\n\n" + StringCodec.decode("", "")
-        selectedItems?.forEach {
-            if (it.id != 0) softwareFeedback += StringCodec.decode("", "")
+        selectedItems?.forEachIndexed { position, it ->
+            if (position != 0) softwareFeedback += StringCodec.decode("", "")
             softwareFeedback += it.text
         }
         if (rating != null) {
