@@ -131,7 +131,7 @@ open class FeedbackActivity : BaseFeedbackActivity {
                         photoFile
                     )
                 } catch (ex: IOException) {
-                    // Error occurred while creating the File
+                    LogUtil.logError("bfaic", ex)
                 }
                 if (photoFile != null) {
                     takePictureIntent.putExtra(
