@@ -36,11 +36,11 @@ object AdRequestParser {
         layoutConfig: AdLayoutConfig,
         placement: AdPlacement?,
     ) {
-        // A null or malformed json, or a non-string element, throws JSONException, which is caught
-        // here. Requests added before the failure stay in the list and the remaining entries are
-        // dropped.
+        // A null json adds nothing. A malformed json or a non-string element throws JSONException,
+        // which is caught here. Requests added before the failure stay in the list and the
+        // remaining entries are dropped.
         try {
-            val array = JSONArray(json)
+            val array = JSONArray(json ?: return)
             for (i in 0 until array.length()) {
                 val id = array.getString(i)
                 when {
