@@ -45,6 +45,7 @@ class NativeCardAd : NativeCardAdapterBase() {
         try {
             nativeAdLoader?.setNativeAdListener(null)
             nativeAdLoader?.destroy(maxAd)
+            nativeAdLoader?.destroy()
             nativeAdLoader = null
             maxAd = null
         } catch(e: Throwable){
