@@ -93,11 +93,12 @@ class StartEnhanceVideoJob(
                 insertFile.parentFile?.mkdirs()
             }
 
-            // A failed copy is only logged; copiedPath and the database insert still go ahead with
-            // the target path.
+            // A failed copy is logged and nothing is queued: the model stays null.
+            var copied = true
             try {
                 parentFile.copyTo(target = insertFile, true)
             } catch (e: Throwable) {
+                copied = false
                 e.printStackTrace()
                 LogUtil.logError("cftt", Exception(e))
             }
@@ -116,7 +117,7 @@ class StartEnhanceVideoJob(
 
             // The row is inserted first so that the model returned carries the id from that
             // insert.
-            TransformMediaModel.withInsertId(cop, VideoFixTaskProcess.insert(cop))
+            if (copied) TransformMediaModel.withInsertId(cop, VideoFixTaskProcess.insert(cop)) else null
         }
         activity.tempVideoModel = (transformModel)
         // The thumbnail job uses Glide and updates the UI, so it runs on the main thread.
