@@ -26,6 +26,7 @@ class UpgradeSpotView(
     var strokePaint: Paint? = Paint()
     var fillPaint: Paint? = Paint()
     var maskPaint: Paint? = Paint()
+    private val animator: ValueAnimator
 
     companion object {
         const val INITIAL_STATE = 0
@@ -40,7 +41,7 @@ class UpgradeSpotView(
         maskPaint?.apply {
             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         }
-        val animator = ValueAnimator.ofFloat(-1f, 2f).apply {
+        animator = ValueAnimator.ofFloat(-1f, 2f).apply {
             interpolator = LinearInterpolator()
             duration = 2000
             repeatCount = ValueAnimator.INFINITE
@@ -48,6 +49,16 @@ class UpgradeSpotView(
             addUpdateListener(SpotAnimationListener(this@UpgradeSpotView))
         }
         animator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("DrawAllocation")

@@ -17,7 +17,7 @@ import app.device.ScreenUtils
 
 /**
  * Button overlay that sweeps a translucent diagonal highlight across a rounded-rectangle mask; the
- * animation starts on construction and repeats forever.
+ * animation starts on construction and repeats while the view is attached to a window.
  */
 open class ShimmerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -39,11 +39,12 @@ open class ShimmerView @JvmOverloads constructor(
     private val maskPaint = Paint().apply {
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
     }
+    private val animator: ValueAnimator
 
     init {
         // Progress runs from -1 to 2 so the stroke starts fully left of the view and ends fully
         // right, then restarts after 2 seconds.
-        val animator = ValueAnimator.ofFloat(-1f, 2f).apply {
+        animator = ValueAnimator.ofFloat(-1f, 2f).apply {
             interpolator = LinearInterpolator()
             duration = 2000L
             repeatCount = ValueAnimator.INFINITE
@@ -51,6 +52,16 @@ open class ShimmerView @JvmOverloads constructor(
             addUpdateListener(AnimationUpdateListener(this@ShimmerView, 0))
         }
         animator.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("DrawAllocation")
