@@ -7,8 +7,10 @@ import app.model.ClmRecord
 import app.model.ColorizeModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import log.LogUtil
+import java.util.concurrent.Executors
 
 class ColorizeDataRepo(context: Context) {
 
@@ -18,6 +20,7 @@ class ColorizeDataRepo(context: Context) {
     val dao: ColorizeDao = AppDatabase.getInstance(context).getVideoTaskDao()
     val models = ArrayList<ClmRecord>()
     val items: ArrayList<ClmRecord> get() = models
+    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     fun update(colorizeModel: ClmRecord) = updateColorizeModel(colorizeModel)
 
     companion object {
@@ -53,7 +56,7 @@ class ColorizeDataRepo(context: Context) {
     fun addColorizeModel(colorizeModel: ClmRecord) {
         // Stored in memory before the insert, so modelId stays unset until the IO work finishes.
         synchronized(models) { models.add(colorizeModel) }
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
                 // On failure the record stays in memory but not in the database, and the error is
                 // only logged.
@@ -69,7 +72,7 @@ class ColorizeDataRepo(context: Context) {
 
     // Updating goes through the same DAO insert call as adding.
     fun updateColorizeModel(colorizeModel: ClmRecord) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
                 colorizeModel.id = dao.insert(colorizeModel)
             } catch (e: Throwable) {

@@ -8,10 +8,12 @@ import app.model.EnhanceTask
 import app.model.PhotoFaceModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import log.LogUtil
+import java.util.concurrent.Executors
 
 /**
  * Holds in-memory copies of the stored tasks and face models, loaded once in the background at
@@ -23,6 +25,7 @@ class EnhancerDataRepo(context: Context) {
     val enhancerModels = ArrayList<EnhanceTask>()
     val photoFaceModels = ArrayList<PhotoFaceModel>()
     private val mutex = Mutex()
+    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     init {
         enhancerDao = AppDatabase.getInstance(context).getFaceStyleDao()
@@ -49,7 +52,7 @@ class EnhancerDataRepo(context: Context) {
         // The task goes into the list right away, but its id is only set once the background
         // insert returns.
         synchronized(enhancerModels) { enhancerModels.add(enhancerModel) }
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
                 val ind = enhancerDao.insert(enhancerModel)
                 enhancerModel.id = ind
@@ -74,7 +77,7 @@ class EnhancerDataRepo(context: Context) {
     }
 
     fun updateEnhancerModel(enhancerModel: EnhanceTask) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
                 // An update goes through insert, so the id is set again from the insert result.
                 val ind = enhancerDao.insert(enhancerModel)

@@ -6,8 +6,10 @@ import app.db.dao.FilterDao
 import app.model.CropStateManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import log.LogUtil
+import java.util.concurrent.Executors
 
 /**
  * The filters are cached as CropStateManager wrappers, and each wrapper's filterModel is the row
@@ -16,6 +18,7 @@ import log.LogUtil
 class FilterDataRepo(context: Context) {
     val filterDao: FilterDao
     val filterModels = ArrayList<CropStateManager>()
+    private val writeDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
     init {
         filterDao = AppDatabase.getInstance(context).getHotPhotoDao()
@@ -36,7 +39,7 @@ class FilterDataRepo(context: Context) {
         // The wrapper goes into the list right away; its row id is set only after the background
         // insert finishes.
         synchronized(filterModels) { filterModels.add(filterModel) }
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             val filterModel1 = filterModel.filterModel
             try {
                 val ind = filterDao.insert(filterModel1)
@@ -48,7 +51,7 @@ class FilterDataRepo(context: Context) {
     }
 
     fun updateFilterModel(filterModel: CropStateManager) {
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(writeDispatcher) {
             try {
                 // An update goes through insert, and the row id is set from the result.
                 val ind = filterDao.insert(filterModel.filterModel)
