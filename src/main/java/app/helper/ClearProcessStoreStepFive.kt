@@ -8,7 +8,7 @@ suspend fun clearProcessStoreStepFive(appContext: AppContext) {
     ImageFileUtils.deleteAllPicturesPortraitV2(appContext)
     val dao = AiPortraitDataRepo.getInstance(appContext)
     try {
-        dao.aiPortraitModels.clear()
+        synchronized(dao.aiPortraitModels) { dao.aiPortraitModels.clear() }
         dao.dao.clear()
     } catch (e: Throwable) {
         e.printStackTrace()

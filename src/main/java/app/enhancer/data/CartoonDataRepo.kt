@@ -39,7 +39,8 @@ class CartoonDataRepo(context: Context) {
         // Runs asynchronously, so models can be read before it is filled.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                models.addAll(dao.getAll())
+                val all = dao.getAll()
+                synchronized(models) { models.addAll(all) }
             } catch (e: Throwable) {
                 LogUtil.logError("cdri", e)
             }
@@ -47,5 +48,5 @@ class CartoonDataRepo(context: Context) {
     }
 
     /** The example result-view page's look-up: the loaded record with this id. */
-    fun find(id: Long): CartoonModel? = models.firstOrNull { it.id == id }
+    fun find(id: Long): CartoonModel? = synchronized(models) { models.firstOrNull { it.id == id } }
 }

@@ -12,7 +12,6 @@ internal class ItemLookupCallable(
         // rewardHelper must hold a Number; it is compared with beginTimestamp as a Long.
         val target = (activity.rewardHelper.value as Number).toLong()
         // Returns the first model whose timestamp matches, or null when none match.
-        return repo.restoreModels.filter { item -> item.beginTimestamp == target }
-            .firstOrNull()
+        return synchronized(repo.restoreModels) { repo.restoreModels.firstOrNull { item -> item.beginTimestamp == target } }
     }
 }

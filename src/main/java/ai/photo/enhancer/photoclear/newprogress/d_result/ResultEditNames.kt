@@ -50,7 +50,7 @@ val BeautifyModel.resultPath: String get() = resultFilePath
 val BeautifyModel.secondResultPath: String get() = tripleResultFilePath
 fun EnhancerDataRepo.findById(id: Long) = find(id)
 fun BeautifyDataRepo.findById(id: Long) = find(id)
-fun ColorizeDataRepo.findById(id: Long) = items.firstOrNull { it.id == id }
+fun ColorizeDataRepo.findById(id: Long) = find(id)
 
 /** Ads. */
 fun AdPolicy.prepare() = init()

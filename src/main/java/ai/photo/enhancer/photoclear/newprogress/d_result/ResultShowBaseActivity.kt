@@ -135,11 +135,11 @@ abstract class ResultShowBaseActivity : BaseActivity(), ProductCallbacks, Dismis
     fun loadModel(id: Long) {
         val origin = when {
             ProcessTypes.isColorize(processType) -> {
-                colorizeModel = ColorizeDataRepo.getInstance(this).models.firstOrNull { it.id == id }
+                colorizeModel = ColorizeDataRepo.getInstance(this).find(id)
                 colorizeModel?.uploadFilePath
             }
             ProcessTypes.isBeautify(processType) -> {
-                beautifyModel = BeautifyDataRepo.getInstance(this).models.firstOrNull { it.id == id }
+                beautifyModel = BeautifyDataRepo.getInstance(this).models.let { m -> synchronized(m) { m.firstOrNull { it.id == id } } }
                 beautifyModel?.uploadFilePath
             }
             else -> {
