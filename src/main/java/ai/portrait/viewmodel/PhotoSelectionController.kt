@@ -72,11 +72,9 @@ class PhotoSelectionController :
         getInputDir(ctx)
       }
       val uri = if (uriString != null) Uri.parse(uriString) else null
-      // Network and android.resource URIs are kept as they are. Any other string is treated as a
+      // Content and android.resource URIs are kept as they are. Any other string is treated as a
       // file path, and a null one ends in the catch and returns null.
-      val u = if (uri != null && (StringUtils.isNetworkScheme(
-          uri.scheme
-        ) || uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE)
+      val u = if (uri != null && (uri.scheme == ContentResolver.SCHEME_CONTENT || uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE)
       ) {
         Uri.parse(uriString)
       } else {
