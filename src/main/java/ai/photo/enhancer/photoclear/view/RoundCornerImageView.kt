@@ -13,7 +13,7 @@ open class RoundCornerImageView : ShapeableImageView {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, 0) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val isRtl = TextUtils.getLayoutDirectionFromLocale(context.resources.configuration.locales[0]) ==
                 View.LAYOUT_DIRECTION_RTL
         if (isRtl) {
