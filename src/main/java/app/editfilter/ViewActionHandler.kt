@@ -48,7 +48,7 @@ class ViewActionHandler(private val target: Any, private val kind: Int) : (Any?)
                 val helper = dialog.popupHelper
                 if (helper != null) {
                     val scope = helper.scope
-                    // Resumes through the helper's scope with false, then releases the state
+                    // Resumes the helper's waiting coroutine, then releases the state
                     // holder. When there is no helper, nothing happens.
                     CoroutineUtils.resumeIfActive(scope, Unit)
                     val holder = helper.stateHolder
