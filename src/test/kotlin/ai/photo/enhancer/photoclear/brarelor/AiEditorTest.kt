@@ -140,6 +140,27 @@ class AiEditorTest {
     }
 
     @Test
+    fun anotherModelsNewPriceKeepsTheSelectedModelAndGoesToTheProcessScreen() {
+        val photo = photo("me.jpg")
+        val screen = editor(10)
+        screen.currentPicInfo.modelId = 1
+        screen.currentPicInfo.resolution = "1K"
+        screen.currentPicInfo.ratio = "1:1"
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 80000, 80000)
+        ModelCache.modelsLiveData.value = BrareLorModelList(listOf(
+            BrareLorModelBean(1, "Nova", "", 10, 20, emptyMap(), ""), BrareLorModelBean(2, "Lumen", "", 5, 8, emptyMap(), "")))
+
+        // Only model 2's price changed (5 -> 6); the user's model 1 still costs the shown 10.
+        ResolutionChangeHandler(screen, arrayListOf(EditorPhotoItem(photo.path, "", photo.length(), false)))
+            .invoke(ModelCostsInfo(listOf(ModelCostItem(1, 10, 20, listOf("1:1")), ModelCostItem(2, 6, 8, listOf("1:1"))),
+                ModelCostsInfo.Parser.defaults().subscriptionPoints, emptyMap()))
+        assertEquals(RProcess::class.java.name, shadowOf(screen).nextStartedActivityForResult?.intent?.component?.className)
+        val models = ModelCache.modelsLiveData.value!!.models
+        assertEquals(listOf(1, 2), models.map { it.id })
+        assertEquals(6, models[1].oneK)
+    }
+
+    @Test
     fun creditsFromTheServerShowOnTheEditorAndTooFewOpenTheCreditPacks() {
         // The server's plain answer for this device, read with the app's own parser
         post("credits/grant", "device_id" to device, "points" to "3")
