@@ -86,8 +86,8 @@ class VideoEnhanceSelectTest {
         return home
     }
 
-    /** The HD video album's page, opened by the home's HD video tool (type 9: RPhotoList with 13431230). */
-    private fun albumPage(home: RMain): VideoSelectFragment {
+    /** Taps the home's HD video tool (type 9) in its tools row, laid out. */
+    private fun tapHdTool(home: RMain) {
         val page = home.supportFragmentManager.findFragmentById(R.id.fl_main_container) as HomeFragment
         val tools = home.findViewById<RecyclerView>(R.id.screens_home_list).getChildAt(0) as RecyclerView
         val hd = page.defaultToolsState.value.dataList.indexOfFirst { it.toolsType == 9 }
@@ -95,6 +95,11 @@ class VideoEnhanceSelectTest {
         tools.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
         tools.layout(0, 0, 320, 120)
         tools.findViewHolderForAdapterPosition(hd)!!.itemView.performClick()
+    }
+
+    /** The HD video album's page, opened by the home's HD video tool (type 9: RPhotoList with 13431230). */
+    private fun albumPage(home: RMain): VideoSelectFragment {
+        tapHdTool(home)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(13431230, intent.getIntExtra("extra_data_process_type", 0))
         val album = Robolectric.buildActivity(RPhotoList::class.java, intent).setup().get()
@@ -238,6 +243,9 @@ class VideoEnhanceSelectTest {
         assertTrue(server.received.size > sent)
         assertNotEquals(done.id, VideoFixTaskProcess.currentTask!!.taskModel.id)
         VideoFixTaskProcess.removeListener(listener)
+        // Back closes the second pick's dialog and frees the home's dialog turn, for the next test.
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A tap on the clip's row in the HD album opened from [home]: the home it hands on to starts the clip's task and shows its dialog; that home's HD controller. */
@@ -303,6 +311,57 @@ class VideoEnhanceSelectTest {
         } finally {
             main.uncaughtExceptionHandler = handler
         }
+    }
+
+    /** Waits while the HD video task runs (the picked clip's task runs out failed: its sign request is unreadable). */
+    private fun runOut() {
+        for (i in 0 until 400) {
+            if (VideoFixTaskProcess.currentTask?.taskModel?.processStatus == 6 && VideoFixTaskProcess.currentJob?.isActive != true
+                && VideoFixTaskProcess.cancellableJob?.isActive != true) break
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25)
+        }
+        assertEquals(6, VideoFixTaskProcess.currentTask!!.taskModel.processStatus)
+    }
+
+    @Test
+    fun hdToolTappedWhileTheRetriedTaskRunsShowsItsProgressNotTheAlbum() {
+        LocalServer.pointAppAt(app)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val controller = pick(openHome())
+        val main = controller.activity as RMain
+        controller.loadingDialog!!.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        runOut()
+        tapBannersHdItem(main) // the bar's retry runs the stored task again
+        assertTrue(VideoFixTaskProcess.cancellableJob!!.isActive)
+        // The HD tool shows the running task's dialog; the album, whose pick would cancel the run, stays shut.
+        tapHdTool(main)
+        val album = shadowOf(app).nextStartedActivity
+        val dialog = controller.loadingDialog?.dialog
+        val showing = dialog?.isShowing == true
+        dialog?.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        runOut() // the run ends, for the next test
+        assertEquals(null, album)
+        assertTrue(showing)
+    }
+
+    @Test
+    fun readyDialogToldItsTaskRunsAgainShowsItsButtonAndLoadingTextAgain() {
+        LocalServer.pointAppAt(app)
+        val controller = pick(openHome())
+        val binder = controller.loadingDialog!!
+        runOut()
+        val task = VideoFixTaskProcess.currentTask!!.taskModel
+        controller.onTaskProcessed(task.copy(processStatus = 5), true)
+        assertEquals(4, binder.kind) // the ready look hides both
+        controller.onTaskProcessed(task.copy(processStatus = 2), true) // run again (its upload step)
+        assertEquals(2, binder.kind)
+        val dialog = binder.dialog!!
+        val shown = listOf(R.id.primaryButton, R.id.statusText).map { dialog.findViewById<View>(it)!!.visibility }
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) // frees the home's dialog turn, for the next test
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), shown)
     }
 
     /** Taps the HD video item (type 1) of the home's bar, laid out, past the bar's 600 ms tap debounce. */
