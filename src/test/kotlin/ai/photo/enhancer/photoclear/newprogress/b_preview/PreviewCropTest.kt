@@ -10,6 +10,7 @@ import android.os.Looper
 import app.iap.IapRepo
 import app.home.ProcessData
 import app.model.StencilModel
+import app.photo.files.ImageFileUtils
 import com.android.billingclient.api.Purchase
 import dialog.ProcessErrorDialog
 import org.junit.Assert.assertSame
@@ -103,9 +104,8 @@ class PreviewCropTest {
         assertEquals(null, preview.getMainImageView()!!.j0)
     }
 
-    @Test
-    fun squareCropSavesTheFrameAndThePreviewShowsTheCut() {
-        val preview = preview(1023341, listOf(AlbumPhotos.insertJpeg(64, 48)))
+    /** The preview's crop tool (request 1001) cuts [preview]'s photo to 1:1, saves it as its done button does and hands it back. */
+    private fun cropToSquare(preview: NewPreviewActivity) {
         PreviewCropClickListener(preview).onClick(View(preview))
         val request = shadowOf(preview).nextStartedActivityForResult
         assertEquals(RPhotoCrop::class.java.name, request.intent.component!!.className)
@@ -133,9 +133,28 @@ class PreviewCropTest {
         assertTrue(crop.isFinishing)
         shadowOf(preview).receiveResult(request.intent, 400, null)
         AlbumPhotos.idle()
+    }
+
+    @Test
+    fun squareCropSavesTheFrameAndThePreviewShowsTheCut() {
+        val preview = preview(1023341, listOf(AlbumPhotos.insertJpeg(64, 48)))
+        cropToSquare(preview)
         val cut = BitmapFactory.decodeFile(preview.pendingPath!!)
         assertEquals(48, cut.width)
         assertEquals(48, cut.height)
+        assertEquals(48, preview.getMainImageView()!!.j0!!.width)
+    }
+
+    @Test
+    fun afterEarlierResultsTheNewCutIsTheOneShown() {
+        // 200 earlier 10x10 results in the result folder: the listing order (hash order on ext4) puts the new
+        // cut first about once in 201 runs, so only taking the newest file shows it
+        val old = File(AlbumPhotos.insertJpeg(10, 10)).readBytes()
+        val results = File(ImageFileUtils.getResultDir(app))
+        repeat(200) { File(results, "old$it.jpg").apply { writeBytes(old); setLastModified(1_000_000_000_000L) } }
+        val preview = preview(1023341, listOf(AlbumPhotos.insertJpeg(64, 48)))
+        cropToSquare(preview)
+        assertEquals(48, BitmapFactory.decodeFile(preview.pendingPath!!).width)
         assertEquals(48, preview.getMainImageView()!!.j0!!.width)
     }
 

@@ -7,10 +7,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,16 +25,29 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class FeedbackTest {
-    @Test
-    fun typedFeedbackIsSentAsEmail() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** FileProvider keeps an authority's roots in a static cache, but each test has its own data dir (the crash log's root). */
+    @Before
+    fun freshFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** The feedback screen as FAQ's "contact us" opens it. */
+    private fun openFeedback(): RFeedBack {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         FeedbackActivity.startMeWithDefaults(host, 7)
         val open = shadowOf(app).nextStartedActivity
         assertEquals(RFeedBack::class.java.name, open.component!!.className)
         val screen = Robolectric.buildActivity(RFeedBack::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun typedFeedbackIsSentAsEmail() {
+        val screen = openFeedback()
         val looper = shadowOf(Looper.getMainLooper())
-        looper.idle()
         val submit = screen.findViewById<View>(R.id.submit)
         screen.findViewById<EditText>(R.id.edt_feedback).setText("The result photo is blurry")
         assertTrue(submit.isEnabled)
@@ -52,5 +67,20 @@ class FeedbackTest {
         assertTrue(body.startsWith("The result photo is blurry\n\n\nTAG:" + app.getString(R.string.setting_feedback_reason1)))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertFalse(mail.getStringArrayExtra(Intent.EXTRA_EMAIL).isNullOrEmpty())
+    }
+
+    @Test
+    fun tickedReasonsFollowTheTagCommaSeparated() {
+        val screen = openFeedback()
+        screen.findViewById<EditText>(R.id.edt_feedback).setText("Colours are off")
+        // only the third and fourth reasons: the list after "TAG:" starts with the third, no stray comma
+        val reasons = screen.findViewById<RecyclerView>(R.id.rv_types)
+        reasons.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        reasons.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        screen.findViewById<View>(R.id.submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val body = shadowOf(screen).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals("TAG:" + app.getString(R.string.setting_feedback_reason3) + "," + app.getString(R.string.setting_feedback_reason4),
+            body.lines().single { it.startsWith("TAG:") })
     }
 }
