@@ -1,13 +1,18 @@
 package retouch
 
 import ai.photo.enhancer.edit.retouch.view.EPhotoEditorView
+import ai.photo.enhancer.edit.retouch.view.FaceBoxImageView
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoEdit
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.RectF
 import edit.BeautyOption
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.View
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -71,5 +77,20 @@ class RetouchOptionTest {
         assertTrue(detach.isCompleted)
         assertNull(manager.history.current())
         assertNull(manager.bitmapCache.get("origin"))
+    }
+
+    @Test
+    @Config(qualifiers = PhoneWindow.QUALIFIERS)
+    fun theFaceBoxOverTheCanvasDrawsAFace() {
+        // The retouch panel hands its faces to the canvas's face box and shows it (AutoBeautifyPanel,
+        // BasePanel.applyMatrix); the editor's layout is laid out in the window and drawn.
+        val layout = view.rootView
+        val box = layout.findViewById<FaceBoxImageView>(R.id.photo_edit_face_box)
+        box.setFaceRectList(listOf(0 to RectF(0.3f, 0.2f, 0.7f, 0.5f)))
+        box.visibility = View.VISIBLE
+        layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        layout.layout(0, 0, 720, 1280)
+        assertTrue("${box.width}x${box.height}", box.width > 0 && box.height > 0)
+        layout.draw(Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)))
     }
 }

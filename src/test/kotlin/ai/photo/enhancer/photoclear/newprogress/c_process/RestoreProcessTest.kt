@@ -17,7 +17,9 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.enhance.ProcessParams
 import app.enhance.request.EnhanceRequest.RestoreParams
+import app.enhancer.data.RestoreDataRepo
 import app.iap.TestPurchase
+import app.model.RestoreResultModel
 import app.storage.StorageTransfer
 import app.ui.actions.ResultExitRunnable
 import enhancer.task.EnhanceResponse
@@ -30,6 +32,7 @@ import media.loader.MediaLoader
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowStatFs
 import processing.MediaSource
 import processingserver.LocalServer
@@ -220,5 +224,34 @@ class RestoreProcessTest {
         // its green ramp still runs top to bottom.
         assertTrue(Color.red(restored.getPixel(1, 15)) < 30 && Color.red(restored.getPixel(38, 15)) > 225)
         assertTrue(Color.green(restored.getPixel(20, 1)) < Color.green(restored.getPixel(20, 28)))
+    }
+
+    @Test
+    fun anotherRunFinishedOnTheResultPageFillsItsBarOverASecondAndAHalfThenListsTheNewResult() {
+        // the result page of a saved restore, opened by the process screen's exit
+        val screen = screen(photo())
+        screen.restoreRecord.createTime = System.currentTimeMillis()
+        screen.restoreRecord.addResult(RestoreResultModel(uploadFilePath = photo().path, restoreFilePath = photo(File(app.filesDir, "restored.jpg")).path))
+        RestoreDataRepo.getInstance(app).save(screen.restoreRecord)
+        screen.processType = 14431230
+        screen.resumed = true
+        ResultExitRunnable(screen, 2).run()
+        val result = Robolectric.buildActivity(RestoreResultActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        AlbumPhotos.idle()
+        assertEquals(1, result.getResultAdapter().items.size)
+
+        // A second run (restore more) shows its bar; its presenter hands the run's end on, and the
+        // bar runs on to full over 1.5 s before the list takes the new result. Frames come only as
+        // the clock is moved on, one each 16 ms.
+        ShadowChoreographer.setPaused(true)
+        val frames = { ms: Int -> repeat(ms / 16) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) } }
+        result.showProcessingState()
+        result.showFinished(ProcessParams(1, RestoreParams(""), EnhanceState.SourceMedia.FilePath(photo().path), "user", "run2", tag = "task2"))
+        frames(750)
+        assertTrue(result.isBusy)
+        assertEquals(1, result.getResultAdapter().items.size)
+        frames(900)
+        assertFalse(result.isBusy)
+        assertEquals(2, result.getResultAdapter().items.size)
     }
 }
