@@ -114,6 +114,11 @@ class ScreenWalkTest {
         touch(tools.findViewHolderForAdapterPosition(0)!!.itemView) // the enhancer: its album
         val album = album(opened())
         look("album", album.window.decorView)
+        touch(album.findViewById(R.id.select_what_photo_text)) // the album's tip: its FAQ sheet
+        val faq = ShadowDialog.getLatestDialog()
+        look("album-faq", faq.window!!.decorView)
+        touch(faq.findViewById(R.id.dismiss))
+        assertEquals(false, faq.isShowing)
         val grid = album.findViewById<RecyclerView>(R.id.photo_list_albums)
         val photo = (0 until grid.adapter!!.itemCount).first { grid.adapter!!.getItemViewType(it) == 3 }
         touch(grid.findViewHolderForAdapterPosition(photo)!!.itemView) // a photo: its preview, past initData's and initView's guards
