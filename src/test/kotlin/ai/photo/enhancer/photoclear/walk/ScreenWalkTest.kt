@@ -95,6 +95,8 @@ class ScreenWalkTest {
         ShadowDialog.getLatestDialog().dismiss()
         touch(settings.findViewById(R.id.tvSettingAdTitle)) // Go Pro: the paywall
         look("settings-pro", screen(opened()).window.decorView)
+        touch(settings.findViewById(R.id.tvRateUs)) // FAQ
+        look("settings-faq", pastGuard(opened()).window.decorView)
 
         AlbumPhotos.grantMediaAccess()
         AlbumPhotos.insertJpeg(640, 480)
