@@ -33,7 +33,7 @@ def placed(v, parent):
 def check(path):
     out = []
     for parent in ET.parse(path).iter():
-        kids = [c for c in parent if not isinstance(c.tag, str) or kind(c.tag) not in ('requestFocus', 'tag')]
+        kids = [c for c in parent if kind(c.tag) not in ('requestFocus', 'tag')]
         pk = kind(parent.tag)
         ident = parent.get(A + 'id', pk)
         if pk == 'LinearLayout' and len(kids) > 1 and parent.get(A + 'orientation') is None:

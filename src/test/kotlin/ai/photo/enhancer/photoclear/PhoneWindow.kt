@@ -21,17 +21,20 @@ object PhoneWindow {
     /** Each of [ids] under [root] that is missing, not shown, 0 wide or high, or out of the window's or its scroll view's reach, with its bounds. */
     fun outside(root: View, vararg ids: Int): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
-        val top = root.rootView
-        if (!top.isAttachedToWindow) { // a screen attached past its guard, never made visible: laid out at the window's size
-            val size = top.resources.displayMetrics
-            top.measure(exactly(size.widthPixels), exactly(size.heightPixels))
-            top.layout(0, 0, size.widthPixels, size.heightPixels)
-        }
+        layOut(root.rootView)
         return ids.toList().mapNotNull { id ->
             val view = root.findViewById<View>(id)
             val fault = if (view == null) "missing" else fault(view)
             fault?.let { "${root.resources.getResourceEntryName(id)}: $it" }
         }
+    }
+
+    /** Lays [top] out at the window's size when it is a screen attached past its guard, never made visible. */
+    fun layOut(top: View) {
+        if (top.isAttachedToWindow) return
+        val size = top.resources.displayMetrics
+        top.measure(exactly(size.widthPixels), exactly(size.heightPixels))
+        top.layout(0, 0, size.widthPixels, size.heightPixels)
     }
 
     private fun fault(view: View): String? {

@@ -2,12 +2,16 @@ package ai.photo.enhancer.photoclear.newprogress
 
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RPhotoList
+import ai.photo.enhancer.photoclear.RPreview
+import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import ai.photo.enhancer.photoclear.newprogress.a_album.SelectPhotoActivity
 import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -15,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /** Photos the tests put into Robolectric's MediaStore, and the album as the home's tools open it. */
@@ -63,5 +68,26 @@ object AlbumPhotos {
         val position = (0 until grid.adapter!!.itemCount).first { grid.adapter!!.getItemViewType(it) == 3 }
         grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle(30)
+    }
+
+    /** The preview [intent] opens, attached, with what initData does past its guard: its picked photos loaded and shown. */
+    fun preview(intent: Intent): NewPreviewActivity {
+        val preview = Robolectric.buildActivity(RPreview::class.java, intent).visible().get()
+        preview.setContentView(preview.getLayoutId())
+        @Suppress("DEPRECATION")
+        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, intent.getIntExtra("extra_data_process_type", 0),
+            intent.getParcelableExtra("bundle_key_process_data"))
+        idle()
+        preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
+        idle()
+        return preview
+    }
+
+    /** [preview] past its guards as initView and onResume leave it (onResume's subscribe state binds its buttons). */
+    fun opened(preview: NewPreviewActivity) = preview.apply {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
+        initView()
+        getViewModel().refreshPremiumState()
+        idle()
     }
 }

@@ -1,5 +1,6 @@
 package ai.photo.enhancer.photoclear.walk
 
+import ai.photo.enhancer.photoclear.PhoneWindow
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RAiVideoList
 import ai.photo.enhancer.photoclear.RGuideC
@@ -11,7 +12,6 @@ import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.RSplash
 import ai.photo.enhancer.photoclear.commonlib.base.base.BaseActivity
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
-import ai.photo.enhancer.photoclear.newprogress.b_preview.NewPreviewActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -127,15 +127,7 @@ class ScreenWalkTest {
         AlbumPhotos.idle(30)
         val toPreview = shadowOf(album).nextStartedActivityForResult.intent
         assertEquals(RPreview::class.java.name, toPreview.component!!.className)
-        val preview = Robolectric.buildActivity(RPreview::class.java, toPreview).visible().get() as NewPreviewActivity
-        preview.setContentView(preview.getLayoutId())
-        @Suppress("DEPRECATION")
-        preview.getViewModel().initPhotos(toPreview.getParcelableArrayListExtra("bk_ls_p")!!, 1023341, null)
-        AlbumPhotos.idle()
-        preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
-        preview.initView()
-        preview.getViewModel().refreshPremiumState()
-        AlbumPhotos.idle()
+        val preview = AlbumPhotos.opened(AlbumPhotos.preview(toPreview))
         look("preview", preview.window.decorView)
 
         assertEquals(emptyList<String>(), faults)
@@ -181,16 +173,12 @@ class ScreenWalkTest {
     /** Prints [root]'s shown views, draws it to target/screens/walk-[name].png and notes each shown control or text out of reach. */
     private fun look(name: String, root: View) {
         idle()
-        if (!root.isAttachedToWindow) { // a screen attached past its guard, never made visible: laid out at the window's size
-            val size = root.resources.displayMetrics
-            root.measure(exactly(size.widthPixels), exactly(size.heightPixels))
-            root.layout(0, 0, size.widthPixels, size.heightPixels)
-        }
+        PhoneWindow.layOut(root)
         println("== $name ${root.width}x${root.height}")
         val window = Rect(0, 0, root.width, root.height)
         shown(root).forEach { view ->
             val at = place(view)
-            val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}") else "-"
+            val id = name(view)
             val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }
             println("  $id ${view.javaClass.simpleName} ${at[0]},${at[1]} ${view.width}x${view.height}${if (view.hasOnClickListeners()) " click" else ""}${text?.let { " \"$it\"" } ?: ""}")
             if (view.hasOnClickListeners() || text != null) fault(view, window)?.let { faults.add("$name: $id $it") }
@@ -209,7 +197,9 @@ class ScreenWalkTest {
         at
     }
 
-    private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
+    /** [view]'s id name, or its class where it has none. */
+    private fun name(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("#${view.id}")
+    else view.javaClass.simpleName
 
     private fun shown(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
     else listOf(view) + ((view as? ViewGroup)?.children?.flatMap { shown(it) }?.toList() ?: emptyList())
@@ -229,8 +219,7 @@ class ScreenWalkTest {
         if (bounds == window) return null // the window's own layer (a dialog's outside touch)
         val hit = hit(view.rootView, bounds.centerX(), bounds.centerY())
         if (hit != null && hit !== view && !isAncestor(hit, view) && !isAncestor(view, hit)) {
-            val id = if (hit.id > 0) runCatching { hit.resources.getResourceEntryName(hit.id) }.getOrDefault("#") else hit.javaClass.simpleName
-            return "covered by $id"
+            return "covered by ${name(hit)}"
         }
         return null
     }

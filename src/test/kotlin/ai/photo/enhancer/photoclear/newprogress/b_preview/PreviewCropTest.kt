@@ -5,7 +5,6 @@ import ai.photo.enhancer.photoclear.RPhotoCrop
 import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
-import android.os.Environment
 import android.os.Looper
 import app.iap.IapRepo
 import app.home.ProcessData
@@ -15,7 +14,6 @@ import com.android.billingclient.api.Purchase
 import dialog.ProcessErrorDialog
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import ai.portrait.viewmodel.PhotoSelectionController.FaceDetectResult
@@ -63,22 +61,9 @@ class PreviewCropTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** The preview as the album hands it on for [processType], with its picked photos loaded and shown. */
-    private fun preview(processType: Int, paths: List<String>): NewPreviewActivity = preview(Intent(app, RPreview::class.java)
+    private fun preview(processType: Int, paths: List<String>): NewPreviewActivity = AlbumPhotos.preview(Intent(app, RPreview::class.java)
         .putParcelableArrayListExtra("bk_ls_p", ArrayList(paths.map { PreviewPathData(it, false) }))
         .putExtra("extra_data_process_type", processType))
-
-    /** The preview [intent] opens, attached, with what initData does past its guard. */
-    private fun preview(intent: Intent): NewPreviewActivity {
-        val preview = Robolectric.buildActivity(RPreview::class.java, intent).visible().get()
-        preview.setContentView(preview.getLayoutId())
-        @Suppress("DEPRECATION")
-        preview.getViewModel().initPhotos(intent.getParcelableArrayListExtra("bk_ls_p")!!, intent.getIntExtra("extra_data_process_type", 0),
-            intent.getParcelableExtra("bundle_key_process_data"))
-        AlbumPhotos.idle()
-        preview.getViewModel().photoPaths.value?.let { preview.photoPaths.addAll(it); preview.showPaths(it) }
-        AlbumPhotos.idle()
-        return preview
-    }
 
     @Test
     fun pickedPhotoIsCopiedForTheRunAndShown() {
@@ -203,21 +188,13 @@ class PreviewCropTest {
         """{"orderId":"GPA.t","packageName":"${app.packageName}","productId":"ai.photo.enhancer.photoclear.subyearly1",""" +
             """"purchaseTime":1700000000000,"purchaseState":0,"purchaseToken":"t","acknowledged":false}""", "signature")))
 
-    /** [preview] past its guards as initView and onResume leave it (onResume's subscribe state binds its buttons). */
-    private fun opened(preview: NewPreviewActivity) = preview.apply {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // free space for the run
-        initView()
-        getViewModel().refreshPremiumState()
-        AlbumPhotos.idle()
-    }
-
     /** The preview the album's tap opens for [processType]. */
     private fun previewFromAlbum(processType: Int): NewPreviewActivity {
         AlbumPhotos.grantMediaAccess()
         AlbumPhotos.insertJpeg(64, 48)
         val album = AlbumPhotos.openAlbum(processType)
         AlbumPhotos.tapFirstPhoto(album)
-        return opened(preview(shadowOf(album).nextStartedActivityForResult.intent))
+        return AlbumPhotos.opened(AlbumPhotos.preview(shadowOf(album).nextStartedActivityForResult.intent))
     }
 
     @Test
@@ -240,7 +217,7 @@ class PreviewCropTest {
         // the run starts from the chosen face, cut out of the photo
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         NewPreviewActivity.launchList(host, listOf(AlbumPhotos.insertJpeg(64, 48)), 1123341, 1000, StencilModel("t7", "Retro", "", "", 1, "", emptyList()), null, 0)
-        val portrait = opened(preview(shadowOf(host).nextStartedActivityForResult.intent))
+        val portrait = AlbumPhotos.opened(AlbumPhotos.preview(shadowOf(host).nextStartedActivityForResult.intent))
         assertFalse(portrait.previewButton!!.titleText.text.contains("%")) // the subscriber's button title
         val face = FaceModel().apply { boundingBox = RectF(0.2f, 0.2f, 0.6f, 0.6f) }
         FaceDetectResultHandler(portrait)(Pair(0, FaceDetectResult(true, portrait.photoPaths.single(), listOf(face))))
