@@ -96,9 +96,9 @@ public final class DrawingView extends LookupPreviewController {
         IMGImageData iMGImageData = new IMGImageData();
         iMGImageData.setCutOutBackColor(this.backColor);
         iMGImageData.setViewId(this.cutOutViewId);
-        // This shares the live list rather than copying it. The list is copy-on-write, so later
-        // edits replace its backing array and leave a reader's iteration intact.
-        iMGImageData.setPathList(this.pathList);
+        // This passes a snapshot of the list, so later edits to the live list do not change the
+        // returned data.
+        iMGImageData.setPathList(this.pathList == null ? null : new CopyOnWriteArrayList<>(this.pathList));
         Bitmap bitmap = getBitmap();
         // The data object is built before this check, but it is dropped when there is no source
         // bitmap.
