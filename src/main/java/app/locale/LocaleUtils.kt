@@ -7,7 +7,7 @@ fun Language.languageCode(): String = when(this) {
     Language.EN -> "en"
     Language.FR -> "fr"
     Language.ES -> "es"
-    Language.ES_MX -> "en"
+    Language.ES_MX -> "es"
     Language.FA -> "fa"
     Language.FIL -> "fil"
     Language.AR -> "ar"
