@@ -11,6 +11,8 @@ import app.callbacks5.RenderEffectHelper
 import android.graphics.HardwareRenderer
 import android.graphics.RenderEffect
 import android.graphics.RenderNode
+import android.hardware.HardwareBuffer
+import android.media.Image
 import log.LogUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -36,18 +38,22 @@ fun Bitmap.blurBitmap(context: Context, recycle: Boolean): Bitmap? =
             canvas.drawBitmap(this, 0f, 0f, null)
             renderRenderEffect.endRecording()
             imageRootNode.createRenderRequest().setWaitForPresent(true).syncAndDraw()
-            // Fails if no frame was produced by the render request.
-            val imageAcquired = imageReader.acquireNextImage() ?: throw RuntimeException("No Image")
-            val hardwareBuffer =
-                imageAcquired.hardwareBuffer ?: throw RuntimeException("No HardwareBuffer")
-            val blurredImage =
+            var imageAcquired: Image? = null
+            var hardwareBuffer: HardwareBuffer? = null
+            val blurredImage = try {
+                // Fails if no frame was produced by the render request.
+                imageAcquired = imageReader.acquireNextImage() ?: throw RuntimeException("No Image")
+                hardwareBuffer =
+                    imageAcquired.hardwareBuffer ?: throw RuntimeException("No HardwareBuffer")
                 Bitmap.wrapHardwareBuffer(hardwareBuffer, null) ?: throw RuntimeException("Create Bitmap Failed")
-            // Native resources are released only on success; a throw above skips these closes.
-            imageReader.close()
-            renderRenderEffect.discardDisplayList()
-            imageRootNode.destroy()
-            hardwareBuffer.close()
-            imageAcquired.close()
+            } finally {
+                // Native resources are released whether or not the steps above succeed.
+                imageReader.close()
+                renderRenderEffect.discardDisplayList()
+                imageRootNode.destroy()
+                hardwareBuffer?.close()
+                imageAcquired?.close()
+            }
             if (recycle) {
                 recycle()
             }
@@ -72,8 +78,7 @@ fun Bitmap.blurBitmap(context: Context, recycle: Boolean): Bitmap? =
     }
 
 /**
- * Writes the bitmap as quality-100 JPEG, overwriting any file there; returns null on failure, in
- * which case the stream may be left open.
+ * Writes the bitmap as quality-100 JPEG, overwriting any file there; returns null on failure.
  */
 fun saveBitmapJpeg(filePath: String, bitmap: Bitmap): File? {
     try {
@@ -83,10 +88,10 @@ fun saveBitmapJpeg(filePath: String, bitmap: Bitmap): File? {
             imagePath.parentFile?.mkdirs()
         }
         imagePath.createNewFile()
-        val fos = FileOutputStream(imagePath)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(imagePath).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        }
         return imagePath
     } catch (e: Exception) {
         e.printStackTrace()
