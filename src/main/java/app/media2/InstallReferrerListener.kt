@@ -27,7 +27,7 @@ class InstallReferrerListener(
      * @param responseCode Indicates the status of the referral setup.
      */
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        // Every outcome ends the connection; other codes, such as developer errors, leave it open.
+        // Every outcome ends the connection, including other codes such as developer errors.
         when (responseCode) {
             InstallReferrerClient.InstallReferrerResponse.OK -> {
                 // Reading the referrer is a blocking IPC call, so it runs on the IO scope instead
@@ -56,6 +56,10 @@ class InstallReferrerListener(
             }
 
             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
+                runCatching { client.endConnection() }
+            }
+
+            else -> {
                 runCatching { client.endConnection() }
             }
         }
