@@ -84,12 +84,12 @@ abstract class JudgeHelper(
                         / context.resources.displayMetrics.scaledDensity).roundToInt()
                 val maxSize = (TextViewCompat.getAutoSizeMaxTextSize(view)
                         / view.context.resources.displayMetrics.scaledDensity).roundToInt()
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                 // The step granularity is 2sp, so sizes move in 2sp steps between min and max.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     view, minSize, maxSize,
                     2, TypedValue.COMPLEX_UNIT_SP
                 )
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
             } catch (t: Throwable) {
                 t.printStackTrace()
                 LogUtil.logError("judeer1", t)
@@ -224,6 +224,7 @@ abstract class JudgeHelper(
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 delay(2000L)
                 activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    if (guideShown) return@repeatOnLifecycle
                     listener.onGuideDismissed()
                     guideView?.visibility = View.VISIBLE
                     onGuideVisible()
