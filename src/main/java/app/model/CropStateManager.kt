@@ -260,7 +260,7 @@ class CropStateManager @JvmOverloads constructor(
         uploadS3Path?.let { firstState.value.uploadS3Path = it }
         hasFace?.let { firstState.value.hasFace = it }
         processId?.let { firstState.value.processId = it }
-        resultStatus?.let { firstState.value.resultStatus = it }
+        resultStatus?.let { firstState.value.resultStatus = it; serializeFirstItems() }
         serializeFirstState()
     }
 
@@ -279,7 +279,7 @@ class CropStateManager @JvmOverloads constructor(
         uploadS3Path?.let { secondState.value.uploadS3Path = it }
         hasFace?.let { secondState.value.hasFace = it }
         processId?.let { secondState.value.processId = it }
-        resultStatus?.let { secondState.value.resultStatus = it }
+        resultStatus?.let { secondState.value.resultStatus = it; serializeSecondItems() }
         serializeSecondState()
     }
 
