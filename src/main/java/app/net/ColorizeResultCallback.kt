@@ -73,6 +73,7 @@ class ColorizeResultCallback : DataCallback {
           concurrentQueue.remove(oldest)
         } else {
           oldest.join() // 等待它结束
+          concurrentQueue.remove(oldest)
         }
       }
     } catch (t: Throwable) {
