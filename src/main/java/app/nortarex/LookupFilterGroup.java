@@ -12,6 +12,7 @@ public final class LookupFilterGroup extends TextureFilter {
     public LookupRenderer filter;
     public RenderFilter nextFilter;
     public LayerTransform cropParams;
+    private boolean lastFlipH;
 
     @Override
     public final void onDraw(int textureId, FloatBuffer vertices, FloatBuffer textureBuffer) {
@@ -19,6 +20,7 @@ public final class LookupFilterGroup extends TextureFilter {
         // Aspect of the current output, compared with the target ratio stored in
         // cropParams.positionX to choose which side to keep.
         float ratio = (float) width / (float) height;
+        if (cropParams == null) return;
         float targetRatio = cropParams.positionX;
         // Square side fitted to the kept side. For example, 1000x500 with a target of 1.0 gives
         // ratio 2 > 1, so size = round(500 * 1) = 500.
@@ -56,8 +58,9 @@ public final class LookupFilterGroup extends TextureFilter {
     public final void setRotation(RotationMode rotation, boolean flipH) {
         // Forwards to the renderer only on a real change, so repeated calls with the same mode do
         // no work.
-        if (this.rotation != rotation) {
+        if (this.rotation != rotation || this.lastFlipH != flipH) {
             this.rotation = rotation;
+            this.lastFlipH = flipH;
             filter.setRotation(rotation, flipH);
         }
     }
