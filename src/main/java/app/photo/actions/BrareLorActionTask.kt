@@ -84,9 +84,9 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                     text.setFilters(arrayOf<InputFilter>(MaxLengthInputFilter { TaskBeautify(1, q_, text)() }))
                     text.setOnTouchListener(ScrollTouchListener())
                     text.addTextChangedListener(PromptTextWatcher(q_))
-                    // Clears the text after the watcher is attached, so the watcher sees the
-                    // reset, then puts the cursor at the end (0 if text is null).
-                    text.setText("")
+                    // Sets the current prompt after the watcher is attached, so the watcher sees
+                    // it, then puts the cursor at the end (0 if text is null).
+                    text.setText(s1 ?: "")
                     val text1: CharSequence? = text.getText()
                     text.setSelection(text1?.length ?: 0)
                 }
