@@ -79,7 +79,7 @@ class FeatureClickLambda(
             }
         }
         val eventName = "a_result_features_click_$toolName"
-        EventLogger.logEvent("result", eventName, AnalyticsLogger.debugEnabled)
+        if (toolName != "all") EventLogger.logEvent("result", eventName, AnalyticsLogger.debugEnabled)
         EventLogger.logEvent("result", "a_result_features_click_all", AnalyticsLogger.debugEnabled)
         when (toolType) {
             1 -> access.startFeature("resultfeatured", ProcessLeaveDialog(access, 0))
