@@ -251,6 +251,7 @@ class AlbumAdapter(
 
         override fun bind(position: Int) {
             val item = getItem(position) ?: return
+            resultLoaded = false
             val photo = item.photoModel
             val path = photo.model.path
             val transforms = arrayOf<Transformation<Bitmap>>(CenterCrop())
@@ -497,9 +498,9 @@ class AlbumAdapter(
             }
 
             resizeToContent()
-            // StatusViewHolder and StatusTipViewHolder share this one params object, so a height
-            // set by either applies to both.
-            itemView.layoutParams = itemLayoutParams
+            // StatusViewHolder and StatusTipViewHolder each take a copy of this one params object,
+            // so a height set on it reaches both rows at their next bind.
+            itemView.layoutParams = RecyclerView.LayoutParams(itemLayoutParams)
         }
     }
 
@@ -522,7 +523,7 @@ class AlbumAdapter(
             }
 
             resizeToContent()
-            itemView.layoutParams = itemLayoutParams
+            itemView.layoutParams = RecyclerView.LayoutParams(itemLayoutParams)
         }
     }
 
