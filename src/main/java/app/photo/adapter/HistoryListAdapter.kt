@@ -136,7 +136,7 @@ internal class HistoryListAdapter(
                 oldItem: HistoryPhotoModel,
                 newItem: HistoryPhotoModel
             ): Boolean {
-                return true
+                return oldItem == newItem
             }
 
             override fun getChangePayload(
