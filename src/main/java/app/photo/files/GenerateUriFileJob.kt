@@ -63,7 +63,7 @@ class GenerateUriFileJob(
 
         // Any name, JPEG or size check failure drops everything after the first dot and saves
         // under a rebuilt name.
-        val savePhotoFile = if (!FileUtils.hasImageExtension(finalName) ||
+        val savePhotoFile = try { if (!FileUtils.hasImageExtension(finalName) ||
             !PhotoStorage.isJpegFile(wrapper, uri, null) ||
             !PhotoStorage.isSizeValid(wrapper, uri, null)) {
             val dotIndex = finalName.indexOf('.')
@@ -103,12 +103,13 @@ class GenerateUriFileJob(
             }
             finalSaveFile
         }
-
-        // Closing happens on success only; an exception thrown earlier leaves the stream open.
-        try {
-            outputStream.close()
-        } catch (e: Throwable) {
-            e.printStackTrace()
+        } finally {
+            // Closing happens whether the copy succeeds or throws.
+            try {
+                outputStream.close()
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
         }
 
         return savePhotoFile.path
