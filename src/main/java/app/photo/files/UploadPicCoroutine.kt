@@ -26,6 +26,7 @@ suspend fun uploadPicCoroutine(context: Context, uri: Uri, uuid: String, moduleN
         // copyUriToTmp left the target missing or empty.
         val uriStream = context.contentResolver.openInputStream(uri)
             ?: throw RuntimeException(StringDecoder.decode("J3ALbiBuH3UnU0RyA2E9IAxyAW9y", "jjHnio8o"))
+        try {
 
         // The directory is built from the uuid as given. The target name depends only on
         // moduleName, so calls with the same uuid and moduleName reuse one path.
@@ -64,6 +65,10 @@ suspend fun uploadPicCoroutine(context: Context, uri: Uri, uuid: String, moduleN
             e.printStackTrace()
         }
         return imgTmp
+        } catch (e: Throwable) {
+            try { uriStream.close() } catch (ignored: Throwable) { }
+            throw e
+        }
     } catch (e: Throwable) {
         // Any failure, including a missing stream, is rethrown as BlurException with code 101.
         throw BlurException(101, e)
