@@ -277,7 +277,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                     filteredTags.add(tagModel)
                     // Compares by position against the current list, so reordering counts as a
                     // change even when the size stays the same.
-                    if (!tagsChanged && tags.getOrNull(index) != tagModel) {
+                    if (!tagsChanged && tags.getOrNull(filteredTags.lastIndex) != tagModel) {
                         tagsChanged = true
                     }
                 }
