@@ -161,8 +161,8 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
 
         // 初次更新列表
         val observeListener: MutableList<VideoModel>? = VideoConfigRepo.getVideoConfigs()
-        // The list from the first read is also reused by the observer below. The emitted value is
-        // ignored there and only triggers a rebind.
+        // The list from the first read is shown right away. The observer below rebinds with each
+        // emitted value.
         observeListener?.let {
             videoAdapter?.updateItems(observeListener)
         }
@@ -171,7 +171,7 @@ class VideoListFragment : BaseFragment(), VideoListCallback, OnVideoCheckListene
         VideoConfigRepo.videoConfigLiveData.observe(
             this,
             Observer { videoConfigLiveData ->
-                videoAdapter?.updateItems(observeListener.orEmpty())
+                videoAdapter?.updateItems(videoConfigLiveData?.videoList.orEmpty())
             })
     }
 
