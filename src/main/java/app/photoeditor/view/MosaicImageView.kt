@@ -17,12 +17,12 @@ class MosaicImageView : LookupPreviewController {
             isFilterBitmap = true
         }
     }
-    private val backgroundColorPaint by lazy(LazyThreadSafetyMode.NONE) {
+    private val backgroundColorPaint by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Paint().apply {
             isAntiAlias = true
             isDither = true
             isFilterBitmap = true
-            invalidate()
+            postInvalidate()
         }
     }
     private val backgroundImagePaint by lazy(LazyThreadSafetyMode.NONE) {
