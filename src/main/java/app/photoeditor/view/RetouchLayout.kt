@@ -98,14 +98,16 @@ class RetouchLayout(context: Context) : FrameLayout(context) {
         gpuView.let {
             it.setImage(bitmap)
             // Ensures an a_2 filter is present: set alone when there is none, appended to an h_2
-            // group, left alone for any other filter.
+            // group that lacks one, left alone for any other filter.
             when (val oldFilter = it.getFilter()) {
                 null -> it.setFilter(a_2())
                 !is a_2 -> {
                     when (oldFilter) {
                         is h_2 -> {
-                            oldFilter.r.add(a_2())
-                            oldFilter.p()
+                            if (oldFilter.r.none { f -> f is a_2 }) {
+                                oldFilter.r.add(a_2())
+                                oldFilter.p()
+                            }
                             it.setFilter(oldFilter)
                         }
                         else -> {}
