@@ -7,7 +7,6 @@ import app.editor.model.EditorPhotoItem
 /**
  * Parcelable so it can be passed between Android components; modelId defaults to -1.
  */
-@kotlinx.parcelize.Parcelize
 data class BrareLorPageInfo(
     val picInfo: List<EditorPhotoItem> = listOf(),
     val prompt: String = "",
