@@ -33,7 +33,7 @@ class UploadResponseCallback : DataCallback {
     }
 
     override fun onSuccess2(result: String) {
-        val target = continuation as Continuation<String>
+        val target = continuation as? Continuation<String> ?: return
         logDebug(StringDecoder.decode("", "") + result)
         try {
             val jsonObj = JSONObject(result)
@@ -49,6 +49,6 @@ class UploadResponseCallback : DataCallback {
     }
 
     override fun onFailure(e: Exception) {
-        (continuation as Continuation<String>).resumeWithException(LookupException(211, e))
+        (continuation as? Continuation<String>)?.resumeWithException(LookupException(211, e))
     }
 }
