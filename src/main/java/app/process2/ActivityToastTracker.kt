@@ -49,7 +49,7 @@ class ActivityToastTracker(
 
     override fun onActivityDestroyed(activity: Activity) {
         // 当Activity销毁时清除引用
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onActivityPaused(activity: Activity) {
