@@ -177,6 +177,8 @@ class AvatarStyleResultAdapter : RecyclerView.Adapter<AvatarStyleResultAdapter.P
             if (this === other) return true
             if (other !is PhotoPayload) return false
             if (url != other.url) return false
+            if (glideKey != other.glideKey) return false
+            if (isExpire != other.isExpire) return false
             return true
         }
 
