@@ -100,9 +100,9 @@ class UpgradeDialog(activity: FragmentActivity, val quota: Int, val listener: Up
                 0,
             )
 
-            // The icon is loaded as a font resource from a drawable id; any throw here also falls
-            // back to the plain text.
-            val icon = ResourcesCompat.getFont(activity, R.drawable.ic_quota_star)
+            // The typeface for the highlighted part is loaded as a font resource, as in DateDialog;
+            // any throw here also falls back to the plain text.
+            val icon = ResourcesCompat.getFont(activity, R.font.photo_edit_activity_0001)
             textSpan.setSpan(DrawableCenteredSpan(icon), bStart, bEnd, 0)
 
             textView.text = textSpan
