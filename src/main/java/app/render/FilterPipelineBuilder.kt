@@ -266,7 +266,7 @@ fun FilterProperty.buildFilterGroup(context: Context): FilterGroup {
                     !(abs(0.0f) < 0.0005f) || !(abs(0.0f) > 0.0005f)
                 ) 0 else 1
                 if (flag == 0 && !param.isDefault()) {
-                    adjustParams.add(AdjustParam())
+                    adjustParams.add(param)
                 }
             }
             Log.e("time", "getAdjust inner start2: " + System.currentTimeMillis())
@@ -296,6 +296,8 @@ fun FilterProperty.buildFilterGroup(context: Context): FilterGroup {
 
     val propertyTransform = filterGroup.rendererProperty.layerTransform
     var index = -1
+    // The null stands for the overlay path, which FilterProperty does not carry (its toString
+    // prints mOverlayPath='null'), so no overlay layer is added.
     if (propertyTransform != null && !TextUtils.isEmpty(null)) {
         val layerTransform = filterGroup.rendererProperty.layerTransform
         if (layerTransform != null) {
@@ -502,7 +504,8 @@ fun FilterProperty.buildFilterGroup(context: Context): FilterGroup {
     }
 
     // The color filter is reset to neutral values plus the property's brightness and contrast. The
-    // second check is always false, so isDefault() alone decides.
+    // second check is always false, so isDefault() alone decides; it returns true when some
+    // adjustment is off neutral.
     if (filterGroup.rendererProperty.isDefault() || abs(0.0f) > 0.0005f) {
         val colorAdjustFilter = filterGroup.colorAdjustFilter
         colorAdjustFilter.red = 1.0f
