@@ -51,7 +51,7 @@ object Utils {
             // The file is created before it is opened; an existing file is overwritten by the
             // stream that follows.
             file.createNewFile()
-            val out = FileOutputStream(file)
+            FileOutputStream(file).use { out ->
 
             val format = if (isPngFormat) Bitmap.CompressFormat.PNG
                          else Bitmap.CompressFormat.JPEG
@@ -59,9 +59,9 @@ object Utils {
             bitmap.compress(format, quality, out)
 
             out.flush()
-            // The stream is closed only on success; if compress or flush throws, it stays open and
+            // The stream is closed on success and also when compress or flush throws, in which case
             // null is returned.
-            out.close()
+            }
             return file
         } catch (e: Exception) {
             e.printStackTrace()
@@ -94,13 +94,13 @@ object Utils {
             // Uri rather than the filename.
             val created = DocumentsContract.createDocument(resolver, parentDoc, mime, filename)
                 ?: return null
-            val stream = resolver.openOutputStream(created) ?: return null
+            (resolver.openOutputStream(created) ?: return null).use { stream ->
             bitmap.compress(
                 if (toPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
                 quality,
                 stream
             )
-            stream.close()
+            }
             // Orientation is copied only into JPEG output; PNG output gets no EXIF copy.
             if (!toPng) {
                 copyExifOrientation(context, created, originalFilePath)
