@@ -11,7 +11,7 @@ import java.util.Locale
 
 /**
  * Builds a one-line track label from video size and bitrate, audio channel layout, or language and
- * selection flags.
+ * role flags.
  */
 class MediaInfoFormatter : TextFormatter {
 
@@ -140,16 +140,16 @@ class MediaInfoFormatter : TextFormatter {
     }
 
     fun formatFlags(format: MediaTrackInfo): String {
-        // Each set bit in selectionFlags appends its own string; bits 0x40 and 0x400 share one
+        // Each set bit in roleFlags appends its own string; bits 0x40 and 0x400 share one
         // string.
-        var description = if ((format.selectionFlags and 2) != 0) resources.getString(2131952157) else ""
-        if ((format.selectionFlags and 4) != 0) {
+        var description = if ((format.roleFlags and 2) != 0) resources.getString(2131952157) else ""
+        if ((format.roleFlags and 4) != 0) {
             description = joinNonEmpty(description!!, resources.getString(2131952160))
         }
-        if ((format.selectionFlags and 8) != 0) {
+        if ((format.roleFlags and 8) != 0) {
             description = joinNonEmpty(description!!, resources.getString(2131952159))
         }
-        if ((format.selectionFlags and 0x440) != 0) {
+        if ((format.roleFlags and 0x440) != 0) {
             description = joinNonEmpty(description!!, resources.getString(2131952158))
         }
         return description
