@@ -112,9 +112,9 @@ class FilterActionHandler(val target: Any, val kind: Int) : Function1<Any?, Any?
                                             }
                                         }
                                     }
-                                    // The save buttons are updated with false on both the off and
-                                    // on paths.
-                                    f.updateSaveButtons(false)
+                                    // The save buttons are updated with true on the on path and
+                                    // false on the off path.
+                                    f.updateSaveButtons(true)
                                 }
                                 // Runs on both branches once an item exists, so the progress
                                 // dialog always gets a cancel listener.
