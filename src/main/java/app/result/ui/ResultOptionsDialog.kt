@@ -106,8 +106,8 @@ class ResultOptionsDialog(
 
         setOnDismissListener(DialogDismissListener(this, 0))
 
-        // Starts in the "processing" state; the first switch change moves it to the select state
-        // if nothing is checked.
+        // Starts in the "processing" state; a switch change moves it to the select state once
+        // any option is checked.
         setTitleState(false)
 
         val item = SubscriptionHelper.yearlyBaseProduct()
@@ -200,18 +200,18 @@ class ResultOptionsDialog(
 
     companion object {
         /**
-         * Any checked switch keeps the processing state; only when all three are off does the
-         * select state show.
+         * Any checked switch shows the select state; only when all three are off does the
+         * processing state show.
          */
         private fun updateConfirmState(dialog: ResultOptionsDialog) {
             if (dialog.adSwitch != null && dialog.adSwitch!!.getIsChecked()) {
-                dialog.setTitleState(false)
-            } else if (dialog.claritySwitch != null && dialog.claritySwitch!!.getIsChecked()) {
-                dialog.setTitleState(false)
-            } else if (dialog.hdSwitch != null && dialog.hdSwitch!!.getIsChecked()) {
-                dialog.setTitleState(false)
-            } else {
                 dialog.setTitleState(true)
+            } else if (dialog.claritySwitch != null && dialog.claritySwitch!!.getIsChecked()) {
+                dialog.setTitleState(true)
+            } else if (dialog.hdSwitch != null && dialog.hdSwitch!!.getIsChecked()) {
+                dialog.setTitleState(true)
+            } else {
+                dialog.setTitleState(false)
             }
         }
     }
