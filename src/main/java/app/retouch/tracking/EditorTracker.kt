@@ -135,9 +135,9 @@ class EditorTracker(@JvmField val retouchKind: Int) : RetouchEvents {
             else -> return
         }
         val confirmName = "retouch1_${confirmType}_confirm"
-        // The shared total key is logged for every named tool before the branches, so teeth logs
-        // "retouch1_teeth_confirm_all" twice.
-        logEditor("${confirmName}_all")
+        // The shared total key is logged before the branches for every named tool except teeth,
+        // whose branch logs "retouch1_teeth_confirm_all" itself.
+        if (confirmType != "teeth") logEditor("${confirmName}_all")
         val featureName = toolName(retouchKind)
         if (confirmType == "skin") {
             // Throws if skinToneType is null for skin; tones outside 0..3 give an empty suffix.
