@@ -21,7 +21,7 @@ public final class AdmobPaidEventListener implements OnPaidEventListener {
     public void onPaidEvent(AdValue adValue) {
         // The ad is read from the adapter when the event fires. The network name falls back to an
         // empty string when there is no response info.
-        String adNetworkClassName = adapter.rewardedAd.getResponseInfo() != null ? adapter.rewardedAd.getResponseInfo().getMediationAdapterClassName() : "";
+        String adNetworkClassName = adapter.rewardedAd != null && adapter.rewardedAd.getResponseInfo() != null ? adapter.rewardedAd.getResponseInfo().getMediationAdapterClassName() : "";
         String adPlatformId = adapter.adId;
         String adSource = adNetworkClassName;
         String adNetworkName = "AdmobVideo";
