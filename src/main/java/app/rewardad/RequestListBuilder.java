@@ -275,7 +275,7 @@ public final class RequestListBuilder implements zzd {
     }
 
     public static void addSplashRequest(ArrayList list, NumberToken unitToken, String key) {
-        addBannerItem(list, unitToken, key);
+        if (unitToken != null) addBannerItem(list, unitToken, key);
     }
 
     public static void addBannerRequest(ArrayList list, NameToken unitToken, String key, AdLayoutConfig param) {
