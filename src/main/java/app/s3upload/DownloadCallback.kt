@@ -46,6 +46,7 @@ class DownloadCallback(
                     continuation,
                     UploadException.ServiceException("file not exists in data fetched", e)
                 )
+                response.close()
                 return
             } else {
                 val stream = response.body?.source()?.inputStream()
