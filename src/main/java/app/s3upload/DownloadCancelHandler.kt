@@ -3,11 +3,11 @@ package app.s3upload
 import okhttp3.Call
 
 /**
- * Invoked on coroutine cancellation; cancels the pending download call only if it has not started.
+ * Invoked on coroutine cancellation; cancels the download call unless it is already cancelled.
  */
 class DownloadCancelHandler(private val call: Call) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
-        if (!call.isExecuted() && !call.isCanceled()) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }
