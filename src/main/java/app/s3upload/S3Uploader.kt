@@ -36,7 +36,7 @@ class S3Uploader(internal val httpClient: OkHttpClient) {
      */
     suspend fun uploadFile(key: String, file: File, creds: Credentials, savedDate: Date?): String? =
         suspendCancellableCoroutine { continuation ->
-        val byteString = file.source().buffer().readByteString()
+        val byteString = file.source().buffer().use { it.readByteString() }
         /**
          * The payload hash goes out as the X-Amz-Content-Sha256 header and is also signed, so it
          * must match the bytes sent in the body.
