@@ -34,6 +34,7 @@ class UploadCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        response.use {
         LogUtil.logWithTag("upload_file", "upload response: $response")
         if (response.isSuccessful) {
             continuation.resumeIfActive(key)
@@ -71,6 +72,7 @@ class UploadCallback(
                     Exception("UnExpected code error")
                 )
             )
+        }
         }
     }
 }
