@@ -23,7 +23,7 @@ class SelectStateMachine<R> : i_2, SelectInstance<R>,
      * Holds one of the STATE_* symbols, a list of registered objects, or a [Done] marker.
      */
     @Volatile
-    private var `state$volatile`: Any? = null
+    private var `state$volatile`: Any? = STATE_REG
 
     override fun a(cause: Throwable?) {
         // Retries until the CAS succeeds. A completed state is left alone, and any other state,
@@ -42,7 +42,7 @@ class SelectStateMachine<R> : i_2, SelectInstance<R>,
     override fun c(segment: v_2<*>, index: Int) {}
 
     override fun tryResume(token: Any, internalResult: Any?): Boolean {
-        return tryComplete(token) == 0
+        return tryComplete(token) == 1
     }
 
     // 1: registered, 2: cancelled, 3: already completed
