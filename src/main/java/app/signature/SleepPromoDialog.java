@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen, title-less dialog that shows a card with a header, three list items and two
@@ -80,6 +81,8 @@ public class SleepPromoDialog extends Dialog {
     private static String DIALOG_SHOWN_KEY = decodeString(365, 377, -2157);
     private static String PREFS_NAME = decodeString(377, 397, -25732);
 
+    private ValueAnimator floatAnimator;
+
     public SleepPromoDialog(Context context) {
         super(context);
     }
@@ -131,6 +134,9 @@ public class SleepPromoDialog extends Dialog {
         // so a read right after may still see the cached in-memory value, and that is the value
         // showIfEnabled uses.
         super.dismiss();
+        if (floatAnimator != null) {
+            floatAnimator.cancel();
+        }
         // বন্ধ করার পর ডায়ালগ আর না দেখানোর জন্য ফ্ল্যাগ সংরক্ষণ করে
         getContext().getSharedPreferences(decodeString(292,312,-17472), Context.MODE_PRIVATE)
                 .edit().putBoolean(decodeString(312,324,-27508), true).apply();
@@ -316,7 +322,7 @@ public class SleepPromoDialog extends Dialog {
 
     private void startFloatingAnimation(View view, float startY) {
         // The view floats between startY and 8 dp above it, over 2.5 s each way and without end,
-        // because REVERSE makes it go back and forth. Nothing cancels this animator.
+        // because REVERSE makes it go back and forth. dismiss cancels this animator.
         ValueAnimator anim = ValueAnimator.ofFloat(startY, startY - dpToPx(8));
         anim.setDuration(2500);
         anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -324,6 +330,7 @@ public class SleepPromoDialog extends Dialog {
         anim.setInterpolator(new DecelerateInterpolator());
         anim.addUpdateListener(animation -> view.setTranslationY((float) animation.getAnimatedValue()));
         anim.start();
+        floatAnimator = anim;
     }
 
     private ImageView createImageView(String imageName, int widthDp, int heightDp, int cornerRadiusDp) {
@@ -376,9 +383,11 @@ public class SleepPromoDialog extends Dialog {
 
     private Drawable loadDrawableFromAssets(String name) {
         try {
-            // The stream from open() is not closed here. Any IOException gives null, which
+            // The stream from open() is closed after decoding. Any IOException gives null, which
             // setImageDrawable takes as an empty image.
-            return Drawable.createFromStream(getContext().getAssets().open(name), null);
+            try (InputStream in = getContext().getAssets().open(name)) {
+                return Drawable.createFromStream(in, null);
+            }
         } catch (IOException e) {
             return null;
         }
