@@ -50,12 +50,15 @@ object WorkUtils {
             val buffer = ByteArray(1024)
             var len: Int
             val fis = FileInputStream(this)
-            // Reads until read returns zero or -1; each chunk is hashed only up to the bytes
-            // actually read.
-            while (fis.read(buffer).also { len = it } > 0) {
-                md.update(buffer, 0, len)
+            try {
+                // Reads until read returns zero or -1; each chunk is hashed only up to the bytes
+                // actually read.
+                while (fis.read(buffer).also { len = it } > 0) {
+                    md.update(buffer, 0, len)
+                }
+            } finally {
+                fis.close()
             }
-            fis.close()
             val bigInt = BigInteger(1, md.digest())
             // Left-pads the hex digest to 32 characters, since BigInteger drops leading zeros; any
             // failure yields an empty string.
