@@ -35,6 +35,7 @@ class DragTouchListener(val state: DragHelper) : View.OnTouchListener {
                     else
                         container.mContentView.width
                     firstMove = true
+                    lastDistance = 0f
                     true
                 }
                 MotionEvent.ACTION_MOVE -> {
