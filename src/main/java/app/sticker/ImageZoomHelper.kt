@@ -232,8 +232,9 @@ class ImageZoomHelper(
                 startDistance = newDis
                 startAngle = newAngle
 
-                // The per-event ratio is handed to rotateBy; scale is applied incrementally there.
-                item.rotateBy(scale)
+                // The per-event ratio multiplies the current scale, so scale is applied incrementally.
+                item.scaleX = item.scaleX * scale
+                item.scaleY = item.scaleY * scale
                 item.setTranslationX(targetTranslationX)
                 item.setTranslationY(targetTranslationY)
                 item.setRotation(newRotation)
@@ -392,10 +393,14 @@ class ImageZoomHelper(
                         }
                     }
 
-                    // The next MOVE measures from here, making drag deltas incremental.
-                    downX = event.getX()
-                    downY = event.getY()
+                } else {
+                    item.translationX = item.translationX + translate[0]
+                    item.translationY = item.translationY + translate[1]
                 }
+
+                // The next MOVE measures from here, making drag deltas incremental.
+                downX = event.getX()
+                downY = event.getY()
 
                 // Runs for every drag, including items not inside an EditorCanvas, which skip the
                 // edge snapping.
