@@ -36,6 +36,7 @@ class ImageHolder : Drawable() {
         paint.alpha = alpha
         backPaint.alpha = alpha
         frontPaint.alpha = alpha
+        borderPaint.alpha = alpha
         invalidateSelf()
     }
 
@@ -43,6 +44,7 @@ class ImageHolder : Drawable() {
         paint.colorFilter = colorFilter
         backPaint.colorFilter = colorFilter
         frontPaint.colorFilter = colorFilter
+        borderPaint.colorFilter = colorFilter
         invalidateSelf()
     }
 
