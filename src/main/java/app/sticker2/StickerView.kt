@@ -54,7 +54,7 @@ class StickerView(context: Context) : EditableStickerView(context) {
     override fun setImgData(img: IMGImageData) {
         imgData = img
         if (contentView != null) {
-            contentView!!.setImgImageData(imgData)
+            contentView!!.imgImageData = imgData
         }
     }
 
@@ -70,7 +70,7 @@ class StickerView(context: Context) : EditableStickerView(context) {
         // The new view's contentView may not exist yet; the null checks skip the push in that
         // case.
         if (stickerView.contentView != null) {
-            stickerView.contentView!!.setImgImageData(stickerView.imgData)
+            stickerView.contentView!!.imgImageData = stickerView.imgData
         }
         if (stickerView.contentView != null) {
             stickerView.contentView!!.invalidate()
@@ -109,7 +109,7 @@ class StickerView(context: Context) : EditableStickerView(context) {
     }
 
     fun getRectF(): RectF? {
-        return if (contentView != null) contentView!!.getRectF() else null
+        return if (contentView != null) contentView!!.rectF else null
     }
 
     override fun onSaveInstanceState(): Parcelable {
@@ -128,7 +128,7 @@ class StickerView(context: Context) : EditableStickerView(context) {
             // A null text becomes the string "null" before parsing.
             imgData = IMGImageData.parseJson(parcelable.text.toString())
             if (contentView != null) {
-                contentView!!.setImgImageData(imgData)
+                contentView!!.imgImageData = imgData
             }
             if (contentView != null) {
                 contentView!!.invalidate()
