@@ -155,6 +155,7 @@ public final class StrokeTextView extends AppCompatTextView {
                 paint2.setXfermode(clearXfermode);
                 super.onDraw(canvas);
                 canvas.restore();
+                canvas.restore();
             }
             paint2.setXfermode(null);
             // Restores the remembered fill color after the temporary stroke and cutout colors.
