@@ -26,9 +26,6 @@ class StickerTouchListener(val view: StickerGestureController) : View.OnTouchLis
                 }
                 view.dragging = true
             } else {
-                if (!view.dragging) {
-                    "edit_add__edit_text_drag_1".track()
-                }
                 view.dragging = false
             }
         }
