@@ -28,8 +28,8 @@ class DeferredLayoutTask(
                 if (buttonTop < targetBottom) {
                     imageView?.let { targetView ->
                         val params = targetView.layoutParams as ConstraintLayout.LayoutParams
-                        params.l = R.id.space
-                        params.F = 0.2f
+                        params.bottomToBottom = R.id.space
+                        params.verticalBias = 0.2f
                         targetView.layoutParams = params
                     }
                 }
