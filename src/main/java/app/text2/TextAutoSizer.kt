@@ -8,6 +8,8 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.ui.util.TextFitter
 import textsize.ViewTextSizer
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * TextAutoSizer.kt — 自动调整字号（避免文字超出控件）
@@ -16,6 +18,8 @@ import textsize.ViewTextSizer
  */
 object TextAutoSizer {
 
+    private val listeners = WeakHashMap<TextView, WeakReference<AutoSizeListener>>()
+
     // ─── 公开 API ────────────────────────────────
     @JvmStatic
     fun applyAutoSize(view: TextView?, minSizeDimRes: Int, maxSizeDimRes: Int) {
@@ -23,7 +27,10 @@ object TextAutoSizer {
         if (Looper.myLooper() != Looper.getMainLooper()) return
         try {
             ViewTextSizer.prepare(view, 0)
-            view.viewTreeObserver.addOnPreDrawListener(AutoSizeListener(view, minSizeDimRes, maxSizeDimRes))
+            listeners[view]?.get()?.let { view.viewTreeObserver.removeOnPreDrawListener(it) }
+            val listener = AutoSizeListener(view, minSizeDimRes, maxSizeDimRes)
+            listeners[view] = WeakReference(listener)
+            view.viewTreeObserver.addOnPreDrawListener(listener)
         } catch (e: Throwable) {
             // 失败时忽略
         }
