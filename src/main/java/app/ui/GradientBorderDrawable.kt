@@ -108,7 +108,7 @@ class GradientBorderDrawable(context: Context) : Drawable() {
         val top = bounds.top + inset
         val right = bounds.right - inset
         val bottom = bounds.bottom - inset
-        val maxRadius = Math.min(right - left, bottom - top) / 2f
+        val maxRadius = Math.max(0f, Math.min(right - left, bottom - top) / 2f)
         // The radius is clamped so two arcs fit along the shorter side; with a 16 dp corner and 2
         // dp stroke it is 15 dp.
         val radius = (cornerRadius - inset).coerceIn(0f, maxRadius)
