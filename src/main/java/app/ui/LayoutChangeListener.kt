@@ -26,7 +26,7 @@ class LayoutChangeListener(
                 val v = activity.getManagerPhotosView()
                 // This only acts when the height changed, so repeated layout passes do not reapply
                 // the padding; a missing view counts as height 0.
-                if (prev != v?.height) {
+                if (prev != (v?.height ?: 0)) {
                     val height = activity.getManagerPhotosView()?.height ?: 0
                     activity.managerPhotosViewHeight = height
                     activity.setBottomPadding(height)
