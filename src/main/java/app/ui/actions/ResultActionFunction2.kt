@@ -48,8 +48,6 @@ class ResultActionFunction2(val target: Any?, val action: Int) : (Any?) -> Any {
                         // so repeated taps do not double-count the show events.
                         if (wmDialog1 == null || !wmDialog1.isShown) {
                             wmDialog1?.show()
-                            activity.sharedDialog?.show()
-                            activity.sharedDialog?.show()
                             AnalyticsLogger.logWatermarkPop("a_watermark_newpop_show_all")
                             AnalyticsLogger.logWatermarkPop("a_watermark_newpop_show_all_face")
                             AnalyticsLogger.logWatermarkPop("a_watermark_newpop_show_view_face")
