@@ -142,11 +142,11 @@ private fun IapDialogActio(dialog: IapDialog) {
     // enabled, and always before requestPurchase runs.
     if (changeEnabled) {
         RemoteConfig.refresh()
-        dialog.host.activity.testVariant
-        expected.add("a_iap_change_test_buy_closeback_A_" + EventKeys.year3Key())
-        expected.add("a_iap_change_test_buy_all_A_" + EventKeys.year3Key())
-        expected.add("a_iap_change_test_buy_closeback_A_all")
-        expected.add("a_iap_change_test_buy_all_A_all")
+        val variant = dialog.host.activity.testVariant
+        expected.add("a_iap_change_test_buy_closeback_${variant}_" + EventKeys.year3Key())
+        expected.add("a_iap_change_test_buy_all_${variant}_" + EventKeys.year3Key())
+        expected.add("a_iap_change_test_buy_closeback_${variant}_all")
+        expected.add("a_iap_change_test_buy_all_${variant}_all")
     }
     val period = experiment.first
     val iapSceneId = 2803
