@@ -267,7 +267,7 @@ class VideoTimesDialog(
         }
         videoText3?.setDebouncedClickListener { listener.onRestore() }
         videoText5?.setDebouncedClickListener { listener.onDismiss() }
-        videoText10?.setDebouncedClickListener { listener.onCodeEntered("code") }
+        videoText10?.setDebouncedClickListener { listener.onCodeEntered("ai_video_10") }
         videoText20?.setDebouncedClickListener {
             listener.onBuy()
         }
