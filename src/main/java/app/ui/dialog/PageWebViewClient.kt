@@ -27,6 +27,7 @@ class PageWebViewClient(val dialog: WebDialog) : WebViewClient() {
         // Navigation is loaded into the same view instead of leaving the dialog.
         if (null != url && null != view) {
             view.loadUrl(url)
+            return true
         }
         return super.shouldOverrideUrlLoading(view, url)
     }
