@@ -22,7 +22,9 @@ class OverlayAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         Logger.logWithTag("toast_debug", "onAnimationEnd")
         // Continue with the next animation unless cancelled or the activity is going away
-        if (this.cancelled || this.activity.isFinishing) {
+        if (this.cancelled) {
+            // Completion was already reported by onAnimationCancel.
+        } else if (this.activity.isFinishing) {
             this.onEnd()
         } else {
             // Chains into the next set only when the first finished normally.
