@@ -4,12 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import java.util.WeakHashMap
 import app.device.ScreenUtils
 import app.result.ui.ViewActionFunction
 import app.util.ImageLoader
 import log.LogUtil
 
 object ToastHelper {
+    private val shownOverlays = WeakHashMap<View, Boolean>()
+
     fun showOverlayWithDefaults(
         activity: FragmentActivity?,
         anchor: ViewGroup?,
@@ -57,7 +60,7 @@ object ToastHelper {
             val childAlpha = child.alpha
             // Older overlays are made transparent, which also stops AlphaSyncListener from driving
             // their alpha further.
-            if (childAlpha != 0.0f) {
+            if (childAlpha != 0.0f && (anchor != null || shownOverlays.containsKey(child))) {
                 child.alpha = 0.0f
             }
         }
@@ -124,6 +127,7 @@ object ToastHelper {
             val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The view is added with wrap-content height; binders may enlarge it afterwards.
             container.addView(inflated, layoutParams)
+            shownOverlays[inflated] = true
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.logError("aestta", e)
