@@ -195,6 +195,7 @@ class FilterResultFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         viewReady = false
+        itemHolders.clear()
     }
 
     inner class StyleItemHolder(
