@@ -76,8 +76,10 @@ fun RecyclerView?.scrollToTop(goTopFunc: () -> Unit) {
 
             val task =
                 object : Runnable {
+                    private var jumped = false
+
                     override fun run() {
-                        // goTopFunc is called only once the first item's top edge is exactly at 0.
+                        // goTopFunc is called once the first item's top edge is at 0, or after one jump.
                         if ((findViewHolderForAdapterPosition(0)?.itemView?.top ?: -1) == 0) {
                             goTopFunc()
                             return
@@ -86,9 +88,13 @@ fun RecyclerView?.scrollToTop(goTopFunc: () -> Unit) {
                             this@scrollToTop.post(this)
                             return
                         }
-                        // Jumps again and checks on the next frame; this repeats until the first
-                        // item sits at the top.
+                        if (jumped) {
+                            goTopFunc()
+                            return
+                        }
+                        // Jumps once and calls goTopFunc on the next run once the list is idle.
                         manager.scrollToPositionWithOffset(0, 0)
+                        jumped = true
                         this@scrollToTop.post(this)
                     }
                 }
