@@ -34,9 +34,9 @@ class AvatarListLayouter(
         if (containerWidth > 0)
         {
             // Resize the items depending on how much of a further item is left over in the row
-            val divSpace = containerWidth - spacing
+            val divSpace = containerWidth + spacing
             val caseWidth = spacing + defaultWidth
-            // Subtracting one spacing and adding one to each item lets count items fit with count
+            // Adding one spacing to the width and one to each item lets count items fit with count
             // - 1 gaps between them.
             val widthRatio = divSpace / caseWidth.toFloat()
             var count = widthRatio.toInt()
