@@ -591,6 +591,7 @@ class AiAvatarQueueFragment : BaseFragment(),
      */
     override fun onDestroyView() {
         isWaitingResult = false
+        refreshJob?.cancel()
         super.onDestroyView()
         FaceStyleProcessingHelper.removeResultListener(this)
         FaceStyleProcessingHelper.statusListeners.remove(this)
