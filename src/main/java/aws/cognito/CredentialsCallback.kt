@@ -26,6 +26,7 @@ internal class CredentialsCallback(private val continuation: CancellableContinua
                     Exception("Unexpected code $response"),
                 )
             )
+            response.close()
             return
         }
         val bodyStr = response.body?.string()
