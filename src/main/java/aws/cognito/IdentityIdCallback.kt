@@ -26,6 +26,7 @@ internal class IdentityIdCallback(private val continuation: CancellableContinuat
                     Exception("Unexpected code $response"),
                 )
             )
+            response.close()
             return
         }
         val bodyStr = response.body?.string()
