@@ -36,12 +36,14 @@ class GroupTwoFilterDownload(
 
             // Timestamps from the shared clock never repeat or go backwards
             var startedAt = System.currentTimeMillis()
-            val lastBeforeStart = MonotonicClock.lastMillis
-            if (startedAt > lastBeforeStart) {
-                MonotonicClock.lastMillis = startedAt
-            } else {
-                startedAt = lastBeforeStart + 1
-                MonotonicClock.lastMillis = startedAt
+            synchronized(MonotonicClock) {
+                val lastBeforeStart = MonotonicClock.lastMillis
+                if (startedAt > lastBeforeStart) {
+                    MonotonicClock.lastMillis = startedAt
+                } else {
+                    startedAt = lastBeforeStart + 1
+                    MonotonicClock.lastMillis = startedAt
+                }
             }
             val outputPath = PhotoFileStore.downloadToFile(
                 activity,
@@ -50,12 +52,14 @@ class GroupTwoFilterDownload(
                 request,
             )
             var finishedAt = System.currentTimeMillis()
-            val lastBeforeFinish = MonotonicClock.lastMillis
-            if (finishedAt > lastBeforeFinish) {
-                MonotonicClock.lastMillis = finishedAt
-            } else {
-                finishedAt = lastBeforeFinish + 1
-                MonotonicClock.lastMillis = finishedAt
+            synchronized(MonotonicClock) {
+                val lastBeforeFinish = MonotonicClock.lastMillis
+                if (finishedAt > lastBeforeFinish) {
+                    MonotonicClock.lastMillis = finishedAt
+                } else {
+                    finishedAt = lastBeforeFinish + 1
+                    MonotonicClock.lastMillis = finishedAt
+                }
             }
             val durationSeconds = (finishedAt - startedAt) / 1_000
 
