@@ -148,7 +148,7 @@ class PhotoFilterProcessCoroutine(
     }
 
     // Returns a strictly increasing timestamp in milliseconds.
-    private fun getTimeStamp(): Long {
+    private fun getTimeStamp(): Long = synchronized(MonotonicClock) {
         var time = System.currentTimeMillis()
         // The clock is shared, so every caller gets a distinct value. If the wall clock repeats or
         // goes back, the last value plus 1 ms is used instead, e.g. a last value of 1000 and a
@@ -157,6 +157,6 @@ class PhotoFilterProcessCoroutine(
             time = MonotonicClock.lastTimeMillis + 1L
         }
         MonotonicClock.lastTimeMillis = time
-        return time
+        time
     }
 }
