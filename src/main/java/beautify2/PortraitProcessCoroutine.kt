@@ -142,7 +142,7 @@ class PortraitProcessCoroutine(
     }
 
     // Returns the current time in milliseconds, strictly increasing across calls.
-    private fun monotonicNow(): Long {
+    private fun monotonicNow(): Long = synchronized(MonotonicClock) {
         var now = System.currentTimeMillis()
         val last = MonotonicClock.lastTime
         if (now > last) {
@@ -151,6 +151,6 @@ class PortraitProcessCoroutine(
             now = last + 1
             MonotonicClock.lastTime = now
         }
-        return now
+        now
     }
 }
