@@ -27,7 +27,7 @@ class ProcessBeautifyCoroutine2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 channel.d(StringDecoder.resName("", ""), true)
             }
             val startCall = MonotonicClock.currentTimeMillis()
