@@ -29,7 +29,7 @@ internal class ProcessEnhancer(
 
     suspend fun process() {
         try {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 callback.showMessage(
                     StringDecoder.decode("", ""),
                     true
