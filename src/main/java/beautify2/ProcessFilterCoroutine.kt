@@ -315,6 +315,7 @@ suspend fun processFilter(
         CoroutineUtils.runOnMain { FilterResultCallback(listener, cropStateManager)() }
     } catch (e: CancellationException) {
         e.printStackTrace()
+        throw e
     } catch (e: RetouchException) {
         LogUtil.logError(StringDecoder.decode("I2EzcBcy", "9FaDSYbM"), e)
         CoroutineUtils.runOnMain { FilterOutcomeCallback(listener, e)() }
