@@ -82,7 +82,9 @@ class S3AndFirebaseDownloadJob(
                 if (e.code != 321) {
                     // Errors other than 321 resume the callback with the failure and skip the
                     // Firebase fallback.
-                    callback.resumeWith(Result.failure(e))
+                    mutex.withLock {
+                        if (callback.isActive) callback.resumeWith(Result.failure(e))
+                    }
                     return@launch
                 }
                 Logger.logBeta(StringDecoder.decode("IDNmZB53HWwFYQ0gKmFZbB10Knl2czxhGHRkZjxyH2IycyMgFW8EbgZvCGQ=", "jDUztvaP"))
