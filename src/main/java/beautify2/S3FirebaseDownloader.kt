@@ -56,7 +56,12 @@ object S3FirebaseDownloader {
             // Only code 321 falls back to saving into the cache file; any other lookup failure
             // fails the whole download at once.
             if (e.code != 321) {
-                continuation.resumeWith(Result.failure(e))
+                holder.withLock {
+                    if (continuation.isActive) {
+                        firebaseJob.cancel()
+                        continuation.resumeWith(Result.failure(e))
+                    }
+                }
                 return
             }
             Logger.logBeta(StringDecoder.decode("IDNmZB53HWwFYQ0gKmFZbB10Knl2czxhAnR6ZgNyFWIycyMgFW8EbgZvCGQ=", "pZjp5hew"))
