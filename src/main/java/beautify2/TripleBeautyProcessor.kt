@@ -142,11 +142,11 @@ private class UpdateModelTask(private val channel: m_2, private val model: Beaut
     }
 }
 
-// With the result known, the progress runs 75-98 for saving it, longer for more results.
+// With the result known, the progress runs 78-98 for saving it, longer for more results.
 private class ReportResultTask(private val channel: m_2, private val model: BeautifyModel, private val result: QueryResult) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        channel.g(75, 98, FileUploader.estimateTimeout(result.pairs.size, model.uploadFilePath))
+        channel.g(78, 98, FileUploader.estimateTimeout(result.pairs.size, model.uploadFilePath))
         channel.d(StringDecoder.decode("", ""), false)
     }
 }
