@@ -60,8 +60,13 @@ class BlurEffectManager(
                         // Each attempt compresses a fresh mutable ARGB_8888 copy, so the caller's
                         // bitmap is never handed to compress in this loop.
                         val clone = bitmap.copy(Bitmap.Config.ARGB_8888, true)
-                        // A new stream is opened on every attempt, and only the last one is closed
-                        // in the finally block.
+                        // A new stream is opened on every attempt after the previous one is closed;
+                        // the last one is closed in the finally block.
+                        try {
+                            outStream?.close()
+                        } catch (ex: IOException) {
+                            ex.printStackTrace()
+                        }
                         outStream = FileOutputStream(filePath)
                         saved = clone.compress(
                             Bitmap.CompressFormat.PNG,
