@@ -17,10 +17,18 @@ object BrareLorDealStore {
     private var pendingRequest: Deferred<*>? = null
 
     /**
-     * Every call starts a new async job on the shared scope, and a failure in one job does not
-     * cancel the others because of the SupervisorJob.
+     * A call joins the request that is still running, or else starts a new async job on the shared
+     * scope, and a failure in one job does not cancel the others because of the SupervisorJob.
      */
     fun <T> submitOrJoin(block: suspend () -> T): Deferred<T> {
-        return scope.async { block() }
+        synchronized(this) {
+            val pending = pendingRequest
+            if (pending != null && pending.isActive) {
+                @Suppress("UNCHECKED_CAST")
+                val joined = pending as Deferred<T>
+                return joined
+            }
+            return scope.async { block() }.also { pendingRequest = it }
+        }
     }
 }
