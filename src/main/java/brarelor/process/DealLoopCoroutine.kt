@@ -70,9 +70,8 @@ internal class DealLoopCoroutine(
                         (elapsed / 2).toInt().toString()
                     )
                 }
-                // Both result fields take the s3 url; the plain url is only checked for being
-                // non-empty.
-                val updated = task.copy(resultSignUrl = result.s3Url, resultS3Path = result.s3Url)
+                // The sign url field takes the returned url and the s3 path field takes the s3 url.
+                val updated = task.copy(resultSignUrl = result.url, resultS3Path = result.s3Url)
                 processor.download(context, updated)
                 return
             }
