@@ -92,6 +92,7 @@ class TextInputDialog(
      * the counter and limit warning coloured to match.
      */
     fun initViews() {
+        titleView?.text = title
         updateButtonState()
     }
 
