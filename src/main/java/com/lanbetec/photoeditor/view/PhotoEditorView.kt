@@ -317,9 +317,12 @@ open class PhotoEditorView(
                 val currentMatrix = cutOutViewGroup?.currentMatrix?.copyMatrix()
                 val bitmapView = addAnimatedBitmapView(currentMatrix, false)
                 currentAnimator?.cancel()
-                (null as Bitmap?).runIfBitmapValid {
+                currentPhotoBitmap.runIfBitmapValid {
                     bitmapView.bitmap = it
                 }
+                currentAnimator = bitmapView.startAnimation(currentPhotoBitmap, getCurrentMatrixForRemoveAnimation(),
+                    { imageView.alpha = 1F },
+                    { removeView(bitmapView) })
                 removeView(cutOutViewGroup)
                 cutOutViewGroup = null
             }
@@ -718,10 +721,12 @@ open class PhotoEditorView(
         val matrix = adjustPreview?.getCurrentMatrix()?.copyMatrix()
         val bitmapView = addAnimatedBitmapView(matrix, false)
         bitmapView.bitmap = bitmap
-        // Both the sticker canvas and the adjust preview are released, but adjustPreview stays set
-        // and attached.
+        // Both the sticker canvas and the adjust preview are released, and the adjust preview is
+        // then removed.
         ViewUtils.release(IMGView)
         adjustPreview?.let { ViewUtils.release(it) }
+        removeView(adjustPreview)
+        adjustPreview = null
         awaitLayout()
         currentAnimator?.cancel()
         currentAnimator = bitmapView.startAnimation(bitmap, getCurrentMatrixForRemoveAnimation(),
@@ -733,9 +738,14 @@ open class PhotoEditorView(
         val currentMatrix = lookupPreview?.currentMatrix?.copyMatrix()
         val bitmapView = addAnimatedBitmapView(currentMatrix, false)
         currentAnimator?.cancel()
-        // When the lookup preview has no bitmap, this returns early: the overlay was already
-        // added, and the lookup preview stays attached.
-        val currentBitmap = lookupPreview?.currentBitmap ?: return
+        // When the lookup preview has no bitmap, this returns early after removing the overlay
+        // and the lookup preview.
+        val currentBitmap = lookupPreview?.currentBitmap ?: run {
+            removeView(bitmapView)
+            removeView(lookupPreview)
+            lookupPreview = null
+            return
+        }
         currentAnimator = bitmapView.startAnimation(
             currentBitmap,
             getCurrentMatrixForRemoveAnimation(),
