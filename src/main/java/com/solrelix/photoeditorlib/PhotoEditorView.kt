@@ -295,7 +295,9 @@ class PhotoEditorView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     fun detachPreviewView() {
 
         val animationView = createAnimationView(
-            sourceMatrix = previewImageView?.getCurrentMatrix()?.let { MatrixUtils.copy(it) },
+            sourceMatrix = previewImageView?.getCurrentMatrix()?.let {
+                MatrixUtils.copy(it).also { m -> m.postTranslate(0f, editModeTopSafeArea.toFloat()) }
+            },
         )
 
         animator?.cancel()
@@ -345,7 +347,9 @@ class PhotoEditorView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         animator?.cancel()
         animator = animationView.animate(
             bitmap,
-            previewView.getCurrentMatrix(),
+            previewView.getCurrentMatrix()?.let {
+                MatrixUtils.copy(it).also { m -> m.postTranslate(0f, editModeTopSafeArea.toFloat()) }
+            },
             {
                 imageView.alpha = 0f
                 previewView.alpha = 0f
