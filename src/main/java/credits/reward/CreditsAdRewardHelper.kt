@@ -102,7 +102,7 @@ class CreditsAdRewardHelper(
             activity,
             activity.getString(R.string.reward_ad_watch, state.roundSize.toString()),
             activity.resources.getDimensionPixelSize(R.dimen.sp_17),
-            activity.resources.getDimensionPixelSize(R.dimen.color_FF8B5F),
+            0xFFFF8B5F.toInt(),
         )
     }
 
