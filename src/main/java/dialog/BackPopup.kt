@@ -40,6 +40,8 @@ class BackPopup private constructor(activity: Activity, private var type: Int, p
     fun show(type: Int, restore: Boolean) {
         this.type = type
         progress.visibility = android.view.View.GONE
+        saveButton.isEnabled = true
+        exitButton.isEnabled = true
         saveButton.visibility = if (restore) android.view.View.GONE else android.view.View.VISIBLE
         show()
     }
