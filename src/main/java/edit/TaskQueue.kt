@@ -31,7 +31,7 @@ class TaskQueue<I : Any, R : Any>(workers: Int) {
 
     suspend fun submit(input: I, force: Boolean, block: suspend (CoroutineScope) -> R?): Outcome<R> {
         val ticket = ticketCounter.incrementAndGet()
-        latestTicket[input.javaClass] = ticket
+        latestTicket.merge(input.javaClass, ticket) { a, b -> maxOf(a, b) }
         val name = input.toString()
         pending.incrementAndGet()
         pendingNames.add(name)
