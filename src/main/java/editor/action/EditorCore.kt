@@ -308,6 +308,7 @@ class EditorCore(
             photoEditorView.setIsCrop(type == StepType.CROP)
             return
         }
+        if (currentType != StepType.NONE) resetEdit()
         val source = getBitmapByStep(editHistory.currentStep(), false, false) ?: return
         val editor = editorFor(type)
         if (editor != null) {
@@ -486,9 +487,10 @@ class EditorCore(
                 try {
                     val file = File(filePath)
                     file.parentFile?.mkdirs()
-                    FileOutputStream(file).use {
+                    val written = FileOutputStream(file).use {
                         rendered.compress(if (isPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, quality, it)
                     }
+                    if (!written) return@withContext SaveResult.Failed(filePath, rendered, isPng, "compress failed")
                     return@withContext SaveResult.Success(filePath, file, isPng, rendered)
                 } catch (e: OutOfMemoryError) {
                     System.gc()
