@@ -221,9 +221,8 @@ internal suspend fun stepToCoroutine(
                         Log.d("xxq", "scaleY = $scaleY")
 
                         val rectStep = cropStep.getCanvasRect()
-                        // Both axes are scaled by scaleX here, while the rects below use scaleX
-                        // and scaleY separately; the two agree only when the factors are equal.
-                        val rectF = CropData.scaleRect(rectStep, scaleX, scaleX)
+                        // Each axis is scaled by its own factor here, as in the rects below.
+                        val rectF = CropData.scaleRect(rectStep, scaleX, scaleY)
 
                         // 创建新的canvas
                         val canvasBitmap = Bitmap.createBitmap(
