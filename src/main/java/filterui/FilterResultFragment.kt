@@ -94,7 +94,8 @@ class FilterResultFragment : BaseFragment() {
         val icons = adapter!!.items
         val selectedIndex = adapter!!.selectedIndex
 
-        // Out-of-range selectedIndex would throw here; it is not checked.
+        // Nothing is re-sent when selectedIndex is out of range, e.g. while the list is empty.
+        if (icons.size <= selectedIndex) return
         if (icons.get(selectedIndex).locked) {
             val listener = adapter!!.listener
             if (listener != null) {
