@@ -13,7 +13,7 @@ class ScaleHandler(
         val totalScaleFactor = scaleFactor * scaleFactor
         // Only growth is capped: a zoom-in is dropped once the result would exceed 9x the fitted
         // size, while zooming out is always applied.
-        if (totalScaleFactor > 1f && controller.exceedsScope(totalScaleFactor * totalScaleFactor, 9f)) {
+        if (totalScaleFactor > 1f && controller.exceedsScope(totalScaleFactor, 9f)) {
             return true
         }
         controller.updateMatrix.invoke(false, ScaleAboutFocusAction(controller, focusX, focusY, totalScaleFactor))
