@@ -40,12 +40,12 @@ internal class ResultItemClickCallback(
                 adapter.firstTabIndex = position
                 // The previous holder's check mark is hidden before it is replaced, so only one
                 // mark shows per tab.
-                adapter.firstTabHolder?.checkMark?.visibility = View.GONE
+                adapter.firstTabHolder?.takeIf { it !== holder }?.checkMark?.visibility = View.GONE
                 adapter.firstTabHolder = holder
             }
             1 -> {
                 adapter.secondTabIndex = position
-                adapter.secondTabHolder?.checkMark?.visibility = View.GONE
+                adapter.secondTabHolder?.takeIf { it !== holder }?.checkMark?.visibility = View.GONE
                 adapter.secondTabHolder = holder
             }
         }
