@@ -16,7 +16,7 @@ object LogLevelPrinter
     fun printChunked(level: Int, tag: String, msg: String)
     {
         val stackTrace = Throwable().stackTrace
-        val messageExtended = stackTrace.getOrNull(1)?.run {
+        val messageExtended = stackTrace.firstOrNull { it.className != LogLevelPrinter::class.java.name }?.run {
             "[($fileName:$lineNumber)$methodName] $msg"
         } ?: msg
 
