@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 
 /** Writes a mail to the support address through the user's mail app. */
 object EmailHelper {
@@ -17,6 +18,7 @@ object EmailHelper {
             activity.startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
+            Toast.makeText(activity, "No mail app is installed.", Toast.LENGTH_LONG).show()
         }
     }
 }
