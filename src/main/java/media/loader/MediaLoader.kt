@@ -25,6 +25,7 @@ import enhancer.task.FileUploadable
 import enhancer.task.RequestHandler
 import enhancer.task.Submitter
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,7 +34,7 @@ import kotlinx.coroutines.withContext
 
 class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, config: TaskSource):EnhanceState<ProcessParams<P>,P> {
 
-    val listeners = mutableListOf<EnhanceState.Listener<ProcessParams<P>>>()
+    val listeners: MutableList<EnhanceState.Listener<ProcessParams<P>>> = CopyOnWriteArrayList()
     var job: Job? = null
         private set
     var requestCount = 0
@@ -79,7 +80,7 @@ class MediaLoader<P:Parcelable,R>(val lifecycleScope: LifecycleCoroutineScope, c
                 }
             }
             currentData = request
-            job=lifecycleScope.launch(Dispatchers.IO, block = ResumeEnhanceJob(this as MediaLoader<Parcelable, Any>, context, request as ProcessParams<Parcelable>)).apply {
+            job=lifecycleScope.launch(Dispatchers.IO + exceptionHandler + RequestIdElement(++requestCount), block = ResumeEnhanceJob(this as MediaLoader<Parcelable, Any>, context, request as ProcessParams<Parcelable>)).apply {
                 invokeOnCompletion(CompletionCallback(0,this@MediaLoader, request))
             }
         }
