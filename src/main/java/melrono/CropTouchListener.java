@@ -42,7 +42,7 @@ public final class CropTouchListener implements View.OnTouchListener {
         PhotoCropActivity activity = this.activity;
         // Events are processed asynchronously, so several coroutines can be in flight at once and
         // their order is not guaranteed by this listener.
-        CoroutineLauncher.launch(activity, null, null, new TouchEventCoroutine(event, activity, null), 3);
+        CoroutineLauncher.launch(activity, null, null, new TouchEventCoroutine(MotionEvent.obtain(event), activity, null), 3);
         // Every event is consumed, so the view's own touch handling never runs.
         return true;
     }
