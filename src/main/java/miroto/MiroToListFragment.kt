@@ -181,13 +181,14 @@ class MiroToListFragment : BaseFragment() {
 
     private fun triggerLoad() {
         refreshLayout?.let { layout ->
-            if (!noMoreData) {
+            if (noMoreData) {
                 return
             }
             // Only reset the header/footer while no refresh or load-more is running
             if (!refreshing && !loadingMore) {
-                // The header or footer is closed only when the layout reports None.
-                if (layout.state != RefreshState.None) {
+                // A load starts when the layout reports None; otherwise the open header or footer is closed.
+                if (layout.state == RefreshState.None) {
+                    layout.autoLoadMore()
                     return
                 }
                 layout.closeHeaderOrFooter()
