@@ -34,4 +34,9 @@ public abstract class BaseItem extends Base {
         }
         return false;
     }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        return this.key == null ? 0 : this.key.hashCode();
+    }
 }
