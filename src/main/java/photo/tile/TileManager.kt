@@ -94,9 +94,9 @@ class TileManager(
 
         val sampleSize = sampleSizeFor(scale).coerceAtMost(maxSampleSize)
 
-        // Frees bitmaps for the sizes not currently in use; the range stops before maxSampleSize -
-        // 1, so that size and maxSampleSize keep their bitmaps.
-        for (i in 1 until maxSampleSize - 1) {
+        // Frees bitmaps for the sizes not currently in use; the range stops before maxSampleSize,
+        // so the fallback size keeps its bitmaps.
+        for (i in 1 until maxSampleSize) {
             if (i == sampleSize) continue
             val tiles = tileMap[i] ?: continue
             for (tile in tiles) {
