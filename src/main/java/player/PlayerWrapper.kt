@@ -36,6 +36,7 @@ class PlayerWrapper:PlayerController {
             // reflect the request even if loading throws.
             this.url = url1
             this.mediaId = mediaId1
+            hasError = false
             player?.run {
                 // media item with the url as id and uri; the last argument is the unset time value
                 setMediaItem(MediaItem.Builder().setMediaId(url1).setUri(Uri.parse(url1)).build())
@@ -69,6 +70,7 @@ class PlayerWrapper:PlayerController {
                 // skipped.
                 url =""
                 mediaId = ""
+                hasError = false
             }
         } catch (e: Exception) {
         }
