@@ -15,6 +15,7 @@ class ProcessPresenter(private val view: View) {
     private var animator: ValueAnimator? = null
 
     fun updateProgress(from: Float, to: Float, durationMs: Long, onEnd: Runnable?) {
+        animator?.removeAllListeners()
         animator?.cancel()
         animator = ValueAnimator.ofFloat(from, to).apply {
             duration = durationMs.coerceAtLeast(0L)
@@ -29,6 +30,7 @@ class ProcessPresenter(private val view: View) {
 
     fun release() {
         animator?.removeAllUpdateListeners()
+        animator?.removeAllListeners()
         animator?.cancel()
         animator = null
     }
