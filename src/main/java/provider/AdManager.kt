@@ -35,7 +35,6 @@ object AdManager {
             RewardedVideoManager.getInstance().isReady()
         } else {
             val config = AdUnitConfig.getInstance()
-            config.loading = false
             config.getAds()[0].isReady
         }
     }
