@@ -312,7 +312,7 @@ class AvatarQueueAdapter(
             loadAvatar(endList.getOrNull(0), endAvatar, endAvatarLottieView)
             loadAvatar(endList.getOrNull(1), endAvatar2, endAvatar2LottieView)
             clickTarget.setDebouncedClickListener {
-                clickListener.onClick(data, this@AvatarQueueAdapter, ClickAction.VIEW)
+                clickListener.onClick(data, this@AvatarViewHolder, ClickAction.VIEW)
             }
             nameText.text = data.name
             ivAvatarNew.visibility = if (data.isNew) View.VISIBLE else View.GONE
