@@ -47,8 +47,12 @@ object RemoteResourceCache {
         // At most three items are worked on at once; each take of the channel waits for a free
         // permit.
         limiter.acquire()
-        synchronized(lock) {
+        try {
+          synchronized(lock) {
 
+          }
+        } finally {
+          limiter.release()
         }
       }
     }
