@@ -12,12 +12,14 @@ internal class DetachDestroyNativeSuspend(
         // No render view means nothing is destroyed.
         retouchManager.previewView.getRenderView()?.let { v ->
             if (!v.released) {
-                // A live surface renderer only drains the GL queue; no native destroy call is
-                // made.
+                // With a live surface renderer the native destroy call runs on the GL thread.
                 if (v.renderer != null) {
                     // Wait until the GL thread has handled the queued event
                     suspendCancellableCoroutine<Unit> { cont ->
-                        v.queueEvent { cont.resume(Unit) }
+                        v.queueEvent {
+                            GPUPixel.nativeDestroyBeautifyModel()
+                            cont.resume(Unit)
+                        }
                     }
                 } else {
                     GPUPixel.nativeDestroyBeautifyModel()
