@@ -7,6 +7,7 @@ import beautify.types.ModeType as BuildMode
 import edit.EditHistory as History
 import edit.BitmapCache as Scheduler
 import app.photoeditor.EditorOptions
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import state.EditSummary as StepState
 import editor.step.StepType
@@ -34,12 +35,13 @@ class InitializeLambda(
         // Let a running detection finish before initializing again
         if (prevDetectJob != null) {
             // Joining a finished job would return at once, so only a running detection is waited
-            // on; a cancelled or failing join is printed and setup goes on.
+            // on; a failing join is printed and setup goes on, while cancellation propagates.
             if (!prevDetectJob.isCompleted) {
                 try {
                     System.currentTimeMillis()
                     prevDetectJob.join()
                 } catch (ignored: Throwable) {
+                    if (ignored is CancellationException) throw ignored
                     ignored.printStackTrace()
                 }
             }
