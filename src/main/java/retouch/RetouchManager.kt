@@ -626,8 +626,10 @@ class RetouchManager(
         if (entry != null) {
             stepIndex = entry.step + 1
         }
-        for (listener in historyListeners) {
-            listener.onStepChanged(current)
+        if (entry != null) {
+            for (listener in historyListeners) {
+                listener.onStepChanged(entry)
+            }
         }
         history.notifyChanged()
         return redone
