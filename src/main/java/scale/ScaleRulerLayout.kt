@@ -177,8 +177,9 @@ open class ScaleRulerLayout : ConstraintLayout {
     }
 
     private fun setScaleNumber(value: Float) {
-        // Zero shows the arrow instead of a number and leaves currentScale unchanged.
+        // Zero shows the arrow instead of a number and sets currentScale to zero.
         if (value == 0f) {
+            currentScale = 0f
             arrowZeroIV.visibility = VISIBLE
             scaleNumber.text = ""
         } else {
