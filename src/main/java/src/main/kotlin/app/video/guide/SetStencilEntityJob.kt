@@ -49,9 +49,8 @@ suspend fun setStencilEntityJob(activity: AiDalnoVelListActivity, entity: VideoM
                 if (view.exoPlayer != null) {
                     view.exoPlayer?.pause()
                     view.exoPlayer = null
-                    if (!DefaultEventBus.hasSubscriberForEvent<EventBusBean>()) {
-                        DefaultEventBus.post(EventBusBean(VideoModelGuideChooseEvent::class.java, view.videoModel))
-                    }
+                    // A listener gets the event now; with none yet, the bus keeps it for the next one.
+                    DefaultEventBus.post(EventBusBean(VideoModelGuideChooseEvent::class.java, view.videoModel))
                 }
             }
 
