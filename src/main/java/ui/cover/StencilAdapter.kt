@@ -120,6 +120,7 @@ class StencilAdapter(
         holder.setSelectedStroke(true)
 
         currentHolder = holder
+        selectedItem = item
         selectItem(index, item)
     }
 
@@ -253,6 +254,8 @@ class StencilAdapter(
 
                     // A null decode result throws here, and the catch logs it.
                     imageView.setImageBitmap(bitmap!!.blurBitmap(context, true))
+                } else {
+                    imageView.setImageDrawable(null)
                 }
             } catch (e: Exception) {
                 logError("frpasbv", e)
