@@ -100,10 +100,10 @@ class DrawingOverlayView(context: Context) : RetouchView(context, null, 0), Touc
             // inside it means the finger is under the loupe.
             val inLeft = rawX in dp12Px..(dp12Px + leftCircleSize) &&
                     rawY in dp96Px..(dp96Px + leftCircleSize)
-            val rightMargin = resources.getDimension(R.dimen.dp_24)
-            // The mirrored square starts 24dp before the right edge, the spot the loupe occupies
+            val rightMargin = resources.getDimension(R.dimen.dp_12)
+            // The mirrored square ends 12dp before the right edge, the spot the loupe occupies
             // after sliding right.
-            val rightX = width - rightMargin
+            val rightX = width - rightMargin - leftCircleSize
             val inRight = rawX in rightX..(rightX + leftCircleSize) &&
                     rawY in dp96Px..(dp96Px + leftCircleSize)
             // The loupe moves to the opposite corner when the touch reaches the one it covers
