@@ -50,7 +50,7 @@ class MergeBaseLayerTile(private val view: LookupPreviewController) {
                                 c.drawBitmap(tile.bitmap!!, null, scaledRect, null)
                             }
                         }
-                        bitmaps.put(size, sourceBitmap)
+                        bitmaps.put(sampleSize, sourceBitmap)
                     }
                 }
             }
