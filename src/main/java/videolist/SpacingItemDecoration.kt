@@ -19,5 +19,13 @@ class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
         outRect.left = spacing - column * spacing / spanCount
         outRect.right = (column + 1) * spacing / spanCount
         outRect.bottom = spacing
+        val lookup = (parent.layoutManager as? GridLayoutManager)?.spanSizeLookup ?: return
+        val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
+        // Cards with no row of cards above them also take the top outer gap.
+        val group = lookup.getSpanGroupIndex(position, spanCount)
+        var previous = position - 1
+        while (previous >= 0 && lookup.getSpanGroupIndex(previous, spanCount) == group) previous--
+        if (previous < 0 || lookup.getSpanSize(previous) >= spanCount) outRect.top = spacing
     }
 }
