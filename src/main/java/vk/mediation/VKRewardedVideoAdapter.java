@@ -141,6 +141,7 @@ public final class VKRewardedVideoAdapter extends AdAdapter2 {
                 // catch if show throws.
                 AdPolicyHelper.getInstance().onShowStart(activity);
                 rewardedAd.show();
+                loaded = false;
                 return true;
             }
         } catch (Throwable error) {
