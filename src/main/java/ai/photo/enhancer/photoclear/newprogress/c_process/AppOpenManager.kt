@@ -54,6 +54,6 @@ class AppOpenManager(app: ProApplication,
     // 当Activity销毁时调用
     override fun onActivityDestroyed(activity: Activity) {
         // 当Activity销毁时，清除当前的Activity引用
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
     }
 }
