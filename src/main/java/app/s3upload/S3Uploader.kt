@@ -109,8 +109,7 @@ class S3Uploader(internal val httpClient: OkHttpClient) {
             val call = url2.let { httpClient.newCall(it) }
             call.enqueue(callback)
             /**
-             * Cancelling the coroutine cancels the HTTP call only if the call has not been
-             * executed yet.
+             * Cancelling the coroutine cancels the HTTP call unless it is already cancelled.
              */
             continuation.invokeOnCancellation(UploadCancelHandler(call))
     }
