@@ -4,15 +4,14 @@ import log.Logger
 import okhttp3.Call
 
 /**
- * Used as a cancellation handler; cancels the call only if it has not been executed nor already
- * cancelled.
+ * Used as a cancellation handler; cancels the call unless it is already cancelled.
  */
 internal class CancelRequestAction(
     private val call: Call
 ) : (Throwable?) -> Unit {
 
     override fun invoke(throwable: Throwable?) {
-        if (!call.isExecuted() && !call.isCanceled()) {
+        if (!call.isCanceled()) {
             Logger.logWithTag("upload_file_full_link", "request canceled")
             call.cancel()
         }
