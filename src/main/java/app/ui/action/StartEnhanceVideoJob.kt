@@ -93,7 +93,8 @@ class StartEnhanceVideoJob(
                 insertFile.parentFile?.mkdirs()
             }
 
-            // A failed copy is logged and nothing is queued: the model stays null.
+            // A failed copy is logged and nothing is queued: copiedPath is not set and the model
+            // stays null.
             var copied = true
             try {
                 parentFile.copyTo(target = insertFile, true)
@@ -103,7 +104,7 @@ class StartEnhanceVideoJob(
                 LogUtil.logError("cftt", Exception(e))
             }
 
-            activity.copiedPath = insertFile.absolutePath
+            if (copied) activity.copiedPath = insertFile.absolutePath
 
             val cop = TransformMediaModel(
                 fileDirUUId = fileDirUUId,
