@@ -21,6 +21,7 @@ class TermsWebClient(val activity: TermsOfUseActivity) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         if (url != null && view != null) {
             view.loadUrl(url)
+            return true
         }
         return super.shouldOverrideUrlLoading(view, url)
     }
