@@ -29,7 +29,7 @@ suspend fun processTripleEnhancer(
     taskCallback: QueryCallback
 ) {
     try {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             taskCallback.showMessage(StringDecoder.decode("", ""), true)
         }
 
