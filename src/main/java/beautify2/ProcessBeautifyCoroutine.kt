@@ -200,7 +200,7 @@ internal class ProcessBeautifyCoroutine(
     }
 
     // Current time in ms, bumped so that it is always greater than the last value handed out
-    private fun nextTimestamp(): Long {
+    private fun nextTimestamp(): Long = synchronized(MonotonicClock) {
         var now = System.currentTimeMillis()
         val last = MonotonicClock.lastTime
         if (now > last) {
@@ -209,7 +209,7 @@ internal class ProcessBeautifyCoroutine(
             now = last + 1L
             MonotonicClock.lastTime = now
         }
-        return now
+        now
     }
 }
 
