@@ -192,12 +192,13 @@ class ProcessEnhancerCoroutine(
     }
 
     /** 强制单调递增的当前时间（毫秒） */
-    private fun monotonicNow(): Long {
+    private fun monotonicNow(): Long = synchronized(MonotonicClock) {
         val now = System.currentTimeMillis()
         if (now > MonotonicClock.last) {
             MonotonicClock.last = now
-            return now
+            now
+        } else {
+            ++MonotonicClock.last
         }
-        return ++MonotonicClock.last
     }
 }
