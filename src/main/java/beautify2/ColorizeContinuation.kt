@@ -32,11 +32,11 @@ class ColorizeContinuation(
         this(activity, file, name, app.process2.ScreenColorizeCallback(screen))
 
     // Current time in millis, always strictly greater than the last value handed out.
-    private fun nextMonotonicTime(): Long {
+    private fun nextMonotonicTime(): Long = synchronized(MonotonicClock) {
         val current = System.currentTimeMillis()
         val last = MonotonicClock.lastTime
 
-        return if (current > last) {
+        if (current > last) {
             MonotonicClock.lastTime = current
             current
         } else {
