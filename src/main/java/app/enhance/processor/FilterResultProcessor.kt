@@ -150,7 +150,7 @@ class FilterResultProcessor<P : Parcelable, R>(
 		currentStage = startStage
 		currentParams = value
 
-		currentJob = lifecycle.launch(Dispatchers.Default, block = ResumeEnhanceJob(this, context, value))
+		currentJob = lifecycle.launch(Dispatchers.Default + exceptionHandler + ContextId(++lastTaskId), block = ResumeEnhanceJob(this, context, value))
 		currentJob?.invokeOnCompletion(ProcessorCompletionHandler(0, this, value))
 	}
 
