@@ -5,7 +5,7 @@ import okhttp3.Call
 internal class IdentityCancelHandler(private val call: Call) : (Throwable?) -> Unit {
 
     override fun invoke(cause: Throwable?) {
-        if (!call.isExecuted() && !call.isCanceled()) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }
