@@ -23,6 +23,8 @@ import editmodel.EditSession
 import editor.step.StepType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -402,5 +404,19 @@ class PhotoEditTest {
         assertEquals(StepType.NONE, core.currentType)
         assertFalse(editor.canSave)
         assertEquals(View.GONE, editor.adjustRecycler!!.visibility) // its panel closes
+    }
+
+    @Test
+    fun openingAnotherToolClosesTheOpenOne() {
+        val (_, editor) = editor()
+        val core = editor.photoEditor.editorCore
+        editor.onEditOptionClick(StepType.ADJUST)
+        idle()
+        assertNotNull(core.adjustRenderer)
+        editor.onEditOptionClick(StepType.LOOKUP)
+        idle()
+        assertEquals(StepType.LOOKUP, core.currentType)
+        assertNull(core.adjustRenderer) // the adjust tool is closed
+        assertNotNull(core.lookupController)
     }
 }
