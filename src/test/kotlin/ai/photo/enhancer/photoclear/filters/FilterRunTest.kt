@@ -191,4 +191,14 @@ class FilterRunTest {
         assertEquals(View.VISIBLE, screen.captureView!!.visibility)
         assertEquals(null, screen.currentImagePath)
     }
+
+    @Test
+    fun bothGroupsResultStatusesAreReadBackFromTheStoredRecord() {
+        // The repo wraps each stored row in a new CropStateManager; each group's status comes back.
+        val record = CropStateManager(FilterModel())
+        record.updateFirstState(resultStatus = 6)
+        record.updateSecondState(resultStatus = 7)
+        val restored = CropStateManager(record.getFilterModel())
+        assertEquals(listOf(6, 7), listOf(restored.getFirstState().resultStatus, restored.getSecondState().resultStatus))
+    }
 }

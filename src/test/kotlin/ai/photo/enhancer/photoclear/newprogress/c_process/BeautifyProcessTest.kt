@@ -6,11 +6,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import app.auth.credentials.Credentials
 import app.device.PreferenceKeys
 import app.enhancer.data.BeautifyDataRepo
 import app.process2.ProcessLauncher
+import app.s3upload.S3Uploader
 import beautify2.MediaSaver
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -27,6 +33,9 @@ import processingserver.LocalServer
 import processingserver.LocalServer.post
 import processingserver.LocalServer.http
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
@@ -106,5 +115,23 @@ class BeautifyProcessTest {
         assertEquals("", screen.beautifyModel!!.uploadS3Path)
         val requests = server.received.drop(earlier)
         assertTrue(requests.isNotEmpty() && requests.all { it.startsWith("PUT /public/") })
+    }
+
+    @Test
+    fun aCancelledUploadOrDownloadSendsNothingToTheStorage() {
+        // A storage client whose calls wait behind a busy thread while their coroutines are cancelled.
+        val gate = CountDownLatch(1)
+        val thread = Executors.newSingleThreadExecutor().apply { execute { gate.await() } }
+        val uploader = S3Uploader(OkHttpClient.Builder().dispatcher(Dispatcher(thread)).build())
+        val creds = Credentials("AK", System.currentTimeMillis() / 1000.0 + 3600, "SK", "ST")
+        val photo = File(app.filesDir, "held.jpg").apply { writeBytes(ByteArray(64)) }
+        runBlocking {
+            launch(start = CoroutineStart.UNDISPATCHED) { uploader.uploadFile("held/up.jpg", photo, creds, null) }.cancel()
+            launch(start = CoroutineStart.UNDISPATCHED) { uploader.downloadFile("held/down.jpg", creds, photo, null) }.cancel()
+        }
+        gate.countDown()
+        thread.shutdown()
+        assertTrue(thread.awaitTermination(10, TimeUnit.SECONDS))
+        assertEquals(listOf<String>(), server.received.filter { it.contains("/public/held/") })
     }
 }

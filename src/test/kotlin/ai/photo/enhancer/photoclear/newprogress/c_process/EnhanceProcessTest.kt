@@ -2,17 +2,21 @@ package ai.photo.enhancer.photoclear.newprogress.c_process
 
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.RResultAShow
+import ai.photo.enhancer.photoclear.base.ProApplication
 import ai.photo.enhancer.photoclear.newprogress.d_result.ResultShowBaseActivity
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
+import android.widget.Toast
 import app.enhance.task.OutputPathResolver
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
 import app.photo.files.ImageFileUtils
+import app.process2.ActivityToastTracker
 import app.process2.ProcessLauncher
 import enhancer.task.DownloadResultMapper
 import kotlinx.coroutines.coroutineScope
@@ -20,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,5 +116,21 @@ class EnhanceProcessTest {
         val page = Robolectric.buildActivity(RResultAShow::class.java, shadowOf(screen).nextStartedActivity).setup().get() as ResultShowBaseActivity
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(paths[key], page.resultPaths!!.second)
+    }
+
+    @Test
+    fun anAdClosedAfterTheProcessScreenCameBackLeavesItsTipsAtItsNextPause() {
+        // The screen's toast tracker (initData makes it) sees an ad come up, the screen come back,
+        // the ad go away and then the screen pause: the pause keeps the tip and the ad flag.
+        val screen = Robolectric.buildActivity(RProcess::class.java, Intent(app, RProcess::class.java).putExtra("ei_em", 1023341)).get()
+        val ad = Robolectric.buildActivity(Activity::class.java).get()
+        val tracker = ActivityToastTracker(app as ProApplication, screen)
+        screen.tipToast = Toast.makeText(app, "tip", Toast.LENGTH_LONG).apply { show() }
+        tracker.onActivityResumed(ad)
+        tracker.onActivityResumed(screen)
+        tracker.onActivityDestroyed(ad)
+        tracker.onActivityPaused(screen)
+        assertTrue(screen.otherScreenInFront)
+        assertFalse(shadowOf(screen.tipToast).isCancelled)
     }
 }
