@@ -136,6 +136,19 @@ class AiVideoTest {
         val files = guide.getParcelableExtra<ProcessData>("bundle_key_process_data")!!.aiVideoSelectFiles
         assertEquals(crop.bksParam, AiVideoProcessModel.FilesPathParser.parseFilePaths(files).single())
     }
+
+    @Test
+    fun theTenVideoPackPriceBuysTheTenVideoPack() {
+        // Closed unpaid (result 201), the paywall hands back to the list's video-pack sheet; its
+        // ten-video price starts the purchase of that pack.
+        val list = Robolectric.buildActivity(RAiVideoList::class.java).get()
+        list.navigateToIap(true)
+        shadowOf(list).receiveResult(shadowOf(list).nextStartedActivity, 201, null)
+        val sheet = list.guideDialog!!
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.tv_video_10).performClick()
+        assertEquals("ai_video_10", list.pendingProductId)
+    }
 }
 
 /** The job's error path, in its own class: the helper keeps its job in a process-wide singleton. */
