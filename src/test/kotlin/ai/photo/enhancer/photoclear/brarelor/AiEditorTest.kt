@@ -6,6 +6,7 @@ import ai.photo.enhancer.photoclear.RProcess
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
@@ -182,6 +183,21 @@ class AiEditorTest {
         assertEquals("23", again.creditsText!!.text.toString())
         assertNull(again.creditsDialog)
         assertTrue(server.received.size > before) // the model-costs request
+    }
+
+    @Test
+    fun theCreditPacksDrawWithTheirEmptyBorderedPanel() {
+        // The server's answer for a device it never granted credits: the credit packs open
+        val info = CreditUserInfoParser()(post("credits/query", "device_id" to "no-credits").getJSONObject("data"))
+        val screen = editor(10)
+        kotlinx.coroutines.runBlocking { ClickGenerateStep2(screen, info, arrayListOf(EditorPhotoItem("/sdcard/a.jpg", "", 10L, false))).run() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The packs' window draws, its bordered panel laid out with no height.
+        val packs = screen.creditsDialog!!
+        val window = packs.dialog!!.window!!.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(0, packs.rootLayout!!.height)
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.avatar.repo.FilterConfigData
 import app.enhancer.data.FilterDataRepo
 import app.filters.OpenRuleAction
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
 import ui.cover.CoverListAdapter
+import ui.cover.StencilAdapter
 import processingserver.LocalServer
 import processingserver.LocalServer.post
 import processingserver.LocalServer.http
@@ -200,5 +202,24 @@ class FilterRunTest {
         record.updateSecondState(resultStatus = 7)
         val restored = CropStateManager(record.getFilterModel())
         assertEquals(listOf(6, 7), listOf(restored.getFirstState().resultStatus, restored.getSecondState().resultStatus))
+    }
+
+    @Test
+    fun tappingOneResultCardAfterAnotherLeavesOnlyTheLastOneStroked() {
+        val record = CropStateManager(FilterModel().apply { beginTimestamp = 5678L })
+        (0..3).forEach { record.putFirstItem("", File(app.filesDir, "r$it.jpg").path, true, false, "", it, 3) }
+        record.updateFirstState(resultStatus = 6)
+        FilterDataRepo.getInstance(app).addFilterModel(record)
+        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", 5678L)).setup().visible().get()
+        AlbumPhotos.idle()
+        val cards = screen.pagerAdapter.firstFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_style)
+        val card = { i: Int -> cards.findViewHolderForAdapterPosition(i) as StencilAdapter.ViewHolder }
+        card(1).itemView.performClick()
+        card(2).itemView.performClick()
+
+        // The cards bound again (as a data change binds them) still stroke only the last tapped one.
+        cards.adapter!!.notifyDataSetChanged()
+        AlbumPhotos.idle()
+        assertEquals(listOf(false, false, true, false), (0..3).map { card(it).cardView.strokeWidth > 0 })
     }
 }
