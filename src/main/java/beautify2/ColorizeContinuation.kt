@@ -32,19 +32,7 @@ class ColorizeContinuation(
         this(activity, file, name, app.process2.ScreenColorizeCallback(screen))
 
     // Current time in millis, always strictly greater than the last value handed out.
-    private fun nextMonotonicTime(): Long = synchronized(MonotonicClock) {
-        val current = System.currentTimeMillis()
-        val last = MonotonicClock.lastTime
-
-        if (current > last) {
-            MonotonicClock.lastTime = current
-            current
-        } else {
-            val i = last + 1
-            MonotonicClock.lastTime = i
-            i
-        }
-    }
+    private fun nextMonotonicTime(): Long = MonotonicClock.next()
 
     suspend operator fun invoke() {
         CoroutineHelper.noop()

@@ -35,32 +35,14 @@ class GroupTwoFilterDownload(
             }
 
             // Timestamps from the shared clock never repeat or go backwards
-            var startedAt = System.currentTimeMillis()
-            synchronized(MonotonicClock) {
-                val lastBeforeStart = MonotonicClock.lastMillis
-                if (startedAt > lastBeforeStart) {
-                    MonotonicClock.lastMillis = startedAt
-                } else {
-                    startedAt = lastBeforeStart + 1
-                    MonotonicClock.lastMillis = startedAt
-                }
-            }
+            val startedAt = MonotonicClock.next()
             val outputPath = PhotoFileStore.downloadToFile(
                 activity,
                 task.filterModel.fileDirName,
                 category,
                 request,
             )
-            var finishedAt = System.currentTimeMillis()
-            synchronized(MonotonicClock) {
-                val lastBeforeFinish = MonotonicClock.lastMillis
-                if (finishedAt > lastBeforeFinish) {
-                    MonotonicClock.lastMillis = finishedAt
-                } else {
-                    finishedAt = lastBeforeFinish + 1
-                    MonotonicClock.lastMillis = finishedAt
-                }
-            }
+            val finishedAt = MonotonicClock.next()
             val durationSeconds = (finishedAt - startedAt) / 1_000
 
             CoroutineUtils.withMainContext {

@@ -148,15 +148,5 @@ class PhotoFilterProcessCoroutine(
     }
 
     // Returns a strictly increasing timestamp in milliseconds.
-    private fun getTimeStamp(): Long = synchronized(MonotonicClock) {
-        var time = System.currentTimeMillis()
-        // The clock is shared, so every caller gets a distinct value. If the wall clock repeats or
-        // goes back, the last value plus 1 ms is used instead, e.g. a last value of 1000 and a
-        // reading of 998 give 1001.
-        if (time <= MonotonicClock.lastTimeMillis) {
-            time = MonotonicClock.lastTimeMillis + 1L
-        }
-        MonotonicClock.lastTimeMillis = time
-        time
-    }
+    private fun getTimeStamp(): Long = MonotonicClock.next()
 }

@@ -142,15 +142,5 @@ class PortraitProcessCoroutine(
     }
 
     // Returns the current time in milliseconds, strictly increasing across calls.
-    private fun monotonicNow(): Long = synchronized(MonotonicClock) {
-        var now = System.currentTimeMillis()
-        val last = MonotonicClock.lastTime
-        if (now > last) {
-            MonotonicClock.lastTime = now
-        } else {
-            now = last + 1
-            MonotonicClock.lastTime = now
-        }
-        now
-    }
+    private fun monotonicNow(): Long = MonotonicClock.next()
 }

@@ -200,17 +200,7 @@ internal class ProcessBeautifyCoroutine(
     }
 
     // Current time in ms, bumped so that it is always greater than the last value handed out
-    private fun nextTimestamp(): Long = synchronized(MonotonicClock) {
-        var now = System.currentTimeMillis()
-        val last = MonotonicClock.lastTime
-        if (now > last) {
-            MonotonicClock.lastTime = now
-        } else {
-            now = last + 1L
-            MonotonicClock.lastTime = now
-        }
-        now
-    }
+    private fun nextTimestamp(): Long = MonotonicClock.next()
 }
 
 // The steps of a fresh beautify run as the processing screen sees them; progress runs 0-5 (start),

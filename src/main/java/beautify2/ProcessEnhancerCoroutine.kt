@@ -192,13 +192,5 @@ class ProcessEnhancerCoroutine(
     }
 
     /** 强制单调递增的当前时间（毫秒） */
-    private fun monotonicNow(): Long = synchronized(MonotonicClock) {
-        val now = System.currentTimeMillis()
-        if (now > MonotonicClock.last) {
-            MonotonicClock.last = now
-            now
-        } else {
-            ++MonotonicClock.last
-        }
-    }
+    private fun monotonicNow(): Long = MonotonicClock.next()
 }
