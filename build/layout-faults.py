@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Lists the added layouts' likely placement faults (issue 65): a LinearLayout with no orientation,
+"""Lists the added layouts' likely placement faults: a LinearLayout with no orientation,
 a match_parent view ahead of others along a LinearLayout, and three or more views with no place in a
 frame, relative or constraint layout. Usage: python3 build/layout-faults.py [src/main/res/layout]"""
 import os, sys

@@ -82,7 +82,7 @@ import processingserver.ProcessingServer
 import ui.cover.CoverListAdapter
 
 /**
- * Issue 48, in a phone's window (PhoneWindow): the AI portrait result (J11), the AI avatar photo screen,
+ * In a phone's window (PhoneWindow): the AI portrait result (J11), the AI avatar photo screen,
  * its paywall and process screen (J12), the AI editor with its result page (J13), the AI video pages (J14),
  * the HD video clip's detail screen (J15) and the AI filter pages (J9), each opened the way the job's own
  * test reaches it; each view the job's step shows or touches lies inside the window (or its scroll view's

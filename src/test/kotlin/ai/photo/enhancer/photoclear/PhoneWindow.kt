@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A phone's window (GUIDE item 7): a view that a job's step shows or lets the user touch lies inside the
+ * A phone's window: a view that a job's step shows or lets the user touch lies inside the
  * window, or inside a scroll view that reaches it, with a width and a height above 0.
  */
 object PhoneWindow {

@@ -158,7 +158,7 @@ class FilterRunTest {
 
         // The cover list holds the config's five templates (the run's selected), the tab strip its two groups;
         // a tap on the second group's tab scrolls the list to that group's first cover (Style/4) and shows
-        // that tab's title in bold, the first's not (issue 58);
+        // that tab's title in bold, the first's not;
         // a tap on the style cover Style/4, once the server's cover shows, selects that stencil (style covers need no face).
         val tabs = screen.subtitleView.value!!
         assertEquals(2, tabs.tabCount)

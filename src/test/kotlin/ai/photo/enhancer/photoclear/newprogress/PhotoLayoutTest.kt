@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 
 /**
- * Issue 47 (GUIDE item 7): in a 720x1280 phone window the photo jobs' screens, opened the way their
+ * In a 720x1280 phone window the photo jobs' screens, opened the way their
  * jobs' tests open them, show the views each step shows or lets the user touch inside the window (or
  * their scroll view) with a size: the photo and its compare, the process button, the crop tools, the
  * result page's buttons, the share row and the restore screens' buttons.
@@ -175,7 +175,7 @@ class PhotoLayoutTest {
         return page
     }
 
-    /** J7 (issue 60): style A (the default) hides the enhance result page's result button and all its parts; style B (the remote switch resultStyleB) shows them. */
+    /** J7: style A (the default) hides the enhance result page's result button and all its parts; style B (the remote switch resultStyleB) shows them. */
     @Test
     fun enhanceResultPagesResultButtonPartsShowOnlyWithIt() {
         val button = intArrayOf(R.id.result_button, R.id.result_button_icon, R.id.result_button_text, R.id.result_label, R.id.result_caption, R.id.result_badge)

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 49 (GUIDE item 7): in a phone's window each view that the settings, feedback, paywall, onboarding,
+ * In a phone's window each view that the settings, feedback, paywall, onboarding,
  * developer and home steps show or let the user touch lies inside the window, or inside the reach of its
  * scroll view, with a size. Each screen is opened the way its job's test reaches it.
  */

@@ -27,7 +27,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * GUIDE item 7 for the albums (J4, J11, J15) in a 720x1280 phone window: each album opened as its tool
+ * For the albums (J4, J11, J15) in a 720x1280 phone window: each album opened as its tool
  * opens it, with a photo or clip to list, shows its title, page and sheet inside the window; the sheet,
  * dragged up as the user does to reach the whole grid, shows the grid and its first row.
  */
@@ -80,7 +80,7 @@ class AlbumLayoutTest {
             intArrayOf(R.id.a_album_photo_result_card, R.id.iv_photo)))
     }
 
-    /** Issue 60: a photo with no face stops at the album's check dialog (AlbumPickTest), the portrait tool's (101) and the AI retouch tool's (115); its title, text, picture and action lie in the window, each below the one before. */
+    /** A photo with no face stops at the album's check dialog (AlbumPickTest), the portrait tool's (101) and the AI retouch tool's (115); its title, text, picture and action lie in the window, each below the one before. */
     @Test
     fun faceCheckDialogReadsTitleTextPictureAction() {
         AlbumPhotos.grantMediaAccess()
