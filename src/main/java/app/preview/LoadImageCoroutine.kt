@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import app.device.ScreenUtils
 import app.bitmap.util.GlideBitmapLoader
+import com.bumptech.glide.signature.ObjectKey
 import log.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +19,7 @@ class LoadImageCoroutine(
         try {
             val width = ScreenUtils.getScreenWidthPx(activity)
             val height = ScreenUtils.getScreenHeightPx(activity)
-            val option = L7.d_2(System.currentTimeMillis())
+            val option = ObjectKey(System.currentTimeMillis())
             val amount = activity.photoPaths
             val path: String? = amount.getOrNull(activity.currentIndex)
 

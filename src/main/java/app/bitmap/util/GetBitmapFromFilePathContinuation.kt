@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import L7.d_2
+import com.bumptech.glide.signature.ObjectKey
 import log.LogUtil
 
 /**
@@ -18,7 +18,7 @@ suspend fun getBitmapFromFilePath(
         height: Int?,
         context: Context,
         options: RequestOptions?,
-        signature: d_2?,
+        signature: ObjectKey?,
         retry: Boolean
     ): Bitmap?{
         try {

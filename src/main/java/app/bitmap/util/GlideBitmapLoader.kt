@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import L7.d_2
+import com.bumptech.glide.signature.ObjectKey
 
 object GlideBitmapLoader {
     /**
@@ -18,7 +18,7 @@ object GlideBitmapLoader {
         width: Int,
         height: Int,
         options: RequestOptions?,
-        signature: d_2?,
+        signature: ObjectKey?,
     )  : Bitmap{
         val requestBuilder = Glide
             .with(context)
