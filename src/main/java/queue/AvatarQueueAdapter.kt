@@ -22,6 +22,7 @@ import app.util.loadFile
 import app.util.loadUrl
 import app.util.showAnimation
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import contextutil.drawableOf
 import java.io.File
 import java.util.Locale
@@ -161,7 +162,7 @@ class AvatarQueueAdapter(
                 bg2.isVisible = false
                 Logger.logWithTag("AvatarQueueAdapter", "setCoverPath: $path")
                 coverImage.loadUrl(
-                    path, z7.m_2(),
+                    path, CenterCrop(),
                     listener = CoverLoadListener(this@QueueViewHolder)
                 )
             } ?: avatarPlaceholder.hide()
@@ -340,7 +341,7 @@ class AvatarQueueAdapter(
             lottie.showAnimation()
             imageView.loadFile(
                 File(path),
-                z7.m_2(),
+                CenterCrop(),
                 listener = AvatarLoadListener(imageView, this@AvatarViewHolder, lottie),
             )
         }

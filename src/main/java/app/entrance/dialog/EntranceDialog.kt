@@ -18,7 +18,8 @@ import app.sheet.BaseBottomSheetDialog
 import listener.DialogClickListener
 import log.LogUtil
 import fonts.FontResources
-import z7.C_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Bottom sheet shown from the entrance activity; its dismiss listener resets
@@ -50,13 +51,13 @@ class EntranceDialog(
             com.bumptech.glide.Glide.with(close).load(if (isRtl) R.drawable.pt_ic_arrow_rtl else R.drawable.pt_ic_arrow)
                 .diskCacheStrategy(s7.l_2.a)
                 .skipMemoryCache(true)
-                .transform(C_2(ScreenUtils.dpToPx(activity, 23.0f)))
+                .transform(RoundedCorners(ScreenUtils.dpToPx(activity, 23.0f)))
                 .into(close)
         }
 
         iconView?.let { icon ->
             com.bumptech.glide.Glide.with(icon).load(R.drawable.pt_img_main_hit)
-                .transform(z7.m_2(), C_2(ScreenUtils.dpToPx(activity, 12.0f)))
+                .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 12.0f)))
                 .into(icon)
         }
 

@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import s7.l_2
 import app.device.ScreenUtils.dpToPx
 import app.device.setDebouncedClickListener
-import z7.C_2
-import z7.m_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class ThumbAdapter(
     val context: ResultAShowActivity,
@@ -51,7 +51,7 @@ class ThumbAdapter(
                 .skipMemoryCache(true)
                 .diskCacheStrategy(l_2.a)
                 .transform(
-                    m_2(), C_2(
+                    CenterCrop(), RoundedCorners(
                         dpToPx(
                             context,
                             16.0f

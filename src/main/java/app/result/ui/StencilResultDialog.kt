@@ -14,6 +14,7 @@ import app.device.setDebouncedClickListener
 import app.editfilter.ViewCallback
 import app.sheet.BaseBottomSheetDialog
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.signature.ObjectKey
 
@@ -172,16 +173,16 @@ class StencilResultDialog(
         subtitleText?.setVisibility(View.GONE)
         titleText?.setText(activity.getString(R.string.stencil_result_dialog_processing))
 
-        // The stencil gets 23dp corners and the original 29dp, both after the shared z7 transform.
+        // The stencil gets 23dp corners and the original 29dp, both after the shared CenterCrop.
         stencilImage?.let { imageView ->
             Glide.with(activity).load(stencilPath)
-                .transform(z7.m_2(), RoundedCorners(ScreenUtils.dpToPx(activity, 23.0f)))
+                .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 23.0f)))
                 .into(imageView)
         }
 
         originalImage?.let { imageView ->
             Glide.with(activity).load(originalPath)
-                .transform(z7.m_2(), RoundedCorners(ScreenUtils.dpToPx(activity, 29.0f)))
+                .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 29.0f)))
                 .into(imageView)
         }
 
@@ -203,14 +204,14 @@ class StencilResultDialog(
 
         stencilImage?.let { imageView ->
             Glide.with(activity).load(stencilPath)
-                .transform(z7.m_2(), RoundedCorners(ScreenUtils.dpToPx(activity, 23.0f)))
+                .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 23.0f)))
                 .signature(ObjectKey(defaultRes))
                 .into(imageView)
         }
 
         originalImage?.let { imageView ->
             Glide.with(activity).load(originalPath)
-                .transform(z7.m_2(), RoundedCorners(ScreenUtils.dpToPx(activity, 29.0f)))
+                .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 29.0f)))
                 .into(imageView)
         }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import z7.m_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Cleans up tracked records left in statuses 0 or 7, then copies the current result video into a
@@ -150,7 +150,7 @@ class StartEnhanceVideoJob(
                 suspendCancellableCoroutine<Unit> { continuation ->
                     Glide.with(activity.applicationContext)
                         .load(model.path)
-                        .transform(m_2())
+                        .transform(CenterCrop())
                         .A(GlideTargetCallback(continuation))
                         .J()
                 }

@@ -27,6 +27,7 @@ import app.ui.callbacks.ResultActionCallback
 import app.util.ImageLoader
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -377,7 +378,7 @@ class PhotoSelectAdapter(val activity: MelvoNorPhotoActivity) : RecyclerView.Ada
         fun bindData(itemData: PhotoUiModel) {
             val uri = itemData.photoModel.model.path
             val options = arrayOf<Transformation<Bitmap>>(
-                z7.m_2()
+                CenterCrop()
             )
             // Without a url nothing is loaded.
             if(uri!=null && imageView != null) {
