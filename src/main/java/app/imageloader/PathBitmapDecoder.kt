@@ -3,6 +3,7 @@ package app.imageloader
 import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ suspend fun load(context: Context, path: String, width: Int, height: Int): Bitma
             // ARGB_8888 decoding, scaled by SampleSizeStrategy
             val options = I7.i_2()
                 .t(true)
-                .e(s7.l_2.a)
+                .e(DiskCacheStrategy.ALL)
                 .r(z7.q_2.f, q7.b_2.PREFER_ARGB_8888)
                 .r(D7.i_2.a, q7.b_2.PREFER_ARGB_8888)
                 .f(SampleSizeStrategy())

@@ -6,6 +6,7 @@ import app.device.ScreenUtils
 import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.rewardad.PicLoadCallback
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.min
@@ -27,7 +28,7 @@ suspend fun loadPicFromVideo(
         options.f(z7.p_2.a)
         val bitmap =
             com.bumptech.glide.Glide.with(context)
-                .asBitmap().load(path).diskCacheStrategy(s7.l_2.a)
+                .asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(options)
                 .submit(width, height).get()
 

@@ -18,6 +18,7 @@ import app.sheet.BaseBottomSheetDialog
 import listener.DialogClickListener
 import log.LogUtil
 import fonts.FontResources
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
@@ -49,7 +50,7 @@ class EntranceDialog(
         closeButton?.let { close ->
             val isRtl = TextUtils.getLayoutDirectionFromLocale(activity.resources.configuration.locales[0]) == 1
             com.bumptech.glide.Glide.with(close).load(if (isRtl) R.drawable.pt_ic_arrow_rtl else R.drawable.pt_ic_arrow)
-                .diskCacheStrategy(s7.l_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
                 .transform(RoundedCorners(ScreenUtils.dpToPx(activity, 23.0f)))
                 .into(close)

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.pairs.StringPair
 import com.bumptech.glide.Glide
-import s7.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.device.ScreenUtils.dpToPx
 import app.device.setDebouncedClickListener
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -49,7 +49,7 @@ class ThumbAdapter(
         if (holder is ThumbViewHolder) {
             Glide.with(context).load(this.thumbs[position].second)
                 .skipMemoryCache(true)
-                .diskCacheStrategy(l_2.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(
                     CenterCrop(), RoundedCorners(
                         dpToPx(
