@@ -3,11 +3,11 @@ package app.imageloader
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
-import z7.p_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 // Images with an aspect ratio above 3 are scaled to fit within maxPixels,
 // with a further reduction for ratios beyond 20.
-class SampleSizeStrategy : p_2() {
+class SampleSizeStrategy : DownsampleStrategy() {
 
     companion object Constants {
         /**
@@ -16,14 +16,14 @@ class SampleSizeStrategy : p_2() {
         var maxPixels: Int = 0
     }
 
-    override fun a(
+    override fun getSampleSizeRounding(
         sourceWidth: Int,
         sourceHeight: Int,
         toWidth: Int,
         toHeight: Int
-    ): p_2.g_2 = p_2.g_2.QUALITY
+    ): DownsampleStrategy.SampleSizeRounding = DownsampleStrategy.SampleSizeRounding.QUALITY
 
-    override fun b(
+    override fun getScaleFactor(
         sourceWidth: Int,
         sourceHeight: Int,
         targetWidth: Int,
@@ -31,7 +31,7 @@ class SampleSizeStrategy : p_2() {
     ): Float {
         val scale = sourceHeight > 3f * sourceWidth || sourceWidth > 3f * sourceHeight
         // The 0.499 floor keeps the base scale from dropping below about half.
-        val initialScale = max(p_2.a.b(sourceWidth, sourceHeight, targetWidth, targetHeight), 0.499f)
+        val initialScale = max(DownsampleStrategy.FIT_CENTER.getScaleFactor(sourceWidth, sourceHeight, targetWidth, targetHeight), 0.499f)
 
         if (scale && initialScale <= 1 && maxPixels != 0) {
             var factor = 20f

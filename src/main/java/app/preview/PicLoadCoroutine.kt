@@ -7,6 +7,7 @@ import app.face.detect.FaceDetector
 import app.face.detect.FaceModel
 import app.rewardad.PicLoadCallback
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.min
@@ -25,7 +26,7 @@ suspend fun loadPicFromVideo(
         val width = ScreenUtils.getScreenWidthPx(context)
         val height = ScreenUtils.getScreenHeightPx(context)
         val options = I7.i_2()
-        options.f(z7.p_2.a)
+        options.f(DownsampleStrategy.FIT_CENTER)
         val bitmap =
             com.bumptech.glide.Glide.with(context)
                 .asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.ALL)
