@@ -3,7 +3,11 @@ package app.imageloader
 import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,12 +16,12 @@ suspend fun loadOrigin(context: Context, path: String): Bitmap? {
     return withContext(Dispatchers.IO) {
         try {
             // ARGB_8888 decoding, scaled by SampleSizeStrategy
-            val options = I7.i_2()
-                .t(true)
-                .e(DiskCacheStrategy.ALL)
-                .r(z7.q_2.f, q7.b_2.PREFER_ARGB_8888)
-                .r(D7.i_2.a, q7.b_2.PREFER_ARGB_8888)
-                .f(SampleSizeStrategy())
+            val options = RequestOptions()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                .downsample(SampleSizeStrategy())
             return@withContext Glide.with(context)
                 .asBitmap()
                 .load(path)

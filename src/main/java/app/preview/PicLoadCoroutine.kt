@@ -8,6 +8,7 @@ import app.face.detect.FaceModel
 import app.rewardad.PicLoadCallback
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.min
@@ -25,8 +26,8 @@ suspend fun loadPicFromVideo(
     try {
         val width = ScreenUtils.getScreenWidthPx(context)
         val height = ScreenUtils.getScreenHeightPx(context)
-        val options = I7.i_2()
-        options.f(DownsampleStrategy.FIT_CENTER)
+        val options = RequestOptions()
+        options.downsample(DownsampleStrategy.FIT_CENTER)
         val bitmap =
             com.bumptech.glide.Glide.with(context)
                 .asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.ALL)
