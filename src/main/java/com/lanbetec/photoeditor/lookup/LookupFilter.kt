@@ -8,10 +8,10 @@ import app.render.FilterPipelineBuilder
 import app.render.RenderFilterTask
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import imagefilter.FilterChain
-import imagefilter.RenderFilter
 import java.io.File
 import java.io.Serializable
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import remotecache.RemoteResourceCache
@@ -114,7 +114,7 @@ open class LookupFilter(
     open suspend fun operator(
         context: Context,
         originalBitmap: Bitmap,
-        mFilters: List<RenderFilter>
+        mFilters: List<GPUImageFilter>
     ): Bitmap {
         // With no render filters the input bitmap is returned itself, not a copy.
         return if (mFilters.isEmpty()) {
@@ -122,7 +122,7 @@ open class LookupFilter(
         } else {
             // Renders on the Default dispatcher so filtering stays off the calling thread.
             createNewFilterProperty().clone().run {
-                val filterChain = FilterChain(mFilters)
+                val filterChain = GPUImageFilterGroup(mFilters)
                 withContext(
                     Dispatchers.Default,
                     RenderFilterTask(context, filterChain, originalBitmap)
