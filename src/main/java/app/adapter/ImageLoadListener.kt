@@ -1,24 +1,25 @@
 package app.adapter
 
-import I7.h_2
-import J7.i_2
 import Lf.l_2
 import android.graphics.drawable.Drawable
 import app.coroutines.resumeSafely
-import q7.a_2
-import s7.r_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class ImageLoadListener(val continuation: l_2<Unit>) : h_2<Drawable> {
+class ImageLoadListener(val continuation: l_2<Unit>) : RequestListener<Drawable> {
 
     /**
      * The load failed, yet the suspended caller still resumes with Unit, so waiting ends either
      * way.
      */
-    override fun c(error: r_2?, model: Any?, target: i_2<Drawable>) {
+    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         continuation.resumeSafely(Unit)
+        return false
     }
 
-    override fun g(resource: Drawable, model: Any, dataSource: a_2): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         continuation.resumeSafely(Unit)
         // Returning false leaves the loaded drawable to be applied to the target as normal.
         return false

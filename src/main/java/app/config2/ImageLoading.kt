@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import app.R
 import app.util.loadUrlWithSignature
-import I7.h_2
-import J7.i_2
-import q7.a_2
-import s7.r_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 @get:JvmName("iconResLazy") private val iconRes by lazy { R.drawable.placeholder_icon }
 @get:JvmName("loadingResLazy") private val loadingRes by lazy { R.drawable.placeholder_loading }
@@ -43,11 +43,12 @@ fun loadStencilWithCallback(
     url: String?,
     readyFunc: Function0<Unit>
 ) {
-    val listener = object : h_2<Drawable> {
-        override fun c(e: r_2?, model: Any?, target: i_2<Drawable>) {
+    val listener = object : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             imageView?.visibility = View.GONE
+            return false
         }
-        override fun g(resource: Drawable, model: Any, dataSource: a_2): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             imageView?.visibility = View.VISIBLE
             // The callback runs only on success, after the view is made visible.
             readyFunc.invoke()

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import app.util.hideAnimation
 import app.util.showAnimation
 import com.airbnb.lottie.LottieAnimationView
-import I7.h_2
-import J7.i_2
-import q7.a_2
-import s7.r_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * The image appears only once both the main load for imageId has finished (loading false) and
@@ -27,19 +27,20 @@ class ImageLoadState(
     var imageId = ""
     var imageUrl: String? = ""
 
-    val glideListener: h_2<Drawable> = object : h_2<Drawable> {
-        override fun c(
-            e: r_2?, model: Any?, target: i_2<Drawable>
-        ) {
+    val glideListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
+        override fun onLoadFailed(
+            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
+        ): Boolean {
             // Results for an id that is no longer current are ignored, so a rebound view is not
             // affected by an older request.
             if (imageId == model) {
                 reset()
             }
+            return false
         }
 
-        override fun g(
-            resource: Drawable, model: Any, dataSource: a_2
+        override fun onResourceReady(
+            resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
         ): Boolean {
             if (imageId == model) {
                 loading = false

@@ -2,32 +2,36 @@ package app.ui2
 
 import android.graphics.drawable.Drawable
 import app.util.hideAnimation
-import I7.h_2
-import J7.i_2
-import q7.a_2
-import s7.r_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Hides the item's loading animation once the target image has loaded.
  */
 class GlideLoadListener(
     val view: FilterResultFragment.StyleItemHolder
-) : h_2<Drawable> {
+) : RequestListener<Drawable> {
 
     /**
      * Load failure leaves the loading animation running.
      */
-    override fun c(
-        e: r_2?,
+    override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        target: i_2<Drawable>
-    ) {
+        target: Target<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
     }
 
-    override fun g(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        dataSource: a_2
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
     ): Boolean {
         view.loadingView.hideAnimation()
         // Returning false lets the loader still deliver the image to its target.

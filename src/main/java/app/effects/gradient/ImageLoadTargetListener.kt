@@ -4,6 +4,10 @@ import ai.photo.enhancer.photoclear.view.GestureImageView
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import config.BoolCallback
 import app.ui.actions.ProcessSupplier
 
@@ -15,12 +19,12 @@ class ImageLoadTargetListener(
     val imageView: ImageView?,
     val callback: Function<*>,
     val loadType: Int,
-) : I7.h_2<Any> {
+) : RequestListener<Any> {
 
     /**
      * Type 0 ignores failures. Other types hide the view and report false.
      */
-    override fun c(e: s7.r_2?, model: Any?, target: J7.i_2<Any>) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>, isFirstResource: Boolean): Boolean {
         when (loadType) {
             0 -> {
             }
@@ -30,12 +34,15 @@ class ImageLoadTargetListener(
                 callback.invoke(false)
             }
         }
+        return false
     }
 
-    override fun g(
+    override fun onResourceReady(
         resource: Any,
         model: Any,
-        dataSource: q7.a_2
+        target: Target<Any>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
     ): Boolean {
         // Type 0 sets the drawable itself and returns true. Other types only show the view, report
         // true and return false.

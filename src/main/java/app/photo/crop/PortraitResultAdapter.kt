@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.StencilModel
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Adapter for portrait result tiles. It records, per position, whether the preview has finished
@@ -49,16 +53,19 @@ class PortraitResultAdapter(
 
         Glide.with(context)
             .load(model.previewPath)
-            .listener(object : I7.h_2<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 // On failure the flag stays false and the animation is not stopped, so the tile
                 // keeps refusing clicks.
-                override fun c(exception: s7.r_2?, model: Any?, target: J7.i_2<Drawable>) {
+                override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                    return false
                 }
 
-                override fun g(
+                override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    dataSource: q7.a_2
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
                 ): Boolean {
                     viewHolder.loadingView.cancelAnimation()
                     viewHolder.loadingView.setVisibility(View.GONE)

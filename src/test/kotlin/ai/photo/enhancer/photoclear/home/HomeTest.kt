@@ -165,7 +165,7 @@ class HomeTest {
         card.cardView.performClick()
         assertNull(shadowOf(app).nextStartedActivity)
         // once the picture is loaded (the card's Glide listener), a tap opens the avatar album on that style
-        card.imageState.glideListener.g(ColorDrawable(), card.imageState.imageId, DataSource.REMOTE)
+        card.imageState.glideListener.onResourceReady(ColorDrawable(), card.imageState.imageId, null, DataSource.REMOTE, false)
         Thread.sleep(700) // past the card's click debounce (wall clock)
         card.cardView.performClick()
         val album = shadowOf(app).nextStartedActivity
