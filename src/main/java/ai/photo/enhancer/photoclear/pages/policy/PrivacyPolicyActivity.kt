@@ -23,6 +23,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 
 import java.util.Locale
 
@@ -162,7 +163,7 @@ open class PrivacyPolicyActivity : AppCompatActivity() {
         // this call.
         if (getIntent().hasExtra("color")) {
             val d = getIntent().getIntExtra("color", Color.BLACK)
-            controller.d(w3.a_2.b(d) >= 0.5)
+            controller.d(ColorUtils.calculateLuminance(d) >= 0.5)
         }
 
         // The statusBarColor write above is skipped at SDK 35 and up. Here the decor background
