@@ -1,6 +1,7 @@
 package app.media2
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
 import android.view.ViewTreeObserver
 
 class TextSizeSyncListener(val titleView: AppCompatTextView, val subtitleView: AppCompatTextView, val minTextSize: Int, i: Int) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -11,10 +12,10 @@ class TextSizeSyncListener(val titleView: AppCompatTextView, val subtitleView: A
         // Both views take the smaller of the two sizes only when it is still at least minTextSize;
         // e.g. 40 and 32 with minimum 30 set both to 32.
         if (minTextSize >= this.minTextSize) {
-            H3.e_2.c(titleView, 0)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(titleView, 0)
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel values read from textSize.
             titleView.setTextSize(0, minTextSize)
-            H3.e_2.c(subtitleView, 0)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(subtitleView, 0)
             subtitleView.setTextSize(0, minTextSize)
         }
         val viewTreeObserver = subtitleView.viewTreeObserver
