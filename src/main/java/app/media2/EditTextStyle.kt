@@ -5,11 +5,12 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
 import kotlin.jvm.internal.Ref
 
 fun AppCompatEditText.applyAutoFontSwitch() {
-    val primaryTypeface: Typeface? = v3.g_2.a(context, 2131296260)
-    val secondaryTypeface: Typeface? = v3.g_2.a(context, 2131296259)
+    val primaryTypeface: Typeface? = ResourcesCompat.getFont(context, 2131296260)
+    val secondaryTypeface: Typeface? = ResourcesCompat.getFont(context, 2131296259)
 
     // Starts null, so the first update always applies a typeface.
     val lastEmpty = Ref.ObjectRef<Boolean>()

@@ -24,6 +24,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Activity，订阅信息
@@ -81,7 +82,7 @@ class SubInfoActivity : BaseActivity() {
             val spanStyle = SpannableString(text)
             // No bold span when either tag is missing or the tagged text is empty.
             if (enterIndex >= 0 && endIndex > enterIndex) {
-                val font = v3.g_2.a(this, R.font.lato_black)
+                val font = ResourcesCompat.getFont(this, R.font.lato_black)
                 spanStyle.setSpan(DrawableCenteredSpan(font), enterIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
 
