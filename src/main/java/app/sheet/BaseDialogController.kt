@@ -2,6 +2,7 @@ package app.sheet
 
 import brarelor.ui.CreditsDialog
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -135,7 +136,7 @@ abstract class BaseDialogController(
 
                 setGravity(17)
                 configureWindow()
-                setBackgroundDrawable(t3.b_2.getDrawable(context, android.R.color.transparent))
+                setBackgroundDrawable(ContextCompat.getDrawable(context, android.R.color.transparent))
 
                 // The retention dialog's theme is the one laid out full screen; all others get a
                 // width-limited layout.

@@ -1,6 +1,5 @@
 package ai.photo.enhancer.photoclear.newprogress.b_preview
 
-import Lf.m0_2
 import ads.AdSwitch as AdIntervals
 import ads.BannerAdManager
 import ads.InterstitialAdManager
@@ -379,7 +378,7 @@ open class NewPreviewActivity : BaseActivity(),
                 view.setPadding(padding, 0, padding, 0)
                 if (!filter.isFree()) {
                     val iconSize = view.context.resources.getDimensionPixelSize(2131165395)
-                    val drawable: Drawable? = m0_2.b(this, 2131231366)
+                    val drawable: Drawable? = ContextCompat.getDrawable(this, 2131231366)
                     if (drawable != null) {
                         drawable.setTint(Color.parseColor("#B3FFFFFF"))
                         drawable.setBounds(0, 0, iconSize, iconSize)
