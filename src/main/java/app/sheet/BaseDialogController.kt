@@ -111,8 +111,8 @@ abstract class BaseDialogController(
         }
         // contentView is assigned just above, so the non-null assertions hold here.
         val newDialog =
-            E9.b_2(context, dialogTheme)
-                .a(contentView!!)
+            AlertDialog.Builder(context, dialogTheme)
+                .setView(contentView!!)
                 .create()
         newDialog.setOnKeyListener(DialogKeyListener(this))
         dialog = newDialog
