@@ -2,19 +2,19 @@ package policyweb
 
 import ai.photo.enhancer.photoclear.pages.policy.PrivacyPolicyActivity
 import android.view.View
-import E3.B_2
-import E3.y0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * For the edge-to-edge window (SDK 35+): pads the decor by the status and navigation bars so the
  * page is not drawn under them; the insets are passed on unchanged.
  */
-class InsetsCallback(private val activity: PrivacyPolicyActivity) : B_2 {
-    override fun b(v: View, insets: y0_2): y0_2 {
+class InsetsCallback(private val activity: PrivacyPolicyActivity) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // 1 = status bars, 2 = navigation bars (WindowInsetsCompat.Type masks).
-        val status = insets.a.f(1)
-        val navigation = insets.a.f(2)
-        v.setPadding(navigation.a, status.b, navigation.c, navigation.d)
+        val status = insets.getInsets(1)
+        val navigation = insets.getInsets(2)
+        v.setPadding(navigation.left, status.top, navigation.right, navigation.bottom)
         return insets
     }
 }

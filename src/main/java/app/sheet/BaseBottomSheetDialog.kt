@@ -1,9 +1,7 @@
 package app.sheet
 
 import E3.H_2
-import E3.W_2
 import E3.Z0_2
-import E3.k0_2
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
@@ -15,6 +13,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -64,7 +64,7 @@ abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetD
             // Before the window exists this returns without changes; show() calls it again once
             // the window is present.
             val window = window ?: return
-            k0_2.a(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             val keyboardController = H_2(window.decorView)
             val controller: Z0_2.g_2 = when {
                 Build.VERSION.SDK_INT >= 35 -> Z0_2.f_2(window, keyboardController)
@@ -77,7 +77,7 @@ abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetD
             window.navigationBarColor = android.graphics.Color.TRANSPARENT
             // Registered on every call; the listener itself reuses one spacer, so repeats only
             // replace the listener.
-            W_2.d_2.l(window.decorView, EdgeToEdgeInsetsListener(window, this))
+            ViewCompat.setOnApplyWindowInsetsListener(window.decorView, EdgeToEdgeInsetsListener(window, this))
         }.getOrElse { e -> LogUtil.logError("bbsdaos", e) }
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.core.view.WindowCompat
 import callbacks.ImeOcclusionAction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -22,7 +23,6 @@ import viewcompat.DecorViewHolder
 import viewcompat.FetchFileContinuation
 import viewcompat.InsetsControllerCompat
 import viewcompat.OnWindowInsetsListener
-import viewcompat.WindowCompat
 import viewcompat.WindowInsetsCompat
 
 /**

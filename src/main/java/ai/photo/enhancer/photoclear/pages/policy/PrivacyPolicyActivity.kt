@@ -1,7 +1,6 @@
 package ai.photo.enhancer.photoclear.pages.policy
 
 import E3.H_2
-import E3.W_2
 import E3.Z0_2
 
 import log.logBeta
@@ -24,6 +23,7 @@ import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
+import androidx.core.view.ViewCompat
 
 import java.util.Locale
 
@@ -172,7 +172,7 @@ open class PrivacyPolicyActivity : AppCompatActivity() {
             val decor = w.decorView
             decor.setBackgroundColor(getIntent().getIntExtra("color", Color.BLACK))
             val listener = InsetsCallback(this)
-            W_2.d_2.l(decor, listener)
+            ViewCompat.setOnApplyWindowInsetsListener(decor, listener)
         }
 
         val settings = webView?.settings
