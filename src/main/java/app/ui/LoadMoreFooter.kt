@@ -9,6 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Load-more footer that shows a spinner or a message. pendingLoad marks a failure message still on
@@ -56,11 +59,11 @@ class LoadMoreFooter(context: Context) : FrameLayout(context), rc.b_2 {
 
     override fun d(
         refreshLayout: SmartRefreshLayout,
-        oldState: sc.b_2,
-        newState: sc.b_2
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
         when (newState) {
-            sc.b_2.ReleaseToLoad, sc.b_2.PullUpToLoad -> {
+            RefreshState.ReleaseToLoad, RefreshState.PullUpToLoad -> {
                 // A failure message stays until the user pulls again, and that pull swaps it back
                 // to the spinner unless the list has ended.
                 if (!pendingLoad) return
@@ -78,7 +81,7 @@ class LoadMoreFooter(context: Context) : FrameLayout(context), rc.b_2 {
     }
 
     override fun f(
-        refreshLayout: rc.d_2,
+        refreshLayout: RefreshLayout,
         height: Int,
         maxDragHeight: Int
     ) {
@@ -100,7 +103,7 @@ class LoadMoreFooter(context: Context) : FrameLayout(context), rc.b_2 {
         resetState()
     }
 
-    override fun getSpinnerStyle(): sc.c_2 {
+    override fun getSpinnerStyle(): SpinnerStyle {
         return com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate
     }
 
@@ -116,7 +119,7 @@ class LoadMoreFooter(context: Context) : FrameLayout(context), rc.b_2 {
     }
 
     override fun i(
-        refreshLayout: rc.d_2,
+        refreshLayout: RefreshLayout,
         success: Boolean
     ): Int {
         // Once the list has ended, the end-of-list text is kept and the footer closes after the

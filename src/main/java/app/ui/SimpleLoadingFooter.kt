@@ -9,6 +9,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Footer that only ever shows the spinner and ignores failures and end-of-list.
@@ -38,8 +41,8 @@ class SimpleLoadingFooter(context: Context) : FrameLayout(context), rc.c_2 {
 
     override fun d(
         refreshLayout: SmartRefreshLayout,
-        oldState: sc.b_2,
-        newState: sc.b_2
+        oldState: RefreshState,
+        newState: RefreshState
     ) {
     }
 
@@ -48,7 +51,7 @@ class SimpleLoadingFooter(context: Context) : FrameLayout(context), rc.c_2 {
     }
 
     override fun f(
-        refreshLayout: rc.d_2,
+        refreshLayout: RefreshLayout,
         height: Int,
         maxDragHeight: Int
     ) {
@@ -69,7 +72,7 @@ class SimpleLoadingFooter(context: Context) : FrameLayout(context), rc.c_2 {
         textView.visibility = View.GONE
     }
 
-    override fun getSpinnerStyle(): sc.c_2 {
+    override fun getSpinnerStyle(): SpinnerStyle {
         return com.scwang.smart.refresh.layout.constant.SpinnerStyle.Translate
     }
 
@@ -86,7 +89,7 @@ class SimpleLoadingFooter(context: Context) : FrameLayout(context), rc.c_2 {
     }
 
     override fun i(
-        refreshLayout: rc.d_2,
+        refreshLayout: RefreshLayout,
         success: Boolean
     ): Int {
         progressBar.visibility = View.VISIBLE

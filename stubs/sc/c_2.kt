@@ -1,5 +1,0 @@
-// Stand-in for SmartRefreshLayout's obfuscated name of SpinnerStyle (the served
-// refresh-layout-kernel 2.1.0 has the real name only).
-package sc
-
-typealias c_2 = com.scwang.smart.refresh.layout.constant.SpinnerStyle
