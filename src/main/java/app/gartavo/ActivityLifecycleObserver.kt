@@ -1,7 +1,7 @@
 package app.gartavo
 
-import androidx.lifecycle.d_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Lifecycle observer of a [ResultBGartaVoController].
@@ -10,9 +10,9 @@ import androidx.lifecycle.x_2
  */
 class ActivityLifecycleObserver(
     val taskListener: ResultBGartaVoController,
-) : d_2 {
+) : DefaultLifecycleObserver {
 
-    override fun b(owner: x_2) {
+    override fun onResume(owner: LifecycleOwner) {
         // finished is reset on each callback before the check, so a reused controller can register
         // again.
         taskListener.finished = false
@@ -24,7 +24,7 @@ class ActivityLifecycleObserver(
         }
     }
 
-    override fun onDestroy(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Removing the listener on destroy stops the task process from holding on to the
         // controller.
         taskListener.finished = true

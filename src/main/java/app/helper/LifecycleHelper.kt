@@ -1,7 +1,7 @@
 package app.helper
 
 import android.app.Activity
-import androidx.lifecycle.d_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
@@ -16,8 +16,8 @@ class LifecycleHelper(
     var pendingJob: Job? = null
 
     init {
-        activityOrOwner.lifecycle.addObserver(object : d_2 {
-            override fun j(owner: LifecycleOwner) {
+        activityOrOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
                 pendingJob?.cancel(null)
             }
         })

@@ -5,8 +5,8 @@ import app.billing.callbacks.ErrorListener
 import app.iap.IapRepo
 import app.iap.ProductCatalog
 
-class StateObserver(private val context: Context, owner: androidx.lifecycle.x_2, private val callback: (purchased: Boolean) -> Unit) : ErrorListener,
-    androidx.lifecycle.d_2 {
+class StateObserver(private val context: Context, owner: androidx.lifecycle.LifecycleOwner, private val callback: (purchased: Boolean) -> Unit) : ErrorListener,
+    androidx.lifecycle.DefaultLifecycleObserver {
 
     private var lastState: Boolean = ProductCatalog.isValidType(IapRepo.getInstance(context).getPurchaseType())
     private var registered = false
@@ -32,7 +32,7 @@ class StateObserver(private val context: Context, owner: androidx.lifecycle.x_2,
 
     }
 
-    override fun j(owner: androidx.lifecycle.x_2) {
+    override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) {
         if (!registered) {
             registered = true
             IapRepo.getInstance(context).addOnTypeListener(this)
@@ -40,7 +40,7 @@ class StateObserver(private val context: Context, owner: androidx.lifecycle.x_2,
         }
     }
 
-    override fun onDestroy(owner: androidx.lifecycle.x_2) {
+    override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
         IapRepo.getInstance(context).removeOnTypeListener(this)
         registered = false
     }

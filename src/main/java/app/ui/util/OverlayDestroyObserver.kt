@@ -2,16 +2,16 @@ package app.ui.util
 
 import android.animation.AnimatorSet
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.d_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import log.Logger
 
 class OverlayDestroyObserver(
     val activity: FragmentActivity,
     val inSet: AnimatorSet,
     val outSet: AnimatorSet
-) : d_2 {
-    override fun n(owner: x_2) {
+) : DefaultLifecycleObserver {
+    override fun onStop(owner: LifecycleOwner) {
         // Cancels only when the activity is really finishing, not on configuration changes.
         if (this.activity.isFinishing) {
             if (this.inSet.isRunning) {

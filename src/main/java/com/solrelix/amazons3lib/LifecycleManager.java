@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.q_2;
 
 import callbacks.Action;
 
@@ -17,8 +17,8 @@ import java.util.List;
 import results.Unit;
 
 @SuppressLint("StaticFieldLeak")
-public final class LifecycleManager implements q_2, Application.ActivityLifecycleCallbacks,
-        d_2 {
+public final class LifecycleManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks,
+        DefaultLifecycleObserver {
 
     private LifecycleManager() {
     }
@@ -70,7 +70,7 @@ public final class LifecycleManager implements q_2, Application.ActivityLifecycl
 
     // Marks the app active and runs any queued actions, newest first, removing each after it runs.
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         isResumed = true;
         if (hasPendingResumeActions) {
             // The flag is cleared before running, so an action that queues more work and sets the
@@ -96,17 +96,17 @@ public final class LifecycleManager implements q_2, Application.ActivityLifecycl
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
         isResumed = false;
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         isResumed = false;
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         isResumed = true;
     }
 

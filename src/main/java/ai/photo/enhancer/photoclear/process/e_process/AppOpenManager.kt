@@ -3,7 +3,7 @@ package ai.photo.enhancer.photoclear.process.e_process
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.j_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
  */
 class AppOpenManager
 (val application: Application, var callback: Callback?) :
-    j_2,
+    DefaultLifecycleObserver,
     Application.ActivityLifecycleCallbacks {
     var currentActivity: Activity? = null
 
