@@ -7,7 +7,7 @@ import app.model.StencilModel
 object StyleRepository {
     /** The styles of the tag list that holds the style [styleId], or null when none is loaded. */
     fun findGroup(styleId: String): List<StencilModel>? {
-        val lists = StencilDataRepo.blockData.d() ?: return null
+        val lists = StencilDataRepo.blockData.value ?: return null
         return lists.values.firstOrNull { list -> list.any { it.stencilId == styleId } }
     }
 }

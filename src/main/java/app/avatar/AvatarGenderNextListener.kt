@@ -9,7 +9,7 @@ class AvatarGenderNextListener(private val fragment: AvatarGenderFragment) : Vie
         // Logs before firing events, so the click is recorded even when the view model is null and
         // both events are skipped.
         EventLogger.logEvent("avatar", "a_avatar_gender_next", debugEnabled = AnalyticsLogger.debugEnabled)
-        fragment.viewModel?.toastEvent?.i(Unit)
-        fragment.viewModel?.navigateEvent?.i(Unit)
+        fragment.viewModel?.toastEvent?.value = Unit
+        fragment.viewModel?.navigateEvent?.value = Unit
     }
 }

@@ -36,7 +36,7 @@ class AvatarStyleClickListener(
                     }
                     photos.addAll(styles)
                 }
-                frag.viewModel?.navigateEvent?.i(Unit)
+                frag.viewModel?.navigateEvent?.value = Unit
             }
             else -> {
                 (receiver as ProcessContinueDialog).dismiss()

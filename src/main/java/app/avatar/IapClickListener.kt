@@ -18,7 +18,7 @@ class IapClickListener(
                 // Variant 0 expects an AvatarSampleFragment; every other variant expects an
                 // IapAIRestoreActivity.
                 val frag = receiver as AvatarSampleFragment
-                frag.viewModel?.errorEvent?.i(Unit)
+                frag.viewModel?.errorEvent?.value = Unit
             }
             else -> {
                 val activity = receiver as IapAIRestoreActivity

@@ -20,7 +20,7 @@ class ItemClickListener(
                 val frag = receiver as AvatarSampleFragment
                 // Variant 0 logs the sample click before navigating; a null view model skips only
                 // the navigation.
-                frag.viewModel?.navigateEvent?.i(Unit)
+                frag.viewModel?.navigateEvent?.value = Unit
             }
             1 -> {
                 val activity = receiver as IapAIRestoreActivity

@@ -1,7 +1,7 @@
 package app.facestyle
 
 import android.util.ArraySet
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import app.media2.StyleJson
 import app.avatar.repo.AvatarStyleState
 import app.enhancer.data.FaceStyleProcessDbRepo
@@ -22,7 +22,7 @@ object AvatarRestoreHelper {
     /**
      * Observable flag that is set to true when a restore pass ends.
      */
-    val restoreRunning = E_2<Boolean>()
+    val restoreRunning = MutableLiveData<Boolean>()
     val lazyHelper = lazy {
         // SupervisorJob keeps one failed restore from cancelling other launches in this scope, and
         // the handler logs uncaught errors.

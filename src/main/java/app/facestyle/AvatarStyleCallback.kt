@@ -118,7 +118,7 @@ class AvatarStyleCallback(
                             .getInstance(result)
                     prefRepository.maxRetries = 2
                     KeyValueStore.putInt(KeyValueStore.getInstance(prefRepository.context), "pl_rras", 2)
-                    restoreRunning.i(true)
+                    restoreRunning.value = true
                 }
             }
         }

@@ -1,6 +1,5 @@
 package app.melvonor
 
-import androidx.lifecycle.C_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import face.MelvoNorProcessData
@@ -8,7 +7,7 @@ import face.MelvoNorProcessData
 class AvatarSelectViewModel : ViewModel() {
     var config: MelvoNorProcessData? = null
     val refreshEvent = MutableLiveData<Unit>()
-    val nextEvent = C_2<Unit>()
+    val nextEvent = MutableLiveData<Unit>()
     val closeEvent = MutableLiveData<Unit>()
     var gender = 0
     var source = 0
@@ -49,18 +48,18 @@ class AvatarSelectViewModel : ViewModel() {
         }
 
     /** Fired to leave page 0 when process data came with the intent. */
-    val nextPageEvent: C_2<Unit> get() = nextEvent
+    val nextPageEvent: MutableLiveData<Unit> get() = nextEvent
 
     /** A page asks the screen to move to the next page. */
-    val navigateEvent = C_2<Unit>()
-    val pageEvent: C_2<Unit> get() = navigateEvent
+    val navigateEvent = MutableLiveData<Unit>()
+    val pageEvent: MutableLiveData<Unit> get() = navigateEvent
 
     /** A page asks the screen to go back (or the back key was pressed). */
-    val errorEvent = C_2<Unit>()
-    val backEvent: C_2<Unit> get() = errorEvent
+    val errorEvent = MutableLiveData<Unit>()
+    val backEvent: MutableLiveData<Unit> get() = errorEvent
 
     /** A page asks for its hint toast. */
-    val toastEvent = C_2<Unit>()
+    val toastEvent = MutableLiveData<Unit>()
 
     /** Set when the screen was rebuilt from saved state. */
     var isRestored = false

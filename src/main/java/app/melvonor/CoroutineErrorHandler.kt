@@ -21,7 +21,7 @@ class CoroutineErrorHandler(
             // The navigation signal is sent on the main thread, whatever thread the failure came
             // from.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                viewModel.navigationLiveData.i(Unit)
+                viewModel.navigationLiveData.value = Unit
             }
         }
     }

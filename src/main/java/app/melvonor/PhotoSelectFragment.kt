@@ -59,7 +59,7 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     val processIndexLiveData = MutableLiveData<Int>()
     val currentAlbumLiveData = MutableLiveData<String>()
     /** true/false while the photos load; a FaceProcessData once a task has been stored. */
-    val loadingLiveData = androidx.lifecycle.C_2<Any?>()
+    val loadingLiveData = androidx.lifecycle.MutableLiveData<Any?>()
     val managerPhotosLiveData = MutableLiveData<Boolean>()
     val albumPanelLiveData = MutableLiveData<Boolean>()
     val selectionChangedLiveData = MutableLiveData<Unit>()
@@ -69,9 +69,9 @@ class PhotoSelectFragment(application: Application) : AndroidViewModel(applicati
     val permissionStateLiveData = MutableLiveData<Int>()
     val partialAccessLiveData = MutableLiveData<Boolean>()
     val toastLiveData = MutableLiveData<ToastData>()
-    val navigationLiveData = androidx.lifecycle.C_2<Unit>()
+    val navigationLiveData = androidx.lifecycle.MutableLiveData<Unit>()
     val progressLiveData = MutableLiveData<Triple<String, Int, Int>>()
-    val failItemsLiveData = androidx.lifecycle.C_2<List<Any>>()
+    val failItemsLiveData = androidx.lifecycle.MutableLiveData<List<Any>>()
 
     var faceDetector: MelvoNorProcessData? = null
     val pickedItems = ArrayList<app.model2.AvatarSourceModel>()

@@ -132,7 +132,7 @@ class SubmitJob(
                     // The event name carries the success count, for example
                     // "a_avatar_checking_done_9" for nine faces.
                     EventLogger.logEvent("avatar", "a_avatar_checking_done_${detectResult.successModels.size}")
-                    viewModel.loadingLiveData.i(
+                    viewModel.loadingLiveData.setValue(
                         FaceProcessData(
                             processId = currentTaskId,
                             gender = config.gender
@@ -160,7 +160,7 @@ class SubmitJob(
                 }
                 val returnInfo = "a_avatar_checking_fail_show_$returnFailReason"
                 EventLogger.logEvent("avatar", returnInfo)
-                viewModel.failItemsLiveData.i(detectResult.failList)
+                viewModel.failItemsLiveData.value = detectResult.failList
                 viewModel.updateState(
                     specialLoading = true,
                     canSubmit = false

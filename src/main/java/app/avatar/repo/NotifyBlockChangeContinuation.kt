@@ -6,7 +6,7 @@ import app.model.StencilModel
 
 suspend fun notifyBlockChange(owner: ContextWrapper) {
     // With no data loaded, nothing is re-filtered or published.
-    val snapshot = StencilDataRepo.blockData.d() ?: return
+    val snapshot = StencilDataRepo.blockData.value ?: return
     val tagged = LinkedHashMap<StencilTagModel, List<StencilModel>>()
     // Copies each list so the filter works on a fresh snapshot rather than the published lists.
     for ((tag, list) in snapshot) tagged[tag] = list.toMutableList()

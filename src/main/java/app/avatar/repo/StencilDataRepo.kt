@@ -2,7 +2,7 @@ package app.avatar.repo
 
 import ai.photo.enhancer.photoclear.SharedInstance
 import android.content.ContextWrapper
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
 import base.AppContext
 import app.model.StencilModel
 import app.prefs.PhotoPrefRepository as AppSettings
@@ -20,7 +20,7 @@ object StencilDataRepo {
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    @JvmField val blockData = E_2<Map<StencilTagModel, List<StencilModel>>>()
+    @JvmField val blockData = MutableLiveData<Map<StencilTagModel, List<StencilModel>>>()
 
     /** The stencil lists by tag, as pages observe them. */
     val templates get() = blockData
@@ -32,7 +32,7 @@ object StencilDataRepo {
         LinkedHashMap<String, List<StencilModel>>()
     }
 
-    @JvmField val changeFlag = E_2<Boolean>()
+    @JvmField val changeFlag = MutableLiveData<Boolean>()
 
     var reloadPending = false
 
@@ -49,7 +49,7 @@ object StencilDataRepo {
     fun getStencilsByTag(tag: String): List<StencilModel>? {
         // If several tag keys share the name, their lists are concatenated in map iteration order.
         // No match gives an empty list, not null.
-        val map = blockData.d() ?: return null
+        val map = blockData.value ?: return null
         val matching = LinkedHashMap<StencilTagModel, List<StencilModel>>()
         for ((key, value) in map) {
             if (key.tagName == tag) {

@@ -61,7 +61,7 @@ class DeferredAction(
                             frag.tagsModel
                             StencilDataRepo
                                 .changeFlag
-                                .e(frag.viewLifecycleOwner, FaceFragment.ScrollToFirstHeader(frag))
+                                .observe(frag.viewLifecycleOwner, FaceFragment.ScrollToFirstHeader(frag))
                         }
                         provider.getInstance(context).let { p2 ->
                             p2.isFirstSession = true

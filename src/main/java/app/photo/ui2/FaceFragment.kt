@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.F_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ZeroArgDispatcher2
@@ -110,7 +110,7 @@ class FaceFragment : BaseFragment(), VideoListCallback {
                 ))
         }
 
-        stylesModel.blockData.e(viewLifecycleOwner, FunctionObserver(UiActionHandler(this, 4)))
+        stylesModel.blockData.observe(viewLifecycleOwner, FunctionObserver(UiActionHandler(this, 4)))
 
         // Called with the current tag list, which may still be empty, so the tab strip starts
         // hidden until tags arrive.
@@ -384,11 +384,11 @@ class FaceFragment : BaseFragment(), VideoListCallback {
             .setCardBackgroundColor(ContextCompat.getColor(ctx, if (selected) R.color.design_default_color_primary else R.color.text_style_color))
     }
 
-    class ScrollToFirstHeader(val fragment: FaceFragment) : F_2 {//滚到第一个 viewType 为 3 的条目
-        override fun a(value: Any?) {
+    class ScrollToFirstHeader(val fragment: FaceFragment) : Observer<Any?> {//滚到第一个 viewType 为 3 的条目
+        override fun onChanged(value: Any?) {
             val flag = value as Boolean
             // 只响应一次，收到后立即取消订阅
-            fragment.tagsModel.changeFlag.h(this)
+            fragment.tagsModel.changeFlag.removeObserver(this)
             if (flag) {
                 // 从顶部开始查找第一个 viewType = 3 的可见子 view
                 val firstTitle = fragment.recyclerView?.let { recycler ->

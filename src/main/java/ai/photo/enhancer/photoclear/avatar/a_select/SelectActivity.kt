@@ -147,7 +147,7 @@ open class SelectActivity : BaseActivity() {
         // With process data already present, the first page is skipped: pageIndex goes from 0 to 1
         // with no animation.
         if (viewModel?.processData != null == true) {
-            viewModel?.nextPageEvent?.i(Unit)
+            viewModel?.nextPageEvent?.value = Unit
             this.getPager()?.setCurrentItem(++pageIndex, false)
         }
         // Observers are tied to this activity's lifecycle and stop when it is destroyed.
@@ -174,7 +174,7 @@ open class SelectActivity : BaseActivity() {
 
     public override fun onBackPressed() {
         // Back is routed through the view model's event instead of the default handling.
-        viewModel?.backEvent?.i(Unit)
+        viewModel?.backEvent?.value = Unit
     }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
