@@ -11,6 +11,7 @@ import app.dialog3.DetailDialog
 import app.model2.HomeGuideModel
 import app.prefs.PhotoPrefRepository
 import app.request.StringDecoder
+import androidx.lifecycle.whenResumed
 import com.bumptech.glide.Glide
 import home.TextJoiner
 import java.util.Calendar
@@ -25,13 +26,13 @@ class ShowNewHomeGuideCoroutine(private val helper: HomeShowDialogHelper) {
     suspend fun invoke(scope: CoroutineScope) {
         suspendCancellableCoroutine<Any?> { cont ->
             scope.launch {
-                androidx.lifecycle.I_2.a(helper.activity, {
+                helper.activity.whenResumed({
                         val guideModel = helper.selectNextGuide()
                         val preFilled = guideModel?.resolveCategory()
                         val shouldShow = helper.shouldShowDailyPrompt()
                         if (!shouldShow || guideModel == null) {
                             cont.resume(null)
-                            return@a
+                            return@whenResumed
                         }
                         val dialog = DetailDialog(helper.activity)
                         dialog.loaded = true

@@ -1,15 +1,15 @@
 package avatar.queue
 
-import androidx.lifecycle.I_2
+import androidx.lifecycle.whenResumed
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 internal suspend fun whenShowingByDelayWrapper(fragment: AiAvatarQueueFragment, block: suspend () -> Unit) {
-    I_2.a(fragment) {
+    fragment.whenResumed {
         // Waits one second, then runs the block only if the coroutine was not cancelled meanwhile.
         delay(1000)
         if (isActive) {
-            I_2.a(fragment) {
+            fragment.whenResumed {
                 block()
             }
         }
