@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.withContext
 
-class BrareLorProcessor(val scope: androidx.lifecycle.r_2) {
+class BrareLorProcessor(val scope: androidx.lifecycle.LifecycleCoroutineScope) {
 
     // 处理状态
     @Volatile
