@@ -1,12 +1,12 @@
 package app.album.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 /**
  * Only animates items whose view type is 3; all other items end their animation at once.
  */
-class ConditionalItemAnimator : i_2() {
+class ConditionalItemAnimator : DefaultItemAnimator() {
 
     /**
      * For other types h is called straight away and false is returned, so no animation is

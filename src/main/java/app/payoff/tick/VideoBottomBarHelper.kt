@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import dimens.DimensionSupplier as DimenProvider
 import app.config2.getFallbackRes
@@ -64,7 +64,7 @@ class VideoBottomBarHelper {
     var visible = false
 
     var stateListener: HomeFragment? = null
-    val helper = A_2()
+    val helper = LinearSnapHelper()
     @set:JvmName("setPrimaryItemValue") var primaryItem: BottomBarItem? = null
     @set:JvmName("setSecondaryItemValue") var secondaryItem: BottomBarItem? = null
     val adapter = BottomBarAdapter()

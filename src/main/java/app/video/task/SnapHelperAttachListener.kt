@@ -3,12 +3,12 @@ package app.video.task
 import ai.photo.enhancer.photoclear.video.a_list.AiDalnoVelListActivity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import androidx.recyclerview.widget.A_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 class SnapHelperAttachListener(
     private val activity: AiDalnoVelListActivity,
-    private val snapHelper: A_2,
+    private val snapHelper: LinearSnapHelper,
     private val recyclerView: RecyclerView,
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {

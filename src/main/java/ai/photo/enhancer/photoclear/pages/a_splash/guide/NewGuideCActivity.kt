@@ -187,7 +187,7 @@ open class NewGuideCActivity : BaseActivity() {
         // items[0] needs initView to have filled players first, or this throws on an empty list.
         adapter.currentPlayer = items[0]
         // Attached to the pager list before the layout manager is set.
-        androidx.recyclerview.widget.A().attachToRecyclerView(this.pagerList)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this.pagerList)
         this.pagerList?.isSaveFromParentEnabled = false
         // 0 selects a horizontal list, one page per video.
         this.pagerList?.layoutManager = LinearLayoutManager(this, 0, false)
