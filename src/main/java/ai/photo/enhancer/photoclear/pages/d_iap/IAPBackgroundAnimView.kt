@@ -11,7 +11,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.navigation.n
+import kotlinx.coroutines.launch
 
 import nf.DispatcherProvider
 import nf.ScopeProvider
@@ -37,7 +37,7 @@ class IAPBackgroundAnimView(context: Context, attributeSet: AttributeSet?) : Vie
 
     init {
         // 在后台加载三张图片
-        ScopeProvider.scope.n(DispatcherProvider.dispatcher) {
+        ScopeProvider.scope.launch(DispatcherProvider.dispatcher) {
             // Target density over source density gives a 2x decode: a resource 300 px wide comes
             // out 600 px wide.
             val widthFactor = 10
