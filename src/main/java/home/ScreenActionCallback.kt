@@ -2,7 +2,7 @@ package home
 
 import ai.photo.enhancer.photoclear.EntranceMainActivity
 import ai.photo.enhancer.photoclear.R
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentManager
 import app.upload.AiVideoProcessingHelper
 
 class ScreenActionCallback(
@@ -10,12 +10,12 @@ class ScreenActionCallback(
     private val targetPage: Int,
     private val intFlag: Int?,
     private val bundle: Any?
-) : Function1<z_2?, Unit> {
+) : Function1<FragmentManager?, Unit> {
 
     /**
      * A null fragment argument makes this a no-op.
      */
-    override fun invoke(p1: z_2?) {
+    override fun invoke(p1: FragmentManager?) {
         if (p1 == null) {
             return
         }

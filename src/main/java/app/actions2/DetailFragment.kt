@@ -10,20 +10,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.h_2
+import androidx.fragment.app.Fragment
 import app.request.StringDecoder
 
 /**
- * Same layout as HeadlineFragment; only the label text and the name sent in L0 differ.
+ * Same layout as HeadlineFragment; only the label text and the name sent in onViewCreated differ.
  */
-class DetailFragment : h_2() {
-    override fun v0(
+class DetailFragment : Fragment() {
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
 
-        val viewGroup = FrameLayout(this.P0())
+        val viewGroup = FrameLayout(this.requireContext())
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -58,7 +58,7 @@ class DetailFragment : h_2() {
      * Sends its own decoded name with the flag false and a UnitSupplier. It is skipped when no
      * channel is registered.
      */
-    override fun L0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val channel: SimpleStringChannel? = FlutterBridge.channel
         if (channel != null) {
             channel.sendNameFlag(StringDecoder.decodeString("Yg==", "R3X709JV"), false,

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.h_2
+import androidx.fragment.app.Fragment
 import app.callbacks5.SendCallback
 import app.request.StringDecoder
 
@@ -18,15 +18,15 @@ import app.request.StringDecoder
  * Fragment whose root view is a full-size FrameLayout. When no bridge callback is registered, it
  * holds a single centered error label.
  */
-class HeadlineFragment : h_2() {
-    override fun v0(
+class HeadlineFragment : Fragment() {
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
 
         // The root always fills its parent, whether or not the label is added.
-        val viewGroup = FrameLayout(this.P0())
+        val viewGroup = FrameLayout(this.requireContext())
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -59,7 +59,7 @@ class HeadlineFragment : h_2() {
      * Runs only when a channel is present, sending the decoded name with the flag false. With no
      * channel, nothing is sent.
      */
-    override fun L0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val channel: SimpleStringChannel? = FlutterBridge.channel
         if (channel != null) {
             channel.sendNameFlag(StringDecoder.decodeString("YQ==", "RKwLJuRt"), false,

@@ -5,15 +5,14 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z_2
 
 class FragmentViewCallback(
     val fragment: FilterResultFragment,
     val showAction: ShowEventAction,
-    val fragmentManager: z_2
+    val fragmentManager: FragmentManager
 ) : FragmentManager.FragmentLifecycleCallbacks() {
     override fun onFragmentViewCreated(
-        fm: z_2,
+        fm: FragmentManager,
         f1: Fragment,
         v: View,
         savedInstanceState: android.os.Bundle?

@@ -63,7 +63,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                androidx.fragment.app.h_2 fragment = (androidx.fragment.app.h_2) extra;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) extra;
                 Bundle bundleSavedInstanceState = fragment.d;
                 // The bundle is passed on once and then cleared, so a later run passes null.
                 fragment.S_3.f.b(bundleSavedInstanceState);

@@ -1,6 +1,6 @@
 package ui.bridge
 
-import androidx.fragment.app.h_2
+import androidx.fragment.app.Fragment
 
 class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
 	override fun a(listener: Any?, flags: c4.s_2) {
@@ -34,7 +34,7 @@ class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
 	companion object {
 		fun concatWithObject(
 			prefix: String,
-			obj: h_2?,
+			obj: Fragment?,
 			suffix: String
 		): String {
 			// A null object is concatenated as the text "null".

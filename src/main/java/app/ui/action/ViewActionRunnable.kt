@@ -6,7 +6,7 @@ import ai.photo.enhancer.photoclear.video.d_result.AiVideoResultBActivity
 import brarelor.ui.ResolutionDialog
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentManager
 import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 import app.subscribe.ScrollVisibilityListener
@@ -31,7 +31,7 @@ class ViewActionRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
             1 -> {
                 // Only each entry's class is read and nothing is stored or called, so this branch
                 // has no visible effect beyond iterating the collection.
-                val owner = target as z_2
+                val owner = target as FragmentManager
                 for (entry in owner.fragments) {
                     entry::class.java
                 }
