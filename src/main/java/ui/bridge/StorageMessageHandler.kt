@@ -1,5 +1,7 @@
 package ui.bridge
 
+import activitytrack.ErrorReporter
+import activitytrack.StorageManager
 import androidx.fragment.app.Fragment
 
 class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
@@ -23,10 +25,10 @@ class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
 		// A successful put replies with a one-item list holding null; a failure replies with
 		// whatever the error wrapper builds from the throwable.
 		val wrapped: List<Any?> = try {
-			ic.d_2.f.put(key, value)
+			StorageManager.instance.put(key, value)
 			listOf(null)
 		} catch (e: Throwable) {
-			ic.o_2.a(e)
+			ErrorReporter.describeError(e)
 		}
 		reply.a(wrapped)
 	}
