@@ -1,14 +1,14 @@
 package ai.photo.enhancer.photoclear.util.ext
 
 import ai.photo.enhancer.photoclear.StringFog
-import ai.photo.enhancer.photoclear.kw0
-import ai.photo.enhancer.photoclear.xn2
 import android.animation.AnimatorSet
 import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.fragment.app.FragmentActivity
 
-internal class ToastLifecycleObserver(private val activity: FragmentActivity, private val inSet: AnimatorSet, private val outSet: AnimatorSet) : kw0 {
-    override fun f(owner: xn2) {
+internal class ToastLifecycleObserver(private val activity: FragmentActivity, private val inSet: AnimatorSet, private val outSet: AnimatorSet) : DefaultLifecycleObserver {
+    override fun onDestroy(owner: LifecycleOwner) {
         if (activity.isFinishing) {
             if (inSet.isRunning) {
                 inSet.cancel()
