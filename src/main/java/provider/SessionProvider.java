@@ -6,20 +6,20 @@ import app.avatar.repo.RemoteConfig;
 
 import app.model.RestoreModel;
 
-import Bf.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chooses what to supply by kind: 0 gives remote config data, any other kind a new
  * RestoreModel(0).
  */
-public final class SessionProvider implements a_2 {
+public final class SessionProvider implements Function0 {
     public final int kind;
 
     public SessionProvider(int i) {
         this.kind = i;
     }
 
-    @Override // Bf.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -2,10 +2,10 @@ package provider;
 
 import app.avatar.repo.RemoteConfig;
 
-import Bf.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class VersionProvider implements a_2 {
-    @Override // Bf.a_2
+public final class VersionProvider implements Function0 {
+    @Override // Function0
     public final Object invoke() {
         // Reads the current remote config data on each invoke.
         return RemoteConfig.instance.getInstance().getData();

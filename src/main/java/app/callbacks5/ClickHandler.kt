@@ -29,7 +29,7 @@ internal class ClickHandler(
                 PhotoCutItemView.defaultStyle
                 val photoCutItemView = target as PhotoCutItemView?
                 photoCutItemView!!.setImageUrl(null as String?)
-                val function = callback as Bf.a_2?
+                val function = callback as Function0<*>?
                 function?.invoke()
                 Unit
             }

@@ -22,7 +22,7 @@ public final class JobCompletionHandler implements Function1 {
         // The job is cancelled before the result is emitted.
         this.job.cancel(null);
         this.emitter.d(taskResult);
-        return mf.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

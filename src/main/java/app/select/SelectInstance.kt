@@ -1,12 +1,10 @@
 package app.select
 
-import mf.x_2
-
 interface SelectInstance<in R> {
     /**
      * Registers a handle with this select instance.
      */
-    fun registerHandle(handle: x_2)
+    fun registerHandle(handle: Unit)
 
     /**
      * Offers a result under the given token and returns whether it was accepted.

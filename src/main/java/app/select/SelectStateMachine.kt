@@ -5,7 +5,6 @@ import Lf.i_2
 import Lf.j_2
 import Qf.v_2
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-import mf.x_2
 
 class SelectStateMachine<R> : i_2, SelectInstance<R>,
     Y0_2 {
@@ -35,7 +34,7 @@ class SelectStateMachine<R> : i_2, SelectInstance<R>,
         }
     }
 
-    override fun registerHandle(handle: x_2) {
+    override fun registerHandle(handle: Unit) {
 
     }
 

@@ -24,6 +24,6 @@ public final class AvatarDoneAction implements Function1 {
         AiAvatarQueueFragment.Companion.logEvent("a_avatar_done_check");
         AvatarResultActivity.Companion.start(context, startTime, 1);
         host.onTaskViewed(startTime);
-        return mf.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

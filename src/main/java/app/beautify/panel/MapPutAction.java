@@ -24,6 +24,6 @@ public final class MapPutAction implements kotlin.jvm.functions.Function2 {
         if (intValue > 0) {
             map.put(type2, value);
         }
-        return mf.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

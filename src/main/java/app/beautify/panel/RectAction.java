@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Deferred action that asks the photo editor to edit the face region in rect, optionally animated.
  */
-public final class RectAction implements Bf.a_2 {
+public final class RectAction implements Function0 {
     public final AutoOrManualBeautifyPanel host;
     public final RectF rect;
     public final boolean animate;
@@ -29,6 +29,6 @@ public final class RectAction implements Bf.a_2 {
         // Results come back to the host panel through this callback.
         final Function0 callback = new MultiActionSupplier(host, 2);
         photoEditor.editFaceRegion(rect, animate, callback);
-        return mf.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class ConditionalRunnable implements Runnable {
                 if (view != null) {
                     // 0 is View.VISIBLE; a hidden or missing banner skips the callback.
                     if (view.getVisibility() == 0) {
-                        ((Bf.a_2) other).invoke();
+                        ((kotlin.jvm.functions.Function0) other).invoke();
                     }
                 }
                 break;

@@ -14,7 +14,7 @@ import app.photoeditor.view.EditorBaseView;
  * The callback is cast according to type: 0 expects an IapF4Activity, 1 an EPhotoEditorView, and
  * any other value a NewPreviewActivity.
  */
-public final class DispatchSupplier implements Bf.a_2 {
+public final class DispatchSupplier implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final KeyEvent.Callback callback;
 
@@ -45,7 +45,7 @@ public final class DispatchSupplier implements Bf.a_2 {
                     // shared unit value is returned.
                     editorBaseView.getImageView().setAlpha(0.0f);
                     editorBaseView.getTextStickerView().setAlpha(0.0f);
-                    return mf.x_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 // Returns -1 when the intent carries no photo index.

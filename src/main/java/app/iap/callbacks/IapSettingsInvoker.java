@@ -7,7 +7,7 @@ import app.iap2.EventNames;
 /**
  * Purchase trigger bound to one activity and two preset pairs of values.
  */
-public final class IapSettingsInvoker implements Bf.a_2 {
+public final class IapSettingsInvoker implements kotlin.jvm.functions.Function0 {
     public final IapActivity activity;
     public final kotlin.Pair pixelSize;
     public final kotlin.Pair textSize;
@@ -22,11 +22,11 @@ public final class IapSettingsInvoker implements Bf.a_2 {
     public final Object invoke() {
         IapActivity.IapActivityCompanion companion = IapActivity.Companion;
         IapActivity iapActivity = activity;
-        mf.x_2 result;
+        kotlin.Unit result;
         // When close interception is on, no purchase is requested and only the unit result is
         // returned.
         if (((Boolean) iapActivity.interceptCloseLazy.getValue()).booleanValue()) {
-            result = mf.x_2.a;
+            result = kotlin.Unit.INSTANCE;
         } else {
             kotlin.Pair pixel = pixelSize;
             // pixelSize.a and pixelSize.b, and textSize.a, must hold Number values; a different
@@ -38,7 +38,7 @@ public final class IapSettingsInvoker implements Bf.a_2 {
             // Argument order differs from field order: pixelSize.b goes fourth and textSize.a goes
             // last.
             iapActivity.requestPurchase(false, intValue, (String) text.getSecond(), intValue1, EventNames.forFlow(12), intValue2);
-            result = mf.x_2.a;
+            result = kotlin.Unit.INSTANCE;
         }
         return result;
     }

@@ -9,7 +9,7 @@ import ai.portrait.viewmodel.BaseSelectPhotoViewModel;
  * Type 0 expects an IapActivity; any other value expects an AlbumListActivity and toggles
  * selection instead of reading an extra.
  */
-public final class IntentExtraSupplier implements Bf.a_2 {
+public final class IntentExtraSupplier implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final Object target;
 
@@ -26,7 +26,7 @@ public final class IntentExtraSupplier implements Bf.a_2 {
                 if (viewModel != null) {
                     viewModel.toggleSelectState();
                 }
-                return mf.x_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -14,7 +14,7 @@ import com.inmobi.media.Ql;
 /**
  * Supplies lazily built values; the return type changes with kind.
  */
-public final class LazyValueInvoker implements Bf.a_2 {
+public final class LazyValueInvoker implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -50,7 +50,7 @@ public final class LazyValueInvoker implements Bf.a_2 {
                 // applies only once.
                 viewModel.updateLoadingState(viewModel.isWaitingForceFetch);
                 viewModel.isWaitingForceFetch = false;
-                return mf.x_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int initOffset = ScaleRulerLayout.INIT_OFFSET;
                 // The cast fails if the view with this id is of another type; a missing view

@@ -5,7 +5,7 @@ import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity;
 import app.avatar.repo.RemoteConfig;
 import app.helper.SubscriptionHelper;
 
-public final class SuffixSupplier implements Bf.a_2 {
+public final class SuffixSupplier implements kotlin.jvm.functions.Function0 {
     public final int type;
 
     @Override
@@ -19,9 +19,9 @@ public final class SuffixSupplier implements Bf.a_2 {
                         ? "_".concat(RemoteConfig.instance.getConfig().getTag())
                         : "";
             case 1:
-                return mf.x_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                return mf.x_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

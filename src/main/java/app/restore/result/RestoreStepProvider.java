@@ -10,14 +10,14 @@ import app.result.ui.DeferredAction2;
 
 import app.device.ScreenUtils;
 
-import Bf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import mf.x_2;
+import kotlin.Unit;
 
 /**
  * Kind 0 runs the stencil-or-purchase step; any other kind returns the screen width in pixels.
  */
-public final class RestoreStepProvider implements a_2 {
+public final class RestoreStepProvider implements Function0 {
     public final int kind;
     public final RestoreResultActivity activity;
 
@@ -26,7 +26,7 @@ public final class RestoreStepProvider implements a_2 {
         this.activity = restoreResultActivity;
     }
 
-    @Override // Bf.a_2
+    @Override // Function0
     public final Object invoke() {
         int i = this.kind;
         RestoreResultActivity restoreResultActivity = this.activity;
@@ -42,7 +42,7 @@ public final class RestoreStepProvider implements a_2 {
                     // through the listener.
                     PurchaseManager.instanceProvider.getInstance().showQuotaOrUpgrade(restoreResultActivity, 35, new CallbackInvokerListener(deferredAction));
                 }
-                return x_2.a;
+                return Unit.INSTANCE;
             default:
                 // Reading the static field ensures ScreenUtils is loaded before the width query.
                 Integer num = ScreenUtils.INSTANCE.getStatusBarHeight(restoreResultActivity);
