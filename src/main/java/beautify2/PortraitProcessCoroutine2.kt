@@ -49,7 +49,7 @@ class PortraitProcessCoroutine2(
 
             // The process id taken from the upload response is saved with processCode 2, so the
             // stored model reflects the submitted stage before polling starts.
-            val processId = Jf.r_2.R(result, StringCodec.decode("O3UzbDNjLw==", "pTfKF8b6"))
+            val processId = result.substringAfterLast(StringCodec.decode("O3UzbDNjLw==", "pTfKF8b6"))
             Logger.logBeta(StringCodec.decode("CHJYYxdzQUk3IA0g", "rzx7r2gP") + processId)
 
             model.processId = processId

@@ -67,7 +67,7 @@ suspend fun ProcessAiPortraitCoroutine(
 
         val queryStart = MonotonicClock.nextTime()
         val requestData = AiPortraitUploadUtil.postAiPortraitRequest(activity, s3Paths, stencil.stencilId)
-        model.processId = Jf.r_2.R(requestData, StringDecoder.c("", ""))
+        model.processId = requestData.substringAfterLast(StringDecoder.c("", ""))
         Logger.logBeta(StringDecoder.c("", "") + model.processId)
         model.processCode = 2
         AiPortraitDataRepo.getInstance(activity).updateAiPortraitModel(model)

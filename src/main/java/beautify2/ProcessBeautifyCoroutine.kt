@@ -107,7 +107,7 @@ internal class ProcessBeautifyCoroutine(
                 uploadResult,
                 stencilMode
             )
-            val processIdFromResp = Jf.r_2.I(httpResp, StringDecoder.decode("", ""))
+            val processIdFromResp = httpResp.substringAfter(StringDecoder.decode("", ""))
 
             val httpLog = StringBuilder()
                 .append(StringDecoder.decode("", ""))

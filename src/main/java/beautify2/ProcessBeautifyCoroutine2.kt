@@ -1,6 +1,5 @@
 package beautify2
 
-import Jf.r_2
 import ai.photo.enhancer.photoclear.newprogress.c_process.NewProcessActivity
 import app.enhancer.data.BeautifyDataRepo
 import app.request.StringDecoder
@@ -37,7 +36,7 @@ class ProcessBeautifyCoroutine2(
                 picPath = task.uploadS3Path,
                 request = if (tripleMode) ProcessMode.TRIPLE else ProcessMode.SINGLE
             )
-            val processId = r_2.I(postBeautifyUrl, StringDecoder.resName("", ""))
+            val processId = postBeautifyUrl.substringAfter(StringDecoder.resName("", ""))
             Logger.logBeta(StringDecoder.resName("", "") + processId)
             task.processId = processId
             task.processCode = 2

@@ -1,6 +1,5 @@
 package app.dialog
 
-import Jf.n_2
 import ai.photo.enhancer.photoclear.EntranceMainActivity
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.SharedInstance
@@ -70,7 +69,7 @@ class DiscountDialog(
             val spans = oldPrice.indexOf("<b>")
             // The end index shifts left by the length of the removed "<b>" tag
             val spane = oldPrice.indexOf("</b>") - 3
-            val priceOld = n_2.r(n_2.r(oldPrice, "<b>", ""), "</b>", "")
+            val priceOld = oldPrice.replace("<b>", "").replace("</b>", "")
             text = SpannableString(priceOld).apply {
                 setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(this@DiscountDialog.context, R.color.pro_colorPrimary)),
@@ -106,10 +105,10 @@ class DiscountDialog(
             val start = priceText.indexOf("<b>")
             val end = priceText.indexOf("</b>") - 3
             // With the first bold pair gone, the next pair marks the struck-through part
-            val strippedText = n_2.s(n_2.s(priceText, "<b>"), "</b>")
+            val strippedText = priceText.replaceFirst("<b>", "").replaceFirst("</b>", "")
             val secondStart = strippedText.indexOf("<b>")
             val secondEnd = strippedText.indexOf("</b>") - 3
-            val cleanText = n_2.r(n_2.r(strippedText, "<b>", ""), "</b>", "")
+            val cleanText = strippedText.replace("<b>", "").replace("</b>", "")
             // The first range gets both colour and font. The second range gets only the
             // strikethrough.
             text = SpannableString(cleanText).apply {

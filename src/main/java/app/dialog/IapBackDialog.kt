@@ -1,6 +1,5 @@
 package app.dialog
 
-import Jf.n_2
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.pages.d_iap.IapActivity
 import android.text.SpannableString
@@ -79,7 +78,7 @@ class IapBackDialog(
         val spans = text.indexOf("<b>")
         // The end index shifts left by the length of the removed "<b>" tag
         val spane = text.indexOf("</b>") - 3
-        val priceOld = n_2.r(n_2.r(text, "<b>", ""), "</b>", "")
+        val priceOld = text.replace("<b>", "").replace("</b>", "")
         view.text = SpannableString(priceOld).apply {
             setSpan(
                 DrawableCenteredSpan(ResourcesCompat.getFont(activity, 2131296257)),

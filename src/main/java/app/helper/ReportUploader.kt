@@ -154,7 +154,7 @@ object ReportUploader {
         directory: String
     ): Pair<String, String> {
         val storageDir = AppStorage.forContext(context).rootPath()
-        val dirSuffix = Jf.r_2.R(directory, StringDecoder.decode("", ""))
+        val dirSuffix = directory.substringAfterLast(StringDecoder.decode("", ""))
         val typeStr = typeName(type)
         val encoded = StringDecoder.decode("", "") + storageDir +
                 StringDecoder.decode("", "") + typeStr +
@@ -168,7 +168,7 @@ object ReportUploader {
         directory: String
     ): Pair<String, String> {
         val storageDir = AppStorage.forContext(context).rootPath()
-        val dirSuffix = Jf.r_2.R(directory, StringDecoder.decode("", ""))
+        val dirSuffix = directory.substringAfterLast(StringDecoder.decode("", ""))
         val typeStr = typeName(type)
         val encoded = StringDecoder.decode("", "") + storageDir +
                 StringDecoder.decode("", "") + typeStr +

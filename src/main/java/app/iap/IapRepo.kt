@@ -1,6 +1,5 @@
 package app.iap
 
-import Jf.n_2
 import ai.photo.enhancer.photoclear.SharedInstance
 import android.app.Activity
 import android.content.Context
@@ -772,7 +771,7 @@ class IapRepo(applicationContext: Context) {
                 val appContext = repo.context
                 // Analytics events are sent only for the channel matched by "ding".
                 // onPurchaseVerified runs for every channel.
-                if (n_2.l(ChannelInfo.get(appContext), "ding", false)) {
+                if (ChannelInfo.get(appContext).contains("ding", false)) {
                     if (compliant) {
                         // The suffix lists are copied first because they are synchronized lists
                         // that clearEventNames may clear from another thread during iteration.

@@ -111,7 +111,7 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                     )
                 }
                 val s2 = q_.title
-                val z: Boolean = Jf.r_2.E(s2)
+                val z: Boolean = s2.isBlank()
                 var prompts: List<*> = emptyList<Any?>()
                 // This block and the no-owner fallback are identical; any change must be made in
                 // both.
