@@ -5,7 +5,6 @@ import app.enhancer.data.ImageMapDbRepository
 import app.model.ImageMapModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import yf.g_2
 import java.io.File
 
 suspend fun dealEditPathCoroutine(
@@ -31,7 +30,7 @@ suspend fun dealEditPathCoroutine(
         outFile.createNewFile()
     }
     withContext(Dispatchers.IO) {
-        g_2.a(localFile, outFile)
+        localFile.copyTo(outFile)
         localFile.delete()
         // The previous local copy is deleted unless it is the original source, so the user's
         // original file is kept.

@@ -200,7 +200,7 @@ object ReportUploader {
 
             val copyResult = runCatching {
                 val dest = File(destDir, file.name)
-                yf.g_2.a(file, dest)
+                file.copyTo(dest)
                 dest.absolutePath
             }
 

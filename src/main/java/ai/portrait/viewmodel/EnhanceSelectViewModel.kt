@@ -171,13 +171,13 @@ class EnhanceSelectViewModel : BaseSelectViewModel() {
                 val srcFile = File(BracketUtil.appendDecoded(HashCombiner.of(ImageFileUtils.getVideoRootDir(context)), "fHQjbXA=", "VKIsqu5h"))
                 // remove the existing file before copying
                 if (srcFile.exists()) {
-                    yf.g_2.b(srcFile)
+                    srcFile.deleteRecursively()
                 }
                 ImageFileUtils.getVideoRootDir(context)
             } else if (mode == 14731230) {
                 val srcFile = File(BracketUtil.appendDecoded(HashCombiner.of(ImageFileUtils.getBackupDir(context)), "ZHQ0bXA=", "bLzbAxfg"))
                 if (srcFile.exists()) {
-                    yf.g_2.b(srcFile)
+                    srcFile.deleteRecursively()
                 }
                 ImageFileUtils.getBackupDir(context)
             } else if (mode == 14731231) {
