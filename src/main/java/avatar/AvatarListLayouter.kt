@@ -1,10 +1,8 @@
 package avatar
 
-import If.r_2
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ResultActionHandler
-import nf.v_2
 
 /**
  * Runs after the list has been laid out, since it needs the measured width; a width of zero or
@@ -79,7 +77,7 @@ class AvatarListLayouter(
             dialog.addAvatarView(
                 container,
                 childWidth,
-                v_2.X(r_2.m(r_2.i(v_2.t(dialog.dataList), ResultActionHandler(recyclerView, 1)))),
+                dialog.dataList.asSequence().map(ResultActionHandler(recyclerView, 1)).distinct().toList(),
                 0,
                 ApplyAdapterAction(recyclerView, childWidth, dialog),
             )

@@ -83,7 +83,7 @@ class TripleBeautyCoroutine(
             }
 
             // 8. 取结果路径
-            val outputPath = nf.v_2.B(aiResponse.pairs).path
+            val outputPath = aiResponse.pairs.first().path
 
             // 9. 保存结果路径并更新模型
             MediaSaver.applyEnhancedPath(request, outputPath)

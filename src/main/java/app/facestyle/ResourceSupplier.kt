@@ -5,7 +5,6 @@ import base.AppContext
 import ui.bridge.StorageMessageHandler
 import app.home.HomeCardEntity
 import app.home.HomeCardItem
-import nf.I_2
 import app.avatar.task.FaceStyleProcessor
 
 class ResourceSupplier(private val kind: Int) : () -> Any {
@@ -21,7 +20,7 @@ class ResourceSupplier(private val kind: Int) : () -> Any {
                 val ctx = AppContext.instance
                 // All seven entries share one pattern; adding a model means adding a matching key,
                 // path suffix and checksum together so key and file stay in step.
-                I_2.g(
+                mapOf(
                     Pair(
                         "model/model_beard_check",
                         ModelSource.Entry(

@@ -39,7 +39,7 @@ object ProductCatalog {
             val typeWithHighestPriority = typesWithPriority.minByOrNull { priorityOrder.indexOf(it) }
             typeWithHighestPriority as Int
         } else {
-            (nf.v_2.B(purchaseTypeList) as Number).toInt()
+            (purchaseTypeList.first() as Number).toInt()
         }
     }
     // endregion

@@ -75,7 +75,7 @@ class HdFilterDialog(
                 }
                 // A null from combining the sizes is mapped to NaN, the same signal as an empty
                 // group.
-                return nf.v_2.M(resultList) ?: Float.NaN
+                return resultList.minOrNull() ?: Float.NaN
             }
         }
     }

@@ -10,7 +10,6 @@ import app.model2.AvatarStyleGenderModel
 import app.model2.AvatarStyleModel
 import app.model2.HomeRowModel
 import log.LogUtil
-import nf.o_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -80,8 +79,8 @@ object AvatarStyleDecoder {
             SharedInstance.ensureInitialized()
             val isRealList = rowConfig.homeRowStyleSwitch == "1"
             // Any homeRowStyleSwitch value other than "1", including a missing one, sends the
-            // row's styles through o_2.d instead of keeping the config order.
-            val finalStyleList = if (isRealList) singleStyleList else o_2.d(singleStyleList)
+            // row's styles through shuffled instead of keeping the config order.
+            val finalStyleList = if (isRealList) singleStyleList else singleStyleList.shuffled()
             val iconPath =
                 "https://cdn.example/appself/ai.photo.enhancer.photoclear/avatar/homestyle/$rowId/icon.png"
             val finalRow = HomeRowModel(rowName, rowId, iconPath, finalStyleList)
@@ -107,7 +106,7 @@ object AvatarStyleDecoder {
         if (isRealRow) {
             finalRowList.addAll(homeRowsList)
         } else {
-            finalRowList.addAll(o_2.d(homeRowsList))
+            finalRowList.addAll(homeRowsList.shuffled())
         }
 
         val configModel = AvatarConfigModel(styleMap, maleStyles, femaleStyles, otherStyles, finalRowList)
@@ -148,7 +147,7 @@ object AvatarStyleDecoder {
         // The switch is read once after the loop, so it applies to the whole list; only the exact
         // string "1" keeps the input order.
         val isRealList = config.avatarStyleSwitch == "1"
-        return if (isRealList) list else o_2.d(list)
+        return if (isRealList) list else list.shuffled()
     }
 
     interface StyleCoverUrls {

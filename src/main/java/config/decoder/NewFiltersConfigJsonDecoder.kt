@@ -13,8 +13,6 @@ import app.model2.FilterStyleModel
 import app.model2.SlotConfigModel
 import app.model2.StyleConfigBundle
 import log.LogUtil
-import nf.o_2
-import nf.v_2
 
 class NewFiltersConfigJsonDecoder(languageDeserializer: LanguageText) {
     val commonDecoder = CommonConfigJsonDecoder(languageDeserializer)
@@ -266,32 +264,29 @@ class NewFiltersConfigJsonDecoder(languageDeserializer: LanguageText) {
                         items.forEachIndexed { index, item ->
                             if (index < 4) dailyFreeList.add(item) else proList.add(item)
                         }
-                        val newList = o_2.d<FilterStencilData>(proList)
+                        val newList = proList.shuffled()
                         Pair(
                             style,
-                            v_2.N<FilterStencilData>(
-                                newList,
-                                dailyFreeList
-                            )
+                            newList + dailyFreeList
                         )
                     } else {
-                        val sortedCategoryList = o_2.d(items)
+                        val sortedCategoryList = items.shuffled()
                         Pair(
                             style,
                             sortedCategoryList
                         )
                     }
                 } else if (isForYouEnabled && style.styleId == "popular") {
-                    recommendedGroup = Pair(style, o_2.d(items))
+                    recommendedGroup = Pair(style, items.shuffled())
                 } else {
-                    val sortedItem = Pair(style, o_2.d(items))
+                    val sortedItem = Pair(style, items.shuffled())
                     sortedList.add(sortedItem)
                 }
             }
 
-            // The remaining groups go through o_2.d both inside and as a whole list before v_2.Y
+            // The remaining groups go through shuffled both inside and as a whole list before toMutableList
             // gives the list that the two special groups are added to.
-            val sortedList2 = v_2.Y(o_2.d<Pair<FilterStyleModel, List<FilterStencilData>>>(sortedList))
+            val sortedList2 = sortedList.shuffled().toMutableList()
             recommendedGroup?.let {
                 // Inserting "popular" at 0 first and then "ForYou" at 0 leaves "ForYou" first and
                 // "popular" second when both are present.

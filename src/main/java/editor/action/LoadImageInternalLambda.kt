@@ -13,7 +13,7 @@ internal suspend fun EditorCore.loadImageInternalLambda(skipCache: Boolean): Bit
     val result = withContext(Dispatchers.IO) { loadBitmapLambda(skipCache, viewWidth, viewHeight) }
     if (!skipCache && result!=null){
         // The loaded image is cached under the key derived from the current steps.
-        bitmapCache[nf.v_2.B(taskProcessor.steps)] = result
+        bitmapCache[taskProcessor.steps.first()] = result
     }
     return result
 }

@@ -31,11 +31,11 @@ internal class RunnableDispatcher(
                 // With two or more items the list gets a leading and a trailing extra element
                 // around the data, so paging can wrap; one or zero items gets just one element.
                 if (data.size <= 1) {
-                    list.add(nf.v_2.B(data))
+                    list.add(data.first())
                 } else {
-                    list.add(nf.v_2.J(data))
+                    list.add(data.last())
                     list.addAll(data)
-                    list.add(nf.v_2.B(data))
+                    list.add(data.first())
                 }
                 adapter.notifyDataSetChanged()
                 val view = extra as BannerView

@@ -122,7 +122,7 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                         if (templates != null) {
                             // At most 5 stored prompts are shown; if templates or the shortened
                             // list is null, an empty list is submitted.
-                            val shortList = nf.v_2.U(nf.o_2.d(templates), 5)
+                            val shortList = templates.shuffled().take(5)
                             if (shortList != null) {
                                 prompts = shortList
                             }
@@ -154,7 +154,7 @@ class BrareLorActionTask(@JvmField val receiver: Any, @JvmField val caseIndex: I
                         val a1 = runCatching {
                             val templates = EditorTemplateRepo.getTemplates()
                             if (templates != null) {
-                                val shortList = nf.v_2.U(nf.o_2.d(templates), 5)
+                                val shortList = templates.shuffled().take(5)
                                 if (shortList != null) {
                                     prompts = shortList
                                 }

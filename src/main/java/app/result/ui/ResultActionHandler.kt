@@ -251,10 +251,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
                             // With no path at the current index the event is dropped and no
                             // process starts.
                             val imagePath =
-                                nf.v_2.E(
-                                    activity.currentIndex,
-                                    activity.photoPaths
-                                ) as String? ?: return Unit
+                                activity.photoPaths.getOrNull(activity.currentIndex) as String? ?: return Unit
 
                             val mode = action.mode
                             val eppo = activity.processPosition()
@@ -285,10 +282,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                         if (activity.isReadyToProcess()) {
                             val imagePath =
-                                nf.v_2.E(
-                                    activity.currentIndex,
-                                    activity.photoPaths
-                                ) as String? ?: return Unit
+                                activity.photoPaths.getOrNull(activity.currentIndex) as String? ?: return Unit
 
                             val mode = action.mode
                             val eppo = activity.processPosition()
@@ -317,10 +311,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                         if (activity.isReadyToProcess()) {
                             val imagePath =
-                                nf.v_2.E(
-                                    activity.currentIndex,
-                                    activity.photoPaths
-                                ) as String? ?: return Unit
+                                activity.photoPaths.getOrNull(activity.currentIndex) as String? ?: return Unit
 
                             val eppo = activity.processPosition()
 
@@ -350,10 +341,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                         if (activity.isReadyToProcess()) {
                             val imagePath =
-                                nf.v_2.E(
-                                    activity.currentIndex,
-                                    activity.photoPaths
-                                ) as String? ?: return Unit
+                                activity.photoPaths.getOrNull(activity.currentIndex) as String? ?: return Unit
 
                             val eppo = activity.processPosition()
 
@@ -381,10 +369,7 @@ class ResultActionHandler(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
                         if (activity.isReadyToProcess()) {
                             val imagePath =
-                                nf.v_2.E(
-                                    activity.currentIndex,
-                                    activity.photoPaths
-                                ) as String? ?: return Unit
+                                activity.photoPaths.getOrNull(activity.currentIndex) as String? ?: return Unit
 
                             val eppo = activity.processPosition()
 

@@ -187,7 +187,7 @@ open class SelectActivity : BaseActivity() {
                 this.clear()
                 val tempQueue: ArrayList<String>? = savedInstanceState.getStringArrayList("bki_ls")
                 // A missing saved list restores as empty.
-                this.addAll(if (tempQueue != null) nf.v_2.Y(tempQueue) else ArrayList())
+                this.addAll(if (tempQueue != null) tempQueue.toMutableList() else ArrayList())
             }
             // The selected list is rebuilt from the restored list, so both hold the same entries
             // after a restore.
