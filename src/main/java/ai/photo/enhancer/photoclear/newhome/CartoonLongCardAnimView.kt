@@ -21,9 +21,9 @@ import cardanim.LongCardBitmapLoader
 import cardanim.LongCardBitmapPreloader
 import cardanim.LongCardUpdateListener
 import cardanim.SliderUpdateListener
-import e1.a_2
-import ye.h0_2
-import ye.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class CartoonLongCardAnimView : View {
     var animationPending = false
@@ -57,7 +57,7 @@ class CartoonLongCardAnimView : View {
 
         @JvmStatic
         fun loadBitmaps(context: Context) {
-            a_2.c(q0_2.c, h0_2.c, null, LongCardBitmapPreloader(context, null), 2, null)
+            GlobalScope.launch(Dispatchers.IO, block = LongCardBitmapPreloader(context, null))
         }
     }
 
@@ -74,7 +74,7 @@ class CartoonLongCardAnimView : View {
         linePaint.color = -1
         val density = context.resources.displayMetrics.density
         linePaint.strokeWidth = (density * 2.0f + 0.5).toInt().toFloat()
-        a_2.c(q0_2.c, h0_2.c, null, LongCardBitmapLoader(context, this, null), 2, null)
+        GlobalScope.launch(Dispatchers.IO, block = LongCardBitmapLoader(context, this, null))
         if (CartoonCardAnimView.cartoonBitmapFirst != null) {
             CartoonCardAnimView.cartoonBitmapFirst = null
         }

@@ -22,10 +22,10 @@ import cardanim.EnhanceCardBitmapLoader
 import cardanim.EnhanceCardBitmapPreloader
 import cardanim.EnhanceCardUpdateListener
 import cardanim.SliderUpdateListener
-import e1.a_2
 import kotlin.jvm.internal.Ref
-import ye.h0_2
-import ye.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class EnhanceCardAnimView : View {
     var animationPending = false
@@ -59,7 +59,7 @@ class EnhanceCardAnimView : View {
 
         @JvmStatic
         fun loadBitmaps(context: Context) {
-            a_2.c(q0_2.c, h0_2.c, null, EnhanceCardBitmapPreloader(context, null), 2, null)
+            GlobalScope.launch(Dispatchers.IO, block = EnhanceCardBitmapPreloader(context, null))
         }
     }
 
@@ -75,7 +75,7 @@ class EnhanceCardAnimView : View {
         linePaint.isAntiAlias = true
         linePaint.color = -1
         linePaint.strokeWidth = (context.resources.displayMetrics.density * 2.0f + 0.5).toInt().toFloat()
-        a_2.c(q0_2.c, h0_2.c, null, EnhanceCardBitmapLoader(context, this, null), 2, null)
+        GlobalScope.launch(Dispatchers.IO, block = EnhanceCardBitmapLoader(context, this, null))
     }
 
     /** True once the card's bitmaps are in place and the animation can run. */

@@ -13,8 +13,8 @@ import android.view.View
 
 import kotlinx.coroutines.launch
 
-import nf.DispatcherProvider
-import nf.ScopeProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 class IAPBackgroundAnimView(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet, 0) {
 
@@ -37,7 +37,7 @@ class IAPBackgroundAnimView(context: Context, attributeSet: AttributeSet?) : Vie
 
     init {
         // 在后台加载三张图片
-        ScopeProvider.scope.launch(DispatcherProvider.dispatcher) {
+        GlobalScope.launch(Dispatchers.IO) {
             // Target density over source density gives a 2x decode: a resource 300 px wide comes
             // out 600 px wide.
             val widthFactor = 10

@@ -168,7 +168,7 @@ public final class NewGuideActivity extends base.BaseActivity {
         // Launch the guide's background task
         // 启动引导页的后台任务
         DebugLogHelper.decode("", "");
-        kk.b_2.e(b0_2.b(), o0_2.b, null, new GuideLoadTask(this, null), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(b0_2.b(), o0_2.b, kotlinx.coroutines.CoroutineStart.DEFAULT, new GuideLoadTask(this, null));
         
         // Setup ViewPager
         // 设置ViewPager
