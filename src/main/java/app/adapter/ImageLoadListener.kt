@@ -1,14 +1,14 @@
 package app.adapter
 
-import Lf.l_2
 import android.graphics.drawable.Drawable
 import app.coroutines.resumeSafely
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import kotlinx.coroutines.CancellableContinuation
 
-class ImageLoadListener(val continuation: l_2<Unit>) : RequestListener<Drawable> {
+class ImageLoadListener(val continuation: CancellableContinuation<Unit>) : RequestListener<Drawable> {
 
     /**
      * The load failed, yet the suspended caller still resumes with Unit, so waiting ends either

@@ -1,8 +1,8 @@
 package app.helper
 
-import Lf.w0_2
 import app.request.StringDecoder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 
 /** The guide's mask step: ShowGuideStep runs it in its own scope, which ends when the mask comes off. */
@@ -15,7 +15,7 @@ class MaskViewCoroutine(private val helper: HomeShowDialogHelper) : suspend (Cor
             delay(5000L)
             StringDecoder.decodeString("", "")
             hideOverlayView()
-            w0_2.b(coroutineContext)
+            coroutineContext.cancel()
         }
     }
 

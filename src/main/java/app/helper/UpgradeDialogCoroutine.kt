@@ -1,8 +1,8 @@
 package app.helper
 
-import Lf.w0_2
 import app.request.StringDecoder
 import app.upgrade.UpgradeDialog
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class UpgradeDialogCoroutine {
                         override fun onDismiss() {
                             StringDecoder.decodeString("", "")
                             val sCoroutineContext = this@coroutineScope.coroutineContext
-                            w0_2.b(sCoroutineContext)
+                            sCoroutineContext.cancel()
                             lifecycleScope.apply {
                                 if (canShowRateDialog() && !isSmallScreen()) {
                                     launch {

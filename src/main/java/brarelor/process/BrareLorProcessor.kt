@@ -19,6 +19,7 @@ import editor.error.LoadException
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ class BrareLorProcessor(val scope: androidx.lifecycle.LifecycleCoroutineScope) {
 
     @Volatile
     var pendingRequest: BrareLorProcessModel? = null
-    var job: Lf.L0_2? = null
+    var job: Job? = null
     var pendingCount = 0
 
     val connectivityWatcher = ProcessExceptionHandler(this)

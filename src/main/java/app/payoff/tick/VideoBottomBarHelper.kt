@@ -1,6 +1,5 @@
 package app.payoff.tick
 
-import Lf.l_2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
@@ -28,6 +27,7 @@ import clickhandlers.CloseClickHandler
 import com.airbnb.lottie.LottieAnimationView
 import contextutil.ColorUtils
 import imaging.SkipMemoryCacheOption
+import kotlinx.coroutines.CancellableContinuation
 
 class VideoBottomBarHelper {
 
@@ -60,7 +60,7 @@ class VideoBottomBarHelper {
     var visibilityListener: ViewHideHelper? = null
 
     var showing = false
-    var disposable: l_2<Unit>? = null
+    var disposable: CancellableContinuation<Unit>? = null
     var visible = false
 
     var stateListener: HomeFragment? = null

@@ -2,6 +2,7 @@ package app.photoeditor.view
 
 import android.graphics.Bitmap
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 
 // Mode 0 takes a bitmap and does nothing; any other mode narrows a coroutine context element.
 class ModeCallback(val mode: Int) : Function1<Any?, Any?> {
@@ -12,7 +13,7 @@ class ModeCallback(val mode: Int) : Function1<Any?, Any?> {
                 value as Bitmap
                 Unit
             }
-            else -> (value as CoroutineContext.Element?) as? Lf.k0_2
+            else -> (value as CoroutineContext.Element?) as? CoroutineDispatcher
         }
     }
 }

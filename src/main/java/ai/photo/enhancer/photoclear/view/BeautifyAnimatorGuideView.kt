@@ -1,6 +1,5 @@
 package ai.photo.enhancer.photoclear.view
 
-import Lf.L0_2
 import ai.photo.enhancer.photoclear.R
 import android.content.Context
 import android.util.AttributeSet
@@ -11,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.device.setDebouncedClickListener
 import com.airbnb.lottie.LottieAnimationView
+import kotlinx.coroutines.Job
 
 class BeautifyAnimatorGuideView @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ class BeautifyAnimatorGuideView @JvmOverloads constructor(
     private val animationView: LottieAnimationView
     private val titleView: TextView
 
-    var job: L0_2? = null
+    var job: Job? = null
 
     val lottieGuideView: LottieAnimationView
         get() = animationView
