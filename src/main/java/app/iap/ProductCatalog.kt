@@ -39,7 +39,7 @@ object ProductCatalog {
             val typeWithHighestPriority = typesWithPriority.minByOrNull { priorityOrder.indexOf(it) }
             typeWithHighestPriority as Int
         } else {
-            (purchaseTypeList.first() as Number).toInt()
+            (nf.v_2.B(purchaseTypeList) as Number).toInt()
         }
     }
     // endregion

@@ -193,7 +193,7 @@ internal class StartPurchaseJob(
         repository.notifyPurchaseTypeUpdate()
         val sku = IapRepo.mapSubscriptionSku(repository, offerTag)
         val verifyContext = repository.context
-        val purchaseList = if (purchases != null) purchases.firstOrNull() else null
+        val purchaseList = if (purchases != null) nf.v_2.D(purchases) else null
         val selectedOffer = offerDetail
         // Verification uses the same offer that was chosen for pricing, so the sku, purchases and
         // offer agree.
