@@ -2,7 +2,7 @@ package retouch
 
 import com.google.android.gms.internal.mlkit_vision_face_bundled.zzbi
 
-import facedetect.DetectorOptions
+import com.google.firebase.encoders.FieldDescriptor
 
 import java.io.File
 import java.util.UUID
@@ -29,10 +29,10 @@ fun newUuid(label: String): String {
  */
 fun buildDetector(
     mode: Int,
-    faceOptionsBuilder: DetectorOptions.Builder,
-): DetectorOptions {
+    faceOptionsBuilder: FieldDescriptor.Builder,
+): FieldDescriptor {
     val optionBuilder = zzbi()
     optionBuilder.zza(mode)
-    faceOptionsBuilder.setOption(optionBuilder.zzb())
+    faceOptionsBuilder.withProperty(optionBuilder.zzb())
     return faceOptionsBuilder.build()
 }
