@@ -1,6 +1,7 @@
 package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
@@ -25,17 +26,17 @@ public final class AemDaoImpl implements BrareLorResultDao {
 
     @Override
     public final void clear() {
-        D5.a_2.c(this.database, false, true, new ClearAemFunction());
+        DBUtil.performBlocking(this.database, false, true, new ClearAemFunction());
     }
 
     @Override
     public final List<app.model.BrareLorModel> getAll() {
         // The read flags (true, false) mark this as the query path.
-        return (List) D5.a_2.c(this.database, true, false, new app.ui.callbacks.TemplateActionCallback(this, 1));
+        return (List) DBUtil.performBlocking(this.database, true, false, new app.ui.callbacks.TemplateActionCallback(this, 1));
     }
 
     @Override
     public final long insert(app.model.BrareLorModel brareLorModel) {
-        return ((Long) D5.a_2.c(this.database, false, true, new AemInsertFunction(this, brareLorModel))).longValue();
+        return ((Long) DBUtil.performBlocking(this.database, false, true, new AemInsertFunction(this, brareLorModel))).longValue();
     }
 }

@@ -1,11 +1,12 @@
 package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
 /**
- * DAO for t_clm, all reads and writes going through D5.a_2.c.
+ * DAO for t_clm, all reads and writes going through DBUtil.performBlocking.
  */
 public final class ClmDaoImpl implements ColorizeDao {
     public final AppDatabase database;
@@ -20,18 +21,18 @@ public final class ClmDaoImpl implements ColorizeDao {
 
     @Override
     public final void clear() {
-        D5.a_2.c(this.database, false, true, new ClmDeleteTask(0));
+        DBUtil.performBlocking(this.database, false, true, new ClmDeleteTask(0));
     }
 
     @Override
     public final List<app.model.ColorizeModel> getAll() {
-        return (List) D5.a_2.c(this.database, true, false, new ClmQueryTask());
+        return (List) DBUtil.performBlocking(this.database, true, false, new ClmQueryTask());
     }
 
     @Override
     public final long insert(app.model.ColorizeModel clmRecord) {
         // Fails fast with NullPointerException on a null record.
         clmRecord.getClass();
-        return ((Long) D5.a_2.c(this.database, false, true, new ClmInsertTask(this, clmRecord))).longValue();
+        return ((Long) DBUtil.performBlocking(this.database, false, true, new ClmInsertTask(this, clmRecord))).longValue();
     }
 }

@@ -1,6 +1,7 @@
 package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
@@ -23,19 +24,19 @@ public final class EmDaoImpl implements ResultRecordDao {
 
     @Override
     public final void clear() {
-        D5.a_2.c(this.database, false, true, new ClearEmFunction());
+        DBUtil.performBlocking(this.database, false, true, new ClearEmFunction());
     }
 
     @Override
     public final List<app.model.EnhancerModel> getAll() {
         // The read flags (true, false) mark this as the query path.
-        return (List) D5.a_2.c(this.database, true, false, new app.ui.actions.MultiActionLambda(1, this));
+        return (List) DBUtil.performBlocking(this.database, true, false, new app.ui.actions.MultiActionLambda(1, this));
     }
 
     @Override
     public final long insert(app.model.EnhancerModel enhanceTask) {
         // Fails fast with NullPointerException on a null task.
         enhanceTask.getClass();
-        return ((Long) D5.a_2.c(this.database, false, true, new EmInsertFunction(this, enhanceTask))).longValue();
+        return ((Long) DBUtil.performBlocking(this.database, false, true, new EmInsertFunction(this, enhanceTask))).longValue();
     }
 }

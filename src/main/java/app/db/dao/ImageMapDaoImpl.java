@@ -1,11 +1,13 @@
 package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.List;
 
 /**
- * Room-style DAO for t_image_map; every call runs through D5.a_2.c against the shared database.
+ * Room-style DAO for t_image_map; every call runs through DBUtil.performBlocking against the shared database.
  */
 public final class ImageMapDaoImpl implements WorkItemDao {
     public final AppDatabase database;
@@ -20,7 +22,7 @@ public final class ImageMapDaoImpl implements WorkItemDao {
     public final long insert(app.model.ImageMapModel imageMapModel) {
         // The flags passed here (false, true) differ from the read path's (true, false); the
         // lambda's result is unboxed to the inserted row id.
-        return ((Long) D5.a_2.c(this.database, false, true, new PathPaintDrawLambda(0, this, imageMapModel))).longValue();
+        return ((Long) DBUtil.performBlocking(this.database, false, true, new PathPaintDrawLambda(0, this, imageMapModel))).longValue();
     }
 
     @Override
@@ -28,9 +30,9 @@ public final class ImageMapDaoImpl implements WorkItemDao {
         // The IN list is built with one placeholder per id, so the SQL text changes with the list
         // size.
         StringBuilder builder = com.applovin.impl.sdk.ad.f_2.b("SELECT * FROM t_image_map WHERE id IN (");
-        D5.l_2.a(builder, list.size());
+        StringUtil.appendPlaceholders(builder, list.size());
         final String string = builder.append(")").toString();
-        return (List) D5.a_2.c(this.database, true, false, new ImageMapQueryLambda(0, string, list));
+        return (List) DBUtil.performBlocking(this.database, true, false, new ImageMapQueryLambda(0, string, list));
     }
 
     @Override
@@ -38,6 +40,6 @@ public final class ImageMapDaoImpl implements WorkItemDao {
         // Throws NullPointerException up front when the list is null, before any database work
         // starts.
         list.getClass();
-        return (List) D5.a_2.c(this.database, false, true, new ImageMapInsertLambda(0, this, list));
+        return (List) DBUtil.performBlocking(this.database, false, true, new ImageMapInsertLambda(0, this, list));
     }
 }

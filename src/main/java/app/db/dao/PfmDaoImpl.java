@@ -1,11 +1,12 @@
 package app.db.dao;
 
 import ai.photo.enhancer.photoclear.enhancerdatalib.db.AppDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.List;
 
 /**
- * DAO for t_pfm, all reads and writes going through D5.a_2.c.
+ * DAO for t_pfm, all reads and writes going through DBUtil.performBlocking.
  */
 public final class PfmDaoImpl implements PfmDao {
     public final AppDatabase database;
@@ -24,12 +25,12 @@ public final class PfmDaoImpl implements PfmDao {
         list.getClass();
         // Runs on the write path (false, true), passing this DAO and the whole list to a single
         // lambda.
-        D5.a_2.c(this.database, false, true, new PfmDeleteLambda(0, this, list));
+        DBUtil.performBlocking(this.database, false, true, new PfmDeleteLambda(0, this, list));
     }
 
     @Override
     public final List<app.model.PhotoFaceModel> getAll() {
-        return (List) D5.a_2.c(this.database, true, false, new PfmSelectAllQuery());
+        return (List) DBUtil.performBlocking(this.database, true, false, new PfmSelectAllQuery());
     }
 
     @Override
@@ -37,6 +38,6 @@ public final class PfmDaoImpl implements PfmDao {
         // Fails fast with NullPointerException on a null model.
         photoFaceModel.getClass();
         // The result is unboxed, so the lambda has to return a non-null Long.
-        return ((Long) D5.a_2.c(this.database, false, true, new PfmPathDrawLambda(0, this, photoFaceModel))).longValue();
+        return ((Long) DBUtil.performBlocking(this.database, false, true, new PfmPathDrawLambda(0, this, photoFaceModel))).longValue();
     }
 }

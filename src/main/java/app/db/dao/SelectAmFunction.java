@@ -1,5 +1,6 @@
 package app.db.dao;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import com.inmobi.media.Yg;
@@ -31,19 +32,19 @@ public final class SelectAmFunction implements Function1 {
                         try {
                             // Column indices are looked up by name once before the loop, so the
                             // order of columns in the table does not matter.
-                            int idIndex = D5.j_2.d(statement, "id");
-                            int beginTimestampIndex = D5.j_2.d(statement, "beginTimestamp");
-                            int fileDirNameIndex = D5.j_2.d(statement, "fileDirName");
-                            int uploadFilePathIndex = D5.j_2.d(statement, "uploadFilePath");
-                            int uploadS3PathIndex = D5.j_2.d(statement, "uploadS3Path");
-                            int processIdIndex = D5.j_2.d(statement, "processId");
-                            int resultFilePathIndex = D5.j_2.d(statement, "resultFilePath");
-                            int resultEditedFilePathIndex = D5.j_2.d(statement, "resultEditedFilePath");
-                            int processCodeIndex = D5.j_2.d(statement, "processCode");
-                            int backupLong1Index = D5.j_2.d(statement, "bl_1");
-                            int backupLong2Index = D5.j_2.d(statement, "bl_2");
-                            int backupString1Index = D5.j_2.d(statement, "bs_1");
-                            int backupString2Index = D5.j_2.d(statement, "bs_2");
+                            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                            int beginTimestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "beginTimestamp");
+                            int fileDirNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fileDirName");
+                            int uploadFilePathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uploadFilePath");
+                            int uploadS3PathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uploadS3Path");
+                            int processIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processId");
+                            int resultFilePathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "resultFilePath");
+                            int resultEditedFilePathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "resultEditedFilePath");
+                            int processCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processCode");
+                            int backupLong1Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bl_1");
+                            int backupLong2Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bl_2");
+                            int backupString1Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bs_1");
+                            int backupString2Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bs_2");
                             list = new ArrayList<>();
                             // Each J0() moves to the next row, and the loop stops at false, so an
                             // empty table gives an empty list.

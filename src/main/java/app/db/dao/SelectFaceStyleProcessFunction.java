@@ -1,5 +1,6 @@
 package app.db.dao;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import java.util.ArrayList;
@@ -18,22 +19,22 @@ public final class SelectFaceStyleProcessFunction implements Function1 {
             ArrayList list;
             try {
                 // Column indices are looked up by name once, before any rows are read.
-                int processIdIndex = D5.j_2.d(statement, "processId");
-                int processStatusIndex = D5.j_2.d(statement, "processStatus");
-                int genderIndex = D5.j_2.d(statement, "gender");
-                int styleListIndex = D5.j_2.d(statement, "styleListJsonArrayContent");
-                int uploadImageIndex = D5.j_2.d(statement, "uploadImageJsonArrayContent");
-                int resultIndex = D5.j_2.d(statement, "resultJsonArrayContent");
-                int requestIdIndex = D5.j_2.d(statement, "requestId");
-                int remoteDataEndIndex = D5.j_2.d(statement, "remoteDataEnd");
-                int createTimeIndex = D5.j_2.d(statement, "createTime");
-                int newStatusIndex = D5.j_2.d(statement, "newStatus");
-                int styleCoverPathIndex = D5.j_2.d(statement, "styleCoverPath");
-                int orderTypeIndex = D5.j_2.d(statement, "orderType");
-                int backupLong1Index = D5.j_2.d(statement, "bl_1");
-                int backupLong2Index = D5.j_2.d(statement, "bl_2");
-                int backupString1Index = D5.j_2.d(statement, "bs_1");
-                int backupString2Index = D5.j_2.d(statement, "bs_2");
+                int processIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processId");
+                int processStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processStatus");
+                int genderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+                int styleListIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "styleListJsonArrayContent");
+                int uploadImageIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uploadImageJsonArrayContent");
+                int resultIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "resultJsonArrayContent");
+                int requestIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "requestId");
+                int remoteDataEndIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "remoteDataEnd");
+                int createTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createTime");
+                int newStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "newStatus");
+                int styleCoverPathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "styleCoverPath");
+                int orderTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "orderType");
+                int backupLong1Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bl_1");
+                int backupLong2Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bl_2");
+                int backupString1Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bs_1");
+                int backupString2Index = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bs_2");
                 list = new ArrayList<>();
                 // An empty result gives an empty list rather than null.
                 while (statement.step()) {
