@@ -19,6 +19,6 @@ public final class AmInsertFunction implements Function1 {
     public final Object invoke(Object obj) {
         SQLiteConnection connection = (SQLiteConnection) obj;
         // The adapter is the one owned by the DAO that was passed in at construction.
-        return this.dao.insertionAdapter.d(connection, this.videoProcess);
+        return this.dao.insertionAdapter.insertAndReturnId(connection, this.videoProcess);
     }
 }

@@ -18,7 +18,7 @@ public final class EmInsertFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         SQLiteConnection connection = (SQLiteConnection) obj;
-        // Returns whatever the adapter's d() produces; EmDaoImpl unboxes it as a Long.
-        return this.dao.insertAdapter.d(connection, this.enhanceTask);
+        // Returns whatever the adapter's insertAndReturnId() produces; EmDaoImpl unboxes it as a Long.
+        return this.dao.insertAdapter.insertAndReturnId(connection, this.enhanceTask);
     }
 }
