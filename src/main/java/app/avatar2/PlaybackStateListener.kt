@@ -1,13 +1,13 @@
 package app.avatar2
 
 import ai.photo.enhancer.photoclear.avatar.c_process.AvatarProcessActivity
-import c4.A_2
-import c4.K_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 
 class PlaybackStateListener(
     val activity: AvatarProcessActivity,
-    val item: A_2
-) : K_2.c_2 {
+    val item: MediaItem
+) : Player.Listener {
 
     /**
      * Only state 4 triggers a reload: load the item, call g(1), prepare, call q(true), then

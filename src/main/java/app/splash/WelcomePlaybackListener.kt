@@ -2,10 +2,10 @@ package app.splash
 
 import ai.photo.enhancer.photoclear.pages.a_splash.WelcomeCActivity
 import android.view.View
-import c4.K_2
+import androidx.media3.common.Player
 
 // 视频状态监听
-class WelcomePlaybackListener(val activity: WelcomeCActivity) : K_2.c_2 {
+class WelcomePlaybackListener(val activity: WelcomeCActivity) : Player.Listener {
     /**
      * Only state 3 hides the container; other states leave it as it is.
      */
