@@ -1,11 +1,12 @@
 package activity
 
 import android.content.Context
+import androidx.media3.common.util.ListenerSet
 import app.rewardad.AdEventReporter
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 
-class PaidEventListener(val adLoader: Any, val context: Any) : OnPaidEventListener, f4.q_2.a_2<Any> {
+class PaidEventListener(val adLoader: Any, val context: Any) : OnPaidEventListener, ListenerSet.Event<Any> {
     override fun onPaidEvent(adValue: AdValue) {
         val extraInfo = context as PhotoStorage
         AdEventReporter.report(

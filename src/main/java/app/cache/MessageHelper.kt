@@ -2,8 +2,10 @@ package app.cache
 
 import activitytrack.ErrorReporter
 import activitytrack.FlutterBridge
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.Log
 
-internal class MessageHelper : af.c_2.c_3<Any?>, f4.q_2.a_2<Any?> {
+internal class MessageHelper : af.c_2.c_3<Any?>, ListenerSet.Event<Any> {
     companion object {
         fun logWithPrefix(
             line: Int,
@@ -11,7 +13,7 @@ internal class MessageHelper : af.c_2.c_3<Any?>, f4.q_2.a_2<Any?> {
             message: String
         )
         {
-            f4.r_2.g(message, function+line)
+            Log.w(message, function+line)
         }
 
         fun formatString(
@@ -34,7 +36,7 @@ internal class MessageHelper : af.c_2.c_3<Any?>, f4.q_2.a_2<Any?> {
     }
 
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         p1 as m4.b_2
     }
 

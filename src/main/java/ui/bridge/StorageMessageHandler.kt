@@ -3,9 +3,12 @@ package ui.bridge
 import activitytrack.ErrorReporter
 import activitytrack.StorageManager
 import androidx.fragment.app.Fragment
+import androidx.media3.common.FlagSet
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.common.util.Log
 
-class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
-	override fun a(listener: Any?, flags: c4.s_2) {
+class StorageMessageHandler : af.c_2.c_3<Any?>, ListenerSet.IterationFinishedEvent<Any>, ka.d_2<Any?, Any?> {
+	override fun invoke(listener: Any, flags: FlagSet) {
 		listener as m4.b_2
 	}
 
@@ -66,7 +69,7 @@ class StorageMessageHandler : af.c_2.c_3<Any?>, f4.q_2.b_2, ka.d_2<Any?, Any?> {
 			message: String,
 			tag: String
 		) {
-			f4.r_2.g(
+			Log.w(
 				tag,
 				"$prefix$message"
 			)
