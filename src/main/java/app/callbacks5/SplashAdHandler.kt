@@ -7,12 +7,12 @@ import log.Logger
 import app.collections.ListUtils
 import extractor.Extractor
 import app.extractor.ExtractorsFactory
-import app.listeners.Consumer
-import app.listeners.ListenerSet
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.ListenerSet
 import app.mediaparse.StreamExtractor
 import messaging.MessageChannel
 import messaging.MessageReply as Reply
-import app.playback.PlayerListener
+import androidx.media3.common.Player
 
 import com.inmobi.media.a2_2
 
@@ -21,8 +21,8 @@ import java.util.concurrent.ExecutorService
 /**
  * One object serves as message handler, extractor factory, listener event and consumer.
  */
-class SplashAdHandler : MessageChannel.MessageHandler, ExtractorsFactory, ListenerSet.Event, Consumer {
-    override fun accept(p1: Any?): Unit {
+class SplashAdHandler : MessageChannel.MessageHandler, ExtractorsFactory, ListenerSet.Event<Any>, Consumer<Any> {
+    override fun accept(p1: Any): Unit {
         (p1 as ExecutorService).shutdown()
     }
 
@@ -49,9 +49,9 @@ class SplashAdHandler : MessageChannel.MessageHandler, ExtractorsFactory, Listen
 
     override fun createExtractors(): Array<Extractor> = arrayOf(StreamExtractor())
 
-    override fun invoke(p1: Any?): Unit {
+    override fun invoke(p1: Any): Unit {
         // Only checks the type; a wrong argument throws ClassCastException.
-        p1 as PlayerListener
+        p1 as Player.Listener
     }
 
     companion object {
