@@ -3,6 +3,7 @@ package app.cache
 import activitytrack.ErrorReporter
 import activitytrack.FlutterBridge
 import android.os.Bundle
+import androidx.media3.extractor.text.CuesWithTiming
 import com.google.android.gms.ads.internal.zzt
 
 internal class AnalyticsHelper : af.c_2.c_3<Any?>, ka.d_2<Any?, Any?> {
@@ -41,8 +42,8 @@ internal class AnalyticsHelper : af.c_2.c_3<Any?>, ka.d_2<Any?, Any?> {
 
     }
     override fun apply(p1: Any?): Any? {
-         // Throws ClassCastException if p1 is not an a5.d_2.
-         return (p1 as a5.d_2).c
+         // Throws ClassCastException if p1 is not a CuesWithTiming.
+         return (p1 as CuesWithTiming).durationUs
     }
 
     override fun b(

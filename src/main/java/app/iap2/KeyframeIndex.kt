@@ -2,6 +2,7 @@ package app.iap2
 
 import ai.photo.enhancer.photoclear.RPhotoCompareView
 import androidx.datastore.preferences.protobuf.n0_2
+import androidx.media3.extractor.text.CuesWithTiming
 import app.enhancer.net.DataCallback
 import la.F_2
 import la.X_2
@@ -17,101 +18,103 @@ class KeyframeIndex(val data: Any) : TileListener, DataCallback,
     x4.a_2 {
 
     /**
-     * The default role is an empty cue list, kept sorted by b.
+     * The default role is an empty cue list, kept sorted by startTimeUs.
      */
-    constructor() : this(ArrayList<a5.d_2>())
+    constructor() : this(ArrayList<CuesWithTiming>())
 
     /**
-     * Returns X_2.e before the first cue's b, or once time reaches the preceding cue's d.
-     * Otherwise returns that cue's a. A d of -9223372036854775807L (Long.MIN_VALUE + 1) is never
-     * reached.
+     * Returns X_2.e before the first cue's startTimeUs, or once time reaches the preceding cue's
+     * endTimeUs. Otherwise returns that cue's cues. An endTimeUs of -9223372036854775807L
+     * (Long.MIN_VALUE + 1) is never reached.
      */
     override fun a(time: Long): z_2<*> {
         val index = firstIndexStartingAfter(time)
         if (index == 0) {
             return X_2.e
         }
-        val cuesList = data as ArrayList<a5.d_2>
+        val cuesList = data as ArrayList<CuesWithTiming>
         val cues = cuesList[index - 1]
-        return if (cues.d != -9223372036854775807L && time >= cues.d) X_2.e else cues.a
+        return if (cues.endTimeUs != -9223372036854775807L && time >= cues.endTimeUs) X_2.e else cues.cues
     }
 
     /**
-     * Returns the nearest boundary at or before time. With cues (b=0, d=5) and (b=10), time 7
-     * gives 5 and time 3 gives 0.
+     * Returns the nearest boundary at or before time. With cues (startTimeUs=0, endTimeUs=5) and
+     * (startTimeUs=10), time 7 gives 5 and time 3 gives 0.
      */
     override fun b(time: Long): Long {
-        val cuesList = data as ArrayList<a5.d_2>
-        if (cuesList.isEmpty() || time < cuesList[0].b) {
+        val cuesList = data as ArrayList<CuesWithTiming>
+        if (cuesList.isEmpty() || time < cuesList[0].startTimeUs) {
             return -9223372036854775807L
         }
         for (i in 1 until cuesList.size) {
-            val start = cuesList[i].b
+            val start = cuesList[i].startTimeUs
             if (time == start) {
                 return start
             }
             if (time < start) {
                 val previous = cuesList[i - 1]
-                val previousEnd = previous.d
+                val previousEnd = previous.endTimeUs
                 return if (previousEnd == -9223372036854775807L || previousEnd > time) {
-                    previous.b
+                    previous.startTimeUs
                 } else {
                     previousEnd
                 }
             }
         }
-        val last = F_2.a(cuesList) as a5.d_2
-        val lastEnd = last.d
+        val last = F_2.a(cuesList) as CuesWithTiming
+        val lastEnd = last.endTimeUs
         return if (lastEnd == -9223372036854775807L || time < lastEnd) {
-            last.b
+            last.startTimeUs
         } else {
             lastEnd
         }
     }
 
     /**
-     * Returns the next boundary after time. With (b=0, d=5) and (b=10), time 3 gives 5 and time 7
-     * gives 10. Past the last bound, or on an empty list, it returns Long.MIN_VALUE.
+     * Returns the next boundary after time. With (startTimeUs=0, endTimeUs=5) and (startTimeUs=10),
+     * time 3 gives 5 and time 7 gives 10. Past the last bound, or on an empty list, it returns
+     * Long.MIN_VALUE.
      */
     override fun c(time: Long): Long {
-        val cuesList = data as ArrayList<a5.d_2>
+        val cuesList = data as ArrayList<CuesWithTiming>
         if (cuesList.isEmpty()) {
             return Long.MIN_VALUE
         }
-        if (time < cuesList[0].b) {
-            return cuesList[0].b
+        if (time < cuesList[0].startTimeUs) {
+            return cuesList[0].startTimeUs
         }
         for (i in 1 until cuesList.size) {
             val cues = cuesList[i]
-            if (time < cues.b) {
-                val previousEnd = cuesList[i - 1].d
-                val start = cues.b
+            if (time < cues.startTimeUs) {
+                val previousEnd = cuesList[i - 1].endTimeUs
+                val start = cues.startTimeUs
                 return if (previousEnd == -9223372036854775807L || previousEnd <= time || previousEnd >= start) start else previousEnd
             }
         }
-        val lastEnd = (F_2.a(cuesList) as a5.d_2).d
+        val lastEnd = (F_2.a(cuesList) as CuesWithTiming).endTimeUs
         return if (lastEnd != -9223372036854775807L && time < lastEnd) lastEnd else Long.MIN_VALUE
     }
 
     override fun clear() {
-        (data as ArrayList<a5.d_2>).clear()
+        (data as ArrayList<CuesWithTiming>).clear()
     }
 
     /**
-     * Inserts the cue in b order, after any existing entries with an equal b. Returns true only if
-     * the cue covers time and no existing cue with a larger b has b at or before time.
+     * Inserts the cue in startTimeUs order, after any existing entries with an equal startTimeUs.
+     * Returns true only if the cue covers time and no existing cue with a larger startTimeUs has
+     * it at or before time.
      */
-    override fun d(cues: a5.d_2, time: Long): Boolean {
-        val start = cues.b
+    override fun d(cues: CuesWithTiming, time: Long): Boolean {
+        val start = cues.startTimeUs
         n0_2.b(start != -9223372036854775807L)
-        var activeNow = start <= time && (cues.d == -9223372036854775807L || time < cues.d)
-        val cuesList = data as ArrayList<a5.d_2>
+        var activeNow = start <= time && (cues.endTimeUs == -9223372036854775807L || time < cues.endTimeUs)
+        val cuesList = data as ArrayList<CuesWithTiming>
         for (i in cuesList.size - 1 downTo 0) {
-            if (start >= cuesList[i].b) {
+            if (start >= cuesList[i].startTimeUs) {
                 cuesList.add(i + 1, cues)
                 return activeNow
             }
-            if (cuesList[i].b <= time) {
+            if (cuesList[i].startTimeUs <= time) {
                 activeNow = false
             }
         }
@@ -120,29 +123,29 @@ class KeyframeIndex(val data: Any) : TileListener, DataCallback,
     }
 
     /**
-     * Drops cues whose b is at or before time. The last such cue is kept while its d is
-     * -9223372036854775807L or not before time. With (0, 5) and (10, 20), time 12 removes only the
-     * first cue, and time 3 removes nothing.
+     * Drops cues whose startTimeUs is at or before time. The last such cue is kept while its
+     * endTimeUs is -9223372036854775807L or not before time. With (0, 5) and (10, 20), time 12
+     * removes only the first cue, and time 3 removes nothing.
      */
     override fun g(time: Long) {
         val index = firstIndexStartingAfter(time)
         if (index == 0) {
             return
         }
-        val cuesList = data as ArrayList<a5.d_2>
-        val previousEnd = cuesList[index - 1].d
+        val cuesList = data as ArrayList<CuesWithTiming>
+        val previousEnd = cuesList[index - 1].endTimeUs
         val end = if (previousEnd == -9223372036854775807L || previousEnd >= time) index - 1 else index
         cuesList.subList(0, end).clear()
     }
 
     /**
-     * Returns 0 when the first cue's b already exceeds time. Returns the list size when no cue's b
-     * exceeds time.
+     * Returns 0 when the first cue's startTimeUs already exceeds time. Returns the list size when
+     * no cue's startTimeUs exceeds time.
      */
     fun firstIndexStartingAfter(time: Long): Int {
-        val cuesList = data as ArrayList<a5.d_2>
+        val cuesList = data as ArrayList<CuesWithTiming>
         for (i in 0 until cuesList.size) {
-            if (time < cuesList[i].b) {
+            if (time < cuesList[i].startTimeUs) {
                 return i
             }
         }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.media3.common.FlagSet
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.common.util.Log
+import androidx.media3.extractor.text.CuesWithTiming
 
 class StorageMessageHandler : af.c_2.c_3<Any?>, ListenerSet.IterationFinishedEvent<Any>, ka.d_2<Any?, Any?> {
 	override fun invoke(listener: Any, flags: FlagSet) {
@@ -13,7 +14,7 @@ class StorageMessageHandler : af.c_2.c_3<Any?>, ListenerSet.IterationFinishedEve
 	}
 
 	override fun apply(input: Any?): Any? {
-		return (input as a5.d_2).b
+		return (input as CuesWithTiming).startTimeUs
 	}
 
 	override fun b(
