@@ -7,6 +7,6 @@ public interface b_2 {
     }
 
     /** An event that carries the media load data it is about; nothing happens by default. */
-    default void c(a_2 eventTime, v4.t_2 loadData) {
+    default void c(a_2 eventTime, androidx.media3.exoplayer.source.MediaLoadData loadData) {
     }
 }

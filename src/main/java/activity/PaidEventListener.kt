@@ -2,6 +2,7 @@ package activity
 
 import android.content.Context
 import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.source.MediaLoadData
 import app.rewardad.AdEventReporter
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
@@ -17,6 +18,6 @@ class PaidEventListener(val adLoader: Any, val context: Any) : OnPaidEventListen
     }
 
     override fun invoke(listener: Any) {
-        (listener as m4.b_2).c(adLoader as m4.b_2.a_2, context as v4.t_2)
+        (listener as m4.b_2).c(adLoader as m4.b_2.a_2, context as MediaLoadData)
     }
 }
