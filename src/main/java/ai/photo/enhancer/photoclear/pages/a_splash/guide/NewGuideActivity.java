@@ -35,9 +35,6 @@ import app.device.PreferenceStore;
 
 import app.prefs.PhotoPrefRepository;
 
-import vk.b0_2;
-import vk.o0_2;
-
 import kotlin.Unit;
 
 /**
@@ -168,7 +165,7 @@ public final class NewGuideActivity extends base.BaseActivity {
         // Launch the guide's background task
         // 启动引导页的后台任务
         DebugLogHelper.decode("", "");
-        kotlinx.coroutines.BuildersKt.launch(b0_2.b(), o0_2.b, kotlinx.coroutines.CoroutineStart.DEFAULT, new GuideLoadTask(this, null));
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.MainScope(), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new GuideLoadTask(this, null));
         
         // Setup ViewPager
         // 设置ViewPager
