@@ -19,7 +19,7 @@ public final class ModeChangeAction implements Function1<Float, Unit> {
         activity.mode = toMode;
         PhotoListFragment fragment = activity.photoListFragment;
         if (fragment != null && fragment.photoAdapter != null) {
-            fragment.photoAdapter.y(toMode);
+            fragment.photoAdapter.changeMode(toMode);
         }
         activity.updateHeader();
         return Unit.INSTANCE;

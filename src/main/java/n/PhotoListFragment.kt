@@ -19,21 +19,22 @@ import com.bumptech.glide.Glide
 
 /**
  * Photo grid of the legacy main and photo-list screens: the device's photos, newest first, once
- * the storage permission is granted. Argument "mode" (q) is the flow the picked photo goes to.
+ * the storage permission is granted. Argument "mode" ([mode]) is the flow the picked photo goes to.
  */
 class PhotoListFragment : BaseFragment() {
 
     /**
-     * Host sheet callbacks: a(mode) when the grid asks the sheet for a mode, b() to lock it, c() whether
-     * the flow is a cartoon one, d() to open the sheet, e() whether it is open, f(onProgress) for its offset.
+     * Host sheet callbacks: changeMode(mode) when the grid asks the sheet for a mode, lockSheet() to lock it,
+     * isCartoonFlow() whether the flow is a cartoon one, expandSheet() to open the sheet, isSheetExpanded()
+     * whether it is open, withSheetOffset(onProgress) for its offset.
      */
     interface SheetCallback {
-        fun a(toMode: Int)
-        fun b()
-        fun c(): Boolean
-        fun d()
-        fun e(): Boolean
-        fun f(onProgress: (Float) -> Unit)
+        fun changeMode(toMode: Int)
+        fun lockSheet()
+        fun isCartoonFlow(): Boolean
+        fun expandSheet()
+        fun isSheetExpanded(): Boolean
+        fun withSheetOffset(onProgress: (Float) -> Unit)
     }
 
     @JvmField
@@ -41,11 +42,11 @@ class PhotoListFragment : BaseFragment() {
 
     /** Flow the picked photo goes to. */
     @JvmField
-    var q = 0
+    var mode = 0
 
     /** The photo grid. */
     @JvmField
-    var c: RecyclerView? = null
+    var photoGrid: RecyclerView? = null
 
     /** The grid's adapter. */
     @JvmField
@@ -57,11 +58,11 @@ class PhotoListFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.screens_photo_list
 
     override fun initViews(context: FragmentActivity) {
-        q = arguments?.getInt(ARG_MODE, 0) ?: 0
-        c = findViewOrNull(R.id.screens_photo_grid)
-        c?.layoutManager = GridLayoutManager(context, 3)
+        mode = arguments?.getInt(ARG_MODE, 0) ?: 0
+        photoGrid = findViewOrNull(R.id.screens_photo_grid)
+        photoGrid?.layoutManager = GridLayoutManager(context, 3)
         photoAdapter = PhotoAdapter()
-        c?.adapter = photoAdapter
+        photoGrid?.adapter = photoAdapter
     }
 
     override fun setupViews(context: FragmentActivity) {
@@ -88,7 +89,7 @@ class PhotoListFragment : BaseFragment() {
         )?.use { cursor ->
             while (cursor.moveToNext()) cursor.getString(0)?.let { photos.add(it) }
         }
-        c?.adapter?.notifyDataSetChanged()
+        photoGrid?.adapter?.notifyDataSetChanged()
     }
 
     fun setOnPhotoPicked(action: (String) -> Unit) {
@@ -103,18 +104,15 @@ class PhotoListFragment : BaseFragment() {
         if (requestCode == REQUEST_STORAGE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) loadPhotos()
     }
 
-    fun s(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
-        handlePermissionsResult(requestCode, permissions, grantResults)
-
     /** Whether the storage permission can no longer be asked for (denied for good): only the settings page grants it. */
-    fun B(activity: FragmentActivity): Boolean =
+    fun isPermissionDeniedForGood(activity: FragmentActivity): Boolean =
         !hasPermission() && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission())
 
     /** Asks for the storage permission again. */
-    fun D(activity: FragmentActivity) = requestPermissions(arrayOf(permission()), REQUEST_STORAGE)
+    fun requestPermissionAgain(activity: FragmentActivity) = requestPermissions(arrayOf(permission()), REQUEST_STORAGE)
 
     /** A photo taken with the camera is picked as a listed one would be. */
-    fun w(path: String) {
+    fun pickCameraPhoto(path: String) {
         onPhotoPicked?.invoke(path)
     }
 
@@ -123,8 +121,8 @@ class PhotoListFragment : BaseFragment() {
 
     inner class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /** The grid now picks for another flow. */
-        fun y(mode: Int) {
-            q = mode
+        fun changeMode(newMode: Int) {
+            mode = newMode
             notifyDataSetChanged()
         }
 
@@ -149,9 +147,9 @@ class PhotoListFragment : BaseFragment() {
 
         /** Reloads [fragment]'s photos, then runs [callback]. */
         @JvmStatic
-        fun y(fragment: PhotoListFragment, scrollTop: Boolean, callback: Runnable?, flags: Int) {
+        fun reload(fragment: PhotoListFragment, scrollTop: Boolean, callback: Runnable?, flags: Int) {
             fragment.loadPhotos()
-            if (scrollTop) fragment.c?.scrollToPosition(0)
+            if (scrollTop) fragment.photoGrid?.scrollToPosition(0)
             callback?.run()
         }
     }

@@ -147,7 +147,7 @@ public final class NewPhotoListActivity extends BaseActivity {
 
     private final class SheetListener implements PhotoListFragment.SheetCallback {
         @Override
-        public void a(int toMode) {
+        public void changeMode(int toMode) {
             ModeChangeAction modeChange = new ModeChangeAction(toMode, NewPhotoListActivity.this);
             if (bottomSheetContainer != null) {
                 bottomSheetContainer.post(new DispatchRunnable(
@@ -158,31 +158,31 @@ public final class NewPhotoListActivity extends BaseActivity {
         }
 
         @Override
-        public void b() {
+        public void lockSheet() {
             if (bottomSheetBehavior != null) {
                 bottomSheetBehavior.setDraggable(false);
             }
         }
 
         @Override
-        public void d() {
+        public void expandSheet() {
             if (bottomSheetBehavior != null) {
                 bottomSheetBehavior.setState(3);
             }
         }
 
         @Override
-        public boolean e() {
+        public boolean isSheetExpanded() {
             return bottomSheetBehavior != null && bottomSheetBehavior.getState() == 3;
         }
 
         @Override
-        public boolean c() {
+        public boolean isCartoonFlow() {
             return IntentHelper.IntentExtras.isCartoon(mode);
         }
 
         @Override
-        public void f(Function1<? super Float, Unit> onProgress) {
+        public void withSheetOffset(Function1<? super Float, Unit> onProgress) {
             DebugLogHelper.b("", "");
             if (bottomSheetContainer != null) {
                 bottomSheetContainer.post(new DispatchRunnable(NewPhotoListActivity.this, onProgress, 1));
@@ -349,13 +349,13 @@ public final class NewPhotoListActivity extends BaseActivity {
             if (activity != null) {
                 if (requestCode == 2000) {
                     if (resultCode != 1000) {
-                        if (resultCode == 1001 && fragment.B(activity)) {
+                        if (resultCode == 1001 && fragment.isPermissionDeniedForGood(activity)) {
                             PermissionUtils.INSTANCE.openAppSettings(activity);
                         }
-                    } else if (fragment.B(activity)) {
+                    } else if (fragment.isPermissionDeniedForGood(activity)) {
                         PermissionUtils.INSTANCE.openAppSettings(activity);
                     } else {
-                        fragment.D(activity);
+                        fragment.requestPermissionAgain(activity);
                     }
                 } else {
                     DebugLogHelper.b("", "");
@@ -378,7 +378,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                     if (photoFile != null) {
                         String filePath = photoFile.getPath();
                         Intrinsics.checkNotNullExpressionValue(filePath, DebugLogHelper.b("", ""));
-                        fragment.w(filePath);
+                        fragment.pickCameraPhoto(filePath);
                     }
                 }
             }
@@ -408,16 +408,16 @@ public final class NewPhotoListActivity extends BaseActivity {
             mode = newMode;
             PhotoListFragment fragment = photoListFragment;
             if (fragment != null) {
-                fragment.q = newMode;
+                fragment.mode = newMode;
                 PhotoAdapter adapter = fragment.photoAdapter;
                 if (adapter != null) {
-                    adapter.y(newMode);
+                    adapter.changeMode(newMode);
                 }
-                RecyclerView recyclerView = fragment.c;
+                RecyclerView recyclerView = fragment.photoGrid;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
-                PhotoListFragment.y(fragment, false, new RefreshCallback(fragment), 1);
+                PhotoListFragment.reload(fragment, false, new RefreshCallback(fragment), 1);
             }
             updateHeader();
             if (intent.getBooleanExtra(EXTRA_REFRESH, true)) {
@@ -433,7 +433,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PhotoListFragment fragment = photoListFragment;
         if (fragment != null) {
-            fragment.s(requestCode, permissions, grantResults);
+            fragment.handlePermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

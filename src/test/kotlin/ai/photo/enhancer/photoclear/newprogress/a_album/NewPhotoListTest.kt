@@ -58,7 +58,7 @@ class NewPhotoListTest {
         IntentHelper.putExtra(intent, 9434123)
         screen.onNewIntent(intent)
         assertEquals(9434123, screen.mode)
-        assertEquals(9434123, screen.photoListFragment!!.q)
+        assertEquals(9434123, screen.photoListFragment!!.mode)
         assertEquals(app.getString(R.string.enhance_colorize), screen.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.iv_faq).visibility)
     }
