@@ -8,12 +8,12 @@ import kotlinx.coroutines.launch
 
 class PreviewImageListener(private val activity: NewPreviewActivity) : SuperImageView.g_2 {
 
-    override fun a() {
+    override fun onImageShown() {
         activity.loadingView?.cancelAnimation()
         activity.loadingView?.visibility = View.GONE
     }
 
-    override fun b(e: Exception) {
+    override fun onImageLoadFailed(e: Exception) {
         val amount = activity.photoPaths
         if (amount == null || amount.isEmpty()) {
             return

@@ -88,7 +88,7 @@ class DeferredAction3(
                 }
             }
             2 -> {
-                (this.target as SuperImageView).g()
+                (this.target as SuperImageView).clearImage()
             }
             else -> {
                 val controller = this.target as UpdateController

@@ -17,19 +17,19 @@ open class SuperImageView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AppCompatImageView(context, attrs) {
 
-    /** Image events: a() once the image is shown, b(e) when it could not be loaded. */
+    /** Image events: onImageShown() once the image is shown, onImageLoadFailed(e) when it could not be loaded. */
     interface g_2 {
-        fun a()
-        fun b(e: Exception)
+        fun onImageShown()
+        fun onImageLoadFailed(e: Exception)
     }
 
     private var listener: g_2? = null
 
     /** The shown bitmap, its uri, the options it was decoded with, and the last load failure. */
-    var j0: Bitmap? = null
-    var k0: android.net.Uri? = null
-    var l0: BitmapFactory.Options? = null
-    var m0: Exception? = null
+    var shownBitmap: Bitmap? = null
+    var imageUri: android.net.Uri? = null
+    var decodeOptions: BitmapFactory.Options? = null
+    var loadError: Exception? = null
 
     fun setOnImageEventListener(listener: g_2?) {
         this.listener = listener
@@ -44,15 +44,15 @@ open class SuperImageView @JvmOverloads constructor(
             val options = BitmapFactory.Options().apply { inSampleSize = sample }
             val bitmap: Bitmap = open(source).use { BitmapFactory.decodeStream(it, null, options) }
                 ?: throw IllegalArgumentException("cannot decode ${source.uri}")
-            j0 = bitmap
-            k0 = source.uri
-            l0 = options
-            m0 = null
+            shownBitmap = bitmap
+            imageUri = source.uri
+            decodeOptions = options
+            loadError = null
             setImageBitmap(bitmap)
-            listener?.a()
+            listener?.onImageShown()
         } catch (e: Exception) {
-            m0 = e
-            listener?.b(e)
+            loadError = e
+            listener?.onImageLoadFailed(e)
         }
     }
 
@@ -68,18 +68,18 @@ open class SuperImageView @JvmOverloads constructor(
     }
 
     /** Drops the shown image. */
-    fun g() {
+    fun clearImage() {
         setImageDrawable(null)
     }
 
     /** Resets the view; with [newImage] the shown image and what was kept of it are dropped too. */
-    fun t(newImage: Boolean) {
+    fun reset(newImage: Boolean) {
         if (newImage) {
-            g()
-            j0 = null
-            k0 = null
-            l0 = null
-            m0 = null
+            clearImage()
+            shownBitmap = null
+            imageUri = null
+            decodeOptions = null
+            loadError = null
         }
     }
 

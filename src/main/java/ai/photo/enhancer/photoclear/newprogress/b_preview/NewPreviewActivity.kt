@@ -664,11 +664,11 @@ open class NewPreviewActivity : BaseActivity(),
         }
         val view = getMainImageView()
         if (view != null) {
-            view.t(true)
-            view.j0 = null
-            view.k0 = null
-            view.l0 = null
-            view.m0 = null
+            view.reset(true)
+            view.shownBitmap = null
+            view.imageUri = null
+            view.decodeOptions = null
+            view.loadError = null
         }
         getMainImageView()?.setOnImageEventListener(null)
     }

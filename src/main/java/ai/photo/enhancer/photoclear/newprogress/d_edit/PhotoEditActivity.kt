@@ -506,12 +506,12 @@ open class PhotoEditActivity : Hilt_PhotoEditActivity(), DecoratedCenterSeekBar.
         // The first image event hides the preview and removes the listener, so it fires once. Load
         // errors are ignored and leave the preview visible.
         previewImage?.setOnImageEventListener(object : SuperImageView.g_2 {
-            override fun a() {
+            override fun onImageShown() {
                 previewImage?.visibility = View.INVISIBLE
                 previewImage?.setOnImageEventListener(null)
             }
 
-            override fun b(e: Exception) {}
+            override fun onImageLoadFailed(e: Exception) {}
         })
         previewImage?.setImage(ImageInput.fromPath(img))
 

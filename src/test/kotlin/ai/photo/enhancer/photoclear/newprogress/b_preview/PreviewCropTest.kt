@@ -74,9 +74,9 @@ class PreviewCropTest {
         assertNotEquals(picked, copy)
         assertEquals(File(picked).readBytes().size, File(copy).readBytes().size)
         val shown = preview.getMainImageView()!!
-        assertEquals(64, shown.j0!!.width)
-        assertEquals(48, shown.j0!!.height)
-        assertEquals(copy, shown.k0!!.path)
+        assertEquals(64, shown.shownBitmap!!.width)
+        assertEquals(48, shown.shownBitmap!!.height)
+        assertEquals(copy, shown.imageUri!!.path)
     }
 
     @Test
@@ -86,7 +86,7 @@ class PreviewCropTest {
 
         assertEquals(text, preview.getViewModel().errorEvent.value)
         assertTrue(preview.getViewModel().photoPaths.value!!.isEmpty())
-        assertEquals(null, preview.getMainImageView()!!.j0)
+        assertEquals(null, preview.getMainImageView()!!.shownBitmap)
     }
 
     /** The preview's crop tool (request 1001) cuts [preview]'s photo to 1:1, saves it as its done button does and hands it back. */
@@ -127,7 +127,7 @@ class PreviewCropTest {
         val cut = BitmapFactory.decodeFile(preview.pendingPath!!)
         assertEquals(48, cut.width)
         assertEquals(48, cut.height)
-        assertEquals(48, preview.getMainImageView()!!.j0!!.width)
+        assertEquals(48, preview.getMainImageView()!!.shownBitmap!!.width)
     }
 
     @Test
@@ -140,7 +140,7 @@ class PreviewCropTest {
         val preview = preview(1023341, listOf(AlbumPhotos.insertJpeg(64, 48)))
         cropToSquare(preview)
         assertEquals(48, BitmapFactory.decodeFile(preview.pendingPath!!).width)
-        assertEquals(48, preview.getMainImageView()!!.j0!!.width)
+        assertEquals(48, preview.getMainImageView()!!.shownBitmap!!.width)
     }
 
     @Test
