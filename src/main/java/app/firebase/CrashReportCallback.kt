@@ -44,9 +44,9 @@ class CrashReportCallback(val owner: Any) : Continuation<Any?, Boolean>, NestedS
         }
     }
 
-    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = updateBottomPanel(v, scrollY)
 
-    fun a(scrollView: NestedScrollView, scrollY: Int) {
+    fun updateBottomPanel(scrollView: NestedScrollView, scrollY: Int) {
         // Range is child height minus viewport height; e.g. child 1500 and view 1000 give 500.
         val scrollRange = scrollView.getChildAt(0).measuredHeight - scrollView.measuredHeight
         val holder = (owner as IapF3Activity).bottomPanel
