@@ -7,9 +7,9 @@ import androidx.core.widget.NestedScrollView
 internal class ScrollVisibilityListener(
     private val activity: SubInfoActivity
 ) : NestedScrollView.OnScrollChangeListener {
-    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = updateHintVisibility(v, scrollY)
 
-    fun a(
+    fun updateHintVisibility(
         scrollView: NestedScrollView,
         scrollY: Int
     ) {
