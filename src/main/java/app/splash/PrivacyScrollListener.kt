@@ -7,9 +7,9 @@ class PrivacyScrollListener(val activity: PrivacyContentActivity) : NestedScroll
     /**
      * Every scroll change refreshes the indicators, whatever the scroll offset.
      */
-    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = refreshIndicators(v, scrollY)
 
-    fun a(view: NestedScrollView?, scrollY: Int) {
+    fun refreshIndicators(view: NestedScrollView?, scrollY: Int) {
         val defaultValue = PrivacyContentActivity.DEFAULT_VALUE
         activity.updateScrollIndicators()
     }
