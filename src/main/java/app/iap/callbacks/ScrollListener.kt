@@ -18,9 +18,9 @@ class ScrollListener(
     private val tipsLazy: Lazy<View?>
 ) : NestedScrollView.OnScrollChangeListener {
 
-    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = checkCloseImage(v, scrollY)
 
-    fun a(v: NestedScrollView, scrollY: Int) {
+    fun checkCloseImage(v: NestedScrollView, scrollY: Int) {
         // The check runs only when both the close image and the tips view are non-null; the scroll
         // offset is not used.
         ifBothNonNull(`this$0`.getCloseView() as? AppCompatImageView, sv, CloseImageVisibility(closeImageRect, tipsRect, tipsLazy))
