@@ -12,9 +12,9 @@ class ScrollIndicatorListener(val owner: Any) :
         (owner as e3_2).a(value)
     }
 
-    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = a(v, scrollY)
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) = updateDividers(v, scrollY)
 
-    fun a(
+    fun updateDividers(
         view: NestedScrollView,
         scrollY: Int
     ) {

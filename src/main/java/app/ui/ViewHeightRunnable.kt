@@ -13,7 +13,7 @@ class ViewHeightRunnable(val type: Int, val view: View, val owner: Any) : Runnab
         when (type) {
             3 -> {
                 val scrollView = view as NestedScrollView
-                ScrollIndicatorListener(owner).a(scrollView, scrollView.scrollY)
+                ScrollIndicatorListener(owner).updateDividers(scrollView, scrollView.scrollY)
             }
         }
     }
