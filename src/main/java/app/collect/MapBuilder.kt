@@ -20,9 +20,6 @@ class MapBuilder<K, V> private constructor(
 
     val size: Int get() = index.size
 
-    /** The size, under the name obfuscated callers use. */
-    val i: Int get() = size
-
     fun isEmpty(): Boolean = index.isEmpty()
 
     fun containsKey(key: K): Boolean = index.containsKey(key)
@@ -78,9 +75,6 @@ class MapBuilder<K, V> private constructor(
         isReadOnly = true
         return this
     }
-
-    /** [build] under the name obfuscated callers use. */
-    fun b(): MapBuilder<K, V> = build()
 
     private fun grow() {
         val capacity = maxOf(INITIAL_CAPACITY, keysArray.size * 2)

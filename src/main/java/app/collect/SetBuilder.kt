@@ -8,8 +8,8 @@ class SetBuilder<E> constructor(
 
     constructor() : this(MapBuilder<E, Unit>())
 
-    /** The backing map, under the name obfuscated callers use. */
-    val a: MapBuilder<E, *> get() = map
+    /** The backing map. */
+    val backingMap: MapBuilder<E, *> get() = map
 
     override val size: Int
         get() = map.size
@@ -62,8 +62,5 @@ class SetBuilder<E> constructor(
          * Shares the single empty map, so every EMPTY reference sees the same contents.
          */
         val EMPTY: SetBuilder<Nothing> = SetBuilder(MapBuilder.EMPTY)
-
-        /** [EMPTY] under the name obfuscated callers use. */
-        val b: SetBuilder<Nothing> get() = EMPTY
     }
 }

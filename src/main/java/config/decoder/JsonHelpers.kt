@@ -36,11 +36,11 @@ object JsonHelpers {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Any?> h_2<T>.resolveBuilder(): h_2<T> {
-        val map = this.a
-        map.b()
-        // When map.i is zero or less after map.b() runs, the shared h_2.b is returned in place of
-        // this builder.
-        return if (map.i <= 0) h_2.b as h_2<T> else this
+        val map = this.backingMap
+        map.build()
+        // When map.size is zero or less after map.build() runs, the shared h_2.EMPTY is returned in
+        // place of this builder.
+        return if (map.size <= 0) h_2.EMPTY as h_2<T> else this
     }
 
     /**
