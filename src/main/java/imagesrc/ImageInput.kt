@@ -6,5 +6,5 @@ import androidx.appcompat.widget.iv.a_2
 object ImageInput {
     /** A file path or uri string. */
     @JvmStatic
-    fun fromPath(path: String): a_2 = a_2.a_3.a(path)
+    fun fromPath(path: String): a_2 = a_2.a_3.fromPath(path)
 }

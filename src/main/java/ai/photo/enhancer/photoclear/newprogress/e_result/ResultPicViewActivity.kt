@@ -35,7 +35,7 @@ open class ResultPicViewActivity : BaseActivity() {
         // The image is loaded only when both the path and the image view exist. Otherwise the
         // screen stays empty without failing.
         if (path != null && ivOrigin != null) {
-            val imgSrc = a_2.a_3.a(path)
+            val imgSrc = a_2.a_3.fromPath(path)
             ivOrigin.setImage(imgSrc)
         }
     }
