@@ -2,9 +2,9 @@ package f;
 
 import android.content.Context;
 
-/** The app's session, made on the first screen that asks for it (w.a(context)) and kept for the process. */
+/** The app's session, made on the first screen that asks for it (Companion.getInstance(context)) and kept for the process. */
 public final class SessionManager {
-    public static final Holder w = new Holder();
+    public static final Holder Companion = new Holder();
     private static SessionManager instance;
 
     public final Context context;
@@ -14,7 +14,7 @@ public final class SessionManager {
     }
 
     public static final class Holder {
-        public synchronized SessionManager a(Context context) {
+        public synchronized SessionManager getInstance(Context context) {
             if (instance == null) {
                 instance = new SessionManager(context);
             }

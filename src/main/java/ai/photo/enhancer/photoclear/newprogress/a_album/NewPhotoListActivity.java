@@ -250,7 +250,7 @@ public final class NewPhotoListActivity extends BaseActivity {
             DataDao.l = false;
         }
 
-        SessionManager.w.a(this);
+        SessionManager.Companion.getInstance(this);
         String enhPromptRegionJson = EnhanceConfig.G.a().F;// 获取配置字符串
         String lowerCase = getResources().getConfiguration().getLocales().get(0).getLanguage();
         Intrinsics.checkNotNullExpressionValue(lowerCase, DebugLogHelper.b("", ""));
