@@ -251,7 +251,7 @@ public final class NewPhotoListActivity extends BaseActivity {
         }
 
         SessionManager.Companion.getInstance(this);
-        String enhPromptRegionJson = EnhanceConfig.G.a().F;// 获取配置字符串
+        String enhPromptRegionJson = EnhanceConfig.Companion.getInstance().promptRegionJson;// 获取配置字符串
         String lowerCase = getResources().getConfiguration().getLocales().get(0).getLanguage();
         Intrinsics.checkNotNullExpressionValue(lowerCase, DebugLogHelper.b("", ""));
         String lang = LocaleHelper.b("Gk98VA==", "T6H3yqHr", Locale.ROOT, lowerCase, Locale.ROOT);
@@ -269,7 +269,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                 LogUtil.logError(DebugLogHelper.b("", ""), e10);
             }
         }
-        promptText = promptShow ? EnhanceConfig.G.a().E : "";
+        promptText = promptShow ? EnhanceConfig.Companion.getInstance().prompt : "";
         logPageState();
     }
 
