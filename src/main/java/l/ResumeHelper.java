@@ -2,9 +2,9 @@ package l;
 
 import android.app.Activity;
 
-/** Per-screen resume bookkeeping: h.a(activity) for the screen's helper, i() on each resume (counts them). */
+/** Per-screen resume bookkeeping: Companion.create(activity) for the screen's helper, countResume() on each resume. */
 public final class ResumeHelper {
-    public static final Holder h = new Holder();
+    public static final Holder Companion = new Holder();
 
     public final Activity activity;
     public int resumes;
@@ -13,12 +13,12 @@ public final class ResumeHelper {
         this.activity = activity;
     }
 
-    public void i() {
+    public void countResume() {
         resumes++;
     }
 
     public static final class Holder {
-        public ResumeHelper a(Activity activity) {
+        public ResumeHelper create(Activity activity) {
             return new ResumeHelper(activity);
         }
     }

@@ -5,10 +5,10 @@ import l.ResumeHelper
 
 /** The page's resume bookkeeping (l.ResumeHelper counts its resumes). */
 class ResumeChecker private constructor(private val helper: ResumeHelper) {
-    fun check(activity: Activity, callback: Any?) = helper.i()
+    fun check(activity: Activity, callback: Any?) = helper.countResume()
 
     companion object {
         private val checkers = java.util.WeakHashMap<Activity, ResumeChecker>()
-        fun get(activity: Activity): ResumeChecker = checkers.getOrPut(activity) { ResumeChecker(ResumeHelper.h.a(activity)) }
+        fun get(activity: Activity): ResumeChecker = checkers.getOrPut(activity) { ResumeChecker(ResumeHelper.Companion.create(activity)) }
     }
 }

@@ -461,7 +461,7 @@ public final class NewPhotoListActivity extends BaseActivity {
             showPhotoListFragment();
         }
         firstResume = false;
-        ResumeHelper.h.a(this).i();
+        ResumeHelper.Companion.create(this).countResume();
         if (DataDao.l) {
             DataDao.l = false;
             logPageState();
