@@ -7,5 +7,5 @@ object DataDao {
     /** The example result-view page was left by back. */
     @JvmField var backPressedFromResult = false
     /** A photo list refresh is pending. */
-    @JvmField var l = false
+    @JvmField var photoListRefreshPending = false
 }

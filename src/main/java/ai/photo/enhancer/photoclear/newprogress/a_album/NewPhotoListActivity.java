@@ -246,8 +246,8 @@ public final class NewPhotoListActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(intent, DebugLogHelper.b("", ""));
         mode = intentHelper.getFilterType(intent);
 
-        if (DataDao.l) {
-            DataDao.l = false;
+        if (DataDao.photoListRefreshPending) {
+            DataDao.photoListRefreshPending = false;
         }
 
         SessionManager.Companion.getInstance(this);
@@ -462,8 +462,8 @@ public final class NewPhotoListActivity extends BaseActivity {
         }
         firstResume = false;
         ResumeHelper.Companion.create(this).countResume();
-        if (DataDao.l) {
-            DataDao.l = false;
+        if (DataDao.photoListRefreshPending) {
+            DataDao.photoListRefreshPending = false;
             logPageState();
         }
     }
