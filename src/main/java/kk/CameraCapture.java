@@ -4,5 +4,5 @@ import java.io.File;
 
 /** The file the last camera capture (request 7934) writes to, when the launcher recorded one. */
 public final class CameraCapture {
-    public static File b;
+    public static File captureFile;
 }

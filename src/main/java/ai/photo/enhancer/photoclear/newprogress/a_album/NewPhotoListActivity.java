@@ -365,7 +365,7 @@ public final class NewPhotoListActivity extends BaseActivity {
                     File photoFile;
                     // 拍照返回时优先使用已记录的文件
                     if (requestCode == 7934 && resultCode == -1) {
-                        photoFile = CameraCapture.b;
+                        photoFile = CameraCapture.captureFile;
                         if (photoFile == null) {
                             photoFile = new File(path);
                             if (photoFile.length() == 0L) {
