@@ -272,13 +272,13 @@ class MainActivity : BaseActivity(), BillingListener {
 
             // 添加fragment引用检查
             if (homeFragment == null) {
-                val fragment = supportFragmentManager.findFragmentById(1)
+                val fragment = supportFragmentManager.fragments.firstOrNull { it is PhotoListFragment }
                 if (fragment is PhotoListFragment) {
                     homeFragment = fragment
                 }
             }
             if (settingFragment == null) {
-                val fragment = supportFragmentManager.findFragmentById(2)
+                val fragment = supportFragmentManager.fragments.firstOrNull { it is SettingsFragment }
                 if (fragment is SettingsFragment) {
                     settingFragment = fragment
                 }
