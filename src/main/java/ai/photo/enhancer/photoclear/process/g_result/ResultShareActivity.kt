@@ -362,9 +362,10 @@ class ResultShareActivity : BaseActivity(), ShareAdapter.Callback {
 		} else {
 			if (!PermissionRequester.get(this).hasRated()) {
 				if (PermissionRequester.get(this).isRateSuccess()) {
+					onScrollComplete(rateShown = true, rateSuccess = true)
 					FirebaseLogger.log("rate_rated_success${getTypeSuffix()}")
 				} else {
-					onScrollComplete(rateShown = true, rateSuccess = true)
+					onScrollComplete(rateShown = true, rateSuccess = false)
 					FirebaseLogger.log("rate_rated_fail${getTypeSuffix()}")
 				}
 			} else {
