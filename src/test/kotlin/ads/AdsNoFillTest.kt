@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Looper
 import app.ads.applovin.AdHelper
 import app.ads2.AdRequestList
+import app.ads3.NewWelcomeNativeAAd
 import app.avatar.repo.RemoteConfig
 import app.rewardad.AdEventReporter
 import org.junit.Assert.assertEquals
@@ -99,6 +100,14 @@ class AdsNoFillTest {
         assertFalse(openAd.loading)
         assertFalse(openAd.isReady())
         assertTrue(openAd.interstitialAd?.mediatedAd == null)
+    }
+
+    @Test
+    fun welcomeNativeCardAsksForTheWidthItIsShownAt() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val ad = NewWelcomeNativeAAd()
+        val width = ad.buildAdSources(host).firstNotNullOf { it.config?.extras?.get("cover_width") as Float? }
+        assertEquals(ad.resolveAdSize(false, host).toFloat(), width, 0.5f)
     }
 
     @Test

@@ -33,9 +33,9 @@ class NewWelcomeNativeAAd : NativeCardAd()
     }
 
     override fun buildAdSources(context: Activity): ArrayList<AdLoadParams> {
-        // 71dp is converted to px and passed as NativeWidth. This is the same value resolveAdSize
-        // returns in portrait, not the landscape width.
-        val headerH = ScreenUtils.dpToPx(context, 71f).toFloat()
+        // 62% of the screen width capped at 300dp is passed as NativeWidth, the width resolveAdSize
+        // gives every style but 1.
+        val adW = FloatMath.min(ScreenUtils.getScreenWidthPx(context) * 0.62f, ScreenUtils.dpToPx(context, 300f).toFloat())
         val lang = AutoBeautifyState.provider.get(context).countryCode()
         val region = RandomUtil.regionCode(context)
 
@@ -48,7 +48,7 @@ class NewWelcomeNativeAAd : NativeCardAd()
                     2131558774,
                     lang,
                     AdPlacement("R_N_Welcome_A_LowValue"),
-                    NativeWidth(headerH),
+                    NativeWidth(adW),
                     null,
                     null,
                     AdmobNativeUnit("YOUR_ADMOB_UNIT_ID_3"),
@@ -66,7 +66,7 @@ class NewWelcomeNativeAAd : NativeCardAd()
                     2131558774,
                     lang,
                     AdPlacement("R_N_Welcome_A"),
-                    NativeWidth(headerH),
+                    NativeWidth(adW),
                     AdmobNativeUnit("YOUR_ADMOB_UNIT_ID_1"),
                     AdmobNativeUnit("YOUR_ADMOB_UNIT_ID_2"),
                     AdmobNativeUnit("YOUR_ADMOB_UNIT_ID_3"),
