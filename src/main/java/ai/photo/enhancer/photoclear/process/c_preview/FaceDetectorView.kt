@@ -218,6 +218,7 @@ class FaceDetectorView : View {
 
     fun saveCroppedBitmap(filePath: String): String {
         if (bitmap != null && imageBounds != null && cropRect != null && !touching && !animating) {
+            outputPath = filePath
             val file = File(filePath)
             if (file.parentFile?.exists() == false) {
                 file.parentFile?.mkdirs()
