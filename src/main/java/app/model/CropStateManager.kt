@@ -321,8 +321,8 @@ class CropStateManager @JvmOverloads constructor(
     }
 
     /**
-     * Writes only index, paths and status. The HD path, HD flag and judge flag are not saved, so
-     * after a restore they take the defaults "", false and true.
+     * Writes index, paths, status, HD path, HD flag and judge flag; records saved without the last
+     * three restore them as "", false and true.
      */
     fun serializeFirstItems() {
         val rootArray = JSONArray()
@@ -332,6 +332,9 @@ class CropStateManager @JvmOverloads constructor(
                 json.put("r_l_path", it.value.resultFilePath)
                 json.put("r_s_path", it.value.resultS3Path)
                 json.put("r_status", it.value.status)
+                json.put("r_hl_path", it.value.resultHdFilePath)
+                json.put("is_selected_hd", it.value.isSelectHd)
+                json.put("show_judge", it.value.showJudge)
                 rootArray.put(json)
             }
         }
@@ -364,6 +367,9 @@ class CropStateManager @JvmOverloads constructor(
                 json.put("r_l_path", it.value.resultFilePath)
                 json.put("r_s_path", it.value.resultS3Path)
                 json.put("r_status", it.value.status)
+                json.put("r_hl_path", it.value.resultHdFilePath)
+                json.put("is_selected_hd", it.value.isSelectHd)
+                json.put("show_judge", it.value.showJudge)
                 rootArray.put(json)
             }
         }

@@ -205,6 +205,16 @@ class FilterRunTest {
     }
 
     @Test
+    fun anHdChoiceIsReadBackFromTheStoredRecord() {
+        val record = CropStateManager(FilterModel())
+        record.putFirstItem("s3", "/r.jpg", false, true, "/r_hd.jpg", 0, 3)
+        record.putSecondItem("s3", "/r2.jpg", false, true, "/r2_hd.jpg", 0, 3)
+        val restored = CropStateManager(record.getFilterModel())
+        assertEquals(record.getFirstState().resultMap[0], restored.getFirstState().resultMap[0])
+        assertEquals(record.getSecondState().resultMap[0], restored.getSecondState().resultMap[0])
+    }
+
+    @Test
     fun tappingOneResultCardAfterAnotherLeavesOnlyTheLastOneStroked() {
         val record = CropStateManager(FilterModel().apply { beginTimestamp = 5678L })
         (0..3).forEach { record.putFirstItem("", File(app.filesDir, "r$it.jpg").path, true, false, "", it, 3) }
