@@ -115,12 +115,12 @@ class ExampleCompareView(context: Context, attrs: AttributeSet?) : ConstraintLay
             MotionEvent.ACTION_MOVE -> if (dragging) {
                 var offsetX = MathUtils.round(event.x - lastX)
                 if (offsetX < 0) {
-                    if ((lineView?.left ?: offsetX) <= 0) {
+                    if ((lineView?.left ?: 0) + offsetX <= 0) {
                         offsetX = -(lineView?.left ?: 0)
                     }
                 }
                 if (offsetX > 0) {
-                    if ((lineView?.right ?: offsetX) >= width) {
+                    if ((lineView?.right ?: 0) + offsetX >= width) {
                         offsetX = (width - (lineView?.right ?: 0))
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
@@ -104,5 +105,21 @@ class ExampleScreensTest {
         assertEquals(o1, screen.selectedPair!!.first)
         screen.findViewById<View>(R.id.tv_done).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFastDragStopsTheDividerAtTheEdge() {
+        val compare = ExampleCompareView(app, null)
+        var shown = 0.5f
+        compare.setOnProgressUpdate(object : ExampleCompareView.ProgressListener {
+            override fun onProgress(percent: Float) { shown = percent }
+        })
+        val size = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        compare.measure(size(400), size(300))
+        compare.layout(0, 0, 400, 300)
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200f, 150f, 0))
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -50f, 150f, 0)) // one move past the left edge
+        assertEquals(0, compare.findViewById<View>(R.id.view_line).left)
+        assertTrue(shown in 0f..1f)
     }
 }
