@@ -95,10 +95,10 @@ class ResultPhotoEnhancerCompareView(context: Context, attrs: AttributeSet?) :
             if (dragging) {
                 var dx = (ev!!.x - lastTouchX).roundToInt()
                 if (dx < 0) {
-                    if ((dividerView?.left ?: dx) <= 0) dx = -(dividerView?.left ?: 0)
+                    if ((dividerView?.left ?: 0) + dx <= 0) dx = -(dividerView?.left ?: 0)
                 }
                 if (dx > 0) {
-                    if ((dividerView?.right ?: dx) >= this.width) dx =
+                    if ((dividerView?.right ?: 0) + dx >= this.width) dx =
                         this.width - (dividerView?.right ?: 0)
                 }
                 lastTouchX = ev.x.roundToInt()
