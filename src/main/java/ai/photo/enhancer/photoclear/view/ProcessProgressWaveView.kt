@@ -63,10 +63,13 @@ class ProcessProgressWaveView @JvmOverloads constructor(
         p.setStyle(Paint.Style.FILL)
         p.isAntiAlias = true
         progress = 0f
-        postDelayed({
-          phase++
-          if (phase > width.toFloat()) phase = ZERO_PHASE.toFloat()
-          invalidate()
+        postDelayed(object : Runnable {
+          override fun run() {
+            phase++
+            if (phase > width.toFloat()) phase = ZERO_PHASE.toFloat()
+            invalidate()
+            postDelayed(this, 25)
+          }
         }, 25)
     }
 

@@ -1,6 +1,7 @@
 package ai.photo.enhancer.photoclear.debug.lan
 
 import ai.photo.enhancer.photoclear.R
+import ai.photo.enhancer.photoclear.view.ProcessProgressWaveView
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The developer processing screen: it opens at 10% with the ad hint, a tap on the percentage turns
@@ -43,5 +45,13 @@ class DebugProcessingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theWaveKeepsMovingWhileTheScreenShows() {
+        val screen = Robolectric.buildActivity(DebugProcessingActivity::class.java).setup().get()
+        val wave = screen.findViewById<ProcessProgressWaveView>(R.id.progress_view)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) // ten 25 ms steps
+        assertTrue(wave.phase >= 5f)
     }
 }
