@@ -579,7 +579,7 @@ public class AdjustShapeView extends LookupPreviewController {
                 AdjustType type = adjustShape.type;
                 // SHARPEN and SCOPE use a 100-step scale; every other type uses 200.
                 int maxProgress = type != AdjustType.SHARPEN && type != AdjustType.SCOPE ? 200 : 100;
-                canvas.drawArc(progressRect, -90.0f, Math.abs(0) * -360 / maxProgress, false, ringPaint);
+                canvas.drawArc(progressRect, -90.0f, Math.abs(adjustShape.value) * -360 / maxProgress, false, ringPaint);
                 paint.setAntiAlias(true);
                 paint.setDither(true);
                 paint.setFilterBitmap(true);
