@@ -249,9 +249,9 @@ class FaceStyleProcessor(
                 log("download styleId=${it.styleId} remotePath=$remotePath, localPath=${toDownloadModel.localPath} ,id=${toDownloadModel.id}")
                 if (!remotePath.isNullOrEmpty()) {
                     // Only images whose style and remote path are still in sourceMap are marked
-                    // saved and counted.
+                    // saved (in their stored row too) and counted.
                     sourceMap[it.styleId]?.let { styleMap ->
-                        styleMap[remotePath] = toDownloadModel.copy(saveStatus = 1)
+                        styleMap[remotePath] = toDownloadModel.copy(saveStatus = 1).also { m -> imageMapDbRepo.insertModel(m) }
                         completeNum++
                     }
                 }
@@ -300,7 +300,7 @@ class FaceStyleProcessor(
         if (remotePath.isNullOrEmpty() || localPath.isNullOrEmpty()) return false
         return runCatching {
             java.io.File(localPath).parentFile?.mkdirs()
-            app.storage.StorageTransfer.downloadFile(remotePath, java.io.File(localPath))
+            app.enhancer.net.HttpRequestHandler.downloadFile(true, remotePath, java.io.File(localPath))
         }.onFailure { LogUtil.logError("avatardl", it) }.isSuccess
     }
 

@@ -38,6 +38,16 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import avatar.AvatarDetectDialog
+import androidx.collection.ArrayMap
+import app.avatar.task.FaceStyleProcessor
+import app.avatar.task.TaskResult
+import app.enhancer.data.ImageMapDbRepository
+import app.facestyle.FaceStyleProcessingHelper.FaceStyleProcessData
+import app.model.ImageMapModel
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import processingserver.LocalServer
+import java.io.File
 
 /**
  * The avatar photo screen with [photos] photos in the MediaStore, free space and a network, started with
@@ -179,6 +189,26 @@ class AvatarFlowTest {
         assertTrue("title ${titleTop}+${title.height}, list at $listTop", title.height > 0 && titleTop + title.height <= listTop) // the title lies above its rows
         assertEquals(View.GONE, screen.loadingLazy.value!!.visibility)
         assertEquals(null, shadowOf(screen).nextStartedActivity) // no task handed on
+    }
+
+    @Test
+    fun aPollSavesEachResultImageItDownloadsSoAReloadStillShowsIt() {
+        // One generated image of a finished task waits in the storage; its row is not saved yet.
+        val url = LocalServer.pointAppAt(app).baseUrl() + "storage/result/a1.jpg"
+        LocalServer.http(Request.Builder().url(url).put(byteArrayOf(1, 2, 3).toRequestBody()).build())
+        val repo = ImageMapDbRepository()
+        val local = File(app.cacheDir, "avatar/1/s1/a1.jpg").path
+        var result: TaskResult? = null
+        var stored: ImageMapModel? = null
+        runIo {
+            val image = ImageMapModel(null, url, "a1", local, local, 0).let { it.copy(id = repo.insertModel(it)) }
+            result = FaceStyleProcessor().processRequest(FaceStyleProcessData(1L, 3, emptyList(), ArrayMap(),
+                mapOf("s1" to mapOf(url to image)), "r1", System.currentTimeMillis(), true, null, 1, null), 3)
+            stored = repo.loadModels(listOf(image.id!!)).single() // the row that a restart reads
+        }
+        assertEquals(1, result!!.taskStatus) // every image is on disk
+        assertEquals(3L, File(local).length())
+        assertEquals(1, stored!!.saveStatus)
     }
 
     @Test
