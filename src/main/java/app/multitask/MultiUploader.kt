@@ -114,8 +114,8 @@ class MultiUploader {
             throw BlurException(531, IllegalStateException(msg))
         }
         val transferResult = runCatching {
-            // The result is downloaded over the local file, which now holds the processed image.
-            // Any transfer failure becomes code 204.
+            // The local file, now upright, is sent to the signed url with a PUT (despite the call's
+            // name). Any transfer failure becomes code 204.
             StorageTransfer.download(downloadUrl, file)
         }
         val error = transferResult.exceptionOrNull()
