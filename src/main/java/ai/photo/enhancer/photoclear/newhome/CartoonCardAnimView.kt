@@ -88,6 +88,7 @@ class CartoonCardAnimView(context: Context, attributeSet: AttributeSet) :
             srcBitmapB = cartoonBitmapSecond
             if (srcBitmapA != null && srcBitmapB != null) {
                 readyToAnimate = true
+                if (animationPending) post { startAnimation() }
             }
         }
         if (CartoonLongCardAnimView.cachedBitmapFirst != null) {
