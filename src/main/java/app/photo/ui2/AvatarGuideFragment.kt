@@ -49,8 +49,8 @@ class AvatarGuideFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.frg_avatar_guide
 
-    override fun onShown(context: FragmentActivity) {
-        super.onShown(context)
+    override fun onHidden(context: FragmentActivity) {
+        super.onHidden(context)
         val controller = animController
         // State 2 stops the animation; it is reset and hidden only if it was not already stopped.
         if (controller.state != 2) {
@@ -62,8 +62,8 @@ class AvatarGuideFragment : BaseFragment() {
         lottieView?.pauseAnimation()
     }
 
-    override fun onHidden(context: FragmentActivity) {
-        super.onHidden(context)
+    override fun onShown(context: FragmentActivity) {
+        super.onShown(context)
         val controller = animController
         // Restarts the animation only when coming from the stopped state 2.
         if (controller.state == 2) {

@@ -3,6 +3,7 @@ package ai.photo.enhancer.photoclear.avatar
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RAIAvatarIap
 import ai.photo.enhancer.photoclear.RAIAvatarProcess
+import ai.photo.enhancer.photoclear.RAvatar
 import ai.photo.enhancer.photoclear.RFacePhotoList
 import android.content.Intent
 import android.os.Looper
@@ -14,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import app.avatar.repo.AvatarStyleState
+import app.photo.ui2.AvatarGuideFragment
 import app.prefs.PhotoPrefRepository
 import config.decoder.AvatarStyleDecoder
 import org.json.JSONObject
@@ -209,6 +211,18 @@ class AvatarFlowTest {
         assertEquals(1, result!!.taskStatus) // every image is on disk
         assertEquals(3L, File(local).length())
         assertEquals(1, stored!!.saveStatus)
+    }
+
+    @Test
+    fun theAvatarGuideStopsItsSpotAnimationWhenLeftAndRunsItAgainWhenShown() {
+        // The hooks BaseFragment calls as the page is left and shown again (the guide's own views
+        // sit behind the signature guard in its initViews).
+        val guide = AvatarGuideFragment()
+        val host = Robolectric.buildActivity(RAvatar::class.java).get()
+        guide.onHidden(host)
+        assertFalse(guide.animController.animatorSet!!.isStarted)
+        guide.onShown(host)
+        assertTrue(guide.animController.animatorSet!!.isStarted)
     }
 
     @Test
