@@ -24,9 +24,9 @@ class AvatarGenderFragment : BaseFragment() {
      */
     override fun getLayoutId(): Int = 2131558643
 
-    override fun onHidden(context: FragmentActivity) {
-        super.onHidden(context)
-        // The show event is logged from onHidden.
+    override fun onShown(context: FragmentActivity) {
+        super.onShown(context)
+        // The show event is logged each time the page is shown.
         EventLogger.logEvent("avatar", "a_avatar_gender_show", debugEnabled = AnalyticsLogger.debugEnabled)
     }
 

@@ -22,8 +22,8 @@ class AvatarSampleFragment : BaseFragment() {
      */
     override fun getLayoutId(): Int = 2131558647
 
-    override fun onHidden(context: FragmentActivity) {
-        super.onHidden(context)
+    override fun onShown(context: FragmentActivity) {
+        super.onShown(context)
         EventLogger.logEvent("avatar", "a_avatar_sample_show", debugEnabled = AnalyticsLogger.debugEnabled)
     }
 

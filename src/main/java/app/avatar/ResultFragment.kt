@@ -80,7 +80,7 @@ class ResultFragment : BaseFragment() {
         }
     }
 
-    override fun onHidden(context: FragmentActivity) {
+    override fun onShown(context: FragmentActivity) {
         ifBothNonNull(
             viewModel?.sourceLabel(),
             viewModel?.genderLabel(),

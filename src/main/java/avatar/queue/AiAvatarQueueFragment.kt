@@ -59,7 +59,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     FaceStyleProcessingHelper.StatusListener,
     FaceStyleProcessingHelper.ProcessListener {
 
-    val hidden: Boolean get() = isHidden
+    val shown: Boolean get() = isPageVisible
     var isGenerateShowPending: Boolean = false
     var isDataRefreshing: Boolean = false
     data class AvatarRunningData(
@@ -237,16 +237,16 @@ class AiAvatarQueueFragment : BaseFragment(),
         return R.layout.fragment_ai_queue
     }
 
-    override fun onShown(activity: FragmentActivity) {
-        super.onShown(activity)
-        // Cancels the refresh job and pauses the timer whenever the fragment is shown.
+    override fun onHidden(activity: FragmentActivity) {
+        super.onHidden(activity)
+        // Cancels the refresh job and pauses the timer whenever the fragment is hidden.
         refreshJob?.cancel()
         refreshTimer.pause()
     }
 
-    override fun onHidden(activity: FragmentActivity) {
-        super.onHidden(activity)
-        // Reapplies the current loading flag on hide. The timer resumes only when not loading.
+    override fun onShown(activity: FragmentActivity) {
+        super.onShown(activity)
+        // Reapplies the current loading flag on show. The timer resumes only when not loading.
         setModelEnabled(isModelEnabled)
         if (!isModelEnabled) {
             refreshTimer.resume()
@@ -358,13 +358,13 @@ class AiAvatarQueueFragment : BaseFragment(),
     }
 
     /**
-     * When enabling, a refresh job starts only if none is active and the fragment is hidden. When
+     * When enabling, a refresh job starts only if none is active and the page is shown. When
      * disabling, the job is cancelled and the bottom state reset only on a true-to-false change.
      */
     private fun setModelEnabled(enabled: Boolean) {
         if (enabled) {
             val job = refreshJob
-            if ((job == null || !job.isActive) && hidden) {
+            if ((job == null || !job.isActive) && shown) {
                 refreshJob =
                     lifecycleScope.launch { changeGeneratingState(this) }
             }
@@ -380,7 +380,7 @@ class AiAvatarQueueFragment : BaseFragment(),
         logDebug("onProcessingDataSuccess")
         receiveModel(model)
         context?.let { ctx -> runInScope { tryShowTopToastCoroutine(ctx, this@AiAvatarQueueFragment, processId) } }
-        if (hidden) {
+        if (shown) {
             trackEvent("a_avatar_line_generate_show")
         }
     }
@@ -404,7 +404,7 @@ class AiAvatarQueueFragment : BaseFragment(),
     }
 
     private fun runInScope(action: suspend () -> Unit) {
-        if (hidden) {
+        if (shown) {
             lifecycleScope.launch(Dispatchers.Main.immediate) { whenShowingByDelayCoroutine(action) }
         } else {
             lifecycleScope.launch { whenShowingByDelayWrapper(this@AiAvatarQueueFragment, action) }
@@ -437,7 +437,7 @@ class AiAvatarQueueFragment : BaseFragment(),
             timer.pause()
             setModelEnabled(true)
         } else {
-            if (hidden) {
+            if (shown) {
                 timer.resume()
             }
             startButton?.isEnabled = true
