@@ -408,9 +408,9 @@ class RealPhotoEditor(
             }
 
             ADJUST -> {
-                // Switching from LOOKUP to ADJUST only relabels the mode. No AdjustEditor is built
-                // and no preview is attached, and the lookupEditor built for LOOKUP is kept.
-                if (editType == EditType.LOOKUP) {
+                // Switching from LOOKUP_ADJUST to ADJUST only relabels the mode: the same
+                // AdjustEditor and its preview are kept.
+                if (editType == EditType.LOOKUP_ADJUST) {
                     editType = type
                     return
                 }
