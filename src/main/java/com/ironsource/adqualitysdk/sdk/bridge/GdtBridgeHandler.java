@@ -325,7 +325,7 @@ public final class GdtBridgeHandler extends BridgeBase {
                     int step = phase + 55;
                     phaseNext = step % 128;
                     if (step % 2 != 0) {
-                        selected = 59;
+                        selected = 15;
                         break;
                     }
                     selected = 15;
