@@ -191,6 +191,6 @@ public final class InvokeFunctions extends BaseFunctions
             Filter query = prevQuery.createFilter(new ResultFilterAlt(prevQuery, callContext, scriptContext, filterArg));
             return ReflectionHolder.getInstance().getFieldCache().findAll(context, query);
         }
-        return null;
+        return new ArrayList<>();
     }
 }
