@@ -250,7 +250,7 @@ public class MethodFilter extends FilterBase {
                             int next = flowState + 59;
                             flowStep = next % 128;
                             if (next % 2 == 0) {
-                                index = 5;
+                                index = 3;
                             }
                             break;
                         }
@@ -278,6 +278,7 @@ public class MethodFilter extends FilterBase {
                             int next = flowStep + 7;
                             flowState = next % 128;
                             if (next % 2 != 0) {
+                                index = 2;
                                 break;
                             }
                             index = 2;
@@ -368,7 +369,7 @@ public class MethodFilter extends FilterBase {
                     case 10:
                         return build();
                     default:
-                        continue;
+                        return null;
                 }
             }
         }
