@@ -129,7 +129,7 @@ public final class SessionController {
         if (val % 2 == 0) {
             throw null;
         }
-        if (started) {
+        if (!started) {
             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
             Logger2.warn(decodeString("", 15 - (elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1)), (byte) (46 - View.MeasureSpec.getMode(0))).intern(),
                     decodeString("", Color.rgb(0, 0, 0) + 16777279, (byte) (87 - (ViewConfiguration.getEdgeSlop() >> 16))).intern());
