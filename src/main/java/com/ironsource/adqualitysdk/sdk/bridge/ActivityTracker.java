@@ -305,13 +305,13 @@ public abstract class ActivityTracker {
 
         private void dispatchBackground(Activity activity) {
             for (ActivityVisibilityListener listener : getListeners()) {
-				listener.onActivityVisible(activity);
+				listener.onActivityHidden(activity);
             }
         }
 
 		private void dispatchForeground(Activity activity) {
 			for (ActivityVisibilityListener listener : getListeners()) {
-				listener.onActivityHidden(activity);
+				listener.onActivityVisible(activity);
 			}
 		}
 
