@@ -189,6 +189,8 @@ public final class EventTracker {
                     }
                     if (!finalResult.isEmpty()) {
                         owner.sendBatch(finalResult, this);
+                    } else {
+                        owner.setSending(false);
                     }
                 } catch (Exception e) {
                     owner.setSending(false);
