@@ -9,7 +9,7 @@ import config.decoder.JsonHelpers
 public fun <T> Sequence<T>.take(n: Int): Sequence<T> {
     return when {
         n < 0 -> throw IllegalArgumentException("Requested element count $n is less than zero.")
-        n == 0 -> this
+        n == 0 -> emptySequence()
         this is DropTakeSequence -> take(n)
         else -> TakeSequence(this, n)
     }
