@@ -19,12 +19,11 @@ import java.io.File
 object FileDownloader {
     @JvmStatic
     fun download(firebaseFilePath: String, saveFile: File, listener: DownloadListener) {
-        // Any Throwable is only logged, so the listener gets no callback when an exception is
-        // thrown here.
+        // Any Throwable thrown here is logged and handed to the listener's onError.
         try {
             val storage = c_2.a().c()
             // An empty firebaseFilePath fails this check, which throws; the catch below then
-            // swallows it.
+            // reports it to the listener.
             Preconditions.checkArgument(!TextUtils.isEmpty(firebaseFilePath), "childName cannot be null or empty")
             val normalizedPath = PathNormalizer.normalize(firebaseFilePath)
             val builder = storage.a.buildUpon()
@@ -51,6 +50,7 @@ object FileDownloader {
             task.c.a(null, null, FailureForwarder(listener))
         } catch (e: Throwable) {
             LogUtil.logError("fsudf", e)
+            listener.onError(e as? Exception ?: Exception(e))
         }
     }
 }

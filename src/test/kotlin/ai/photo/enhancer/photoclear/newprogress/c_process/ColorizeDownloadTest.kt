@@ -4,7 +4,9 @@ import ai.photo.enhancer.photoclear.RProcess
 import android.content.Intent
 import android.os.Looper
 import beautify2.ProcessWorker
+import editor.error.FilterException
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -53,5 +55,12 @@ class ColorizeDownloadTest {
         assertEquals(40, result.width)
         val rgb = result.getRGB(20, 15)
         assertTrue((rgb shr 16 and 255) != (rgb and 255)) // toned: no longer grey
+    }
+
+    @Test
+    fun aDownloadWithNoStorageKeyEndsInItsError() {
+        // an empty key fails the downloader's setup; the caller is told (code 322), not left waiting
+        val error = runBlocking { withTimeout(5000) { runCatching { ProcessWorker.saveFile("", File(app.cacheDir, "none.jpg")) }.exceptionOrNull() } }
+        assertEquals(322, (error as FilterException).code)
     }
 }
