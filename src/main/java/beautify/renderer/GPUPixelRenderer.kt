@@ -68,16 +68,15 @@ class GPUPixelRenderer(context: Context) : GLSurfaceView.Renderer {
                 frameListener.beforeDraw()
             }
             GPUPixel.nativeSourceImageRender()
+            // Copied and cleared under the lock, so an action added while the copy runs waits for
+            // the next frame.
             val onDrawFinishedActions: List<() -> Unit> = synchronized(onDrawFinishedActionList, fun(): List<() -> Unit> {
-                return onDrawFinishedActionList.toList()
+                return onDrawFinishedActionList.toList().also { onDrawFinishedActionList.clear() }
             })
             for (action in onDrawFinishedActions) {
                 action()
             }
             AbBeautifyProcessingStrategy.log("onDrawFrame, nativeSourceImageRender called")
-            // Clearing happens outside the lock, so an action added while the copy runs is dropped
-            // without ever being run.
-            onDrawFinishedActionList.clear()
         }
     }
 
@@ -87,12 +86,11 @@ class GPUPixelRenderer(context: Context) : GLSurfaceView.Renderer {
         val hasNoContext = EGL14.eglGetCurrentContext() == EGL14.EGL_NO_CONTEXT
         if (!hasNoContext) {
             val actions = synchronized(onValidContextActionList, fun(): List<() -> Unit> {
-                return onValidContextActionList.toList()
+                return onValidContextActionList.toList().also { onValidContextActionList.clear() }
             })
             for (action in actions) {
                 action()
             }
-            onValidContextActionList.clear()
         }
         GPUPixel.nativeTargetViewSizeChanged(width, height)
         if (!hasNoContext) {
