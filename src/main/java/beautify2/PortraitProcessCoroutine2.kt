@@ -29,13 +29,12 @@ class PortraitProcessCoroutine2(
 
     suspend fun run() {
         try {
-            // The first progress step is posted on Main, but showMessage is then called from the
-            // IO context.
+            // The first progress step and its message are posted on Main.
             withContext(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
                     listener.onStep(0, 15, 2000L)
+                    listener.showMessage(StringCodec.decode("I3IpYxRzAF8acgZjKXNDX0J0OXJ0", "jrxUx0O8"), true)
                 }
-                listener.showMessage(StringCodec.decode("I3IpYxRzAF8acgZjKXNDX0J0OXJ0", "jrxUx0O8"), true)
             }
 
             // 2: Upload

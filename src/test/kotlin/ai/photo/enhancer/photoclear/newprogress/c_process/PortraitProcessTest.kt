@@ -16,9 +16,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.home.ProcessData
+import app.model.AiPortraitModel
+import app.model.CropStateManager
 import app.model.StencilModel
+import app.process2.AiVideoParamsHelper
+import app.process2.PortraitListenerAdapter
 import app.process2.ShowAiPortraitResultCallback
 import beautify2.BeautifyPathResolver
+import beautify2.PortraitProcessCoroutine2
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
@@ -107,6 +112,35 @@ class PortraitProcessTest {
         assertEquals(result.path, page.currentPath)
         assertTrue(page.editButton() != null && page.saveButton() != null)
         page.scrollToTop()
+    }
+
+    @Test
+    fun aStoredPortraitRunReportsItsFirstMessageOnTheMainThread() {
+        val screen = Robolectric.buildActivity(RProcess::class.java, Intent(app, RProcess::class.java)).get()
+        val record = AiPortraitModel(0).apply { uploadS3Paths = listOf("up/face.jpg") }
+        var messageOnMain: Boolean? = null
+        var failed = false
+        val listener = object : AiVideoParamsHelper {
+            override fun onProgress(step: Int, total: Int, time: Long) {}
+            override fun onPortraitReady(model: AiPortraitModel) {}
+            override fun onPortraitComplete(model: AiPortraitModel) {}
+            override fun onModelReady(model: CropStateManager) {}
+            override fun onModelProgress(model: CropStateManager, progress: Int) {}
+            override fun onModelSuccess(model: CropStateManager) {}
+            override fun onError(code: Int, e: Throwable?) { failed = true }
+            override fun showMessage(msg: String, success: Boolean) {
+                if (messageOnMain == null) messageOnMain = Looper.myLooper() == Looper.getMainLooper()
+            }
+            override fun onException(msg: String, stackTrace: String) {}
+            override fun onTimeLog(msg: String, timeLog: String) {}
+        }
+        // The run of a stored record (no photos to upload) as runBatchProcess starts it, on IO.
+        GlobalScope.launch(Dispatchers.IO) { PortraitProcessCoroutine2(screen, record, stencil, PortraitListenerAdapter(listener)).run() }
+        waitFor { failed }
+
+        // Its first message drives the screen, so it comes on the main thread; the request then fails here.
+        assertEquals(true, messageOnMain)
+        assertTrue(failed)
     }
 
     @Test
