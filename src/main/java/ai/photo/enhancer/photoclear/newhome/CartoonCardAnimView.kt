@@ -116,7 +116,7 @@ class CartoonCardAnimView(context: Context, attributeSet: AttributeSet) :
                     resultBitmap?.let { rb ->
                         rb?.let { resultCanvas?.drawBitmap(lb, 0.0f, 0.0f, maskPaint) }
                         maskCanvas?.drawBitmap(rb, 0.0f, 0.0f, bitmapPaint)
-                        matrix.postScale(
+                        matrix.setScale(
                             fraction,
                             fraction,
                             ((srcBitmapA?.width ?: 0) / 2).toFloat(),
@@ -138,7 +138,7 @@ class CartoonCardAnimView(context: Context, attributeSet: AttributeSet) :
                     resultBitmap?.let { rb ->
                         rb?.let { resultCanvas?.drawBitmap(lb, 0.0f, 0.0f, maskPaint) }
                         maskCanvas?.drawBitmap(rb, 0.0f, 0.0f, bitmapPaint)
-                        matrix.postScale(
+                        matrix.setScale(
                             alphaFraction,
                             alphaFraction,
                             ((srcBitmapA?.width ?: 0) / 2).toFloat(),
