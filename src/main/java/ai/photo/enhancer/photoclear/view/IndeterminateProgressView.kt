@@ -54,6 +54,9 @@ class IndeterminateProgressView : View {
 
     private var progressPaint:  Paint? = null
 
+    private val animatorChainOne = AnimatorSet()
+    private val animatorChainTwo = AnimatorSet()
+
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
     private fun getRadius(): Float {
@@ -99,8 +102,6 @@ class IndeterminateProgressView : View {
             interpolator = DecelerateInterpolator()
             addUpdateListener(FourthSweepUpdate(this@IndeterminateProgressView))
         }
-        val animatorChainOne = AnimatorSet()
-        val animatorChainTwo = AnimatorSet()
         animatorChainOne.play(progressFirst).with(progressSecond)
         animatorChainOne.addListener(ChainStartListener(animatorChainTwo))
         animatorChainTwo.play(progressThird).with(progressFourth)
@@ -110,6 +111,18 @@ class IndeterminateProgressView : View {
 
     companion object {
         private const val ZERO = 0
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animatorChainOne.resume()
+        animatorChainTwo.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        animatorChainOne.pause()
+        animatorChainTwo.pause()
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("DrawAllocation")
