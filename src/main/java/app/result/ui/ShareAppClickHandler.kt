@@ -8,14 +8,14 @@ import app.analytics.EventLogger
 import app.avatar.repo.AnalyticsLogger
 
 /**
- * kind 0 forwards a save to the stencil dialog; any other kind shares the app from settings.
+ * kind 0 forwards a share to the stencil dialog's listener; any other kind shares the app from settings.
  */
 class ShareAppClickHandler(val target: Any, val kind: Int) : Function1<Any, Any> {
     override fun invoke(p1: Any): Any {
         p1 as View
         return when (kind) {
             0 -> {
-                (target as StencilResultDialog).listener.onSave()
+                (target as StencilResultDialog).listener.onShare()
                 Unit
             }
             else -> {

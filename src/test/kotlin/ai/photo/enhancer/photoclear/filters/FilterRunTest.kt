@@ -8,6 +8,7 @@ import ai.photo.enhancer.photoclear.RFiltersRule
 import ai.photo.enhancer.photoclear.RPhotoList
 import ai.photo.enhancer.photoclear.RPreview
 import ai.photo.enhancer.photoclear.RProcess
+import ai.photo.enhancer.photoclear.filters.result.FilterResultDialogListener
 import ai.photo.enhancer.photoclear.newprogress.AlbumPhotos
 import android.content.Intent
 import android.graphics.Typeface
@@ -25,9 +26,11 @@ import app.home.ProcessData
 import app.model.CropStateManager
 import app.model.FilterModel
 import app.model2.FilterStencilData
+import app.result.ui.StencilResultDialog
 import app.preview.PreviewPathData
 import app.stencil.FilterOptions
 import filterui.MultiActionTask
+import kotlin.jvm.internal.Ref
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
@@ -231,5 +234,26 @@ class FilterRunTest {
         cards.adapter!!.notifyDataSetChanged()
         AlbumPhotos.idle()
         assertEquals(listOf(false, false, true, false), (0..3).map { card(it).cardView.strokeWidth > 0 })
+    }
+
+    @Test
+    fun theStencilSheetsShareButtonGoesOnToShareNotToThePaywall() {
+        // The result sheet (StencilResultDialog with the page's FilterResultDialogListener): its share
+        // button runs the page's share step, which drops the retake flag, and opens no paywall.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000) // no low-storage notice
+        val record = CropStateManager(FilterModel().apply { beginTimestamp = 4321L })
+        record.putFirstItem("", File(app.filesDir, "r.jpg").path, true, false, "", 0, 3)
+        record.updateFirstState(resultStatus = 6)
+        FilterDataRepo.getInstance(app).addFilterModel(record)
+        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", 4321L)).setup().visible().get()
+        AlbumPhotos.idle()
+        val retake = Ref.BooleanRef().apply { element = true }
+        val sheet = StencilResultDialog(screen, 0, FilterResultDialogListener(screen, retake))
+        screen.stencilDialog = sheet
+        sheet.initContent()
+        sheet.show()
+        sheet.findViewById<View>(R.id.shareButton).performClick()
+        AlbumPhotos.idle()
+        assertEquals(listOf(false, null), listOf(retake.element, shadowOf(app).nextStartedActivity?.component?.className))
     }
 }
