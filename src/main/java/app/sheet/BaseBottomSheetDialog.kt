@@ -136,8 +136,8 @@ abstract class BaseBottomSheetDialog(open val activity: Activity) : BottomSheetD
      */
     fun initContent() {
         runCatching {
-            setupViews()
             setContentView(getLayoutRes())
+            setupViews()
             setupListeners()
         }.onFailure {
             setupFailed = true

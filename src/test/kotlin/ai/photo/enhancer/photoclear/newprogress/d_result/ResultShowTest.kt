@@ -3,6 +3,7 @@ package ai.photo.enhancer.photoclear.newprogress.d_result
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RProcess
 import ai.photo.enhancer.photoclear.RIapFreeTrialExplain
+import ai.photo.enhancer.photoclear.RMain
 import ai.photo.enhancer.photoclear.RResultAShow
 import ai.photo.enhancer.photoclear.RResultCShow
 import android.content.Intent
@@ -15,6 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
+import app.result.ui.ResultDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -128,5 +130,21 @@ class ResultShowTest {
         val result = picture("result2.png", Color.BLUE)
         origin.delete()
         assertTrue(openResult(origin, result).isFinishing)
+    }
+
+    /** The change-confirm sheet (app.result.ui.ResultDialog) binds its buttons once its layout is set. */
+    @Test
+    fun theChangeConfirmSheetsProceedLeavesForANewPhoto() {
+        val page = openResult(picture("origin5.png", Color.RED), picture("result5.png", Color.BLUE))
+        val sheet = ResultDialog(page, object : ResultShowBaseActivity.ResultShowBaseActivityListener {
+            override val mProcessType get() = page.processType
+            override val activity get() = page
+        })
+        page.changeConfirmDialog = sheet
+        sheet.initContent()
+        sheet.show()
+        sheet.findViewById<View>(R.id.result_dialog_0794).performClick()
+        assertTrue(page.isFinishing)
+        assertEquals(RMain::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }
