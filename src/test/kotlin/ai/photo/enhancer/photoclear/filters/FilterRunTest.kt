@@ -77,6 +77,14 @@ class FilterRunTest {
     private fun started(screen: Class<*>): Intent =
         generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == screen.name }
 
+    /** The filter result page opened on [record], stored first as the app stores it. */
+    private fun openStoredResult(record: CropStateManager): RFilterResult {
+        FilterDataRepo.getInstance(app).addFilterModel(record)
+        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", record.getFilterModel().beginTimestamp)).setup().visible().get()
+        AlbumPhotos.idle()
+        return screen
+    }
+
     @Test
     @Config(qualifiers = PhoneWindow.QUALIFIERS)
     fun aFilterFromTheListReachesItsResult() {
@@ -189,9 +197,7 @@ class FilterRunTest {
         val record = CropStateManager(FilterModel().apply { beginTimestamp = 1234L })
         record.putFirstItem("", File(app.filesDir, "r.jpg").path, true, false, "", 0, 3)
         record.updateFirstState(resultStatus = 7)
-        FilterDataRepo.getInstance(app).addFilterModel(record)
-        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", 1234L)).setup().visible().get()
-        AlbumPhotos.idle()
+        val screen = openStoredResult(record)
         assertEquals(View.GONE, screen.resultCard!!.visibility)
         assertEquals(View.VISIBLE, screen.captureView!!.visibility)
         assertEquals(null, screen.currentImagePath)
@@ -222,9 +228,7 @@ class FilterRunTest {
         val record = CropStateManager(FilterModel().apply { beginTimestamp = 5678L })
         (0..3).forEach { record.putFirstItem("", File(app.filesDir, "r$it.jpg").path, true, false, "", it, 3) }
         record.updateFirstState(resultStatus = 6)
-        FilterDataRepo.getInstance(app).addFilterModel(record)
-        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", 5678L)).setup().visible().get()
-        AlbumPhotos.idle()
+        val screen = openStoredResult(record)
         val cards = screen.pagerAdapter.firstFragment!!.requireView().findViewById<RecyclerView>(R.id.recycler_style)
         val card = { i: Int -> cards.findViewHolderForAdapterPosition(i) as StencilAdapter.ViewHolder }
         card(1).itemView.performClick()
@@ -244,9 +248,7 @@ class FilterRunTest {
         val record = CropStateManager(FilterModel().apply { beginTimestamp = 4321L })
         record.putFirstItem("", File(app.filesDir, "r.jpg").path, true, false, "", 0, 3)
         record.updateFirstState(resultStatus = 6)
-        FilterDataRepo.getInstance(app).addFilterModel(record)
-        val screen = Robolectric.buildActivity(RFilterResult::class.java, Intent(app, RFilterResult::class.java).putExtra("edkl_ts", 4321L)).setup().visible().get()
-        AlbumPhotos.idle()
+        val screen = openStoredResult(record)
         val retake = Ref.BooleanRef().apply { element = true }
         val sheet = StencilResultDialog(screen, 0, FilterResultDialogListener(screen, retake))
         screen.stencilDialog = sheet
