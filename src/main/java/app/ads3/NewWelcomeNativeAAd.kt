@@ -33,8 +33,8 @@ class NewWelcomeNativeAAd : NativeCardAd()
     }
 
     override fun buildAdSources(context: Activity): ArrayList<AdLoadParams> {
-        // 62% of the screen width capped at 300dp is passed as NativeWidth, the width resolveAdSize
-        // gives every style but 1.
+        // 62% of the screen width capped at 300dp is passed as NativeWidth, as the other native
+        // cards send it (resolveAdSize's landscape width).
         val adW = FloatMath.min(ScreenUtils.getScreenWidthPx(context) * 0.62f, ScreenUtils.dpToPx(context, 300f).toFloat())
         val lang = AutoBeautifyState.provider.get(context).countryCode()
         val region = RandomUtil.regionCode(context)
