@@ -727,7 +727,7 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
                             View.MeasureSpec.getMode(0) + 192).intern())) {
                         int step = prevCursor + 25;
                         cursor = step % 128;
-                        command = step % 2 == 0 ? 9 : 24;
+                        command = 24;
                         break matched;
                     }
                     break;
