@@ -801,7 +801,7 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
                                 (ViewConfiguration.getTapTimeout() >> 16) + 193).intern())) {
                             int step = cursor + 29;
                             prevCursor = step % 128;
-                            command = step % 2 != 0 ? 55 : 19;
+                            command = 19;
                             break matched;
                         }
                         break;
