@@ -572,7 +572,7 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
                             int step = cursor + 97;
                             prevCursor = step % 128;
                             if (step % 2 != 0) {
-                                command = 12;
+                                command = 33;
                                 break matched;
                             }
                             command = 33;
