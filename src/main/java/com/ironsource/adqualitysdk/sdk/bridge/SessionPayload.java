@@ -918,9 +918,9 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
             case 4:
                 return getNoteList();
             case 5:
-                return getPrimaryEntry().getValue();
+                return getPrimaryEntry() != null ? getPrimaryEntry().getValue() : null;
             case 6:
-                return getSecondaryEntry().getValue();
+                return getSecondaryEntry() != null ? getSecondaryEntry().getValue() : null;
             case 7:
                 addTag(BaseCommand.getArg(args, 0, String.class));
                 break;
