@@ -83,9 +83,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         addUnique(label, pendingLabels);
         int step = cursor + 121;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
     }
 
     private void addAllLabels(final List<String> labels) {
@@ -394,9 +391,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
             int step = prevCursor + 91;
             cursor = step % 128;
             list.add(item);
-            if (step % 2 == 0) {
-                throw null;
-            }
         }
     }
 
