@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SessionPayload extends BaseCommand implements CommandHandler {
-    // Rolling counters updated by every member; their parity selects the branch taken.
+    // Rolling counters updated by every member.
     private static int cursor = 1;
 
     private static int prevCursor;
@@ -58,24 +58,14 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         int step = prevCursor + 119;
         cursor = step % 128;
         addUnique(tag, pendingTags);
-        if (step % 2 == 0) {
-            int unused = 78 / 0;
-        }
     }
 
     private void addAllTags(final List<String> tags) {
         int step = cursor + 47;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            addAllUnique(tags, pendingTags);
-            throw null;
-        }
         addAllUnique(tags, pendingTags);
         int next = prevCursor + 71;
         cursor = next % 128;
-        if (next % 2 == 0) {
-            int unused = 90 / 0;
-        }
     }
 
     private void addLabel(final String label) {
@@ -89,9 +79,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         int step = prevCursor + 113;
         cursor = step % 128;
         addAllUnique(labels, pendingLabels);
-        if (step % 2 == 0) {
-            throw null;
-        }
     }
 
     private void addNote(final String note) {
@@ -104,14 +91,8 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         int step = cursor + 45;
         prevCursor = step % 128;
         addAllUnique(notes, pendingNotes);
-        if (step % 2 != 0) {
-            int unused = 5 / 0;
-        }
         int next = prevCursor + 115;
         cursor = next % 128;
-        if (next % 2 == 0) {
-            throw null;
-        }
     }
 
     private void addFlag(final String flag) {
@@ -130,9 +111,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         int step = prevCursor + 55;
         cursor = step % 128;
         addUnique(hint, pendingHints);
-        if (step % 2 == 0) {
-            throw null;
-        }
         prevCursor = (cursor + 97) % 128;
     }
 
@@ -140,18 +118,12 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         int step = cursor + 87;
         prevCursor = step % 128;
         addAllUnique(hints, pendingHints);
-        if (step % 2 != 0) {
-            int unused = 75 / 0;
-        }
         prevCursor = (cursor + 101) % 128;
     }
 
     private void setPrimaryEntry(final ParamValue paramValue) {
         int step = cursor + 51;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
         if(paramValue != null) {
             primaryEntry = paramValue;
             prevCursor = (cursor + 55) % 128;
@@ -166,9 +138,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         }
         int step = cursor + 89;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
     }
 
     private void setTagValue(final String tagValue) {
@@ -189,14 +158,8 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         } catch (JSONException ignored) {
             return;
         }
-        if (step % 2 != 0) {
-            throw null;
-        }
         int next = cursor + 15;
         prevCursor = next % 128;
-        if (next % 2 != 0) {
-            int unused = 90 / 0;
-        }
     }
 
     private void setAdValue(final String adValue) {
@@ -217,9 +180,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         } catch (JSONException ignored) {
             return;
         }
-        if (step % 2 == 0) {
-            int unused = 57 / 0;
-        }
     }
 
     private void setAdIdentifier(final String adIdentifier) {
@@ -231,9 +191,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         }
         int step = cursor + 21;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
     }
 
     private void setSourceName(final String sourceName) {
@@ -244,33 +201,20 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         } catch (JSONException ignored) {
             return;
         }
-        if (step % 2 == 0) {
-            throw null;
-        }
         int next = prevCursor + 61;
         cursor = next % 128;
-        if (next % 2 == 0) {
-            int unused = 70 / 0;
-        }
     }
 
     private void setJsonData(final JSONObject jsonData) {
         int step = prevCursor + 71;
         cursor = step % 128;
         this.jsonData = JsonUtils.copy(jsonData);
-        if (step % 2 == 0) {
-            throw null;
-        }
         prevCursor = (cursor + 47) % 128;
     }
 
     private String getTagValue() {
         int step = cursor + 35;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            jsonData.optString(JsonKeys.TAG);
-            throw null;
-        }
         String result = jsonData.optString(JsonKeys.TAG);
         prevCursor = (cursor + 79) % 128;
         return result;
@@ -279,10 +223,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
     private String getLabelValue() {
         int step = prevCursor + 49;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            jsonData.optString(JsonKeys.LABEL);
-            throw null;
-        }
         return jsonData.optString(JsonKeys.LABEL);
     }
 
@@ -304,9 +244,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         int step = cursor + 11;
         prevCursor = step % 128;
         String result = jsonData.optString(JsonKeys.NOTE);
-        if (step % 2 != 0) {
-            int unused = 87 / 0;
-        }
         return result;
     }
 
@@ -315,36 +252,22 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         String result = jsonData.optString(JsonKeys.SOURCE);
         int step = prevCursor + 73;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            throw null;
-        }
         return result;
     }
 
     private JSONObject getJsonData() {
         int step = prevCursor + 51;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            throw null;
-        }
         return jsonData;
     }
 
     private Object hasAnyEntries() {
         int step = prevCursor + 119;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            pendingTags.size();
-            throw null;
-        }
         boolean result;
         if (pendingTags.size() <= 0 && pendingLabels.size() <= 0) {
             int next = cursor + 27;
             prevCursor = next % 128;
-            if (next % 2 != 0) {
-                pendingHints.size();
-                throw null;
-            }
             result = pendingHints.size() > 0;
         } else {
             result = true;
@@ -398,18 +321,10 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         if(toAdd != null) {
             int step = cursor + 97;
             prevCursor = step % 128;
-            if (step % 2 != 0) {
-                toAdd.iterator();
-                throw null;
-            }
             Iterator<String> iterator = toAdd.iterator();
             while (iterator.hasNext()) {
                 int next = prevCursor + 17;
                 cursor = next % 128;
-                if (next % 2 == 0) {
-                    addUnique(iterator.next(), list);
-                    throw null;
-                }
                 addUnique(iterator.next(), list);
                 prevCursor = (cursor + 35) % 128;
             }
@@ -426,9 +341,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
     private ParamValue getSecondaryEntry() {
         int step = cursor + 1;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
         ParamValue result = secondaryEntry;
         prevCursor = (cursor + 55) % 128;
         return result;
@@ -437,9 +349,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
     private List<String> getTagList() {
         int step = cursor + 77;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
         List<String> result = pendingTags;
         prevCursor = (cursor + 93) % 128;
         return result;
@@ -455,18 +364,12 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         List<String> result = pendingNotes;
         int step = cursor + 5;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
         return result;
     }
 
     private List<String> getFlagList() {
         int step = prevCursor + 13;
         cursor = step % 128;
-        if (step % 2 == 0) {
-            throw null;
-        }
         return pendingFlags;
     }
 
@@ -475,9 +378,6 @@ public class SessionPayload extends BaseCommand implements CommandHandler {
         List<String> result = pendingHints;
         int step = cursor + 125;
         prevCursor = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
         return result;
     }
 
