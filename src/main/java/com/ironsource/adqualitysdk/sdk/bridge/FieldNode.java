@@ -2,6 +2,8 @@ package com.ironsource.adqualitysdk.sdk.bridge;
 
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
+
 public final class FieldNode
   extends BaseNode
 {
@@ -57,7 +59,25 @@ public final class FieldNode
     EvalResult result;
     try
     {
-      result = new EvalResult(value.getClass().getDeclaredField(fieldName).get(value));
+      Class<?> type = value.getClass();
+      Field field;
+      while (true)
+      {
+        try
+        {
+          field = type.getDeclaredField(fieldName);
+          break;
+        }
+        catch (NoSuchFieldException e)
+        {
+          type = type.getSuperclass();
+          if (type == null) {
+            throw e;
+          }
+        }
+      }
+      field.setAccessible(true);
+      result = new EvalResult(field.get(value));
     }
     catch (Exception e)
     {
