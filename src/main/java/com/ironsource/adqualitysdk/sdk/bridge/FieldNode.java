@@ -47,11 +47,6 @@ public final class FieldNode
   {
     int step = branchCounter + 53;
     branchState = step % 128;
-    if (step % 2 == 0)
-    {
-      boolean isScript = this.target.resolve(callContext, scriptContext).getValue() instanceof ScriptContext;
-      throw null;
-    }
     Object value = this.target.resolve(callContext, scriptContext).getValue();
     if (value instanceof ScriptContext) {
       return new EvalResult(((ScriptContext)value).getVariable(fieldName));
@@ -85,9 +80,6 @@ public final class FieldNode
     }
     int after = branchState + 61;
     branchCounter = after % 128;
-    if (after % 2 != 0) {
-      int unused = 96 / 0;
-    }
     return result;
   }
   
@@ -111,11 +103,6 @@ public final class FieldNode
         {
           int step = branchCounter + 71;
           branchState = step % 128;
-          if (step % 2 == 0)
-          {
-            target.equals(otherNode.target);
-            throw null;
-          }
           if (!target.equals(otherNode.target))
           {
             branchState = (branchCounter + 85) % 128;
@@ -132,11 +119,7 @@ public final class FieldNode
         {
           int step = branchState + 37;
           branchCounter = step % 128;
-          int parity = step % 2;
           boolean equals = fieldName.equals(otherNode.fieldName);
-          if (parity != 0) {
-            int unused = 38 / 0;
-          }
           return equals;
         }
         if (otherNode.fieldName == null) {
@@ -162,7 +145,6 @@ public final class FieldNode
       if (step % 2 == 0)
       {
         nameHash = fieldName.hashCode();
-        int unused = 13 / 0;
       }
       else
       {
@@ -180,9 +162,6 @@ public final class FieldNode
       .toString();
     int step = branchCounter + 101;
     branchState = step % 128;
-    if (step % 2 == 0) {
-      throw null;
-    }
     return text;
   }
 }
