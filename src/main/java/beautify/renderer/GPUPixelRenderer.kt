@@ -18,8 +18,8 @@ class GPUPixelRenderer(context: Context) : GLSurfaceView.Renderer {
 
     var surfaceCreated = false
     /**
-     * Holds a single waiter, so a second caller before creation replaces the first, whose
-     * coroutine then never resumes.
+     * Holds every waiter: a caller before creation chains its resume after the earlier ones, so
+     * all of them resume once the surface exists.
      */
     var pendingSurfaceAction: (() -> Unit)? = null
 
@@ -46,7 +46,8 @@ class GPUPixelRenderer(context: Context) : GLSurfaceView.Renderer {
         AbBeautifyProcessingStrategy.log("runOnSurfaceCreated")
         suspendCancellableCoroutine<Unit> { continuation ->
             val resumeAction = ResumeAction(continuation)
-            if (surfaceCreated) resumeAction() else pendingSurfaceAction = resumeAction
+            val previous = pendingSurfaceAction
+            if (surfaceCreated) resumeAction() else pendingSurfaceAction = { previous?.invoke(); resumeAction() }
         }
         action()
     }

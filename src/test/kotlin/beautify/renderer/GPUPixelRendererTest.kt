@@ -1,5 +1,11 @@
 package beautify.renderer
 
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +33,21 @@ class GPUPixelRendererTest {
         renderer.onDrawFrame(null)
         assertEquals(listOf("first"), ran)
         renderer.onDrawFrame(null)
+        assertEquals(listOf("first", "second"), ran)
+    }
+
+    @Test
+    fun twoCallersWaitingForTheSurfaceBothGoOnOnceItIsCreated() {
+        val renderer = GPUPixelRenderer(RuntimeEnvironment.getApplication())
+        val ran = mutableListOf<String>()
+        runBlocking {
+            val first = launch(start = CoroutineStart.UNDISPATCHED) { renderer.runOnSurfaceCreated { ran.add("first") } }
+            val second = launch(start = CoroutineStart.UNDISPATCHED) { renderer.runOnSurfaceCreated { ran.add("second") } }
+            // What onSurfaceCreated posts to the main thread.
+            renderer.surfaceCreatedRunnable.run()
+            withTimeoutOrNull(1000) { joinAll(first, second) }
+            coroutineContext.cancelChildren()
+        }
         assertEquals(listOf("first", "second"), ran)
     }
 }
