@@ -54,7 +54,8 @@ class GPUPixelRenderer(context: Context) : GLSurfaceView.Renderer {
 
     /** Runs [action] now when the surface exists, else once a valid GL context is current (onSurfaceChanged). */
     fun runWhenReady(action: () -> Unit) {
-        if (surfaceCreated) action() else onValidContextActionList.add(action)
+        // Added under the list's lock, so onSurfaceChanged on the GL thread cannot clear it unrun.
+        if (surfaceCreated) action() else synchronized(onValidContextActionList) { onValidContextActionList.add(action) }
     }
 
     override fun onDrawFrame(gl: GL10?) {
