@@ -250,6 +250,7 @@ class FaceDetectorView : View {
                     fileOutputStream.flush()
                 } catch (throwable: Throwable) {
                     ErrorLogger.log(throwable, StringDecoder.decode("", ""))
+                    return ""
                 } finally {
                     try {
                         fileOutputStream?.close()
@@ -259,6 +260,7 @@ class FaceDetectorView : View {
                 }
             } catch (throwable: Throwable) {
                 ErrorLogger.log(throwable, StringDecoder.decode("", ""))
+                return ""
             }
             return outputPath
         } else {
