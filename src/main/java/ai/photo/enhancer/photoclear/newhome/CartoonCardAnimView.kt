@@ -115,7 +115,7 @@ class CartoonCardAnimView(context: Context, attributeSet: AttributeSet) :
                 leftBitmap?.let { lb ->
                     resultBitmap?.let { rb ->
                         rb?.let { resultCanvas?.drawBitmap(lb, 0.0f, 0.0f, maskPaint) }
-                        maskCanvas?.drawBitmap(rb, 0.0f, 0.0f, bitmapPaint)
+                        maskCanvas?.drawBitmap(rb, matrix, maskPaint)
                         matrix.setScale(
                             fraction,
                             fraction,
@@ -137,7 +137,7 @@ class CartoonCardAnimView(context: Context, attributeSet: AttributeSet) :
                 leftBitmap?.let { lb ->
                     resultBitmap?.let { rb ->
                         rb?.let { resultCanvas?.drawBitmap(lb, 0.0f, 0.0f, maskPaint) }
-                        maskCanvas?.drawBitmap(rb, 0.0f, 0.0f, bitmapPaint)
+                        maskCanvas?.drawBitmap(rb, matrix, maskPaint)
                         matrix.setScale(
                             alphaFraction,
                             alphaFraction,

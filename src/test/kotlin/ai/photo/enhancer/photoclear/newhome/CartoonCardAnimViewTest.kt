@@ -2,6 +2,7 @@ package ai.photo.enhancer.photoclear.newhome
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.os.Looper
 import org.junit.Assert.assertEquals
@@ -42,5 +43,31 @@ class CartoonCardAnimViewTest {
         val values = FloatArray(9)
         (field(view, "matrix") as Matrix).getValues(values)
         assertEquals(0.54f, values[Matrix.MSCALE_X], 0.01f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSecondPlayKeepsTheCardsRoundedTopCorner() {
+        CartoonCardAnimView.cartoonBitmapFirst = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        CartoonCardAnimView.cartoonBitmapSecond = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val view = CartoonCardAnimView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+        var waited = 0
+        while (field(view, "readyToAnimate") != true && waited++ < 500) Thread.sleep(10)
+        assertTrue(field(view, "readyToAnimate") == true)
+        view.layout(0, 0, 100, 50)
+        val screen = Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888))
+        view.draw(screen)
+
+        // One whole play (scale 300 + 700 ms, alpha 100 + 700 ms, sweep 500 ms), drawn each
+        // frame, then the scale step of a second play.
+        ShadowChoreographer.setPaused(true)
+        view.startAnimation()
+        repeat(2500 / 16) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); view.draw(screen) }
+        view.startAnimation()
+        repeat(700 / 16) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); view.draw(screen) }
+
+        // The top-left corner lies outside the rounded shape (23 dp radius), so it stays clear.
+        val mask = field(view, "maskBitmap") as Bitmap
+        assertEquals(0, Color.alpha(mask.getPixel(0, 0)))
     }
 }
