@@ -71,7 +71,7 @@ class RealPhotoEditor(
     private var editType: EditType = NONE
 
     init {
-        (getContext() as LifecycleOwner).lifecycle.addObserver(this)
+        (getContext() as? LifecycleOwner)?.lifecycle?.addObserver(this)
     }
 
     // 初始化显示当前编辑图像
