@@ -460,7 +460,7 @@ class RealPhotoEditor(
             while (true) {
                 try {
                     var bitmap: Bitmap? = null
-                    bitmap = if (isPreview) renderBitmap(true) else originalBitmap()
+                    bitmap = if (isPreview) renderBitmap(true) else getOriginalBitmap()
 
                     if (bitmap != null) {
                         bitmap = EditParamsFactory.applyParams(editStepManager.editParams(), appContext(), bitmap)
