@@ -798,6 +798,8 @@ public class AdjustShapeView extends LookupPreviewController {
                     this.moved = false;
                     return true;
                 }
+                this.touchedShape = null;
+                this.moved = false;
             } else if (action == 2) {
                 float dx = this.touchX - this.downX;
                 float dy = this.touchY - this.downY;
