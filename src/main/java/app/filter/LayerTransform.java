@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Layer placement data. The bitmap and bounds are transient and do not survive serialization.
@@ -79,8 +80,8 @@ public final class LayerTransform implements Cloneable, Serializable {
         Float f = Float.valueOf(objectTransform.positionX);
         Float f2 = Float.valueOf(this.positionX);
         // The constant comparisons are always true, so the first clause reduces to equal positions
-        // and equal crop, flip and rotation matrices. Failing that, objects are equal when bounds
-        // and base matrices match, or when the bitmap is equal.
-        return (Float.compare(1.0f, 1.0f) == 0 && Float.compare(1.0f, 1.0f) == 0 && Float.compare(f.floatValue(), f2.floatValue()) == 0 && Float.compare(Float.valueOf(objectTransform.positionY).floatValue(), Float.valueOf(this.positionY).floatValue()) == 0 && Float.compare(1.0f, 1.0f) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(1.0f).floatValue(), Float.valueOf(1.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Arrays.equals(cropMatrix, objectTransform.cropMatrix) && Arrays.equals(flipMatrix, objectTransform.flipMatrix) && Arrays.equals(rotationMatrix, objectTransform.rotationMatrix)) || (bounds != null && bounds.equals(objectTransform.bounds) && Arrays.equals(baseMatrix, objectTransform.baseMatrix)) || (bitmap != null && bitmap.equals(objectTransform.bitmap));
+        // and equal crop, flip and rotation matrices. The bounds, base matrices and bitmaps must
+        // match as well.
+        return (Float.compare(1.0f, 1.0f) == 0 && Float.compare(1.0f, 1.0f) == 0 && Float.compare(f.floatValue(), f2.floatValue()) == 0 && Float.compare(Float.valueOf(objectTransform.positionY).floatValue(), Float.valueOf(this.positionY).floatValue()) == 0 && Float.compare(1.0f, 1.0f) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(1.0f).floatValue(), Float.valueOf(1.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Float.compare(Float.valueOf(0.0f).floatValue(), Float.valueOf(0.0f).floatValue()) == 0 && Arrays.equals(cropMatrix, objectTransform.cropMatrix) && Arrays.equals(flipMatrix, objectTransform.flipMatrix) && Arrays.equals(rotationMatrix, objectTransform.rotationMatrix)) && Objects.equals(bounds, objectTransform.bounds) && Arrays.equals(baseMatrix, objectTransform.baseMatrix) && Objects.equals(bitmap, objectTransform.bitmap);
     }
 }
