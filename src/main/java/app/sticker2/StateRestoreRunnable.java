@@ -26,10 +26,10 @@ public final class StateRestoreRunnable implements Runnable {
             case 0:
                 ImageSavedState savedState = (ImageSavedState) this.payload;
                 StickerContainer container = (StickerContainer) this.target;
-                // setLeft and setTop receive the saved width and height fields, with the position
-                // applied afterwards through setX and setY.
-                container.setLeft(savedState.getWidth());
-                container.setTop(savedState.getHeight());
+                // The saved width and height set the right and bottom edges from the current left
+                // and top, with the position applied afterwards through setX and setY.
+                container.setRight(container.getLeft() + savedState.getWidth());
+                container.setBottom(container.getTop() + savedState.getHeight());
                 container.setX(savedState.getPositionX());
                 container.setY(savedState.getPositionY());
                 container.setRotation(savedState.getRotation());
