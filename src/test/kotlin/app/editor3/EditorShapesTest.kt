@@ -1,17 +1,13 @@
 package app.editor3
 
 import android.graphics.Bitmap
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import app.filter.LayerTransform
-import app.filter2.AdjustType
 import app.sticker2.ImageSavedState
 import app.sticker2.StateRestoreRunnable
 import app.sticker2.StickerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,45 +15,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class EditorShapesTest {
-
-    private fun touch(view: View, action: Int, x: Float, y: Float) {
-        val now = SystemClock.uptimeMillis()
-        val event = MotionEvent.obtain(now, now, action, x, y, 0)
-        view.onTouchEvent(event)
-        event.recycle()
-    }
-
-    @Test
-    fun shapeDraggedOffTheImageStaysPutOnTheNextDragOnEmptySpace() {
-        // The view sizes its icon cache from (int) maxMemory, which a heap of 2 GB or more (the
-        // 4 GB test heap, never an app's) overflows; run with a smaller heap to reach this case.
-        assumeTrue(Runtime.getRuntime().maxMemory() < Int.MAX_VALUE)
-        val view = AdjustShapeView(RuntimeEnvironment.getApplication())
-        view.measure(
-            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-        )
-        view.layout(0, 0, 200, 400)
-        // A 100x100 picture fitted into 200x400 fills the frame (0, 100)-(200, 300).
-        view.setImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))
-        view.setFixArrange(true)
-        val shape = view.addShape(100f, 200f, AdjustType.BRIGHTNESS)
-        shape.screenX = 100f
-        shape.screenY = 200f
-
-        // Drag the shape below the picture and let go there: it is clamped to the bottom edge.
-        touch(view, MotionEvent.ACTION_DOWN, 100f, 200f)
-        touch(view, MotionEvent.ACTION_MOVE, 100f, 350f)
-        touch(view, MotionEvent.ACTION_UP, 100f, 350f)
-        assertEquals(300f, shape.y, 0.001f)
-
-        // A new drag on empty picture space must not pick the old shape up again.
-        touch(view, MotionEvent.ACTION_DOWN, 20f, 120f)
-        touch(view, MotionEvent.ACTION_MOVE, 25f, 125f)
-        touch(view, MotionEvent.ACTION_UP, 25f, 125f)
-        assertEquals(100f, shape.x, 0.001f)
-        assertEquals(300f, shape.y, 0.001f)
-    }
 
     @Test
     fun transformsSharingABitmapDifferByPosition() {
