@@ -47,7 +47,7 @@ class PhotoListActivity : BaseActivity() {
             val transaction = getSupportFragmentManager().beginTransaction()
             val tag = StringDecoder.q("", "")
             if (photoListFragment == null) {
-                getSupportFragmentManager().findFragmentById(101)?.let {
+                getSupportFragmentManager().findFragmentById(R.id.fl_container)?.let {
                     if (it is PhotoListFragment) {
                         photoListFragment = it
                     }
