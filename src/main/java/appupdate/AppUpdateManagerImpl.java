@@ -8,12 +8,12 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import errors.AppUpdateException;
 import playcore.PlayCoreLogger;
 import playcore.ServiceConnectionManager;
 import playcore.ServiceRequestRunnable;
-import update.InstallStateListener;
 
 /**
  * Forwards info requests to the update service and keeps install listeners.
@@ -64,7 +64,7 @@ public final class AppUpdateManagerImpl implements AppUpdateManager {
    }
 
    @Override
-   public final synchronized void registerListener(InstallStateListener listener) {
+   public final synchronized void registerListener(InstallStateUpdatedListener listener) {
       InstallStatusReceiver receiver = this.installStatusReceiver;
       // Locks the receiver too, so adding a listener and updating the broadcast registration
       // happen together.
