@@ -24,15 +24,21 @@ class CartoonCardAnimViewTest {
     private fun field(view: CartoonCardAnimView, name: String): Any? =
         CartoonCardAnimView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(view)
 
-    @Test
-    fun theScaleStepFollowsItsValueToTheEnd() {
-        CartoonCardAnimView.cartoonBitmapFirst = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
-        CartoonCardAnimView.cartoonBitmapSecond = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)
+    /** A card given its two pictures, ready to animate and laid out at their size. */
+    private fun readyCard(first: Bitmap, second: Bitmap): CartoonCardAnimView {
+        CartoonCardAnimView.cartoonBitmapFirst = first
+        CartoonCardAnimView.cartoonBitmapSecond = second
         val view = CartoonCardAnimView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
         var waited = 0
         while (field(view, "readyToAnimate") != true && waited++ < 500) Thread.sleep(10)
         assertTrue(field(view, "readyToAnimate") == true)
         view.layout(0, 0, 100, 50)
+        return view
+    }
+
+    @Test
+    fun theScaleStepFollowsItsValueToTheEnd() {
+        val view = readyCard(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888))
         view.draw(Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)))
 
         // Frames come only as the clock is moved on, one each 16 ms. The scale step runs 300 ms
@@ -48,13 +54,10 @@ class CartoonCardAnimViewTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSecondPlayKeepsTheCardsRoundedTopCorner() {
-        CartoonCardAnimView.cartoonBitmapFirst = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        CartoonCardAnimView.cartoonBitmapSecond = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        val view = CartoonCardAnimView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
-        var waited = 0
-        while (field(view, "readyToAnimate") != true && waited++ < 500) Thread.sleep(10)
-        assertTrue(field(view, "readyToAnimate") == true)
-        view.layout(0, 0, 100, 50)
+        val view = readyCard(
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) },
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) },
+        )
         val screen = Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888))
         view.draw(screen)
 
