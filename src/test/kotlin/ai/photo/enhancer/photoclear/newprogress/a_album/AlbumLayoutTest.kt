@@ -104,13 +104,15 @@ class AlbumLayoutTest {
         val clip = File(RuntimeEnvironment.getApplication().filesDir, "DCIM/clip.avi").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         val item = MediaModelState(0, false, MediaModel(type = 1, duration = 2000L, albumName = "Camera", path = clip.path, suffix = "avi"))
         val scan = mapOf<String?, List<MediaModelState>>(null to listOf(item), "Camera" to listOf(item))
-        // The album's own scan of the MediaStore (.mp4 only) may end later and replace it, so it is given again until the row shows.
+        // The album's own scan of the MediaStore (.mp4 only) may end later and replace it, so it is given again until the row shows;
+        // the grid's list is diffed off the main thread, so the wait also lets real time pass (up to 10 s, as AiLayoutTest waits).
         var holder: RecyclerView.ViewHolder? = null
-        for (i in 1..10) {
+        for (i in 1..100) {
             if (AlbumStore.albumsByName?.get("Camera") == null) AlbumStore.setAlbumsByName(scan)
             settle()
             holder = album.findViewById<RecyclerView>(R.id.fs_recycler_photo).findViewHolderForAdapterPosition(0)
             if (holder != null) break
+            Thread.sleep(100)
         }
         val row = holder!!.itemView
         assertEquals(emptyList<String>(), outside(album, R.id.title_view, R.id.select_photo_root_view, R.id.fs_tv_title,
