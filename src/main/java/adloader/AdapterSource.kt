@@ -58,7 +58,7 @@ class AdapterSource private constructor(@JvmField val adapter: Any, @JvmField va
         when (val a = adapter) {
             is adapter.MediatedAd -> a.show(activity, listener)
             is adapters.MediatedAd -> if (a.isReady()) a.show(activity, listener) else listener.b(false)
-            else -> listener.b(false)
+            else -> listener.b(show(activity))
         }
     }
 

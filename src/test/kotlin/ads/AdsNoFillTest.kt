@@ -127,4 +127,43 @@ class AdsNoFillTest {
         assertEquals(2, loader.index)
         assertTrue(loader.adapter == null)
     }
+
+    // an interstitial filled by a network adapter that shows itself is shown, and the screen hears it was
+    @Test
+    fun interstitialFilledByAnotherAdapterFamilyIsShown() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val manager = object : InterstitialAdManager() {
+            override fun buildAdSources(activity: android.app.Activity) =
+                arrayListOf(ad.model.AdLoadParams(InstantAd::class.java.name, "i", ad.model.AdConfig2("u1")))
+        }
+        val heard = ArrayList<Boolean>()
+        manager.load(host, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(manager.isReady())
+        manager.show(host, object : app.callback2.ActivityStateListener {
+            override fun onAttach() {}
+            override fun onDetach() {}
+            override fun setEnabledState(enabled: Boolean) { heard.add(enabled) }
+            override fun onResume2() {}
+            override fun onPause2() {}
+            override fun onReset() {}
+        })
+        assertEquals(listOf(true), heard)
+        assertEquals(1, InstantAd.shown)
+    }
+
+    /** A network adapter that fills at once and counts its shows. */
+    class InstantAd : mediation.AdAdapter() {
+        private var loaded = false
+        override fun getTag() = "instant"
+        override fun loadAd(context: android.app.Activity, adLoadParams: ad.model.AdLoadParams, listener: mediation.MediationAdapter.AdLoadCallback) {
+            loaded = true
+            (listener as mediation.MediationListener).onAdLoaded(context, null, ad.model.AdEventInfo("instant", "interstitial", "u1"))
+        }
+        override fun show(context: android.app.Activity): Boolean { shown++; return true }
+        override fun destroy(adActivity: android.app.Activity) {}
+        override val isReady: Boolean get() = loaded
+
+        companion object { var shown = 0 }
+    }
 }
