@@ -101,7 +101,7 @@ class MiroToListViewModel : ViewModel() {
             return false
         }
         pages.add(result.data)
-        lastId = pages.size
+        lastId = result.data.lastId
         return true
     }
 

@@ -3,6 +3,7 @@ package ai.photo.enhancer.photoclear.brarelor
 import ai.photo.enhancer.photoclear.RAiE
 import ai.photo.enhancer.photoclear.RAiEResult
 import ai.photo.enhancer.photoclear.RProcess
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -18,6 +19,8 @@ import app.model2.BrareLorModelBean
 import app.model2.BrareLorModelList
 import app.avatar.repo.ModelCache
 import app.brarelor.callbacks.ResolutionChangeHandler
+import app.credits.work.MiroToListViewModel
+import app.device.NetworkUtils
 import app.enhancer.data.BrareLorDataRepo
 import app.points.ModelCostItem
 import app.points.ModelCostsInfo
@@ -25,11 +28,14 @@ import app.prefs.PhotoPrefRepository
 import app.prefs2.PurchaseStore
 import brarelor.process.BrareLorProcessModel
 import brarelor.process.BrareLorProcessParams
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,7 +48,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import processingserver.LocalServer
 import processingserver.LocalServer.post
+import server.ServerUrlInitializer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 /**
  * J13 the AI editor (RAiE) and its credits. The editor's initView verifies the app signature first,
@@ -225,5 +235,35 @@ class AiEditorTest {
         assertEquals(false, store.cachedFlag)
         assertNull(store.cachedValue)
         assertEquals(0, PhotoPrefRepository.getInstance(app).avatarRetryTimes)
+    }
+
+    // The credits history asks the server for its next page from the last record of the page before
+    @Test
+    fun moreCreditHistoryIsAskedFromTheLastRecordShown() {
+        // The credit server's answer, sent encrypted the way the app reads it: two records, the last 57, more to come
+        val page = JSONObject().put("code", 200).put("data", JSONObject()
+            .put("list", JSONArray().put(JSONObject().put("transaction_id", "56").put("type", "earn").put("amount", 5))
+                .put(JSONObject().put("transaction_id", "57").put("type", "spend").put("amount", -3)))
+            .put("total", 12).put("last_id", 57).put("has_more", true))
+        val answer = NetworkUtils.encryptString(app, page.toString()).toByteArray()
+        val asked = java.util.Collections.synchronizedList(ArrayList<String>())
+        val credits = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        credits.createContext("/") { ex ->
+            asked.add(URLDecoder.decode(String(ex.requestBody.readBytes()).split("&").first { it.startsWith("data=") }.substring(5), "UTF-8"))
+            ex.sendResponseHeaders(200, answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+        }
+        credits.start()
+        app.getSharedPreferences(ServerUrlInitializer.PREFS, Context.MODE_PRIVATE).edit()
+            .putString(ServerUrlInitializer.KEY, "http://127.0.0.1:${credits.address.port}/").commit()
+
+        // The first page loads as the credits screen starts it, then the list asks for more.
+        val history = MiroToListViewModel()
+        run { history.loadCredits(MiroToListViewModel.CreditsFilter.ALL) }
+        history.loadMore(MiroToListViewModel.CreditsFilter.ALL)
+        idleUntil { asked.size == 2 && !history.isLoadingMore }
+        credits.stop(0)
+        assertEquals(2, asked.size)
+        assertEquals(57, JSONObject(NetworkUtils.decryptString(app, asked[1])).getInt("last_id"))
     }
 }
