@@ -65,6 +65,7 @@ public class FilterGroup extends RenderFilter {
             }
         }
         GPUImageFilterGroup old = chain;
+        if (old != null) old.destroy();
         chain = new GPUImageFilterGroup(new ArrayList<>(mergedFilters));
         if (isInitialized()) {
             chain.ifNeedInit();
@@ -72,7 +73,6 @@ public class FilterGroup extends RenderFilter {
                 chain.onOutputSizeChanged(getOutputWidth(), getOutputHeight());
             }
         }
-        if (old != null) old.destroy();
     }
 
     @Override

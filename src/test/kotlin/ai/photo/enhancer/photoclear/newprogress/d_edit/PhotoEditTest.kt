@@ -18,8 +18,10 @@ import androidx.appcompat.cpl.a.StaticRulerView
 import androidx.recyclerview.widget.RecyclerView
 import app.enhancer.data.EnhancerDataRepo
 import app.model.EnhancerModel
+import app.render.FilterPipelineBuilder
 import clicks.EditorClick
 import editmodel.EditSession
+import editor.action.AdjustRenderer
 import editor.step.StepType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -418,5 +420,16 @@ class PhotoEditTest {
         assertEquals(StepType.LOOKUP, core.currentType)
         assertNull(core.adjustRenderer) // the adjust tool is closed
         assertNotNull(core.lookupController)
+    }
+
+    // An adjust chain whose passes are flattened again after it was set up to draw keeps every pass set up.
+    @Test
+    fun anAdjustChainRebuiltAfterItsSetUpKeepsEveryPassReadyToDraw() {
+        val property = AdjustRenderer.Params().apply { brightness = 0.1f; detail = 0.2f }.toFilterProperty()
+        val chain = FilterPipelineBuilder.buildFilterChain(property, app)
+        chain.ifNeedInit() // set up on the GL thread before its first draw
+        chain.updateMergedFilters()
+        assertTrue(chain.mergedFilters.isNotEmpty())
+        chain.mergedFilters.forEach { assertTrue("${it.javaClass.simpleName} not set up", it.isInitialized) }
     }
 }
