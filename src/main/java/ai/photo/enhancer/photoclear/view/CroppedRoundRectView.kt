@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
+import android.graphics.Region
 import android.util.AttributeSet
 import android.view.View
 
@@ -17,6 +18,7 @@ class CroppedRoundRectView(context: Context, attrs: AttributeSet?) : View(contex
     var cropMode = 0
     private val radius = 16f * resources.displayMetrics.density
     private val path = Path()
+    private val cut = RectF()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FFC83D") }
 
     /** Rebuilds the frame for the current crop mode. */
@@ -24,14 +26,17 @@ class CroppedRoundRectView(context: Context, attrs: AttributeSet?) : View(contex
         path.reset()
         val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         path.addRoundRect(rect, radius, radius, Path.Direction.CW)
-        if (cropMode == 1) {
-            path.addRect(RectF(radius, 0f, width - radius, radius), Path.Direction.CCW)
-        }
+        if (cropMode == 1) cut.set(radius, 0f, width - radius, radius) else cut.setEmpty()
         paint.style = if (cropMode == 0) Paint.Style.FILL else Paint.Style.STROKE
         paint.strokeWidth = 2f * resources.displayMetrics.density
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) = updateCrop()
 
-    override fun onDraw(canvas: Canvas) = canvas.drawPath(path, paint)
+    override fun onDraw(canvas: Canvas) {
+        canvas.save()
+        canvas.clipRect(cut, Region.Op.DIFFERENCE)
+        canvas.drawPath(path, paint)
+        canvas.restore()
+    }
 }

@@ -3,8 +3,12 @@ package ai.photo.enhancer.photoclear.pages.d_iap
 import ai.photo.enhancer.photoclear.R
 import ai.photo.enhancer.photoclear.RCustomSwitch
 import ai.photo.enhancer.photoclear.pages.d_iap.guide.IapAHalfOffGuideActivity
+import ai.photo.enhancer.photoclear.view.CroppedRoundRectView
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -59,6 +63,22 @@ class IapOfferPagesTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tv_option_2_time).visibility)
         assertEquals("Continue", text(page, R.id.tv_continue))
         assertFalse(page.isVipUser())
+    }
+
+    // picking another plan draws the middle plan's frame as an outline open at the top, under its title
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun newUserGMiddlePlanFrameIsAnOutlineOpenAtTheTop() {
+        val intent = IapActivity.createIntent(app, 1, 301).setClass(app, IapNewUserGActivity::class.java)
+        val page = Robolectric.buildActivity(IapNewUserGActivity::class.java, intent).setup().get()
+        idle()
+        val frame = page.findViewById<CroppedRoundRectView>(R.id.view_crop_2)
+
+        page.findViewById<View>(R.id.ll_option_1).performClick()
+        val drawn = Bitmap.createBitmap(frame.width, frame.height, Bitmap.Config.ARGB_8888)
+        frame.draw(Canvas(drawn))
+        assertEquals("top edge's middle", 0, Color.alpha(drawn.getPixel(frame.width / 2, 0)))
+        assertTrue("side edge's middle", Color.alpha(drawn.getPixel(0, frame.height / 2)) > 0)
     }
 
     @Test
